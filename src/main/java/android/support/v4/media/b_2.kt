@@ -1,0 +1,199 @@
+@file:JvmName("b_2")
+
+package android.support.v4.media
+
+import analytics2.Analytics
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.c1_2
+import androidx.navigation.s_2
+import androidx.recyclerview.widget.RecyclerView
+import java.util.Locale
+import kotlin.coroutines.CoroutineContext
+
+// Fails with ClassCastException for any non-null value
+fun A(value: Any?) {
+    // Returns normally only for null.
+    if (value != null) {
+        throw ClassCastException()
+    }
+}
+
+/**
+ * Like A, this passes only a null element.
+ */
+fun B(element: CoroutineContext.Element?) {
+    if (element != null) {
+        throw ClassCastException()
+    }
+}
+
+fun C(analytics: Analytics, type: String, attrs: HashMap<String, String>) {
+    // The event is recorded through the static Analytics.recordEvent.
+    Analytics.recordEvent(type, attrs)
+}
+
+fun D(source: Analytics, dest: Analytics, action: String) {
+    // The attributes come from source and are recorded under the given action name.
+    val attrs = source.buildEventAttributes()
+    Analytics.recordEvent(action, attrs)
+}
+
+fun a(first: Int, second: Int, factor: Int): Int {
+    // For an Int, hashCode() is the value itself, so this is (first + second) * factor. For
+    // example, a(3, 4, 31) = 217. Overflow wraps silently.
+    return (first.hashCode() + second) * factor
+}
+
+/**
+ * For example, b("a", 0, 31) = (97 + 0) * 31 = 3007. The result wraps on overflow.
+ */
+fun b(str: String, offset: Int, mul: Int): Int = (str.hashCode() + offset) * mul
+
+fun c(source: c1_2, store: c1_2): androidx.fragment.app.a {
+    return androidx.fragment.app.a(store)
+}
+
+fun d(`object`: RecyclerView, sb: StringBuilder): String {
+    // The caller's builder is changed in place, and its whole contents are returned.
+    sb.append(`object`.B())
+    return sb.toString()
+}
+
+fun e(prefix: String, value: Int): String {
+    return StringBuilder(prefix).append(value).toString()
+}
+
+fun f(prefix: String, value: Int, suffix: String): String {
+    return StringBuilder(prefix).append(value).append(suffix).toString()
+}
+
+fun g(name: String, count: Int, suffix: String, total: Int): String {
+    return StringBuilder(name).append(count).append(suffix).append(total).toString()
+}
+
+fun h(head: String, count: Int, middle: String, total: Int, tail: String): String {
+    return StringBuilder(head)
+            .append(count)
+            .append(middle)
+            .append(total)
+            .append(tail).toString()
+}
+
+fun i(`object`: String, prefixLength: Int, sb: StringBuilder): String {
+    // substring throws StringIndexOutOfBoundsException when prefixLength is negative or greater
+    // than the string's length.
+    sb.append(`object`.substring(prefixLength))
+    return sb.toString()
+}
+
+fun j(prefix: String, value: Long, suffix: String): String {
+    return StringBuilder(prefix).append(value).append(suffix).toString()
+}
+
+fun k(type: String, frag: Fragment, suffix: String): String {
+    return StringBuilder(type).append(frag).append(suffix).toString()
+}
+
+fun l(prefix: String, text: String, numberText: String, label: String, suffix: String): String {
+    return StringBuilder(prefix)
+            .append(text)
+            .append(numberText)
+            .append(label)
+            .append(suffix)
+            .toString()
+}
+
+fun m(sb: StringBuilder, value: Int, key: Char): String {
+    // Like the other sb helpers, this appends to the caller's builder and returns everything it
+    // holds, not just the new part.
+    sb.append(value)
+    sb.append(key)
+    return sb.toString()
+}
+
+fun n(sb: StringBuilder, value: Long, text: String): String {
+    sb.append(value)
+    sb.append(text)
+    return sb.toString()
+}
+
+fun o(sb: StringBuilder, value: Fragment, label: String): String {
+    sb.append(value)
+    sb.append(label)
+    return sb.toString()
+}
+
+fun p(sb: StringBuilder, prefix: String, value: String, suffix: String): String {
+    sb.append(prefix)
+    sb.append(value)
+    sb.append(suffix)
+    return sb.toString()
+}
+
+fun q(sb: StringBuilder, first: String, second: String, third: String, fourth: String): String {
+    sb.append(first)
+    sb.append(second)
+    sb.append(third)
+    sb.append(fourth)
+    return sb.toString()
+}
+
+fun r(sb: StringBuilder, value: Boolean, key: Char): String {
+    sb.append(value)
+    sb.append(key)
+    return sb.toString()
+}
+
+fun s(sb: StringBuilder, value: Boolean, suffix: String): String {
+    sb.append(value)
+    sb.append(suffix)
+    return sb.toString()
+}
+
+fun t(source: Locale, sourceName: String, target: String, locale: Locale, targetName: String): String {
+    // Only target and locale are used. The result depends on the locale; under Turkish rules "I"
+    // lowercases to a dotless "ı".
+    return target.lowercase(locale)
+}
+
+fun u(type: String, code: Int, appName: String): StringBuilder {
+    // The builder is returned so callers can keep appending.
+    return StringBuilder(type)
+            .append(code)
+            .append(appName)
+}
+
+fun v(first: String, second: Int, third: String, fourth: Int, fifth: String): StringBuilder {
+    return StringBuilder(first)
+            .append(second)
+            .append(third)
+            .append(fourth)
+            .append(fifth)
+}
+
+fun w(category: String, label: String, buttonName: String?): StringBuilder {
+    // A null buttonName is appended as the text "null".
+    return StringBuilder(category)
+            .append(label)
+            .append(buttonName)
+}
+
+fun x(prefix: String, text: String, numberText: String, label: String, caption: String): StringBuilder {
+    return StringBuilder(prefix)
+            .append(text)
+            .append(numberText)
+            .append(label)
+            .append(caption)
+}
+
+fun y(analytics: Analytics, field: String, value: String): HashMap<String, String> {
+    val attrs = analytics.buildEventAttributes()
+    // An existing value under the same field is replaced.
+    attrs[field] = value
+    return attrs
+}
+
+fun z(id: Int, fragment: s_2) {
+    // The id is wrapped in androidx.navigation.a before being handed to o.
+    fragment.o(androidx.navigation.a(id))
+}

@@ -1,0 +1,21 @@
+package app.customer.model;
+
+import java.util.ArrayList;
+
+/**
+ * Page state; the items list is kept by reference, not copied.
+ */
+public final class PageCursorState {
+   public final boolean hasMore;
+   public final ArrayList items;
+   public final long timestamp;
+   public final int count;
+
+    public PageCursorState(long timestamp, int count, ArrayList items, boolean hasMore) {
+        this.count = count;
+        this.timestamp = timestamp;
+        this.items = items;
+        this.hasMore = hasMore;
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.http.content
+
+import charsets.CharsetEncoding
+import io.ktor.http.ContentType
+import io.ktor.util.pipeline.h_2
+
+internal class TextContent(
+  val text: String,
+  override val contentType: ContentType,
+) : OutgoingContent.ByteArrayContent() {
+
+  /**
+   * The text is encoded once at construction with the content type's charset, or with UTF-8 when
+   * none is given.
+   */
+  private val bytes: ByteArray = run {
+    val charset = h_2.f(contentType) ?: Charsets.UTF_8
+    if (charset == Charsets.UTF_8) text.encodeToByteArray()
+    else CharsetEncoding.encode(charset.newEncoder(), text, text.length)
+  }
+
+  override val contentLength: Long? get() = bytes.size.toLong()
+
+  override fun bytes(): ByteArray = bytes
+
+  override fun toString(): String = "TextContent[$contentType] \"${text.take(30)}\""
+}

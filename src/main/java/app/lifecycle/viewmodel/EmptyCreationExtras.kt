@@ -1,0 +1,18 @@
+package app.lifecycle.viewmodel
+
+import androidx.lifecycle.viewmodel.CreationExtras
+
+/**
+ * Implementation of [CreationExtras] without any extras
+ */
+internal class EmptyCreationExtras : CreationExtras() {
+  /**
+   * Holds no entries, so every key returns null.
+   */
+  override fun <T : Any> get(key: CreationExtras.Key<T>): T? = null
+
+  companion object {
+    @JvmField
+    val EMPTY = EmptyCreationExtras()
+  }
+}

@@ -1,0 +1,9 @@
+package app.util3;
+
+import v1.ResultListener;
+
+/**
+ * Implements ResultListener with no members of its own.
+ */
+public final class PlaceholderListener implements ResultListener {
+}

@@ -1,0 +1,203 @@
+package app.util3;
+
+import android.content.SharedPreferences;
+import android.util.Base64;
+
+import androidx.security.crypto.EncryptedSharedPreferences;
+
+import com.elterix.android.activities.ApplicationController;
+import com.newrelic.agent.android.instrumentation.LogInstrumentation;
+
+import app.dispatch2.Task2;
+
+import java.security.SecureRandom;
+import java.util.Random;
+
+import javax.crypto.Cipher;
+
+/**
+ * Wraps up to five SharedPreferences slots chosen by an int: 0 default, 1 secondary, 2 tertiary, 4
+ * encrypted, and anything else the other slot. Every accessor returns its fallback when the chosen
+ * slot is null.
+ */
+public final class SecurePreferences {
+  public ApplicationController appController;
+  public EncryptedSharedPreferences securePrefs;
+  public SharedPreferences defaultPrefs;
+  public SharedPreferences secondaryPrefs;
+  public SharedPreferences tertiaryPrefs;
+  public SharedPreferences otherPrefs;
+
+  public String stringSlotA;
+  public String stringSlotB;
+  public String stringSlotC;
+
+  private static final int DEFAULT_SHARED_PREFERENCES = 0;
+  private static final int SECONDARY_SHARED_PREFERENCES = 1;
+  private static final int TERTIARY_SHARED_PREFERENCES = 2;
+  private static final int ENCRYPTED_SHARED_PREFERENCES = 4;
+
+  /**
+   * Removes the token and its IV key in two separate synchronous commits.
+   */
+  public final void clearSecureToken() {
+    if(hasPreferences(ENCRYPTED_SHARED_PREFERENCES)) {
+      getEditor(ENCRYPTED_SHARED_PREFERENCES).remove("SecuredAccessToken").commit();
+    }
+    if(hasPreferences(ENCRYPTED_SHARED_PREFERENCES)) {
+      getEditor(ENCRYPTED_SHARED_PREFERENCES).remove("SecuredAccessToken_IV").commit();
+    }
+  }
+
+  public final boolean getBoolean(int param, String key) {
+    if (!hasPreferences(param)) return false;
+    return getPreferences(param).getBoolean(key, false);
+  }
+
+  /**
+   * Slot 3 and any unlisted number map to otherPrefs.
+   */
+  public final SharedPreferences getPreferences(int param) {
+    switch (param) {
+      case DEFAULT_SHARED_PREFERENCES:
+        return defaultPrefs;
+      case SECONDARY_SHARED_PREFERENCES:
+        return secondaryPrefs;
+      case TERTIARY_SHARED_PREFERENCES:
+        return tertiaryPrefs;
+      case ENCRYPTED_SHARED_PREFERENCES:
+        return securePrefs;
+      default:
+        return otherPrefs;
+    }
+  }
+
+  /**
+   * Returns null for an unset slot, so callers check hasPreferences first.
+   */
+  public final SharedPreferences.Editor getEditor(int param) {
+    SharedPreferences prefs = getPreferences(param);
+    return (prefs != null) ? prefs.edit() : null;
+  }
+
+
+  /**
+   * Here param is the fallback value, not a slot, and the default slot 0 is always read.
+   */
+  public final int getInt(int param, String key) {
+    if (!hasPreferences(DEFAULT_SHARED_PREFERENCES)) return param;
+    return getPreferences(0).getInt(key, param);
+  }
+
+  public final long getLong(int param, String key) {
+    if (!hasPreferences(param)) return -1L;
+    return getPreferences(param).getLong(key, -1L);
+  }
+
+  public final String getSecuredRefreshToken() {
+    LogInstrumentation.d("a", "getSecuredRefreshToken enter ");
+    if (!hasPreferences(ENCRYPTED_SHARED_PREFERENCES)) return null;
+    String text = getPreferences(ENCRYPTED_SHARED_PREFERENCES).getString("SecuredAccessToken", null);
+    if (text == null) return null;
+    LogInstrumentation.d("a", "getSecuredRefreshToken value");
+    return text;
+  }
+
+  public final String getEncryptedString(int param, String key) {
+    if(!hasPreferences(param)) { return null; }
+    String string = getPreferences(param).getString(key, null);
+    String string2 = getPreferences(param).getString(key + "_IV", null);
+    if(string == null || string2 == null) { return null; }
+    byte[] data = Base64.decode(string, Base64.DEFAULT);
+    byte[] iv = Base64.decode(string2, Base64.DEFAULT);
+    Cipher cipher = Utils.createAesCipher(Cipher.DECRYPT_MODE, iv);
+    if(cipher == null) return null;
+    try {
+      byte[] result = cipher.doFinal(data);
+      String to = new String(result, "UTF-8");
+      // Removes the padding added by putEncryptedString, five digits on each side. A result
+      // shorter than 10 chars is returned unchanged, and exactly 10 means the stored value was
+      // empty. Example: "12345abc67890" gives "abc".
+      return (to.length() < 10) ? to : (to.length() == 10) ? "" : to.substring(5, to.length()-5);
+    }
+    catch (Exception e) {
+        return null;
+    }
+  }
+
+  public final void putBoolean(int param, String key, boolean value) {
+    if(!hasPreferences(param)) return;
+    SharedPreferences.Editor editor = getEditor(param);
+    editor.putBoolean(key, value);
+    editor.apply();
+  }
+
+  /**
+   * Here param is the value to store, and it always goes to slot 0.
+   */
+  public final void putInt(int param, String key) {
+    if (!hasPreferences(DEFAULT_SHARED_PREFERENCES)) return;
+    SharedPreferences.Editor editor = getEditor(0);
+    editor.putInt(key, param);
+    editor.apply();
+  }
+
+  /**
+   * commit writes synchronously here, unlike the apply used by putBoolean.
+   */
+  public final void putLong(int param, long value, String key) {
+    if(!hasPreferences(param)) return;
+    SharedPreferences.Editor editor = getEditor(param);
+    editor.putLong(key, value);
+    editor.commit();
+  }
+
+  /**
+   * Stores under the same key getSecuredRefreshToken reads. A null token is ignored.
+   */
+  public final void saveSecureRefreshToken(String text) {
+    LogInstrumentation.d("a", "saveSecureRefreshToken enter");
+    if (!hasPreferences(ENCRYPTED_SHARED_PREFERENCES) || text == null) return;
+      LogInstrumentation.d("a", "saveSecureRefreshToken saving");
+    SharedPreferences.Editor editor = securePrefs.edit();
+    editor.putString("SecuredAccessToken", text);
+    editor.apply();
+  }
+
+  public final void putEncryptedString(int param, String key, String value) {
+    if(!hasPreferences(param) || value == null) return;
+    // A fresh random 16-byte IV is made for each write and saved under key + "_IV" so
+    // getEncryptedString can decrypt.
+    byte[] initializationVector = new byte[16];
+    new SecureRandom().nextBytes(initializationVector);
+    Cipher cipher = Utils.createAesCipher(Cipher.ENCRYPT_MODE, initializationVector);
+    Task2 encrypted = null;
+    if(cipher != null) {
+      try {
+       Random random = new Random();
+       // nextInt(89999) + 10000 spans 10000 to 99998, so it is always five digits, which the
+       // five-char strip on read relies on.
+       int prefixNumber = random.nextInt(89999) + 10000;
+        int suffixNumber = random.nextInt(89999) + 10000;
+        String valueWithNumbers = Integer.toString(prefixNumber) + value + Integer.toString(suffixNumber);
+        byte[] encryptedPassword = cipher.doFinal(valueWithNumbers.getBytes("UTF-8"));
+          encrypted = new Task2(4, encryptedPassword, initializationVector);
+      } catch (Exception e) {
+          return;
+      }
+    }
+      // Nothing is written when the cipher is unavailable or encryption fails.
+      if(encrypted == null) return;
+    SharedPreferences.Editor editor = getEditor(param);
+    String text = Base64.encodeToString((byte[]) encrypted.delegate, Base64.DEFAULT);
+    String text2 = Base64.encodeToString((byte[]) encrypted.owner, Base64.DEFAULT);
+    editor.putString(key, text);
+    editor.putString(key + "_IV", text2);
+    editor.commit();
+  }
+
+  public final boolean hasPreferences(int slot) {
+    return getPreferences(slot) != null;
+  }
+
+}

@@ -1,0 +1,33 @@
+package app.work.scheduler;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.u0_2;
+
+import app.util.WorkLogger;
+
+import java.util.HashMap;
+
+/**
+ * Keeps at most one posted delayed runnable per work spec id, owned and updated by
+ * GreedyScheduler.
+ */
+public final class DelayedWorkTracker {
+
+    public static final int DEFAULT_VALUE = 0;
+    public final GreedyScheduler scheduler;
+    public final u0_2 handler;
+    /**
+     * Work spec id to its posted runnable, so it can be removed from the handler later.
+     */
+    public final HashMap runnables;
+
+    public DelayedWorkTracker(@NonNull GreedyScheduler greedyScheduler, @NonNull u0_2 handler) {
+        this.scheduler = greedyScheduler;
+        this.handler = handler;
+        this.runnables = new HashMap();
+    }
+
+    static {
+        WorkLogger.tagWithPrefix("DelayedWorkTracker");
+    }
+}

@@ -1,0 +1,18 @@
+package calendar.picker
+
+import androidx.lifecycle.ViewModelProvider
+import com.elterix.android.calendar.CalendarViewModel2
+import com.elterix.android.datepicker.DatePickerFragment
+import com.elterix.android.interfaces.OnBackPressListener
+
+class CalendarBackPressFragment : DatePickerFragment(), OnBackPressListener {
+    /**
+     * Cancels pending work and returns true to mark the back press as consumed.
+     */
+    override fun OnBackPressed(): Boolean {
+        // Activity-scoped, so this model is shared with other fragments of the activity.
+        val model = ViewModelProvider(requireActivity()).get(CalendarViewModel2::class.java)
+        model.cancelPending()
+        return true
+    }
+}

@@ -1,0 +1,136 @@
+package com.elterix.android.activities;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.android.volley.VolleyError;
+import com.elterix.android.api.ApiResultCallback;
+import com.elterix.android.api.Responses.VersionResponse;
+import com.elterix.bookerandroid.R;
+
+import app.dialogs.UpdateFragment;
+
+import org.joda.time.Interval;
+
+/**
+ * Handles the version check result. The update dialog is shown during maintenance, when access is
+ * denied, or when an update is due and has not been shown recently. Otherwise any existing dialog
+ * is removed.
+ */
+class HomeActivity$2 extends ApiResultCallback<VersionResponse> {
+        final HomeActivity this$0;
+
+        public HomeActivity$2(HomeActivity activity) {
+            this.this$0 = activity;
+        }
+
+        /**
+         * Used by UpdateFragmentDismisser to close the dialog.
+         */
+        public static void dismissUpdateFragment(UpdateFragment updateFragment) {
+            dismissFragment(updateFragment);
+        }
+
+        private static void dismissFragment(UpdateFragment updateFragment) {
+            updateFragment.dismiss();
+        }
+
+        @Override
+        public void handleFailure(VolleyError error) {
+            // Failures are only logged. Any dialog already showing is left as it is.
+            error.printStackTrace();
+        }
+
+        @Override
+        public void handleResponse(VersionResponse response) {
+            FragmentManager fragmentManager = this.this$0.getSupportFragmentManager();
+            androidx.fragment.app.a transaction = android.support.v4.media.b_2.c(fragmentManager, fragmentManager);
+            // An earlier check may have left a dialog under this tag. It is reused or removed, so
+            // a second copy is never added.
+            UpdateFragment updateFragment = (UpdateFragment) this.this$0.getSupportFragmentManager().findFragmentByTag("UPDATE_FRAGMENT");
+            Context context = this.this$0;
+            int defaultAction = UpdateFragment.DEFAULT_ACTION;
+            done:
+            {
+                // Leaving this block without showing the update dialog removes any existing one.
+                removeFragment:
+                {
+                    // A missing context or a null response falls through to removing any existing
+                    // dialog.
+                    if (context != null) {
+                        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.prefs_main), 0);
+                        if (response != null) {
+                            // Read before the branches so the check below can send maintenance to
+                            // the dialog instead of the removal path.
+                            boolean maintenance = response.getMaintenance();
+                            // Breaking out of this block shows the update dialog.
+                            showFragment:
+                            {
+                                if (response.getMaintenance()) {
+                                    // Maintenance only records the check time here. It still shows
+                                    // the dialog, because the maintenance test below does not
+                                    // break out.
+                                    sharedPreferences.edit().putLong(context.getString(R.string.prefs_last_check), System.currentTimeMillis()).apply();
+                                } else {
+                                    if (!response.getAllow_access()) {
+                                        break showFragment;
+                                    }
+                                    if (response.getUpdate_available()) {
+                                        // -1 means the dialog was never shown, and that shows it
+                                        // at once.
+                                        long lastShown = context.getSharedPreferences(context.getString(R.string.prefs_main), 0).getLong(context.getString(R.string.prefs_last_shown), -1L);
+                                        if (lastShown == -1L || new Interval(lastShown, System.currentTimeMillis()).toPeriod().getDays() >= 2) {
+                                            break showFragment;
+                                        }
+                                    }
+                                }
+                                if (!maintenance) {
+                                    break removeFragment;
+                                }
+                            }
+
+                            if (updateFragment == null) {
+                                updateFragment = new UpdateFragment();
+                            }
+
+                            updateFragment.versionResponse = response;
+                            View rootView = updateFragment.rootView;
+                            // When the dialog already has a view, its content is rebuilt in place
+                            // so it reflects the new response.
+                            if (rootView != null) {
+                                ViewGroup container = (ViewGroup) rootView.findViewById(R.id.fragment_container);
+                                container.removeAllViews();
+                                container.addView(updateFragment.populateView(LayoutInflater.from(updateFragment.rootView.getContext()), container, null));
+                            }
+
+                            updateFragment.dismisser = new UpdateFragmentDismisser();
+                            // The dialog cannot be dismissed by back press or an outside touch.
+                            updateFragment.setCancelable(false);
+                            // A fragment that is already added is not added again.
+                            if (!updateFragment.isAdded()) {
+                                transaction.d(0, 1, updateFragment, "UPDATE_FRAGMENT");
+                            }
+                            break done;
+                        }
+                    }
+                }
+
+                if (updateFragment != null) {
+                    transaction.l(updateFragment);
+                }
+            }
+
+            // An IllegalStateException here is swallowed, so a late response cannot crash the
+            // activity.
+            try {
+                transaction.j(true);
+            } catch (IllegalStateException e) {
+            }
+
+        }
+    }

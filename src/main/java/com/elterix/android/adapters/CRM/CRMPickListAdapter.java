@@ -1,0 +1,84 @@
+package com.elterix.android.adapters.CRM;
+
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.elterix.bookerandroid.R;
+
+import fonts.FontUtils;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+
+public final class CRMPickListAdapter extends BaseAdapter {
+    public final long selectedId;
+    public final LayoutInflater inflater;
+    public final Typeface selectedTypeface, defaultTypeface;
+    public final ArrayList<Option> options;
+
+    public CRMPickListAdapter(FragmentActivity context, ArrayList<Option> options, long selectedId) {
+        this.options = options;
+        this.selectedId = selectedId;
+        this.inflater = LayoutInflater.from(context);
+        this.selectedTypeface = FontUtils.getSelectedTypeface(context);
+        this.defaultTypeface = FontUtils.getDefaultTypeface(context);
+
+        // Sorts the caller's list in place, since options holds that same reference, so positions
+        // refer to the sorted order.
+        Collections.sort(options, new AddOnComparator());
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // The cast requires the layout's root to be a TextView.
+        TextView textView = (TextView) ((convertView == null) ? inflater.inflate(R.layout.calendar_appointment_child_list_item, parent, false) : convertView);
+
+        Option option = (Option) getItem(position);
+        textView.setText(option.name);
+
+        // A selected id of -1 means nothing is selected
+        if (option.id == this.selectedId && this.selectedId != -1L) {
+            textView.setTypeface(selectedTypeface);
+        } else {
+            // A recycled view may still carry the selected typeface from an earlier row, so the
+            // default is set explicitly.
+            textView.setTypeface(defaultTypeface);
+        }
+
+        return textView;
+    }
+
+    @Override
+    public int getCount() {
+        return options.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return options.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Returns the option's own id, not its position.
+        return options.get(position).id;
+    }
+
+    public static class Option implements Serializable {
+        long id, position;
+        String name;
+
+        public Option(String name, long id, long position) {
+            this.name = name;
+            this.id = id;
+            this.position = position;
+        }
+    }
+}

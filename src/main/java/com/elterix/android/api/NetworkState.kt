@@ -1,0 +1,8 @@
+package com.elterix.android.api
+
+/**
+ * Load status of a network request.
+ */
+enum class NetworkState {
+    LOADING, LOADED, FAILED
+}

@@ -1,0 +1,7 @@
+package com.elterix.android.api.Responses;
+
+/**
+ * Adds no fields, so only the members of BookerResult are carried.
+ */
+public class LocationWeeklySchedualResult extends BookerResult {
+}

@@ -1,0 +1,13 @@
+package com.elterix.android.api.dto
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The amount property carries the whole payment item, serialized under key PaymentItem.
+ */
+data class CashCheckPaymentRequestV1(
+    @SerializedName("access_token") val accessToken: String,
+    @SerializedName("ID") val orderId: Long,
+    @SerializedName("ExcludeApplicableSpecials") val excludeApplicableSpecials: Boolean,
+    @SerializedName("PaymentItem") val amount: CashCheckPaymentItem
+)

@@ -1,0 +1,336 @@
+package com.elterix.android.attribution
+
+import android.graphics.drawable.BitmapDrawable
+import android.support.v4.media.b_2
+import android.view.View
+import android.widget.AdapterView
+import android.widget.TextView
+import analytics2.Analytics
+import androidx.appcompat.app.AlertDialog
+import androidx.navigation.ActionOnlyNavDirections
+import app.banner.BannerOwner
+import app.child.photos.ChildProfilePhotoFragment
+import app.customer.children.CustomerChildItem
+import app.customer.children.CustomerChildrenFragment
+import com.android.volley.toolbox.NetworkImageView
+import com.elterix.android.abtest.FeatureFlag
+import com.elterix.android.bookerobject.CashRegister
+import com.elterix.android.bookerobject.FeatureSettings
+import com.elterix.android.bookerobject.ServicePackage
+import com.elterix.android.bookerobject.Treatment
+import com.elterix.android.calendar.Shapes.AppointmentPackageShape
+import com.elterix.android.calendar.drawer.appointment.AppointmentDialogClickListener
+import com.elterix.android.calendar.drawer.customer.search.CalendarCustomerSearchHolderFragment
+import com.elterix.android.calendar.drawer.service.TreatmentCategoryFragment
+import com.elterix.android.child.ChildProfile
+import com.elterix.android.child.ChildProfileParentInterface
+import com.elterix.android.child.Notes.ChildNotesFragment
+import com.elterix.android.customer.CrmChildPresenterImpl
+import com.elterix.android.customer.CustomerProfileParentInterface
+import com.elterix.android.customer.Info.CustomerProfileInfoFragment
+import com.elterix.android.customer.Notes.CustomerNoteListFragment2
+import com.elterix.android.customer.Notes.NotesFragment
+import com.elterix.android.customer.photos.CustomerPhotoActionListener
+import com.elterix.android.customer.photos.CustomerPhotoPermissionListener
+import com.elterix.android.customer.photos.CustomerProfilePhotoFragment
+import com.elterix.android.settings.CashRegisterFragment
+import com.elterix.android.views.BookerQuickSearchView
+import com.elterix.android.welcome.CashRegisterSelectorDialog
+import com.elterix.bookerandroid.R
+import io.ktor.util.pipeline.h_2
+
+/**
+ * Shared list item click listener; [kind] selects which owner handles the click.
+ */
+class ItemClickDispatcher(
+    /**
+     * Object that handles the click event
+     */
+    @JvmField val target: Any,
+    /**
+     * Kind of implementation
+     */
+    @JvmField val kind: Int
+) : AdapterView.OnItemClickListener {
+
+    /**
+     * The value of kind fixes the type of target. A mismatched pair throws ClassCastException on
+     * the first cast, and any kind outside 0 to 9 falls through to the CashRegisterSelectorDialog
+     * branch.
+     */
+    override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        when (this.kind) {
+            0 -> {
+                val fragment = this.target as AttributionSourceFragment
+                // The selected source is stored before branching, so both routes see it.
+                fragment.appointmentViewModel.selectedSource = fragment.adapter.getSource(position)
+                // The source is compared by its exact display name. Only "Customer Referrals" goes
+                // to customer search; every other source opens the campaign list.
+                if (fragment.adapter.getSource(position).name == "Customer Referrals") {
+                    val navController = h_2.t(fragment)
+                    val type = CalendarCustomerSearchHolderFragment.CustomerSearchType.ATTRIBUTION
+                    navController.navigate(CustomerSearchAction(type))
+                } else {
+                    // The campaign is cleared only on the campaign-list route. The referral route
+                    // keeps whatever campaign was set before.
+                    fragment.appointmentViewModel.selectedCampaign = null
+                    b_2.z(
+                        R.id.action_attributionSourceFragment_to_attributionCampaignListFragment,
+                        h_2.t(fragment)
+                    )
+                }
+            }
+
+            1 -> {
+                val fragment = this.target as TreatmentCategoryFragment
+                // Null rows, and rows that are not a Treatment, a TreatmentCategory or a
+                // ServicePackage, are ignored.
+                if (fragment.adapter!!.visibleItems[position] != null) {
+                    if (fragment.adapter!!.visibleItems[position] is Treatment) {
+                        val t = fragment.adapter!!.visibleItems[position] as Treatment
+                        // Analytics logs only when an existing treatment is replaced by one with a
+                        // different id. A first pick, where the treatment was null, or picking the
+                        // same id again logs nothing.
+                        if (fragment.treatment!!.treatment != null) {
+                            if (fragment.treatment!!.treatment.id != t.id) {
+                                if (Analytics.instance == null) {
+                                    Analytics.instance = Analytics()
+                                }
+                                val map = b_2.y(Analytics.instance, "Field", "Service")
+                                fragment.appointmentViewModel.logEvent(map)
+                            }
+                        }
+                        // The new treatment is applied first. The appointment is then marked
+                        // unvalidated, the shape marked edited and the drawer refreshed, all
+                        // before leaving for appointment details with the selection state cleared.
+                        fragment.treatment!!.treatment = t
+                        fragment.appointment!!.setValidated(false)
+                        fragment.shape!!.setEdited()
+                        fragment.drawerViewModel.refresh()
+                        fragment.appointmentViewModel.serviceSelectionState = null
+                        h_2.t(fragment).popBackStack(R.id.appointmentDetailsFragment, false, false)
+                    } else {
+                        if (fragment.adapter!!.visibleItems[position] is TreatmentCategoryFragment.TreatmentCategory) {
+                            fragment.appointmentViewModel.selectedCategoryId =
+                                (fragment.adapter!!.visibleItems[position] as TreatmentCategoryFragment.TreatmentCategory).id.toInt()
+                            h_2.t(fragment)
+                                .navigate(ActionOnlyNavDirections(R.id.action_treatmentCategoryFragment_to_treatmentFragment))
+                        } else {
+                            if (fragment.adapter!!.visibleItems[position] is ServicePackage) {
+                                val sPackage = fragment.adapter!!.visibleItems[position] as ServicePackage
+                                // The package wraps the current shape. Unlike a single treatment,
+                                // it logs no analytics and leaves the appointment's validation and
+                                // the shape's edited flag unchanged.
+                                val packageShape = AppointmentPackageShape(sPackage, fragment.shape)
+                                fragment.drawerViewModel.addShape(packageShape)
+                                fragment.appointmentViewModel.packageAdded = true
+                                fragment.drawerViewModel.refresh()
+                                fragment.appointmentViewModel.serviceSelectionState = null
+                                h_2.t(fragment).popBackStack(R.id.appointmentDetailsFragment, false, false)
+                            }
+                        }
+                    }
+                }
+            }
+
+            2 -> {
+                val fragment = this.target as BannerOwner
+                // A click does nothing without a parent, without an adapter, or while clickEnabled
+                // is false. The parent must be a ChildProfile or the cast throws, and unmatched
+                // item ids are ignored.
+                if (fragment.parentInterface != null) {
+                    val adapter = fragment.adapter
+                    if (adapter != null && fragment.clickEnabled) {
+                        val itemId = adapter.getItemId(position)
+                        if (itemId == fragment.detailsItemId) {
+                            (fragment.parentInterface!! as ChildProfile).showDetails(true)
+                        } else if (itemId == fragment.notesItemId) {
+                            (fragment.parentInterface!! as ChildProfile).showNotes(true)
+                        } else if (itemId == fragment.photosItemId) {
+                            val profile = fragment.parentInterface!! as ChildProfile
+                            // The section is set before the fragment is shown. The tag passed to
+                            // findOrCreateFragment and to showFragment must be the same string.
+                            profile.currentSection = ChildProfileParentInterface.CHILD_SECTIONID.Photos
+                            profile.showFragment(
+                                profile.findOrCreateFragment(
+                                    ChildProfilePhotoFragment::class.java,
+                                    "ChildProfilePhotoFragment"
+                                ) as ChildProfilePhotoFragment,
+                                "ChildProfilePhotoFragment"
+                            )
+                        }
+                    }
+                }
+            }
+
+            3 -> {
+                val fragment = this.target as ChildNotesFragment
+                if (fragment.parentInterface != null) {
+                    if (fragment.binding!!.rootView != null) {
+                        // This branch tests the row id passed to the listener, not the position.
+                        // Id 0 opens a new note, and unlike kinds 2 and 5 it does not check
+                        // clickEnabled.
+                        if (id == 0L) {
+                            (fragment.parentInterface!! as ChildProfile).showNewNote(true)
+                        } else if (id == fragment.noteListItemId) {
+                            (fragment.parentInterface!! as ChildProfile).showNoteList(true)
+                        }
+                    }
+                }
+            }
+
+            4 -> {
+                val fragment = this.target as CustomerChildrenFragment
+                // Every item must carry a clickListener, or the !! throws. The click is handed to
+                // it together with the clicked view.
+                val item = fragment.adapter!!.getItem(position) as CustomerChildItem
+                item.clickListener!!.onClick(view)
+            }
+
+            5 -> {
+                val fragment = this.target as CustomerProfileInfoFragment
+                if (fragment.parentInterface != null) {
+                    val adapter = fragment.adapter
+                    if (adapter != null && fragment.clickEnabled) {
+                        val itemId = adapter.getItemId(position)
+                        // Item id 0 always means contact details and is tested first, so another
+                        // id field that also equals 0 never reaches its own branch.
+                        if (itemId == 0L) {
+                            (fragment.parentInterface!! as CrmChildPresenterImpl).showContactDetails(true)
+                        } else if (itemId == fragment.appointmentsItemId) {
+                            (fragment.parentInterface!! as CrmChildPresenterImpl).showAppointments(true)
+                        } else if (itemId == fragment.formsItemId) {
+                            (fragment.parentInterface!! as CrmChildPresenterImpl).showForms(true)
+                        } else if (itemId == fragment.childrenItemId) {
+                            (fragment.parentInterface!! as CrmChildPresenterImpl).showChildren(true)
+                        } else if (itemId == fragment.membershipItemId) {
+                            (fragment.parentInterface!! as CrmChildPresenterImpl).openMembership()
+                        } else if (itemId == fragment.packagesItemId) {
+                            (fragment.parentInterface!! as CrmChildPresenterImpl).showPackages(true)
+                        } else if (itemId == fragment.giftCertificatesItemId) {
+                            (fragment.parentInterface!! as CrmChildPresenterImpl).openGiftCertificates()
+                        }
+                    }
+                }
+            }
+
+            6 -> {
+                val fragment = this.target as NotesFragment
+                if (fragment.parentInterface != null) {
+                    if (fragment.binding!!.rootView != null) {
+                        // Id 0 opens a new note. The allergy and medication rows do nothing while
+                        // their note is null.
+                        if (id == 0L) {
+                            (fragment.parentInterface!! as CrmChildPresenterImpl).showNewNote(true)
+                        } else if (id == fragment.customerNotesId) {
+                            val presenter = fragment.parentInterface!! as CrmChildPresenterImpl
+                            presenter.currentSection = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Customer_List
+                            val noteListFragment = presenter.findOrCreateFragment(
+                                CustomerNoteListFragment2::class.java,
+                                "CustomerProfileNoteListFragment"
+                            ) as CustomerNoteListFragment2
+                            // listType is set before showFragment, so the list has it when shown.
+                            noteListFragment.listType = 2
+                            presenter.showFragment(
+                                noteListFragment,
+                                "CustomerProfileNoteListFragment"
+                            )
+                        } else if (id == fragment.allergiesId && fragment.allergyNote != null) {
+                            val presenter = fragment.parentInterface!!
+                            (presenter as CrmChildPresenterImpl).showAllergyNote(fragment.allergyNote)
+                        } else if (id == fragment.medicationId && fragment.medicationNote != null) {
+                            val presenter = fragment.parentInterface!!
+                            (presenter as CrmChildPresenterImpl).showMedicationNote(fragment.medicationNote)
+                        }
+                    }
+                }
+            }
+
+            7 -> {
+                val fragment = this.target as CustomerProfilePhotoFragment
+                // Position 0 is the upload entry, and every later position is a photo. Selection
+                // is cleared before the upload dialog is built, and uploadRequested is set only
+                // after it is shown.
+                if (position == 0) {
+                    fragment.photoViewModel!!.photoSelected.k(false)
+                    val builder = AlertDialog.Builder(fragment.requireActivity(), R.style.BookerAlertStyle).create()
+                    val inflater = fragment.requireActivity().layoutInflater
+                    val layout = inflater.inflate(R.layout.custom_upload_photo_dialog, null)
+                    builder.setView(layout)
+                    val choicePhotoText = layout.findViewById<TextView>(R.id.dialog_first_option)
+                    val imageGalleryText = layout.findViewById<TextView>(R.id.dialog_second_option)
+                    choicePhotoText.text = fragment.getString(R.string.take_photo)
+                    imageGalleryText.text = fragment.getString(R.string.choose_photo)
+                    choicePhotoText.setOnClickListener(CustomerPhotoPermissionListener(fragment, builder, 0))
+                    imageGalleryText.setOnClickListener(CustomerPhotoPermissionListener(fragment, builder, 1))
+                    // The dialog cannot be cancelled, so only an option or Cancel closes it.
+                    // Button -1 is DialogInterface.BUTTON_POSITIVE.
+                    builder.setCancelable(false)
+                    builder.setButton(
+                        -1,
+                        fragment.getString(R.string.cancel),
+                        AppointmentDialogClickListener(6)
+                    )
+                    builder.show()
+                    fragment.photoViewModel!!.uploadRequested.k(true)
+                } else {
+                    fragment.photoViewModel!!.uploadRequested.k(false)
+                    val presenter = fragment.parentInterface!!
+                    // The bitmap is taken from the clicked row's image view, so its drawable must
+                    // be a BitmapDrawable or the cast throws. It is stored on the presenter and
+                    // then copied to the fragment.
+                    val drawable = view!!.findViewById<NetworkImageView>(R.id.customer_photo).drawable
+                    (presenter as CrmChildPresenterImpl).selectedPhoto = (drawable as BitmapDrawable).bitmap
+                    fragment.selectedBitmap = (fragment.parentInterface!! as CrmChildPresenterImpl).selectedPhoto
+                    val builder2 = AlertDialog.Builder(fragment.requireActivity(), R.style.BookerAlertStyle).create()
+                    val inflater2 = fragment.requireActivity().layoutInflater
+                    val layout2 = inflater2.inflate(R.layout.custom_upload_photo_dialog, null)
+                    builder2.setView(layout2)
+                    val setProfilePhotoText = layout2.findViewById<TextView>(R.id.dialog_first_option)
+                    val editPhotoText = layout2.findViewById<TextView>(R.id.dialog_second_option)
+                    val viewPhotoText = layout2.findViewById<TextView>(R.id.dialog_third_option)
+                    // Only the photo dialog shows the third option. The upload dialog uses the
+                    // same layout with two options.
+                    viewPhotoText.visibility = View.VISIBLE
+                    setProfilePhotoText.text = fragment.getString(R.string.set_as_profile)
+                    editPhotoText.text = fragment.getString(R.string.edit_photo)
+                    viewPhotoText.text = fragment.getString(R.string.view_photo)
+                    setProfilePhotoText.setOnClickListener(CustomerPhotoActionListener(fragment, position, builder2, 0))
+                    editPhotoText.setOnClickListener(CustomerPhotoActionListener(fragment, position, builder2, 1))
+                    viewPhotoText.setOnClickListener(CustomerPhotoActionListener(fragment, position, builder2, 2))
+                    builder2.setCancelable(false)
+                    builder2.setButton(
+                        -1,
+                        fragment.getString(R.string.cancel),
+                        AppointmentDialogClickListener(7)
+                    )
+                    builder2.show()
+                }
+            }
+
+            8 -> {
+                val fragment = this.target as CashRegisterFragment
+                // A register is selected only when the POS version id is 1 or the UI filter flag
+                // is on; otherwise the click is ignored. The row id is used as the register id,
+                // and the fragment is told before the current register changes.
+                if (FeatureSettings.getLocationFeatureSettings().posVersion.getID() == 1L || FeatureFlag.CASH_REGISTER_APPLY_FILTER_IN_UI.isFeatureEnabled()) {
+                    val cashRegister = CashRegister.getCashRegister(id)
+                    fragment.onRegisterSelected(cashRegister)
+                    CashRegister.setCurrentRegister(cashRegister)
+                }
+            }
+
+            // All listener arguments are passed through unchanged.
+            9 -> BookerQuickSearchView.handleItemClick(this.target as BookerQuickSearchView, parent, view, position, id)
+
+            else -> {
+                val dialog = this.target as CashRegisterSelectorDialog
+                // The row id is used as the register id. The current register is set and the
+                // result set to 1 before dismiss() is called.
+                CashRegister.setCurrentRegister(CashRegister.getCashRegister(id))
+                dialog.selectionResult = 1
+                dialog.dismiss()
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.elterix.android.bookerobject.Attribution;
+
+import app.util3.FragmentNavigator;
+
+import java.util.ArrayList;
+
+public class TrackSources {
+
+    /**
+     * Returns null when there is no data block, and the setter then does nothing.
+     */
+    public static ArrayList<TrackSource> getTrackingSources() {
+
+        if (FragmentNavigator.getDataBlock2() != null)
+            return FragmentNavigator.getDataBlock2().getTrackSources();
+
+        return null;
+    }
+
+    public static void setTrackingSources(ArrayList<TrackSource> trackSources) {
+
+        if (FragmentNavigator.getDataBlock2() != null) {
+            FragmentNavigator.getDataBlock2().setSources(trackSources);
+        }
+    }
+
+
+}

@@ -1,0 +1,41 @@
+package com.elterix.android.bookerobject.bps.calendar
+
+import com.elterix.android.bookerobject.Currency
+
+/**
+ * Null numeric fields map to 0 and a null price to a zero Currency, so a missing id yields
+ * treatment 0.
+ */
+fun BPSTreatment.toBookerModel() = com.elterix.android.bookerobject.Treatment(id ?: 0, name).apply {
+    setDoesNotRequireStaff(doesNotRequireStaff)
+    isActive = this@toBookerModel.isActive
+    isForCouples = this@toBookerModel.isForCouples ?: false
+    // Null room and employee id lists stay null rather than becoming empty arrays.
+    setRoomIDs(roomIds?.toLongArray())
+    setAllowCustomersToBookOnline(allowCustomersToBookOnline)
+    setEmployeeRecoveryDuration(employeeRecoveryDuration ?: 0)
+    setTreatmentDuration(treatmentDuration ?: 0)
+    setRoomRecoveryDuration(roomRecoveryDuration ?: 0)
+    setEmployeeIDs(employeeIds?.toTypedArray())
+    setName(name)
+
+
+    // Category objects are always built, so a missing category becomes id 0 with a possibly null
+    // name.
+    setCategory(com.elterix.android.bookerobject.Treatment.Category(categoryId ?: 0, categoryName))
+    setSubCategory(com.elterix.android.bookerobject.Treatment.Category(subCategoryId ?: 0, subCategoryName))
+
+    setTotalDuration(totalDuration ?: 0)
+    setRequiresTwoTechnicians(requiresTwoTechnicians)
+    employeeTreatments = this@toBookerModel.employeeTreatments
+
+    setPrice(Currency(price ?: 0.0))
+    setCustomerTypeID(customerTypeID ?: 0)
+    requiresProcessingTime = this@toBookerModel.requiresProcessingTime
+    setFinishTimeAppliedToEmployee(finishTimeAppliedToEmployee)
+    setFinishTimeAppliedToRoom(finishTimeAppliedToRoom)
+    setProcessingTimeAppliedToEmployee(processingTimeAppliedToEmployee)
+    setProcessingTimeAppliedToRoom(processingTimeAppliedToRoom)
+    setProcessingTimeDuration(processingTimeDuration ?: 0)
+    setFinishTimeDuration(finishTimeDuration ?: 0)
+}

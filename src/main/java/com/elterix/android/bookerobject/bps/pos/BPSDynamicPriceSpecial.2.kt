@@ -1,0 +1,19 @@
+package com.elterix.android.bookerobject.bps.pos
+
+import com.elterix.android.bookerobject.Order
+
+/**
+ * Copies each field onto a new SpecialsBlock and adds no defaults, so absent fields pass through
+ * as they are.
+ */
+fun BPSDynamicPriceSpecial.toBookerModel(): Order.SpecialsBlock{
+    val specialBlock = Order.SpecialsBlock()
+    // A missing nested special is passed on as null, not converted.
+    specialBlock.setSpecial(this.special?.toBookerModel())
+    specialBlock.setSpecialID(this.specialId)
+    specialBlock.setTagDiscountAmount(this.tagDiscountAmount)
+    specialBlock.setDiscountAmount(this.discountAmount)
+    specialBlock.setID(this.id)
+    specialBlock.setDisplayName(this.displayName)
+    return specialBlock
+}

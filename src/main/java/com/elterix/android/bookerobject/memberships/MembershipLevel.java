@@ -1,0 +1,41 @@
+package com.elterix.android.bookerobject.memberships;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Level of a membership. HasBenefits reads false and ID reads 0 when their keys are absent from
+ * the JSON.
+ */
+public class MembershipLevel implements Serializable {
+
+    @SerializedName("Description")
+    private String description;
+
+    @SerializedName("HasBenefits")
+    private boolean hasBenefits;
+
+    @SerializedName("ID")
+    private long id;
+
+    @SerializedName("LevelName")
+    private String levelName;
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getLevelName() {
+        return levelName;
+    }
+
+    public long getiD() {
+        return id;
+    }
+
+    public boolean isHasBenefits() {
+        return hasBenefits;
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.elterix.android.calendar
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.newrelic.agent.android.api.v2.TraceFieldInterface
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+@Instrumented
+open class CalendarBaseFragment : Fragment(), TraceFieldInterface {
+    /**
+     * Activity-scoped, so sibling fragments share it; first access throws if the fragment is not
+     * attached.
+     */
+    val drawerViewModel: CalendarViewModel2 by lazy {
+        ViewModelProvider(requireActivity()).get(CalendarViewModel2::class.java)
+    }
+
+
+    val appointmentViewModel: AppointmentViewModel by lazy {
+        ViewModelProvider(this, AppointmentViewModelFactory())[AppointmentViewModel::class.java]
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+    }
+
+    /**
+     * Final, so subclasses cannot override onStop.
+     */
+    final override fun onStop() {
+        super.onStop()
+
+    }
+
+}

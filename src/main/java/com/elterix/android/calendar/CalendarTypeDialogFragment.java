@@ -1,0 +1,232 @@
+package com.elterix.android.calendar;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.ToggleButton;
+import android.widget.ViewSwitcher;
+
+import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.i_2;
+import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.y3_2;
+import androidx.fragment.app.DialogFragment;
+
+import com.elterix.android.bookerobject.Employee;
+import com.elterix.android.bookerobject.EmployeeGroup;
+import com.elterix.android.bookerobject.Room;
+import com.elterix.android.bookerobject.Treatment;
+import com.elterix.bookerandroid.R;
+import com.newrelic.agent.android.api.v2.TraceFieldInterface;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
+import com.newrelic.agent.android.tracing.TraceMachine;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Full-screen picker that chooses whether the calendar shows staff (all, a group or one employee)
+ * or rooms. The two lists are switched by toggle buttons.
+ */
+@Instrumented
+public class CalendarTypeDialogFragment extends DialogFragment implements TraceFieldInterface {
+    public boolean showRooms;
+    /**
+     * Number of non-empty employee groups listed after the all-staff row. The item click listener
+     * uses it to split group rows from employee rows.
+     */
+    public int employeeGroupCount;
+    public CalendarFragment calendarView;
+    public ListView employeeList;
+    public String roomsLabel;
+
+    // No-op: the trace context is not kept.
+    public void _nr_setTrace(Trace trace) {
+    }
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) {
+        TraceMachine.startTracing("CalendarTypeDialogFragment");
+        try {
+            TraceMachine.enterMethod(null, "CalendarTypeDialogFragment#onCreate", null);
+        }
+        catch (NoSuchFieldError noSuchFieldError) {
+            // Retry until the trace method can be entered.
+            while (true) {
+                try {
+                    TraceMachine.enterMethod(null, "CalendarTypeDialogFragment#onCreate", null);
+                    break;
+                }
+                catch (NoSuchFieldError retryError) {
+                }
+            }
+        }
+        super.onCreate(savedInstanceState);
+        // Every enterMethod is paired with an exitMethod. Exiting after super.onCreate keeps the
+        // superclass work inside the traced segment.
+        TraceMachine.exitMethod();
+    }
+
+    @Override
+    public final Dialog onCreateDialog(final Bundle bundle) {
+        final RelativeLayout view = new RelativeLayout(this.getActivity());
+        // -1 is MATCH_PARENT, so both the layout and the window fill the screen.
+        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        final Dialog dialog = new Dialog(this.getActivity(), R.style.fullscreen_dialog);
+        // Feature 1 is Window.FEATURE_NO_TITLE.
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(view);
+        dialog.getWindow().setLayout(-1, -1);
+        // Color 0 is fully transparent, so only the inflated layout is visible.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        return dialog;
+    }
+
+    @Override
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
+        try {
+            TraceMachine.enterMethod(null, "CalendarTypeDialogFragment#onCreateView", null);
+        }
+        catch (NoSuchFieldError noSuchFieldError) {
+            // Retry until the trace method can be entered.
+            while (true) {
+                try {
+                    TraceMachine.enterMethod(null, "CalendarTypeDialogFragment#onCreateView", null);
+                    break;
+                }
+                catch (NoSuchFieldError retryError) {
+                }
+            }
+        }
+        this.roomsLabel = Room.getRoomsLabel();
+        final View inflate = layoutInflater.inflate(R.layout.calendar_type_list, viewGroup);
+        final ToggleButton toggleButton = (ToggleButton)inflate.findViewById(R.id.calendar_switcher_employee);
+        final ToggleButton toggleButton2 = (ToggleButton)inflate.findViewById(R.id.calendar_switcher_room);
+        toggleButton2.setTextOff(Room.getRoomsLabel());
+        toggleButton2.setTextOn(Room.getRoomsLabel());
+        final ViewSwitcher viewSwitcher = (ViewSwitcher)inflate.findViewById(R.id.calendar_type_switcher);
+        final Toolbar toolbar = (Toolbar)inflate.findViewById(R.id.toolbar);
+        // -1 is opaque white.
+        toolbar.setSubtitleTextColor(-1);
+        toolbar.setTitleTextColor(-1);
+        // The icon depends on the inflated layout variant: a back arrow without
+        // calendar_type_container, a close icon with it.
+        if (inflate.findViewById(R.id.calendar_type_container) == null) {
+            toolbar.setNavigationIcon(com.stripe.cots.R.drawable.abc_ic_ab_back_material);
+        }
+        else {
+            toolbar.setNavigationIcon(com.stripe.cots.R.drawable.abc_ic_clear_material);
+        }
+        toolbar.setNavigationOnClickListener(new y3_2(this, 2));
+        toolbar.setTitle(R.string.calendar);
+        // Child 1 is the room list and child 0 the staff list. Exactly one toggle is checked,
+        // matching the child shown.
+        if (this.showRooms) {
+            viewSwitcher.setDisplayedChild(1);
+            toggleButton.setChecked(false);
+            toggleButton2.setChecked(true);
+        }
+        else {
+            viewSwitcher.setDisplayedChild(0);
+            toggleButton.setChecked(true);
+            toggleButton2.setChecked(false);
+        }
+        toggleButton.setOnClickListener(new OnClickDispatcher(this, viewSwitcher, toggleButton, toggleButton2, 0));
+        toggleButton2.setOnClickListener(new OnClickDispatcher(this, viewSwitcher, toggleButton, toggleButton2, 1));
+        (this.employeeList = (ListView)viewSwitcher.findViewById(R.id.employee_listview)).setId(R.id.employee_list);
+        final ListView listView = (ListView)viewSwitcher.findViewById(R.id.room_listview);
+        final ArrayList<Room> rooms = Room.getRooms();
+        final ArrayList<String> list = new ArrayList<String>();
+        final ArrayList<String> list2 = new ArrayList<String>();
+        // Room rows are "All <label>" followed by one row per room in getRooms order. The same
+        // rooms list goes to the room click listener, so indices stay aligned.
+        list.add("All " + this.roomsLabel);
+        final Iterator<Room> iterator = rooms.iterator();
+        while (iterator.hasNext()) {
+            list.add("" + iterator.next().getName());
+        }
+        list2.add(this.getContext().getString(R.string.all_staff));
+        final List<EmployeeGroup> employeeGroups = Employee.getEmployeeGroups();
+        final ArrayList<EmployeeGroup> list3 = new ArrayList<EmployeeGroup>();
+        // Empty groups are dropped, so every group row has at least one employee. The sorted list3
+        // is passed to the click listener, so row order and lookup order match.
+        for (final EmployeeGroup employeeGroup : employeeGroups) {
+            if (employeeGroup.getEmployees().size() > 0) {
+                list3.add(employeeGroup);
+            }
+        }
+        Collections.sort(list3);
+        // Must be set before any tap arrives, because it bounds the group positions.
+        this.employeeGroupCount = list3.size();
+        final Iterator<EmployeeGroup> iterator3 = list3.iterator();
+        while (iterator3.hasNext()) {
+            list2.add(iterator3.next().getName());
+        }
+        final List<Employee> sortEmployeesByName = Employee.sortEmployeesByName(Employee.getEmployees());
+        final List<Treatment> treatments = Treatment.getTreatments();
+        final ArrayList<Employee> list4 = new ArrayList<Employee>();
+        final Iterator<Employee> iterator5 = sortEmployeesByName.iterator();
+        // Keep only employees that can perform at least one treatment.
+        while (iterator5.hasNext()) {
+            final Employee employee = iterator5.next();
+            // Null entries are skipped.
+            if (employee != null) {
+                boolean found = false;
+                for (final Treatment treatment : treatments) {
+                    final Long[] employeeIDs = treatment.getEmployeeIDs();
+                    if (employeeIDs.length >= 1) {
+                        for (int n = 0; n < employeeIDs.length; ++n) {
+                            if (employeeIDs[n].longValue() == employee.getID()) {
+                                found = true;
+                                break;
+                            }
+                        }
+                    }
+                    // Stops at the first matching treatment, so each employee is added at most
+                    // once.
+                    if (found) {
+                        list4.add(employee);
+                        break;
+                    }
+                }
+            }
+        }
+        // Employee rows follow the group rows in list4 order. The listener gets the same list4, so
+        // position - 1 - employeeGroupCount indexes it.
+        final Iterator<Employee> iterator8 = list4.iterator();
+        while (iterator8.hasNext()) {
+            list2.add(iterator8.next().toString());
+        }
+        this.employeeList.setOnItemClickListener(new CalendarTypeItemClickListener(this, list3, list4));
+        listView.setOnItemClickListener(new i_2(2, this, rooms));
+        final CalendarListAdapter calendarListAdapter = new CalendarListAdapter(this, this.getActivity(), list2);
+        this.employeeList.setAdapter(calendarListAdapter);
+        listView.setAdapter(new h_2(this, this.getActivity(), list));
+        // Closes the segment entered at the top. Every return path needs this call.
+        TraceMachine.exitMethod();
+        return inflate;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+    }
+}

@@ -1,0 +1,26 @@
+package com.elterix.android.calendar
+
+import androidx.lifecycle.j0_2
+import com.elterix.android.api.BookerRepository
+import com.elterix.android.api.NetworkState
+import com.elterix.android.api.Responses.BookerResult
+import com.elterix.android.bookerobject.Customer
+import com.elterix.android.bookerobject.VolleyErrorExtended
+import network.Resource
+
+suspend fun loadCustomerTipUpdate(backingLiveData: j0_2<Resource>, appointmentViewModel: AppointmentViewModel, customer: Customer) {
+    try {
+        val repository: BookerRepository = appointmentViewModel.repository
+        val res = repository.updateCustomerTip (customer, appointmentViewModel.customerTip.d())
+
+        // An unsuccessful BookerResult is rethrown so the catch reports it as FAILED. Any other
+        // result is passed on as LOADED.
+        if (res is BookerResult && !res.isSuccess) {
+            throw Throwable(VolleyErrorExtended(res.errorCode,res.errorMessage,res.argumentErrors ))
+        }
+        backingLiveData.i(Resource(NetworkState.LOADED, res, null, null))
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        backingLiveData.i(Resource(NetworkState.FAILED, null, e.message, e))
+    }
+}

@@ -1,0 +1,26 @@
+package com.elterix.android.calendar
+
+import androidx.lifecycle.j0_2
+import com.elterix.android.api.NetworkState
+import com.elterix.android.api.Responses.BookerResult
+import com.elterix.android.bookerobject.AppointmentTreatment
+import com.elterix.android.bookerobject.VolleyErrorExtended
+import resource.Resource2
+
+suspend fun findAppointmentTreatmentAvailability(networkFetchLiveData: j0_2<Resource2>, viewModel: AppointmentViewModel, treatment: AppointmentTreatment) {
+    try {
+        val availableResult = viewModel.repository.findAppointmentTreatmentAvailability(treatment, viewModel.optionalArg1, viewModel.optionalArg2, viewModel.optionalArg3)
+        // Non-BookerResult values skip this check and go out as LOADED.
+        if (availableResult is BookerResult) {
+            if (!availableResult.isSuccess) {
+                // Turning a failed result into an exception sends it down the same FAILED path,
+                // keeping code and argument errors in the cause.
+                throw Throwable(VolleyErrorExtended(availableResult.errorCode, availableResult.errorMessage, availableResult.argumentErrors))
+            }
+        }
+        networkFetchLiveData.i(Resource2(NetworkState.LOADED, availableResult, null, null))
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        networkFetchLiveData.i(Resource2(NetworkState.FAILED, null, e.message, e))
+    }
+}

@@ -1,0 +1,25 @@
+package com.elterix.android.calendar
+
+import androidx.lifecycle.j0_2
+import com.elterix.android.api.NetworkState
+import com.elterix.android.api.Responses.BookerResult
+import com.elterix.android.bookerobject.VolleyErrorExtended
+import resource.Resource2
+
+suspend fun findCustomerNotes(networkFetchLiveData: j0_2<Resource2>, viewModel: AppointmentViewModel, customerId: Long) {
+    try {
+        val note = viewModel.repository.getCustomerNotes(customerId)
+        // A BookerResult with isSuccess false is thrown so the catch emits FAILED; other results
+        // are emitted as LOADED.
+        if (note is BookerResult) {
+            if (!note.isSuccess) {
+                // e.message will be the wrapped error's toString().
+                throw Throwable(VolleyErrorExtended(note.errorCode, note.errorMessage, note.argumentErrors))
+            }
+        }
+        networkFetchLiveData.i(Resource2(NetworkState.LOADED, note, null, null))
+    }  catch (e: Throwable) {
+        e.printStackTrace()
+        networkFetchLiveData.i(Resource2(NetworkState.FAILED, null, e.message, e))
+    }
+}

@@ -1,0 +1,57 @@
+package com.elterix.android.calendar
+
+import androidx.lifecycle.j0_2
+import com.elterix.android.api.NetworkState
+import com.elterix.android.bookerobject.Appointment
+import com.elterix.android.orders.posDesignFlow.payment.ZERO
+import resource.Resource
+
+internal suspend fun loadAddAppointmentPayment(liveData: j0_2<Resource<Appointment>>, viewModel: AppointmentViewModel, securityCode: String?) {
+    try {
+        var paid = false
+        viewModel.creditCard?.let { creditCard ->
+
+            if (viewModel.currency!!.amount!!.toDouble() > ZERO) {
+                viewModel.repository.addAppointmentPayment(
+                    viewModel.appointment!!.id,
+                    creditCard,
+                    viewModel.currency!!.amount,
+                    if(creditCard.isCloverCardReAuthenticated != null) securityCode?.toLong() else null
+                )
+                paid = true
+            }
+        }
+        // If we successfully paid with a credit card, then we would not be here
+        if (!paid && (viewModel.appointment == null || viewModel.appointment!!.statusID != 1)) {
+            // Pay with the saved card unless the appointment has status 1; the amount is left to its default
+            viewModel.savedCard?.let { savedCard ->
+                viewModel.repository.addAppointmentPayment(viewModel.appointment!!.id,
+                    savedCard,
+                    securityCode = if(savedCard.isCloverCardReAuthenticated != null) securityCode?.toLong() else null
+                )
+            }
+        }
+        // Reloads by id after any payment; a null appointment throws here and, like a non-numeric
+        // security code in toLong, ends up reported as FAILED below.
+        val appointment: Appointment = viewModel.repository.getAppointment(viewModel.appointment!!.id).appointment
+        liveData.i(
+            Resource(
+                NetworkState.LOADED,
+                appointment,
+                null,
+                null
+            )
+        )
+
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        liveData.i(
+            Resource(
+                NetworkState.FAILED,
+                null,
+                e.message,
+                e
+            )
+        )
+    }
+}

@@ -1,0 +1,35 @@
+package com.elterix.android.calendar
+
+import androidx.lifecycle.j0_2
+import com.elterix.android.api.NetworkState
+import com.elterix.android.api.Responses.BookerResult
+import com.elterix.android.bookerobject.CancellationPolicy
+import com.elterix.android.bookerobject.VolleyErrorExtended
+import resource.Resource
+
+internal suspend fun loadCancelAppointment(liveData: j0_2<Resource<Any>>, viewModel: AppointmentViewModel, Id: Long, reason: CancellationPolicy.Item, waiveFee: Boolean) {
+        try {
+            val result = viewModel.repository.cancelAppointment(Id, reason, waiveFee)
+            // Only a BookerResult carries a success flag; any other result is passed on as LOADED
+            // without a check.
+            if(result is BookerResult) {
+                if(!result.isSuccess){
+                    // Wrapping the error as the cause routes a rejected cancel to the catch below,
+                    // so it is reported as FAILED.
+                    throw Throwable(VolleyErrorExtended(result.errorCode, result.errorMessage, result.argumentErrors))
+                }
+            }
+            liveData.i(Resource(NetworkState.LOADED, result, null, null))
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            liveData.i(
+                Resource(
+                    NetworkState.FAILED,
+                    null,
+                    e.message,
+                    e
+                )
+            )
+        }
+
+}

@@ -1,0 +1,75 @@
+package com.elterix.android.calendar
+
+import androidx.lifecycle.j0_2
+import com.elterix.android.analytics.AnalyticsTracker
+import com.elterix.android.api.NetworkState
+import com.elterix.android.bookerobject.Appointment
+import com.elterix.android.bookerobject.AppointmentTreatment
+import com.elterix.android.bookerobject.Attribution.TrackCampaign
+import com.elterix.android.bookerobject.Customer
+import resource.Resource
+
+internal suspend fun loadCreateAppointment(liveData: j0_2<Resource<Appointment>>, viewModel: AppointmentViewModel, appointment: Appointment, roomView: Boolean, referringCustomer: Customer?, useBiDash: Boolean, editCampaign: TrackCampaign?, editTreatment: AppointmentTreatment) {
+
+    try {
+        val result = viewModel.repository.createAppointment(appointment, roomView, referringCustomer, viewModel.payment)
+        // A var, because it is replaced by the updated appointment when a referral or campaign is
+        // attached.
+        var createdAppt: Appointment? = result.appointment
+        // Attach the referring customer or campaign, save it and track the change
+        if ((useBiDash && editCampaign != null) || referringCustomer != null) {
+            // Throws when the create result has no appointment; a failure here or in the update
+            // still reports FAILED even though the create call already returned.
+            createdAppt!!.let { appointment ->
+                if (referringCustomer != null) {
+                    appointment.referredByCustomerID = referringCustomer.id
+                } else {
+                    editCampaign?.let {
+                        appointment.campaignID = it.iD
+                    }
+                }
+                // A second save, because the referral or campaign is set only after the create
+                // call.
+                createdAppt = viewModel.repository.updateAppointment(appointment, viewModel.isRoomView, null, viewModel.payment).appointment
+                createdAppt.let {
+                    val selectedCampaign = editCampaign ?: viewModel.defaultCampaign
+                    // Without dynamic-price tracking, only the source is tracked; with it, a
+                    // campaign update is tracked only when no campaign is selected or its ID
+                    // differs.
+                    if (editTreatment.dynamicPrice?.trackDynamicPrice == null) {
+                        AnalyticsTracker.instance.track("APPOINTMENT_SOURCE_SELECTED",
+                            AnalyticsTracker.instance.eventParams().apply {
+                                put("Source", viewModel.trackSource?.let { it.name!! } ?: "NONE")
+                            })
+                    } else {
+
+                        if (selectedCampaign == null || (editTreatment.dynamicPrice?.trackDynamicPrice?.trackCampaignID != selectedCampaign.iD)) {
+                            AnalyticsTracker.instance.track("CALENDAR_APPOINTMENT_UPDATE",
+                                AnalyticsTracker.instance.eventParams().apply {
+                                    put("Field", "Campaign")
+                                })
+                        }
+                    }
+                }
+            }
+        }
+        liveData.i(
+            Resource(
+                NetworkState.LOADED,
+                createdAppt!!,
+                null,
+                null
+            )
+        )
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        liveData.i(
+            Resource(
+                NetworkState.FAILED,
+                null,
+                e.message,
+                e
+            )
+        )
+    }
+}

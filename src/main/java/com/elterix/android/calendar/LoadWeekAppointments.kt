@@ -1,0 +1,102 @@
+package com.elterix.android.calendar
+
+import androidx.lifecycle.MutableLiveData
+import com.elterix.android.api.NetworkState
+import com.elterix.android.api.Responses.BookerResult
+import com.elterix.android.bookerobject.VolleyErrorExtended
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import network.NetworkResult
+import org.joda.time.DateTime
+
+// Loads the schedules, appointments, blocked times and classes of one resource for the seven days
+// starting at weekStart and posts the combined result (or the failure) to weekliveData.
+suspend fun loadWeekAppointments(
+    weekliveData: MutableLiveData<NetworkResult>,
+    scope: CoroutineScope,
+    resourceTypeID: Int,
+    resourceID: Long,
+    weekStart: DateTime,
+    appointmentViewModel: CalendarViewModel
+) {
+
+    // Any failure below, whether from a fetch or from the error check, lands in the catch, so the
+    // caller gets FAILED instead of LOADED.
+    try {
+
+        val locationScheduleDeferred = scope.async { fetchLocationSchedule(appointmentViewModel, weekStart) }
+        var roomID: Long? = null
+        var employeeID: Long? = null
+        // Type 1 marks a room and any other type an employee, so exactly one of roomID and
+        // employeeID ends up set.
+        val roomScheduleDeferred = if (resourceTypeID == 1) {
+            roomID = resourceID
+            scope.async { fetchRoomSchedule(appointmentViewModel, resourceID, weekStart) }
+        } else {
+            employeeID = resourceID
+            null
+        }
+
+        val appointmentsDeferred = ArrayList<Deferred<Any?>>()
+        val blockedTimesDeferred = ArrayList<Deferred<Any?>>()
+        val classesDeferred = ArrayList<Deferred<Any?>>()
+
+        // Seven windows from start to start plus one day. A Monday start gives Monday through
+        // Sunday, the last ending on the next Monday at the same time.
+        for (i in 0..6) {
+            val start = weekStart.plusDays(i)
+            val end = start.plusDays(1)
+            roomID?.let {
+                appointmentsDeferred.add(scope.async {
+                    fetchRoomAppointments(appointmentViewModel, it, start, end)
+                })
+            }
+            employeeID?.let {
+                appointmentsDeferred.add(scope.async {
+                    fetchEmployeeAppointments(appointmentViewModel, it, start, end)
+                })
+            }
+            blockedTimesDeferred.add(scope.async {
+                fetchBlockedTimes(appointmentViewModel, resourceTypeID, resourceID, start, end)
+            })
+            classesDeferred.add(scope.async {
+                // Both ids are passed, and the one not chosen above is null.
+                fetchClasses(appointmentViewModel, employeeID, roomID, start, end)
+            })
+        }
+
+        // Every request was started before this first await, so they run concurrently. Each list
+        // keeps day order, with index 0 being weekStart.
+        val dailyAppointmentsResult = appointmentsDeferred.awaitAll()
+        // Null for an employee, since no room schedule is requested.
+        val roomScheduleResult = roomScheduleDeferred?.await()
+        val locationScheduleResult = locationScheduleDeferred.await()
+        val dailyClasses = classesDeferred.awaitAll()
+        val dailyBlockedTimes = blockedTimesDeferred.awaitAll()
+
+        val weekViewData: Any = WeekViewData(resourceTypeID, resourceID, dailyAppointmentsResult, roomScheduleResult,
+            locationScheduleResult, dailyClasses, dailyBlockedTimes)
+        // A failed API result is turned into an error carrying the server's error details
+        if (weekViewData is BookerResult && !weekViewData.isSuccess()) {
+                throw Throwable(
+                    VolleyErrorExtended(weekViewData.errorCode, weekViewData.errorMessage,
+                        weekViewData.argumentErrors)
+                )
+            }
+        weekliveData.i(
+            NetworkResult(
+                NetworkState.LOADED, weekViewData, null, null
+            )
+        )
+
+    } catch (t: Throwable) {
+        // The message of the caught error, which may be null, becomes the failure text.
+        t.printStackTrace()
+        weekliveData.i(
+                    NetworkResult(
+                        NetworkState.FAILED, null, t.message, t)
+                )
+    }
+}

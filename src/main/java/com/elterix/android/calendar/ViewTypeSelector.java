@@ -1,0 +1,20 @@
+package com.elterix.android.calendar;
+
+/**
+ * When the data is ready, rebuilds the toolbar for the view type captured at construction.
+ */
+public final class ViewTypeSelector implements DataCallback {
+    public final CalendarFragment fragment;
+    public final CalendarDropDownAdapter$CalendarViewType viewType;
+
+    public ViewTypeSelector(CalendarFragment calendarFragment, CalendarDropDownAdapter$CalendarViewType calendarViewType) {
+        this.fragment = calendarFragment;
+        this.viewType = calendarViewType;
+    }
+
+    @Override
+    public final void onDataReady() {
+        int count = CalendarFragment.count;
+        this.fragment.setupToolbar(this.viewType);
+    }
+}

@@ -1,0 +1,71 @@
+package com.elterix.android.calendar.drawer.appointment;
+
+import android.view.View;
+
+import app.util3.AppUtils;
+import com.elterix.android.bookerobject.AppointmentTreatment;
+import com.elterix.bookerandroid.R;
+
+/**
+ * action picks the page: 0 room details, 1 date and time, any other value add-ons. Clicks on a
+ * disabled target are ignored.
+ */
+public final class AppointmentActionClickListener2 implements View.OnClickListener {
+
+    public final int action;
+    public final AppointmentDetailsFragment2 fragment;
+    public final View target;
+
+    public AppointmentActionClickListener2(AppointmentDetailsFragment2 fragment, View target, int action) {
+        this.action = action;
+        this.fragment = fragment;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0: // open room details page
+                if (target.isEnabled()) {
+                    AppointmentTreatment treatment = fragment.appointmentTreatment;
+                    // With no appointment treatment the tap does nothing. With a treatment but no
+                    // service chosen, an alert is shown instead of navigating.
+                    if (treatment != null) {
+                        if (treatment.getTreatment() != null) {
+                            android.support.v4.media.b_2.z(R.id.action_appointmentDetailsFragment_to_roomDetailsFragment, io.ktor.util.pipeline.h_2.t(fragment));
+                        } else {
+                            AppUtils.showCustomAlert(fragment.getContext(),
+                                    fragment.getString(R.string.no_service_scelected_error),
+                                    fragment.getString(R.string.error_title),
+                                    null, null, true, null, null);
+                        }
+                    }
+                }
+                break;
+
+            case 1: // open date/time page
+                // Unlike the other pages, date and time opens without a chosen service, as long as
+                // an appointment treatment exists.
+                if (target.isEnabled() && fragment.appointmentTreatment != null) {
+                    android.support.v4.media.b_2.z(R.id.action_appointmentDetailsFragment_to_dateDetailsFragment, io.ktor.util.pipeline.h_2.t(fragment));
+                }
+                break;
+
+            default: // open add-ons page
+                if (target.isEnabled()) {
+                    AppointmentTreatment treatment = fragment.appointmentTreatment;
+                    if (treatment != null) {
+                        if (treatment.getTreatment() != null) {
+                            android.support.v4.media.b_2.z(R.id.action_appointmentDetailsFragment_to_addOnsFragment, io.ktor.util.pipeline.h_2.t(fragment));
+                        } else {
+                            AppUtils.showCustomAlert(fragment.getContext(),
+                                    fragment.getString(R.string.no_service_scelected_error),
+                                    fragment.getString(R.string.error_title),
+                                    null, null, true, null, null);
+                        }
+                    }
+                }
+                break;
+        }
+    }
+}

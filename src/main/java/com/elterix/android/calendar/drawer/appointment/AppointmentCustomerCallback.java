@@ -1,0 +1,59 @@
+package com.elterix.android.calendar.drawer.appointment;
+
+import com.elterix.android.calendar.AppointmentViewModel;
+import com.elterix.android.calendar.drawer.customer.CustomerActionCallbacks;
+import com.elterix.android.calendar.drawer.customer.search.CalendarCustomerSearchHolderFragment;
+import com.elterix.bookerandroid.R;
+
+import app.util3.AppUtils;
+import app.util3.FragmentNavigator;
+
+/**
+ * Edit and dismiss actions for the first customer on the appointment details page.
+ */
+public final class AppointmentCustomerCallback implements CustomerActionCallbacks {
+
+	public final AppointmentViewModel state;
+	public final AppointmentDetailsFragment2 fragment;
+
+	public AppointmentCustomerCallback(
+			AppointmentDetailsFragment2 fragment,
+			AppointmentViewModel appointmentViewModel
+	) {
+		this.fragment = fragment;
+		this.state = appointmentViewModel;
+
+	}
+
+	@Override
+	public void onEditRequested () {
+		boolean supportsChildren = FragmentNavigator.getDataBlock2().isSupportsChildren();
+		// Cleared before any check, so it is false even when no customer is set and nothing
+		// navigates.
+		state.isSecondCustomer = false;
+		if (fragment.customer != null) {
+			// When children are supported, customer info opens only for status ID 1. For any other
+			// status, showCustomerInfo is set to false instead.
+			if (!supportsChildren) {
+				android.support.v4.media.b_2.z(R.id.action_appointmentDetailsFragment_to_customerInfoFragment,
+						io.ktor.util.pipeline.h_2.t(fragment));
+			} else if (fragment.appointment.getStatusID() == 1) {
+				android.support.v4.media.b_2.z(R.id.action_appointmentDetailsFragment_to_customerInfoFragment,
+						io.ktor.util.pipeline.h_2.t(fragment));
+			} else {
+				state.showCustomerInfo = Boolean.FALSE;
+			}
+		}
+	}
+
+	@Override
+	public void onDismissRequested() {
+		// Status ID 5 blocks changing the customer and shows a permission alert. Any other status
+		// opens the search for the first customer.
+		if (fragment.appointment.getStatusID() == 5) {
+			AppUtils.showCustomAlert(fragment.getContext(), fragment.getString(R.string.add_customer_permission_error), fragment.getString(R.string.error), null, null, true, null, null);
+		} else {
+			io.ktor.util.pipeline.h_2.t(fragment).navigate(new AppointmentCustomerSearchArgs(CalendarCustomerSearchHolderFragment.CustomerSearchType.CUSTOMER));
+		}
+	}
+}

@@ -1,0 +1,165 @@
+package com.elterix.android.calendar.drawer.appointment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+
+import com.android.volley.VolleyError;
+import com.elterix.android.api.NetworkState;
+import com.elterix.android.api.Responses.AvailabilityTimeSlotResult;
+import com.elterix.android.api.Responses.GetTreatmentAddOnsResult;
+import com.elterix.android.bookerobject.Appointment;
+import com.elterix.android.bookerobject.LocationDaySchedule;
+import com.elterix.android.bookerobject.Order;
+import com.elterix.android.bookerobject.VolleyErrorExtended;
+import com.elterix.android.calendar.CalendarViewModel;
+
+import network.NetworkResult;
+
+import java.util.ArrayList;
+
+/**
+ * kind picks the branch: 0 location hours, 1 time slots, 2 add-ons, any other value order status.
+ * Every value delivered must be a NetworkResult.
+ */
+public final class AppointmentDataObserver implements Observer {
+
+    public final int kind;
+    public final AppointmentDetailsFragment2 fragment;
+
+    public AppointmentDataObserver(AppointmentDetailsFragment2 fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChanged(Object o) {
+        NetworkResult result = (NetworkResult) o;
+
+        AppointmentDetailsFragment2 fragment = this.fragment;
+        switch (kind) {
+
+            case 0: // Location hours
+                AppointmentDetailsFragment2 appointmentDetailsFragment2 = fragment;
+                NetworkResult locationHoursResult = (NetworkResult) result;
+
+                // States other than LOADED and FAILED leave the progress view as it is.
+                if (locationHoursResult.state == NetworkState.LOADED) {
+                    appointmentDetailsFragment2.locationSchedule = (LocationDaySchedule) locationHoursResult.data;
+
+                    appointmentDetailsFragment2.setViewVisible(appointmentDetailsFragment2.progressView, false);
+                } else if (locationHoursResult.state == NetworkState.FAILED) {
+                    appointmentDetailsFragment2.setViewVisible(appointmentDetailsFragment2.progressView, true);
+                }
+                break;
+
+            case 1: // Time slots
+                AppointmentDetailsFragment2 appointmentDetailsFragment1 = fragment;
+                NetworkResult timeslotResult = (NetworkResult) result;
+
+                if (timeslotResult.state == NetworkState.LOADED) {
+                    // Slots that arrive after the service was cleared are dropped.
+                    if (appointmentDetailsFragment1.appointmentTreatment != null && appointmentDetailsFragment1.appointmentTreatment.getTreatment() != null) {
+                        appointmentDetailsFragment1.setTimeSlots((AvailabilityTimeSlotResult) timeslotResult.data);
+                    }
+                } else {
+                    if (timeslotResult.state == NetworkState.FAILED) {
+                        Throwable error = timeslotResult.error;
+                        // Any failure other than a VolleyErrorExtended with code 29 leaves the
+                        // treatment as it is.
+                        if (error instanceof VolleyError && error != null) {
+                            VolleyError volleyError = (VolleyError) error;
+
+                            // error code 29 clears the selected treatment
+                            if (volleyError instanceof VolleyErrorExtended && ((VolleyErrorExtended) volleyError).getErrorCode() == 29) {
+                                appointmentDetailsFragment1.appointmentTreatment.setTreatment(null);
+                                appointmentDetailsFragment1.shape.resetTreatment();
+                            }
+                        }
+                    }
+                }
+                break;
+
+            case 2: // Add-ons
+                AppointmentDetailsFragment2 appointmentDetailsFragment2_1 = fragment;
+                NetworkResult addonsResult = (NetworkResult) result;
+
+                if (addonsResult.state == NetworkState.LOADED) {
+                    GetTreatmentAddOnsResult tmp = (GetTreatmentAddOnsResult) addonsResult.data;
+                    CalendarViewModel appointmentViewModel = appointmentDetailsFragment2_1.getAppointmentViewModel();
+
+                    Appointment tmp2 = appointmentDetailsFragment2_1.appointment;
+
+                    // A linked shape counts add-ons on its parent appointment, not on this one.
+                    if (appointmentDetailsFragment2_1.shape.getParentLinkAppointmentShape() != null)
+                        tmp2 = appointmentDetailsFragment2_1.shape.getParentLinkAppointmentShape().getAppointment();
+
+                    // The available count is shown only when no add-ons are booked, so 3 gives "(3
+                    // available)". Otherwise the label is hidden.
+                    if (tmp2.getTotalAddons() == 0) {
+                        appointmentDetailsFragment2_1.resetLabel(appointmentDetailsFragment2_1.addOnsLabel, null);
+
+                        appointmentDetailsFragment2_1.setLabelText(appointmentDetailsFragment2_1.addOnsLabel, "(" + (tmp.getTotalAddons()) + " available)");
+                    } else {
+                        appointmentDetailsFragment2_1.setViewVisible(appointmentDetailsFragment2_1.addOnsLabel, false);
+                    }
+
+                    // Treatments and products in the view model are replaced on every load,
+                    // whichever label branch ran.
+                    appointmentViewModel.treatments = tmp.getTreatments();
+                    appointmentViewModel.products = tmp.getProducts();
+                }
+                break;
+
+            default: // Order status
+                AppointmentDetailsFragment2 fragment1 = fragment;
+                NetworkResult orderResult = (NetworkResult) result;
+
+                if (orderResult.state == NetworkState.LOADED) {
+                    Order order = (Order) orderResult.data;
+
+                    // This outer catch keeps a tracking failure from blocking the payment label
+                    // update below.
+                    try {
+                        // The ID stays 0 when no item carries the full dynamic-price chain, and 0
+                        // is then passed on.
+                        long trackingCampaignID = 0;
+
+                        for (int i = 0; i < order.getItems().size(); i++) {
+                            try {
+                                // also makes sure the ItemBlock has DynamicPriceInfo
+                                trackingCampaignID = ((Order.ItemBlock) order.getItems().get(i)).getDynamicPrice().getTrackDynamicPrice().getTrackCampaignID();
+                            } catch (Exception ex) {
+                                continue;
+                            }
+
+                            break;
+                        }
+
+                        // The campaign is applied only once; this is skipped when a campaign or a
+                        // tracking result already exists.
+                        if (fragment1.trackingCampaign == null && fragment1.getAppointmentViewModel().trackingResult == null) {
+                            fragment1.applyTrackingCampaign(trackingCampaignID);
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+
+                    // Only a remaining balance of exactly zero triggers the relabel.
+                    if (order.getAmountsInfo().getRemainingBalanceAfterReservedPayment().amount.doubleValue() == 0) {
+                        // Change to "Complete Order" text
+                        ArrayList<View> views = new ArrayList<View>();
+                        // This matches views whose text contains "Take Payment", ignoring case.
+                        // Once a view is relabelled, later results no longer find it.
+                        fragment1.contentView.findViewsWithText(views, "Take Payment", View.FIND_VIEWS_WITH_TEXT);
+
+                        // Only the first match is changed.
+                        if (views.size() > 0) {
+                            ((TextView) views.get(0)).setText("Complete Order");
+                        }
+                    }
+                }
+        }
+    }
+}

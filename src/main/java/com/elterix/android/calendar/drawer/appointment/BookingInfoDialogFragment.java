@@ -1,0 +1,109 @@
+package com.elterix.android.calendar.drawer.appointment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.elterix.android.bookerobject.Appointment;
+import com.elterix.android.calendar.ActionClickListener;
+import com.elterix.bookerandroid.R;
+import com.newrelic.agent.android.api.v2.TraceFieldInterface;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
+import com.newrelic.agent.android.tracing.TraceMachine;
+
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+
+/**
+ * appointment must be set before the view is created, since onCreateView reads it throughout.
+ */
+@Instrumented
+public class BookingInfoDialogFragment extends DialogFragment implements TraceFieldInterface
+{
+    public Appointment appointment;
+
+    @Override
+    public void _nr_setTrace(Trace trace)
+    {
+        // tracing is entered without a stored trace
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle)
+    {
+        // Tracing is started only here; onCreateView only enters and exits a method.
+        TraceMachine.startTracing("BookingInfoDialogFragment");
+        // retried until the trace method can be entered
+        while (true) {
+            try {
+                TraceMachine.enterMethod(null, "BookingInfoDialogFragment#onCreate", null);
+            } catch (NoSuchFieldError e) {
+                continue;
+            }
+            break;
+        }
+        super.onCreate(bundle);
+        TraceMachine.exitMethod();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        // retried until the trace method can be entered
+        while (true) {
+            try {
+                TraceMachine.enterMethod(null, "BookingInfoDialogFragment#onCreateView", null);
+            } catch (NoSuchFieldError e) {
+                continue;
+            }
+            break;
+        }
+        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before the dialog's content
+        // is set.
+        getDialog().getWindow().requestFeature(1);
+        View view = layoutinflater.inflate(R.layout.calendar_booking_info, viewgroup, false);
+        View view1 = view.findViewById(R.id.created_bar);
+        View view2 = view.findViewById(R.id.booked_bar);
+        TextView textview = (TextView)view1.findViewById(R.id.bar_name);
+        TextView textview1 = (TextView)view2.findViewById(R.id.bar_name);
+        // The pattern gives the full month name, the day and the year, then 12-hour time with the
+        // AM/PM marker attached, as in "3:07PM".
+        DateTimeFormatter datetimeformatter = DateTimeFormat.forPattern("MMMM d, Y h:mma");
+        ((TextView)view1.findViewById(R.id.bar_detail)).setText(datetimeformatter.print(appointment.getDateCreated()));
+        ((TextView)view2.findViewById(R.id.bar_detail)).setText(datetimeformatter.print(appointment.getDateBooked()));
+        ((TextView)view.findViewById(R.id.origin_text)).setText(appointment.getSourceName());
+        ((TextView)view.findViewById(R.id.booking_number_text)).setText(appointment.getBookingNumber());
+        TextView textview2 = (TextView)view.findViewById(R.id.order_number_text);
+        textview2.setText(Long.toString(appointment.getOrderID()));
+        // Closed orders are shown in grey and are not clickable. Open orders get
+        // ActionClickListener with action 3.
+        if(appointment != null && appointment.isOrderClosed()) {
+            textview2.setTextColor(getResources().getColor(R.color.booker_dark_gray));
+        } else {
+            textview2.setOnClickListener(new ActionClickListener(this, 3));
+        }
+        ((TextView)view.findViewById(R.id.type_text)).setText(appointment.getTypeName());
+        textview.setText("Created");
+        textview1.setText("Booked");
+        // This call pairs with enterMethod above, so the two must stay together.
+        TraceMachine.exitMethod();
+        return view;
+    }
+
+    @Override
+    public final void onStart()
+    {
+        super.onStart();
+    }
+
+    @Override
+    public final void onStop()
+    {
+        super.onStop();
+    }
+}

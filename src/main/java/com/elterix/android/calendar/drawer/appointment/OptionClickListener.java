@@ -1,0 +1,50 @@
+package com.elterix.android.calendar.drawer.appointment;
+
+import android.view.View;
+
+import com.elterix.bookerandroid.R;
+
+/**
+ * The payload picks the destination: 0 note, 1 service details, 2 child list, 3 cancellation, and
+ * any other value client forms.
+ */
+public final class OptionClickListener implements View.OnClickListener {
+    public final int payload;
+    public final AppointmentDetailsFragment2 fragment;
+
+    public OptionClickListener(AppointmentDetailsFragment2 fragment, int payload) {
+        this.payload = payload;
+        this.fragment = fragment;
+    }
+
+    // Navigates from the appointment details to the screen of the chosen option
+    @Override
+    public final void onClick(View view) {
+        switch (this.payload) {
+            case 0:
+                android.support.v4.media.b_2.z(R.id.action_appointmentDetailsFragment_to_appointmentNoteFragment,
+                        io.ktor.util.pipeline.h_2.t(this.fragment));
+                return;
+            case 1:
+                android.support.v4.media.b_2.z(R.id.action_appointmentDetailsFragment_to_serviceDetailsFragment,
+                        io.ktor.util.pipeline.h_2.t(this.fragment));
+                return;
+            // The child list opens only when the appointment status ID is 1. For any other status
+            // the click does nothing.
+            case 2:
+                if (this.fragment.appointment.getStatusID() == 1) {
+                    android.support.v4.media.b_2.z(R.id.action_appointmentDetailsFragment_to_childListFragment,
+                            io.ktor.util.pipeline.h_2.t(this.fragment));
+                }
+                return;
+            case 3:
+                android.support.v4.media.b_2.z(R.id.action_appointmentDetailsFragment_to_cancellationFragment,
+                        io.ktor.util.pipeline.h_2.t(this.fragment));
+                return;
+            default:
+                android.support.v4.media.b_2.z(R.id.action_appointmentDetailsFragment_to_clientFormsFragment,
+                        io.ktor.util.pipeline.h_2.t(this.fragment));
+                return;
+        }
+    }
+}

@@ -1,0 +1,238 @@
+package com.elterix.android.calendar.drawer.classes;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.q_2;
+
+import com.android.volley.VolleyError;
+import com.elterix.android.api.ApiResultCallback;
+import com.elterix.android.api.BookerApi;
+import com.elterix.android.api.Responses.AppointmentsResult;
+import com.elterix.android.api.Responses.ArgumentError;
+import com.elterix.android.bookerobject.Appointment;
+import com.elterix.android.bookerobject.ClassInstance;
+import com.elterix.android.bookerobject.Customer;
+import com.elterix.android.bookerobject.VolleyErrorExtended;
+import com.elterix.android.calendar.Shapes.ClassShape;
+import com.elterix.android.drawerFragment.DrawerCustomerSearchFragment;
+import com.elterix.android.orders.posDesignFlow.cart.ErrorTextBuilder;
+import com.elterix.bookerandroid.R;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.TraceMachine;
+
+import dialogs.MessageDialogFragment;
+import helpers.AlertDialogHelper;
+import helpers.KeyboardUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Hosts the class drawer pages in classFragmentContainer and acts as their ClassDrawerController,
+ * holding the shared roster and selected appointment.
+ */
+@Instrumented
+public class ClassDetailsBaseFragment extends Fragment implements ClassDrawerController
+{
+	public MessageDialogFragment messages;
+
+	public static final int DEFAULT_MODE = 0;
+
+	/**
+	 * Class that represents the classInstance on which the user clicked on
+	 */
+	public ClassInstance classInstance;
+
+	/**
+	 * List of appointment representing the roster of the classInstance
+	 */
+	public ArrayList<Appointment> appointments;
+	public Appointment selectedAppointment;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState)
+	{
+		TraceMachine.enterMethod(null, "ClassDetailsBaseFragment#onCreateView", null);
+		super.onCreateView(inflater, container, savedInstanceState);
+		View view = inflater.inflate(R.layout.class_details_base_fragment, container, false);
+
+		/**
+		 * Get the selected classInstance
+		 */
+		if(getArguments() != null && getArguments().containsKey("ClassInstanceTag"))
+		{
+			// The argument must be a ClassShape; without the key, classInstance stays null.
+			classInstance = (((ClassShape)getArguments().get("ClassInstanceTag")).getClassInstance());
+		}
+
+		messages = new MessageDialogFragment();
+
+		ClassRosterFragment classFragment = new ClassRosterFragment();
+		/*Show the class roster*/
+		androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(getChildFragmentManager());
+		// The first roster is tagged with this string, not the one showPage uses, so tag lookups
+		// must match whichever page added it.
+		ft.j(R.id.classFragmentContainer, classFragment, "OrderHistoryMainFragment.TAG");
+		ft.d();
+
+		TraceMachine.exitMethod();
+		return view;
+	}
+
+	/**
+	 * Replaces the current page; isForward picks slide direction, and pop animations are always 0.
+	 */
+	@Override
+	public void showPage(ClassPage page, Bundle args, boolean isForward)
+	{
+		String tag = "";
+		Fragment fragment = null;
+		switch (page)
+		{
+			case ROSTER:
+				fragment = new ClassRosterFragment();
+				tag = "ClassRosterFragment";
+				break;
+			case ADD_CUSTOMER:
+				fragment = new DrawerCustomerSearchFragment();
+				Bundle customerArgs = new Bundle();
+				((DrawerCustomerSearchFragment)fragment).mode = 2;
+				fragment.setArguments(customerArgs);
+				((DrawerCustomerSearchFragment)fragment).classDrawerController = this;
+				tag = "DrawerCustomerSearchFragment";
+				break;
+			case VIEW_CUSTOMER:
+				fragment = new AddOnComparator();
+				tag = "ClassCustomerFragment";
+				break;
+			case CANCEL_PAGE:
+				tag = "CancellationFragment";
+				break;
+		}
+		//Add args if there are any
+		if(args != null)
+		{
+			// Passed args replace any arguments set above, including the ADD_CUSTOMER bundle.
+			fragment.setArguments(args);
+		}
+		//Perform fragment transaction
+		FragmentManager fragmentManager = getChildFragmentManager();
+		androidx.fragment.app.a_2 transaction = q_2.b(fragmentManager, fragmentManager);
+
+		if(isForward)
+		{
+			transaction.k(R.anim.slide_right_to_center, R.anim.slide_center_to_left, 0, 0);
+		}
+		else
+		{
+			transaction.k(R.anim.slide_left_to_center, R.anim.slide_center_to_right, 0, 0);
+		}
+
+		transaction.j(R.id.classFragmentContainer, fragment, tag);
+		transaction.d();
+	}
+
+	@Override
+	public void showError(VolleyError error)
+	{
+
+		String message;
+		String title;
+		if(error != null)
+		{
+			title = messages.title;
+			if(error instanceof VolleyErrorExtended)
+			{
+				VolleyErrorExtended extended = (VolleyErrorExtended)error;
+
+				if(extended.getErrorDescription() != null)
+					message = extended.getErrorDescription();
+				else
+					message = "";
+
+				// Only the first argument error is used. The ": \r\n" separator is added only when
+				// a description exists.
+				if(extended.getArgumentErrors() != null && extended.getArgumentErrors().size() > 0 && ((ArgumentError)extended.getArgumentErrors().get(0)).getErrorString() != null)
+				{
+					if (message.length() > 0)
+						message += ": " + "\r\n";
+					message = ErrorTextBuilder.start(message).append(((ArgumentError)extended.getArgumentErrors().get(0)).getErrorString()).toString();
+				}
+			}
+			else
+			{
+				message = error.getMessage();
+			}
+		}
+		else
+		{
+			// With no error, the dialog title becomes "Error!" and the stored title is shown as
+			// the message.
+			message = messages.title;
+			title = "Error!";
+		}
+
+		// Hides the keyboard before the alert opens.
+		KeyboardUtils.hideKeyboard(getActivity(), getView());
+		AlertDialogHelper.showAlert(this.getContext(), message, title, getString(R.string.ok), null, false, new ErrorDialogClickListener(), null);
+	}
+
+	@Override
+	public void setAppointments(ArrayList<Appointment> appointments)
+	{
+		this.appointments = appointments;
+	}
+
+	@Override
+	public ArrayList<Appointment> getAppointments()
+	{
+		return this.appointments;
+	}
+
+	@Override
+	public void addCustomer(Customer customer)
+	{
+		// A null customer sends no request.
+		if(customer != null)
+		{
+			BookerApi.createClassAppointment(this, classInstance.getID(), customer, new ApiResultCallback()
+			{
+				@Override
+				public void handleFailure(VolleyError error)
+				{
+					// Nothing to do on failure
+				}
+
+				@Override
+				public void handleResponse(Object response)
+				{
+					AppointmentsResult result = (AppointmentsResult) response;
+					// On success, returns to a fresh roster page, sliding back.
+					showPage(ClassPage.ROSTER, null, false);
+				}
+			});
+		}
+	}
+
+	@Override
+	public Appointment getSelectedAppointment()
+	{
+		return this.selectedAppointment;
+	}
+
+	@Override
+	public ClassInstance getClassInstance()
+	{
+		return classInstance;
+	}
+
+	@Override
+	public void setSelectedAppointment(Appointment appointment)
+	{
+		this.selectedAppointment = appointment;
+	}
+}

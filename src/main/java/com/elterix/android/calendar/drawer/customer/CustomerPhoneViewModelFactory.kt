@@ -1,0 +1,23 @@
+package com.elterix.android.calendar.drawer.customer
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.r1_2
+import org.koin.core.component.KoinComponent
+
+/**
+ * Every factory instance hands out the one CustomerContactViewModel kept in the companion,
+ * whatever modelClass is asked for.
+ */
+class CustomerPhoneViewModelFactory : r1_2(), KoinComponent {
+    companion object {
+        private var viewModel : CustomerContactViewModel? = null
+    }
+
+    // Shares one view model instance across all requests
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        if (viewModel == null) {
+            viewModel = CustomerContactViewModel( )
+        }
+        return viewModel!! as T
+    }
+}

@@ -1,0 +1,96 @@
+package com.elterix.android.calendar.drawer.notes
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.appcompat.widget.y2_2
+import androidx.lifecycle.ViewModelProvider
+
+import app.dialogs.MessageText
+import app.util3.AppUtils
+import com.elterix.android.attribution.ObserverDispatcher
+import com.elterix.android.calendar.ActionClickListener
+import com.elterix.android.calendar.CalendarBaseFragment
+import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
+import com.elterix.bookerandroid.R
+
+import databinding.NotesBinding
+import databinding.NotesBindingBase
+
+import v0.l_2
+
+class AppointmentNoteFragment : CalendarBaseFragment() {
+
+    private val helper = MessageText()
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        setDefaultBackNavigation()
+    }
+
+    /**
+     * The view model is built on first access, so appointmentViewModel must already hold a
+     * non-null appointment by then, or the factory throws.
+     */
+    private val viewModel: AppointmentNoteViewModel by lazy {
+        ViewModelProvider(this, AppointmentNoteViewModelFactory(this))
+                .a(AppointmentNoteViewModel::class.java)
+    }
+
+    /**
+     * Non-null only between onCreateView and onDestroyView; every binding!! below relies on being
+     * inside that window.
+     */
+    private var binding: NotesBinding? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val potBinding = l_2.e(inflater, R.layout.calendar_appointment_notes_fragment, container,
+                false, null) as NotesBinding
+        // Hand the view model to the layout and schedule a rebind
+        val bindingBase = potBinding as NotesBindingBase
+        bindingBase.formBinding = viewModel
+        // The flag word is changed while holding the binding's own lock, so this OR cannot
+        // interleave with another writer that locks on the same object.
+        synchronized(bindingBase) {
+            bindingBase.dirtyFlags = bindingBase.dirtyFlags or 2L
+        }
+        bindingBase.b(1)
+        bindingBase.j()
+        potBinding.k(viewLifecycleOwner)
+        binding = potBinding
+        return binding!!.e
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Clearing the reference lets the destroyed view hierarchy be released while the fragment
+        // instance lives on.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val toolbar = binding!!.toolbar
+        AppUtils.setNavigateUpListener(toolbar, requireActivity())
+
+        // Set the title click
+        binding!!.titleText.setOnClickListener(ActionClickListener(this, 5))
+
+        // Bind to notes
+        binding!!.notesText.setText(viewModel.notesData.d())
+        // The listener is added only after the stored notes are written into the field, so seeding
+        // the text does not reach it.
+        binding!!.notesText.addTextChangedListener(y2_2(this, 6))
+
+        appointmentViewModel.events.e(viewLifecycleOwner, ObserverDispatcher(this, 6))
+
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}

@@ -1,0 +1,83 @@
+package com.elterix.android.calendar.drawer.payment.appointmentPayment;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import androidx.annotation.NonNull;
+import androidx.navigation.NavArgs;
+
+import com.elterix.android.api.OrderPriceHelpers;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+/**
+ * Holds the paymentType argument for the save-card screen, which is required and non-null.
+ */
+public final class AppointmentSaveCreditCardArgs implements NavArgs {
+  public final HashMap arguments = new HashMap();
+
+  public AppointmentSaveCreditCardArgs() {
+  }
+
+  @SuppressWarnings("unchecked")
+  @NonNull
+  public static AppointmentSaveCreditCardArgs fromBundle(@NonNull Bundle bundle) {
+    AppointmentSaveCreditCardArgs __result = new AppointmentSaveCreditCardArgs();
+    if (OrderPriceHelpers.hasBundleKey(AppointmentSaveCreditCardArgs.class,bundle, "paymentType")) {
+      if (Parcelable.class.isAssignableFrom(AppointmentPaymentType.class) || Serializable.class.isAssignableFrom(AppointmentPaymentType.class)) {
+        AppointmentPaymentType paymentType = (AppointmentPaymentType) bundle.get("paymentType");
+        if (paymentType == null) {
+          throw new IllegalArgumentException("Argument \"paymentType\" is marked as non-null but was passed a null value.");
+        }
+        __result.arguments.put("paymentType", paymentType);
+      } else {
+        throw new UnsupportedOperationException(AppointmentPaymentType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
+      }
+    } else {
+      throw new IllegalArgumentException("Required argument \"paymentType\" is missing and does not have an android:defaultValue");
+    }
+    return __result;
+  }
+
+  @SuppressWarnings("unchecked")
+  @NonNull
+  public AppointmentPaymentType getPaymentType() {
+    return (AppointmentPaymentType) arguments.get("paymentType");
+  }
+
+  @Override
+  public boolean equals(Object object) {
+    if (this == object) {
+        return true;
+    }
+    if (object == null || getClass() != object.getClass()) {
+        return false;
+    }
+    AppointmentSaveCreditCardArgs that = (AppointmentSaveCreditCardArgs) object;
+    // An absent key and a key mapped to null compare unequal, though both give a null payment
+    // type.
+    if (arguments.containsKey("paymentType") != that.arguments.containsKey("paymentType")) {
+      return false;
+    }
+    if (getPaymentType() != null ? !getPaymentType().equals(that.getPaymentType()) : that.getPaymentType() != null) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    int result = 1;
+    // This uses only the value, so equal objects always share a hash.
+    result = 31 * result + (getPaymentType() != null ? getPaymentType().hashCode() : 0);
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    return "AppointmentSaveCreditCardArgs{"
+        + "paymentType=" + getPaymentType()
+        + "}";
+  }
+}

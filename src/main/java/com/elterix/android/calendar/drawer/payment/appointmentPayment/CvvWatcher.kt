@@ -1,0 +1,16 @@
+package com.elterix.android.calendar.drawer.payment.appointmentPayment
+
+import android.text.Editable
+import com.elterix.android.orders.posDesignFlow.payment.ngp.manuallyEnterCC.TextChangedListener
+
+class CvvWatcher(private val saveCard: AppointmentSaveCreditCard) :
+    TextChangedListener {
+    /**
+     * Every edit clears the CVV error and stores the raw text, empty included.
+     */
+    override fun afterTextChanged(editable: Editable) {
+        val binding = saveCard.binding!!
+        binding.manualEntry.cvvLayout.error = null
+        saveCard.ccViewModel.cvv.value = editable.toString()
+    }
+}

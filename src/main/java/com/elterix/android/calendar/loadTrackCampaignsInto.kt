@@ -1,0 +1,52 @@
+package com.elterix.android.calendar
+
+import androidx.lifecycle.MediatorLiveData
+import com.elterix.android.api.NetworkState
+import com.elterix.android.bookerobject.Attribution.TrackCampaigns
+import com.elterix.android.bookerobject.Attribution.TrackCampaign
+import resource.Resource2
+
+private suspend fun AppointmentViewModel.loadTrackCampaignsInto(
+    res: MediatorLiveData<Resource2<Unit>>
+) {
+    try {
+        var page = 1
+        val pageSize = 120
+        val trackCampaigns: ArrayList<TrackCampaign> = ArrayList()
+        while (true) {
+            val response = repository.getTrackingCampaigns(page, pageSize)
+
+            trackCampaigns.addAll(response.trackCampaigns)
+
+            // Paging stops once totalResultsCount falls below pageSize (120). While it stays at
+            // 120 or more, the next page is requested.
+            if (response.totalResultsCount < pageSize) {
+                break
+            }
+
+            page++
+        }
+        // Campaigns are stored only after every page loads. A failure on any page skips this and
+        // posts FAILED instead.
+        TrackCampaigns.setTrackingCampaigns(trackCampaigns)
+
+        res.postValue(
+            Resource2(
+                NetworkState.LOADED,
+                Unit,
+                null,
+                null
+            )
+        )
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        res.postValue(
+            Resource2(
+                NetworkState.FAILED,
+                null,
+                e.message,
+                e
+            )
+        )
+    }
+}

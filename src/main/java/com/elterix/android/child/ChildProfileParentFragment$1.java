@@ -1,0 +1,35 @@
+package com.elterix.android.child;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.volley.VolleyError;
+import com.elterix.android.api.ApiResultCallback;
+import com.elterix.android.api.Responses.ChildNotesResult;
+
+import e7.e_2;
+
+import events.ChildNotesEvent;
+
+/**
+ * Result callback for a child notes request. Both outcomes pass a ChildNotesEvent to e_2, so the
+ * request always ends in an event.
+ */
+class ChildProfileParentFragment$1 extends ApiResultCallback<ChildNotesResult> {
+    final ChildProfile profile;
+
+    public ChildProfileParentFragment$1(final ChildProfile parent, final Fragment fragment, final String s) {
+        super(fragment, s);
+        profile = parent;
+    }
+
+    @Override
+    public void handleResponse(final ChildNotesResult childNotesResult) {
+        e_2.b().i(new ChildNotesEvent(childNotesResult));
+    }
+
+    @Override
+    public void handleFailure(final VolleyError volleyError) {
+        // A failed request still yields an event, but with a null result.
+        e_2.b().i(new ChildNotesEvent(null));
+    }
+}

@@ -1,0 +1,25 @@
+package com.elterix.android.child.Details;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import butterknife.Unbinder;
+
+import com.elterix.bookerandroid.R;
+
+import e2.a_2;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+public class ChildProfileSectionDetailsFragment_ViewBinding implements Unbinder {
+    /**
+     * Both views are looked up by id. The class arguments require the list to be a
+     * StickyListHeadersListView and the loading view to be a ProgressBar.
+     */
+    public ChildProfileSectionDetailsFragment_ViewBinding(ChildProfileSectionDetailsFragment target, View view) {
+        target.list = a_2.a(a_2.b(view, R.id.crmChild_detailssummary_list, "field 'list'"),
+                R.id.crmChild_detailssummary_list, "field 'list'", StickyListHeadersListView.class);
+        target.mLoadingImage = a_2.a(a_2.b(view, R.id.crmChild_imageLoadingLogo, "field 'mLoadingImage'"),
+                R.id.crmChild_imageLoadingLogo, "field 'mLoadingImage'", ProgressBar.class);
+    }
+}

@@ -1,0 +1,53 @@
+package com.elterix.android.child.Notes;
+
+import android.widget.Toast;
+
+import com.android.volley.VolleyError;
+import com.elterix.android.api.ApiResultCallback;
+import com.elterix.android.api.Responses.BookerResult;
+import com.elterix.bookerandroid.R;
+
+/**
+ * Result of a note delete. type 1 means a progress note and 2 a child note; any other type toasts
+ * an empty message.
+ */
+class ChildProfileNoteListFragment$7 extends ApiResultCallback<BookerResult> {
+    final ChildProfileNoteListFragment noteListFragment;
+    final int type;
+
+    @Override
+    public void handleResponse(BookerResult result) {
+        // Skipped once the fragment has no activity, because getString and Toast need one.
+        if (noteListFragment.getActivity() != null) {
+            String message = "";
+            int i = type;
+            if (i == 1) {
+                message = noteListFragment.getString(R.string.Global_message_deletedProgressNote_success);
+            } else if (i == 2) {
+                message = noteListFragment.getString(R.string.Global_message_deletedChildNote_success);
+            }
+            // 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(noteListFragment.getActivity(), message, 0).show();
+        }
+    }
+
+    public ChildProfileNoteListFragment$7(ChildProfileNoteListFragment childProfileNoteListFragment, int i) {
+        this.noteListFragment = childProfileNoteListFragment;
+        this.type = i;
+    }
+
+    @Override
+    public void handleFailure(VolleyError error) {
+        if (this.noteListFragment.getActivity() != null) {
+            String message = "";
+            int i = this.type;
+            if (i == 1) {
+                message = this.noteListFragment.getString(R.string.Global_message_deletedProgressNote_failed);
+            } else if (i == 2) {
+                message = this.noteListFragment.getString(R.string.Global_message_deletedChildNote_failed);
+            }
+            Toast.makeText(this.noteListFragment.getActivity(), message, 0).show();
+        }
+    }
+
+}

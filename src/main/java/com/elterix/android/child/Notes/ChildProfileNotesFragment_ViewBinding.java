@@ -1,0 +1,23 @@
+package com.elterix.android.child.Notes;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+
+import com.elterix.bookerandroid.R;
+import e2.a_2;
+
+public class ChildProfileNotesFragment_ViewBinding implements Unbinder {
+	@Override
+	public void unbind() {
+
+	}
+
+	/**
+	 * Binds mListView from R.id.customer_notes_list in source. unbind leaves the field set.
+	 */
+	public ChildProfileNotesFragment_ViewBinding(ChildProfileNotesFragment target, View source) {
+		target.mListView = a_2.a(a_2.b(source, R.id.customer_notes_list, "field 'mListView'"), R.id.customer_notes_list, "field 'mListView'", ListView.class);
+	}
+}

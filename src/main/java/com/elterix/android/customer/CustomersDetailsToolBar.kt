@@ -1,0 +1,61 @@
+package com.elterix.android.customer
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.elterix.android.activities.HomeViewModel
+import com.elterix.android.calendar.drawer.appointment.AppointmentObserver
+import com.elterix.android.calendar.drawer.customer.CustomerNavigationListener
+import com.elterix.bookerandroid.R
+import n3.TitleToolbarBinding
+
+/**
+ * Hosts the title toolbar of the customer details screen.
+ */
+class CustomersDetailsToolBar : Fragment() {
+
+    /**
+     * Activity-scoped, so fragments in the same activity share it; first use before attach throws.
+     */
+    private val homeViewModel by lazy { ViewModelProvider(requireActivity()).get(HomeViewModel::class.java) }
+    private val customerViewModel by lazy { ViewModelProvider(requireActivity()).get(CustomerViewModel::class.java) }
+    private var binding: TitleToolbarBinding? = null
+
+    public companion object {
+        const val DEFAULT_VALUE: Int = 0
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // attachToRoot is false because the fragment manager adds the view to container.
+        binding = TitleToolbarBinding.bind(inflater.inflate(R.layout.title_toolbar, container, false))
+        return (binding as TitleToolbarBinding).root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        ViewModelProvider(requireActivity()).get(CustomerViewModel::class.java)
+        setUpListeners()
+    }
+
+    fun setUpListeners() {
+        // The cast assumes title_toolbar's root is a Toolbar; any other root throws
+        // ClassCastException.
+        val toolbar = (view as Toolbar)
+        toolbar.setNavigationOnClickListener(CustomerNavigationListener(this, 1))
+        // Tied to viewLifecycleOwner, so updates stop once the view is destroyed and binding is
+        // cleared.
+        customerViewModel.customerLiveData.observe(viewLifecycleOwner, AppointmentObserver(this, 1))
+    }
+}

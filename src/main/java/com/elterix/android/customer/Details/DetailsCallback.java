@@ -1,0 +1,7 @@
+package com.elterix.android.customer.Details;
+
+/**
+ * Marker interface with no methods; implementing it adds no obligations.
+ */
+public interface DetailsCallback {
+}

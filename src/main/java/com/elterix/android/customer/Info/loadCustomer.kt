@@ -1,0 +1,28 @@
+package com.elterix.android.customer.Info
+
+import androidx.lifecycle.MediatorLiveData
+import com.elterix.android.api.NetworkState
+import com.elterix.android.api.Responses.BookerResult
+import com.elterix.android.bookerobject.VolleyErrorExtended
+import resource.Resource2
+
+suspend fun loadCustomer(mediatorLiveData: MediatorLiveData<Resource2<Any>>, model: CustomerProfileInfoViewModel, customerId:Long){
+    try {
+        val result = model.repository.getCustomer(customerId)
+        if (result is BookerResult && !result.isSuccess) {
+            throw Throwable(
+                VolleyErrorExtended(
+                    result.errorCode,
+                    result.errorMessage,
+                    result.argumentErrors
+                )
+            )
+        }
+        // Non-BookerResult results skip the check and count as success. setValue requires the main
+        // thread.
+        mediatorLiveData.value = Resource2(NetworkState.LOADED, result, null, null)
+    }catch (error:Throwable){
+        error.printStackTrace()
+        mediatorLiveData.value = Resource2(NetworkState.FAILED, null, error.message, error)
+    }
+}

@@ -1,0 +1,25 @@
+package com.elterix.android.customer.Notes;
+
+import android.view.View;
+
+/**
+ * Action 0 goes back. Any other value opens a new note of the fragment's current list type.
+ */
+public final class NoteListClickListener implements View.OnClickListener {
+    public final int action;
+    public final CustomerNoteListFragment2 fragment;
+
+    public NoteListClickListener(CustomerNoteListFragment2 fragment2, int i) {
+        this.action = i;
+        this.fragment = fragment2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (this.action != 0) {
+            this.fragment.openNewNote();
+        } else {
+            this.fragment.OnBackPressed();
+        }
+    }
+}

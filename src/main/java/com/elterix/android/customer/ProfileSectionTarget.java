@@ -1,0 +1,7 @@
+package com.elterix.android.customer;
+
+/**
+ * Marker type for anything a profile section navigator can move to.
+ */
+public interface ProfileSectionTarget {
+}

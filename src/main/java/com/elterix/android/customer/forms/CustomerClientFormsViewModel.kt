@@ -1,0 +1,56 @@
+package com.elterix.android.customer.forms
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.elterix.android.api.BookerRepository
+import com.elterix.android.api.NetworkState
+import com.elterix.android.bookerobject.User
+import com.elterix.android.bookerobject.v5Api.waiverForms.WaiverForms
+import com.elterix.android.customer.CustomerProfileViewModel
+import com.elterix.android.mindbody.waivers.Waiver
+import i3.NetworkResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+
+/**
+ * The activity is used only to reach the activity-scoped CustomerProfileViewModel.
+ */
+class CustomerClientFormsViewModel(
+    val user: User,
+    activity: FragmentActivity
+    ) : ViewModel(), KoinComponent {
+
+    /**
+     * Activity scope gives the same instance the customer profile fragments use.
+     */
+    private val customerViewModel by lazy {
+        ViewModelProvider(activity).get(CustomerProfileViewModel::class.java)
+    }
+    /**
+     * Resolved from Koin through KoinComponent.
+     */
+    val repository: BookerRepository = get()
+    val viewWaiverFormLiveData = MutableLiveData<NetworkResult<Waiver>>()
+    val customerWaiverFormsLiveData = MutableLiveData<NetworkResult<List<WaiverForms>>>()
+
+    init {
+
+        // The customer must already be loaded, or !! throws during construction. The fetch runs
+        // once per ViewModel instance.
+        val id = customerViewModel.customerLiveData.value!!.id
+        // Post the loading state, then fetch the customer's forms in the background
+        val scope = CoroutineScope(Dispatchers.IO)
+        customerWaiverFormsLiveData.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
+        scope.launch {
+            loadCustomerWaiverForms(customerWaiverFormsLiveData, repository, this@CustomerClientFormsViewModel, id)
+        }
+
+    }
+
+
+}

@@ -1,0 +1,15 @@
+package com.elterix.android.customer.search
+
+import androidx.recyclerview.widget.RecyclerView
+
+import app.util3.AppUtils2
+
+class CustomerSearchScrollListener (private val searchFragment: CustomersSearchBaseFragment) :  RecyclerView.OnScrollListener() {
+    /**
+     * Every scroll state change, including idle, hides the keyboard.
+     */
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+        AppUtils2.hideKeyboard(searchFragment.activity, searchFragment.view)
+    }
+
+}

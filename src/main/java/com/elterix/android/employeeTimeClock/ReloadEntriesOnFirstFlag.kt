@@ -1,0 +1,10 @@
+package com.elterix.android.employeeTimeClock
+
+/**
+ * Ignores the flag value; true or false both reload the entries.
+ */
+class ReloadEntriesOnFirstFlag(private val viewModel: TimeClockViewModel) : (Boolean) -> Unit {
+    override fun invoke(flag: Boolean) {
+        viewModel.reloadEntries()
+    }
+}

@@ -1,0 +1,31 @@
+package com.elterix.android.liveData
+
+import com.android.volley.VolleyError
+import com.elterix.android.api.ApiResultCallback
+import com.elterix.android.api.NetworkState
+import com.elterix.android.api.Responses.FindMembershipsResult
+
+import g6.MembershipsLiveData
+import g6.Resource2
+
+class MembershipsResultCallback : ApiResultCallback<FindMembershipsResult>() {
+
+    /**
+     * The result must be non-null. Its list is copied into a new ArrayList and published as
+     * LOADED.
+     */
+    override fun handleResponse(result: FindMembershipsResult?) {
+        MembershipsLiveData.liveData.i(
+                Resource2(NetworkState.LOADED, ArrayList(result!!.results), null, null)
+        )
+    }
+
+    /**
+     * FAILED carries no data. A null error or message falls back to "Something went wrong".
+     */
+    override fun handleFailure(error: VolleyError?) {
+        MembershipsLiveData.liveData.i(
+                Resource2(NetworkState.FAILED, null, error?.message ?: "Something went wrong", null)
+        )
+    }
+}

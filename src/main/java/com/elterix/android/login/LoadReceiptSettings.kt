@@ -1,0 +1,19 @@
+package com.elterix.android.login
+
+internal suspend fun LoginLoadingFragmentViewModel.loadReceiptSettings() {
+    // Captured before the suspending fetch, so settings go to this block even if dataBlock
+    // changes.
+    val snapshot = dataBlock
+    val response =
+        try {
+            repository.getReceiptSettings()
+        } catch (e: Throwable) {
+            failed("receipt settings")
+            return
+        }
+    try {
+        snapshot.receiptSettings = response.settings
+    } catch (e: Throwable) {
+        failed("receipt settings")
+    }
+}

@@ -1,0 +1,39 @@
+package com.elterix.android.login;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.volley.VolleyError;
+import com.elterix.android.api.ApiResultCallback;
+import com.elterix.android.api.Responses.EmployeesResult;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * One of the parallel preload requests. Every outcome counts the shared latch down, so whoever
+ * waits on it is released even on failure.
+ */
+class LocationPickerFragment$1$1 extends ApiResultCallback<EmployeesResult> {
+    final LocationPickerFragment$1 this$1;
+    final CountDownLatch val$apiLatch;
+
+    public LocationPickerFragment$1$1(LocationPickerFragment$1 this$1, Fragment fragment, String tag, CountDownLatch countDownLatch) {
+        super(fragment, tag);
+        this.this$1 = this$1;
+        this.val$apiLatch = countDownLatch;
+    }
+
+    @Override
+    public void handleResponse(EmployeesResult result) {
+        // Counted down before the result is checked, so a null or empty result still releases the
+        // latch.
+        this.val$apiLatch.countDown();
+        if (result != null && result.getEmployees().size() > 0) {
+            LocationPickerFragment.onEmployeesAvailable(this.this$1.this$0);
+        }
+    }
+
+    @Override
+    public void handleFailure(VolleyError error) {
+        this.val$apiLatch.countDown();
+    }
+}

@@ -1,0 +1,38 @@
+package com.elterix.android.login;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.volley.VolleyError;
+import com.elterix.android.api.ApiResultCallback;
+import com.elterix.android.api.Responses.RoomResult;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Room preload request. Success and failure both count down the shared latch exactly once.
+ */
+class LocationPickerFragment$1$2 extends ApiResultCallback<RoomResult> {
+    final LocationPickerFragment$1 this$1;
+    final CountDownLatch val$apiLatch;
+
+    public LocationPickerFragment$1$2(LocationPickerFragment$1 this$1, Fragment fragment, String tag, CountDownLatch countDownLatch) {
+        super(fragment, tag);
+        this.this$1 = this$1;
+        this.val$apiLatch = countDownLatch;
+    }
+
+    @Override
+    public void handleResponse(RoomResult result) {
+        this.val$apiLatch.countDown();
+        // The fragment is told about rooms only when at least one came back; an empty or null
+        // result stays silent.
+        if (result != null && result.getResults().size() > 0) {
+            LocationPickerFragment.onRoomsAvailable(this.this$1.this$0);
+        }
+    }
+
+    @Override
+    public void handleFailure(VolleyError error) {
+        this.val$apiLatch.countDown();
+    }
+}

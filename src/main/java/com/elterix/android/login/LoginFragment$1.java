@@ -1,0 +1,66 @@
+package com.elterix.android.login;
+
+import android.annotation.TargetApi;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Handler;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+
+import com.elterix.android.analytics.AnalyticsTracker;
+import com.elterix.android.bookerobject.LoginCredentials;
+import com.elterix.bookerandroid.R;
+
+import fingerprint.FingerprintCallback;
+import fingerprint.FingerprintSupport;
+
+/**
+ * Fingerprint login callbacks. The key released by a successful read is used as the password.
+ */
+class LoginFragment$1 implements FingerprintCallback {
+    private Handler failureHandler = new Handler();
+    private Runnable failureRunnable = new LoginFragment$1$1(this);
+    final LoginFragment fragment;
+
+    public LoginFragment$1(LoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onReady() {
+        // Authentication starts only once the fingerprint support reports it is ready.
+        this.fragment.fingerPrintFragment.startAuthentication();
+    }
+
+    @Override
+    @TargetApi(23)
+    public void onFailure(String errorMessage, int reason) {
+        int status = FingerprintSupport.status;
+        // Reason 7 goes to lockout handling and reason 5 is ignored. Any other reason shows a
+        // short toast and a red message.
+        if (reason == 7) {
+            LoginFragment.handleFingerprintLockout(this.fragment);
+        } else if (reason != 5) {
+            Toast.makeText(this.fragment.getContext(), R.string.fingerprint_read_error, 0).show();
+            LoginFragment.getMessageView(this.fragment).setTextColor(ContextCompat.getColor(this.fragment.getContext(), R.color.booker_red));
+            // The message turns back to white 1500 ms later through failureRunnable.
+            this.failureHandler.postDelayed(this.failureRunnable, 1500);
+        }
+    }
+
+    @Override
+    public void onComplete(String keyValue) {
+        // The stored credentials are reused, with only the password replaced, before login.
+        LoginCredentials credentials = LoginFragment.getCredentials(this.fragment);
+        credentials.setPassword(keyValue);
+        LoginFragment.getAnalyticsParams(this.fragment).put("Login Method", AnalyticsTracker.getLoginMethod(this.fragment.getContext()));
+        LoginFragment.performLogin(this.fragment, credentials);
+    }
+
+    @Override
+    public void onAuthenticated(FingerprintManager.AuthenticationResult authenticationResult) {
+    }
+
+    public void onError() {
+    }
+}

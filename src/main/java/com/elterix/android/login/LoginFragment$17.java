@@ -1,0 +1,54 @@
+package com.elterix.android.login;
+
+import android.content.DialogInterface;
+import android.widget.CompoundButton;
+
+import com.elterix.android.activities.ApplicationController;
+import com.elterix.android.bookerobject.LoginCredentials;
+import com.elterix.bookerandroid.R;
+
+import connectivity.ConnectivityUtils;
+import app.util3.AppUtils;
+
+/**
+ * Reacts to a remember-me toggle. Checking it while resumed asks for agreement first; other
+ * changes only clear credentials when offline.
+ */
+class LoginFragment$17 implements CompoundButton.OnCheckedChangeListener {
+    final LoginFragment this$0;
+
+    public LoginFragment$17(LoginFragment this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton view, boolean isChecked) {
+        // Acts only while the main remember-me box is unchecked.
+        if (!LoginFragment.getRememberMeCheckBox(this.this$0).isChecked()) {
+            // Unchecking, or any change while not resumed, never shows the prompt, and credentials
+            // are cleared only without a connection.
+            if (!isChecked || !this.this$0.isResumed()) {
+                if (!ConnectivityUtils.isConnected(this.this$0.getContext())) {
+                    LoginCredentials.clear();
+                }
+            } else {
+                // Both answers are saved under "RememberMeAgreement" and the dialog checkbox is
+                // set to match.
+                AppUtils.showCustomAlert(this.this$0.getContext(), this.this$0.getString(R.string.remember_me_message), this.this$0.getString(R.string.login_label_remember_me), this.this$0.getString(R.string.remember_me_ok), this.this$0.getString(R.string.remember_me_cancel), false, this::acceptRememberMe, this::declineRememberMe);
+            }
+        }
+    }
+
+    private void acceptRememberMe(DialogInterface dialog, int which) {
+        // Save the acceptance first, then tick the dialog checkbox to match it.
+        ApplicationController.getInstance().getBookerStorageManager().saveBoolean(3, "RememberMeAgreement", true);
+        LoginFragment.getRememberMeCheckBoxInDialog(this.this$0).setChecked(true);
+        dialog.dismiss();
+    }
+
+    private void declineRememberMe(DialogInterface dialog, int which) {
+        ApplicationController.getInstance().getBookerStorageManager().saveBoolean(3, "RememberMeAgreement", false);
+        LoginFragment.getRememberMeCheckBoxInDialog(this.this$0).setChecked(false);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.elterix.android.login;
+
+import connectivity.ConnectivityUtils;
+
+/**
+ * Shows the fingerprint layout only when online; offline the current layout stays.
+ */
+class LoginFragment$3 implements Runnable {
+    final LoginFragment this$0;
+
+    public LoginFragment$3(LoginFragment this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void run() {
+        if (ConnectivityUtils.isConnected(this.this$0.getContext())) {
+            this.this$0.showFingerprintLayout(true);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.elterix.android.login;
+
+/**
+ * Delayed step that moves focus to the password field.
+ */
+class LoginFragment$4$1 implements Runnable {
+    final LoginFragment$4 this$1;
+
+    public LoginFragment$4$1(LoginFragment$4 this$1) {
+        this.this$1 = this$1;
+    }
+
+    @Override
+    public void run() {
+        this.this$1.this$0.setPasswordFocus();
+    }
+}

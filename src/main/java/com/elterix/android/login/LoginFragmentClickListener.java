@@ -1,0 +1,32 @@
+package com.elterix.android.login;
+
+import android.content.DialogInterface;
+
+/**
+ * kind 0 calls the negative handler on owner. Every other value calls the positive handler, so
+ * only 0 is special.
+ */
+public final class LoginFragmentClickListener implements DialogInterface.OnClickListener
+{
+    public final int kind;
+    public final LoginFragment$17 owner;
+
+    public LoginFragmentClickListener(final LoginFragment$17 owner, final int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialogInterface, final int n) {
+        switch (this.kind) {
+            default: {
+                LoginFragment$17.onPositiveClick(this.owner, dialogInterface, n);
+                return;
+            }
+            case 0: {
+                LoginFragment$17.onNegativeClick(this.owner, dialogInterface, n);
+                return;
+            }
+        }
+    }
+}

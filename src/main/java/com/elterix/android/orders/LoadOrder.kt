@@ -1,0 +1,35 @@
+package com.elterix.android.orders
+
+import androidx.lifecycle.j0_2
+import com.elterix.android.api.NetworkState
+import com.elterix.android.api.Responses.BookerResult
+import com.elterix.android.bookerobject.VolleyErrorExtended
+import com.elterix.android.orders.OrdersNavigationFragment.OrderNavigationViewModel
+import state.Resource2
+
+suspend fun OrderNavigationViewModel.loadOrder(liveData: j0_2<Resource2>, orderId: Long) {
+  try {
+    val result = repository.getOrder(orderId)
+    // Only a BookerResult carries a success flag; any other result is posted as LOADED without
+    // checks.
+    if (result is BookerResult) {
+      if (!result.isSuccess) {
+        // Thrown so the single catch below posts the failure, with its error details, as FAILED.
+        throw Throwable(
+          VolleyErrorExtended(
+            result.errorCode,
+            result.errorMessage, result.argumentErrors
+          )
+        )
+      }
+    }
+    liveData.i(Resource2(NetworkState.LOADED,result))
+  } catch (e: Throwable) {
+    e.printStackTrace()
+    liveData.i(Resource2(
+      NetworkState.FAILED,
+      message = e.message,
+      throwable = e
+    ))
+  }
+}

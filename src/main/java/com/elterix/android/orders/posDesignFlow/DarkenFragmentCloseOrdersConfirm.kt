@@ -1,0 +1,13 @@
+package com.elterix.android.orders.posDesignFlow
+
+import android.content.DialogInterface
+import navigation.OrdersNavigator
+
+internal object DarkenFragmentCloseOrdersConfirm : (DialogInterface, Int) -> Unit {
+
+    override fun invoke(dialog: DialogInterface, p: Int) {
+        // Dismiss first, then pop straight back to the orders page.
+        dialog.dismiss()
+        OrdersNavigator.popToOrdersPageImmediate()
+    }
+}

@@ -1,0 +1,77 @@
+package com.elterix.android.orders.posDesignFlow
+
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.elterix.android.api.BookerRepository
+import com.elterix.android.api.NetworkState
+import com.elterix.android.api.Responses.BookerResult
+import com.elterix.android.bookerobject.Order
+import com.elterix.android.bookerobject.VolleyErrorExtended
+import util.Event2
+import util.NetworkResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class OrdersViewModel(val repository: BookerRepository) : ViewModel() {
+
+    val selectedOrder: MediatorLiveData<Event2<NetworkResult<Order?>>> = MediatorLiveData()
+    private val orderProgress: MutableLiveData<NetworkResult<Order?>> = MutableLiveData()
+
+    val orderStateErrorProgress: MediatorLiveData<Event2<NetworkResult<Order?>>> = MediatorLiveData()
+    val orderState: MediatorLiveData<Event2<NetworkResult<Order?>>> = MediatorLiveData()
+    private val orderStateError: MutableLiveData<NetworkResult<Order?>> = MutableLiveData()
+    /**
+     * Each new result is wrapped in a fresh Event2 before it reaches the mediators' observers.
+     */
+    init {
+        orderStateErrorProgress.addSource(orderStateError) { networkResult ->
+            orderStateErrorProgress.postValue(Event2(networkResult))
+        }
+        selectedOrder.addSource(orderProgress) { networkResult ->
+            selectedOrder.postValue(Event2(networkResult))
+        }
+    }
+
+    fun loadOrder(orderOrderId : Long) {
+        // LOADING is posted first so observers can show progress while the request runs.
+        orderProgress.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
+        // Work runs on the IO dispatcher; postValue hands each result back to the main thread.
+        CoroutineScope(Dispatchers.IO).launch {
+            runCatching {
+                val result = repository.getOrder(orderOrderId)
+                // A BookerResult that reports failure is thrown so it reaches the same FAILED path
+                // as other exceptions.
+                if (result is BookerResult<*> && !(result as BookerResult<*>).isSuccess()) {
+                    throw Throwable(VolleyErrorExtended(result.getErrorCode(), result.getErrorMessage(), result.getArgumentErrors()))
+                }
+                orderProgress.postValue(NetworkResult(NetworkState.LOADED, result, null, null))
+            }.onFailure {
+                it.printStackTrace()
+                // FAILED carries the message and the throwable, with no order data.
+                orderProgress.postValue(NetworkResult(NetworkState.FAILED, null, it.message, it))
+            }
+        }
+    }
+    // Sets the selected order's state to 1, then reloads that order
+    fun updateOrderState() {
+        orderProgress.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
+        CoroutineScope(Dispatchers.IO).launch {
+            runCatching {
+                // Taken from the latest selected-order event; with no loaded order the !! throws
+                // and FAILED is posted.
+                val orderId = selectedOrder.value?.content?.data?.id
+                repository.setOrderState(orderId!!, 1)
+                val result = repository.getOrder(orderId)
+                if (result is BookerResult<*> && !(result as BookerResult<*>).isSuccess()) {
+                    throw Throwable(VolleyErrorExtended(result.getErrorCode(), result.getErrorMessage(), result.getArgumentErrors()))
+                }
+                orderProgress.postValue(NetworkResult(NetworkState.LOADED, result, null, null))
+            }.onFailure {
+                it.printStackTrace()
+                orderProgress.postValue(NetworkResult(NetworkState.FAILED, null, it.message, it))
+            }
+        }
+    }
+}

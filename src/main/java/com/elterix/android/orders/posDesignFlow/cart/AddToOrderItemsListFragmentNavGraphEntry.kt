@@ -1,0 +1,19 @@
+package com.elterix.android.orders.posDesignFlow.cart
+
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavBackStackEntry
+import io.ktor.util.pipeline.h_2
+
+/**
+ * Produces the back stack entry for navGraphId; each invoke resolves it again, with nothing
+ * cached.
+ */
+class AddToOrderItemsListFragmentNavGraphEntry(
+    private val fragment: Fragment,
+    private val navGraphId: Int
+) : Function0<NavBackStackEntry> {
+    override operator fun invoke(): NavBackStackEntry {
+        val navController = h_2.t(fragment)
+        return navController.g(navGraphId)
+    }
+}

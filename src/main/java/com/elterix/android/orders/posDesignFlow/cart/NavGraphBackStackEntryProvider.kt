@@ -1,0 +1,18 @@
+package com.elterix.android.orders.posDesignFlow.cart
+
+import androidx.annotation.IdRes
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavBackStackEntry
+import navigation.NavigationHelper
+
+class NavGraphBackStackEntryProvider(
+    private val fragment: Fragment,
+    @IdRes private val navGraphId: Int,
+) : () -> NavBackStackEntry {
+    /**
+     * Looked up on each call. getBackStackEntry throws IllegalArgumentException when navGraphId is
+     * not on the back stack.
+     */
+    override fun invoke() =
+        NavigationHelper.findNavController(fragment).getBackStackEntry(navGraphId)
+}

@@ -1,0 +1,212 @@
+package com.elterix.android.orders.posDesignFlow.closedOrder
+
+import android.hardware.usb.UsbDevice
+import android.os.Handler
+import android.os.Parcelable
+import androidx.lifecycle.k0_2
+import com.elterix.android.bookerobject.Order
+import com.elterix.android.bookerobject.TipDistribution
+import com.elterix.android.orders.posDesignFlow.payment.ngp.NGPViewModel
+import com.google.crypto.tink.shaded.protobuf.CodedOutputStream
+import com.squareup.wire.ProtoAdapter
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.internal.sanitize
+import com.stripe.bbpos.bbdevice.BBDeviceController
+import com.stripe.bbpos.bbdevice.p_2
+import datablock.DataBlockProvider
+import java.io.PrintWriter
+import java.util.Hashtable
+import kotlin.jvm.internal.Intrinsics
+
+// Stateless static helpers.
+object ClosedOrderUtils {
+    /**
+     * Each append-to-list helper leaves sb unreset and adds its whole text, so entries form a
+     * running prefix. For example, with sb holding "a=", appending 1 adds "a=1". The next append
+     * of "b" then adds "a=1b".
+     */
+    @JvmStatic
+    fun appendSanitizedToList(value: String, sb: StringBuilder, out: ArrayList<String>) {
+        sb.append(sanitize(value))
+        out.add(sb.toString())
+    }
+
+    @JvmStatic
+    fun appendIntToList(sb: StringBuilder, value: Int, out: ArrayList<String>) {
+        sb.append(value)
+        out.add(sb.toString())
+    }
+
+    @JvmStatic
+    fun appendStringToList(sb: StringBuilder, value: String, out: ArrayList<String>) {
+        sb.append(value)
+        out.add(sb.toString())
+    }
+
+    @JvmStatic
+    fun appendMapToList(sb: StringBuilder, map: Map<*, *>, out: ArrayList<String>) {
+        sb.append(map.toString())
+        out.add(sb.toString())
+    }
+
+    @JvmStatic
+    fun appendBooleanToList(sb: StringBuilder, value: Boolean, out: ArrayList<String>) {
+        sb.append(value)
+        out.add(sb.toString())
+    }
+
+    @JvmStatic
+    fun addStringsToSet(set: HashSet<String>, a: String, b: String, c: String, d: String) {
+        set.add(a)
+        set.add(b)
+        set.add(c)
+        set.add(d)
+    }
+
+    @JvmStatic
+    fun isTipOnServiceOnly2(): Boolean {
+        return DataBlockProvider.getDataBlock2().paymentSettings.isTipOnServiceOnly
+    }
+
+    @JvmStatic
+    fun requireHasTip(order: Order): Boolean {
+        return order.hasTip ?: throw NullPointerException()
+    }
+
+    @JvmStatic
+    fun computeUInt32SizeSum(tag: Int, encodedSize: Int, size: Int, extra: Int): Int {
+        return CodedOutputStream.computeUInt32SizeNoTag(tag) + encodedSize + size + extra
+    }
+
+    @JvmStatic
+    fun computeEncodedSize(value: Int, adapter: ProtoAdapter<Int>, tag: Int, extra: Int): Int {
+        return adapter.encodedSizeWithTag(tag, value) + extra
+    }
+
+    @JvmStatic
+    fun computeBooleanEncodedSize(value: Boolean, adapter: ProtoAdapter<Boolean>, tag: Int, extra: Int): Int {
+        return adapter.encodedSizeWithTag(tag, value) + extra
+    }
+
+    @JvmStatic
+    fun putCharacterMapping(value: Int, map: Hashtable<Char?, Int>, key: Char?, next: Char): Char? {
+        map[key] = value
+        return next
+    }
+
+    @JvmStatic
+    fun addItemFinalPrice(itemBlock: Order.ItemBlock, angka: String, total: Double): Double {
+        val amountDouble = itemBlock.dynamicPrice.finalPrice.amountDouble
+        Intrinsics.checkNotNullExpressionValue(amountDouble, angka)
+        return amountDouble.toDouble() + total
+    }
+
+    @JvmStatic
+    fun applyEmployeeTip(value: Double, tipDist: TipDistribution, owner: k0_2<*>): Any {
+        tipDist.employeeTipAmount = value
+        return owner.d()!!
+    }
+
+    @JvmStatic
+    fun getRefundOrderValue(model: RefundOrderViewModel): Any {
+        return model.order.d()!!
+    }
+
+    @JvmStatic
+    fun getNgpOrderValue(model: NGPViewModel): Any {
+        return model.order.d()!!
+    }
+
+    @JvmStatic
+    fun concatWithCapacity(cap: Int, string: String, int: Int): String {
+        return StringBuilder(cap).append(string).append(int).toString()
+    }
+
+    @JvmStatic
+    fun appendDeviceId(intVal: UsbDevice, sb: StringBuilder, str: String): String {
+        sb.append(intVal.deviceId)
+        sb.append(str)
+        return sb.toString()
+    }
+
+    @JvmStatic
+    fun appendClassName(clazz: Class<*>, sb: StringBuilder, str: String): String {
+        sb.append(clazz.name)
+        sb.append(str)
+        return sb.toString()
+    }
+
+    @JvmStatic
+    fun concatWithException(str: String, ex: Exception, str2: String): String {
+        return StringBuilder(str).append(ex).append(str2).toString()
+    }
+
+    @JvmStatic
+    fun concatWithChar(str: String, str2: String, ch: Char): String {
+        return StringBuilder(str).append(str2).append(ch).toString()
+    }
+
+    @JvmStatic
+    fun appendLongAndChar(sb: StringBuilder, num: Long, ch: Char): String {
+        sb.append(num)
+        sb.append(ch)
+        return sb.toString()
+    }
+
+    @JvmStatic
+    fun appendIntToListAndStartNew(sb: StringBuilder, num: Int, out: ArrayList<String>, str: String): StringBuilder {
+        sb.append(num)
+        out.add(sb.toString())
+        return StringBuilder(str)
+    }
+
+    @JvmStatic
+    fun flushLineAndRestart(sb: StringBuilder, str: String, writer: PrintWriter, str2: String): StringBuilder {
+        sb.append(str)
+        writer.println(sb.toString())
+        return StringBuilder().append(str2)
+    }
+
+    @JvmStatic
+    fun newArrayListForReader(reader: ProtoReader?, token: String): ArrayList<Any?> {
+        Intrinsics.checkNotNullParameter(reader, token)
+        return arrayListOf()
+    }
+
+    @JvmStatic
+    fun newLinkedMapForReader(reader: ProtoReader?, token: String): LinkedHashMap<Any?, Any?> {
+        Intrinsics.checkNotNullParameter(reader, token)
+        return linkedMapOf()
+    }
+
+    @JvmStatic
+    fun putCurrencyBytes(
+        value: Byte,
+        map: Hashtable<BBDeviceController.CurrencyCharacter, Byte>,
+        ch1: BBDeviceController.CurrencyCharacter,
+        ch2: Byte,
+        ch3: BBDeviceController.CurrencyCharacter,
+    ) {
+        map[ch1] = value
+        map[ch3] = ch2
+    }
+
+    @JvmStatic
+    fun rejectNonNullParcelable(str: Parcelable?) {
+        if (str != null) {
+            throw ClassCastException()
+        }
+    }
+
+    @JvmStatic
+    fun postControllerCallback(controller: BBDeviceController, value: Int, handler: Handler) {
+        handler.post(p_2(controller, value))
+    }
+
+    @JvmStatic
+    fun writeClassName(clazz: Class<*>, sb: StringBuilder, token: String) {
+        sb.append(clazz.name)
+        sb.append(token)
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.elterix.android.orders.posDesignFlow.closedOrder
+
+import androidx.lifecycle.ViewModelStore
+import androidx.navigation.n_2
+
+class NavGraphViewModelStoreProvider(private val backStackEntry: Lazy<n_2>) : () -> ViewModelStore {
+
+    /**
+     * The first call forces backStackEntry, and later calls reuse that same resolved entry.
+     */
+    override fun invoke(): ViewModelStore {
+        return backStackEntry.value.viewModelStore
+    }
+
+}

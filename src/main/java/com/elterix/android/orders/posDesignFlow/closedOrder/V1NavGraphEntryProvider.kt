@@ -1,0 +1,17 @@
+package com.elterix.android.orders.posDesignFlow.closedOrder
+
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavBackStackEntry
+import io.ktor.util.pipeline.h_2
+
+   class V1NavGraphEntryProvider(
+      private val fragment: Fragment,
+      private val navGraphId: Int,
+   ) : Function0<NavBackStackEntry> {
+      /**
+       * Looks up the entry for navGraphId on every call; nothing is cached here.
+       */
+      override fun invoke(): NavBackStackEntry {
+         return h_2.t(fragment).g(navGraphId)
+      }
+   }

@@ -1,0 +1,12 @@
+package com.elterix.android.orders.posDesignFlow.closedOrder.tips.cardOnFilePaymentTips
+
+import android.os.Bundle
+
+import androidx.fragment.app.Fragment
+
+class NavArgsProvider(private val fragment: Fragment) : () -> Bundle {
+    /**
+     * Throws IllegalStateException if the fragment was created without an arguments Bundle.
+     */
+    override fun invoke(): Bundle = fragment.arguments ?: throw IllegalStateException("Fragment $fragment has null arguments")
+}

@@ -1,0 +1,16 @@
+package com.elterix.android.orders.posDesignFlow.closedOrder.tips.cardOnFilePaymentTips
+
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavBackStackEntry
+import navigation.NavigationHelper
+
+class NavGraphBackStackEntryProvider
+    (private val fragment: Fragment,
+     private val navGraphId: Int): () -> NavBackStackEntry{
+    override fun invoke(): NavBackStackEntry {
+        // Resolves the entry for navGraphId. getBackStackEntry throws if that graph is not on the
+        // back stack.
+        val navController = NavigationHelper.findNavController(fragment)
+        return navController.getBackStackEntry(navGraphId)
+    }
+}

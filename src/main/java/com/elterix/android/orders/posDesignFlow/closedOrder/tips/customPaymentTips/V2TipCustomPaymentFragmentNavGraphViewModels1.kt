@@ -1,0 +1,15 @@
+package com.elterix.android.orders.posDesignFlow.closedOrder.tips.customPaymentTips
+
+import navigation.NavigationHelper
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavBackStackEntry
+
+/**
+ * Lazily resolves the back stack entry for navGraphId; throws if that graph is not on the back
+ * stack.
+ */
+class V2TipCustomPaymentFragmentNavGraphViewModels1(private val fragment: Fragment,
+                                                    private val navGraphId:Int) :
+    Function0<NavBackStackEntry> {
+    override fun invoke(): NavBackStackEntry =  NavigationHelper.findNavController(fragment).getBackStackEntry(navGraphId)
+}

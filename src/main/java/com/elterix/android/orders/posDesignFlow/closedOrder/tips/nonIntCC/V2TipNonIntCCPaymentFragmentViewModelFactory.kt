@@ -1,0 +1,17 @@
+package com.elterix.android.orders.posDesignFlow.closedOrder.tips.nonIntCC
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.elterix.android.api.BookerRepository
+import org.koin.android.ext.android.getKoinScope
+
+class V2TipNonIntCCPaymentFragmentViewModelFactory(private val fragment: V2TipNonIntCCPaymentFragment) :
+    ViewModelProvider.Factory {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(aClass: Class<T>): T {
+        // Always builds V2TipNonIntCCPaymentViewModel whatever aClass asks for; the repository
+        // comes from the fragment's Koin scope.
+        return V2TipNonIntCCPaymentViewModel(fragment.getKoinScope().get<BookerRepository>()) as T
+    }
+}

@@ -1,0 +1,19 @@
+package com.elterix.android.orders.posDesignFlow.memberships.membershipList
+
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavBackStackEntry
+import navigation.NavigationHelper
+
+/**
+ * Looks up the back stack entry for navGraphId through the fragment's NavController each time it
+ * is invoked.
+ */
+class NavGraphEntryProvider(
+    private val fragment: Fragment,
+    private val navGraphId:Int
+) : () -> NavBackStackEntry {
+    /**
+     * getBackStackEntry throws IllegalArgumentException when that graph is not on the back stack.
+     */
+    override fun invoke() = NavigationHelper.findNavController(fragment).getBackStackEntry(navGraphId)
+}

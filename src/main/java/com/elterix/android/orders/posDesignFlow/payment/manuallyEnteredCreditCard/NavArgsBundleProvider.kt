@@ -1,0 +1,15 @@
+package com.elterix.android.orders.posDesignFlow.payment.manuallyEnteredCreditCard
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+
+internal class NavArgsBundleProvider(
+    private val fragment: Fragment
+) : () -> Bundle {
+    override fun invoke(): Bundle {
+        // Fails fast with IllegalStateException when the fragment has no arguments.
+        return fragment.arguments ?: throw IllegalStateException(
+            "Fragment " + fragment + " has null arguments"
+        )
+    }
+}

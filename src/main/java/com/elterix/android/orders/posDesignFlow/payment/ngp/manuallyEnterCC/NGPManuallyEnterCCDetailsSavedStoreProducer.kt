@@ -1,0 +1,14 @@
+package com.elterix.android.orders.posDesignFlow.payment.ngp.manuallyEnterCC
+
+import androidx.lifecycle.ViewModelStore
+import androidx.navigation.NavBackStackEntry
+
+class NGPManuallyEnterCCDetailsSavedStoreProducer(
+    private val backStackEntryDelegate: Lazy<NavBackStackEntry>
+) : Function0<ViewModelStore> {
+
+    override fun invoke(): ViewModelStore {
+        // ViewModels kept here outlive this fragment and last as long as the graph entry.
+        return backStackEntryDelegate.value.viewModelStore
+    }
+}

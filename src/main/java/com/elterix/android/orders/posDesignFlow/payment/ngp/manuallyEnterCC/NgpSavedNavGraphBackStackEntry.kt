@@ -1,0 +1,17 @@
+package com.elterix.android.orders.posDesignFlow.payment.ngp.manuallyEnterCC
+
+import navigation.NavigationHelper
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavBackStackEntry
+
+internal class NgpSavedNavGraphBackStackEntry(
+    private val fragment: Fragment?,
+    private val navGraphId: Int
+) : () -> NavBackStackEntry {
+
+    /**
+     * Looked up on every call; throws if navGraphId is not on the back stack.
+     */
+    override fun invoke(): NavBackStackEntry =
+        NavigationHelper.findNavController(fragment).getBackStackEntry(navGraphId)
+}

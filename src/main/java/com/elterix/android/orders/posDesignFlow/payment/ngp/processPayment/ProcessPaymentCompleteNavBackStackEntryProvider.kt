@@ -1,0 +1,17 @@
+package com.elterix.android.orders.posDesignFlow.payment.ngp.processPayment
+
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavBackStackEntry
+import navigation.NavigationHelper
+import kotlin.jvm.functions.Function0
+
+class ProcessPaymentCompleteNavBackStackEntryProvider(
+    private val fragment: Fragment,
+    private val navGraphId: Int
+) :
+    Function0<NavBackStackEntry> {
+    /**
+     * Looked up on every call; getBackStackEntry throws if navGraphId is not on the back stack.
+     */
+    override fun invoke() = NavigationHelper.findNavController(fragment).getBackStackEntry(navGraphId)
+}

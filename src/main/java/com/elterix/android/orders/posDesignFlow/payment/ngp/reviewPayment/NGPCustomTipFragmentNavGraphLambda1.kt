@@ -1,0 +1,20 @@
+package com.elterix.android.orders.posDesignFlow.payment.ngp.reviewPayment
+
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavBackStackEntry
+import navigation.NavigationHelper
+
+/**
+ * Looks up the back stack entry of the navigation graph that scopes the view model.
+ */
+class NGPCustomTipFragmentNavGraphLambda1(
+    private val fragment: Fragment,
+    private val navGraphId: Int
+) : () -> NavBackStackEntry {
+    /**
+     * getBackStackEntry throws IllegalArgumentException unless navGraphId is on the back stack, so
+     * call only while that graph is entered.
+     */
+    override fun invoke(): NavBackStackEntry =
+        NavigationHelper.findNavController(fragment).getBackStackEntry(navGraphId)
+}

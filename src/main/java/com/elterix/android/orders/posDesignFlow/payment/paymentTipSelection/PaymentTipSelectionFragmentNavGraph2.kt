@@ -1,0 +1,16 @@
+package com.elterix.android.orders.posDesignFlow.payment.paymentTipSelection
+
+import androidx.navigation.NavBackStackEntry
+import androidx.lifecycle.ViewModelStore
+import kotlin.Lazy
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
+class PaymentTipSelectionFragmentNavGraph2(
+    private val backStackEntryDelegate: Lazy<NavBackStackEntry>,
+) : Lambda<ViewModelStore>(0), Function0<ViewModelStore> {
+    /**
+     * Forces the lazy entry; view models kept here live as long as that graph entry.
+     */
+    override fun invoke() = backStackEntryDelegate.value.viewModelStore
+}

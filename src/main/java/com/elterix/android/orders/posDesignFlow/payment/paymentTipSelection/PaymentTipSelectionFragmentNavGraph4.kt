@@ -1,0 +1,17 @@
+package com.elterix.android.orders.posDesignFlow.payment.paymentTipSelection
+
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavBackStackEntry
+import kotlin.Lazy
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
+class PaymentTipSelectionFragmentNavGraph4(
+    private val backStackEntryDelegate: Lazy<NavBackStackEntry>,
+) : Lambda<ViewModelProvider.Factory>(0), Function0<ViewModelProvider.Factory> {
+    /**
+     * Uses the graph entry's default factory; reading it forces the lazy back stack entry on first
+     * call.
+     */
+    override fun invoke() = backStackEntryDelegate.value.defaultViewModelProviderFactory
+}

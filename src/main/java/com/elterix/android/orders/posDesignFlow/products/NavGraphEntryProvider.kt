@@ -1,0 +1,16 @@
+package com.elterix.android.orders.posDesignFlow.products
+
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavBackStackEntry
+import navigation.NavigationHelper
+
+internal class NavGraphEntryProvider(
+    private val fragment: Fragment,
+    private val navGraphId: Int
+) : () -> NavBackStackEntry {
+    override fun invoke(): NavBackStackEntry {
+        // getBackStackEntry throws IllegalArgumentException if navGraphId is not on the back stack
+        // when this runs.
+        return NavigationHelper.findNavController(fragment).getBackStackEntry(navGraphId)
+    }
+}

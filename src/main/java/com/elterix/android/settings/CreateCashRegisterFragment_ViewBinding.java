@@ -1,0 +1,22 @@
+package com.elterix.android.settings;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+
+import com.elterix.bookerandroid.R;
+
+import binding.ViewBindingHelper;
+
+/**
+ * Assigns CreateCashRegisterFragment's name input and create button. Both lookups are marked
+ * required, so the layout must contain both IDs.
+ */
+public class CreateCashRegisterFragment_ViewBinding implements Unbinder {
+    public CreateCashRegisterFragment_ViewBinding(CreateCashRegisterFragment createCashRegisterFragment, View view) {
+        createCashRegisterFragment.registerName = ViewBindingHelper.castView(ViewBindingHelper.findRequiredView(view, R.id.register_edit_name, "field 'registerName'"), R.id.register_edit_name, "field 'registerName'", EditText.class);
+        createCashRegisterFragment.registerCreateButton = ViewBindingHelper.castView(ViewBindingHelper.findRequiredView(view, R.id.register_create_button, "field 'registerCreateButton'"), R.id.register_create_button, "field 'registerCreateButton'", Button.class);
+    }
+}

@@ -1,0 +1,39 @@
+package com.elterix.android.settings.rooms
+
+import androidx.lifecycle.d1_2
+import com.android.volley.VolleyError
+import com.elterix.android.analytics.AnalyticsTracker
+import com.elterix.android.api.ApiResultCallback
+import com.elterix.android.api.BookerApi
+import com.elterix.android.api.Responses.RoomResult
+
+class RoomUpdateCallback(private val listener: SaveRoomClickListener) : ApiResultCallback<RoomResult>() {
+
+    /**
+     * The wait dialog is left open here. RoomsRefreshCallback dismisses it after the room reload.
+     */
+    override fun handleResponse(result: RoomResult?) {
+        // The tracker singleton is created on first use.
+        if (AnalyticsTracker.instance == null) {
+            AnalyticsTracker.instance = AnalyticsTracker()
+        }
+        val tracker = AnalyticsTracker.instance!!
+        if (AnalyticsTracker.instance == null) {
+            AnalyticsTracker.instance = AnalyticsTracker()
+        }
+        d1_2.v(AnalyticsTracker.instance, tracker, "SETTINGS_ROOM_UPDATE")
+        BookerApi.findRooms(null, null, RoomsRefreshCallback(listener.fragment))
+    }
+
+    /**
+     * On failure the rooms are not reloaded, so the dialog is dismissed here.
+     */
+    override fun handleFailure(volleyError: VolleyError) {
+        if (AnalyticsTracker.instance == null) {
+            AnalyticsTracker.instance = AnalyticsTracker()
+        }
+        val tracker = AnalyticsTracker.instance!!
+        tracker.trackError(volleyError.message, "update room")
+        listener.fragment.waitDialog.dismiss()
+    }
+}

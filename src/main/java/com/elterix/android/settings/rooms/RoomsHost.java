@@ -1,0 +1,7 @@
+package com.elterix.android.settings.rooms;
+
+/**
+ * Declares no methods. Child screens cast their host to RoomsParentFragment.
+ */
+public interface RoomsHost {
+}

@@ -1,0 +1,41 @@
+package com.elterix.android.settings.services
+
+import android.widget.Toast
+import analytics2.Analytics
+import com.android.volley.VolleyError
+import com.elterix.android.api.ApiResultCallback
+import com.elterix.android.api.BookerApi
+import com.elterix.android.api.Responses.BookerResult
+import com.elterix.android.bookerobject.VolleyErrorExtended
+
+/**
+ * Handles the result of creating a service. On success it reloads treatments, and that reload
+ * dismisses `extra`. A non-null result that is not a success triggers nothing further.
+ */
+class CreateServiceCallback(private val fragment: ServiceCreateFragment) :
+    ApiResultCallback<BookerResult>() {
+    public override fun handleResponse(result: BookerResult?) {
+        Analytics.getInstance()?.apply {
+            storeFromMap(Analytics.getInstance()!!.buildEventAttributes(),
+                "SETTINGS_SERVICE_CREATE")
+        }
+        // A null result gets no reload, so `extra` is dismissed here directly.
+        if (result == null) {
+            fragment.extra.dismissAllowingStateLoss()
+        } else {
+            if (result.isSuccess) {
+                BookerApi.findTreatments(fragment, TreatmentsLoadCallback(fragment))
+            }
+        }
+    }
+
+    public override fun handleFailure(e: VolleyError) {
+        Analytics.getInstance()!!.recordApiError(e.message, "create service")
+        fragment.extra.dismissAllowingStateLoss()
+        // Only a VolleyErrorExtended message is shown to the user. Any other failure just
+        // dismisses `extra`.
+        if (e is VolleyErrorExtended) {
+            Toast.makeText(fragment.activity, e.message, Toast.LENGTH_LONG).show()
+        }
+    }
+}

@@ -1,0 +1,207 @@
+package com.elterix.android.settings.services;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.dialogs.ProgressDialogFragment2;
+
+import com.elterix.android.api.BookerApi;
+import com.elterix.bookerandroid.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * One listener for several controls on the create/edit page. action 0 removes a room, 1 removes an
+ * employee, 2 saves, and any other value routes by the clicked view's id.
+ */
+public final class ServiceClickListener
+    implements android.view.View.OnClickListener
+{
+
+    public final int action;
+    public final ServiceCreateFragment fragment;
+
+    public void onClick(View view)
+    {
+            switch(action) {
+            
+            case 0:
+            	// Remove the tapped room from the treatment
+                if(view.getTag() != null && (view.getTag() instanceof Long))
+                {
+                    Long long1 = (Long)view.getTag();
+                    int k = 0;
+                    do
+                    {
+                        // Stops at the first child whose tag equals the id, so only that row is
+                        // hidden and the ids updated.
+                        if(k >= fragment.roomList.getChildCount())
+                            break;
+                        View view2 = fragment.roomList.getChildAt(k);
+                        if(view2.getTag() != null && (view2.getTag() instanceof Long) && ((Long)view2.getTag()).equals(long1))
+                        {
+                            view2.setVisibility(View.GONE);
+                            ArrayList arraylist1 = new ArrayList();
+                            // Room ids are a primitive long[], so they are boxed into a list, the
+                            // id is removed and the rest are copied back.
+                            long al1[] = fragment.treatment.getRoomIDs();
+                            int j2 = al1.length;
+                            int l2 = 0;
+                            do
+                            {
+                                if(l2 >= j2)
+                                    break;
+                                long l1 = al1[l2];
+                                arraylist1.add(Long.valueOf(l1));
+                                l2++;
+                            } while(true);
+                            // Passing a Long selects remove(Object), which removes by value and
+                            // drops only the first match, e.g. [4, 7, 4] minus 4 gives [7, 4].
+                            arraylist1.remove(long1);
+                            long al2[] = new long[arraylist1.size()];
+                            for(int i3 = 0; i3 < arraylist1.size(); i3++)
+                                al2[i3] = ((Long)arraylist1.get(i3)).longValue();
+
+                            fragment.treatment.setRoomIDs(al2);
+                            break;
+                        }
+                        k++;
+                    } while(true);
+                }
+                break;
+            
+            case 1:
+            	// Remove the tapped employee from the treatment
+            	if(view.getTag() != null && (view.getTag() instanceof Long))
+                {
+                    Long long2 = (Long)view.getTag();
+                    int l = 0;
+                    do
+                    {
+                        if(l >= fragment.employeeList.getChildCount())
+                            break;
+                        View view3 = fragment.employeeList.getChildAt(l);
+                        if(view3.getTag() != null && (view3.getTag() instanceof Long) && ((Long)view3.getTag()).equals(long2))
+                        {
+                            view3.setVisibility(View.GONE);
+                            // Arrays.asList is copied into an ArrayList because the fixed-size
+                            // list it returns cannot remove elements.
+                            ArrayList arraylist2 = new ArrayList(Arrays.asList(fragment.treatment.getEmployeeIDs()));
+                            arraylist2.remove(long2);
+                            Long al3[] = new Long[arraylist2.size()];
+                            arraylist2.toArray(al3);
+                            fragment.treatment.setEmployeeIDs(al3);
+                            break;
+                        }
+                        l++;
+                    } while(true);
+                }
+            	break;
+            	
+            case 2:
+            	// Save pressed
+				fragment.readFieldsIntoTreatment();
+				// Fields are read into the treatment before either request; any page other than
+				// NEW or EDIT sends nothing.
+				switch(fragment.page)
+				{
+				case NEW:
+					(fragment.extra = new ProgressDialogFragment2()).setMessage("Creating Service");
+					// Both requests share the dialog tag "WAITSERV", and the dialog is kept in
+					// extra.
+					fragment.extra.show(fragment.getFragmentManager(), "WAITSERV");
+					BookerApi.createTreatment(fragment, fragment.treatment, new ServiceCreateFragment$10(fragment));
+					break; 
+
+				case EDIT:
+					(fragment.extra = new ProgressDialogFragment2()).setMessage("Updating Service");
+					fragment.extra.show(fragment.getFragmentManager(), "WAITSERV");
+					BookerApi.updateTreatment(fragment, fragment.treatment, new ServiceCreateFragment$9(fragment));
+					break; 
+
+				default:
+					break;
+				}
+            	
+            	break;
+            	
+            default:
+            	// The current edits go into the fragment's own arguments before navigating, so the
+            	// next page receives them; getArguments must not be null.
+            	Bundle bundle = fragment.getArguments();
+                fragment.readFieldsIntoTreatment();
+                bundle.putSerializable("SETTINGS_TREATMENT_TAG", fragment.treatment);
+                switch(view.getId())
+                {
+                case R.id.service_name_clear: 
+                	// brandLocked blocks clearing the name and changing category, subcategory,
+                	// duration and customer type.
+                	if(fragment.brandLocked)
+                		break;	                        
+                    fragment.serviceName.setText("");
+                    break;
+
+                case R.id.category_layout:
+                case R.id.set_category:
+                	if(fragment.brandLocked)
+                		break;
+                	bundle.putSerializable("SERVICES_PAGE_TAG", ServicesPage.CATEGORY_LIST);
+                	// Saved and restored by ServicesParentFragment under the same key.
+                	bundle.putSerializable("SERVICES_PREVIOUS_PAGE_TAG", fragment.page);
+                	((ServicesParentFragment)fragment.navigator).showPage(ServicesPage.CATEGORY_LIST, bundle, true);
+                	break;
+                	
+                case R.id.subcategory_layout:
+                case R.id.set_subcategory:
+                	if(fragment.brandLocked)
+                		break;
+                	bundle.putSerializable("SERVICES_PAGE_TAG", ServicesPage.SUBCATEGORY_LIST);
+                	bundle.putSerializable("SERVICES_PREVIOUS_PAGE_TAG", fragment.page);
+                	((ServicesParentFragment)fragment.navigator).showPage(ServicesPage.CATEGORY_LIST, bundle, true);
+                	break;
+                    
+                case R.id.duration_layout:
+                case R.id.set_duration:
+                	if(fragment.brandLocked)
+                		break;
+                	((ServicesParentFragment)fragment.navigator).showPage(ServicesPage.DURATION, bundle, true);
+                    break;
+                    
+                case R.id.customer_type_layout:
+                case R.id.set_customer_type:
+                	if(fragment.brandLocked)
+                		break;
+                	bundle.putSerializable("SERVICES_PREVIOUS_PAGE_TAG", fragment.page);
+                	((ServicesParentFragment)fragment.navigator).showPage(ServicesPage.CUSTOMER_TYPE, bundle, true);
+                	break;
+                    
+                // Employee and room selection stay open even when brandLocked is set.
+                case R.id.all_employees:
+                case R.id.add_employee_text:
+                case R.id.add_employee:
+                	((ServicesParentFragment)fragment.navigator).showPage(ServicesPage.EMPLOYEE_SELECT, bundle, true);
+                	break;
+                    
+                case R.id.all_rooms:
+                case R.id.add_room_text:
+                case R.id.add_room:
+                	((ServicesParentFragment)fragment.navigator).showPage(ServicesPage.ROOM_SELECT, bundle, true);
+                	break;
+
+                default:
+                	break;
+                }
+            }
+    }
+
+	/**
+	 * act selects the behaviour in onClick: 0 rooms, 1 employees, 2 save, any other value routes
+	 * by view id.
+	 */
+	public ServiceClickListener(ServiceCreateFragment servicecreatefragment, int act )
+    {
+	   action = act;
+       fragment = servicecreatefragment;
+    }
+}

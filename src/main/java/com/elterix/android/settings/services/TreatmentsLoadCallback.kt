@@ -1,0 +1,30 @@
+package com.elterix.android.settings.services
+
+import com.android.volley.VolleyError
+import com.elterix.android.api.ApiResultCallback
+import com.elterix.android.api.Responses.TreatmentsResult
+import com.elterix.android.bookerobject.Treatment
+
+class TreatmentsLoadCallback(private val fragment: ServiceCreateFragment) : ApiResultCallback<TreatmentsResult>() {
+    public override fun handleResponse(result: TreatmentsResult?) {
+        // A null result or null items returns without dismissing `extra`.
+        if (result == null || result.items == null) {
+            return
+        }
+        Treatment.setTreatments(result.items)
+
+        // The treatments cache is updated regardless. Dismissal and navigation happen only while
+        // the fragment is visible and has a navigator.
+        if (fragment.navigator != null && fragment.isVisible) {
+            fragment.extra.dismissAllowingStateLoss()
+            (fragment.navigator as ServicesParentFragment).showPage(ServicesPage.LIST, fragment.getArguments(), false)
+        }
+    }
+
+    /**
+     * On failure the cached treatments stay as they were.
+     */
+    public override fun handleFailure(e: VolleyError) {
+        fragment.extra.dismissAllowingStateLoss()
+    }
+}

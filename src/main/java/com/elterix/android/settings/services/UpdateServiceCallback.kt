@@ -1,0 +1,42 @@
+package com.elterix.android.settings.services
+
+import android.widget.Toast
+import analytics2.Analytics
+import com.android.volley.VolleyError
+import com.elterix.android.api.ApiResultCallback
+import com.elterix.android.api.BookerApi
+import com.elterix.android.api.Responses.BookerResult
+import com.elterix.android.bookerobject.VolleyErrorExtended
+
+/**
+ * Same flow as CreateServiceCallback, with its own analytics event and error label. On success it
+ * reloads treatments, and that reload dismisses `extra`. A non-null unsuccessful result triggers
+ * nothing further.
+ */
+class UpdateServiceCallback(private val fragment: ServiceCreateFragment) :
+    ApiResultCallback<BookerResult>() {
+    public override fun handleResponse(result: BookerResult?) {
+        Analytics.getInstance()?.apply {
+            storeFromMap(Analytics.getInstance()!!.buildEventAttributes(),
+                "SETTINGS_SERVICE_UPDATE")
+        }
+        if (result != null) {
+            if (result.isSuccess) {
+                BookerApi.findTreatments(fragment, TreatmentsLoadCallback(fragment))
+            }
+        } else {
+            // A null result gets no reload, so `extra` is dismissed here directly.
+            fragment.extra.dismissAllowingStateLoss()
+        }
+    }
+
+    public override fun handleFailure(e: VolleyError) {
+        Analytics.getInstance()!!.recordApiError(e.message, "update service")
+        fragment.extra.dismissAllowingStateLoss()
+        // Other VolleyError types are only logged, with no message shown.
+        if (e is VolleyErrorExtended) {
+            Toast.makeText(fragment.activity, e.message, Toast.LENGTH_LONG)
+                .show()
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.elterix.android.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import com.elterix.bookerandroid.R;
+import com.google.android.material.textfield.TextInputEditText;
+
+import app.util3.TypefaceCache;
+
+import res.FeatureFlags;
+
+/**
+ * Text input field with a custom font and an extra show-error drawable state.
+ */
+public class FontTextInputEditText extends TextInputEditText {
+    /**
+     * Reads no attributes, so neither a font nor the default font is applied.
+     */
+    public FontTextInputEditText(Context context) {
+        super(context, null);
+    }
+
+    public FontTextInputEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setFont(context, attrs);
+    }
+
+    public FontTextInputEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setFont(context, attrs);
+    }
+
+    //showerror.
+    public void setFont(Context context, AttributeSet attrs) {
+        // Index 0 holds the font name and index 1 the show-error flag, which defaults to false.
+        TypedArray a = context.obtainStyledAttributes(attrs, FeatureFlags.FontView);
+        String font = a.getString(0);
+        showError = a.getBoolean(1, false);
+        setFont(font);
+    }
+
+    public void setFont(String font) {
+        setFont(getContext(), font);
+    }
+
+    public void setFont(Context context, String font) {
+        // A null font falls back to the fonts_averta_regular string resource, so a typeface lookup
+        // is always attempted.
+        if (font == null) font = context.getString(R.string.fonts_averta_regular);
+        Typeface myTypeface = TypefaceCache.loadCachedTypeface(context, font);
+
+        if (myTypeface != null) {
+            // Unlike the sibling font views, no style argument is passed, so the face is applied
+            // as loaded.
+            setTypeface(myTypeface);
+        }
+    }
+
+    // This constant will be added to the sorts of drawable states
+    // This is what we will check for.
+    public static final int[] STATE_SHOW_ERROR = {
+            R.attr.state_show_error
+    };
+
+    private boolean showError;
+
+    @Override
+    public int[] onCreateDrawableState(int extraSpace) {
+        // Creates a drawable state for the view, with any extra space required.
+        if (showError) {
+            // While an error is shown, reserve one more slot
+            final int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
+
+            // Merges STATE_SHOW_ERROR into the drawableState.
+            mergeDrawableStates(drawableState, STATE_SHOW_ERROR);
+
+            return drawableState;
+        } else {
+            // Returns the states that are used by default.
+            return super.onCreateDrawableState(extraSpace);
+        }
+    }
+
+    // Refreshes the drawable state when the error flag changes
+    public void setShowError(boolean isShowError) {
+        // The equality check skips needless drawable refreshes.
+        if (showError != isShowError) {
+            showError = isShowError;
+            refreshDrawableState();
+        }
+    }
+}

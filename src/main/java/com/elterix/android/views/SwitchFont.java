@@ -1,0 +1,103 @@
+package com.elterix.android.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import j3.FontUtils;
+
+import m3.AddOnComparator;
+
+public class SwitchFont extends SwitchCompat {
+	
+	/**
+	 * Same ids as the font attribute, without 5 and 100. fromId throws IllegalArgumentException
+	 * for those and any other unlisted id.
+	 */
+	public enum FontEnum {
+		REGULAR(0) {
+			@Override
+			public Typeface getTypeFace(Context context) {
+				return FontUtils.getRegular(context);
+			}
+		},
+		BOLD(1) {
+			@Override
+			public Typeface getTypeFace(Context context) {
+				return FontUtils.getBold(context);
+			}
+		},
+		LIGHT(2) {
+			@Override
+			public Typeface getTypeFace(Context context) {
+				return FontUtils.getLight(context);
+			}
+		},
+		ITALIC(3) {
+			@Override
+			public Typeface getTypeFace(Context context) {
+				return FontUtils.getItalic(context);
+			}
+		},
+		LIGHT_ITALIC(4) {
+			@Override
+			public Typeface getTypeFace(Context context) {
+				return FontUtils.getLightItalic(context);
+			}
+		},
+		ICON(50) {
+			@Override
+			public Typeface getTypeFace(Context context) {
+				return FontUtils.getIcon(context);
+			}
+		};
+		
+		public static FontEnum fromId(int id) {
+			for (FontEnum f : values()) {
+				if (f.id == id) {
+					return f;
+				}
+			}
+			throw new IllegalArgumentException();
+		}
+		int id = 0;
+		FontEnum(int id) {
+			this.id = id;
+		}
+		public abstract Typeface getTypeFace(Context context);
+	}
+	
+	private static final String TAG = "Switch";
+	
+	public SwitchFont(Context context) {
+		super(context);
+		// A switch built from code gets LIGHT. One inflated without the attribute falls back to id
+		// 0, REGULAR.
+		setTypeface(FontUtils.getLight(getContext()));
+	}
+	
+	public SwitchFont(Context context, AttributeSet attrs) {
+	    super(context, attrs);
+	    setCustomFont(context, attrs);
+    }
+	
+	public SwitchFont(Context context, AttributeSet attrs, int defStyle) {
+	    super(context, attrs, defStyle);
+	    setCustomFont(context, attrs);
+    }
+	
+	private void setCustomFont(Context ctx, AttributeSet attrs) {
+		TypedArray typedArray = ctx.obtainStyledAttributes(attrs, AddOnComparator.TextViewFont);
+		// The layout editor preview skips the custom typeface, but the array is still recycled
+		// below.
+		if (!isInEditMode()) {
+			FontEnum font = FontEnum.fromId(typedArray.getInt(1, 0));
+			setTypeface(font.getTypeFace(getContext()));
+		}
+		typedArray.recycle();
+	}
+
+}

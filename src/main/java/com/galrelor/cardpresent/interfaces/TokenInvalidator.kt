@@ -1,0 +1,8 @@
+package com.galrelor.cardpresent.interfaces
+
+interface TokenInvalidator {
+    /**
+     * Both completion arguments are untyped Any?.
+     */
+    fun invalidate(completion: (Any?, Any?) -> Unit)
+}

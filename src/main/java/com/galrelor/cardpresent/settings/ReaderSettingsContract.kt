@@ -1,0 +1,8 @@
+package com.galrelor.cardpresent.settings
+
+interface ReaderSettingsContract {
+
+    fun onReaderDisconnected()
+
+    fun onUpdatesReader()
+}

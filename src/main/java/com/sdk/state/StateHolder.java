@@ -1,0 +1,5 @@
+package com.sdk.state;
+
+public final class StateHolder {
+    public static State current;
+}

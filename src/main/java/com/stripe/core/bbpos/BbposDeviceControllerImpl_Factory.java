@@ -1,0 +1,32 @@
+package com.stripe.core.bbpos;
+
+import com.stripe.bbpos.bbdevice.BBDeviceController;
+
+import x8.a_2;
+
+/**
+ * Supplies BbposDeviceControllerImpl. The controller provider is read on every get call, not at
+ * construction.
+ */
+public final class BbposDeviceControllerImpl_Factory implements a_2 {
+  private final a_2<BBDeviceController> controllerProvider;
+
+  public BbposDeviceControllerImpl_Factory(
+      a_2<BBDeviceController> controllerProvider) {
+    this.controllerProvider = controllerProvider;
+  }
+
+  public static BbposDeviceControllerImpl_Factory create(
+      a_2<BBDeviceController> controllerProvider) {
+    return new BbposDeviceControllerImpl_Factory(controllerProvider);
+  }
+
+  public static BbposDeviceControllerImpl newInstance(BBDeviceController controller) {
+    return new BbposDeviceControllerImpl(controller);
+  }
+
+  @Override
+  public BbposDeviceControllerImpl get() {
+    return newInstance(controllerProvider.get());
+  }
+}

@@ -1,0 +1,31 @@
+package com.stripe.core.bbpos;
+
+import x8.a_2;
+
+/**
+ * Supplies BbposReaderConfigurationUpdateController. Its device controller is read from the
+ * provider on every get call, so that provider's binding decides whether instances share it.
+ */
+public final class BbposReaderConfigurationUpdateController_Factory implements a_2 {
+  private final a_2<BbposDeviceController> deviceControllerProvider;
+
+  public BbposReaderConfigurationUpdateController_Factory(
+      a_2<BbposDeviceController> deviceControllerProvider) {
+    this.deviceControllerProvider = deviceControllerProvider;
+  }
+
+  public static BbposReaderConfigurationUpdateController_Factory create(
+      a_2<BbposDeviceController> deviceControllerProvider) {
+    return new BbposReaderConfigurationUpdateController_Factory(deviceControllerProvider);
+  }
+
+  public static BbposReaderConfigurationUpdateController newInstance(
+      BbposDeviceController deviceController) {
+    return new BbposReaderConfigurationUpdateController(deviceController);
+  }
+
+  @Override
+  public BbposReaderConfigurationUpdateController get() {
+    return newInstance(deviceControllerProvider.get());
+  }
+}

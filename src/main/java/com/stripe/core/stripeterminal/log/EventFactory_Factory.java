@@ -1,0 +1,29 @@
+package com.stripe.core.stripeterminal.log;
+
+import com.stripe.core.time.Clock;
+
+import x8.a_2;
+
+public final class EventFactory_Factory implements a_2 {
+  private final a_2<Clock> clockProvider;
+
+  public EventFactory_Factory(a_2<Clock> clockProvider) {
+    this.clockProvider = clockProvider;
+  }
+
+  public static EventFactory_Factory create(a_2<Clock> clockProvider) {
+    return new EventFactory_Factory(clockProvider);
+  }
+
+  public static EventFactory newInstance(Clock clock) {
+    return new EventFactory(clock);
+  }
+
+  /**
+   * The clock is resolved on each call, and every call returns a new EventFactory.
+   */
+  @Override
+  public EventFactory get() {
+    return newInstance(clockProvider.get());
+  }
+}

@@ -1,0 +1,29 @@
+package com.stripe.core.stripeterminal.log;
+
+import com.stripe.core.time.Clock;
+
+import x8.a_2;
+
+public final class TraceFactory_Factory implements a_2 {
+  private final a_2<Clock> clockProvider;
+
+  public TraceFactory_Factory(a_2<Clock> clockProvider) {
+    this.clockProvider = clockProvider;
+  }
+
+  public static TraceFactory_Factory create(a_2<Clock> clockProvider) {
+    return new TraceFactory_Factory(clockProvider);
+  }
+
+  public static TraceFactory newInstance(Clock clock) {
+    return new TraceFactory(clock);
+  }
+
+  /**
+   * The clock is resolved on each call, and every call returns a new TraceFactory.
+   */
+  @Override
+  public TraceFactory get() {
+    return newInstance(clockProvider.get());
+  }
+}

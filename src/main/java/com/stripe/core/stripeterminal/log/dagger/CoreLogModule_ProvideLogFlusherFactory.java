@@ -1,0 +1,42 @@
+package com.stripe.core.stripeterminal.log.dagger;
+
+import com.stripe.core.stripeterminal.log.LogFlusher;
+import com.stripe.core.stripeterminal.log.LogUploader;
+
+import java.util.Objects;
+
+import x8.a_2;
+
+public final class CoreLogModule_ProvideLogFlusherFactory implements a_2 {
+  private final a_2<Long> delayMsProvider;
+
+  private final a_2<LogUploader> logUploaderProvider;
+
+  public CoreLogModule_ProvideLogFlusherFactory(a_2<Long> delayMsProvider,
+      a_2<LogUploader> logUploaderProvider) {
+    this.delayMsProvider = delayMsProvider;
+    this.logUploaderProvider = logUploaderProvider;
+  }
+
+  public static CoreLogModule_ProvideLogFlusherFactory create(a_2<Long> delayMsProvider,
+      a_2<LogUploader> logUploaderProvider) {
+    return new CoreLogModule_ProvideLogFlusherFactory(delayMsProvider, logUploaderProvider);
+  }
+
+  /**
+   * Unlike LogFlusher_Factory, the flusher comes from CoreLogModule rather than straight from the
+   * LogFlusher constructor.
+   */
+  public static LogFlusher provideLogFlusher(long delayMs, LogUploader logUploader) {
+    LogFlusher flusher = CoreLogModule.INSTANCE.provideLogFlusher(delayMs, logUploader);
+    // A null from the module fails here with NullPointerException instead of reaching callers.
+    Objects.requireNonNull(flusher, "Cannot return null from a non-@Nullable @Provides method");
+    return flusher;
+  }
+
+  @Override
+  public LogFlusher get() {
+    // Unboxing the Long from delayMsProvider throws if it yields null.
+    return provideLogFlusher(delayMsProvider.get(), logUploaderProvider.get());
+  }
+}

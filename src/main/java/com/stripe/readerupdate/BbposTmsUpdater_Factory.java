@@ -1,0 +1,60 @@
+package com.stripe.readerupdate;
+
+import com.stripe.readerupdate.healthreporter.ProgressStatusInstallHealthReporter;
+import com.stripe.readerupdate.healthreporter.UpdateEndToEndHealthReporter;
+import com.stripe.readerupdate.healthreporter.UpdateStepHealthReporter;
+
+import x8.a_2;
+
+/**
+ * Same shape as BbposUpdater_Factory, but TmsMonitor and TmsIngester take the place of the Armada
+ * pair. The applicator and the three health reporters are the same types in both.
+ */
+public final class BbposTmsUpdater_Factory implements a_2 {
+  private final a_2<TmsMonitor> monitorProvider;
+
+  private final a_2<TmsIngester> ingesterProvider;
+
+  private final a_2<BbposApplicator> applicatorProvider;
+
+  private final a_2<UpdateEndToEndHealthReporter> endToEndHealthReporterProvider;
+
+  private final a_2<UpdateStepHealthReporter> stepHealthReporterProvider;
+
+  private final a_2<ProgressStatusInstallHealthReporter> installHealthReporterProvider;
+
+  public BbposTmsUpdater_Factory(a_2<TmsMonitor> monitorProvider,
+      a_2<TmsIngester> ingesterProvider, a_2<BbposApplicator> applicatorProvider,
+      a_2<UpdateEndToEndHealthReporter> endToEndHealthReporterProvider,
+      a_2<UpdateStepHealthReporter> stepHealthReporterProvider,
+      a_2<ProgressStatusInstallHealthReporter> installHealthReporterProvider) {
+    this.monitorProvider = monitorProvider;
+    this.ingesterProvider = ingesterProvider;
+    this.applicatorProvider = applicatorProvider;
+    this.endToEndHealthReporterProvider = endToEndHealthReporterProvider;
+    this.stepHealthReporterProvider = stepHealthReporterProvider;
+    this.installHealthReporterProvider = installHealthReporterProvider;
+  }
+
+  public static BbposTmsUpdater_Factory create(a_2<TmsMonitor> monitorProvider,
+      a_2<TmsIngester> ingesterProvider, a_2<BbposApplicator> applicatorProvider,
+      a_2<UpdateEndToEndHealthReporter> endToEndHealthReporterProvider,
+      a_2<UpdateStepHealthReporter> stepHealthReporterProvider,
+      a_2<ProgressStatusInstallHealthReporter> installHealthReporterProvider) {
+    return new BbposTmsUpdater_Factory(monitorProvider, ingesterProvider, applicatorProvider, endToEndHealthReporterProvider, stepHealthReporterProvider, installHealthReporterProvider);
+  }
+
+  public static BbposTmsUpdater newInstance(TmsMonitor monitor, TmsIngester ingester,
+      BbposApplicator applicator, UpdateEndToEndHealthReporter endToEndHealthReporter,
+      UpdateStepHealthReporter stepHealthReporter,
+      ProgressStatusInstallHealthReporter installHealthReporter) {
+    return new BbposTmsUpdater(monitor, ingester, applicator, endToEndHealthReporter, stepHealthReporter, installHealthReporter);
+  }
+
+  @Override
+  public BbposTmsUpdater get() {
+    // All six dependencies are resolved on each get(), left to right. A throw from one stops the
+    // rest, and no updater is built.
+    return newInstance(monitorProvider.get(), ingesterProvider.get(), applicatorProvider.get(), endToEndHealthReporterProvider.get(), stepHealthReporterProvider.get(), installHealthReporterProvider.get());
+  }
+}

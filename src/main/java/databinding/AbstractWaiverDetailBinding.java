@@ -1,0 +1,30 @@
+package databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.elterix.android.mindbody.waivers.WaiverResponse;
+
+public abstract class AbstractWaiverDetailBinding extends ViewDataBinding {
+    public static final int DEFAULT_INDEX = 0;
+
+    public final TextView nameText;
+    public final TextView statusText;
+    public final ImageView iconImage;
+
+    // fields
+    public WaiverResponse waiverResponse;
+
+    public AbstractWaiverDetailBinding(View root, TextView nameText, TextView statusText,
+            ImageView iconImage) {
+        // 0 means no observed fields. waiverResponse is a plain field, so setting it alone marks
+        // nothing dirty.
+        super(root, 0, null);
+        this.nameText = nameText;
+        this.statusText = statusText;
+        this.iconImage = iconImage;
+    }
+}

@@ -1,0 +1,40 @@
+package databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import bindingruntime.BaseDataBinding;
+
+/**
+ * Base holding the completed and incomplete form containers, the scroll container and the
+ * empty-state message. It declares no variables.
+ */
+public abstract class FormsBindingBase extends BaseDataBinding {
+
+    public static final int DEFAULT_VALUE;
+    @NonNull
+    public final LinearLayout completedFormsContainer;
+    @NonNull
+    public final ScrollView formContainer;
+    @NonNull
+    public final LinearLayout incompleteFormsContainer;
+    @NonNull
+    public final TextView noFormsMessage;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    public FormsBindingBase(View root, LinearLayout completedFormsContainer, ScrollView formContainer, LinearLayout incompleteFormsContainer, TextView noFormsMessage) {
+        // This passes 0 as the second base argument, the same as WaiverFormsBindingBase.
+        super(root, 0, null);
+        this.completedFormsContainer = completedFormsContainer;
+        this.formContainer = formContainer;
+        this.incompleteFormsContainer = incompleteFormsContainer;
+        this.noFormsMessage = noFormsMessage;
+    }
+}

@@ -1,0 +1,38 @@
+package databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import bindingruntime.BaseDataBinding;
+
+import com.elterix.android.login.LoginLoadingFragmentViewModel;
+
+/**
+ * Base for the login loading binding, holding its view model and two required views.
+ */
+public abstract class LoginLoadingBindingBase extends BaseDataBinding {
+
+    public static final int DEFAULT_VALUE;
+
+    public LoginLoadingFragmentViewModel viewModel;
+
+    @NonNull
+    public final TextView messageText;
+
+    @NonNull
+    public final ConstraintLayout loadingLayout;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    public LoginLoadingBindingBase(View root, TextView messageText, ConstraintLayout loadingLayout) {
+        // This passes 1 as the second base argument, where the forms bases pass 0.
+        super(root, 1, null);
+        this.messageText = messageText;
+        this.loadingLayout = loadingLayout;
+    }
+}

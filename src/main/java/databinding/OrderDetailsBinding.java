@@ -1,0 +1,61 @@
+package databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.elterix.bookerandroid.R;
+
+/**
+ * Binding with no bound expressions: no field change ever marks it dirty, and a pass only clears
+ * the flags.
+ */
+public final class OrderDetailsBinding extends ConstraintContainerBindingBase {
+
+    // view ids mapped to their binding indices
+    public static final SparseIntArray viewIds = new SparseIntArray();
+
+    public long dirtyFlags;
+
+    static {
+        // Indices 1 to 10. Index 0 is left out of this map.
+        viewIds.put(R.id.ordersHeader, 1);
+        viewIds.put(R.id.appointment_order, 2);
+        viewIds.put(R.id.orderId, 3);
+        viewIds.put(R.id.orderTotalLabel, 4);
+        viewIds.put(R.id.orderTotal, 5);
+        viewIds.put(R.id.orderTipLabel, 6);
+        viewIds.put(R.id.orderTotalTip, 7);
+        viewIds.put(R.id.tipGroup, 8);
+        viewIds.put(R.id.orderTotalPaidLabel, 9);
+        viewIds.put(R.id.orderTotalPaid, 10);
+    }
+
+    public OrderDetailsBinding(View root, ConstraintLayout control) {
+        super(root, control);
+    }
+
+    @Override
+    public final void executeBindings() {
+        synchronized (this) {
+            dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, int index, Object object) {
+        // No observable fields exist, so no change is ever reported.
+        return false;
+    }
+}

@@ -1,0 +1,70 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.elterix.bookerandroid.R;
+
+/**
+ * Only nextButton is kept, but inflate still requires the other three views to be present.
+ */
+public final class PaymentCompletedBinding implements ViewBinding {
+  public final ConstraintLayout rootView;
+
+  public final TextView nextButton;
+
+  public PaymentCompletedBinding(ConstraintLayout rootView, TextView nextButton) {
+    this.rootView = rootView;
+    this.nextButton = nextButton;
+  }
+
+  public static PaymentCompletedBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+    // The layout root must be a ConstraintLayout for the cast below.
+    View rootView = inflater.inflate(R.layout.process_payment_completed_fragment, parent, false);
+    int id;
+    missingId: {
+      // The checks run in this order, and the first id found missing is the one reported.
+      id = R.id.next;
+      TextView nextButton = ViewBindings.findChildViewById(rootView, id);
+      if (nextButton == null) {
+        break missingId;
+      }
+
+      id = R.id.payment_amount_status_text;
+      TextView paymentAmountStatusText = ViewBindings.findChildViewById(rootView, id);
+      if (paymentAmountStatusText == null) {
+        break missingId;
+      }
+
+      id = R.id.process_payment_success;
+      ImageView processPaymentSuccess = ViewBindings.findChildViewById(rootView, id);
+      if (processPaymentSuccess == null) {
+        break missingId;
+      }
+
+      id = R.id.thankYouText;
+      TextView thankYouText = ViewBindings.findChildViewById(rootView, id);
+      if (thankYouText == null) {
+        break missingId;
+      }
+
+      return new PaymentCompletedBinding((ConstraintLayout) rootView, nextButton
+          );
+    }
+    // The error is built from the resource name of that id, so the message names the missing view.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @Override
+  public final View getRoot() {
+    return rootView;
+  }
+}

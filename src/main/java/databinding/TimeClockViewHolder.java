@@ -1,0 +1,114 @@
+package databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.w0_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.util3.AppUtils;
+
+import com.elterix.android.bookerobject.v5Api.timeClock.TimeClockEntry;
+
+import org.joda.time.DateTime;
+
+/**
+ * Displays and updates time‑related model values in the UI, handling formatting and
+ * visibility.
+ */
+public final class TimeClockViewHolder extends BaseClockViewHolder {
+
+    /**
+     * Bitmask of pending changes, read and written only while holding this object's lock.
+     */
+    public long dirtyFlags;
+
+    public TimeClockViewHolder(
+        View view,
+        FrameLayout leadingFrame,
+        TextView leadingText,
+        FrameLayout trailingFrame,
+        TextView trailingText,
+        ConstraintLayout container
+    ) {
+        super(view, leadingFrame, leadingText, trailingFrame, trailingText, container);
+    }
+
+    @Override
+    public final void executeBindings() {
+        String endTime;
+        long flags;
+        boolean hasClockOut;
+        boolean isClockedIn;
+        TimeClockEntry model;
+        DateTime clockIn;
+        DateTime clockOut;
+        // Reading and clearing under the lock means a flag set by another thread is handled either
+        // in this pass or in the next one.
+        synchronized (this) {
+            flags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        w0_2 boundItem = this.boundItem;
+        String startTime = null;
+        // Only the two low bits (mask 3) trigger work. With neither set, the views are left
+        // untouched.
+        if ((flags & 3L) != 0L) {
+            if (boundItem != null) {
+                model = (TimeClockEntry) boundItem.b;
+                // Shown as clocked in only when boundItem.a is true, a clock-in exists and no
+                // clock-out exists. hasClockOut needs both times. A null item makes both false.
+                isClockedIn = boundItem.a && model.getClockIn() != null && model.getClockOut() == null;
+                if (boundItem.a) {
+                    TimeClockEntry model1 = (TimeClockEntry) boundItem.b;
+                    hasClockOut = model1.getClockIn() != null && model1.getClockOut() != null;
+                } else {
+                    hasClockOut = false;
+                }
+            } else {
+                isClockedIn = false;
+                hasClockOut = false;
+                model = null;
+            }
+            if (model != null) {
+                clockOut = model.getClockOut();
+                clockIn = model.getClockIn();
+            } else {
+                clockOut = null;
+                clockIn = null;
+            }
+            // Both times are formatted even when their frames are about to be hidden.
+            endTime = AppUtils.formatTime(clockOut);
+            startTime = AppUtils.formatTime(clockIn);
+        } else {
+            isClockedIn = false;
+            hasClockOut = false;
+            endTime = null;
+        }
+        if ((flags & 3L) != 0L) {
+            AppUtils.setVisibleIf(this.leadingFrame, isClockedIn);
+            AppUtils.setTextIfChanged(this.leadingText, startTime);
+            AppUtils.setVisibleIf(this.trailingFrame, hasClockOut);
+            AppUtils.setTextIfChanged(this.trailingText, endTime);
+        }
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            // Pending as long as any bit is still set.
+            if (this.dirtyFlags == 0L) {
+                return false;
+            } else {
+                return true;
+            }
+        }
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object sender) {
+        // Always false, so field changes never mark this holder dirty.
+        return false;
+    }
+}

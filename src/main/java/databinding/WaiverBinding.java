@@ -1,0 +1,66 @@
+package databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.elterix.bookerandroid.R;
+
+import v0.l_2;
+
+/**
+ * Waiver layout binding with no bound variables. Only waiverFieldsContainer, slot 3, is exposed,
+ * through containerLayout.
+ */
+public final class WaiverBinding extends SingleContainerBinding {
+  public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+  public long mDirtyFlags = -1L;
+  static {
+    sViewsWithIds.put(R.id.waiverFieldsScrollView, 1);
+    sViewsWithIds.put(R.id.waiverFields, 2);
+    sViewsWithIds.put(R.id.waiverFieldsContainer, 3);
+    sViewsWithIds.put(R.id.agreement, 4);
+  }
+
+  public WaiverBinding(@NonNull View root) {
+    // 5 is one more than the highest slot, 4. Slot 0 is the ConstraintLayout root.
+    this(root, l_2.g(root, 5, sViewsWithIds));
+  }
+  private WaiverBinding(View root, Object[] bindings) {
+    super(root
+        , (LinearLayout) bindings[3]
+        );
+    ((ConstraintLayout) bindings[0]).setTag(null);
+    l(root);
+    synchronized(this) {
+        // Leaves one dirty bit set until c() clears it.
+        mDirtyFlags = 0x2L;
+    }
+    j();
+  }
+
+  @Override
+  public final void c() {
+    synchronized(this) {
+        mDirtyFlags = 0L;
+    }
+  }
+
+  @Override
+  public final boolean d() {
+    synchronized(this) {
+        if (mDirtyFlags != 0) {
+            return true;
+        }
+    }
+    return false;
+  }
+
+  @Override
+  public final boolean h(int localFieldId, int fieldId, Object object) {
+    return false;
+  }
+}

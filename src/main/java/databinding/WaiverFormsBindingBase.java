@@ -1,0 +1,49 @@
+package databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import bindingruntime.BaseDataBinding;
+
+import com.elterix.android.bookerobject.v5Api.waiverForms.WaiverForms;
+import com.elterix.android.customer.forms.CustomerClientFormsFragment;
+
+/**
+ * Base for waiver forms bindings. The four views are fixed at construction, while waiverForms,
+ * hasForms and formsFragment are plain fields assigned afterwards.
+ */
+public abstract class WaiverFormsBindingBase extends BaseDataBinding {
+
+    public static final int DEFAULT_VALUE;
+
+    public WaiverForms waiverForms;
+
+    public boolean hasForms;
+
+    public CustomerClientFormsFragment formsFragment;
+
+    @NonNull
+    public final TextView headerCompleted;
+    @NonNull
+    public final TextView headerIncomplete;
+    @NonNull
+    public final TextView headerResend;
+    @NonNull
+    public final LinearLayout formsContainer;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    public WaiverFormsBindingBase(View root, TextView headerCompleted, TextView headerIncomplete, TextView headerResend, LinearLayout formsContainer) {
+        // This passes 0 as the second base argument, where LoginLoadingBindingBase passes 1.
+        super(root, 0, null);
+        this.headerCompleted = headerCompleted;
+        this.headerIncomplete = headerIncomplete;
+        this.headerResend = headerResend;
+        this.formsContainer = formsContainer;
+    }
+}

@@ -1,0 +1,39 @@
+package databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.elterix.android.mindbody.waivers.WaiverResponse;
+
+import v0.l_2;
+
+/**
+ * Base for a waiver row: name and date texts plus an icon. Nothing here assigns mWaiverResponse,
+ * so it stays null until a caller sets it.
+ */
+public abstract class WaiverItemBindingBase extends l_2 {
+  public static final int defaultId;
+  public WaiverResponse mWaiverResponse;
+  @NonNull
+  public final TextView nameText;
+  @NonNull
+  public final TextView dateText;
+  @NonNull
+  public final ImageView waiverIcon;
+
+  static {
+    defaultId = 0;
+  }
+
+  public WaiverItemBindingBase(@NonNull View root
+        , TextView nameText, TextView dateText, ImageView waiverIcon
+    ) {
+        super(root, 0, null);
+    this.nameText = nameText;
+    this.dateText = dateText;
+    this.waiverIcon = waiverIcon;
+  }
+}

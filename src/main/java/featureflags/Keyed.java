@@ -1,0 +1,9 @@
+package featureflags;
+
+public interface Keyed {
+
+    /**
+     * Returns the string key identifying this object.
+     */
+    String getKey();
+}

@@ -1,0 +1,14 @@
+package featureflags;
+
+import java.util.LinkedHashSet;
+import java.util.Map;
+
+public abstract class ListenerRegistry {
+
+    /**
+     * registered starts as null. listeners keeps insertion order and drops duplicates.
+     */
+    public static Map registered;
+
+    public static final LinkedHashSet listeners = new LinkedHashSet();
+}

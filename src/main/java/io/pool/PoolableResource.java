@@ -1,0 +1,10 @@
+package io.pool;
+
+public abstract class PoolableResource implements ClosablePool {
+    /**
+     * Does nothing, so closing releases none of the pooled instances.
+     */
+    @Override
+    public final void close() {
+    }
+}

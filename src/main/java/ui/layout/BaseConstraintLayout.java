@@ -1,0 +1,17 @@
+package ui.layout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.y_2;
+
+/**
+ * Abstract base combining ConstraintLayout with y_2; it declares only the constant below.
+ */
+public abstract class BaseConstraintLayout extends ConstraintLayout implements y_2 {
+
+    public static final int DEFAULT_STYLE = 0;
+
+    protected BaseConstraintLayout() {
+        super(null, null);
+    }
+
+}
