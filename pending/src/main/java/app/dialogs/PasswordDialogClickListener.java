@@ -44,11 +44,11 @@ public final class PasswordDialogClickListener extends Object implements DialogI
             AskPasswordDialogFragment dialog = (AskPasswordDialogFragment) this.dialog;
 
             // Without the password field or the stored data block, the session is ended instead.
-            if (dialog.passwordInput == null || FragmentNavigator.getDataBlock2() == null) {
+            if (dialog.passwordInput == null || FragmentNavigator.getDataBlock() == null) {
                 FragmentNavigator.logout();
                 break;
             }
-            LoginCredentials credentials = FragmentNavigator.getDataBlock2().getLogin();
+            LoginCredentials credentials = FragmentNavigator.getDataBlock().getLogin();
             // The typed password replaces the stored one before a new token is requested. The
             // reply goes to TokenUpdateListener.
             credentials.setPassword(dialog.passwordInput.getText().toString());

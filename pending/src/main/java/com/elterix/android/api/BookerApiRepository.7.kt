@@ -155,7 +155,7 @@ open class BookerApiRepository(
 
 
     private fun getPaymentSettings(): PaymentSettings {
-        return FragmentNavigator.getDataBlock2().paymentSettings
+        return FragmentNavigator.getDataBlock().paymentSettings
     }
 
     override suspend fun getTimeClockEntries(locationID: Long): TimeClockEntries {

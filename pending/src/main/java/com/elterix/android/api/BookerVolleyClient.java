@@ -177,7 +177,7 @@ public class BookerVolleyClient {
      * setters do nothing when it is absent.
      */
     public static String getAccessToken() {
-        DataBlock dataBlock2 = FragmentNavigator.getDataBlock2();
+        DataBlock dataBlock2 = FragmentNavigator.getDataBlock();
         if (dataBlock2 != null) {
             return dataBlock2.getAccess_token();
         }
@@ -185,7 +185,7 @@ public class BookerVolleyClient {
     }
 
     public static EnvironmentSettings getEnvironmentSettings() {
-        DataBlock dataBlock2 = FragmentNavigator.getDataBlock2();
+        DataBlock dataBlock2 = FragmentNavigator.getDataBlock();
         if (dataBlock2 != null) {
             return dataBlock2.getSettings();
         }
@@ -193,7 +193,7 @@ public class BookerVolleyClient {
     }
 
     public static String getRefreshToken() {
-        DataBlock dataBlock2 = FragmentNavigator.getDataBlock2();
+        DataBlock dataBlock2 = FragmentNavigator.getDataBlock();
         if (dataBlock2 != null) {
             return dataBlock2.getRefresh_token();
         }
@@ -201,21 +201,21 @@ public class BookerVolleyClient {
     }
 
     public static void setAccessToken(String accessToken) {
-        DataBlock dataBlock2 = FragmentNavigator.getDataBlock2();
+        DataBlock dataBlock2 = FragmentNavigator.getDataBlock();
         if (dataBlock2 != null) {
             dataBlock2.setAccess_token(accessToken);
         }
     }
 
     public static void setEnvironmentSettings(EnvironmentSettings environmentSettings) {
-        DataBlock dataBlock2 = FragmentNavigator.getDataBlock2();
+        DataBlock dataBlock2 = FragmentNavigator.getDataBlock();
         if (dataBlock2 != null) {
             dataBlock2.setSettings(environmentSettings);
         }
     }
 
     public static void setRefreshToken(String refreshToken) {
-        DataBlock dataBlock2 = FragmentNavigator.getDataBlock2();
+        DataBlock dataBlock2 = FragmentNavigator.getDataBlock();
         if (dataBlock2 != null) {
             dataBlock2.setRefresh_token(refreshToken);
         }

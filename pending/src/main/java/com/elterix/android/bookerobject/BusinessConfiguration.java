@@ -62,8 +62,8 @@ public class BusinessConfiguration implements Serializable {
      * has no lasting effect.
      */
     public static ArrayList<BusinessConfiguration> getBusinessConfigurations() {
-        if (FragmentNavigator.getDataBlock2() != null) {
-            return FragmentNavigator.getDataBlock2().getBusinessConfigurations();
+        if (FragmentNavigator.getDataBlock() != null) {
+            return FragmentNavigator.getDataBlock().getBusinessConfigurations();
         }
 
         return new ArrayList<>();
@@ -73,8 +73,8 @@ public class BusinessConfiguration implements Serializable {
      * Ignored when there is no data block; nothing is kept for later.
      */
     public static void setBusinessConfigurations(ArrayList<BusinessConfiguration> configurations) {
-        if (null != FragmentNavigator.getDataBlock2()) {
-            FragmentNavigator.getDataBlock2().setBusinessConfigurations(configurations);
+        if (null != FragmentNavigator.getDataBlock()) {
+            FragmentNavigator.getDataBlock().setBusinessConfigurations(configurations);
         }
     }
 

@@ -40,8 +40,8 @@ public class CancellationPolicy implements Serializable {
      */
     public static CancellationPolicy getCancellationPolicy() {
 
-        if (null != FragmentNavigator.getDataBlock2() && null != FragmentNavigator.getDataBlock2().getCancellationPolicy())
-            return FragmentNavigator.getDataBlock2().getCancellationPolicy();
+        if (null != FragmentNavigator.getDataBlock() && null != FragmentNavigator.getDataBlock().getCancellationPolicy())
+            return FragmentNavigator.getDataBlock().getCancellationPolicy();
 
         return null;
     }
@@ -50,8 +50,8 @@ public class CancellationPolicy implements Serializable {
      * Ignored when there is no data block.
      */
     public static void setCancellationPolicy(CancellationPolicy cPolicy) {
-        if (null != FragmentNavigator.getDataBlock2()) {
-            FragmentNavigator.getDataBlock2().setCancellationPolicy(cPolicy);
+        if (null != FragmentNavigator.getDataBlock()) {
+            FragmentNavigator.getDataBlock().setCancellationPolicy(cPolicy);
         }
     }
 

@@ -31,8 +31,8 @@ public class CashRegister implements Serializable {
      */
     public static List<CashRegister> getCashRegisters() {
         final ArrayList<CashRegister> cashRegisters = new ArrayList<>();
-        if (FragmentNavigator.getDataBlock2() != null) {
-            for (CashRegister register : FragmentNavigator.getDataBlock2().getCashRegisters()) {
+        if (FragmentNavigator.getDataBlock() != null) {
+            for (CashRegister register : FragmentNavigator.getDataBlock().getCashRegisters()) {
                 // With the flag on, a register with a null device ID throws NullPointerException
                 // here. With it off, the device ID is never read.
                 if (FeatureFlag.CASH_REGISTER_APPLY_FILTER_IN_UI.isFeatureEnabled() && matches(register.getDeviceID().toLowerCase())) {
@@ -102,9 +102,9 @@ public class CashRegister implements Serializable {
     }
 
     public static void setCashRegisters(List<CashRegister> cashRegisters) {
-        if (FragmentNavigator.getDataBlock2() != null) {
+        if (FragmentNavigator.getDataBlock() != null) {
             cashRegisters = cleanRegisterList(cashRegisters);
-            FragmentNavigator.getDataBlock2().setCashRegisters(cashRegisters);
+            FragmentNavigator.getDataBlock().setCashRegisters(cashRegisters);
         }
     }
 

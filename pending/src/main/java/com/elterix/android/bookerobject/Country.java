@@ -40,7 +40,7 @@ public class Country implements Serializable {
 	}
 
 	public static ArrayList<Country> getCountries() {
-		DataBlock g = FragmentNavigator.getDataBlock2();
+		DataBlock g = FragmentNavigator.getDataBlock();
 		if (g != null) return g.getCountries();
 		return null;
 	}
@@ -61,7 +61,7 @@ public class Country implements Serializable {
 	}
 
 	public static void setCountries(ArrayList<Country> countries) {
-		DataBlock g = FragmentNavigator.getDataBlock2();
+		DataBlock g = FragmentNavigator.getDataBlock();
 		if (g != null) g.setCountries(countries);
 	}
 

@@ -94,7 +94,7 @@ public class Employee extends Resource implements Parcelable, Serializable, Comp
     {
         // Every static accessor goes through the data block from FragmentNavigator. When there is
         // none, the getters return null and the setters do nothing.
-        DataBlock dataBlock = FragmentNavigator.getDataBlock2();
+        DataBlock dataBlock = FragmentNavigator.getDataBlock();
         if (dataBlock != null)
             return dataBlock.getAllEmployees();
         else
@@ -117,7 +117,7 @@ public class Employee extends Resource implements Parcelable, Serializable, Comp
     }
 
     public static ArrayList<EmployeeGroup> getEmployeeGroups() {
-        DataBlock dataBlock = FragmentNavigator.getDataBlock2();
+        DataBlock dataBlock = FragmentNavigator.getDataBlock();
         if (dataBlock != null)
             return dataBlock.getCurrentEmployeeGroups();
         else
@@ -142,7 +142,7 @@ public class Employee extends Resource implements Parcelable, Serializable, Comp
 
     public static ArrayList<Employee> getEmployees()
     {
-        DataBlock dataBlock = FragmentNavigator.getDataBlock2();
+        DataBlock dataBlock = FragmentNavigator.getDataBlock();
         if (dataBlock != null)
             return dataBlock.getCurrentEmployees();
         else
@@ -193,7 +193,7 @@ public class Employee extends Resource implements Parcelable, Serializable, Comp
      * Keeps only type 1 (EMPLOYEE_TYPE_SCHEDULED), so freelancers and other types are left out.
      */
     public static List<Employee> getScheduledEmployees() {
-        DataBlock dataBlock = FragmentNavigator.getDataBlock2();
+        DataBlock dataBlock = FragmentNavigator.getDataBlock();
         if (dataBlock == null)
             return null;
 
@@ -207,21 +207,21 @@ public class Employee extends Resource implements Parcelable, Serializable, Comp
 
     public static void setAllEmployees(ArrayList<Employee> employees)
     {
-        DataBlock dataBlock = FragmentNavigator.getDataBlock2();
+        DataBlock dataBlock = FragmentNavigator.getDataBlock();
         if (dataBlock != null)
             dataBlock.setAllEmployees(employees);
     }
 
     public static void setEmployeeGroups(ArrayList<EmployeeGroup> groups)
     {
-        DataBlock dataBlock = FragmentNavigator.getDataBlock2();
+        DataBlock dataBlock = FragmentNavigator.getDataBlock();
         if (dataBlock != null)
             dataBlock.setCurrentEmployeeGroups(groups);
     }
 
     public static void setEmployees(ArrayList<Employee> employees)
     {
-        DataBlock dataBlock = FragmentNavigator.getDataBlock2();
+        DataBlock dataBlock = FragmentNavigator.getDataBlock();
         if (dataBlock != null)
             dataBlock.setCurrentEmployees(employees);
     }

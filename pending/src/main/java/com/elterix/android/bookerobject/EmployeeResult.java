@@ -166,7 +166,7 @@ public class EmployeeResult extends BookerResult implements Serializable {
      * Returns null when there is no data block.
      */
     public static ArrayList<EmployeeGroup> getEmployeeGroups() {
-        DataBlock dataBlock = FragmentNavigator.getDataBlock2();
+        DataBlock dataBlock = FragmentNavigator.getDataBlock();
         if (dataBlock != null)
             return dataBlock.getCurrentEmployeeGroups();
         else
@@ -201,7 +201,7 @@ public class EmployeeResult extends BookerResult implements Serializable {
      */
     public static ArrayList<Employee> getEmployees()
     {
-        DataBlock dataBlock = FragmentNavigator.getDataBlock2();
+        DataBlock dataBlock = FragmentNavigator.getDataBlock();
         if (dataBlock != null)
             return dataBlock.getCurrentEmployees();
         else
@@ -252,7 +252,7 @@ public class EmployeeResult extends BookerResult implements Serializable {
      * Keeps only type 1 (EMPLOYEE_TYPE_SCHEDULED) employees.
      */
     public static List<Employee> getScheduledEmployees() {
-        DataBlock dataBlock = FragmentNavigator.getDataBlock2();
+        DataBlock dataBlock = FragmentNavigator.getDataBlock();
         if (dataBlock == null)
             return null;
 
@@ -269,7 +269,7 @@ public class EmployeeResult extends BookerResult implements Serializable {
      */
     public static void setEmployeeGroups(ArrayList<EmployeeGroup> groups)
     {
-        DataBlock dataBlock = FragmentNavigator.getDataBlock2();
+        DataBlock dataBlock = FragmentNavigator.getDataBlock();
         if (dataBlock != null)
             dataBlock.setCurrentEmployeeGroups(groups);
     }
@@ -279,7 +279,7 @@ public class EmployeeResult extends BookerResult implements Serializable {
      */
     public static void setEmployees(ArrayList<Employee> employees)
     {
-        DataBlock dataBlock = FragmentNavigator.getDataBlock2();
+        DataBlock dataBlock = FragmentNavigator.getDataBlock();
         if (dataBlock != null)
             dataBlock.setCurrentEmployees(employees);
     }

@@ -31,7 +31,7 @@ public class Location implements Serializable {
      * Returns null when the navigator has no data block.
      */
     public static Location getCurrentLocation() {
-        DataBlock dc = FragmentNavigator.getDataBlock2();
+        DataBlock dc = FragmentNavigator.getDataBlock();
         if (dc != null) {
             return dc.getCurrentLocation();
         }
@@ -42,7 +42,7 @@ public class Location implements Serializable {
      * Silently does nothing when no data block exists.
      */
     public static void setCurrentLocation(Location l) {
-        DataBlock dc = FragmentNavigator.getDataBlock2();
+        DataBlock dc = FragmentNavigator.getDataBlock();
         if (dc != null) {
             dc.setCurrentLocation(l);
         }

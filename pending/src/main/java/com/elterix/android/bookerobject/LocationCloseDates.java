@@ -21,15 +21,15 @@ public class LocationCloseDates implements Serializable {
     }
 
     public static LocationCloseDates getLocationCloseDates() {
-        if (FragmentNavigator.getDataBlock2() != null) {
-            return FragmentNavigator.getDataBlock2().getLocationCloseDates();
+        if (FragmentNavigator.getDataBlock() != null) {
+            return FragmentNavigator.getDataBlock().getLocationCloseDates();
         }
         return null;
     }
 
     public static void setLocationCloseDates(LocationCloseDates clds) {
-        if (FragmentNavigator.getDataBlock2() != null) {
-            FragmentNavigator.getDataBlock2().setLocationCloseDates(clds);
+        if (FragmentNavigator.getDataBlock() != null) {
+            FragmentNavigator.getDataBlock().setLocationCloseDates(clds);
         }
     }
 

@@ -22,10 +22,10 @@ public class LocationTime implements Serializable {
     }
 
     public static DateTime getCurrentLocationTime() {
-        if (FragmentNavigator.getDataBlock2() == null || FragmentNavigator.getDataBlock2().getLocationTime() == null) {
+        if (FragmentNavigator.getDataBlock() == null || FragmentNavigator.getDataBlock().getLocationTime() == null) {
             return null;
         }
-        return FragmentNavigator.getDataBlock2().getLocationTime().getTime();
+        return FragmentNavigator.getDataBlock().getLocationTime().getTime();
     }
 
     private DateTime getTime() {
@@ -37,11 +37,11 @@ public class LocationTime implements Serializable {
     }
 
     public static void setLocationTime(DateTime locationtime) {
-        if (FragmentNavigator.getDataBlock2() != null) {
+        if (FragmentNavigator.getDataBlock() != null) {
             DateTime cdt = new DateTime(DateTimeZone.forID("America/New_York"));
             // Copies the date and hour/minute fields into New York time, dropping seconds and
             // milliseconds. The fields are copied rather than the instant.
-            FragmentNavigator.getDataBlock2().setLocationTime(cdt.withDate(locationtime.getYear(), locationtime.getMonthOfYear(), locationtime.getDayOfMonth()).withTime(locationtime.getHourOfDay(), locationtime.getMinuteOfHour(), 0, 0));
+            FragmentNavigator.getDataBlock().setLocationTime(cdt.withDate(locationtime.getYear(), locationtime.getMonthOfYear(), locationtime.getDayOfMonth()).withTime(locationtime.getHourOfDay(), locationtime.getMinuteOfHour(), 0, 0));
         }
     }
 }

@@ -191,8 +191,8 @@ public class Order implements Serializable {
      * getApplicableSpecials, callers must check for null.
      */
     public static ArrayList<Special> getCurrentOrderApplicableSpecials(){
-        if (getCurrentOrder()!=null && FragmentNavigator.getDataBlock2() != null)
-            return FragmentNavigator.getDataBlock2().getCurrentOrderApplicableSpecials();
+        if (getCurrentOrder()!=null && FragmentNavigator.getDataBlock() != null)
+            return FragmentNavigator.getDataBlock().getCurrentOrderApplicableSpecials();
         else
             return null;
     }
@@ -206,8 +206,8 @@ public class Order implements Serializable {
      * attached before setCurrentOrder has stored an order.
      */
     public static void setCurrentOrderApplicableSpecial(ArrayList<Special> applicableSpecials){
-        if (getCurrentOrder()!=null && FragmentNavigator.getDataBlock2() != null)
-           FragmentNavigator.getDataBlock2().setCurrentOrderApplicableSpecials(applicableSpecials);
+        if (getCurrentOrder()!=null && FragmentNavigator.getDataBlock() != null)
+           FragmentNavigator.getDataBlock().setCurrentOrderApplicableSpecials(applicableSpecials);
     }
 
     public static void setCurrentOrder(Order currentOrder) {
@@ -217,14 +217,14 @@ public class Order implements Serializable {
         clearCurrentOrderStatics();
         // Without a data block the order is dropped silently, and getCurrentOrder keeps returning
         // null.
-        if (FragmentNavigator.getDataBlock2() != null)
-            FragmentNavigator.getDataBlock2().setCurrentOrder(currentOrder);
+        if (FragmentNavigator.getDataBlock() != null)
+            FragmentNavigator.getDataBlock().setCurrentOrder(currentOrder);
     }
 
 
     public static Order getCurrentOrder(){
-        if (FragmentNavigator.getDataBlock2() != null)
-            return FragmentNavigator.getDataBlock2().getCurrentOrder();
+        if (FragmentNavigator.getDataBlock() != null)
+            return FragmentNavigator.getDataBlock().getCurrentOrder();
         else
             return null;
     }

@@ -30,8 +30,8 @@ public class OrderChildInfo implements Serializable {
 	}
 
 	public static OrderChildInfo getCurrentOrderChildInfo() {
-		if (FragmentNavigator.getDataBlock2() != null) {
-			return FragmentNavigator.getDataBlock2()
+		if (FragmentNavigator.getDataBlock() != null) {
+			return FragmentNavigator.getDataBlock()
 					.getCurrentOrderChildInfo();
 		}
 		return null;
@@ -94,8 +94,8 @@ public class OrderChildInfo implements Serializable {
 
 	public static void setCurrentOrderChildInfo(
 			OrderChildInfo orderChildInfo) {
-		if (FragmentNavigator.getDataBlock2() != null) {
-			FragmentNavigator.getDataBlock2().setCurrentOrderChildInfo(
+		if (FragmentNavigator.getDataBlock() != null) {
+			FragmentNavigator.getDataBlock().setCurrentOrderChildInfo(
 					orderChildInfo);
 		}
 

@@ -123,12 +123,12 @@ public class PaymentSettings implements Serializable {
     }
 
     /**
-     * Does nothing when FragmentNavigator.getDataBlock2() returns null. It calls getDataBlock2()
+     * Does nothing when FragmentNavigator.getDataBlock() returns null. It calls getDataBlock2()
      * twice, so both calls must return the same holder.
      */
     public static void setLocationPaymentSettings(PaymentSettings paymentSettings) {
-        if (FragmentNavigator.getDataBlock2() != null) {
-            FragmentNavigator.getDataBlock2().setPaymentSettings(paymentSettings);
+        if (FragmentNavigator.getDataBlock() != null) {
+            FragmentNavigator.getDataBlock().setPaymentSettings(paymentSettings);
         }
     }
 

@@ -98,7 +98,7 @@ public class Room extends Resource implements Parcelable, Serializable {
      * Returns null, not an empty list, when no data block is available.
      */
     public static ArrayList<Room> getRooms() {
-        DataBlock db = FragmentNavigator.getDataBlock2();
+        DataBlock db = FragmentNavigator.getDataBlock();
         return db != null ? db.getCurrentRooms() : null;
     }
 
@@ -144,7 +144,7 @@ public class Room extends Resource implements Parcelable, Serializable {
      * The call is ignored when no data block is available.
      */
     public static void setRooms(ArrayList<Room> rooms) {
-        DataBlock db = FragmentNavigator.getDataBlock2();
+        DataBlock db = FragmentNavigator.getDataBlock();
         if (db != null) {
             db.setCurrentRooms(rooms);
         }

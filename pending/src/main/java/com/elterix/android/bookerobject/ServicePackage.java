@@ -27,8 +27,8 @@ public class ServicePackage implements Serializable {
 	 * Returns an empty list, never null, when no data block is available.
 	 */
 	public static List<ServicePackage> getServicePackages() {
-		if (FragmentNavigator.getDataBlock2() != null) {
-			return FragmentNavigator.getDataBlock2().getServicePackages();
+		if (FragmentNavigator.getDataBlock() != null) {
+			return FragmentNavigator.getDataBlock().getServicePackages();
 		} else {
 			return new ArrayList();
 		}
@@ -38,8 +38,8 @@ public class ServicePackage implements Serializable {
 	 * The call is ignored when no data block is available.
 	 */
 	public static void setServicePackages(List<ServicePackage> packages) {
-		if (FragmentNavigator.getDataBlock2() != null) {
-			 FragmentNavigator.getDataBlock2().setServicePackages(packages);
+		if (FragmentNavigator.getDataBlock() != null) {
+			 FragmentNavigator.getDataBlock().setServicePackages(packages);
 		} 
 	}
 

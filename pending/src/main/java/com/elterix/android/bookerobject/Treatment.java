@@ -138,7 +138,7 @@ public class Treatment implements Serializable {
      * no block.
      */
     public static List<Treatment> getTreatments() {
-        DataBlock block = FragmentNavigator.getDataBlock2();
+        DataBlock block = FragmentNavigator.getDataBlock();
         return block != null ? block.getCurrentTreatments() : null;
     }
 
@@ -156,7 +156,7 @@ public class Treatment implements Serializable {
      * Silently ignored when there is no data block.
      */
     public static void setTreatmentAddons(List<Treatment> addons) {
-        DataBlock block = FragmentNavigator.getDataBlock2();
+        DataBlock block = FragmentNavigator.getDataBlock();
         if (block != null) {
             block.setCurrentTreatmentAddons(addons);
         }
@@ -166,7 +166,7 @@ public class Treatment implements Serializable {
      * Silently ignored when there is no data block.
      */
     public static void setTreatments(List<Treatment> treatments) {
-        DataBlock block = FragmentNavigator.getDataBlock2();
+        DataBlock block = FragmentNavigator.getDataBlock();
         if (block != null) {
             block.setCurrentTreatments(treatments);
         }

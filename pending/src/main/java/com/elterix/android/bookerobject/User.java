@@ -149,8 +149,8 @@ public class User implements Serializable
      */
     public static User getCurrentUser()
     {
-        if (FragmentNavigator.getDataBlock2() != null)
-            return FragmentNavigator.getDataBlock2().getUser();
+        if (FragmentNavigator.getDataBlock() != null)
+            return FragmentNavigator.getDataBlock().getUser();
         return null;
     }
 
@@ -535,7 +535,7 @@ public class User implements Serializable
         return isAnyAdmin()
                 || (isReservationist()
                 || isUserManager()
-                || isFranchise()) && FragmentNavigator.getDataBlock2().getUser().isAllowOverrideOrderItemPrice();
+                || isFranchise()) && FragmentNavigator.getDataBlock().getUser().isAllowOverrideOrderItemPrice();
     }
 
     public boolean canEditProfile() {

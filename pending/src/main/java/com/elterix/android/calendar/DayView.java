@@ -280,11 +280,11 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
         scaleMatrix = new Matrix();
         setColumnResources(new ArrayList<>());
 
-        User currentUser = FragmentNavigator.getDataBlock2().getUser();
+        User currentUser = FragmentNavigator.getDataBlock().getUser();
         allowCreateAppointments = currentUser.isAllowCreateAppointment();
         canEditSchedule = currentUser.isAllowEditSchedule();
 
-        GeneralSettings settings1 = FragmentNavigator.getDataBlock2().getGeneralSettings();
+        GeneralSettings settings1 = FragmentNavigator.getDataBlock().getGeneralSettings();
         allowPastAppointments = settings1.allowAppointmentsInPast();
         settings1.allowResourceOverbooking();
         today = LocationTime.getCurrentLocationTime();
@@ -292,7 +292,7 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
         AppointmentLayout layout = new AppointmentLayout();
         layout.viewType = viewType; //sets the context for appointment layouts
         // With overbooking allowed, layouts get a header height from overbooking_margin.
-        if (FragmentNavigator.getDataBlock2().getGeneralSettings().allowResourceOverbooking()) {
+        if (FragmentNavigator.getDataBlock().getGeneralSettings().allowResourceOverbooking()) {
             layout.headerHeight = activity.getResources().getDimensionPixelOffset(R.dimen.overbooking_margin);
         }
         shapeLayout = layout;

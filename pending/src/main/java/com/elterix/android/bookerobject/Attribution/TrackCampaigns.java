@@ -5,7 +5,7 @@ import app.util3.FragmentNavigator;
 import java.util.ArrayList;
 
 /**
- * Static access to the campaigns held by FragmentNavigator.getDataBlock2(). Every method checks
+ * Static access to the campaigns held by FragmentNavigator.getDataBlock(). Every method checks
  * that block for null first.
  */
 public class TrackCampaigns {
@@ -19,8 +19,8 @@ public class TrackCampaigns {
      */
     public static ArrayList<TrackCampaign> getTrackingCampaigns() {
 
-        if (FragmentNavigator.getDataBlock2() != null)
-            return FragmentNavigator.getDataBlock2().getCampaigns();
+        if (FragmentNavigator.getDataBlock() != null)
+            return FragmentNavigator.getDataBlock().getCampaigns();
 
         return null;
 
@@ -31,9 +31,9 @@ public class TrackCampaigns {
      */
     public static void setTrackingCampaigns(ArrayList<TrackCampaign> campaigns) {
 
-        if (FragmentNavigator.getDataBlock2() != null) {
+        if (FragmentNavigator.getDataBlock() != null) {
 
-            FragmentNavigator.getDataBlock2().setCampaigns(campaigns);
+            FragmentNavigator.getDataBlock().setCampaigns(campaigns);
         }
 
     }
@@ -41,26 +41,26 @@ public class TrackCampaigns {
 
     public static TrackCampaign getCampaignForID(long campaignID) {
 
-        if (FragmentNavigator.getDataBlock2() != null) {
+        if (FragmentNavigator.getDataBlock() != null) {
 
-            return FragmentNavigator.getDataBlock2().getCampaignByID(campaignID);
+            return FragmentNavigator.getDataBlock().getCampaignByID(campaignID);
         }
 
         return null;
     }
 
     public static void clearCampaigns() {
-        if (FragmentNavigator.getDataBlock2() != null) {
+        if (FragmentNavigator.getDataBlock() != null) {
 
-            FragmentNavigator.getDataBlock2().clearCampaigns();
+            FragmentNavigator.getDataBlock().clearCampaigns();
         }
 
     }
 
     public static ArrayList<TrackCampaign> getCampaignsForSource(TrackSource source) {
 
-        if (FragmentNavigator.getDataBlock2() != null)
-            return FragmentNavigator.getDataBlock2().getCampaignsForSource(source);
+        if (FragmentNavigator.getDataBlock() != null)
+            return FragmentNavigator.getDataBlock().getCampaignsForSource(source);
 
         return null;
     }

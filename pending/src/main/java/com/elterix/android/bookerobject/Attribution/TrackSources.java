@@ -11,16 +11,16 @@ public class TrackSources {
      */
     public static ArrayList<TrackSource> getTrackingSources() {
 
-        if (FragmentNavigator.getDataBlock2() != null)
-            return FragmentNavigator.getDataBlock2().getTrackSources();
+        if (FragmentNavigator.getDataBlock() != null)
+            return FragmentNavigator.getDataBlock().getTrackSources();
 
         return null;
     }
 
     public static void setTrackingSources(ArrayList<TrackSource> trackSources) {
 
-        if (FragmentNavigator.getDataBlock2() != null) {
-            FragmentNavigator.getDataBlock2().setSources(trackSources);
+        if (FragmentNavigator.getDataBlock() != null) {
+            FragmentNavigator.getDataBlock().setSources(trackSources);
         }
     }
 

@@ -28,8 +28,8 @@ public class CRMCustomerType implements Serializable {
      */
     public static List<CRMCustomerType> getCRMCustomerTypes() {
 
-        if (FragmentNavigator.getDataBlock2() != null)
-            return FragmentNavigator.getDataBlock2().getCRMCustomerType();
+        if (FragmentNavigator.getDataBlock() != null)
+            return FragmentNavigator.getDataBlock().getCRMCustomerType();
 
         return new ArrayList<CRMCustomerType>();
 
@@ -40,9 +40,9 @@ public class CRMCustomerType implements Serializable {
      */
     public static void setCRMCustomerTypes(ArrayList<CRMCustomerType> crmCustomerTypes) {
 
-        if (FragmentNavigator.getDataBlock2() != null) {
+        if (FragmentNavigator.getDataBlock() != null) {
 
-            FragmentNavigator.getDataBlock2().setCRMCustomerType(crmCustomerTypes);
+            FragmentNavigator.getDataBlock().setCRMCustomerType(crmCustomerTypes);
         }
 
     }

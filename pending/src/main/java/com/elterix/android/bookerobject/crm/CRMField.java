@@ -96,14 +96,14 @@ public class CRMField implements Serializable {
      * Returns an empty list, not null, when there is no data block.
      */
     public static List<CRMField> getCRMFields() {
-        if (FragmentNavigator.getDataBlock2() != null)
-            return FragmentNavigator.getDataBlock2().getCRMFields();
+        if (FragmentNavigator.getDataBlock() != null)
+            return FragmentNavigator.getDataBlock().getCRMFields();
         return new ArrayList<CRMField>();
     }
 
     public static void setCRMFields(ArrayList<CRMField> crmFields) {
-        if (FragmentNavigator.getDataBlock2() != null) {
-                FragmentNavigator.getDataBlock2().setCRMFields(crmFields);
+        if (FragmentNavigator.getDataBlock() != null) {
+                FragmentNavigator.getDataBlock().setCRMFields(crmFields);
             }
     }
 

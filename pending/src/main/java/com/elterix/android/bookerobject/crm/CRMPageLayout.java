@@ -55,15 +55,15 @@ public class CRMPageLayout implements Serializable {
      * Returns null when no data block is available.
      */
     public static CRMPageLayout getAppointmentChildPageLayout(int appointmentID) {
-        if (FragmentNavigator.getDataBlock2() != null) {
-            return FragmentNavigator.getDataBlock2().getAppointmentChildPageLayout(appointmentID);
+        if (FragmentNavigator.getDataBlock() != null) {
+            return FragmentNavigator.getDataBlock().getAppointmentChildPageLayout(appointmentID);
         }
         return null;
     }
 
     public static CRMPageLayout getCustomerPageLayout(long customerTypeID) {
-        if (FragmentNavigator.getDataBlock2() != null) {
-            return FragmentNavigator.getDataBlock2().getCustomerChildPageLayout(customerTypeID);
+        if (FragmentNavigator.getDataBlock() != null) {
+            return FragmentNavigator.getDataBlock().getCustomerChildPageLayout(customerTypeID);
         }
         return null;
     }
@@ -72,14 +72,14 @@ public class CRMPageLayout implements Serializable {
      * Does nothing when no data block is available.
      */
     public static void saveAppointmentChildPageLayout(CRMPageLayout crmPageLayout) {
-        if (FragmentNavigator.getDataBlock2() != null) {
-            FragmentNavigator.getDataBlock2().saveAppointmentChildPageLayout(crmPageLayout);
+        if (FragmentNavigator.getDataBlock() != null) {
+            FragmentNavigator.getDataBlock().saveAppointmentChildPageLayout(crmPageLayout);
         }
     }
 
     public static void saveCustomerPageLayout(CRMPageLayout crmPageLayout) {
-        if (FragmentNavigator.getDataBlock2() != null) {
-            FragmentNavigator.getDataBlock2().saveCustomerChildPageLayout(crmPageLayout);
+        if (FragmentNavigator.getDataBlock() != null) {
+            FragmentNavigator.getDataBlock().saveCustomerChildPageLayout(crmPageLayout);
         }
     }
 

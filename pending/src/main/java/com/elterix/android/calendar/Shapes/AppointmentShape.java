@@ -603,7 +603,7 @@ public class AppointmentShape extends EventShape implements Serializable {
             shapePainter.appendSpan(sb, cName, AppFonts.getAvertaBold(shapePainter.context), true);
             // A child line is shown only when the data block supports children and the appointment
             // has a child.
-            if (FragmentNavigator.getDataBlock2().isSupportsChildren()) {
+            if (FragmentNavigator.getDataBlock().isSupportsChildren()) {
                 if (getAppointment().getChild() != null) {
                     String cn = getAppointment().getChild().getName();
                     if (cn.equals("")) {

@@ -44,7 +44,7 @@ public final class AppointmentActionClickListener implements View.OnClickListene
 					if (appointmentTreatment.getTreatment() != null) {
 						// Without create-appointment permission nothing happens and no alert is
 						// shown, unlike the other-staff branch.
-						if (FragmentNavigator.getDataBlock2().getUser().isAllowCreateAppointment()) {
+						if (FragmentNavigator.getDataBlock().getUser().isAllowCreateAppointment()) {
 							appointmentViewModel.isOtherStaff = false;
 							android.support.v4.media.b_2.z(R.id.action_appointmentDetailsFragment_to_staffDetailsFragment,
 									io.ktor.util.pipeline.h_2.t(fragment));
@@ -61,7 +61,7 @@ public final class AppointmentActionClickListener implements View.OnClickListene
 						return;
 					}
 					if (selectedTreatment.getTreatment() != null) {
-						if (FragmentNavigator.getDataBlock2().getUser().isAllowViewAllSchedules()) {
+						if (FragmentNavigator.getDataBlock().getUser().isAllowViewAllSchedules()) {
 							// Both actions go to the same destination. This flag is the only thing
 							// set here that tells them apart, so it must be set before navigating.
 							appointmentViewModel.isOtherStaff = true;

@@ -27,7 +27,7 @@ public final class AppointmentCustomerCallback implements CustomerActionCallback
 
 	@Override
 	public void onEditRequested () {
-		boolean supportsChildren = FragmentNavigator.getDataBlock2().isSupportsChildren();
+		boolean supportsChildren = FragmentNavigator.getDataBlock().isSupportsChildren();
 		// Cleared before any check, so it is false even when no customer is set and nothing
 		// navigates.
 		state.isSecondCustomer = false;

@@ -153,7 +153,7 @@ class AppointmentDetailsFragment : CalendarBaseFragment() {
         val paymentTab : ToggleButton = view.findViewById(R.id.calendar_switcher_payment)
         val tabs = view.findViewById<LinearLayout>(R.id.calendar_switcher_tabs)
         // Staff users get no tab switcher.
-        if (FragmentNavigator.getDataBlock2().user.isStaff) {
+        if (FragmentNavigator.getDataBlock().user.isStaff) {
             tabs.setBackgroundResource(R.color.booker_blue)
             tabs.visibility = View.GONE
         }

@@ -220,7 +220,7 @@ public class TreatmentFragment extends CalendarBaseFragment {
                 // -1 is the "no child" marker. A treatment whose customer type is missing from the
                 // CRM list, or whose type has a parent, is dropped.
                 if (customerTypeId == -1 ){
-                    customerTypeIterator = FragmentNavigator.getDataBlock2().getCRMCustomerType().iterator();
+                    customerTypeIterator = FragmentNavigator.getDataBlock().getCRMCustomerType().iterator();
 
                     while (customerTypeIterator.hasNext()){
                         CRMCustomerType cc = (CRMCustomerType)customerTypeIterator.next();

@@ -89,7 +89,7 @@ public class StaffDetailsFragment extends CalendarBaseFragment {
 
         // Only users allowed to view all schedules get the header's right-hand action, which opens
         // staff search (type 1).
-        if(FragmentNavigator.getDataBlock2().getUser().isAllowViewAllSchedules())
+        if(FragmentNavigator.getDataBlock().getUser().isAllowViewAllSchedules())
             warningBar.setRightTextClick(new StaffClickListener(this, 1));
         else
             warningBar.setRightText(null);

@@ -254,7 +254,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
     private fun disableV2tipsButton(){
         // The tips button shows only on a V2 POS with tips enabled in the payment settings.
         // Otherwise it is removed from layout with GONE.
-        if(OrderPriceHelpers.isV2Pos("getLocationFeatureSettings(...)") && FragmentNavigator.getDataBlock2().paymentSettings.isTipsEnabled) { //tip button visibility for V2
+        if(OrderPriceHelpers.isV2Pos("getLocationFeatureSettings(...)") && FragmentNavigator.getDataBlock().paymentSettings.isTipsEnabled) { //tip button visibility for V2
             binding.tips.visibility = View.VISIBLE
             // The button stays visible but is greyed when a tip can't be added, refunds aren't
             // allowed, or the status id is 6. isv2TipsButtonisabled records that state.

@@ -307,7 +307,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Read again each time the view is created. paymentSettings stays null before this point.
-        paymentSettings = FragmentNavigator.getDataBlock2().getPaymentSettings()
+        paymentSettings = FragmentNavigator.getDataBlock().getPaymentSettings()
         view.findViewById<Toolbar>(R.id.toolbar)
             .setNavigationIcon(R.drawable.ic_close_black)
         // Observers use viewLifecycleOwner so they stop when the view is destroyed and _binding is

@@ -51,7 +51,7 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
 
     // Throws if the navigator has no data block. currentEmployees is later dereferenced with !!
     // wherever an employee lookup runs.
-    val block = FragmentNavigator.getDataBlock2()!!
+    val block = FragmentNavigator.getDataBlock()!!
     val currentEmployees = block.currentEmployees
 
     var membership: Order.MembershipBlockItem?
@@ -831,7 +831,7 @@ fun Fragment.addPaidAmountView(paymentItem: PaymentItem, viewGroup: ViewGroup) {
     var paidAmount = row.findViewById(R.id.paid_amount) as TextView
     var viewSignature = row.findViewById(R.id.viewSignature) as TextView
     var format = ""
-    val block = FragmentNavigator.getDataBlock2()
+    val block = FragmentNavigator.getDataBlock()
     paymentSettings = block .paymentSettings
     var customPaymentMethodName: String? = ""
     val amount = Currency(OrderPriceHelpers.getPaymentItemAmount(paymentItem)).toString()

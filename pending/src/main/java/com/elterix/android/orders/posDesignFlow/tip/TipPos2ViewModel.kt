@@ -36,7 +36,7 @@ class TipPos2ViewModel(internal val repository: BookerRepository): ViewModel() {
 
 	private fun setUpEmployeeSpinnerList() {
 		// Falls back to an empty list when no data block is available, so employees is never null.
-		employees.value = FragmentNavigator.getDataBlock2()?.currentEmployees ?: emptyList()
+		employees.value = FragmentNavigator.getDataBlock()?.currentEmployees ?: emptyList()
 	}
 
 	fun addTipToOrder(employeeTips: MutableList<EmployeeTip>) {

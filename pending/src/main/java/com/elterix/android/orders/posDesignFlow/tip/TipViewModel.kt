@@ -79,7 +79,7 @@ class TipViewModel(private val repository: BookerRepository) : ViewModel() {
     }
 
     private fun setUpEmployeeSpinnerList() {
-        val dataBlock = FragmentNavigator.getDataBlock2()
+        val dataBlock = FragmentNavigator.getDataBlock()
         employees.value = dataBlock!!.currentEmployees
     }
 

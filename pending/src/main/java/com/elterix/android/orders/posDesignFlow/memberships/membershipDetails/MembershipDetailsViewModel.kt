@@ -43,7 +43,7 @@ class MembershipDetailsViewModel(
 
     val isV1 = OrderPriceHelpers.getLocationPosVersionId() == 1L
 
-    val reasonRequired = FragmentNavigator.getDataBlock2()!!.paymentSettings.doesRequireOverrideReason()
+    val reasonRequired = FragmentNavigator.getDataBlock()!!.paymentSettings.doesRequireOverrideReason()
 
     val isEditable = MediatorLiveData<Boolean>()
 
@@ -482,7 +482,7 @@ class MembershipDetailsViewModel(
             canRemove.postValue(statusId != 2 && statusId != 6)
         }
 
-        employees.value = FragmentNavigator.getDataBlock2()!!.currentEmployees
+        employees.value = FragmentNavigator.getDataBlock()!!.currentEmployees
 
         // The membership is the one whose id equals the edited item's parent object id, or null
         // when the loaded list has none.

@@ -86,7 +86,7 @@ class CustomPaymentFragment : Fragment() {
         val radioGroup = RadioGroup(context)
 
         val customPaymentTypes =
-            FragmentNavigator.getDataBlock2().paymentSettings.customPaymentMethods
+            FragmentNavigator.getDataBlock().paymentSettings.customPaymentMethods
 
         customPaymentTypes.forEachIndexed { index, method ->
             if (OrderPriceHelpers.getPosVersionId().toInt() == 1 && method.customPaymentMethodType.id != 7) {
@@ -239,7 +239,7 @@ class CustomPaymentFragment : Fragment() {
             // "0.00". This runs after the watcher is attached, so it also passes through it.
             binding.customPaymentTipEditText.setText(String.format("%.2f", currency?.amount ?: 0.0))
         }
-        binding.tipGroup.isVisible = FragmentNavigator.getDataBlock2().paymentSettings.isTipsEnabled
+        binding.tipGroup.isVisible = FragmentNavigator.getDataBlock().paymentSettings.isTipsEnabled
 
         // Throws if the shared view model holds no order. Everything below relies on the order
         // being non-null.
@@ -252,7 +252,7 @@ class CustomPaymentFragment : Fragment() {
             isVisible = !order.canAddTip()
 
             setOnClickListener {
-                val errorMessage = if (FragmentNavigator.getDataBlock2().paymentSettings.isTipOnServiceOnly) {
+                val errorMessage = if (FragmentNavigator.getDataBlock().paymentSettings.isTipOnServiceOnly) {
                     getString(R.string.cant_tip_services_only_error)
                 } else {
                     getString(R.string.cant_tip_products_and_services_error)

@@ -28,11 +28,11 @@ class TerminalViewModel: ViewModel(), KoinComponent {
 
     // Uses the locally stored gateway configuration id if present, otherwise fetches and stores it.
     suspend fun getLocationID(): String {
-        if (FragmentNavigator.getDataBlock2().getLocationGatewayConfigurationId() != null) {
-            locationId = FragmentNavigator.getDataBlock2().getLocationGatewayConfigurationId()
+        if (FragmentNavigator.getDataBlock().getLocationGatewayConfigurationId() != null) {
+            locationId = FragmentNavigator.getDataBlock().getLocationGatewayConfigurationId()
         } else {
             locationId = repository.getGatewayConfigurations()
-            FragmentNavigator.getDataBlock2().setLocationGatewayConfigurationId(locationId)
+            FragmentNavigator.getDataBlock().setLocationGatewayConfigurationId(locationId)
         }
         // Yields an empty string when neither the stored id nor the fetched one is present.
         return locationId ?: ""

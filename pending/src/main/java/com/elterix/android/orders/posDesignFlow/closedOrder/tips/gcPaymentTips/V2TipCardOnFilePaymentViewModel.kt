@@ -62,7 +62,7 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
     init {
         // Throws if no data block has been set, so this view model can only be built after the
         // navigator holds current employees.
-        employeeList = FragmentNavigator.getDataBlock2()!!.currentEmployees
+        employeeList = FragmentNavigator.getDataBlock()!!.currentEmployees
 
         // The order's cards are copied only when it has none or a card is already selected;
         // otherwise the list waits for a card selection.
