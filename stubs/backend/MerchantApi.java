@@ -1,0 +1,1821 @@
+/*
+ * Stand-in for the app's backend: the V4 merchant API (/merchant/, also the base of the Volley
+ * calls of BookerApi) and the V4 internal API (/internal/) of the stand-in server (StandInServer).
+ * Every answer is a V4 result (IsSuccess, ErrorMessage, ErrorCode) computed from the in-memory data.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+
+import backend.StandInServer.Auth;
+import backend.StandInServer.Req;
+
+import static backend.Store.*;
+
+final class MerchantApi {
+
+    private static final String M = "merchant";
+    private static final String I = "internal";
+
+    private final StandInServer server;
+    private final Store store;
+
+    MerchantApi(StandInServer server) {
+        this.server = server;
+        this.store = server.store;
+    }
+
+    private void m(String method, String pattern, StandInServer.Handler h) {
+        server.route(M, method, pattern, Auth.V4, h);
+    }
+
+    private void i(String method, String pattern, StandInServer.Handler h) {
+        server.route(I, method, pattern, Auth.V4, h);
+    }
+
+    void register() {
+        registerSignIn();
+        registerCatalogue();
+        registerCustomers();
+        registerAppointments();
+        registerOrders();
+        registerPayments();
+    }
+
+    // ================================================================ sign-in and location settings
+
+    private void registerSignIn() {
+        server.route(M, "GET", "version", Auth.NONE, r -> store.data.get("Version"));
+        server.route(M, "GET", "app/version", Auth.NONE, r -> store.data.get("Version"));
+        m("GET", "user", r -> ok("User", user(r.session.user)));
+        m("POST", "location/find", r -> {
+            String account = r.arg("AccountName");
+            for (JsonObject loc : store.table("Locations")) {
+                if (str(loc, "AccountName").equalsIgnoreCase(String.valueOf(account))) {
+                    JsonObject o = ok();
+                    o.addProperty("ID", String.valueOf(lng(loc, "ID", 0)));
+                    o.add("AccountName", loc.get("AccountName"));
+                    o.add("BusinessName", loc.get("BusinessName"));
+                    JsonObject tz = new JsonObject();
+                    tz.add("StandardName", obj(loc, "TimeZone").get("StandardName"));
+                    o.add("TimeZone", tz);
+                    o.add("Address", loc.get("Address"));
+                    o.add("ClosedDates", loc.get("ClosedDates"));
+                    return o;
+                }
+            }
+            return fail(101, "No location found for account " + account);
+        });
+        m("GET", "user/locations", this::userLocations);
+        m("POST", "user/locations", this::userLocations);
+        m("GET", "location/{locationId}", r -> {
+            JsonObject loc = store.location(r.id("locationId"));
+            if (loc == null) return fail(101, "Location not found");
+            JsonObject o = ok();
+            for (String k : new String[]{"AccountName", "ID", "BusinessType", "BusinessName", "Description", "WebSite", "Address",
+                    "Phone", "EmailAddress", "FirstName", "LastName", "ClosedDates", "CultureName", "CurrencyCode", "TimeZone", "Status", "FeatureLevel"}) {
+                if (loc.has(k)) o.add(k, loc.get(k));
+            }
+            o.addProperty("LogoUrl", "");
+            return o;
+        });
+        m("GET", "location/{locationId}/feature_settings", r -> ok("FeatureSettings", store.settings().get("FeatureSettings")));
+        m("GET", "location/{locationId}/payment_settings", r -> ok("PaymentSettings", store.settings().get("PaymentSettings")));
+        m("GET", "location/{locationId}/receipt_settings", r -> ok("ReceiptSettings", store.settings().get("ReceiptSettings")));
+        m("GET", "location/{locationId}/general_settings", r -> ok("GeneralSettings", store.settings().get("GeneralSettings")));
+        m("GET", "location/{locationId}/hardware_settings", r -> {
+            JsonObject hw = new JsonObject();
+            hw.add("CashRegisters", registers(r.id("locationId")));
+            return ok("HardwareSettings", hw);
+        });
+        m("GET", "location/{locationId}/cancellation_policy", r -> ok("CancellationPolicy", store.settings().get("CancellationPolicy")));
+        m("GET", "location/{locationId}/customertypes", r -> {
+            String type = r.q("type_id");
+            JsonArray out = new JsonArray();
+            for (JsonElement t : arr(store.settings(), "CustomerTypes")) {
+                if (type == null || type.isEmpty() || type.equals(String.valueOf(lng(t.getAsJsonObject(), "ID", 0)))) out.add(t);
+            }
+            return ok("CustomerTypes", out);
+        });
+        m("GET", "location/{locationId}/time", r -> {
+            JsonObject o = ok();
+            o.addProperty("LocationTime", now());
+            o.addProperty("CurrentTime", now());
+            return o;
+        });
+        m("GET", "location/{locationId}/mindbody_payments_token", this::paymentsToken);
+        m("GET", "location/countries", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject c : store.table("Countries")) {
+                JsonObject o = copy(c);
+                o.remove("States");
+                out.add(o);
+            }
+            return ok("Countries", out);
+        });
+        m("GET", "location/country/{id}/states", r -> states(r.id("id")));
+        m("GET", "location/countries/{id}/states", r -> states(r.id("id")));
+        m("GET", "location/mobile_carriers", r -> {
+            Long country = r.argLong("carriers_for");
+            JsonArray out = new JsonArray();
+            for (JsonObject c : store.table("MobileCarriers")) {
+                if (country == null || country <= 0 || lng(c, "CountryID", 1) == country) {
+                    JsonObject o = new JsonObject();
+                    o.add("ID", c.get("ID"));
+                    o.add("Name", c.get("Name"));
+                    out.add(o);
+                }
+            }
+            return ok("LookupOptions", out);
+        });
+        m("POST", "businessconfigurations", r -> ok("BusinessConfigurations", store.settings().get("BusinessConfigurations")));
+        m("GET", "gatewayconfigurations/{locationId}", r -> {
+            JsonObject o = ok();
+            o.addProperty("LocationID", String.valueOf(r.id("locationId")));
+            return o;
+        });
+        m("POST", "cashregister", r -> {
+            JsonObject reg = obj(r.body(), "CashRegister");
+            if (reg == null || str(reg, "Name") == null || str(reg, "Name").isBlank()) return fail(3, "A cash register needs a name");
+            long location = r.location();
+            long id = lng(reg, "ID", 0);
+            JsonObject row = id > 0 ? store.find("CashRegisters", id) : null;
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("ID", store.newId());
+                row.addProperty("LocationID", location);
+                store.insert("CashRegisters", row);
+            }
+            row.add("Name", reg.get("Name"));
+            row.add("DeviceID", reg.get("DeviceID"));
+            JsonObject o = ok();
+            o.add("CashRegisterID", row.get("ID"));
+            return o;
+        });
+        m("GET", "cashregisters", r -> ok("CashRegisters", registers(r.location())));
+        m("POST", "employee_groups", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject g : store.atLocation("EmployeeGroups", r.location())) {
+                JsonObject o = copy(g);
+                o.remove("LocationID");
+                out.add(o);
+            }
+            return ok("EmployeeGroups", out);
+        });
+        m("POST", "treatments/addon", r -> ok("Treatments", list(store.atLocation("AddOns", r.location()))));
+    }
+
+    private Object userLocations(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonObject loc : store.table("Locations")) {
+            boolean allowed = r.session.brandId != null;
+            for (JsonElement a : arr(r.session.user, "Accounts")) allowed |= a.getAsString().equalsIgnoreCase(str(loc, "AccountName"));
+            if (!allowed) continue;
+            out.add(locationBlock(loc));
+        }
+        JsonObject o = ok("Locations", out);
+        o.add("Results", out);
+        return o;
+    }
+
+    private static JsonObject locationBlock(JsonObject loc) {
+        JsonObject o = new JsonObject();
+        o.addProperty("ID", String.valueOf(lng(loc, "ID", 0)));
+        o.addProperty("LocationId", String.valueOf(lng(loc, "ID", 0)));
+        o.add("AccountName", loc.get("AccountName"));
+        o.add("BusinessName", loc.get("BusinessName"));
+        o.add("Name", loc.get("Name"));
+        o.add("Address", loc.get("Address"));
+        o.add("ClosedDates", loc.get("ClosedDates"));
+        return o;
+    }
+
+    private JsonObject states(long countryId) {
+        for (JsonObject c : store.table("Countries")) {
+            if (lng(c, "ID", 0) == countryId) return ok("States", arr(c, "States"));
+        }
+        return ok("States", new JsonArray());
+    }
+
+    private JsonArray registers(long location) {
+        JsonArray out = new JsonArray();
+        for (JsonObject c : store.atLocation("CashRegisters", location)) {
+            JsonObject o = copy(c);
+            o.remove("LocationID");
+            out.add(o);
+        }
+        return out;
+    }
+
+    private Object paymentsToken(Req r) {
+        JsonObject o = ok();
+        o.addProperty("MindbodyPaymentsToken", "pst_" + Long.toHexString(store.newId()) + "_" + r.id("locationId"));
+        return o;
+    }
+
+    private static final String[] ALLOW = {"AllowDelteEmployeeProfile", "AllowCreateEmployeeProfile", "AllowEditEmployeeProfile",
+            "AllowEditEmployeeServices", "AllowEditEmployeeRegularSchedule", "AllowEditEmployeeCompensationBenefits",
+            "AllowEditEmployeeContractorInfo", "AllowViewAllSchedules", "AllowModifySchedule", "AllowViewAppointments",
+            "AllowViewCreditCardNumber", "AllowCreateAppointment", "AllowCreateAppointmentsInPast", "AllowCreateUserLogin",
+            "AllowEditUserLoginOnly", "AllowDelteUserLogin", "AllowViewCustomerInfo", "AllowEditSchedule", "AllowEditBusyTimeBlock",
+            "AllowViewWaiverForms", "AllowEditClass", "AllowEditAppointment", "AllowViewOrders", "AllowOrderVoid", "AllowOrderRefund",
+            "AllowOverrideOrderItemPrice", "AllowViewDashBoard"};
+    private static final String[] IS = {"IsAdministratorAdmin", "IsAdministrator", "IsSuperAdministrator", "IsAccountManager",
+            "IsBrandReservationist", "IsImplementator", "IsTranslator", "IsAnyAdmin", "IsTechnician", "IsReservationist",
+            "IsReservationistOrTechnician"};
+
+    /** The signed-in user as the app's User (GET user). */
+    private JsonObject user(JsonObject u) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"ID", "Username", "FirstName", "LastName", "Email", "Roles", "RoleNames", "Userroles", "EmployeeID"}) {
+            o.add(k, u.get(k));
+        }
+        o.addProperty("ResourceID", lng(u, "EmployeeID", -1));
+        JsonObject e = store.find("Employees", lng(u, "EmployeeID", -1));
+        o.add("DateCreated", e != null ? e.get("DateCreated") : new com.google.gson.JsonPrimitive(now()));
+        o.add("Status", e != null ? e.get("Status") : blob(1, "Active"));
+        boolean all = bool(u, "AllAllowed");
+        for (String k : ALLOW) o.addProperty(k, all || bool(u, k));
+        for (String k : IS) o.addProperty(k, bool(u, k));
+        return o;
+    }
+
+    // ================================================================ catalogue (Volley and V4)
+
+    private void registerCatalogue() {
+        m("*", "employees", r -> ok("Results", employees(r, false)));
+        m("*", "employees/all", r -> ok("Results", employees(r, true)));
+        m("*", "employee/find", r -> ok("Results", employees(r, false)));
+        m("GET", "employee/{id}", r -> {
+            JsonObject e = store.find("Employees", r.id("id"));
+            return e == null ? fail(101, "Employee not found") : ok("Employee", store.employee(e));
+        });
+        m("*", "rooms", r -> ok("Results", list(store.atLocation("Rooms", r.location()))));
+        m("*", "room/find", r -> ok("Results", list(store.atLocation("Rooms", r.location()))));
+        m("POST", "room", r -> saveRoom(r, null));
+        m("PUT", "room/{id}", r -> saveRoom(r, r.id("id")));
+        m("*", "treatments", this::treatments);
+        m("*", "treatment/find", this::treatments);
+        m("GET", "treatment/{id}/addons", r -> ok("Treatments", addOnsOf(r.id("id"))));
+        m("GET", "treatments/{id}/addons", r -> ok("Treatments", addOnsOf(r.id("id"))));
+        m("POST", "treatment", r -> saveTreatment(r, null));
+        m("PUT", "treatment/{id}", r -> saveTreatment(r, r.id("id")));
+        m("*", "packages", r -> ok("Packages", packages(r.location())));
+        m("*", "series", r -> ok("Results", series(r.location())));
+        m("*", "memberships", r -> ok("Results", list(store.atLocation("Memberships", r.location()))));
+        m("*", "tracksources", r -> ok("TrackSources", store.settings().get("TrackSources")));
+        m("*", "track_sources", r -> ok("TrackSources", store.settings().get("TrackSources")));
+        m("*", "trackcampaigns", this::trackCampaigns);
+        m("*", "track_campaigns", this::trackCampaigns);
+        m("POST", "trackcampaign", this::createCampaign);
+        m("POST", "track_campaign", this::createCampaign);
+        m("*", "price_override_reasons", r -> ok("Results", store.settings().get("PriceOverrideReasons")));
+        m("*", "giftcertificate_templates", r -> ok("Results", list(store.atLocation("GiftCertificateTemplates", r.location()))));
+        m("*", "categories", r -> ok("Results", categories(r.location(), false)));
+        m("*", "subcategories", r -> ok("Results", categories(r.location(), true)));
+        m("POST", "order/find_products", this::findProducts);
+        m("POST", "order/find_addon_services", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject a : store.atLocation("AddOns", r.location())) out.add(service(a));
+            return ok("Results", out);
+        });
+        m("*", "order/find_services", r -> {
+            String q = r.arg("Name");
+            JsonArray out = new JsonArray();
+            for (JsonObject t : store.atLocation("Treatments", r.location())) {
+                if (q == null || str(t, "Name").toLowerCase(Locale.ROOT).contains(q.toLowerCase(Locale.ROOT))) out.add(service(t));
+            }
+            return ok("Results", out);
+        });
+        m("GET", "dashboard", this::dashboard);
+        m("POST", "dashboard", this::dashboard);
+    }
+
+    private JsonArray employees(Req r, boolean withInactive) {
+        JsonArray out = new JsonArray();
+        for (JsonObject e : store.atLocation("Employees", r.location())) {
+            JsonObject s = obj(e, "Status");
+            if (!withInactive && "false".equalsIgnoreCase(r.arg("IncludeInactive")) && s != null && lng(s, "ID", 1) != 1) continue;
+            out.add(store.employee(e));
+        }
+        return out;
+    }
+
+    private Object treatments(Req r) {
+        JsonArray out = list(store.atLocation("Treatments", r.location()));
+        JsonObject o = ok("Treatments", out);
+        o.add("Results", out);
+        return o;
+    }
+
+    private JsonArray addOnsOf(long treatmentId) {
+        JsonArray out = new JsonArray();
+        for (JsonObject a : store.table("AddOns")) {
+            for (JsonElement p : arr(a, "ParentTreatmentIDs")) if (p.getAsLong() == treatmentId) out.add(copy(a));
+        }
+        return out;
+    }
+
+    private JsonArray packages(long location) {
+        JsonArray out = new JsonArray();
+        for (JsonObject p : store.atLocation("Packages", location)) {
+            JsonObject o = copy(p);
+            JsonArray ts = new JsonArray();
+            for (JsonElement id : arr(p, "TreatmentIDs")) {
+                JsonObject t = store.treatment(id.getAsLong());
+                if (t != null) ts.add(copy(t));
+            }
+            o.add("Treatments", ts);
+            out.add(o);
+        }
+        return out;
+    }
+
+    private JsonArray series(long location) {
+        return list(store.atLocation("Series", location));
+    }
+
+    private JsonArray categories(long location, boolean sub) {
+        JsonArray out = new JsonArray();
+        List<Long> seen = new ArrayList<>();
+        for (JsonObject t : store.atLocation("Treatments", location)) {
+            JsonObject c = obj(t, sub ? "SubCategory" : "Category");
+            if (c != null && !seen.contains(lng(c, "ID", 0))) {
+                seen.add(lng(c, "ID", 0));
+                out.add(copy(c));
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject service(JsonObject t) {
+        JsonObject o = copy(t);
+        o.addProperty("Duration", lng(t, "TreatmentDuration", 0));
+        return o;
+    }
+
+    private Object saveRoom(Req r, Long id) {
+        JsonObject in = obj(r.body(), "Room") != null ? obj(r.body(), "Room") : r.body();
+        JsonObject row = id == null ? null : store.find("Rooms", id);
+        if (id != null && row == null) return fail(101, "Room not found");
+        if (row == null) {
+            row = new JsonObject();
+            row.addProperty("ID", store.newId());
+            row.addProperty("LocationID", r.location());
+            row.add("Treatments", new JsonArray());
+            store.insert("Rooms", row);
+        }
+        for (String k : new String[]{"Name", "Description", "Capacity", "Treatments"}) if (get(in, k) != null) row.add(k, get(in, k));
+        JsonObject o = ok("Room", copy(row));
+        o.add("ID", row.get("ID"));
+        return o;
+    }
+
+    private Object saveTreatment(Req r, Long id) {
+        JsonObject in = obj(r.body(), "Treatment") != null ? obj(r.body(), "Treatment") : r.body();
+        JsonObject row = id == null ? null : store.find("Treatments", id);
+        if (id != null && row == null) return fail(101, "Service not found");
+        if (row == null) {
+            if (str(in, "Name") == null || str(in, "Name").isBlank()) return fail(3, "A service needs a name");
+            row = new JsonObject();
+            row.addProperty("ID", store.newId());
+            row.addProperty("LocationID", r.location());
+            row.addProperty("IsActive", true);
+            store.insert("Treatments", row);
+        }
+        for (TreatmentField k : TreatmentField.values()) if (get(in, k.name()) != null) row.add(k.name(), get(in, k.name()));
+        if (!row.has("TotalDuration")) row.add("TotalDuration", row.get("TreatmentDuration"));
+        JsonObject o = ok("Treatment", copy(row));
+        o.add("ID", row.get("ID"));
+        return o;
+    }
+
+    /** The service fields a client may change. */
+    private enum TreatmentField { Name, Category, SubCategory, Price, TreatmentDuration, TotalDuration, EmployeeIDs, RoomIDs, IsActive, AllowCustomersToBookOnline, Description }
+
+    private Object trackCampaigns(Req r) {
+        Long page = r.argLong("page");
+        if (page == null) page = r.argLong("PageNumber");
+        Long size = r.argLong("pageSize");
+        if (size == null) size = r.argLong("PageSize");
+        JsonArray all = arr(store.settings(), "TrackCampaigns");
+        JsonArray out = new JsonArray();
+        int p = page == null || page < 1 ? 1 : page.intValue();
+        int s = size == null || size < 1 ? all.size() : size.intValue();
+        for (int k = (p - 1) * s; k < Math.min(all.size(), p * s); k++) out.add(all.get(k));
+        JsonObject o = ok("TrackCampaigns", out);
+        o.add("Results", out);
+        o.addProperty("TotalResultsCount", all.size());
+        return o;
+    }
+
+    private Object createCampaign(Req r) {
+        String name = r.arg("Name");
+        if (name == null || name.isBlank()) return fail(3, "A campaign needs a name");
+        JsonObject c = new JsonObject();
+        c.addProperty("ID", store.newId());
+        c.addProperty("Name", name);
+        Long source = r.argLong("TrackSourceID");
+        if (source == null && obj(r.body(), "TrackSource") != null) source = lng(obj(r.body(), "TrackSource"), "ID");
+        c.addProperty("TrackSourceID", source == null ? 0 : source);
+        store.settings().getAsJsonArray("TrackCampaigns").add(c);
+        JsonObject o = ok("TrackCampaign", c);
+        o.add("ID", c.get("ID"));
+        return o;
+    }
+
+    private Object findProducts(Req r) {
+        String sku = r.arg("SKU");
+        String name = r.arg("Name");
+        String barcode = r.arg("Barcode");
+        JsonArray out = new JsonArray();
+        for (JsonObject p : store.atLocation("Products", r.location())) {
+            JsonObject o = copy(p);
+            JsonArray variants = new JsonArray();
+            for (JsonElement ve : arr(p, "ProductVariants")) {
+                JsonObject v = ve.getAsJsonObject();
+                if (sku != null && !sku.isEmpty() && !sku.equalsIgnoreCase(str(v, "Sku")) && !sku.equals(str(v, "Barcode"))) continue;
+                if (barcode != null && !barcode.isEmpty() && !barcode.equals(str(v, "Barcode"))) continue;
+                variants.add(v);
+            }
+            if (name != null && !name.isEmpty() && !str(p, "Name").toLowerCase(Locale.ROOT).contains(name.toLowerCase(Locale.ROOT))) continue;
+            if (variants.size() == 0) continue;
+            o.add("ProductVariants", variants);
+            out.add(o);
+        }
+        return ok("Results", out);
+    }
+
+    private Object dashboard(Req r) {
+        Long from = parseDate(r.arg("StartDate") != null ? r.arg("StartDate") : r.arg("start"));
+        Long to = parseDate(r.arg("EndDate") != null ? r.arg("EndDate") : r.arg("end"));
+        long f = from == null ? java.time.LocalDate.now(ZONE).atStartOfDay(ZONE).toInstant().toEpochMilli() : from;
+        long t = to == null ? f + 86_400_000L - 1 : to;
+        List<JsonObject> appts = store.appointments(r.location(), f, t, null, null, false);
+        double sales = 0;
+        int newCustomers = 0;
+        for (JsonObject order : store.atLocation("Orders", r.location())) {
+            long paid = ms(order, "DatePaid");
+            if (paid >= f && paid <= t) sales += store.orderPaid(order);
+        }
+        for (JsonObject c : store.atLocation("Customers", r.location())) {
+            long created = ms(c, "DateCreated");
+            if (created >= f && created <= t) newCustomers++;
+        }
+        JsonObject o = ok();
+        o.add("NetSales", money(sales));
+        o.addProperty("AppointmentCount", appts.size());
+        o.addProperty("TotalAppointments", appts.size());
+        o.addProperty("NewCustomers", newCustomers);
+        return o;
+    }
+
+    // ================================================================ customers
+
+    private void registerCustomers() {
+        m("*", "customers/partial", this::findCustomersPartial);
+        m("*", "customer/find_partial", this::findCustomersPartial);
+        m("*", "customers", this::findCustomersPartial);
+        m("GET", "customer/{id}/partial", r -> {
+            JsonObject c = store.customer(r.id("id"));
+            if (c == null) return fail(101, "Customer not found");
+            JsonArray a = new JsonArray();
+            a.add(partial(c));
+            return ok("CustomersPartial", a);
+        });
+        m("GET", "customer/{id}", this::getCustomer);
+        m("POST", "customer", this::createCustomer);
+        m("PUT", "customer/{id}", this::updateCustomer);
+        m("POST", "customer/{id}", this::updateCustomer);
+        m("PUT", "customer/{id}/fields", this::updateCustomer);
+        m("GET", "customer/{id}/notes", this::getNotes);
+        m("POST", "customer/{id}/notes", this::getNotes);
+        m("POST", "customer/{id}/note", r -> saveNote(r, null));
+        m("PUT", "customer/{id}/note/{noteId}", r -> saveNote(r, r.id("noteId")));
+        m("DELETE", "customer/{id}/note/{noteId}", r -> {
+            JsonObject n = store.find("CustomerNotes", r.id("noteId"));
+            if (n == null || lng(n, "CustomerID", -1) != r.id("id")) return fail(101, "Note not found");
+            store.delete("CustomerNotes", n);
+            return ok();
+        });
+        m("GET", "customer/{id}/orders", this::customerOrders);
+        m("POST", "customer/{id}/orders", this::customerOrders);
+        m("GET", "customer/{id}/series", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject cs : store.table("CustomerSeries")) {
+                if (lng(cs, "CustomerID", -1) != r.id("id")) continue;
+                JsonObject o = copy(cs);
+                o.add("Series", store.find("Series", lng(cs, "SeriesID", 0)));
+                out.add(o);
+            }
+            return ok("Results", out);
+        });
+        m("GET", "customer/{id}/memberships", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject cm : store.table("CustomerMemberships")) if (lng(cm, "CustomerID", -1) == r.id("id")) out.add(copy(cm));
+            return ok("Results", out);
+        });
+        m("POST", "customer/creditcard", r -> {
+            JsonObject card = storeCard(lng(r.body(), "CustomerID", 0), r.body());
+            JsonObject o = ok();
+            o.add("CreditCardID", card.get("CreditCardID"));
+            return o;
+        });
+        m("POST", "customer/{customerId}/store_card_on_file", r -> {
+            JsonObject card = storeCard(r.id("customerId"), r.body());
+            JsonObject o = ok();
+            o.add("CustomerCreditCardID", card.get("ID"));
+            return o;
+        });
+        m("POST", "customer/{id}/image", this::uploadImage);
+        m("PUT", "customer/{id}/image/{photoId}", r -> {
+            JsonObject p = store.find("CustomerPhotos", r.id("photoId"));
+            if (p == null) return fail(101, "Photo not found");
+            for (String k : new String[]{"Title", "Notes", "IsDefault"}) if (r.arg(k) != null) p.addProperty(k, r.arg(k));
+            return ok("Photo", photo(p));
+        });
+    }
+
+    private Object findCustomersPartial(Req r) {
+        String q = r.arg("query");
+        if (q == null) q = r.arg("Query");
+        if (q == null) q = r.arg("SearchText");
+        if (q == null) q = r.arg("Name");
+        String needle = q == null ? "" : q.trim().toLowerCase(Locale.ROOT);
+        String digits = needle.replaceAll("\\D", "");
+        JsonArray out = new JsonArray();
+        for (JsonObject c : store.atLocation("Customers", r.location())) {
+            String name = (str(c, "FirstName") + " " + str(c, "LastName")).toLowerCase(Locale.ROOT);
+            String reversed = (str(c, "LastName") + " " + str(c, "FirstName")).toLowerCase(Locale.ROOT);
+            String email = String.valueOf(str(c, "Email")).toLowerCase(Locale.ROOT);
+            String phone = String.valueOf(str(c, "CellPhone")) + " " + String.valueOf(str(c, "HomePhone"));
+            boolean hit = needle.isEmpty() || name.contains(needle) || reversed.contains(needle) || email.contains(needle)
+                    || digits.length() >= 3 && phone.replaceAll("\\D", "").contains(digits);
+            if (hit) out.add(partial(c));
+        }
+        return ok("CustomersPartial", out);
+    }
+
+    private JsonObject partial(JsonObject c) {
+        JsonObject o = new JsonObject();
+        o.add("CustomerID", c.get("CustomerID"));
+        o.add("CustomerPartial", store.customerV4(c));
+        return o;
+    }
+
+    private Object getCustomer(Req r) {
+        JsonObject c = store.customer(r.id("id"));
+        if (c == null) return fail(101, "Customer not found");
+        JsonObject block = new JsonObject();
+        block.add("CustomerID", c.get("CustomerID"));
+        block.add("Customer", store.customerV4(c));
+        return ok("Customer", block);
+    }
+
+    private static final String[] CUSTOMER_FIELDS = {"FirstName", "LastName", "Email", "CellPhone", "HomePhone", "WorkPhone", "WorkPhoneExt",
+            "Address", "ShippingAddress", "CountryID", "DateOfBirth", "Gender", "MobilePhoneCarrierID", "PreferredCommunicationMethod",
+            "PreferredStaffMemberID", "preferredStaffGender", "BookingAlert", "CheckInAlert", "CheckOutAlert", "AllowReceiveEmails",
+            "AllowReceiveSMS", "PreferredTipAmount", "Occupation", "EmergencyContactName", "EmergencyContactPhone",
+            "EmergencyContactRelationShip", "AnniversaryDate", "CustomerFieldValues", "MembershipCardNumber"};
+
+    private static JsonObject customerIn(Req r) {
+        JsonObject in = obj(r.body(), "Customer");
+        if (in != null && obj(in, "Customer") != null) in = obj(in, "Customer");
+        return in != null ? in : r.body();
+    }
+
+    private static void copyCustomerFields(JsonObject in, JsonObject row) {
+        for (String k : CUSTOMER_FIELDS) {
+            JsonElement v = get(in, k);
+            if (v != null) row.add(k, v);
+        }
+        if (get(in, "MobilePhone") != null && get(in, "CellPhone") == null) row.add("CellPhone", get(in, "MobilePhone"));
+    }
+
+    private Object createCustomer(Req r) {
+        JsonObject in = customerIn(r);
+        String first = str(in, "FirstName");
+        String last = str(in, "LastName");
+        if (first == null || first.isBlank() || last == null || last.isBlank()) {
+            JsonObject f = fail(3, "First name and last name are required.");
+            JsonArray errs = new JsonArray();
+            JsonObject e = new JsonObject();
+            e.addProperty("ArgumentName", first == null || first.isBlank() ? "FirstName" : "LastName");
+            e.addProperty("ErrorMessage", "Required");
+            errs.add(e);
+            f.add("ArgumentErrors", errs);
+            return f;
+        }
+        JsonObject row = new JsonObject();
+        long id = store.newId();
+        row.addProperty("CustomerID", id);
+        row.addProperty("LocationID", r.location());
+        row.addProperty("DateCreated", now());
+        row.addProperty("GUID", java.util.UUID.randomUUID().toString());
+        copyCustomerFields(in, row);
+        store.insert("Customers", row);
+        JsonObject o = ok();
+        o.addProperty("CustomerID", id);
+        return o;
+    }
+
+    private Object updateCustomer(Req r) {
+        JsonObject row = store.customer(r.id("id"));
+        if (row == null) return fail(101, "Customer not found");
+        copyCustomerFields(customerIn(r), row);
+        row.addProperty("DateLastModified", now());
+        JsonObject o = ok();
+        o.add("CustomerID", row.get("CustomerID"));
+        return o;
+    }
+
+    private Object getNotes(Req r) {
+        long id = r.id("id");
+        if (store.customer(id) == null) return fail(101, "Customer not found");
+        JsonObject o = ok();
+        JsonArray cn = new JsonArray();
+        for (JsonObject n : store.notes(id, "customer")) cn.add(note(n));
+        JsonArray pn = new JsonArray();
+        for (JsonObject n : store.notes(id, "progress")) pn.add(note(n));
+        o.add("CustomerNotes", cn);
+        o.add("ProgressNotes", pn);
+        String allergies = "";
+        String medications = "";
+        for (JsonObject h : store.table("CustomerHealth")) {
+            if (lng(h, "CustomerID", -1) == id) {
+                allergies = str(h, "Allergies");
+                medications = str(h, "Medications");
+            }
+        }
+        o.addProperty("Allergies", allergies);
+        o.addProperty("Medications", medications);
+        return o;
+    }
+
+    private Object saveNote(Req r, Long noteId) {
+        long customerId = r.id("id");
+        if (store.customer(customerId) == null) return fail(101, "Customer not found");
+        JsonObject in = obj(r.body(), "Note") != null ? obj(r.body(), "Note") : r.body();
+        String text = str(in, "Text");
+        if (text == null || text.isBlank()) return fail(3, "A note needs text");
+        JsonObject n = noteId == null ? null : store.find("CustomerNotes", noteId);
+        if (noteId != null && (n == null || lng(n, "CustomerID", -1) != customerId)) return fail(101, "Note not found");
+        if (n == null) {
+            n = new JsonObject();
+            n.addProperty("ID", store.newId());
+            n.addProperty("CustomerID", customerId);
+            String type = r.arg("Type");
+            if (type == null) type = r.arg("NoteType");
+            n.addProperty("Type", type != null && (type.equalsIgnoreCase("progress") || type.equals("2")) ? "progress" : "customer");
+            n.addProperty("DateCreated", now());
+            JsonObject u = r.session.user;
+            n.addProperty("CreatedByUser", str(u, "FirstName") + " " + str(u, "LastName"));
+            store.insert("CustomerNotes", n);
+        }
+        n.addProperty("Text", text);
+        JsonObject o = ok("Note", note(n));
+        o.add("ID", n.get("ID"));
+        return o;
+    }
+
+    private Object customerOrders(Req r) {
+        long id = r.id("id");
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonObject o : store.table("Orders")) if (lng(o, "CustomerID", -1) == id) orders.add(o);
+        orders.sort(Comparator.comparingLong((JsonObject o) -> ms(o, "DateCreated")).reversed());
+        JsonArray out = new JsonArray();
+        for (JsonObject o : page(orders, r)) out.add(store.orderV4(o));
+        JsonObject res = ok("Results", out);
+        res.addProperty("TotalResultsCount", orders.size());
+        return res;
+    }
+
+    private JsonObject storeCard(long customerId, JsonObject in) {
+        JsonObject cardIn = obj(in, "CreditCard") != null ? obj(in, "CreditCard") : in;
+        String number = String.valueOf(str(cardIn, "Number") != null ? str(cardIn, "Number") : str(cardIn, "CardNumber"));
+        String last4 = number.length() >= 4 ? number.substring(number.length() - 4) : number;
+        JsonObject card = new JsonObject();
+        card.addProperty("ID", store.newId());
+        card.addProperty("CreditCardID", store.newId());
+        card.addProperty("CustomerID", customerId);
+        card.addProperty("IsDefault", true);
+        JsonObject cc = new JsonObject();
+        cc.addProperty("Number", "XXXXXXXXXXXX" + last4);
+        cc.addProperty("IsObfuscated", true);
+        cc.add("ExpirationDate", get(cardIn, "ExpirationDate"));
+        cc.add("NameOnCard", get(cardIn, "NameOnCard"));
+        cc.add("Type", obj(cardIn, "Type") != null ? obj(cardIn, "Type") : blob(1, "Visa"));
+        card.add("CreditCard", cc);
+        store.insert("CustomerCreditCards", card);
+        return card;
+    }
+
+    private Object uploadImage(Req r) {
+        long id = r.id("id");
+        if (store.customer(id) == null) return fail(101, "Customer not found");
+        JsonObject p = new JsonObject();
+        p.addProperty("ID", store.newId());
+        p.addProperty("CustomerID", id);
+        p.addProperty("FileName", "photo-" + p.get("ID").getAsLong() + ".jpg");
+        p.addProperty("Title", r.arg("Title") == null ? "" : r.arg("Title"));
+        p.addProperty("Notes", r.arg("Notes") == null ? "" : r.arg("Notes"));
+        p.addProperty("IsDefault", "true".equalsIgnoreCase(r.arg("IsProfile")) || "true".equalsIgnoreCase(r.arg("IsDefault")));
+        p.addProperty("DateUploaded", now());
+        p.addProperty("Data", r.body == null ? "" : r.body);
+        store.insert("CustomerPhotos", p);
+        JsonObject c = store.customer(id);
+        JsonArray photos = arr(c, "Photos");
+        photos.add(photo(p));
+        c.add("Photos", photos);
+        if (bool(p, "IsDefault")) c.addProperty("PhotoUrl", "files/customer/photo/" + p.get("ID").getAsLong());
+        JsonObject o = ok("Photo", photo(p));
+        o.add("ID", p.get("ID"));
+        return o;
+    }
+
+    private static JsonObject photo(JsonObject p) {
+        JsonObject o = copy(p);
+        o.remove("Data");
+        o.remove("CustomerID");
+        return o;
+    }
+
+    // ================================================================ appointments
+
+    private void registerAppointments() {
+        m("*", "appointments/find", this::findAppointments);
+        m("*", "appointment/find", this::findAppointments);
+        m("POST", "appointments", this::customerAppointments);
+        m("GET", "appointment/{id}", r -> {
+            JsonObject a = store.find("Appointments", r.id("id"));
+            return a == null ? fail(101, "Appointment not found") : ok("Appointment", store.appointmentV4(a));
+        });
+        m("POST", "appointment", this::createAppointment);
+        m("PUT", "appointment/{id}", this::updateAppointment);
+        m("POST", "appointment/{id}", this::updateAppointment);
+        m("PUT", "appointment/{id}/notes", r -> {
+            JsonObject a = store.find("Appointments", r.id("id"));
+            if (a == null) return fail(101, "Appointment not found");
+            a.addProperty("Notes", r.arg("Notes") == null ? "" : r.arg("Notes"));
+            return ok("Appointment", store.appointmentV4(a));
+        });
+        m("PUT", "appointment/{id}/status", r -> setStatus(r, r.arg("Status")));
+        m("POST", "appointment/{id}/status", r -> setStatus(r, r.arg("Status")));
+        for (String action : new String[]{"confirm", "unconfirm", "checkin", "check_in", "checkin_in_service", "revert_checkin",
+                "noshow", "no_show", "revert_noshow", "incomplete"}) {
+            m("PUT", "appointment/{id}/" + action, r -> setStatus(r, action));
+            m("POST", "appointment/{id}/" + action, r -> setStatus(r, action));
+        }
+        m("PUT", "appointment/{id}/cancel", this::cancelAppointment);
+        m("POST", "appointment/{id}/cancel", this::cancelAppointment);
+        m("PUT", "appointment/cancel", this::cancelAppointment);
+        m("PUT", "appointment/{id}/attribution", r -> {
+            JsonObject a = store.find("Appointments", r.id("id"));
+            if (a == null) return fail(101, "Appointment not found");
+            Long campaign = r.argLong("CampaignID");
+            if (campaign == null) campaign = r.argLong("TrackCampaignID");
+            a.addProperty("CampaignID", campaign == null ? 0 : campaign);
+            return ok();
+        });
+        m("POST", "appointment/{id}/apply_payment", r -> {
+            JsonObject a = store.find("Appointments", r.id("id"));
+            if (a == null) return fail(101, "Appointment not found");
+            JsonObject order = orderForAppointment(a, r);
+            JsonObject p = new JsonObject();
+            p.addProperty("ID", store.newId());
+            p.addProperty("MethodID", 1);
+            p.addProperty("Amount", store.orderBalance(order));
+            p.addProperty("CardLast4", "1111");
+            order.getAsJsonArray("Payments").add(p);
+            store.updateOrderStatus(order);
+            return ok();
+        });
+        m("PUT", "appointment/resendwaiverform", r -> store.find("Appointments", lng(r.body(), "ID", 0)) == null ? fail(101, "Appointment not found") : ok());
+        m("*", "appointment/availability", this::availability);
+        m("*", "availability", this::availability);
+        m("*", "classes", r -> ok("ClassInstances", new JsonArray()));
+        m("*", "class/find", r -> ok("ClassInstances", new JsonArray()));
+        m("*", "busytimeblocks", this::busyBlocks);
+        m("*", "busytimeblock/find", this::busyBlocks);
+        m("POST", "busytimeblock", r -> saveBusyBlock(r, null));
+        m("PUT", "busytimeblock/{id}", r -> saveBusyBlock(r, r.id("id")));
+        m("DELETE", "busytimeblock/{id}", r -> {
+            JsonObject b = store.find("BusyTimeBlocks", r.id("id"));
+            if (b == null) return fail(101, "Block not found");
+            store.delete("BusyTimeBlocks", b);
+            return ok();
+        });
+        m("*", "employee/{id}/schedule", this::employeeSchedule);
+        m("*", "location/{locationId}/schedule", this::locationSchedule);
+    }
+
+    private Object findAppointments(Req r) {
+        Long from = parseDate(r.arg("FromStartDate"));
+        if (from == null) from = parseDate(r.arg("StartDate"));
+        Long to = parseDate(r.arg("ToStartDate"));
+        if (to == null) to = parseDate(r.arg("EndDate"));
+        Long employee = r.argLong("EmployeeID");
+        Long room = r.argLong("RoomID");
+        if (employee != null && employee <= 0) employee = null;
+        if (room != null && room <= 0) room = null;
+        JsonArray out = new JsonArray();
+        for (JsonObject a : store.appointments(r.location(), from == null ? Long.MIN_VALUE : from, to == null ? Long.MAX_VALUE : to, employee, room, false)) {
+            out.add(store.appointmentV4(a));
+        }
+        JsonObject o = ok("Results", out);
+        o.addProperty("RawResultCount", out.size());
+        return o;
+    }
+
+    private Object customerAppointments(Req r) {
+        JsonObject b = r.body();
+        long customerId = lng(b, "CustomerID", 0);
+        Long from = parseDate(str(b, "FromStartDate"));
+        Long to = parseDate(str(b, "ToStartDate"));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject a : store.appointments(0, from == null ? Long.MIN_VALUE : from, to == null ? Long.MAX_VALUE : to, null, null, true)) {
+            if (lng(a, "CustomerID", -1) == customerId) list.add(a);
+        }
+        list.sort(Comparator.comparingLong(Store::apptStart).reversed());
+        JsonArray out = new JsonArray();
+        for (JsonObject a : page(list, r)) out.add(store.appointmentV4(a));
+        JsonObject o = ok("Results", out);
+        o.addProperty("TotalResultsCount", list.size());
+        return o;
+    }
+
+    /** Reads an appointment sent in the domain shape (Volley createAppointment / updateAppointment). */
+    private JsonObject appointmentIn(Req r) {
+        JsonObject in = obj(r.body(), "Appointment");
+        return in != null ? in : r.body();
+    }
+
+    private static long idOf(JsonObject o, String idKey, String objKey) {
+        Long v = lng(o, idKey);
+        if ((v == null || v <= 0) && obj(o, objKey) != null) v = lng(obj(o, objKey), "ID");
+        if ((v == null || v <= 0) && obj(o, objKey) != null) v = lng(obj(o, objKey), "CustomerID");
+        return v == null ? 0 : v;
+    }
+
+    private String applyTreatments(JsonObject in, JsonObject row) {
+        JsonArray ts = arr(in, "AppointmentTreatments");
+        if (ts.size() == 0) ts = arr(in, "Treatments");
+        if (ts.size() == 0) return "An appointment needs at least one service";
+        JsonArray stored = new JsonArray();
+        Long fallbackStart = parseDate(str(in, "StartDateTime"));
+        for (JsonElement te : ts) {
+            JsonObject t = te.getAsJsonObject();
+            long tid = idOf(t, "TreatmentID", "Treatment");
+            JsonObject tr = store.treatment(tid);
+            if (tr == null) return "Unknown service " + tid;
+            Long start = parseDate(str(t, "StartDateTime"));
+            if (start == null) start = fallbackStart;
+            if (start == null) return "An appointment needs a start time";
+            Long end = parseDate(str(t, "EndDateTime"));
+            if (end == null || end <= start) end = start + lng(tr, "TreatmentDuration", 60) * 60_000L;
+            long eid = idOf(t, "EmployeeID", "Employee");
+            long rid = idOf(t, "RoomID", "Room");
+            JsonObject st = new JsonObject();
+            long existing = lng(t, "ID", 0);
+            st.addProperty("ID", existing > 0 ? existing : store.newId());
+            st.addProperty("TreatmentID", tid);
+            st.addProperty("EmployeeID", eid);
+            st.addProperty("RoomID", rid);
+            st.addProperty("StartDateTime", date(start));
+            st.addProperty("EndDateTime", date(end));
+            st.addProperty("EmployeeWasRequested", bool(t, "EmployeeWasRequested"));
+            stored.add(st);
+            fallbackStart = end;
+        }
+        String clash = clash(stored, lng(row, "ID", 0));
+        if (clash != null) return clash;
+        row.add("Treatments", stored);
+        return null;
+    }
+
+    /** A resource already busy at that time, unless the location allows over-booking. */
+    private String clash(JsonArray treatments, long ignoreAppointment) {
+        if (bool(obj(store.settings(), "GeneralSettings"), "AllowResourceOverBooking")) return null;
+        for (JsonElement te : treatments) {
+            JsonObject t = te.getAsJsonObject();
+            long s = ms(t, "StartDateTime");
+            long e = ms(t, "EndDateTime");
+            for (JsonObject a : store.table("Appointments")) {
+                if (lng(a, "ID", 0) == ignoreAppointment || lng(a, "StatusID", 2) == 6) continue;
+                for (JsonElement oe : arr(a, "Treatments")) {
+                    JsonObject o = oe.getAsJsonObject();
+                    boolean overlap = ms(o, "StartDateTime") < e && ms(o, "EndDateTime") > s;
+                    if (!overlap) continue;
+                    if (lng(t, "EmployeeID", 0) > 0 && lng(t, "EmployeeID", 0) == lng(o, "EmployeeID", -1)) {
+                        return store.employeeName(lng(t, "EmployeeID", 0)) + " is already booked at that time.";
+                    }
+                    if (lng(t, "RoomID", 0) > 0 && lng(t, "RoomID", 0) == lng(o, "RoomID", -1)) {
+                        JsonObject room = store.find("Rooms", lng(t, "RoomID", 0));
+                        if (room == null || lng(room, "Capacity", 1) <= 1) return "The room is already booked at that time.";
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private Object createAppointment(Req r) {
+        JsonObject in = appointmentIn(r);
+        long customerId = idOf(in, "CustomerID", "Customer");
+        if (store.customer(customerId) == null) return fail(3, "An appointment needs a customer");
+        JsonObject row = new JsonObject();
+        long id = store.newId();
+        row.addProperty("ID", id);
+        row.addProperty("LocationID", r.location());
+        row.addProperty("CustomerID", customerId);
+        boolean hold = "true".equalsIgnoreCase(r.arg("IsHold")) || "true".equalsIgnoreCase(r.arg("Hold"));
+        row.addProperty("StatusID", hold ? 1 : 2);
+        row.addProperty("Notes", str(in, "Notes") == null ? "" : str(in, "Notes"));
+        row.addProperty("DateCreated", now());
+        row.addProperty("DateBooked", now());
+        row.addProperty("BookingNumber", String.valueOf(id));
+        Long ref = lng(in, "ReferredByCustomerID");
+        if (ref != null) row.addProperty("ReferredByCustomerID", ref);
+        String err = applyTreatments(in, row);
+        if (err != null) return fail(3, err);
+        store.insert("Appointments", row);
+        JsonObject o = ok("Appointment", store.appointmentV4(row));
+        o.addProperty("ID", id);
+        return o;
+    }
+
+    private Object updateAppointment(Req r) {
+        JsonObject row = store.find("Appointments", r.id("id"));
+        if (row == null) return fail(101, "Appointment not found");
+        JsonObject in = appointmentIn(r);
+        JsonObject next = copy(row);
+        if (arr(in, "AppointmentTreatments").size() > 0 || arr(in, "Treatments").size() > 0) {
+            String err = applyTreatments(in, next);
+            if (err != null) return fail(3, err);
+        }
+        long customerId = idOf(in, "CustomerID", "Customer");
+        if (customerId > 0 && store.customer(customerId) != null) next.addProperty("CustomerID", customerId);
+        if (str(in, "Notes") != null) next.addProperty("Notes", str(in, "Notes"));
+        if (get(in, "AddOnItems") != null) next.add("AddOnItems", addOnsIn(arr(in, "AddOnItems")));
+        for (java.util.Map.Entry<String, JsonElement> e : next.entrySet()) row.add(e.getKey(), e.getValue());
+        return ok("Appointment", store.appointmentV4(row));
+    }
+
+    private static JsonArray addOnsIn(JsonArray items) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            JsonObject i = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("ID", lng(i, "ID", 0));
+            o.addProperty("Quantity", lng(i, "Quantity", 1));
+            out.add(o);
+        }
+        return out;
+    }
+
+    private Object setStatus(Req r, String action) {
+        JsonObject a = store.find("Appointments", r.id("id"));
+        if (a == null) return fail(101, "Appointment not found");
+        long now = lng(a, "StatusID", 2);
+        if (action == null) return fail(3, "No status given");
+        String act = action.toLowerCase(Locale.ROOT).replace("_", "");
+        long next;
+        switch (act) {
+            case "confirm": next = 3; break;
+            case "unconfirm": next = 2; break;
+            case "checkin": next = 4; break;
+            case "checkininservice": next = 4; break;
+            case "revertcheckin": next = 3; break;
+            case "noshow": next = 7; break;
+            case "revertnoshow": next = 2; break;
+            case "incomplete": next = 1; break;
+            case "cancelled": case "cancel": next = 6; break;
+            default:
+                try {
+                    next = Long.parseLong(action);
+                } catch (NumberFormatException e) {
+                    return fail(3, "Unknown status " + action);
+                }
+        }
+        if (now == 6 || now == 5) return fail(21, "The appointment can no longer change status");
+        a.addProperty("StatusID", next);
+        return ok("Appointment", store.appointmentV4(a));
+    }
+
+    private Object cancelAppointment(Req r) {
+        long id = r.params.containsKey("id") ? r.id("id") : lng(r.body(), "ID", 0);
+        JsonObject a = store.find("Appointments", id);
+        if (a == null) return fail(101, "Appointment not found");
+        if (lng(a, "StatusID", 2) == 6) return fail(21, "The appointment is already cancelled");
+        if (lng(a, "StatusID", 2) == 5) return fail(21, "A paid appointment cannot be cancelled");
+        a.addProperty("StatusID", 6);
+        Long reason = r.argLong("CancellationReasonID");
+        if (reason != null) a.addProperty("CancellationReasonID", reason);
+        a.addProperty("WaiveCancellationFee", "true".equalsIgnoreCase(r.arg("WaiveCancellationFee")));
+        return ok("Appointment", store.appointmentV4(a));
+    }
+
+    private Object availability(Req r) {
+        long treatmentId = r.argLong("TreatmentID") == null ? 0 : r.argLong("TreatmentID");
+        JsonObject tr = store.treatment(treatmentId);
+        Long day = parseDate(r.arg("StartDateTime"));
+        if (day == null) day = parseDate(r.arg("Date"));
+        if (day == null) day = System.currentTimeMillis();
+        java.time.LocalDate d = Store.day(day);
+        JsonObject loc = store.location(r.location());
+        int open = loc == null ? 9 : (int) lng(loc, "OpenHour", 9);
+        int close = loc == null ? 18 : (int) lng(loc, "CloseHour", 18);
+        long minutes = tr == null ? 60 : lng(tr, "TreatmentDuration", 60);
+        JsonArray slots = new JsonArray();
+        if (tr != null) {
+            for (long t = d.atTime(open, 0).atZone(ZONE).toInstant().toEpochMilli();
+                 t + minutes * 60_000L <= d.atTime(close, 0).atZone(ZONE).toInstant().toEpochMilli(); t += 30 * 60_000L) {
+                for (JsonElement eid : arr(tr, "EmployeeIDs")) {
+                    for (JsonElement rid : arr(tr, "RoomIDs")) {
+                        JsonArray probe = new JsonArray();
+                        JsonObject p = new JsonObject();
+                        p.addProperty("EmployeeID", eid.getAsLong());
+                        p.addProperty("RoomID", rid.getAsLong());
+                        p.addProperty("StartDateTime", date(t));
+                        p.addProperty("EndDateTime", date(t + minutes * 60_000L));
+                        probe.add(p);
+                        if (clash(probe, 0) == null) {
+                            JsonObject slot = new JsonObject();
+                            slot.addProperty("StartDateTime", date(t));
+                            slot.addProperty("EndDateTime", date(t + minutes * 60_000L));
+                            slot.addProperty("EmployeeID", eid.getAsLong());
+                            slot.addProperty("RoomID", rid.getAsLong());
+                            slot.addProperty("TreatmentID", treatmentId);
+                            slots.add(slot);
+                        }
+                    }
+                }
+            }
+        }
+        JsonObject o = ok("TimeSlots", slots);
+        o.add("Results", slots);
+        return o;
+    }
+
+    private Object busyBlocks(Req r) {
+        Long from = parseDate(r.arg("StartDateTime"));
+        if (from == null) from = parseDate(r.arg("StartDate"));
+        Long to = parseDate(r.arg("EndDateTime"));
+        if (to == null) to = parseDate(r.arg("EndDate"));
+        Long resource = r.argLong("ResourceID");
+        Long type = r.argLong("ResourceTypeID");
+        JsonArray out = new JsonArray();
+        for (JsonObject b : store.atLocation("BusyTimeBlocks", r.location())) {
+            if (resource != null && resource > 0 && lng(b, "ResourceID", 0) != resource) continue;
+            if (type != null && type > 0 && lng(b, "ResourceTypeID", 1) != type) continue;
+            if (from != null && ms(b, "EndDateTime") < from || to != null && ms(b, "StartDateTime") > to) continue;
+            out.add(busyBlock(b));
+        }
+        return ok("BusyTimeBlocks", out);
+    }
+
+    private static JsonObject busyBlock(JsonObject b) {
+        JsonObject o = copy(b);
+        o.remove("LocationID");
+        o.addProperty("Duration", (ms(b, "EndDateTime") - ms(b, "StartDateTime")) / 60_000L);
+        return o;
+    }
+
+    private Object saveBusyBlock(Req r, Long id) {
+        JsonObject in = obj(r.body(), "BusyTimeBlock") != null ? obj(r.body(), "BusyTimeBlock") : r.body();
+        JsonObject b = id == null ? null : store.find("BusyTimeBlocks", id);
+        if (id != null && b == null) return fail(101, "Block not found");
+        Long s = parseDate(str(in, "StartDateTime"));
+        Long e = parseDate(str(in, "EndDateTime"));
+        if (b == null && (s == null || e == null || e <= s)) return fail(3, "A block needs a start and an end");
+        if (b == null) {
+            b = new JsonObject();
+            b.addProperty("ID", store.newId());
+            b.addProperty("LocationID", r.location());
+            store.insert("BusyTimeBlocks", b);
+        }
+        if (s != null) b.addProperty("StartDateTime", date(s));
+        if (e != null) b.addProperty("EndDateTime", date(e));
+        for (String k : new String[]{"ResourceID", "ResourceTypeID", "Notes", "Title"}) if (get(in, k) != null) b.add(k, get(in, k));
+        if (!b.has("ResourceTypeID")) b.addProperty("ResourceTypeID", 1);
+        JsonObject o = ok("BusyTimeBlock", busyBlock(b));
+        o.add("ID", b.get("ID"));
+        return o;
+    }
+
+    private Object employeeSchedule(Req r) {
+        JsonObject e = store.find("Employees", r.id("id"));
+        if (e == null) return fail(101, "Employee not found");
+        return ok("EmployeeDaySchedules", schedules(List.of(e), r));
+    }
+
+    private Object locationSchedule(Req r) {
+        return ok("EmployeeDaySchedules", schedules(store.atLocation("Employees", r.id("locationId")), r));
+    }
+
+    private JsonArray schedules(List<JsonObject> employees, Req r) {
+        Long from = parseDate(r.arg("StartDate"));
+        Long to = parseDate(r.arg("EndDate"));
+        java.time.LocalDate first = Store.day(from == null ? System.currentTimeMillis() : from);
+        java.time.LocalDate last = to == null ? first : Store.day(to);
+        JsonArray out = new JsonArray();
+        for (JsonObject e : employees) {
+            JsonObject loc = store.location(lng(e, "LocationID", 0));
+            int open = loc == null ? 9 : (int) lng(loc, "OpenHour", 9);
+            int close = loc == null ? 18 : (int) lng(loc, "CloseHour", 18);
+            for (java.time.LocalDate d = first; !d.isAfter(last); d = d.plusDays(1)) {
+                boolean off = d.getDayOfWeek() == java.time.DayOfWeek.SUNDAY;
+                JsonObject s = new JsonObject();
+                s.add("EmployeeID", e.get("ID"));
+                int weekday = d.getDayOfWeek().getValue() % 7;
+                s.addProperty("WeekdayID", weekday);
+                s.addProperty("StaticWeekDayID", weekday);
+                s.addProperty("Weekday", d.getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, Locale.US));
+                s.addProperty("DayScheduleTypeID", off ? 2 : 1);
+                s.addProperty("DayScheduleType", off ? "Off" : "Scheduled");
+                s.addProperty("ScheduleDate", date(d.atStartOfDay(ZONE).toInstant().toEpochMilli()));
+                long st = d.atTime(open, 0).atZone(ZONE).toInstant().toEpochMilli();
+                long en = d.atTime(close, 0).atZone(ZONE).toInstant().toEpochMilli();
+                s.addProperty("StartTime", date(st));
+                s.addProperty("EndTime", date(en));
+                s.addProperty("StartDateTime", date(st));
+                s.addProperty("EndDateTime", date(en));
+                out.add(s);
+            }
+        }
+        return out;
+    }
+
+    // ================================================================ orders
+
+    private void registerOrders() {
+        m("*", "orders", this::findOrders);
+        m("*", "order/find", this::findOrders);
+        m("POST", "order", r -> {
+            JsonObject o = newOrder(r, lng(r.body(), "CustomerID"));
+            return orderResult(o);
+        });
+        m("GET", "order/{orderId}", r -> withOrder(r, o -> orderResult(o)));
+        m("PUT", "order/add_service", r -> withOrder(r, o -> {
+            JsonObject t = store.treatment(lng(r.body(), "ServiceID", 0));
+            if (t == null) return fail(101, "Service not found");
+            addItem(o, 1, t, dbl(t, "Price", 0), dbl(r.body(), "Quantity", 1), null, null);
+            return orderResult(o);
+        }));
+        m("PUT", "order/add_product", r -> withOrder(r, o -> addProduct(o, lng(r.body(), "ProductVariantID", 0), dbl(r.body(), "Quantity", 1))));
+        i("POST", "order/add_products", r -> withOrder(r, o -> {
+            Object last = orderResult(o);
+            for (JsonElement pv : arr(r.body(), "ProductVariants")) {
+                JsonObject v = pv.getAsJsonObject();
+                last = addProduct(o, lng(v, "ProductVariantID", lng(v, "ID", 0)), dbl(v, "Quantity", 1));
+            }
+            return last;
+        }));
+        m("PUT", "order/add_series", r -> withOrder(r, o -> {
+            JsonObject s = store.find("Series", lng(r.body(), "SeriesID", 0));
+            if (s == null) return fail(101, "Series not found");
+            addItem(o, 6, s, dbl(s, "TagPrice", 0), 1, null, null);
+            return orderResult(o);
+        }));
+        m("POST", "order/{orderId}/add_membership", r -> withOrder(r, o -> {
+            Long plan = lng(r.body(), "PaymentPlanID");
+            JsonObject mem = plan == null ? null : store.find("Memberships", plan);
+            if (mem == null) {
+                List<JsonObject> all = store.atLocation("Memberships", r.location());
+                mem = all.isEmpty() ? null : all.get(0);
+            }
+            if (mem == null) return fail(101, "Membership not found");
+            double fee = dbl(mem, "MembershipFee", 0) + dbl(r.body(), "InitiationFee", dbl(mem, "InitiationFee", 0));
+            addItem(o, 10, mem, fee, 1, null, null);
+            return orderResult(o);
+        }));
+        m("PUT", "order/{orderId}/add_giftcard", r -> withOrder(r, o -> {
+            double amount = dbl(r.body(), "RedeemAmount", 0);
+            if (amount <= 0) return fail(3, "A gift certificate needs an amount");
+            String number = str(r.body(), "Number");
+            if (number == null || number.isBlank()) number = "GC-" + r.location() + "-" + store.newId();
+            JsonObject item = addItem(o, 3, null, amount, 1, null, null);
+            item.addProperty("Name", "Gift Certificate " + number);
+            item.addProperty("GiftCardNumber", number);
+            item.addProperty("IsGiftCard", !bool(r.body(), "IsGiftCertificate"));
+            return orderResult(o);
+        }));
+        m("PUT", "order/{orderId}/override_price", r -> withOrder(r, o -> {
+            JsonObject item = item(o, lng(r.body(), "OrderItemID", 0));
+            if (item == null) return fail(101, "Order item not found");
+            if (!item.has("OriginalPrice")) item.add("OriginalPrice", item.get("Price"));
+            item.addProperty("Price", dbl(obj(r.body(), "Price"), "Amount", dbl(item, "Price", 0)));
+            item.addProperty("Overridden", true);
+            store.updateOrderStatus(o);
+            return orderResult(o);
+        }));
+        m("POST", "order/{orderId}/remove_override", r -> withOrder(r, o -> {
+            JsonObject item = item(o, lng(r.body(), "OrderItemID", 0));
+            if (item == null) return fail(101, "Order item not found");
+            if (item.has("OriginalPrice")) item.add("Price", item.remove("OriginalPrice"));
+            item.remove("Overridden");
+            return orderResult(o);
+        }));
+        m("PUT", "order/{orderId}/update_orderitem", r -> withOrder(r, o -> {
+            JsonObject item = item(o, lng(r.body(), "OrderItemID", 0));
+            if (item == null) return fail(101, "Order item not found");
+            if (lng(r.body(), "Quantity", 0) > 0) item.addProperty("Quantity", lng(r.body(), "Quantity", 1));
+            Long emp = lng(r.body(), "EmployeeID");
+            if (emp != null && emp > 0) item.addProperty("EmployeeID", emp);
+            store.updateOrderStatus(o);
+            return orderResult(o);
+        }));
+        m("PUT", "order/{orderId}/remove_orderitem", r -> withOrder(r, o -> {
+            JsonObject item = item(o, lng(r.body(), "OrderItemID", 0));
+            if (item == null) return fail(101, "Order item not found");
+            o.getAsJsonArray("Items").remove(item);
+            store.updateOrderStatus(o);
+            return orderResult(o);
+        }));
+        m("POST", "order/{orderId}/add_customer", r -> withOrder(r, o -> {
+            JsonObject c = obj(r.body(), "Customer");
+            Long cid = c == null ? null : lng(c, "CustomerID");
+            if (cid == null || store.customer(cid) == null) return fail(101, "Customer not found");
+            o.addProperty("CustomerID", cid);
+            return orderResult(o);
+        }));
+        m("DELETE", "order/{orderId}/remove_customer", r -> withOrder(r, o -> {
+            o.remove("CustomerID");
+            return orderResult(o);
+        }));
+        m("POST", "order/{orderId}/add_special", r -> withOrder(r, this::orderResult));
+        m("POST", "order/{orderId}/remove_special", r -> withOrder(r, this::orderResult));
+        m("POST", "order/{orderId}/place_order", r -> withOrder(r, o -> {
+            o.addProperty("SavedInProgress", true);
+            return orderResult(o);
+        }));
+        m("POST", "order/{orderId}/close", r -> withOrder(r, o -> {
+            if (lng(o, "StatusID", 1) == 6) return fail(21, "A voided order cannot be closed");
+            if (store.orderBalance(o) > 0.001) return fail(21, "The order still has a balance of " + store.orderBalance(o));
+            o.addProperty("StatusID", 2);
+            o.addProperty("StateID", 4);
+            o.addProperty("DateCompleted", now());
+            if (!o.has("DatePaid")) o.addProperty("DatePaid", now());
+            for (JsonElement ie : arr(o, "Items")) {
+                Long appt = lng(ie.getAsJsonObject(), "AppointmentID");
+                JsonObject a = appt == null ? null : store.find("Appointments", appt);
+                if (a != null && lng(a, "StatusID", 2) != 6) a.addProperty("StatusID", 5);
+            }
+            return orderResult(o);
+        }));
+        m("POST", "order/{orderId}/void", r -> withOrder(r, o -> {
+            if (lng(o, "StatusID", 1) == 6) return fail(21, "The order is already voided");
+            for (JsonElement pe : arr(o, "Payments")) restorePayment(pe.getAsJsonObject());
+            o.addProperty("StatusID", 6);
+            o.addProperty("StateID", 4);
+            o.addProperty("DateCompleted", now());
+            return orderResult(o);
+        }));
+        m("GET", "order/{orderId}/refund_types", r -> withOrder(r, o -> {
+            JsonObject res = ok();
+            JsonArray items = new JsonArray();
+            for (JsonElement ie : arr(o, "Items")) {
+                JsonObject i = ie.getAsJsonObject();
+                JsonObject ri = new JsonObject();
+                ri.add("OrderItemID", i.get("ID"));
+                ri.add("DisplayName", i.get("Name"));
+                ri.add("RefundablePrice", money(itemTotal(i)));
+                items.add(ri);
+            }
+            JsonArray methods = new JsonArray();
+            List<Long> seen = new ArrayList<>();
+            for (JsonElement pe : arr(o, "Payments")) {
+                long m = lng(pe.getAsJsonObject(), "MethodID", 4);
+                if (!seen.contains(m)) {
+                    seen.add(m);
+                    methods.add(blob(m, methodName(m)));
+                }
+            }
+            res.add("RefundItems", items);
+            res.add("RefundMethods", methods);
+            return res;
+        }));
+        m("POST", "order/{orderId}/refund", r -> withOrder(r, o -> {
+            double amount = store.orderPaid(o) - store.orderRefunded(o);
+            return refund(o, amount);
+        }));
+        i("POST", "order/{orderId}/refund-partial", r -> withOrder(r, o -> {
+            double amount = 0;
+            for (JsonElement re : arr(r.body(), "Refunds")) {
+                JsonObject ri = re.getAsJsonObject();
+                JsonObject item = item(o, lng(ri, "OrderItemID", 0));
+                amount += get(ri, "Amount") != null ? dbl(ri, "Amount", 0) : item == null ? 0 : itemTotal(item);
+            }
+            return refund(o, amount);
+        }));
+        m("POST", "order/{orderId}/send_receipt_email", r -> withOrder(r, o -> {
+            String email = r.arg("Email");
+            if (email == null || !email.contains("@")) return fail(3, "A valid email address is needed");
+            JsonArray sent = arr(o, "ReceiptsSent");
+            sent.add(email);
+            o.add("ReceiptsSent", sent);
+            return orderResult(o);
+        }));
+        m("GET", "order/{orderId}/signature_image", r -> withOrder(r, o -> {
+            JsonObject res = ok();
+            res.addProperty("SignatureFileBase64Image", "");
+            return res;
+        }));
+        m("GET", "order/{orderId}/receipt", r -> withOrder(r, o -> {
+            JsonObject res = ok("Order", store.orderV4(o));
+            res.addProperty("ReceiptHtml", receiptText(o));
+            return res;
+        }));
+        i("POST", "order/state", r -> withOrder(r, o -> {
+            long state = lng(r.body(), "OrderState", 1);
+            o.addProperty("StateID", state);
+            return ok();
+        }));
+        i("POST", "order/{orderId}/validate", r -> withOrder(r, o -> lng(o, "StatusID", 1) == 6 ? fail(21, "The order is voided") : ok()));
+        i("POST", "order/{orderId}/order_item_update_membership", r -> withOrder(r, this::orderResult));
+        m("*", "giftcertificate/{code}", r -> giftCard(r.params.get("code")));
+        m("*", "giftcard/{code}", r -> giftCard(r.params.get("code")));
+        m("*", "giftcertificate", r -> giftCard(r.arg("Code") != null ? r.arg("Code") : r.arg("Number")));
+    }
+
+    private interface OrderHandler {
+        Object handle(JsonObject order) throws Exception;
+    }
+
+    private Object withOrder(Req r, OrderHandler h) throws Exception {
+        Long id = r.params.containsKey("orderId") ? Long.valueOf(r.id("orderId")) : null;
+        if (id == null) id = lng(r.body(), "OrderID");
+        if (id == null) id = lng(r.body(), "ID");
+        JsonObject o = id == null ? null : store.find("Orders", id);
+        if (o == null) return fail(101, "Order not found");
+        return h.handle(o);
+    }
+
+    private JsonObject orderResult(JsonObject o) {
+        return ok("Order", store.orderV4(o));
+    }
+
+    private JsonObject newOrder(Req r, Long customerId) {
+        JsonObject o = new JsonObject();
+        long id = store.newId();
+        o.addProperty("ID", id);
+        o.addProperty("LocationID", r.location());
+        o.addProperty("OrderNumber", "R-" + id);
+        o.addProperty("StatusID", 1);
+        o.addProperty("StateID", 1);
+        Long reg = lng(r.body(), "CashRegisterID");
+        if (reg != null) o.addProperty("CashRegisterID", reg);
+        if (customerId != null && customerId > 0) o.addProperty("CustomerID", customerId);
+        o.addProperty("DateCreated", now());
+        o.addProperty("CreatedByUserID", r.session.userId());
+        o.add("Items", new JsonArray());
+        o.add("Payments", new JsonArray());
+        store.insert("Orders", o);
+        return o;
+    }
+
+    /** The order of an appointment, made on first use with the appointment's services in it. */
+    private JsonObject orderForAppointment(JsonObject a, Req r) {
+        JsonObject o = store.find("Orders", lng(a, "OrderID", 0));
+        if (o != null) return o;
+        o = newOrder(r, lng(a, "CustomerID"));
+        for (JsonElement te : arr(a, "Treatments")) {
+            JsonObject t = te.getAsJsonObject();
+            JsonObject tr = store.treatment(lng(t, "TreatmentID", 0));
+            if (tr != null) addItem(o, 1, tr, dbl(tr, "Price", 0), 1, lng(t, "EmployeeID"), lng(a, "ID"));
+        }
+        a.addProperty("OrderID", lng(o, "ID", 0));
+        return o;
+    }
+
+    private JsonObject addItem(JsonObject o, long type, JsonObject ref, double price, double qty, Long employee, Long appointment) {
+        JsonObject item = new JsonObject();
+        item.addProperty("ID", store.newId());
+        item.addProperty("Type", type);
+        if (ref != null) {
+            item.add("RefID", ref.get("ID"));
+            item.add("Name", ref.get("Name"));
+        }
+        item.addProperty("Price", price);
+        item.addProperty("Quantity", qty);
+        if (employee != null) item.addProperty("EmployeeID", employee);
+        if (appointment != null) item.addProperty("AppointmentID", appointment);
+        o.getAsJsonArray("Items").add(item);
+        store.updateOrderStatus(o);
+        return item;
+    }
+
+    private Object addProduct(JsonObject o, long variantId, double qty) {
+        for (JsonObject p : store.table("Products")) {
+            for (JsonElement ve : arr(p, "ProductVariants")) {
+                JsonObject v = ve.getAsJsonObject();
+                if (lng(v, "ID", 0) != variantId) continue;
+                long stock = lng(v, "Inventory", 0);
+                boolean negativeOk = bool(obj(store.settings(), "GeneralSettings"), "AllowNegativeInventory");
+                if (stock < qty && !negativeOk) return fail(3, str(p, "Name") + " is out of stock");
+                v.addProperty("Inventory", stock - (long) qty);
+                JsonObject item = addItem(o, 2, v, dbl(v, "PriceInfo", 0), qty, null, null);
+                item.add("Name", p.get("Name"));
+                return orderResult(o);
+            }
+        }
+        return fail(101, "Product not found");
+    }
+
+    private static JsonObject item(JsonObject o, long itemId) {
+        for (JsonElement ie : arr(o, "Items")) if (lng(ie.getAsJsonObject(), "ID", 0) == itemId) return ie.getAsJsonObject();
+        return null;
+    }
+
+    private Object refund(JsonObject o, double amount) {
+        if (lng(o, "StatusID", 1) != 2) return fail(21, "Only a closed order can be refunded");
+        double left = store.orderPaid(o) - store.orderRefunded(o);
+        if (amount <= 0 || amount - left > 0.001) return fail(3, "Nothing left to refund");
+        JsonObject ref = new JsonObject();
+        ref.addProperty("ID", store.newId());
+        ref.addProperty("Amount", amount);
+        ref.addProperty("DateCreated", now());
+        JsonArray refunds = arr(o, "Refunds");
+        refunds.add(ref);
+        o.add("Refunds", refunds);
+        o.addProperty("LastRefundDate", now());
+        return orderResult(o);
+    }
+
+    private Object findOrders(Req r) {
+        String name = r.arg("CustomerName");
+        if (name == null) name = r.arg("Name");
+        String number = r.arg("OrderNumber");
+        boolean saved = "true".equalsIgnoreCase(r.arg("SavedInProgress")) || "true".equalsIgnoreCase(r.arg("Saved"));
+        boolean voided = "true".equalsIgnoreCase(r.arg("Voided")) || "true".equalsIgnoreCase(r.arg("ShowVoided"));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject o : store.atLocation("Orders", r.location())) {
+            long status = lng(o, "StatusID", 1);
+            if (status == 6 && !voided) continue;
+            if (saved && (status == 2 || status == 6)) continue;
+            if (number != null && !number.isEmpty() && !String.valueOf(str(o, "OrderNumber")).toLowerCase(Locale.ROOT).contains(number.toLowerCase(Locale.ROOT))) continue;
+            if (name != null && !name.isEmpty()) {
+                JsonObject c = store.customer(lng(o, "CustomerID", -1));
+                String full = c == null ? "" : (str(c, "FirstName") + " " + str(c, "LastName")).toLowerCase(Locale.ROOT);
+                if (!full.contains(name.toLowerCase(Locale.ROOT))) continue;
+            }
+            list.add(o);
+        }
+        list.sort(Comparator.comparingLong((JsonObject o) -> ms(o, "DateCreated")).reversed());
+        JsonArray out = new JsonArray();
+        for (JsonObject o : page(list, r)) out.add(store.orderV4(o));
+        JsonObject res = ok("Results", out);
+        res.addProperty("TotalResultsCount", list.size());
+        return res;
+    }
+
+    private String receiptText(JsonObject o) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("Order ").append(str(o, "OrderNumber")).append('\n');
+        for (JsonElement ie : arr(o, "Items")) {
+            JsonObject i = ie.getAsJsonObject();
+            sb.append(str(i, "Name")).append("  ").append(String.format(Locale.US, "%.2f", itemTotal(i))).append('\n');
+        }
+        sb.append("Total ").append(String.format(Locale.US, "%.2f", store.orderTotal(o)));
+        return sb.toString();
+    }
+
+    private Object giftCard(String code) {
+        if (code == null) return fail(3, "No code given");
+        for (JsonObject g : store.table("GiftCertificates")) {
+            if (code.equalsIgnoreCase(str(g, "Number"))) {
+                JsonObject o = ok();
+                o.add("GiftCertificateID", g.get("GiftCertificateID"));
+                o.add("Number", g.get("Number"));
+                o.add("IsGiftCard", g.get("IsGiftCard"));
+                o.add("ExpirationDate", g.get("ExpirationDate"));
+                o.add("OriginalAmount", money(dbl(g, "OriginalAmount", 0)));
+                o.add("RemainingBalance", money(dbl(g, "RemainingBalance", 0)));
+                return o;
+            }
+        }
+        return fail(101, "Gift certificate " + code + " not found");
+    }
+
+    // ================================================================ payments and tips
+
+    private void registerPayments() {
+        m("POST", "order/{orderId}/add_payment", r -> withOrder(r, o -> {
+            JsonObject item = obj(r.body(), "PaymentItem");
+            if (item == null) return fail(3, "No payment item");
+            long method = lng(obj(item, "Method"), "ID", 4);
+            double amount = dbl(item, "Amount", 0);
+            JsonObject extra = new JsonObject();
+            JsonObject check = obj(item, "Check");
+            if (check != null) extra.add("CheckNumber", get(check, "CheckNumber"));
+            JsonObject gc = obj(item, "GiftCertificate");
+            if (gc != null) extra.add("GiftCertificateNumber", get(gc, "Number"));
+            JsonObject series = obj(item, "CustomerSeries");
+            if (series != null) extra.add("CustomerSeriesID", get(series, "ID"));
+            JsonObject card = obj(item, "CreditCard");
+            if (card != null) extra.addProperty("CardLast4", last4(str(card, "Number")));
+            if (get(item, "TrackData") != null || get(r.body(), "TrackData") != null) extra.addProperty("CardLast4", "0000");
+            Object res = addPayment(o, method, amount, dbl(item, "TipAmount", 0), extra);
+            if (res instanceof JsonObject && bool((JsonObject) res, "IsSuccess")) {
+                JsonArray ps = arr(o, "Payments");
+                ((JsonObject) res).add("PaymentItemID", ps.get(ps.size() - 1).getAsJsonObject().get("ID"));
+            }
+            return res;
+        }));
+        m("POST", "order/{orderId}/apply_payment", r -> withOrder(r, o -> {
+            JsonObject extra = new JsonObject();
+            Long cardOnFile = lng(r.body(), "CustomerCreditCardId");
+            JsonObject card = obj(r.body(), "CreditCard");
+            if (cardOnFile != null) {
+                JsonObject cc = store.find("CustomerCreditCards", cardOnFile);
+                if (cc == null) return fail(101, "Card on file not found");
+                extra.addProperty("CardLast4", last4(str(obj(cc, "CreditCard"), "Number")));
+            } else if (card != null) {
+                extra.addProperty("CardLast4", last4(str(card, "Number") != null ? str(card, "Number") : str(card, "CardNumber")));
+            } else {
+                extra.addProperty("CardLast4", "0000");
+            }
+            return addPayment(o, 1, dbl(r.body(), "Amount", store.orderBalance(o)), dbl(r.body(), "TipAmount", 0), extra);
+        }));
+        m("POST", "order/{orderId}/apply-credit-card-track", r -> withOrder(r, o -> {
+            JsonObject extra = new JsonObject();
+            extra.addProperty("CardLast4", "0000");
+            return addPayment(o, 1, dbl(r.body(), "Amount", store.orderBalance(o)), dbl(r.body(), "TipAmount", 0), extra);
+        }));
+        m("POST", "order/{orderId}/apply_intended_payments", r -> withOrder(r, this::orderResult));
+        i("POST", "order/{orderId}/cash", r -> withOrder(r, o -> addPayment(o, 4, dbl(r.body(), "Amount", 0), 0, new JsonObject())));
+        i("POST", "order/{orderId}/check", r -> withOrder(r, o -> {
+            JsonObject extra = new JsonObject();
+            extra.add("CheckNumber", get(r.body(), "CheckNumber"));
+            return addPayment(o, 3, dbl(r.body(), "Amount", 0), dbl(r.body(), "TipAmount", 0), extra);
+        }));
+        i("POST", "order/{orderId}/add_custom_payment", r -> withOrder(r, o -> {
+            JsonObject extra = new JsonObject();
+            extra.add("CustomPaymentMethodID", get(r.body(), "CustomPaymentMethodID"));
+            return addPayment(o, 6, dbl(r.body(), "Amount", 0), dbl(r.body(), "TipAmount", 0), extra);
+        }));
+        i("POST", "order/{orderId}/gift_certifcate", r -> withOrder(r, o -> {
+            JsonObject extra = new JsonObject();
+            extra.add("GiftCertificateNumber", get(r.body(), "Code"));
+            return addPayment(o, 2, dbl(r.body(), "Amount", 0), dbl(r.body(), "TipAmount", 0), extra);
+        }));
+        i("POST", "order/{orderId}/customer_series", r -> withOrder(r, o -> {
+            JsonObject extra = new JsonObject();
+            extra.addProperty("CustomerSeriesID", Long.parseLong(String.valueOf(str(r.body(), "CustomerSeriesID")).replaceAll("\\D", "0")));
+            JsonObject item = item(o, lng(r.body(), "OrderItemID", 0));
+            double amount = item != null ? dbl(item, "Price", 0) : store.orderBalance(o);
+            return addPayment(o, 5, amount, 0, extra);
+        }));
+        i("POST", "order/{orderId}/customer_membership", r -> withOrder(r, o -> {
+            JsonObject cm = store.find("CustomerMemberships", lng(r.body(), "CustomerMembershipID", 0));
+            if (cm == null) return fail(101, "Membership not found");
+            if (lng(cm, "QuantityRemaining", 0) <= 0) return fail(3, "No membership benefit left");
+            JsonObject item = item(o, lng(r.body(), "OrderItemID", 0));
+            double amount = item != null ? dbl(item, "Price", 0) : store.orderBalance(o);
+            JsonObject extra = new JsonObject();
+            extra.add("CustomerMembershipID", cm.get("ID"));
+            Object res = addPayment(o, 10, amount, 0, extra);
+            if (res instanceof JsonObject && bool((JsonObject) res, "IsSuccess")) {
+                cm.addProperty("QuantityRemaining", lng(cm, "QuantityRemaining", 0) - 1);
+                cm.addProperty("QuantityUsed", lng(cm, "QuantityUsed", 0) + 1);
+            }
+            return res;
+        }));
+        i("POST", "order/{orderId}/add-credit-account-balance-payment-to-order", r -> withOrder(r, o ->
+                addPayment(o, 7, dbl(r.body(), "Amount", 0), 0, new JsonObject())));
+        i("POST", "order/{orderId}/ExternalCreditCardPayment", r -> withOrder(r, o -> {
+            JsonObject res = ok();
+            long pid = store.newId();
+            res.addProperty("PaymentIntentId", "pi_" + pid);
+            res.addProperty("PaymentIntentClientToken", "pi_" + pid + "_secret_" + Long.toHexString(pid * 31));
+            res.addProperty("PaymentItemID", pid);
+            res.addProperty("CCPG_ID", 1);
+            JsonArray pending = arr(o, "PendingIntents");
+            JsonObject intent = new JsonObject();
+            intent.addProperty("ID", "pi_" + pid);
+            intent.addProperty("Amount", dbl(r.body(), "Amount", 0));
+            pending.add(intent);
+            o.add("PendingIntents", pending);
+            return res;
+        }));
+        i("PUT", "order/{orderId}/ExternalCreditCardPayment", r -> withOrder(r, o -> {
+            JsonObject extra = new JsonObject();
+            extra.add("CardLast4", get(r.body(), "CardLast4"));
+            extra.add("CardBrand", get(r.body(), "CardType"));
+            JsonObject ext = new JsonObject();
+            for (String k : new String[]{"AuthCode", "CardLast4", "CardType", "CvmResult", "EntryType"}) ext.add(k, get(r.body(), k));
+            ext.add("MindbodyPaymentsChargeId", get(r.body(), "PaymentIntentId"));
+            extra.add("External", ext);
+            return addPayment(o, 1, dbl(r.body(), "Amount", 0), dbl(r.body(), "TipAmount", 0), extra);
+        }));
+        m("POST", "order/{orderId}/remove_payment", r -> withOrder(r, o -> {
+            if (lng(o, "StatusID", 1) == 2 || lng(o, "StatusID", 1) == 6) return fail(21, "The order is closed");
+            JsonArray ids = arr(r.body(), "PaymentItemIDs");
+            JsonArray payments = o.getAsJsonArray("Payments");
+            for (JsonElement id : ids) {
+                for (int k = payments.size() - 1; k >= 0; k--) {
+                    if (lng(payments.get(k).getAsJsonObject(), "ID", 0) == id.getAsLong()) {
+                        restorePayment(payments.get(k).getAsJsonObject());
+                        payments.remove(k);
+                    }
+                }
+            }
+            store.updateOrderStatus(o);
+            return orderResult(o);
+        }));
+        m("POST", "order/{orderId}/add_tip", r -> withOrder(r, o -> {
+            JsonObject tip = obj(r.body(), "Tip");
+            double amount = dbl(tip, "Amount", 0);
+            if (amount <= 0) return fail(3, "A tip needs an amount");
+            Long emp = tip == null ? null : lng(tip, "EmployeeID");
+            JsonObject item = addItem(o, 8, null, amount, 1, emp, null);
+            item.addProperty("Name", "Tip" + (emp == null ? "" : " for " + store.employeeName(emp)));
+            return orderResult(o);
+        }));
+        m("POST", "order/{orderId}/add_employee_tip", r -> withOrder(r, o -> {
+            for (JsonElement te : arr(r.body(), "EmployeeTips")) {
+                JsonObject t = te.getAsJsonObject();
+                double amount = dbl(t, "TipAmount", 0);
+                if (amount <= 0) continue;
+                Long emp = lng(t, "EmployeeID");
+                JsonObject item = addItem(o, 8, null, amount, 1, emp, null);
+                item.addProperty("Name", "Tip" + (emp == null ? "" : " for " + store.employeeName(emp)));
+            }
+            return orderResult(o);
+        }));
+        m("POST", "order/{orderId}/add_lineitem_tip", r -> withOrder(r, o -> {
+            for (JsonElement pe : arr(o, "Payments")) {
+                JsonObject p = pe.getAsJsonObject();
+                if (lng(p, "ID", 0) == lng(r.body(), "PaymentItemID", -1)) {
+                    p.addProperty("TipAmount", dbl(r.body(), "PaymentItemTipAmount", 0));
+                    return orderResult(o);
+                }
+            }
+            return fail(101, "Payment not found");
+        }));
+        m("POST", "order/{orderId}/remove_tip", r -> withOrder(r, o -> {
+            JsonObject item = item(o, lng(r.body(), "OrderItemID", 0));
+            if (item != null && lng(item, "Type", 0) == 8) {
+                o.getAsJsonArray("Items").remove(item);
+            } else {
+                for (JsonElement ie : arr(o, "Items").deepCopy()) {
+                    if (lng(ie.getAsJsonObject(), "Type", 0) == 8) o.getAsJsonArray("Items").remove(item(o, lng(ie.getAsJsonObject(), "ID", 0)));
+                }
+            }
+            store.updateOrderStatus(o);
+            return orderResult(o);
+        }));
+        i("POST", "order/{orderId}/add_tip_to_closed_order", r -> withOrder(r, o -> {
+            if (lng(o, "StatusID", 1) != 2) return fail(21, "The order is not closed");
+            double total = 0;
+            for (JsonElement de : arr(r.body(), "TipDistribution")) {
+                JsonObject d = de.getAsJsonObject();
+                double amount = dbl(d, "TipAmount", dbl(d, "Amount", 0));
+                if (amount <= 0) continue;
+                total += amount;
+                JsonObject item = addItem(o, 8, null, amount, 1, lng(d, "EmployeeID"), null);
+                item.addProperty("Name", "Tip");
+            }
+            if (total <= 0) return fail(3, "A tip needs an amount");
+            JsonObject p = new JsonObject();
+            p.addProperty("ID", store.newId());
+            long type = lng(r.body(), "TipType", 4);
+            p.addProperty("MethodID", type == 0 ? 4 : type);
+            p.addProperty("Amount", total);
+            o.getAsJsonArray("Payments").add(p);
+            return orderResult(o);
+        }));
+        i("POST", "order/{orderId}/distribute_tips", r -> withOrder(r, o -> {
+            JsonArray items = o.getAsJsonArray("Items");
+            double total = 0;
+            for (int k = items.size() - 1; k >= 0; k--) {
+                if (lng(items.get(k).getAsJsonObject(), "Type", 0) == 8) {
+                    total += itemTotal(items.get(k).getAsJsonObject());
+                    items.remove(k);
+                }
+            }
+            double given = 0;
+            for (JsonElement de : arr(r.body(), "TipDistribution")) {
+                JsonObject d = de.getAsJsonObject();
+                double amount = dbl(d, "TipAmount", dbl(d, "Amount", 0));
+                if (amount <= 0) continue;
+                given += amount;
+                JsonObject tip = new JsonObject();
+                tip.addProperty("ID", store.newId());
+                tip.addProperty("Type", 8);
+                tip.addProperty("Name", "Tip");
+                tip.addProperty("Price", amount);
+                tip.addProperty("Quantity", 1);
+                tip.add("EmployeeID", get(d, "EmployeeID"));
+                items.add(tip);
+            }
+            if (Math.abs(given - total) > 0.001) return fail(3, "The tips given must add up to " + total);
+            return orderResult(o);
+        }));
+        m("PUT", "customer/{customerId}/tip", r -> updateTip(r));
+    }
+
+    private Object updateTip(Req r) {
+        JsonObject c = store.customer(r.id("customerId"));
+        if (c == null) return fail(101, "Customer not found");
+        JsonObject in = obj(r.body(), "Customer");
+        if (in != null && get(in, "PreferredTipAmount") != null) c.add("PreferredTipAmount", get(in, "PreferredTipAmount"));
+        return ok();
+    }
+
+    private static String last4(String number) {
+        if (number == null) return "0000";
+        String d = number.replaceAll("\\D", "");
+        return d.length() >= 4 ? d.substring(d.length() - 4) : "0000";
+    }
+
+    /** Records a payment after checking it against the order and what pays it. */
+    private Object addPayment(JsonObject o, long method, double amount, double tip, JsonObject extra) {
+        long status = lng(o, "StatusID", 1);
+        if (status == 2 || status == 6) return fail(21, "The order is closed");
+        if (amount <= 0) return fail(3, "A payment needs an amount");
+        double balance = store.orderBalance(o);
+        if (method != 4 && amount - balance > 0.001) return fail(3, "The payment is more than the balance of " + balance);
+        if (method == 2) {
+            String code = str(extra, "GiftCertificateNumber");
+            JsonObject gc = null;
+            for (JsonObject g : store.table("GiftCertificates")) if (str(g, "Number").equalsIgnoreCase(String.valueOf(code))) gc = g;
+            if (gc == null) return fail(101, "Gift certificate " + code + " not found");
+            if (ms(gc, "ExpirationDate") > 0 && ms(gc, "ExpirationDate") < System.currentTimeMillis()) return fail(3, "The gift certificate has expired");
+            double left = dbl(gc, "RemainingBalance", 0);
+            if (amount - left > 0.001) return fail(3, "The gift certificate has only " + left + " left");
+            gc.addProperty("RemainingBalance", Math.round((left - amount) * 100.0) / 100.0);
+        }
+        if (method == 5) {
+            JsonObject cs = store.find("CustomerSeries", lng(extra, "CustomerSeriesID", 0));
+            if (cs == null) return fail(101, "Series not found");
+            if (lng(cs, "QuantityRemaining", 0) <= 0) return fail(3, "No sessions left in the series");
+            cs.addProperty("QuantityRemaining", lng(cs, "QuantityRemaining", 0) - 1);
+            cs.addProperty("QuantityUsed", lng(cs, "QuantityUsed", 0) + 1);
+        }
+        JsonObject p = copy(extra);
+        p.addProperty("ID", store.newId());
+        p.addProperty("MethodID", method);
+        p.addProperty("Amount", method == 4 ? Math.min(amount, balance) : amount);
+        if (method == 4 && amount > balance) p.addProperty("Tendered", amount);
+        p.addProperty("TipAmount", tip);
+        p.addProperty("DateCreated", now());
+        o.getAsJsonArray("Payments").add(p);
+        store.updateOrderStatus(o);
+        JsonObject res = orderResult(o);
+        res.add("PaymentItemID", p.get("ID"));
+        return res;
+    }
+
+    /** Gives back what a removed or voided payment took (gift balance, series session). */
+    private void restorePayment(JsonObject p) {
+        long method = lng(p, "MethodID", 4);
+        if (method == 2) {
+            for (JsonObject g : store.table("GiftCertificates")) {
+                if (str(g, "Number").equalsIgnoreCase(String.valueOf(str(p, "GiftCertificateNumber")))) {
+                    g.addProperty("RemainingBalance", dbl(g, "RemainingBalance", 0) + dbl(p, "Amount", 0));
+                }
+            }
+        } else if (method == 5) {
+            JsonObject cs = store.find("CustomerSeries", lng(p, "CustomerSeriesID", 0));
+            if (cs != null) {
+                cs.addProperty("QuantityRemaining", lng(cs, "QuantityRemaining", 0) + 1);
+                cs.addProperty("QuantityUsed", lng(cs, "QuantityUsed", 0) - 1);
+            }
+        } else if (method == 10) {
+            JsonObject cm = store.find("CustomerMemberships", lng(p, "CustomerMembershipID", 0));
+            if (cm != null) cm.addProperty("QuantityRemaining", lng(cm, "QuantityRemaining", 0) + 1);
+        }
+    }
+
+    // ================================================================ helpers
+
+    private static JsonArray list(List<JsonObject> rows) {
+        JsonArray out = new JsonArray();
+        for (JsonObject r : rows) {
+            JsonObject o = copy(r);
+            o.remove("LocationID");
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static List<JsonObject> page(List<JsonObject> list, Req r) {
+        Long size = r.argLong("PageSize");
+        if (size == null) size = r.argLong("size");
+        Long page = r.argLong("PageNumber");
+        if (page == null) page = r.argLong("page");
+        if (size == null || size <= 0) return list;
+        int p = page == null || page < 1 ? 1 : page.intValue();
+        int from = (int) Math.min(list.size(), (p - 1) * size);
+        int to = (int) Math.min(list.size(), from + size);
+        return list.subList(from, to);
+    }
+}
