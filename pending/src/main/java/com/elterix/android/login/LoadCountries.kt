@@ -2,7 +2,7 @@ package com.elterix.android.login
 
 import com.elterix.android.bookerobject.Country
 
-private suspend fun LoginLoadingFragmentViewModel.loadCountries() {
+internal suspend fun LoginLoadingFragmentViewModel.loadCountries() {
     runCatching {
         val countries = repository.getCountries().results
         // Null results skip storing; otherwise a new ArrayList copy is stored.

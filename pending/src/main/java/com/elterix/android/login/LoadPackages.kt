@@ -2,7 +2,7 @@ package com.elterix.android.login
 
 import com.elterix.android.bookerobject.ServicePackage
 
-private suspend fun LoginLoadingFragmentViewModel.loadPackages() {
+internal suspend fun LoginLoadingFragmentViewModel.loadPackages() {
     runCatching {
         val packages = repository.findPackages().packages
         // A null package list skips storing; an empty list is still stored.

@@ -2,7 +2,7 @@ package com.elterix.android.login
 
 import com.elterix.android.bookerobject.PaymentSettings
 
-private suspend fun LoginLoadingFragmentViewModel.loadPaymentSettings() {
+internal suspend fun LoginLoadingFragmentViewModel.loadPaymentSettings() {
     // Any exception, even from storing the settings, reports a payment settings failure.
     runCatching {
         val settings = repository.getLocationPaymentSettings()

@@ -2,7 +2,7 @@ package com.elterix.android.login
 
 import com.elterix.android.bookerobject.Treatment
 
-private suspend fun LoginLoadingFragmentViewModel.loadTreatmentAddons() {
+internal suspend fun LoginLoadingFragmentViewModel.loadTreatmentAddons() {
     runCatching {
         val results = repository.getTreatmentAddons().items
         // Unlike treatments, null or empty add-ons are not an error; nothing is stored.

@@ -3,7 +3,7 @@ package com.elterix.android.login
 import com.elterix.android.bookerobject.Treatment
 import com.elterix.bookerandroid.R
 
-private suspend fun LoginLoadingFragmentViewModel.loadTreatments() {
+internal suspend fun LoginLoadingFragmentViewModel.loadTreatments() {
     runCatching {
         val results = repository.getTreatments().items
         // Emptiness is checked before filtering, so an all-inactive list stores nothing instead of

@@ -23,6 +23,7 @@ import com.elterix.android.di.getAccessToken
 import com.elterix.android.di.getRefreshToken
 import com.elterix.android.di.setAccessToken
 import com.elterix.android.di.setRefreshToken
+import com.elterix.android.login.loginUser as runLoginSteps
 import com.elterix.bookerandroid.R
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -37,11 +38,11 @@ class LoginLoadingFragmentViewModel(
     val repository: BookerRepository,
     val credentials: LoginCredentials?,
     val rememberMe: Boolean,
-    private val savedAccessToken: String?,
+    internal val savedAccessToken: String?,
     val switchingLocations: Boolean,
     val locationPreferences: SharedPreferences,
-    private val dataBlock: DataBlock = DataBlockProvider.getDataBlock(),
-    private val bookerStorageManager: SecurePreferences,
+    internal val dataBlock: DataBlock = DataBlockProvider.getDataBlock(),
+    internal val bookerStorageManager: SecurePreferences,
 ) : ViewModel() {
 
     companion object {
@@ -68,21 +69,21 @@ class LoginLoadingFragmentViewModel(
         }
     }
 
-    private fun failed(message: String) {
+    internal fun failed(message: String) {
         apiError.value = "Failed to load $message"
     }
-    private fun failed(message: Int) {
+    internal fun failed(message: Int) {
         error.value = Pair(message, true)
     }
 
-    private fun chooseLocation() {
+    internal fun chooseLocation() {
         chooseLocation.value = true
     }
 
     //endregion
 
     //region Steps
-    private suspend fun getAccssToken() : Boolean {
+    internal suspend fun getAccssToken() : Boolean {
         credentials?.let {
             try {
                 val loginResult = repository.login(
@@ -118,7 +119,7 @@ class LoginLoadingFragmentViewModel(
         return true
     }
 
-    private suspend fun loadTrackCampaigns() {
+    internal suspend fun loadTrackCampaigns() {
         var skip = 1
         var isLastPage = false
         val list = ArrayList<TrackCampaigns>()
@@ -135,13 +136,13 @@ class LoginLoadingFragmentViewModel(
         TrackCampaigns.setTrackingCampaigns(list)
     }
 
-    private suspend fun loadTrackingSources() {
+    internal suspend fun loadTrackingSources() {
         val response = repository.getTrackSources()
         response.sources?.let {
             TrackSources.setTrackingSources(it)
         }
     }
-    private suspend fun loadUserData(location: Location? = null) {
+    internal suspend fun loadUserData(location: Location? = null) {
         location?.let {
             Location.setCurrentLocation(it)
         }
@@ -164,23 +165,23 @@ class LoginLoadingFragmentViewModel(
         FeatureSettings.setLocationFeatureSettings(settings.featureSettings)
 
         val requests = listOf(
-            viewModelScope.async {},
-            viewModelScope.async {},
-            viewModelScope.async {},
-            viewModelScope.async {},
-            viewModelScope.async {},
-            viewModelScope.async {},
-            viewModelScope.async {},
-            viewModelScope.async {},
-            viewModelScope.async {},
-            viewModelScope.async {},
-            viewModelScope.async {},
-            viewModelScope.async {},
-            viewModelScope.async {},
-            viewModelScope.async {},
-            viewModelScope.async {},
-            viewModelScope.async {},
-            viewModelScope.async {},
+            viewModelScope.async { loadEmployees(result) },
+            viewModelScope.async { loadRooms() },
+            viewModelScope.async { loadTreatments() },
+            viewModelScope.async { loadTreatmentAddons() },
+            viewModelScope.async { loadPackages() },
+            viewModelScope.async { loadCountries() },
+            viewModelScope.async { loadMobileCarriers() },
+            viewModelScope.async { loadGeneralSettings() },
+            viewModelScope.async { loadHardwareSettings() },
+            viewModelScope.async { loadLocationSettings() },
+            viewModelScope.async { loadLocationTime() },
+            viewModelScope.async { loadPaymentSettings() },
+            viewModelScope.async { loadReceiptSettings() },
+            viewModelScope.async { loadBusinessConfigurations() },
+            viewModelScope.async { loadCancellationPolicy() },
+            viewModelScope.async { loadCustomerTypes() },
+            viewModelScope.async { loadEmployeeGroups() },
         )
         // awaitAll rethrows the first failed request, so completion is posted only when every
         // request succeeds.
@@ -191,11 +192,11 @@ class LoginLoadingFragmentViewModel(
 
     private fun loginUser() {
         viewModelScope.launch {
-
+            runLoginSteps()
         }
     }
 
-    private suspend fun refreshAccessToken() : Boolean  {
+    internal suspend fun refreshAccessToken() : Boolean  {
         credentials?.let { credentials ->
             try {
                 val loginResult = repository.refreshToken(savedAccessToken!!)
@@ -220,7 +221,7 @@ class LoginLoadingFragmentViewModel(
         return false
     }
 
-    private fun setLocation(locationResponse: FindLocationResponse) {
+    internal fun setLocation(locationResponse: FindLocationResponse) {
         LocationCloseDates.setLocationCloseDates(
             LocationCloseDates(
                 locationResponse.closedDates
