@@ -39,7 +39,7 @@ internal object AppointmentPaging {
     internal fun mergeClassInstancesById(merged: LinkedHashMap<Long, ClassInstance>, classInstances: List<ClassInstance>?) {
         // Instances without an ID are dropped; the first per ID is kept.
         classInstances?.forEach { instance ->
-            instance.ID?.let { merged.putIfAbsent(it.toLong(), instance) }
+            instance.id?.let { merged.putIfAbsent(it.toLong(), instance) }
         }
     }
 }

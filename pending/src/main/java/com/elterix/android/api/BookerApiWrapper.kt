@@ -13,8 +13,19 @@ import com.elterix.android.bookerobject.VolleyErrorExtended
 import network.NetworkResult
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 fun getCause(error: VolleyError?) = Throwable(getErrorMessage(error), error)
+
+/**
+ * The continuation fails with the error's cause (its message as getErrorMessage gives it), not
+ * the VolleyError itself.
+ */
+fun <T> resumeWithVolleyError(error: VolleyError?, continuation: Continuation<T>) {
+    continuation.resumeWithException(getCause(error))
+}
+
+fun <T> resumeWithError(error: VolleyError?, continuation: Continuation<T>) = resumeWithVolleyError(error, continuation)
 
 /**
  * A null error, or one with no message, gets the fallback text even when argument errors are
@@ -59,6 +70,8 @@ fun <T> wrappedCallBack(continuation: Continuation<T>): ApiResultCallback<T> {
         }
     }
 }
+
+fun <T> Continuation<T>.wrappedCallBack(): ApiResultCallback<T> = wrappedCallBack(this)
 
 /**
  * The message matches getErrorMessage. No data is attached to the FAILED result.

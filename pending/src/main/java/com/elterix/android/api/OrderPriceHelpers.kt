@@ -21,11 +21,11 @@ object OrderPriceHelpers {
     @JvmStatic
     fun getCustomPaymentMethodIterator(paymentSettings: PaymentSettings?) = paymentSettings!!.customPaymentMethods.iterator()
     @JvmStatic
-    fun requireMemberships(viewModel: POSViewModel) = viewModel.memberships.d()!!
+    fun requireMemberships(viewModel: POSViewModel) = viewModel.memberships.value!!
     @JvmStatic
-    fun requireOrder(viewModel: POSViewModel) = viewModel.order.d()!!
+    fun requireOrder(viewModel: POSViewModel) = viewModel.order.value!!
     @JvmStatic
-    fun requireClosedOrder(viewModel: ClosedOrderViewModel) = viewModel.order.d()!!
+    fun requireClosedOrder(viewModel: ClosedOrderViewModel) = viewModel.order.value!!
     /**
      * Double division never throws. Example: 10.0 / 4.0 = 2.5, while d = 0 gives Infinity or NaN.
      */
@@ -104,7 +104,7 @@ object OrderPriceHelpers {
     @JvmStatic
     fun resumeWithVolleyError(error: VolleyError, continuation: Continuation<Any?>) {
         // The continuation fails with the error's cause, not the VolleyError itself.
-        continuation.resumeWithException(error.getCause())
+        continuation.resumeWithException(getCause(error))
     }
     @JvmStatic
     fun setConcatenatedText(quantityAndName: String, space1: String, suffix: String, nameView: TextView) {

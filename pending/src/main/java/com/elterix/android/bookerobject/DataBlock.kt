@@ -2,7 +2,7 @@ package com.elterix.android.bookerobject
 
 import android.content.Context
 import analytics2.Analytics
-import session.DataBlockHolder
+import app.util3.FragmentNavigator
 import com.elterix.android.api.BookerVolleyClient
 import com.elterix.android.bookerobject.Attribution.TrackCampaign
 import com.elterix.android.bookerobject.Attribution.TrackSource
@@ -10,7 +10,7 @@ import com.elterix.android.bookerobject.crm.CRMCustomerType
 import com.elterix.android.bookerobject.crm.CRMField
 import com.elterix.android.bookerobject.crm.CRMPageLayout
 import com.newrelic.agent.android.NewRelic
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import org.joda.time.DateTime
 import java.io.Serializable
 
@@ -101,7 +101,7 @@ open class DataBlock : Serializable {
 
             // This loop can only raise supportsChildren. A list with no child support leaves an
             // earlier true in place.
-            for (businessConfiguration in DataBlockHolder.getDataBlock2().businessConfigurations!!) {
+            for (businessConfiguration in FragmentNavigator.getDataBlock()!!.businessConfigurations!!) {
                 if (businessConfiguration.supportsChildren) {
                     supportsChildren = true
                 }
@@ -117,7 +117,7 @@ open class DataBlock : Serializable {
             }
             // The user must be non-null. The id is "ID.locationId", for example "42.7", or
             // "42.null" with no current location.
-            NewRelic.setUserId("${user!!.ID}.${Location.getCurrentLocation()?.locationId}")
+            NewRelic.setUserId("${user!!.id}.${Location.getCurrentLocation()?.locationId}")
             field = user
         }
 
@@ -181,12 +181,9 @@ open class DataBlock : Serializable {
         customerPageLayouts = null
         appointmentChildPageLayouts = null
         CRMCustomerType = null
-        val dispatcher = EventDispatcher.getInstance()
-        // The dispatcher's list is cleared while holding its lock, so other holders of that lock
-        // never see it half-cleared.
-        synchronized(dispatcher.events) {
-            dispatcher.events.clear()
-        }
+        // The bus clears its sticky events while holding their lock, so other holders of that lock
+        // never see them half-cleared.
+        EventBus.getDefault().removeAllStickyEvents()
     }
 
 
@@ -241,7 +238,7 @@ open class DataBlock : Serializable {
             val campaignSet = array.next().iterator()
             while (campaignSet.hasNext()) {
                 val campaign = campaignSet.next()
-                if (campaign.iD == id) return campaign
+                if (campaign.getiD() == id) return campaign
             }
         }
         return null

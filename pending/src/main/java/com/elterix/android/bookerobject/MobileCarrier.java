@@ -55,7 +55,7 @@ public class MobileCarrier implements Serializable {
 
 	public static ArrayList<MobileCarrier> getMobileCarriers() {
 		DataBlock db = FragmentNavigator
-				.getDataBlock2();
+				.getDataBlock();
 		if (db != null)
 			return db.getPhoneCarriers();
 		return null;
@@ -83,7 +83,7 @@ public class MobileCarrier implements Serializable {
 	 */
 	public static void setMobileCarriers(ArrayList<MobileCarrier> mobileCarriers) {
 		DataBlock db = FragmentNavigator
-				.getDataBlock2();
+				.getDataBlock();
 		if (db != null)
 			db.setPhoneCarriers(mobileCarriers);
 	}

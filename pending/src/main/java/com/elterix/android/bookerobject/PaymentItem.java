@@ -270,6 +270,13 @@ public class PaymentItem implements Serializable {
         return this.status;
     }
 
+    /**
+     * The status ID as a payment Status; null when there is no status or its ID is not a known one.
+     */
+    public Status getPaymentStatus() {
+        return this.status != null ? Status.Companion.fromValue((int) this.status.getID()) : null;
+    }
+
     public Currency getTipAmount() {
         return this.tipAmount;
     }

@@ -1,5 +1,6 @@
 package com.elterix.android.bookerobject;
 
+import com.elterix.android.bookerobject.Treatment.Category;
 import com.elterix.android.api.Responses.ProductBlock;
 import com.elterix.android.api.Responses.UnitOfMeasure;
 

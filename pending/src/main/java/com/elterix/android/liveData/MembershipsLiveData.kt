@@ -1,19 +1,21 @@
 package com.elterix.android.liveData
 
-import androidx.lifecycle.x_2
+import androidx.lifecycle.MutableLiveData
 import com.android.volley.VolleyError
 import com.auth0.android.jwt.JWT
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerApi
 import com.elterix.android.api.BookerVolleyClient
 import com.elterix.android.api.JWTUtils
+import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.FindMembershipsResult
 import com.elterix.android.bookerobject.memberships.Membership
+import resource.Resource2
 
 /**
  * Holds one shared instance per signed-in user, so screens observing memberships share one fetch.
  */
-class MembershipsLiveData : x_2<Resource2<ArrayList<Membership>?>?>() {
+class MembershipsLiveData : MutableLiveData<Resource2<ArrayList<Membership>?>?>() {
 
 
 
@@ -36,16 +38,15 @@ class MembershipsLiveData : x_2<Resource2<ArrayList<Membership>?>?>() {
 
                 // Loading is set before the request starts, so observers never see the new
                 // instance empty.
-                instance.i(Resource2.loading(null))
-                BookerApi.findMemberships(this, object : ApiResultCallback() {
+                instance.postValue(Resource2(NetworkState.LOADING, null, null, null))
+                BookerApi.findMemberships(this, object : ApiResultCallback<FindMembershipsResult>() {
                     override fun handleFailure(e: VolleyError?) {
-                        instance.i(Resource2.error(e?.message
-                                ?: "Something went wrong"))
+                        instance.postValue(Resource2(NetworkState.FAILED, null, e?.message
+                                ?: "Something went wrong", null))
                     }
 
-                    override fun handleResponse(result: Any) {
-                        result as FindMembershipsResult
-                        instance.i(Resource2.success(ArrayList(result.results)))
+                    override fun handleResponse(result: FindMembershipsResult) {
+                        instance.postValue(Resource2(NetworkState.LOADED, ArrayList(result.results), null, null))
                     }
                 })
             }

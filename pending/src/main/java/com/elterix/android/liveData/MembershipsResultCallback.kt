@@ -5,8 +5,7 @@ import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.FindMembershipsResult
 
-import g6.MembershipsLiveData
-import g6.Resource2
+import resource.Resource2
 
 class MembershipsResultCallback : ApiResultCallback<FindMembershipsResult>() {
 
@@ -15,7 +14,7 @@ class MembershipsResultCallback : ApiResultCallback<FindMembershipsResult>() {
      * LOADED.
      */
     override fun handleResponse(result: FindMembershipsResult?) {
-        MembershipsLiveData.liveData.i(
+        MembershipsLiveData.instance.postValue(
                 Resource2(NetworkState.LOADED, ArrayList(result!!.results), null, null)
         )
     }
@@ -24,7 +23,7 @@ class MembershipsResultCallback : ApiResultCallback<FindMembershipsResult>() {
      * FAILED carries no data. A null error or message falls back to "Something went wrong".
      */
     override fun handleFailure(error: VolleyError?) {
-        MembershipsLiveData.liveData.i(
+        MembershipsLiveData.instance.postValue(
                 Resource2(NetworkState.FAILED, null, error?.message ?: "Something went wrong", null)
         )
     }

@@ -5,8 +5,7 @@ import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.FindSeriesResult
 
-import g6.Resource2
-import g6.SeriesListLiveData
+import resource.Resource2
 
 class SeriesListCallback : ApiResultCallback<FindSeriesResult>() {
 
@@ -15,7 +14,7 @@ class SeriesListCallback : ApiResultCallback<FindSeriesResult>() {
      * LOADED.
      */
     override fun handleResponse(result: FindSeriesResult?) {
-        SeriesListLiveData.liveData.i(
+        SeriesListLiveData.instance.postValue(
                 Resource2(NetworkState.LOADED, ArrayList(result!!.results), null, null)
         )
     }
@@ -24,7 +23,7 @@ class SeriesListCallback : ApiResultCallback<FindSeriesResult>() {
      * FAILED carries no data. A null error or message falls back to "Something went wrong".
      */
     override fun handleFailure(error: VolleyError?) {
-        SeriesListLiveData.liveData.i(
+        SeriesListLiveData.instance.postValue(
                 Resource2(NetworkState.FAILED, null, error?.message ?: "Something went wrong", null)
         )
     }

@@ -1,19 +1,21 @@
 package com.elterix.android.liveData
 
-import androidx.lifecycle.x_2
+import androidx.lifecycle.MutableLiveData
 import com.android.volley.VolleyError
 import com.auth0.android.jwt.JWT
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerApi
 import com.elterix.android.api.BookerVolleyClient
 import com.elterix.android.api.JWTUtils
+import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.FindSeriesResult
 import com.elterix.android.bookerobject.Series
+import resource.Resource2
 
 /**
  * Holds one shared instance per signed-in user, so screens observing series share one fetch.
  */
-class SeriesListLiveData : x_2<Resource2<ArrayList<Series>?>?>() {
+class SeriesListLiveData : MutableLiveData<Resource2<ArrayList<Series>?>?>() {
 
 
     companion object {
@@ -33,15 +35,14 @@ class SeriesListLiveData : x_2<Resource2<ArrayList<Series>?>?>() {
                 instance = SeriesListLiveData()
 
                 // Set loading first so observers see it before the result or error arrives.
-                instance.i(Resource2.loading(null))
-                BookerApi.findSeries(this, object : ApiResultCallback() {
+                instance.postValue(Resource2(NetworkState.LOADING, null, null, null))
+                BookerApi.findSeries(this, object : ApiResultCallback<FindSeriesResult>() {
                     override fun handleFailure(e: VolleyError?) {
-                        instance.i(Resource2.error(e?.message?:"Something went wrong"))
+                        instance.postValue(Resource2(NetworkState.FAILED, null, e?.message ?: "Something went wrong", null))
                     }
 
-                    override fun handleResponse(result: Any) {
-                        result as FindSeriesResult
-                        instance.i(Resource2.success(ArrayList(result.results)))
+                    override fun handleResponse(result: FindSeriesResult) {
+                        instance.postValue(Resource2(NetworkState.LOADED, ArrayList(result.results), null, null))
                     }
 
                 })

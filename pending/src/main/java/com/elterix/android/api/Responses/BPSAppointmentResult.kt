@@ -1,7 +1,7 @@
 package com.elterix.android.api.Responses
 
 import com.elterix.android.bookerobject.bps.calendar.BPSAppointment
-import com.elterix.android.bookerobject.bps.calendar.statusID
+import com.elterix.android.bookerobject.bps.calendar.getStatusID
 import com.google.gson.annotations.SerializedName
 
 class BPSAppointmentResult {
@@ -15,7 +15,7 @@ class BPSAppointmentResult {
             val tempResult = ArrayList<BPSAppointment>()
             for (appointment in results!!) {
                 // appointments with status 6 are left out
-                if (appointment.statusID != 6) {
+                if (appointment.getStatusID() != 6) {
                     tempResult.add(appointment)
                 }
             }

@@ -1,7 +1,7 @@
 package com.elterix.android.api.Responses;
 
 import com.elterix.android.bookerobject.BookerBlob;
-import com.elterix.android.bookerobject.Category;
+import com.elterix.android.bookerobject.Treatment.Category;
 import com.elterix.android.bookerobject.ProductVariant;
 
 import java.io.Serializable;

@@ -14,7 +14,7 @@ fun IdentityError.getErrorDescription(): String? {
         GsonInstrumentation.fromJson(Gson(), it, IdentityErrorDescription::class.java)
     }
     // The invalid-credentials message wins when both messages are present.
-    return errorDescription?.invalidCredentials ?: errorDescription?.requiresPasswordChange
+    return errorDescription?.InvalidCredentials ?: errorDescription?.RequiresPasswordChange
 }
 
 val HttpException.identityError: IdentityError?

@@ -58,11 +58,11 @@ fun BPSEmployee.toBookerModel(): Employee {
      * Only the exact string "Schedule" maps to 1. Any other value, including null, maps to 2.
      */
     employee.type = if (type == "Schedule") 1 else 2
-    employee.dateCreated = dateCreated
+    employee.setDateCreated(dateCreated)
     /**
      * userID keeps a missing id as null, while id below falls back to 0.
      */
-    employee.userID = id
+    employee.setUserID(id)
     employee.id = id ?: 0
     employee.lastName = lastName
     employee.status = gender?.toBookerBlob()
@@ -70,7 +70,7 @@ fun BPSEmployee.toBookerModel(): Employee {
     employee.preferredPhoneType = preferredPhoneType?.toBookerBlob()
     employee.email = email
     employee.setNotifyBySMS(notifyBySMS)
-    employee.locationID = locationId
+    employee.setLocationID(locationId)
     employee.mobilePhoneCarrierID = mobilePhoneCarrierID
     employee.gender = gender?.toBookerBlob()
     employee.firstName = firstName

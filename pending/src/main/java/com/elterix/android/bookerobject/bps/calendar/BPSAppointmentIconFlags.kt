@@ -1,6 +1,7 @@
 package com.elterix.android.bookerobject.bps.calendar
 
 import com.elterix.android.bookerobject.Appointment
+import com.google.gson.annotations.SerializedName
 
 /**
  * Copies each flag one to one into a fresh AppointmentIconFlags. Any flag not copied here keeps
@@ -25,10 +26,10 @@ fun BPSAppointmentIconFlags.toBookerModel(): Appointment.AppointmentIconFlags {
     result.hasSpecial = this.hasSpecial
     // Source names with an is prefix map to target names without it, here and in the three lines
     // below.
-    result.heldNotBooked = this.isHeldNotBooked
-    result.member = this.isMember
-    result.newCustomer = this.isNewCustomer
-    result.overnight = this.isOvernight
+    result.setHeldNotBooked(this.isHeldNotBooked)
+    result.setMember(this.isMember)
+    result.setNewCustomer(this.isNewCustomer)
+    result.setOvernight(this.isOvernight)
     result.linkPackage = this.linkPackage
     result.noShow = this.noShow
     result.notes = this.notes
@@ -41,3 +42,62 @@ fun BPSAppointmentIconFlags.toBookerModel(): Appointment.AppointmentIconFlags {
     result.waiverCompleted = this.waiverCompleted
     return result
 }
+
+data class BPSAppointmentIconFlags(@SerializedName("BookedViaPromote")
+                                     val bookedViaPromote: Boolean?,
+                                     @SerializedName("CheckedIn")
+                                     val checkedIn: Boolean?,
+                                     @SerializedName("Confirmed")
+                                     val confirmed: Boolean?,
+                                     @SerializedName("CouplesTreatment")
+                                     val couplesTreatment: Boolean?,
+                                     @SerializedName("DepositTaken")
+                                     val depositTaken: Boolean?,
+                                     @SerializedName("FromFacebook")
+                                     val fromFacebook: Boolean?,
+                                     @SerializedName("FromItineraryBuilder")
+                                     val fromItineraryBuilder: Boolean?,
+                                     @SerializedName("FromTwitter")
+                                     val fromTwitter: Boolean?,
+                                     @SerializedName("GroupPayment")
+                                     val groupPayment: Boolean?,
+                                     @SerializedName("GroupPaymentCustomerPaysSeparately")
+                                     val groupPaymentCustomerPaysSeparately: Boolean?,
+                                     @SerializedName("HasCart")
+                                     val hasCart: Boolean?,
+                                     @SerializedName("HasGCPayment")
+                                     val hasGCPayment: Boolean?,
+                                     @SerializedName("HasPayment")
+                                     val hasPayment: Boolean?,
+                                     @SerializedName("HasSeriesPayment")
+                                     val hasSeriesPayment: Boolean?,
+                                     @SerializedName("HasSpecial")
+                                     val hasSpecial: Boolean?,
+                                     @SerializedName("IsHeldNotBooked")
+                                     val isHeldNotBooked: Boolean?,
+                                     @SerializedName("IsMember")
+                                     val isMember: Boolean?,
+                                     @SerializedName("IsNewCustomer")
+                                     val isNewCustomer: Boolean?,
+                                     @SerializedName("IsOvernight")
+                                     val isOvernight: Boolean?,
+                                     @SerializedName("LinkPackage")
+                                     val linkPackage: Boolean?,
+                                     @SerializedName("NoShow")
+                                     val noShow: Boolean?,
+                                     @SerializedName("Notes")
+                                     val notes: Boolean?,
+                                     @SerializedName("OnClipboard")
+                                     val onClipboard: Boolean?,
+                                     @SerializedName("Paid")
+                                     val paid: Boolean?,
+                                     @SerializedName("PastDue")
+                                     val pastDue: Boolean?,
+                                     @SerializedName("Repeating")
+                                     val repeating: Boolean?,
+                                     @SerializedName("SameDayConfirmed")
+                                     val sameDayConfirmed: Boolean?,
+                                     @SerializedName("WebBooking")
+                                     val webBooking: Boolean?,
+                                     @SerializedName("WaiverCompleted")
+                                     val waiverCompleted: Boolean?)

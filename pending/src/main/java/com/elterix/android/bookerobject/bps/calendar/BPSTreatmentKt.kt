@@ -27,11 +27,11 @@ fun BPSTreatment.toBookerModel() = com.elterix.android.bookerobject.Treatment(id
 
     setTotalDuration(totalDuration ?: 0)
     setRequiresTwoTechnicians(requiresTwoTechnicians)
-    employeeTreatments = this@toBookerModel.employeeTreatments
+    setEmployeeTreatments(this@toBookerModel.employeeTreatments)
 
     setPrice(Currency(price ?: 0.0))
     setCustomerTypeID(customerTypeID ?: 0)
-    requiresProcessingTime = this@toBookerModel.requiresProcessingTime
+    setRequiresProcessingTime(this@toBookerModel.requiresProcessingTime)
     setFinishTimeAppliedToEmployee(finishTimeAppliedToEmployee)
     setFinishTimeAppliedToRoom(finishTimeAppliedToRoom)
     setProcessingTimeAppliedToEmployee(processingTimeAppliedToEmployee)

@@ -7,7 +7,7 @@ import com.elterix.android.bookerobject.crm.CRMFieldValue
  * Null fields become 0, an empty string or an empty list.
  */
 fun BPSChild.toBookerModel() = CRMChild().apply {
-    iD = id ?: 0
+    setiD(id ?: 0)
     name = this@toBookerModel.name ?: ""
     parentIDs = this@toBookerModel.parentIDs ?: listOf()
     photos = this@toBookerModel.photos?.map { it.toBookerModel() } ?: listOf()

@@ -25,7 +25,7 @@ fun BPSCreditAccount.toBookerModel(): CreditAccount {
 
 fun BpsCreditCard.toBookerModel(): CreditCard {
     return CreditCard().also {
-        it.type = type?.toBookerBlob()
+        it.setType(type?.toBookerBlob())
         it.number = number
         it.swipeData = dynamoSwipeData
         it.expirationDate = expirationDate

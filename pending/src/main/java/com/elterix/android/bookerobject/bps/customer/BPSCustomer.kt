@@ -6,6 +6,11 @@ import com.elterix.android.bookerobject.bps.calendar.BPSType
 import com.elterix.android.bookerobject.bps.membership.BPSCustomerMembership
 import com.google.gson.annotations.SerializedName
 import org.joda.time.DateTime
+import com.elterix.android.bookerobject.BookerBlob
+import com.elterix.android.bookerobject.Customer
+import com.elterix.android.bookerobject.CustomerStats
+import com.elterix.android.bookerobject.bps.calendar.toBookerBlob
+import com.elterix.android.bookerobject.bps.membership.toBookerModel
 
 data class BPSCustomer(
     @SerializedName("CreditAccountId")
@@ -135,3 +140,83 @@ data class BPSCustomer(
     val customerStats: BPSCustomerStats?
 
     )
+
+fun BPSCustomerStats.toBookerModel(): CustomerStats {
+    val stats = CustomerStats()
+    stats.dateOfFirstVisit = this.dateOfFirstVisit
+    stats.dateOfLastVisit = this.dateOfLastVisit
+    return stats
+}
+
+/**
+ * An absent phone becomes an empty string, never null, so the cell, work and home phone fields
+ * always hold text.
+ */
+fun BPSPhone?.toBookerModel(): String{
+    return this?.number ?: ""
+}
+
+/**
+ * Absent counts and ids become 0 and absent lists become empty lists. Most other absent fields
+ * stay null.
+ */
+fun BPSCustomer.toBookerModel(): Customer {
+    val customer = Customer()
+    customer.customerFieldValues = this.customerFieldValues
+    // The referral count is narrowed with toInt(). A missing count gives 0.
+    customer.numberOfReferrals = this.numberOfReferrals?.toInt() ?: 0
+    customer.bookingAlert = this.bookingAlert
+    customer.locationID = this.locationId ?: 0
+    customer.setCountryID(this.address?.country?.id)
+    customer.mobilePhoneCarrierID = this.mobilePhoneCarrierID
+    customer.creditAccount = this.creditAccount?.toBookerModel()
+    customer.anniversaryDate = this.anniversaryDate
+
+    customer.workPhoneExt = this.workPhoneExt
+    customer.checkInAlert = this.checkInAlert
+    customer.dateOfBirth = this.dateOfBirth
+    customer.checkOutAlert = this.checkOutAlert
+    customer.membershipCardNumber = this.membershipCardNumber
+    customer.notes = this.notes?.map { it.toBookerModel() }?.toMutableList()
+    customer.photos = this.photos?.map { it.toBookerModel() }?.toMutableList()
+    // Only the first photo's URL is used. No photos gives an empty string.
+    customer.photoUrl = this.photos?.firstOrNull()?.photoUrl ?: ""
+    customer.loyaltyRewards = this.loyaltyRewards?.toBookerObject()
+    customer.occupation = this.occupation
+    customer.dateLastModified = this.dateLastModified
+    customer.dateCreated = this.dateCreated
+    // The customer ID comes from the payment-on-file record, so a customer without one gets 0.
+    customer.customerID = this.customerPaymentOnFile?.customerId ?: 0
+    customer.email = this.email
+    customer.firstName = this.firstName
+    customer.lastName = this.lastName
+    customer.cellPhone = this.mobilePhone.toBookerModel()
+    customer.workPhone = this.workPhone.toBookerModel()
+    customer.homePhone = this.homePhone.toBookerModel()
+    customer.address = this.address
+    customer.setAllowReceiveEmails(this.allowReceiveEmails)
+    customer.setAllowReceiveSMS(this.allowReceiveSMS ?: false)
+    // Each membership yields one benefits entry. The levels list below skips entries whose
+    // membership or level is null, so the two lists can differ in length.
+    customer.availableMembershipBenefits = ArrayList(this.customerMemberships?.map { it.toBookerModel() } ?: emptyList())
+    customer.membershipLevels = ArrayList(this.customerMemberships?.mapNotNull { it.membership?.membershipLevel } ?: emptyList())
+    // True only when the membership list is present and non-empty.
+    customer.setHasMembership(!this.customerMemberships.isNullOrEmpty())
+    customer.creditCard = this.creditAccount?.creditCard?.toBookerModel()
+
+
+    customer.photoUrl = this.photos?.firstOrNull()?.photoUrl ?: ""
+    customer.gender = BookerBlob(this.gender, this.gender, -1)
+    customer.preferredStaffMemberID = this.preferredStaffMemberID
+    customer.preferredCommunicationMethod = this.preferredCommunicationMethod?.toBookerBlob()
+    customer.preferredStaffGender = this.preferredStaffGender?.toBookerBlob()
+    customer.customerStats = this.customerStats?.toBookerModel()
+    customer.emergencyContactName = this.emergencyContactName
+    customer.emergencyContactPhone = this.emergencyContactPhone
+    customer.emergencyContactRelationShip = this.emergencyContactRelationship
+    customer.children = ArrayList(this.children?.map { it.toBookerModel() } ?: emptyList())
+    customer.customerCreditCards = ArrayList(this.customerCreditCards?.map { it.toBookerModel() } ?: emptyList())
+    customer.preferredTipAmount = this.preferredTipAmount
+
+    return customer
+}

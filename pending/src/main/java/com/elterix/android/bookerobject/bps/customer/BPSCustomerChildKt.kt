@@ -6,7 +6,7 @@ import com.elterix.android.bookerobject.crm.CRMChild
 
 fun BPSCustomerChild.toBookerModel(): CRMChild {
     return CRMChild().also {
-        it.iD = id
+        it.setiD(id)
         it.parentIDs = parentIDs
         it.fieldValues = fieldValues
         // A missing customer type gives id 0.

@@ -20,10 +20,10 @@ data class BPSNote(
  */
 fun BPSNote.toBookerModel(): Note {
     return Note(
-            text = text
+            text
     ).apply {
-        dateCreated = this@toBookerModel.dateCreated
-        createdByUser = this@toBookerModel.userName
-        ID = this@toBookerModel.id
+        setDateCreated(this@toBookerModel.dateCreated)
+        setCreatedByUser(this@toBookerModel.userName)
+        setID(this@toBookerModel.id)
     }
 }

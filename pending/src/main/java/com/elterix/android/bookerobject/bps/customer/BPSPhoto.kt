@@ -26,7 +26,7 @@ data class BPSPhoto(
  */
 fun BPSPhoto.toBookerModel(): Photo {
     return Photo().apply {
-        iD = this@toBookerModel.id
+        setiD(this@toBookerModel.id)
         dateUploaded = this@toBookerModel.dateUploaded
         title = this@toBookerModel.title
         notes = this@toBookerModel.notes

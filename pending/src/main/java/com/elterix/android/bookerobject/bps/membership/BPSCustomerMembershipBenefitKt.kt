@@ -8,21 +8,21 @@ import com.elterix.android.bookerobject.Membership
  */
 fun BPSCustomerMembershipBenefitPayment.toBookerModel(): Membership {
     return Membership().also { membership ->
-        membership.MembershipNumber = this.membershipCardNumber
-        membership.ExpiredQuantity = this.expiredQuantity
-        membership.TotalEarnedQuantity = this.totalEarnedQuantity
-        membership.UsedQuantity = this.usedQuantity
+        membership.membershipNumber = this.membershipCardNumber
+        membership.expiredQuantity = this.expiredQuantity
+        membership.totalEarnedQuantity = this.totalEarnedQuantity
+        membership.usedQuantity = this.usedQuantity
         // Null whenever membershipBenefit is absent.
-        membership.MembershipBenefitID = this.membershipBenefit?.id
-        membership.CustomerID = this.customerId
+        membership.membershipBenefitID = this.membershipBenefit?.id
+        membership.customerID = this.customerId
         membership.isExpired = this.isExpired ?: false
         membership.membershipBenefit = this.membershipBenefit?.toBookerModel()
         membership.isUnlimited = this.isUnlimited ?: false
-        membership.AvailableQuantity = this.availableQuantity
-        membership.CustomerMembershipID = this.customerMembershipId
+        membership.availableQuantity = this.availableQuantity
+        membership.customerMembershipID = this.customerMembershipId
         membership.levelName = this.levelName
         membership.lastChargeDate = this.lastChargeDate
-        membership.StartDate = this.startDate
-        membership.ID = this.id ?: 0
+        membership.startDate = this.startDate
+        membership.id = this.id ?: 0
     }
 }

@@ -1,0 +1,22 @@
+package com.elterix.android.bookerobject;
+
+import org.joda.time.DateTime;
+
+/**
+ * A span of time on the calendar: appointments, treatments, classes, busy blocks, lunches and
+ * unscheduled time.
+ */
+public abstract class Event {
+
+    public abstract DateTime getStartTime();
+
+    public abstract DateTime getEndTime();
+
+    public abstract void setStartTime(DateTime startTime);
+
+    public abstract void setEndTime(DateTime endTime);
+
+    public boolean isComplete() {
+        return getStartTime() != null && getEndTime() != null;
+    }
+}
