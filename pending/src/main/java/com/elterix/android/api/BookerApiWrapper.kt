@@ -71,6 +71,7 @@ fun <T> wrappedCallBack(continuation: Continuation<T>): ApiResultCallback<T> {
     }
 }
 
+@JvmName("wrappedCallBackOf")
 fun <T> Continuation<T>.wrappedCallBack(): ApiResultCallback<T> = wrappedCallBack(this)
 
 /**

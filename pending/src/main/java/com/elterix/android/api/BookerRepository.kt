@@ -2,7 +2,8 @@ package com.elterix.android.api
 
 import android.graphics.Bitmap
 
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MutableLiveData
+import com.elterix.android.bookerobject.TipDistribution
 
 import com.elterix.android.api.Responses.AddCreditCardToCustomerResponseV1
 import com.elterix.android.api.Responses.AddCreditCardToCustomerResponseV2
@@ -377,6 +378,8 @@ interface BookerRepository {
 
     suspend fun getOrder(orderID: Long): Order?
 
+    suspend fun getOrder(orderID: Long, excludeApplicableSpecials: Boolean): Order?
+
     suspend fun getPriceOverrideReasons(): ArrayList<PriceOverrideReason>?
 
     suspend fun getProductDetails(barcode: String): FindProductsResult?
@@ -623,7 +626,7 @@ interface BookerRepository {
 
     suspend fun addTipToClosedOrder(
         orderID: Long,
-        tipDistributionList: ArrayList<k0_2>,
+        tipDistributionList: ArrayList<MutableLiveData<TipDistribution>>,
         tipType: Int,
         customPaymentMethodID: Int? = null,
         giftCertificateCode: String? = null,
@@ -636,7 +639,7 @@ interface BookerRepository {
 
     suspend fun distributeTipClosedOrder(
         orderID: Long,
-        tipDistributionList: ArrayList<k0_2>
+        tipDistributionList: ArrayList<MutableLiveData<*>>
     ): OrderResult?
 
     suspend fun addEmployeeTipToOrder(

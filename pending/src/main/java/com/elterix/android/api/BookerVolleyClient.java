@@ -43,8 +43,12 @@ public class BookerVolleyClient {
         private final String fileApi;
         private final String authUrl;
         private final String clientCredentials;
+        private final String mindBodyBaseUrl;
+        private final String employeeScheduleV2Api;
 
-        public EnvironmentSettings(String name, String url, String apiAppendix, String internalApiAppendix, String fileApiAppendix, String apikey, String apiSec, String merchantApim, String internalApim, String authUrl, String clientCredentials, String v5baseUrl, String bpsBaseUrl, String crmBaseUrl) {
+        public EnvironmentSettings(String name, String url, String apiAppendix, String internalApiAppendix, String fileApiAppendix, String apikey, String apiSec, String merchantApim, String internalApim, String authUrl, String clientCredentials, String v5baseUrl, String bpsBaseUrl, String crmBaseUrl, String mindBodyBaseUrl, String employeeScheduleV2Api) {
+            this.mindBodyBaseUrl = mindBodyBaseUrl;
+            this.employeeScheduleV2Api = employeeScheduleV2Api;
             this.url = url;
             this.internalApi = internalApiAppendix;
             this.fileApi = fileApiAppendix;
@@ -153,6 +157,20 @@ public class BookerVolleyClient {
 
         public String getV5baseUrl() {
             return v5baseUrl;
+        }
+
+        /**
+         * The MindBody API host, absolute.
+         */
+        public String getMindBodyBaseUrl() {
+            return mindBodyBaseUrl;
+        }
+
+        /**
+         * The employee schedule V2 API host, absolute.
+         */
+        public String getEmployeeScheduleV2Api() {
+            return employeeScheduleV2Api;
         }
     }
 

@@ -76,7 +76,8 @@ public class LocalConfig {
                         environment.fileApiPath, environment.apikey, environment.apiSec,
                         environment.merchantSubscription, environment.internalSubscription,
                         environment.identityBaseUrl, environment.clientCreds, environment.v5baseUrl,
-                        environment.bpsBaseUrl, environment.crmBaseUrl));
+                        environment.bpsBaseUrl, environment.crmBaseUrl, environment.mindBodyBaseUrl,
+                        environment.employeeScheduleV2Api));
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -9,7 +9,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * The host is fixed, so environment settings never change it. A dedicated Gson adds a DateTime
+ * The host comes from the environment settings. A dedicated Gson adds a DateTime
  * deserializer in place of the injected one, and no interceptor list is passed.
  */
 private val MindBodyApiFactory: Function2<Scope, ParametersHolder, MindBodyApi> = { scope, _ ->
@@ -20,7 +20,7 @@ private val MindBodyApiFactory: Function2<Scope, ParametersHolder, MindBodyApi> 
             GsonBuilder()
                 .registerTypeAdapter(DateTime::class.java, JsonToBooker.DateTimeDeserializer())
                 .create(),
-            "https://www.mindbodyapis.com"
+            scope.get<com.elterix.android.api.BookerVolleyClient.EnvironmentSettings>().mindBodyBaseUrl
         )
     )
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
 
+import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.BookerVolleyClient
 import com.elterix.android.api.BookerVolleyClient.EnvironmentSettings
 import com.elterix.android.api.LocalConfig
@@ -61,19 +62,28 @@ const val V5_BASE_URL = "V5_BASE_URL"
 const val BPS_BASE_URL = "BPS_BASE_URL"
 const val CRM_BASE_URL = "CRM_BASE_URL"
 const val AUTH_BASE_URL = "AUTH_BASE_URL"
-const val MIND_BODY_BASE_URL = "https://www.mindbodyapis.com"
 const val HTTP_FORBIDDEN = 403
 const val ENVIRONMENT_SCOPE = "SESSION"
 
-private var refreshToken: String? = null
-private var tokenProvider: TokenProvider? = null
-private var accessToken: String? = null
+/**
+ * The access and refresh tokens have one home, the session's data block, read and written through
+ * BookerVolleyClient; these properties and the get/set functions below are views of it.
+ */
+var accessToken: String?
+    @JvmName("accessTokenValue") get() = BookerVolleyClient.getAccessToken()
+    @JvmName("accessTokenValue") set(value) = BookerVolleyClient.setAccessToken(value)
+
+var refreshToken: String?
+    @JvmName("refreshTokenValue") get() = BookerVolleyClient.getRefreshToken()
+    @JvmName("refreshTokenValue") set(value) = BookerVolleyClient.setRefreshToken(value)
+
+var tokenProvider: TokenProvider? = null
 
 /**
  * Definitions are built on first request, not when Koin starts, and override lets a replacement
  * module redefine them.
  */
-private var applicationModule: Module = module(createdAtStart = false, override = true) {
+var applicationModule: Module = module(createdAtStart = false, override = true) {
 
     single<EnvironmentSettings> {
         // A null from provideEnvironment fails here on first injection.
@@ -114,7 +124,10 @@ private var applicationModule: Module = module(createdAtStart = false, override 
 
     // Each scope instance builds its own OkHttp client and API objects, while the environment,
     // base URLs and Gson are singles shared across scopes.
+    factory<BookerRepository> { params -> BookerRepositoryFactory(this, params) }
+    factory(named(ACCESS_TOKEN)) { params -> AccessTokenFactory(this, params) }
     scope(named(ENVIRONMENT_SCOPE)) {
+        BookerRepositoryScope()
         scoped {
             // A fresh builder per scope, because provideOkHttpClient mutates it before building.
             provideOkHttpBuilder()
@@ -209,7 +222,7 @@ private var applicationModule: Module = module(createdAtStart = false, override 
                     context = androidContext(),
                     okHttpClient = get(),
                     gson = get<Gson>(),
-                    baseUrl = MIND_BODY_BASE_URL,
+                    baseUrl = get<EnvironmentSettings>().mindBodyBaseUrl,
                     interceptors = get<ArrayList<Interceptor>>(named("retrofitInterceptors"))
                 )
             )
@@ -217,34 +230,17 @@ private var applicationModule: Module = module(createdAtStart = false, override 
     }
 }
 
-/**
- * Keeps the Volley client and this file's copy of the token in step.
- */
 fun setAccessToken(value: String?) {
-    BookerVolleyClient.setAccessToken(value)
     accessToken = value
 }
 
 fun getAccessToken(): String? = accessToken
 
 fun setRefreshToken(value: String?) {
-    BookerVolleyClient.setRefreshToken(value)
     refreshToken = value
 }
 
 fun getRefreshToken(): String? = refreshToken
-
-fun getApplicationModule(): Module = applicationModule
-
-fun setApplicationModule(value: Module) {
-    applicationModule = value
-}
-
-fun getTokenProvider(): TokenProvider? = tokenProvider
-
-fun setTokenProvider(value: TokenProvider?) {
-    tokenProvider = value
-}
 
 internal fun provideOkHttpBuilder(): OkHttpClient.Builder = OkHttpClient.Builder()
 
@@ -299,13 +295,13 @@ fun tokenInterceptor(gson: Gson): Interceptor =
             null
         }
 
-        if (bookerResponse != null && bookerResponse.isSuccess() == false) {
+        if (bookerResponse != null && bookerResponse.isSuccess == false) {
             val errorCode = bookerResponse.errorCode
             // Error code 1000: fetch a new token and retry the request with it
             if (errorCode?.toInt() == 1000) {
                 // Blocks the OkHttp thread running this call until the refresh coroutine returns,
                 // so concurrent failing calls each wait and refresh on their own.
-                val newAccessToken = runBlocking { fetchRefreshedToken() }
+                val newAccessToken = runBlocking { fetchToken() }
 
                 if (newAccessToken != null) {
                     // GET requests carry the token in the query, and removing every copy first
@@ -379,7 +375,7 @@ fun tokenInterceptor(gson: Gson): Interceptor =
         when {
             // Any other unsuccessful BookerResponse reaches callers as an IOException carrying
             // VolleyErrorExtended, not as a parsed body.
-            bookerResponse != null && bookerResponse.isSuccess() == false -> {
+            bookerResponse != null && bookerResponse.isSuccess == false -> {
                 throw IOException(
                     VolleyErrorExtended(
                         bookerResponse.errorCode!!,

@@ -2,22 +2,22 @@ package com.elterix.android.di
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MutableLiveData
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import result.Event
-import result.NetworkResult
+import common.Event
+import network.NetworkResult
 
 /**
  * The LOADING result is handed to liveData before the coroutine is launched, so it always comes
  * before LOADED or FAILED.
  */
-fun <T> loadLiveData(liveData: k0_2, scope: CoroutineScope = CoroutineScope(Dispatchers.IO), f: suspend () -> T) {
-    liveData.i(NetworkResult<T>(NetworkState.LOADING, null, null, null))
+fun <T> loadLiveData(liveData: MutableLiveData<NetworkResult<T>>, scope: CoroutineScope = CoroutineScope(Dispatchers.IO), f: suspend () -> T) {
+    liveData.postValue(NetworkResult<T>(NetworkState.LOADING, null, null, null))
     scope.launch {
         try {
             val result = f()
@@ -26,10 +26,10 @@ fun <T> loadLiveData(liveData: k0_2, scope: CoroutineScope = CoroutineScope(Disp
             if (result is BookerResult && !result.isSuccess) {
                 throw Throwable(VolleyErrorExtended(result.errorCode, result.errorMessage, result.argumentErrors))
             }
-            liveData.i(NetworkResult(NetworkState.LOADED, result, null, null))
+            liveData.postValue(NetworkResult(NetworkState.LOADED, result, null, null))
         } catch (e: Throwable) {
             e.printStackTrace()
-            liveData.i(NetworkResult<T>(NetworkState.FAILED, null, e.message, e))
+            liveData.postValue(NetworkResult<T>(NetworkState.FAILED, null, e.message, e))
         }
     }
 }
@@ -37,14 +37,14 @@ fun <T> loadLiveData(liveData: k0_2, scope: CoroutineScope = CoroutineScope(Disp
 /**
  * Each state is wrapped in Event, and a failed BookerResult still counts as loaded.
  */
-fun <T> loadLiveDataSingle(liveData: k0_2, scope: CoroutineScope = CoroutineScope(Dispatchers.IO), f: suspend () -> T) {
-    liveData.i(Event(NetworkResult<T>(NetworkState.LOADING, null, null, null)))
+fun <T> loadLiveDataSingle(liveData: MutableLiveData<Event<NetworkResult<T>>>, scope: CoroutineScope = CoroutineScope(Dispatchers.IO), f: suspend () -> T) {
+    liveData.postValue(Event(NetworkResult<T>(NetworkState.LOADING, null, null, null)))
     scope.launch {
         try {
             val result = f()
-            liveData.i(Event(NetworkResult.loaded(result)))
+            liveData.postValue(Event(NetworkResult.loaded(result)))
         } catch (e: Throwable) {
-            liveData.i(Event(NetworkResult<T>(NetworkState.FAILED, null, e.message, e)))
+            liveData.postValue(Event(NetworkResult<T>(NetworkState.FAILED, null, e.message, e)))
         }
     }
 }

@@ -20,6 +20,7 @@ class MembershipsLiveData : MutableLiveData<Resource2<ArrayList<Membership>?>?>(
 
 
     companion object {
+        @JvmField
         var instance = MembershipsLiveData()
 
         private var lastJwt: JWT? = null

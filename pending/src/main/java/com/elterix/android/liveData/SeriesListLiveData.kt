@@ -21,6 +21,7 @@ class SeriesListLiveData : MutableLiveData<Resource2<ArrayList<Series>?>?>() {
     companion object {
         var lastJwt: JWT? = null
 
+        @JvmField
         var instance = SeriesListLiveData()
 
         /**

@@ -16,6 +16,11 @@ import com.elterix.android.api.Responses.FindAddonServicesResult
 import com.elterix.android.api.Responses.FindProductsResult
 import com.elterix.android.api.Responses.GatewayConfigurationsResult
 import com.elterix.android.api.Responses.GetLocationCancellationPolicy
+import com.elterix.android.api.Responses.GetLocationOverrideReasonsResult
+import com.elterix.android.api.Responses.GetLocationTimeResult
+import com.elterix.android.api.Responses.GiftCertificateResult
+import com.elterix.android.api.Responses.GroupAppointmentResult
+import com.elterix.android.api.Responses.LocationScheduleResult
 import com.elterix.android.api.Responses.GetLocationGeneralSettingsResult
 import com.elterix.android.api.Responses.GetLocationPaymentSettingsResult
 import com.elterix.android.api.Responses.GetLocationSettingsResult
@@ -129,6 +134,38 @@ interface BookerV4MerchantApi {
         @Path("locationId") locationId: Long,
         @Query("access_token") accessToken: String
     ): ReceiptResult
+
+    @GET("location/{locationId}/time")
+    suspend fun getLocationTime(
+        @Path("locationId") locationId: Long,
+        @Query("access_token") accessToken: String
+    ): GetLocationTimeResult
+
+    @GET("location/{locationId}/schedule")
+    suspend fun getLocationWeeklyDaySchedule(
+        @Path("locationId") locationId: Long,
+        @Query("access_token") accessToken: String,
+        @Query("StartDate") startDate: String,
+        @Query("EndDate") endDate: String
+    ): LocationScheduleResult
+
+    @GET("location/{locationId}/price_override_reasons")
+    suspend fun getPriceOverrideReasons(
+        @Path("locationId") locationId: Long,
+        @Query("access_token") accessToken: String
+    ): GetLocationOverrideReasonsResult
+
+    @GET("location/{locationId}/giftcertificate_templates")
+    suspend fun getGiftCertificateTemplates(
+        @Path("locationId") locationId: Long,
+        @Query("access_token") accessToken: String
+    ): GiftCertificateResult
+
+    @GET("appointment/{appointmentId}/group")
+    suspend fun getGroupAppointment(
+        @Path("appointmentId") appointmentId: Long,
+        @Query("access_token") accessToken: String
+    ): GroupAppointmentResult
 
     @GET("location/{locationId}/general_settings")
     suspend fun getLocationGeneralSettings(

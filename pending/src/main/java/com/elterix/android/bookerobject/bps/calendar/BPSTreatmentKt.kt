@@ -29,7 +29,7 @@ fun BPSTreatment.toBookerModel() = com.elterix.android.bookerobject.Treatment(id
     setRequiresTwoTechnicians(requiresTwoTechnicians)
     setEmployeeTreatments(this@toBookerModel.employeeTreatments)
 
-    setPrice(Currency(price ?: 0.0))
+    setPrice(Currency(this@toBookerModel.price ?: 0.0))
     setCustomerTypeID(customerTypeID ?: 0)
     setRequiresProcessingTime(this@toBookerModel.requiresProcessingTime)
     setFinishTimeAppliedToEmployee(finishTimeAppliedToEmployee)

@@ -167,7 +167,7 @@ fun BPSCustomer.toBookerModel(): Customer {
     customer.numberOfReferrals = this.numberOfReferrals?.toInt() ?: 0
     customer.bookingAlert = this.bookingAlert
     customer.locationID = this.locationId ?: 0
-    customer.setCountryID(this.address?.country?.id)
+    customer.setCountryID(this.address?.country?.iD)
     customer.mobilePhoneCarrierID = this.mobilePhoneCarrierID
     customer.creditAccount = this.creditAccount?.toBookerModel()
     customer.anniversaryDate = this.anniversaryDate

@@ -45,5 +45,11 @@ data class Environment(
         var bpsBaseUrl: String,
         @SerializedName("crmBaseUrl")
         @JvmField
-        var crmBaseUrl: String
+        var crmBaseUrl: String,
+        @SerializedName("mindBodyBaseUrl")
+        @JvmField
+        var mindBodyBaseUrl: String?,
+        @SerializedName("employeeScheduleV2Api")
+        @JvmField
+        var employeeScheduleV2Api: String?
 )
