@@ -28,7 +28,7 @@ class LocationPickerFragment$1$1 extends ApiResultCallback<EmployeesResult> {
         // latch.
         this.val$apiLatch.countDown();
         if (result != null && result.getEmployees().size() > 0) {
-            LocationPickerFragment.onEmployeesAvailable(this.this$1.this$0);
+            LocationPickerFragment.onEmployeesAvailable(this.this$1.fragment);
         }
     }
 

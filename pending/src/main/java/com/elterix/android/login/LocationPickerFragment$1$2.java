@@ -27,7 +27,7 @@ class LocationPickerFragment$1$2 extends ApiResultCallback<RoomResult> {
         // The fragment is told about rooms only when at least one came back; an empty or null
         // result stays silent.
         if (result != null && result.getResults().size() > 0) {
-            LocationPickerFragment.onRoomsAvailable(this.this$1.this$0);
+            LocationPickerFragment.onRoomsAvailable(this.this$1.fragment);
         }
     }
 

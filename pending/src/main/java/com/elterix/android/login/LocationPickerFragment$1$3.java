@@ -27,7 +27,7 @@ class LocationPickerFragment$1$3 extends ApiResultCallback<TreatmentsResult> {
         this.val$apiLatch.countDown();
         // The fragment is notified only for a non-null result with at least one treatment.
         if (result != null && result.getItems().size() > 0) {
-            LocationPickerFragment.onTreatmentsAvailable(this.this$1.this$0);
+            LocationPickerFragment.onTreatmentsAvailable(this.this$1.fragment);
         }
     }
 

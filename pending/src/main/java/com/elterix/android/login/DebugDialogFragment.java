@@ -1,0 +1,51 @@
+package com.elterix.android.login;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+
+import com.elterix.android.api.BookerVolleyClient;
+import com.elterix.android.api.LocalConfig;
+
+import java.util.ArrayList;
+
+/**
+ * Hidden debug choices of the login screen (long press on the logo): the environment the app
+ * talks to, kept in DEBUG_PREFS / ENVIRONMENT_PREFS where di.provideEnvironment reads it.
+ */
+public final class DebugDialogFragment {
+
+    private DebugDialogFragment() {
+    }
+
+    /** Lists the environments shipped in assets/environments; the choice is kept and used at once. */
+    public static void showDebugOptions(View view) {
+        Context context = view.getContext();
+        final ArrayList<BookerVolleyClient.EnvironmentSettings> environments = LocalConfig.getInstance().getEnvironmentSettings();
+        String[] names = new String[environments.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = environments.get(i).getEnvironmentName();
+        }
+        int current = context.getSharedPreferences("DEBUG_PREFS", Context.MODE_PRIVATE).getInt("ENVIRONMENT_PREFS", 0);
+        new AlertDialog.Builder(context)
+                .setTitle("Environment")
+                .setSingleChoiceItems(names, current, (dialog, which) -> {
+                    context.getSharedPreferences("DEBUG_PREFS", Context.MODE_PRIVATE).edit()
+                            .putInt("ENVIRONMENT_PREFS", which).apply();
+                    BookerVolleyClient.setEnvironmentSettings(environments.get(which));
+                    dialog.dismiss();
+                })
+                .show();
+    }
+
+    /** Shows the environment the next sign-in will use. */
+    public static void showDebugLogin(View view) {
+        BookerVolleyClient.EnvironmentSettings settings = BookerVolleyClient.getEnvironmentSettings();
+        new AlertDialog.Builder(view.getContext())
+                .setTitle("Environment")
+                .setMessage(settings != null ? settings.getEnvironmentName() + "\n" + settings.getFullUrl()
+                        + "\n" + settings.getAuthUrl() : "none")
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+}
