@@ -110,7 +110,7 @@ final class MerchantApi {
             o.addProperty("CurrentTime", now());
             return o;
         });
-        m("GET", "location/{locationId}/mindbody_payments_token", this::paymentsToken);
+        i("GET", "location/{locationId}/mindbody_payments_token", this::paymentsToken);
         m("GET", "location/countries", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject c : store.table("Countries")) {
@@ -409,10 +409,20 @@ final class MerchantApi {
         JsonArray out = new JsonArray();
         int p = page == null || page < 1 ? 1 : page.intValue();
         int s = size == null || size < 1 ? all.size() : size.intValue();
-        for (int k = (p - 1) * s; k < Math.min(all.size(), p * s); k++) out.add(all.get(k));
+        for (int k = (p - 1) * s; k < Math.min(all.size(), p * s); k++) out.add(campaign(all.get(k).getAsJsonObject()));
         JsonObject o = ok("TrackCampaigns", out);
         o.add("Results", out);
         o.addProperty("TotalResultsCount", all.size());
+        return o;
+    }
+
+    private JsonObject campaign(JsonObject c) {
+        JsonObject o = copy(c);
+        long source = lng(c, "TrackSourceID", 0);
+        o.remove("TrackSourceID");
+        for (JsonElement t : arr(store.settings(), "TrackSources")) {
+            if (lng(t.getAsJsonObject(), "ID", 0) == source) o.add("TrackSource", t);
+        }
         return o;
     }
 
@@ -426,7 +436,7 @@ final class MerchantApi {
         if (source == null && obj(r.body(), "TrackSource") != null) source = lng(obj(r.body(), "TrackSource"), "ID");
         c.addProperty("TrackSourceID", source == null ? 0 : source);
         store.settings().getAsJsonArray("TrackCampaigns").add(c);
-        JsonObject o = ok("TrackCampaign", c);
+        JsonObject o = ok("TrackCampaign", campaign(c));
         o.add("ID", c.get("ID"));
         return o;
     }
@@ -453,28 +463,133 @@ final class MerchantApi {
         return ok("Results", out);
     }
 
+    /** The dashboard report of a date range, computed from appointments, orders and customers. */
     private Object dashboard(Req r) {
         Long from = parseDate(r.arg("StartDate") != null ? r.arg("StartDate") : r.arg("start"));
         Long to = parseDate(r.arg("EndDate") != null ? r.arg("EndDate") : r.arg("end"));
         long f = from == null ? java.time.LocalDate.now(ZONE).atStartOfDay(ZONE).toInstant().toEpochMilli() : from;
         long t = to == null ? f + 86_400_000L - 1 : to;
-        List<JsonObject> appts = store.appointments(r.location(), f, t, null, null, false);
-        double sales = 0;
-        int newCustomers = 0;
-        for (JsonObject order : store.atLocation("Orders", r.location())) {
+        long location = r.location();
+        List<JsonObject> appts = store.appointments(location, f, t, null, null, false);
+        double revenue = 0;
+        java.util.Map<String, Integer> serviceCount = new java.util.TreeMap<>();
+        java.util.Map<String, Double> serviceRevenue = new java.util.TreeMap<>();
+        java.util.Map<Long, Double> customerSpend = new java.util.HashMap<>();
+        java.util.Map<Long, Integer> customerCount = new java.util.HashMap<>();
+        for (JsonObject order : store.atLocation("Orders", location)) {
             long paid = ms(order, "DatePaid");
-            if (paid >= f && paid <= t) sales += store.orderPaid(order);
+            if (paid < f || paid > t || lng(order, "StatusID", 1) == 6) continue;
+            revenue += store.orderPaid(order) - store.orderRefunded(order);
+            Long cid = lng(order, "CustomerID");
+            if (cid != null) customerSpend.merge(cid, store.orderPaid(order), Double::sum);
+            for (JsonElement ie : arr(order, "Items")) {
+                JsonObject i = ie.getAsJsonObject();
+                if (lng(i, "Type", 1) != 1) continue;
+                serviceRevenue.merge(str(i, "Name"), itemTotal(i), Double::sum);
+            }
         }
-        for (JsonObject c : store.atLocation("Customers", r.location())) {
+        int[] byHour = new int[24];
+        java.util.Map<String, Integer> byDay = new java.util.LinkedHashMap<>();
+        for (JsonObject a : appts) {
+            java.time.ZonedDateTime st = java.time.Instant.ofEpochMilli(Store.apptStart(a)).atZone(ZONE);
+            byHour[st.getHour()]++;
+            byDay.merge(st.getDayOfWeek().getDisplayName(java.time.format.TextStyle.SHORT, Locale.US), 1, Integer::sum);
+            customerCount.merge(lng(a, "CustomerID", 0), 1, Integer::sum);
+            for (JsonElement te : arr(a, "Treatments")) {
+                JsonObject tr = store.treatment(lng(te.getAsJsonObject(), "TreatmentID", 0));
+                if (tr != null) serviceCount.merge(str(tr, "Name"), 1, Integer::sum);
+            }
+        }
+        int newCustomers = 0;
+        for (JsonObject c : store.atLocation("Customers", location)) {
             long created = ms(c, "DateCreated");
             if (created >= f && created <= t) newCustomers++;
         }
-        JsonObject o = ok();
-        o.add("NetSales", money(sales));
-        o.addProperty("AppointmentCount", appts.size());
-        o.addProperty("TotalAppointments", appts.size());
-        o.addProperty("NewCustomers", newCustomers);
-        return o;
+        long bookedMinutes = 0;
+        for (JsonObject a : appts) bookedMinutes += (Store.apptEnd(a) - Store.apptStart(a)) / 60_000L;
+        JsonObject loc = store.location(location);
+        long days = Math.max(1, (t - f + 1) / 86_400_000L);
+        long staff = 0;
+        for (JsonObject e : store.atLocation("Employees", location)) if (lng(obj(e, "Status"), "ID", 1) == 1) staff++;
+        long openMinutes = days * staff * 60 * (loc == null ? 9 : lng(loc, "CloseHour", 18) - lng(loc, "OpenHour", 9));
+        float pct = openMinutes == 0 ? 0 : 100f * bookedMinutes / openMinutes;
+        JsonObject rep = new JsonObject();
+        JsonObject total = new JsonObject();
+        total.add("Amount", money(revenue));
+        total.addProperty("Progress", 0);
+        total.add("YourAverage", money(revenue));
+        rep.add("TotalRevenue", total);
+        JsonObject booked = new JsonObject();
+        booked.addProperty("Amount", appts.size());
+        booked.addProperty("Progress", 0);
+        booked.addProperty("YourAverage", appts.size());
+        rep.add("AppointmentsBooked", booked);
+        JsonObject sched = new JsonObject();
+        sched.addProperty("Amount", pct);
+        sched.addProperty("Progress", 0);
+        sched.addProperty("YourAverage", pct);
+        rep.add("PercentScheduleBooked", sched);
+        JsonObject nc = new JsonObject();
+        nc.addProperty("Amount", newCustomers);
+        nc.addProperty("Progress", 0);
+        nc.addProperty("YourAverage", newCustomers);
+        rep.add("NewCustomers", nc);
+        JsonArray hours = new JsonArray();
+        for (int h = 0; h < 24; h++) {
+            if (byHour[h] == 0) continue;
+            JsonObject c = new JsonObject();
+            c.addProperty("SectionName", String.valueOf(h));
+            c.addProperty("Amount", byHour[h]);
+            hours.add(c);
+        }
+        rep.add("AppointmentsCountByHour", hours);
+        JsonArray dayCounts = new JsonArray();
+        for (java.util.Map.Entry<String, Integer> e : byDay.entrySet()) {
+            JsonObject c = new JsonObject();
+            c.addProperty("SectionName", e.getKey());
+            c.addProperty("Amount", e.getValue());
+            dayCounts.add(c);
+        }
+        rep.add("AppointmentsCountByDay", dayCounts);
+        JsonArray topServices = new JsonArray();
+        for (java.util.Map.Entry<String, Integer> e : serviceCount.entrySet()) {
+            JsonObject c = new JsonObject();
+            c.addProperty("Name", e.getKey());
+            c.addProperty("Amount", e.getValue());
+            topServices.add(c);
+        }
+        rep.add("TopServicesByQuantity", topServices);
+        JsonArray topRevenue = new JsonArray();
+        for (java.util.Map.Entry<String, Double> e : serviceRevenue.entrySet()) {
+            JsonObject c = new JsonObject();
+            c.addProperty("Name", e.getKey());
+            c.add("Amount", money(e.getValue()));
+            topRevenue.add(c);
+        }
+        rep.add("TopServicesByRevenue", topRevenue);
+        JsonArray byQty = new JsonArray();
+        for (java.util.Map.Entry<Long, Integer> e : customerCount.entrySet()) {
+            JsonObject c = store.customer(e.getKey());
+            if (c == null) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("ID", e.getKey());
+            o.addProperty("Amount", e.getValue());
+            o.addProperty("FullName", str(c, "FirstName") + " " + str(c, "LastName"));
+            byQty.add(o);
+        }
+        rep.add("TopCustomersByQuantity", byQty);
+        JsonArray bySpend = new JsonArray();
+        for (java.util.Map.Entry<Long, Double> e : customerSpend.entrySet()) {
+            JsonObject c = store.customer(e.getKey());
+            if (c == null) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("ID", e.getKey());
+            o.add("Amount", money(e.getValue()));
+            o.addProperty("FullName", str(c, "FirstName") + " " + str(c, "LastName"));
+            bySpend.add(o);
+        }
+        rep.add("TopCustomersBySpend", bySpend);
+        return ok("ReportData", rep);
     }
 
     // ================================================================ customers
@@ -522,6 +637,24 @@ final class MerchantApi {
             for (JsonObject cm : store.table("CustomerMemberships")) if (lng(cm, "CustomerID", -1) == r.id("id")) out.add(copy(cm));
             return ok("Results", out);
         });
+        m("GET", "customer/{id}/children", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject ch : store.table("Children")) {
+                for (JsonElement pid : arr(ch, "ParentIDs")) if (pid.getAsLong() == r.id("id")) out.add(copy(ch));
+            }
+            return ok("Children", out);
+        });
+        m("POST", "customer/{id}/child", r -> saveChild(r, null));
+        m("PUT", "customer/{id}/child/{childId}", r -> saveChild(r, r.id("childId")));
+        m("GET", "location/{locationId}/pagelayout", r -> {
+            JsonObject layout = new JsonObject();
+            layout.addProperty("ID", 1);
+            Long type = r.argLong("CustomerTypeID");
+            layout.addProperty("CustomerTypeID", type == null ? 1 : type);
+            layout.addProperty("Name", "Customer");
+            layout.add("Items", new JsonArray());
+            return ok("PageLayout", layout);
+        });
         m("POST", "customer/creditcard", r -> {
             JsonObject card = storeCard(lng(r.body(), "CustomerID", 0), r.body());
             JsonObject o = ok();
@@ -538,8 +671,11 @@ final class MerchantApi {
         m("PUT", "customer/{id}/image/{photoId}", r -> {
             JsonObject p = store.find("CustomerPhotos", r.id("photoId"));
             if (p == null) return fail(101, "Photo not found");
-            for (String k : new String[]{"Title", "Notes", "IsDefault"}) if (r.arg(k) != null) p.addProperty(k, r.arg(k));
-            return ok("Photo", photo(p));
+            for (String k : new String[]{"Title", "Notes"}) if (r.arg(k) != null) p.addProperty(k, r.arg(k));
+            if (r.arg("IsDefault") != null) p.addProperty("IsDefault", "true".equalsIgnoreCase(r.arg("IsDefault")));
+            JsonObject res = ok("Photo", photo(p));
+            res.addProperty("FileUrl", "files/customer/photo/" + p.get("ID").getAsLong());
+            return res;
         });
     }
 
@@ -685,6 +821,32 @@ final class MerchantApi {
         return o;
     }
 
+    private Object saveChild(Req r, Long childId) {
+        long parent = r.id("id");
+        if (store.customer(parent) == null) return fail(101, "Customer not found");
+        JsonObject in = obj(r.body(), "Child") != null ? obj(r.body(), "Child") : r.body();
+        JsonObject ch = childId == null ? null : store.find("Children", childId);
+        if (childId != null && ch == null) return fail(101, "Child not found");
+        if (ch == null) {
+            String name = str(in, "Name");
+            if (name == null || name.isBlank()) return fail(3, "A child needs a name");
+            ch = new JsonObject();
+            ch.addProperty("ID", store.newId());
+            JsonArray parents = new JsonArray();
+            parents.add(parent);
+            ch.add("ParentIDs", parents);
+            ch.addProperty("LocationID", r.location());
+            ch.addProperty("DateCreated", now());
+            ch.addProperty("IsActive", true);
+            store.insert("Children", ch);
+        }
+        for (String k : new String[]{"Name", "CustomerTypeID", "FieldValues", "BookingAlert", "CheckInAlert", "CheckOutAlert", "IsActive"}) {
+            if (get(in, k) != null) ch.add(k, get(in, k));
+        }
+        ch.addProperty("DateLastModified", now());
+        return ok("Child", copy(ch));
+    }
+
     private Object customerOrders(Req r) {
         long id = r.id("id");
         List<JsonObject> orders = new ArrayList<>();
@@ -737,6 +899,8 @@ final class MerchantApi {
         if (bool(p, "IsDefault")) c.addProperty("PhotoUrl", "files/customer/photo/" + p.get("ID").getAsLong());
         JsonObject o = ok("Photo", photo(p));
         o.add("ID", p.get("ID"));
+        o.add("PhotoID", p.get("ID"));
+        o.addProperty("FileUrl", "files/customer/photo/" + p.get("ID").getAsLong());
         return o;
     }
 
@@ -800,6 +964,7 @@ final class MerchantApi {
         m("PUT", "appointment/resendwaiverform", r -> store.find("Appointments", lng(r.body(), "ID", 0)) == null ? fail(101, "Appointment not found") : ok());
         m("*", "appointment/availability", this::availability);
         m("*", "availability", this::availability);
+        m("*", "appointment/next_availability", this::nextAvailability);
         m("*", "classes", r -> ok("ClassInstances", new JsonArray()));
         m("*", "class/find", r -> ok("ClassInstances", new JsonArray()));
         m("*", "busytimeblocks", this::busyBlocks);
@@ -1022,46 +1187,118 @@ final class MerchantApi {
         return ok("Appointment", store.appointmentV4(a));
     }
 
+    /**
+     * Availability of one appointment treatment at its time: for the location and for every
+     * employee and room able to do the service, "Yes" or "No" with the reason.
+     */
     private Object availability(Req r) {
-        long treatmentId = r.argLong("TreatmentID") == null ? 0 : r.argLong("TreatmentID");
+        JsonObject in = obj(r.body(), "AppointmentTreatment") != null ? obj(r.body(), "AppointmentTreatment") : r.body();
+        long treatmentId = idOf(in, "TreatmentID", "Treatment");
         JsonObject tr = store.treatment(treatmentId);
-        Long day = parseDate(r.arg("StartDateTime"));
-        if (day == null) day = parseDate(r.arg("Date"));
-        if (day == null) day = System.currentTimeMillis();
-        java.time.LocalDate d = Store.day(day);
+        if (tr == null) return fail(101, "Service not found");
+        Long start = parseDate(str(in, "StartDateTime"));
+        if (start == null) start = System.currentTimeMillis();
+        long minutes = lng(in, "TreatmentDuration", lng(tr, "TreatmentDuration", 60));
+        Long override = r.argLong("OverrideDurationAmount");
+        if (override != null && override > 0) minutes = override;
+        long end = start + minutes * 60_000L;
+        long ignore = lng(in, "AppointmentID", 0);
         JsonObject loc = store.location(r.location());
-        int open = loc == null ? 9 : (int) lng(loc, "OpenHour", 9);
-        int close = loc == null ? 18 : (int) lng(loc, "CloseHour", 18);
-        long minutes = tr == null ? 60 : lng(tr, "TreatmentDuration", 60);
+        java.time.LocalDate d = Store.day(start);
+        boolean open = loc == null || start >= d.atTime((int) lng(loc, "OpenHour", 9), 0).atZone(ZONE).toInstant().toEpochMilli()
+                && end <= d.atTime((int) lng(loc, "CloseHour", 18), 0).atZone(ZONE).toInstant().toEpochMilli();
+        JsonObject res = ok();
+        JsonObject location = slot(open, open ? null : "The location is closed at that time");
+        location.addProperty("locationId", r.location());
+        res.add("location", location);
+        JsonArray employees = new JsonArray();
+        for (JsonElement eid : arr(tr, "EmployeeIDs")) {
+            JsonObject e = store.find("Employees", eid.getAsLong());
+            if (e == null || lng(obj(e, "Status"), "ID", 1) != 1) continue;
+            String busy = busy(eid.getAsLong(), 0, start, end, ignore);
+            JsonObject slot = slot(open && busy == null, busy);
+            slot.addProperty("employeeId", eid.getAsLong());
+            slot.addProperty("duration", minutes);
+            slot.addProperty("price", dbl(tr, "Price", 0));
+            employees.add(slot);
+        }
+        JsonArray rooms = new JsonArray();
+        for (JsonElement rid : arr(tr, "RoomIDs")) {
+            String busy = busy(0, rid.getAsLong(), start, end, ignore);
+            JsonObject slot = slot(open && busy == null, busy);
+            slot.addProperty("roomId", rid.getAsLong());
+            rooms.add(slot);
+        }
+        res.add("employees", employees);
+        res.add("rooms", rooms);
+        return res;
+    }
+
+    private static JsonObject slot(boolean yes, String reason) {
+        JsonObject o = new JsonObject();
+        o.addProperty("available", yes ? "Yes" : "No");
+        JsonArray codes = new JsonArray();
+        JsonArray messages = new JsonArray();
+        if (!yes && reason != null) {
+            codes.add("Busy");
+            messages.add(reason);
+        }
+        o.add("reasonCodes", codes);
+        o.add("reasonMessages", messages);
+        return o;
+    }
+
+    private String busy(long employeeId, long roomId, long start, long end, long ignoreAppointment) {
+        JsonArray probe = new JsonArray();
+        JsonObject p = new JsonObject();
+        p.addProperty("EmployeeID", employeeId);
+        p.addProperty("RoomID", roomId);
+        p.addProperty("StartDateTime", date(start));
+        p.addProperty("EndDateTime", date(end));
+        probe.add(p);
+        String clash = clash(probe, ignoreAppointment);
+        if (clash != null) return clash;
+        for (JsonObject b : store.table("BusyTimeBlocks")) {
+            boolean mine = employeeId > 0 && lng(b, "ResourceTypeID", 1) == 1 && lng(b, "ResourceID", 0) == employeeId
+                    || roomId > 0 && lng(b, "ResourceTypeID", 1) == 2 && lng(b, "ResourceID", 0) == roomId;
+            if (mine && ms(b, "StartDateTime") < end && ms(b, "EndDateTime") > start) return "Blocked: " + str(b, "Notes");
+        }
+        return null;
+    }
+
+    /** The next open times for a service over the coming weeks (ItineraryTimeSlotsResult). */
+    private Object nextAvailability(Req r) {
+        JsonObject in = obj(r.body(), "AppointmentTreatment") != null ? obj(r.body(), "AppointmentTreatment") : r.body();
+        JsonObject tr = store.treatment(idOf(in, "TreatmentID", "Treatment"));
+        if (tr == null) return fail(101, "Service not found");
+        long weeks = r.argLong("Weeks") == null ? 1 : r.argLong("Weeks");
+        long minutes = lng(tr, "TreatmentDuration", 60);
+        Long from = parseDate(str(in, "StartDateTime"));
+        java.time.LocalDate first = Store.day(from == null ? System.currentTimeMillis() : from);
+        JsonObject loc = store.location(r.location());
+        int openH = loc == null ? 9 : (int) lng(loc, "OpenHour", 9);
+        int closeH = loc == null ? 18 : (int) lng(loc, "CloseHour", 18);
         JsonArray slots = new JsonArray();
-        if (tr != null) {
-            for (long t = d.atTime(open, 0).atZone(ZONE).toInstant().toEpochMilli();
-                 t + minutes * 60_000L <= d.atTime(close, 0).atZone(ZONE).toInstant().toEpochMilli(); t += 30 * 60_000L) {
+        for (java.time.LocalDate d = first; d.isBefore(first.plusWeeks(weeks)) && slots.size() < 20; d = d.plusDays(1)) {
+            for (long t = d.atTime(openH, 0).atZone(ZONE).toInstant().toEpochMilli();
+                 t + minutes * 60_000L <= d.atTime(closeH, 0).atZone(ZONE).toInstant().toEpochMilli() && slots.size() < 20; t += 30 * 60_000L) {
+                if (t < System.currentTimeMillis()) continue;
+                boolean free = false;
                 for (JsonElement eid : arr(tr, "EmployeeIDs")) {
                     for (JsonElement rid : arr(tr, "RoomIDs")) {
-                        JsonArray probe = new JsonArray();
-                        JsonObject p = new JsonObject();
-                        p.addProperty("EmployeeID", eid.getAsLong());
-                        p.addProperty("RoomID", rid.getAsLong());
-                        p.addProperty("StartDateTime", date(t));
-                        p.addProperty("EndDateTime", date(t + minutes * 60_000L));
-                        probe.add(p);
-                        if (clash(probe, 0) == null) {
-                            JsonObject slot = new JsonObject();
-                            slot.addProperty("StartDateTime", date(t));
-                            slot.addProperty("EndDateTime", date(t + minutes * 60_000L));
-                            slot.addProperty("EmployeeID", eid.getAsLong());
-                            slot.addProperty("RoomID", rid.getAsLong());
-                            slot.addProperty("TreatmentID", treatmentId);
-                            slots.add(slot);
-                        }
+                        if (!free && busy(eid.getAsLong(), rid.getAsLong(), t, t + minutes * 60_000L, 0) == null) free = true;
                     }
                 }
+                if (!free) continue;
+                JsonObject slot = new JsonObject();
+                slot.addProperty("StartDateTime", date(t));
+                slot.addProperty("IsPackage", false);
+                slots.add(slot);
             }
         }
-        JsonObject o = ok("TimeSlots", slots);
-        o.add("Results", slots);
-        return o;
+        JsonObject res = ok("ItineraryTimeSlots", slots);
+        res.addProperty("IsAvailable", slots.size() > 0);
+        return res;
     }
 
     private Object busyBlocks(Req r) {
@@ -1192,7 +1429,7 @@ final class MerchantApi {
                 mem = all.isEmpty() ? null : all.get(0);
             }
             if (mem == null) return fail(101, "Membership not found");
-            double fee = dbl(mem, "MembershipFee", 0) + dbl(r.body(), "InitiationFee", dbl(mem, "InitiationFee", 0));
+            double fee = dbl(obj(mem, "MembershipBillableItem"), "Price", 0) + dbl(r.body(), "InitiationFee", dbl(mem, "DefaultInitiationFee", 0));
             addItem(o, 10, mem, fee, 1, null, null);
             return orderResult(o);
         }));

@@ -555,6 +555,7 @@ final class Store {
             o.add("RoomName", first.get("RoomName"));
             o.add("Employee", first.get("Employee"));
             o.add("Room", first.get("Room"));
+            o.add("Treatment", first.get("Treatment"));
         }
         JsonArray addons = new JsonArray();
         for (JsonElement ae : arr(a, "AddOnItems")) {
