@@ -15,8 +15,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
-import biometrics.FingerprintCallback
-import biometrics.FingerprintSupport
+import fingerprintauth.FingerprintDialogListener
+import fingerprintauth.FingerprintSupport
 import com.android.volley.AuthFailureError
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.NetworkError
@@ -382,12 +382,12 @@ open class ApplicationController : android.app.Application() {
                 if (FingerprintSupport.isFingerprintEnabled(this)) {
                     val fragment = FingerprintLoginDialogFragment()
                     val credentials = AppSession.current().login
-                    fragment.loginCredentials = credentials
+                    fragment.credentials = credentials
                     val fingerPrintFragment = fragment.fingerPrintFragment
                     if (fingerPrintFragment != null) {
-                        fingerPrintFragment.loginCredentials = credentials
+                        fingerPrintFragment.credentials = credentials
                     }
-                    fragment.listener = object : FingerprintCallback {
+                    fragment.callback = object : FingerprintDialogListener {
                         override fun onAuthenticated(fragment: DialogFragment, credentials: LoginCredentials?) {
                             ApplicationController.getInstance()!!.getNewAccessToken(credentials, null)
                             fragment.dismiss()

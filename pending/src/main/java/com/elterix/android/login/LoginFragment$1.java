@@ -11,8 +11,8 @@ import com.elterix.android.analytics.AnalyticsTracker;
 import com.elterix.android.bookerobject.LoginCredentials;
 import com.elterix.bookerandroid.R;
 
-import fingerprint.FingerprintCallback;
-import fingerprint.FingerprintSupport;
+import fingerprintauth.FingerprintCallback;
+import fingerprintauth.FingerprintSupport;
 
 /**
  * Fingerprint login callbacks. The key released by a successful read is used as the password.

@@ -27,7 +27,7 @@ import java.util.HashMap;
 
 import app.util3.AppUtils;
 import app.util3.FragmentNavigator;
-import fingerprint.FingerprintSupport;
+import fingerprintauth.FingerprintSupport;
 
 /**
  * The first screen: account, user name and password, remember me, and fingerprint sign-in when

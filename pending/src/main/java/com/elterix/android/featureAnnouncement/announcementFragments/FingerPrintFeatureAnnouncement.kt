@@ -75,7 +75,7 @@ class FingerPrintFeatureAnnouncement : DialogFragment(), TraceFieldInterface {
             // The registration dialog can't be closed by back or an outside touch, and it starts
             // in registering mode.
             dialogFragment.isCancelable = false
-            dialogFragment.registering = true
+            dialogFragment.isRegistering = true
 
             val fragmentTransaction = FragmentTransactionHelper.beginTransaction(fragmentManager, fragmentManager)
 
