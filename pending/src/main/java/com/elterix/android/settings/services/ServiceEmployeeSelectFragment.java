@@ -64,9 +64,9 @@ public class ServiceEmployeeSelectFragment extends Fragment implements OnBackPre
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
-            TraceMachine.enterMethod((String) null, "ServiceEmployeeSelectFragment#onCreateView", (String) null);
+            TraceMachine.enterMethod(null, "ServiceEmployeeSelectFragment#onCreateView", null);
         } catch (NoSuchFieldError e) {
-            TraceMachine.enterMethod((String) null, "ServiceEmployeeSelectFragment#onCreateView", (String) null);
+            TraceMachine.enterMethod(null, "ServiceEmployeeSelectFragment#onCreateView", null);
         }
 
         rootView = inflater.inflate(R.layout.services_employee_list_fragment, container, false);

@@ -63,9 +63,9 @@ public class ServiceRoomSelectFragment extends Fragment implements OnBackPressLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
-            TraceMachine.enterMethod((String) null, "ServiceRoomSelectFragment#onCreateView", (String) null);
+            TraceMachine.enterMethod(null, "ServiceRoomSelectFragment#onCreateView", null);
         } catch (NoSuchFieldError e) {
-            TraceMachine.enterMethod((String) null, "ServiceRoomSelectFragment#onCreateView", (String) null);
+            TraceMachine.enterMethod(null, "ServiceRoomSelectFragment#onCreateView", null);
         }
 
         rootView = inflater.inflate(R.layout.services_employee_list_fragment, container, false);

@@ -56,9 +56,9 @@ public class ServicesCategoryFragment extends Fragment implements OnBackPressLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
-            TraceMachine.enterMethod((String) null, "ServicesCategoryFragment#onCreateView", (String) null);
+            TraceMachine.enterMethod(null, "ServicesCategoryFragment#onCreateView", null);
         } catch (NoSuchFieldError e) {
-            TraceMachine.enterMethod((String) null, "ServicesCategoryFragment#onCreateView", (String) null);
+            TraceMachine.enterMethod(null, "ServicesCategoryFragment#onCreateView", null);
         }
 
         rootView = inflater.inflate(R.layout.services_list_fragment, container, false);
