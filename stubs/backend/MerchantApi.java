@@ -674,7 +674,7 @@ final class MerchantApi {
             for (String k : new String[]{"Title", "Notes"}) if (r.arg(k) != null) p.addProperty(k, r.arg(k));
             if (r.arg("IsDefault") != null) p.addProperty("IsDefault", "true".equalsIgnoreCase(r.arg("IsDefault")));
             JsonObject res = ok("Photo", photo(p));
-            res.addProperty("FileUrl", "files/customer/photo/" + p.get("ID").getAsLong());
+            res.addProperty("FileUrl", server.fileUrl("customer/photo/" + p.get("ID").getAsLong()));
             return res;
         });
     }
@@ -890,23 +890,25 @@ final class MerchantApi {
         p.addProperty("Notes", r.arg("Notes") == null ? "" : r.arg("Notes"));
         p.addProperty("IsDefault", "true".equalsIgnoreCase(r.arg("IsProfile")) || "true".equalsIgnoreCase(r.arg("IsDefault")));
         p.addProperty("DateUploaded", now());
-        p.addProperty("Data", r.body == null ? "" : r.body);
+        p.addProperty("Data", java.util.Base64.getEncoder().encodeToString(r.raw));
+        p.addProperty("ContentType", r.headers.getOrDefault("content-type", "image/jpeg"));
         store.insert("CustomerPhotos", p);
         JsonObject c = store.customer(id);
         JsonArray photos = arr(c, "Photos");
         photos.add(photo(p));
         c.add("Photos", photos);
-        if (bool(p, "IsDefault")) c.addProperty("PhotoUrl", "files/customer/photo/" + p.get("ID").getAsLong());
+        if (bool(p, "IsDefault")) c.addProperty("PhotoUrl", server.fileUrl("customer/photo/" + p.get("ID").getAsLong()));
         JsonObject o = ok("Photo", photo(p));
         o.add("ID", p.get("ID"));
         o.add("PhotoID", p.get("ID"));
-        o.addProperty("FileUrl", "files/customer/photo/" + p.get("ID").getAsLong());
+        o.addProperty("FileUrl", server.fileUrl("customer/photo/" + p.get("ID").getAsLong()));
         return o;
     }
 
     private static JsonObject photo(JsonObject p) {
         JsonObject o = copy(p);
         o.remove("Data");
+        o.remove("ContentType");
         o.remove("CustomerID");
         return o;
     }

@@ -166,7 +166,7 @@ final class OtherApis {
         server.route("files", "GET", "customer/photo/{id}", Auth.NONE, r -> {
             JsonObject photo = store.find("CustomerPhotos", r.id("id"));
             if (photo == null) return Reply.json(404, fail(404, "No such photo"));
-            return new Reply(200, str(photo, "Data"), "text/plain");
+            return new Reply(200, java.util.Base64.getDecoder().decode(str(photo, "Data")), str(photo, "ContentType"));
         });
     }
 

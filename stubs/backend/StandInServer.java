@@ -84,6 +84,11 @@ public final class StandInServer {
         http.start();
     }
 
+    /** The address of a file this server hands out (customer photos). */
+    String fileUrl(String path) {
+        return "http://127.0.0.1:" + port() + "/files/" + path;
+    }
+
     public int port() {
         return http.getAddress().getPort();
     }
@@ -208,10 +213,14 @@ public final class StandInServer {
     /** An answer with a status other than 200, or a body that is not JSON. */
     static final class Reply {
         final int status;
-        final String body;
+        final byte[] body;
         final String contentType;
 
         Reply(int status, String body, String contentType) {
+            this(status, body.getBytes(StandardCharsets.UTF_8), contentType);
+        }
+
+        Reply(int status, byte[] body, String contentType) {
             this.status = status;
             this.body = body;
             this.contentType = contentType;
@@ -224,7 +233,7 @@ public final class StandInServer {
 
     private void serve(String api, HttpExchange ex) {
         int status = 500;
-        String body;
+        byte[] bytes;
         String contentType = "application/json; charset=utf-8";
         Req r = null;
         try {
@@ -256,28 +265,27 @@ public final class StandInServer {
             if (result instanceof Reply) {
                 Reply reply = (Reply) result;
                 status = reply.status;
-                body = reply.body;
+                bytes = reply.body;
                 contentType = reply.contentType;
             } else if (result == null) {
                 status = 200;
-                body = "";
+                bytes = new byte[0];
             } else {
                 status = 200;
-                body = result.toString();
+                bytes = result.toString().getBytes(StandardCharsets.UTF_8);
             }
         } catch (ApiError e) {
             status = e.status;
-            body = e.body.toString();
+            bytes = e.body.toString().getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;
-            body = Store.fail(500, "Stand-in server error: " + e).toString();
+            bytes = Store.fail(500, "Stand-in server error: " + e).toString().getBytes(StandardCharsets.UTF_8);
         }
         if (log || status >= 500) {
             System.err.println("[stand-in] " + (r == null ? "?" : r.method + " /" + api + "/" + r.path) + " -> " + status);
         }
         try {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", contentType);
             ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
             if (bytes.length > 0) {
@@ -299,9 +307,8 @@ public final class StandInServer {
         if (auth == Auth.V4) {
             return Store.fail(1000, "invalid access token");
         }
-        JsonObject err = new JsonObject();
+        JsonObject err = Store.fail(1000, "invalid access token");
         err.addProperty("Message", "invalid access token");
-        err.addProperty("ErrorCode", 1000);
         return Reply.json(401, err);
     }
 
@@ -328,6 +335,7 @@ public final class StandInServer {
         final Map<String, String> form = new LinkedHashMap<>();
         final Map<String, String> headers = new LinkedHashMap<>();
         final String body;
+        final byte[] raw;
         JsonElement json;
         Map<String, String> params;
         Session session;
@@ -335,8 +343,8 @@ public final class StandInServer {
         Req(HttpExchange ex, String api) throws IOException {
             this.method = ex.getRequestMethod().toUpperCase();
             this.api = api;
-            String raw = ex.getRequestURI().getRawPath();
-            String p = raw.substring(("/" + api + "/").length());
+            String rawPath = ex.getRequestURI().getRawPath();
+            String p = rawPath.substring(("/" + api + "/").length());
             while (p.endsWith("/")) p = p.substring(0, p.length() - 1);
             this.path = URLDecoder.decode(p, StandardCharsets.UTF_8);
             parseForm(ex.getRequestURI().getRawQuery(), query);
@@ -346,6 +354,7 @@ public final class StandInServer {
             try (InputStream in = ex.getRequestBody()) {
                 ByteArrayOutputStream buf = new ByteArrayOutputStream();
                 in.transferTo(buf);
+                this.raw = buf.toByteArray();
                 body = buf.toString(StandardCharsets.UTF_8);
             }
             String type = headers.getOrDefault("content-type", "");
