@@ -953,7 +953,7 @@ final class MerchantApi {
         m("POST", "appointment/{id}/apply_payment", r -> {
             JsonObject a = store.find("Appointments", r.id("id"));
             if (a == null) return fail(101, "Appointment not found");
-            JsonObject order = orderForAppointment(a, r);
+            JsonObject order = store.orderForAppointment(a);
             JsonObject p = new JsonObject();
             p.addProperty("ID", store.newId());
             p.addProperty("MethodID", 1);
@@ -1113,6 +1113,7 @@ final class MerchantApi {
         String err = applyTreatments(in, row);
         if (err != null) return fail(3, err);
         store.insert("Appointments", row);
+        store.orderForAppointment(row);
         JsonObject o = ok("Appointment", store.appointmentV4(row));
         o.addProperty("ID", id);
         return o;
@@ -1132,6 +1133,7 @@ final class MerchantApi {
         if (str(in, "Notes") != null) next.addProperty("Notes", str(in, "Notes"));
         if (get(in, "AddOnItems") != null) next.add("AddOnItems", addOnsIn(arr(in, "AddOnItems")));
         for (java.util.Map.Entry<String, JsonElement> e : next.entrySet()) row.add(e.getKey(), e.getValue());
+        store.syncAppointmentItems(row, store.orderForAppointment(row));
         return ok("Appointment", store.appointmentV4(row));
     }
 
@@ -1183,6 +1185,8 @@ final class MerchantApi {
         if (lng(a, "StatusID", 2) == 6) return fail(21, "The appointment is already cancelled");
         if (lng(a, "StatusID", 2) == 5) return fail(21, "A paid appointment cannot be cancelled");
         a.addProperty("StatusID", 6);
+        JsonObject order = store.find("Orders", lng(a, "OrderID", 0));
+        if (order != null && arr(order, "Payments").isEmpty()) order.addProperty("StatusID", 6);
         Long reason = r.argLong("CancellationReasonID");
         if (reason != null) a.addProperty("CancellationReasonID", reason);
         a.addProperty("WaiveCancellationFee", "true".equalsIgnoreCase(r.arg("WaiveCancellationFee")));
@@ -1602,35 +1606,8 @@ final class MerchantApi {
     }
 
     private JsonObject newOrder(Req r, Long customerId) {
-        JsonObject o = new JsonObject();
-        long id = store.newId();
-        o.addProperty("ID", id);
-        o.addProperty("LocationID", r.location());
-        o.addProperty("OrderNumber", "R-" + id);
-        o.addProperty("StatusID", 1);
-        o.addProperty("StateID", 1);
-        Long reg = lng(r.body(), "CashRegisterID");
-        if (reg != null) o.addProperty("CashRegisterID", reg);
-        if (customerId != null && customerId > 0) o.addProperty("CustomerID", customerId);
-        o.addProperty("DateCreated", now());
+        JsonObject o = store.newOrder(r.location(), customerId, lng(r.body(), "CashRegisterID"));
         o.addProperty("CreatedByUserID", r.session.userId());
-        o.add("Items", new JsonArray());
-        o.add("Payments", new JsonArray());
-        store.insert("Orders", o);
-        return o;
-    }
-
-    /** The order of an appointment, made on first use with the appointment's services in it. */
-    private JsonObject orderForAppointment(JsonObject a, Req r) {
-        JsonObject o = store.find("Orders", lng(a, "OrderID", 0));
-        if (o != null) return o;
-        o = newOrder(r, lng(a, "CustomerID"));
-        for (JsonElement te : arr(a, "Treatments")) {
-            JsonObject t = te.getAsJsonObject();
-            JsonObject tr = store.treatment(lng(t, "TreatmentID", 0));
-            if (tr != null) addItem(o, 1, tr, dbl(tr, "Price", 0), 1, lng(t, "EmployeeID"), lng(a, "ID"));
-        }
-        a.addProperty("OrderID", lng(o, "ID", 0));
         return o;
     }
 

@@ -444,7 +444,77 @@ final class Store {
             if (!a.has("DateCreated")) a.addProperty("DateCreated", date(ms(firstTreatment(a), "StartDateTime") - 7L * 86_400_000L));
             if (!a.has("DateBooked")) a.add("DateBooked", a.get("DateCreated"));
             if (!a.has("BookingNumber")) a.addProperty("BookingNumber", String.valueOf(lng(a, "ID", 0)));
+            if (!a.has("OrderID")) orderForAppointment(a);
         }
+    }
+
+    /** A new open order. */
+    JsonObject newOrder(long locationId, Long customerId, Long cashRegisterId) {
+        JsonObject o = new JsonObject();
+        long id = newId();
+        o.addProperty("ID", id);
+        o.addProperty("LocationID", locationId);
+        o.addProperty("OrderNumber", "R-" + id);
+        o.addProperty("StatusID", 1);
+        o.addProperty("StateID", 1);
+        if (cashRegisterId != null) o.addProperty("CashRegisterID", cashRegisterId);
+        if (customerId != null && customerId > 0) o.addProperty("CustomerID", customerId);
+        o.addProperty("DateCreated", now());
+        o.add("Items", new JsonArray());
+        o.add("Payments", new JsonArray());
+        insert("Orders", o);
+        return o;
+    }
+
+    /** Every appointment has an order holding its services (made on first use). */
+    JsonObject orderForAppointment(JsonObject a) {
+        JsonObject o = find("Orders", lng(a, "OrderID", 0));
+        if (o != null) return o;
+        o = newOrder(lng(a, "LocationID", 0), lng(a, "CustomerID"), null);
+        o.add("DateCreated", a.get("DateCreated"));
+        syncAppointmentItems(a, o);
+        a.addProperty("OrderID", lng(o, "ID", 0));
+        return o;
+    }
+
+    /** Puts the appointment's services into its order again (while the order takes no payment yet). */
+    void syncAppointmentItems(JsonObject a, JsonObject o) {
+        if (!arr(o, "Payments").isEmpty()) return;
+        long apptId = lng(a, "ID", 0);
+        JsonArray items = o.getAsJsonArray("Items");
+        for (int k = items.size() - 1; k >= 0; k--) {
+            if (lng(items.get(k).getAsJsonObject(), "AppointmentID", -1) == apptId) items.remove(k);
+        }
+        for (JsonElement te : arr(a, "Treatments")) {
+            JsonObject t = te.getAsJsonObject();
+            JsonObject tr = treatment(lng(t, "TreatmentID", 0));
+            if (tr == null) continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("ID", newId());
+            item.addProperty("Type", 1);
+            item.add("RefID", tr.get("ID"));
+            item.add("Name", tr.get("Name"));
+            item.addProperty("Price", dbl(tr, "Price", 0));
+            item.addProperty("Quantity", 1);
+            item.add("EmployeeID", t.get("EmployeeID"));
+            item.addProperty("AppointmentID", apptId);
+            items.add(item);
+        }
+        for (JsonElement ae : arr(a, "AddOnItems")) {
+            JsonObject ad = ae.getAsJsonObject();
+            JsonObject tr = treatment(lng(ad, "ID", 0));
+            if (tr == null) continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("ID", newId());
+            item.addProperty("Type", 5);
+            item.add("RefID", tr.get("ID"));
+            item.add("Name", tr.get("Name"));
+            item.addProperty("Price", dbl(tr, "Price", 0));
+            item.addProperty("Quantity", lng(ad, "Quantity", 1));
+            item.addProperty("AppointmentID", apptId);
+            items.add(item);
+        }
+        updateOrderStatus(o);
     }
 
     static JsonObject firstTreatment(JsonObject a) {
@@ -606,7 +676,7 @@ final class Store {
         o.add("TagPrice", money(price));
         o.add("DynamicPrice", dynamicPrice(tr == null ? price : dbl(tr, "Price", 0), price, false));
         o.addProperty("EmployeeWasRequested", bool(t, "EmployeeWasRequested"));
-        o.addProperty("genderpreference", "NO_PREFERENCE");
+        o.addProperty("genderpreference", "np");
         return o;
     }
 
