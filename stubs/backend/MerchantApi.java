@@ -1735,6 +1735,13 @@ final class MerchantApi {
             if (gc != null) extra.add("GiftCertificateNumber", get(gc, "Number"));
             JsonObject series = obj(item, "CustomerSeries");
             if (series != null) extra.add("CustomerSeriesID", get(series, "ID"));
+            JsonObject benefit = obj(item, "CustomerMembershipBenefit");
+            if (benefit != null) extra.add("CustomerMembershipID", get(benefit, "ID"));
+            if (get(item, "ForOrderItemID") != null) extra.add("ForOrderItemID", get(item, "ForOrderItemID"));
+            if (amount <= 0 && (method == 5 || method == 10)) {
+                JsonObject forItem = item(o, lng(item, "ForOrderItemID", 0));
+                amount = forItem != null ? dbl(forItem, "Price", 0) : store.orderBalance(o);
+            }
             JsonObject card = obj(item, "CreditCard");
             if (card != null) extra.addProperty("CardLast4", last4(str(card, "Number")));
             if (get(item, "TrackData") != null || get(r.body(), "TrackData") != null) extra.addProperty("CardLast4", "0000");
@@ -1784,25 +1791,18 @@ final class MerchantApi {
         }));
         i("POST", "order/{orderId}/customer_series", r -> withOrder(r, o -> {
             JsonObject extra = new JsonObject();
-            extra.addProperty("CustomerSeriesID", Long.parseLong(String.valueOf(str(r.body(), "CustomerSeriesID")).replaceAll("\\D", "0")));
+            extra.addProperty("CustomerSeriesID", lng(r.body(), "CustomerSeriesID", 0));
+            if (get(r.body(), "OrderItemID") != null) extra.add("ForOrderItemID", get(r.body(), "OrderItemID"));
             JsonObject item = item(o, lng(r.body(), "OrderItemID", 0));
             double amount = item != null ? dbl(item, "Price", 0) : store.orderBalance(o);
             return addPayment(o, 5, amount, 0, extra);
         }));
         i("POST", "order/{orderId}/customer_membership", r -> withOrder(r, o -> {
-            JsonObject cm = store.find("CustomerMemberships", lng(r.body(), "CustomerMembershipID", 0));
-            if (cm == null) return fail(101, "Membership not found");
-            if (lng(cm, "QuantityRemaining", 0) <= 0) return fail(3, "No membership benefit left");
             JsonObject item = item(o, lng(r.body(), "OrderItemID", 0));
             double amount = item != null ? dbl(item, "Price", 0) : store.orderBalance(o);
             JsonObject extra = new JsonObject();
-            extra.add("CustomerMembershipID", cm.get("ID"));
-            Object res = addPayment(o, 10, amount, 0, extra);
-            if (res instanceof JsonObject && bool((JsonObject) res, "IsSuccess")) {
-                cm.addProperty("QuantityRemaining", lng(cm, "QuantityRemaining", 0) - 1);
-                cm.addProperty("QuantityUsed", lng(cm, "QuantityUsed", 0) + 1);
-            }
-            return res;
+            extra.add("CustomerMembershipID", get(r.body(), "CustomerMembershipID"));
+            return addPayment(o, 10, amount, 0, extra);
         }));
         i("POST", "order/{orderId}/add-credit-account-balance-payment-to-order", r -> withOrder(r, o ->
                 addPayment(o, 7, dbl(r.body(), "Amount", 0), 0, new JsonObject())));
@@ -1973,8 +1973,27 @@ final class MerchantApi {
             JsonObject cs = store.find("CustomerSeries", lng(extra, "CustomerSeriesID", 0));
             if (cs == null) return fail(101, "Series not found");
             if (lng(cs, "QuantityRemaining", 0) <= 0) return fail(3, "No sessions left in the series");
+            JsonObject series = store.find("Series", lng(cs, "SeriesID", 0));
+            JsonObject covered = null;
+            for (JsonElement ie : arr(o, "Items")) {
+                JsonObject i = ie.getAsJsonObject();
+                if (extra.has("ForOrderItemID") && lng(i, "ID", 0) != lng(extra, "ForOrderItemID", 0)) continue;
+                for (JsonElement ri : arr(series, "SeriesRedeemableItems")) {
+                    if (covered == null && lng(i, "Type", 0) == 1 && lng(ri.getAsJsonObject(), "TreatmentID", -1) == lng(i, "RefID", 0)) covered = i;
+                }
+            }
+            if (covered == null) return fail(3, "The series does not cover a service in this order");
+            amount = Math.min(dbl(covered, "Price", 0), balance);
+            extra.add("ForOrderItemID", covered.get("ID"));
             cs.addProperty("QuantityRemaining", lng(cs, "QuantityRemaining", 0) - 1);
             cs.addProperty("QuantityUsed", lng(cs, "QuantityUsed", 0) + 1);
+        }
+        if (method == 10) {
+            JsonObject cm = store.find("CustomerMemberships", lng(extra, "CustomerMembershipID", 0));
+            if (cm == null) return fail(101, "Membership benefit not found");
+            if (lng(cm, "QuantityRemaining", 0) <= 0) return fail(3, "No membership benefit left");
+            cm.addProperty("QuantityRemaining", lng(cm, "QuantityRemaining", 0) - 1);
+            cm.addProperty("QuantityUsed", lng(cm, "QuantityUsed", 0) + 1);
         }
         JsonObject p = copy(extra);
         p.addProperty("ID", store.newId());
@@ -2007,7 +2026,10 @@ final class MerchantApi {
             }
         } else if (method == 10) {
             JsonObject cm = store.find("CustomerMemberships", lng(p, "CustomerMembershipID", 0));
-            if (cm != null) cm.addProperty("QuantityRemaining", lng(cm, "QuantityRemaining", 0) + 1);
+            if (cm != null) {
+                cm.addProperty("QuantityRemaining", lng(cm, "QuantityRemaining", 0) + 1);
+                cm.addProperty("QuantityUsed", lng(cm, "QuantityUsed", 0) - 1);
+            }
         }
     }
 

@@ -344,7 +344,27 @@ final class Store {
         }
         o.add("CustomerCreditCards", cards);
         boolean member = false;
-        for (JsonObject m : table("CustomerMemberships")) if (lng(m, "CustomerID", -1) == id) member = true;
+        JsonArray benefits = new JsonArray();
+        for (JsonObject m : table("CustomerMemberships")) {
+            if (lng(m, "CustomerID", -1) != id) continue;
+            member = true;
+            JsonObject b = new JsonObject();
+            b.add("ID", m.get("ID"));
+            b.add("CustomerID", m.get("CustomerID"));
+            b.add("CustomerMembershipID", m.get("ID"));
+            b.add("MembershipBenefitID", m.get("MembershipBenefitID"));
+            b.add("MembershipNumber", m.get("MembershipNumber"));
+            b.addProperty("TotalEarnedQuantity", lng(m, "QuantityOriginal", 0));
+            b.addProperty("UsedQuantity", lng(m, "QuantityUsed", 0));
+            b.addProperty("AvailableQuantity", lng(m, "QuantityRemaining", 0));
+            b.addProperty("ExpiredQuantity", 0);
+            b.addProperty("IsUnlimited", false);
+            b.addProperty("IsExpired", bool(m, "IsExpired"));
+            JsonObject plan = find("Memberships", lng(m, "MembershipID", 0));
+            if (plan != null) b.add("LevelName", obj(plan, "MembershipLevel").get("LevelName"));
+            benefits.add(b);
+        }
+        o.add("AvailableMembershipBenefits", benefits);
         o.addProperty("HasMembership", member);
         o.addProperty("HasActiveMembership", member);
         o.addProperty("HasPastMembership", false);
