@@ -1973,6 +1973,7 @@ final class MerchantApi {
             JsonObject cs = store.find("CustomerSeries", lng(extra, "CustomerSeriesID", 0));
             if (cs == null) return fail(101, "Series not found");
             if (lng(cs, "QuantityRemaining", 0) <= 0) return fail(3, "No sessions left in the series");
+            if (lng(cs, "CustomerID", -1) != lng(o, "CustomerID", -2)) return fail(3, "The series belongs to another customer");
             JsonObject series = store.find("Series", lng(cs, "SeriesID", 0));
             JsonObject covered = null;
             for (JsonElement ie : arr(o, "Items")) {
@@ -1992,6 +1993,7 @@ final class MerchantApi {
             JsonObject cm = store.find("CustomerMemberships", lng(extra, "CustomerMembershipID", 0));
             if (cm == null) return fail(101, "Membership benefit not found");
             if (lng(cm, "QuantityRemaining", 0) <= 0) return fail(3, "No membership benefit left");
+            if (lng(cm, "CustomerID", -1) != lng(o, "CustomerID", -2)) return fail(3, "The membership belongs to another customer");
             cm.addProperty("QuantityRemaining", lng(cm, "QuantityRemaining", 0) - 1);
             cm.addProperty("QuantityUsed", lng(cm, "QuantityUsed", 0) + 1);
         }
