@@ -73,7 +73,11 @@ public final class StandInServer {
     private StandInServer(int port) throws IOException {
         store = Store.load();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        pool = Executors.newFixedThreadPool(4);
+        pool = Executors.newFixedThreadPool(4, task -> {
+            Thread t = new Thread(task, "stand-in-backend");
+            t.setDaemon(true);
+            return t;
+        });
         http.setExecutor(pool);
         for (String api : new String[]{"auth", "merchant", "internal", "v5", "bps", "crm", "files", "mindbody", "es"}) {
             routes.put(api, new ArrayList<>());
