@@ -31,7 +31,7 @@ class LogoutConfirmListener (val fragment: AskPasswordDialogFragment) : DialogIn
         Order.setCurrentOrder(null)
         (fragment.activity as HomeActivity?)?.logout()
         ProgressDialogFragment.hideAll()
-        ApplicationController.getInstance().bookerStorageManager.clear()
+        ApplicationController.getInstance().getBookerStorageManager().clear()
         ApplicationController.getInstance().clearLoginError()
         // The cleared error is replaced with a new LoginError.
         ApplicationController.getInstance().setLoginError(LoginError())

@@ -21,18 +21,18 @@ class SurveyRatingListener(val binding: SwitchablePanelBinding, val fragment: Su
                     footerLayout.visibility = View.GONE
                     actionLayout.visibility = View.GONE
                     (leadingView as LinearLayout).visibility = View.VISIBLE
-                    ApplicationController.getInstance().bookerStorageManager.putValue(0, AppUtils2.thirtyDaysFromNow, "SURVEY_READY_TO_DISPLAY")
+                    ApplicationController.getInstance().getBookerStorageManager().putValue(0, AppUtils2.thirtyDaysFromNow, "SURVEY_READY_TO_DISPLAY")
                     (fragment.callback as SurveyResultListener).onSurveyResult(SurveyBottomSheetFragment.SurveyResult.DONT_LIKE_IT)
                 }
                 1 -> {
                     footerLayout.visibility = View.GONE
                     actionLayout.visibility = View.GONE
                     (leadingView as LinearLayout).visibility = View.VISIBLE
-                    ApplicationController.getInstance().bookerStorageManager.putValue(0, AppUtils2.thirtyDaysFromNow, "SURVEY_READY_TO_DISPLAY")
+                    ApplicationController.getInstance().getBookerStorageManager().putValue(0, AppUtils2.thirtyDaysFromNow, "SURVEY_READY_TO_DISPLAY")
                     (fragment.callback as SurveyResultListener).onSurveyResult(SurveyBottomSheetFragment.SurveyResult.MEH_LIKE_IT)
                 }
                 else -> {
-                    ApplicationController.getInstance().bookerStorageManager.putValue(0, AppUtils2.thirtyDaysFromNow, "SURVEY_READY_TO_DISPLAY")
+                    ApplicationController.getInstance().getBookerStorageManager().putValue(0, AppUtils2.thirtyDaysFromNow, "SURVEY_READY_TO_DISPLAY")
                     footerLayout.visibility = View.GONE
                     // Only LIKE_IT reveals the action layout, where the follow-up choices are
                     // made.

@@ -10,8 +10,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c1_2;
-import androidx.fragment.app.z0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.settings.SettingsFragmentCompanion;
 
@@ -41,7 +41,7 @@ import com.elterix.bookerandroid.R;
  */
 public abstract class FragmentNavigator {
     public static Activity activity;
-    public static c1_2 fragmentManager;
+    public static FragmentManager fragmentManager;
     /**
      * Tag of the last fragment shown, compared case-insensitively to skip showing the current page
      * again. It starts empty, so the first navigation never matches.
@@ -58,11 +58,11 @@ public abstract class FragmentNavigator {
    * is left as it is.
    */
   public static void popBackStack() {
-    c1_2 fm = fragmentManager;
+    FragmentManager fm = fragmentManager;
     if (fm == null) return;
-    if (fm.H() > 0) {
+    if (fm.getBackStackEntryCount() > 0) {
       try {
-        fragmentManager.U(-1, POP_BACK_STACK_INCLUSIVE, (String) null);
+        fragmentManager.popBackStackImmediate((String) null, POP_BACK_STACK_INCLUSIVE);
       } catch (Exception e) {}
     }
   }
@@ -82,12 +82,12 @@ public abstract class FragmentNavigator {
    */
   public static void popToOrdersPage() {
     View masterLayout = activity.findViewById(R.id.master_layout);
-    if (((masterLayout != null) ? fragmentManager.D(R.id.master_layout) : fragmentManager.D(R.id.master_layout)) == null) {
+    if (((masterLayout != null) ? fragmentManager.findFragmentById(R.id.master_layout) : fragmentManager.findFragmentById(R.id.master_layout)) == null) {
       return;
     }
     try {
-      if (fragmentManager.H() > 0) {
-          fragmentManager.U(-1, POP_BACK_STACK_INCLUSIVE, ORDERS_PAGE);
+      if (fragmentManager.getBackStackEntryCount() > 0) {
+          fragmentManager.popBackStackImmediate(ORDERS_PAGE, POP_BACK_STACK_INCLUSIVE);
       }
     }
     catch (Exception e) {
@@ -95,8 +95,8 @@ public abstract class FragmentNavigator {
   }
 
   public static void popToOrdersPageImmediate() {
-    c1_2 fm = fragmentManager;
-    fm.x(new z0_2(fm, ORDERS_PAGE, -1, POP_BACK_STACK_INCLUSIVE), false);
+    FragmentManager fm = fragmentManager;
+    fm.popBackStack(ORDERS_PAGE, POP_BACK_STACK_INCLUSIVE);
   }
 
 
@@ -147,7 +147,7 @@ public abstract class FragmentNavigator {
       BookerApi.clearLocation();
       popBackStack();
       // Reuses a LoginFragment already registered under its tag, otherwise creates one.
-      LoginFragment l = (LoginFragment) ((AppCompatActivity) activity).getSupportFragmentManager().E(LoginFragment.TAG);
+      LoginFragment l = (LoginFragment) ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentByTag(LoginFragment.TAG);
       if (l == null) {
         l = new LoginFragment();
       }
@@ -165,44 +165,40 @@ public abstract class FragmentNavigator {
     if (CashRegister.getCurrentRegister() == null && GeneralSettings.getLocationGeneralSettings()
       .useCashRegister()){
       String msg=getDataBlock().getUser().isRole(User.Role.ADMIN)?activity.getString(R.string.select_cash_register_error_body_admin):activity.getString(R.string.select_cash_register_error_body_staff);
-      Utils.showCustomAlert(activity,msg,activity.getResources()
+      AppUtils.Companion.showCustomAlert(activity,msg,activity.getResources()
         .getString(R.string.cash_register_title),null,null,true,null,null);
       return false;
     } else {
       if (!currentPage.equalsIgnoreCase(OrdersNavigationFragment.getTAG())) {
-        c1_2 fragmentManager = FragmentNavigator.fragmentManager;
+        FragmentManager fragmentManager = FragmentNavigator.fragmentManager;
         if (fragmentManager == null) return true;
         if (activity == null) return true;
-        androidx.fragment.app.a fragmentTransaction = new androidx.fragment.app.a(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         OrdersNavigationFragment fragment = OrdersNavigationFragment.newInstance();
           fragment.setOrderId(orderId);
-        fragmentTransaction.g(R.anim.slide_right_to_center, R.anim.slide_center_to_right,
+        fragmentTransaction.setCustomAnimations(R.anim.slide_right_to_center, R.anim.slide_center_to_right,
                 R.anim.slide_right_to_center, R.anim.slide_center_to_right);
         // The darkening overlay is added only when the layout has a shadow container, and it is
         // tagged with ORDERS_PAGE like the orders screen itself.
         if (activity.findViewById(R.id.order_layout_shadow) != null) {
-            c1_2 fm = FragmentNavigator.fragmentManager;
-            androidx.fragment.app.a shadow = android.support.v4.media.b_2.c(fm, fm);
+            FragmentManager fm = FragmentNavigator.fragmentManager;
+            FragmentTransaction shadow = fm.beginTransaction();
             Fragment fragment2 = new DarkenFragment();
             Transition fadeTransition = new Fade();
             fadeTransition.setDuration(650);
             fragment2.setEnterTransition(fadeTransition);
             fragment2.setEnterTransition(fadeTransition);
-            shadow.d(R.id.order_layout_shadow, 1, fragment2, "DarkenFragment");
-            shadow.c(ORDERS_PAGE);
-            if (shadow.i) {
-              throw new IllegalStateException("This transaction is already being added to the back stack");
-            }
-            shadow.j = false;
-            shadow.s.A(shadow, true);
+            shadow.add(R.id.order_layout_shadow, fragment2, "DarkenFragment");
+            shadow.addToBackStack(ORDERS_PAGE);
+            shadow.commitAllowingStateLoss();
           }
           // Uses the order pane when the layout has one, otherwise the main container.
           if(activity.findViewById(R.id.order_layout)!=null){
-            fragmentTransaction.d(R.id.order_layout,1,fragment,OrdersNavigationFragment.getTAG());
+            fragmentTransaction.add(R.id.order_layout,fragment,OrdersNavigationFragment.getTAG());
           }
-        else {fragmentTransaction.f(R.id.master_layout,fragment,OrdersNavigationFragment.getTAG());}
-        fragmentTransaction.c(ORDERS_PAGE);
-        fragmentTransaction.j(true);
+        else {fragmentTransaction.replace(R.id.master_layout,fragment,OrdersNavigationFragment.getTAG());}
+        fragmentTransaction.addToBackStack(ORDERS_PAGE);
+        fragmentTransaction.commitAllowingStateLoss();
       }
     }
     return true;
@@ -278,17 +274,13 @@ public abstract class FragmentNavigator {
     if(activity == null) return;
     tag.equalsIgnoreCase(LoginFragment.TAG);
     popBackStack();
-    if (tag.equalsIgnoreCase(currentPage) && fragmentManager.E(currentPage) != null) {
+    if (tag.equalsIgnoreCase(currentPage) && fragmentManager.findFragmentByTag(currentPage) != null) {
       return;
     }
-    c1_2 manager = fragmentManager;
-    androidx.fragment.app.a fragmentTransaction = new androidx.fragment.app.a(manager);
-    fragmentTransaction.f(R.id.master_layout, fragment, tag);
-    if (fragmentTransaction.i) {
-      throw new IllegalStateException("This transaction is already being added to the back stack");
-    }
-    fragmentTransaction.j = false;
-    fragmentTransaction.s.A(fragmentTransaction, true);
+    FragmentManager manager = fragmentManager;
+    FragmentTransaction fragmentTransaction = manager.beginTransaction();
+    fragmentTransaction.replace(R.id.master_layout, fragment, tag);
+    fragmentTransaction.commitNowAllowingStateLoss();
     currentPage = tag;
   }
 
@@ -303,17 +295,17 @@ public abstract class FragmentNavigator {
     if(tag == LoginFragment.TAG) {
         popBackStack();
     }
-    if (tag == currentPage && fragmentManager.E(currentPage) != null) {
+    if (tag == currentPage && fragmentManager.findFragmentByTag(currentPage) != null) {
         return;
     }
-    c1_2 manager = fragmentManager;
-    androidx.fragment.app.a fragmentTransaction = android.support.v4.media.b_2.c(manager, manager);
-    fragmentTransaction.g(R.anim.slide_right_to_center, R.anim.slide_center_to_left,
+    FragmentManager manager = fragmentManager;
+    FragmentTransaction fragmentTransaction = manager.beginTransaction();
+    fragmentTransaction.setCustomAnimations(R.anim.slide_right_to_center, R.anim.slide_center_to_left,
             R.anim.slide_left_to_center, R.anim.slide_center_to_right
     );
-    fragmentTransaction.f(R.id.master_layout, fragment, tag);
-    fragmentTransaction.c(tag);
-    try { fragmentTransaction.j(true); }
+    fragmentTransaction.replace(R.id.master_layout, fragment, tag);
+    fragmentTransaction.addToBackStack(tag);
+    try { fragmentTransaction.commitAllowingStateLoss(); }
     catch (Exception e) {}
     currentPage = tag;
   }

@@ -303,7 +303,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
         roomLabel = Room.getRoomLabel()
         val state = CalendarViewState.getInstance()
         viewState = state
-        val storageManager = ApplicationController.getInstance().bookerStorageManager
+        val storageManager = ApplicationController.getInstance().getBookerStorageManager()
         if (storageManager != null) {
 
             // The stored name must match a DayViewType constant, or valueOf throws
@@ -449,10 +449,10 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
 
         // A negative stored value is replaced by AppUtils.defaultSurveyTime. Only otherwise is the
         // ask-again value read.
-        if (ApplicationController.getInstance().bookerStorageManager.getLong(0, "SURVEY_READY_TO_DISPLAY") < 0L) {
-            ApplicationController.getInstance().bookerStorageManager.putLong(0, AppUtils.defaultSurveyTime, "SURVEY_READY_TO_DISPLAY")
+        if (ApplicationController.getInstance().getBookerStorageManager().getLong(0, "SURVEY_READY_TO_DISPLAY") < 0L) {
+            ApplicationController.getInstance().getBookerStorageManager().putLong(0, AppUtils.defaultSurveyTime, "SURVEY_READY_TO_DISPLAY")
         } else {
-            surveyAskAgainTime = ApplicationController.getInstance().bookerStorageManager.getInt(0, "SURVEY_ASK_AGAIN")
+            surveyAskAgainTime = ApplicationController.getInstance().getBookerStorageManager().getInt(0, "SURVEY_ASK_AGAIN")
         }
 
         // toolbar is only set when setupToolbar ran at once, which needs selectedDate. ensureDates
@@ -821,7 +821,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
         dataBlockHolder!!.dataBlock.currentCalendarTime = selectedDate!!.millis
 
         val state = CalendarViewState.getInstance()
-        val storageManager = ApplicationController.getInstance().bookerStorageManager
+        val storageManager = ApplicationController.getInstance().getBookerStorageManager()
         if (storageManager != null) {
             storageManager.putString(0, "RESOURCEVIEW", state.viewType.name)
             val saveIds = ArrayList<Long>()

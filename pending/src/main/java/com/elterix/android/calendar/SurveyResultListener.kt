@@ -53,13 +53,13 @@ class SurveyResultListener(val owner: CalendarFragment) : c4_2, SurveyMarker {
         // The first "ask later" stores 1 and delays the survey by Durations.askLaterDelay; once
         // surveyAskAgainTime is 1 or more, the next one stores 2 and is logged as never ask again.
         if (owner.surveyAskAgainTime >= 1) {
-          ApplicationController.getInstance().bookerStorageManager.putInt(2, "SURVEY_ASK_AGAIN")
+          ApplicationController.getInstance().getBookerStorageManager().putInt(2, "SURVEY_ASK_AGAIN")
           owner.surveyAskAgainTime = 2
           parameters["Survey Response"] = "Never ask again"
         } else {
-          ApplicationController.getInstance().bookerStorageManager.putTimedInt(
+          ApplicationController.getInstance().getBookerStorageManager().putTimedInt(
               0, Durations.askLaterDelay, "SURVEY_READY_TO_DISPLAY")
-          ApplicationController.getInstance().bookerStorageManager.putInt(1, "SURVEY_ASK_AGAIN")
+          ApplicationController.getInstance().getBookerStorageManager().putInt(1, "SURVEY_ASK_AGAIN")
           parameters["Survey Response"] = "Ask again later"
         }
       }

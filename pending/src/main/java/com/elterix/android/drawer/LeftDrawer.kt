@@ -120,7 +120,7 @@ class LeftDrawer : BookerDrawerLayout.DrawerActionListener {
         Order.setCurrentOrder(null)
         closeDrawer()
         mActivity!!.logout()
-        ApplicationController.getInstance().bookerStorageManager.clear()
+        ApplicationController.getInstance().getBookerStorageManager().clear()
         ApplicationController.getInstance().clearLoginError()
         Order.clearCurrentOrderStatics()
         // Assumes the navigator's activity implements DataBlockHolder, and the cast throws

@@ -268,7 +268,7 @@ class LoginLoadingFragmentViewModel(
     //endregion
 
     suspend fun setV2CashRegister() {
-        val uuid = ApplicationController.getInstance().getUUID()
+        val uuid = ApplicationController.getInstance().uUID
 
         // Device IDs are matched ignoring case.
         val cashregister = CashRegister.getCashRegisters()?.firstOrNull {

@@ -126,7 +126,7 @@ public class BookerAppointmentView extends RelativeLayout {
 				staffText.setText(employee);
 			}
 			if(statusText != null) {
-				Activity activity = FragmentNavigator.currentActivity;
+				Activity activity = FragmentNavigator.activity;
 				Typeface bookerIcon = null;
 				PrefixMatcher bookerIconTypeface = null;
 				if(activity != null && activity instanceof HomeActivity) {
@@ -137,22 +137,22 @@ public class BookerAppointmentView extends RelativeLayout {
 				// status string is shown unchanged in the default font, with no glyph
 				// substitution.
 				if(bookerIconTypeface != null && status != null) {
-					HashMap typefaces = bookerIconTypeface.typefaces;
+					HashMap typefaces = bookerIconTypeface.values;
 					// The loaded font is cached in the manager's shared map, so the asset is read
 					// once rather than on every refresh.
 					if(typefaces != null && typefaces.containsKey("BookerIcon")) {
-						bookerIcon = (Typeface) bookerIconTypeface.typefaces.get("BookerIcon");
+						bookerIcon = (Typeface) bookerIconTypeface.values.get("BookerIcon");
 					} else {
 						// Load the icon font from the assets and cache it
-						Context context = FragmentNavigator.currentActivity;
+						Context context = FragmentNavigator.activity;
 						if(context != null) {
 							String fontPath = "fonts/".concat("BookerIcon").concat(".otf");
 							bookerIcon = Typeface.createFromAsset(context.getAssets(), fontPath);
 							if(bookerIcon != null) {
-								if(bookerIconTypeface.typefaces == null) {
-									bookerIconTypeface.typefaces = new HashMap<>();
+								if(bookerIconTypeface.values == null) {
+									bookerIconTypeface.values = new HashMap<>();
 								}
-								bookerIconTypeface.typefaces.put("BookerIcon", bookerIcon);
+								bookerIconTypeface.values.put("BookerIcon", bookerIcon);
 							}
 						}
 					}

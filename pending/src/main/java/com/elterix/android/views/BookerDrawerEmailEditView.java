@@ -173,7 +173,7 @@ public class BookerDrawerEmailEditView extends RelativeLayout {
 			
 			mEmailField.requestFocus();
 			
-			listener = (OnFragmentMessageListener) FragmentNavigator.context;
+			listener = (OnFragmentMessageListener) FragmentNavigator.activity;
 			
 			// - Deal with showing the header
 			if(showHeader)showHeader();
