@@ -24,17 +24,27 @@ enum class FeatureFlag(override val key: String) : Keyed {
     USE_NEW_API_FIND_CUSTOMER_APPOINTMENTS("use_new_api_find_customer_appointments"),
     HIDE_NEXT_AVAILABLE_TIME_SLOT_BUTTON("hide_next_available_time_slot_button"),
     POS_CHECK_PENDING_PAYMENTS("pos__check_pending_payments"),
-    POS_SAVE_CARD_FOR_CARD_PRESENT_NGP_PAYMENTS("pos__save_card_for_card_present_ngp_payments");
+    POS_SAVE_CARD_FOR_CARD_PRESENT_NGP_PAYMENTS("pos__save_card_for_card_present_ngp_payments"),
+    POS_ENABLE_EDIT_ORDER_FEATURE("pos__enable_edit_order_feature"),
+    POS_ADD_ISCANCEL_FLAG_IN_REMOVE_PAYMENT("pos__add_iscancel_flag_in_remove_payment"),
+    POS_USE_NEW_AUTH_FLOW_FOR_MBP("pos__use_new_auth_flow_for_mbp"),
+    POS_ENABLE_DIGITAL_MEMBERSHIP_AGREEMENTS("pos__enable_digital_membership_agreements"),
+    POS_ENABLE_DIGITAL_MEMBERSHIP_AGREEMENTS_PHASE_2("pos__enable_digital_membership_agreements_phase_2"),
+    CALENDAR_COLOR_CODING_BY_SERVICE("calendar__color_coding_by_service");
+
+    /** Kotlin callers also read the flag as a call. */
+    @JvmName("featureEnabled")
+    fun isFeatureEnabled(): Boolean = isFeatureEnabled
 
     val isFeatureEnabled: Boolean
         get() {
             // Remember every flag key that has been queried
-            val requestedKeys = ListenerRegistry.requestedKeys
+            val requestedKeys = ListenerRegistry.listeners
             // The check keeps each key recorded only once, however often the flag is read.
             if (!requestedKeys.contains(key)) {
                 requestedKeys.add(key)
             }
-            val provider: ProviderHolder = FeatureFlags.AppointmentViewModel.value
+            val provider: ProviderHolder = ServiceLocator.abTestFramework.value
             val attributes = LinkedHashMap<String, Any>()
             // Without a current user, user_id is empty while the Optimizely user id below is a
             // fresh random UUID on every read.

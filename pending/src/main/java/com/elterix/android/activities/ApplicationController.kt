@@ -32,7 +32,7 @@ import com.android.volley.VolleyLog
 import com.android.volley.toolbox.ImageLoader
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
-import com.elterix.android.abtest.AbTestHolder
+import com.elterix.android.abtest.ServiceLocator
 import com.elterix.android.analytics.AnalyticsTracker
 import com.elterix.android.api.ApiJsonHandler
 import com.elterix.android.api.ApiResultCallback
@@ -61,10 +61,9 @@ import eventprocessing.BatchProcessor
 import eventprocessing.EventConsumer
 import eventprocessing.NamedThreadFactory
 import experimentconfig.ApiResult
-import experiments.AbTestManager
-import experiments.AbTestValues
-import experiments.ExperimentListenerImpl
-import experiments.ExperimentValue
+import featureflags.DatafileUpdateListener
+import featureflags.FeatureFlagData
+import featureflags.ListenerRegistry
 import experimentsdk.ExperimentManager
 import experimentsdk.SdkLogger
 import hooks.HookRegistry
@@ -784,7 +783,7 @@ open class ApplicationController : android.app.Application() {
         mRequestQueue = Volley.newRequestQueue(context, OkHttpStack(client))
 
         // Optimizely client setup
-        val abTestManager = AbTestHolder.optimizelyLazy.value as AbTestManager
+        val abTestManager = ServiceLocator.abTestFramework.value
         val logger: Logger = try {
             LoggerFactory.getLogger("com.optimizely.ab.android.sdk.OptimizelyManager")
         } catch (e: Exception) {
@@ -963,9 +962,9 @@ open class ApplicationController : android.app.Application() {
                 if (experiments != null) {
                     // Replaces the stored experiment values with one entry per experiment, keeping
                     // each experiment's key.
-                    AbTestValues.values = experiments.mapValues { entry ->
-                        ExperimentValue((entry.value as ApiResult).key)
-                    } as MutableMap<String, ExperimentValue>
+                    ListenerRegistry.registered = experiments.mapValues { entry ->
+                        FeatureFlagData((entry.value as ApiResult).key)
+                    } as MutableMap<String, FeatureFlagData>
                 }
             }
         }
@@ -976,7 +975,7 @@ open class ApplicationController : android.app.Application() {
             (currentClient.logger as Logger).warn("Optimizely is not initialized, could not get the notification listener")
             null
         }
-        optimizelyNotificationCenter?.addNotificationHandler(com.optimizely.ab.notification.j_2::class.java, ExperimentListenerImpl())
+        optimizelyNotificationCenter?.addNotificationHandler(com.optimizely.ab.notification.UpdateConfigNotification::class.java, DatafileUpdateListener())
 
         // Pendo setup
         HookRegistry.listener = PendoListener

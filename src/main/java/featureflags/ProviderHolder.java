@@ -1,11 +1,11 @@
 package featureflags;
 
-import provider.Provider;
+import com.optimizely.ab.android.sdk.OptimizelyClient;
 
 public final class ProviderHolder {
 
     /**
      * Mutable and null until something assigns it.
      */
-    public Provider provider;
+    public OptimizelyClient client;
 }

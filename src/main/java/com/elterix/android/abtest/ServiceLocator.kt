@@ -1,11 +1,11 @@
 package com.elterix.android.abtest
 
-import abtesting.AbTestFramework
+import featureflags.ProviderHolder
 
 object ServiceLocator {
     /**
      * Synchronized lazy, so one framework is built on the first getValue() call.
      */
     @JvmField
-    val abTestFramework: Lazy<AbTestFramework> = lazy { AbTestFramework() }
+    val abTestFramework: Lazy<ProviderHolder> = lazy(AbTestFrameworkFactory)
 }

@@ -1,9 +1,9 @@
-package featureflags;
+package featureflags
 
-public interface Keyed {
+interface Keyed {
 
     /**
      * Returns the string key identifying this object.
      */
-    String getKey();
+    val key: String
 }
