@@ -4,5 +4,5 @@ interface TokenInvalidator {
     /**
      * Both completion arguments are untyped Any?.
      */
-    fun invalidate(completion: (Any?, Any?) -> Unit)
+    fun invalidate(completion: (Nothing?, Throwable?) -> Unit)
 }

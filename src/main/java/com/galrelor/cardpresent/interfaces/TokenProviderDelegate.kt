@@ -5,5 +5,5 @@ interface TokenProviderDelegate {
     /**
      * The token is a non-null String even when a Throwable is also passed.
      */
-    fun fetchToken(completion: (String, Throwable?) -> Unit)
+    fun fetchToken(completion: (String?, Throwable?) -> Unit)
 }

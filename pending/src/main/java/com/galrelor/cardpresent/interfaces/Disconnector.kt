@@ -1,8 +1,0 @@
-package com.galrelor.cardpresent.interfaces
-
-interface Disconnector {
-    /**
-     * reader may be null. Both completion arguments are untyped Any?.
-     */
-    fun disconnect(reader: Reader?, completion: (Any?, Any?) -> Unit)
-}

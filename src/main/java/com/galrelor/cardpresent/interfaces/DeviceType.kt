@@ -1,0 +1,6 @@
+package com.galrelor.cardpresent.interfaces
+
+enum class DeviceType {
+    BLUETOOTH,
+    LOCAL_MOBILE
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Stripe Terminal Android SDK 3.x (not served by any registry here): only what
+// com.galrelor.cardpresent calls, backed by one simulated Bluetooth reader (see Terminal.kt).
+package com.stripe.stripeterminal.external.callable
+
+import com.stripe.stripeterminal.external.models.Reader
+
+interface DiscoveryListener {
+    fun onUpdateDiscoveredReaders(readers: List<Reader>)
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Stripe Terminal Android SDK 3.x (not served by any registry here): only what
+// com.galrelor.cardpresent calls, backed by one simulated Bluetooth reader (see Terminal.kt).
+package com.stripe.stripeterminal.external.callable
+
+import com.stripe.stripeterminal.external.models.ConnectionStatus
+import com.stripe.stripeterminal.external.models.PaymentStatus
+import com.stripe.stripeterminal.external.models.Reader
+
+interface TerminalListener {
+    fun onUnexpectedReaderDisconnect(reader: Reader)
+    fun onConnectionStatusChange(status: ConnectionStatus) {}
+    fun onPaymentStatusChange(status: PaymentStatus) {}
+}

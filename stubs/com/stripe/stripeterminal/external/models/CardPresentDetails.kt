@@ -1,0 +1,11 @@
+// Stand-in for the Stripe Terminal Android SDK 3.x (not served by any registry here): only what
+// com.galrelor.cardpresent calls, backed by one simulated Bluetooth reader (see Terminal.kt).
+package com.stripe.stripeterminal.external.models
+
+class CardPresentDetails(
+    val brand: String?,
+    val last4: String?,
+    val readMethod: String?,
+    val receiptDetails: ReceiptDetails?,
+    val wallet: Wallet?,
+)

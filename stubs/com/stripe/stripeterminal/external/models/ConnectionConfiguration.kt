@@ -1,0 +1,9 @@
+// Stand-in for the Stripe Terminal Android SDK 3.x (not served by any registry here): only what
+// com.galrelor.cardpresent calls, backed by one simulated Bluetooth reader (see Terminal.kt).
+package com.stripe.stripeterminal.external.models
+
+sealed class ConnectionConfiguration(val locationId: String) {
+    class BluetoothConnectionConfiguration(locationId: String) : ConnectionConfiguration(locationId)
+
+    class LocalMobileConnectionConfiguration(locationId: String) : ConnectionConfiguration(locationId)
+}

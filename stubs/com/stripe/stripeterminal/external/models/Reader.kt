@@ -1,0 +1,12 @@
+// Stand-in for the Stripe Terminal Android SDK 3.x (not served by any registry here): only what
+// com.galrelor.cardpresent calls, backed by one simulated Bluetooth reader (see Terminal.kt).
+package com.stripe.stripeterminal.external.models
+
+class Reader(
+    val deviceType: DeviceType,
+    val serialNumber: String?,
+    val softwareVersion: String,
+    val batteryLevel: Float?,
+    val availableUpdate: ReaderSoftwareUpdate?,
+    val locationId: String? = null,
+)
