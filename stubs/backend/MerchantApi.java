@@ -357,6 +357,8 @@ final class MerchantApi {
 
     private static JsonObject service(JsonObject t) {
         JsonObject o = copy(t);
+        o.add("ServiceID", t.get("ID"));
+        o.add("ServiceName", t.get("Name"));
         o.addProperty("Duration", lng(t, "TreatmentDuration", 0));
         return o;
     }
@@ -1142,7 +1144,7 @@ final class MerchantApi {
         for (JsonElement e : items) {
             JsonObject i = e.getAsJsonObject();
             JsonObject o = new JsonObject();
-            o.addProperty("ID", lng(i, "ID", 0));
+            o.addProperty("ID", lng(i, "ItemID", lng(i, "ID", 0)));
             o.addProperty("Quantity", lng(i, "Quantity", 1));
             out.add(o);
         }

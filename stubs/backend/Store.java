@@ -651,8 +651,15 @@ final class Store {
         for (JsonElement ae : arr(a, "AddOnItems")) {
             JsonObject ad = ae.getAsJsonObject();
             JsonObject tr = treatment(lng(ad, "ID", 0));
-            JsonObject item = tr == null ? new JsonObject() : copy(tr);
+            JsonObject item = new JsonObject();
+            item.addProperty("ItemID", lng(ad, "ID", 0));
+            item.addProperty("ItemTypeID", 1);
             item.addProperty("Quantity", lng(ad, "Quantity", 1));
+            if (tr != null) {
+                item.add("Name", tr.get("Name"));
+                item.add("TagPrice", money(dbl(tr, "Price", 0)));
+            }
+            item.addProperty("IsService", true);
             addons.add(item);
         }
         o.add("AddOnItems", addons);
