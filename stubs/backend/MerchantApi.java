@@ -110,7 +110,7 @@ final class MerchantApi {
             o.addProperty("CurrentTime", now());
             return o;
         });
-        m("GET", "location/{locationId}/mindbody_payments_token", this::paymentsToken);
+        i("GET", "location/{locationId}/mindbody_payments_token", this::paymentsToken);
         m("GET", "location/countries", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject c : store.table("Countries")) {
@@ -357,6 +357,8 @@ final class MerchantApi {
 
     private static JsonObject service(JsonObject t) {
         JsonObject o = copy(t);
+        o.add("ServiceID", t.get("ID"));
+        o.add("ServiceName", t.get("Name"));
         o.addProperty("Duration", lng(t, "TreatmentDuration", 0));
         return o;
     }
@@ -409,10 +411,20 @@ final class MerchantApi {
         JsonArray out = new JsonArray();
         int p = page == null || page < 1 ? 1 : page.intValue();
         int s = size == null || size < 1 ? all.size() : size.intValue();
-        for (int k = (p - 1) * s; k < Math.min(all.size(), p * s); k++) out.add(all.get(k));
+        for (int k = (p - 1) * s; k < Math.min(all.size(), p * s); k++) out.add(campaign(all.get(k).getAsJsonObject()));
         JsonObject o = ok("TrackCampaigns", out);
         o.add("Results", out);
         o.addProperty("TotalResultsCount", all.size());
+        return o;
+    }
+
+    private JsonObject campaign(JsonObject c) {
+        JsonObject o = copy(c);
+        long source = lng(c, "TrackSourceID", 0);
+        o.remove("TrackSourceID");
+        for (JsonElement t : arr(store.settings(), "TrackSources")) {
+            if (lng(t.getAsJsonObject(), "ID", 0) == source) o.add("TrackSource", t);
+        }
         return o;
     }
 
@@ -426,7 +438,7 @@ final class MerchantApi {
         if (source == null && obj(r.body(), "TrackSource") != null) source = lng(obj(r.body(), "TrackSource"), "ID");
         c.addProperty("TrackSourceID", source == null ? 0 : source);
         store.settings().getAsJsonArray("TrackCampaigns").add(c);
-        JsonObject o = ok("TrackCampaign", c);
+        JsonObject o = ok("TrackCampaign", campaign(c));
         o.add("ID", c.get("ID"));
         return o;
     }
@@ -453,28 +465,133 @@ final class MerchantApi {
         return ok("Results", out);
     }
 
+    /** The dashboard report of a date range, computed from appointments, orders and customers. */
     private Object dashboard(Req r) {
         Long from = parseDate(r.arg("StartDate") != null ? r.arg("StartDate") : r.arg("start"));
         Long to = parseDate(r.arg("EndDate") != null ? r.arg("EndDate") : r.arg("end"));
         long f = from == null ? java.time.LocalDate.now(ZONE).atStartOfDay(ZONE).toInstant().toEpochMilli() : from;
         long t = to == null ? f + 86_400_000L - 1 : to;
-        List<JsonObject> appts = store.appointments(r.location(), f, t, null, null, false);
-        double sales = 0;
-        int newCustomers = 0;
-        for (JsonObject order : store.atLocation("Orders", r.location())) {
+        long location = r.location();
+        List<JsonObject> appts = store.appointments(location, f, t, null, null, false);
+        double revenue = 0;
+        java.util.Map<String, Integer> serviceCount = new java.util.TreeMap<>();
+        java.util.Map<String, Double> serviceRevenue = new java.util.TreeMap<>();
+        java.util.Map<Long, Double> customerSpend = new java.util.HashMap<>();
+        java.util.Map<Long, Integer> customerCount = new java.util.HashMap<>();
+        for (JsonObject order : store.atLocation("Orders", location)) {
             long paid = ms(order, "DatePaid");
-            if (paid >= f && paid <= t) sales += store.orderPaid(order);
+            if (paid < f || paid > t || lng(order, "StatusID", 1) == 6) continue;
+            revenue += store.orderPaid(order) - store.orderRefunded(order);
+            Long cid = lng(order, "CustomerID");
+            if (cid != null) customerSpend.merge(cid, store.orderPaid(order), Double::sum);
+            for (JsonElement ie : arr(order, "Items")) {
+                JsonObject i = ie.getAsJsonObject();
+                if (lng(i, "Type", 1) != 1) continue;
+                serviceRevenue.merge(str(i, "Name"), itemTotal(i), Double::sum);
+            }
         }
-        for (JsonObject c : store.atLocation("Customers", r.location())) {
+        int[] byHour = new int[24];
+        java.util.Map<String, Integer> byDay = new java.util.LinkedHashMap<>();
+        for (JsonObject a : appts) {
+            java.time.ZonedDateTime st = java.time.Instant.ofEpochMilli(Store.apptStart(a)).atZone(ZONE);
+            byHour[st.getHour()]++;
+            byDay.merge(st.getDayOfWeek().getDisplayName(java.time.format.TextStyle.SHORT, Locale.US), 1, Integer::sum);
+            customerCount.merge(lng(a, "CustomerID", 0), 1, Integer::sum);
+            for (JsonElement te : arr(a, "Treatments")) {
+                JsonObject tr = store.treatment(lng(te.getAsJsonObject(), "TreatmentID", 0));
+                if (tr != null) serviceCount.merge(str(tr, "Name"), 1, Integer::sum);
+            }
+        }
+        int newCustomers = 0;
+        for (JsonObject c : store.atLocation("Customers", location)) {
             long created = ms(c, "DateCreated");
             if (created >= f && created <= t) newCustomers++;
         }
-        JsonObject o = ok();
-        o.add("NetSales", money(sales));
-        o.addProperty("AppointmentCount", appts.size());
-        o.addProperty("TotalAppointments", appts.size());
-        o.addProperty("NewCustomers", newCustomers);
-        return o;
+        long bookedMinutes = 0;
+        for (JsonObject a : appts) bookedMinutes += (Store.apptEnd(a) - Store.apptStart(a)) / 60_000L;
+        JsonObject loc = store.location(location);
+        long days = Math.max(1, (t - f + 1) / 86_400_000L);
+        long staff = 0;
+        for (JsonObject e : store.atLocation("Employees", location)) if (lng(obj(e, "Status"), "ID", 1) == 1) staff++;
+        long openMinutes = days * staff * 60 * (loc == null ? 9 : lng(loc, "CloseHour", 18) - lng(loc, "OpenHour", 9));
+        float pct = openMinutes == 0 ? 0 : 100f * bookedMinutes / openMinutes;
+        JsonObject rep = new JsonObject();
+        JsonObject total = new JsonObject();
+        total.add("Amount", money(revenue));
+        total.addProperty("Progress", 0);
+        total.add("YourAverage", money(revenue));
+        rep.add("TotalRevenue", total);
+        JsonObject booked = new JsonObject();
+        booked.addProperty("Amount", appts.size());
+        booked.addProperty("Progress", 0);
+        booked.addProperty("YourAverage", appts.size());
+        rep.add("AppointmentsBooked", booked);
+        JsonObject sched = new JsonObject();
+        sched.addProperty("Amount", pct);
+        sched.addProperty("Progress", 0);
+        sched.addProperty("YourAverage", pct);
+        rep.add("PercentScheduleBooked", sched);
+        JsonObject nc = new JsonObject();
+        nc.addProperty("Amount", newCustomers);
+        nc.addProperty("Progress", 0);
+        nc.addProperty("YourAverage", newCustomers);
+        rep.add("NewCustomers", nc);
+        JsonArray hours = new JsonArray();
+        for (int h = 0; h < 24; h++) {
+            if (byHour[h] == 0) continue;
+            JsonObject c = new JsonObject();
+            c.addProperty("SectionName", String.valueOf(h));
+            c.addProperty("Amount", byHour[h]);
+            hours.add(c);
+        }
+        rep.add("AppointmentsCountByHour", hours);
+        JsonArray dayCounts = new JsonArray();
+        for (java.util.Map.Entry<String, Integer> e : byDay.entrySet()) {
+            JsonObject c = new JsonObject();
+            c.addProperty("SectionName", e.getKey());
+            c.addProperty("Amount", e.getValue());
+            dayCounts.add(c);
+        }
+        rep.add("AppointmentsCountByDay", dayCounts);
+        JsonArray topServices = new JsonArray();
+        for (java.util.Map.Entry<String, Integer> e : serviceCount.entrySet()) {
+            JsonObject c = new JsonObject();
+            c.addProperty("Name", e.getKey());
+            c.addProperty("Amount", e.getValue());
+            topServices.add(c);
+        }
+        rep.add("TopServicesByQuantity", topServices);
+        JsonArray topRevenue = new JsonArray();
+        for (java.util.Map.Entry<String, Double> e : serviceRevenue.entrySet()) {
+            JsonObject c = new JsonObject();
+            c.addProperty("Name", e.getKey());
+            c.add("Amount", money(e.getValue()));
+            topRevenue.add(c);
+        }
+        rep.add("TopServicesByRevenue", topRevenue);
+        JsonArray byQty = new JsonArray();
+        for (java.util.Map.Entry<Long, Integer> e : customerCount.entrySet()) {
+            JsonObject c = store.customer(e.getKey());
+            if (c == null) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("ID", e.getKey());
+            o.addProperty("Amount", e.getValue());
+            o.addProperty("FullName", str(c, "FirstName") + " " + str(c, "LastName"));
+            byQty.add(o);
+        }
+        rep.add("TopCustomersByQuantity", byQty);
+        JsonArray bySpend = new JsonArray();
+        for (java.util.Map.Entry<Long, Double> e : customerSpend.entrySet()) {
+            JsonObject c = store.customer(e.getKey());
+            if (c == null) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("ID", e.getKey());
+            o.add("Amount", money(e.getValue()));
+            o.addProperty("FullName", str(c, "FirstName") + " " + str(c, "LastName"));
+            bySpend.add(o);
+        }
+        rep.add("TopCustomersBySpend", bySpend);
+        return ok("ReportData", rep);
     }
 
     // ================================================================ customers
@@ -522,6 +639,24 @@ final class MerchantApi {
             for (JsonObject cm : store.table("CustomerMemberships")) if (lng(cm, "CustomerID", -1) == r.id("id")) out.add(copy(cm));
             return ok("Results", out);
         });
+        m("GET", "customer/{id}/children", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject ch : store.table("Children")) {
+                for (JsonElement pid : arr(ch, "ParentIDs")) if (pid.getAsLong() == r.id("id")) out.add(copy(ch));
+            }
+            return ok("Children", out);
+        });
+        m("POST", "customer/{id}/child", r -> saveChild(r, null));
+        m("PUT", "customer/{id}/child/{childId}", r -> saveChild(r, r.id("childId")));
+        m("GET", "location/{locationId}/pagelayout", r -> {
+            JsonObject layout = new JsonObject();
+            layout.addProperty("ID", 1);
+            Long type = r.argLong("CustomerTypeID");
+            layout.addProperty("CustomerTypeID", type == null ? 1 : type);
+            layout.addProperty("Name", "Customer");
+            layout.add("Items", new JsonArray());
+            return ok("PageLayout", layout);
+        });
         m("POST", "customer/creditcard", r -> {
             JsonObject card = storeCard(lng(r.body(), "CustomerID", 0), r.body());
             JsonObject o = ok();
@@ -538,8 +673,11 @@ final class MerchantApi {
         m("PUT", "customer/{id}/image/{photoId}", r -> {
             JsonObject p = store.find("CustomerPhotos", r.id("photoId"));
             if (p == null) return fail(101, "Photo not found");
-            for (String k : new String[]{"Title", "Notes", "IsDefault"}) if (r.arg(k) != null) p.addProperty(k, r.arg(k));
-            return ok("Photo", photo(p));
+            for (String k : new String[]{"Title", "Notes"}) if (r.arg(k) != null) p.addProperty(k, r.arg(k));
+            if (r.arg("IsDefault") != null) p.addProperty("IsDefault", "true".equalsIgnoreCase(r.arg("IsDefault")));
+            JsonObject res = ok("Photo", photo(p));
+            res.addProperty("FileUrl", server.fileUrl("customer/photo/" + p.get("ID").getAsLong()));
+            return res;
         });
     }
 
@@ -685,6 +823,32 @@ final class MerchantApi {
         return o;
     }
 
+    private Object saveChild(Req r, Long childId) {
+        long parent = r.id("id");
+        if (store.customer(parent) == null) return fail(101, "Customer not found");
+        JsonObject in = obj(r.body(), "Child") != null ? obj(r.body(), "Child") : r.body();
+        JsonObject ch = childId == null ? null : store.find("Children", childId);
+        if (childId != null && ch == null) return fail(101, "Child not found");
+        if (ch == null) {
+            String name = str(in, "Name");
+            if (name == null || name.isBlank()) return fail(3, "A child needs a name");
+            ch = new JsonObject();
+            ch.addProperty("ID", store.newId());
+            JsonArray parents = new JsonArray();
+            parents.add(parent);
+            ch.add("ParentIDs", parents);
+            ch.addProperty("LocationID", r.location());
+            ch.addProperty("DateCreated", now());
+            ch.addProperty("IsActive", true);
+            store.insert("Children", ch);
+        }
+        for (String k : new String[]{"Name", "CustomerTypeID", "FieldValues", "BookingAlert", "CheckInAlert", "CheckOutAlert", "IsActive"}) {
+            if (get(in, k) != null) ch.add(k, get(in, k));
+        }
+        ch.addProperty("DateLastModified", now());
+        return ok("Child", copy(ch));
+    }
+
     private Object customerOrders(Req r) {
         long id = r.id("id");
         List<JsonObject> orders = new ArrayList<>();
@@ -728,21 +892,25 @@ final class MerchantApi {
         p.addProperty("Notes", r.arg("Notes") == null ? "" : r.arg("Notes"));
         p.addProperty("IsDefault", "true".equalsIgnoreCase(r.arg("IsProfile")) || "true".equalsIgnoreCase(r.arg("IsDefault")));
         p.addProperty("DateUploaded", now());
-        p.addProperty("Data", r.body == null ? "" : r.body);
+        p.addProperty("Data", java.util.Base64.getEncoder().encodeToString(r.raw));
+        p.addProperty("ContentType", r.headers.getOrDefault("content-type", "image/jpeg"));
         store.insert("CustomerPhotos", p);
         JsonObject c = store.customer(id);
         JsonArray photos = arr(c, "Photos");
         photos.add(photo(p));
         c.add("Photos", photos);
-        if (bool(p, "IsDefault")) c.addProperty("PhotoUrl", "files/customer/photo/" + p.get("ID").getAsLong());
+        if (bool(p, "IsDefault")) c.addProperty("PhotoUrl", server.fileUrl("customer/photo/" + p.get("ID").getAsLong()));
         JsonObject o = ok("Photo", photo(p));
         o.add("ID", p.get("ID"));
+        o.add("PhotoID", p.get("ID"));
+        o.addProperty("FileUrl", server.fileUrl("customer/photo/" + p.get("ID").getAsLong()));
         return o;
     }
 
     private static JsonObject photo(JsonObject p) {
         JsonObject o = copy(p);
         o.remove("Data");
+        o.remove("ContentType");
         o.remove("CustomerID");
         return o;
     }
@@ -787,7 +955,7 @@ final class MerchantApi {
         m("POST", "appointment/{id}/apply_payment", r -> {
             JsonObject a = store.find("Appointments", r.id("id"));
             if (a == null) return fail(101, "Appointment not found");
-            JsonObject order = orderForAppointment(a, r);
+            JsonObject order = store.orderForAppointment(a);
             JsonObject p = new JsonObject();
             p.addProperty("ID", store.newId());
             p.addProperty("MethodID", 1);
@@ -800,6 +968,7 @@ final class MerchantApi {
         m("PUT", "appointment/resendwaiverform", r -> store.find("Appointments", lng(r.body(), "ID", 0)) == null ? fail(101, "Appointment not found") : ok());
         m("*", "appointment/availability", this::availability);
         m("*", "availability", this::availability);
+        m("*", "appointment/next_availability", this::nextAvailability);
         m("*", "classes", r -> ok("ClassInstances", new JsonArray()));
         m("*", "class/find", r -> ok("ClassInstances", new JsonArray()));
         m("*", "busytimeblocks", this::busyBlocks);
@@ -946,6 +1115,7 @@ final class MerchantApi {
         String err = applyTreatments(in, row);
         if (err != null) return fail(3, err);
         store.insert("Appointments", row);
+        store.orderForAppointment(row);
         JsonObject o = ok("Appointment", store.appointmentV4(row));
         o.addProperty("ID", id);
         return o;
@@ -965,6 +1135,7 @@ final class MerchantApi {
         if (str(in, "Notes") != null) next.addProperty("Notes", str(in, "Notes"));
         if (get(in, "AddOnItems") != null) next.add("AddOnItems", addOnsIn(arr(in, "AddOnItems")));
         for (java.util.Map.Entry<String, JsonElement> e : next.entrySet()) row.add(e.getKey(), e.getValue());
+        store.syncAppointmentItems(row, store.orderForAppointment(row));
         return ok("Appointment", store.appointmentV4(row));
     }
 
@@ -973,7 +1144,7 @@ final class MerchantApi {
         for (JsonElement e : items) {
             JsonObject i = e.getAsJsonObject();
             JsonObject o = new JsonObject();
-            o.addProperty("ID", lng(i, "ID", 0));
+            o.addProperty("ID", lng(i, "ItemID", lng(i, "ID", 0)));
             o.addProperty("Quantity", lng(i, "Quantity", 1));
             out.add(o);
         }
@@ -1016,52 +1187,126 @@ final class MerchantApi {
         if (lng(a, "StatusID", 2) == 6) return fail(21, "The appointment is already cancelled");
         if (lng(a, "StatusID", 2) == 5) return fail(21, "A paid appointment cannot be cancelled");
         a.addProperty("StatusID", 6);
+        JsonObject order = store.find("Orders", lng(a, "OrderID", 0));
+        if (order != null && arr(order, "Payments").isEmpty()) order.addProperty("StatusID", 6);
         Long reason = r.argLong("CancellationReasonID");
         if (reason != null) a.addProperty("CancellationReasonID", reason);
         a.addProperty("WaiveCancellationFee", "true".equalsIgnoreCase(r.arg("WaiveCancellationFee")));
         return ok("Appointment", store.appointmentV4(a));
     }
 
+    /**
+     * Availability of one appointment treatment at its time: for the location and for every
+     * employee and room able to do the service, "Yes" or "No" with the reason.
+     */
     private Object availability(Req r) {
-        long treatmentId = r.argLong("TreatmentID") == null ? 0 : r.argLong("TreatmentID");
+        JsonObject in = obj(r.body(), "AppointmentTreatment") != null ? obj(r.body(), "AppointmentTreatment") : r.body();
+        long treatmentId = idOf(in, "TreatmentID", "Treatment");
         JsonObject tr = store.treatment(treatmentId);
-        Long day = parseDate(r.arg("StartDateTime"));
-        if (day == null) day = parseDate(r.arg("Date"));
-        if (day == null) day = System.currentTimeMillis();
-        java.time.LocalDate d = Store.day(day);
+        if (tr == null) return fail(101, "Service not found");
+        Long start = parseDate(str(in, "StartDateTime"));
+        if (start == null) start = System.currentTimeMillis();
+        long minutes = lng(in, "TreatmentDuration", lng(tr, "TreatmentDuration", 60));
+        Long override = r.argLong("OverrideDurationAmount");
+        if (override != null && override > 0) minutes = override;
+        long end = start + minutes * 60_000L;
+        long ignore = lng(in, "AppointmentID", 0);
         JsonObject loc = store.location(r.location());
-        int open = loc == null ? 9 : (int) lng(loc, "OpenHour", 9);
-        int close = loc == null ? 18 : (int) lng(loc, "CloseHour", 18);
-        long minutes = tr == null ? 60 : lng(tr, "TreatmentDuration", 60);
+        java.time.LocalDate d = Store.day(start);
+        boolean open = loc == null || start >= d.atTime((int) lng(loc, "OpenHour", 9), 0).atZone(ZONE).toInstant().toEpochMilli()
+                && end <= d.atTime((int) lng(loc, "CloseHour", 18), 0).atZone(ZONE).toInstant().toEpochMilli();
+        JsonObject res = ok();
+        JsonObject location = slot(open, open ? null : "The location is closed at that time");
+        location.addProperty("locationId", r.location());
+        res.add("location", location);
+        JsonArray employees = new JsonArray();
+        for (JsonElement eid : arr(tr, "EmployeeIDs")) {
+            JsonObject e = store.find("Employees", eid.getAsLong());
+            if (e == null || lng(obj(e, "Status"), "ID", 1) != 1) continue;
+            String busy = busy(eid.getAsLong(), 0, start, end, ignore);
+            JsonObject slot = slot(open && busy == null, busy);
+            slot.addProperty("employeeId", eid.getAsLong());
+            slot.addProperty("duration", minutes);
+            slot.addProperty("price", dbl(tr, "Price", 0));
+            employees.add(slot);
+        }
+        JsonArray rooms = new JsonArray();
+        for (JsonElement rid : arr(tr, "RoomIDs")) {
+            String busy = busy(0, rid.getAsLong(), start, end, ignore);
+            JsonObject slot = slot(open && busy == null, busy);
+            slot.addProperty("roomId", rid.getAsLong());
+            rooms.add(slot);
+        }
+        res.add("employees", employees);
+        res.add("rooms", rooms);
+        return res;
+    }
+
+    private static JsonObject slot(boolean yes, String reason) {
+        JsonObject o = new JsonObject();
+        o.addProperty("available", yes ? "Yes" : "No");
+        JsonArray codes = new JsonArray();
+        JsonArray messages = new JsonArray();
+        if (!yes && reason != null) {
+            codes.add("Busy");
+            messages.add(reason);
+        }
+        o.add("reasonCodes", codes);
+        o.add("reasonMessages", messages);
+        return o;
+    }
+
+    private String busy(long employeeId, long roomId, long start, long end, long ignoreAppointment) {
+        JsonArray probe = new JsonArray();
+        JsonObject p = new JsonObject();
+        p.addProperty("EmployeeID", employeeId);
+        p.addProperty("RoomID", roomId);
+        p.addProperty("StartDateTime", date(start));
+        p.addProperty("EndDateTime", date(end));
+        probe.add(p);
+        String clash = clash(probe, ignoreAppointment);
+        if (clash != null) return clash;
+        for (JsonObject b : store.table("BusyTimeBlocks")) {
+            boolean mine = employeeId > 0 && lng(b, "ResourceTypeID", 1) == 1 && lng(b, "ResourceID", 0) == employeeId
+                    || roomId > 0 && lng(b, "ResourceTypeID", 1) == 2 && lng(b, "ResourceID", 0) == roomId;
+            if (mine && ms(b, "StartDateTime") < end && ms(b, "EndDateTime") > start) return "Blocked: " + str(b, "Notes");
+        }
+        return null;
+    }
+
+    /** The next open times for a service over the coming weeks (ItineraryTimeSlotsResult). */
+    private Object nextAvailability(Req r) {
+        JsonObject in = obj(r.body(), "AppointmentTreatment") != null ? obj(r.body(), "AppointmentTreatment") : r.body();
+        JsonObject tr = store.treatment(idOf(in, "TreatmentID", "Treatment"));
+        if (tr == null) return fail(101, "Service not found");
+        long weeks = r.argLong("Weeks") == null ? 1 : r.argLong("Weeks");
+        long minutes = lng(tr, "TreatmentDuration", 60);
+        Long from = parseDate(str(in, "StartDateTime"));
+        java.time.LocalDate first = Store.day(from == null ? System.currentTimeMillis() : from);
+        JsonObject loc = store.location(r.location());
+        int openH = loc == null ? 9 : (int) lng(loc, "OpenHour", 9);
+        int closeH = loc == null ? 18 : (int) lng(loc, "CloseHour", 18);
         JsonArray slots = new JsonArray();
-        if (tr != null) {
-            for (long t = d.atTime(open, 0).atZone(ZONE).toInstant().toEpochMilli();
-                 t + minutes * 60_000L <= d.atTime(close, 0).atZone(ZONE).toInstant().toEpochMilli(); t += 30 * 60_000L) {
+        for (java.time.LocalDate d = first; d.isBefore(first.plusWeeks(weeks)) && slots.size() < 20; d = d.plusDays(1)) {
+            for (long t = d.atTime(openH, 0).atZone(ZONE).toInstant().toEpochMilli();
+                 t + minutes * 60_000L <= d.atTime(closeH, 0).atZone(ZONE).toInstant().toEpochMilli() && slots.size() < 20; t += 30 * 60_000L) {
+                if (t < System.currentTimeMillis()) continue;
+                boolean free = false;
                 for (JsonElement eid : arr(tr, "EmployeeIDs")) {
                     for (JsonElement rid : arr(tr, "RoomIDs")) {
-                        JsonArray probe = new JsonArray();
-                        JsonObject p = new JsonObject();
-                        p.addProperty("EmployeeID", eid.getAsLong());
-                        p.addProperty("RoomID", rid.getAsLong());
-                        p.addProperty("StartDateTime", date(t));
-                        p.addProperty("EndDateTime", date(t + minutes * 60_000L));
-                        probe.add(p);
-                        if (clash(probe, 0) == null) {
-                            JsonObject slot = new JsonObject();
-                            slot.addProperty("StartDateTime", date(t));
-                            slot.addProperty("EndDateTime", date(t + minutes * 60_000L));
-                            slot.addProperty("EmployeeID", eid.getAsLong());
-                            slot.addProperty("RoomID", rid.getAsLong());
-                            slot.addProperty("TreatmentID", treatmentId);
-                            slots.add(slot);
-                        }
+                        if (!free && busy(eid.getAsLong(), rid.getAsLong(), t, t + minutes * 60_000L, 0) == null) free = true;
                     }
                 }
+                if (!free) continue;
+                JsonObject slot = new JsonObject();
+                slot.addProperty("StartDateTime", date(t));
+                slot.addProperty("IsPackage", false);
+                slots.add(slot);
             }
         }
-        JsonObject o = ok("TimeSlots", slots);
-        o.add("Results", slots);
-        return o;
+        JsonObject res = ok("ItineraryTimeSlots", slots);
+        res.addProperty("IsAvailable", slots.size() > 0);
+        return res;
     }
 
     private Object busyBlocks(Req r) {
@@ -1192,7 +1437,7 @@ final class MerchantApi {
                 mem = all.isEmpty() ? null : all.get(0);
             }
             if (mem == null) return fail(101, "Membership not found");
-            double fee = dbl(mem, "MembershipFee", 0) + dbl(r.body(), "InitiationFee", dbl(mem, "InitiationFee", 0));
+            double fee = dbl(obj(mem, "MembershipBillableItem"), "Price", 0) + dbl(r.body(), "InitiationFee", dbl(mem, "DefaultInitiationFee", 0));
             addItem(o, 10, mem, fee, 1, null, null);
             return orderResult(o);
         }));
@@ -1363,35 +1608,8 @@ final class MerchantApi {
     }
 
     private JsonObject newOrder(Req r, Long customerId) {
-        JsonObject o = new JsonObject();
-        long id = store.newId();
-        o.addProperty("ID", id);
-        o.addProperty("LocationID", r.location());
-        o.addProperty("OrderNumber", "R-" + id);
-        o.addProperty("StatusID", 1);
-        o.addProperty("StateID", 1);
-        Long reg = lng(r.body(), "CashRegisterID");
-        if (reg != null) o.addProperty("CashRegisterID", reg);
-        if (customerId != null && customerId > 0) o.addProperty("CustomerID", customerId);
-        o.addProperty("DateCreated", now());
+        JsonObject o = store.newOrder(r.location(), customerId, lng(r.body(), "CashRegisterID"));
         o.addProperty("CreatedByUserID", r.session.userId());
-        o.add("Items", new JsonArray());
-        o.add("Payments", new JsonArray());
-        store.insert("Orders", o);
-        return o;
-    }
-
-    /** The order of an appointment, made on first use with the appointment's services in it. */
-    private JsonObject orderForAppointment(JsonObject a, Req r) {
-        JsonObject o = store.find("Orders", lng(a, "OrderID", 0));
-        if (o != null) return o;
-        o = newOrder(r, lng(a, "CustomerID"));
-        for (JsonElement te : arr(a, "Treatments")) {
-            JsonObject t = te.getAsJsonObject();
-            JsonObject tr = store.treatment(lng(t, "TreatmentID", 0));
-            if (tr != null) addItem(o, 1, tr, dbl(tr, "Price", 0), 1, lng(t, "EmployeeID"), lng(a, "ID"));
-        }
-        a.addProperty("OrderID", lng(o, "ID", 0));
         return o;
     }
 
@@ -1519,6 +1737,13 @@ final class MerchantApi {
             if (gc != null) extra.add("GiftCertificateNumber", get(gc, "Number"));
             JsonObject series = obj(item, "CustomerSeries");
             if (series != null) extra.add("CustomerSeriesID", get(series, "ID"));
+            JsonObject benefit = obj(item, "CustomerMembershipBenefit");
+            if (benefit != null) extra.add("CustomerMembershipID", get(benefit, "ID"));
+            if (get(item, "ForOrderItemID") != null) extra.add("ForOrderItemID", get(item, "ForOrderItemID"));
+            if (amount <= 0 && (method == 5 || method == 10)) {
+                JsonObject forItem = item(o, lng(item, "ForOrderItemID", 0));
+                amount = forItem != null ? dbl(forItem, "Price", 0) : store.orderBalance(o);
+            }
             JsonObject card = obj(item, "CreditCard");
             if (card != null) extra.addProperty("CardLast4", last4(str(card, "Number")));
             if (get(item, "TrackData") != null || get(r.body(), "TrackData") != null) extra.addProperty("CardLast4", "0000");
@@ -1568,25 +1793,18 @@ final class MerchantApi {
         }));
         i("POST", "order/{orderId}/customer_series", r -> withOrder(r, o -> {
             JsonObject extra = new JsonObject();
-            extra.addProperty("CustomerSeriesID", Long.parseLong(String.valueOf(str(r.body(), "CustomerSeriesID")).replaceAll("\\D", "0")));
+            extra.addProperty("CustomerSeriesID", lng(r.body(), "CustomerSeriesID", 0));
+            if (get(r.body(), "OrderItemID") != null) extra.add("ForOrderItemID", get(r.body(), "OrderItemID"));
             JsonObject item = item(o, lng(r.body(), "OrderItemID", 0));
             double amount = item != null ? dbl(item, "Price", 0) : store.orderBalance(o);
             return addPayment(o, 5, amount, 0, extra);
         }));
         i("POST", "order/{orderId}/customer_membership", r -> withOrder(r, o -> {
-            JsonObject cm = store.find("CustomerMemberships", lng(r.body(), "CustomerMembershipID", 0));
-            if (cm == null) return fail(101, "Membership not found");
-            if (lng(cm, "QuantityRemaining", 0) <= 0) return fail(3, "No membership benefit left");
             JsonObject item = item(o, lng(r.body(), "OrderItemID", 0));
             double amount = item != null ? dbl(item, "Price", 0) : store.orderBalance(o);
             JsonObject extra = new JsonObject();
-            extra.add("CustomerMembershipID", cm.get("ID"));
-            Object res = addPayment(o, 10, amount, 0, extra);
-            if (res instanceof JsonObject && bool((JsonObject) res, "IsSuccess")) {
-                cm.addProperty("QuantityRemaining", lng(cm, "QuantityRemaining", 0) - 1);
-                cm.addProperty("QuantityUsed", lng(cm, "QuantityUsed", 0) + 1);
-            }
-            return res;
+            extra.add("CustomerMembershipID", get(r.body(), "CustomerMembershipID"));
+            return addPayment(o, 10, amount, 0, extra);
         }));
         i("POST", "order/{orderId}/add-credit-account-balance-payment-to-order", r -> withOrder(r, o ->
                 addPayment(o, 7, dbl(r.body(), "Amount", 0), 0, new JsonObject())));
@@ -1757,8 +1975,29 @@ final class MerchantApi {
             JsonObject cs = store.find("CustomerSeries", lng(extra, "CustomerSeriesID", 0));
             if (cs == null) return fail(101, "Series not found");
             if (lng(cs, "QuantityRemaining", 0) <= 0) return fail(3, "No sessions left in the series");
+            if (lng(cs, "CustomerID", -1) != lng(o, "CustomerID", -2)) return fail(3, "The series belongs to another customer");
+            JsonObject series = store.find("Series", lng(cs, "SeriesID", 0));
+            JsonObject covered = null;
+            for (JsonElement ie : arr(o, "Items")) {
+                JsonObject i = ie.getAsJsonObject();
+                if (extra.has("ForOrderItemID") && lng(i, "ID", 0) != lng(extra, "ForOrderItemID", 0)) continue;
+                for (JsonElement ri : arr(series, "SeriesRedeemableItems")) {
+                    if (covered == null && lng(i, "Type", 0) == 1 && lng(ri.getAsJsonObject(), "TreatmentID", -1) == lng(i, "RefID", 0)) covered = i;
+                }
+            }
+            if (covered == null) return fail(3, "The series does not cover a service in this order");
+            amount = Math.min(dbl(covered, "Price", 0), balance);
+            extra.add("ForOrderItemID", covered.get("ID"));
             cs.addProperty("QuantityRemaining", lng(cs, "QuantityRemaining", 0) - 1);
             cs.addProperty("QuantityUsed", lng(cs, "QuantityUsed", 0) + 1);
+        }
+        if (method == 10) {
+            JsonObject cm = store.find("CustomerMemberships", lng(extra, "CustomerMembershipID", 0));
+            if (cm == null) return fail(101, "Membership benefit not found");
+            if (lng(cm, "QuantityRemaining", 0) <= 0) return fail(3, "No membership benefit left");
+            if (lng(cm, "CustomerID", -1) != lng(o, "CustomerID", -2)) return fail(3, "The membership belongs to another customer");
+            cm.addProperty("QuantityRemaining", lng(cm, "QuantityRemaining", 0) - 1);
+            cm.addProperty("QuantityUsed", lng(cm, "QuantityUsed", 0) + 1);
         }
         JsonObject p = copy(extra);
         p.addProperty("ID", store.newId());
@@ -1791,7 +2030,10 @@ final class MerchantApi {
             }
         } else if (method == 10) {
             JsonObject cm = store.find("CustomerMemberships", lng(p, "CustomerMembershipID", 0));
-            if (cm != null) cm.addProperty("QuantityRemaining", lng(cm, "QuantityRemaining", 0) + 1);
+            if (cm != null) {
+                cm.addProperty("QuantityRemaining", lng(cm, "QuantityRemaining", 0) + 1);
+                cm.addProperty("QuantityUsed", lng(cm, "QuantityUsed", 0) - 1);
+            }
         }
     }
 
