@@ -1,0 +1,9 @@
+package featureflags
+
+interface Keyed {
+
+    /**
+     * Returns the string key identifying this object.
+     */
+    val key: String
+}
