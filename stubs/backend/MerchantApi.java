@@ -263,8 +263,11 @@ final class MerchantApi {
         m("PUT", "room/{id}", r -> saveRoom(r, r.id("id")));
         m("*", "treatments", this::treatments);
         m("*", "treatment/find", this::treatments);
-        m("GET", "treatment/{id}/addons", r -> ok("Treatments", addOnsOf(r.id("id"))));
-        m("GET", "treatments/{id}/addons", r -> ok("Treatments", addOnsOf(r.id("id"))));
+        m("GET", "treatment/{id}/addons", r -> {
+            JsonObject o = ok("Treatments", addOnsOf(r.id("id")));
+            o.add("Products", new JsonArray());
+            return o;
+        });
         m("POST", "treatment", r -> saveTreatment(r, null));
         m("PUT", "treatment/{id}", r -> saveTreatment(r, r.id("id")));
         m("*", "packages", r -> ok("Packages", packages(r.location())));
@@ -278,8 +281,8 @@ final class MerchantApi {
         m("POST", "track_campaign", this::createCampaign);
         m("*", "price_override_reasons", r -> ok("Results", store.settings().get("PriceOverrideReasons")));
         m("*", "giftcertificate_templates", r -> ok("Results", list(store.atLocation("GiftCertificateTemplates", r.location()))));
-        m("*", "categories", r -> ok("Results", categories(r.location(), false)));
-        m("*", "subcategories", r -> ok("Results", categories(r.location(), true)));
+        m("*", "categories", r -> ok("LookupOptions", categories(r.location(), false, null)));
+        m("*", "subcategories", r -> ok("LookupOptions", categories(r.location(), true, r.argLong("CategoryID"))));
         m("POST", "order/find_products", this::findProducts);
         m("POST", "order/find_addon_services", r -> {
             JsonArray out = new JsonArray();
@@ -309,7 +312,11 @@ final class MerchantApi {
     }
 
     private Object treatments(Req r) {
-        JsonArray out = list(store.atLocation("Treatments", r.location()));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : store.atLocation("Treatments", r.location())) {
+            if (bool(t, "IsActive") || "true".equalsIgnoreCase(r.arg("IncludeInactive"))) rows.add(t);
+        }
+        JsonArray out = list(rows);
         JsonObject o = ok("Treatments", out);
         o.add("Results", out);
         return o;
@@ -342,10 +349,11 @@ final class MerchantApi {
         return list(store.atLocation("Series", location));
     }
 
-    private JsonArray categories(long location, boolean sub) {
+    private JsonArray categories(long location, boolean sub, Long parent) {
         JsonArray out = new JsonArray();
         List<Long> seen = new ArrayList<>();
         for (JsonObject t : store.atLocation("Treatments", location)) {
+            if (parent != null && parent > 0 && lng(obj(t, "Category"), "ID", 0) != parent) continue;
             JsonObject c = obj(t, sub ? "SubCategory" : "Category");
             if (c != null && !seen.contains(lng(c, "ID", 0))) {
                 seen.add(lng(c, "ID", 0));
@@ -647,6 +655,26 @@ final class MerchantApi {
             return ok("Children", out);
         });
         m("POST", "customer/{id}/child", r -> saveChild(r, null));
+        m("GET", "child/{id}/notes", r -> {
+            if (store.find("Children", r.id("id")) == null) return fail(101, "Child not found");
+            JsonArray cn = new JsonArray();
+            JsonArray pn = new JsonArray();
+            for (JsonObject n : store.table("ChildNotes")) {
+                if (lng(n, "ChildID", -1) != r.id("id")) continue;
+                ("progress".equals(str(n, "Type")) ? pn : cn).add(note(n));
+            }
+            JsonObject o = ok("ChildNotes", cn);
+            o.add("ProgressNotes", pn);
+            return o;
+        });
+        m("POST", "child/{id}/note", r -> saveChildNote(r, null));
+        m("PUT", "child/{id}/note/{noteId}", r -> saveChildNote(r, r.id("noteId")));
+        m("DELETE", "child/{id}/note/{noteId}", r -> {
+            JsonObject n = store.find("ChildNotes", r.id("noteId"));
+            if (n == null || lng(n, "ChildID", -1) != r.id("id")) return fail(101, "Note not found");
+            store.delete("ChildNotes", n);
+            return ok();
+        });
         m("PUT", "customer/{id}/child/{childId}", r -> saveChild(r, r.id("childId")));
         m("GET", "location/{locationId}/pagelayout", r -> {
             JsonObject layout = new JsonObject();
@@ -674,7 +702,15 @@ final class MerchantApi {
             JsonObject p = store.find("CustomerPhotos", r.id("photoId"));
             if (p == null) return fail(101, "Photo not found");
             for (String k : new String[]{"Title", "Notes"}) if (r.arg(k) != null) p.addProperty(k, r.arg(k));
-            if (r.arg("IsDefault") != null) p.addProperty("IsDefault", "true".equalsIgnoreCase(r.arg("IsDefault")));
+            String profile = r.arg("IsProfile") != null ? r.arg("IsProfile") : r.arg("IsDefault");
+            if (profile != null) p.addProperty("IsDefault", "true".equalsIgnoreCase(profile));
+            JsonObject c = store.customer(r.id("id"));
+            if (c != null && bool(p, "IsDefault")) c.addProperty("PhotoUrl", server.fileUrl("customer/photo/" + p.get("ID").getAsLong()));
+            if (c != null) {
+                JsonArray photos = new JsonArray();
+                for (JsonObject ph : store.table("CustomerPhotos")) if (lng(ph, "CustomerID", -1) == r.id("id")) photos.add(photo(ph));
+                c.add("Photos", photos);
+            }
             JsonObject res = ok("Photo", photo(p));
             res.addProperty("FileUrl", server.fileUrl("customer/photo/" + p.get("ID").getAsLong()));
             return res;
@@ -766,6 +802,16 @@ final class MerchantApi {
 
     private Object updateCustomer(Req r) {
         JsonObject row = store.customer(r.id("id"));
+        JsonObject child = row == null ? store.find("Children", r.id("id")) : null;
+        if (child != null) {
+            JsonObject in = customerIn(r);
+            for (String k : new String[]{"FieldValues", "CustomerFieldValues", "BookingAlert", "CheckInAlert", "CheckOutAlert"}) {
+                if (get(in, k) != null) child.add(k.equals("CustomerFieldValues") ? "FieldValues" : k, get(in, k));
+            }
+            if (str(in, "FirstName") != null) child.addProperty("Name", (str(in, "FirstName") + " " + String.valueOf(str(in, "LastName") == null ? "" : str(in, "LastName"))).trim());
+            child.addProperty("DateLastModified", now());
+            return ok();
+        }
         if (row == null) return fail(101, "Customer not found");
         copyCustomerFields(customerIn(r), row);
         row.addProperty("DateLastModified", now());
@@ -802,6 +848,18 @@ final class MerchantApi {
         if (store.customer(customerId) == null) return fail(101, "Customer not found");
         JsonObject in = obj(r.body(), "Note") != null ? obj(r.body(), "Note") : r.body();
         String text = str(in, "Text");
+        String typeArg = r.arg("Type");
+        if ("3".equals(typeArg) || "4".equals(typeArg)) {
+            JsonObject health = null;
+            for (JsonObject h : store.table("CustomerHealth")) if (lng(h, "CustomerID", -1) == customerId) health = h;
+            if (health == null) {
+                health = new JsonObject();
+                health.addProperty("CustomerID", customerId);
+                store.insert("CustomerHealth", health);
+            }
+            health.addProperty("3".equals(typeArg) ? "Medications" : "Allergies", text == null ? "" : text);
+            return ok();
+        }
         if (text == null || text.isBlank()) return fail(3, "A note needs text");
         JsonObject n = noteId == null ? null : store.find("CustomerNotes", noteId);
         if (noteId != null && (n == null || lng(n, "CustomerID", -1) != customerId)) return fail(101, "Note not found");
@@ -811,7 +869,7 @@ final class MerchantApi {
             n.addProperty("CustomerID", customerId);
             String type = r.arg("Type");
             if (type == null) type = r.arg("NoteType");
-            n.addProperty("Type", type != null && (type.equalsIgnoreCase("progress") || type.equals("2")) ? "progress" : "customer");
+            n.addProperty("Type", type != null && (type.equalsIgnoreCase("progress") || type.equals("1")) ? "progress" : "customer");
             n.addProperty("DateCreated", now());
             JsonObject u = r.session.user;
             n.addProperty("CreatedByUser", str(u, "FirstName") + " " + str(u, "LastName"));
@@ -831,8 +889,8 @@ final class MerchantApi {
         if (childId != null && ch == null) return fail(101, "Child not found");
         if (ch == null) {
             String name = str(in, "Name");
-            if (name == null || name.isBlank()) return fail(3, "A child needs a name");
             ch = new JsonObject();
+            ch.addProperty("Name", name == null || name.isBlank() ? "Child" : name);
             ch.addProperty("ID", store.newId());
             JsonArray parents = new JsonArray();
             parents.add(parent);
@@ -847,6 +905,27 @@ final class MerchantApi {
         }
         ch.addProperty("DateLastModified", now());
         return ok("Child", copy(ch));
+    }
+
+    private Object saveChildNote(Req r, Long noteId) {
+        long childId = r.id("id");
+        if (store.find("Children", childId) == null) return fail(101, "Child not found");
+        JsonObject in = obj(r.body(), "Note") != null ? obj(r.body(), "Note") : r.body();
+        String text = str(in, "Text");
+        if (text == null || text.isBlank()) return fail(3, "A note needs text");
+        JsonObject n = noteId == null ? null : store.find("ChildNotes", noteId);
+        if (noteId != null && (n == null || lng(n, "ChildID", -1) != childId)) return fail(101, "Note not found");
+        if (n == null) {
+            n = new JsonObject();
+            n.addProperty("ID", store.newId());
+            n.addProperty("ChildID", childId);
+            n.addProperty("Type", "1".equals(r.arg("SectionID")) ? "progress" : "child");
+            n.addProperty("DateCreated", now());
+            n.addProperty("CreatedByUser", str(r.session.user, "FirstName") + " " + str(r.session.user, "LastName"));
+            store.insert("ChildNotes", n);
+        }
+        n.addProperty("Text", text);
+        return ok("Note", note(n));
     }
 
     private Object customerOrders(Req r) {
@@ -892,8 +971,9 @@ final class MerchantApi {
         p.addProperty("Notes", r.arg("Notes") == null ? "" : r.arg("Notes"));
         p.addProperty("IsDefault", "true".equalsIgnoreCase(r.arg("IsProfile")) || "true".equalsIgnoreCase(r.arg("IsDefault")));
         p.addProperty("DateUploaded", now());
-        p.addProperty("Data", java.util.Base64.getEncoder().encodeToString(r.raw));
-        p.addProperty("ContentType", r.headers.getOrDefault("content-type", "image/jpeg"));
+        String image = str(r.body(), "Image");
+        p.addProperty("Data", image != null ? image : java.util.Base64.getEncoder().encodeToString(r.raw));
+        p.addProperty("ContentType", image != null ? "image/jpeg" : r.headers.getOrDefault("content-type", "image/jpeg"));
         store.insert("CustomerPhotos", p);
         JsonObject c = store.customer(id);
         JsonArray photos = arr(c, "Photos");
@@ -925,6 +1005,63 @@ final class MerchantApi {
             JsonObject a = store.find("Appointments", r.id("id"));
             return a == null ? fail(101, "Appointment not found") : ok("Appointment", store.appointmentV4(a));
         });
+        m("GET", "appointment/{id}/details", r -> {
+            JsonObject a = store.find("Appointments", r.id("id"));
+            if (a == null) return fail(101, "Appointment not found");
+            JsonObject d = store.appointmentV4(a);
+            return ok("Appointment", d);
+        });
+        m("GET", "customer/{id}/appointments", r -> {
+            long customerId = r.id("id");
+            Long from = parseDate(r.arg("FromStartDate"));
+            Long to = parseDate(r.arg("ToStartDate"));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject a : store.appointments(0, from == null ? Long.MIN_VALUE : from, to == null ? Long.MAX_VALUE : to, null, null, true)) {
+                if (lng(a, "CustomerID", -1) == customerId) list.add(a);
+            }
+            if (!"true".equalsIgnoreCase(r.arg("SortAscending"))) list.sort(Comparator.comparingLong(Store::apptStart).reversed());
+            JsonArray out = new JsonArray();
+            for (JsonObject a : page(list, r)) out.add(store.appointmentV4(a));
+            JsonObject o = ok("Results", out);
+            o.addProperty("TotalResultsCount", list.size());
+            return o;
+        });
+        m("PUT", "appointment/{id}/addons", r -> {
+            JsonObject a = store.find("Appointments", r.id("id"));
+            if (a == null) return fail(101, "Appointment not found");
+            JsonArray current = arr(a, "AddOnItems");
+            for (JsonElement ce : arr(r.body(), "AddOnItems")) {
+                JsonObject change = ce.getAsJsonObject();
+                long itemId = lng(change, "ItemID", lng(change, "ID", 0));
+                if (store.treatment(itemId) == null) return fail(101, "Add-on " + itemId + " not found");
+                long qty = lng(change, "Quantity", 1);
+                JsonObject existing = null;
+                for (JsonElement e : current) if (lng(e.getAsJsonObject(), "ID", 0) == itemId) existing = e.getAsJsonObject();
+                if (existing != null && qty <= 0) current.remove(existing);
+                else if (existing != null) existing.addProperty("Quantity", qty);
+                else if (qty > 0) {
+                    JsonObject n = new JsonObject();
+                    n.addProperty("ID", itemId);
+                    n.addProperty("Quantity", qty);
+                    current.add(n);
+                }
+            }
+            a.add("AddOnItems", current);
+            store.syncAppointmentItems(a, store.orderForAppointment(a));
+            return ok("Appointment", store.appointmentV4(a));
+        });
+        m("POST", "class/{id}/appointment", r -> fail(101, "Class " + r.params.get("id") + " not found"));
+        m("DELETE", "employee/{id}/lunch", r -> {
+            JsonObject e = store.find("Employees", r.id("id"));
+            if (e == null) return fail(101, "Employee not found");
+            Long day = parseDate(r.arg("Date"));
+            JsonArray off = arr(e, "NoLunchDates");
+            off.add(date(Store.day(day == null ? System.currentTimeMillis() : day).atStartOfDay(ZONE).toInstant().toEpochMilli()));
+            e.add("NoLunchDates", off);
+            return ok();
+        });
+        m("PUT", "employee/{id}/schedule", r -> saveSchedule(r, "Employees", r.id("id"), "EmployeeDaySchedules"));
+        m("PUT", "location/{locationId}/schedule", r -> saveSchedule(r, "Locations", r.id("locationId"), "LocationDaySchedules"));
         m("POST", "appointment", this::createAppointment);
         m("PUT", "appointment/{id}", this::updateAppointment);
         m("POST", "appointment/{id}", this::updateAppointment);
@@ -1111,6 +1248,7 @@ final class MerchantApi {
         row.addProperty("DateBooked", now());
         row.addProperty("BookingNumber", String.valueOf(id));
         Long ref = lng(in, "ReferredByCustomerID");
+        if (ref == null) ref = r.argLong("ReferringCustomerID");
         if (ref != null) row.addProperty("ReferredByCustomerID", ref);
         String err = applyTreatments(in, row);
         if (err != null) return fail(3, err);
@@ -1361,8 +1499,79 @@ final class MerchantApi {
         return ok("EmployeeDaySchedules", schedules(List.of(e), r));
     }
 
+    /** The location's opening hours per day, with the days saved by the app taking precedence. */
     private Object locationSchedule(Req r) {
-        return ok("EmployeeDaySchedules", schedules(store.atLocation("Employees", r.id("locationId")), r));
+        JsonObject loc = store.location(r.id("locationId"));
+        if (loc == null) return fail(101, "Location not found");
+        Long from = parseDate(r.arg("StartDate"));
+        Long to = parseDate(r.arg("EndDate"));
+        java.time.LocalDate first = Store.day(from == null ? System.currentTimeMillis() : from);
+        java.time.LocalDate last = to == null ? first : Store.day(to);
+        JsonArray out = new JsonArray();
+        for (java.time.LocalDate d = first; !d.isAfter(last); d = d.plusDays(1)) {
+            JsonObject saved = savedDay(loc, d);
+            int weekday = d.getDayOfWeek().getValue() % 7;
+            JsonObject s = new JsonObject();
+            s.addProperty("WeekdayID", weekday);
+            s.addProperty("Weekday", d.getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, Locale.US));
+            s.addProperty("ScheduleDate", date(d.atStartOfDay(ZONE).toInstant().toEpochMilli()));
+            boolean closed = saved != null ? bool(saved, "IsClosed") : false;
+            long st = d.atTime((int) lng(loc, "OpenHour", 9), 0).atZone(ZONE).toInstant().toEpochMilli();
+            long en = d.atTime((int) lng(loc, "CloseHour", 18), 0).atZone(ZONE).toInstant().toEpochMilli();
+            if (saved != null && parseDate(str(saved, "StartTime")) != null) st = timeOn(d, parseDate(str(saved, "StartTime")));
+            if (saved != null && parseDate(str(saved, "EndTime")) != null) en = timeOn(d, parseDate(str(saved, "EndTime")));
+            s.addProperty("IsClosed", closed);
+            if (closed) s.add("ClosedReason", saved.get("ClosedReason"));
+            s.addProperty("StartTime", date(st));
+            s.addProperty("EndTime", date(en));
+            s.addProperty("StartDateTime", date(st));
+            s.addProperty("EndDateTime", date(en));
+            out.add(s);
+        }
+        return ok("LocationDaySchedules", out);
+    }
+
+    /** The clock time of ms, on day d. */
+    private static long timeOn(java.time.LocalDate d, long ms) {
+        java.time.LocalTime t = java.time.Instant.ofEpochMilli(ms).atZone(ZONE).toLocalTime();
+        return d.atTime(t).atZone(ZONE).toInstant().toEpochMilli();
+    }
+
+    /** A day the app saved for an employee or location: that date, else the regular weekday. */
+    private static JsonObject savedDay(JsonObject owner, java.time.LocalDate d) {
+        JsonObject regular = null;
+        for (JsonElement e : arr(owner, "SavedSchedule")) {
+            JsonObject s = e.getAsJsonObject();
+            if (bool(s, "IsRegular")) {
+                if (lng(s, "WeekdayID", -1) == d.getDayOfWeek().getValue() % 7) regular = s;
+            } else if (parseDate(str(s, "ScheduleDate")) != null && Store.day(parseDate(str(s, "ScheduleDate"))).equals(d)) {
+                return s;
+            }
+        }
+        return regular;
+    }
+
+    private Object saveSchedule(Req r, String table, long id, String key) {
+        JsonObject owner = store.find(table, id);
+        if (owner == null) return fail(101, "Not found");
+        boolean regular = "true".equalsIgnoreCase(r.arg("IsRegular"));
+        JsonArray saved = arr(owner, "SavedSchedule");
+        for (JsonElement e : arr(r.body(), key)) {
+            JsonObject s = copy(e.getAsJsonObject());
+            s.addProperty("IsRegular", regular);
+            if (!s.has("WeekdayID") && parseDate(str(s, "ScheduleDate")) != null) {
+                s.addProperty("WeekdayID", Store.day(parseDate(str(s, "ScheduleDate"))).getDayOfWeek().getValue() % 7);
+            }
+            for (int k = saved.size() - 1; k >= 0; k--) {
+                JsonObject old = saved.get(k).getAsJsonObject();
+                boolean same = regular ? bool(old, "IsRegular") && lng(old, "WeekdayID", -1) == lng(s, "WeekdayID", -2)
+                        : !bool(old, "IsRegular") && java.util.Objects.equals(str(old, "ScheduleDate"), str(s, "ScheduleDate"));
+                if (same) saved.remove(k);
+            }
+            saved.add(s);
+        }
+        owner.add("SavedSchedule", saved);
+        return ok();
     }
 
     private JsonArray schedules(List<JsonObject> employees, Req r) {
@@ -1376,7 +1585,8 @@ final class MerchantApi {
             int open = loc == null ? 9 : (int) lng(loc, "OpenHour", 9);
             int close = loc == null ? 18 : (int) lng(loc, "CloseHour", 18);
             for (java.time.LocalDate d = first; !d.isAfter(last); d = d.plusDays(1)) {
-                boolean off = d.getDayOfWeek() == java.time.DayOfWeek.SUNDAY;
+                JsonObject saved = savedDay(e, d);
+                boolean off = saved != null ? lng(saved, "DayScheduleTypeID", 1) == 2 : d.getDayOfWeek() == java.time.DayOfWeek.SUNDAY;
                 JsonObject s = new JsonObject();
                 s.add("EmployeeID", e.get("ID"));
                 int weekday = d.getDayOfWeek().getValue() % 7;
@@ -1388,6 +1598,14 @@ final class MerchantApi {
                 s.addProperty("ScheduleDate", date(d.atStartOfDay(ZONE).toInstant().toEpochMilli()));
                 long st = d.atTime(open, 0).atZone(ZONE).toInstant().toEpochMilli();
                 long en = d.atTime(close, 0).atZone(ZONE).toInstant().toEpochMilli();
+                if (saved != null && parseDate(str(saved, "StartTime")) != null) st = timeOn(d, parseDate(str(saved, "StartTime")));
+                if (saved != null && parseDate(str(saved, "EndTime")) != null) en = timeOn(d, parseDate(str(saved, "EndTime")));
+                boolean noLunch = false;
+                for (JsonElement nl : arr(e, "NoLunchDates")) noLunch |= Store.day(parseDate(nl.getAsString())).equals(d);
+                if (!off && !noLunch) {
+                    s.addProperty("LunchStartTime", date(d.atTime(13, 0).atZone(ZONE).toInstant().toEpochMilli()));
+                    s.addProperty("LunchEndTime", date(d.atTime(13, 30).atZone(ZONE).toInstant().toEpochMilli()));
+                }
                 s.addProperty("StartTime", date(st));
                 s.addProperty("EndTime", date(en));
                 s.addProperty("StartDateTime", date(st));
@@ -1714,8 +1932,8 @@ final class MerchantApi {
                 o.add("Number", g.get("Number"));
                 o.add("IsGiftCard", g.get("IsGiftCard"));
                 o.add("ExpirationDate", g.get("ExpirationDate"));
-                o.add("OriginalAmount", money(dbl(g, "OriginalAmount", 0)));
-                o.add("RemainingBalance", money(dbl(g, "RemainingBalance", 0)));
+                o.addProperty("OriginalAmount", dbl(g, "OriginalAmount", 0));
+                o.addProperty("RemainingBalance", dbl(g, "RemainingBalance", 0));
                 return o;
             }
         }

@@ -162,6 +162,23 @@ final class OtherApis {
             return Reply.json(404, fail(404, "No such form"));
         });
 
+        // ---- files: the printable gift certificate (BookerApi.getGiftCerificatePdfUrl)
+        server.route("files", "GET", "giftcertificate/{file}", Auth.V4, r -> {
+            String number = r.params.get("file").replaceAll("\\.pdf$", "");
+            for (JsonObject g : store.table("GiftCertificates")) {
+                if (number.equalsIgnoreCase(str(g, "Number"))) {
+                    JsonObject loc = store.location(lng(g, "LocationID", 0));
+                    return new Reply(200, pdf(List.of(
+                            loc == null ? "Gift Certificate" : str(loc, "BusinessName"),
+                            "Gift Certificate " + str(g, "Number"),
+                            String.format(Locale.US, "Value: $%.2f", dbl(g, "OriginalAmount", 0)),
+                            String.format(Locale.US, "Balance: $%.2f", dbl(g, "RemainingBalance", 0)),
+                            "Valid until " + day(ms(g, "ExpirationDate")))), "application/pdf");
+                }
+            }
+            return Reply.json(404, fail(101, "Gift certificate " + number + " not found"));
+        });
+
         // ---- files: images uploaded through the merchant API are served from here
         server.route("files", "GET", "customer/photo/{id}", Auth.NONE, r -> {
             JsonObject photo = store.find("CustomerPhotos", r.id("id"));
@@ -257,6 +274,32 @@ final class OtherApis {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** A one-page PDF with the given lines of text. */
+    static byte[] pdf(List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 18 Tf 72 720 Td 24 TL");
+        for (String line : lines) {
+            text.append(" (").append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") Tj T*");
+        }
+        text.append(" ET");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = out.length();
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int off : offsets) out.append(String.format(Locale.US, "%010d 00000 n \n", off));
+        out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return out.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+    }
 
     private static Reply notFound(String what) {
         JsonObject o = new JsonObject();
