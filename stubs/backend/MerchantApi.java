@@ -279,8 +279,8 @@ final class MerchantApi {
         m("*", "track_campaigns", this::trackCampaigns);
         m("POST", "trackcampaign", this::createCampaign);
         m("POST", "track_campaign", this::createCampaign);
-        m("*", "price_override_reasons", r -> ok("Results", store.settings().get("PriceOverrideReasons")));
-        m("*", "giftcertificate_templates", r -> ok("Results", list(store.atLocation("GiftCertificateTemplates", r.location()))));
+        m("GET", "location/{locationId}/price_override_reasons", r -> ok("PriceOverrideReasons", store.settings().get("PriceOverrideReasons")));
+        m("GET", "location/{locationId}/giftcertificate_templates", r -> ok("GiftCertificateTemplates", list(store.atLocation("GiftCertificateTemplates", r.location()))));
         m("*", "categories", r -> ok("LookupOptions", categories(r.location(), false, null)));
         m("*", "subcategories", r -> ok("LookupOptions", categories(r.location(), true, r.argLong("CategoryID"))));
         m("POST", "order/find_products", this::findProducts);
@@ -1005,6 +1005,18 @@ final class MerchantApi {
             JsonObject a = store.find("Appointments", r.id("id"));
             return a == null ? fail(101, "Appointment not found") : ok("Appointment", store.appointmentV4(a));
         });
+        m("GET", "appointment/{id}/group", r -> {
+            JsonObject a = store.find("Appointments", r.id("id"));
+            if (a == null) return fail(101, "Appointment not found");
+            JsonArray list = new JsonArray();
+            Long group = lng(a, "GroupID");
+            for (JsonObject other : store.table("Appointments")) {
+                if (other == a || group != null && group > 0 && group.equals(lng(other, "GroupID"))) list.add(store.appointmentV4(other));
+            }
+            JsonObject g = new JsonObject();
+            g.add("Appointments", list);
+            return ok("Result", g);
+        });
         m("GET", "appointment/{id}/details", r -> {
             JsonObject a = store.find("Appointments", r.id("id"));
             if (a == null) return fail(101, "Appointment not found");
@@ -1503,8 +1515,8 @@ final class MerchantApi {
     private Object locationSchedule(Req r) {
         JsonObject loc = store.location(r.id("locationId"));
         if (loc == null) return fail(101, "Location not found");
-        Long from = parseDate(r.arg("StartDate"));
-        Long to = parseDate(r.arg("EndDate"));
+        Long from = parseDayBound(r.arg("StartDate"), false);
+        Long to = parseDayBound(r.arg("EndDate"), true);
         java.time.LocalDate first = Store.day(from == null ? System.currentTimeMillis() : from);
         java.time.LocalDate last = to == null ? first : Store.day(to);
         JsonArray out = new JsonArray();
@@ -1575,8 +1587,8 @@ final class MerchantApi {
     }
 
     private JsonArray schedules(List<JsonObject> employees, Req r) {
-        Long from = parseDate(r.arg("StartDate"));
-        Long to = parseDate(r.arg("EndDate"));
+        Long from = parseDayBound(r.arg("StartDate"), false);
+        Long to = parseDayBound(r.arg("EndDate"), true);
         java.time.LocalDate first = Store.day(from == null ? System.currentTimeMillis() : from);
         java.time.LocalDate last = to == null ? first : Store.day(to);
         JsonArray out = new JsonArray();
