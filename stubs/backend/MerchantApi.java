@@ -1758,10 +1758,11 @@ final class MerchantApi {
             JsonArray items = new JsonArray();
             for (JsonElement ie : arr(o, "Items")) {
                 JsonObject i = ie.getAsJsonObject();
+                if (bool(i, "Refunded")) continue;
                 JsonObject ri = new JsonObject();
-                ri.add("OrderItemID", i.get("ID"));
-                ri.add("DisplayName", i.get("Name"));
-                ri.add("RefundablePrice", money(itemTotal(i)));
+                ri.add("RefundItemID", i.get("ID"));
+                ri.add("RefundItemText", i.get("Name"));
+                ri.addProperty("RefundItemAmount", itemTotal(i));
                 items.add(ri);
             }
             JsonArray methods = new JsonArray();
@@ -1770,7 +1771,10 @@ final class MerchantApi {
                 long m = lng(pe.getAsJsonObject(), "MethodID", 4);
                 if (!seen.contains(m)) {
                     seen.add(m);
-                    methods.add(blob(m, methodName(m)));
+                    JsonObject rm = new JsonObject();
+                    rm.addProperty("RefundPaymentMethodID", m);
+                    rm.addProperty("RefundPaymentMethodName", methodName(m));
+                    methods.add(rm);
                 }
             }
             res.add("RefundItems", items);
@@ -1778,17 +1782,25 @@ final class MerchantApi {
             return res;
         }));
         m("POST", "order/{orderId}/refund", r -> withOrder(r, o -> {
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonElement ie : arr(o, "Items")) if (!bool(ie.getAsJsonObject(), "Refunded")) items.add(ie.getAsJsonObject());
             double amount = store.orderPaid(o) - store.orderRefunded(o);
-            return refund(o, amount);
+            return refund(o, amount, items, bool(r.body(), "RestockInventory"), lng(r.body(), "RefundType", 4));
         }));
         i("POST", "order/{orderId}/refund-partial", r -> withOrder(r, o -> {
             double amount = 0;
+            List<JsonObject> items = new ArrayList<>();
+            boolean restock = false;
             for (JsonElement re : arr(r.body(), "Refunds")) {
                 JsonObject ri = re.getAsJsonObject();
                 JsonObject item = item(o, lng(ri, "OrderItemID", 0));
-                amount += get(ri, "Amount") != null ? dbl(ri, "Amount", 0) : item == null ? 0 : itemTotal(item);
+                if (item == null) return fail(101, "Order item not found");
+                if (bool(item, "Refunded")) return fail(3, str(item, "Name") + " is already refunded");
+                amount += itemTotal(item);
+                items.add(item);
+                restock |= bool(ri, "ReturnToInventory");
             }
-            return refund(o, amount);
+            return refund(o, amount, items, restock, lng(r.body(), "PartialRefundMethod", 4));
         }));
         m("POST", "order/{orderId}/send_receipt_email", r -> withOrder(r, o -> {
             String email = r.arg("Email");
@@ -1882,12 +1894,24 @@ final class MerchantApi {
         return null;
     }
 
-    private Object refund(JsonObject o, double amount) {
+    private Object refund(JsonObject o, double amount, List<JsonObject> items, boolean restock, long method) {
         if (lng(o, "StatusID", 1) != 2) return fail(21, "Only a closed order can be refunded");
         double left = store.orderPaid(o) - store.orderRefunded(o);
         if (amount <= 0 || amount - left > 0.001) return fail(3, "Nothing left to refund");
+        for (JsonObject item : items) {
+            item.addProperty("Refunded", true);
+            if (restock && lng(item, "Type", 0) == 2) {
+                for (JsonObject p : store.table("Products")) {
+                    for (JsonElement ve : arr(p, "ProductVariants")) {
+                        JsonObject v = ve.getAsJsonObject();
+                        if (lng(v, "ID", 0) == lng(item, "RefID", -1)) v.addProperty("Inventory", lng(v, "Inventory", 0) + (long) dbl(item, "Quantity", 1));
+                    }
+                }
+            }
+        }
         JsonObject ref = new JsonObject();
         ref.addProperty("ID", store.newId());
+        ref.addProperty("MethodID", method);
         ref.addProperty("Amount", amount);
         ref.addProperty("DateCreated", now());
         JsonArray refunds = arr(o, "Refunds");

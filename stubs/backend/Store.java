@@ -1113,7 +1113,8 @@ final class Store {
         if (i.has("CustomerSeriesID")) o.add("CustomerSeriesID", i.get("CustomerSeriesID"));
         if (i.has("CustomerMembershipID")) o.add("CustomerMembershipID", i.get("CustomerMembershipID"));
         o.addProperty("IsPartiallyRefunded", false);
-        o.addProperty("IsRefundedCompletely", false);
+        o.addProperty("IsRefundedCompletely", bool(i, "Refunded"));
+        if (bool(i, "Refunded")) o.add("RefundablePrice", money(0));
         return o;
     }
 
