@@ -2066,7 +2066,9 @@ final class MerchantApi {
             JsonObject res = ok();
             long pid = store.newId();
             res.addProperty("PaymentIntentId", "pi_" + pid);
-            res.addProperty("PaymentIntentClientToken", "pi_" + pid + "_secret_" + Long.toHexString(pid * 31));
+            // The card-reader stand-in reads the amount to collect (amount + tip, in cents) from the secret.
+            long cents = Math.round((dbl(r.body(), "Amount", 0) + dbl(r.body(), "TipAmount", 0)) * 100.0);
+            res.addProperty("PaymentIntentClientToken", "pi_" + pid + "_secret_" + cents);
             res.addProperty("PaymentItemID", pid);
             res.addProperty("CCPG_ID", 1);
             JsonArray pending = arr(o, "PendingIntents");
