@@ -29,12 +29,12 @@ import java.util.HashMap;
 import app.util3.FragmentNavigator;
 import app.util3.PrefixMatcher;
 import events.Event2;
-import session.AppSession;
 
 /**
  * The app's only activity. Screens are fragments that FragmentNavigator swaps into master_layout
  * (and order_layout on tablets); the left drawer and the toolbar stay. It holds the session's
- * DataBlock (environment, tokens, user) for every screen.
+ * DataBlock (environment, tokens, user) for every screen; session.AppSession reads the activity
+ * and the DataBlock through FragmentNavigator.
  */
 public class HomeActivity extends AppCompatActivity implements DataBlockHolder, OnFragmentMessageListener {
 
@@ -64,9 +64,6 @@ public class HomeActivity extends AppCompatActivity implements DataBlockHolder, 
         FragmentNavigator.fragmentManager = getSupportFragmentManager();
         FragmentNavigator.sessionPrefs = getSharedPreferences("SessionPrefs", Context.MODE_PRIVATE);
         FragmentNavigator.userPrefs = getSharedPreferences("UserPrefs", Context.MODE_PRIVATE);
-        AppSession.currentActivity = this;
-        AppSession.fragmentManager = getSupportFragmentManager();
-        AppSession.context = this;
 
         // Volley reads the environment from the DataBlock; nothing else sets it before login.
         BookerVolleyClient.setEnvironmentSettings(ModulesKt.provideEnvironment(this));
@@ -106,9 +103,6 @@ public class HomeActivity extends AppCompatActivity implements DataBlockHolder, 
         super.onResume();
         FragmentNavigator.activity = this;
         FragmentNavigator.fragmentManager = getSupportFragmentManager();
-        AppSession.currentActivity = this;
-        AppSession.fragmentManager = getSupportFragmentManager();
-        AppSession.context = this;
     }
 
     @Override
