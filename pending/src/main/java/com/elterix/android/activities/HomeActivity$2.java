@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.android.volley.VolleyError;
 import com.elterix.android.api.ApiResultCallback;
@@ -49,7 +50,7 @@ class HomeActivity$2 extends ApiResultCallback<VersionResponse> {
         @Override
         public void handleResponse(VersionResponse response) {
             FragmentManager fragmentManager = this.this$0.getSupportFragmentManager();
-            androidx.fragment.app.a transaction = android.support.v4.media.b_2.c(fragmentManager, fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // An earlier check may have left a dialog under this tag. It is reused or removed, so
             // a second copy is never added.
             UpdateFragment updateFragment = (UpdateFragment) this.this$0.getSupportFragmentManager().findFragmentByTag("UPDATE_FRAGMENT");
@@ -113,7 +114,7 @@ class HomeActivity$2 extends ApiResultCallback<VersionResponse> {
                             updateFragment.setCancelable(false);
                             // A fragment that is already added is not added again.
                             if (!updateFragment.isAdded()) {
-                                transaction.d(0, 1, updateFragment, "UPDATE_FRAGMENT");
+                                transaction.add(updateFragment, "UPDATE_FRAGMENT");
                             }
                             break done;
                         }
@@ -121,14 +122,14 @@ class HomeActivity$2 extends ApiResultCallback<VersionResponse> {
                 }
 
                 if (updateFragment != null) {
-                    transaction.l(updateFragment);
+                    transaction.remove(updateFragment);
                 }
             }
 
             // An IllegalStateException here is swallowed, so a late response cannot crash the
             // activity.
             try {
-                transaction.j(true);
+                transaction.commitAllowingStateLoss();
             } catch (IllegalStateException e) {
             }
 
