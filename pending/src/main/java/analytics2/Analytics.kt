@@ -1,5 +1,7 @@
 package analytics2
 
+import android.content.Context
+import android.content.pm.PackageManager
 import com.elterix.android.bookerobject.Location
 import com.elterix.android.bookerobject.LocationDaySchedule
 import com.elterix.android.bookerobject.LocationTime
@@ -10,14 +12,23 @@ class Analytics {
     var schedule: LocationDaySchedule? = null
 
     companion object {
+        @JvmField
         var instance: Analytics? = null
+
+        /** A second holder that some callers keep their own tracker in. */
+        @JvmField
+        var eventBus: Analytics? = null
+
+        @JvmStatic
+        fun getInstance(): Analytics? = instance
 
         /** Record an analytic event with new relic.
          * @param eventName The name of the event.
          * @param attributes A Map<K, V> of names and values to be recorded as attributes for this event.
          */
-        fun recordEvent(eventName: String, attributes: Map<String, String>) {
-            NewRelic.recordCustomEvent("BookerMobile", eventName, HashMap<String, Any>(attributes))
+        @JvmStatic
+        fun recordEvent(eventName: String, attributes: Map<String, String?>) {
+            NewRelic.recordCustomEvent("BookerMobile", eventName, HashMap<String, Any?>(attributes))
         }
 
         /** Record an error event when an API response could not be parsed. */
@@ -30,14 +41,53 @@ class Analytics {
             NewRelic.recordCustomEvent("BookerMobile", "ERROR", HashMap<String, Any>(map))
         }
 
-        fun recordApiError(message: String, area: String) {
+        fun recordApiError(message: String?, area: String) {
             val map = HashMap<String, String>()
-            map["API_ERROR"] = message
+            map["API_ERROR"] = message.toString()
             map["area"] = area
 
             NewRelic.recordCustomEvent("BookerMobile", "ERROR", HashMap<String, Any>(map))
         }
+
+        /** Other names callers record an event under. */
+        fun record(eventName: String, attributes: Map<String, String?>) = recordEvent(eventName, attributes)
+
+        fun logEvent(eventName: String, attributes: Map<String, String?>) = recordEvent(eventName, attributes)
+
+        /** The biometry the device signs in with, as events name it. */
+        @JvmStatic
+        fun biometryType(context: Context): String =
+            if (!context.packageManager.hasSystemFeature(PackageManager.FEATURE_FINGERPRINT) &&
+                context.packageManager.hasSystemFeature(PackageManager.FEATURE_FACE)) "Face" else "Fingerprint"
+
+        @JvmStatic
+        fun getLoginMethod(context: Context): String = biometryType(context)
     }
+
+    // Other names callers use for the members above.
+    fun createEventMap() = buildEventAttributes()
+    fun eventParams() = buildEventAttributes()
+    fun defaultParams() = buildEventAttributes()
+    fun getDefaultProperties() = buildEventAttributes()
+    fun getBaseProperties() = buildEventAttributes()
+
+    fun store(eventName: String, attributes: Map<String, String?>) = recordEvent(eventName, attributes)
+    fun storeEntry(eventName: String, attributes: Map<String, String?>) = recordEvent(eventName, attributes)
+    fun logEventAnalytics(eventName: String, attributes: Map<String, String?>) = recordEvent(eventName, attributes)
+    fun logEvent(eventName: String, attributes: Map<String, String?>) = recordEvent(eventName, attributes)
+    fun track(eventName: String, attributes: Map<String, String?>) = recordEvent(eventName, attributes)
+    fun trackEvent(eventName: String, attributes: Map<String, String?>) = recordEvent(eventName, attributes)
+    fun trackEvent(attributes: Map<String, String?>, eventName: String) = recordEvent(eventName, attributes)
+
+    /** Records the common attributes of [source] under [eventName]. */
+    fun track(source: Analytics?, eventName: String) = recordEvent(eventName, source!!.buildEventAttributes())
+    fun submitPageView(source: Analytics?, eventName: String) = track(source, eventName)
+
+    fun recordApiError(message: String?, area: String) = Companion.recordApiError(message, area)
+    fun logError(message: String?, area: String) = Companion.recordApiError(message, area)
+    fun trackError(message: String?, area: String) = Companion.recordApiError(message, area)
+    fun logNonFatalError(message: String?, area: String) = Companion.recordApiError(message, area)
+    fun trackParseError() = recordParseError()
 
 
     /**

@@ -20,7 +20,7 @@ class DateDetailsClickListener(private val fragment: DateDetailsFragment, privat
                     Analytics.instance = Analytics()
                 }
                 val event = analytics.buildEventAttributes()
-                Analytics.instance!!.recordEvent("CALENDAR_FIND_NEXT_AVAILABILITY", event)
+                Analytics.recordEvent("CALENDAR_FIND_NEXT_AVAILABILITY", event)
 
                 // Cleared before the lookup starts, so an earlier result is dropped.
                 viewModel.nextAvailability = null

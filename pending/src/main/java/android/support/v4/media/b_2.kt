@@ -4,8 +4,10 @@ package android.support.v4.media
 
 import analytics2.Analytics
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.c1_2
-import androidx.navigation.s_2
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
 import java.util.Locale
 import kotlin.coroutines.CoroutineContext
@@ -27,14 +29,14 @@ fun B(element: CoroutineContext.Element?) {
     }
 }
 
-fun C(analytics: Analytics, type: String, attrs: HashMap<String, String>) {
+fun C(analytics: Analytics?, type: String, attrs: HashMap<String, String>) {
     // The event is recorded through the static Analytics.recordEvent.
     Analytics.recordEvent(type, attrs)
 }
 
-fun D(source: Analytics, dest: Analytics, action: String) {
+fun D(source: Analytics?, dest: Analytics?, action: String) {
     // The attributes come from source and are recorded under the given action name.
-    val attrs = source.buildEventAttributes()
+    val attrs = source!!.buildEventAttributes()
     Analytics.recordEvent(action, attrs)
 }
 
@@ -49,13 +51,13 @@ fun a(first: Int, second: Int, factor: Int): Int {
  */
 fun b(str: String, offset: Int, mul: Int): Int = (str.hashCode() + offset) * mul
 
-fun c(source: c1_2, store: c1_2): androidx.fragment.app.a {
-    return androidx.fragment.app.a(store)
+fun c(source: FragmentManager, store: FragmentManager): FragmentTransaction {
+    return store.beginTransaction()
 }
 
 fun d(`object`: RecyclerView, sb: StringBuilder): String {
     // The caller's builder is changed in place, and its whole contents are returned.
-    sb.append(`object`.B())
+    sb.append(" " + `object`.toString() + ", adapter:" + `object`.adapter + ", layout:" + `object`.layoutManager + ", context:" + `object`.context)
     return sb.toString()
 }
 
@@ -186,14 +188,14 @@ fun x(prefix: String, text: String, numberText: String, label: String, caption: 
             .append(caption)
 }
 
-fun y(analytics: Analytics, field: String, value: String): HashMap<String, String> {
-    val attrs = analytics.buildEventAttributes()
+fun y(analytics: Analytics?, field: String, value: String): HashMap<String, String> {
+    val attrs = analytics!!.buildEventAttributes()
     // An existing value under the same field is replaced.
     attrs[field] = value
     return attrs
 }
 
-fun z(id: Int, fragment: s_2) {
-    // The id is wrapped in androidx.navigation.a before being handed to o.
-    fragment.o(androidx.navigation.a(id))
+fun z(id: Int, fragment: NavController) {
+    // The id is wrapped in ActionOnlyNavDirections before being handed to navigate.
+    fragment.navigate(ActionOnlyNavDirections(id))
 }

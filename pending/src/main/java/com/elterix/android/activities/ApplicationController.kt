@@ -33,7 +33,7 @@ import com.android.volley.toolbox.ImageLoader
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
 import com.elterix.android.abtest.ServiceLocator
-import com.elterix.android.analytics.AnalyticsTracker
+import analytics2.Analytics
 import com.elterix.android.api.ApiJsonHandler
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerVolleyClient
@@ -1248,10 +1248,10 @@ open class ApplicationController : android.app.Application() {
                         val strMessage = getErrorMessage(error)
                         if (strMessage != null) {
                             if (strMessage.equals("Parse Error", ignoreCase = true)) {
-                                if (AnalyticsTracker.instance == null) {
-                                    AnalyticsTracker.instance = AnalyticsTracker()
+                                if (Analytics.instance == null) {
+                                    Analytics.instance = Analytics()
                                 }
-                                AnalyticsTracker.instance!!.trackParseError()
+                                Analytics.instance!!.trackParseError()
                             }
                         }
                     }) {
@@ -1334,10 +1334,10 @@ open class ApplicationController : android.app.Application() {
                         Toast.makeText(this@ApplicationController.context, strMessage, Toast.LENGTH_LONG).show()
                         if (strMessage != null) {
                             if (strMessage.equals("Parse Error", ignoreCase = true)) {
-                                if (AnalyticsTracker.instance == null) {
-                                    AnalyticsTracker.instance = AnalyticsTracker()
+                                if (Analytics.instance == null) {
+                                    Analytics.instance = Analytics()
                                 }
-                                AnalyticsTracker.instance!!.trackParseError()
+                                Analytics.instance!!.trackParseError()
                             }
                         }
                     }) {

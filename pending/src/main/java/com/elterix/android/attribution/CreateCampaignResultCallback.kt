@@ -3,7 +3,7 @@ package com.elterix.android.attribution
 import android.view.View
 import android.widget.Toast
 import com.android.volley.VolleyError
-import com.elterix.android.analytics.AnalyticsTracker
+import analytics2.Analytics
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerApi
 import com.elterix.android.api.Responses.TrackCampaignsResult
@@ -19,12 +19,12 @@ class CreateCampaignResultCallback(
 ): ApiResultCallback<TrackCampaignsResult>() {
     override fun handleResponse(result: TrackCampaignsResult?) {
         // The shared tracker is created on first use.
-        if(AnalyticsTracker.instance==null)
-            AnalyticsTracker.instance = AnalyticsTracker()
-        val track=AnalyticsTracker.instance!!
-        if(AnalyticsTracker.instance==null)
-            AnalyticsTracker.instance = AnalyticsTracker()
-        track.track(AnalyticsTracker.instance,"POS_CAMPAIGN_ADDED")
+        if(Analytics.instance==null)
+            Analytics.instance = Analytics()
+        val track=Analytics.instance!!
+        if(Analytics.instance==null)
+            Analytics.instance = Analytics()
+        track.track(Analytics.instance,"POS_CAMPAIGN_ADDED")
         result?.let {
             if (it.isSuccess) {
                 BookerApi.findTrackCampaigns(
@@ -42,9 +42,9 @@ class CreateCampaignResultCallback(
      * The loading bar is hidden for every failure.
      */
     override fun handleFailure(e: VolleyError?) {
-        if(AnalyticsTracker.instance==null)
-            AnalyticsTracker.instance = AnalyticsTracker()
-        val analyticsTracker=AnalyticsTracker.instance!!
+        if(Analytics.instance==null)
+            Analytics.instance = Analytics()
+        val analyticsTracker=Analytics.instance!!
         analyticsTracker.trackError(e?.message, "create campaign")
         if(e is VolleyErrorExtended){
             var errorString = String()

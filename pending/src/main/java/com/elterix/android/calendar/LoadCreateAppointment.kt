@@ -1,7 +1,7 @@
 package com.elterix.android.calendar
 
 import androidx.lifecycle.j0_2
-import com.elterix.android.analytics.AnalyticsTracker
+import analytics2.Analytics
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Appointment
 import com.elterix.android.bookerobject.AppointmentTreatment
@@ -37,15 +37,15 @@ internal suspend fun loadCreateAppointment(liveData: j0_2<Resource<Appointment>>
                     // campaign update is tracked only when no campaign is selected or its ID
                     // differs.
                     if (editTreatment.dynamicPrice?.trackDynamicPrice == null) {
-                        AnalyticsTracker.instance.track("APPOINTMENT_SOURCE_SELECTED",
-                            AnalyticsTracker.instance.eventParams().apply {
+                        Analytics.instance.track("APPOINTMENT_SOURCE_SELECTED",
+                            Analytics.instance.eventParams().apply {
                                 put("Source", viewModel.trackSource?.let { it.name!! } ?: "NONE")
                             })
                     } else {
 
                         if (selectedCampaign == null || (editTreatment.dynamicPrice?.trackDynamicPrice?.trackCampaignID != selectedCampaign.iD)) {
-                            AnalyticsTracker.instance.track("CALENDAR_APPOINTMENT_UPDATE",
-                                AnalyticsTracker.instance.eventParams().apply {
+                            Analytics.instance.track("CALENDAR_APPOINTMENT_UPDATE",
+                                Analytics.instance.eventParams().apply {
                                     put("Field", "Campaign")
                                 })
                         }

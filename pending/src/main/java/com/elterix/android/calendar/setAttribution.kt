@@ -1,7 +1,7 @@
 package com.elterix.android.calendar
 
 import androidx.lifecycle.d1_2
-import com.elterix.android.analytics.AnalyticsTracker
+import analytics2.Analytics
 import com.elterix.android.bookerobject.AppointmentTreatment
 import com.elterix.android.bookerobject.Attribution.TrackCampaign
 
@@ -21,30 +21,30 @@ private suspend fun AppointmentViewModel.setAttribution(
             val oldTrackCampaignID = editTreatment.dynamicPrice!!.trackDynamicPrice!!.trackCampaignID
             if (oldTrackCampaignID != editCampaign.iD) {
                 // The shared tracker is created on first use
-                if (AnalyticsTracker.instance == null) {
-                    AnalyticsTracker.instance = AnalyticsTracker()
+                if (Analytics.instance == null) {
+                    Analytics.instance = Analytics()
                 }
-                val map = d1_2.s(AnalyticsTracker.instance, "Field", "Campaign")
+                val map = d1_2.s(Analytics.instance, "Field", "Campaign")
                 // The instance is read again here, so it is re-created if it was cleared after the
                 // first check.
-                if (AnalyticsTracker.instance == null) {
-                    AnalyticsTracker.instance = AnalyticsTracker()
+                if (Analytics.instance == null) {
+                    Analytics.instance = Analytics()
                 }
-                d1_2.w(AnalyticsTracker.instance, "CALENDAR_APPOINTMENT_UPDATE", map)
+                d1_2.w(Analytics.instance, "CALENDAR_APPOINTMENT_UPDATE", map)
             }
         }
 
         else -> {
-            if (AnalyticsTracker.instance == null) {
-                AnalyticsTracker.instance = AnalyticsTracker()
+            if (Analytics.instance == null) {
+                Analytics.instance = Analytics()
             }
-            val map = AnalyticsTracker.instance!!.defaultParams()
+            val map = Analytics.instance!!.defaultParams()
             // Without a trackSource, the event records "NONE".
             map["Source"] = trackSource?.name ?: "NONE"
-            if (AnalyticsTracker.instance == null) {
-                AnalyticsTracker.instance = AnalyticsTracker()
+            if (Analytics.instance == null) {
+                Analytics.instance = Analytics()
             }
-            d1_2.w(AnalyticsTracker.instance, "APPOINTMENT_SOURCE_SELECTED", map)
+            d1_2.w(Analytics.instance, "APPOINTMENT_SOURCE_SELECTED", map)
         }
     }
 }

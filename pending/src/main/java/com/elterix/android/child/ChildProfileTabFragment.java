@@ -23,7 +23,7 @@ import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.TraceMachine;
 
-import analytics.AnalyticsTracker;
+import analytics2.Analytics;
 import childprofile.ChildProfileParentAware;
 import childprofile.TabClickListener;
 import util.EventParams;
@@ -214,7 +214,7 @@ public class ChildProfileTabFragment extends Fragment implements ChildProfilePar
         }
         // Logged on every view creation, not once per fragment.
         HashMap eventParams = EventParams.of("Customer Type", "Child");
-        AnalyticsTracker.getInstance().logEvent("CUSTOMERS_CUSTOMER_PROFILE_TAB_OPENED", eventParams);
+        Analytics.getInstance().logEvent("CUSTOMERS_CUSTOMER_PROFILE_TAB_OPENED", eventParams);
 
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.customer_profile_tab, container, false);

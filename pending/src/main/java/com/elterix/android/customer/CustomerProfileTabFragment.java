@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.elterix.android.customer.photos.CustomerProfilePhotoFragment;
 import com.elterix.bookerandroid.R;
-import analytics.AnalyticsTracker;
+import analytics2.Analytics;
 import util.EventParams;
 import tabs.BaseTabFragment;
 import tabs.TabClickListener;
@@ -178,7 +178,7 @@ public class CustomerProfileTabFragment extends BaseTabFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
     	HashMap attributes = EventParams.of("Customer Type", "Parent");
-		AnalyticsTracker.getInstance().track("CUSTOMERS_CUSTOMER_PROFILE_TAB_OPENED", attributes);
+		Analytics.getInstance().track("CUSTOMERS_CUSTOMER_PROFILE_TAB_OPENED", attributes);
     	
 		super.onCreateView(inflater, container, savedInstanceState);
 		

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.d1_2
 import com.elterix.android.activities.ApplicationController
-import com.elterix.android.analytics.AnalyticsTracker
+import analytics2.Analytics
 import com.elterix.android.api.BookerVolleyClient
 import com.elterix.android.bookerobject.Location
 import com.elterix.android.bookerobject.Order
@@ -41,16 +41,16 @@ class LeftDrawerLocationListener(val drawer : LeftDrawer) : LocationPickerFragme
             return
         }
 
-        // AnalyticsTracker.instance is created if absent, both before the event attributes are
+        // Analytics.instance is created if absent, both before the event attributes are
         // built and before logging.
-        if (AnalyticsTracker.instance == null) {
-            AnalyticsTracker.instance = AnalyticsTracker()
+        if (Analytics.instance == null) {
+            Analytics.instance = Analytics()
         }
-        val m = d1_2.s(AnalyticsTracker.instance, "From", "Drawer")
-        if (AnalyticsTracker.instance == null) {
-            AnalyticsTracker.instance = AnalyticsTracker()
+        val m = d1_2.s(Analytics.instance, "From", "Drawer")
+        if (Analytics.instance == null) {
+            Analytics.instance = Analytics()
         }
-        AnalyticsTracker.logEvent("Location Switch", m)
+        Analytics.logEvent("Location Switch", m)
         val locationPrefs = ApplicationController.getInstance().getSharedPreferences("LocationPrefs", Context.MODE_PRIVATE)
         // The switchingLocations flag is written before the delayed reload starts.
         locationPrefs.edit().putBoolean("switchingLocations", true).apply()

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import com.elterix.android.analytics.AnalyticsTracker;
+import analytics2.Analytics;
 import com.elterix.android.bookerobject.LoginCredentials;
 import com.elterix.bookerandroid.R;
 
@@ -53,7 +53,7 @@ class LoginFragment$1 implements FingerprintCallback {
         // The stored credentials are reused, with only the password replaced, before login.
         LoginCredentials credentials = LoginFragment.getCredentials(this.fragment);
         credentials.setPassword(keyValue);
-        LoginFragment.getAnalyticsParams(this.fragment).put("Login Method", AnalyticsTracker.getLoginMethod(this.fragment.getContext()));
+        LoginFragment.getAnalyticsParams(this.fragment).put("Login Method", Analytics.getLoginMethod(this.fragment.getContext()));
         LoginFragment.performLogin(this.fragment, credentials);
     }
 

@@ -2,7 +2,7 @@ package com.elterix.android.child.Details
 
 import androidx.lifecycle.d1_2
 import com.android.volley.VolleyError
-import com.elterix.android.analytics.AnalyticsTracker
+import analytics2.Analytics
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerApi
 import com.elterix.android.api.Responses.BookerResult
@@ -37,16 +37,16 @@ class ChildProfileDetailsUpdateCallback (
 
                         // The tracker is created on first use, and the check is repeated before
                         // each use.
-                        if (AnalyticsTracker.instance == null) {
-                            AnalyticsTracker.instance = AnalyticsTracker()
+                        if (Analytics.instance == null) {
+                            Analytics.instance = Analytics()
                         }
                         val eventParams =
-                            d1_2.s(AnalyticsTracker.instance, "Customer Type", "Child")
-                        if (AnalyticsTracker.instance == null) {
-                            AnalyticsTracker.instance = AnalyticsTracker()
+                            d1_2.s(Analytics.instance, "Customer Type", "Child")
+                        if (Analytics.instance == null) {
+                            Analytics.instance = Analytics()
                         }
                         d1_2.w(
-                            AnalyticsTracker.instance,
+                            Analytics.instance,
                             "CUSTOMERS_PROFILE_EDITED",
                             eventParams
                         )
@@ -92,10 +92,10 @@ class ChildProfileDetailsUpdateCallback (
     {
         // error must be non-null. It is logged before the dialog is dismissed and the child
         // reloaded.
-        if (AnalyticsTracker.instance == null) {
-            AnalyticsTracker.instance = AnalyticsTracker()
+        if (Analytics.instance == null) {
+            Analytics.instance = Analytics()
         }
-        AnalyticsTracker.instance!!.logError(error!!.message, "update child fields")
+        Analytics.instance!!.logError(error!!.message, "update child fields")
 
         detailsFragment.waitDialog.dismissAllowingStateLoss()
 

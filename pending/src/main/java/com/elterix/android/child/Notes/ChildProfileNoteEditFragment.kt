@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.d1_2
 import com.android.volley.VolleyError
-import com.elterix.android.analytics.AnalyticsTracker
+import analytics2.Analytics
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerApi
 import com.elterix.android.api.Responses.BookerResult
@@ -231,18 +231,18 @@ class ChildProfileNoteEditFragment : Fragment(), ChildProfileParentAware, OnBack
                     waitDialog.setMessage("Please wait while saving changes....")
                     waitDialog.show(childFragmentManager, "Upload Fragment")
                     val child = parentFragment!!.child
-                    if (AnalyticsTracker.instance == null) {
-                        AnalyticsTracker.instance = AnalyticsTracker()
+                    if (Analytics.instance == null) {
+                        Analytics.instance = Analytics()
                     }
                     // The analytics event is sent before the request, so it records the attempt,
                     // not the outcome. Creating a note sends no event.
                     val eventParams =
-                        d1_2.s(AnalyticsTracker.instance, "Customer Type", "Child")
-                    if (AnalyticsTracker.instance == null) {
-                        AnalyticsTracker.instance = AnalyticsTracker()
+                        d1_2.s(Analytics.instance, "Customer Type", "Child")
+                    if (Analytics.instance == null) {
+                        Analytics.instance = Analytics()
                     }
                     d1_2.w(
-                        AnalyticsTracker.instance,
+                        Analytics.instance,
                         "CUSTOMERS_PROGRESS_NOTE_ADDED",
                         eventParams
                     )
@@ -261,12 +261,12 @@ class ChildProfileNoteEditFragment : Fragment(), ChildProfileParentAware, OnBack
                         }
 
                         override fun handleFailure(error: VolleyError?) {
-                            if (AnalyticsTracker.instance == null) {
-                                AnalyticsTracker.instance = AnalyticsTracker()
+                            if (Analytics.instance == null) {
+                                Analytics.instance = Analytics()
                             }
                             // The error must be non-null. It is logged before the activity check,
                             // so update failures are logged even when detached.
-                            AnalyticsTracker.instance!!.logError(error!!.message, "update note")
+                            Analytics.instance!!.logError(error!!.message, "update note")
                             if (activity != null) {
                                 waitDialog.dismiss()
                                 Toast.makeText(activity, "Failed to update Note", Toast.LENGTH_SHORT).show()
@@ -305,10 +305,10 @@ class ChildProfileNoteEditFragment : Fragment(), ChildProfileParentAware, OnBack
                                     OnBackPressed()
                                     // Unlike update failures, create failures are logged only
                                     // while attached, after navigating back.
-                                    if (AnalyticsTracker.instance == null) {
-                                        AnalyticsTracker.instance = AnalyticsTracker()
+                                    if (Analytics.instance == null) {
+                                        Analytics.instance = Analytics()
                                     }
-                                    AnalyticsTracker.instance!!.logError(error!!.message, "create note")
+                                    Analytics.instance!!.logError(error!!.message, "create note")
                                 }
                             }
                         })
@@ -321,16 +321,16 @@ class ChildProfileNoteEditFragment : Fragment(), ChildProfileParentAware, OnBack
                     waitDialog.setMessage("Please wait while saving changes....")
                     waitDialog.show(childFragmentManager, "Upload Fragment")
                     val child = parentFragment!!.child
-                    if (AnalyticsTracker.instance == null) {
-                        AnalyticsTracker.instance = AnalyticsTracker()
+                    if (Analytics.instance == null) {
+                        Analytics.instance = Analytics()
                     }
                     val eventParams =
-                        d1_2.s(AnalyticsTracker.instance, "Customer Type", "Child")
-                    if (AnalyticsTracker.instance == null) {
-                        AnalyticsTracker.instance = AnalyticsTracker()
+                        d1_2.s(Analytics.instance, "Customer Type", "Child")
+                    if (Analytics.instance == null) {
+                        Analytics.instance = Analytics()
                     }
                     d1_2.w(
-                        AnalyticsTracker.instance,
+                        Analytics.instance,
                         "CUSTOMERS_CUSTOMER_NOTE_ADDED",
                         eventParams
                     )
@@ -345,10 +345,10 @@ class ChildProfileNoteEditFragment : Fragment(), ChildProfileParentAware, OnBack
                         }
 
                         override fun handleFailure(error: VolleyError?) {
-                            if (AnalyticsTracker.instance == null) {
-                                AnalyticsTracker.instance = AnalyticsTracker()
+                            if (Analytics.instance == null) {
+                                Analytics.instance = Analytics()
                             }
-                            AnalyticsTracker.instance!!.logError(error!!.message, "update note")
+                            Analytics.instance!!.logError(error!!.message, "update note")
                             if (activity != null) {
                                 waitDialog.dismiss()
                                 Toast.makeText(activity, "Failed to update Note", Toast.LENGTH_SHORT).show()
@@ -385,10 +385,10 @@ class ChildProfileNoteEditFragment : Fragment(), ChildProfileParentAware, OnBack
                                     Toast.makeText(activity, "Failed to create Note", Toast.LENGTH_SHORT).show()
                                     refreshChildNotes(this@ChildProfileNoteEditFragment)
                                     OnBackPressed()
-                                    if (AnalyticsTracker.instance == null) {
-                                        AnalyticsTracker.instance = AnalyticsTracker()
+                                    if (Analytics.instance == null) {
+                                        Analytics.instance = Analytics()
                                     }
-                                    AnalyticsTracker.instance!!.logError(error!!.message, "create note")
+                                    Analytics.instance!!.logError(error!!.message, "create note")
                                 }
                             }
                         })

@@ -26,7 +26,7 @@ import com.newrelic.agent.android.tracing.Trace;
 import com.newrelic.agent.android.tracing.TraceMachine;
 import util.EventParams;
 import profile.ChildProfileParentAware;
-import analytics.AnalyticsTracker;
+import analytics2.Analytics;
 import events.NotesEvent;
 import yc.b_2;
 import yc.j_2;
@@ -152,7 +152,7 @@ public class ChildProfileNotesFragment extends Fragment implements ChildProfileP
 		TraceMachine.enterMethod(null, "ChildProfileNotesFragment#onCreateView", null);
 
 		HashMap attributes = EventParams.of("Customer Type", "Child");
-		AnalyticsTracker.getInstance().track("CUSTOMERS_NOTES_TAB_OPENED", attributes);
+		Analytics.getInstance().track("CUSTOMERS_NOTES_TAB_OPENED", attributes);
 		super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.customer_notes_list, container, false);
 		

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import analytics.AnalyticsTracker;
+import analytics2.Analytics;
 import base.BaseTabFragment;
 import bus.MessageBus;
 import bus.Subscribe;
@@ -78,7 +78,7 @@ public class CustomerProfileChildrenFragment extends BaseTabFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         HashMap<String, Object> analyticsParams = EventParams.of("Customer Type", "Parent");
-        AnalyticsTracker.getInstance().trackEvent("CUSTOMERS_CHILDREN_TAB_OPENED", analyticsParams);
+        Analytics.getInstance().trackEvent("CUSTOMERS_CHILDREN_TAB_OPENED", analyticsParams);
 
         rootView = inflater.inflate(R.layout.customer_detailsummary_old, container, false);
         ButterKnife.bind(this, rootView);

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.d1_2
 
 import com.android.volley.VolleyError
-import com.elterix.android.analytics.AnalyticsTracker
+import analytics2.Analytics
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerApi
 import com.elterix.android.api.Responses.BookerResult
@@ -287,27 +287,27 @@ class CustomerProfileNoteEditFragment : CustomerProfileBaseFragment() {
                         val customer: Customer = parent.customer
                         // The tracker singleton is created on demand before every use, so no
                         // branch depends on an earlier check.
-                        if (AnalyticsTracker.instance == null) {
-                            AnalyticsTracker.instance = AnalyticsTracker()
+                        if (Analytics.instance == null) {
+                            Analytics.instance = Analytics()
                         }
-                        val customerPersonType = d1_2.s(AnalyticsTracker.instance, "Customer Type", "Parent")
+                        val customerPersonType = d1_2.s(Analytics.instance, "Customer Type", "Parent")
                         if (noteType == 1) {
-                            if (AnalyticsTracker.instance == null) {
-                                AnalyticsTracker.instance = AnalyticsTracker()
+                            if (Analytics.instance == null) {
+                                Analytics.instance = Analytics()
                             }
                             // These calls run before the create request is sent, whether or not
                             // creation later succeeds.
                             d1_2.w(
-                                AnalyticsTracker.instance,
+                                Analytics.instance,
                                 "CUSTOMERS_PROGRESS_NOTE_ADDED",
                                 customerPersonType
                             )
                         } else if (noteType == 2) {
-                            if (AnalyticsTracker.instance == null) {
-                                AnalyticsTracker.instance = AnalyticsTracker()
+                            if (Analytics.instance == null) {
+                                Analytics.instance = Analytics()
                             }
                             d1_2.w(
-                                AnalyticsTracker.instance,
+                                Analytics.instance,
                                 "CUSTOMERS_CUSTOMER_NOTE_ADDED",
                                 customerPersonType
                             )
@@ -333,10 +333,10 @@ class CustomerProfileNoteEditFragment : CustomerProfileBaseFragment() {
                                 // The failure is logged before the activity check, so it is
                                 // recorded even after the fragment has been detached.
                                 override fun handleFailure(error: VolleyError) {
-                                    if (AnalyticsTracker.instance == null) {
-                                        AnalyticsTracker.instance = AnalyticsTracker()
+                                    if (Analytics.instance == null) {
+                                        Analytics.instance = Analytics()
                                     }
-                                    AnalyticsTracker.instance!!
+                                    Analytics.instance!!
                                         .logFailure(error.message, "create customer note")
                                     if (getActivity() != null) {
                                         waitDialogFragment.dismiss()

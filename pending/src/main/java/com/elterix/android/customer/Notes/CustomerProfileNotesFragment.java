@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import analytics.AnalyticsTracker;
+import analytics2.Analytics;
 import base.BaseTabFragment;
 import bus.MessageBus;
 import bus.Subscribe;
@@ -61,7 +61,7 @@ public class CustomerProfileNotesFragment extends BaseTabFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         HashMap<String, Object> analyticsParams = EventParams.of("Customer Type", "Parent");
-        AnalyticsTracker.getInstance().trackEvent("CUSTOMERS_NOTES_TAB_OPENED", analyticsParams);
+        Analytics.getInstance().trackEvent("CUSTOMERS_NOTES_TAB_OPENED", analyticsParams);
 
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.customer_notes_list, container, false);

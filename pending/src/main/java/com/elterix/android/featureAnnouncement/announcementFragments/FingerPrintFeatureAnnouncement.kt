@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction
 
 import util.FragmentTransactionHelper
 
-import com.elterix.android.analytics.AnalyticsTracker
+import analytics2.Analytics
 import com.elterix.android.bookerobject.LoginCredentials
 import com.elterix.android.fingerprint.FingerprintLoginDialogFragment
 import com.elterix.bookerandroid.R
@@ -144,15 +144,15 @@ class FingerPrintFeatureAnnouncement : DialogFragment(), TraceFieldInterface {
      */
     override fun onDismiss(di: DialogInterface) {
         dismissListener?.onDismiss(di)
-        val prefix = AnalyticsTracker.biometryType(context!!)
+        val prefix = Analytics.biometryType(context!!)
         val properties = HashMap<String, String?>()
         properties["Biometry Type"] = prefix
         properties["Option"] = if (setupOffered) """Set up $prefix button""" else "Close Button"
         // The tracker is created lazily on first use.
-        if (AnalyticsTracker.eventBus == null) {
-            AnalyticsTracker.eventBus = AnalyticsTracker()
+        if (Analytics.eventBus == null) {
+            Analytics.eventBus = Analytics()
         }
-        AnalyticsTracker.eventBus!!.trackEvent(properties, "Login - Biometric Login Prompt")
+        Analytics.eventBus!!.trackEvent(properties, "Login - Biometric Login Prompt")
 
         super.onDismiss(di)
     }

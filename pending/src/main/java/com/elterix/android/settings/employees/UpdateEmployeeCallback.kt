@@ -3,7 +3,7 @@ package com.elterix.android.settings.employees
 import android.widget.Toast
 import androidx.lifecycle.d1_2
 import com.android.volley.VolleyError
-import com.elterix.android.analytics.AnalyticsTracker
+import analytics2.Analytics
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerApi
 import com.elterix.android.bookerobject.EmployeeResult
@@ -11,14 +11,14 @@ import com.elterix.android.bookerobject.VolleyErrorExtended
 
 class UpdateEmployeeCallback(private val fragment: EmployeeCreateFragment) : ApiResultCallback<EmployeeResult?>() {
     override fun handleResponse(result: EmployeeResult?) {
-        d1_2.v(AnalyticsTracker.instance, AnalyticsTracker.instance, "SETTINGS_EMPLOYEE_UPDATE_GENERAL_INFO")
+        d1_2.v(Analytics.instance, Analytics.instance, "SETTINGS_EMPLOYEE_UPDATE_GENERAL_INFO")
         // The progress dialog stays up here; it is dismissed once the refreshed list arrives in
         // EmployeesLoadedCallback.
         BookerApi.findEmployees(fragment, EmployeesLoadedCallback(fragment))
     }
 
     override fun handleFailure(e: VolleyError) {
-        AnalyticsTracker.instance.logError(e.message, "update employee info")
+        Analytics.instance.logError(e.message, "update employee info")
         // Only extended errors produce a toast; other errors are just logged.
         if (e is VolleyErrorExtended) {
             Toast.makeText(fragment.getActivity(), (e as VolleyErrorExtended).message, Toast.LENGTH_SHORT).show()

@@ -1,7 +1,7 @@
 package com.elterix.android.settings.locationHours
 
 import com.android.volley.VolleyError
-import com.elterix.android.analytics.AnalyticsTracker
+import analytics2.Analytics
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
@@ -31,10 +31,10 @@ class EmployeeUpdateCallback(private val fragment: LocationHoursListFragment) : 
     override fun handleFailure(e: VolleyError) {
         // The tracker is created on first use, so the error is logged even when no instance exists
         // yet.
-        if (AnalyticsTracker.instance == null) {
-            AnalyticsTracker.instance = AnalyticsTracker()
+        if (Analytics.instance == null) {
+            Analytics.instance = Analytics()
         }
-        AnalyticsTracker.instance!!.logError(e.message, "update employee schedule")
+        Analytics.instance!!.logError(e.message, "update employee schedule")
         // Dismiss the progress dialog and tell the user the update failed
         if (fragment.progressDialog != null && fragment.progressDialog!!.isVisible) {
             fragment.progressDialog!!.dismissAllowingStateLoss()

@@ -1,7 +1,7 @@
 package com.elterix.android.settings.locationHours
 
 import com.android.volley.VolleyError
-import com.elterix.android.analytics.AnalyticsTracker
+import analytics2.Analytics
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerApi
 import com.elterix.android.api.Responses.BookerResult
@@ -25,10 +25,10 @@ class LocationUpdateCallback(private val fragment: LocationHoursListFragment) : 
 
     override fun handleFailure(e: VolleyError) {
         // The tracker is created on first use so the error can be logged.
-        if (AnalyticsTracker.instance == null) {
-            AnalyticsTracker.instance = AnalyticsTracker()
+        if (Analytics.instance == null) {
+            Analytics.instance = Analytics()
         }
-        AnalyticsTracker.instance!!.logError(e.message, "update location schedule")
+        Analytics.instance!!.logError(e.message, "update location schedule")
         // Failed - show an error and reload the schedules from the server
         DeviceUtils.showAlertDialog(
                 fragment.context, e.message, fragment.getString(R.string.error_updating_schedule),

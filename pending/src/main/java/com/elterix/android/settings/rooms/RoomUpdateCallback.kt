@@ -2,7 +2,7 @@ package com.elterix.android.settings.rooms
 
 import androidx.lifecycle.d1_2
 import com.android.volley.VolleyError
-import com.elterix.android.analytics.AnalyticsTracker
+import analytics2.Analytics
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerApi
 import com.elterix.android.api.Responses.RoomResult
@@ -14,14 +14,14 @@ class RoomUpdateCallback(private val listener: SaveRoomClickListener) : ApiResul
      */
     override fun handleResponse(result: RoomResult?) {
         // The tracker singleton is created on first use.
-        if (AnalyticsTracker.instance == null) {
-            AnalyticsTracker.instance = AnalyticsTracker()
+        if (Analytics.instance == null) {
+            Analytics.instance = Analytics()
         }
-        val tracker = AnalyticsTracker.instance!!
-        if (AnalyticsTracker.instance == null) {
-            AnalyticsTracker.instance = AnalyticsTracker()
+        val tracker = Analytics.instance!!
+        if (Analytics.instance == null) {
+            Analytics.instance = Analytics()
         }
-        d1_2.v(AnalyticsTracker.instance, tracker, "SETTINGS_ROOM_UPDATE")
+        d1_2.v(Analytics.instance, tracker, "SETTINGS_ROOM_UPDATE")
         BookerApi.findRooms(null, null, RoomsRefreshCallback(listener.fragment))
     }
 
@@ -29,10 +29,10 @@ class RoomUpdateCallback(private val listener: SaveRoomClickListener) : ApiResul
      * On failure the rooms are not reloaded, so the dialog is dismissed here.
      */
     override fun handleFailure(volleyError: VolleyError) {
-        if (AnalyticsTracker.instance == null) {
-            AnalyticsTracker.instance = AnalyticsTracker()
+        if (Analytics.instance == null) {
+            Analytics.instance = Analytics()
         }
-        val tracker = AnalyticsTracker.instance!!
+        val tracker = Analytics.instance!!
         tracker.trackError(volleyError.message, "update room")
         listener.fragment.waitDialog.dismiss()
     }

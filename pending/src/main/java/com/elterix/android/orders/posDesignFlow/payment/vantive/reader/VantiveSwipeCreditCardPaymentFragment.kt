@@ -26,7 +26,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.navigation.navGraphViewModels
 import androidx.viewbinding.ViewBindings
 
-import com.elterix.android.analytics.AnalyticsTracker
+import analytics2.Analytics
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.isOrderStateError
@@ -292,10 +292,10 @@ class VantiveSwipeCreditCardPaymentFragment : Fragment(),
                         viewModel.readerStatus.postValue(CTAReaderStatus.DEVICE_READY)
                         val properties = hashMapOf("Type" to "Magtek")
                         // The shared tracker is created on first use if nothing has set it yet.
-                        if (AnalyticsTracker.instance == null) {
-                            AnalyticsTracker.instance = AnalyticsTracker()
+                        if (Analytics.instance == null) {
+                            Analytics.instance = Analytics()
                         }
-                        val tracker = AnalyticsTracker.instance!!
+                        val tracker = Analytics.instance!!
                         tracker.trackEvent(
                             properties,
                             "POS - Reader Connected",
