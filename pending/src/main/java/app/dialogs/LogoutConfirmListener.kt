@@ -2,7 +2,7 @@ package app.dialogs
 
 import analytics2.Analytics
 import android.content.DialogInterface
-import android.support.v4.media.b_2
+import android.support.v4.media.y
 import app.util3.FragmentNavigator
 import com.elterix.android.activities.ApplicationController
 import com.elterix.android.activities.HomeActivity
@@ -22,11 +22,11 @@ class LogoutConfirmListener (val fragment: AskPasswordDialogFragment) : DialogIn
         if (Analytics.instance == null) {
             Analytics.instance = Analytics()
         }
-        val params = b_2.y(Analytics.instance, "Option", "Log out")
+        val params = y(Analytics.instance!!, "Option", "Log out")
         if (Analytics.instance == null) {
             Analytics.instance = Analytics()
         }
-        Analytics.record("Are you still there prompt", params)
+        Analytics.recordEvent("Are you still there prompt", params)
 
         Order.setCurrentOrder(null)
         (fragment.activity as HomeActivity?)?.logout()

@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 import app.util3.FragmentNavigator;
 import app.util3.PrefixMatcher;
-import events.Event2;
+import livedata.Event2;
 
 /**
  * The app's only activity. Screens are fragments that FragmentNavigator swaps into master_layout

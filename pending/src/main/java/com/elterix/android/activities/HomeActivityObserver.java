@@ -2,7 +2,7 @@ package com.elterix.android.activities;
 
 import androidx.lifecycle.Observer;
 
-import events.Event2;
+import livedata.Event2;
 
 /**
  * One observer class serves two streams, and type picks the handler.
