@@ -68,7 +68,7 @@ import experimentsdk.ExperimentManager
 import experimentsdk.SdkLogger
 import hooks.HookRegistry
 import http.AuthTokenInterceptor
-import inspector.RequestCollector
+import com.chuckerteam.chucker.api.ChuckerCollector
 import multidex.MultiDexInstaller
 import network.TimeoutRetryPolicy
 import network.GsonRequest
@@ -772,7 +772,7 @@ open class ApplicationController : android.app.Application() {
         VolleyLog.DEBUG = false
         loginError = null
 
-        val collector = RequestCollector(this, RetentionManager.Period.ONE_DAY)
+        val collector = ChuckerCollector(this, retentionPeriod = RetentionManager.Period.ONE_DAY)
 
         val client = OkHttpClient.Builder().addInterceptor(AuthTokenInterceptor()).build()
         // mRequestQueue stays null until this point. cancelPendingRequests() and addToRequestQueue
