@@ -1,6 +1,7 @@
 package com.stripe.readerconnection;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class ConnectionManager_Factory implements a_2 {
   @Override

@@ -3,26 +3,27 @@ package com.stripe.readerupdate;
 import com.stripe.core.featureflag.FeatureFlagsRepository;
 import com.stripe.core.hardware.Reader;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class ArmadaIngester_Factory implements a_2 {
-  private final a_2<UpdateClient> updateClientProvider;
+  private final Provider<UpdateClient> updateClientProvider;
 
-  private final a_2<Reader> readerProvider;
+  private final Provider<Reader> readerProvider;
 
-  private final a_2<FeatureFlagsRepository> featureFlagsRepositoryProvider;
+  private final Provider<FeatureFlagsRepository> featureFlagsRepositoryProvider;
 
-  public ArmadaIngester_Factory(a_2<UpdateClient> updateClientProvider,
-      a_2<Reader> readerProvider,
-      a_2<FeatureFlagsRepository> featureFlagsRepositoryProvider) {
+  public ArmadaIngester_Factory(Provider<UpdateClient> updateClientProvider,
+      Provider<Reader> readerProvider,
+      Provider<FeatureFlagsRepository> featureFlagsRepositoryProvider) {
     this.updateClientProvider = updateClientProvider;
     this.readerProvider = readerProvider;
     this.featureFlagsRepositoryProvider = featureFlagsRepositoryProvider;
   }
 
-  public static ArmadaIngester_Factory create(a_2<UpdateClient> updateClientProvider,
-      a_2<Reader> readerProvider,
-      a_2<FeatureFlagsRepository> featureFlagsRepositoryProvider) {
+  public static ArmadaIngester_Factory create(Provider<UpdateClient> updateClientProvider,
+      Provider<Reader> readerProvider,
+      Provider<FeatureFlagsRepository> featureFlagsRepositoryProvider) {
     return new ArmadaIngester_Factory(updateClientProvider, readerProvider, featureFlagsRepositoryProvider);
   }
 
@@ -30,7 +31,7 @@ public final class ArmadaIngester_Factory implements a_2 {
    * readerProvider is handed over unresolved, so ArmadaIngester decides when to obtain the Reader.
    * The update client and feature flags are resolved once per get().
    */
-  public static ArmadaIngester newInstance(UpdateClient updateClient, a_2<Reader> readerProvider,
+  public static ArmadaIngester newInstance(UpdateClient updateClient, Provider<Reader> readerProvider,
       FeatureFlagsRepository featureFlagsRepository) {
     return new ArmadaIngester(updateClient, readerProvider, featureFlagsRepository);
   }

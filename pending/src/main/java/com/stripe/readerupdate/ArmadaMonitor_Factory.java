@@ -3,26 +3,27 @@ package com.stripe.readerupdate;
 import com.stripe.core.device.DeviceInfoRepository;
 import com.stripe.core.hardware.Reader;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class ArmadaMonitor_Factory implements a_2 {
-  private final a_2<UpdateClient> updateClientProvider;
+  private final Provider<UpdateClient> updateClientProvider;
 
-  private final a_2<DeviceInfoRepository> deviceInfoRepositoryProvider;
+  private final Provider<DeviceInfoRepository> deviceInfoRepositoryProvider;
 
-  private final a_2<Reader> readerProvider;
+  private final Provider<Reader> readerProvider;
 
-  public ArmadaMonitor_Factory(a_2<UpdateClient> updateClientProvider,
-      a_2<DeviceInfoRepository> deviceInfoRepositoryProvider,
-      a_2<Reader> readerProvider) {
+  public ArmadaMonitor_Factory(Provider<UpdateClient> updateClientProvider,
+      Provider<DeviceInfoRepository> deviceInfoRepositoryProvider,
+      Provider<Reader> readerProvider) {
     this.updateClientProvider = updateClientProvider;
     this.deviceInfoRepositoryProvider = deviceInfoRepositoryProvider;
     this.readerProvider = readerProvider;
   }
 
-  public static ArmadaMonitor_Factory create(a_2<UpdateClient> updateClientProvider,
-      a_2<DeviceInfoRepository> deviceInfoRepositoryProvider,
-      a_2<Reader> readerProvider) {
+  public static ArmadaMonitor_Factory create(Provider<UpdateClient> updateClientProvider,
+      Provider<DeviceInfoRepository> deviceInfoRepositoryProvider,
+      Provider<Reader> readerProvider) {
     return new ArmadaMonitor_Factory(updateClientProvider, deviceInfoRepositoryProvider, readerProvider);
   }
 
@@ -31,7 +32,7 @@ public final class ArmadaMonitor_Factory implements a_2 {
    * are fixed when the monitor is constructed.
    */
   public static ArmadaMonitor newInstance(UpdateClient updateClient,
-      DeviceInfoRepository deviceInfoRepository, a_2<Reader> readerProvider) {
+      DeviceInfoRepository deviceInfoRepository, Provider<Reader> readerProvider) {
     return new ArmadaMonitor(updateClient, deviceInfoRepository, readerProvider);
   }
 

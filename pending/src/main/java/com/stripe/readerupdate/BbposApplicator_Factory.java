@@ -12,39 +12,40 @@ import h8.f_2;
 
 import kotlinx.coroutines.c_2;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Eight dependencies are resolved per get(), but the Reader source is passed through, so
  * BbposApplicator obtains the Reader itself.
  */
 public final class BbposApplicator_Factory implements a_2 {
-  private final a_2<c_2> ioProvider;
+  private final Provider<c_2> ioProvider;
 
-  private final a_2<f_2> schedulerProvider;
+  private final Provider<f_2> schedulerProvider;
 
-  private final a_2<Reader> readerProvider;
+  private final Provider<Reader> readerProvider;
 
-  private final a_2<ReactiveReaderUpdateListener> updateListenerProvider;
+  private final Provider<ReactiveReaderUpdateListener> updateListenerProvider;
 
-  private final a_2<ReactiveReaderStatusListener> statusListenerProvider;
+  private final Provider<ReactiveReaderStatusListener> statusListenerProvider;
 
-  private final a_2<ConfigurationHandler> configurationHandlerProvider;
+  private final Provider<ConfigurationHandler> configurationHandlerProvider;
 
-  private final a_2<ReaderUpdateController> updateControllerProvider;
+  private final Provider<ReaderUpdateController> updateControllerProvider;
 
-  private final a_2<ReaderConnectionController> readerConnectionControllerProvider;
+  private final Provider<ReaderConnectionController> readerConnectionControllerProvider;
 
-  private final a_2<DeviceInfoRepository> deviceInfoRepositoryProvider;
+  private final Provider<DeviceInfoRepository> deviceInfoRepositoryProvider;
 
-  public BbposApplicator_Factory(a_2<c_2> ioProvider,
-      a_2<f_2> schedulerProvider, a_2<Reader> readerProvider,
-      a_2<ReactiveReaderUpdateListener> updateListenerProvider,
-      a_2<ReactiveReaderStatusListener> statusListenerProvider,
-      a_2<ConfigurationHandler> configurationHandlerProvider,
-      a_2<ReaderUpdateController> updateControllerProvider,
-      a_2<ReaderConnectionController> readerConnectionControllerProvider,
-      a_2<DeviceInfoRepository> deviceInfoRepositoryProvider) {
+  public BbposApplicator_Factory(Provider<c_2> ioProvider,
+      Provider<f_2> schedulerProvider, Provider<Reader> readerProvider,
+      Provider<ReactiveReaderUpdateListener> updateListenerProvider,
+      Provider<ReactiveReaderStatusListener> statusListenerProvider,
+      Provider<ConfigurationHandler> configurationHandlerProvider,
+      Provider<ReaderUpdateController> updateControllerProvider,
+      Provider<ReaderConnectionController> readerConnectionControllerProvider,
+      Provider<DeviceInfoRepository> deviceInfoRepositoryProvider) {
     this.ioProvider = ioProvider;
     this.schedulerProvider = schedulerProvider;
     this.readerProvider = readerProvider;
@@ -56,14 +57,14 @@ public final class BbposApplicator_Factory implements a_2 {
     this.deviceInfoRepositoryProvider = deviceInfoRepositoryProvider;
   }
 
-  public static BbposApplicator_Factory create(a_2<c_2> ioProvider,
-      a_2<f_2> schedulerProvider, a_2<Reader> readerProvider,
-      a_2<ReactiveReaderUpdateListener> updateListenerProvider,
-      a_2<ReactiveReaderStatusListener> statusListenerProvider,
-      a_2<ConfigurationHandler> configurationHandlerProvider,
-      a_2<ReaderUpdateController> updateControllerProvider,
-      a_2<ReaderConnectionController> readerConnectionControllerProvider,
-      a_2<DeviceInfoRepository> deviceInfoRepositoryProvider) {
+  public static BbposApplicator_Factory create(Provider<c_2> ioProvider,
+      Provider<f_2> schedulerProvider, Provider<Reader> readerProvider,
+      Provider<ReactiveReaderUpdateListener> updateListenerProvider,
+      Provider<ReactiveReaderStatusListener> statusListenerProvider,
+      Provider<ConfigurationHandler> configurationHandlerProvider,
+      Provider<ReaderUpdateController> updateControllerProvider,
+      Provider<ReaderConnectionController> readerConnectionControllerProvider,
+      Provider<DeviceInfoRepository> deviceInfoRepositoryProvider) {
     return new BbposApplicator_Factory(ioProvider, schedulerProvider, readerProvider, updateListenerProvider, statusListenerProvider, configurationHandlerProvider, updateControllerProvider, readerConnectionControllerProvider, deviceInfoRepositoryProvider);
   }
 
@@ -72,7 +73,7 @@ public final class BbposApplicator_Factory implements a_2 {
    * readerProvider stays third and unresolved, so the order must match that constructor.
    */
   public static BbposApplicator newInstance(c_2 io, f_2 scheduler,
-      a_2<Reader> readerProvider, ReactiveReaderUpdateListener updateListener,
+      Provider<Reader> readerProvider, ReactiveReaderUpdateListener updateListener,
       ReactiveReaderStatusListener statusListener, ConfigurationHandler configurationHandler,
       ReaderUpdateController updateController,
       ReaderConnectionController readerConnectionController,

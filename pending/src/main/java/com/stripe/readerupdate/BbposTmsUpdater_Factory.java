@@ -4,30 +4,31 @@ import com.stripe.readerupdate.healthreporter.ProgressStatusInstallHealthReporte
 import com.stripe.readerupdate.healthreporter.UpdateEndToEndHealthReporter;
 import com.stripe.readerupdate.healthreporter.UpdateStepHealthReporter;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Same shape as BbposUpdater_Factory, but TmsMonitor and TmsIngester take the place of the Armada
  * pair. The applicator and the three health reporters are the same types in both.
  */
 public final class BbposTmsUpdater_Factory implements a_2 {
-  private final a_2<TmsMonitor> monitorProvider;
+  private final Provider<TmsMonitor> monitorProvider;
 
-  private final a_2<TmsIngester> ingesterProvider;
+  private final Provider<TmsIngester> ingesterProvider;
 
-  private final a_2<BbposApplicator> applicatorProvider;
+  private final Provider<BbposApplicator> applicatorProvider;
 
-  private final a_2<UpdateEndToEndHealthReporter> endToEndHealthReporterProvider;
+  private final Provider<UpdateEndToEndHealthReporter> endToEndHealthReporterProvider;
 
-  private final a_2<UpdateStepHealthReporter> stepHealthReporterProvider;
+  private final Provider<UpdateStepHealthReporter> stepHealthReporterProvider;
 
-  private final a_2<ProgressStatusInstallHealthReporter> installHealthReporterProvider;
+  private final Provider<ProgressStatusInstallHealthReporter> installHealthReporterProvider;
 
-  public BbposTmsUpdater_Factory(a_2<TmsMonitor> monitorProvider,
-      a_2<TmsIngester> ingesterProvider, a_2<BbposApplicator> applicatorProvider,
-      a_2<UpdateEndToEndHealthReporter> endToEndHealthReporterProvider,
-      a_2<UpdateStepHealthReporter> stepHealthReporterProvider,
-      a_2<ProgressStatusInstallHealthReporter> installHealthReporterProvider) {
+  public BbposTmsUpdater_Factory(Provider<TmsMonitor> monitorProvider,
+      Provider<TmsIngester> ingesterProvider, Provider<BbposApplicator> applicatorProvider,
+      Provider<UpdateEndToEndHealthReporter> endToEndHealthReporterProvider,
+      Provider<UpdateStepHealthReporter> stepHealthReporterProvider,
+      Provider<ProgressStatusInstallHealthReporter> installHealthReporterProvider) {
     this.monitorProvider = monitorProvider;
     this.ingesterProvider = ingesterProvider;
     this.applicatorProvider = applicatorProvider;
@@ -36,11 +37,11 @@ public final class BbposTmsUpdater_Factory implements a_2 {
     this.installHealthReporterProvider = installHealthReporterProvider;
   }
 
-  public static BbposTmsUpdater_Factory create(a_2<TmsMonitor> monitorProvider,
-      a_2<TmsIngester> ingesterProvider, a_2<BbposApplicator> applicatorProvider,
-      a_2<UpdateEndToEndHealthReporter> endToEndHealthReporterProvider,
-      a_2<UpdateStepHealthReporter> stepHealthReporterProvider,
-      a_2<ProgressStatusInstallHealthReporter> installHealthReporterProvider) {
+  public static BbposTmsUpdater_Factory create(Provider<TmsMonitor> monitorProvider,
+      Provider<TmsIngester> ingesterProvider, Provider<BbposApplicator> applicatorProvider,
+      Provider<UpdateEndToEndHealthReporter> endToEndHealthReporterProvider,
+      Provider<UpdateStepHealthReporter> stepHealthReporterProvider,
+      Provider<ProgressStatusInstallHealthReporter> installHealthReporterProvider) {
     return new BbposTmsUpdater_Factory(monitorProvider, ingesterProvider, applicatorProvider, endToEndHealthReporterProvider, stepHealthReporterProvider, installHealthReporterProvider);
   }
 

@@ -4,30 +4,31 @@ import com.stripe.readerupdate.healthreporter.ProgressStatusInstallHealthReporte
 import com.stripe.readerupdate.healthreporter.UpdateEndToEndHealthReporter;
 import com.stripe.readerupdate.healthreporter.UpdateStepHealthReporter;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Counterpart of BbposTmsUpdater_Factory that uses ArmadaMonitor and ArmadaIngester. The
  * applicator and health reporter types are shared between the two.
  */
 public final class BbposUpdater_Factory implements a_2 {
-  private final a_2<ArmadaMonitor> monitorProvider;
+  private final Provider<ArmadaMonitor> monitorProvider;
 
-  private final a_2<ArmadaIngester> ingesterProvider;
+  private final Provider<ArmadaIngester> ingesterProvider;
 
-  private final a_2<BbposApplicator> applicatorProvider;
+  private final Provider<BbposApplicator> applicatorProvider;
 
-  private final a_2<UpdateEndToEndHealthReporter> endToEndHealthReporterProvider;
+  private final Provider<UpdateEndToEndHealthReporter> endToEndHealthReporterProvider;
 
-  private final a_2<UpdateStepHealthReporter> stepHealthReporterProvider;
+  private final Provider<UpdateStepHealthReporter> stepHealthReporterProvider;
 
-  private final a_2<ProgressStatusInstallHealthReporter> installHealthReporterProvider;
+  private final Provider<ProgressStatusInstallHealthReporter> installHealthReporterProvider;
 
-  public BbposUpdater_Factory(a_2<ArmadaMonitor> monitorProvider,
-      a_2<ArmadaIngester> ingesterProvider, a_2<BbposApplicator> applicatorProvider,
-      a_2<UpdateEndToEndHealthReporter> endToEndHealthReporterProvider,
-      a_2<UpdateStepHealthReporter> stepHealthReporterProvider,
-      a_2<ProgressStatusInstallHealthReporter> installHealthReporterProvider) {
+  public BbposUpdater_Factory(Provider<ArmadaMonitor> monitorProvider,
+      Provider<ArmadaIngester> ingesterProvider, Provider<BbposApplicator> applicatorProvider,
+      Provider<UpdateEndToEndHealthReporter> endToEndHealthReporterProvider,
+      Provider<UpdateStepHealthReporter> stepHealthReporterProvider,
+      Provider<ProgressStatusInstallHealthReporter> installHealthReporterProvider) {
     this.monitorProvider = monitorProvider;
     this.ingesterProvider = ingesterProvider;
     this.applicatorProvider = applicatorProvider;
@@ -36,11 +37,11 @@ public final class BbposUpdater_Factory implements a_2 {
     this.installHealthReporterProvider = installHealthReporterProvider;
   }
 
-  public static BbposUpdater_Factory create(a_2<ArmadaMonitor> monitorProvider,
-      a_2<ArmadaIngester> ingesterProvider, a_2<BbposApplicator> applicatorProvider,
-      a_2<UpdateEndToEndHealthReporter> endToEndHealthReporterProvider,
-      a_2<UpdateStepHealthReporter> stepHealthReporterProvider,
-      a_2<ProgressStatusInstallHealthReporter> installHealthReporterProvider) {
+  public static BbposUpdater_Factory create(Provider<ArmadaMonitor> monitorProvider,
+      Provider<ArmadaIngester> ingesterProvider, Provider<BbposApplicator> applicatorProvider,
+      Provider<UpdateEndToEndHealthReporter> endToEndHealthReporterProvider,
+      Provider<UpdateStepHealthReporter> stepHealthReporterProvider,
+      Provider<ProgressStatusInstallHealthReporter> installHealthReporterProvider) {
     return new BbposUpdater_Factory(monitorProvider, ingesterProvider, applicatorProvider, endToEndHealthReporterProvider, stepHealthReporterProvider, installHealthReporterProvider);
   }
 

@@ -1,6 +1,7 @@
 package com.stripe.readerupdate;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class TmsIngester_Factory implements a_2 {
   @Override

@@ -6,35 +6,36 @@ import com.stripe.core.hardware.updates.ReaderUpdateController;
 
 import h8.f_2;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Unlike ArmadaMonitor_Factory, every dependency here, including the scheduler, is resolved before
  * construction. No provider is passed through.
  */
 public final class TmsMonitor_Factory implements a_2 {
-  private final a_2<ReaderUpdateController> updateControllerProvider;
+  private final Provider<ReaderUpdateController> updateControllerProvider;
 
-  private final a_2<ReactiveReaderUpdateListener> updateListenerProvider;
+  private final Provider<ReactiveReaderUpdateListener> updateListenerProvider;
 
-  private final a_2<f_2> schedulerProvider;
+  private final Provider<f_2> schedulerProvider;
 
-  private final a_2<DeviceInfoRepository> deviceInfoRepositoryProvider;
+  private final Provider<DeviceInfoRepository> deviceInfoRepositoryProvider;
 
-  public TmsMonitor_Factory(a_2<ReaderUpdateController> updateControllerProvider,
-      a_2<ReactiveReaderUpdateListener> updateListenerProvider,
-      a_2<f_2> schedulerProvider,
-      a_2<DeviceInfoRepository> deviceInfoRepositoryProvider) {
+  public TmsMonitor_Factory(Provider<ReaderUpdateController> updateControllerProvider,
+      Provider<ReactiveReaderUpdateListener> updateListenerProvider,
+      Provider<f_2> schedulerProvider,
+      Provider<DeviceInfoRepository> deviceInfoRepositoryProvider) {
     this.updateControllerProvider = updateControllerProvider;
     this.updateListenerProvider = updateListenerProvider;
     this.schedulerProvider = schedulerProvider;
     this.deviceInfoRepositoryProvider = deviceInfoRepositoryProvider;
   }
 
-  public static TmsMonitor_Factory create(a_2<ReaderUpdateController> updateControllerProvider,
-      a_2<ReactiveReaderUpdateListener> updateListenerProvider,
-      a_2<f_2> schedulerProvider,
-      a_2<DeviceInfoRepository> deviceInfoRepositoryProvider) {
+  public static TmsMonitor_Factory create(Provider<ReaderUpdateController> updateControllerProvider,
+      Provider<ReactiveReaderUpdateListener> updateListenerProvider,
+      Provider<f_2> schedulerProvider,
+      Provider<DeviceInfoRepository> deviceInfoRepositoryProvider) {
     return new TmsMonitor_Factory(updateControllerProvider, updateListenerProvider, schedulerProvider, deviceInfoRepositoryProvider);
   }
 

@@ -2,16 +2,17 @@ package com.stripe.stripeterminal;
 
 import android.content.Context;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new BluetoothBondStateReceiverManager on every get(). The Context is fetched from its
  * holder at that moment, not when the factory is created.
  */
-public final class BluetoothBondStateReceiverManager_Factory implements a_2<BluetoothBondStateReceiverManager> {
-  private final a_2<Context> contextProvider;
+public final class BluetoothBondStateReceiverManager_Factory implements Factory<BluetoothBondStateReceiverManager> {
+  private final Provider<Context> contextProvider;
 
-  public BluetoothBondStateReceiverManager_Factory(a_2<Context> contextProvider) {
+  public BluetoothBondStateReceiverManager_Factory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -20,7 +21,7 @@ public final class BluetoothBondStateReceiverManager_Factory implements a_2<Blue
     return newInstance(contextProvider.get());
   }
 
-  public static BluetoothBondStateReceiverManager_Factory create(a_2<Context> contextProvider) {
+  public static BluetoothBondStateReceiverManager_Factory create(Provider<Context> contextProvider) {
     return new BluetoothBondStateReceiverManager_Factory(contextProvider);
   }
 

@@ -4,20 +4,21 @@ import com.stripe.stripeterminal.external.callable.ConnectionTokenProvider;
 
 import java.util.concurrent.ExecutorService;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a fresh ConnectionTokenManager, reading the three holders in argument order.
  */
-public final class ConnectionTokenManager_Factory implements a_2<ConnectionTokenManager> {
-  private final a_2<ConnectionTokenProvider> tokenProvider;
+public final class ConnectionTokenManager_Factory implements Factory<ConnectionTokenManager> {
+  private final Provider<ConnectionTokenProvider> tokenProvider;
 
-  private final a_2<h9.a_2<Long>> epochProvider;
+  private final Provider<h9.Provider<Long>> epochProvider;
 
-  private final a_2<ExecutorService> executorProvider;
+  private final Provider<ExecutorService> executorProvider;
 
-  public ConnectionTokenManager_Factory(a_2<ConnectionTokenProvider> tokenProvider,
-      a_2<h9.a_2<Long>> epochProvider, a_2<ExecutorService> executorProvider) {
+  public ConnectionTokenManager_Factory(Provider<ConnectionTokenProvider> tokenProvider,
+      Provider<h9.Provider<Long>> epochProvider, Provider<ExecutorService> executorProvider) {
     this.tokenProvider = tokenProvider;
     this.epochProvider = epochProvider;
     this.executorProvider = executorProvider;
@@ -25,19 +26,19 @@ public final class ConnectionTokenManager_Factory implements a_2<ConnectionToken
 
   @Override
   public ConnectionTokenManager get() {
-    // Only the outer holder is resolved for the epoch. The inner h9.a_2<Long> is passed on as is,
+    // Only the outer holder is resolved for the epoch. The inner h9.Provider<Long> is passed on as is,
     // so no Long value is read here.
     return newInstance(tokenProvider.get(), epochProvider.get(), executorProvider.get());
   }
 
   public static ConnectionTokenManager_Factory create(
-      a_2<ConnectionTokenProvider> tokenProvider, a_2<h9.a_2<Long>> epochProvider,
-      a_2<ExecutorService> executorProvider) {
+      Provider<ConnectionTokenProvider> tokenProvider, Provider<h9.Provider<Long>> epochProvider,
+      Provider<ExecutorService> executorProvider) {
     return new ConnectionTokenManager_Factory(tokenProvider, epochProvider, executorProvider);
   }
 
   public static ConnectionTokenManager newInstance(ConnectionTokenProvider tokenProvider,
-      h9.a_2<Long> epochProvider, ExecutorService executor) {
+      h9.Provider<Long> epochProvider, ExecutorService executor) {
     return new ConnectionTokenManager(tokenProvider, epochProvider, executor);
   }
 }

@@ -4,18 +4,19 @@ import com.stripe.core.time.Clock;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new ReaderBatteryInfoPoller for each get().
  */
-public final class ReaderBatteryInfoPoller_Factory implements a_2<ReaderBatteryInfoPoller> {
-  private final a_2<CoroutineDispatcher> ioProvider;
+public final class ReaderBatteryInfoPoller_Factory implements Factory<ReaderBatteryInfoPoller> {
+  private final Provider<CoroutineDispatcher> ioProvider;
 
-  private final a_2<Clock> clockProvider;
+  private final Provider<Clock> clockProvider;
 
-  public ReaderBatteryInfoPoller_Factory(a_2<CoroutineDispatcher> ioProvider,
-      a_2<Clock> clockProvider) {
+  public ReaderBatteryInfoPoller_Factory(Provider<CoroutineDispatcher> ioProvider,
+      Provider<Clock> clockProvider) {
     this.ioProvider = ioProvider;
     this.clockProvider = clockProvider;
   }
@@ -27,8 +28,8 @@ public final class ReaderBatteryInfoPoller_Factory implements a_2<ReaderBatteryI
     return newInstance(ioProvider.get(), clockProvider.get());
   }
 
-  public static ReaderBatteryInfoPoller_Factory create(a_2<CoroutineDispatcher> ioProvider,
-      a_2<Clock> clockProvider) {
+  public static ReaderBatteryInfoPoller_Factory create(Provider<CoroutineDispatcher> ioProvider,
+      Provider<Clock> clockProvider) {
     return new ReaderBatteryInfoPoller_Factory(ioProvider, clockProvider);
   }
 

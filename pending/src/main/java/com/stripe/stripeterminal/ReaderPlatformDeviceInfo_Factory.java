@@ -2,16 +2,17 @@ package com.stripe.stripeterminal;
 
 import com.stripe.stripeterminal.internal.common.TerminalStatusManager;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() yields a new ReaderPlatformDeviceInfo. Whether its TerminalStatusManager is shared
  * with other objects is decided by the holder, not here.
  */
-public final class ReaderPlatformDeviceInfo_Factory implements a_2<ReaderPlatformDeviceInfo> {
-  private final a_2<TerminalStatusManager> statusManagerProvider;
+public final class ReaderPlatformDeviceInfo_Factory implements Factory<ReaderPlatformDeviceInfo> {
+  private final Provider<TerminalStatusManager> statusManagerProvider;
 
-  public ReaderPlatformDeviceInfo_Factory(a_2<TerminalStatusManager> statusManagerProvider) {
+  public ReaderPlatformDeviceInfo_Factory(Provider<TerminalStatusManager> statusManagerProvider) {
     this.statusManagerProvider = statusManagerProvider;
   }
 
@@ -21,7 +22,7 @@ public final class ReaderPlatformDeviceInfo_Factory implements a_2<ReaderPlatfor
   }
 
   public static ReaderPlatformDeviceInfo_Factory create(
-      a_2<TerminalStatusManager> statusManagerProvider) {
+      Provider<TerminalStatusManager> statusManagerProvider) {
     return new ReaderPlatformDeviceInfo_Factory(statusManagerProvider);
   }
 

@@ -1,8 +1,9 @@
 package com.stripe.stripeterminal;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class SessionTokenManager_Factory implements a_2<SessionTokenManager> {
+public final class SessionTokenManager_Factory implements Factory<SessionTokenManager> {
   @Override
   public SessionTokenManager get() {
     return newInstance();

@@ -8,47 +8,48 @@ import com.stripe.stripeterminal.internal.common.TerminalStatusManager;
 import com.stripe.stripeterminal.introspection.LocationServicesValidator;
 import com.stripe.stripeterminal.resourcerepository.ProxyResourceRepository;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Assembles a TerminalSession from ten holders. The constructor only stores them; none is asked
  * for a value until get() runs.
  */
-public final class TerminalSession_Factory implements a_2<TerminalSession> {
-  private final a_2<Adapter> adapterProvider;
+public final class TerminalSession_Factory implements Factory<TerminalSession> {
+  private final Provider<Adapter> adapterProvider;
 
-  private final a_2<ApiClient> apiClientProvider;
+  private final Provider<ApiClient> apiClientProvider;
 
-  private final a_2<LocationServicesValidator> locationValidatorProvider;
+  private final Provider<LocationServicesValidator> locationValidatorProvider;
 
-  private final a_2<TerminalStatusManager> statusManagerProvider;
+  private final Provider<TerminalStatusManager> statusManagerProvider;
 
   /**
    * The ConnectionTokenManager type is also injected into Terminal. Whether both receive one
    * instance depends on the holder passed in, not on this factory.
    */
-  private final a_2<ConnectionTokenManager> connectionTokenManagerProvider;
+  private final Provider<ConnectionTokenManager> connectionTokenManagerProvider;
 
-  private final a_2<SessionTokenManager> sessionTokenManagerProvider;
+  private final Provider<SessionTokenManager> sessionTokenManagerProvider;
 
-  private final a_2<ProxyResourceRepository> proxyResourceRepositoryProvider;
+  private final Provider<ProxyResourceRepository> proxyResourceRepositoryProvider;
 
-  private final a_2<ChargeAttemptManager> chargeAttemptManagerProvider;
+  private final Provider<ChargeAttemptManager> chargeAttemptManagerProvider;
 
-  private final a_2<TransactionRepository> transactionRepositoryProvider;
+  private final Provider<TransactionRepository> transactionRepositoryProvider;
 
-  private final a_2<ReaderBatteryInfoPoller> readerBatteryInfoPollerProvider;
+  private final Provider<ReaderBatteryInfoPoller> readerBatteryInfoPollerProvider;
 
-  public TerminalSession_Factory(a_2<Adapter> adapterProvider,
-      a_2<ApiClient> apiClientProvider,
-      a_2<LocationServicesValidator> locationValidatorProvider,
-      a_2<TerminalStatusManager> statusManagerProvider,
-      a_2<ConnectionTokenManager> connectionTokenManagerProvider,
-      a_2<SessionTokenManager> sessionTokenManagerProvider,
-      a_2<ProxyResourceRepository> proxyResourceRepositoryProvider,
-      a_2<ChargeAttemptManager> chargeAttemptManagerProvider,
-      a_2<TransactionRepository> transactionRepositoryProvider,
-      a_2<ReaderBatteryInfoPoller> readerBatteryInfoPollerProvider) {
+  public TerminalSession_Factory(Provider<Adapter> adapterProvider,
+      Provider<ApiClient> apiClientProvider,
+      Provider<LocationServicesValidator> locationValidatorProvider,
+      Provider<TerminalStatusManager> statusManagerProvider,
+      Provider<ConnectionTokenManager> connectionTokenManagerProvider,
+      Provider<SessionTokenManager> sessionTokenManagerProvider,
+      Provider<ProxyResourceRepository> proxyResourceRepositoryProvider,
+      Provider<ChargeAttemptManager> chargeAttemptManagerProvider,
+      Provider<TransactionRepository> transactionRepositoryProvider,
+      Provider<ReaderBatteryInfoPoller> readerBatteryInfoPollerProvider) {
     this.adapterProvider = adapterProvider;
     this.apiClientProvider = apiClientProvider;
     this.locationValidatorProvider = locationValidatorProvider;
@@ -69,16 +70,16 @@ public final class TerminalSession_Factory implements a_2<TerminalSession> {
     return newInstance(adapterProvider.get(), apiClientProvider.get(), locationValidatorProvider.get(), statusManagerProvider.get(), connectionTokenManagerProvider.get(), sessionTokenManagerProvider.get(), proxyResourceRepositoryProvider.get(), chargeAttemptManagerProvider.get(), transactionRepositoryProvider.get(), readerBatteryInfoPollerProvider.get());
   }
 
-  public static TerminalSession_Factory create(a_2<Adapter> adapterProvider,
-      a_2<ApiClient> apiClientProvider,
-      a_2<LocationServicesValidator> locationValidatorProvider,
-      a_2<TerminalStatusManager> statusManagerProvider,
-      a_2<ConnectionTokenManager> connectionTokenManagerProvider,
-      a_2<SessionTokenManager> sessionTokenManagerProvider,
-      a_2<ProxyResourceRepository> proxyResourceRepositoryProvider,
-      a_2<ChargeAttemptManager> chargeAttemptManagerProvider,
-      a_2<TransactionRepository> transactionRepositoryProvider,
-      a_2<ReaderBatteryInfoPoller> readerBatteryInfoPollerProvider) {
+  public static TerminalSession_Factory create(Provider<Adapter> adapterProvider,
+      Provider<ApiClient> apiClientProvider,
+      Provider<LocationServicesValidator> locationValidatorProvider,
+      Provider<TerminalStatusManager> statusManagerProvider,
+      Provider<ConnectionTokenManager> connectionTokenManagerProvider,
+      Provider<SessionTokenManager> sessionTokenManagerProvider,
+      Provider<ProxyResourceRepository> proxyResourceRepositoryProvider,
+      Provider<ChargeAttemptManager> chargeAttemptManagerProvider,
+      Provider<TransactionRepository> transactionRepositoryProvider,
+      Provider<ReaderBatteryInfoPoller> readerBatteryInfoPollerProvider) {
     return new TerminalSession_Factory(adapterProvider, apiClientProvider, locationValidatorProvider, statusManagerProvider, connectionTokenManagerProvider, sessionTokenManagerProvider, proxyResourceRepositoryProvider, chargeAttemptManagerProvider, transactionRepositoryProvider, readerBatteryInfoPollerProvider);
   }
 

@@ -3,25 +3,26 @@ package com.stripe.stripeterminal;
 import com.stripe.stripeterminal.connectivity.StripeConnectivityRepository;
 import com.stripe.stripeterminal.internal.common.callable.ProxyTerminalListener;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new Terminal on each get() from a listener, a session, a token manager and a
  * connectivity repository.
  */
-public final class Terminal_Factory implements a_2<Terminal> {
-  private final a_2<ProxyTerminalListener> terminalListenerProvider;
+public final class Terminal_Factory implements Factory<Terminal> {
+  private final Provider<ProxyTerminalListener> terminalListenerProvider;
 
-  private final a_2<TerminalSession> terminalSessionProvider;
+  private final Provider<TerminalSession> terminalSessionProvider;
 
-  private final a_2<ConnectionTokenManager> tokenManagerProvider;
+  private final Provider<ConnectionTokenManager> tokenManagerProvider;
 
-  private final a_2<StripeConnectivityRepository> stripeConnectivityRepositoryProvider;
+  private final Provider<StripeConnectivityRepository> stripeConnectivityRepositoryProvider;
 
-  public Terminal_Factory(a_2<ProxyTerminalListener> terminalListenerProvider,
-      a_2<TerminalSession> terminalSessionProvider,
-      a_2<ConnectionTokenManager> tokenManagerProvider,
-      a_2<StripeConnectivityRepository> stripeConnectivityRepositoryProvider) {
+  public Terminal_Factory(Provider<ProxyTerminalListener> terminalListenerProvider,
+      Provider<TerminalSession> terminalSessionProvider,
+      Provider<ConnectionTokenManager> tokenManagerProvider,
+      Provider<StripeConnectivityRepository> stripeConnectivityRepositoryProvider) {
     this.terminalListenerProvider = terminalListenerProvider;
     this.terminalSessionProvider = terminalSessionProvider;
     this.tokenManagerProvider = tokenManagerProvider;
@@ -36,10 +37,10 @@ public final class Terminal_Factory implements a_2<Terminal> {
     return newInstance(terminalListenerProvider.get(), terminalSessionProvider.get(), tokenManagerProvider.get(), stripeConnectivityRepositoryProvider.get());
   }
 
-  public static Terminal_Factory create(a_2<ProxyTerminalListener> terminalListenerProvider,
-      a_2<TerminalSession> terminalSessionProvider,
-      a_2<ConnectionTokenManager> tokenManagerProvider,
-      a_2<StripeConnectivityRepository> stripeConnectivityRepositoryProvider) {
+  public static Terminal_Factory create(Provider<ProxyTerminalListener> terminalListenerProvider,
+      Provider<TerminalSession> terminalSessionProvider,
+      Provider<ConnectionTokenManager> tokenManagerProvider,
+      Provider<StripeConnectivityRepository> stripeConnectivityRepositoryProvider) {
     return new Terminal_Factory(terminalListenerProvider, terminalSessionProvider, tokenManagerProvider, stripeConnectivityRepositoryProvider);
   }
 

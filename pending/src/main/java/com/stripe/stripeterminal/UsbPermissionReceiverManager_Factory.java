@@ -3,19 +3,20 @@ package com.stripe.stripeterminal;
 import android.content.Context;
 import android.hardware.usb.UsbManager;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a fresh UsbPermissionReceiverManager on each get(), reading the Context and then the
  * UsbManager from their holders; the factory caches neither value.
  */
-public final class UsbPermissionReceiverManager_Factory implements a_2<UsbPermissionReceiverManager> {
-  private final a_2<Context> contextProvider;
+public final class UsbPermissionReceiverManager_Factory implements Factory<UsbPermissionReceiverManager> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<UsbManager> usbManagerProvider;
+  private final Provider<UsbManager> usbManagerProvider;
 
-  public UsbPermissionReceiverManager_Factory(a_2<Context> contextProvider,
-      a_2<UsbManager> usbManagerProvider) {
+  public UsbPermissionReceiverManager_Factory(Provider<Context> contextProvider,
+      Provider<UsbManager> usbManagerProvider) {
     this.contextProvider = contextProvider;
     this.usbManagerProvider = usbManagerProvider;
   }
@@ -25,8 +26,8 @@ public final class UsbPermissionReceiverManager_Factory implements a_2<UsbPermis
     return newInstance(contextProvider.get(), usbManagerProvider.get());
   }
 
-  public static UsbPermissionReceiverManager_Factory create(a_2<Context> contextProvider,
-      a_2<UsbManager> usbManagerProvider) {
+  public static UsbPermissionReceiverManager_Factory create(Provider<Context> contextProvider,
+      Provider<UsbManager> usbManagerProvider) {
     return new UsbPermissionReceiverManager_Factory(contextProvider, usbManagerProvider);
   }
 

@@ -2,22 +2,23 @@ package com.stripe.core.bbpos;
 
 import com.stripe.bbpos.bbdevice.BBDeviceController;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies BbposDeviceControllerImpl. The controller provider is read on every get call, not at
  * construction.
  */
 public final class BbposDeviceControllerImpl_Factory implements a_2 {
-  private final a_2<BBDeviceController> controllerProvider;
+  private final Provider<BBDeviceController> controllerProvider;
 
   public BbposDeviceControllerImpl_Factory(
-      a_2<BBDeviceController> controllerProvider) {
+      Provider<BBDeviceController> controllerProvider) {
     this.controllerProvider = controllerProvider;
   }
 
   public static BbposDeviceControllerImpl_Factory create(
-      a_2<BBDeviceController> controllerProvider) {
+      Provider<BBDeviceController> controllerProvider) {
     return new BbposDeviceControllerImpl_Factory(controllerProvider);
   }
 

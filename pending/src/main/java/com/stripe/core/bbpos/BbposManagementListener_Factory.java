@@ -4,31 +4,32 @@ import com.stripe.core.hardware.emv.ConfigurationListener;
 import com.stripe.core.hardware.management.ReaderManagementListener;
 import com.stripe.core.hardware.status.ReaderStatusListener;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies BbposManagementListener from three listener providers. The constructor and create only
  * store the providers, and nothing is resolved before get.
  */
 public final class BbposManagementListener_Factory implements a_2 {
-  private final a_2<ReaderStatusListener> readerStatusListenerProvider;
+  private final Provider<ReaderStatusListener> readerStatusListenerProvider;
 
-  private final a_2<ConfigurationListener> configurationListenerProvider;
+  private final Provider<ConfigurationListener> configurationListenerProvider;
 
-  private final a_2<ReaderManagementListener> readerManagementListenerProvider;
+  private final Provider<ReaderManagementListener> readerManagementListenerProvider;
 
-  public BbposManagementListener_Factory(a_2<ReaderStatusListener> readerStatusListenerProvider,
-      a_2<ConfigurationListener> configurationListenerProvider,
-      a_2<ReaderManagementListener> readerManagementListenerProvider) {
+  public BbposManagementListener_Factory(Provider<ReaderStatusListener> readerStatusListenerProvider,
+      Provider<ConfigurationListener> configurationListenerProvider,
+      Provider<ReaderManagementListener> readerManagementListenerProvider) {
     this.readerStatusListenerProvider = readerStatusListenerProvider;
     this.configurationListenerProvider = configurationListenerProvider;
     this.readerManagementListenerProvider = readerManagementListenerProvider;
   }
 
   public static BbposManagementListener_Factory create(
-      a_2<ReaderStatusListener> readerStatusListenerProvider,
-      a_2<ConfigurationListener> configurationListenerProvider,
-      a_2<ReaderManagementListener> readerManagementListenerProvider) {
+      Provider<ReaderStatusListener> readerStatusListenerProvider,
+      Provider<ConfigurationListener> configurationListenerProvider,
+      Provider<ReaderManagementListener> readerManagementListenerProvider) {
     return new BbposManagementListener_Factory(readerStatusListenerProvider, configurationListenerProvider, readerManagementListenerProvider);
   }
 

@@ -5,28 +5,29 @@ import com.stripe.core.hardware.paymentcollection.PaymentEventReceiver;
 import com.stripe.core.hardware.status.ReaderStatusListener;
 import com.stripe.core.logging.HealthLoggerBuilder;
 
-import d8.b_2;
+import dagger.internal.DoubleCheck;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies BbposPaymentCollectionListener. The configuration listener, status listener and health
  * logger builder are resolved with get on every call.
  */
 public final class BbposPaymentCollectionListener_Factory implements a_2 {
-  private final a_2<PaymentEventReceiver> paymentEventReceiverProvider;
+  private final Provider<PaymentEventReceiver> paymentEventReceiverProvider;
 
-  private final a_2<ConfigurationListener> configurationListenerProvider;
+  private final Provider<ConfigurationListener> configurationListenerProvider;
 
-  private final a_2<ReaderStatusListener> readerStatusListenerProvider;
+  private final Provider<ReaderStatusListener> readerStatusListenerProvider;
 
-  private final a_2<HealthLoggerBuilder> healthLoggerBuilderProvider;
+  private final Provider<HealthLoggerBuilder> healthLoggerBuilderProvider;
 
   public BbposPaymentCollectionListener_Factory(
-      a_2<PaymentEventReceiver> paymentEventReceiverProvider,
-      a_2<ConfigurationListener> configurationListenerProvider,
-      a_2<ReaderStatusListener> readerStatusListenerProvider,
-      a_2<HealthLoggerBuilder> healthLoggerBuilderProvider) {
+      Provider<PaymentEventReceiver> paymentEventReceiverProvider,
+      Provider<ConfigurationListener> configurationListenerProvider,
+      Provider<ReaderStatusListener> readerStatusListenerProvider,
+      Provider<HealthLoggerBuilder> healthLoggerBuilderProvider) {
     this.paymentEventReceiverProvider = paymentEventReceiverProvider;
     this.configurationListenerProvider = configurationListenerProvider;
     this.readerStatusListenerProvider = readerStatusListenerProvider;
@@ -34,15 +35,15 @@ public final class BbposPaymentCollectionListener_Factory implements a_2 {
   }
 
   public static BbposPaymentCollectionListener_Factory create(
-      a_2<PaymentEventReceiver> paymentEventReceiverProvider,
-      a_2<ConfigurationListener> configurationListenerProvider,
-      a_2<ReaderStatusListener> readerStatusListenerProvider,
-      a_2<HealthLoggerBuilder> healthLoggerBuilderProvider) {
+      Provider<PaymentEventReceiver> paymentEventReceiverProvider,
+      Provider<ConfigurationListener> configurationListenerProvider,
+      Provider<ReaderStatusListener> readerStatusListenerProvider,
+      Provider<HealthLoggerBuilder> healthLoggerBuilderProvider) {
     return new BbposPaymentCollectionListener_Factory(paymentEventReceiverProvider, configurationListenerProvider, readerStatusListenerProvider, healthLoggerBuilderProvider);
   }
 
   public static BbposPaymentCollectionListener newInstance(
-      c8.a_2<PaymentEventReceiver> paymentEventReceiver,
+      c8.Provider<PaymentEventReceiver> paymentEventReceiver,
       ConfigurationListener configurationListener, ReaderStatusListener readerStatusListener,
       HealthLoggerBuilder healthLoggerBuilder) {
     return new BbposPaymentCollectionListener(paymentEventReceiver, configurationListener, readerStatusListener, healthLoggerBuilder);

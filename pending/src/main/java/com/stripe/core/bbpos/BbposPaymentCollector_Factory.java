@@ -4,11 +4,12 @@ import com.stripe.core.hardware.paymentcollection.PinButtonsRepository;
 import com.stripe.core.logging.HealthLoggerBuilder;
 import com.stripe.core.time.Clock;
 
-import d8.b_2;
+import dagger.internal.DoubleCheck;
 
 import kotlinx.coroutines.c_2;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies BbposPaymentCollector. The device controller is passed as a c8.a_2 built by b_2.a from
@@ -16,20 +17,20 @@ import x8.a_2;
  * resolved with get on every call.
  */
 public final class BbposPaymentCollector_Factory implements a_2 {
-  private final a_2<BbposDeviceController> controllerProvider;
+  private final Provider<BbposDeviceController> controllerProvider;
 
-  private final a_2<Clock> clockProvider;
+  private final Provider<Clock> clockProvider;
 
-  private final a_2<c_2> ioDispatcherProvider;
+  private final Provider<c_2> ioDispatcherProvider;
 
-  private final a_2<HealthLoggerBuilder> healthLoggerBuilderProvider;
+  private final Provider<HealthLoggerBuilder> healthLoggerBuilderProvider;
 
-  private final a_2<PinButtonsRepository> pinButtonsRepositoryProvider;
+  private final Provider<PinButtonsRepository> pinButtonsRepositoryProvider;
 
-  public BbposPaymentCollector_Factory(a_2<BbposDeviceController> controllerProvider,
-      a_2<Clock> clockProvider, a_2<c_2> ioDispatcherProvider,
-      a_2<HealthLoggerBuilder> healthLoggerBuilderProvider,
-      a_2<PinButtonsRepository> pinButtonsRepositoryProvider) {
+  public BbposPaymentCollector_Factory(Provider<BbposDeviceController> controllerProvider,
+      Provider<Clock> clockProvider, Provider<c_2> ioDispatcherProvider,
+      Provider<HealthLoggerBuilder> healthLoggerBuilderProvider,
+      Provider<PinButtonsRepository> pinButtonsRepositoryProvider) {
     this.controllerProvider = controllerProvider;
     this.clockProvider = clockProvider;
     this.ioDispatcherProvider = ioDispatcherProvider;
@@ -38,15 +39,15 @@ public final class BbposPaymentCollector_Factory implements a_2 {
   }
 
   public static BbposPaymentCollector_Factory create(
-      a_2<BbposDeviceController> controllerProvider, a_2<Clock> clockProvider,
-      a_2<c_2> ioDispatcherProvider,
-      a_2<HealthLoggerBuilder> healthLoggerBuilderProvider,
-      a_2<PinButtonsRepository> pinButtonsRepositoryProvider) {
+      Provider<BbposDeviceController> controllerProvider, Provider<Clock> clockProvider,
+      Provider<c_2> ioDispatcherProvider,
+      Provider<HealthLoggerBuilder> healthLoggerBuilderProvider,
+      Provider<PinButtonsRepository> pinButtonsRepositoryProvider) {
     return new BbposPaymentCollector_Factory(controllerProvider, clockProvider, ioDispatcherProvider, healthLoggerBuilderProvider, pinButtonsRepositoryProvider);
   }
 
   public static BbposPaymentCollector newInstance(
-      c8.a_2<BbposDeviceController> controller, Clock clock, c_2 ioDispatcher,
+      c8.Provider<BbposDeviceController> controller, Clock clock, c_2 ioDispatcher,
       HealthLoggerBuilder healthLoggerBuilder, PinButtonsRepository pinButtonsRepository) {
     return new BbposPaymentCollector(controller, clock, ioDispatcher, healthLoggerBuilder, pinButtonsRepository);
   }

@@ -4,32 +4,33 @@ import com.stripe.core.bbpos.discovery.BbposBluetoothDiscoveryController;
 import com.stripe.core.bbpos.discovery.BbposUsbDiscoveryController;
 import com.stripe.core.bbpos.discovery.DefaultBluetoothDiscoveryController;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies BbposProxyDiscoveryController from the default Bluetooth, BBPOS Bluetooth and USB
  * discovery controller providers.
  */
 public final class BbposProxyDiscoveryController_Factory implements a_2 {
-  private final a_2<DefaultBluetoothDiscoveryController> defaultBluetoothDiscoveryControllerProvider;
+  private final Provider<DefaultBluetoothDiscoveryController> defaultBluetoothDiscoveryControllerProvider;
 
-  private final a_2<BbposBluetoothDiscoveryController> bbposBluetoothDiscoveryControllerProvider;
+  private final Provider<BbposBluetoothDiscoveryController> bbposBluetoothDiscoveryControllerProvider;
 
-  private final a_2<BbposUsbDiscoveryController> usbDiscoveryControllerProvider;
+  private final Provider<BbposUsbDiscoveryController> usbDiscoveryControllerProvider;
 
   public BbposProxyDiscoveryController_Factory(
-      a_2<DefaultBluetoothDiscoveryController> defaultBluetoothDiscoveryControllerProvider,
-      a_2<BbposBluetoothDiscoveryController> bbposBluetoothDiscoveryControllerProvider,
-      a_2<BbposUsbDiscoveryController> usbDiscoveryControllerProvider) {
+      Provider<DefaultBluetoothDiscoveryController> defaultBluetoothDiscoveryControllerProvider,
+      Provider<BbposBluetoothDiscoveryController> bbposBluetoothDiscoveryControllerProvider,
+      Provider<BbposUsbDiscoveryController> usbDiscoveryControllerProvider) {
     this.defaultBluetoothDiscoveryControllerProvider = defaultBluetoothDiscoveryControllerProvider;
     this.bbposBluetoothDiscoveryControllerProvider = bbposBluetoothDiscoveryControllerProvider;
     this.usbDiscoveryControllerProvider = usbDiscoveryControllerProvider;
   }
 
   public static BbposProxyDiscoveryController_Factory create(
-      a_2<DefaultBluetoothDiscoveryController> defaultBluetoothDiscoveryControllerProvider,
-      a_2<BbposBluetoothDiscoveryController> bbposBluetoothDiscoveryControllerProvider,
-      a_2<BbposUsbDiscoveryController> usbDiscoveryControllerProvider) {
+      Provider<DefaultBluetoothDiscoveryController> defaultBluetoothDiscoveryControllerProvider,
+      Provider<BbposBluetoothDiscoveryController> bbposBluetoothDiscoveryControllerProvider,
+      Provider<BbposUsbDiscoveryController> usbDiscoveryControllerProvider) {
     return new BbposProxyDiscoveryController_Factory(defaultBluetoothDiscoveryControllerProvider, bbposBluetoothDiscoveryControllerProvider, usbDiscoveryControllerProvider);
   }
 

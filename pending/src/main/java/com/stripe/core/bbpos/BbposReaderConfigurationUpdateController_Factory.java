@@ -1,21 +1,22 @@
 package com.stripe.core.bbpos;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies BbposReaderConfigurationUpdateController. Its device controller is read from the
  * provider on every get call, so that provider's binding decides whether instances share it.
  */
 public final class BbposReaderConfigurationUpdateController_Factory implements a_2 {
-  private final a_2<BbposDeviceController> deviceControllerProvider;
+  private final Provider<BbposDeviceController> deviceControllerProvider;
 
   public BbposReaderConfigurationUpdateController_Factory(
-      a_2<BbposDeviceController> deviceControllerProvider) {
+      Provider<BbposDeviceController> deviceControllerProvider) {
     this.deviceControllerProvider = deviceControllerProvider;
   }
 
   public static BbposReaderConfigurationUpdateController_Factory create(
-      a_2<BbposDeviceController> deviceControllerProvider) {
+      Provider<BbposDeviceController> deviceControllerProvider) {
     return new BbposReaderConfigurationUpdateController_Factory(deviceControllerProvider);
   }
 

@@ -1,26 +1,27 @@
 package com.stripe.core.bbpos;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies BbposReaderConnectionController. The device and OTA controllers are read from their
  * providers on every get call, and newInstance takes them already resolved.
  */
 public final class BbposReaderConnectionController_Factory implements a_2 {
-  private final a_2<BbposDeviceController> deviceControllerProvider;
+  private final Provider<BbposDeviceController> deviceControllerProvider;
 
-  private final a_2<BbposDeviceOtaController> otaControllerProvider;
+  private final Provider<BbposDeviceOtaController> otaControllerProvider;
 
   public BbposReaderConnectionController_Factory(
-      a_2<BbposDeviceController> deviceControllerProvider,
-      a_2<BbposDeviceOtaController> otaControllerProvider) {
+      Provider<BbposDeviceController> deviceControllerProvider,
+      Provider<BbposDeviceOtaController> otaControllerProvider) {
     this.deviceControllerProvider = deviceControllerProvider;
     this.otaControllerProvider = otaControllerProvider;
   }
 
   public static BbposReaderConnectionController_Factory create(
-      a_2<BbposDeviceController> deviceControllerProvider,
-      a_2<BbposDeviceOtaController> otaControllerProvider) {
+      Provider<BbposDeviceController> deviceControllerProvider,
+      Provider<BbposDeviceOtaController> otaControllerProvider) {
     return new BbposReaderConnectionController_Factory(deviceControllerProvider, otaControllerProvider);
   }
 

@@ -1,19 +1,20 @@
 package com.stripe.core.bbpos;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies BbposReaderInfoController. The device controller provider is read once per get call.
  */
 public final class BbposReaderInfoController_Factory implements a_2 {
-  private final a_2<BbposDeviceController> deviceControllerProvider;
+  private final Provider<BbposDeviceController> deviceControllerProvider;
 
-  public BbposReaderInfoController_Factory(a_2<BbposDeviceController> deviceControllerProvider) {
+  public BbposReaderInfoController_Factory(Provider<BbposDeviceController> deviceControllerProvider) {
     this.deviceControllerProvider = deviceControllerProvider;
   }
 
   public static BbposReaderInfoController_Factory create(
-      a_2<BbposDeviceController> deviceControllerProvider) {
+      Provider<BbposDeviceController> deviceControllerProvider) {
     return new BbposReaderInfoController_Factory(deviceControllerProvider);
   }
 

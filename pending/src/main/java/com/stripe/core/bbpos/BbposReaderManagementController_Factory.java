@@ -2,25 +2,26 @@ package com.stripe.core.bbpos;
 
 import com.stripe.core.device.ClientDeviceTypeParser;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies BbposReaderManagementController. All four providers are resolved on every get call.
  */
 public final class BbposReaderManagementController_Factory implements a_2 {
-  private final a_2<BbposDeviceController> deviceControllerProvider;
+  private final Provider<BbposDeviceController> deviceControllerProvider;
 
-  private final a_2<BbposReaderConnectionController> bbposReaderConnectionControllerProvider;
+  private final Provider<BbposReaderConnectionController> bbposReaderConnectionControllerProvider;
 
-  private final a_2<BbposReaderInfoController> bbposReaderInfoControllerProvider;
+  private final Provider<BbposReaderInfoController> bbposReaderInfoControllerProvider;
 
-  private final a_2<ClientDeviceTypeParser> clientDeviceTypeParserProvider;
+  private final Provider<ClientDeviceTypeParser> clientDeviceTypeParserProvider;
 
   public BbposReaderManagementController_Factory(
-      a_2<BbposDeviceController> deviceControllerProvider,
-      a_2<BbposReaderConnectionController> bbposReaderConnectionControllerProvider,
-      a_2<BbposReaderInfoController> bbposReaderInfoControllerProvider,
-      a_2<ClientDeviceTypeParser> clientDeviceTypeParserProvider) {
+      Provider<BbposDeviceController> deviceControllerProvider,
+      Provider<BbposReaderConnectionController> bbposReaderConnectionControllerProvider,
+      Provider<BbposReaderInfoController> bbposReaderInfoControllerProvider,
+      Provider<ClientDeviceTypeParser> clientDeviceTypeParserProvider) {
     this.deviceControllerProvider = deviceControllerProvider;
     this.bbposReaderConnectionControllerProvider = bbposReaderConnectionControllerProvider;
     this.bbposReaderInfoControllerProvider = bbposReaderInfoControllerProvider;
@@ -28,10 +29,10 @@ public final class BbposReaderManagementController_Factory implements a_2 {
   }
 
   public static BbposReaderManagementController_Factory create(
-      a_2<BbposDeviceController> deviceControllerProvider,
-      a_2<BbposReaderConnectionController> bbposReaderConnectionControllerProvider,
-      a_2<BbposReaderInfoController> bbposReaderInfoControllerProvider,
-      a_2<ClientDeviceTypeParser> clientDeviceTypeParserProvider) {
+      Provider<BbposDeviceController> deviceControllerProvider,
+      Provider<BbposReaderConnectionController> bbposReaderConnectionControllerProvider,
+      Provider<BbposReaderInfoController> bbposReaderInfoControllerProvider,
+      Provider<ClientDeviceTypeParser> clientDeviceTypeParserProvider) {
     return new BbposReaderManagementController_Factory(deviceControllerProvider, bbposReaderConnectionControllerProvider, bbposReaderInfoControllerProvider, clientDeviceTypeParserProvider);
   }
 

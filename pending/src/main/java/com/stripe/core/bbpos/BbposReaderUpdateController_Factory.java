@@ -2,7 +2,8 @@ package com.stripe.core.bbpos;
 
 import com.stripe.core.hardware.updates.ReaderUpdateListener;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new BbposReaderUpdateController on every get(). Nothing is cached here, so whoever

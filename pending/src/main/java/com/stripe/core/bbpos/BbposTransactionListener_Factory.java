@@ -10,7 +10,8 @@ import lazy.LazyProvider;
 
 import internal.ProviderHelper;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new BbposTransactionListener on every get(). Two of its six dependencies are

@@ -4,24 +4,25 @@ import com.stripe.core.logging.EventLogger;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a ConnectivityLogger on each get(); nothing is cached here, so any sharing of one logger
  * must come from whoever holds the result.
  */
-public final class ConnectivityLogger_Factory implements a_2<ConnectivityLogger> {
-  private final a_2<ConnectivityRepository> connectivityRepositoryProvider;
+public final class ConnectivityLogger_Factory implements Factory<ConnectivityLogger> {
+  private final Provider<ConnectivityRepository> connectivityRepositoryProvider;
 
-  private final a_2<WifiConfigurationStore> wifiConnectConfigurationStoreProvider;
+  private final Provider<WifiConfigurationStore> wifiConnectConfigurationStoreProvider;
 
-  private final a_2<EventLogger> eventLoggerProvider;
+  private final Provider<EventLogger> eventLoggerProvider;
 
-  private final a_2<CoroutineDispatcher> ioProvider;
+  private final Provider<CoroutineDispatcher> ioProvider;
 
-  public ConnectivityLogger_Factory(a_2<ConnectivityRepository> connectivityRepositoryProvider,
-      a_2<WifiConfigurationStore> wifiConnectConfigurationStoreProvider,
-      a_2<EventLogger> eventLoggerProvider, a_2<CoroutineDispatcher> ioProvider) {
+  public ConnectivityLogger_Factory(Provider<ConnectivityRepository> connectivityRepositoryProvider,
+      Provider<WifiConfigurationStore> wifiConnectConfigurationStoreProvider,
+      Provider<EventLogger> eventLoggerProvider, Provider<CoroutineDispatcher> ioProvider) {
     this.connectivityRepositoryProvider = connectivityRepositoryProvider;
     this.wifiConnectConfigurationStoreProvider = wifiConnectConfigurationStoreProvider;
     this.eventLoggerProvider = eventLoggerProvider;
@@ -37,9 +38,9 @@ public final class ConnectivityLogger_Factory implements a_2<ConnectivityLogger>
   }
 
   public static ConnectivityLogger_Factory create(
-      a_2<ConnectivityRepository> connectivityRepositoryProvider,
-      a_2<WifiConfigurationStore> wifiConnectConfigurationStoreProvider,
-      a_2<EventLogger> eventLoggerProvider, a_2<CoroutineDispatcher> ioProvider) {
+      Provider<ConnectivityRepository> connectivityRepositoryProvider,
+      Provider<WifiConfigurationStore> wifiConnectConfigurationStoreProvider,
+      Provider<EventLogger> eventLoggerProvider, Provider<CoroutineDispatcher> ioProvider) {
     return new ConnectivityLogger_Factory(connectivityRepositoryProvider, wifiConnectConfigurationStoreProvider, eventLoggerProvider, ioProvider);
   }
 

@@ -5,22 +5,23 @@ import android.net.wifi.WifiManager;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class DefaultConnectivityRepository_Factory implements a_2<DefaultConnectivityRepository> {
-  private final a_2<ConnectivityManager> connectivityManagerProvider;
+public final class DefaultConnectivityRepository_Factory implements Factory<DefaultConnectivityRepository> {
+  private final Provider<ConnectivityManager> connectivityManagerProvider;
 
-  private final a_2<WifiManager> wifiManagerProvider;
+  private final Provider<WifiManager> wifiManagerProvider;
 
-  private final a_2<WifiConnectionRepository> wifiConnectionRepositoryProvider;
+  private final Provider<WifiConnectionRepository> wifiConnectionRepositoryProvider;
 
-  private final a_2<CoroutineDispatcher> ioDispatcherProvider;
+  private final Provider<CoroutineDispatcher> ioDispatcherProvider;
 
   public DefaultConnectivityRepository_Factory(
-      a_2<ConnectivityManager> connectivityManagerProvider,
-      a_2<WifiManager> wifiManagerProvider,
-      a_2<WifiConnectionRepository> wifiConnectionRepositoryProvider,
-      a_2<CoroutineDispatcher> ioDispatcherProvider) {
+      Provider<ConnectivityManager> connectivityManagerProvider,
+      Provider<WifiManager> wifiManagerProvider,
+      Provider<WifiConnectionRepository> wifiConnectionRepositoryProvider,
+      Provider<CoroutineDispatcher> ioDispatcherProvider) {
     this.connectivityManagerProvider = connectivityManagerProvider;
     this.wifiManagerProvider = wifiManagerProvider;
     this.wifiConnectionRepositoryProvider = wifiConnectionRepositoryProvider;
@@ -36,10 +37,10 @@ public final class DefaultConnectivityRepository_Factory implements a_2<DefaultC
   }
 
   public static DefaultConnectivityRepository_Factory create(
-      a_2<ConnectivityManager> connectivityManagerProvider,
-      a_2<WifiManager> wifiManagerProvider,
-      a_2<WifiConnectionRepository> wifiConnectionRepositoryProvider,
-      a_2<CoroutineDispatcher> ioDispatcherProvider) {
+      Provider<ConnectivityManager> connectivityManagerProvider,
+      Provider<WifiManager> wifiManagerProvider,
+      Provider<WifiConnectionRepository> wifiConnectionRepositoryProvider,
+      Provider<CoroutineDispatcher> ioDispatcherProvider) {
     return new DefaultConnectivityRepository_Factory(connectivityManagerProvider, wifiManagerProvider, wifiConnectionRepositoryProvider, ioDispatcherProvider);
   }
 
@@ -49,7 +50,7 @@ public final class DefaultConnectivityRepository_Factory implements a_2<DefaultC
    */
   public static DefaultConnectivityRepository newInstance(
       ConnectivityManager connectivityManager, WifiManager wifiManager,
-      a_2<WifiConnectionRepository> wifiConnectionRepositoryProvider,
+      Provider<WifiConnectionRepository> wifiConnectionRepositoryProvider,
       CoroutineDispatcher ioDispatcher) {
     return new DefaultConnectivityRepository(connectivityManager, wifiManager, wifiConnectionRepositoryProvider, ioDispatcher);
   }

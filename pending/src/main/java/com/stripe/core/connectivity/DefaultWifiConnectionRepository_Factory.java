@@ -5,28 +5,29 @@ import android.net.wifi.WifiManager;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a DefaultWifiConnectionRepository from five a_2 fields on each get(); no instance is
  * kept, so two calls give two repositories built from whatever the fields return.
  */
-public final class DefaultWifiConnectionRepository_Factory implements a_2<DefaultWifiConnectionRepository> {
-  private final a_2<Context> contextProvider;
+public final class DefaultWifiConnectionRepository_Factory implements Factory<DefaultWifiConnectionRepository> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<WifiManager> wifiManagerProvider;
+  private final Provider<WifiManager> wifiManagerProvider;
 
-  private final a_2<WifiManagerHelper> wifiManagerHelperProvider;
+  private final Provider<WifiManagerHelper> wifiManagerHelperProvider;
 
-  private final a_2<WifiConfigurationStore> wifiConfigurationStoreProvider;
+  private final Provider<WifiConfigurationStore> wifiConfigurationStoreProvider;
 
-  private final a_2<CoroutineDispatcher> ioDispatcherProvider;
+  private final Provider<CoroutineDispatcher> ioDispatcherProvider;
 
-  public DefaultWifiConnectionRepository_Factory(a_2<Context> contextProvider,
-      a_2<WifiManager> wifiManagerProvider,
-      a_2<WifiManagerHelper> wifiManagerHelperProvider,
-      a_2<WifiConfigurationStore> wifiConfigurationStoreProvider,
-      a_2<CoroutineDispatcher> ioDispatcherProvider) {
+  public DefaultWifiConnectionRepository_Factory(Provider<Context> contextProvider,
+      Provider<WifiManager> wifiManagerProvider,
+      Provider<WifiManagerHelper> wifiManagerHelperProvider,
+      Provider<WifiConfigurationStore> wifiConfigurationStoreProvider,
+      Provider<CoroutineDispatcher> ioDispatcherProvider) {
     this.contextProvider = contextProvider;
     this.wifiManagerProvider = wifiManagerProvider;
     this.wifiManagerHelperProvider = wifiManagerHelperProvider;
@@ -42,11 +43,11 @@ public final class DefaultWifiConnectionRepository_Factory implements a_2<Defaul
     return newInstance(contextProvider.get(), wifiManagerProvider.get(), wifiManagerHelperProvider.get(), wifiConfigurationStoreProvider.get(), ioDispatcherProvider.get());
   }
 
-  public static DefaultWifiConnectionRepository_Factory create(a_2<Context> contextProvider,
-      a_2<WifiManager> wifiManagerProvider,
-      a_2<WifiManagerHelper> wifiManagerHelperProvider,
-      a_2<WifiConfigurationStore> wifiConfigurationStoreProvider,
-      a_2<CoroutineDispatcher> ioDispatcherProvider) {
+  public static DefaultWifiConnectionRepository_Factory create(Provider<Context> contextProvider,
+      Provider<WifiManager> wifiManagerProvider,
+      Provider<WifiManagerHelper> wifiManagerHelperProvider,
+      Provider<WifiConfigurationStore> wifiConfigurationStoreProvider,
+      Provider<CoroutineDispatcher> ioDispatcherProvider) {
     return new DefaultWifiConnectionRepository_Factory(contextProvider, wifiManagerProvider, wifiManagerHelperProvider, wifiConfigurationStoreProvider, ioDispatcherProvider);
   }
 

@@ -1,8 +1,9 @@
 package com.stripe.core.connectivity;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class WifiManagerHelper_Factory implements a_2<WifiManagerHelper> {
+public final class WifiManagerHelper_Factory implements Factory<WifiManagerHelper> {
   @Override
   public WifiManagerHelper get() {
     return newInstance();

@@ -1,11 +1,12 @@
 package com.stripe.core.device;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ClientDeviceTypeParser_Factory implements a_2<ClientDeviceTypeParser> {
-  private final a_2<BuildWrapper> buildWrapperProvider;
+public final class ClientDeviceTypeParser_Factory implements Factory<ClientDeviceTypeParser> {
+  private final Provider<BuildWrapper> buildWrapperProvider;
 
-  public ClientDeviceTypeParser_Factory(a_2<BuildWrapper> buildWrapperProvider) {
+  public ClientDeviceTypeParser_Factory(Provider<BuildWrapper> buildWrapperProvider) {
     this.buildWrapperProvider = buildWrapperProvider;
   }
 
@@ -16,7 +17,7 @@ public final class ClientDeviceTypeParser_Factory implements a_2<ClientDeviceTyp
     return newInstance(buildWrapperProvider.get());
   }
 
-  public static ClientDeviceTypeParser_Factory create(a_2<BuildWrapper> buildWrapperProvider) {
+  public static ClientDeviceTypeParser_Factory create(Provider<BuildWrapper> buildWrapperProvider) {
     return new ClientDeviceTypeParser_Factory(buildWrapperProvider);
   }
 

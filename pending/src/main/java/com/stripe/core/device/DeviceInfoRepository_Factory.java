@@ -1,15 +1,16 @@
 package com.stripe.core.device;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Nothing here caches, so each get() builds a new DeviceInfoRepository around the
  * PlatformDeviceInfo the a_2 returns at that call.
  */
-public final class DeviceInfoRepository_Factory implements a_2<DeviceInfoRepository> {
-  private final a_2<PlatformDeviceInfo> platformDeviceInfoProvider;
+public final class DeviceInfoRepository_Factory implements Factory<DeviceInfoRepository> {
+  private final Provider<PlatformDeviceInfo> platformDeviceInfoProvider;
 
-  public DeviceInfoRepository_Factory(a_2<PlatformDeviceInfo> platformDeviceInfoProvider) {
+  public DeviceInfoRepository_Factory(Provider<PlatformDeviceInfo> platformDeviceInfoProvider) {
     this.platformDeviceInfoProvider = platformDeviceInfoProvider;
   }
 
@@ -19,7 +20,7 @@ public final class DeviceInfoRepository_Factory implements a_2<DeviceInfoReposit
   }
 
   public static DeviceInfoRepository_Factory create(
-      a_2<PlatformDeviceInfo> platformDeviceInfoProvider) {
+      Provider<PlatformDeviceInfo> platformDeviceInfoProvider) {
     return new DeviceInfoRepository_Factory(platformDeviceInfoProvider);
   }
 

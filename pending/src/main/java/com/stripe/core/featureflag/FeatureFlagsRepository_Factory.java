@@ -2,20 +2,21 @@ package com.stripe.core.featureflag;
 
 import com.stripe.core.storage.SharedPrefs;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new FeatureFlagsRepository, so instances are never shared unless the caller
  * keeps one.
  */
 public final class FeatureFlagsRepository_Factory implements a_2 {
-    private final a_2<SharedPrefs> sharedPrefsProvider;
+    private final Provider<SharedPrefs> sharedPrefsProvider;
 
-    public FeatureFlagsRepository_Factory(a_2<SharedPrefs> sharedPrefsProvider) {
+    public FeatureFlagsRepository_Factory(Provider<SharedPrefs> sharedPrefsProvider) {
         this.sharedPrefsProvider = sharedPrefsProvider;
     }
 
-    public static FeatureFlagsRepository_Factory create(a_2<SharedPrefs> provider) {
+    public static FeatureFlagsRepository_Factory create(Provider<SharedPrefs> provider) {
         return new FeatureFlagsRepository_Factory(provider);
     }
 

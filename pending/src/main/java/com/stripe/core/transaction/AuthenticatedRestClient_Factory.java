@@ -3,26 +3,27 @@ package com.stripe.core.transaction;
 import com.stripe.core.restclient.RestClient;
 import com.stripe.proto.model.rest.UserAgent;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class AuthenticatedRestClient_Factory implements a_2 {
-  private final a_2<RestClient> baseRestClientProvider;
+  private final Provider<RestClient> baseRestClientProvider;
 
-  private final a_2<UserAgent> userAgentProvider;
+  private final Provider<UserAgent> userAgentProvider;
 
-  private final a_2<TransactionRepository> transactionRepositoryProvider;
+  private final Provider<TransactionRepository> transactionRepositoryProvider;
 
-  public AuthenticatedRestClient_Factory(a_2<RestClient> baseRestClientProvider,
-      a_2<UserAgent> userAgentProvider,
-      a_2<TransactionRepository> transactionRepositoryProvider) {
+  public AuthenticatedRestClient_Factory(Provider<RestClient> baseRestClientProvider,
+      Provider<UserAgent> userAgentProvider,
+      Provider<TransactionRepository> transactionRepositoryProvider) {
     this.baseRestClientProvider = baseRestClientProvider;
     this.userAgentProvider = userAgentProvider;
     this.transactionRepositoryProvider = transactionRepositoryProvider;
   }
 
-  public static AuthenticatedRestClient_Factory create(a_2<RestClient> baseRestClientProvider,
-      a_2<UserAgent> userAgentProvider,
-      a_2<TransactionRepository> transactionRepositoryProvider) {
+  public static AuthenticatedRestClient_Factory create(Provider<RestClient> baseRestClientProvider,
+      Provider<UserAgent> userAgentProvider,
+      Provider<TransactionRepository> transactionRepositoryProvider) {
     return new AuthenticatedRestClient_Factory(baseRestClientProvider, userAgentProvider, transactionRepositoryProvider);
   }
 
@@ -31,7 +32,7 @@ public final class AuthenticatedRestClient_Factory implements a_2 {
    * to AuthenticatedRestClient. The rest client and repository are resolved once per get().
    */
   public static AuthenticatedRestClient newInstance(RestClient baseRestClient,
-      a_2<UserAgent> userAgentProvider, TransactionRepository transactionRepository) {
+      Provider<UserAgent> userAgentProvider, TransactionRepository transactionRepository) {
     return new AuthenticatedRestClient(baseRestClient, userAgentProvider, transactionRepository);
   }
 

@@ -21,90 +21,91 @@ import com.stripe.stripeterminal.api.ApiClient;
 import com.stripe.stripeterminal.internal.common.TerminalStatusManager;
 import com.stripe.stripeterminal.internal.models.ApplicationInformation;
 import com.stripe.stripeterminal.transaction.TransactionStateMachine;
-import inject.InstanceProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import reactive.TaskScheduler;
 
 /*
  * Factory that builds a BbposBluetoothAdapter, pulling each of its dependencies
  * from the provider passed in for it.
  */
-public final class BbposBluetoothAdapter_Factory implements InstanceProvider<BbposBluetoothAdapter> {
+public final class BbposBluetoothAdapter_Factory implements Factory<BbposBluetoothAdapter> {
   /**
    * Each field holds a provider, not a resolved dependency. Building the factory therefore creates
    * none of the twenty-three objects; they are only made when get() runs.
    */
-  private final InstanceProvider<ApiClient> apiClientProvider;
+  private final Provider<ApiClient> apiClientProvider;
 
-  private final InstanceProvider<UpdateClient> updateClientProvider;
+  private final Provider<UpdateClient> updateClientProvider;
 
-  private final InstanceProvider<ConnectionTokenManager> connectionTokenManagerProvider;
+  private final Provider<ConnectionTokenManager> connectionTokenManagerProvider;
 
-  private final InstanceProvider<SessionTokenManager> sessionTokenManagerProvider;
+  private final Provider<SessionTokenManager> sessionTokenManagerProvider;
 
-  private final InstanceProvider<TaskScheduler> schedulerProvider;
+  private final Provider<TaskScheduler> schedulerProvider;
 
-  private final InstanceProvider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
+  private final Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
 
-  private final InstanceProvider<ConnectionManager> connectionManagerProvider;
+  private final Provider<ConnectionManager> connectionManagerProvider;
 
-  private final InstanceProvider<TransactionManager> transactionManagerProvider;
+  private final Provider<TransactionManager> transactionManagerProvider;
 
-  private final InstanceProvider<UpdateManager> updateManagerProvider;
+  private final Provider<UpdateManager> updateManagerProvider;
 
-  private final InstanceProvider<ReactiveConfigurationListener> configListenerProvider;
+  private final Provider<ReactiveConfigurationListener> configListenerProvider;
 
-  private final InstanceProvider<ReactiveEmvTransactionListener> emvTransactionListenerProvider;
+  private final Provider<ReactiveEmvTransactionListener> emvTransactionListenerProvider;
 
-  private final InstanceProvider<ReactiveMagstripeTransactionListener> magstripeTransactionListenerProvider;
+  private final Provider<ReactiveMagstripeTransactionListener> magstripeTransactionListenerProvider;
 
-  private final InstanceProvider<ReactiveReaderStatusListener> readerStatusListenerProvider;
+  private final Provider<ReactiveReaderStatusListener> readerStatusListenerProvider;
 
-  private final InstanceProvider<ReactiveReaderUpdateListener> updateListenerProvider;
+  private final Provider<ReactiveReaderUpdateListener> updateListenerProvider;
 
-  private final InstanceProvider<UpdateInstaller> updateInstallerProvider;
+  private final Provider<UpdateInstaller> updateInstallerProvider;
 
-  private final InstanceProvider<TerminalStatusManager> statusManagerProvider;
+  private final Provider<TerminalStatusManager> statusManagerProvider;
 
-  private final InstanceProvider<TransactionStateMachine> transactionStateMachineProvider;
+  private final Provider<TransactionStateMachine> transactionStateMachineProvider;
 
-  private final InstanceProvider<SettingsRepository> settingsRepositoryProvider;
+  private final Provider<SettingsRepository> settingsRepositoryProvider;
 
-  private final InstanceProvider<BluetoothBondStateReceiverManager> bluetoothBondStateReceiverProvider;
+  private final Provider<BluetoothBondStateReceiverManager> bluetoothBondStateReceiverProvider;
 
-  private final InstanceProvider<FeatureFlagsRepository> featureFlagsRepositoryProvider;
+  private final Provider<FeatureFlagsRepository> featureFlagsRepositoryProvider;
 
-  private final InstanceProvider<BbposReaderUpdateController> readerUpdateControllerProvider;
+  private final Provider<BbposReaderUpdateController> readerUpdateControllerProvider;
 
-  private final InstanceProvider<ReaderInfoController> readerInfoControllerProvider;
+  private final Provider<ReaderInfoController> readerInfoControllerProvider;
 
-  private final InstanceProvider<ApplicationInformation> applicationInformationProvider;
+  private final Provider<ApplicationInformation> applicationInformationProvider;
 
   /**
    * Stores the providers without checking them. A null provider is accepted here and only fails,
    * with a NullPointerException, the first time get() reaches it.
    */
-  public BbposBluetoothAdapter_Factory(InstanceProvider<ApiClient> apiClientProvider,
-      InstanceProvider<UpdateClient> updateClientProvider,
-      InstanceProvider<ConnectionTokenManager> connectionTokenManagerProvider,
-      InstanceProvider<SessionTokenManager> sessionTokenManagerProvider,
-      InstanceProvider<TaskScheduler> schedulerProvider, InstanceProvider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider,
-      InstanceProvider<ConnectionManager> connectionManagerProvider,
-      InstanceProvider<TransactionManager> transactionManagerProvider,
-      InstanceProvider<UpdateManager> updateManagerProvider,
-      InstanceProvider<ReactiveConfigurationListener> configListenerProvider,
-      InstanceProvider<ReactiveEmvTransactionListener> emvTransactionListenerProvider,
-      InstanceProvider<ReactiveMagstripeTransactionListener> magstripeTransactionListenerProvider,
-      InstanceProvider<ReactiveReaderStatusListener> readerStatusListenerProvider,
-      InstanceProvider<ReactiveReaderUpdateListener> updateListenerProvider,
-      InstanceProvider<UpdateInstaller> updateInstallerProvider,
-      InstanceProvider<TerminalStatusManager> statusManagerProvider,
-      InstanceProvider<TransactionStateMachine> transactionStateMachineProvider,
-      InstanceProvider<SettingsRepository> settingsRepositoryProvider,
-      InstanceProvider<BluetoothBondStateReceiverManager> bluetoothBondStateReceiverProvider,
-      InstanceProvider<FeatureFlagsRepository> featureFlagsRepositoryProvider,
-      InstanceProvider<BbposReaderUpdateController> readerUpdateControllerProvider,
-      InstanceProvider<ReaderInfoController> readerInfoControllerProvider,
-      InstanceProvider<ApplicationInformation> applicationInformationProvider) {
+  public BbposBluetoothAdapter_Factory(Provider<ApiClient> apiClientProvider,
+      Provider<UpdateClient> updateClientProvider,
+      Provider<ConnectionTokenManager> connectionTokenManagerProvider,
+      Provider<SessionTokenManager> sessionTokenManagerProvider,
+      Provider<TaskScheduler> schedulerProvider, Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider,
+      Provider<ConnectionManager> connectionManagerProvider,
+      Provider<TransactionManager> transactionManagerProvider,
+      Provider<UpdateManager> updateManagerProvider,
+      Provider<ReactiveConfigurationListener> configListenerProvider,
+      Provider<ReactiveEmvTransactionListener> emvTransactionListenerProvider,
+      Provider<ReactiveMagstripeTransactionListener> magstripeTransactionListenerProvider,
+      Provider<ReactiveReaderStatusListener> readerStatusListenerProvider,
+      Provider<ReactiveReaderUpdateListener> updateListenerProvider,
+      Provider<UpdateInstaller> updateInstallerProvider,
+      Provider<TerminalStatusManager> statusManagerProvider,
+      Provider<TransactionStateMachine> transactionStateMachineProvider,
+      Provider<SettingsRepository> settingsRepositoryProvider,
+      Provider<BluetoothBondStateReceiverManager> bluetoothBondStateReceiverProvider,
+      Provider<FeatureFlagsRepository> featureFlagsRepositoryProvider,
+      Provider<BbposReaderUpdateController> readerUpdateControllerProvider,
+      Provider<ReaderInfoController> readerInfoControllerProvider,
+      Provider<ApplicationInformation> applicationInformationProvider) {
     // The assignment order has no effect. What matters is that each field gets the provider of its
     // own type, and the distinct generic types make the compiler enforce that.
     this.apiClientProvider = apiClientProvider;
@@ -149,28 +150,28 @@ public final class BbposBluetoothAdapter_Factory implements InstanceProvider<Bbp
    * Static entry point equivalent to the constructor. It takes the same twenty-three providers in
    * the same order.
    */
-  public static BbposBluetoothAdapter_Factory create(InstanceProvider<ApiClient> apiClientProvider,
-      InstanceProvider<UpdateClient> updateClientProvider,
-      InstanceProvider<ConnectionTokenManager> connectionTokenManagerProvider,
-      InstanceProvider<SessionTokenManager> sessionTokenManagerProvider,
-      InstanceProvider<TaskScheduler> schedulerProvider, InstanceProvider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider,
-      InstanceProvider<ConnectionManager> connectionManagerProvider,
-      InstanceProvider<TransactionManager> transactionManagerProvider,
-      InstanceProvider<UpdateManager> updateManagerProvider,
-      InstanceProvider<ReactiveConfigurationListener> configListenerProvider,
-      InstanceProvider<ReactiveEmvTransactionListener> emvTransactionListenerProvider,
-      InstanceProvider<ReactiveMagstripeTransactionListener> magstripeTransactionListenerProvider,
-      InstanceProvider<ReactiveReaderStatusListener> readerStatusListenerProvider,
-      InstanceProvider<ReactiveReaderUpdateListener> updateListenerProvider,
-      InstanceProvider<UpdateInstaller> updateInstallerProvider,
-      InstanceProvider<TerminalStatusManager> statusManagerProvider,
-      InstanceProvider<TransactionStateMachine> transactionStateMachineProvider,
-      InstanceProvider<SettingsRepository> settingsRepositoryProvider,
-      InstanceProvider<BluetoothBondStateReceiverManager> bluetoothBondStateReceiverProvider,
-      InstanceProvider<FeatureFlagsRepository> featureFlagsRepositoryProvider,
-      InstanceProvider<BbposReaderUpdateController> readerUpdateControllerProvider,
-      InstanceProvider<ReaderInfoController> readerInfoControllerProvider,
-      InstanceProvider<ApplicationInformation> applicationInformationProvider) {
+  public static BbposBluetoothAdapter_Factory create(Provider<ApiClient> apiClientProvider,
+      Provider<UpdateClient> updateClientProvider,
+      Provider<ConnectionTokenManager> connectionTokenManagerProvider,
+      Provider<SessionTokenManager> sessionTokenManagerProvider,
+      Provider<TaskScheduler> schedulerProvider, Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider,
+      Provider<ConnectionManager> connectionManagerProvider,
+      Provider<TransactionManager> transactionManagerProvider,
+      Provider<UpdateManager> updateManagerProvider,
+      Provider<ReactiveConfigurationListener> configListenerProvider,
+      Provider<ReactiveEmvTransactionListener> emvTransactionListenerProvider,
+      Provider<ReactiveMagstripeTransactionListener> magstripeTransactionListenerProvider,
+      Provider<ReactiveReaderStatusListener> readerStatusListenerProvider,
+      Provider<ReactiveReaderUpdateListener> updateListenerProvider,
+      Provider<UpdateInstaller> updateInstallerProvider,
+      Provider<TerminalStatusManager> statusManagerProvider,
+      Provider<TransactionStateMachine> transactionStateMachineProvider,
+      Provider<SettingsRepository> settingsRepositoryProvider,
+      Provider<BluetoothBondStateReceiverManager> bluetoothBondStateReceiverProvider,
+      Provider<FeatureFlagsRepository> featureFlagsRepositoryProvider,
+      Provider<BbposReaderUpdateController> readerUpdateControllerProvider,
+      Provider<ReaderInfoController> readerInfoControllerProvider,
+      Provider<ApplicationInformation> applicationInformationProvider) {
     return new BbposBluetoothAdapter_Factory(apiClientProvider, updateClientProvider, connectionTokenManagerProvider, sessionTokenManagerProvider, schedulerProvider, dispatcherProvider, connectionManagerProvider, transactionManagerProvider, updateManagerProvider, configListenerProvider, emvTransactionListenerProvider, magstripeTransactionListenerProvider, readerStatusListenerProvider, updateListenerProvider, updateInstallerProvider, statusManagerProvider, transactionStateMachineProvider, settingsRepositoryProvider, bluetoothBondStateReceiverProvider, featureFlagsRepositoryProvider, readerUpdateControllerProvider, readerInfoControllerProvider, applicationInformationProvider);
   }
 

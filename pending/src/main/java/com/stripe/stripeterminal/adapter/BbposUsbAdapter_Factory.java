@@ -22,7 +22,8 @@ import com.stripe.stripeterminal.api.ApiClient;
 import com.stripe.stripeterminal.internal.common.TerminalStatusManager;
 import com.stripe.stripeterminal.internal.models.ApplicationInformation;
 import com.stripe.stripeterminal.transaction.TransactionStateMachine;
-import inject.InstanceProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import reactive.TaskScheduler;
 
 /**
@@ -30,90 +31,90 @@ import reactive.TaskScheduler;
  * BbposDeviceController and UsbPermissionReceiverManager sit where
  * BluetoothBondStateReceiverManager sits there, giving twenty-four providers.
  */
-public final class BbposUsbAdapter_Factory implements InstanceProvider<BbposUsbAdapter> {
+public final class BbposUsbAdapter_Factory implements Factory<BbposUsbAdapter> {
   /**
    * Providers are kept unresolved, so creating this factory builds none of the dependencies. Each
    * one is obtained only inside get().
    */
-  private final InstanceProvider<ApiClient> apiClientProvider;
+  private final Provider<ApiClient> apiClientProvider;
 
-  private final InstanceProvider<UpdateClient> updateClientProvider;
+  private final Provider<UpdateClient> updateClientProvider;
 
-  private final InstanceProvider<ConnectionTokenManager> connectionTokenManagerProvider;
+  private final Provider<ConnectionTokenManager> connectionTokenManagerProvider;
 
-  private final InstanceProvider<SessionTokenManager> sessionTokenManagerProvider;
+  private final Provider<SessionTokenManager> sessionTokenManagerProvider;
 
-  private final InstanceProvider<TaskScheduler> schedulerProvider;
+  private final Provider<TaskScheduler> schedulerProvider;
 
-  private final InstanceProvider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
+  private final Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
 
-  private final InstanceProvider<ConnectionManager> connectionManagerProvider;
+  private final Provider<ConnectionManager> connectionManagerProvider;
 
-  private final InstanceProvider<TransactionManager> transactionManagerProvider;
+  private final Provider<TransactionManager> transactionManagerProvider;
 
-  private final InstanceProvider<UpdateManager> updateManagerProvider;
+  private final Provider<UpdateManager> updateManagerProvider;
 
-  private final InstanceProvider<ReactiveConfigurationListener> configListenerProvider;
+  private final Provider<ReactiveConfigurationListener> configListenerProvider;
 
-  private final InstanceProvider<ReactiveEmvTransactionListener> emvTransactionListenerProvider;
+  private final Provider<ReactiveEmvTransactionListener> emvTransactionListenerProvider;
 
-  private final InstanceProvider<ReactiveMagstripeTransactionListener> magstripeTransactionListenerProvider;
+  private final Provider<ReactiveMagstripeTransactionListener> magstripeTransactionListenerProvider;
 
-  private final InstanceProvider<ReactiveReaderStatusListener> readerStatusListenerProvider;
+  private final Provider<ReactiveReaderStatusListener> readerStatusListenerProvider;
 
-  private final InstanceProvider<ReactiveReaderUpdateListener> updateListenerProvider;
+  private final Provider<ReactiveReaderUpdateListener> updateListenerProvider;
 
-  private final InstanceProvider<UpdateInstaller> updateInstallerProvider;
+  private final Provider<UpdateInstaller> updateInstallerProvider;
 
-  private final InstanceProvider<TerminalStatusManager> statusManagerProvider;
+  private final Provider<TerminalStatusManager> statusManagerProvider;
 
-  private final InstanceProvider<TransactionStateMachine> transactionStateMachineProvider;
+  private final Provider<TransactionStateMachine> transactionStateMachineProvider;
 
-  private final InstanceProvider<SettingsRepository> settingsRepositoryProvider;
+  private final Provider<SettingsRepository> settingsRepositoryProvider;
 
   /**
    * These two fields take the nineteenth and twentieth positions in every parameter list of this
    * class. The ones after them are shifted by one compared with the Bluetooth factory.
    */
-  private final InstanceProvider<BbposDeviceController> deviceControllerProvider;
+  private final Provider<BbposDeviceController> deviceControllerProvider;
 
-  private final InstanceProvider<UsbPermissionReceiverManager> usbPermissionReceiverProvider;
+  private final Provider<UsbPermissionReceiverManager> usbPermissionReceiverProvider;
 
-  private final InstanceProvider<FeatureFlagsRepository> featureFlagsRepositoryProvider;
+  private final Provider<FeatureFlagsRepository> featureFlagsRepositoryProvider;
 
-  private final InstanceProvider<BbposReaderUpdateController> readerUpdateControllerProvider;
+  private final Provider<BbposReaderUpdateController> readerUpdateControllerProvider;
 
-  private final InstanceProvider<ReaderInfoController> readerInfoControllerProvider;
+  private final Provider<ReaderInfoController> readerInfoControllerProvider;
 
-  private final InstanceProvider<ApplicationInformation> applicationInformationProvider;
+  private final Provider<ApplicationInformation> applicationInformationProvider;
 
   /**
    * No null checks are made. A null provider is stored as it is and surfaces as a
    * NullPointerException on the first get().
    */
-  public BbposUsbAdapter_Factory(InstanceProvider<ApiClient> apiClientProvider,
-      InstanceProvider<UpdateClient> updateClientProvider,
-      InstanceProvider<ConnectionTokenManager> connectionTokenManagerProvider,
-      InstanceProvider<SessionTokenManager> sessionTokenManagerProvider,
-      InstanceProvider<TaskScheduler> schedulerProvider, InstanceProvider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider,
-      InstanceProvider<ConnectionManager> connectionManagerProvider,
-      InstanceProvider<TransactionManager> transactionManagerProvider,
-      InstanceProvider<UpdateManager> updateManagerProvider,
-      InstanceProvider<ReactiveConfigurationListener> configListenerProvider,
-      InstanceProvider<ReactiveEmvTransactionListener> emvTransactionListenerProvider,
-      InstanceProvider<ReactiveMagstripeTransactionListener> magstripeTransactionListenerProvider,
-      InstanceProvider<ReactiveReaderStatusListener> readerStatusListenerProvider,
-      InstanceProvider<ReactiveReaderUpdateListener> updateListenerProvider,
-      InstanceProvider<UpdateInstaller> updateInstallerProvider,
-      InstanceProvider<TerminalStatusManager> statusManagerProvider,
-      InstanceProvider<TransactionStateMachine> transactionStateMachineProvider,
-      InstanceProvider<SettingsRepository> settingsRepositoryProvider,
-      InstanceProvider<BbposDeviceController> deviceControllerProvider,
-      InstanceProvider<UsbPermissionReceiverManager> usbPermissionReceiverProvider,
-      InstanceProvider<FeatureFlagsRepository> featureFlagsRepositoryProvider,
-      InstanceProvider<BbposReaderUpdateController> readerUpdateControllerProvider,
-      InstanceProvider<ReaderInfoController> readerInfoControllerProvider,
-      InstanceProvider<ApplicationInformation> applicationInformationProvider) {
+  public BbposUsbAdapter_Factory(Provider<ApiClient> apiClientProvider,
+      Provider<UpdateClient> updateClientProvider,
+      Provider<ConnectionTokenManager> connectionTokenManagerProvider,
+      Provider<SessionTokenManager> sessionTokenManagerProvider,
+      Provider<TaskScheduler> schedulerProvider, Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider,
+      Provider<ConnectionManager> connectionManagerProvider,
+      Provider<TransactionManager> transactionManagerProvider,
+      Provider<UpdateManager> updateManagerProvider,
+      Provider<ReactiveConfigurationListener> configListenerProvider,
+      Provider<ReactiveEmvTransactionListener> emvTransactionListenerProvider,
+      Provider<ReactiveMagstripeTransactionListener> magstripeTransactionListenerProvider,
+      Provider<ReactiveReaderStatusListener> readerStatusListenerProvider,
+      Provider<ReactiveReaderUpdateListener> updateListenerProvider,
+      Provider<UpdateInstaller> updateInstallerProvider,
+      Provider<TerminalStatusManager> statusManagerProvider,
+      Provider<TransactionStateMachine> transactionStateMachineProvider,
+      Provider<SettingsRepository> settingsRepositoryProvider,
+      Provider<BbposDeviceController> deviceControllerProvider,
+      Provider<UsbPermissionReceiverManager> usbPermissionReceiverProvider,
+      Provider<FeatureFlagsRepository> featureFlagsRepositoryProvider,
+      Provider<BbposReaderUpdateController> readerUpdateControllerProvider,
+      Provider<ReaderInfoController> readerInfoControllerProvider,
+      Provider<ApplicationInformation> applicationInformationProvider) {
     this.apiClientProvider = apiClientProvider;
     this.updateClientProvider = updateClientProvider;
     this.connectionTokenManagerProvider = connectionTokenManagerProvider;
@@ -155,29 +156,29 @@ public final class BbposUsbAdapter_Factory implements InstanceProvider<BbposUsbA
   /**
    * Same as calling the constructor with the same twenty-four providers in the same order.
    */
-  public static BbposUsbAdapter_Factory create(InstanceProvider<ApiClient> apiClientProvider,
-      InstanceProvider<UpdateClient> updateClientProvider,
-      InstanceProvider<ConnectionTokenManager> connectionTokenManagerProvider,
-      InstanceProvider<SessionTokenManager> sessionTokenManagerProvider,
-      InstanceProvider<TaskScheduler> schedulerProvider, InstanceProvider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider,
-      InstanceProvider<ConnectionManager> connectionManagerProvider,
-      InstanceProvider<TransactionManager> transactionManagerProvider,
-      InstanceProvider<UpdateManager> updateManagerProvider,
-      InstanceProvider<ReactiveConfigurationListener> configListenerProvider,
-      InstanceProvider<ReactiveEmvTransactionListener> emvTransactionListenerProvider,
-      InstanceProvider<ReactiveMagstripeTransactionListener> magstripeTransactionListenerProvider,
-      InstanceProvider<ReactiveReaderStatusListener> readerStatusListenerProvider,
-      InstanceProvider<ReactiveReaderUpdateListener> updateListenerProvider,
-      InstanceProvider<UpdateInstaller> updateInstallerProvider,
-      InstanceProvider<TerminalStatusManager> statusManagerProvider,
-      InstanceProvider<TransactionStateMachine> transactionStateMachineProvider,
-      InstanceProvider<SettingsRepository> settingsRepositoryProvider,
-      InstanceProvider<BbposDeviceController> deviceControllerProvider,
-      InstanceProvider<UsbPermissionReceiverManager> usbPermissionReceiverProvider,
-      InstanceProvider<FeatureFlagsRepository> featureFlagsRepositoryProvider,
-      InstanceProvider<BbposReaderUpdateController> readerUpdateControllerProvider,
-      InstanceProvider<ReaderInfoController> readerInfoControllerProvider,
-      InstanceProvider<ApplicationInformation> applicationInformationProvider) {
+  public static BbposUsbAdapter_Factory create(Provider<ApiClient> apiClientProvider,
+      Provider<UpdateClient> updateClientProvider,
+      Provider<ConnectionTokenManager> connectionTokenManagerProvider,
+      Provider<SessionTokenManager> sessionTokenManagerProvider,
+      Provider<TaskScheduler> schedulerProvider, Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider,
+      Provider<ConnectionManager> connectionManagerProvider,
+      Provider<TransactionManager> transactionManagerProvider,
+      Provider<UpdateManager> updateManagerProvider,
+      Provider<ReactiveConfigurationListener> configListenerProvider,
+      Provider<ReactiveEmvTransactionListener> emvTransactionListenerProvider,
+      Provider<ReactiveMagstripeTransactionListener> magstripeTransactionListenerProvider,
+      Provider<ReactiveReaderStatusListener> readerStatusListenerProvider,
+      Provider<ReactiveReaderUpdateListener> updateListenerProvider,
+      Provider<UpdateInstaller> updateInstallerProvider,
+      Provider<TerminalStatusManager> statusManagerProvider,
+      Provider<TransactionStateMachine> transactionStateMachineProvider,
+      Provider<SettingsRepository> settingsRepositoryProvider,
+      Provider<BbposDeviceController> deviceControllerProvider,
+      Provider<UsbPermissionReceiverManager> usbPermissionReceiverProvider,
+      Provider<FeatureFlagsRepository> featureFlagsRepositoryProvider,
+      Provider<BbposReaderUpdateController> readerUpdateControllerProvider,
+      Provider<ReaderInfoController> readerInfoControllerProvider,
+      Provider<ApplicationInformation> applicationInformationProvider) {
     return new BbposUsbAdapter_Factory(apiClientProvider, updateClientProvider, connectionTokenManagerProvider, sessionTokenManagerProvider, schedulerProvider, dispatcherProvider, connectionManagerProvider, transactionManagerProvider, updateManagerProvider, configListenerProvider, emvTransactionListenerProvider, magstripeTransactionListenerProvider, readerStatusListenerProvider, updateListenerProvider, updateInstallerProvider, statusManagerProvider, transactionStateMachineProvider, settingsRepositoryProvider, deviceControllerProvider, usbPermissionReceiverProvider, featureFlagsRepositoryProvider, readerUpdateControllerProvider, readerInfoControllerProvider, applicationInformationProvider);
   }
 

@@ -4,24 +4,25 @@ import com.stripe.core.time.Clock;
 import com.stripe.stripeterminal.api.ApiClient;
 import com.stripe.stripeterminal.internal.common.TerminalStatusManager;
 import com.stripe.stripeterminal.internal.models.ApplicationInformation;
-import inject.InstanceProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a SimulatedBluetoothAdapter from four dependencies. Unlike the hardware factories, it
  * takes a Clock and no reader, update or transaction components.
  */
-public final class SimulatedBluetoothAdapter_Factory implements InstanceProvider<SimulatedBluetoothAdapter> {
-  private final InstanceProvider<Clock> clockProvider;
+public final class SimulatedBluetoothAdapter_Factory implements Factory<SimulatedBluetoothAdapter> {
+  private final Provider<Clock> clockProvider;
 
-  private final InstanceProvider<TerminalStatusManager> statusManagerProvider;
+  private final Provider<TerminalStatusManager> statusManagerProvider;
 
-  private final InstanceProvider<ApiClient> apiClientProvider;
+  private final Provider<ApiClient> apiClientProvider;
 
-  private final InstanceProvider<ApplicationInformation> applicationInformationProvider;
+  private final Provider<ApplicationInformation> applicationInformationProvider;
 
-  public SimulatedBluetoothAdapter_Factory(InstanceProvider<Clock> clockProvider,
-      InstanceProvider<TerminalStatusManager> statusManagerProvider, InstanceProvider<ApiClient> apiClientProvider,
-      InstanceProvider<ApplicationInformation> applicationInformationProvider) {
+  public SimulatedBluetoothAdapter_Factory(Provider<Clock> clockProvider,
+      Provider<TerminalStatusManager> statusManagerProvider, Provider<ApiClient> apiClientProvider,
+      Provider<ApplicationInformation> applicationInformationProvider) {
     this.clockProvider = clockProvider;
     this.statusManagerProvider = statusManagerProvider;
     this.apiClientProvider = apiClientProvider;
@@ -37,9 +38,9 @@ public final class SimulatedBluetoothAdapter_Factory implements InstanceProvider
     return newInstance(clockProvider.get(), statusManagerProvider.get(), apiClientProvider.get(), applicationInformationProvider.get());
   }
 
-  public static SimulatedBluetoothAdapter_Factory create(InstanceProvider<Clock> clockProvider,
-      InstanceProvider<TerminalStatusManager> statusManagerProvider, InstanceProvider<ApiClient> apiClientProvider,
-      InstanceProvider<ApplicationInformation> applicationInformationProvider) {
+  public static SimulatedBluetoothAdapter_Factory create(Provider<Clock> clockProvider,
+      Provider<TerminalStatusManager> statusManagerProvider, Provider<ApiClient> apiClientProvider,
+      Provider<ApplicationInformation> applicationInformationProvider) {
     return new SimulatedBluetoothAdapter_Factory(clockProvider, statusManagerProvider, apiClientProvider, applicationInformationProvider);
   }
 

@@ -1,6 +1,7 @@
 package com.stripe.stripeterminal.crpc;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class CrpcLogPointInterceptor_Factory implements Provider {
     @Override

@@ -4,7 +4,8 @@ import com.stripe.stripeterminal.SessionTokenManager;
 import com.stripe.stripeterminal.internal.common.TerminalStatusManager;
 import com.stripe.stripeterminal.internal.models.ApplicationInformation;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class PlymouthRequestContextProvider_Factory implements Provider {
     private final Provider<SessionTokenManager> sessionTokenManagerProvider;

@@ -2,7 +2,8 @@ package com.stripe.stripeterminal.dagger;
 
 import android.content.Context;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class CotsModule_ProvideCotsAdapterFactory implements Provider {
     private final CotsModule module;

@@ -279,7 +279,7 @@ import com.stripe.stripeterminal.transaction.TippingSelectionHandler_Factory;
 import com.stripe.stripeterminal.transaction.TransactionStateMachine;
 import com.stripe.stripeterminal.transaction.TransactionStateMachine_Factory;
 
-import d8.b_2;
+import dagger.internal.DoubleCheck;
 
 import h8.f_2;
 
@@ -292,7 +292,8 @@ import kotlinx.coroutines.c_2;
 
 import r6.e_2;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Root object graph for the terminal SDK. Each dependency is held in a provider field, and every
@@ -301,325 +302,325 @@ import x8.a_2;
  * that Builder.build() passes in.
  */
 public final class DaggerTerminalComponent implements TerminalComponent {
-  private a_2<AccountSelectionHandler> accountSelectionHandlerProvider;
+  private Provider<AccountSelectionHandler> accountSelectionHandlerProvider;
 
-  private a_2<ApiClient> apiClientProvider;
+  private Provider<ApiClient> apiClientProvider;
 
-  private a_2<ApiLevelValidator> provideApiLevelValidatorProvider;
+  private Provider<ApiLevelValidator> provideApiLevelValidatorProvider;
 
-  private a_2<ApiLogPointInterceptor> apiLogPointInterceptorProvider;
+  private Provider<ApiLogPointInterceptor> apiLogPointInterceptorProvider;
 
-  private a_2<ApiRequestFactory> apiRequestFactoryProvider;
+  private Provider<ApiRequestFactory> apiRequestFactoryProvider;
 
-  private a_2<ApplicationSelectionHandler> applicationSelectionHandlerProvider;
+  private Provider<ApplicationSelectionHandler> applicationSelectionHandlerProvider;
 
-  private a_2<ArmadaIngester> armadaIngesterProvider;
+  private Provider<ArmadaIngester> armadaIngesterProvider;
 
-  private a_2<BbposApplicator> bbposApplicatorProvider;
+  private Provider<BbposApplicator> bbposApplicatorProvider;
 
-  private a_2<f_2> provideUpdateSchedulerProvider;
+  private Provider<f_2> provideUpdateSchedulerProvider;
 
-  private a_2<c_2> provideUpdateDispatcherProvider;
+  private Provider<c_2> provideUpdateDispatcherProvider;
 
-  private a_2<ReactiveReaderUpdateListener> reactiveReaderUpdateListenerProvider;
+  private Provider<ReactiveReaderUpdateListener> reactiveReaderUpdateListenerProvider;
 
-  private a_2<ReactiveReaderStatusListener> reactiveReaderStatusListenerProvider;
+  private Provider<ReactiveReaderStatusListener> reactiveReaderStatusListenerProvider;
 
-  private a_2<KernelInterface> provideQuickKernelAutomatorProvider;
+  private Provider<KernelInterface> provideQuickKernelAutomatorProvider;
 
-  private a_2<KernelController> kernelControllerProvider;
+  private Provider<KernelController> kernelControllerProvider;
 
-  private a_2<com.stripe.core.hardware.emv.KernelController> provideKernelControllerProvider;
+  private Provider<com.stripe.core.hardware.emv.KernelController> provideKernelControllerProvider;
 
-  private a_2<BbposDeviceController> provideBbposDeviceControllerProvider;
+  private Provider<BbposDeviceController> provideBbposDeviceControllerProvider;
 
-  private a_2<BBDeviceController> provideBBDeviceControllerProvider;
+  private Provider<BBDeviceController> provideBBDeviceControllerProvider;
 
-  private a_2<Context> provideContextProvider;
+  private Provider<Context> provideContextProvider;
 
-  private a_2<BbposTransactionListener> bbposTransactionListenerProvider;
+  private Provider<BbposTransactionListener> bbposTransactionListenerProvider;
 
-  private a_2<CombinedKernelInterface> combinedKernelInterfaceProvider;
+  private Provider<CombinedKernelInterface> combinedKernelInterfaceProvider;
 
-  private a_2<KernelInterface> provideQuickWithAuthResponseKernelAutomatorProvider;
+  private Provider<KernelInterface> provideQuickWithAuthResponseKernelAutomatorProvider;
 
-  private a_2<ReactiveEmvTransactionListener> reactiveEmvTransactionListenerProvider;
+  private Provider<ReactiveEmvTransactionListener> reactiveEmvTransactionListenerProvider;
 
-  private a_2<Reader> provideReaderProvider;
+  private Provider<Reader> provideReaderProvider;
 
-  private a_2<TerminalStatusManager> terminalStatusManagerProvider;
+  private Provider<TerminalStatusManager> terminalStatusManagerProvider;
 
-  private a_2<ReaderPlatformDeviceInfo> readerPlatformDeviceInfoProvider;
+  private Provider<ReaderPlatformDeviceInfo> readerPlatformDeviceInfoProvider;
 
-  private a_2<TraditionalKernelAutomator> traditionalKernelAutomatorProvider;
+  private Provider<TraditionalKernelAutomator> traditionalKernelAutomatorProvider;
 
-  private a_2<CanceledKernelInterface> canceledKernelInterfaceProvider;
+  private Provider<CanceledKernelInterface> canceledKernelInterfaceProvider;
 
-  private a_2<ReactiveConfigurationListener> reactiveConfigurationListenerProvider;
+  private Provider<ReactiveConfigurationListener> reactiveConfigurationListenerProvider;
 
-  private a_2<ReactiveMagstripeTransactionListener> reactiveMagstripeTransactionListenerProvider;
+  private Provider<ReactiveMagstripeTransactionListener> reactiveMagstripeTransactionListenerProvider;
 
-  private a_2<UpdateInstaller> updateInstallerProvider;
+  private Provider<UpdateInstaller> updateInstallerProvider;
 
-  private a_2<UpdateManager> updateManagerProvider;
+  private Provider<UpdateManager> updateManagerProvider;
 
-  private a_2<Clock> provideClockProvider;
+  private Provider<Clock> provideClockProvider;
 
-  private a_2<ConfigurationHandler> configurationHandlerProvider;
+  private Provider<ConfigurationHandler> configurationHandlerProvider;
 
-  private a_2<ReaderUpdateController> provideUpdateControllerProvider;
+  private Provider<ReaderUpdateController> provideUpdateControllerProvider;
 
-  private a_2<BbposReaderUpdateController> bbposReaderUpdateControllerProvider;
+  private Provider<BbposReaderUpdateController> bbposReaderUpdateControllerProvider;
 
-  private a_2<BbposDeviceOtaController> bbposDeviceOtaControllerProvider;
+  private Provider<BbposDeviceOtaController> bbposDeviceOtaControllerProvider;
 
-  private a_2<BBDeviceOTAController> provideBBDeviceOTAControllerProvider;
+  private Provider<BBDeviceOTAController> provideBBDeviceOTAControllerProvider;
 
-  private a_2<ReaderUpdateListener> provideReaderUpdateListenerProvider;
+  private Provider<ReaderUpdateListener> provideReaderUpdateListenerProvider;
 
-  private a_2<BbposOtaListener> bbposOtaListenerProvider;
+  private Provider<BbposOtaListener> bbposOtaListenerProvider;
 
-  private a_2<DeviceInfoRepository> provideDeviceInfoRepositoryProvider;
+  private Provider<DeviceInfoRepository> provideDeviceInfoRepositoryProvider;
 
-  private a_2<ReaderConnectionController> provideReaderConnectionInterfaceProvider;
+  private Provider<ReaderConnectionController> provideReaderConnectionInterfaceProvider;
 
-  private a_2<ReaderController> provideReaderControllerProvider;
+  private Provider<ReaderController> provideReaderControllerProvider;
 
-  private a_2<BbposReaderController> bbposReaderControllerProvider;
+  private Provider<BbposReaderController> bbposReaderControllerProvider;
 
-  private a_2<BbposReaderConnectionController> bbposReaderConnectionControllerProvider;
+  private Provider<BbposReaderConnectionController> bbposReaderConnectionControllerProvider;
 
-  private a_2<BbposReaderInfoController> bbposReaderInfoControllerProvider;
+  private Provider<BbposReaderInfoController> bbposReaderInfoControllerProvider;
 
-  private a_2<ReaderInfoController> provideReaderInfoInterfaceProvider;
+  private Provider<ReaderInfoController> provideReaderInfoInterfaceProvider;
 
-  private a_2<ReaderConfigurationUpdateController> provideConfigurationUpdateControllerProvider;
+  private Provider<ReaderConfigurationUpdateController> provideConfigurationUpdateControllerProvider;
 
-  private a_2<BbposReaderConfigurationUpdateController> bbposReaderConfigurationUpdateControllerProvider;
+  private Provider<BbposReaderConfigurationUpdateController> bbposReaderConfigurationUpdateControllerProvider;
 
-  private a_2<UpdateClient> updateClientProvider;
+  private Provider<UpdateClient> updateClientProvider;
 
-  private a_2<ArmadaApi> provideArmadaApi$core_publishProvider;
+  private Provider<ArmadaApi> provideArmadaApi$core_publishProvider;
 
-  private a_2<CrpcClient> provideCrpcClient$core_publishProvider;
+  private Provider<CrpcClient> provideCrpcClient$core_publishProvider;
 
-  private a_2<u_2> provideOkHttpClientProvider;
+  private Provider<u_2> provideOkHttpClientProvider;
 
-  private a_2<CrpcClient.BaseUrlProvider> provideServiceUrlProvider;
+  private Provider<CrpcClient.BaseUrlProvider> provideServiceUrlProvider;
 
-  private a_2<CrpcClient.CrpcRequestContextProvider> provideCrpcRequestContextProvider$core_publishProvider;
+  private Provider<CrpcClient.CrpcRequestContextProvider> provideCrpcRequestContextProvider$core_publishProvider;
 
-  private a_2<PlymouthRequestContextProvider> plymouthRequestContextProvider;
+  private Provider<PlymouthRequestContextProvider> plymouthRequestContextProvider;
 
-  private a_2<CustomCrpcInterceptor> provideCrpcLogPointInterceptorProvider;
+  private Provider<CustomCrpcInterceptor> provideCrpcLogPointInterceptorProvider;
 
-  private a_2<CrpcLogPointInterceptor> crpcLogPointInterceptorProvider;
+  private Provider<CrpcLogPointInterceptor> crpcLogPointInterceptorProvider;
 
-  private a_2<FeatureFlagsRepository> featureFlagsRepositoryProvider;
+  private Provider<FeatureFlagsRepository> featureFlagsRepositoryProvider;
 
-  private a_2<SharedPrefs> provideSharedPrefsProvider;
+  private Provider<SharedPrefs> provideSharedPrefsProvider;
 
-  private a_2<SettingsRepository> settingsRepositoryProvider;
+  private Provider<SettingsRepository> settingsRepositoryProvider;
 
-  private a_2<SdkSharedPrefs> sdkSharedPrefsProvider;
+  private Provider<SdkSharedPrefs> sdkSharedPrefsProvider;
 
-  private a_2<SessionTokenManager> sessionTokenManagerProvider;
+  private Provider<SessionTokenManager> sessionTokenManagerProvider;
 
-  private a_2<ConnectionTokenManager> connectionTokenManagerProvider;
+  private Provider<ConnectionTokenManager> connectionTokenManagerProvider;
 
-  private a_2<ConnectionTokenProvider> provideConnectionTokenProvider;
+  private Provider<ConnectionTokenProvider> provideConnectionTokenProvider;
 
-  private a_2<h9.a_2<Long>> provideEpochProvider;
+  private Provider<h9.Provider<Long>> provideEpochProvider;
 
-  private a_2<f_2> provideTransactionSchedulerProvider;
+  private Provider<f_2> provideTransactionSchedulerProvider;
 
-  private a_2<ExecutorService> provideTransactionExecutorProvider;
+  private Provider<ExecutorService> provideTransactionExecutorProvider;
 
-  private a_2<c_2> provideTransactionDispatcherProvider;
+  private Provider<c_2> provideTransactionDispatcherProvider;
 
-  private a_2<ConnectionManager> connectionManagerProvider;
+  private Provider<ConnectionManager> connectionManagerProvider;
 
-  private a_2<AuthenticatedRestClient> provideAuthenticatedRestClientProvider;
+  private Provider<AuthenticatedRestClient> provideAuthenticatedRestClientProvider;
 
-  private a_2<RestClient> provideRestClientProvider;
+  private Provider<RestClient> provideRestClientProvider;
 
-  private a_2<String> provideMainlandUrlProvider;
+  private Provider<String> provideMainlandUrlProvider;
 
-  private a_2<CustomRestInterceptor> provideApiLogPointInterceptorProvider;
+  private Provider<CustomRestInterceptor> provideApiLogPointInterceptorProvider;
 
-  private a_2<UserAgent> provideUserAgentProvider;
+  private Provider<UserAgent> provideUserAgentProvider;
 
-  private a_2<ApplicationInformation> provideApplicationInformationProvider;
+  private Provider<ApplicationInformation> provideApplicationInformationProvider;
 
-  private a_2<MainlandIdempotencyGenerator> mainlandIdempotencyGeneratorProvider;
+  private Provider<MainlandIdempotencyGenerator> mainlandIdempotencyGeneratorProvider;
 
-  private a_2<PlatformDeviceInfo> providePlatformDeviceInfoProvider;
+  private Provider<PlatformDeviceInfo> providePlatformDeviceInfoProvider;
 
-  private a_2<Random> provideRandomProvider;
+  private Provider<Random> provideRandomProvider;
 
-  private a_2<TransactionRepository> transactionRepositoryProvider;
+  private Provider<TransactionRepository> transactionRepositoryProvider;
 
-  private a_2<TransactionManager> provideTransactionManagerProvider;
+  private Provider<TransactionManager> provideTransactionManagerProvider;
 
-  private a_2<BluetoothBondStateReceiverManager> bluetoothBondStateReceiverManagerProvider;
+  private Provider<BluetoothBondStateReceiverManager> bluetoothBondStateReceiverManagerProvider;
 
-  private a_2<BbposBluetoothAdapter> bbposBluetoothAdapterProvider;
+  private Provider<BbposBluetoothAdapter> bbposBluetoothAdapterProvider;
 
-  private a_2<Object> provideCotsAdapterProvider;
+  private Provider<Object> provideCotsAdapterProvider;
 
-  private a_2<CotsProxyAdapter> provideCotsProxyAdapterProvider;
+  private Provider<CotsProxyAdapter> provideCotsProxyAdapterProvider;
 
-  private a_2<CrpcClient.CrpcRequestContextProvider> provideCrpcRequestContextProvider$core_publishProvider2;
+  private Provider<CrpcClient.CrpcRequestContextProvider> provideCrpcRequestContextProvider$core_publishProvider2;
 
-  private a_2<RemoteReaderRequestContextProvider> remoteReaderRequestContextProvider;
+  private Provider<RemoteReaderRequestContextProvider> remoteReaderRequestContextProvider;
 
-  private a_2<CrpcClient.Builder> provideCrpcClientBuilderProvider;
+  private Provider<CrpcClient.Builder> provideCrpcClientBuilderProvider;
 
-  private a_2<CrpcServiceResolver<JackRabbitApi>> provideJackrabbitApiResolverProvider;
+  private Provider<CrpcServiceResolver<JackRabbitApi>> provideJackrabbitApiResolverProvider;
 
-  private a_2<IpReaderController> provideIpReaderControllerProvider;
+  private Provider<IpReaderController> provideIpReaderControllerProvider;
 
-  private a_2<CurrentActivityTracker> provideCurrentActivityTrackerProvider;
+  private Provider<CurrentActivityTracker> provideCurrentActivityTrackerProvider;
 
-  private a_2<RemoteReaderController> provideHandoffReaderControllerProvider;
+  private Provider<RemoteReaderController> provideHandoffReaderControllerProvider;
 
-  private a_2<ProxyRemoteReaderController> provideProxyRemoteReaderControllerProvider;
+  private Provider<ProxyRemoteReaderController> provideProxyRemoteReaderControllerProvider;
 
-  private a_2<RemoteReaderAdapter> provideRemoteReaderAdapterProvider;
+  private Provider<RemoteReaderAdapter> provideRemoteReaderAdapterProvider;
 
-  private a_2<SimulatedBluetoothAdapter> simulatedBluetoothAdapterProvider;
+  private Provider<SimulatedBluetoothAdapter> simulatedBluetoothAdapterProvider;
 
-  private a_2<SimulatedIpAdapter> simulatedIpAdapterProvider;
+  private Provider<SimulatedIpAdapter> simulatedIpAdapterProvider;
 
-  private a_2<SimulatedUsbAdapter> simulatedUsbAdapterProvider;
+  private Provider<SimulatedUsbAdapter> simulatedUsbAdapterProvider;
 
-  private a_2<Adapter> provideEmbeddedAdapterProvider;
+  private Provider<Adapter> provideEmbeddedAdapterProvider;
 
-  private a_2<BbposUsbAdapter> bbposUsbAdapterProvider;
+  private Provider<BbposUsbAdapter> bbposUsbAdapterProvider;
 
-  private a_2<Adapter> provideProxyAdapterProvider;
+  private Provider<Adapter> provideProxyAdapterProvider;
 
-  private a_2<ProxyResourceRepository> provideProxyResourceRepositoryProvider;
+  private Provider<ProxyResourceRepository> provideProxyResourceRepositoryProvider;
 
-  private a_2<DirectResourceRepository> directResourceRepositoryProvider;
+  private Provider<DirectResourceRepository> directResourceRepositoryProvider;
 
-  private a_2<RemoteReaderResourceRepository> remoteReaderResourceRepositoryProvider;
+  private Provider<RemoteReaderResourceRepository> remoteReaderResourceRepositoryProvider;
 
-  private a_2<ReaderBatteryInfoPoller> readerBatteryInfoPollerProvider;
+  private Provider<ReaderBatteryInfoPoller> readerBatteryInfoPollerProvider;
 
-  private a_2<EventFactory> eventFactoryProvider;
+  private Provider<EventFactory> eventFactoryProvider;
 
-  private a_2<TerminalSession> terminalSessionProvider;
+  private Provider<TerminalSession> terminalSessionProvider;
 
-  private a_2<Terminal> terminalProvider;
+  private Provider<Terminal> terminalProvider;
 
-  private a_2<LocationServicesValidator> provideLocationServicesValidatorProvider;
+  private Provider<LocationServicesValidator> provideLocationServicesValidatorProvider;
 
-  private a_2<RootAccessDetector> provideRootAccessDetectorProvider;
+  private Provider<RootAccessDetector> provideRootAccessDetectorProvider;
 
-  private a_2<p7.a_2> provideRootBeerProvider;
+  private Provider<p7.a_2> provideRootBeerProvider;
 
-  private a_2<TerminalListener> provideTerminalListenerProvider;
+  private Provider<TerminalListener> provideTerminalListenerProvider;
 
-  private a_2<EnvironmentProvider> provideEnvironmentProvider$core_publishProvider;
+  private Provider<EnvironmentProvider> provideEnvironmentProvider$core_publishProvider;
 
-  private a_2<ProxyTerminalListener> provideProxyTerminalListenerProxyProvider;
+  private Provider<ProxyTerminalListener> provideProxyTerminalListenerProxyProvider;
 
-  private a_2<TraceFactory> provideTraceFactoryProvider;
+  private Provider<TraceFactory> provideTraceFactoryProvider;
 
-  private a_2<LogFlusher> provideLogFlusherProvider;
+  private Provider<LogFlusher> provideLogFlusherProvider;
 
-  private a_2<LogUploader> provideLogUploaderProvider;
+  private Provider<LogUploader> provideLogUploaderProvider;
 
-  private a_2<DeviceRoleLogUploader> deviceRoleLogUploaderProvider;
+  private Provider<DeviceRoleLogUploader> deviceRoleLogUploaderProvider;
 
-  private a_2<Long> provideFlushDelayProvider;
+  private Provider<Long> provideFlushDelayProvider;
 
-  private a_2<String> provideDeviceUuidProvider;
+  private Provider<String> provideDeviceUuidProvider;
 
-  private a_2<CrpcClient> provideCrpcClientProvider;
+  private Provider<CrpcClient> provideCrpcClientProvider;
 
-  private a_2<GatorApi> provideGatorApiProvider;
+  private Provider<GatorApi> provideGatorApiProvider;
 
-  private a_2<LogWriter> provideLogWriterProvider;
+  private Provider<LogWriter> provideLogWriterProvider;
 
-  private a_2<BluetoothAdapter> provideBluetoothAdapterProvider;
+  private Provider<BluetoothAdapter> provideBluetoothAdapterProvider;
 
-  private a_2<BluetoothLeScanner> provideBluetoothLeScannerProvider;
+  private Provider<BluetoothLeScanner> provideBluetoothLeScannerProvider;
 
-  private a_2<DefaultBluetoothDiscoveryController> defaultBluetoothDiscoveryControllerProvider;
+  private Provider<DefaultBluetoothDiscoveryController> defaultBluetoothDiscoveryControllerProvider;
 
-  private a_2<BbposBluetoothScanner> bbposBluetoothScannerProvider;
+  private Provider<BbposBluetoothScanner> bbposBluetoothScannerProvider;
 
-  private a_2<BbposBluetoothDiscoveryController> bbposBluetoothDiscoveryControllerProvider;
+  private Provider<BbposBluetoothDiscoveryController> bbposBluetoothDiscoveryControllerProvider;
 
-  private a_2<UsbManager> provideUsbManagerProvider;
+  private Provider<UsbManager> provideUsbManagerProvider;
 
-  private a_2<BbposUsbDiscoveryController> bbposUsbDiscoveryControllerProvider;
+  private Provider<BbposUsbDiscoveryController> bbposUsbDiscoveryControllerProvider;
 
-  private a_2<BbposProxyDiscoveryController> bbposProxyDiscoveryControllerProvider;
+  private Provider<BbposProxyDiscoveryController> bbposProxyDiscoveryControllerProvider;
 
-  private a_2<DiscoveryController> provideDiscoveryControllerProvider;
+  private Provider<DiscoveryController> provideDiscoveryControllerProvider;
 
-  private a_2<DiscoveryHandler> discoveryHandlerProvider;
+  private Provider<DiscoveryHandler> discoveryHandlerProvider;
 
-  private a_2<InstallUpdatesHandler> installUpdatesHandlerProvider;
+  private Provider<InstallUpdatesHandler> installUpdatesHandlerProvider;
 
-  private a_2<PaymentProcessingHandler> paymentProcessingHandlerProvider;
+  private Provider<PaymentProcessingHandler> paymentProcessingHandlerProvider;
 
-  private a_2<PaymentCompleteHandler> paymentCompleteHandlerProvider;
+  private Provider<PaymentCompleteHandler> paymentCompleteHandlerProvider;
 
-  private a_2<SessionHandler> sessionHandlerProvider;
+  private Provider<SessionHandler> sessionHandlerProvider;
 
-  private a_2<LanguageSelectionHandler> languageSelectionHandlerProvider;
+  private Provider<LanguageSelectionHandler> languageSelectionHandlerProvider;
 
-  private a_2<ReaderInfoHandler> readerInfoHandlerProvider;
+  private Provider<ReaderInfoHandler> readerInfoHandlerProvider;
 
-  private a_2<RemoveHandler> removeHandlerProvider;
+  private Provider<RemoveHandler> removeHandlerProvider;
 
-  private a_2<ChargeAttemptSummaryHandler> chargeAttemptSummaryHandlerProvider;
+  private Provider<ChargeAttemptSummaryHandler> chargeAttemptSummaryHandlerProvider;
 
-  private a_2<CancelledHandler> cancelledHandlerProvider;
+  private Provider<CancelledHandler> cancelledHandlerProvider;
 
-  private a_2<TippingSelectionHandler> tippingSelectionHandlerProvider;
+  private Provider<TippingSelectionHandler> tippingSelectionHandlerProvider;
 
-  private a_2<TransactionStateMachine> transactionStateMachineProvider;
+  private Provider<TransactionStateMachine> transactionStateMachineProvider;
 
-  private a_2<UsbPermissionReceiverManager> usbPermissionReceiverManagerProvider;
+  private Provider<UsbPermissionReceiverManager> usbPermissionReceiverManagerProvider;
 
-  private a_2<LocationHandler> locationHandlerProvider;
+  private Provider<LocationHandler> locationHandlerProvider;
 
-  private a_2<ChargeAttemptManager> chargeAttemptManagerProvider;
+  private Provider<ChargeAttemptManager> chargeAttemptManagerProvider;
 
-  private a_2<EmptyHandler> emptyHandlerProvider;
+  private Provider<EmptyHandler> emptyHandlerProvider;
 
-  private a_2<CheckForUpdateHandler> checkForUpdateHandlerProvider;
+  private Provider<CheckForUpdateHandler> checkForUpdateHandlerProvider;
 
-  private a_2<CollectHandler> collectHandlerProvider;
+  private Provider<CollectHandler> collectHandlerProvider;
 
-  private a_2<CollectPaymentPresentHandler> collectPaymentPresentHandlerProvider;
+  private Provider<CollectPaymentPresentHandler> collectPaymentPresentHandlerProvider;
 
-  private a_2<ConnectHandler> connectHandlerProvider;
+  private Provider<ConnectHandler> connectHandlerProvider;
 
-  private a_2<DisconnectHandler> disconnectHandlerProvider;
+  private Provider<DisconnectHandler> disconnectHandlerProvider;
 
-  private a_2<JackRabbitApiRequestFactory> jackRabbitApiRequestFactoryProvider;
+  private Provider<JackRabbitApiRequestFactory> jackRabbitApiRequestFactoryProvider;
 
-  private a_2<ExecutorService> provideSingleThreadExecutorServiceProvider;
+  private Provider<ExecutorService> provideSingleThreadExecutorServiceProvider;
 
-  private a_2<ConnectivityManager> provideConnectivityManagerProvider;
+  private Provider<ConnectivityManager> provideConnectivityManagerProvider;
 
-  private a_2<WifiManager> provideWifiManagerProvider;
+  private Provider<WifiManager> provideWifiManagerProvider;
 
-  private a_2<WifiManagerHelper> wifiManagerHelperProvider;
+  private Provider<WifiManagerHelper> wifiManagerHelperProvider;
 
-  private a_2<WifiConfigurationStore> wifiConfigurationStoreProvider;
+  private Provider<WifiConfigurationStore> wifiConfigurationStoreProvider;
 
-  private a_2<DefaultWifiConnectionRepository> defaultWifiConnectionRepositoryProvider;
+  private Provider<DefaultWifiConnectionRepository> defaultWifiConnectionRepositoryProvider;
 
-  private a_2<DefaultConnectivityRepository> defaultConnectivityRepositoryProvider;
+  private Provider<DefaultConnectivityRepository> defaultConnectivityRepositoryProvider;
 
-  private a_2<DefaultStripeConnectivityRepository> defaultStripeConnectivityRepositoryProvider;
+  private Provider<DefaultStripeConnectivityRepository> defaultStripeConnectivityRepositoryProvider;
 
   private final DaggerTerminalComponent terminalComponent = this;
 
@@ -649,112 +650,112 @@ public final class DaggerTerminalComponent implements TerminalComponent {
       final TerminalModule terminalModuleParam, final HttpModule httpModuleParam) {
     // Nearly every Android-facing provider below takes provideContextProvider, so it is assigned
     // first.
-    this.provideContextProvider = b_2.b(ContextModule_ProvideContextFactory.create(contextModuleParam));
+    this.provideContextProvider = DoubleCheck.provider(ContextModule_ProvideContextFactory.create(contextModuleParam));
     // The API-level validator depends only on the context and is available through
     // getApiLevelValidator().
-    this.provideApiLevelValidatorProvider = b_2.b(ApiLevelModule_ProvideApiLevelValidatorFactory.create(apiLevelModuleParam, provideContextProvider));
-    this.provideClockProvider = b_2.b(TimeModule_ProvideClockFactory.create());
+    this.provideApiLevelValidatorProvider = DoubleCheck.provider(ApiLevelModule_ProvideApiLevelValidatorFactory.create(apiLevelModuleParam, provideContextProvider));
+    this.provideClockProvider = DoubleCheck.provider(TimeModule_ProvideClockFactory.create());
     // Both the event factory and the trace factory at the end of initialize2 are built on this one
     // clock provider.
-    this.eventFactoryProvider = b_2.b(EventFactory_Factory.create(provideClockProvider));
-    this.provideLocationServicesValidatorProvider = b_2.b(LocationServicesModule_ProvideLocationServicesValidatorFactory.create(locationServicesModuleParam, provideContextProvider));
-    this.provideRootBeerProvider = b_2.b(RootAccessModule_ProvideRootBeerFactory.create(rootAccessModuleParam, provideContextProvider));
+    this.eventFactoryProvider = DoubleCheck.provider(EventFactory_Factory.create(provideClockProvider));
+    this.provideLocationServicesValidatorProvider = DoubleCheck.provider(LocationServicesModule_ProvideLocationServicesValidatorFactory.create(locationServicesModuleParam, provideContextProvider));
+    this.provideRootBeerProvider = DoubleCheck.provider(RootAccessModule_ProvideRootBeerFactory.create(rootAccessModuleParam, provideContextProvider));
     // Takes provideRootBeerProvider from the line above. The two lines have to stay in this order.
-    this.provideRootAccessDetectorProvider = b_2.b(RootAccessModule_ProvideRootAccessDetectorFactory.create(rootAccessModuleParam, provideRootBeerProvider));
-    this.provideProxyTerminalListenerProxyProvider = b_2.b(TerminalModule_ProvideProxyTerminalListenerProxyFactory.create(terminalModuleParam));
-    this.provideApplicationInformationProvider = b_2.b(ApplicationInfoModule_ProvideApplicationInformationFactory.create(applicationInfoModuleParam, provideContextProvider));
-    this.locationHandlerProvider = b_2.b(LocationHandler_Factory.create(provideContextProvider));
-    this.provideTerminalListenerProvider = b_2.b(TerminalModule_ProvideTerminalListenerFactory.create(terminalModuleParam));
+    this.provideRootAccessDetectorProvider = DoubleCheck.provider(RootAccessModule_ProvideRootAccessDetectorFactory.create(rootAccessModuleParam, provideRootBeerProvider));
+    this.provideProxyTerminalListenerProxyProvider = DoubleCheck.provider(TerminalModule_ProvideProxyTerminalListenerProxyFactory.create(terminalModuleParam));
+    this.provideApplicationInformationProvider = DoubleCheck.provider(ApplicationInfoModule_ProvideApplicationInformationFactory.create(applicationInfoModuleParam, provideContextProvider));
+    this.locationHandlerProvider = DoubleCheck.provider(LocationHandler_Factory.create(provideContextProvider));
+    this.provideTerminalListenerProvider = DoubleCheck.provider(TerminalModule_ProvideTerminalListenerFactory.create(terminalModuleParam));
     // TerminalStatusManager is built from the listener provided by TerminalModule. The request
     // factories, reader info, the session and all adapters read status through it.
-    this.terminalStatusManagerProvider = b_2.b(TerminalStatusManager_Factory.create(provideTerminalListenerProvider));
+    this.terminalStatusManagerProvider = DoubleCheck.provider(TerminalStatusManager_Factory.create(provideTerminalListenerProvider));
     // Needs the context, the application information, the location handler and the status manager.
     // All four are assigned above.
-    this.apiRequestFactoryProvider = b_2.b(ApiRequestFactory_Factory.create(provideContextProvider, provideApplicationInformationProvider, locationHandlerProvider, terminalStatusManagerProvider));
-    this.provideOkHttpClientProvider = b_2.b(HttpModule_ProvideOkHttpClientFactory.create(httpModuleParam));
+    this.apiRequestFactoryProvider = DoubleCheck.provider(ApiRequestFactory_Factory.create(provideContextProvider, provideApplicationInformationProvider, locationHandlerProvider, terminalStatusManagerProvider));
+    this.provideOkHttpClientProvider = DoubleCheck.provider(HttpModule_ProvideOkHttpClientFactory.create(httpModuleParam));
     // Unlike most neighbours, this provider is kept without the b_2.b wrapping. The same is true
     // of the idempotency generator, the REST client and the user agent below.
     this.provideMainlandUrlProvider = MainlandModule_ProvideMainlandUrlFactory.create(mainlandModuleParam);
-    this.readerPlatformDeviceInfoProvider = b_2.b(ReaderPlatformDeviceInfo_Factory.create(terminalStatusManagerProvider));
-    this.providePlatformDeviceInfoProvider = b_2.b(ApplicationInfoModule_ProvidePlatformDeviceInfoFactory.create(applicationInfoModuleParam, readerPlatformDeviceInfoProvider));
-    this.provideDeviceInfoRepositoryProvider = b_2.b(DeviceInfoModule_ProvideDeviceInfoRepositoryFactory.create(providePlatformDeviceInfoProvider));
-    this.provideRandomProvider = b_2.b(RandomModule_ProvideRandomFactory.create());
+    this.readerPlatformDeviceInfoProvider = DoubleCheck.provider(ReaderPlatformDeviceInfo_Factory.create(terminalStatusManagerProvider));
+    this.providePlatformDeviceInfoProvider = DoubleCheck.provider(ApplicationInfoModule_ProvidePlatformDeviceInfoFactory.create(applicationInfoModuleParam, readerPlatformDeviceInfoProvider));
+    this.provideDeviceInfoRepositoryProvider = DoubleCheck.provider(DeviceInfoModule_ProvideDeviceInfoRepositoryFactory.create(providePlatformDeviceInfoProvider));
+    this.provideRandomProvider = DoubleCheck.provider(RandomModule_ProvideRandomFactory.create());
     // Idempotency keys are built from the clock, the device info repository and the random source.
     // All three are assigned above.
     this.mainlandIdempotencyGeneratorProvider = MainlandIdempotencyGenerator_Factory.create(provideClockProvider, provideDeviceInfoRepositoryProvider, provideRandomProvider);
-    this.apiLogPointInterceptorProvider = b_2.b(ApiLogPointInterceptor_Factory.create());
-    this.provideApiLogPointInterceptorProvider = b_2.b(LogModule_ProvideApiLogPointInterceptorFactory.create(apiLogPointInterceptorProvider));
+    this.apiLogPointInterceptorProvider = DoubleCheck.provider(ApiLogPointInterceptor_Factory.create());
+    this.provideApiLogPointInterceptorProvider = DoubleCheck.provider(LogModule_ProvideApiLogPointInterceptorFactory.create(apiLogPointInterceptorProvider));
     // The mainland REST client combines the shared HTTP client, the mainland URL, the idempotency
     // generator and the API log point interceptor.
     this.provideRestClientProvider = MainlandModule_ProvideRestClientFactory.create(mainlandModuleParam, provideOkHttpClientProvider, provideMainlandUrlProvider, mainlandIdempotencyGeneratorProvider, provideApiLogPointInterceptorProvider);
     this.provideUserAgentProvider = ApplicationInfoModule_ProvideUserAgentFactory.create(applicationInfoModuleParam, provideApplicationInformationProvider);
     // SdkSharedPrefs gets the IO scheduler factory directly rather than through a field.
-    this.sdkSharedPrefsProvider = b_2.b(SdkSharedPrefs_Factory.create(provideContextProvider, SchedulingModule_ProvideIoSchedulerFactory.create()));
+    this.sdkSharedPrefsProvider = DoubleCheck.provider(SdkSharedPrefs_Factory.create(provideContextProvider, SchedulingModule_ProvideIoSchedulerFactory.create()));
     // StorageModule exposes SdkSharedPrefs as the SharedPrefs used by settings and feature flags.
-    this.provideSharedPrefsProvider = b_2.b(StorageModule_ProvideSharedPrefsFactory.create(storageModuleParam, sdkSharedPrefsProvider));
-    this.settingsRepositoryProvider = b_2.b(SettingsRepository_Factory.create(provideSharedPrefsProvider));
-    this.transactionRepositoryProvider = b_2.b(TransactionRepository_Factory.create(settingsRepositoryProvider));
+    this.provideSharedPrefsProvider = DoubleCheck.provider(StorageModule_ProvideSharedPrefsFactory.create(storageModuleParam, sdkSharedPrefsProvider));
+    this.settingsRepositoryProvider = DoubleCheck.provider(SettingsRepository_Factory.create(provideSharedPrefsProvider));
+    this.transactionRepositoryProvider = DoubleCheck.provider(TransactionRepository_Factory.create(settingsRepositoryProvider));
     // The authenticated client layers the user agent and the transaction repository on top of the
     // mainland REST client. The transaction manager at the later line is built on it.
-    this.provideAuthenticatedRestClientProvider = b_2.b(CoreTransactionModule_ProvideAuthenticatedRestClientFactory.create(provideRestClientProvider, provideUserAgentProvider, transactionRepositoryProvider));
-    this.apiClientProvider = b_2.b(ApiClient_Factory.create(apiRequestFactoryProvider, provideAuthenticatedRestClientProvider));
-    this.sessionTokenManagerProvider = b_2.b(SessionTokenManager_Factory.create());
+    this.provideAuthenticatedRestClientProvider = DoubleCheck.provider(CoreTransactionModule_ProvideAuthenticatedRestClientFactory.create(provideRestClientProvider, provideUserAgentProvider, transactionRepositoryProvider));
+    this.apiClientProvider = DoubleCheck.provider(ApiClient_Factory.create(apiRequestFactoryProvider, provideAuthenticatedRestClientProvider));
+    this.sessionTokenManagerProvider = DoubleCheck.provider(SessionTokenManager_Factory.create());
     // Request context for the Armada client. It draws on the session token, the application
     // information and the terminal status.
-    this.plymouthRequestContextProvider = b_2.b(PlymouthRequestContextProvider_Factory.create(sessionTokenManagerProvider, provideApplicationInformationProvider, terminalStatusManagerProvider));
-    this.crpcLogPointInterceptorProvider = b_2.b(CrpcLogPointInterceptor_Factory.create());
-    this.provideCrpcLogPointInterceptorProvider = b_2.b(LogModule_ProvideCrpcLogPointInterceptorFactory.create(crpcLogPointInterceptorProvider));
+    this.plymouthRequestContextProvider = DoubleCheck.provider(PlymouthRequestContextProvider_Factory.create(sessionTokenManagerProvider, provideApplicationInformationProvider, terminalStatusManagerProvider));
+    this.crpcLogPointInterceptorProvider = DoubleCheck.provider(CrpcLogPointInterceptor_Factory.create());
+    this.provideCrpcLogPointInterceptorProvider = DoubleCheck.provider(LogModule_ProvideCrpcLogPointInterceptorFactory.create(crpcLogPointInterceptorProvider));
     // The Armada CRPC client shares the HTTP client and the CRPC log interceptor with the logging
     // client built in initialize2. It takes its service URL from an ArmadaModule factory, not from
     // the environment provider.
-    this.provideCrpcClient$core_publishProvider = b_2.b(ArmadaModule_ProvideCrpcClient$core_publishFactory.create(provideOkHttpClientProvider, ArmadaModule_ProvideServiceUrl$core_publishFactory.create(), plymouthRequestContextProvider, provideCrpcLogPointInterceptorProvider));
-    this.provideArmadaApi$core_publishProvider = b_2.b(ArmadaModule_ProvideArmadaApi$core_publishFactory.create(provideCrpcClient$core_publishProvider));
-    this.featureFlagsRepositoryProvider = b_2.b(FeatureFlagsRepository_Factory.create(provideSharedPrefsProvider));
+    this.provideCrpcClient$core_publishProvider = DoubleCheck.provider(ArmadaModule_ProvideCrpcClient$core_publishFactory.create(provideOkHttpClientProvider, ArmadaModule_ProvideServiceUrl$core_publishFactory.create(), plymouthRequestContextProvider, provideCrpcLogPointInterceptorProvider));
+    this.provideArmadaApi$core_publishProvider = DoubleCheck.provider(ArmadaModule_ProvideArmadaApi$core_publishFactory.create(provideCrpcClient$core_publishProvider));
+    this.featureFlagsRepositoryProvider = DoubleCheck.provider(FeatureFlagsRepository_Factory.create(provideSharedPrefsProvider));
     // The update client needs the Armada API, the raw HTTP client, device info, feature flags and
     // settings. These must all exist before this line.
-    this.updateClientProvider = b_2.b(UpdateClient_Factory.create(provideArmadaApi$core_publishProvider, provideOkHttpClientProvider, provideDeviceInfoRepositoryProvider, featureFlagsRepositoryProvider, settingsRepositoryProvider));
-    this.provideConnectionTokenProvider = b_2.b(TerminalModule_ProvideConnectionTokenProviderFactory.create(terminalModuleParam));
-    this.provideEpochProvider = b_2.b(TerminalModule_ProvideEpochProviderFactory.create(terminalModuleParam));
-    this.provideSingleThreadExecutorServiceProvider = b_2.b(TerminalModule_ProvideSingleThreadExecutorServiceFactory.create(terminalModuleParam));
+    this.updateClientProvider = DoubleCheck.provider(UpdateClient_Factory.create(provideArmadaApi$core_publishProvider, provideOkHttpClientProvider, provideDeviceInfoRepositoryProvider, featureFlagsRepositoryProvider, settingsRepositoryProvider));
+    this.provideConnectionTokenProvider = DoubleCheck.provider(TerminalModule_ProvideConnectionTokenProviderFactory.create(terminalModuleParam));
+    this.provideEpochProvider = DoubleCheck.provider(TerminalModule_ProvideEpochProviderFactory.create(terminalModuleParam));
+    this.provideSingleThreadExecutorServiceProvider = DoubleCheck.provider(TerminalModule_ProvideSingleThreadExecutorServiceFactory.create(terminalModuleParam));
     // Connection tokens are handled on the single-thread executor from TerminalModule. This
     // executor is separate from the transaction executor.
-    this.connectionTokenManagerProvider = b_2.b(ConnectionTokenManager_Factory.create(provideConnectionTokenProvider, provideEpochProvider, provideSingleThreadExecutorServiceProvider));
-    this.provideTransactionExecutorProvider = b_2.b(TerminalModule_ProvideTransactionExecutorFactory.create(terminalModuleParam));
+    this.connectionTokenManagerProvider = DoubleCheck.provider(ConnectionTokenManager_Factory.create(provideConnectionTokenProvider, provideEpochProvider, provideSingleThreadExecutorServiceProvider));
+    this.provideTransactionExecutorProvider = DoubleCheck.provider(TerminalModule_ProvideTransactionExecutorFactory.create(terminalModuleParam));
     // The transaction scheduler and the transaction dispatcher on the next line are both derived
     // from the same transaction executor.
-    this.provideTransactionSchedulerProvider = b_2.b(TerminalModule_ProvideTransactionSchedulerFactory.create(terminalModuleParam, provideTransactionExecutorProvider));
-    this.provideTransactionDispatcherProvider = b_2.b(TerminalModule_ProvideTransactionDispatcherFactory.create(terminalModuleParam, provideTransactionExecutorProvider));
-    this.connectionManagerProvider = b_2.b(ConnectionManager_Factory.create());
-    this.provideTransactionManagerProvider = b_2.b(CoreTransactionModule_ProvideTransactionManagerFactory.create(provideAuthenticatedRestClientProvider));
-    this.updateManagerProvider = b_2.b(UpdateManager_Factory.create());
-    this.reactiveConfigurationListenerProvider = b_2.b(ReactiveConfigurationListener_Factory.create());
-    this.reactiveEmvTransactionListenerProvider = b_2.b(ReactiveEmvTransactionListener_Factory.create());
-    this.reactiveMagstripeTransactionListenerProvider = b_2.b(ReactiveMagstripeTransactionListener_Factory.create());
-    this.reactiveReaderStatusListenerProvider = b_2.b(ReactiveReaderStatusListener_Factory.create());
-    this.reactiveReaderUpdateListenerProvider = b_2.b(ReactiveReaderUpdateListener_Factory.create());
+    this.provideTransactionSchedulerProvider = DoubleCheck.provider(TerminalModule_ProvideTransactionSchedulerFactory.create(terminalModuleParam, provideTransactionExecutorProvider));
+    this.provideTransactionDispatcherProvider = DoubleCheck.provider(TerminalModule_ProvideTransactionDispatcherFactory.create(terminalModuleParam, provideTransactionExecutorProvider));
+    this.connectionManagerProvider = DoubleCheck.provider(ConnectionManager_Factory.create());
+    this.provideTransactionManagerProvider = DoubleCheck.provider(CoreTransactionModule_ProvideTransactionManagerFactory.create(provideAuthenticatedRestClientProvider));
+    this.updateManagerProvider = DoubleCheck.provider(UpdateManager_Factory.create());
+    this.reactiveConfigurationListenerProvider = DoubleCheck.provider(ReactiveConfigurationListener_Factory.create());
+    this.reactiveEmvTransactionListenerProvider = DoubleCheck.provider(ReactiveEmvTransactionListener_Factory.create());
+    this.reactiveMagstripeTransactionListenerProvider = DoubleCheck.provider(ReactiveMagstripeTransactionListener_Factory.create());
+    this.reactiveReaderStatusListenerProvider = DoubleCheck.provider(ReactiveReaderStatusListener_Factory.create());
+    this.reactiveReaderUpdateListenerProvider = DoubleCheck.provider(ReactiveReaderUpdateListener_Factory.create());
     // The update dispatcher is given the transaction executor, and the update scheduler is given
     // the transaction scheduler. Update work and transaction work are therefore built on the same
     // ExecutorService.
-    this.provideUpdateDispatcherProvider = b_2.b(TerminalModule_ProvideUpdateDispatcherFactory.create(terminalModuleParam, provideTransactionExecutorProvider));
-    this.provideUpdateSchedulerProvider = b_2.b(TerminalModule_ProvideUpdateSchedulerFactory.create(terminalModuleParam, provideTransactionSchedulerProvider));
+    this.provideUpdateDispatcherProvider = DoubleCheck.provider(TerminalModule_ProvideUpdateDispatcherFactory.create(terminalModuleParam, provideTransactionExecutorProvider));
+    this.provideUpdateSchedulerProvider = DoubleCheck.provider(TerminalModule_ProvideUpdateSchedulerFactory.create(terminalModuleParam, provideTransactionSchedulerProvider));
     // The reader provider depends on the terminal status manager and is not wrapped with b_2.b.
     this.provideReaderProvider = TerminalModule_ProvideReaderFactory.create(terminalModuleParam, terminalStatusManagerProvider);
     // Delegates break the dependency cycle between the reader controller, the kernel and the transaction listener.
-    this.bbposReaderControllerProvider = new d8.a_2<>();
-    this.combinedKernelInterfaceProvider = new d8.a_2<>();
+    this.bbposReaderControllerProvider = new d8.Provider<>();
+    this.combinedKernelInterfaceProvider = new d8.Provider<>();
     // The cycle here runs as follows. The transaction listener needs the reader controller and the
     // combined kernel. BBDeviceController needs the transaction listener. The kernel controller
     // and the reader controller both need the device controller built from BBDeviceController. The
     // listener therefore receives the two empty delegates, which are bound further down.
-    this.bbposTransactionListenerProvider = b_2.b(BbposTransactionListener_Factory.create(bbposReaderControllerProvider, reactiveMagstripeTransactionListenerProvider, combinedKernelInterfaceProvider, reactiveConfigurationListenerProvider, reactiveReaderStatusListenerProvider, provideReaderProvider));
+    this.bbposTransactionListenerProvider = DoubleCheck.provider(BbposTransactionListener_Factory.create(bbposReaderControllerProvider, reactiveMagstripeTransactionListenerProvider, combinedKernelInterfaceProvider, reactiveConfigurationListenerProvider, reactiveReaderStatusListenerProvider, provideReaderProvider));
     // BBDeviceController takes the transaction listener that was just built. Through that listener
     // it indirectly takes the two unbound delegates.
-    this.provideBBDeviceControllerProvider = b_2.b(BbposModule_ProvideBBDeviceControllerFactory.create(bbposModuleParam, provideContextProvider, bbposTransactionListenerProvider));
-    this.provideBbposDeviceControllerProvider = b_2.b(BbposModule_ProvideBbposDeviceControllerFactory.create(bbposModuleParam, provideBBDeviceControllerProvider));
+    this.provideBBDeviceControllerProvider = DoubleCheck.provider(BbposModule_ProvideBBDeviceControllerFactory.create(bbposModuleParam, provideContextProvider, bbposTransactionListenerProvider));
+    this.provideBbposDeviceControllerProvider = DoubleCheck.provider(BbposModule_ProvideBbposDeviceControllerFactory.create(bbposModuleParam, provideBBDeviceControllerProvider));
     // KernelController depends on the BBPOS device controller. It is then exposed as the core
     // hardware KernelController by the BbposModule factory on the next line.
-    this.kernelControllerProvider = b_2.b(KernelController_Factory.create(provideBbposDeviceControllerProvider));
-    this.provideKernelControllerProvider = b_2.b(BbposModule_ProvideKernelControllerFactory.create(bbposModuleParam, kernelControllerProvider));
+    this.kernelControllerProvider = DoubleCheck.provider(KernelController_Factory.create(provideBbposDeviceControllerProvider));
+    this.provideKernelControllerProvider = DoubleCheck.provider(BbposModule_ProvideKernelControllerFactory.create(bbposModuleParam, kernelControllerProvider));
     // There are four kernel implementations. This one and the next are quick EMV variants that
     // differ only in the auth delegate: no-response here, response on the next line. They are
     // passed to CombinedKernelInterface without b_2.b wrapping.
@@ -766,8 +767,8 @@ public final class DaggerTerminalComponent implements TerminalComponent {
     this.canceledKernelInterfaceProvider = CanceledKernelInterface_Factory.create(provideKernelControllerProvider, reactiveEmvTransactionListenerProvider, provideReaderProvider);
     // The real CombinedKernelInterface is built from the four implementations. It is kept in a
     // local variable until the delegate created earlier is bound to it.
-    a_2<CombinedKernelInterface> combinedKernelInterface = b_2.b(CombinedKernelInterface_Factory.create(provideQuickKernelAutomatorProvider, provideQuickWithAuthResponseKernelAutomatorProvider, traditionalKernelAutomatorProvider, canceledKernelInterfaceProvider, provideReaderProvider));
-    d8.a_2<CombinedKernelInterface> combinedKernelInterfaceDelegate = (d8.a_2<CombinedKernelInterface>) combinedKernelInterfaceProvider;
+    Provider<CombinedKernelInterface> combinedKernelInterface = DoubleCheck.provider(CombinedKernelInterface_Factory.create(provideQuickKernelAutomatorProvider, provideQuickWithAuthResponseKernelAutomatorProvider, traditionalKernelAutomatorProvider, canceledKernelInterfaceProvider, provideReaderProvider));
+    d8.Provider<CombinedKernelInterface> combinedKernelInterfaceDelegate = (d8.Provider<CombinedKernelInterface>) combinedKernelInterfaceProvider;
     // A delegate may be bound only once. If its target is already set, this throws
     // IllegalStateException. Running this wiring twice on one instance therefore fails here.
     if (combinedKernelInterfaceDelegate.a != null) {
@@ -776,66 +777,66 @@ public final class DaggerTerminalComponent implements TerminalComponent {
     // From this line on, get() on combinedKernelInterfaceProvider reaches the real instance. This
     // includes get() through the copy already held by the transaction listener.
     combinedKernelInterfaceDelegate.a = combinedKernelInterface;
-    this.provideReaderUpdateListenerProvider = b_2.b(ReaderUpdateModule_ProvideReaderUpdateListenerFactory.create(reactiveReaderUpdateListenerProvider));
-    this.bbposOtaListenerProvider = b_2.b(BbposOtaListener_Factory.create(provideReaderUpdateListenerProvider));
+    this.provideReaderUpdateListenerProvider = DoubleCheck.provider(ReaderUpdateModule_ProvideReaderUpdateListenerFactory.create(reactiveReaderUpdateListenerProvider));
+    this.bbposOtaListenerProvider = DoubleCheck.provider(BbposOtaListener_Factory.create(provideReaderUpdateListenerProvider));
     // The OTA controller uses the OTA listener and also the same BBDeviceController used for
     // transactions.
-    this.provideBBDeviceOTAControllerProvider = b_2.b(BbposModule_ProvideBBDeviceOTAControllerFactory.create(bbposModuleParam, provideContextProvider, bbposOtaListenerProvider, provideBBDeviceControllerProvider));
-    this.bbposDeviceOtaControllerProvider = b_2.b(BbposDeviceOtaController_Factory.create(provideBBDeviceOTAControllerProvider));
+    this.provideBBDeviceOTAControllerProvider = DoubleCheck.provider(BbposModule_ProvideBBDeviceOTAControllerFactory.create(bbposModuleParam, provideContextProvider, bbposOtaListenerProvider, provideBBDeviceControllerProvider));
+    this.bbposDeviceOtaControllerProvider = DoubleCheck.provider(BbposDeviceOtaController_Factory.create(provideBBDeviceOTAControllerProvider));
     // Connection control needs both the device controller and the OTA controller. The OTA wrapper
     // must therefore be assigned first.
-    this.bbposReaderConnectionControllerProvider = b_2.b(BbposReaderConnectionController_Factory.create(provideBbposDeviceControllerProvider, bbposDeviceOtaControllerProvider));
-    this.bbposReaderInfoControllerProvider = b_2.b(BbposReaderInfoController_Factory.create(provideBbposDeviceControllerProvider));
+    this.bbposReaderConnectionControllerProvider = DoubleCheck.provider(BbposReaderConnectionController_Factory.create(provideBbposDeviceControllerProvider, bbposDeviceOtaControllerProvider));
+    this.bbposReaderInfoControllerProvider = DoubleCheck.provider(BbposReaderInfoController_Factory.create(provideBbposDeviceControllerProvider));
     // The reader controller receives the combined kernel through the delegate field, which is
     // bound by now, and not through the local variable.
-    a_2<BbposReaderController> bbposReaderController = b_2.b(BbposReaderController_Factory.create(combinedKernelInterfaceProvider, provideClockProvider, provideBbposDeviceControllerProvider, bbposReaderConnectionControllerProvider, bbposReaderInfoControllerProvider, provideReaderProvider));
+    Provider<BbposReaderController> bbposReaderController = DoubleCheck.provider(BbposReaderController_Factory.create(combinedKernelInterfaceProvider, provideClockProvider, provideBbposDeviceControllerProvider, bbposReaderConnectionControllerProvider, bbposReaderInfoControllerProvider, provideReaderProvider));
     // Same one-time binding as for the combined kernel. It closes the second half of the cycle
     // that the transaction listener opened.
-    d8.a_2<BbposReaderController> bbposReaderControllerDelegate = (d8.a_2<BbposReaderController>) bbposReaderControllerProvider;
+    d8.Provider<BbposReaderController> bbposReaderControllerDelegate = (d8.Provider<BbposReaderController>) bbposReaderControllerProvider;
     if (bbposReaderControllerDelegate.a != null) {
       throw new IllegalStateException();
     }
     bbposReaderControllerDelegate.a = bbposReaderController;
     // Built from the delegate field, so this provider and every handler that uses it share the
     // instance bound just above.
-    this.provideReaderControllerProvider = b_2.b(BbposModule_ProvideReaderControllerFactory.create(bbposModuleParam, bbposReaderControllerProvider));
-    this.provideReaderInfoInterfaceProvider = b_2.b(ReaderControllerModule_ProvideReaderInfoInterfaceFactory.create(provideReaderControllerProvider));
-    this.bbposReaderConfigurationUpdateControllerProvider = b_2.b(BbposReaderConfigurationUpdateController_Factory.create(provideBbposDeviceControllerProvider));
-    this.provideConfigurationUpdateControllerProvider = b_2.b(BbposModule_ProvideConfigurationUpdateControllerFactory.create(bbposModuleParam, bbposReaderConfigurationUpdateControllerProvider));
+    this.provideReaderControllerProvider = DoubleCheck.provider(BbposModule_ProvideReaderControllerFactory.create(bbposModuleParam, bbposReaderControllerProvider));
+    this.provideReaderInfoInterfaceProvider = DoubleCheck.provider(ReaderControllerModule_ProvideReaderInfoInterfaceFactory.create(provideReaderControllerProvider));
+    this.bbposReaderConfigurationUpdateControllerProvider = DoubleCheck.provider(BbposReaderConfigurationUpdateController_Factory.create(provideBbposDeviceControllerProvider));
+    this.provideConfigurationUpdateControllerProvider = DoubleCheck.provider(BbposModule_ProvideConfigurationUpdateControllerFactory.create(bbposModuleParam, bbposReaderConfigurationUpdateControllerProvider));
     // The configuration handler reads reader info and pushes configuration updates. It reports
     // progress through the configuration and status listeners.
-    this.configurationHandlerProvider = b_2.b(ConfigurationHandler_Factory.create(SchedulingModule_ProvideIoSchedulerFactory.create(), provideReaderInfoInterfaceProvider, provideConfigurationUpdateControllerProvider, provideDeviceInfoRepositoryProvider, reactiveConfigurationListenerProvider, reactiveReaderStatusListenerProvider));
+    this.configurationHandlerProvider = DoubleCheck.provider(ConfigurationHandler_Factory.create(SchedulingModule_ProvideIoSchedulerFactory.create(), provideReaderInfoInterfaceProvider, provideConfigurationUpdateControllerProvider, provideDeviceInfoRepositoryProvider, reactiveConfigurationListenerProvider, reactiveReaderStatusListenerProvider));
     // The reader update controller shares the OTA listener with the OTA controller. Both sides of
     // an update are reported to the same listener.
-    this.bbposReaderUpdateControllerProvider = b_2.b(BbposReaderUpdateController_Factory.create(bbposDeviceOtaControllerProvider, provideReaderUpdateListenerProvider, bbposOtaListenerProvider));
-    this.provideUpdateControllerProvider = b_2.b(BbposModule_ProvideUpdateControllerFactory.create(bbposModuleParam, bbposReaderUpdateControllerProvider));
-    this.provideReaderConnectionInterfaceProvider = b_2.b(ReaderControllerModule_ProvideReaderConnectionInterfaceFactory.create(provideReaderControllerProvider));
+    this.bbposReaderUpdateControllerProvider = DoubleCheck.provider(BbposReaderUpdateController_Factory.create(bbposDeviceOtaControllerProvider, provideReaderUpdateListenerProvider, bbposOtaListenerProvider));
+    this.provideUpdateControllerProvider = DoubleCheck.provider(BbposModule_ProvideUpdateControllerFactory.create(bbposModuleParam, bbposReaderUpdateControllerProvider));
+    this.provideReaderConnectionInterfaceProvider = DoubleCheck.provider(ReaderControllerModule_ProvideReaderConnectionInterfaceFactory.create(provideReaderControllerProvider));
     // BbposApplicator is not wrapped with b_2.b. It runs on the IO dispatcher but also uses the
     // update scheduler, which comes from the transaction scheduler.
     this.bbposApplicatorProvider = BbposApplicator_Factory.create(SchedulingModule_ProvideIoDispatcherFactory.create(), provideUpdateSchedulerProvider, provideReaderProvider, reactiveReaderUpdateListenerProvider, reactiveReaderStatusListenerProvider, configurationHandlerProvider, provideUpdateControllerProvider, provideReaderConnectionInterfaceProvider, provideDeviceInfoRepositoryProvider);
-    this.armadaIngesterProvider = b_2.b(ArmadaIngester_Factory.create(updateClientProvider, provideReaderProvider, featureFlagsRepositoryProvider));
+    this.armadaIngesterProvider = DoubleCheck.provider(ArmadaIngester_Factory.create(updateClientProvider, provideReaderProvider, featureFlagsRepositoryProvider));
     // The installer receives both the applicator and the Armada ingester. Both must be assigned
     // above.
-    this.updateInstallerProvider = b_2.b(UpdateInstaller_Factory.create(provideUpdateDispatcherProvider, bbposApplicatorProvider, armadaIngesterProvider));
-    this.emptyHandlerProvider = b_2.b(EmptyHandler_Factory.create());
+    this.updateInstallerProvider = DoubleCheck.provider(UpdateInstaller_Factory.create(provideUpdateDispatcherProvider, bbposApplicatorProvider, armadaIngesterProvider));
+    this.emptyHandlerProvider = DoubleCheck.provider(EmptyHandler_Factory.create());
     // The transaction handlers start here. Apart from the check-for-update handler, the handlers
     // in this block reach the reader only through provideReaderControllerProvider.
-    this.checkForUpdateHandlerProvider = b_2.b(CheckForUpdateHandler_Factory.create(provideConfigurationUpdateControllerProvider));
-    this.collectHandlerProvider = b_2.b(CollectHandler_Factory.create(provideReaderControllerProvider));
-    this.collectPaymentPresentHandlerProvider = b_2.b(CollectPaymentPresentHandler_Factory.create(provideReaderControllerProvider));
-    this.connectHandlerProvider = b_2.b(ConnectHandler_Factory.create(provideReaderControllerProvider));
-    this.disconnectHandlerProvider = b_2.b(DisconnectHandler_Factory.create(provideReaderControllerProvider));
-    this.provideBluetoothAdapterProvider = b_2.b(BbposModule_ProvideBluetoothAdapterFactory.create(bbposModuleParam));
+    this.checkForUpdateHandlerProvider = DoubleCheck.provider(CheckForUpdateHandler_Factory.create(provideConfigurationUpdateControllerProvider));
+    this.collectHandlerProvider = DoubleCheck.provider(CollectHandler_Factory.create(provideReaderControllerProvider));
+    this.collectPaymentPresentHandlerProvider = DoubleCheck.provider(CollectPaymentPresentHandler_Factory.create(provideReaderControllerProvider));
+    this.connectHandlerProvider = DoubleCheck.provider(ConnectHandler_Factory.create(provideReaderControllerProvider));
+    this.disconnectHandlerProvider = DoubleCheck.provider(DisconnectHandler_Factory.create(provideReaderControllerProvider));
+    this.provideBluetoothAdapterProvider = DoubleCheck.provider(BbposModule_ProvideBluetoothAdapterFactory.create(bbposModuleParam));
     // The LE scanner is derived from the Bluetooth adapter and is not wrapped with b_2.b.
     this.provideBluetoothLeScannerProvider = BbposModule_ProvideBluetoothLeScannerFactory.create(bbposModuleParam, provideBluetoothAdapterProvider);
-    this.bbposBluetoothScannerProvider = b_2.b(BbposBluetoothScanner_Factory.create(SchedulingModule_ProvideIoDispatcherFactory.create(), reactiveReaderStatusListenerProvider, provideBluetoothLeScannerProvider));
-    this.defaultBluetoothDiscoveryControllerProvider = b_2.b(DefaultBluetoothDiscoveryController_Factory.create(bbposBluetoothScannerProvider, reactiveReaderStatusListenerProvider, provideClockProvider));
-    this.bbposBluetoothDiscoveryControllerProvider = b_2.b(BbposBluetoothDiscoveryController_Factory.create(provideBbposDeviceControllerProvider));
-    this.provideUsbManagerProvider = b_2.b(BbposModule_ProvideUsbManagerFactory.create(bbposModuleParam, provideContextProvider));
-    this.bbposUsbDiscoveryControllerProvider = b_2.b(BbposUsbDiscoveryController_Factory.create(SchedulingModule_ProvideIoDispatcherFactory.create(), reactiveReaderStatusListenerProvider, provideUsbManagerProvider));
+    this.bbposBluetoothScannerProvider = DoubleCheck.provider(BbposBluetoothScanner_Factory.create(SchedulingModule_ProvideIoDispatcherFactory.create(), reactiveReaderStatusListenerProvider, provideBluetoothLeScannerProvider));
+    this.defaultBluetoothDiscoveryControllerProvider = DoubleCheck.provider(DefaultBluetoothDiscoveryController_Factory.create(bbposBluetoothScannerProvider, reactiveReaderStatusListenerProvider, provideClockProvider));
+    this.bbposBluetoothDiscoveryControllerProvider = DoubleCheck.provider(BbposBluetoothDiscoveryController_Factory.create(provideBbposDeviceControllerProvider));
+    this.provideUsbManagerProvider = DoubleCheck.provider(BbposModule_ProvideUsbManagerFactory.create(bbposModuleParam, provideContextProvider));
+    this.bbposUsbDiscoveryControllerProvider = DoubleCheck.provider(BbposUsbDiscoveryController_Factory.create(SchedulingModule_ProvideIoDispatcherFactory.create(), reactiveReaderStatusListenerProvider, provideUsbManagerProvider));
     // Proxy discovery receives the BLE scanner-based controller, the BBPOS Bluetooth controller
     // and the USB controller. All three must be assigned before this line.
-    this.bbposProxyDiscoveryControllerProvider = b_2.b(BbposProxyDiscoveryController_Factory.create(defaultBluetoothDiscoveryControllerProvider, bbposBluetoothDiscoveryControllerProvider, bbposUsbDiscoveryControllerProvider));
+    this.bbposProxyDiscoveryControllerProvider = DoubleCheck.provider(BbposProxyDiscoveryController_Factory.create(defaultBluetoothDiscoveryControllerProvider, bbposBluetoothDiscoveryControllerProvider, bbposUsbDiscoveryControllerProvider));
   }
 
   /**
@@ -855,102 +856,102 @@ public final class DaggerTerminalComponent implements TerminalComponent {
       final TerminalModule terminalModuleParam, final HttpModule httpModuleParam) {
     // Depends on bbposProxyDiscoveryControllerProvider, which is the last field assigned in
     // initialize.
-    this.provideDiscoveryControllerProvider = b_2.b(BbposModule_ProvideDiscoveryControllerFactory.create(bbposModuleParam, bbposProxyDiscoveryControllerProvider));
-    this.discoveryHandlerProvider = b_2.b(DiscoveryHandler_Factory.create(provideDiscoveryControllerProvider));
-    this.installUpdatesHandlerProvider = b_2.b(InstallUpdatesHandler_Factory.create(updateInstallerProvider));
-    this.paymentProcessingHandlerProvider = b_2.b(PaymentProcessingHandler_Factory.create());
-    this.paymentCompleteHandlerProvider = b_2.b(PaymentCompleteHandler_Factory.create(reactiveReaderStatusListenerProvider));
-    this.sessionHandlerProvider = b_2.b(SessionHandler_Factory.create(provideReaderControllerProvider));
-    this.applicationSelectionHandlerProvider = b_2.b(ApplicationSelectionHandler_Factory.create());
-    this.accountSelectionHandlerProvider = b_2.b(AccountSelectionHandler_Factory.create());
-    this.languageSelectionHandlerProvider = b_2.b(LanguageSelectionHandler_Factory.create());
-    this.readerInfoHandlerProvider = b_2.b(ReaderInfoHandler_Factory.create(provideReaderControllerProvider));
-    this.removeHandlerProvider = b_2.b(RemoveHandler_Factory.create(provideReaderControllerProvider));
-    this.chargeAttemptSummaryHandlerProvider = b_2.b(ChargeAttemptSummaryHandler_Factory.create());
+    this.provideDiscoveryControllerProvider = DoubleCheck.provider(BbposModule_ProvideDiscoveryControllerFactory.create(bbposModuleParam, bbposProxyDiscoveryControllerProvider));
+    this.discoveryHandlerProvider = DoubleCheck.provider(DiscoveryHandler_Factory.create(provideDiscoveryControllerProvider));
+    this.installUpdatesHandlerProvider = DoubleCheck.provider(InstallUpdatesHandler_Factory.create(updateInstallerProvider));
+    this.paymentProcessingHandlerProvider = DoubleCheck.provider(PaymentProcessingHandler_Factory.create());
+    this.paymentCompleteHandlerProvider = DoubleCheck.provider(PaymentCompleteHandler_Factory.create(reactiveReaderStatusListenerProvider));
+    this.sessionHandlerProvider = DoubleCheck.provider(SessionHandler_Factory.create(provideReaderControllerProvider));
+    this.applicationSelectionHandlerProvider = DoubleCheck.provider(ApplicationSelectionHandler_Factory.create());
+    this.accountSelectionHandlerProvider = DoubleCheck.provider(AccountSelectionHandler_Factory.create());
+    this.languageSelectionHandlerProvider = DoubleCheck.provider(LanguageSelectionHandler_Factory.create());
+    this.readerInfoHandlerProvider = DoubleCheck.provider(ReaderInfoHandler_Factory.create(provideReaderControllerProvider));
+    this.removeHandlerProvider = DoubleCheck.provider(RemoveHandler_Factory.create(provideReaderControllerProvider));
+    this.chargeAttemptSummaryHandlerProvider = DoubleCheck.provider(ChargeAttemptSummaryHandler_Factory.create());
     // Cancellation reaches discovery, the reader controller and the update installer, so all three
     // must already exist.
-    this.cancelledHandlerProvider = b_2.b(CancelledHandler_Factory.create(provideDiscoveryControllerProvider, provideReaderControllerProvider, updateInstallerProvider));
-    this.tippingSelectionHandlerProvider = b_2.b(TippingSelectionHandler_Factory.create(provideReaderControllerProvider, transactionRepositoryProvider, settingsRepositoryProvider));
+    this.cancelledHandlerProvider = DoubleCheck.provider(CancelledHandler_Factory.create(provideDiscoveryControllerProvider, provideReaderControllerProvider, updateInstallerProvider));
+    this.tippingSelectionHandlerProvider = DoubleCheck.provider(TippingSelectionHandler_Factory.create(provideReaderControllerProvider, transactionRepositoryProvider, settingsRepositoryProvider));
     // The state machine takes all nineteen handlers. Each handler provider above must be assigned
     // before this line.
-    this.transactionStateMachineProvider = b_2.b(TransactionStateMachine_Factory.create(emptyHandlerProvider, checkForUpdateHandlerProvider, collectHandlerProvider, collectPaymentPresentHandlerProvider, connectHandlerProvider, disconnectHandlerProvider, discoveryHandlerProvider, installUpdatesHandlerProvider, paymentProcessingHandlerProvider, paymentCompleteHandlerProvider, sessionHandlerProvider, applicationSelectionHandlerProvider, accountSelectionHandlerProvider, languageSelectionHandlerProvider, readerInfoHandlerProvider, removeHandlerProvider, chargeAttemptSummaryHandlerProvider, cancelledHandlerProvider, tippingSelectionHandlerProvider));
-    this.bluetoothBondStateReceiverManagerProvider = b_2.b(BluetoothBondStateReceiverManager_Factory.create(provideContextProvider));
+    this.transactionStateMachineProvider = DoubleCheck.provider(TransactionStateMachine_Factory.create(emptyHandlerProvider, checkForUpdateHandlerProvider, collectHandlerProvider, collectPaymentPresentHandlerProvider, connectHandlerProvider, disconnectHandlerProvider, discoveryHandlerProvider, installUpdatesHandlerProvider, paymentProcessingHandlerProvider, paymentCompleteHandlerProvider, sessionHandlerProvider, applicationSelectionHandlerProvider, accountSelectionHandlerProvider, languageSelectionHandlerProvider, readerInfoHandlerProvider, removeHandlerProvider, chargeAttemptSummaryHandlerProvider, cancelledHandlerProvider, tippingSelectionHandlerProvider));
+    this.bluetoothBondStateReceiverManagerProvider = DoubleCheck.provider(BluetoothBondStateReceiverManager_Factory.create(provideContextProvider));
     // The Bluetooth BBPOS adapter and the USB adapter further down share most of their inputs.
     // This adapter adds the bond-state receiver. The USB adapter instead adds the device
     // controller and the USB permission receiver.
-    this.bbposBluetoothAdapterProvider = b_2.b(BbposBluetoothAdapter_Factory.create(apiClientProvider, updateClientProvider, connectionTokenManagerProvider, sessionTokenManagerProvider, provideTransactionSchedulerProvider, provideTransactionDispatcherProvider, connectionManagerProvider, provideTransactionManagerProvider, updateManagerProvider, reactiveConfigurationListenerProvider, reactiveEmvTransactionListenerProvider, reactiveMagstripeTransactionListenerProvider, reactiveReaderStatusListenerProvider, reactiveReaderUpdateListenerProvider, updateInstallerProvider, terminalStatusManagerProvider, transactionStateMachineProvider, settingsRepositoryProvider, bluetoothBondStateReceiverManagerProvider, featureFlagsRepositoryProvider, bbposReaderUpdateControllerProvider, provideReaderInfoInterfaceProvider, provideApplicationInformationProvider));
-    this.provideCotsAdapterProvider = b_2.b(CotsModule_ProvideCotsAdapterFactory.create(cotsModuleParam, provideContextProvider));
+    this.bbposBluetoothAdapterProvider = DoubleCheck.provider(BbposBluetoothAdapter_Factory.create(apiClientProvider, updateClientProvider, connectionTokenManagerProvider, sessionTokenManagerProvider, provideTransactionSchedulerProvider, provideTransactionDispatcherProvider, connectionManagerProvider, provideTransactionManagerProvider, updateManagerProvider, reactiveConfigurationListenerProvider, reactiveEmvTransactionListenerProvider, reactiveMagstripeTransactionListenerProvider, reactiveReaderStatusListenerProvider, reactiveReaderUpdateListenerProvider, updateInstallerProvider, terminalStatusManagerProvider, transactionStateMachineProvider, settingsRepositoryProvider, bluetoothBondStateReceiverManagerProvider, featureFlagsRepositoryProvider, bbposReaderUpdateControllerProvider, provideReaderInfoInterfaceProvider, provideApplicationInformationProvider));
+    this.provideCotsAdapterProvider = DoubleCheck.provider(CotsModule_ProvideCotsAdapterFactory.create(cotsModuleParam, provideContextProvider));
     // The COTS proxy adapter wraps the COTS adapter from the line above, together with status,
     // session token, application information and API client.
-    this.provideCotsProxyAdapterProvider = b_2.b(CotsModule_ProvideCotsProxyAdapterFactory.create(cotsModuleParam, terminalStatusManagerProvider, sessionTokenManagerProvider, provideCotsAdapterProvider, provideApplicationInformationProvider, apiClientProvider));
+    this.provideCotsProxyAdapterProvider = DoubleCheck.provider(CotsModule_ProvideCotsProxyAdapterFactory.create(cotsModuleParam, terminalStatusManagerProvider, sessionTokenManagerProvider, provideCotsAdapterProvider, provideApplicationInformationProvider, apiClientProvider));
     // The request context for remote readers is shared by the Jackrabbit CRPC client, the IP
     // reader controller and the handoff controller.
-    this.remoteReaderRequestContextProvider = b_2.b(RemoteReaderRequestContextProvider_Factory.create(provideApplicationInformationProvider, terminalStatusManagerProvider));
-    this.provideCrpcRequestContextProvider$core_publishProvider = b_2.b(JackrabbitModule_ProvideCrpcRequestContextProvider$core_publishFactory.create(remoteReaderRequestContextProvider));
-    this.provideCrpcClientBuilderProvider = b_2.b(JackrabbitModule_ProvideCrpcClientBuilderFactory.create(provideOkHttpClientProvider, provideCrpcRequestContextProvider$core_publishProvider));
-    this.provideJackrabbitApiResolverProvider = b_2.b(JackrabbitModule_ProvideJackrabbitApiResolverFactory.create(provideCrpcClientBuilderProvider));
-    this.jackRabbitApiRequestFactoryProvider = b_2.b(JackRabbitApiRequestFactory_Factory.create(provideApplicationInformationProvider));
+    this.remoteReaderRequestContextProvider = DoubleCheck.provider(RemoteReaderRequestContextProvider_Factory.create(provideApplicationInformationProvider, terminalStatusManagerProvider));
+    this.provideCrpcRequestContextProvider$core_publishProvider = DoubleCheck.provider(JackrabbitModule_ProvideCrpcRequestContextProvider$core_publishFactory.create(remoteReaderRequestContextProvider));
+    this.provideCrpcClientBuilderProvider = DoubleCheck.provider(JackrabbitModule_ProvideCrpcClientBuilderFactory.create(provideOkHttpClientProvider, provideCrpcRequestContextProvider$core_publishProvider));
+    this.provideJackrabbitApiResolverProvider = DoubleCheck.provider(JackrabbitModule_ProvideJackrabbitApiResolverFactory.create(provideCrpcClientBuilderProvider));
+    this.jackRabbitApiRequestFactoryProvider = DoubleCheck.provider(JackRabbitApiRequestFactory_Factory.create(provideApplicationInformationProvider));
     // The IP reader controller uses the Jackrabbit API resolver built from the CRPC client builder
     // above, together with the remote-reader request context.
-    this.provideIpReaderControllerProvider = b_2.b(IpReaderModule_ProvideIpReaderControllerFactory.create(ipReaderModuleParam, apiClientProvider, provideJackrabbitApiResolverProvider, remoteReaderRequestContextProvider, jackRabbitApiRequestFactoryProvider, SchedulingModule_ProvideIoDispatcherFactory.create()));
-    this.provideCurrentActivityTrackerProvider = b_2.b(HandoffClientModule_ProvideCurrentActivityTrackerFactory.create(handoffClientModuleParam));
-    this.provideHandoffReaderControllerProvider = b_2.b(HandoffClientModule_ProvideHandoffReaderControllerFactory.create(handoffClientModuleParam, provideContextProvider, apiRequestFactoryProvider, remoteReaderRequestContextProvider, provideCurrentActivityTrackerProvider, terminalStatusManagerProvider, jackRabbitApiRequestFactoryProvider));
+    this.provideIpReaderControllerProvider = DoubleCheck.provider(IpReaderModule_ProvideIpReaderControllerFactory.create(ipReaderModuleParam, apiClientProvider, provideJackrabbitApiResolverProvider, remoteReaderRequestContextProvider, jackRabbitApiRequestFactoryProvider, SchedulingModule_ProvideIoDispatcherFactory.create()));
+    this.provideCurrentActivityTrackerProvider = DoubleCheck.provider(HandoffClientModule_ProvideCurrentActivityTrackerFactory.create(handoffClientModuleParam));
+    this.provideHandoffReaderControllerProvider = DoubleCheck.provider(HandoffClientModule_ProvideHandoffReaderControllerFactory.create(handoffClientModuleParam, provideContextProvider, apiRequestFactoryProvider, remoteReaderRequestContextProvider, provideCurrentActivityTrackerProvider, terminalStatusManagerProvider, jackRabbitApiRequestFactoryProvider));
     // The proxy remote reader controller receives both the IP controller and the handoff
     // controller.
-    this.provideProxyRemoteReaderControllerProvider = b_2.b(TerminalModule_ProvideProxyRemoteReaderControllerFactory.create(terminalModuleParam, provideIpReaderControllerProvider, provideHandoffReaderControllerProvider));
-    this.provideRemoteReaderAdapterProvider = b_2.b(TerminalModule_ProvideRemoteReaderAdapterFactory.create(terminalModuleParam, terminalStatusManagerProvider, provideProxyRemoteReaderControllerProvider, connectionTokenManagerProvider));
-    this.simulatedBluetoothAdapterProvider = b_2.b(SimulatedBluetoothAdapter_Factory.create(provideClockProvider, terminalStatusManagerProvider, apiClientProvider, provideApplicationInformationProvider));
-    this.simulatedIpAdapterProvider = b_2.b(SimulatedIpAdapter_Factory.create(provideClockProvider, terminalStatusManagerProvider, apiClientProvider));
-    this.simulatedUsbAdapterProvider = b_2.b(SimulatedUsbAdapter_Factory.create(provideClockProvider, terminalStatusManagerProvider, apiClientProvider, provideApplicationInformationProvider));
-    this.provideEmbeddedAdapterProvider = b_2.b(EmbeddedModule_ProvideEmbeddedAdapterFactory.create(embeddedModuleParam, provideContextProvider));
-    this.usbPermissionReceiverManagerProvider = b_2.b(UsbPermissionReceiverManager_Factory.create(provideContextProvider, provideUsbManagerProvider));
-    this.bbposUsbAdapterProvider = b_2.b(BbposUsbAdapter_Factory.create(apiClientProvider, updateClientProvider, connectionTokenManagerProvider, sessionTokenManagerProvider, provideTransactionSchedulerProvider, provideTransactionDispatcherProvider, connectionManagerProvider, provideTransactionManagerProvider, updateManagerProvider, reactiveConfigurationListenerProvider, reactiveEmvTransactionListenerProvider, reactiveMagstripeTransactionListenerProvider, reactiveReaderStatusListenerProvider, reactiveReaderUpdateListenerProvider, updateInstallerProvider, terminalStatusManagerProvider, transactionStateMachineProvider, settingsRepositoryProvider, provideBbposDeviceControllerProvider, usbPermissionReceiverManagerProvider, featureFlagsRepositoryProvider, bbposReaderUpdateControllerProvider, provideReaderInfoInterfaceProvider, provideApplicationInformationProvider));
+    this.provideProxyRemoteReaderControllerProvider = DoubleCheck.provider(TerminalModule_ProvideProxyRemoteReaderControllerFactory.create(terminalModuleParam, provideIpReaderControllerProvider, provideHandoffReaderControllerProvider));
+    this.provideRemoteReaderAdapterProvider = DoubleCheck.provider(TerminalModule_ProvideRemoteReaderAdapterFactory.create(terminalModuleParam, terminalStatusManagerProvider, provideProxyRemoteReaderControllerProvider, connectionTokenManagerProvider));
+    this.simulatedBluetoothAdapterProvider = DoubleCheck.provider(SimulatedBluetoothAdapter_Factory.create(provideClockProvider, terminalStatusManagerProvider, apiClientProvider, provideApplicationInformationProvider));
+    this.simulatedIpAdapterProvider = DoubleCheck.provider(SimulatedIpAdapter_Factory.create(provideClockProvider, terminalStatusManagerProvider, apiClientProvider));
+    this.simulatedUsbAdapterProvider = DoubleCheck.provider(SimulatedUsbAdapter_Factory.create(provideClockProvider, terminalStatusManagerProvider, apiClientProvider, provideApplicationInformationProvider));
+    this.provideEmbeddedAdapterProvider = DoubleCheck.provider(EmbeddedModule_ProvideEmbeddedAdapterFactory.create(embeddedModuleParam, provideContextProvider));
+    this.usbPermissionReceiverManagerProvider = DoubleCheck.provider(UsbPermissionReceiverManager_Factory.create(provideContextProvider, provideUsbManagerProvider));
+    this.bbposUsbAdapterProvider = DoubleCheck.provider(BbposUsbAdapter_Factory.create(apiClientProvider, updateClientProvider, connectionTokenManagerProvider, sessionTokenManagerProvider, provideTransactionSchedulerProvider, provideTransactionDispatcherProvider, connectionManagerProvider, provideTransactionManagerProvider, updateManagerProvider, reactiveConfigurationListenerProvider, reactiveEmvTransactionListenerProvider, reactiveMagstripeTransactionListenerProvider, reactiveReaderStatusListenerProvider, reactiveReaderUpdateListenerProvider, updateInstallerProvider, terminalStatusManagerProvider, transactionStateMachineProvider, settingsRepositoryProvider, provideBbposDeviceControllerProvider, usbPermissionReceiverManagerProvider, featureFlagsRepositoryProvider, bbposReaderUpdateControllerProvider, provideReaderInfoInterfaceProvider, provideApplicationInformationProvider));
     // The proxy adapter receives all eight adapters. Every adapter provider must be assigned
     // before this line.
-    this.provideProxyAdapterProvider = b_2.b(TerminalModule_ProvideProxyAdapterFactory.create(terminalModuleParam, bbposBluetoothAdapterProvider, provideCotsProxyAdapterProvider, provideRemoteReaderAdapterProvider, simulatedBluetoothAdapterProvider, simulatedIpAdapterProvider, simulatedUsbAdapterProvider, provideEmbeddedAdapterProvider, bbposUsbAdapterProvider));
-    this.chargeAttemptManagerProvider = b_2.b(ChargeAttemptManager_Factory.create());
-    this.directResourceRepositoryProvider = b_2.b(DirectResourceRepository_Factory.create(apiClientProvider, chargeAttemptManagerProvider, terminalStatusManagerProvider, transactionRepositoryProvider));
-    this.remoteReaderResourceRepositoryProvider = b_2.b(RemoteReaderResourceRepository_Factory.create(provideProxyRemoteReaderControllerProvider, terminalStatusManagerProvider));
+    this.provideProxyAdapterProvider = DoubleCheck.provider(TerminalModule_ProvideProxyAdapterFactory.create(terminalModuleParam, bbposBluetoothAdapterProvider, provideCotsProxyAdapterProvider, provideRemoteReaderAdapterProvider, simulatedBluetoothAdapterProvider, simulatedIpAdapterProvider, simulatedUsbAdapterProvider, provideEmbeddedAdapterProvider, bbposUsbAdapterProvider));
+    this.chargeAttemptManagerProvider = DoubleCheck.provider(ChargeAttemptManager_Factory.create());
+    this.directResourceRepositoryProvider = DoubleCheck.provider(DirectResourceRepository_Factory.create(apiClientProvider, chargeAttemptManagerProvider, terminalStatusManagerProvider, transactionRepositoryProvider));
+    this.remoteReaderResourceRepositoryProvider = DoubleCheck.provider(RemoteReaderResourceRepository_Factory.create(provideProxyRemoteReaderControllerProvider, terminalStatusManagerProvider));
     // Receives both the direct repository and the remote-reader repository. The remote-reader
     // repository goes through the proxy remote reader controller.
-    this.provideProxyResourceRepositoryProvider = b_2.b(TerminalModule_ProvideProxyResourceRepositoryFactory.create(terminalModuleParam, directResourceRepositoryProvider, remoteReaderResourceRepositoryProvider));
-    this.readerBatteryInfoPollerProvider = b_2.b(ReaderBatteryInfoPoller_Factory.create(SchedulingModule_ProvideIoDispatcherFactory.create(), provideClockProvider));
+    this.provideProxyResourceRepositoryProvider = DoubleCheck.provider(TerminalModule_ProvideProxyResourceRepositoryFactory.create(terminalModuleParam, directResourceRepositoryProvider, remoteReaderResourceRepositoryProvider));
+    this.readerBatteryInfoPollerProvider = DoubleCheck.provider(ReaderBatteryInfoPoller_Factory.create(SchedulingModule_ProvideIoDispatcherFactory.create(), provideClockProvider));
     // The session ties together the proxy adapter, the proxy resource repository, token managers,
     // status, transactions and the battery poller. All of these come from earlier lines.
-    this.terminalSessionProvider = b_2.b(TerminalSession_Factory.create(provideProxyAdapterProvider, apiClientProvider, provideLocationServicesValidatorProvider, terminalStatusManagerProvider, connectionTokenManagerProvider, sessionTokenManagerProvider, provideProxyResourceRepositoryProvider, chargeAttemptManagerProvider, transactionRepositoryProvider, readerBatteryInfoPollerProvider));
-    this.provideConnectivityManagerProvider = b_2.b(SystemServiceModule_ProvideConnectivityManagerFactory.create(provideContextProvider));
-    this.provideWifiManagerProvider = b_2.b(SystemServiceModule_ProvideWifiManagerFactory.create(provideContextProvider));
-    this.wifiManagerHelperProvider = b_2.b(WifiManagerHelper_Factory.create());
-    this.wifiConfigurationStoreProvider = b_2.b(WifiConfigurationStore_Factory.create(provideContextProvider));
-    this.defaultWifiConnectionRepositoryProvider = b_2.b(DefaultWifiConnectionRepository_Factory.create(provideContextProvider, provideWifiManagerProvider, wifiManagerHelperProvider, wifiConfigurationStoreProvider, SchedulingModule_ProvideIoDispatcherFactory.create()));
-    this.defaultConnectivityRepositoryProvider = b_2.b(DefaultConnectivityRepository_Factory.create(provideConnectivityManagerProvider, provideWifiManagerProvider, defaultWifiConnectionRepositoryProvider, SchedulingModule_ProvideIoDispatcherFactory.create()));
+    this.terminalSessionProvider = DoubleCheck.provider(TerminalSession_Factory.create(provideProxyAdapterProvider, apiClientProvider, provideLocationServicesValidatorProvider, terminalStatusManagerProvider, connectionTokenManagerProvider, sessionTokenManagerProvider, provideProxyResourceRepositoryProvider, chargeAttemptManagerProvider, transactionRepositoryProvider, readerBatteryInfoPollerProvider));
+    this.provideConnectivityManagerProvider = DoubleCheck.provider(SystemServiceModule_ProvideConnectivityManagerFactory.create(provideContextProvider));
+    this.provideWifiManagerProvider = DoubleCheck.provider(SystemServiceModule_ProvideWifiManagerFactory.create(provideContextProvider));
+    this.wifiManagerHelperProvider = DoubleCheck.provider(WifiManagerHelper_Factory.create());
+    this.wifiConfigurationStoreProvider = DoubleCheck.provider(WifiConfigurationStore_Factory.create(provideContextProvider));
+    this.defaultWifiConnectionRepositoryProvider = DoubleCheck.provider(DefaultWifiConnectionRepository_Factory.create(provideContextProvider, provideWifiManagerProvider, wifiManagerHelperProvider, wifiConfigurationStoreProvider, SchedulingModule_ProvideIoDispatcherFactory.create()));
+    this.defaultConnectivityRepositoryProvider = DoubleCheck.provider(DefaultConnectivityRepository_Factory.create(provideConnectivityManagerProvider, provideWifiManagerProvider, defaultWifiConnectionRepositoryProvider, SchedulingModule_ProvideIoDispatcherFactory.create()));
     // The connectivity repository exposed to Terminal is not wrapped with b_2.b. It combines the
     // default connectivity repository with a network health checker.
     this.defaultStripeConnectivityRepositoryProvider = DefaultStripeConnectivityRepository_Factory.create(SchedulingModule_ProvideIoDispatcherFactory.create(), defaultConnectivityRepositoryProvider, StripeNetworkHealthCheckerImpl_Factory.create());
     // Terminal is the top of the graph. It needs the proxy listener, the session, the connection
     // token manager and connectivity.
-    this.terminalProvider = b_2.b(Terminal_Factory.create(provideProxyTerminalListenerProxyProvider, terminalSessionProvider, connectionTokenManagerProvider, defaultStripeConnectivityRepositoryProvider));
-    this.provideTraceFactoryProvider = b_2.b(CoreLogModule_ProvideTraceFactoryFactory.create(provideClockProvider));
+    this.terminalProvider = DoubleCheck.provider(Terminal_Factory.create(provideProxyTerminalListenerProxyProvider, terminalSessionProvider, connectionTokenManagerProvider, defaultStripeConnectivityRepositoryProvider));
+    this.provideTraceFactoryProvider = DoubleCheck.provider(CoreLogModule_ProvideTraceFactoryFactory.create(provideClockProvider));
     // The flush delay and the device UUID on the next line are not wrapped with b_2.b.
     this.provideFlushDelayProvider = TerminalModule_ProvideFlushDelayFactory.create(terminalModuleParam);
     this.provideDeviceUuidProvider = LogModule_ProvideDeviceUuidFactory.create(provideApplicationInformationProvider);
-    this.provideEnvironmentProvider$core_publishProvider = b_2.b(TerminalModule_ProvideEnvironmentProvider$core_publishFactory.create(terminalModuleParam));
+    this.provideEnvironmentProvider$core_publishProvider = DoubleCheck.provider(TerminalModule_ProvideEnvironmentProvider$core_publishFactory.create(terminalModuleParam));
     // The logging service URL follows the environment from TerminalModule. The Armada client does
     // not use this URL.
     this.provideServiceUrlProvider = GatorModule_ProvideServiceUrlProviderFactory.create(provideEnvironmentProvider$core_publishProvider);
     // This second CRPC context provider wraps the Plymouth context through LogModule. It is
     // distinct from the one at the Jackrabbit client, which wraps the remote-reader context.
-    this.provideCrpcRequestContextProvider$core_publishProvider2 = b_2.b(LogModule_ProvideCrpcRequestContextProvider$core_publishFactory.create(plymouthRequestContextProvider));
+    this.provideCrpcRequestContextProvider$core_publishProvider2 = DoubleCheck.provider(LogModule_ProvideCrpcRequestContextProvider$core_publishFactory.create(plymouthRequestContextProvider));
     // The logging CRPC client shares the HTTP client and the CRPC log interceptor with the Armada
     // client.
-    this.provideCrpcClientProvider = b_2.b(GatorModule_ProvideCrpcClientFactory.create(provideOkHttpClientProvider, provideServiceUrlProvider, provideCrpcRequestContextProvider$core_publishProvider2, provideCrpcLogPointInterceptorProvider));
-    this.provideGatorApiProvider = b_2.b(GatorModule_ProvideGatorApiFactory.create(provideCrpcClientProvider));
-    this.deviceRoleLogUploaderProvider = b_2.b(DeviceRoleLogUploader_Factory.create(provideDeviceUuidProvider, LogModule_ProvideLogRoleFactory.create(), provideGatorApiProvider));
-    this.provideLogUploaderProvider = b_2.b(LogModule_ProvideLogUploaderFactory.create(deviceRoleLogUploaderProvider));
+    this.provideCrpcClientProvider = DoubleCheck.provider(GatorModule_ProvideCrpcClientFactory.create(provideOkHttpClientProvider, provideServiceUrlProvider, provideCrpcRequestContextProvider$core_publishProvider2, provideCrpcLogPointInterceptorProvider));
+    this.provideGatorApiProvider = DoubleCheck.provider(GatorModule_ProvideGatorApiFactory.create(provideCrpcClientProvider));
+    this.deviceRoleLogUploaderProvider = DoubleCheck.provider(DeviceRoleLogUploader_Factory.create(provideDeviceUuidProvider, LogModule_ProvideLogRoleFactory.create(), provideGatorApiProvider));
+    this.provideLogUploaderProvider = DoubleCheck.provider(LogModule_ProvideLogUploaderFactory.create(deviceRoleLogUploaderProvider));
     // The flusher waits for the flush delay from TerminalModule and uploads through the
     // device-role uploader.
-    this.provideLogFlusherProvider = b_2.b(CoreLogModule_ProvideLogFlusherFactory.create(provideFlushDelayProvider, provideLogUploaderProvider));
-    this.provideLogWriterProvider = b_2.b(CoreLogModule_ProvideLogWriterFactory.create());
+    this.provideLogFlusherProvider = DoubleCheck.provider(CoreLogModule_ProvideLogFlusherFactory.create(provideFlushDelayProvider, provideLogUploaderProvider));
+    this.provideLogWriterProvider = DoubleCheck.provider(CoreLogModule_ProvideLogWriterFactory.create());
   }
 
   /**

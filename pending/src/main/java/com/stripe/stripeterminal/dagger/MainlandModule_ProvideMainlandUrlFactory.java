@@ -2,7 +2,8 @@ package com.stripe.stripeterminal.dagger;
 
 import java.util.Objects;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class MainlandModule_ProvideMainlandUrlFactory implements Provider {
     private final MainlandModule module;

@@ -8,7 +8,8 @@ import com.stripe.core.restclient.RestClient;
 
 import java.util.Objects;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class MainlandModule_ProvideRestClientFactory implements Provider {
     private final MainlandModule module;

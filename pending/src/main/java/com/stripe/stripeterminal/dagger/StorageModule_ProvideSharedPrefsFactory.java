@@ -5,7 +5,8 @@ import com.stripe.stripeterminal.storage.SdkSharedPrefs;
 
 import java.util.Objects;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class StorageModule_ProvideSharedPrefsFactory implements Provider {
     private final StorageModule module;

@@ -4,7 +4,8 @@ import com.stripe.core.environment.EnvironmentProvider;
 
 import java.util.Objects;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * There are no dependency providers. The environment comes from the module alone.

@@ -7,7 +7,8 @@ import com.stripe.core.bbpos.BbposManagementListener;
 
 import java.util.Objects;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies the BBDeviceController that BbposManagementModule pairs with a BbposManagementListener.

@@ -8,7 +8,8 @@ import com.stripe.core.bbpos.BbposOtaListener;
 
 import java.util.Objects;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provides the OTA controller on top of an existing BBDeviceController, so resolving it also

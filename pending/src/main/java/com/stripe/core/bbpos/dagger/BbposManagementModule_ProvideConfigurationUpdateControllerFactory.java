@@ -5,7 +5,8 @@ import com.stripe.core.hardware.updates.ReaderConfigurationUpdateController;
 
 import java.util.Objects;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Exposes the concrete BbposReaderConfigurationUpdateController under the

@@ -6,7 +6,8 @@ import custservice.CustServiceManager;
 
 import java.util.Objects;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provides a CustServiceManager from the module, and an Android Context is its only input.

@@ -5,7 +5,8 @@ import com.stripe.core.hardware.ReaderManagementController;
 
 import java.util.Objects;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Exposes BbposReaderManagementController under the ReaderManagementController interface, as

@@ -7,7 +7,8 @@ import com.stripe.core.bbpos.BbposTransactionListener;
 
 import java.util.Objects;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provides the BBDeviceController that BbposModule pairs with a BbposTransactionListener.

@@ -7,7 +7,8 @@ import com.stripe.core.bbpos.BbposPaymentCollectionListener;
 
 import java.util.Objects;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * A second BBDeviceController from BbposModule, paired with a BbposPaymentCollectionListener

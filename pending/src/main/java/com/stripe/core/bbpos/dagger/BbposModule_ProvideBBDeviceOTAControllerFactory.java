@@ -8,7 +8,8 @@ import com.stripe.core.bbpos.BbposOtaListener;
 
 import java.util.Objects;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * BbposModule's counterpart of the management module's OTA provider. It takes the same inputs, but

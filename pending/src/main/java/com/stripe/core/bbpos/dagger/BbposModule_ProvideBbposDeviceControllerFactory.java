@@ -5,7 +5,8 @@ import com.stripe.core.bbpos.BbposDeviceController;
 
 import java.util.Objects;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Wraps the BBDeviceController from this module's graph as a BbposDeviceController. It parallels

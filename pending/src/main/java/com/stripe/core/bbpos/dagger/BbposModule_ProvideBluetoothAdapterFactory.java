@@ -2,7 +2,8 @@ package com.stripe.core.bbpos.dagger;
 
 import android.bluetooth.BluetoothAdapter;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class BbposModule_ProvideBluetoothAdapterFactory implements Provider {
     private final BbposModule module;

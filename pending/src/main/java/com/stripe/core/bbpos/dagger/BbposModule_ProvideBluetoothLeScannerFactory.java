@@ -3,7 +3,8 @@ package com.stripe.core.bbpos.dagger;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.BluetoothLeScanner;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class BbposModule_ProvideBluetoothLeScannerFactory implements Provider {
     private final BbposModule module;

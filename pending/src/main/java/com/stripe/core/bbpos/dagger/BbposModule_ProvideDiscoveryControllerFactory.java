@@ -5,7 +5,8 @@ import com.stripe.core.hardware.DiscoveryController;
 
 import java.util.Objects;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Turns a BbposProxyDiscoveryController into the DiscoveryController type through the module.

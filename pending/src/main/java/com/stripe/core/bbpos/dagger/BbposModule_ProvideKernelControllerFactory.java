@@ -4,7 +4,8 @@ import com.stripe.core.bbpos.emv.KernelController;
 
 import java.util.Objects;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Two KernelController types share a simple name: the imported bbpos.emv one is the input and the

@@ -5,7 +5,8 @@ import com.stripe.core.hardware.ReaderController;
 
 import java.util.Objects;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Exposes a BbposReaderController as the ReaderController type through the module.

@@ -5,7 +5,8 @@ import com.stripe.core.hardware.updates.ReaderUpdateController;
 
 import java.util.Objects;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Maps a BbposReaderUpdateController onto the ReaderUpdateController type through the module.

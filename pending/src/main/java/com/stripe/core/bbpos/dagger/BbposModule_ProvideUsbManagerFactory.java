@@ -5,7 +5,8 @@ import android.hardware.usb.UsbManager;
 
 import java.util.Objects;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds the UsbManager from the injected Context through the module.

@@ -5,7 +5,8 @@ import com.stripe.core.bbpos.BbposDeviceController;
 
 import java.util.Objects;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Wraps the BBDeviceController as the BbposDeviceController used for payment collection, through

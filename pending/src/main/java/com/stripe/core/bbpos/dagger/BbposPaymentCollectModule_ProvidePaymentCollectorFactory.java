@@ -5,7 +5,8 @@ import com.stripe.core.hardware.paymentcollection.PaymentCollector;
 
 import java.util.Objects;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Exposes a BbposPaymentCollector as the PaymentCollector type through BbposPaymentCollectModule.

@@ -2,7 +2,8 @@ package com.stripe.core.bbpos.discovery;
 
 import com.stripe.core.bbpos.BbposDeviceController;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Calls the constructor directly instead of a module method, so there is no null-check step.

@@ -6,7 +6,8 @@ import com.stripe.core.hardware.status.ReaderStatusListener;
 
 import kotlinx.coroutines.c_2;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class BbposBluetoothScanner_Factory implements Provider {
     private final Provider<c_2> dispatcherProvider;

@@ -6,7 +6,8 @@ import com.stripe.core.hardware.status.ReaderStatusListener;
 
 import kotlinx.coroutines.c_2;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Unlike the Bluetooth scanner, the UsbManager is resolved in get() and passed as an instance.

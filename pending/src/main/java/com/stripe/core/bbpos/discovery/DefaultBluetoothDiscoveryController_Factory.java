@@ -3,7 +3,8 @@ package com.stripe.core.bbpos.discovery;
 import com.stripe.core.hardware.status.ReaderStatusListener;
 import com.stripe.core.time.Clock;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Fields are declared in the order scanner, clock, listener, but the constructor, create and

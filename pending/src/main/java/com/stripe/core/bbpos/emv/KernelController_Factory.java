@@ -6,9 +6,10 @@ import c8.LazyProvider;
 
 import d8.ProviderHelper;
 
-import x8.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class KernelController_Factory implements Provider<KernelController> {
+public final class KernelController_Factory implements Factory<KernelController> {
     private final Provider<BbposDeviceController> deviceControllerProvider;
 
     public KernelController_Factory(Provider<BbposDeviceController> deviceControllerProvider) {

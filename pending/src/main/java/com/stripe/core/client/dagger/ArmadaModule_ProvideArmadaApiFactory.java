@@ -5,9 +5,10 @@ import com.stripe.proto.api.armada.ArmadaApi;
 
 import java.util.Objects;
 
-import x8.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ArmadaModule_ProvideArmadaApiFactory implements Provider<ArmadaApi> {
+public final class ArmadaModule_ProvideArmadaApiFactory implements Factory<ArmadaApi> {
     private final Provider<CrpcClient> crpcClientProvider;
 
     public ArmadaModule_ProvideArmadaApiFactory(Provider<CrpcClient> crpcClientProvider) {

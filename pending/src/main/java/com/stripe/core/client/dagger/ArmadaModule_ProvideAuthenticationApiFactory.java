@@ -5,9 +5,10 @@ import com.stripe.proto.terminalauth.pub.api.AuthenticationApi;
 
 import java.util.Objects;
 
-import x8.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ArmadaModule_ProvideAuthenticationApiFactory implements Provider<AuthenticationApi> {
+public final class ArmadaModule_ProvideAuthenticationApiFactory implements Factory<AuthenticationApi> {
     private final Provider<CrpcClient> crpcClientProvider;
 
     public ArmadaModule_ProvideAuthenticationApiFactory(Provider<CrpcClient> crpcClientProvider) {

@@ -7,13 +7,14 @@ import com.stripe.core.crpcclient.CustomCrpcInterceptor;
 
 import java.util.Objects;
 
-import x8.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Holds providers, not instances, so nothing is resolved until get(). create() and the constructor
  * do the same thing.
  */
-public final class ArmadaModule_ProvideCrpcClientFactory implements Provider<CrpcClient> {
+public final class ArmadaModule_ProvideCrpcClientFactory implements Factory<CrpcClient> {
     private final Provider<HttpClient> httpClientProvider;
 
     private final Provider<CrpcClient.BaseUrlProvider> serviceUrlProvider;

@@ -5,9 +5,10 @@ import com.stripe.proto.event_channel.pub.api.ReaderEventApi;
 
 import java.util.Objects;
 
-import x8.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ArmadaModule_ProvideReaderEventApiFactory implements Provider<ReaderEventApi> {
+public final class ArmadaModule_ProvideReaderEventApiFactory implements Factory<ReaderEventApi> {
     private final Provider<CrpcClient> crpcClientProvider;
 
     public ArmadaModule_ProvideReaderEventApiFactory(Provider<CrpcClient> crpcClientProvider) {

@@ -5,9 +5,10 @@ import com.stripe.core.environment.EnvironmentProvider;
 
 import java.util.Objects;
 
-import x8.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class GatorModule_ProvideServiceUrlProviderFactory implements Provider<CrpcClient.BaseUrlProvider> {
+public final class GatorModule_ProvideServiceUrlProviderFactory implements Factory<CrpcClient.BaseUrlProvider> {
     private final Provider<EnvironmentProvider> environmentProvider;
 
     public GatorModule_ProvideServiceUrlProviderFactory(Provider<EnvironmentProvider> environmentProvider) {

@@ -7,13 +7,14 @@ import com.stripe.core.crpcclient.CustomCrpcInterceptor;
 
 import java.util.Objects;
 
-import x8.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Stores providers only and resolves nothing at construction, so create() can be called before the
  * dependencies are ready.
  */
-public final class WardenModule_ProvideCrpcClientFactory implements Provider<CrpcClient> {
+public final class WardenModule_ProvideCrpcClientFactory implements Factory<CrpcClient> {
     private final Provider<HttpClient> httpClientProvider;
 
     private final Provider<CrpcClient.BaseUrlProvider> serviceUrlProvider;

@@ -5,9 +5,10 @@ import com.stripe.core.environment.EnvironmentProvider;
 
 import java.util.Objects;
 
-import x8.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class WardenModule_ProvideWireServiceUrlProviderFactory implements Provider<CrpcClient.BaseUrlProvider> {
+public final class WardenModule_ProvideWireServiceUrlProviderFactory implements Factory<CrpcClient.BaseUrlProvider> {
     private final Provider<EnvironmentProvider> environmentProvider;
 
     public WardenModule_ProvideWireServiceUrlProviderFactory(Provider<EnvironmentProvider> environmentProvider) {

@@ -5,22 +5,23 @@ import com.stripe.core.time.Clock;
 
 import kotlin.random.Random;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a MainlandIdempotencyGenerator from three a_2 fields and keeps nothing else, so every
  * get() yields a separate generator.
  */
-public final class MainlandIdempotencyGenerator_Factory implements a_2<MainlandIdempotencyGenerator> {
-  private final a_2<Clock> clockProvider;
+public final class MainlandIdempotencyGenerator_Factory implements Factory<MainlandIdempotencyGenerator> {
+  private final Provider<Clock> clockProvider;
 
-  private final a_2<DeviceInfoRepository> deviceInfoRepositoryProvider;
+  private final Provider<DeviceInfoRepository> deviceInfoRepositoryProvider;
 
-  private final a_2<Random> randomProvider;
+  private final Provider<Random> randomProvider;
 
-  public MainlandIdempotencyGenerator_Factory(a_2<Clock> clockProvider,
-      a_2<DeviceInfoRepository> deviceInfoRepositoryProvider,
-      a_2<Random> randomProvider) {
+  public MainlandIdempotencyGenerator_Factory(Provider<Clock> clockProvider,
+      Provider<DeviceInfoRepository> deviceInfoRepositoryProvider,
+      Provider<Random> randomProvider) {
     this.clockProvider = clockProvider;
     this.deviceInfoRepositoryProvider = deviceInfoRepositoryProvider;
     this.randomProvider = randomProvider;
@@ -33,9 +34,9 @@ public final class MainlandIdempotencyGenerator_Factory implements a_2<MainlandI
     return newInstance(clockProvider.get(), deviceInfoRepositoryProvider.get(), randomProvider.get());
   }
 
-  public static MainlandIdempotencyGenerator_Factory create(a_2<Clock> clockProvider,
-      a_2<DeviceInfoRepository> deviceInfoRepositoryProvider,
-      a_2<Random> randomProvider) {
+  public static MainlandIdempotencyGenerator_Factory create(Provider<Clock> clockProvider,
+      Provider<DeviceInfoRepository> deviceInfoRepositoryProvider,
+      Provider<Random> randomProvider) {
     return new MainlandIdempotencyGenerator_Factory(clockProvider, deviceInfoRepositoryProvider, randomProvider);
   }
 

@@ -4,15 +4,16 @@ import com.stripe.proto.model.common.VersionInfoPb;
 
 import java.util.Objects;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class CrpcClientModule_ProvideVersionInfoPbFactory implements a_2<VersionInfoPb> {
-  private final a_2<VersionInfoPb.ClientType> clientTypeProvider;
+public final class CrpcClientModule_ProvideVersionInfoPbFactory implements Factory<VersionInfoPb> {
+  private final Provider<VersionInfoPb.ClientType> clientTypeProvider;
 
-  private final a_2<String> versionNameProvider;
+  private final Provider<String> versionNameProvider;
 
-  public CrpcClientModule_ProvideVersionInfoPbFactory(a_2<VersionInfoPb.ClientType> clientTypeProvider,
-      a_2<String> versionNameProvider) {
+  public CrpcClientModule_ProvideVersionInfoPbFactory(Provider<VersionInfoPb.ClientType> clientTypeProvider,
+      Provider<String> versionNameProvider) {
     this.clientTypeProvider = clientTypeProvider;
     this.versionNameProvider = versionNameProvider;
   }
@@ -25,7 +26,7 @@ public final class CrpcClientModule_ProvideVersionInfoPbFactory implements a_2<V
   }
 
   public static CrpcClientModule_ProvideVersionInfoPbFactory create(
-      a_2<VersionInfoPb.ClientType> clientTypeProvider, a_2<String> versionNameProvider) {
+      Provider<VersionInfoPb.ClientType> clientTypeProvider, Provider<String> versionNameProvider) {
     return new CrpcClientModule_ProvideVersionInfoPbFactory(clientTypeProvider, versionNameProvider);
   }
 

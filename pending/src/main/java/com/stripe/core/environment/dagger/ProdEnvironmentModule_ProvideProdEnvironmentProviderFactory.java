@@ -4,9 +4,10 @@ import com.stripe.core.environment.EnvironmentProvider;
 
 import java.util.Objects;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ProdEnvironmentModule_ProvideProdEnvironmentProviderFactory implements a_2<EnvironmentProvider> {
+public final class ProdEnvironmentModule_ProvideProdEnvironmentProviderFactory implements Factory<EnvironmentProvider> {
   @Override
   public EnvironmentProvider get() {
     return provideProdEnvironmentProvider();

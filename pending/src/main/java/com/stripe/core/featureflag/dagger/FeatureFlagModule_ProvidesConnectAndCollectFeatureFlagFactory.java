@@ -2,21 +2,22 @@ package com.stripe.core.featureflag.dagger;
 
 import com.stripe.core.featureflag.FeatureFlagsRepository;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() asks the module again, so the flag value is never cached in this factory.
  */
 public final class FeatureFlagModule_ProvidesConnectAndCollectFeatureFlagFactory implements a_2 {
-    private final a_2<FeatureFlagsRepository> featureFlagsRepositoryProvider;
+    private final Provider<FeatureFlagsRepository> featureFlagsRepositoryProvider;
     private final FeatureFlagModule module;
 
-    public FeatureFlagModule_ProvidesConnectAndCollectFeatureFlagFactory(FeatureFlagModule featureFlagModule, a_2<FeatureFlagsRepository> provider) {
+    public FeatureFlagModule_ProvidesConnectAndCollectFeatureFlagFactory(FeatureFlagModule featureFlagModule, Provider<FeatureFlagsRepository> provider) {
         this.module = featureFlagModule;
         this.featureFlagsRepositoryProvider = provider;
     }
 
-    public static FeatureFlagModule_ProvidesConnectAndCollectFeatureFlagFactory create(FeatureFlagModule featureFlagModule, a_2<FeatureFlagsRepository> provider) {
+    public static FeatureFlagModule_ProvidesConnectAndCollectFeatureFlagFactory create(FeatureFlagModule featureFlagModule, Provider<FeatureFlagsRepository> provider) {
         return new FeatureFlagModule_ProvidesConnectAndCollectFeatureFlagFactory(featureFlagModule, provider);
     }
 

@@ -2,22 +2,23 @@ package com.stripe.core.featureflag.dagger;
 
 import com.stripe.core.featureflag.FeatureFlagsRepository;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Holds the module and a repository source and computes nothing itself; every get() forwards to
  * the module.
  */
 public final class FeatureFlagModule_ProvidesOnReaderTippingEnabledFactory implements a_2 {
-    private final a_2<FeatureFlagsRepository> featureFlagsRepositoryProvider;
+    private final Provider<FeatureFlagsRepository> featureFlagsRepositoryProvider;
     private final FeatureFlagModule module;
 
-    public FeatureFlagModule_ProvidesOnReaderTippingEnabledFactory(FeatureFlagModule featureFlagModule, a_2<FeatureFlagsRepository> provider) {
+    public FeatureFlagModule_ProvidesOnReaderTippingEnabledFactory(FeatureFlagModule featureFlagModule, Provider<FeatureFlagsRepository> provider) {
         this.module = featureFlagModule;
         this.featureFlagsRepositoryProvider = provider;
     }
 
-    public static FeatureFlagModule_ProvidesOnReaderTippingEnabledFactory create(FeatureFlagModule featureFlagModule, a_2<FeatureFlagsRepository> provider) {
+    public static FeatureFlagModule_ProvidesOnReaderTippingEnabledFactory create(FeatureFlagModule featureFlagModule, Provider<FeatureFlagsRepository> provider) {
         return new FeatureFlagModule_ProvidesOnReaderTippingEnabledFactory(featureFlagModule, provider);
     }
 

@@ -5,16 +5,17 @@ import com.stripe.core.hardware.ReaderController;
 
 import java.util.Objects;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class ReaderControllerModule_ProvideReaderConnectionInterfaceFactory implements a_2 {
-    private final a_2<ReaderController> readerControllerProvider;
+    private final Provider<ReaderController> readerControllerProvider;
 
-    public ReaderControllerModule_ProvideReaderConnectionInterfaceFactory(a_2<ReaderController> provider) {
+    public ReaderControllerModule_ProvideReaderConnectionInterfaceFactory(Provider<ReaderController> provider) {
         this.readerControllerProvider = provider;
     }
 
-    public static ReaderControllerModule_ProvideReaderConnectionInterfaceFactory create(a_2<ReaderController> provider) {
+    public static ReaderControllerModule_ProvideReaderConnectionInterfaceFactory create(Provider<ReaderController> provider) {
         return new ReaderControllerModule_ProvideReaderConnectionInterfaceFactory(provider);
     }
 

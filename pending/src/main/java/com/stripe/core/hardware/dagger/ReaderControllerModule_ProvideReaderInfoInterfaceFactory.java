@@ -5,16 +5,17 @@ import com.stripe.core.hardware.ReaderInfoController;
 
 import java.util.Objects;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class ReaderControllerModule_ProvideReaderInfoInterfaceFactory implements a_2 {
-    private final a_2<ReaderController> readerControllerProvider;
+    private final Provider<ReaderController> readerControllerProvider;
 
-    public ReaderControllerModule_ProvideReaderInfoInterfaceFactory(a_2<ReaderController> provider) {
+    public ReaderControllerModule_ProvideReaderInfoInterfaceFactory(Provider<ReaderController> provider) {
         this.readerControllerProvider = provider;
     }
 
-    public static ReaderControllerModule_ProvideReaderInfoInterfaceFactory create(a_2<ReaderController> provider) {
+    public static ReaderControllerModule_ProvideReaderInfoInterfaceFactory create(Provider<ReaderController> provider) {
         return new ReaderControllerModule_ProvideReaderInfoInterfaceFactory(provider);
     }
 

@@ -4,7 +4,8 @@ import java.util.Objects;
 
 import tb.a0_2;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class SchedulingModule_ProvideGlobalScopeFactory implements a_2 {
 

@@ -4,7 +4,8 @@ import java.util.Objects;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class SchedulingModule_ProvideIoDispatcherFactory implements a_2 {
 

@@ -4,7 +4,8 @@ import h8.f_2;
 
 import java.util.Objects;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class SchedulingModule_ProvideIoSchedulerFactory implements a_2 {
 

@@ -2,27 +2,28 @@ package com.stripe.core.stripeterminal.log;
 
 import com.stripe.proto.api.gator.GatorApi;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new DeviceRoleLogUploader on every get(). Nothing is cached here.
  */
 public final class DeviceRoleLogUploader_Factory implements a_2 {
-  private final a_2<String> deviceUuidProvider;
+  private final Provider<String> deviceUuidProvider;
 
-  private final a_2<String> roleProvider;
+  private final Provider<String> roleProvider;
 
-  private final a_2<GatorApi> gatorApiProvider;
+  private final Provider<GatorApi> gatorApiProvider;
 
-  public DeviceRoleLogUploader_Factory(a_2<String> deviceUuidProvider,
-      a_2<String> roleProvider, a_2<GatorApi> gatorApiProvider) {
+  public DeviceRoleLogUploader_Factory(Provider<String> deviceUuidProvider,
+      Provider<String> roleProvider, Provider<GatorApi> gatorApiProvider) {
     this.deviceUuidProvider = deviceUuidProvider;
     this.roleProvider = roleProvider;
     this.gatorApiProvider = gatorApiProvider;
   }
 
-  public static DeviceRoleLogUploader_Factory create(a_2<String> deviceUuidProvider,
-      a_2<String> roleProvider, a_2<GatorApi> gatorApiProvider) {
+  public static DeviceRoleLogUploader_Factory create(Provider<String> deviceUuidProvider,
+      Provider<String> roleProvider, Provider<GatorApi> gatorApiProvider) {
     return new DeviceRoleLogUploader_Factory(deviceUuidProvider, roleProvider, gatorApiProvider);
   }
 

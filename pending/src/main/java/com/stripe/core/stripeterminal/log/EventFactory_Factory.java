@@ -2,16 +2,17 @@ package com.stripe.core.stripeterminal.log;
 
 import com.stripe.core.time.Clock;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class EventFactory_Factory implements a_2 {
-  private final a_2<Clock> clockProvider;
+  private final Provider<Clock> clockProvider;
 
-  public EventFactory_Factory(a_2<Clock> clockProvider) {
+  public EventFactory_Factory(Provider<Clock> clockProvider) {
     this.clockProvider = clockProvider;
   }
 
-  public static EventFactory_Factory create(a_2<Clock> clockProvider) {
+  public static EventFactory_Factory create(Provider<Clock> clockProvider) {
     return new EventFactory_Factory(clockProvider);
   }
 

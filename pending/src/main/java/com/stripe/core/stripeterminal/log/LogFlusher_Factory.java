@@ -1,20 +1,21 @@
 package com.stripe.core.stripeterminal.log;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class LogFlusher_Factory implements a_2 {
-  private final a_2<Long> delayMsProvider;
+  private final Provider<Long> delayMsProvider;
 
-  private final a_2<LogUploader> logUploaderProvider;
+  private final Provider<LogUploader> logUploaderProvider;
 
-  public LogFlusher_Factory(a_2<Long> delayMsProvider,
-      a_2<LogUploader> logUploaderProvider) {
+  public LogFlusher_Factory(Provider<Long> delayMsProvider,
+      Provider<LogUploader> logUploaderProvider) {
     this.delayMsProvider = delayMsProvider;
     this.logUploaderProvider = logUploaderProvider;
   }
 
-  public static LogFlusher_Factory create(a_2<Long> delayMsProvider,
-      a_2<LogUploader> logUploaderProvider) {
+  public static LogFlusher_Factory create(Provider<Long> delayMsProvider,
+      Provider<LogUploader> logUploaderProvider) {
     return new LogFlusher_Factory(delayMsProvider, logUploaderProvider);
   }
 

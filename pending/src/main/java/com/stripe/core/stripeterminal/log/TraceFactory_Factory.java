@@ -2,16 +2,17 @@ package com.stripe.core.stripeterminal.log;
 
 import com.stripe.core.time.Clock;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class TraceFactory_Factory implements a_2 {
-  private final a_2<Clock> clockProvider;
+  private final Provider<Clock> clockProvider;
 
-  public TraceFactory_Factory(a_2<Clock> clockProvider) {
+  public TraceFactory_Factory(Provider<Clock> clockProvider) {
     this.clockProvider = clockProvider;
   }
 
-  public static TraceFactory_Factory create(a_2<Clock> clockProvider) {
+  public static TraceFactory_Factory create(Provider<Clock> clockProvider) {
     return new TraceFactory_Factory(clockProvider);
   }
 

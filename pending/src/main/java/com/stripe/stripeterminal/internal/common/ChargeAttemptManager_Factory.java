@@ -1,6 +1,7 @@
 package com.stripe.stripeterminal.internal.common;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class ChargeAttemptManager_Factory implements Provider {
     @Override

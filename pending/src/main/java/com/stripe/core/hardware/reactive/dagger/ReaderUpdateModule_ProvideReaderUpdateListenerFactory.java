@@ -5,16 +5,17 @@ import com.stripe.core.hardware.updates.ReaderUpdateListener;
 
 import java.util.Objects;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class ReaderUpdateModule_ProvideReaderUpdateListenerFactory implements a_2 {
-    private final a_2<ReactiveReaderUpdateListener> listenerProvider;
+    private final Provider<ReactiveReaderUpdateListener> listenerProvider;
 
-    public ReaderUpdateModule_ProvideReaderUpdateListenerFactory(a_2<ReactiveReaderUpdateListener> provider) {
+    public ReaderUpdateModule_ProvideReaderUpdateListenerFactory(Provider<ReactiveReaderUpdateListener> provider) {
         this.listenerProvider = provider;
     }
 
-    public static ReaderUpdateModule_ProvideReaderUpdateListenerFactory create(a_2<ReactiveReaderUpdateListener> provider) {
+    public static ReaderUpdateModule_ProvideReaderUpdateListenerFactory create(Provider<ReactiveReaderUpdateListener> provider) {
         return new ReaderUpdateModule_ProvideReaderUpdateListenerFactory(provider);
     }
 

@@ -5,21 +5,22 @@ import com.stripe.core.stripeterminal.log.LogUploader;
 
 import java.util.Objects;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class CoreLogModule_ProvideLogFlusherFactory implements a_2 {
-  private final a_2<Long> delayMsProvider;
+  private final Provider<Long> delayMsProvider;
 
-  private final a_2<LogUploader> logUploaderProvider;
+  private final Provider<LogUploader> logUploaderProvider;
 
-  public CoreLogModule_ProvideLogFlusherFactory(a_2<Long> delayMsProvider,
-      a_2<LogUploader> logUploaderProvider) {
+  public CoreLogModule_ProvideLogFlusherFactory(Provider<Long> delayMsProvider,
+      Provider<LogUploader> logUploaderProvider) {
     this.delayMsProvider = delayMsProvider;
     this.logUploaderProvider = logUploaderProvider;
   }
 
-  public static CoreLogModule_ProvideLogFlusherFactory create(a_2<Long> delayMsProvider,
-      a_2<LogUploader> logUploaderProvider) {
+  public static CoreLogModule_ProvideLogFlusherFactory create(Provider<Long> delayMsProvider,
+      Provider<LogUploader> logUploaderProvider) {
     return new CoreLogModule_ProvideLogFlusherFactory(delayMsProvider, logUploaderProvider);
   }
 

@@ -4,7 +4,8 @@ import com.stripe.core.stripeterminal.log.writer.LogWriter;
 
 import java.util.Objects;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class CoreLogModule_ProvideLogWriterFactory implements a_2 {
   @Override

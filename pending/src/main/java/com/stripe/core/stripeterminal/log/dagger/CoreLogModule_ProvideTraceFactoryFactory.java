@@ -5,16 +5,17 @@ import com.stripe.core.time.Clock;
 
 import java.util.Objects;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class CoreLogModule_ProvideTraceFactoryFactory implements a_2 {
-  private final a_2<Clock> clockProvider;
+  private final Provider<Clock> clockProvider;
 
-  public CoreLogModule_ProvideTraceFactoryFactory(a_2<Clock> clockProvider) {
+  public CoreLogModule_ProvideTraceFactoryFactory(Provider<Clock> clockProvider) {
     this.clockProvider = clockProvider;
   }
 
-  public static CoreLogModule_ProvideTraceFactoryFactory create(a_2<Clock> clockProvider) {
+  public static CoreLogModule_ProvideTraceFactoryFactory create(Provider<Clock> clockProvider) {
     return new CoreLogModule_ProvideTraceFactoryFactory(clockProvider);
   }
 

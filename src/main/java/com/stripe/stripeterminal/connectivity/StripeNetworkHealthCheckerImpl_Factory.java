@@ -1,6 +1,7 @@
 package com.stripe.stripeterminal.connectivity;
 
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class StripeNetworkHealthCheckerImpl_Factory implements Provider {
     @Override

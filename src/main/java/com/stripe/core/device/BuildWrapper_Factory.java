@@ -1,8 +1,9 @@
 package com.stripe.core.device;
 
-import x8.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class BuildWrapper_Factory implements a_2<BuildWrapper> {
+public final class BuildWrapper_Factory implements Factory<BuildWrapper> {
   @Override
   public BuildWrapper get() {
     return newInstance();

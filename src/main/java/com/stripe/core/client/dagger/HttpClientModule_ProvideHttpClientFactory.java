@@ -1,14 +1,15 @@
 package com.stripe.core.client.dagger;
 
-import cc.HttpClient;
+import okhttp3.OkHttpClient;
 
 import java.util.Objects;
 
-import x8.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class HttpClientModule_ProvideHttpClientFactory implements Provider<HttpClient> {
+public final class HttpClientModule_ProvideHttpClientFactory implements Factory<OkHttpClient> {
     @Override
-    public HttpClient get() {
+    public OkHttpClient get() {
         return provideHttpClient();
     }
 
@@ -23,7 +24,7 @@ public final class HttpClientModule_ProvideHttpClientFactory implements Provider
     /**
      * Asks HttpClientModule again on each call. Null throws NullPointerException.
      */
-    public static HttpClient provideHttpClient() {
+    public static OkHttpClient provideHttpClient() {
         return Objects.requireNonNull(HttpClientModule.INSTANCE.provideHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
