@@ -1,10 +1,13 @@
-// Stand-in for the New Relic Android agent (not served here): only what the card-present module
-// calls. The helper `libstubs` owns the full stand-in; on merge its file wins.
+// Stand-in for the New Relic agent's @Instrumented marker (the agent is not served by Maven
+// Central). It marks classes that the agent's weaving has touched; it does nothing.
 package com.newrelic.agent.android.instrumentation;
 
+import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.CLASS)
+@Target({ElementType.TYPE, ElementType.METHOD, ElementType.CONSTRUCTOR})
 public @interface Instrumented {
 }

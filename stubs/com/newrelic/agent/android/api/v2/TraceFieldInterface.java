@@ -1,6 +1,5 @@
-// Stand-in for the New Relic Android agent (not served here): only what the card-present module
-// calls. The agent adds _nr_setTrace to instrumented classes at build time; here it does nothing.
-// The helper `libstubs` owns the full stand-in; on merge its file wins.
+// Stand-in for the New Relic agent's TraceFieldInterface (the agent is not served by Maven
+// Central): the hook its byte-code weaving adds to traced fragments. Nothing is traced.
 package com.newrelic.agent.android.api.v2;
 
 import com.newrelic.agent.android.tracing.Trace;
