@@ -36,7 +36,7 @@ class ReaderConnectObserver(val owner: SettingsReaderConnectFragment, val mode: 
                     owner.noInternetDialog?.dismiss()
                     owner.getTerminalViewModel().initTerminal()
                     if (Configuration.shared.connectionStatus == ConnectionStatus.CONNECTED) {
-                        owner.getTerminalViewModel().connectionStatus.i(true)
+                        owner.getTerminalViewModel().connectionStatus.postValue(true)
                     } else {
                         if (owner.autoConnectorLazy.value.hasStoredReader()) {
                             owner.autoConnect()
@@ -47,7 +47,7 @@ class ReaderConnectObserver(val owner: SettingsReaderConnectFragment, val mode: 
                 } else {
                     // The previous dialog is passed in and the result is kept, so a later online
                     // change can dismiss it.
-                    owner.noInternetDialog = displayNoInternetDialog(owner, owner.noInternetDialog)
+                    owner.noInternetDialog = owner.displayNoInternetDialog(owner.noInternetDialog)
                 }
             }
         }

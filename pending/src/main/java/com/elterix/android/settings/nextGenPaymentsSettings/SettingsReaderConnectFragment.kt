@@ -7,8 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import androidx.appcompat.app.g0_2
-import androidx.appcompat.app.o_2
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.util3.AppUtils
@@ -35,10 +34,10 @@ import com.newrelic.agent.android.tracing.TraceMachine
 class SettingsReaderConnectFragment : Fragment(), ReaderConnectContract, ReaderTutorialFragment.TutorialCompleteContract,
     ReaderSettingsContract, ReaderUpdatesContract, OnBackPressListener, TraceFieldInterface {
 
-    lateinit var connectFragment: ReaderConnectFragment
+    internal lateinit var connectFragment: ReaderConnectFragment
     lateinit var updatesFragment: ReaderUpdatesFragment
-    lateinit var readerSettingsFragment: ReaderSettingsFragment
-    var noInternetDialog: o_2? = null
+    internal lateinit var readerSettingsFragment: ReaderSettingsFragment
+    var noInternetDialog: AlertDialog? = null
 
     /**
      * Taken from the activity rather than this fragment, so the same TerminalViewModel is shared
@@ -51,7 +50,7 @@ class SettingsReaderConnectFragment : Fragment(), ReaderConnectContract, ReaderT
     }
     fun getTerminalViewModel(): TerminalViewModel = terminalViewModelLazy.value
 
-    val connectivityReceiver = g0_2(this, 3)
+    val connectivityReceiver = ConnectivityChangeReceiver(this)
 
     /**
      * Lazy for the same reason: requireContext() throws if it runs while the fragment is being
@@ -78,8 +77,8 @@ class SettingsReaderConnectFragment : Fragment(), ReaderConnectContract, ReaderT
             this.updatesFragment = ReaderUpdatesFragment.newInstance()
             val transaction = childFragmentManager.beginTransaction()
             transaction.setCustomAnimations(R.anim.slide_right_to_center, R.anim.slide_center_to_left, R.anim.slide_left_to_center, R.anim.slide_center_to_right)
-            transaction.f(R.id.tutorial_container, this.updatesFragment, "UPDATES")
-            transaction.j(false)
+            transaction.replace(R.id.tutorial_container, this.updatesFragment, "UPDATES")
+            transaction.commit()
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -89,7 +88,7 @@ class SettingsReaderConnectFragment : Fragment(), ReaderConnectContract, ReaderT
      * Returning true consumes the back press here.
      */
     override fun OnBackPressed(): Boolean {
-        fragmentManager!!.S()
+        parentFragmentManager.popBackStack()
         return true
     }
 
@@ -98,7 +97,7 @@ class SettingsReaderConnectFragment : Fragment(), ReaderConnectContract, ReaderT
      * auto-connect.
      */
     override fun onReaderConnected(reader: Reader) {
-        TerminalAutoConnector(requireContext()).storeReader(reader.getReaderTitle()) // set the reader to the storage
+        TerminalAutoConnector(requireContext()).storeReader(reader.readerTitle) // set the reader to the storage
         startActivityForResult(Intent(context, ReaderTutorialActivity::class.java), 41201)
     }
 
@@ -121,8 +120,8 @@ class SettingsReaderConnectFragment : Fragment(), ReaderConnectContract, ReaderT
     fun autoConnect() {
         // QuickConnectFragment fills the container while the auto-connect attempt runs.
         val transaction = childFragmentManager.beginTransaction()
-        transaction.f(R.id.tutorial_container, QuickConnectFragment(), "AUTO_CONNECT")
-        transaction.j(false)
+        transaction.replace(R.id.tutorial_container, QuickConnectFragment(), "AUTO_CONNECT")
+        transaction.commit()
 
         // Discovery is shown only when there is no reader and an error is reported. Every other
         // outcome, including a null reader with no error, goes to reader settings.
@@ -146,7 +145,7 @@ class SettingsReaderConnectFragment : Fragment(), ReaderConnectContract, ReaderT
         // view lifecycle owner.
         getTerminalViewModel().connectionStatus.observe(this, ReaderConnectObserver(this, 0))
         // Seeded with the current network state before the observer below is attached.
-        getTerminalViewModel().internetConnectionStatus.k(AppUtils.isNetworkConnected(requireContext()))
+        getTerminalViewModel().internetConnectionStatus.setValue(AppUtils.isNetworkConnected(requireContext()))
         getTerminalViewModel().internetConnectionStatus.observe(viewLifecycleOwner, ReaderConnectObserver(this, 1))
     }
 
@@ -154,8 +153,8 @@ class SettingsReaderConnectFragment : Fragment(), ReaderConnectContract, ReaderT
         try {
             this.readerSettingsFragment = ReaderSettingsFragment.newInstance()
             val transaction = childFragmentManager.beginTransaction()
-            transaction.f(R.id.tutorial_container, this.readerSettingsFragment, "READER_SETTINGS")
-            transaction.j(false)
+            transaction.replace(R.id.tutorial_container, this.readerSettingsFragment, "READER_SETTINGS")
+            transaction.commit()
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -166,8 +165,8 @@ class SettingsReaderConnectFragment : Fragment(), ReaderConnectContract, ReaderT
             this.connectFragment = ReaderConnectFragment.newInstance()
             val transaction = childFragmentManager.beginTransaction()
             transaction.setCustomAnimations(R.anim.slide_right_to_center, R.anim.slide_center_to_left, R.anim.slide_left_to_center, R.anim.slide_center_to_right)
-            transaction.f(R.id.tutorial_container, this.connectFragment, "CONNECT")
-            transaction.j(false)
+            transaction.replace(R.id.tutorial_container, this.connectFragment, "CONNECT")
+            transaction.commit()
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -182,8 +181,8 @@ class SettingsReaderConnectFragment : Fragment(), ReaderConnectContract, ReaderT
      * the disconnect.
      */
     override fun onReaderDisconnected() {
-        getTerminalViewModel().connectionStatus.i(false)
-        fragmentManager!!.S()
+        getTerminalViewModel().connectionStatus.postValue(false)
+        parentFragmentManager.popBackStack()
     }
 
     override fun onStart() {

@@ -7,6 +7,7 @@ import com.elterix.android.api.BookerRepository
 import com.galrelor.cardpresent.agents.TerminalConnectionTokenProvider
 import com.galrelor.cardpresent.config.Configuration
 import com.galrelor.cardpresent.config.ConfigurationType
+import com.galrelor.cardpresent.interfaces.Reader
 import com.galrelor.cardpresent.interfaces.TerminalLocationProvider
 import com.galrelor.cardpresent.interfaces.TokenProviderDelegate
 import livedata.OrderLiveData
@@ -23,7 +24,7 @@ class TerminalViewModel: ViewModel(), KoinComponent {
     private val repository : BookerRepository = get()
     val internetConnectionStatus = MutableLiveData<Boolean>()
     var isUpdated : Boolean = false
-    val connectionStatus = MutableLiveData<ConnectionStatus?>()
+    val connectionStatus = MutableLiveData<Boolean?>()
     val reader: MutableLiveData<Reader?> = MutableLiveData<Reader?>()
 
     // Uses the locally stored gateway configuration id if present, otherwise fetches and stores it.
