@@ -22,9 +22,9 @@ public final class AnimationTicker implements Runnable {
 		if(progress > finish) {
 			return;
 		}
-		owner.animationFraction = owner.interpolator.getInterpolation(progress / finish);
-		owner.clampedFraction = Math.max(0.1f, owner.interpolator.getInterpolation(progress / finish));
+		owner.progress = owner.interpolator.getInterpolation(progress / finish);
+		owner.scale = Math.max(0.1f, owner.interpolator.getInterpolation(progress / finish));
 		owner.handler.post(this);
-		owner.animatedView.invalidate();
+		owner.view.invalidate();
 	}
 }

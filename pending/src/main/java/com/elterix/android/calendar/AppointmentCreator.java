@@ -36,7 +36,7 @@ public final class AppointmentCreator implements ActionListener {
                 // Employee views attach the column's resource as the treatment's employee, and
                 // room views attach it as the room. The cast requires getResourceAt to return that
                 // type for the current view type.
-                if (this.view.viewType == DayView$DayViewType.EMPLOYEEWEEK || this.view.viewType == DayView$DayViewType.EMPLOYEE) {
+                if (this.view.viewType == DayView.DayViewType.EMPLOYEEWEEK || this.view.viewType == DayView.DayViewType.EMPLOYEE) {
                     treatment.setEmployee((Employee) this.view.getResourceAt(shape.getColumn()));
                 } else {
                     treatment.setRoom((Room) this.view.getResourceAt(shape.getColumn()));
@@ -47,7 +47,7 @@ public final class AppointmentCreator implements ActionListener {
                 appointmentShape.getRectangle().set(this.view.editEventShape.getRectangle());
                 DayView dayView = this.view;
                 dayView.editEventShape = appointmentShape;
-                ((CalendarFragment) dayView.calendarListener).showAppointmentDetails(appointmentShape, dayView.getScheduleForColumn(this.column));
+                ((CalendarFragment) dayView.dateChangedListener).showAppointmentDetails(appointmentShape, dayView.getScheduleForColumn(this.column));
                 // While detailsOpen is set, the gesture listener ignores single taps.
                 this.view.detailsOpen = true;
                 FragmentNavigator.popToOrdersPage();
@@ -56,7 +56,7 @@ public final class AppointmentCreator implements ActionListener {
             default: {
                 EventShape shape2 = this.view.editEventShape;
                 BusyTimeBlock block = new BusyTimeBlock();
-                if (this.view.viewType == DayView$DayViewType.EMPLOYEEWEEK || this.view.viewType == DayView$DayViewType.EMPLOYEE) {
+                if (this.view.viewType == DayView.DayViewType.EMPLOYEEWEEK || this.view.viewType == DayView.DayViewType.EMPLOYEE) {
                     block.setResource(this.view.getResourceAt(shape2.getColumn()));
                 } else {
                     block.setResource(this.view.getResourceAt(shape2.getColumn()));
@@ -65,7 +65,7 @@ public final class AppointmentCreator implements ActionListener {
                 blockShape.getRectangle().set(this.view.editEventShape.getRectangle());
                 DayView dayView2 = this.view;
                 dayView2.editEventShape = blockShape;
-                ((CalendarFragment) dayView2.calendarListener).showBlockTimeDetails(blockShape, dayView2.getScheduleForColumn(this.column));
+                ((CalendarFragment) dayView2.dateChangedListener).showBlockTimeDetails(blockShape, dayView2.getScheduleForColumn(this.column));
                 this.view.detailsOpen = true;
                 FragmentNavigator.popToOrdersPage();
                 return;

@@ -1,5 +1,6 @@
 package com.elterix.android.calendar
 
+import com.elterix.android.bookerobject.Event
 import androidx.lifecycle.Observer
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Appointment
@@ -75,7 +76,7 @@ class CalendarDataObserver: Observer<Any?> {
 
                             // The bounds are strict. With open 540 (9:00), close 1020 (17:00) and
                             // now 600, the line is shown; at exactly 540 it is not.
-                            cal.setShowCurrentTime(
+                            cal.showCurrentTime = (
                                 startTime.getMinuteOfDay() < current.getMinuteOfDay() && (endTime.getMinuteOfDay()) > current.getMinuteOfDay())
                             // Rows run from opening to closing plus overage. With 9:00–17:00 and
                             // overage 30, that is minutes 540 to 1050.
@@ -152,7 +153,7 @@ class CalendarDataObserver: Observer<Any?> {
                         // Resources are updated before the cell width and column widths are
                         // recomputed, so the widths reflect the new column set.
                         calendar.getDayView().updateResources()
-                        calendar.getDayView().setCellWidth(calendar.getDayView().getCalendarMinWidth())
+                        calendar.getDayView().cellWidth = calendar.getDayView().calendarMinWidth
                         calendar.getDayView().updateColumnWidths()
                     }
 
@@ -192,7 +193,7 @@ class CalendarDataObserver: Observer<Any?> {
                                 calendar.getDayView().setViewRoomID(id)
                             }
                             if(dayViewData.appointments.get(id) != null) {
-                                calendar.getDayView().setAppointments(id.toInt(), dayViewData.appointments.get(id) as MutableList<out CalendarItemInterface>)
+                                calendar.getDayView().setAppointments(id.toInt(), dayViewData.appointments.get(id) as MutableList<out Event>)
                             }
 
                         }
@@ -302,7 +303,7 @@ class CalendarDataObserver: Observer<Any?> {
                     }
 
                     for(resource in dayViewData.blockedTimes.keys) {
-                        val resourceBlockedTimes: MutableList<CalendarItemInterface>? = dayViewData.blockedTimes.get(resource)
+                        val resourceBlockedTimes: MutableList<Event>? = dayViewData.blockedTimes.get(resource)
 
                         if (resourceBlockedTimes != null) {
                             // Passes a copy of the list rather than the map's own list.
@@ -314,7 +315,7 @@ class CalendarDataObserver: Observer<Any?> {
                     // recompute.
                     calendar.getDayView().updateResources()
 
-                    calendar.getDayView().setCellWidth(calendar.getDayView().calendarMinWidth)
+                    calendar.getDayView().cellWidth = calendar.getDayView().calendarMinWidth
                     calendar.getDayView().updateColumnWidths()
 
                     // Pending actions run only once all day data has been applied, and before

@@ -20,7 +20,6 @@ import android.widget.Spinner
 
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.g2_2
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
@@ -46,14 +45,15 @@ import com.elterix.android.calendar.Shapes.EventShape
 import com.elterix.android.calendar.drawer.appointment.AppointmentDrawerFragment
 import com.elterix.android.calendar.drawer.appointment.AppointmentItineraryFragment
 import com.elterix.android.calendar.drawer.blocktime.BlockTimeFragment
+import com.elterix.android.survey.SurveyBottomSheetFragment
 import com.elterix.android.datepicker.DatePickerFragment
 import com.elterix.android.datepicker.OnDatePickedListener
 import com.elterix.android.interfaces.DataBlockHolder
 import com.elterix.android.interfaces.OnBackPressListener
 import com.elterix.bookerandroid.R
-import daypicker.DayPickerFragment
-import events.Event
-import keys.CalendarKeysFragment
+import calendar.picker.CalendarBackPressFragment
+import livedata.Event2
+import com.elterix.android.calendar.drawer.CalendarKeysFragment
 import app.util3.AppFonts
 import utils.AppUtils
 import app.util3.FragmentNavigator
@@ -89,7 +89,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
      */
     val handler = Handler()
     var needsRefresh = true
-    val refreshRunnable = androidx.activity.e_2(this, 11)
+    val refreshRunnable = Runnable { SurveyBottomSheetFragment().show(childFragmentManager, "SurveyBottomSheetFragment") }
 
     var surveyAskAgainTime = 0
     var employeePickerItem: MenuItem? = null
@@ -181,10 +181,10 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
      */
     final override fun OnBackPressed(): Boolean {
         val dayView = dayView!!
-        val dragging = dayView.isDragging
+        val dragging = dayView.isDraggingStart || dayView.isDraggingEnd
         if (dragging) {
-            if (!dragging && dayView.draggedShape != null) {
-                dayView.draggedShape = null
+            if (!dragging && dayView.editEventShape != null) {
+                dayView.editEventShape = null
                 dayView.invalidate()
             }
             return true
@@ -197,7 +197,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
      * pendingActions wait for selectedDate and are drained by ensureDates or onStart.
      * pendingRunnables wait for the new day view and are drained by runPendingActions.
      */
-    var pendingActions: ArrayList<PendingAction>? = null
+    var pendingActions: ArrayList<DataCallback>? = null
     var pendingRunnables: ArrayList<Runnable>? = null
 
 
@@ -249,12 +249,12 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
         bundle.putBoolean("RoomView", isRoomView)
 
         fragment.setArguments(bundle)
-        val transaction = androidx.fragment.app.a(childFragmentManager)
-        transaction.f(R.id.details_drawer, fragment, null)
-        transaction.j(false)
-        drawerViewModel.drawerOpenEvent.k(Event(true))
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.replace(R.id.details_drawer, fragment, null)
+        transaction.commit()
+        drawerViewModel.drawerOpenEvent.value = Event2(true)
 
-        view!!.postDelayed(androidx.appcompat.app.r0_2(8, this, shape), 100L)
+        view!!.postDelayed({ FragmentResultHandler(this, 0).invoke(shape) }, 100L)
     }
 
     final override fun onAttach(context: Context) {
@@ -272,7 +272,6 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
 
     lateinit var homeViewModel: HomeViewModel
     lateinit var calendarViewModel: CalendarViewModel
-    lateinit var drawerViewModel: CalendarDrawerViewModel
     /**
      * Sets the dates before onCreateView, so setupToolbar and loadResources run at once instead of
      * being queued.
@@ -289,7 +288,6 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
         // calendarViewModel is scoped to this fragment. drawerViewModel and homeViewModel are
         // scoped to the activity, so other fragments of that activity get the same instances.
         calendarViewModel = ViewModelProvider(this).get(CalendarViewModel::class.java)
-        drawerViewModel = ViewModelProvider(activity!!).get(CalendarDrawerViewModel::class.java)
 
         weekStartsOnMonday = GeneralSettings.getLocationGeneralSettings().doesWeekStartOnMonday()
         currentUser = User.getCurrentUser()
@@ -429,7 +427,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
             val appointmentDrawerPager = fm.findFragmentByTag("AppointmentDetailsOuterPager") as AppointmentDrawerFragment?
             appointmentItineraryFragment = fm.findFragmentByTag("AppointmentItineraryFragment") as AppointmentItineraryFragment?
             blockTimeFragment = fm.findFragmentByTag("BlockTimeFragment") as BlockTimeFragment?
-            val datePicker: DatePickerFragment? = fm.findFragmentByTag("daypicker") as DayPickerFragment?
+            val datePicker: DatePickerFragment? = fm.findFragmentByTag("daypicker") as CalendarBackPressFragment?
             if (datePicker != null) {
                 datePicker.setOnDatePickedListener(this)
             }
@@ -577,7 +575,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
         } else {
             // Week mode takes its label from the first selected resource, so it needs at least
             // one.
-            dropDownAdapter!!.todayString = (viewState!!.selectedResources[0] as Resource).toString()
+            dropDownAdapter!!.customTitle = (viewState!!.selectedResources[0] as Resource).toString()
             dropDownAdapter!!.notifyDataSetChanged()
             dropDownAdapter!!.nextEnabled = true
             dropDownAdapter!!.notifyDataSetChanged()
@@ -626,9 +624,9 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
         } else {
             val newDayView = DayView(requireActivity(), startDate, viewState!!.viewType)
             newDayView.setColumnResources(resources)
-            newDayView.isRefreshing = false
-            newDayView.refreshAnimator = null
-            newDayView.refreshMatrix = Matrix()
+            newDayView.isScaleAnimating = false
+            newDayView.scaleAnimator = null
+            newDayView.scaleMatrix = Matrix()
             pendingDayView = newDayView
             newDayView.setCalendarListener(this)
             loadingBar!!.visibility = View.VISIBLE
@@ -715,7 +713,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
         pendingDayView!!.id = R.id.day_view
 
         // Runs when runPendingActions drains pendingRunnables.
-        postPending(PendingViewRunnable(this, 1))
+        postPending(FragmentUpdater(this, 1))
     }
 
     /**
@@ -740,25 +738,25 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
                 val currentView = dayView
                 if (currentView != null) {
                     if (currentView.viewDate != null) {
-                        var viewHandler = currentView.viewHandler
+                        var viewHandler = currentView.handler
                         if (viewHandler == null) {
-                            viewHandler = currentView.handler
+                            viewHandler = currentView.getHandler()
                         }
-                        currentView.viewHandler = viewHandler
+                        currentView.handler = viewHandler
                         // When today is already shown, scroll to the current time. Pending scrolls
                         // are removed first, so only the newest scroll runs. Otherwise the
                         // listener jumps to today's date.
-                        if (currentView.isShowingToday) {
+                        if (currentView.isToday) {
                             if (viewHandler != null) {
-                                currentView.isScrollingToNow = true
+                                currentView.isScrolling = true
                                 viewHandler.removeCallbacks(currentView.scrollRunnable)
-                                viewHandler.removeCallbacks(currentView.scrollToNowRunnable)
-                                val runnable = ScrollToNowRunnable(currentView)
-                                currentView.scrollToNowRunnable = runnable
+                                viewHandler.removeCallbacks(currentView.edgeScrollRunnable)
+                                val runnable = ScrollToTimeRunnable(currentView)
+                                currentView.scrollRunnable = runnable
                                 viewHandler.post(runnable)
                             }
                         } else {
-                            currentView.calendarListener.onDatePick(LocationTime.getCurrentLocationTime().toLocalDate())
+                            currentView.dateChangedListener.onDatePick(LocationTime.getCurrentLocationTime().toLocalDate())
                         }
                     }
                 } else {
@@ -768,10 +766,10 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
                 return true
             }
             R.id.calendar_keys -> {
-                val trans = androidx.fragment.app.a(childFragmentManager)
-                trans.f(R.id.details_drawer, CalendarKeysFragment(), null)
-                trans.j(false)
-                drawerViewModel.drawerOpenEvent.k(Event(true))
+                val trans = childFragmentManager.beginTransaction()
+                trans.replace(R.id.details_drawer, CalendarKeysFragment(), null)
+                trans.commit()
+                drawerViewModel.drawerOpenEvent.value = Event2(true)
                 return true
             }
             // Cancels every in-flight request keyed to this fragment and forgets the tracked ones
@@ -788,7 +786,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
             R.id.employee_picker -> {
                 setDetailsDrawerVisible(false)
 
-                val trans = androidx.fragment.app.a(childFragmentManager)
+                val trans = childFragmentManager.beginTransaction()
                 val showRooms = viewState!!.viewType === DayView.DayViewType.ROOM || viewState!!.viewType === DayView.DayViewType.ROOMWEEK
                 val dialog = CalendarTypeDialogFragment()
                 val args = Bundle()
@@ -881,7 +879,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
         // Deferred actions run once and the list is dropped; ensureDates drains the same list.
         if (pendingActions != null) {
             for (action in pendingActions!!) {
-                action.execute()
+                action.onDataReady()
             }
             pendingActions = null
         }
@@ -893,7 +891,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
      */
     fun setupToolbar(viewType: CalendarDropDownAdapter.CalendarViewType) {
         if (selectedDate == null) {
-            val viewSelector = CalendarViewTypeSelector(this, viewType)
+            val viewSelector = ViewTypeSelector(this, viewType)
             if (pendingActions == null) {
                 pendingActions = ArrayList(0)
             }
@@ -910,13 +908,13 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
 
         val params = ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
         params.gravity = Gravity.LEFT
-        toolbar!!.setNavigationOnClickListener(NavigationClickListener(this, 0))
+        toolbar!!.setNavigationOnClickListener { homeViewModel.openDrawer() }
         val view: View = inflater.inflate(R.layout.calendar_selector, null, false)
         calendarSpinner = view.findViewById(R.id.calendar_spinner)
 
         calendarSpinner!!.setAdapter(dropDownAdapter)
         toolbar!!.addView(view, params)
-        calendarSpinner!!.setOnItemSelectedListener(g2_2(this, 2))
+        calendarSpinner!!.setOnItemSelectedListener(CalendarViewTypeListener(this))
         dropDownAdapter!!.viewType = viewType
         dropDownAdapter!!.notifyDataSetChanged()
     }
@@ -931,9 +929,9 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
         } else {
             val fragment = childFragmentManager.findFragmentById(R.id.details_drawer)
             if (fragment != null) {
-                val transaction = androidx.fragment.app.a(childFragmentManager)
-                transaction.l(fragment)
-                transaction.j(false)
+                val transaction = childFragmentManager.beginTransaction()
+                transaction.remove(fragment)
+                transaction.commit()
             }
             view!!.findViewById<View>(R.id.details_drawer).visibility = View.GONE
             if (dayView != null) {
@@ -958,21 +956,21 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
         fragment.block = block
         fragment.originalBlock = BusyBlockShape(block.timeBlock)
         fragment.schedule = bundle.getSerializable("Schedule") as LocationDaySchedule?
-        val transaction = androidx.fragment.app.a(childFragmentManager)
-        transaction.f(R.id.details_drawer, fragment, null)
-        transaction.j(false)
-        drawerViewModel.drawerOpenEvent.k(Event(true))
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.replace(R.id.details_drawer, fragment, null)
+        transaction.commit()
+        drawerViewModel.drawerOpenEvent.value = Event2(true)
 
-        view!!.postDelayed(androidx.appcompat.app.r0_2(7, this, shape), 100L)
+        view!!.postDelayed({ FragmentResultHandler(this, 0).invoke(shape) }, 100L)
     }
 
     fun showDatePicker(bundle: Bundle, listener: OnDatePickedListener) {
-        val fragment = DayPickerFragment()
+        val fragment = CalendarBackPressFragment()
         fragment.mOnDatePickedListener = listener
         fragment.arguments = bundle
-        val transaction = androidx.fragment.app.a(childFragmentManager)
-        transaction.f(R.id.datepicker_drawer, fragment, null)
-        transaction.j(false)
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.replace(R.id.datepicker_drawer, fragment, null)
+        transaction.commit()
     }
 
     /**
@@ -987,7 +985,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
 
         if (pendingActions != null) {
             for (action in pendingActions!!) {
-                action.execute()
+                action.onDataReady()
             }
             pendingActions = null
         }
@@ -999,28 +997,28 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
      */
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        calendarViewModel.selectedDateLive.observe(viewLifecycleOwner, CalendarLiveDataObserver(this, 0))
-        calendarViewModel.eventsLive.observe(viewLifecycleOwner, CalendarLiveDataObserver(this, 2))
-        drawerViewModel.onPositionChanged = DrawerCallback(this, 0)
-        drawerViewModel.refreshCallback = DrawerCallback(this, 1)
-        drawerViewModel.openCallback = DrawerCallback(this, 2)
-        drawerViewModel.onResizeChanged = DrawerShapeCallback(this, 0)
-        drawerViewModel.timeChangedCallback = TimeChangedCallback(this)
-        drawerViewModel.cancelCallback = DrawerCallback(this, 3)
-        drawerViewModel.deleteCallback = DrawerShapeCallback(this, 1)
-        drawerViewModel.shapeSelectedCallback = ShapeSelectedCallback(this, 0)
+        calendarViewModel.selectedDateLive.observe(viewLifecycleOwner, CalendarDataObserver(this, 0))
+        calendarViewModel.eventsLive.observe(viewLifecycleOwner, CalendarDataObserver(this, 2))
+        drawerViewModel.onPositionChanged = FragmentCallback(this, 0)
+        drawerViewModel.refreshCallback = FragmentStartupTask(this, 1)
+        drawerViewModel.openCallback = FragmentStartupTask(this, 0)
+        drawerViewModel.datePickerRequest = FragmentCallback(this, 1)
+        drawerViewModel.timeChangedCallback = AppointmentAddHandler(this) as (Any?, Any?, Any?) -> Unit
+        drawerViewModel.cancelCallback = FragmentStartupTask(this, 3)
+        drawerViewModel.deleteCallback = FragmentStartupTask(this, 2)
+        drawerViewModel.shapeSelectedCallback = FragmentResultHandler(this, 0)
 
         // After recreation, the drawer stays visible when a fragment was restored into it.
         setDetailsDrawerVisible(childFragmentManager.findFragmentById(R.id.details_drawer) != null)
-        drawerViewModel.drawerOpenEvent.observe(viewLifecycleOwner, CalendarLiveDataObserver(this, 1))
+        drawerViewModel.drawerOpenEvent.observe(viewLifecycleOwner, CalendarDataObserver(this, 1))
     }
 
     /**
      * Requires dayView; pendingDayView may be null.
      */
     fun hideLoading() {
-        dayView!!.completeAnimation()
-        pendingDayView?.completeAnimation()
+        dayView!!.cancelAnimations()
+        pendingDayView?.cancelAnimations()
         loadingBar!!.visibility = View.GONE
     }
 
@@ -1030,18 +1028,18 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
      */
     fun reloadAppointments() {
         val dayView = dayView!!
-        dayView.isRefreshing = true
-        dayView.cancelRefreshAnimation()
+        dayView.isScaleAnimating = true
+        dayView.cancelAnimations()
         val animator = ValueAnimator.ofFloat(0.0f, 360.0f)
-        dayView.refreshAnimator = animator
+        dayView.scaleAnimator = animator
         animator.duration = 1000L
         animator.interpolator = LinearInterpolator()
-        animator.addUpdateListener(DayViewUpdateListener(dayView, 1))
+        animator.addUpdateListener(ViewInvalidator(dayView, 1))
         animator.repeatMode = ValueAnimator.RESTART
         animator.repeatCount = ValueAnimator.INFINITE
         animator.startDelay = 0L
         animator.start()
-        dayView.refreshMatrix = Matrix()
+        dayView.scaleMatrix = Matrix()
         dayView.invalidate()
         loadingBar!!.visibility = View.VISIBLE
         // A fresh list discards runnables queued before this reload.
@@ -1071,9 +1069,9 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
      * column is then laid out again with addShapes.
      */
     fun removeBusyBlock(shape: BusyBlockShape) {
-        for (i in 0 until dayView!!.busyBlocks.size()) {
-            val key = dayView!!.busyBlocks.keyAt(i)
-            val shapes = dayView!!.busyBlocks.get(key) as MutableList<BusyBlockShape>
+        for (i in 0 until dayView!!.busyBlocksByResource.size()) {
+            val key = dayView!!.busyBlocksByResource.keyAt(i)
+            val shapes = dayView!!.busyBlocksByResource.get(key) as MutableList<BusyBlockShape>
             val c = shapes.size
             val dispShapes = ArrayList<BusyBlockShape>()
             for (j in 0 until c) {
@@ -1087,7 +1085,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
                     shapes.remove(dispShape)
                 }
             }
-            dayView!!.addShapes(key)
+            dayView!!.computePositionsFor(key)
         }
         dayView!!.invalidate()
     }
@@ -1095,9 +1093,9 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
     fun hideDatePicker() {
         val fragment = childFragmentManager.findFragmentById(R.id.datepicker_drawer)
         if (fragment != null) {
-            val transaction = androidx.fragment.app.a(childFragmentManager)
-            transaction.l(fragment)
-            transaction.j(false)
+            val transaction = childFragmentManager.beginTransaction()
+            transaction.remove(fragment)
+            transaction.commit()
         }
     }
 
@@ -1116,7 +1114,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
     fun refreshDayView() {
         // while loading, the refresh waits until the new view is ready
         if (loadingBar!!.visibility == View.VISIBLE) {
-            postPending(PendingViewRunnable(this, 0))
+            postPending(FragmentUpdater(this, 0))
             return
         }
         dayView!!.scrollToTop()
@@ -1130,12 +1128,12 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
         val shapes = ArrayList<EventShape>()
         for (block in blocks) {
             val shape: EventShape = BusyBlockShape(block)
-            shape.setColumn(dayView!!.getColumnById(column))
+            shape.setColumn(dayView!!.getColumnForResource(column))
             shapes.add(shape)
         }
-        dayView!!.busyBlocks.put(column, shapes)
-        dayView!!.addShapes(column)
-        dayView!!.refreshShapes()
+        dayView!!.busyBlocksByResource.put(column, shapes)
+        dayView!!.computePositionsFor(column)
+        dayView!!.markLayoutDirty()
     }
 
     /**
@@ -1163,7 +1161,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
                 continue
             }
             val shape = ClassShape(instance)
-            shape.setColumn(dayView.getColumnById(column))
+            shape.setColumn(dayView.getColumnForResource(column))
             shapes.add(size, shape)
             if (shape.classInstance != null && shape.classInstance.startTime != null
                     && shape.classInstance.endTime != null) {
@@ -1183,13 +1181,13 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
                     // Neither bound moved, so skip setTimeRange and invalidate for this class.
                     continue
                 }
-                dayView.setTimeRange(dayView.startMinute, dayView.endMinute, false)
+                dayView.setVisibleHours(dayView.startMinute, dayView.endMinute, false)
                 dayView.invalidate()
             }
         }
-        dayView.classShapes.put(column, shapes)
-        dayView.addShapes(column)
-        dayView.refreshShapes()
+        dayView.classesByResource.put(column, shapes)
+        dayView.computePositionsFor(column)
+        dayView.markLayoutDirty()
     }
 
     /**
@@ -1198,9 +1196,9 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
      * getEmployeeColumnKey, so an edited block can move between columns.
      */
     fun addBusyBlock(busyBlock: BusyTimeBlock) {
-        for (i in 0 until dayView!!.busyBlocks.size()) {
-            val key = dayView!!.busyBlocks.keyAt(i)
-            val shapes = dayView!!.busyBlocks.get(key) as MutableList<BusyBlockShape>
+        for (i in 0 until dayView!!.busyBlocksByResource.size()) {
+            val key = dayView!!.busyBlocksByResource.keyAt(i)
+            val shapes = dayView!!.busyBlocksByResource.get(key) as MutableList<BusyBlockShape>
             val c = shapes.size
             val dispShapes = ArrayList<BusyBlockShape>()
             for (j in 0 until c) {
@@ -1214,21 +1212,21 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
                     shapes.remove(dispShape)
                 }
             }
-            dayView!!.addShapes(key)
+            dayView!!.computePositionsFor(key)
         }
-        val id = dayView!!.getEmployeeColumnKey(busyBlock).toInt()
+        val id = dayView!!.getBlockResourceId(busyBlock).toInt()
         // A column with no busy blocks yet starts from a new empty list, which put then stores.
-        val shapes: MutableList<EventShape> = dayView!!.busyBlocks.get(id, ArrayList<EventShape>()) as MutableList<EventShape>
+        val shapes: MutableList<EventShape> = dayView!!.busyBlocksByResource.get(id, ArrayList<EventShape>()) as MutableList<EventShape>
         val vc: EventShape = BusyBlockShape(busyBlock)
-        vc.setColumn(dayView!!.getColumnById(id))
+        vc.setColumn(dayView!!.getColumnForResource(id))
         shapes.add(vc)
-        dayView!!.busyBlocks.put(id, shapes)
+        dayView!!.busyBlocksByResource.put(id, shapes)
 
-        dayView!!.addShapes(id)
-        dayView!!.refreshShapes()
+        dayView!!.computePositionsFor(id)
+        dayView!!.markLayoutDirty()
     }
 
     companion object {
-        const val ZERO = 0
+        const val count = 0
     }
 }

@@ -34,8 +34,8 @@ public final class CalendarTypeItemClickListener implements AdapterView.OnItemCl
         if (position == 0) {
             CalendarFragment calendarView = fragment.calendarView;
             CalendarViewModel viewModel = calendarView.calendarViewModel;
-            viewModel.hasLoaded = true;
-            viewModel.hasError = false;
+            viewModel.showAllEmployees = true;
+            viewModel.showSingleStaff = false;
             CalendarViewState viewState = calendarView.viewState;
             ArrayList<Employee> allEmployees = Employee.getEmployees();
             boolean weekView = viewState.isWeekView();
@@ -54,8 +54,8 @@ public final class CalendarTypeItemClickListener implements AdapterView.OnItemCl
             // The shared instance is reset to the employee view with rooms enabled and the room
             // week off, whatever the view state chose above.
             sharedState.viewType = DayView.DayViewType.EMPLOYEE;
-            sharedState.roomsEnabled = true;
-            CalendarViewState.getInstance().roomWeekEnabled = false;
+            sharedState.showAllEmployees = true;
+            CalendarViewState.getInstance().showSingleStaff = false;
             calendarView.loadResources(Employee.getScheduledEmployees(), calendarView.viewState.viewType, calendarView.selectedDate, false);
         } else if (position >= 1 && position <= fragment.employeeGroupCount) {
             ArrayList groupEmployees = new ArrayList();

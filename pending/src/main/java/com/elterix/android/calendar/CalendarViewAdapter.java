@@ -113,7 +113,7 @@ public final class CalendarViewAdapter extends BaseAdapter {
         final String[] buttonTitles = theRes.getStringArray(R.array.buttons_list);
 
         // Sets every view type's title once from the buttons_list array through applyTitle.
-        for (CalendarDropDownAdapter.CalendarViewType item : CalendarDropDownAdapter.CalendarViewType.values()) if (item != null) CalendarDropDownAdapter.CalendarViewType.applyTitle(item, buttonTitles);
+        for (CalendarDropDownAdapter.CalendarViewType item : CalendarDropDownAdapter.CalendarViewType.values()) if (item != null) CalendarDropDownAdapter.CalendarViewType.loadTitles(item, buttonTitles);
     }
 
 

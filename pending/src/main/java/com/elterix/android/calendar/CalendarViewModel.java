@@ -1,9 +1,11 @@
 package com.elterix.android.calendar;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elterix.android.api.BookerRepository;
+
+import network.NetworkResult;
 
 import kotlin.jvm.internal.Reflection;
 
@@ -25,14 +27,27 @@ public final class CalendarViewModel extends ViewModel implements KoinComponent 
     /**
      * Both holders are created with the view model and are never reassigned.
      */
-    public final k0_2 selectedDateLive = new k0_2(),
-            eventsLive = new k0_2();
+    public final MutableLiveData<NetworkResult<WeekViewData>> selectedDateLive = new MutableLiveData<>();
+    public final MutableLiveData<NetworkResult<DayViewData>> eventsLive = new MutableLiveData<>();
 
-    public boolean hasLoaded;
+    /**
+     * "All staff": every scheduled employee gets a column, freelancers with appointments too.
+     */
+    public boolean showAllEmployees;
 
-    public boolean isRefreshing;
+    /**
+     * A null value counts as false.
+     */
+    public Boolean showAllRooms = false;
 
-    public boolean hasError;
+    public boolean showSingleStaff;
+
+    /**
+     * With all staff shown, the columns are employees whatever the view type says.
+     */
+    public final boolean getRoomsEnabled() {
+        return showAllEmployees;
+    }
 
     /**
      * The repository initializer above calls this while the object is being constructed when it is

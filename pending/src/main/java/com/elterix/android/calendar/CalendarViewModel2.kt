@@ -3,27 +3,38 @@ package com.elterix.android.calendar
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.elterix.android.calendar.Shapes.EventShape
+import livedata.Event2
 
 /**
  * Holds callbacks wired by the calendar; each invoker does nothing while its callback is null.
  */
 class CalendarViewModel2: ViewModel() {
     var onPositionChanged: ((Any?, Any?)->Unit)? = null
-    var onResizeChanged: ((Any?, Any?)->Unit)? = null
+    /**
+     * Opens the date picker over the calendar: (selected DateTime, OnDatePickedListener).
+     */
+    var datePickerRequest: ((Any?, Any?)->Unit)? = null
     var cancelCallback: (()->Unit)? = null
     var refreshCallback: (()->Unit)? = null
     var deleteCallback: (()->Unit)? = null
     var openCallback: (()->Unit)? = null
     var shapeSelectedCallback: ((EventShape?)->Unit)? = null
     var timeChangedCallback: ((Any?, Any?, Any?)->Unit)? = null
-    var pending = false
+    var datePickerOpen = false
     val loadState = MutableLiveData<Any>()
-    fun cancelPending() {
-        // pending is cleared only when a cancelCallback is set; otherwise it keeps its value.
+    /**
+     * true shows the details drawer of the calendar, false closes it.
+     */
+    val drawerOpenEvent = MutableLiveData<Event2<Boolean>>()
+    fun dismissDatePicker() {
+        // datePickerOpen is cleared only when a cancelCallback is set; otherwise it keeps its value.
         cancelCallback?.let {
-            pending = false
+            datePickerOpen = false
             it()
         }
+    }
+    fun hideDrawer() {
+        deleteCallback?.let { it() }
     }
     fun open() {
         if(openCallback != null) openCallback!!()

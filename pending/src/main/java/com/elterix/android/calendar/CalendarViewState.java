@@ -1,6 +1,7 @@
 package com.elterix.android.calendar;
 
 import com.elterix.android.bookerobject.Employee;
+import com.elterix.android.bookerobject.Resource;
 import com.elterix.android.bookerobject.Treatment;
 import com.elterix.android.bookerobject.User;
 
@@ -40,11 +41,21 @@ public final class CalendarViewState {
      */
     public static CalendarViewState instance;
 
-    public boolean roomsEnabled;
+    public boolean showAllEmployees;
 
-    public boolean weekViewEnabled;
+    /**
+     * A null value counts as false.
+     */
+    public Boolean showAllRooms;
 
-    public boolean roomWeekEnabled;
+    public boolean showSingleStaff;
+
+    /**
+     * The employees or rooms whose columns are shown.
+     */
+    public final List<Resource> getSelectedResources() {
+        return getEmployees();
+    }
 
     public boolean selectionCleared;
 
@@ -158,9 +169,9 @@ public final class CalendarViewState {
     public static synchronized CalendarViewState getInstance() {
         if (instance == null) {
             final CalendarViewState state = new CalendarViewState();
-            state.roomsEnabled = false;
-            state.weekViewEnabled = false;
-            state.roomWeekEnabled = false;
+            state.showAllEmployees = false;
+            state.showAllRooms = false;
+            state.showSingleStaff = false;
             state.employees = new ArrayList();
             state.viewType = DayView.DayViewType.EMPLOYEE;
             state.selectionCleared = false;

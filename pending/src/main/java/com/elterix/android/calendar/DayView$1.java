@@ -19,9 +19,9 @@ public final class DayView$1 implements SlotButton.Action {
 	public final void perform() {
 		final EventShape s = shape;
         // Minutes since midnight from the shape's top edge, e.g. 750 gives 12:30.
-        final int mins = view.yToMinutes(s.rectangle.top, true);
+        final int mins = view.yToMinute(s.rectangle.top, true);
 
-        DateTime t0 = view.displayedDate.withTimeAtStartOfDay().withTime(mins / 60, mins % 60, 0, 0);
+        DateTime t0 = view.viewDate.withTimeAtStartOfDay().withTime(mins / 60, mins % 60, 0, 0);
         // In employee and room week views, index is a day offset as well as a resource index.
         boolean daysNotMin = view.viewType == DayView.DayViewType.EMPLOYEEWEEK || view.viewType == DayView.DayViewType.ROOMWEEK;
         final DateTime time = t0.plusDays(daysNotMin ? index : 0);

@@ -180,7 +180,7 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
     public final DateTime viewDate;
     public final Resources systemResources;
     public final OverScroller scroller;
-    public final DayView$DayViewType viewType;
+    public final DayView.DayViewType viewType;
     public ValueAnimator scaleAnimator;
     public Matrix scaleMatrix;
     public final boolean canEditSchedule;
@@ -236,7 +236,7 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
      * Sets up paints, sizes, textures and gesture detectors. Nothing is shown until resources and
      * shapes are set.
      */
-    public DayView(FragmentActivity activity, DateTime date, DayView$DayViewType viewType) {
+    public DayView(FragmentActivity activity, DateTime date, DayView.DayViewType viewType) {
         super(activity);
         new Rect();
         endMinute = 1440;
@@ -591,14 +591,14 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
                         // the next shape.
                         if (shape.getTreatment().isRequiresProcessingTime()) {
                             AppointmentTreatment treatment = shape.getTreatment();
-                            DayView$DayViewType type = layout.viewType;
+                            DayView.DayViewType type = layout.viewType;
                             // Processing time counts as free in a view whose resource it is not
                             // applied to. Then only the parts above processingStartY and below
                             // processEndY can be touched.
-                            boolean notAppliedToEmployee = type != DayView$DayViewType.EMPLOYEE
-                                    && type != DayView$DayViewType.EMPLOYEEWEEK
+                            boolean notAppliedToEmployee = type != DayView.DayViewType.EMPLOYEE
+                                    && type != DayView.DayViewType.EMPLOYEEWEEK
                                     || !treatment.isProcessingTimeAppliedToEmployee().booleanValue();
-                            if ((type != DayView$DayViewType.ROOM && type != DayView$DayViewType.ROOMWEEK
+                            if ((type != DayView.DayViewType.ROOM && type != DayView.DayViewType.ROOMWEEK
                                     || !treatment.isProcessingTimeAppliedToRoom()) && notAppliedToEmployee) {
                                 // Only the parts outside the processing time can be touched
                                 int left = rectangle.left;
@@ -797,9 +797,9 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
                 DateTime day = view.viewDate.withZoneRetainFields(zone);
                 DateTime startTime = day.withTime(startHour, startMin, 0, 0);
                 DateTime endTime = day.withTime(endHour, endMin, 0, 0);
-                DayView$DayViewType type = view.viewType;
+                DayView.DayViewType type = view.viewType;
                 // In week views each column is one day after viewDate.
-                if (type == DayView$DayViewType.EMPLOYEEWEEK || type == DayView$DayViewType.ROOMWEEK) {
+                if (type == DayView.DayViewType.EMPLOYEEWEEK || type == DayView.DayViewType.ROOMWEEK) {
                     startTime = startTime.plusDays(column);
                     endTime = endTime.plusDays(column);
                 }
@@ -1194,11 +1194,11 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
                 // Package rules: the employee day view matches either employee and the room day
                 // view matches the room. Employee week draws when either employee is unset or is
                 // the viewed employee, and any other view matches the viewed room.
-                if (viewType == DayView$DayViewType.EMPLOYEE) {
+                if (viewType == DayView.DayViewType.EMPLOYEE) {
                     draw = (((apt.getEmployeeID() != null) && (apt.getEmployeeID() == resourceID)) || ((apt.getEmployee2ID() != null) && (apt.getEmployee2ID() == resourceID)));
-                } else if (viewType == DayView$DayViewType.ROOM) {
+                } else if (viewType == DayView.DayViewType.ROOM) {
                     draw = (apt.getRoomID() == resourceID);
-                } else if (viewType == DayView$DayViewType.EMPLOYEEWEEK) {
+                } else if (viewType == DayView.DayViewType.EMPLOYEEWEEK) {
                     draw = (apt.getEmployeeID() == null) || (apt.getEmployeeID().equals(getViewEmployeeID())) || (apt.getEmployee2ID() == null) || (apt.getEmployee2ID().equals(getViewEmployeeID()));
                 } else {
                     draw = (apt.getRoomID() == getViewRoomID());
@@ -1239,7 +1239,7 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
             // A treatment with an employee object but no id is hidden. With an id, it is hidden
             // only when the first employee differs and a second one is set and also differs. With
             // neither, it shows in every employee column.
-            if (viewType == DayView$DayViewType.EMPLOYEE) {
+            if (viewType == DayView.DayViewType.EMPLOYEE) {
                 if (apt.getEmployee() != null && apt.getEmployeeID() == null) {
                     draw = false;
                 } else if (apt.getEmployeeID() != null) {
@@ -1248,9 +1248,9 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
                 } else {
                     draw = true;
                 }
-            } else if (viewType == DayView$DayViewType.ROOM) {
+            } else if (viewType == DayView.DayViewType.ROOM) {
                 draw = (apt.getRoomID() == resourceID);
-            } else if (viewType == DayView$DayViewType.EMPLOYEEWEEK) {
+            } else if (viewType == DayView.DayViewType.EMPLOYEEWEEK) {
                 // Hidden only when both employee ids are set and neither is the viewed employee.
                 draw = !((apt.getEmployeeID() != null) && !apt.getEmployeeID().equals(getViewEmployeeID()) && (apt.getEmployee2ID() != null) && !apt.getEmployee2ID().equals(getViewEmployeeID()));
             } else {
@@ -1407,7 +1407,7 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
         return getColumnX(0);
     }
 
-    public DayView$DayViewType getResourceType() {
+    public DayView.DayViewType getResourceType() {
         return viewType;
     }
 
@@ -1945,7 +1945,7 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
             canvas.drawPath(dotLinePath, p);
             p.setStyle(Style.FILL);
             p.setPathEffect(null);
-            if (viewType == DayView$DayViewType.EMPLOYEEWEEK || viewType == DayView$DayViewType.ROOMWEEK) {
+            if (viewType == DayView.DayViewType.EMPLOYEEWEEK || viewType == DayView.DayViewType.ROOMWEEK) {
                 canvas.drawCircle(nowX, lineY, timeDotRadius, p);
             }
         }
@@ -2499,6 +2499,13 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
     }
 
     /**
+     * Scrolls back to the first visible row.
+     */
+    public final void scrollToTop() {
+        setViewStartY(minViewStartY);
+    }
+
+    /**
      * The value is taken as given, without clamping to the scroll range.
      */
     public void setViewStartY(int viewStartY) {
@@ -2548,7 +2555,7 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
             return 0L;
         }
 
-        if (viewType == DayView$DayViewType.ROOM || viewType == DayView$DayViewType.EMPLOYEE) {
+        if (viewType == DayView.DayViewType.ROOM || viewType == DayView.DayViewType.EMPLOYEE) {
             return block.getResourceID();
         } else {
             return 0L;
@@ -2777,5 +2784,13 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
             }
         }
         return false;
+    }
+
+    /**
+     * What the columns stand for: one column per employee or room in day views, one column per day
+     * for a single employee or room in week views.
+     */
+    public enum DayViewType {
+        EMPLOYEE, EMPLOYEEWEEK, ROOM, ROOMWEEK
     }
 }

@@ -1,5 +1,6 @@
 package com.elterix.android.calendar
 
+import com.elterix.android.bookerobject.Event
 import com.elterix.android.bookerobject.Appointment
 import com.elterix.android.bookerobject.EmployeeDaySchedule
 import com.elterix.android.bookerobject.Employee
@@ -18,7 +19,7 @@ data class DayViewData(val resourceTypeID: Int,
                        val employeeSchedules: MutableMap<Resource, MutableList<EmployeeDaySchedule>>?,
                        val showEmployeesOff: Boolean,
                        val date: DateTime,
-                       val blockedTimes: MutableMap<Resource, MutableList<CalendarItemInterface>>,
+                       val blockedTimes: MutableMap<Resource, MutableList<Event>>,
                        val employees: ArrayList<Employee>?,
                        val appointments: HashMap<Long, MutableList<Appointment>>,
                        val resources: MutableList<Resource>)

@@ -17,7 +17,7 @@ public final class DayViewGestureListener extends GestureDetector.SimpleOnGestur
 
     @Override
     public final boolean onDown(MotionEvent e) {
-        this.dayView.gestureMode = 1;
+        this.dayView.touchMode = 1;
         // Any new touch cancels the pending clock tick, and onFling posts it again.
         this.dayView.handler.removeCallbacks(this.dayView.clockTickRunnable);
         if (this.dayView.editEventShape != null) {
@@ -49,16 +49,16 @@ public final class DayViewGestureListener extends GestureDetector.SimpleOnGestur
 
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float vX, float vY) {
-        this.dayView.isScrollPending = true;
+        this.dayView.isScrolling = true;
         // Velocities are negated because the scroller works in scroll offsets, which move opposite
         // to the finger. The limits match the scroll range, with overfling room at both ends.
-        this.dayView.scroller.fling(this.dayView.scrollX, this.dayView.viewStartY, (int) -vX, (int) -vY, 0, this.dayView.maxScrollX, 0, this.dayView.maxViewStartY, this.dayView.overflingDistance, this.dayView.overflingDistance);
+        this.dayView.scroller.fling(this.dayView.viewStartX, this.dayView.viewStartY, (int) -vX, (int) -vY, 0, this.dayView.maxScrollX, 0, this.dayView.maxViewStartY, this.dayView.overflingDistance, this.dayView.overflingDistance);
         // isSlotActive is set only when the fling can still move in its direction, that is, when
         // the view is not already at the top or bottom.
         if (vY > 0.0f && this.dayView.viewStartY != 0) {
-            this.dayView.isSlotActive = true;
+            this.dayView.isFlinging = true;
         } else if (vY < 0.0f && this.dayView.viewStartY != this.dayView.maxViewStartY) {
-            this.dayView.isSlotActive = true;
+            this.dayView.isFlinging = true;
         }
         this.dayView.handler.post(this.dayView.clockTickRunnable);
         return true;
@@ -69,7 +69,7 @@ public final class DayViewGestureListener extends GestureDetector.SimpleOnGestur
         this.dayView.handler.removeCallbacks(this.dayView.scrollRunnable);
         this.dayView.handler.removeCallbacks(this.dayView.edgeScrollRunnable);
         this.dayView.handler.removeCallbacks(null);
-        DayView.scrollBy(this.dayView, e2, distanceX, distanceY);
+        DayView.onScrolled(this.dayView, e2, distanceX, distanceY);
         return true;
     }
 
@@ -80,7 +80,7 @@ public final class DayViewGestureListener extends GestureDetector.SimpleOnGestur
         Rect clickLocation = new Rect();
         // The tap position in content coordinates, padded to a 20x20 hit box.
         int realY = (int) (this.dayView.viewStartY - this.dayView.headerOffsetY + y);
-        int realX = this.dayView.scrollX + x;
+        int realX = this.dayView.viewStartX + x;
         clickLocation.left = realX - 10;
         clickLocation.right = realX + 10;
         clickLocation.top = realY - 10;
@@ -101,17 +101,17 @@ public final class DayViewGestureListener extends GestureDetector.SimpleOnGestur
             itemRect.right = (int) rect.right;
             int i = 0;
             while (true) {
-                if (i >= slot.items.size()) {
+                if (i >= slot.actions.size()) {
                     // the tap hit no menu item: drop the pending shape and its menu
                     this.dayView.editEventShape = null;
                     this.dayView.slotButton = null;
                     break;
                 }
-                ActionItem action = (ActionItem) slot.items.get(i);
+                ActionItem action = (ActionItem) slot.actions.get(i);
                 // Items are stacked from the menu's top edge. With itemHeight 48 and top 100, item
                 // 2 covers 196 to 244.
-                itemRect.top = (i * slot.itemHeight) + ((int) rect.top);
-                itemRect.bottom = itemRect.top + slot.itemHeight;
+                itemRect.top = (i * slot.buttonHeight) + ((int) rect.top);
+                itemRect.bottom = itemRect.top + slot.buttonHeight;
                 if (itemRect.intersect(clickLocation)) {
                     action.callback.onAction();
                     break;
@@ -123,7 +123,7 @@ public final class DayViewGestureListener extends GestureDetector.SimpleOnGestur
         }
         // Taps on the left time gutter or the day header are ignored.
         if (x > this.dayView.leftGutterWidth && y > this.dayView.dayHeaderHeight) {
-            DayView.handleTap(this.dayView, x, y);
+            DayView.onSingleTap(this.dayView, x, y);
         }
         return true;
     }

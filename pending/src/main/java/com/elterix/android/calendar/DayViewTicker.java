@@ -30,22 +30,22 @@ public final class DayViewTicker implements Runnable {
             case 0:
                 // The loop continues only while a fling is pending and the scroller is still
                 // moving. Otherwise a final redraw ends it.
-                if (this.view.isScrollPending && this.view.scroller.computeScrollOffset()) {
+                if (this.view.isScrolling && this.view.scroller.computeScrollOffset()) {
                     z = true;
                 }
-                this.view.isScrollPending = z;
-                if (!this.view.isScrollPending) {
+                this.view.isScrolling = z;
+                if (!this.view.isScrolling) {
                     this.view.invalidate();
                     return;
                 }
                 this.view.viewStartY = this.view.scroller.getCurrY();
-                this.view.scrollX = this.view.scroller.getCurrX();
+                this.view.viewStartX = this.view.scroller.getCurrX();
                 // Reaching either vertical limit during the fling clears isSlotActive.
-                if (this.view.isSlotActive) {
+                if (this.view.isFlinging) {
                     if (this.view.viewStartY < this.view.minViewStartY) {
-                        this.view.isSlotActive = false;
+                        this.view.isFlinging = false;
                     } else if (this.view.viewStartY > DayView.maxScrollY(this.view)) {
-                        this.view.isSlotActive = false;
+                        this.view.isFlinging = false;
                     }
                     this.view.scroller.getCurrVelocity();
                 }
@@ -55,10 +55,10 @@ public final class DayViewTicker implements Runnable {
                     this.view.viewStartY = this.view.maxViewStartY;
                 }
                 // Horizontal scrolling may pass maxScrollX by rightMargin.
-                if (this.view.scrollX < 0) {
-                    this.view.scrollX = 0;
-                } else if (this.view.scrollX > this.view.maxScrollX + this.view.rightMargin) {
-                    this.view.scrollX = this.view.maxScrollX + this.view.rightMargin;
+                if (this.view.viewStartX < 0) {
+                    this.view.viewStartX = 0;
+                } else if (this.view.viewStartX > this.view.maxScrollX + this.view.rightMargin) {
+                    this.view.viewStartX = this.view.maxScrollX + this.view.rightMargin;
                 }
                 int startRow = (this.view.viewStartY + this.view.cellHeight - 1) / this.view.cellHeight;
                 // Reposts itself for the next frame for as long as the fling lasts.

@@ -20,7 +20,7 @@ import org.joda.time.DateTime;
  * Two callbacks chosen by kind. Kind 0 inserts an appointment into the day view, and any other
  * kind opens the date picker.
  */
-public final class FragmentCallback implements Function2 {
+public final class FragmentCallback implements Function2<Object, Object, Unit> {
     public final int kind;
     public final CalendarFragment fragment;
 
@@ -30,7 +30,7 @@ public final class FragmentCallback implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0: {
                 Integer position = (Integer) obj;
@@ -40,13 +40,13 @@ public final class FragmentCallback implements Function2 {
                 // A position with no shapes gets a fresh list. The appointment goes at the end of
                 // the list, only its column is laid out again, and then the whole layout
                 // refreshes.
-                List shapes = dayView.getShapesAt(intValue);
+                List shapes = dayView.getAppointmentsForColumn(intValue);
                 if (shapes == null) {
                     shapes = new ArrayList<>();
                 }
-                dayView.addAppointment(shapes, appointment, shapes.size(), dayView.getColumnIndex(intValue));
-                dayView.layoutColumn(dayView.getColumnIndex(intValue));
-                dayView.refreshLayout();
+                dayView.addAppointmentShapes(shapes, appointment, shapes.size(), dayView.getResourceIdAt(intValue));
+                dayView.computePositionsFor(dayView.getResourceIdAt(intValue));
+                dayView.markLayoutDirty();
                 break;
             }
             default: {

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
  * Kind 0 selects an event shape in the calendar and scrolls to it. Any other kind stores a picked
  * customer in a CRM field.
  */
-public final class FragmentResultHandler implements Function1 {
+public final class FragmentResultHandler implements Function1<Object, Unit> {
     public final int kind;
     public final Fragment fragment;
 
@@ -24,13 +24,13 @@ public final class FragmentResultHandler implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (this.kind) {
             case 0: {
                 CalendarFragment calendarFragment = (CalendarFragment) this.fragment;
                 EventShape it = (EventShape) obj;
                 calendarFragment.dayView.selectShape(it);
-                calendarFragment.dayView.scheduleAutoScroll(it);
+                calendarFragment.dayView.scrollToShape(it);
                 break;
             }
             default: {

@@ -27,7 +27,7 @@ public final class FragmentUpdater implements Runnable {
                 this.fragment.pagerContainer.addView(this.fragment.pendingDayView);
                 EventShape eventShape = this.fragment.selectedShape;
                 if (eventShape != null) {
-                    this.fragment.dayView.scheduleAutoScroll(eventShape);
+                    this.fragment.dayView.scrollToShape(eventShape);
                     return;
                 }
                 return;

@@ -1,12 +1,15 @@
 package com.elterix.android.calendar
 
+import com.elterix.android.bookerobject.Event
 import androidx.lifecycle.MutableLiveData
 import com.elterix.android.abtest.FeatureFlag
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.AppointmentsResult
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Appointment
+import com.elterix.android.bookerobject.ClassInstance
 import com.elterix.android.bookerobject.Employee
+import com.elterix.android.bookerobject.EmployeeDaySchedule
 import com.elterix.android.bookerobject.Resource
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
@@ -33,19 +36,19 @@ internal suspend fun CoroutineScope.loadAppointmentsForDay(liveData: MutableLive
         // Started before the appointment fetch so the location schedule loads alongside it and is
         // only awaited when DayViewData is built.
         val deferredLocationSchedule = async {
-            deferredLocationSchedule(viewModel, localDate)
+            viewModel.fetchLocationSchedulesForDay(localDate)
         }
 
         // appointments of the day for a single employee, a single room or the whole location
         val result: AppointmentsResult =
-            if (viewModel.hasError && resourceTypeId == 1) {
+            if (viewModel.showSingleStaff && resourceTypeId == 1) {
                 if (FeatureFlag.USE_NEW_API_FIND_EMPLOYEE_APPOINTMENTS.isFeatureEnabled())
                     // The newer calls take the day as both start and end; the older calls end the
                     // range at the following day.
                     viewModel.repository.findEmployeeAppointments(resources[0].id, localDate, localDate, 20)
                 else
                     viewModel.repository.findAppointmentsByEmployee(resources[0].id, localDate, localDate.plusDays(1))
-            } else if (!viewModel.isRefreshing && resourceTypeId == 2)
+            } else if (viewModel.showAllRooms != true && resourceTypeId == 2)
                 if (FeatureFlag.USE_NEW_API_FIND_LOCATION_APPOINTMENTS.isFeatureEnabled())
                     viewModel.repository.findLocationAppointmentsByRoom(resources[0].id, localDate, localDate, 20)
                 else
@@ -57,10 +60,10 @@ internal suspend fun CoroutineScope.loadAppointmentsForDay(liveData: MutableLive
                     viewModel.repository.findAppointments(localDate, localDate.plusDays(1))
 
 
-        // Stays null unless hasLoaded; every later freelancers!! is reached only under the same
+        // Stays null unless showAllEmployees; every later freelancers!! is reached only under the same
         // check.
         var freelancers: ArrayList<Employee?>? = null
-        if (viewModel.hasLoaded) {
+        if (viewModel.showAllEmployees) {
             freelancers = ArrayList(Employee.getScheduledEmployees())
         }
         // Keyed by employee ID for type 1 and room ID for type 2. One appointment can sit under
@@ -130,7 +133,7 @@ internal suspend fun CoroutineScope.loadAppointmentsForDay(liveData: MutableLive
             }
 
             // check for appt empl in list, if not, check if employee is freelancer and add
-            if (viewModel.hasLoaded) {
+            if (viewModel.showAllEmployees) {
                 // This continue comes after the grouping, so cancelled appointments are still
                 // shown and only skip the freelancer check.
                 if(appointment.isCancelled){
@@ -155,24 +158,15 @@ internal suspend fun CoroutineScope.loadAppointmentsForDay(liveData: MutableLive
         val scheduleListAppt = HashMap<Resource, Deferred<Any?>>()
         val scheduleList = HashMap<Resource, Deferred<Any?>>()
         val scheduleListEmployee = HashMap<Resource, Deferred<Any?>>()
-        if (viewModel.hasLoaded || resourceTypeId == 1) {
-            for (freelancer in if (viewModel.hasLoaded) freelancers!! else resources!!) {
+        if (viewModel.showAllEmployees || resourceTypeId == 1) {
+            for (freelancer in if (viewModel.showAllEmployees) freelancers!! else resources!!) {
                 freelancer as Resource
 
                 scheduleListAppt[freelancer] = async {
-                    deferredScheduledAppts(
-                        viewModel,
-                        resourceTypeId,
-                        freelancer,
-                        localDate
-                    )
+                    viewModel.fetchBusyTimeBlocksForDay(resourceTypeId, freelancer, localDate)
                 }
                 scheduleList[freelancer] = async {
-                    deferredScheduled(
-                        viewModel,
-                        freelancer,
-                        localDate
-                    )
+                    viewModel.fetchEmployeeScheduleForDay(freelancer, localDate)
                 }
             }
         }
@@ -182,20 +176,10 @@ internal suspend fun CoroutineScope.loadAppointmentsForDay(liveData: MutableLive
             // add list of appts
 
             scheduleListAppt[resource] = async {
-                deferredResourceAppt(
-                    viewModel,
-                    resourceTypeId,
-                    resource,
-                    localDate
-                )
+                viewModel.fetchBusyTimeBlocksForDay(resourceTypeId, resource, localDate)
             }
             scheduleListEmployee[resource] = async {
-                deferredResourceSchedule(
-                viewModel,
-                resourceTypeId,
-                resource,
-                localDate
-            )}
+                viewModel.fetchClassAppointmentsForDay(resourceTypeId, resource, localDate)}
         }
 
         // Zipping keys with awaited values relies on an unmodified HashMap iterating keys and
@@ -214,13 +198,13 @@ internal suspend fun CoroutineScope.loadAppointmentsForDay(liveData: MutableLive
         val viewData = DayViewData(
              resourceTypeId,
              deferredLocationSchedule.await(),
-             resolvedScheduleListEmployee,
-             resolvedScheduleList,
+             resolvedScheduleListEmployee as MutableMap<Resource, MutableList<ClassInstance>>,
+             resolvedScheduleList as MutableMap<Resource, MutableList<EmployeeDaySchedule>>,
              showEmployeesOff,
              localDate,
-             resolvedScheduleListAppt,
-             freelancers,
-             roomEmployees,
+             resolvedScheduleListAppt as MutableMap<Resource, MutableList<Event>>,
+             freelancers as ArrayList<Employee>?,
+             roomEmployees as HashMap<Long, MutableList<Appointment>>,
             resources
             )
 

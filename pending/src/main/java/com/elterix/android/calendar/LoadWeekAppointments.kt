@@ -3,6 +3,10 @@ package com.elterix.android.calendar
 import androidx.lifecycle.MutableLiveData
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
+import com.elterix.android.bookerobject.Appointment
+import com.elterix.android.bookerobject.ClassInstance
+import com.elterix.android.bookerobject.EmployeeDaySchedule
+import com.elterix.android.bookerobject.Event
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -14,7 +18,7 @@ import org.joda.time.DateTime
 // Loads the schedules, appointments, blocked times and classes of one resource for the seven days
 // starting at weekStart and posts the combined result (or the failure) to weekliveData.
 suspend fun loadWeekAppointments(
-    weekliveData: MutableLiveData<NetworkResult>,
+    weekliveData: MutableLiveData<NetworkResult<WeekViewData>>,
     scope: CoroutineScope,
     resourceTypeID: Int,
     resourceID: Long,
@@ -26,16 +30,16 @@ suspend fun loadWeekAppointments(
     // caller gets FAILED instead of LOADED.
     try {
 
-        val locationScheduleDeferred = scope.async { fetchLocationSchedule(appointmentViewModel, weekStart) }
+        val locationScheduleDeferred = scope.async { loadLocationWeekSchedules(appointmentViewModel.repository, weekStart) }
         var roomID: Long? = null
         var employeeID: Long? = null
-        // Type 1 marks a room and any other type an employee, so exactly one of roomID and
-        // employeeID ends up set.
+        // Type 1 marks an employee and any other type a room, so exactly one of roomID and
+        // employeeID ends up set. Only an employee has a week schedule.
         val roomScheduleDeferred = if (resourceTypeID == 1) {
-            roomID = resourceID
-            scope.async { fetchRoomSchedule(appointmentViewModel, resourceID, weekStart) }
-        } else {
             employeeID = resourceID
+            scope.async { appointmentViewModel.fetchEmployeeScheduleForWeek(resourceID, weekStart) }
+        } else {
+            roomID = resourceID
             null
         }
 
@@ -50,20 +54,20 @@ suspend fun loadWeekAppointments(
             val end = start.plusDays(1)
             roomID?.let {
                 appointmentsDeferred.add(scope.async {
-                    fetchRoomAppointments(appointmentViewModel, it, start, end)
+                    roomAppointmentsForDay(appointmentViewModel.repository, it, start, end)
                 })
             }
             employeeID?.let {
                 appointmentsDeferred.add(scope.async {
-                    fetchEmployeeAppointments(appointmentViewModel, it, start, end)
+                    appointmentViewModel.fetchEmployeeAppointmentsForDay(it, start, end)
                 })
             }
             blockedTimesDeferred.add(scope.async {
-                fetchBlockedTimes(appointmentViewModel, resourceTypeID, resourceID, start, end)
+                appointmentViewModel.repository.findBusyTimeBlocks(resourceTypeID, resourceID, start, end).results
             })
             classesDeferred.add(scope.async {
                 // Both ids are passed, and the one not chosen above is null.
-                fetchClasses(appointmentViewModel, employeeID, roomID, start, end)
+                appointmentViewModel.repository.findClassAppointments(employeeID, roomID, start, end).result
             })
         }
 
@@ -76,8 +80,9 @@ suspend fun loadWeekAppointments(
         val dailyClasses = classesDeferred.awaitAll()
         val dailyBlockedTimes = blockedTimesDeferred.awaitAll()
 
-        val weekViewData: Any = WeekViewData(resourceTypeID, resourceID, dailyAppointmentsResult, roomScheduleResult,
-            locationScheduleResult, dailyClasses, dailyBlockedTimes)
+        val weekViewData: Any = WeekViewData(resourceTypeID, resourceID,
+            dailyAppointmentsResult as MutableList<MutableList<Appointment>>, roomScheduleResult as ArrayList<EmployeeDaySchedule>?,
+            locationScheduleResult, dailyClasses as MutableList<MutableList<ClassInstance>>, dailyBlockedTimes as MutableList<MutableList<Event>>)
         // A failed API result is turned into an error carrying the server's error details
         if (weekViewData is BookerResult && !weekViewData.isSuccess()) {
                 throw Throwable(
@@ -85,16 +90,16 @@ suspend fun loadWeekAppointments(
                         weekViewData.argumentErrors)
                 )
             }
-        weekliveData.i(
+        weekliveData.postValue(
             NetworkResult(
-                NetworkState.LOADED, weekViewData, null, null
+                NetworkState.LOADED, weekViewData as WeekViewData, null, null
             )
         )
 
     } catch (t: Throwable) {
         // The message of the caught error, which may be null, becomes the failure text.
         t.printStackTrace()
-        weekliveData.i(
+        weekliveData.postValue(
                     NetworkResult(
                         NetworkState.FAILED, null, t.message, t)
                 )

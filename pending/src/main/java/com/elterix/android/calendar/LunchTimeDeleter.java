@@ -29,14 +29,14 @@ public final class LunchTimeDeleter implements ActionListener {
     public final void onAction() {
         int top = this.lunchShape.getRectangle().top;
         DayView dayView = this.dayView;
-        int minutes = dayView.pixelToMinute(top, true);
+        int minutes = dayView.yToMinute(top, true);
         // Turns the shape's top edge into minutes of the day. For example, 750 minutes gives 12:30
         // on the viewed date.
         DateTime day = dayView.viewDate.withTimeAtStartOfDay().withTime(minutes / 60, minutes % 60, 0, 0);
         int plusDays = 0;
         // In week views the column index is added to the view date as a day offset. Other views
         // use the view date for every column.
-        if (dayView.viewType == DayView$DayViewType.EMPLOYEEWEEK || dayView.viewType == DayView$DayViewType.ROOMWEEK) {
+        if (dayView.viewType == DayView.DayViewType.EMPLOYEEWEEK || dayView.viewType == DayView.DayViewType.ROOMWEEK) {
             plusDays = this.column;
         }
         DateTime day2 = day.plusDays(plusDays);

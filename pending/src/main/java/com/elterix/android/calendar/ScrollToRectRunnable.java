@@ -17,7 +17,7 @@ public final class ScrollToRectRunnable implements Runnable {
     public ScrollToRectRunnable(DayView dayView, Rect rect) {
         this.view = dayView;
         this.startY = dayView.viewStartY;
-        this.startX = dayView.scrollX;
+        this.startX = dayView.viewStartX;
         this.startTime = -1;
         // With left 300 and gutter 60, the x target is 300 - 60 - 20 = 220. Both targets are
         // clamped at 0, and y is also clamped at maxViewStartY.
@@ -51,14 +51,14 @@ public final class ScrollToRectRunnable implements Runnable {
         }
         float percent = ((float) (System.currentTimeMillis() - this.startTime)) / 500.0f;
         // Clearing isScrollPending elsewhere cancels the animation at its next frame.
-        if (percent >= 1.0f || !this.view.isScrollPending) {
-            this.view.isScrollPending = false;
+        if (percent >= 1.0f || !this.view.isScrolling) {
+            this.view.isScrolling = false;
             this.view.invalidate();
             return;
         }
         float p = this.interpolator.getInterpolation(percent);
         this.view.viewStartY = (int) (((float) this.startY) + (((float) this.deltaY) * p));
-        this.view.scrollX = (int) (((float) this.startX) + (this.deltaX * p));
+        this.view.viewStartX = (int) (((float) this.startX) + (this.deltaX * p));
         this.view.handler.post(this);
         this.view.invalidate();
     }

@@ -5,16 +5,15 @@ package com.elterix.android.calendar;
  */
 public final class ViewTypeSelector implements DataCallback {
     public final CalendarFragment fragment;
-    public final CalendarDropDownAdapter$CalendarViewType viewType;
+    public final CalendarDropDownAdapter.CalendarViewType viewType;
 
-    public ViewTypeSelector(CalendarFragment calendarFragment, CalendarDropDownAdapter$CalendarViewType calendarViewType) {
+    public ViewTypeSelector(CalendarFragment calendarFragment, CalendarDropDownAdapter.CalendarViewType calendarViewType) {
         this.fragment = calendarFragment;
         this.viewType = calendarViewType;
     }
 
     @Override
     public final void onDataReady() {
-        int count = CalendarFragment.count;
         this.fragment.setupToolbar(this.viewType);
     }
 }

@@ -1,5 +1,6 @@
 package com.elterix.android.calendar
 
+import com.elterix.android.bookerobject.Event
 import com.elterix.android.bookerobject.Appointment
 import com.elterix.android.bookerobject.EmployeeDaySchedule
 import com.elterix.android.bookerobject.LocationDaySchedule
@@ -14,4 +15,4 @@ data class WeekViewData(val resourceTypeID: Int,
                         val employeeSchedule: ArrayList<EmployeeDaySchedule>?,
                         val locationSchedule: ArrayList<LocationDaySchedule>?,
                         val classes: MutableList<MutableList<ClassInstance>>,
-                    val blockedTimes: MutableList<MutableList<CalendarItemInterface>>)
+                    val blockedTimes: MutableList<MutableList<Event>>)

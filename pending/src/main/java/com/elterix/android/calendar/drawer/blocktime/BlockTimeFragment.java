@@ -24,7 +24,7 @@ import com.elterix.android.bookerobject.LocationDaySchedule;
 import com.elterix.android.calendar.CalendarBaseFragment;
 import com.elterix.android.calendar.CalendarFragment;
 import com.elterix.android.calendar.DayView;
-import com.elterix.android.calendar.DayView$DayViewType;
+import com.elterix.android.calendar.DayView.DayViewType;
 import com.elterix.android.calendar.Shapes.BusyBlockShape;
 import com.elterix.android.calendar.Shapes.EventShape;
 import com.elterix.android.interfaces.OnBackPressListener;
@@ -40,7 +40,7 @@ import org.joda.time.format.DateTimeFormat;
 public class BlockTimeFragment extends CalendarBaseFragment implements OnBackPressListener, BlockTimeHost {
     public static final int DEFAULT_VALUE = 0;
     public BusyBlockShape busyBlock;
-    public DayView$DayViewType viewType;
+    public DayView.DayViewType viewType;
     public LocationDaySchedule schedule;
     public MessageText progressState;
     public ApiResultCallback updateCallback;
@@ -99,12 +99,12 @@ public class BlockTimeFragment extends CalendarBaseFragment implements OnBackPre
             this.busyBlock = (BusyBlockShape) savedInstanceState.getSerializable("Block");
             this.schedule = (LocationDaySchedule) savedInstanceState.get("Schedule");
             this.edited = savedInstanceState.getBoolean("Edited");
-            this.viewType = (DayView$DayViewType) savedInstanceState.get("Type");
+            this.viewType = (DayView.DayViewType) savedInstanceState.get("Type");
         }
         // busyBlock must be non-null here, because it is dereferenced below without a check.
         BusyBlockShape busyBlock = this.busyBlock;
         FragmentActivity activity = getActivity();
-        DayView$DayViewType viewType = this.viewType;
+        DayView.DayViewType viewType = this.viewType;
         LocationDaySchedule schedule = this.schedule;
         BusyTimeBlockPagerAdapter adapter = new BusyTimeBlockPagerAdapter();
         adapter.busyBlock = busyBlock;
