@@ -24,7 +24,7 @@ internal suspend fun loadAddAppointmentPayment(liveData: j0_2<Resource<Appointme
         // If we successfully paid with a credit card, then we would not be here
         if (!paid && (viewModel.appointment == null || viewModel.appointment!!.statusID != 1)) {
             // Pay with the saved card unless the appointment has status 1; the amount is left to its default
-            viewModel.savedCard?.let { savedCard ->
+            viewModel.selectedCreditCard?.let { savedCard ->
                 viewModel.repository.addAppointmentPayment(viewModel.appointment!!.id,
                     savedCard,
                     securityCode = if(savedCard.isCloverCardReAuthenticated != null) securityCode?.toLong() else null

@@ -42,7 +42,7 @@ class AppointmentChooseCard : CalendarBaseFragment() {
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -80,16 +80,14 @@ class AppointmentChooseCard : CalendarBaseFragment() {
                 binding.toolbarTitle.setText(R.string.apply_deposit)
                 binding.addPayment.apply {
                     setText(R.string.apply_payment)
-                    setOnClickListener {
-                    }
+                    setOnClickListener(ChooseCardClickListener(this@AppointmentChooseCard, 0))
                 }
             }
             AppointmentPaymentType.HOLD -> {
                 binding.toolbarTitle.setText(R.string.apply_hold)
                 // A hold has no deposit amount, so its input group is hidden.
                 binding.depositAmountGroup.visibility = View.GONE
-                binding.addPayment.setOnClickListener {
-                }
+                binding.addPayment.setOnClickListener(ChooseCardClickListener(this, 1))
             }
         }
 
@@ -130,6 +128,7 @@ class AppointmentChooseCard : CalendarBaseFragment() {
             // The sources are only active while the mediator is observed, so this observer is what
             // starts the validation.
             it.observe(viewLifecycleOwner){ valid ->
+                binding.addPayment.isActivated = valid
                 binding.addPayment.setTextColor(ContextCompat.getColor(
                         requireContext(),
                         if(valid) R.color.dark_blue else R.color.glaucous

@@ -7,7 +7,7 @@ import com.elterix.android.orders.posDesignFlow.payment.ZERO
 import com.elterix.android.orders.posDesignFlow.payment.ZERO_VALUE
 import com.elterix.android.orders.posDesignFlow.payment.isCloverMerchantProcessor
 import com.elterix.bookerandroid.R
-import io.ktor.util.pipeline.h_2
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * One listener serves several controls. SUBMIT and ZIP act on the selected card, and any other
@@ -24,28 +24,28 @@ class ChooseCardClickListener(
                 // Activated means ready. The selection is copied into the appointment view model,
                 // then the view is deactivated so a repeat tap does not apply it again.
                 if (v!!.isActivated) {
-                    fragment.appointmentViewModel.currency = fragment.holdViewModel.currency.value
-                    fragment.appointmentViewModel.creditCard = fragment.holdViewModel.selectedCard.value
+                    fragment.appointmentViewModel.currency = fragment.appointmentHoldViewModel.loadState.value
+                    fragment.appointmentViewModel.creditCard = fragment.appointmentHoldViewModel.selectedPayment.value
                     // The payment note is applied for every status except 1. For status 1 only the
                     // currency and card are copied.
                     if (fragment.appointmentViewModel.appointmentShape?.getAppointment()?.statusID != 1) {
-                        fragment.appointmentViewModel.applyPaymentNote(fragment.holdViewModel.paymentNote.value)
+                        fragment.appointmentViewModel.addAppointmentPayment(fragment.appointmentHoldViewModel.paymentAmount.value)
                     }
                     v.isActivated = false
                 } else {
                     // if pay amount === 0, then show error message
-                    if (fragment.holdViewModel.currency.value!!.amount == ZERO) {
-                        fragment.binding!!.inputField.setError(fragment.getString(R.string.zero_deposit_error))
+                    if ((fragment.appointmentHoldViewModel.loadState.value?.amount?.toDouble() ?: ZERO) == ZERO) {
+                        fragment.binding.inputField.setError(fragment.getString(R.string.zero_deposit_error))
                     } else {
                         // If Clover card is not reauthenticated
                         if (isCloverMerchantProcessor()) {
-                            val creditCard = fragment.holdViewModel.selectedCard.value
+                            val creditCard = fragment.appointmentHoldViewModel.selectedPayment.value
                             if (creditCard != null) {
                                 // The CVV toast shows only when the flag is explicitly false and
                                 // the note equals ZERO_VALUE. A null flag skips the check.
                                 if (creditCard.isCloverCardReAuthenticated != null &&
                                     !creditCard.isCloverCardReAuthenticated!! &&
-                                    (fragment.holdViewModel.paymentNote.value == ZERO_VALUE)) {
+                                    (fragment.appointmentHoldViewModel.paymentAmount.value == ZERO_VALUE)) {
                                     Utils.showErrorToastMessage(
                                         fragment.requireActivity(),
                                         fragment.getString(R.string.enter_cvv_error_toast_message)
@@ -60,26 +60,24 @@ class ChooseCardClickListener(
             }
             ZIP -> {
                 if (v!!.isActivated) {
-                    fragment.appointmentViewModel.paymentType =
-                        PaymentTypeMapper.fromCard(fragment.holdViewModel.selectedCard.value!!)
-                    fragment.appointmentViewModel.holdCreditCard = fragment.holdViewModel.selectedCard.value
+                    fragment.appointmentViewModel.selectedCreditCard = fragment.appointmentHoldViewModel.selectedPayment.value
                     // For status 1 the hold is confirmed and the screen closes instead of applying
                     // the note.
                     if (fragment.appointmentViewModel.appointmentShape?.getAppointment()?.statusID == 1) {
                         Utils.showSuccessToastMessage(fragment.requireActivity(), fragment.getString(R.string.hold_applied))
-                        h_2.t(fragment)
+                        NavHostFragment.findNavController(fragment)
                             .navigateUp()
                     } else {
-                        fragment.appointmentViewModel.applyPaymentNote(fragment.holdViewModel.paymentNote.value)
+                        fragment.appointmentViewModel.addAppointmentPayment(fragment.appointmentHoldViewModel.paymentAmount.value)
                     }
                 } else {
                     // If Clover card is not reauthenticated
                     if (isCloverMerchantProcessor()) {
-                        val creditCard: CustomerCreditCard? = fragment.holdViewModel.selectedCard.value
+                        val creditCard: CustomerCreditCard? = fragment.appointmentHoldViewModel.selectedPayment.value
                         if (creditCard != null) {
                             if (creditCard.isCloverCardReAuthenticated != null &&
                                 !creditCard.isCloverCardReAuthenticated!! &&
-                                (fragment.holdViewModel.paymentNote.value == ZERO_VALUE)) {
+                                (fragment.appointmentHoldViewModel.paymentAmount.value == ZERO_VALUE)) {
                                 Utils.showErrorToastMessage(
                                     fragment.requireActivity(),
                                     fragment.getString(R.string.enter_cvv_error_toast_message)
@@ -90,7 +88,7 @@ class ChooseCardClickListener(
                 }
             }
             else -> {
-                val navController = h_2.t(fragment)
+                val navController = NavHostFragment.findNavController(fragment)
                 // The payment type from this screen's arguments is carried over to the save-card
                 // screen.
                 val action = ActionAppointmentAddHoldToAppointmentSaveCreditCard(

@@ -1,7 +1,9 @@
 package com.elterix.android.calendar.drawer.payment.appointmentPayment;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.MutableLiveData;
+import com.elterix.android.bookerobject.CustomerCreditCard;
+import com.elterix.android.bookerobject.Currency;
 
 import com.elterix.android.orders.posDesignFlow.payment.ExtKt;
 
@@ -10,9 +12,18 @@ import org.koin.core.component.KoinComponent;
 
 public final class CloverPaymentViewModel extends ViewModel implements KoinComponent {
 
-    public final k0_2 selectedPayment = new k0_2();
-    public final k0_2 loadState = new k0_2();
-    public final k0_2 paymentAmount = new k0_2();
+    /**
+     * The card on file chosen for the hold or deposit.
+     */
+    public final MutableLiveData<CustomerCreditCard> selectedPayment = new MutableLiveData<>();
+    /**
+     * The deposit amount typed in.
+     */
+    public final MutableLiveData<Currency> loadState = new MutableLiveData<>();
+    /**
+     * The security code typed for a Clover card that must be authorised again.
+     */
+    public final MutableLiveData<String> paymentAmount = new MutableLiveData<>();
 
     /**
      * Only when ExtKt.isCloverMerchantProcessor() is true is paymentAmount given
@@ -20,10 +31,14 @@ public final class CloverPaymentViewModel extends ViewModel implements KoinCompo
      */
     public CloverPaymentViewModel(){
         if (ExtKt.isCloverMerchantProcessor()){
-            paymentAmount.k(
+            paymentAmount.setValue(
                    ExtKt.getZERO_VALUE()
             );
         }
+    }
+
+    public final void updateSelectedPayment(CustomerCreditCard card) {
+        selectedPayment.setValue(card);
     }
 
     @Override
