@@ -5,5 +5,6 @@ package com.newrelic.agent.android.api.v2;
 import com.newrelic.agent.android.tracing.Trace;
 
 public interface TraceFieldInterface {
-    void _nr_setTrace(Trace trace);
+    default void _nr_setTrace(Trace trace) {
+    }
 }

@@ -12,8 +12,9 @@ import com.elterix.android.bookerobject.LocationTime
 import com.elterix.android.bookerobject.Lunch
 import com.elterix.android.bookerobject.Resource
 import com.elterix.android.bookerobject.Treatment
-import util.Event2
-import util.NetworkResult
+import livedata.Event2
+import network.NetworkResult
+import com.elterix.android.bookerobject.BusyTimeBlock
 import org.joda.time.DateTime
 import org.joda.time.base.AbstractDateTime
 
@@ -40,7 +41,7 @@ class CalendarDataObserver: Observer<Any?> {
                 val d: Event2<Boolean> = data as Event2<Boolean>
 
                 // When getContent() returns null, the drawer visibility is left unchanged.
-                d.getContent()?.let { calendar.setDetailsDrawerVisible(it) }
+                d.content.let { calendar.setDetailsDrawerVisible(it) }
             }
 
             // Any mode other than 0 or 1 is treated as day data.
@@ -50,23 +51,23 @@ class CalendarDataObserver: Observer<Any?> {
 
                 // Only LOADED results are applied, and only while a day view exists. Other states
                 // do not reach hideLoading in this branch.
-                if(all.status == NetworkState.LOADED && calendar.getDayView() != null) {
+                if(all.status == NetworkState.LOADED && calendar.dayView!! != null) {
                     val dayViewData = all.data as DayViewData
                     // Throws if the schedule list is null, and [0] throws if it is empty.
                     val locationSchedule = dayViewData.locationSchedule!!
                     val overage = GeneralSettings.getLocationGeneralSettings().overageDuration
 
-                    val cal: DayView = calendar.getDayView()
+                    val cal: DayView = calendar.dayView!!
 
 
                     var locationDaySchedule: LocationDaySchedule? = locationSchedule[0]
-                    val allow = calendar.getNeedsRefresh()
+                    val allow = calendar.needsRefresh
 
                     if(locationDaySchedule != null) {
                         // Key -1 holds the day-wide schedule rather than a column index.
                         val col = -1
                         // store schedule for column
-                        cal.getLocationSchedulesByResource()[col] = locationDaySchedule
+                        cal.locationSchedulesByResource.put(col, locationDaySchedule)
 
                         val startTime = locationDaySchedule.startDateTime
                         val endTime = locationDaySchedule.endDateTime
@@ -123,77 +124,77 @@ class CalendarDataObserver: Observer<Any?> {
 
 
                     // With rooms enabled, the columns are employees whatever resourceTypeID says.
-                    if(calendar.getcalendarViewModel().getRoomsEnabled()) {
+                    if(calendar.calendarViewModel.getRoomsEnabled()) {
 
                         // Sort
                         employees = Employee.sortEmployeesByName(employees)
 
-                        calendar.getViewState().let { calendarViewState ->
+                        calendar.viewState!!.let { calendarViewState ->
                             val isWeekView = calendarViewState.isWeekView
                             if (employees != null) {
                                 // The view state gets only employees that have treatments, while
                                 // the columns get the full sorted list.
-                                calendarViewState.setEmployees(Employee.sortEmployeesByName(CalendarViewState.filterEmployeesWithTreatments(employees, Treatment.getTreatments())))
+                                calendarViewState.employees = (Employee.sortEmployeesByName(CalendarViewState.filterEmployeesWithTreatments(employees, Treatment.getTreatments())))
                                 calendarViewState.viewType = if (isWeekView) DayView.DayViewType.EMPLOYEEWEEK else DayView.DayViewType.EMPLOYEE
-                                calendarViewState.setSelectionCleared(false)
+                                calendarViewState.selectionCleared = false
                             }
                         }
 
-                        calendar.getDayView().setColumnResources(employees)
+                        calendar.dayView!!.setColumnResources(employees)
 
                         employees?.let { employees ->
                             for (employee: Employee in employees) {
                                 if (employee.isFreelancer()) {
                                     // Freelancers get no schedule in their column.
-                                    calendar.getDayView().setEmployeeSchedule(null, employee.getID().toInt())
+                                    calendar.dayView!!.setEmployeeSchedule(null, employee.getID().toInt())
                                 }
                             }
                         }
 
                         // Resources are updated before the cell width and column widths are
                         // recomputed, so the widths reflect the new column set.
-                        calendar.getDayView().updateResources()
-                        calendar.getDayView().cellWidth = calendar.getDayView().calendarMinWidth
-                        calendar.getDayView().updateColumnWidths()
+                        calendar.dayView!!.updateResources()
+                        calendar.dayView!!.cellWidth = calendar.dayView!!.calendarMinWidth
+                        calendar.dayView!!.updateColumnWidths()
                     }
 
                     // resource type 1 = employee
-                    if (dayViewData.resourceTypeID == 1 || calendar.getcalendarViewModel().getRoomsEnabled()) {
-                        calendar.getDayView().setViewRoomID(-1L)
+                    if (dayViewData.resourceTypeID == 1 || calendar.calendarViewModel.getRoomsEnabled()) {
+                        calendar.dayView!!.setViewRoomID(-1L)
                     } else {
-                        calendar.getDayView().setViewEmployeeID(-1L)
+                        calendar.dayView!!.setViewEmployeeID(-1L)
                     }
 
-                   if(calendar.getcalendarViewModel().getRoomsEnabled()){
+                   if(calendar.calendarViewModel.getRoomsEnabled()){
                         // With rooms enabled, employees must be non-null here; the !! below throws
                         // otherwise.
                         var appointments: MutableList<Appointment>?
                         employees!!.forEach { employee ->
                             appointments = dayViewData.appointments.get(employee.getID()!!)
                             if (appointments != null) {
-                                calendar.getDayView().setAppointments(employee.getID()!!.toInt(), appointments ?: emptyList())
+                                calendar.dayView!!.setAppointments(employee.getID()!!.toInt(), appointments ?: emptyList())
                             }
                         }
                         // The same view-state update as above, but without the null check.
-                        calendar.getViewState().let {calendarViewState ->
+                        calendar.viewState!!.let {calendarViewState ->
                             val isWeekView = calendarViewState.isWeekView
-                            calendarViewState.setEmployees(Employee.sortEmployeesByName(CalendarViewState.filterEmployeesWithTreatments(employees!!, Treatment.getTreatments())))
+                            calendarViewState.employees = (Employee.sortEmployeesByName(CalendarViewState.filterEmployeesWithTreatments(employees!!, Treatment.getTreatments())))
                             calendarViewState.viewType = if (isWeekView) DayView.DayViewType.EMPLOYEEWEEK else DayView.DayViewType.EMPLOYEE
-                            calendarViewState.setSelectionCleared(false)
+                            calendarViewState.selectionCleared = false
                         }
                     }
                     else {
                         // Sets the employee or room ID to each resource in turn. After the loop,
                         // the last resource's ID stays set.
                         dayViewData.resources.forEach { resource ->
-                            val id = resource.ID
+                            val id = resource.id
                             if (dayViewData.resourceTypeID == 1) {
-                                calendar.getDayView().setViewEmployeeID(id)
+                                calendar.dayView!!.setViewEmployeeID(id)
                             } else {
-                                calendar.getDayView().setViewRoomID(id)
+                                calendar.dayView!!.setViewRoomID(id)
                             }
                             if(dayViewData.appointments.get(id) != null) {
-                                calendar.getDayView().setAppointments(id.toInt(), dayViewData.appointments.get(id) as MutableList<out Event>)
+                                calendar.dayView!!.setAppointments(id.toInt(), dayViewData.appointments.get(id) as MutableList<out Event>)
                             }
 
                         }
@@ -207,8 +208,8 @@ class CalendarDataObserver: Observer<Any?> {
                                 // Day and month names are abbreviated in the default locale.
                                 val datestring = dayViewData.date.toString("E, MMM d, yyyy")
                                 val warning = "Location is closed on " + datestring
-                                calendar.getDayView().setEmptyColumnWarningString(warning)
-                                calendar.getDayView().setForceShowEmptyColumnWarningString(true)
+                                calendar.dayView!!.setEmptyColumnWarningString(warning)
+                                calendar.dayView!!.setForceShowEmptyColumnWarningString(true)
                             }
                         }
                     }
@@ -218,32 +219,32 @@ class CalendarDataObserver: Observer<Any?> {
                         for (resource in dayViewData.classes!!.keys) {
                             // The employee ID is set only for type 1. The room ID is cleared only
                             // for type 1 with rooms disabled.
-                            calendar.getDayView().setViewEmployeeID(if(dayViewData.resourceTypeID == 1) resource.ID else -1)
-                            calendar.getDayView().setViewRoomID(if((dayViewData.resourceTypeID == 1) && !calendar.getcalendarViewModel().getRoomsEnabled()) -1 else resource.ID)
+                            calendar.dayView!!.setViewEmployeeID(if(dayViewData.resourceTypeID == 1) resource.id else -1)
+                            calendar.dayView!!.setViewRoomID(if((dayViewData.resourceTypeID == 1) && !calendar.calendarViewModel.getRoomsEnabled()) -1 else resource.id)
 
-                            val resourceId = resource.ID!!.toInt()
+                            val resourceId = resource.id!!.toInt()
 
                             // Classes are added before the hidden check so classesByResource
                             // already includes them.
-                            calendar.addClassInstances(resource.ID!!.toInt(), dayViewData.classes!![resource])
+                            calendar.addClassShapes(resource.id!!.toInt(), dayViewData.classes!![resource])
 
                             // show a hidden column again if it has appointments or classes
-                            if (calendar.getDayView().isResourceHidden(resourceId)) {
-                                if ((calendar.getDayView().appointmentsByResource?.get(resourceId) as List<*>?)?.isNotEmpty() == true
-                                        || (calendar.getDayView().classesByResource?.get(resourceId) as List<*>?)?.isNotEmpty() == true) {
+                            if (calendar.dayView!!.isResourceHidden(resourceId)) {
+                                if ((calendar.dayView!!.appointmentsByResource?.get(resourceId) as List<*>?)?.isNotEmpty() == true
+                                        || (calendar.dayView!!.classesByResource?.get(resourceId) as List<*>?)?.isNotEmpty() == true) {
                                     // Locks the day view while its hidden list changes. The loop
                                     // breaks right after removeAt, so indices never shift mid-loop
                                     // and only the first match is removed.
-                                    synchronized(calendar.getDayView()) {
-                                        if (calendar.getDayView().hiddenResources != null) {
-                                            for (i in 0 until calendar.getDayView().hiddenResources.size) {
-                                                val hiddenResource = calendar.getDayView().hiddenResources[i]
-                                                if (hiddenResource != null && hiddenResource.ID == resourceId.toLong()) {
-                                                    calendar.getDayView().hiddenResources.removeAt(i)
+                                    synchronized(calendar.dayView!!) {
+                                        if (calendar.dayView!!.hiddenResources != null) {
+                                            for (i in 0 until calendar.dayView!!.hiddenResources.size) {
+                                                val hiddenResource = calendar.dayView!!.hiddenResources[i]
+                                                if (hiddenResource != null && hiddenResource.id == resourceId.toLong()) {
+                                                    calendar.dayView!!.hiddenResources.removeAt(i)
                                                     break
                                                 }
                                             }
-                                            calendar.getDayView().updateResources()
+                                            calendar.dayView!!.updateResources()
                                         }
                                     }
                                 }
@@ -255,7 +256,7 @@ class CalendarDataObserver: Observer<Any?> {
                     if(dayViewData.resourceTypeID == 1) {
                         if (dayViewData.employeeSchedules != null) {
                             for (resource in dayViewData.employeeSchedules.keys) {
-                                val employee: Employee? = Employee.getEmployeeById(resource.ID!!)
+                                val employee: Employee? = Employee.getEmployeeById(resource.id!!)
 
                                 val schedules = dayViewData.employeeSchedules.get(resource)
 
@@ -275,27 +276,27 @@ class CalendarDataObserver: Observer<Any?> {
                                             && (employeesOff != null && !employeesOff.keys.contains(resource))
 
                                     // The schedule is set even for employees about to be hidden.
-                                    calendar.getDayView().setEmployeeSchedule(schedule, resource.ID!!.toInt())
+                                    calendar.dayView!!.setEmployeeSchedule(schedule, resource.id!!.toInt())
 
                                     if(shouldHideEmployee) {
-                                        val resourceId = resource.ID!!.toInt()
-                                        synchronized(calendar.getDayView()) {
-                                            if (calendar.getDayView().resourceList != null) {
-                                                for (i in 0 until calendar.getDayView().resourceCount) {
+                                        val resourceId = resource.id!!.toInt()
+                                        synchronized(calendar.dayView!!) {
+                                            if (calendar.dayView!!.resourceList != null) {
+                                                for (i in 0 until calendar.dayView!!.resourceCount) {
                                                     // This local resource shadows the loop variable.
-                                                    val resource = calendar.getDayView().getResourceAt(i)
-                                                    if (resource != null && resource.ID == resourceId.toLong()) {
-                                                        calendar.getDayView().hiddenResources.add(resource)
+                                                    val resource = calendar.dayView!!.getResourceAt(i)
+                                                    if (resource != null && resource.id == resourceId.toLong()) {
+                                                        calendar.dayView!!.hiddenResources.add(resource)
                                                         break
                                                     }
                                                 }
-                                                calendar.getDayView().updateResources()
+                                                calendar.dayView!!.updateResources()
                                             }
                                         }
                                     }
                                 }
                                 else {
-                                    calendar.getDayView().setEmployeeSchedule(null, resource.ID!!.toInt())
+                                    calendar.dayView!!.setEmployeeSchedule(null, resource.id!!.toInt())
                                 }
 
                             }
@@ -307,16 +308,16 @@ class CalendarDataObserver: Observer<Any?> {
 
                         if (resourceBlockedTimes != null) {
                             // Passes a copy of the list rather than the map's own list.
-                            calendar.addBusyBlocks(ArrayList(resourceBlockedTimes), resource.ID!!.toInt())
+                            calendar.addBusyBlocks(ArrayList(resourceBlockedTimes) as ArrayList<BusyTimeBlock>, resource.id!!.toInt())
                         }
                     }
 
                     // Final refresh after every hide, unhide and block change, followed by a width
                     // recompute.
-                    calendar.getDayView().updateResources()
+                    calendar.dayView!!.updateResources()
 
-                    calendar.getDayView().cellWidth = calendar.getDayView().calendarMinWidth
-                    calendar.getDayView().updateColumnWidths()
+                    calendar.dayView!!.cellWidth = calendar.dayView!!.calendarMinWidth
+                    calendar.dayView!!.updateColumnWidths()
 
                     // Pending actions run only once all day data has been applied, and before
                     // loading is hidden.
@@ -334,12 +335,12 @@ class CalendarDataObserver: Observer<Any?> {
                     // Overage is 0 when settings are null or overage is not allowed.
                     val overage = GeneralSettings.getLocationGeneralSettings()?.takeIf { it.allowOverage() }?.overageDuration ?: 0
 
-                    val weekView = calendar.getPendingDayView()
+                    val weekView = calendar.pendingDayView!!
 
                     // get overall min/max row values for the calendar
                     var minRow: AbstractDateTime? = null
                     var maxRow: AbstractDateTime? = null
-                    val allow = calendar.getNeedsRefresh()
+                    val allow = calendar.needsRefresh
 
                     var shouldShowForTheDay = false
                     val locTime = LocationTime.getCurrentLocationTime()
@@ -359,7 +360,7 @@ class CalendarDataObserver: Observer<Any?> {
                             }
 
                             // store schedule for column
-                            weekView.locationSchedulesByResource[it] = currentSchedule
+                            weekView.locationSchedulesByResource.put(it, currentSchedule)
 
                             // Only complete schedules widen the range, compared by minute of day.
                             // Columns at 9:00–17:00 and 10:00–19:00 give rows 540 to 1140, plus
@@ -396,7 +397,7 @@ class CalendarDataObserver: Observer<Any?> {
 
                     // resource type 1 = employee, 2 = room
                     if (resourceTypeID == 1) {
-                        val view : DayView = calendar.getDayView()
+                        val view : DayView = calendar.dayView!!
                         var schedules = weekViewData.employeeSchedule;
                         // A null list becomes empty so that every column gets a placeholder below.
                         schedules = if(schedules!=null) {
@@ -446,17 +447,17 @@ class CalendarDataObserver: Observer<Any?> {
 
                     // Type 1 sets the employee, type 2 sets the room, and any other type clears
                     // both.
-                    calendar.getPendingDayView().setViewEmployeeID(if (resourceTypeID == 1) resourceID else -1L)
-                    calendar.getPendingDayView().setViewRoomID(if (resourceTypeID == 2) resourceID else -1L)
+                    calendar.pendingDayView!!.setViewEmployeeID(if (resourceTypeID == 1) resourceID else -1L)
+                    calendar.pendingDayView!!.setViewRoomID(if (resourceTypeID == 2) resourceID else -1L)
 
                     // get appointments and blocked times
 
                     for(column in 0 until weekViewData.appointments.size) {
                         // classes and blockedTimes are read at the same column index. A null
                         // blocked-times entry makes the ArrayList copy throw.
-                        calendar.getPendingDayView().setAppointments(column, weekViewData.appointments.get(column))
-                        calendar.addClassInstances(column, weekViewData.classes.get(column))
-                        calendar.addBusyBlocks(ArrayList(weekViewData.blockedTimes.get(column)), column)
+                        calendar.pendingDayView!!.setAppointments(column, weekViewData.appointments.get(column))
+                        calendar.addClassShapes(column, weekViewData.classes.get(column))
+                        calendar.addBusyBlocks(ArrayList(weekViewData.blockedTimes.get(column)) as ArrayList<BusyTimeBlock>, column)
                     }
 
                     calendar.runPendingActions()

@@ -55,7 +55,8 @@ import calendar.picker.CalendarBackPressFragment
 import livedata.Event2
 import com.elterix.android.calendar.drawer.CalendarKeysFragment
 import app.util3.AppFonts
-import utils.AppUtils
+import app.util3.AppUtils2
+import util.Durations
 import app.util3.FragmentNavigator
 
 import java.util.Locale
@@ -301,7 +302,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
         roomLabel = Room.getRoomLabel()
         val state = CalendarViewState.getInstance()
         viewState = state
-        val storageManager = ApplicationController.getInstance().bookerStorageManager
+        val storageManager = ApplicationController.getInstance()!!.getBookerStorageManager()
         if (storageManager != null) {
 
             // The stored name must match a DayViewType constant, or valueOf throws
@@ -316,7 +317,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
             // With no stored view type, default to employee view. View-all users get every
             // scheduled employee with treatments; others get only their own.
             if (viewState?.viewType == null) {
-                viewState?.employees = ArrayList()
+                viewState?.employees = ArrayList<Employee>()
                 viewState?.viewType = DayView.DayViewType.EMPLOYEE
                 if (currentUser != null) {
                     if (currentUser!!.isAllowViewAllSchedules) {
@@ -368,7 +369,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
                             // Ids below 0 are skipped, and ids with no matching employee are
                             // dropped.
                             if (id != null && id > -1) {
-                                val resource = Employee.getEmployeeById(id)
+                                val resource = Employee.getEmployeeById(id.toLong())
                                 if (resource != null) {
                                     allResources.add(resource)
                                 }
@@ -383,7 +384,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
                     if (selectedEmployees != null) {
                         for (id in selectedEmployees) {
                             if (id != null && id > -1) {
-                                val resource = Room.getRoomById(id)
+                                val resource = Room.getRoomById(id.toLong())
                                 if (resource != null) {
                                     allResources.add(resource)
                                 }
@@ -433,10 +434,10 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
             }
             val calendarTypeDialogFragment = fm.findFragmentByTag("typedialog") as CalendarTypeDialogFragment?
             if (calendarTypeDialogFragment != null) {
-                calendarTypeDialogFragment.calendarFragment = this
+                calendarTypeDialogFragment.calendarView = this
             }
             if (blockTimeFragment != null) {
-                blockTimeFragment!!.calendarFragment = this
+                blockTimeFragment!!.controller = this
             }
         } ?: kotlin.run { if (calendarTime != 0L) {
             ensureDates()
@@ -445,12 +446,12 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
         loadingBar = rootView!!.findViewById(R.id.loading)
         setupToolbar(if (viewState!!.isWeekView) CalendarDropDownAdapter.CalendarViewType.WEEK_VIEW else CalendarDropDownAdapter.CalendarViewType.DAY_VIEW)
 
-        // A negative stored value is replaced by AppUtils.defaultSurveyTime. Only otherwise is the
+        // A negative stored value is replaced by Durations.defaultSurveyTime. Only otherwise is the
         // ask-again value read.
-        if (ApplicationController.getInstance().bookerStorageManager.getLong(0, "SURVEY_READY_TO_DISPLAY") < 0L) {
-            ApplicationController.getInstance().bookerStorageManager.putLong(0, AppUtils.defaultSurveyTime, "SURVEY_READY_TO_DISPLAY")
+        if (ApplicationController.getInstance()!!.getBookerStorageManager().getLong(0, "SURVEY_READY_TO_DISPLAY") < 0L) {
+            ApplicationController.getInstance()!!.getBookerStorageManager().putLong(0, Durations.defaultSurveyTime, "SURVEY_READY_TO_DISPLAY")
         } else {
-            surveyAskAgainTime = ApplicationController.getInstance().bookerStorageManager.getInt(0, "SURVEY_ASK_AGAIN")
+            surveyAskAgainTime = ApplicationController.getInstance()!!.getBookerStorageManager().getInt(0, "SURVEY_ASK_AGAIN")
         }
 
         // toolbar is only set when setupToolbar ran at once, which needs selectedDate. ensureDates
@@ -595,27 +596,25 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
         if (viewState!!.isWeekView) {
             // Snaps to the week start (Monday or Sunday, per location setting).
             // toDateTime(startDate) keeps the midnight time and the zone.
-            startDate = AppUtils.getStartOfWeek(startDate.toLocalDate(), weekStartsOnMonday)
+            startDate = AppUtils2.getStartOfWeek(startDate.toLocalDate(), weekStartsOnMonday)
                     .toDateTime(startDate.toDateTime())
-            val weekDayView = WeekView(requireActivity(), startDate, viewState!!.viewType)
-            weekDayView.resource = resources[0]
-            weekDayView.initialized = false
-            weekDayView.todayColumn = 0
+            val weekDayView = WeekView(requireActivity(), resources[0], startDate, viewState!!.viewType)
+            weekDayView.todayIndex = 0
             val now = LocationTime.getCurrentLocationTime().withTimeAtStartOfDay()
             // daysOfWeek is shared on WeekView and rebuilt on every week load. Each label is the
             // day abbreviation plus month/day, uppercased in the default locale.
-            WeekView.daysOfWeek = ArrayList()
+            WeekView.days = ArrayList()
             // Seven columns, one per day offset from startDate. todayColumn stays 0 unless today
             // falls in this week.
             for (day in 0 until 7) {
                 val dayDate = startDate.plusDays(day)
                 if (dayDate.withTimeAtStartOfDay().isEqual(now)) {
-                    weekDayView.todayColumn = day
+                    weekDayView.todayIndex = day
                 }
                 val label = dayDate.toString("EEE M/d").uppercase(Locale.getDefault())
-                WeekView.daysOfWeek.add(WeekView.DayOfWeek(day, label))
+                WeekView.days.add(WeekView.DayOfWeek(day, label))
             }
-            weekDayView.setColumnResources(WeekView.daysOfWeek)
+            weekDayView.setColumnResources(WeekView.days)
             pendingDayView = weekDayView
             weekDayView.setCalendarListener(this)
             loadingBar!!.visibility = View.VISIBLE
@@ -791,8 +790,8 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
                 val dialog = CalendarTypeDialogFragment()
                 val args = Bundle()
                 dialog.arguments = args
-                dialog.calendarFragment = this@CalendarFragment
-                dialog.isRoomView = showRooms
+                dialog.calendarView = this@CalendarFragment
+                dialog.showRooms = showRooms
                 setDetailsDrawerVisible(false)
 
                 dialog.show(trans, "typedialog")
@@ -819,7 +818,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
         dataBlockHolder!!.dataBlock.currentCalendarTime = selectedDate!!.millis
 
         val state = CalendarViewState.getInstance()
-        val storageManager = ApplicationController.getInstance().bookerStorageManager
+        val storageManager = ApplicationController.getInstance()!!.getBookerStorageManager()
         if (storageManager != null) {
             storageManager.putString(0, "RESOURCEVIEW", state.viewType.name)
             val saveIds = ArrayList<Long>()
@@ -950,11 +949,11 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
         val viewType = viewState!!.viewType
         val fragment = BlockTimeFragment()
         fragment.viewType = viewType
-        fragment.calendarFragment = this
-        fragment.isNewBlock = false
+        fragment.controller = this
+        fragment.edited = false
         val block = bundle.getSerializable("Block") as BusyBlockShape
-        fragment.block = block
-        fragment.originalBlock = BusyBlockShape(block.timeBlock)
+        fragment.busyBlock = block
+        fragment.newBlock = BusyBlockShape(block.timeBlock)
         fragment.schedule = bundle.getSerializable("Schedule") as LocationDaySchedule?
         val transaction = childFragmentManager.beginTransaction()
         transaction.replace(R.id.details_drawer, fragment, null)

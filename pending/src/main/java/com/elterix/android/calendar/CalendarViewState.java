@@ -121,7 +121,7 @@ public final class CalendarViewState {
      * @param treatments the treatment to use to filter the list of employees
      * @return a List of Filtered Employees
      */
-    public static ArrayList filterEmployeesWithTreatments(List employees, List treatments) {
+    public static ArrayList<Employee> filterEmployeesWithTreatments(List employees, List treatments) {
         // Keeps each non-null employee whose ID appears in any treatment's ID array, once and in
         // input order. Neither list nor any treatment's ID array may be null. Empty input gives an
         // empty list.

@@ -9,9 +9,9 @@ internal suspend fun employeeAppointmentsForDay(repository: BookerRepository, id
     // The flag is read on every call, so the endpoint can change between calls.
     if (FeatureFlag.USE_NEW_API_FIND_EMPLOYEE_APPOINTMENTS.isFeatureEnabled()) {
         // The new endpoint takes the same day as both start and end
-        return repository.findEmployeeAppointments(id, day, day, 30).result
+        return repository.findEmployeeAppointments(id, day, day, 30)!!.result
     } else {
         // The older endpoint ends at the caller's nextDay, which is not derived from day.
-        return repository.findAppointmentsByEmployee(id, day, nextDay).result
+        return repository.findAppointmentsByEmployee(id, day, nextDay)!!.result
     }
 }

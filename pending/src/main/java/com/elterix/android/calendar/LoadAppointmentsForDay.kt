@@ -45,19 +45,19 @@ internal suspend fun CoroutineScope.loadAppointmentsForDay(liveData: MutableLive
                 if (FeatureFlag.USE_NEW_API_FIND_EMPLOYEE_APPOINTMENTS.isFeatureEnabled())
                     // The newer calls take the day as both start and end; the older calls end the
                     // range at the following day.
-                    viewModel.repository.findEmployeeAppointments(resources[0].id, localDate, localDate, 20)
+                    viewModel.repository.findEmployeeAppointments(resources[0].id, localDate, localDate, 20)!!
                 else
-                    viewModel.repository.findAppointmentsByEmployee(resources[0].id, localDate, localDate.plusDays(1))
+                    viewModel.repository.findAppointmentsByEmployee(resources[0].id, localDate, localDate.plusDays(1))!!
             } else if (viewModel.showAllRooms != true && resourceTypeId == 2)
                 if (FeatureFlag.USE_NEW_API_FIND_LOCATION_APPOINTMENTS.isFeatureEnabled())
-                    viewModel.repository.findLocationAppointmentsByRoom(resources[0].id, localDate, localDate, 20)
+                    viewModel.repository.findLocationAppointmentsByRoom(resources[0].id, localDate, localDate, 20)!!
                 else
-                    viewModel.repository.findAppointmentsByRoom(resources[0].id, localDate, localDate.plusDays(1))
+                    viewModel.repository.findAppointmentsByRoom(resources[0].id, localDate, localDate.plusDays(1))!!
             else
                 if (FeatureFlag.USE_NEW_API_FIND_LOCATION_APPOINTMENTS.isFeatureEnabled())
-                    viewModel.repository.findAllAppointments(localDate, localDate)
+                    viewModel.repository.findAllAppointments(localDate, localDate)!!
                 else
-                    viewModel.repository.findAppointments(localDate, localDate.plusDays(1))
+                    viewModel.repository.findAppointments(localDate, localDate.plusDays(1))!!
 
 
         // Stays null unless showAllEmployees; every later freelancers!! is reached only under the same
@@ -195,7 +195,7 @@ internal suspend fun CoroutineScope.loadAppointmentsForDay(liveData: MutableLive
         }
 
        // resolve deferred values
-        val viewData = DayViewData(
+        val viewData: Any = DayViewData(
              resourceTypeId,
              deferredLocationSchedule.await(),
              resolvedScheduleListEmployee as MutableMap<Resource, MutableList<ClassInstance>>,
@@ -214,7 +214,7 @@ internal suspend fun CoroutineScope.loadAppointmentsForDay(liveData: MutableLive
 
         // LiveData.setValue must run on the main thread, so this scope has to be on the main
         // dispatcher.
-        liveData.value = NetworkResult(NetworkState.LOADED, data = viewData )
+        liveData.value = NetworkResult(NetworkState.LOADED, data = viewData as DayViewData)
     } catch (t: Throwable) {
         t.printStackTrace()
         liveData.value = NetworkResult(NetworkState.FAILED, null, t.message, t)

@@ -33,13 +33,13 @@ suspend fun loadWeekAppointments(
         val locationScheduleDeferred = scope.async { loadLocationWeekSchedules(appointmentViewModel.repository, weekStart) }
         var roomID: Long? = null
         var employeeID: Long? = null
-        // Type 1 marks an employee and any other type a room, so exactly one of roomID and
-        // employeeID ends up set. Only an employee has a week schedule.
+        // Type 1 marks a room and any other type an employee, so exactly one of roomID and
+        // employeeID ends up set.
         val roomScheduleDeferred = if (resourceTypeID == 1) {
-            employeeID = resourceID
+            roomID = resourceID
             scope.async { appointmentViewModel.fetchEmployeeScheduleForWeek(resourceID, weekStart) }
         } else {
-            roomID = resourceID
+            employeeID = resourceID
             null
         }
 
@@ -54,16 +54,16 @@ suspend fun loadWeekAppointments(
             val end = start.plusDays(1)
             roomID?.let {
                 appointmentsDeferred.add(scope.async {
-                    roomAppointmentsForDay(appointmentViewModel.repository, it, start, end)
+                    appointmentViewModel.fetchEmployeeAppointmentsForDay(it, start, end)
                 })
             }
             employeeID?.let {
                 appointmentsDeferred.add(scope.async {
-                    appointmentViewModel.fetchEmployeeAppointmentsForDay(it, start, end)
+                    roomAppointmentsForDay(appointmentViewModel.repository, it, start, end)
                 })
             }
             blockedTimesDeferred.add(scope.async {
-                appointmentViewModel.repository.findBusyTimeBlocks(resourceTypeID, resourceID, start, end).results
+                appointmentViewModel.repository.findBusyTimeBlocks(resourceTypeID, resourceID, start, end)!!.results
             })
             classesDeferred.add(scope.async {
                 // Both ids are passed, and the one not chosen above is null.

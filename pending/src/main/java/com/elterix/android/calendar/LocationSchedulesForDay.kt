@@ -9,8 +9,8 @@ internal suspend fun locationSchedulesForDay(repository: BookerRepository, date:
     // The one-day window runs from date to date plus one day, and only the schedules list is
     // returned.
     val result: LocationScheduleResult = repository.getLocationWeeklyDaySchedule(
-        startDate = date,
-        endDate = date.plusDays(1)
-    )
+        startDateTime = date,
+        endDateTime = date.plusDays(1)
+    )!!
     return result.schedules
 }

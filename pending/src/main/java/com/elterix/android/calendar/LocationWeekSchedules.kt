@@ -9,4 +9,4 @@ import org.joda.time.DateTime
 internal suspend fun loadLocationWeekSchedules(
     repository: BookerRepository,
     weekStart: DateTime
-) = repository.getLocationWeeklyDaySchedule(weekStart, weekStart.plusDays(6)).schedules
+) = repository.getLocationWeeklyDaySchedule(weekStart, weekStart.plusDays(6))!!.schedules

@@ -9,9 +9,9 @@ internal suspend fun roomAppointmentsForDay(repository: BookerRepository, id: Lo
     // The flag is read on every call, so the endpoint can change between calls.
     if (FeatureFlag.USE_NEW_API_FIND_LOCATION_APPOINTMENTS.isFeatureEnabled()) {
         // The new endpoint takes the same day as both start and end
-        return repository.findLocationAppointmentsByRoom(id, day, day, 30).result
+        return repository.findLocationAppointmentsByRoom(id, day, day, 30)!!.result
     } else {
         // The older endpoint ends at the caller's nextDay, which is not derived from day.
-        return repository.findAppointmentsByRoom(id, day, nextDay).result
+        return repository.findAppointmentsByRoom(id, day, nextDay)!!.result
     }
 }

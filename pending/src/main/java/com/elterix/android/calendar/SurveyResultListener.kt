@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.support.v4.media.b_2
 import android.view.MenuItem
-import androidx.appcompat.widget.c4_2
+import androidx.appcompat.widget.Toolbar
 import com.elterix.android.activities.ApplicationController
 import com.elterix.android.survey.SurveyBottomSheetFragment.SurveyResult
 import com.elterix.android.survey.SurveyMarker
@@ -16,7 +16,7 @@ import util.Durations
 /**
  * Handles survey answers for the calendar screen and forwards its menu item clicks to owner.
  */
-class SurveyResultListener(val owner: CalendarFragment) : c4_2, SurveyMarker {
+class SurveyResultListener(val owner: CalendarFragment) : Toolbar.OnMenuItemClickListener, SurveyMarker {
   override fun onSurveyResult(surveyResult: SurveyResult) {
     val parameters = HashMap<String, String>()
     when (surveyResult) {
@@ -53,13 +53,13 @@ class SurveyResultListener(val owner: CalendarFragment) : c4_2, SurveyMarker {
         // The first "ask later" stores 1 and delays the survey by Durations.askLaterDelay; once
         // surveyAskAgainTime is 1 or more, the next one stores 2 and is logged as never ask again.
         if (owner.surveyAskAgainTime >= 1) {
-          ApplicationController.getInstance().bookerStorageManager.putInt(2, "SURVEY_ASK_AGAIN")
+          ApplicationController.getInstance()!!.getBookerStorageManager().putInt(2, "SURVEY_ASK_AGAIN")
           owner.surveyAskAgainTime = 2
           parameters["Survey Response"] = "Never ask again"
         } else {
-          ApplicationController.getInstance().bookerStorageManager.putTimedInt(
+          ApplicationController.getInstance()!!.getBookerStorageManager().putTimedInt(
               0, Durations.askLaterDelay, "SURVEY_READY_TO_DISPLAY")
-          ApplicationController.getInstance().bookerStorageManager.putInt(1, "SURVEY_ASK_AGAIN")
+          ApplicationController.getInstance()!!.getBookerStorageManager().putInt(1, "SURVEY_ASK_AGAIN")
           parameters["Survey Response"] = "Ask again later"
         }
       }

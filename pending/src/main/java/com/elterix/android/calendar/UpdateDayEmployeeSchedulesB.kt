@@ -14,4 +14,4 @@ internal suspend fun employeeSchedulesB(
     resource: Resource,
     date: DateTime,
 ): ArrayList<EmployeeDaySchedule> =
-    repository.getEmployeeSchedule(resource.getID(), date, date.plusDays(1)).getResult()
+    repository.getEmployeeSchedule(resource.getID(), date, date.plusDays(1))!!.getResult()

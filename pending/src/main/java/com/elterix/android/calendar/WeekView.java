@@ -1,5 +1,7 @@
 package com.elterix.android.calendar;
 
+import androidx.fragment.app.FragmentActivity;
+
 import android.graphics.Canvas;
 import android.os.Parcel;
 import android.text.TextPaint;
@@ -29,10 +31,10 @@ public final class WeekView extends DayView {
      */
     public int todayIndex = 0;
 
-    public WeekView(androidx.fragment.app.y_2 activity, Resource resource, DateTime startDate, DayViewType resourceType) {
+    public WeekView(FragmentActivity activity, Resource resource, DateTime startDate, DayViewType resourceType) {
         super(activity, startDate, resourceType);
         this.resource = resource;
-        this.useResourceIdForColumn = false;
+        this.useResourceIds = false;
         DateTime today = LocationTime.getCurrentLocationTime().withTimeAtStartOfDay();
         days = new ArrayList<DayOfWeek>();
         this.todayIndex = 0;
@@ -57,15 +59,15 @@ public final class WeekView extends DayView {
     }
 
     @Override
-    public final void drawColumnHeaders(Canvas canvas, TextPaint textPaint) {
+    public final void drawResourceHeaders(Canvas canvas, TextPaint textPaint) {
         for (int i = 0; i < 7; ++i) {
             DayOfWeek day = days.get(i);
             String header = day.toString();
-            drawColumnHeader(header, i, canvas, textPaint);
+            drawResourceName(header, i, canvas, textPaint);
 
             if (i < 7) {
                 float x = getColumnX(i + 1);
-                canvas.drawLine(x, 0, x, headerHeight, textPaint);
+                canvas.drawLine(x, 0, x, dayHeaderHeight, textPaint);
             }
 
         }
@@ -78,7 +80,7 @@ public final class WeekView extends DayView {
                 DateTime startDate = block.getStartTime();
                 if (startDate != null) {
                     for (int i = 0; i < 7; ++i) {
-                        DateTime date = this.startDate.plusDays(i);
+                        DateTime date = this.viewDate.plusDays(i);
                         if (startDate.withTimeAtStartOfDay().isEqual(date.withTimeAtStartOfDay())) {
                             return i;
                         }

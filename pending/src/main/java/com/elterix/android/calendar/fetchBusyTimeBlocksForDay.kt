@@ -14,5 +14,5 @@ internal suspend fun CalendarViewModel.fetchBusyTimeBlocksForDay(resourceTypeId:
         resource.id,
         date,
         date.plusDays(1)
-    ).results
+    )!!.results
 }

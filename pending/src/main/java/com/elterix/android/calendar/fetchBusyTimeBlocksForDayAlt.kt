@@ -14,5 +14,5 @@ internal suspend fun CalendarViewModel.fetchBusyTimeBlocksForDayAlt(resourceType
         resource.id,
         date,
         date.plusDays(1)
-    ).results
+    )!!.results
 }

@@ -12,8 +12,8 @@ internal suspend fun CalendarViewModel.fetchEmployeeAppointmentsForDay(
     // The flag picks which endpoint is called; nextDay is only read on the older path.
     return if (FeatureFlag.USE_NEW_API_FIND_EMPLOYEE_APPOINTMENTS.isFeatureEnabled()) {
         // This call gets day as both bounds.
-        repository.findEmployeeAppointments(employeeId, day, day, 20).result
+        repository.findEmployeeAppointments(employeeId, day, day, 20)!!.result
     } else {
-        repository.findAppointmentsByEmployee(employeeId, day, nextDay).result
+        repository.findAppointmentsByEmployee(employeeId, day, nextDay)!!.result
     }
 }

@@ -15,5 +15,5 @@ internal suspend fun CalendarViewModel.fetchEmployeeScheduleForDay(
         resource.id,
         date,
         date.plusDays(1)
-    ).result
+    )!!.result
 }

@@ -14,5 +14,5 @@ internal suspend fun CalendarViewModel.fetchEmployeeScheduleForWeek(
         resourceId,
         weekStart,
         weekStart.plusDays(6)
-    ).result
+    )!!.result
 }

@@ -10,5 +10,5 @@ internal suspend fun CalendarViewModel.fetchLocationSchedulesForDay(date: DateTi
     return repository.getLocationWeeklyDaySchedule(
         date,
         date.plusDays(1)
-    ).schedules
+    )!!.schedules
 }
