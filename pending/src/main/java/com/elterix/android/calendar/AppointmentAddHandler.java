@@ -29,7 +29,7 @@ public final class AppointmentAddHandler implements Function3<Appointment, Appoi
         AppointmentTreatment treatment = appointmentTreatment;
         AppointmentShape shape = appointmentShape;
         this.fragment.needsRefresh = false;
-        List resources = this.fragment.viewState.getResources();
+        List resources = this.fragment.viewState.getSelectedResources();
         switch (this.fragment.viewState.viewType) {
             case EMPLOYEE:
             case EMPLOYEEWEEK:
@@ -49,7 +49,8 @@ public final class AppointmentAddHandler implements Function3<Appointment, Appoi
                     this.fragment.postPending(new AppointmentActionTask(this.fragment, app, shape, 1));
                     this.fragment.applyEmployees(employees, false);
                 } else if (this.fragment.loadingBar.getVisibility() == 0) {
-                    this.fragment.postPending(new androidx.appcompat.widget.j_2(8, this.fragment, app));
+                    final CalendarFragment owner = this.fragment;
+                    this.fragment.postPending(() -> owner.dayView.removeAppointment(app));
                 } else if (this.fragment.dayView != null) {
                     this.fragment.dayView.removeAppointment(app);
                 }
@@ -70,7 +71,8 @@ public final class AppointmentAddHandler implements Function3<Appointment, Appoi
                     this.fragment.postPending(new AppointmentActionTask(this.fragment, app, shape, 0));
                     this.fragment.applyRooms(rooms, Boolean.TRUE);
                 } else if (this.fragment.loadingBar.getVisibility() == 0) {
-                    this.fragment.postPending(new androidx.appcompat.widget.j_2(8, this.fragment, app));
+                    final CalendarFragment owner = this.fragment;
+                    this.fragment.postPending(() -> owner.dayView.removeAppointment(app));
                 } else if (this.fragment.dayView != null) {
                     this.fragment.dayView.removeAppointment(app);
                 }

@@ -172,7 +172,7 @@ class CalendarDataObserver: Observer<Any?> {
                         employees!!.forEach { employee ->
                             appointments = dayViewData.appointments.get(employee.getID()!!)
                             if (appointments != null) {
-                                calendar.dayView!!.setAppointments(employee.getID()!!.toInt(), appointments ?: emptyList())
+                                calendar.dayView!!.setAppointments(employee.getID()!!.toInt(), appointments ?: emptyList<Appointment>())
                             }
                         }
                         // The same view-state update as above, but without the null check.
@@ -239,7 +239,7 @@ class CalendarDataObserver: Observer<Any?> {
                                         if (calendar.dayView!!.hiddenResources != null) {
                                             for (i in 0 until calendar.dayView!!.hiddenResources.size) {
                                                 val hiddenResource = calendar.dayView!!.hiddenResources[i]
-                                                if (hiddenResource != null && hiddenResource.id == resourceId.toLong()) {
+                                                if (hiddenResource != null && (hiddenResource as Resource).id == resourceId.toLong()) {
                                                     calendar.dayView!!.hiddenResources.removeAt(i)
                                                     break
                                                 }

@@ -90,7 +90,11 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
      */
     val handler = Handler()
     var needsRefresh = true
-    val refreshRunnable = Runnable { SurveyBottomSheetFragment().show(childFragmentManager, "SurveyBottomSheetFragment") }
+    val refreshRunnable = Runnable {
+        val survey = SurveyBottomSheetFragment()
+        survey.setCallback(SurveyResultListener(this))
+        survey.show(childFragmentManager, "SurveyBottomSheetFragment")
+    }
 
     var surveyAskAgainTime = 0
     var employeePickerItem: MenuItem? = null
@@ -826,7 +830,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
             // string sets.
             for (resource in state.employees) {
                 if (resource != null) {
-                    saveIds.add(resource.id)
+                    saveIds.add((resource as Resource).id)
                 }
             }
             val saveIdString = ArrayList<String>()
@@ -924,7 +928,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
      */
     fun setDetailsDrawerVisible(isVisible: Boolean) {
         if (isVisible) {
-            view!!.findViewById<View>(R.id.details_drawer).visibility = View.VISIBLE
+            view!!.findViewById<View>(R.id.details_drawer)!!.visibility = View.VISIBLE
         } else {
             val fragment = childFragmentManager.findFragmentById(R.id.details_drawer)
             if (fragment != null) {
@@ -932,7 +936,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
                 transaction.remove(fragment)
                 transaction.commit()
             }
-            view!!.findViewById<View>(R.id.details_drawer).visibility = View.GONE
+            view!!.findViewById<View>(R.id.details_drawer)!!.visibility = View.GONE
             if (dayView != null) {
                 dayView!!.invalidate()
             }

@@ -12,4 +12,4 @@ internal suspend fun loadBusyTimeBlocks(
     resourceID: Long,
     day: DateTime,
     nextDay: DateTime
-) = repository.findBusyTimeBlocks(resourceTypeID, resourceID, day, nextDay).results
+) = repository.findBusyTimeBlocks(resourceTypeID, resourceID, day, nextDay)!!.results

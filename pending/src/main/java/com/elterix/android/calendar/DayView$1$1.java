@@ -5,7 +5,7 @@ import com.elterix.android.api.ApiResultCallback;
 import com.elterix.android.api.Responses.LunchResult;
 
 class DayView$1$1 extends ApiResultCallback {
-    final DayView$1 parent;
+    final LunchTimeDeleter parent;
 
     /**
      * On failure and on success alike, the lunch shape is removed and the edit shape cleared, so
@@ -13,8 +13,8 @@ class DayView$1$1 extends ApiResultCallback {
      */
     @Override
     public void handleFailure(final VolleyError error) {
-		this.parent.lunches.remove(this.parent.shape);
-		this.parent.view.clearEditShape();
+		this.parent.shapes.remove(this.parent.lunchShape);
+		this.parent.dayView.clearEditShape();
     }
 
     @Override
@@ -22,12 +22,12 @@ class DayView$1$1 extends ApiResultCallback {
     	
     	LunchResult lr = (LunchResult)result;
     	
-		this.parent.lunches.remove(this.parent.shape);
-		this.parent.view.clearEditShape();
+		this.parent.shapes.remove(this.parent.lunchShape);
+		this.parent.dayView.clearEditShape();
 
     }
 
-    public DayView$1$1(final DayView$1 parent) {
+    public DayView$1$1(final LunchTimeDeleter parent) {
         this.parent = parent;
     }
 }

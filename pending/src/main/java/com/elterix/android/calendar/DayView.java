@@ -62,7 +62,7 @@ import com.elterix.android.calendar.Shapes.EmptyShape;
 import com.elterix.android.calendar.Shapes.EventShape;
 import com.elterix.android.calendar.Shapes.LunchShape;
 import com.elterix.android.calendar.Shapes.UnscheduledShape;
-import com.elterix.android.calendar.drawer.classes.ClassDetailsFragment;
+import com.elterix.android.calendar.drawer.classes.ClassDetailsBaseFragment;
 import com.elterix.bookerandroid.R;
 import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 
@@ -78,7 +78,7 @@ import org.joda.time.base.AbstractDateTime;
 import org.joda.time.format.DateTimeFormat;
 
 import app.util3.AppFonts;
-import util.DeviceUtils;
+import app.util3.AppUtils2;
 import app.util3.FragmentNavigator;
 import app.util3.SecurePreferences;
 
@@ -334,11 +334,11 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
         scratchRect2 = new Rect();
 
         // This is the saved zoom from onScaleEnd. 301 is the fallback height when none is stored.
-        cellHeight = settings.getInt3(cellHeight, "CALENDAR_CELL_HEIGHT_PREFERENCE");
+        cellHeight = settings.getInt(cellHeight, "CALENDAR_CELL_HEIGHT_PREFERENCE");
         cellWidth = calendarMinWidth;
         calendarMinWidth = (int) systemResources.getDimension(R.dimen.calendar_min_width);
         // Falls back to calendar_min_width when no width is stored.
-        cellWidth = settings.getInt3(calendarMinWidth, "CALENDAR_CELL_WIDTH_PREFERENCE");
+        cellWidth = settings.getInt(calendarMinWidth, "CALENDAR_CELL_WIDTH_PREFERENCE");
         headerBackgroundColor = blueColor;
         headerHeightPx = (int) systemResources.getDimension(R.dimen.day_header_height);
         hoursTextSize = (int) systemResources.getDimension(R.dimen.hours_text_size);
@@ -634,7 +634,7 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
                     // dateChangedListener must be a CalendarFragment here, or the cast fails.
                     DatePickListener listener = view.dateChangedListener;
                     LocationDaySchedule schedule = view.getScheduleForColumn(column);
-                    ((CalendarFragment) listener).onAppointmentSelected(shape, schedule);
+                    ((CalendarFragment) listener).showAppointmentDetails(shape, schedule);
                     appointmentHit = true;
                 }
             } else {
@@ -663,7 +663,7 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
                             view.selectShape(shape);
                             DatePickListener listener = view.dateChangedListener;
                             LocationDaySchedule schedule = view.getScheduleForColumn(column);
-                            ((CalendarFragment) listener).onBusyBlockSelected(shape, schedule);
+                            ((CalendarFragment) listener).showBlockTimeDetails(shape, schedule);
                             busyBlockHit = true;
                         }
                     }
@@ -698,11 +698,12 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
                             DatePickListener listener = view.dateChangedListener;
                             LocationDaySchedule schedule = view.getScheduleForColumn(column);
                             CalendarFragment fragment = (CalendarFragment) listener;
-                            fragment.getDetailsState().locationDaySchedule = schedule;
-                            ClassDetailsFragment detailsFragment = new ClassDetailsFragment();
-                            FragmentManager parentFragmentManager = fragment.getParentFragmentManager();
-                            new androidx.fragment.app.a(parentFragmentManager)
-                                    .f(R.id.details_drawer, detailsFragment, null);
+                            fragment.getAppointmentViewModel().setLocationDaySchedule(schedule);
+                            ClassDetailsBaseFragment detailsFragment = new ClassDetailsBaseFragment();
+                            FragmentManager childFragmentManager = fragment.getChildFragmentManager();
+                            childFragmentManager.beginTransaction()
+                                    .replace(R.id.details_drawer, detailsFragment, null).commit();
+                            fragment.setDetailsDrawerVisible(true);
                             classHit = true;
                         }
                     }
@@ -737,7 +738,7 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
                                 view.detailsOpen = false;
                                 ArrayList actions = new ArrayList<>();
                                 actions.add(new ActionItem("Delete Lunch",
-                                        new DeleteLunchAction(view, column, shape, lunches)));
+                                        new LunchTimeDeleter(view, column, shape, lunches)));
                                 // selectShape clears slotButton, so the menu must be created after
                                 // it.
                                 view.slotButton = view.createSlotButton(shape, actions);
@@ -770,7 +771,7 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
             }
             if (!appointmentHit && !busyBlockHit && !classHit && !lunchHit && !closedTimeHit && canCreate) {
                 // Empty slot: offer to create an appointment or block the time
-                ((CalendarFragment) view.dateChangedListener).setDetailsVisible(false);
+                ((CalendarFragment) view.dateChangedListener).setDetailsDrawerVisible(false);
                 view.editEventShape = null;
                 // The start snaps to the current interval and the proposed slot is one interval
                 // long. Example: with halfHourHeight 100 and fifteenMinuteHeight 300, cellHeight
@@ -791,7 +792,7 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
                     endMin = 59;
                     endHour = 23;
                 }
-                HashMap zoneMap = DeviceUtils.zoneMap;
+                HashMap zoneMap = AppUtils2.timeZoneIds;
                 DateTimeZone zone = DateTimeZone.forID("America/New_York");
                 // Keeps the viewed date's wall-clock fields and reads them in that fixed zone.
                 DateTime day = view.viewDate.withZoneRetainFields(zone);
@@ -828,8 +829,8 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
                     view.shapeLayout.layoutShape(view.getColumnX(column), view.cellWidth, shape);
                     view.editEventShape = shape;
                     ArrayList actions = new ArrayList<>();
-                    ActionItem newAppointment = new ActionItem("New Appointment", new EmptySlotAction(view, column, 0));
-                    ActionItem blockTime = new ActionItem("Block Time", new EmptySlotAction(view, column, 1));
+                    ActionItem newAppointment = new ActionItem("New Appointment", new AppointmentCreator(view, column, 0));
+                    ActionItem blockTime = new ActionItem("Block Time", new AppointmentCreator(view, column, 1));
                     actions.add(newAppointment);
                     actions.add(blockTime);
                     view.slotButton = view.createSlotButton(shape, actions);
@@ -1374,7 +1375,7 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
     public int getGridHeight() {
         Resources resources = getContext().getResources();
         float headerHeight = resources.getDimension(R.dimen.day_header_height);
-        boolean tablet = DeviceUtils.isTablet(getContext());
+        boolean tablet = getContext().getResources().getBoolean(R.bool.isTablet);
         Resources systemResources = this.systemResources;
         float gridHeight;
         if (tablet) {
@@ -1730,7 +1731,7 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
                 }
                 if (cellHeight > halfHourHeight) {
                     //Draw :30 label
-                    canvas.drawText(kotlin.collections.a.l(hourSuffix, ":30"), labelX, cellHeight / 2 + nowTime, p);
+                    canvas.drawText(hourSuffix + ":30", labelX, cellHeight / 2 + nowTime, p);
                     //If we have more room draw :15 :45 points
                     if (cellHeight < fifteenMinuteHeight) {
                         //draw :15 points
@@ -1743,9 +1744,9 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
                 }
                 if (cellHeight > fifteenMinuteHeight) {
                     //draw :15 label
-                    canvas.drawText(kotlin.collections.a.l(hourSuffix, ":15"), labelX, cellHeight / 4 + nowTime, p);
+                    canvas.drawText(hourSuffix + ":15", labelX, cellHeight / 4 + nowTime, p);
                     //draw :45 label
-                    canvas.drawText(com.stripe.bbpos.sdk.a.n(new StringBuilder(), hourSuffix, ":45"), labelX,
+                    canvas.drawText(new StringBuilder().append(hourSuffix).append(":45").toString(), labelX,
                             OrderPriceHelpers.scaleAndOffset(cellHeight, 3, 4, nowTime), p);
                     //If we have more room draw :05 points
                     if (cellHeight < fiveMinuteHeight) {
@@ -1771,20 +1772,20 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
                 }
                 if (cellHeight > fiveMinuteHeight) {
                     //draw :05, :10, :20, :25, :35, :40, :50, and :55 label
-                    canvas.drawText(kotlin.collections.a.l(hourSuffix, ":05"), labelX, cellHeight / 12 + nowTime, p);
-                    canvas.drawText(com.stripe.bbpos.sdk.a.n(new StringBuilder(), hourSuffix, ":10"), labelX,
+                    canvas.drawText(hourSuffix + ":05", labelX, cellHeight / 12 + nowTime, p);
+                    canvas.drawText(new StringBuilder().append(hourSuffix).append(":10").toString(), labelX,
                             OrderPriceHelpers.scaleAndOffset(cellHeight, 2, 12, nowTime), p);
-                    canvas.drawText(com.stripe.bbpos.sdk.a.n(new StringBuilder(), hourSuffix, ":20"), labelX,
+                    canvas.drawText(new StringBuilder().append(hourSuffix).append(":20").toString(), labelX,
                             OrderPriceHelpers.scaleAndOffset(cellHeight, 4, 12, nowTime), p);
-                    canvas.drawText(com.stripe.bbpos.sdk.a.n(new StringBuilder(), hourSuffix, ":25"), labelX,
+                    canvas.drawText(new StringBuilder().append(hourSuffix).append(":25").toString(), labelX,
                             OrderPriceHelpers.scaleAndOffset(cellHeight, 5, 12, nowTime), p);
-                    canvas.drawText(com.stripe.bbpos.sdk.a.n(new StringBuilder(), hourSuffix, ":35"), labelX,
+                    canvas.drawText(new StringBuilder().append(hourSuffix).append(":35").toString(), labelX,
                             OrderPriceHelpers.scaleAndOffset(cellHeight, 7, 12, nowTime), p);
-                    canvas.drawText(com.stripe.bbpos.sdk.a.n(new StringBuilder(), hourSuffix, ":40"), labelX,
+                    canvas.drawText(new StringBuilder().append(hourSuffix).append(":40").toString(), labelX,
                             OrderPriceHelpers.scaleAndOffset(cellHeight, 8, 12, nowTime), p);
-                    canvas.drawText(com.stripe.bbpos.sdk.a.n(new StringBuilder(), hourSuffix, ":50"), labelX,
+                    canvas.drawText(new StringBuilder().append(hourSuffix).append(":50").toString(), labelX,
                             OrderPriceHelpers.scaleAndOffset(cellHeight, 10, 12, nowTime), p);
-                    canvas.drawText(com.stripe.bbpos.sdk.a.n(new StringBuilder(), hourSuffix, ":55"), labelX,
+                    canvas.drawText(new StringBuilder().append(hourSuffix).append(":55").toString(), labelX,
                             OrderPriceHelpers.scaleAndOffset(cellHeight, 11, 12, nowTime), p);
                 }
             }

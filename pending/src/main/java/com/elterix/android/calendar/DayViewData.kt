@@ -2,6 +2,7 @@ package com.elterix.android.calendar
 
 import com.elterix.android.bookerobject.Event
 import com.elterix.android.bookerobject.Appointment
+import com.elterix.android.bookerobject.ClassInstance
 import com.elterix.android.bookerobject.EmployeeDaySchedule
 import com.elterix.android.bookerobject.Employee
 import com.elterix.android.bookerobject.LocationDaySchedule

@@ -23,7 +23,7 @@ public final class ScrollToTimeRunnable implements Runnable {
         // startTime is never reset, an instance animates only once.
         if (this.startTime == 0) {
             this.startY = this.view.viewStartY;
-            this.startX = this.view.scrollX;
+            this.startX = this.view.viewStartX;
             // Leaves a third of a cell above the marker. nowOffsetY 1140 with cellHeight 120 gives
             // 1100, which is then clamped to 0..maxViewStartY.
             this.targetY = Math.min(Math.max(((int) this.view.nowOffsetY) - (this.view.cellHeight / 3), 0), this.view.maxViewStartY);
@@ -36,14 +36,14 @@ public final class ScrollToTimeRunnable implements Runnable {
             return;
         }
         float percent = ((float) (System.currentTimeMillis() - this.animStartTime)) / 1400.0f;
-        if (percent >= 1.0f || !this.view.isScrollPending) {
-            this.view.isScrollPending = false;
+        if (percent >= 1.0f || !this.view.isScrolling) {
+            this.view.isScrolling = false;
             this.view.invalidate();
             return;
         }
         float p = this.view.interpolator.getInterpolation(percent);
         this.view.viewStartY = (int) (((float) this.startY) + (((float) this.deltaY) * p));
-        this.view.scrollX = (int) (((float) this.startX) + (this.deltaX * p));
+        this.view.viewStartX = (int) (((float) this.startX) + (this.deltaX * p));
         this.view.handler.post(this);
         this.view.invalidate();
     }

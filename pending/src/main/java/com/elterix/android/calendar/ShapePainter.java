@@ -38,6 +38,19 @@ public final class ShapePainter {
     public Rect layoutRect;
     public Rect textBounds; // for text bounds
     public DayView.DayViewType viewType;
+    /**
+     * Scratch rectangles the shapes reuse while drawing, so no Rect is made per draw.
+     */
+    public final Rect rect = new Rect();
+    public final Rect classBounds = new Rect();
+    public final Rect lunchBounds = new Rect();
+
+    /**
+     * A plain filled rectangle in the paint's colour.
+     */
+    public final void fillRect(int left, int top, int right, int bottom, Paint paint, Canvas c) {
+        c.drawRect(left, top, right, bottom, paint);
+    }
 
     /**
      * The span starts before the optional newline, so the newline also gets the typeface at the

@@ -4,7 +4,6 @@ import analytics2.Analytics
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
-import android.support.v4.media.b_2
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import com.elterix.android.activities.ApplicationController
@@ -17,7 +16,7 @@ import util.Durations
  * Handles survey answers for the calendar screen and forwards its menu item clicks to owner.
  */
 class SurveyResultListener(val owner: CalendarFragment) : Toolbar.OnMenuItemClickListener, SurveyMarker {
-  override fun onSurveyResult(surveyResult: SurveyResult) {
+  fun onSurveyResult(surveyResult: SurveyResult) {
     val parameters = HashMap<String, String>()
     when (surveyResult) {
       SurveyResult.DONT_LIKE_IT -> parameters["Survey Response"] = "Don't like it"
@@ -71,7 +70,7 @@ class SurveyResultListener(val owner: CalendarFragment) : Toolbar.OnMenuItemClic
     if (Analytics.instance == null) Analytics.instance = Analytics()
     parameters.putAll(Analytics.instance!!.buildEventAttributes())
     if (Analytics.instance == null) Analytics.instance = Analytics()
-    b_2.C(Analytics.instance, "User Satisfaction Survey", parameters)
+    Analytics.recordEvent("User Satisfaction Survey", parameters)
   }
 
   override fun onMenuItemClick(item: MenuItem): Boolean {

@@ -120,4 +120,8 @@ class SurveyBottomSheetFragment : BottomSheetBaseFragment() {
     fun getCallback(): SurveyMarker {
         return callback
     }
+
+    fun setCallback(callback: SurveyMarker) {
+        this.callback = callback
+    }
 }

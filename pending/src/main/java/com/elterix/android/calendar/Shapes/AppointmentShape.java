@@ -660,7 +660,7 @@ public class AppointmentShape extends EventShape implements Serializable {
             hasRecovery = treatment.getEmployeeRecoveryDuration() > 0;
         }
 
-        int barWidth = shapePainter.barWidth;
+        int barWidth = shapePainter.leftPadding;
         Paint paint = shapePainter.paint;
         // The colour bar always spans the full height. Only the background is cut around the
         // processing time, between processingStartY and processEndY.
@@ -706,10 +706,10 @@ public class AppointmentShape extends EventShape implements Serializable {
                 rect.top = recoveryTop;
                 // Keeps the icon off the colour bar and inside the right and bottom padding.
                 rect.left += barWidth;
-                int padding = shapePainter.padding;
+                int padding = shapePainter.textPadding;
                 rect.right -= padding;
                 rect.bottom -= padding;
-                BitmapDrawable recoveryIcon = shapePainter.recoveryIcon;
+                BitmapDrawable recoveryIcon = shapePainter.lockIcon;
                 recoveryIcon.setBounds(rect);
                 recoveryIcon.draw(g);
             }
