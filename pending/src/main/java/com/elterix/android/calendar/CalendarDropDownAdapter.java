@@ -17,9 +17,8 @@ import org.joda.time.LocalDate;
 import org.joda.time.Period;
 import org.joda.time.base.AbstractDateTime;
 
-import util.FontType;
-import util.FontUtils;
-import util.KeyboardUtils;
+import app.util3.AppFonts;
+import app.util3.AppUtils2;
 
 /**
  * Adapter for the calendar view type drop-down menu.
@@ -150,7 +149,7 @@ public final class CalendarDropDownAdapter extends BaseAdapter {
     public final String getWeekRangeLabel() {
         LocalDate minDate = selectedDate.toLocalDate();
 		if (GeneralSettings.getLocationGeneralSettings() != null)
-			minDate = KeyboardUtils.getWeekStart(minDate, GeneralSettings.getLocationGeneralSettings()
+			minDate = AppUtils2.getStartOfWeek(minDate, GeneralSettings.getLocationGeneralSettings()
 					.doesWeekStartOnMonday());
 
 		// Set to the end date of the week.
@@ -159,7 +158,7 @@ public final class CalendarDropDownAdapter extends BaseAdapter {
 			boolean weekStartsOnMonday = GeneralSettings.getLocationGeneralSettings()
 					.doesWeekStartOnMonday();
 			if (maxDate != null)
-				maxDate = KeyboardUtils.getWeekStart(maxDate, weekStartsOnMonday)
+				maxDate = AppUtils2.getStartOfWeek(maxDate, weekStartsOnMonday)
 						.plusDays(6); // end of the week!
 		}
 		
@@ -180,10 +179,10 @@ public final class CalendarDropDownAdapter extends BaseAdapter {
 		if (GeneralSettings.getLocationGeneralSettings() != null)
 			weekStartsOnMonday = GeneralSettings.getLocationGeneralSettings()
 					.doesWeekStartOnMonday();
-		LocalDate startDate = KeyboardUtils.getWeekStart(now.minusMonths(12)
+		LocalDate startDate = AppUtils2.getStartOfWeek(now.minusMonths(12)
 				.toLocalDate(), weekStartsOnMonday);
 
-		LocalDate endDate = KeyboardUtils.getWeekStart(now.plusMonths(12)
+		LocalDate endDate = AppUtils2.getStartOfWeek(now.plusMonths(12)
 				.toLocalDate(), weekStartsOnMonday);
         //go to end of week and add
         if (endDate.getDayOfWeek() != DateTimeConstants.SUNDAY) {
@@ -334,14 +333,14 @@ public final class CalendarDropDownAdapter extends BaseAdapter {
             	
                 convertView = inflater.inflate(R.layout.actionbar_pulldown_menu_selectedbutton, parent, false);
                 holder.label = (TextView) convertView.findViewById(R.id.button_view);
-                holder.label.setTypeface(FontUtils.getTypeface(FontType.MENU));
+                holder.label.setTypeface(AppFonts.getAvertaRegular(inflater.getContext()));
                 holder.selected = true;
             } else {
                 convertView = inflater.inflate(R.layout.actionbar_pulldown_menu_button, parent, false);
                 holder.dateText = (TextView) convertView.findViewById(R.id.button_date);
                 holder.label = (TextView) convertView.findViewById(R.id.button_view);
-                holder.label.setTypeface(FontUtils.getTypeface(FontType.MENU));
-                holder.dateText.setTypeface(FontUtils.getTypeface(FontType.MENU));
+                holder.label.setTypeface(AppFonts.getAvertaRegular(inflater.getContext()));
+                holder.dateText.setTypeface(AppFonts.getAvertaRegular(inflater.getContext()));
 
                 holder.selected = false;
             }
@@ -460,8 +459,8 @@ public final class CalendarDropDownAdapter extends BaseAdapter {
                 final DropDownViewHolder holder = new DropDownViewHolder();
                 holder.label = (TextView) convertView.findViewById(R.id.top_button_weekday);
                 holder.dateText = (TextView) convertView.findViewById(R.id.top_button_date);
-                holder.label.setTypeface(FontUtils.getTypeface(FontType.MENU));
-                holder.dateText.setTypeface(FontUtils.getTypeface(FontType.MENU));
+                holder.label.setTypeface(AppFonts.getAvertaRegular(inflater.getContext()));
+                holder.dateText.setTypeface(AppFonts.getAvertaRegular(inflater.getContext()));
                 convertView.setTag(holder);
             }
 

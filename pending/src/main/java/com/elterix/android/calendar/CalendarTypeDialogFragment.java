@@ -11,10 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.ToggleButton;
 import android.widget.ViewSwitcher;
 
-import androidx.appcompat.app.h_2;
-import androidx.appcompat.app.i_2;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.y3_2;
 import androidx.fragment.app.DialogFragment;
 
 import com.elterix.android.bookerobject.Employee;
@@ -120,12 +117,12 @@ public class CalendarTypeDialogFragment extends DialogFragment implements TraceF
         // The icon depends on the inflated layout variant: a back arrow without
         // calendar_type_container, a close icon with it.
         if (inflate.findViewById(R.id.calendar_type_container) == null) {
-            toolbar.setNavigationIcon(com.stripe.cots.R.drawable.abc_ic_ab_back_material);
+            toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
         }
         else {
-            toolbar.setNavigationIcon(com.stripe.cots.R.drawable.abc_ic_clear_material);
+            toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_clear_material);
         }
-        toolbar.setNavigationOnClickListener(new y3_2(this, 2));
+        toolbar.setNavigationOnClickListener(v -> dismiss());
         toolbar.setTitle(R.string.calendar);
         // Child 1 is the room list and child 0 the staff list. Exactly one toggle is checked,
         // matching the child shown.
@@ -206,10 +203,10 @@ public class CalendarTypeDialogFragment extends DialogFragment implements TraceF
             list2.add(iterator8.next().toString());
         }
         this.employeeList.setOnItemClickListener(new CalendarTypeItemClickListener(this, list3, list4));
-        listView.setOnItemClickListener(new i_2(2, this, rooms));
-        final CalendarListAdapter calendarListAdapter = new CalendarListAdapter(this, this.getActivity(), list2);
+        listView.setOnItemClickListener(new CalendarRoomItemClickListener(this, rooms));
+        final CalendarListAdapter calendarListAdapter = new CalendarListAdapter(this, this.getActivity(), (ArrayList) list2);
         this.employeeList.setAdapter(calendarListAdapter);
-        listView.setAdapter(new h_2(this, this.getActivity(), list));
+        listView.setAdapter(new CalendarListAdapter(this, this.getActivity(), (ArrayList) list));
         // Closes the segment entered at the top. Every return path needs this call.
         TraceMachine.exitMethod();
         return inflate;
