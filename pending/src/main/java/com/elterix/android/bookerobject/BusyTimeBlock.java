@@ -1,6 +1,7 @@
 package com.elterix.android.bookerobject;
 
 import org.joda.time.DateTime;
+import org.joda.time.Duration;
 
 public class BusyTimeBlock extends Event implements Cloneable {
 
@@ -35,6 +36,16 @@ public class BusyTimeBlock extends Event implements Cloneable {
     }
 
     @Override
+    /**
+     * The length of the block, or null while either end is unset.
+     */
+    public Duration getDuration() {
+        if (startDateTime == null || endDateTime == null) {
+            return null;
+        }
+        return new Duration(startDateTime, endDateTime);
+    }
+
     public DateTime getEndTime() {
         return endDateTime;
     }

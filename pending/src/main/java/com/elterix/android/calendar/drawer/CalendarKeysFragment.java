@@ -11,14 +11,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.elterix.android.calendar.CalendarBaseFragment;
-import com.elterix.android.calendar.FontSpan;
+import com.elterix.android.calendar.TypefaceSizeSpan;
 import com.elterix.android.interfaces.OnBackPressListener;
 import com.elterix.android.views.TextViewFont;
 import com.elterix.bookerandroid.R;
 
-import events.DrawerCloseEvent;
+import livedata.Event2;
 
-import session.AppearanceHelper;
+import app.util3.AppFonts;
 
 /**
  * Drawer page listing the calendar keys. Each TextViewFont label is restyled so its first
@@ -33,7 +33,7 @@ public class CalendarKeysFragment extends CalendarBaseFragment implements OnBack
 	@Override
 	public final boolean OnBackPressed() {
 		// close drawer
-		getAppSession().drawerEvents.post(new DrawerCloseEvent(false));
+		getDrawerViewModel().getDrawerOpenEvent().setValue(new Event2<>(false));
 		// Returning true marks the back press as handled, so back closes the drawer instead of
 		// running the default back action.
 		return true;
@@ -59,9 +59,9 @@ public class CalendarKeysFragment extends CalendarBaseFragment implements OnBack
 					String text = textV.getText().toString();
 					SpannableString spannableString = new SpannableString(text);
 					// first character uses the icon font size, the rest the view's own size
-					spannableString.setSpan(new FontSpan(AppearanceHelper.getAccentTypeface(this.getActivity()), fontSize), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					spannableString.setSpan(new TypefaceSizeSpan(AppFonts.getBookerIcon(this.getActivity()), fontSize), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					// The first span covers 0 to 1, so each label needs at least one character.
-					spannableString.setSpan(new FontSpan(AppearanceHelper.getBodyTypeface(this.getActivity()), textV.getTextSize()), 1, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					spannableString.setSpan(new TypefaceSizeSpan(AppFonts.getAvertaRegular(this.getActivity()), textV.getTextSize()), 1, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					//Reset the label.
 					textV.setText(spannableString);
 

@@ -90,7 +90,7 @@ public final class TimePickerClickListener implements View.OnClickListener {
                     int minuteOfHour3 = selectedDate.getMinuteOfHour();
                     TimePickerDialogFragment timePickerDialogFragment = new TimePickerDialogFragment();
                     timePickerDialogFragment.setStyle(0, R.style.BookerTimeDialog);
-                    timePickerDialogFragment.timeSetListener = this.listener;
+                    timePickerDialogFragment.listener = this.listener;
                     // The initial time is today with the selected hour and minute, with seconds
                     // and millis set to zero.
                     DateTime initialTime = timePickerDialogFragment.initialTime = new DateTime().withTime(hourOfDay3, minuteOfHour3, 0, 0);
@@ -101,12 +101,12 @@ public final class TimePickerClickListener implements View.OnClickListener {
                     }
                     // The bounds carry only the hour and minute, on the fixed date of year 1,
                     // January 1.
-                    timePickerDialogFragment.minimumTime = new DateTime(1, 1, 1, hourOfDay, minuteOfHour);
-                    timePickerDialogFragment.maximumTime = new DateTime(1, 1, 1, hourOfDay2, minuteOfHour2);
+                    timePickerDialogFragment.minTime = new DateTime(1, 1, 1, hourOfDay, minuteOfHour);
+                    timePickerDialogFragment.maxTime = new DateTime(1, 1, 1, hourOfDay2, minuteOfHour2);
                     timePickerDialogFragment.title = "End Time";
                     FragmentManager fragmentManager = this.adapter.fragmentManager;
-                    FragmentTransaction transaction = android.support.v4.media.b_2.c(fragmentManager, fragmentManager);
-                    transaction.h = 4097;
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     timePickerDialogFragment.show(transaction, "l");
                     return;
                 }
@@ -160,18 +160,18 @@ public final class TimePickerClickListener implements View.OnClickListener {
                     int minuteOfHour3 = selectedDate.getMinuteOfHour();
                     TimePickerDialogFragment timePickerDialogFragment = new TimePickerDialogFragment();
                     timePickerDialogFragment.setStyle(0, R.style.BookerTimeDialog);
-                    timePickerDialogFragment.timeSetListener = this.listener;
+                    timePickerDialogFragment.listener = this.listener;
                     DateTime initialTime = timePickerDialogFragment.initialTime = new DateTime().withTime(hourOfDay3, minuteOfHour3, 0, 0);
                     BookerTimePicker bookerTimePicker = timePickerDialogFragment.timePicker;
                     if (bookerTimePicker != null) {
                         bookerTimePicker.setTime(initialTime);
                     }
-                    timePickerDialogFragment.minimumTime = new DateTime(1, 1, 1, hourOfDay, minuteOfHour);
-                    timePickerDialogFragment.maximumTime = new DateTime(1, 1, 1, hourOfDay2, minuteOfHour2);
+                    timePickerDialogFragment.minTime = new DateTime(1, 1, 1, hourOfDay, minuteOfHour);
+                    timePickerDialogFragment.maxTime = new DateTime(1, 1, 1, hourOfDay2, minuteOfHour2);
                     timePickerDialogFragment.title = "End Time";
                     FragmentManager fragmentManager = this.adapter.fragmentManager;
-                    FragmentTransaction transaction = android.support.v4.media.b_2.c(fragmentManager, fragmentManager);
-                    transaction.h = 4097;
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     timePickerDialogFragment.show(transaction, "l");
                     return;
                 }
