@@ -81,16 +81,16 @@ class ActionClickListener(
                 val fragment = target as AppointmentDetailsFragment2
                 val appointmentStatus = argument as BookerApi.AppointmentStatus
                 // These defaults stay for any status not listed below.
-                fragment.messageDialog.successMessage = fragment.getString(R.string.appointment_updated_success)
-                fragment.messageDialog.failureMessage = fragment.getString(R.string.appointment_update_fail)
+                fragment.helper.successMessage = fragment.getString(R.string.appointment_updated_success)
+                fragment.helper.failureMessage = fragment.getString(R.string.appointment_update_fail)
                 // Stays empty for unlisted statuses. The logged "Selected Action" then ends in " -
                 // ", and the suggested-action check compares against the empty string.
                 var actionPerformed = ""
 
                 when (appointmentStatus) {
                     BookerApi.AppointmentStatus.CHECK_IN -> {
-                        fragment.messageDialog.successMessage = fragment.getString(R.string.appointment_check_in_success)
-                        fragment.messageDialog.failureMessage = fragment.getString(R.string.appointment_update_fail)
+                        fragment.helper.successMessage = fragment.getString(R.string.appointment_check_in_success)
+                        fragment.helper.failureMessage = fragment.getString(R.string.appointment_update_fail)
                         actionPerformed = "CHECK_IN"
                         // Each status branch sets Analytics.instance before reading it, so the
                         // value captured below is already assigned on first use.
@@ -106,8 +106,8 @@ class ActionClickListener(
                     }
 
                     BookerApi.AppointmentStatus.CHECK_IN_IN_SERVICE -> {
-                        fragment.messageDialog.successMessage = fragment.getString(R.string.appointment_check_in_in_service_success)
-                        fragment.messageDialog.failureMessage = fragment.getString(R.string.appointment_update_fail)
+                        fragment.helper.successMessage = fragment.getString(R.string.appointment_check_in_in_service_success)
+                        fragment.helper.failureMessage = fragment.getString(R.string.appointment_update_fail)
                         actionPerformed = "CHECK_CHECK_IN_IN_SERVICE"
                         if (Analytics.instance == null) {
                             Analytics.instance = Analytics()
@@ -120,8 +120,8 @@ class ActionClickListener(
                     }
 
                     BookerApi.AppointmentStatus.REVERT_CHECK_IN -> {
-                        fragment.messageDialog.successMessage = fragment.getString(R.string.appointment_check_in_undo_success)
-                        fragment.messageDialog.failureMessage = fragment.getString(R.string.appointment_update_fail)
+                        fragment.helper.successMessage = fragment.getString(R.string.appointment_check_in_undo_success)
+                        fragment.helper.failureMessage = fragment.getString(R.string.appointment_update_fail)
                         actionPerformed = "REVERT_CHECK_IN"
                         if (Analytics.instance == null) {
                             Analytics.instance = Analytics()
@@ -134,8 +134,8 @@ class ActionClickListener(
                     }
 
                     BookerApi.AppointmentStatus.CONFIRM -> {
-                        fragment.messageDialog.successMessage = fragment.getString(R.string.appointment_confirm_success)
-                        fragment.messageDialog.failureMessage = fragment.getString(R.string.appointment_update_fail)
+                        fragment.helper.successMessage = fragment.getString(R.string.appointment_confirm_success)
+                        fragment.helper.failureMessage = fragment.getString(R.string.appointment_update_fail)
                         actionPerformed = "CONFIRM"
                         if (Analytics.instance == null) {
                             Analytics.instance = Analytics()
@@ -147,8 +147,8 @@ class ActionClickListener(
                         android.support.v4.media.b_2.D(Analytics.instance, analytics, "CALENDAR_APPOINTMENT_CONFIRM")
                     }
                     BookerApi.AppointmentStatus.UNCONFIRM -> {
-                        fragment.messageDialog.successMessage = fragment.getString(R.string.appointment_unconfirm_success)
-                        fragment.messageDialog.failureMessage = fragment.getString(R.string.appointment_update_fail)
+                        fragment.helper.successMessage = fragment.getString(R.string.appointment_unconfirm_success)
+                        fragment.helper.failureMessage = fragment.getString(R.string.appointment_update_fail)
                         actionPerformed = "UNCONFIRM"
                         if (Analytics.instance == null) {
                             Analytics.instance = Analytics()
@@ -160,8 +160,8 @@ class ActionClickListener(
                         android.support.v4.media.b_2.D(Analytics.instance, analytics, "CALENDAR_APPOINTMENT_UNDO_CONFIRM")
                     }
                     BookerApi.AppointmentStatus.NO_SHOW -> {
-                        fragment.messageDialog.successMessage = fragment.getString(R.string.appointment_no_show_success)
-                        fragment.messageDialog.failureMessage = fragment.getString(R.string.appointment_update_fail)
+                        fragment.helper.successMessage = fragment.getString(R.string.appointment_no_show_success)
+                        fragment.helper.failureMessage = fragment.getString(R.string.appointment_update_fail)
                         actionPerformed = "NO_SHOW"
                         if (Analytics.instance == null) {
                             Analytics.instance = Analytics()
@@ -174,8 +174,8 @@ class ActionClickListener(
                     }
 
                     BookerApi.AppointmentStatus.REVERT_NO_SHOW -> {
-                        fragment.messageDialog.successMessage = fragment.getString(R.string.appointment_undo_no_show_success)
-                        fragment.messageDialog.failureMessage = fragment.getString(R.string.appointment_update_fail)
+                        fragment.helper.successMessage = fragment.getString(R.string.appointment_undo_no_show_success)
+                        fragment.helper.failureMessage = fragment.getString(R.string.appointment_update_fail)
                         actionPerformed = "REVERT_NO_SHOW"
                         if (Analytics.instance == null) {
                             Analytics.instance = Analytics()

@@ -13,7 +13,7 @@ import com.elterix.android.bookerobject.Appointment;
 import com.elterix.android.bookerobject.LocationDaySchedule;
 import com.elterix.android.bookerobject.Order;
 import com.elterix.android.bookerobject.VolleyErrorExtended;
-import com.elterix.android.calendar.CalendarViewModel;
+import com.elterix.android.calendar.AppointmentViewModel;
 
 import network.NetworkResult;
 
@@ -87,7 +87,7 @@ public final class AppointmentDataObserver implements Observer {
 
                 if (addonsResult.state == NetworkState.LOADED) {
                     GetTreatmentAddOnsResult tmp = (GetTreatmentAddOnsResult) addonsResult.data;
-                    CalendarViewModel appointmentViewModel = appointmentDetailsFragment2_1.getAppointmentViewModel();
+                    AppointmentViewModel appointmentViewModel = appointmentDetailsFragment2_1.getAppointmentViewModel();
 
                     Appointment tmp2 = appointmentDetailsFragment2_1.appointment;
 
@@ -139,7 +139,7 @@ public final class AppointmentDataObserver implements Observer {
 
                         // The campaign is applied only once; this is skipped when a campaign or a
                         // tracking result already exists.
-                        if (fragment1.trackingCampaign == null && fragment1.getAppointmentViewModel().trackingResult == null) {
+                        if (fragment1.trackCampaign == null && fragment1.getAppointmentViewModel().trackingResult == null) {
                             fragment1.applyTrackingCampaign(trackingCampaignID);
                         }
                     } catch (Exception ex) {

@@ -131,7 +131,7 @@ class AppointmentDetailsFragment : CalendarBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         helper = MessageText()
-        shape = appointmentViewModel.selectedShape
+        shape = appointmentViewModel.appointmentShape
         shapes = appointmentViewModel.changedShapes
         editEnabled = appointmentViewModel.editEnabled
         appointment?.let { appointmentViewModel.loadOrder(it.orderID) }

@@ -25,7 +25,7 @@ class AppointmentDetailsNavigationFragment : CalendarBaseFragment() {
             PendingAppointment.pending = null
             // Each of these casts targets a non-null type, so a missing key throws instead of
             // storing null.
-            appointmentViewModel.locationSchedule = requireArguments().getSerializable("LocationSchedule") as LocationDaySchedule
+            appointmentViewModel.locationDaySchedule = requireArguments().getSerializable("LocationSchedule") as LocationDaySchedule
             appointmentViewModel.appointment = requireArguments().getSerializable("Appointment") as Appointment
             appointmentViewModel.appointmentShape = requireArguments().getSerializable("Shape") as AppointmentShape
             var allowOverage: Boolean = requireArguments().getBoolean("AllowOverage")

@@ -19,7 +19,7 @@ class AppointmentDrawerClickListener(
         when (kind) {
             0 -> {
                 with(fragment) {
-                    if (selectedShape != null) {
+                    if (shape != null) {
                         // The shape list is created on first use.
                         if (shapes == null)
                             shapes = ArrayList()
@@ -28,23 +28,23 @@ class AppointmentDrawerClickListener(
                         // appointment.
                         shapes!!.add(
                             AppointmentShape(
-                                selectedShape!!.appointment,
+                                shape!!.appointment,
                                 editTreatment,
-                                selectedShape!!
+                                shape!!
                             )
                         )
 
-                        var link = selectedShape!!.parentLinkAppointmentShape
+                        var link = shape!!.parentLinkAppointmentShape
                         // A shape with no parent link gets a new link built around it.
                         if (link == null)
-                            link = AppointmentLinkShape(selectedShape!!)
+                            link = AppointmentLinkShape(shape!!)
 
 
                         // The new linked shape becomes the selection on both the link and the view
                         // model, so the recreated screen opens on it.
                         val newLink = link.getNewLinkAppointmentShape(selectedDate)
                         link.selectedShape = newLink
-                        viewModel.selectedShape = newLink
+                        viewModel.appointmentShape = newLink
 
                         viewModel().selectShape(link)
                         // Popping the details destination inclusively before navigating to it
@@ -64,27 +64,27 @@ class AppointmentDrawerClickListener(
             1 -> {
                 with(fragment) {
                     // Nothing happens unless a shape is selected and the next button is enabled.
-                    if (selectedShape != null && nextButton.isEnabled) {
+                    if (shape != null && nextButton.isEnabled) {
                         // Pending link and package are cleared on both the fragment and the view
                         // model before moving to the next package appointment.
                         pendingLink = null
                         viewModel.pendingLink = null
                         viewModel.pendingPackage = null
                         val appointmentShape =
-                            AppointmentShape(selectedShape!!.appointment, editTreatment, selectedShape!!)
+                            AppointmentShape(shape!!.appointment, editTreatment, shape!!)
                         // The column is copied so the saved shape keeps the selection's column.
-                        appointmentShape.column = selectedShape!!.column
+                        appointmentShape.column = shape!!.column
                         if (shapes == null)
                             shapes = ArrayList()
                         shapes!!.add(appointmentShape)
                         val packageShape =
-                            selectedShape!!.packageParent
+                            shape!!.packageParent
                         val newShape = packageShape.getNextAppointmentShape(selectedDate)
                         packageShape.selectedShape = newShape
                         // State is handed to the view model because the details fragment is
                         // replaced by the navigation below.
                         viewModel.shapeList = shapes!!
-                        viewModel.selectedShape = newShape
+                        viewModel.appointmentShape = newShape
                         viewModel.selectedDate = selectedDate
                         viewModel.campaignSource = campaignSource
                         viewModel().selectShape(packageShape)

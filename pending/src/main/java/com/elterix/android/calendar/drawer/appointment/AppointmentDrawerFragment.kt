@@ -22,9 +22,9 @@ class AppointmentDrawerFragment : CalendarBaseFragment() {
 
             val model = appointmentViewModel
             // These casts throw when a key is missing, since null is not allowed for these types.
-            model.locationSchedule = requireArguments().getSerializable("LocationSchedule") as LocationDaySchedule
+            model.locationDaySchedule = requireArguments().getSerializable("LocationSchedule") as LocationDaySchedule
             model.appointment = requireArguments().getSerializable("Appointment") as Appointment
-            model.shape = requireArguments().getSerializable("Shape") as AppointmentShape
+            model.appointmentShape = requireArguments().getSerializable("Shape") as AppointmentShape
             // The overage arguments are read but not kept
             requireArguments().getBoolean("AllowOverage")
             requireArguments().getInt("OverageAmount")

@@ -78,7 +78,7 @@ open class AppointmentItineraryFragment : CalendarBaseFragment() {
             headerToggle!!.setOnClickListener(ActionClickListener(this@AppointmentItineraryFragment, 2))
         }
         // Observe changes in the shared appointment view model.
-        selectedShape = appointmentViewModel.selectedShape
+        selectedShape = appointmentViewModel.appointmentShape
         appointmentViewModel.itineraryResult.e(viewLifecycleOwner, AppointmentItineraryObserver(this, 0))
         appointmentViewModel.groupAppointmentResult.e(this.viewLifecycleOwner, AppointmentItineraryObserver(this, 1))
         val aViewModel = appointmentViewModel

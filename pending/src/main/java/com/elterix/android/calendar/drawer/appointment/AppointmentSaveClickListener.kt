@@ -42,7 +42,7 @@ class AppointmentSaveClickListener(
             val updateFailMessage = getString(R.string.appointment_update_fail)
             // The title is shown on success. The message is read back by the observer as failure
             // text.
-            messageDialog
+            helper
                 .run {
                     title = "Appointment\nUpdated!"
                     message = updateFailMessage
@@ -50,7 +50,7 @@ class AppointmentSaveClickListener(
             val newApp = appointment
             // The name shadows the fragment's appointment. newApp is the edited appointment and
             // this is the selected shape's original.
-            val appointment = selectedShape!!.appointment
+            val appointment = shape!!.appointment
             val editTreat = editTreatment
             viewModel.updateAppointmentTime(newApp, appointment, editTreat)
         }

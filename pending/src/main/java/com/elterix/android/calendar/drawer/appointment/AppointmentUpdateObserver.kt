@@ -55,14 +55,14 @@ class AppointmentUpdateObserver(
                     }
                     when (result.state) {
                         NetworkState.LOADED -> {
-                            messageDialog.dismissOnTap = true
+                            helper.dismissOnTap = true
                             appointment.isValidated = false
                             viewModel().detailsResult.value = Event2(false)
                             viewModel().clearState()
                             // Show the success dialog only if one with this tag is not already
                             // showing, so a repeated LOADED result does not stack a second copy.
                             if (activity!!.supportFragmentManager.findFragmentByTag("BookerMessageFragmentDialog") == null) {
-                                messageDialog.show(
+                                helper.show(
                                     activity!!.supportFragmentManager,
                                     "BookerMessageFragmentDialog"
                                 )
@@ -95,7 +95,7 @@ class AppointmentUpdateObserver(
                                 // The dialog message is the update-failure text that the save
                                 // listener sets before starting the update, so here it serves as
                                 // the title.
-                                errorTitle = messageDialog.message
+                                errorTitle = helper.message
                                 if (e is VolleyErrorExtended) {
                                     if (e.getErrorDescription() != null) {
                                         errorMessage = e.getErrorDescription()
@@ -122,7 +122,7 @@ class AppointmentUpdateObserver(
                                 // With no throwable there is nothing specific to report, so the
                                 // failure text becomes the body under a generic title.
                                 errorTitle = "Error!"
-                                errorMessage = messageDialog.message
+                                errorMessage = helper.message
                             }
                             KeyboardUtils.hideKeyboard(activity!!, view)
                             AlertUtils.showCustomAlert(

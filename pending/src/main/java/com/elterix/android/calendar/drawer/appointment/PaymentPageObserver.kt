@@ -259,12 +259,12 @@ class PaymentPageObserver(private val fragment: PaymentPageFragment, private val
 
     private fun onTotalChanged() {
         // Status 1 defers the logo by setting a pending flag instead of showing it.
-        if (fragment.appointmentViewModel.selectedShape!!.appointment.statusID == 1 && fragment.appointmentViewModel.displayPaymentLogo) {
+        if (fragment.appointmentViewModel.appointmentShape!!.appointment.statusID == 1 && fragment.appointmentViewModel.displayPaymentLogo) {
             fragment.appointmentViewModel.pendingPaymentLogo = true
         } else {
             // Only checked-in (2) or completed (3) appointments show the logo right away
-            if (fragment.appointmentViewModel.selectedShape!!.appointment.statusID != 2
-                && fragment.appointmentViewModel.selectedShape!!.appointment.statusID != 3) {
+            if (fragment.appointmentViewModel.appointmentShape!!.appointment.statusID != 2
+                && fragment.appointmentViewModel.appointmentShape!!.appointment.statusID != 3) {
                 // Any other status leaves the logo visibility as it is.
                 return
             }

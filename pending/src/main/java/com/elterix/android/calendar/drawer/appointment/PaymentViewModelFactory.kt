@@ -14,7 +14,7 @@ class PaymentViewModelFactory(private val fragment: PaymentPageFragment) : ViewM
     override fun <T : ViewModel> create(aClass: Class<T>): T {
         val mFragment: CalendarBaseFragment = fragment
         // With no selected shape or appointment, the customer and order IDs are passed as null.
-        val selectedShape: AppointmentShape? = mFragment.appointmentViewModel.selectedShape
+        val selectedShape: AppointmentShape? = mFragment.appointmentViewModel.appointmentShape
         
         return AppointmentPaymentViewModel(
             customerId = selectedShape?.customerUpdatable?.id,

@@ -32,16 +32,16 @@ class ResourceObserver(val fragment: AppointmentDetailsFragment, val mode: Int):
                     KeyboardUtils.hideKeyboard(fragment.activity, fragment.view)
                     // The messages are set before show() so the dialog opens with the booking
                     // text.
-                    fragment.messageDialog!!.successMessage = fragment.getString(R.string.appointment_booked)
-                    fragment.messageDialog!!.failureMessage = fragment.getString(R.string.appointment_booked_fail)
-                    fragment.messageDialog!!.isSuccess = true
+                    fragment.helper.successMessage = fragment.getString(R.string.appointment_booked)
+                    fragment.helper.failureMessage = fragment.getString(R.string.appointment_booked_fail)
+                    fragment.helper.isSuccess = true
                     fragment.appointment!!.setValidated(false)
                     fragment.getSharedViewModel().onAppointmentBooked()
                     fragment.getSharedViewModel().drawerVisibleEvent.i(Event(false))
                     // The dialog is shown only when no fragment with this tag exists, so repeated
                     // LOADED emissions do not stack dialogs.
                     if (fragment.requireActivity().supportFragmentManager.findFragmentByTag("BookerMessageFragmentDialog") == null)
-                        fragment.messageDialog!!.show(
+                        fragment.helper.show(
                             fragment.requireActivity().supportFragmentManager,
                             "BookerMessageFragmentDialog"
                         )

@@ -105,7 +105,7 @@ public class ChildListFragment extends CalendarBaseFragment {
         childList.setAdapter(adapter);
 
         // The view model must already hold a shape, or the next line throws.
-        appointmentShape = getAppointmentViewModel().shape;
+        appointmentShape = getAppointmentViewModel().appointmentShape;
         customer = appointmentShape.getCustomerUpdatable();
 
         // With no customer or no activity, no request is sent. Only onEvent hides the progress bar

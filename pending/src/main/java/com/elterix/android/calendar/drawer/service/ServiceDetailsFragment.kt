@@ -22,7 +22,7 @@ class ServiceDetailsFragment : CalendarBaseFragment() {
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Requires the view model's shape to be set; the !! throws otherwise.
-        val appointmentShape = appointmentViewModel.shape!!
+        val appointmentShape = appointmentViewModel.appointmentShape!!
         val blankTreatment = appointmentShape.treatmentUpdateable
         val headerBar = view!!.findViewById<View>(R.id.booker_header) as BookerBarView
         val serviceInfo = view.findViewById<View>(R.id.calendar_appointment_serviceinfo) as BookerBarView

@@ -44,7 +44,7 @@ class TreatmentCategoryFragment : CalendarBaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        shape = appointmentViewModel.shape
+        shape = appointmentViewModel.appointmentShape
         appointment = shape!!.appointmentUpdateable
         treatment = shape!!.treatmentUpdateable
         shape!!.treatmentUpdateable

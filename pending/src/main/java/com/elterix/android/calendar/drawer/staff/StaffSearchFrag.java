@@ -69,7 +69,7 @@ public class StaffSearchFrag extends CalendarBaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppointmentViewModel appointmentViewModel = getAppointmentViewModel();
-        appointmentShape = appointmentViewModel.selectedShape;
+        appointmentShape = appointmentViewModel.appointmentShape;
         appointment = appointmentShape.getAppointment();
         appointmentTreatment = appointmentShape.getTreatmentUpdateable();
         availabilityResult = appointmentViewModel.availabilityResult;

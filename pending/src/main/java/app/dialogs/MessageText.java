@@ -1,0 +1,35 @@
+package app.dialogs;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * The result message shown after an appointment or blocked time is saved: a title and either the
+ * success or the failure text (message, when set, wins over both). With dismissOnTap a tap
+ * anywhere closes it; otherwise it has an OK button.
+ */
+public class MessageText extends DialogFragment {
+    public String title;
+    public String message;
+    public String successMessage;
+    public String failureMessage;
+    public boolean isSuccess = true;
+    public boolean dismissOnTap;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        String text = message != null ? message : (isSuccess ? successMessage : failureMessage);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
+                .setTitle(title)
+                .setMessage(text);
+        if (!dismissOnTap) {
+            builder.setPositiveButton(android.R.string.ok, null);
+        }
+        AlertDialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(dismissOnTap);
+        return dialog;
+    }
+}
