@@ -4,6 +4,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.elterix.android.api.BookerApi
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.AvailabilitySlot
@@ -21,6 +22,8 @@ import com.elterix.android.bookerobject.Customer
 import com.elterix.android.bookerobject.CustomerCreditCard
 import com.elterix.android.bookerobject.GeneralSettings
 import com.elterix.android.bookerobject.LocationDaySchedule
+import com.elterix.android.bookerobject.ProductVariant
+import com.elterix.android.bookerobject.Treatment
 import com.elterix.android.calendar.Shapes.AppointmentShape
 import com.elterix.android.calendar.drawer.cancellation.ChargeFeeWhen
 import kotlinx.coroutines.CoroutineScope
@@ -42,21 +45,21 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
      */
     val generalSettings: GeneralSettings = GeneralSettings.getLocationGeneralSettings()
 
-    val featureAvailabilityLive = MutableLiveData<NetworkResult>()
-    val employeeAvailabilityLive = MutableLiveData<NetworkResult>()
-    val roomAvailabilityLive = MutableLiveData<NetworkResult>()
-    val timeSlotsLive = MutableLiveData<NetworkResult>()
-    val appointmentLive = MutableLiveData<NetworkResult>()
-    val orderLive = MutableLiveData<NetworkResult>()
-    val cancellationLive = MutableLiveData<NetworkResult>()
-    val treatmentAddOnsLive = MutableLiveData<NetworkResult>()
-    val appointmentSummaryLive = MediatorLiveData<NetworkResult>()
-    val customerSearchLive = MediatorLiveData<NetworkResult>()
-    val treatmentAvailabilityLive = MutableLiveData<NetworkResult>()
-    val bookingLive = MutableLiveData<NetworkResult>()
-    val trackCampaignsLive = MutableLiveData<NetworkResult>()
-    val creditCardLive = MutableLiveData<NetworkResult>()
-    val refundLive = MutableLiveData<NetworkResult>()
+    val featureAvailabilityLive = MutableLiveData<NetworkResult<Any?>>()
+    val employeeAvailabilityLive = MutableLiveData<NetworkResult<Any?>>()
+    val roomAvailabilityLive = MutableLiveData<NetworkResult<Any?>>()
+    val timeSlotsLive = MutableLiveData<NetworkResult<Any?>>()
+    val appointmentLive = MutableLiveData<NetworkResult<Any?>>()
+    val orderResult = MutableLiveData<NetworkResult<Any?>>()
+    val cancellationLive = MutableLiveData<NetworkResult<Any?>>()
+    val treatmentAddOnsLive = MutableLiveData<NetworkResult<Any?>>()
+    val appointmentSummaryLive = MediatorLiveData<NetworkResult<Any?>>()
+    val customerSearchLive = MediatorLiveData<NetworkResult<Any?>>()
+    val treatmentAvailabilityLive = MutableLiveData<NetworkResult<Any?>>()
+    val bookingLive = MutableLiveData<NetworkResult<Any?>>()
+    val trackCampaignsLive = MutableLiveData<NetworkResult<Any?>>()
+    val creditCardLive = MutableLiveData<NetworkResult<Any?>>()
+    val refundLive = MutableLiveData<NetworkResult<Any?>>()
 
     /**
      * Resolved from Koin during construction, so a BookerRepository definition must be registered
@@ -83,14 +86,14 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
     var appointmentShape: AppointmentShape? = null
     var customer: Customer? = null
     var timeSlotResult: AvailabilityTimeSlotResult? = null
-    val customerTipLive = MutableLiveData<NetworkResult>()
-    val saveLive = MutableLiveData<NetworkResult>()
-    val paymentLive = MutableLiveData<NetworkResult>()
+    val customerTipLive = MutableLiveData<NetworkResult<Any?>>()
+    val saveLive = MutableLiveData<NetworkResult<Any?>>()
+    val paymentLive = MutableLiveData<NetworkResult<Any?>>()
     var isEditMode = false
     var isReschedule = false
     var isGuest = false
     var isCharged = false
-    val attributionLive = MutableLiveData<NetworkResult>()
+    val attributionLive = MutableLiveData<NetworkResult<Any?>>()
     var trackCampaign: TrackCampaign? = null
     var trackSource: TrackSource? = null
     /**
@@ -123,7 +126,7 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
     fun addAppointmentPayment(paymentDetails: String?) {
 
         // LOADING is posted before the background work is launched.
-        paymentLive.i(
+        paymentLive.postValue(
             NetworkResult(
                 NetworkState.LOADING, null, null, null
             )
@@ -138,14 +141,14 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
 
     fun findAppointmentTreatmentAvailability(editTreatment: AppointmentTreatment) {
 
-        treatmentAvailabilityLive.i(
+        treatmentAvailabilityLive.postValue(
             NetworkResult(
                 NetworkState.LOADING, null, null, null
             )
         )
         CoroutineScope(Dispatchers.IO).launch {
 
-            loadFindAppointmentTreatmentAvailability(treatmentAvailabilityLive, this@AppointmentViewModel, editTreatment)
+            com.elterix.android.calendar.findAppointmentTreatmentAvailability(treatmentAvailabilityLive, this@AppointmentViewModel, editTreatment)
         }
     }
 
@@ -157,41 +160,41 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
 
         // Campaigns are fetched only once; later calls reuse the cached list
         if (TrackCampaigns.getTrackingCampaigns() == null) {
-            trackCampaignsLive.i(
+            trackCampaignsLive.postValue(
                 NetworkResult(
                     NetworkState.LOADING, null, null, null
                 )
             )
             CoroutineScope(Dispatchers.IO).launch {
 
-                loadTrackCampaigns(trackCampaignsLive, this@AppointmentViewModel)
+                loadTrackCampaignsInto(trackCampaignsLive)
             }
         }
     }
 
-    fun getOrder(orderId: Long) {
+    fun loadOrder(orderId: Long) {
 
-        orderLive.i(
+        orderResult.postValue(
             NetworkResult(
                 NetworkState.LOADING, null, null, null
             )
         )
         CoroutineScope(Dispatchers.IO).launch {
 
-            loadOrder(orderLive, this@AppointmentViewModel, orderId)
+            getOrderLoad(orderResult, orderId)
         }
     }
 
     fun getTreatmentAddOns(treatmentId: Long) {
 
-        treatmentAddOnsLive.i(
+        treatmentAddOnsLive.postValue(
             NetworkResult(
                 NetworkState.LOADING, null, null, null
             )
         )
         CoroutineScope(Dispatchers.IO).launch {
 
-            loadTreatmentAddOns(treatmentAddOnsLive, this@AppointmentViewModel, treatmentId)
+            getTreatmentAddOnsLoad(treatmentAddOnsLive, treatmentId)
         }
     }
 
@@ -201,13 +204,13 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
         // model is cleared. No LOADING state is posted first.
         viewModelScope.launch {
 
-            loadAttribution(appointmentId, this@AppointmentViewModel, editCampaign, editTreatment)
+            loadAttribution(appointmentId, editCampaign, editTreatment)
         }
     }
 
     fun updateCustomerTipPreference(customer: Customer) {
 
-        customerTipLive.i(
+        customerTipLive.postValue(
             NetworkResult(
                 NetworkState.LOADING, null, null, null
             )
@@ -216,7 +219,55 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
         // in its own scope.
         CoroutineScope(Dispatchers.IO).launch {
 
-            loadCustomerTipPreference(customerTipLive, this@AppointmentViewModel, customer)
+            loadCustomerTipUpdate(customerTipLive, this@AppointmentViewModel, customer)
+        }
+    }
+
+    /**
+     * The waiver forms of the appointment.
+     */
+    val waiverFormsLive = MutableLiveData<NetworkResult<Any?>>()
+    /**
+     * The add-ons offered for the selected treatment, set when they load.
+     */
+    var treatments: ArrayList<Treatment>? = null
+    var products: ArrayList<ProductVariant>? = null
+    /**
+     * The campaign result of the last attribution change; null until one is made.
+     */
+    var trackingResult: TrackCampaign? = null
+    /**
+     * True when the appointment was opened from the room columns of the calendar.
+     */
+    var roomView = false
+
+    fun loadWaiverForms(appointmentId: Long) {
+
+        waiverFormsLive.postValue(
+            NetworkResult(
+                NetworkState.LOADING, null, null, null
+            )
+        )
+        CoroutineScope(Dispatchers.IO).launch {
+
+            loadWaiverFormsInto(waiverFormsLive, appointmentId)
+        }
+    }
+
+    /**
+     * Check in, confirm, no-show and their undo actions of the details page; the result goes to
+     * saveLive like any other update of the appointment.
+     */
+    fun updateAppointmentStatus(appointment: Appointment, status: BookerApi.AppointmentStatus) {
+
+        saveLive.postValue(
+            NetworkResult(
+                NetworkState.LOADING, null, null, null
+            )
+        )
+        CoroutineScope(Dispatchers.IO).launch {
+
+            updateAppointmentStatusLoad(saveLive, this@AppointmentViewModel, appointment, status)
         }
     }
 }

@@ -3,10 +3,10 @@ package com.elterix.android.calendar
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import androidx.lifecycle.j0_2
-import resource.Resource
+import androidx.lifecycle.MutableLiveData
+import network.NetworkResult
 
-public suspend fun AppointmentViewModel.getOrderLoad(liveData: j0_2<Resource<out Any?>>, orderId: Long) {
+public suspend fun AppointmentViewModel.getOrderLoad(liveData: MutableLiveData<NetworkResult<Any?>>, orderId: Long) {
     try {
         val response = repository.getOrder(orderId)
 
@@ -16,9 +16,9 @@ public suspend fun AppointmentViewModel.getOrderLoad(liveData: j0_2<Resource<out
             throw Throwable(VolleyErrorExtended(response.errorCode, response.errorMessage, response.argumentErrors))
         }
 
-        liveData.i(Resource(NetworkState.LOADED, response, null, null))
+        liveData.postValue(NetworkResult(NetworkState.LOADED, response, null, null))
     } catch (e: Throwable) {
         e.printStackTrace()
-        liveData.i(Resource(NetworkState.FAILED, null, e.message, e))
+        liveData.postValue(NetworkResult(NetworkState.FAILED, null, e.message, e))
     }
 }

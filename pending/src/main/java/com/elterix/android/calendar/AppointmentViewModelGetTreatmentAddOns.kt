@@ -3,14 +3,14 @@ package com.elterix.android.calendar
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import androidx.lifecycle.j0_2
-import resource.Resource
+import androidx.lifecycle.MutableLiveData
+import network.NetworkResult
 
 /**
  * Success gives LOADED with the response; any thrown error, including a failed BookerResult, gives
  * FAILED with its message and throwable.
  */
-public suspend fun AppointmentViewModel.getTreatmentAddOnsLoad(liveData: j0_2<Resource<out Any?>>, treatmentId: Long) {
+public suspend fun AppointmentViewModel.getTreatmentAddOnsLoad(liveData: MutableLiveData<NetworkResult<Any?>>, treatmentId: Long) {
     try {
         val response = repository.getTreatmentAddOns(treatmentId)
 
@@ -18,9 +18,9 @@ public suspend fun AppointmentViewModel.getTreatmentAddOnsLoad(liveData: j0_2<Re
             throw Throwable(VolleyErrorExtended(response.errorCode, response.errorMessage, response.argumentErrors))
         }
 
-        liveData.i(Resource(NetworkState.LOADED, response, null, null))
+        liveData.postValue(NetworkResult(NetworkState.LOADED, response, null, null))
     } catch (e: Throwable) {
         e.printStackTrace()
-        liveData.i(Resource(NetworkState.FAILED, null, e.message, e))
+        liveData.postValue(NetworkResult(NetworkState.FAILED, null, e.message, e))
     }
 }

@@ -1,14 +1,14 @@
 package com.elterix.android.calendar
 
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Customer
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import network.Resource
+import network.NetworkResult
 
-suspend fun loadCustomerTipUpdate(backingLiveData: j0_2<Resource>, appointmentViewModel: AppointmentViewModel, customer: Customer) {
+suspend fun loadCustomerTipUpdate(backingLiveData: MutableLiveData<NetworkResult<Any?>>, appointmentViewModel: AppointmentViewModel, customer: Customer) {
     try {
         val repository: BookerRepository = appointmentViewModel.repository
         val res = repository.updateCustomerTip (customer, appointmentViewModel.customerTip.d())
@@ -18,9 +18,9 @@ suspend fun loadCustomerTipUpdate(backingLiveData: j0_2<Resource>, appointmentVi
         if (res is BookerResult && !res.isSuccess) {
             throw Throwable(VolleyErrorExtended(res.errorCode,res.errorMessage,res.argumentErrors ))
         }
-        backingLiveData.i(Resource(NetworkState.LOADED, res, null, null))
+        backingLiveData.postValue(NetworkResult(NetworkState.LOADED, res, null, null))
     } catch (e: Throwable) {
         e.printStackTrace()
-        backingLiveData.i(Resource(NetworkState.FAILED, null, e.message, e))
+        backingLiveData.postValue(NetworkResult(NetworkState.FAILED, null, e.message, e))
     }
 }

@@ -1,13 +1,13 @@
 package com.elterix.android.calendar
 
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.AppointmentTreatment
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import resource.Resource2
+import network.NetworkResult
 
-suspend fun findAppointmentTreatmentAvailability(networkFetchLiveData: j0_2<Resource2>, viewModel: AppointmentViewModel, treatment: AppointmentTreatment) {
+suspend fun findAppointmentTreatmentAvailability(networkFetchLiveData: MutableLiveData<NetworkResult<Any?>>, viewModel: AppointmentViewModel, treatment: AppointmentTreatment) {
     try {
         val availableResult = viewModel.repository.findAppointmentTreatmentAvailability(treatment, viewModel.optionalArg1, viewModel.optionalArg2, viewModel.optionalArg3)
         // Non-BookerResult values skip this check and go out as LOADED.
@@ -18,9 +18,9 @@ suspend fun findAppointmentTreatmentAvailability(networkFetchLiveData: j0_2<Reso
                 throw Throwable(VolleyErrorExtended(availableResult.errorCode, availableResult.errorMessage, availableResult.argumentErrors))
             }
         }
-        networkFetchLiveData.i(Resource2(NetworkState.LOADED, availableResult, null, null))
+        networkFetchLiveData.postValue(NetworkResult(NetworkState.LOADED, availableResult, null, null))
     } catch (e: Throwable) {
         e.printStackTrace()
-        networkFetchLiveData.i(Resource2(NetworkState.FAILED, null, e.message, e))
+        networkFetchLiveData.postValue(NetworkResult(NetworkState.FAILED, null, e.message, e))
     }
 }

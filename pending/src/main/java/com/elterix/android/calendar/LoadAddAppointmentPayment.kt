@@ -1,12 +1,12 @@
 package com.elterix.android.calendar
 
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Appointment
 import com.elterix.android.orders.posDesignFlow.payment.ZERO
-import resource.Resource
+import network.NetworkResult
 
-internal suspend fun loadAddAppointmentPayment(liveData: j0_2<Resource<Appointment>>, viewModel: AppointmentViewModel, securityCode: String?) {
+internal suspend fun loadAddAppointmentPayment(liveData: MutableLiveData<NetworkResult<Any?>>, viewModel: AppointmentViewModel, securityCode: String?) {
     try {
         var paid = false
         viewModel.creditCard?.let { creditCard ->
@@ -34,8 +34,8 @@ internal suspend fun loadAddAppointmentPayment(liveData: j0_2<Resource<Appointme
         // Reloads by id after any payment; a null appointment throws here and, like a non-numeric
         // security code in toLong, ends up reported as FAILED below.
         val appointment: Appointment = viewModel.repository.getAppointment(viewModel.appointment!!.id).appointment
-        liveData.i(
-            Resource(
+        liveData.postValue(
+            NetworkResult(
                 NetworkState.LOADED,
                 appointment,
                 null,
@@ -45,8 +45,8 @@ internal suspend fun loadAddAppointmentPayment(liveData: j0_2<Resource<Appointme
 
     } catch (e: Throwable) {
         e.printStackTrace()
-        liveData.i(
-            Resource(
+        liveData.postValue(
+            NetworkResult(
                 NetworkState.FAILED,
                 null,
                 e.message,

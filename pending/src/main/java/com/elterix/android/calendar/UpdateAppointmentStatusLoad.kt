@@ -1,11 +1,11 @@
 package com.elterix.android.calendar
 
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import com.elterix.android.api.BookerApi
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.SingleAppointmentResult
 import com.elterix.android.bookerobject.Appointment
-import resource.Resource
+import network.NetworkResult
 
 /**
  * Attempts to change an [Appointment]'s status
@@ -16,7 +16,7 @@ import resource.Resource
  * @param status The new status of the [Appointment].
  */
 suspend fun updateAppointmentStatusLoad(
-    liveData: j0_2<Resource<Appointment>>,
+    liveData: MutableLiveData<NetworkResult<Any?>>,
     viewModel: AppointmentViewModel,
     appointment: Appointment,
     status: BookerApi.AppointmentStatus
@@ -27,10 +27,10 @@ suspend fun updateAppointmentStatusLoad(
         val response = viewModel.repository.updateAppointmentStatus(appointment, status) as SingleAppointmentResult
         // This is not asserted non-null, so a null appointment is still posted as LOADED.
         val successful = response.appointment
-        liveData.i(Resource(NetworkState.LOADED, successful, null, null))
+        liveData.postValue(NetworkResult(NetworkState.LOADED, successful, null, null))
     } catch (exception: Throwable) {
         exception.printStackTrace()
         // Failures carry no data, only the message and the exception.
-        liveData.i(Resource(NetworkState.FAILED, null, exception.message, exception))
+        liveData.postValue(NetworkResult(NetworkState.FAILED, null, exception.message, exception))
     }
 }

@@ -1,13 +1,13 @@
 package com.elterix.android.calendar
 
-import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Attribution.TrackCampaigns
 import com.elterix.android.bookerobject.Attribution.TrackCampaign
-import resource.Resource2
+import network.NetworkResult
 
-private suspend fun AppointmentViewModel.loadTrackCampaignsInto(
-    res: MediatorLiveData<Resource2<Unit>>
+internal suspend fun AppointmentViewModel.loadTrackCampaignsInto(
+    res: MutableLiveData<NetworkResult<Any?>>
 ) {
     try {
         var page = 1
@@ -31,7 +31,7 @@ private suspend fun AppointmentViewModel.loadTrackCampaignsInto(
         TrackCampaigns.setTrackingCampaigns(trackCampaigns)
 
         res.postValue(
-            Resource2(
+            NetworkResult(
                 NetworkState.LOADED,
                 Unit,
                 null,
@@ -41,7 +41,7 @@ private suspend fun AppointmentViewModel.loadTrackCampaignsInto(
     } catch (e: Throwable) {
         e.printStackTrace()
         res.postValue(
-            Resource2(
+            NetworkResult(
                 NetworkState.FAILED,
                 null,
                 e.message,

@@ -1,13 +1,13 @@
 package com.elterix.android.calendar
 
-import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import resource.Resource2
+import network.NetworkResult
 
-private suspend fun AppointmentViewModel.loadWaiverFormsInto(
-    res: MediatorLiveData<Resource2<BookedAppointmentWaiverFormsBO>>,
+internal suspend fun AppointmentViewModel.loadWaiverFormsInto(
+    res: MutableLiveData<NetworkResult<Any?>>,
     appointmentID: Long
 ) {
     try {
@@ -28,7 +28,7 @@ private suspend fun AppointmentViewModel.loadWaiverFormsInto(
             }
         }
         res.postValue(
-            Resource2(
+            NetworkResult(
                 NetworkState.LOADED,
                 apptWaiverForms,
                 null,
@@ -38,7 +38,7 @@ private suspend fun AppointmentViewModel.loadWaiverFormsInto(
     } catch (e: Throwable) {
         e.printStackTrace()
         res.postValue(
-            Resource2(
+            NetworkResult(
                 NetworkState.FAILED,
                 null,
                 e.message,

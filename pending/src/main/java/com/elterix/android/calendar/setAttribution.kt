@@ -5,7 +5,7 @@ import com.elterix.android.analytics.AnalyticsTracker
 import com.elterix.android.bookerobject.AppointmentTreatment
 import com.elterix.android.bookerobject.Attribution.TrackCampaign
 
-private suspend fun AppointmentViewModel.setAttribution(
+internal suspend fun AppointmentViewModel.loadAttribution(
     appointmentID: Long,
     editCampaign: TrackCampaign,
     editTreatment: AppointmentTreatment
