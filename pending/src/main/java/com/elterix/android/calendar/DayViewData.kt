@@ -1,6 +1,8 @@
 package com.elterix.android.calendar
 
+import com.elterix.android.bookerobject.Event
 import com.elterix.android.bookerobject.Appointment
+import com.elterix.android.bookerobject.ClassInstance
 import com.elterix.android.bookerobject.EmployeeDaySchedule
 import com.elterix.android.bookerobject.Employee
 import com.elterix.android.bookerobject.LocationDaySchedule
@@ -18,7 +20,7 @@ data class DayViewData(val resourceTypeID: Int,
                        val employeeSchedules: MutableMap<Resource, MutableList<EmployeeDaySchedule>>?,
                        val showEmployeesOff: Boolean,
                        val date: DateTime,
-                       val blockedTimes: MutableMap<Resource, MutableList<CalendarItemInterface>>,
+                       val blockedTimes: MutableMap<Resource, MutableList<Event>>,
                        val employees: ArrayList<Employee>?,
                        val appointments: HashMap<Long, MutableList<Appointment>>,
                        val resources: MutableList<Resource>)

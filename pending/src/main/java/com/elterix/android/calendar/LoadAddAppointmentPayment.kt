@@ -1,12 +1,12 @@
 package com.elterix.android.calendar
 
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Appointment
 import com.elterix.android.orders.posDesignFlow.payment.ZERO
-import resource.Resource
+import network.NetworkResult
 
-internal suspend fun loadAddAppointmentPayment(liveData: j0_2<Resource<Appointment>>, viewModel: AppointmentViewModel, securityCode: String?) {
+internal suspend fun loadAddAppointmentPayment(liveData: MutableLiveData<NetworkResult<Any?>>, viewModel: AppointmentViewModel, securityCode: String?) {
     try {
         var paid = false
         viewModel.creditCard?.let { creditCard ->
@@ -24,7 +24,7 @@ internal suspend fun loadAddAppointmentPayment(liveData: j0_2<Resource<Appointme
         // If we successfully paid with a credit card, then we would not be here
         if (!paid && (viewModel.appointment == null || viewModel.appointment!!.statusID != 1)) {
             // Pay with the saved card unless the appointment has status 1; the amount is left to its default
-            viewModel.savedCard?.let { savedCard ->
+            viewModel.selectedCreditCard?.let { savedCard ->
                 viewModel.repository.addAppointmentPayment(viewModel.appointment!!.id,
                     savedCard,
                     securityCode = if(savedCard.isCloverCardReAuthenticated != null) securityCode?.toLong() else null
@@ -34,8 +34,8 @@ internal suspend fun loadAddAppointmentPayment(liveData: j0_2<Resource<Appointme
         // Reloads by id after any payment; a null appointment throws here and, like a non-numeric
         // security code in toLong, ends up reported as FAILED below.
         val appointment: Appointment = viewModel.repository.getAppointment(viewModel.appointment!!.id).appointment
-        liveData.i(
-            Resource(
+        liveData.postValue(
+            NetworkResult(
                 NetworkState.LOADED,
                 appointment,
                 null,
@@ -45,8 +45,8 @@ internal suspend fun loadAddAppointmentPayment(liveData: j0_2<Resource<Appointme
 
     } catch (e: Throwable) {
         e.printStackTrace()
-        liveData.i(
-            Resource(
+        liveData.postValue(
+            NetworkResult(
                 NetworkState.FAILED,
                 null,
                 e.message,
