@@ -35,7 +35,9 @@ class CustomerCreateCallback extends ApiResultCallback {
         dialog.dismiss();
         fragment.getDialog().dismiss();
         Toast.makeText(FontType.appContext.getApplicationContext(), "Created a new customer with ID: " + result.getResult(), Toast.LENGTH_SHORT).show();
-        fragment.listener.onCustomerCreated(result.getResult());
+        if (fragment.callback != null) {
+            fragment.callback.onCustomerReady(result.getResult());
+        }
     }
 
 }

@@ -24,6 +24,6 @@ public final class CustomerCreatedRunnable implements Runnable {
         NewCustomerSimpleDialogFragment fragment = owner.this$1.fragment;
         long customerId = result.getResult();
         ProgressDialog dialog = owner.val$dialog;
-        BookerApi.getCustomer(null, customerId, new NewCustomerSimpleDialogFragment$14(fragment, dialog));
+        BookerApi.getCustomer(null, customerId, new CustomerResultCallback(fragment, dialog));
     }
 }

@@ -25,15 +25,17 @@ class CustomerResultCallback extends ApiResultCallback<CustomerResult> {
     public void handleResponse(CustomerResult customerResult) {
         this.dialog.dismiss();
         this.fragment.getDialog().dismiss();
-        Toast.makeText(AppSession.context.getApplicationContext(), "Created a new customer with ID: " + customerResult.getResult(), 0).show();
-        // listener is read without a null check, so it must be set before this reply arrives.
-        this.fragment.listener.onCustomerCreated(customerResult.getResult());
+        Toast.makeText(AppSession.getContext().getApplicationContext(), "Created a new customer with ID: " + customerResult.getResult(), 0).show();
+        // The callback is set by the screens that go on with the new customer.
+        if (this.fragment.callback != null) {
+            this.fragment.callback.onCustomerReady(customerResult.getResult());
+        }
     }
 
     @Override
     public void handleFailure(VolleyError volleyError) {
         // Failure leaves the form open so the user can try again.
-        Toast.makeText(AppSession.context.getApplicationContext(), "Failed to make the new customer!", 0).show();
+        Toast.makeText(AppSession.getContext().getApplicationContext(), "Failed to make the new customer!", 0).show();
         this.dialog.dismiss();
     }
 }

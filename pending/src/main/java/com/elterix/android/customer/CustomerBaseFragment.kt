@@ -5,15 +5,16 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import com.elterix.android.calendar.ActionClickListener
 import com.elterix.android.interfaces.OnBackPressListener
 import com.elterix.bookerandroid.R
-import compat.ContextResources
+import androidx.core.content.ContextCompat
 import app.util3.AppUtils
 
 open class CustomerBaseFragment : Fragment(), OnBackPressListener, ProfileSectionNavigator {
+    @JvmField
     var parentListener: ProfileSectionTarget? = null
-    private var backEnabled = true
+    @JvmField
+    var backEnabled = true
     /**
      * Returns true only when back is enabled and a fragment occupies the toolbar container. It
      * closes that fragment, restores the hamburger icon and marks the details toolbar hidden.
@@ -24,8 +25,8 @@ open class CustomerBaseFragment : Fragment(), OnBackPressListener, ProfileSectio
             if (parentFragmentManager.findFragmentById(R.id.toolbar) != null) {
                 val fragment = parentFragmentManager.findFragmentById(R.id.toolbar)
                 (fragment as CustomersDetailsToolBar).close()
-                requireActivity().findViewById<Toolbar>(R.id.toolbar)
-                    .setNavigationIcon(ContextResources.getDrawable(requireContext(), R.drawable.ic_hamburger))
+                requireActivity().findViewById<Toolbar>(R.id.toolbar)!!
+                    .setNavigationIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_hamburger))
                 if (parentListener != null) {
                     (parentListener as CrmChildPresenterImpl?)!!.showDetailsToolbar(false)
                 }
@@ -45,11 +46,11 @@ open class CustomerBaseFragment : Fragment(), OnBackPressListener, ProfileSectio
 
     override fun onStart() {
         super.onStart()
-        val toolbar: Toolbar = requireActivity().findViewById(R.id.toolbar)
+        val toolbar: Toolbar = requireActivity().findViewById(R.id.toolbar)!!
         // Only phones with a details toolbar get the back arrow; tablets keep their icon.
         if (!AppUtils.isTablet(requireContext()) && parentFragmentManager.findFragmentById(R.id.toolbar) != null) {
-            toolbar.setNavigationIcon(ContextResources.getDrawable(requireContext(), R.drawable.ic_arrow_back))
-            toolbar.setNavigationOnClickListener(ActionClickListener(this, 10))
+            toolbar.setNavigationIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_arrow_back))
+            toolbar.setNavigationOnClickListener { requireActivity().onBackPressed() }
         }
     }
 
@@ -72,8 +73,8 @@ open class CustomerBaseFragment : Fragment(), OnBackPressListener, ProfileSectio
      */
     fun setWaiverFormsTitle(title: Int) {
         if (!AppUtils.isTablet(requireContext())) {
-            val toolbar: Toolbar = requireActivity().findViewById(R.id.toolbar)
-            val toolbarTitle: TextView = toolbar.findViewById(R.id.toolbar_title)
+            val toolbar: Toolbar = requireActivity().findViewById(R.id.toolbar)!!
+            val toolbarTitle: TextView = toolbar.findViewById(R.id.toolbar_title)!!
             toolbarTitle.setText(R.string.client_waiver_forms)
         }
     }

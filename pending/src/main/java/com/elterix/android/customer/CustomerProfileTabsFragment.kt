@@ -11,7 +11,6 @@ import android.widget.ToggleButton
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
-import com.elterix.android.child.ClickDispatcher
 import com.elterix.android.customer.photos.CustomerProfilePhotoFragment
 import com.elterix.bookerandroid.R
 import databinding.CustomerProfileTabBinding
@@ -77,8 +76,13 @@ class CustomerProfileTabsFragment : CustomerBaseFragment() {
                 tabView.layoutParams = params
                 // Ids start at 10000, e.g. the third tab gets 10002.
                 tabView.id = 10000 + i
-                // which 1 sends clicks to updateTabSelection with this tab's index.
-                tabView.setOnClickListener(ClickDispatcher(i, 1, this))
+                // A click selects this tab by its index.
+                val position = i
+                tabView.setOnClickListener {
+                    // updateTabSelection calls requireActivity, which would throw once the
+                    // fragment is detached.
+                    if (activity != null) updateTabSelection(position, selectedTab)
+                }
                 tabButtons!!.add(tabView)
                 // A divider goes before every tab but the first, so n tabs get n-1 dividers.
                 if (binding!!.customerProfileTabs.childCount > 0) {
@@ -157,7 +161,7 @@ class CustomerProfileTabsFragment : CustomerBaseFragment() {
         // Buttons and tab views are dropped here and are only recreated in onCreateView.
         tabButtons = ArrayList<ToggleButton>()
         tabSections = ArrayList()
-        if (binding!!.customerProfileTabs != null) {
+        if (binding?.customerProfileTabs != null) {
             binding!!.customerProfileTabs.removeAllViews()
         }
     }
@@ -236,7 +240,7 @@ class CustomerProfileTabsFragment : CustomerBaseFragment() {
         // This local shadows the selectedTab property, which selectTab sets.
         var selectedTab = newTab
         // requireActivity throws when detached, which is why callers check activity first.
-        requireActivity().findViewById<Toolbar>(R.id.toolbar).getMenu().clear()
+        requireActivity().findViewById<Toolbar>(R.id.toolbar)!!.getMenu().clear()
 
         if (fragments != null) {
             // Negative values, such as -1 from an unmatched currentTab, become DEFAULT_TAB.

@@ -37,7 +37,7 @@ class CustomerSearchFragment : CustomersSearchBaseFragment() {
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         // This toolbar is found in this fragment's own view, not in the activity as
         // CustomerBaseFragment does.
-        toolbar.setNavigationOnClickListener(ActionClickListener(hostActivity, 12))
+        toolbar!!.setNavigationOnClickListener(ActionClickListener(hostActivity, 12))
         val screenTitle = getString(R.string.customers)
         setToolbarTitle(screenTitle)
     }

@@ -8,8 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.elterix.android.activities.HomeViewModel
-import com.elterix.android.calendar.drawer.appointment.AppointmentObserver
-import com.elterix.android.calendar.drawer.customer.CustomerNavigationListener
+import androidx.lifecycle.Observer
 import com.elterix.bookerandroid.R
 import n3.TitleToolbarBinding
 
@@ -21,7 +20,7 @@ class CustomersDetailsToolBar : Fragment() {
     /**
      * Activity-scoped, so fragments in the same activity share it; first use before attach throws.
      */
-    private val homeViewModel by lazy { ViewModelProvider(requireActivity()).get(HomeViewModel::class.java) }
+    val homeViewModel by lazy { ViewModelProvider(requireActivity()).get(HomeViewModel::class.java) }
     private val customerViewModel by lazy { ViewModelProvider(requireActivity()).get(CustomerViewModel::class.java) }
     private var binding: TitleToolbarBinding? = null
 
@@ -53,9 +52,26 @@ class CustomersDetailsToolBar : Fragment() {
         // The cast assumes title_toolbar's root is a Toolbar; any other root throws
         // ClassCastException.
         val toolbar = (view as Toolbar)
-        toolbar.setNavigationOnClickListener(CustomerNavigationListener(this, 1))
+        toolbar.setNavigationOnClickListener { requireActivity().onBackPressed() }
         // Tied to viewLifecycleOwner, so updates stop once the view is destroyed and binding is
         // cleared.
-        customerViewModel.customerLiveData.observe(viewLifecycleOwner, AppointmentObserver(this, 1))
+        customerViewModel.customerLiveData.observe(viewLifecycleOwner, Observer { customer ->
+            // A null customer clears the toolbar title.
+            binding!!.toolbarTitle.text = customer?.fullName
+        })
+    }
+
+    /** Takes the details toolbar away, leaving the screen's own toolbar. */
+    fun close() {
+        parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+    }
+
+    fun reset() {
+        close()
+    }
+
+    /** Shows the details toolbar again after a page hid it. */
+    fun restore() {
+        view?.visibility = View.VISIBLE
     }
 }

@@ -1,5 +1,7 @@
 package com.elterix.android.customer.Notes;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -52,7 +54,7 @@ public class CustomerNoteEditFragment extends CustomerBaseFragment {
         ProfileSectionTarget parentList = fragment.parentListener;
         if (parentList != null) {
             Customer customer = ((CrmChildPresenterImpl) parentList).customer;
-            e7.e_2.b().l(CustomerNotesModel.class);
+            EventBus.getDefault().removeStickyEvent(CustomerNotesModel.class);
             BookerApi.getCustomerNotes(fragment, customer.getCustomerID(), new CustomerNotesCallback(fragment, customer));
         }
     }

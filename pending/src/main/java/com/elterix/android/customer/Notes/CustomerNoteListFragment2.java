@@ -1,5 +1,7 @@
 package com.elterix.android.customer.Notes;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,7 +22,7 @@ import com.elterix.android.views.BookerNoteListView;
 import com.elterix.bookerandroid.R;
 
 import app.customer.model.CustomerNotesModel;
-import e7.k_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
@@ -93,7 +95,7 @@ public class CustomerNoteListFragment2 extends CustomerBaseFragment {
         // onEvent returns early and loading stays on.
         this.noteListView.setLoading(true);
         setListItems(null);
-        onEvent((CustomerNotesModel) e7.e_2.b().c(CustomerNotesModel.class));
+        onEvent((CustomerNotesModel) EventBus.getDefault().getStickyEvent(CustomerNotesModel.class));
         return this.noteListView;
     }
 
@@ -101,7 +103,7 @@ public class CustomerNoteListFragment2 extends CustomerBaseFragment {
     // listType 1 reads progress notes and every other value reads customer notes. A missing list
     // is replaced by an empty one stored back into the model, so loading ends with an empty list
     // rather than null.
-    @k_2
+    @Subscribe
     public void onEvent(CustomerNotesModel CustomerNotesModel) {
         if (!(CustomerNotesModel == null || getActivity() == null || isDetached())) {
             this.noteListView.setLoading(false);
@@ -138,7 +140,7 @@ public class CustomerNoteListFragment2 extends CustomerBaseFragment {
     @Override
     public final void onPause() {
         super.onPause();
-        e7.e_2.b().n(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -148,7 +150,7 @@ public class CustomerNoteListFragment2 extends CustomerBaseFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        e7.e_2.b().k(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

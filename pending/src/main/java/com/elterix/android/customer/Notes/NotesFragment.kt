@@ -9,14 +9,14 @@ import android.view.ViewGroup
 import android.widget.ListView
 import androidx.appcompat.widget.Toolbar
 import analytics2.Analytics
-import com.elterix.android.attribution.ItemClickDispatcher
 import com.elterix.android.bookerobject.Note
-import com.elterix.android.calendar.CalendarListAdapter
+import com.elterix.android.customer.CrmChildPresenterImpl
 import com.elterix.android.customer.CustomerBaseFragment
+import com.elterix.android.customer.CustomerProfileParentInterface
 import com.elterix.bookerandroid.R
 import databinding.CustomerNotesListBinding
-import e7.e_2
-import e7.k_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.customer.model.CustomerNotesModel
 
 @SuppressLint("ResourceAsColor")
@@ -32,8 +32,8 @@ class NotesFragment : CustomerBaseFragment() {
     private var customerNoteCount = 0
     private var hasAllergies = false
     private var hasMedication = false
-    private var loading = false
-    private var adapter: CalendarListAdapter? = null
+    var loading = false
+    private var adapter: NotesAdapter? = null
 
     private var allergyNote: Note? = null
 
@@ -69,14 +69,14 @@ class NotesFragment : CustomerBaseFragment() {
         allergyNote = null
         medicationNote = null
 
-        adapter = CalendarListAdapter(this)
+        adapter = NotesAdapter(this)
 
         updateSections()
         // A model that is already available fills the sections at once. A null model leaves the
         // "?" placeholders in place.
-        onEvent(e_2.b().c(CustomerNotesModel::class.java) as CustomerNotesModel?)
+        onEvent(EventBus.getDefault().getStickyEvent(CustomerNotesModel::class.java) as CustomerNotesModel?)
 
-        return binding!!.containerView as ListView
+        return binding!!.contentView as ListView
     }
 
     override fun onDestroyView() {
@@ -84,7 +84,7 @@ class NotesFragment : CustomerBaseFragment() {
         binding = null
     }
 
-    @k_2
+    @Subscribe
     fun onEvent(event: CustomerNotesModel?) {
         if (event != null) {
             loading = false
@@ -128,12 +128,12 @@ class NotesFragment : CustomerBaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        e_2.b().n(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
-        e_2.b().k(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -173,6 +173,32 @@ class NotesFragment : CustomerBaseFragment() {
 
         (binding!!.rootView as ListView).adapter = adapter
         (binding!!.rootView as ListView).invalidateViews()
-        (binding!!.rootView as ListView).onItemClickListener = ItemClickDispatcher(this ,6)
+        (binding!!.rootView as ListView).setOnItemClickListener { _, _, _, id -> onSectionClick(id) }
+    }
+
+    /**
+     * Id 0 opens the progress notes, the customer notes row their list. The allergy and medication
+     * rows open their note, and do nothing while it is null.
+     */
+    private fun onSectionClick(id: Long) {
+        val presenter = parentListener as CrmChildPresenterImpl? ?: return
+        if (binding!!.rootView != null) {
+            if (id == 0L) {
+                presenter.showNewNote(true)
+            } else if (id == customerNotesId) {
+                presenter.currentSection = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Customer_List
+                val noteListFragment = presenter.findOrCreateFragment(
+                    CustomerNoteListFragment2::class.java,
+                    "CustomerProfileNoteListFragment"
+                ) as CustomerNoteListFragment2
+                // listType is set before showFragment, so the list has it when shown.
+                noteListFragment.listType = 2
+                presenter.showFragment(noteListFragment, "CustomerProfileNoteListFragment")
+            } else if (id == allergiesId && allergyNote != null) {
+                presenter.showAllergyNote(allergyNote)
+            } else if (id == medicationId && medicationNote != null) {
+                presenter.showMedicationNote(medicationNote)
+            }
+        }
     }
 }

@@ -18,8 +18,8 @@ import com.elterix.bookerandroid.R
 import app.customer.model.CustomerListModel
 import app.customer.model.OrdersEvent
 import app.customer.model.CustomerStatsModel
-import e7.e_2
-import e7.k_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import databinding.SwitchablePanelBinding
 import analytics2.Analytics
 
@@ -38,17 +38,17 @@ class CustomerProfileSummaryFragment : CustomerBaseFragment() {
      */
     var binding: SwitchablePanelBinding? = null
 
-    @k_2
+    @Subscribe
     fun onEvent(customerList: CustomerListModel?) {
         viewModel.appointmentEvents.value = customerList?.customers.first(2)
     }
 
-    @k_2
+    @Subscribe
     fun onEvent(orders: OrdersEvent?) {
         viewModel.orderEvents.value = orders?.orders.first(2)
     }
 
-    @k_2
+    @Subscribe
     fun onEvent(stats: CustomerStatsModel?) {
         // A null event sets null stats, which shows the no-visits text.
         viewModel.loadEvents.value = stats?.stats
@@ -124,12 +124,12 @@ class CustomerProfileSummaryFragment : CustomerBaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        e_2.b().n(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
-        e_2.b().k(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -140,21 +140,21 @@ class CustomerProfileSummaryFragment : CustomerBaseFragment() {
         viewModel.loadEvents.observe(viewLifecycleOwner, SummaryObserver(this, 2))
 
         // Kind 0 opens the appointment list; any other kind opens the order list.
-        binding!!.secondLabel.setOnClickListener(SectionClickListener(this, 0))
+        binding!!.actionValue.setOnClickListener(SectionClickListener(this, 0))
 
         // Without order access no orders listener is set and that section is hidden.
         if (viewModel.canSeeOrders) {
-            binding!!.secondButtonText.setOnClickListener(SectionClickListener(this, 1))
+            binding!!.nameEmployee.setOnClickListener(SectionClickListener(this, 1))
         } else {
-            binding!!.trailingView.visibility = View.GONE
+            binding!!.groupView.visibility = View.GONE
         }
 
-        // Feeds each handler what e_2.b().c returns for its type, so the views fill without
+        // Feeds each handler the sticky event EventBus holds for its type, so the views fill without
         // waiting for a new event; a null result goes through the same path.
         synchronized(this) {
-            onEvent(e_2.b().c(CustomerListModel::class.java))
-            onEvent(e_2.b().c(OrdersEvent::class.java))
-            onEvent(e_2.b().c(CustomerStatsModel::class.java))
+            onEvent(EventBus.getDefault().getStickyEvent(CustomerListModel::class.java))
+            onEvent(EventBus.getDefault().getStickyEvent(OrdersEvent::class.java))
+            onEvent(EventBus.getDefault().getStickyEvent(CustomerStatsModel::class.java))
         }
     }
 }

@@ -19,26 +19,26 @@ class SummaryObserver(private val fragment: CustomerProfileSummaryFragment, priv
                 val appointments: ArrayList<Appointment>? = value as ArrayList<Appointment>?
                 appointments?.forEach {
                     // Rows are added to whatever the container already holds, once per item.
-                    fragment.binding!!.layoutContainer.addView(BookerAppointmentView(fragment.activity).also { appointmentView ->
+                    fragment.binding!!.customerLayout.addView(BookerAppointmentView(fragment.activity).also { appointmentView ->
                         appointmentView.setAppointment(it)
                     })
                 }
 
                 // Null and empty lists both show the empty text; nothing here hides it again.
                 if (appointments == null || appointments.isEmpty()) {
-                    fragment.binding!!.primaryText.visibility = View.VISIBLE
+                    fragment.binding!!.nameCustomerText.visibility = View.VISIBLE
                 }
             }
             1 -> {
                 val orders: ArrayList<Order>? = value as ArrayList<Order>?
                 orders?.forEach {
-                    fragment.binding!!.footerLayout.addView(BookerOrderView(fragment.activity).also { orderView ->
+                    fragment.binding!!.employeeLayout.addView(BookerOrderView(fragment.activity).also { orderView ->
                         orderView.setOrder(it)
                     })
                 }
 
                 if (orders == null || orders.isEmpty()) {
-                    fragment.binding!!.thirdLabel.visibility = View.VISIBLE
+                    fragment.binding!!.actionView.visibility = View.VISIBLE
                 }
             }
             else -> {
@@ -66,7 +66,7 @@ class SummaryObserver(private val fragment: CustomerProfileSummaryFragment, priv
 
                 // Hidden when at least one date exists; with only a first-visit date, one row is
                 // shown and this text stays hidden.
-                fragment.binding!!.thirdButtonText.visibility =
+                fragment.binding!!.finishedView.visibility =
                     if (stats?.dateOfFirstVisit != null || stats?.dateOfLastVisit != null) View.GONE else View.VISIBLE
             }
         }

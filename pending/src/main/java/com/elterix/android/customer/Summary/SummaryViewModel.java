@@ -1,16 +1,16 @@
 package com.elterix.android.customer.Summary;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elterix.android.bookerobject.User;
 
 public final class SummaryViewModel extends ViewModel {
-    public final k0_2 appointmentEvents;
-    public final k0_2 orderEvents;
+    public final MutableLiveData appointmentEvents;
+    public final MutableLiveData orderEvents;
 
     public final boolean canSeeOrders;
-    public final k0_2 loadEvents;
+    public final MutableLiveData loadEvents;
 
 
     /**
@@ -19,8 +19,8 @@ public final class SummaryViewModel extends ViewModel {
     public SummaryViewModel() {
         User user = User.getCurrentUser();
         this.canSeeOrders = user != null ? user.canSeeOrders() : false;
-        this.appointmentEvents = new k0_2();
-        this.orderEvents = new k0_2();
-        this.loadEvents = new k0_2();
+        this.appointmentEvents = new MutableLiveData();
+        this.orderEvents = new MutableLiveData();
+        this.loadEvents = new MutableLiveData();
     }
 }

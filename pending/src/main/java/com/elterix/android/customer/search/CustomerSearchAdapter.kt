@@ -8,7 +8,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.elterix.android.bookerobject.Customer
-import com.elterix.android.calendar.drawer.appointment.ActionClickListener
 import com.elterix.android.views.CircleTransform
 import com.elterix.bookerandroid.R
 import com.squareup.picasso.Picasso
@@ -29,16 +28,16 @@ class CustomerSearchAdapter(val customers : List<Customer>?) : RecyclerView.Adap
         // getItemCount reports 0 for a null list, so binding only happens when customers is
         // non-null.
         val customer = customers!![position]
-        val context = viewHolder.backgroundView.context
+        val context = viewHolder.containerView.context
         val color: Int
         // Rows alternate colors: even positions are white and odd positions are gray, e.g.
         // position 0 is white and position 1 is gray.
         if (position % 2 == 0) {
             color = ContextCompat.getColor(context, R.color.white)
-            viewHolder.backgroundView.setBackgroundColor(color)
+            viewHolder.containerView.setBackgroundColor(color)
         } else {
             color = ContextCompat.getColor(context, R.color.bg_gray)
-            viewHolder.backgroundView.setBackgroundColor(color)
+            viewHolder.containerView.setBackgroundColor(color)
         }
         val url = customer.photoUrl
         val noPhoto = viewHolder.nameView
@@ -102,15 +101,14 @@ class CustomerSearchAdapter(val customers : List<Customer>?) : RecyclerView.Adap
         }
         // The listener is rebuilt on every bind so that it carries the customer now at this
         // position.
-        viewHolder.itemView.setOnClickListener(
-                ActionClickListener(8, this, customer))
+        viewHolder.itemView.setOnClickListener { clickListener?.onCustomerSelected(customer) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val view = inflater.inflate(R.layout.customer_search_item_modal, parent, false)
         val viewHolder = CustomerViewHolder(view)
-        viewHolder.backgroundView = view.findViewById(R.id.customer_search_item_background)
+        viewHolder.containerView = view.findViewById(R.id.customer_search_item_background)
         viewHolder.nameView = view.findViewById(R.id.noPhoto)
         viewHolder.emailView = view.findViewById(R.id.customer_name)
         viewHolder.phoneView = view.findViewById((R.id.customer_phone))

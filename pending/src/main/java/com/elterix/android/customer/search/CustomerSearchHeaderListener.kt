@@ -29,7 +29,7 @@ class CustomerSearchHeaderListener(private val searchFragment: CustomersSearchBa
                 } else {
                     customerSearchViewModel.bookerRepository.findCustomersPartial(text)
                 }
-                val result: Any = list
+                val result: Any? = list
                 // A failed BookerResult is rethrown so that the catch block posts FAILED with its
                 // message.
                 if (result is BookerResult && !result.isSuccess) {

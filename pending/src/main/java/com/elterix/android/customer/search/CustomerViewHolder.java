@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.y1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Subviews are not looked up here. They stay null until whoever binds the holder assigns them.
  */
-public final class CustomerViewHolder extends y1_2 {
+public final class CustomerViewHolder extends RecyclerView.ViewHolder {
    public View containerView;
    public TextView nameView;
    public TextView emailView;

@@ -1,7 +1,7 @@
 package com.elterix.android.customer.search;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elterix.android.api.BookerRepository;
 
@@ -15,11 +15,11 @@ import org.koin.core.component.KoinScopeComponent;
  * Looks up the repository once at construction and keeps it final. Each instance gets its own
  * results holder, so nothing is shared between view models.
  */
-public final class SearchViewModel extends ViewModel implements KoinComponent {
-   public final BookerRepository repository;
-   public final k0_2 resultsLiveData;
+public final class CustomerSearchViewModel extends ViewModel implements KoinComponent {
+   public final BookerRepository bookerRepository;
+   public final MutableLiveData findCustomersPartialLiveData;
 
-   public SearchViewModel() {
+   public CustomerSearchViewModel() {
       KoinComponent component = this;
       BookerRepository resolved;
       // Resolve from the component's own scope when it has one, otherwise from the root scope
@@ -29,8 +29,8 @@ public final class SearchViewModel extends ViewModel implements KoinComponent {
          resolved = (BookerRepository) component.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(BookerRepository.class), null, null);
       }
 
-      this.repository = resolved;
-      this.resultsLiveData = new k0_2();
+      this.bookerRepository = resolved;
+      this.findCustomersPartialLiveData = new MutableLiveData();
    }
 
    @Override

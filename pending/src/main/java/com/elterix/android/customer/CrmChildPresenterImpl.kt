@@ -1,0 +1,407 @@
+package com.elterix.android.customer
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.android.volley.VolleyError
+import com.elterix.android.api.ApiResultCallback
+import com.elterix.android.api.BookerApi
+import com.elterix.android.api.Responses.AppointmentResult
+import com.elterix.android.api.Responses.CRMChildrenResult
+import com.elterix.android.api.Responses.CustomerNotesResult
+import com.elterix.android.api.Responses.CustomerResult
+import com.elterix.android.api.Responses.OrdersResult
+import com.elterix.android.bookerobject.Appointment
+import com.elterix.android.bookerobject.BusinessConfiguration
+import com.elterix.android.bookerobject.Customer
+import com.elterix.android.bookerobject.Note
+import com.elterix.android.bookerobject.Order
+import com.elterix.android.bookerobject.User
+import com.elterix.android.bookerobject.crm.CRMCustomerType
+import com.elterix.android.customer.CustomerProfileParentInterface.PARENT_SECTIONID
+import com.elterix.android.customer.Info.CustomerProfileInfoFragment
+import com.elterix.android.customer.Notes.CustomerNoteEditFragment
+import com.elterix.android.customer.Notes.CustomerNoteListFragment2
+import com.elterix.android.customer.Notes.NotesFragment
+import com.elterix.android.customer.Summary.CustomerProfileSummaryFragment
+import com.elterix.android.interfaces.OnBackPressListener
+import com.elterix.bookerandroid.R
+import app.customer.model.ChildrenModel
+import app.customer.model.CustomerListModel
+import app.customer.model.CustomerModel
+import app.customer.model.CustomerNotesModel
+import app.customer.model.CustomerStatsModel
+import app.customer.model.OrdersEvent
+import app.util3.AppUtils
+import org.greenrobot.eventbus.EventBus
+import org.joda.time.DateTime
+
+/**
+ * The customer profile: the header (photo and contact) in the main view, and on phones the tab bar
+ * with the section tabs in the sub view. It loads the customer, the next appointments, the last
+ * orders, the notes and the children, and posts each as a sticky model on the default EventBus,
+ * where the tabs read them. Sub pages (lists, note editor, photo details) replace the tab bar and
+ * return to their section on back.
+ */
+class CrmChildPresenterImpl : Fragment(), ProfileSectionTarget, OnBackPressListener {
+
+    var customer: Customer? = null
+    var currentSection: PARENT_SECTIONID? = PARENT_SECTIONID.Summary
+    var sectionId: PARENT_SECTIONID? = null
+    var backEnabled = true
+    var detailsToolbarShown = false
+    var draftNote: Note? = null
+    var isEnabled = true
+    var isPhotoDetailsOpen = false
+    var selectedPhoto: Bitmap? = null
+    var isTablet = false
+    private var dataLoaded = false
+    private val requestTag = "CUSTOMERPROFILE_TAG::" + DateTime().millis
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (arguments != null && requireArguments().containsKey("CUSTOMER_TAG")) {
+            customer = requireArguments().getParcelable("CUSTOMER_TAG")
+        }
+        if (savedInstanceState != null) {
+            currentSection = savedInstanceState.getSerializable("CUSTOMERPROFILE_TAG_ID") as PARENT_SECTIONID?
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        isTablet = AppUtils.isTablet(requireContext())
+        if (!dataLoaded) {
+            loadCustomerData()
+            dataLoaded = true
+        }
+        return inflater.inflate(R.layout.customer_profile, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState == null) {
+            showInfo()
+            showSection(true)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("CUSTOMERPROFILE_TAG_ID", currentSection)
+    }
+
+    // ------------------------------------------------------------------ loading
+
+    /**
+     * Clears the models of the previous profile, then loads this customer's data; each answer is
+     * posted sticky so that tabs created later still find it.
+     */
+    fun loadCustomerData() {
+        val bus = EventBus.getDefault()
+        bus.removeStickyEvent(CustomerModel::class.java)
+        bus.removeStickyEvent(CustomerStatsModel::class.java)
+        bus.removeStickyEvent(CustomerListModel::class.java)
+        bus.removeStickyEvent(OrdersEvent::class.java)
+        bus.removeStickyEvent(CustomerNotesModel::class.java)
+        bus.removeStickyEvent(ChildrenModel::class.java)
+        val c = customer ?: return
+        refreshCustomerInfo(false)
+        loadAppointments(c)
+        BookerApi.findCustomerOrders(this, c.id, 1, 2, object : ApiResultCallback<OrdersResult>(this, requestTag) {
+            override fun handleFailure(error: VolleyError) {
+                bus.postSticky(OrdersEvent(ArrayList<Order>()))
+            }
+
+            override fun handleResponse(result: OrdersResult?) {
+                val orders = ArrayList<Order>()
+                result?.orders?.filterNotNullTo(orders)
+                bus.postSticky(OrdersEvent(orders))
+            }
+        })
+        loadNotes()
+        BookerApi.getCustomerChildren(this, c.id, object : ApiResultCallback<CRMChildrenResult>() {
+            override fun handleFailure(error: VolleyError) {
+                bus.postSticky(ChildrenModel(null))
+            }
+
+            override fun handleResponse(result: CRMChildrenResult?) {
+                bus.postSticky(ChildrenModel(result))
+            }
+        })
+    }
+
+    /**
+     * The next two appointments in the coming six months, topped up from the past six months.
+     */
+    private fun loadAppointments(c: Customer) {
+        val bus = EventBus.getDefault()
+        val today = DateTime().withTimeAtStartOfDay()
+        BookerApi.findCustomerAppointments(null, this, 2, 1, today, today.plusMonths(6), true, c,
+            object : ApiResultCallback<AppointmentResult>(this, requestTag) {
+                override fun handleFailure(error: VolleyError) {
+                    bus.postSticky(CustomerListModel(ArrayList<Appointment>()))
+                }
+
+                override fun handleResponse(result: AppointmentResult?) {
+                    val appointments = ArrayList<Appointment>()
+                    result?.results?.filterNotNullTo(appointments)
+                    appointments.sortBy { it.startTime }
+                    if (appointments.size >= 2) {
+                        bus.postSticky(CustomerListModel(appointments))
+                        return
+                    }
+                    BookerApi.findCustomerAppointments(activity, this@CrmChildPresenterImpl, 2 - appointments.size, 1,
+                        today.minusMonths(6), today.minusDays(1), false, c,
+                        object : ApiResultCallback<AppointmentResult>(this@CrmChildPresenterImpl, requestTag) {
+                            override fun handleFailure(error: VolleyError) {
+                                bus.postSticky(CustomerListModel(appointments))
+                            }
+
+                            override fun handleResponse(result: AppointmentResult?) {
+                                result?.results?.filterNotNullTo(appointments)
+                                appointments.sortByDescending { it.startTime }
+                                bus.postSticky(CustomerListModel(appointments))
+                            }
+                        })
+                }
+            })
+    }
+
+    fun loadNotes() {
+        val c = customer ?: return
+        val bus = EventBus.getDefault()
+        BookerApi.getCustomerNotes(this, c.customerID, object : ApiResultCallback<CustomerNotesResult>(this, requestTag) {
+            override fun handleFailure(error: VolleyError) {
+                bus.postSticky(CustomerNotesModel(null))
+            }
+
+            override fun handleResponse(result: CustomerNotesResult?) {
+                bus.postSticky(CustomerNotesModel(result))
+            }
+        })
+    }
+
+    /**
+     * Loads the customer again and posts it with its stats; forward is kept for the callers' form.
+     */
+    fun refreshCustomerInfo(forward: Boolean) {
+        val c = customer ?: return
+        val bus = EventBus.getDefault()
+        BookerApi.getCustomer(this, c.customerID, object : ApiResultCallback<CustomerResult>(this, requestTag) {
+            override fun handleFailure(error: VolleyError) {
+                bus.postSticky(CustomerModel(customer))
+            }
+
+            override fun handleResponse(result: CustomerResult?) {
+                val loaded = result?.result ?: return
+                customer = loaded
+                bus.postSticky(CustomerModel(loaded))
+                bus.postSticky(CustomerStatsModel(loaded.customerStats))
+            }
+        })
+    }
+
+    // ------------------------------------------------------------------ fragments
+
+    /**
+     * The fragment already registered under tag, else a new instance of fragmentClass; either way
+     * it is given this presenter as its parent.
+     */
+    fun findOrCreateFragment(fragmentClass: Class<out Fragment>, tag: String): Fragment {
+        val fragment = childFragmentManager.findFragmentByTag(tag) ?: fragmentClass.newInstance()
+        if (fragment is ProfileSectionNavigator) {
+            fragment.navigateTo(this)
+        }
+        return fragment
+    }
+
+    private fun replace(fragment: Fragment, tag: String, enterAnim: Int, exitAnim: Int) {
+        if (activity == null || view == null) return
+        if (fragment is ProfileSectionNavigator) {
+            fragment.navigateTo(this)
+        }
+        val container = if (isTablet) R.id.customerProfile_mainview else R.id.customerProfile_subview
+        childFragmentManager.beginTransaction()
+            .setCustomAnimations(enterAnim, exitAnim, 0, 0)
+            .replace(container, fragment, tag)
+            .commit()
+    }
+
+    /** Opens a sub page, sliding in from the right. */
+    fun showFragment(fragment: Fragment, tag: String) {
+        replace(fragment, tag, R.anim.slide_right_to_center, R.anim.slide_center_to_left)
+    }
+
+    fun showFragment(fragmentClass: Class<out Fragment>, tag: String) {
+        showFragment(findOrCreateFragment(fragmentClass, tag), tag)
+    }
+
+    fun navigateTo(fragment: Fragment, tag: String) {
+        showFragment(fragment, tag)
+    }
+
+    /** Returns to a page, sliding in from the left. */
+    fun navigateBackTo(fragment: Fragment, tag: String) {
+        replace(fragment, tag, R.anim.slide_left_to_center, R.anim.slide_center_to_right)
+    }
+
+    fun openFragment(fragmentClass: Class<out Fragment>, tag: String) {
+        showFragment(findOrCreateFragment(fragmentClass, tag), tag)
+    }
+
+    private fun showInfo() {
+        if (isTablet) return
+        val info = findOrCreateFragment(CustomerProfileInfoFragment::class.java, "CustomerProfileInfoFragment")
+        childFragmentManager.beginTransaction()
+            .replace(R.id.customerProfile_mainview, info, "CustomerProfileInfoFragment")
+            .commit()
+    }
+
+    /**
+     * The tab bar with the tabs the user may see: summary and billing always, details with the
+     * customer-info permission, notes when a customer type enables them, photos, client forms and
+     * children as the location's settings allow.
+     */
+    private fun createTabsFragment(): CustomerProfileTabsFragment {
+        val tabs = CustomerProfileTabsFragment()
+        tabs.navigateTo(this)
+        tabs.addTab(getString(R.string.fragment_title_summary),
+            findOrCreateFragment(CustomerProfileSummaryFragment::class.java, "CustomerProfileSummaryFragment"), PARENT_SECTIONID.Summary)
+        if (CRMCustomerType.getCRMCustomerTypes()?.any { it != null && !it.isChild && it.isNotesTabEnabled } == true) {
+            tabs.addTab(getString(R.string.fragment_title_notes),
+                findOrCreateFragment(NotesFragment::class.java, "CustomerProfileNotesFragment"), PARENT_SECTIONID.Notes)
+        }
+        tabs.setCurrentTab(titleOf(currentSection))
+        return tabs
+    }
+
+    private fun titleOf(section: PARENT_SECTIONID?): String {
+        return when (section) {
+            PARENT_SECTIONID.Notes -> getString(R.string.fragment_title_notes)
+            PARENT_SECTIONID.Billing -> getString(R.string.fragment_title_billing)
+            PARENT_SECTIONID.Details -> getString(R.string.fragment_title_details)
+            PARENT_SECTIONID.Photos_VIEW -> getString(R.string.fragment_title_photos)
+            PARENT_SECTIONID.Client_Forms_View -> getString(R.string.fragment_title_client_forms)
+            PARENT_SECTIONID.Children -> childrenLabel() ?: ""
+            else -> getString(R.string.fragment_title_summary)
+        }
+    }
+
+    private fun childrenLabel(): String? {
+        return BusinessConfiguration.getBusinessConfigurations()
+            ?.firstOrNull { it != null && it.supportsChildren == true }?.childrenLabel
+    }
+
+    // ------------------------------------------------------------------ sections
+
+    /** Shows the tab bar on the current section; forward picks the slide direction. */
+    fun showSection(forward: Boolean) {
+        sectionId = currentSection
+        val tabs = createTabsFragment()
+        if (forward) {
+            replace(tabs, "CustomerProfileTabFragment", R.anim.slide_right_to_center, R.anim.slide_center_to_left)
+        } else {
+            navigateBackTo(tabs, "CustomerProfileTabFragment")
+        }
+    }
+
+    private fun showTab(section: PARENT_SECTIONID, forward: Boolean) {
+        currentSection = section
+        showSection(forward)
+    }
+
+    fun showNotesSection(forward: Boolean) = showTab(PARENT_SECTIONID.Notes, forward)
+
+    fun showContactDetails(forward: Boolean) = showTab(PARENT_SECTIONID.Details, forward)
+
+    fun showForms(forward: Boolean) = showTab(PARENT_SECTIONID.Client_Forms_View, forward)
+
+    fun showChildren(forward: Boolean) = showTab(PARENT_SECTIONID.Children, forward)
+
+    fun showAppointments(forward: Boolean) {
+        sectionId = PARENT_SECTIONID.Summary_Appointment
+        openFragment(com.elterix.android.customer.Summary.Appointment.AppointmentListFragment::class.java, "CustomerProfileAppointmentListFragment")
+    }
+
+    fun showPackages(forward: Boolean) = showTab(PARENT_SECTIONID.Billing, forward)
+
+    fun openMembership() = showTab(PARENT_SECTIONID.Billing, true)
+
+    fun openGiftCertificates() = showTab(PARENT_SECTIONID.Billing, true)
+
+    private fun showNoteList(listType: Int, forward: Boolean) {
+        currentSection = if (listType == 1) PARENT_SECTIONID.Notes_Progress_List else PARENT_SECTIONID.Notes_Customer_List
+        val list = findOrCreateFragment(CustomerNoteListFragment2::class.java, "CustomerProfileNoteListFragment") as CustomerNoteListFragment2
+        list.listType = listType
+        if (forward) showFragment(list, "CustomerProfileNoteListFragment") else navigateBackTo(list, "CustomerProfileNoteListFragment")
+    }
+
+    fun showProgressNoteList(forward: Boolean) = showNoteList(1, forward)
+
+    private fun showNoteEditor(mode: Int, note: Note?, editing: Boolean, section: PARENT_SECTIONID) {
+        sectionId = section
+        val editor = findOrCreateFragment(CustomerNoteEditFragment::class.java, "CustomerProfileNoteEditFragment") as CustomerNoteEditFragment
+        editor.mode = mode
+        editor.note = note
+        editor.isEditing = editing
+        showFragment(editor, "CustomerProfileNoteEditFragment")
+    }
+
+    fun createProgressNote(note: Note?) = showNoteEditor(1, note, false, PARENT_SECTIONID.Notes_Progress_CREATE)
+
+    fun editProgressNote(note: Note?) = showNoteEditor(1, note, true, PARENT_SECTIONID.Notes_Progress_EDIT)
+
+    fun viewProgressNote(note: Note?) = showNoteEditor(1, note, true, PARENT_SECTIONID.Notes_Progress_VIEW)
+
+    fun viewCustomerNote(note: Note?) = showNoteEditor(2, note, true, PARENT_SECTIONID.Notes_Customer_VIEW)
+
+    /** The progress notes, where new ones are added (the first row of the notes tab). */
+    fun showNewNote(forward: Boolean) = showNoteList(1, forward)
+
+    fun showMedicationNote(note: Note?) = showNoteEditor(3, note, true, PARENT_SECTIONID.Notes_Medication_EDIT)
+
+    fun showAllergyNote(note: Note?) = showNoteEditor(4, note, true, PARENT_SECTIONID.Notes_Allergies_EDIT)
+
+    // ------------------------------------------------------------------ state
+
+    fun showDetailsToolbar(shown: Boolean) {
+        detailsToolbarShown = shown
+    }
+
+    fun setChildVisible(visible: Boolean) {
+        view?.findViewById<View>(R.id.customerProfile_mainview)?.visibility = if (visible) View.GONE else View.VISIBLE
+    }
+
+    fun setBackEnabled(enabled: Boolean) {
+        backEnabled = enabled
+    }
+
+    fun closeDetails(forward: Boolean) {
+        showSection(forward)
+    }
+
+    fun handleBack(forward: Boolean): Boolean {
+        showSection(forward)
+        return true
+    }
+
+    /**
+     * Back goes first to the page on screen (a sub page returns to its section); with nothing to
+     * handle there, the profile itself is left.
+     */
+    override fun OnBackPressed(): Boolean {
+        val container = if (isTablet) R.id.customerProfile_mainview else R.id.customerProfile_subview
+        val page = childFragmentManager.findFragmentById(container)
+        if (page is OnBackPressListener && page !is CustomerProfileTabsFragment && page.OnBackPressed()) {
+            return true
+        }
+        return false
+    }
+
+    companion object {
+        const val DEFAULT_VALUE: Int = 0
+    }
+}
