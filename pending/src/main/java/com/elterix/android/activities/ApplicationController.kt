@@ -10,13 +10,13 @@ import android.graphics.Bitmap
 import android.os.Build
 import android.os.Bundle
 import android.widget.Toast
-import androidx.collection.t_2
+import androidx.collection.LruCache
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
-import biometrics.FingerprintCallback
-import biometrics.FingerprintSupport
+import fingerprintauth.FingerprintDialogListener
+import fingerprintauth.FingerprintSupport
 import com.android.volley.AuthFailureError
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.NetworkError
@@ -32,7 +32,7 @@ import com.android.volley.VolleyLog
 import com.android.volley.toolbox.ImageLoader
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
-import com.elterix.android.abtest.AbTestHolder
+import com.elterix.android.abtest.ServiceLocator
 import com.elterix.android.analytics.AnalyticsTracker
 import com.elterix.android.api.ApiJsonHandler
 import com.elterix.android.api.ApiResultCallback
@@ -61,17 +61,16 @@ import eventprocessing.BatchProcessor
 import eventprocessing.EventConsumer
 import eventprocessing.NamedThreadFactory
 import experimentconfig.ApiResult
-import experiments.AbTestManager
-import experiments.AbTestValues
-import experiments.ExperimentListenerImpl
-import experiments.ExperimentValue
+import featureflags.DatafileUpdateListener
+import featureflags.FeatureFlagData
+import featureflags.ListenerRegistry
 import experimentsdk.ExperimentManager
 import experimentsdk.SdkLogger
 import hooks.HookRegistry
 import http.AuthTokenInterceptor
 import inspector.RequestCollector
 import multidex.MultiDexInstaller
-import network.GetRetryPolicy
+import network.TimeoutRetryPolicy
 import network.GsonRequest
 import network.OkHttpStack
 import odp.EventClient
@@ -87,7 +86,6 @@ import org.json.JSONObject
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import sdk.pendo.io.Pendo
-import security.MasterKeyBuilder
 import session.AppSession
 import session.BookerStorageManager
 import session.PickListFragmentCallback
@@ -121,7 +119,7 @@ open class ApplicationController : android.app.Application() {
     private var allRequestFilter: RequestQueue.RequestFilter? = null
 
     @JvmField
-    protected var backlogPause = false
+    var backlogPause = false
     private var backlogRequests: ArrayList<NetworkDataCapsule<*>>? = null
 
     private var bookerStorageManager: BookerStorageManager? = null
@@ -129,7 +127,7 @@ open class ApplicationController : android.app.Application() {
 
     private var imageCache: ImageLoader.ImageCache? = null
     private var loginError: LoginError? = null
-    private var mCache: t_2? = null
+    private var mCache: LruCache<String, Bitmap>? = null
     private var mImageLoader: ImageLoader? = null
     private var mRequestQueue: RequestQueue? = null
 
@@ -345,7 +343,7 @@ open class ApplicationController : android.app.Application() {
         if (!isRetrying) {
             retrying = true
             backlogPause = true
-            refreshToken(this)
+            refreshToken()
         }
     }
 
@@ -354,8 +352,8 @@ open class ApplicationController : android.app.Application() {
         // GET requests use GetRetryPolicy. Other methods get a 30 s timeout and zero retries, so a
         // failed write is not sent a second time by Volley. Responses are never cached.
         if (request.method == Request.Method.GET) {
-            val retryPolicy = GetRetryPolicy()
-            retryPolicy.shouldRetry = true
+            val retryPolicy = TimeoutRetryPolicy()
+            retryPolicy.retryable = true
             retryPolicy.retryCount = 0
             request.setRetryPolicy(retryPolicy)
         } else {
@@ -382,12 +380,12 @@ open class ApplicationController : android.app.Application() {
                 if (FingerprintSupport.isFingerprintEnabled(this)) {
                     val fragment = FingerprintLoginDialogFragment()
                     val credentials = AppSession.current().login
-                    fragment.loginCredentials = credentials
+                    fragment.credentials = credentials
                     val fingerPrintFragment = fragment.fingerPrintFragment
                     if (fingerPrintFragment != null) {
-                        fingerPrintFragment.loginCredentials = credentials
+                        fingerPrintFragment.credentials = credentials
                     }
-                    fragment.listener = object : FingerprintCallback {
+                    fragment.callback = object : FingerprintDialogListener {
                         override fun onAuthenticated(fragment: DialogFragment, credentials: LoginCredentials?) {
                             ApplicationController.getInstance()!!.getNewAccessToken(credentials, null)
                             fragment.dismiss()
@@ -408,9 +406,7 @@ open class ApplicationController : android.app.Application() {
 
                         override fun onFingerprintRegistered(fragment: DialogFragment) {
                             val fragmentManager = (AppSession.currentActivity as FragmentActivity).supportFragmentManager
-                            val transaction = androidx.fragment.app.a_2(fragmentManager)
-                            transaction.h(fragment)
-                            transaction.o(true, true)
+                            fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
                         }
                     }
                     fragment.isCancelable = false
@@ -531,9 +527,9 @@ open class ApplicationController : android.app.Application() {
         // If the encrypted store cannot be built, the error is swallowed and securePrefs stays
         // unset. The manager is still cached and returned.
         try {
-            val builder = MasterKeyBuilder(this)
+            val builder = MasterKey.Builder(this)
             builder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
-            manager.securePrefs = androidx.security.crypto.c_2.a(this, builder.build(), EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM)
+            manager.securePrefs = EncryptedSharedPreferences.create(this, "com.elterix.android.BOOKERSECURESAVE", builder.build(), EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM)
         } catch (e: GeneralSecurityException) {
         } catch (e: IOException) {
         }
@@ -547,7 +543,7 @@ open class ApplicationController : android.app.Application() {
             // so the next access builds new ones.
             if (mImageLoader == null) {
                 this.mCache = null
-                this.mCache = t_2(10)
+                this.mCache = LruCache(10)
 
                 this.imageCache = null
                 this.imageCache = object : ImageLoader.ImageCache {
@@ -556,7 +552,7 @@ open class ApplicationController : android.app.Application() {
                         // Returns null after clearImageCache, so an older loader sees only cache
                         // misses.
                         return if (mCache != null) {
-                            mCache!!.get(url) as Bitmap?
+                            mCache!!.get(url!!)
                         } else {
                             null
                         }
@@ -564,7 +560,7 @@ open class ApplicationController : android.app.Application() {
 
                     override fun putBitmap(url: String?, bitmap: Bitmap?) {
                         if (mCache != null) {
-                            mCache!!.put(url, bitmap)
+                            mCache!!.put(url!!, bitmap!!)
                         }
                     }
                 }
@@ -599,7 +595,7 @@ open class ApplicationController : android.app.Application() {
     }
 
     fun getNewAccessToken(credentials: LoginCredentials?, listener: TokenListener?) {
-        getAccessToken(this, credentials, listener)
+        getAccessToken(credentials!!, listener)
     }
 
     val requestQueue: RequestQueue?
@@ -758,7 +754,7 @@ open class ApplicationController : android.app.Application() {
         LocalConfig.init(this)
         // The location-switch flag is reset on every process start.
         getSharedPreferences("LocationPrefs", MODE_PRIVATE).edit().putBoolean("switchingLocations", false).commit()
-        setTokenListener(this)
+        setTokenListener()
         sInstance = this
         currentRetry = 0
         backlogPause = false
@@ -784,7 +780,7 @@ open class ApplicationController : android.app.Application() {
         mRequestQueue = Volley.newRequestQueue(context, OkHttpStack(client))
 
         // Optimizely client setup
-        val abTestManager = AbTestHolder.optimizelyLazy.value as AbTestManager
+        val abTestManager = ServiceLocator.abTestFramework.value
         val logger: Logger = try {
             LoggerFactory.getLogger("com.optimizely.ab.android.sdk.OptimizelyManager")
         } catch (e: Exception) {
@@ -963,9 +959,9 @@ open class ApplicationController : android.app.Application() {
                 if (experiments != null) {
                     // Replaces the stored experiment values with one entry per experiment, keeping
                     // each experiment's key.
-                    AbTestValues.values = experiments.mapValues { entry ->
-                        ExperimentValue((entry.value as ApiResult).key)
-                    } as MutableMap<String, ExperimentValue>
+                    ListenerRegistry.registered = experiments.mapValues { entry ->
+                        FeatureFlagData((entry.value as ApiResult).key)
+                    } as MutableMap<String, FeatureFlagData>
                 }
             }
         }
@@ -976,7 +972,7 @@ open class ApplicationController : android.app.Application() {
             (currentClient.logger as Logger).warn("Optimizely is not initialized, could not get the notification listener")
             null
         }
-        optimizelyNotificationCenter?.addNotificationHandler(com.optimizely.ab.notification.j_2::class.java, ExperimentListenerImpl())
+        optimizelyNotificationCenter?.addNotificationHandler(com.optimizely.ab.notification.UpdateConfigNotification::class.java, DatafileUpdateListener())
 
         // Pendo setup
         HookRegistry.listener = PendoListener
@@ -1031,7 +1027,7 @@ open class ApplicationController : android.app.Application() {
      */
     fun onTokenUpdated() {
         this.isUpdatingToken = false
-        updateListeners(this)
+        updateListeners()
         this.hideGettingNewAccessToken()
         this.processQueque()
         if (!FingerprintSupport.isFingerprintEnabled(applicationContext) &&
@@ -1385,8 +1381,8 @@ open class ApplicationController : android.app.Application() {
 
         @JvmStatic
         @Synchronized
-        fun getInstance(): ApplicationController? {
-            return sInstance
+        fun getInstance(): ApplicationController {
+            return sInstance!!
         }
     }
 }

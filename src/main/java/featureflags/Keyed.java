@@ -1,9 +1,0 @@
-package featureflags;
-
-public interface Keyed {
-
-    /**
-     * Returns the string key identifying this object.
-     */
-    String getKey();
-}
