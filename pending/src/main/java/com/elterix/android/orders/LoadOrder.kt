@@ -1,13 +1,13 @@
 package com.elterix.android.orders
 
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.android.orders.OrdersNavigationFragment.OrderNavigationViewModel
-import state.Resource2
+import resource.Resource2
 
-suspend fun OrderNavigationViewModel.loadOrder(liveData: j0_2<Resource2>, orderId: Long) {
+suspend fun OrderNavigationViewModel.loadOrder(liveData: MutableLiveData<Resource2<Any?>>, orderId: Long) {
   try {
     val result = repository.getOrder(orderId)
     // Only a BookerResult carries a success flag; any other result is posted as LOADED without
@@ -23,13 +23,13 @@ suspend fun OrderNavigationViewModel.loadOrder(liveData: j0_2<Resource2>, orderI
         )
       }
     }
-    liveData.i(Resource2(NetworkState.LOADED,result))
+    liveData.postValue(Resource2(NetworkState.LOADED,result))
   } catch (e: Throwable) {
     e.printStackTrace()
-    liveData.i(Resource2(
+    liveData.postValue(Resource2(
       NetworkState.FAILED,
       message = e.message,
-      throwable = e
+      exception = e
     ))
   }
 }

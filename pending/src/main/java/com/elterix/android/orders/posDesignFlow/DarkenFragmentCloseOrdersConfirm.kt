@@ -1,13 +1,13 @@
 package com.elterix.android.orders.posDesignFlow
 
 import android.content.DialogInterface
-import navigation.OrdersNavigator
+import app.util3.FragmentNavigator
 
 internal object DarkenFragmentCloseOrdersConfirm : (DialogInterface, Int) -> Unit {
 
     override fun invoke(dialog: DialogInterface, p: Int) {
         // Dismiss first, then pop straight back to the orders page.
         dialog.dismiss()
-        OrdersNavigator.popToOrdersPageImmediate()
+        FragmentNavigator.popToOrdersPageImmediate()
     }
 }
