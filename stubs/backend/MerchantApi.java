@@ -674,7 +674,7 @@ final class MerchantApi {
             for (String k : new String[]{"Title", "Notes"}) if (r.arg(k) != null) p.addProperty(k, r.arg(k));
             if (r.arg("IsDefault") != null) p.addProperty("IsDefault", "true".equalsIgnoreCase(r.arg("IsDefault")));
             JsonObject res = ok("Photo", photo(p));
-            res.addProperty("FileUrl", "files/customer/photo/" + p.get("ID").getAsLong());
+            res.addProperty("FileUrl", server.fileUrl("customer/photo/" + p.get("ID").getAsLong()));
             return res;
         });
     }
@@ -890,23 +890,25 @@ final class MerchantApi {
         p.addProperty("Notes", r.arg("Notes") == null ? "" : r.arg("Notes"));
         p.addProperty("IsDefault", "true".equalsIgnoreCase(r.arg("IsProfile")) || "true".equalsIgnoreCase(r.arg("IsDefault")));
         p.addProperty("DateUploaded", now());
-        p.addProperty("Data", r.body == null ? "" : r.body);
+        p.addProperty("Data", java.util.Base64.getEncoder().encodeToString(r.raw));
+        p.addProperty("ContentType", r.headers.getOrDefault("content-type", "image/jpeg"));
         store.insert("CustomerPhotos", p);
         JsonObject c = store.customer(id);
         JsonArray photos = arr(c, "Photos");
         photos.add(photo(p));
         c.add("Photos", photos);
-        if (bool(p, "IsDefault")) c.addProperty("PhotoUrl", "files/customer/photo/" + p.get("ID").getAsLong());
+        if (bool(p, "IsDefault")) c.addProperty("PhotoUrl", server.fileUrl("customer/photo/" + p.get("ID").getAsLong()));
         JsonObject o = ok("Photo", photo(p));
         o.add("ID", p.get("ID"));
         o.add("PhotoID", p.get("ID"));
-        o.addProperty("FileUrl", "files/customer/photo/" + p.get("ID").getAsLong());
+        o.addProperty("FileUrl", server.fileUrl("customer/photo/" + p.get("ID").getAsLong()));
         return o;
     }
 
     private static JsonObject photo(JsonObject p) {
         JsonObject o = copy(p);
         o.remove("Data");
+        o.remove("ContentType");
         o.remove("CustomerID");
         return o;
     }
@@ -951,7 +953,7 @@ final class MerchantApi {
         m("POST", "appointment/{id}/apply_payment", r -> {
             JsonObject a = store.find("Appointments", r.id("id"));
             if (a == null) return fail(101, "Appointment not found");
-            JsonObject order = orderForAppointment(a, r);
+            JsonObject order = store.orderForAppointment(a);
             JsonObject p = new JsonObject();
             p.addProperty("ID", store.newId());
             p.addProperty("MethodID", 1);
@@ -1111,6 +1113,7 @@ final class MerchantApi {
         String err = applyTreatments(in, row);
         if (err != null) return fail(3, err);
         store.insert("Appointments", row);
+        store.orderForAppointment(row);
         JsonObject o = ok("Appointment", store.appointmentV4(row));
         o.addProperty("ID", id);
         return o;
@@ -1130,6 +1133,7 @@ final class MerchantApi {
         if (str(in, "Notes") != null) next.addProperty("Notes", str(in, "Notes"));
         if (get(in, "AddOnItems") != null) next.add("AddOnItems", addOnsIn(arr(in, "AddOnItems")));
         for (java.util.Map.Entry<String, JsonElement> e : next.entrySet()) row.add(e.getKey(), e.getValue());
+        store.syncAppointmentItems(row, store.orderForAppointment(row));
         return ok("Appointment", store.appointmentV4(row));
     }
 
@@ -1181,6 +1185,8 @@ final class MerchantApi {
         if (lng(a, "StatusID", 2) == 6) return fail(21, "The appointment is already cancelled");
         if (lng(a, "StatusID", 2) == 5) return fail(21, "A paid appointment cannot be cancelled");
         a.addProperty("StatusID", 6);
+        JsonObject order = store.find("Orders", lng(a, "OrderID", 0));
+        if (order != null && arr(order, "Payments").isEmpty()) order.addProperty("StatusID", 6);
         Long reason = r.argLong("CancellationReasonID");
         if (reason != null) a.addProperty("CancellationReasonID", reason);
         a.addProperty("WaiveCancellationFee", "true".equalsIgnoreCase(r.arg("WaiveCancellationFee")));
@@ -1600,35 +1606,8 @@ final class MerchantApi {
     }
 
     private JsonObject newOrder(Req r, Long customerId) {
-        JsonObject o = new JsonObject();
-        long id = store.newId();
-        o.addProperty("ID", id);
-        o.addProperty("LocationID", r.location());
-        o.addProperty("OrderNumber", "R-" + id);
-        o.addProperty("StatusID", 1);
-        o.addProperty("StateID", 1);
-        Long reg = lng(r.body(), "CashRegisterID");
-        if (reg != null) o.addProperty("CashRegisterID", reg);
-        if (customerId != null && customerId > 0) o.addProperty("CustomerID", customerId);
-        o.addProperty("DateCreated", now());
+        JsonObject o = store.newOrder(r.location(), customerId, lng(r.body(), "CashRegisterID"));
         o.addProperty("CreatedByUserID", r.session.userId());
-        o.add("Items", new JsonArray());
-        o.add("Payments", new JsonArray());
-        store.insert("Orders", o);
-        return o;
-    }
-
-    /** The order of an appointment, made on first use with the appointment's services in it. */
-    private JsonObject orderForAppointment(JsonObject a, Req r) {
-        JsonObject o = store.find("Orders", lng(a, "OrderID", 0));
-        if (o != null) return o;
-        o = newOrder(r, lng(a, "CustomerID"));
-        for (JsonElement te : arr(a, "Treatments")) {
-            JsonObject t = te.getAsJsonObject();
-            JsonObject tr = store.treatment(lng(t, "TreatmentID", 0));
-            if (tr != null) addItem(o, 1, tr, dbl(tr, "Price", 0), 1, lng(t, "EmployeeID"), lng(a, "ID"));
-        }
-        a.addProperty("OrderID", lng(o, "ID", 0));
         return o;
     }
 
@@ -1756,6 +1735,13 @@ final class MerchantApi {
             if (gc != null) extra.add("GiftCertificateNumber", get(gc, "Number"));
             JsonObject series = obj(item, "CustomerSeries");
             if (series != null) extra.add("CustomerSeriesID", get(series, "ID"));
+            JsonObject benefit = obj(item, "CustomerMembershipBenefit");
+            if (benefit != null) extra.add("CustomerMembershipID", get(benefit, "ID"));
+            if (get(item, "ForOrderItemID") != null) extra.add("ForOrderItemID", get(item, "ForOrderItemID"));
+            if (amount <= 0 && (method == 5 || method == 10)) {
+                JsonObject forItem = item(o, lng(item, "ForOrderItemID", 0));
+                amount = forItem != null ? dbl(forItem, "Price", 0) : store.orderBalance(o);
+            }
             JsonObject card = obj(item, "CreditCard");
             if (card != null) extra.addProperty("CardLast4", last4(str(card, "Number")));
             if (get(item, "TrackData") != null || get(r.body(), "TrackData") != null) extra.addProperty("CardLast4", "0000");
@@ -1805,25 +1791,18 @@ final class MerchantApi {
         }));
         i("POST", "order/{orderId}/customer_series", r -> withOrder(r, o -> {
             JsonObject extra = new JsonObject();
-            extra.addProperty("CustomerSeriesID", Long.parseLong(String.valueOf(str(r.body(), "CustomerSeriesID")).replaceAll("\\D", "0")));
+            extra.addProperty("CustomerSeriesID", lng(r.body(), "CustomerSeriesID", 0));
+            if (get(r.body(), "OrderItemID") != null) extra.add("ForOrderItemID", get(r.body(), "OrderItemID"));
             JsonObject item = item(o, lng(r.body(), "OrderItemID", 0));
             double amount = item != null ? dbl(item, "Price", 0) : store.orderBalance(o);
             return addPayment(o, 5, amount, 0, extra);
         }));
         i("POST", "order/{orderId}/customer_membership", r -> withOrder(r, o -> {
-            JsonObject cm = store.find("CustomerMemberships", lng(r.body(), "CustomerMembershipID", 0));
-            if (cm == null) return fail(101, "Membership not found");
-            if (lng(cm, "QuantityRemaining", 0) <= 0) return fail(3, "No membership benefit left");
             JsonObject item = item(o, lng(r.body(), "OrderItemID", 0));
             double amount = item != null ? dbl(item, "Price", 0) : store.orderBalance(o);
             JsonObject extra = new JsonObject();
-            extra.add("CustomerMembershipID", cm.get("ID"));
-            Object res = addPayment(o, 10, amount, 0, extra);
-            if (res instanceof JsonObject && bool((JsonObject) res, "IsSuccess")) {
-                cm.addProperty("QuantityRemaining", lng(cm, "QuantityRemaining", 0) - 1);
-                cm.addProperty("QuantityUsed", lng(cm, "QuantityUsed", 0) + 1);
-            }
-            return res;
+            extra.add("CustomerMembershipID", get(r.body(), "CustomerMembershipID"));
+            return addPayment(o, 10, amount, 0, extra);
         }));
         i("POST", "order/{orderId}/add-credit-account-balance-payment-to-order", r -> withOrder(r, o ->
                 addPayment(o, 7, dbl(r.body(), "Amount", 0), 0, new JsonObject())));
@@ -1994,8 +1973,29 @@ final class MerchantApi {
             JsonObject cs = store.find("CustomerSeries", lng(extra, "CustomerSeriesID", 0));
             if (cs == null) return fail(101, "Series not found");
             if (lng(cs, "QuantityRemaining", 0) <= 0) return fail(3, "No sessions left in the series");
+            if (lng(cs, "CustomerID", -1) != lng(o, "CustomerID", -2)) return fail(3, "The series belongs to another customer");
+            JsonObject series = store.find("Series", lng(cs, "SeriesID", 0));
+            JsonObject covered = null;
+            for (JsonElement ie : arr(o, "Items")) {
+                JsonObject i = ie.getAsJsonObject();
+                if (extra.has("ForOrderItemID") && lng(i, "ID", 0) != lng(extra, "ForOrderItemID", 0)) continue;
+                for (JsonElement ri : arr(series, "SeriesRedeemableItems")) {
+                    if (covered == null && lng(i, "Type", 0) == 1 && lng(ri.getAsJsonObject(), "TreatmentID", -1) == lng(i, "RefID", 0)) covered = i;
+                }
+            }
+            if (covered == null) return fail(3, "The series does not cover a service in this order");
+            amount = Math.min(dbl(covered, "Price", 0), balance);
+            extra.add("ForOrderItemID", covered.get("ID"));
             cs.addProperty("QuantityRemaining", lng(cs, "QuantityRemaining", 0) - 1);
             cs.addProperty("QuantityUsed", lng(cs, "QuantityUsed", 0) + 1);
+        }
+        if (method == 10) {
+            JsonObject cm = store.find("CustomerMemberships", lng(extra, "CustomerMembershipID", 0));
+            if (cm == null) return fail(101, "Membership benefit not found");
+            if (lng(cm, "QuantityRemaining", 0) <= 0) return fail(3, "No membership benefit left");
+            if (lng(cm, "CustomerID", -1) != lng(o, "CustomerID", -2)) return fail(3, "The membership belongs to another customer");
+            cm.addProperty("QuantityRemaining", lng(cm, "QuantityRemaining", 0) - 1);
+            cm.addProperty("QuantityUsed", lng(cm, "QuantityUsed", 0) + 1);
         }
         JsonObject p = copy(extra);
         p.addProperty("ID", store.newId());
@@ -2028,7 +2028,10 @@ final class MerchantApi {
             }
         } else if (method == 10) {
             JsonObject cm = store.find("CustomerMemberships", lng(p, "CustomerMembershipID", 0));
-            if (cm != null) cm.addProperty("QuantityRemaining", lng(cm, "QuantityRemaining", 0) + 1);
+            if (cm != null) {
+                cm.addProperty("QuantityRemaining", lng(cm, "QuantityRemaining", 0) + 1);
+                cm.addProperty("QuantityUsed", lng(cm, "QuantityUsed", 0) - 1);
+            }
         }
     }
 
