@@ -125,17 +125,17 @@ class OrdersNavigationFragment : Fragment() {
             return
         }
         val status = order.status?.id?.toInt()
-        if (reopenSaved && status == Order.STATUS_CLOSED && !order.wasEverCompleted) {
+        val open = status == Order.STATUS_OPEN || status == Order.STATUS_PARTIALLY_PAID
+        if (reopenSaved && open && order.savedInProgress == true) {
             // A saved order is set open again before it goes to the cart.
             viewModel.reopenOrder(order.id)
             return
         }
         OrderLiveData.value = order
-        if (status == Order.STATUS_OPEN || status == Order.STATUS_PARTIALLY_PAID ||
-            (status == Order.STATUS_CLOSED && !order.wasEverCompleted)) {
+        if (open) {
             controller.navigate(OrderLoadingFragmentDirections.actionOrderLoadingToCartNavigation())
         } else {
-            // A completed or voided order opens from the order lists.
+            // A closed or voided order opens from the order lists.
             val args = Bundle().apply { putLong("orderId", order.id) }
             controller.navigate(R.id.action_order_loading_to_mange_orders_navigation, args)
         }
