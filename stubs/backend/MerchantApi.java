@@ -358,6 +358,10 @@ final class MerchantApi {
     private static JsonObject service(JsonObject t) {
         JsonObject o = copy(t);
         o.addProperty("Duration", lng(t, "TreatmentDuration", 0));
+        // The point of sale reads a service as ServiceID, ServiceName and PriceInfo.
+        o.add("ServiceID", t.get("ID"));
+        o.add("ServiceName", t.get("Name"));
+        o.add("PriceInfo", t.get("Price"));
         return o;
     }
 

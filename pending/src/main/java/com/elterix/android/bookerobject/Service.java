@@ -9,6 +9,7 @@ public class Service implements Serializable {
 
     private long serviceID;
     private String serviceName;
+    private Currency priceInfo;
 
     public long getServiceID() {
         return serviceID;
@@ -16,5 +17,9 @@ public class Service implements Serializable {
 
     public String getServiceName() {
         return serviceName;
+    }
+
+    public Currency getPriceInfo() {
+        return priceInfo;
     }
 }

@@ -3,7 +3,7 @@ package com.elterix.android.orders;
 import androidx.lifecycle.Observer;
 
 import common.Event;
-import common.NetworkResult;
+import network.NetworkResult;
 
 /**
  * Routes a LiveData emission to one of two fragment handlers, picked by selector.

@@ -2,7 +2,7 @@ package com.elterix.android.orders;
 
 import androidx.lifecycle.Observer;
 
-import common.NetworkResult;
+import network.NetworkResult;
 
 /**
  * Routes a NetworkResult emission to one of two fragment handlers, picked by selector.

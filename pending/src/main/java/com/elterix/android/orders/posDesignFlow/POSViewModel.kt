@@ -16,7 +16,7 @@ import com.elterix.android.bookerobject.VolleyErrorExtended
 import livedata.DialogClickListener
 import livedata.Event2
 import livedata.MembershipsLiveData
-import livedata.NetworkResult
+import network.NetworkResult
 import livedata.OrderLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -5,8 +5,8 @@ import androidx.lifecycle.Observer;
 import com.elterix.android.bookerobject.Currency;
 import com.elterix.android.bookerobject.Order;
 
-import data.Event;
-import data.NetworkResult;
+import common.Event;
+import network.NetworkResult;
 
 /**
  * One observer class serves all of the cart screen's LiveData streams. The kind must match the

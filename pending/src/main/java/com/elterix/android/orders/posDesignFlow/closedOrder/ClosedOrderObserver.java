@@ -5,8 +5,8 @@ import androidx.lifecycle.Observer;
 import com.elterix.android.bookerobject.AppointmentDetails;
 import com.elterix.android.bookerobject.Order;
 
-import data.Event;
-import data.NetworkResult;
+import common.Event;
+import network.NetworkResult;
 
 /**
  * Kind 1 and the default both carry a NetworkResult. Only the kind given at registration separates

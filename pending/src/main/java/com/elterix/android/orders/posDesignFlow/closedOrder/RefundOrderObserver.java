@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.elterix.android.bookerobject.GiftCertificate;
 
-import data.NetworkResult;
+import network.NetworkResult;
 
 /**
  * Kind 0 receives the refund call's NetworkResult. Any other kind expects a GiftCertificate, so

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.elterix.android.bookerobject.GiftCertificate;
 import com.elterix.android.bookerobject.RefundMethod;
 
-import data.NetworkResult;
+import network.NetworkResult;
 
 /**
  * Kind 2 and the default both take a NetworkResult, one for the refund and one for the order, so

@@ -1,7 +1,7 @@
 package com.elterix.android.orders.posDesignFlow.services;
 
-import sectioned.SectionAdapter;
-import sectioned.SectionAdapterBuilder;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,7 +19,7 @@ import java.util.List;
  * One-section adapter: a header showing headerTitle, then one row per service in serviceList. The
  * list is stored as passed, not copied, so later changes to it appear on the next bind.
  */
-public class ServiceRecyclerAdapter extends SectionAdapter {
+public class ServiceRecyclerAdapter extends Section {
     private String headerTitle;
     private List<Service> serviceList;
 
@@ -43,11 +43,8 @@ public class ServiceRecyclerAdapter extends SectionAdapter {
      * Sets the row layout and the header layout for the single section; the item id comes first,
      * then the header id.
      */
-    private static SectionAdapterBuilder initBuilder(int itemViewRes, int headerViewRes) {
-        SectionAdapterBuilder builder = new SectionAdapterBuilder();
-        builder.itemLayoutId = itemViewRes;
-        builder.headerLayoutId = headerViewRes;
-        return builder;
+    private static SectionParameters.Builder initBuilder(int itemViewRes, int headerViewRes) {
+        return SectionParameters.builder().itemResourceId(itemViewRes).headerResourceId(headerViewRes);
     }
 
     public class MyItemViewHolder extends RecyclerView.ViewHolder {

@@ -9,8 +9,8 @@ import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.Service
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import i3.NetworkResult
-import i3.SharedState
+import network.NetworkResult
+import livedata.OrderLiveData
 import kotlin.Pair
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +25,7 @@ class ServicesViewModel (
         ): ViewModel() {
 
     var scope = CoroutineScope(Dispatchers.IO)
-    val order = SharedState.currentOrder
+    val order = OrderLiveData
     val services = MutableLiveData<NetworkResult<Any>>()
     val addServiceProgress = MediatorLiveData<Pair<NetworkResult<Order>, Service>>()
     private val addService = MutableLiveData<NetworkResult<Order>>()

@@ -8,8 +8,8 @@ import com.elterix.android.bookerobject.Order;
 import com.elterix.android.bookerobject.PriceOverrideReason;
 import com.elterix.android.bookerobject.memberships.Membership;
 
-import state.Event2;
-import state.NetworkResult;
+import livedata.Event2;
+import network.NetworkResult;
 
 import java.util.ArrayList;
 

@@ -23,7 +23,7 @@ import com.elterix.android.orders.posDesignFlow.payment.isCloverMerchantProcesso
 import com.elterix.android.orders.posDesignFlow.payment.cardOnFile.getCustomerCreditCardId
 import livedata.Event2
 import livedata.MembershipsLiveData
-import livedata.NetworkResult
+import network.NetworkResult
 import livedata.OrderLiveData
 import app.util3.FragmentNavigator
 import kotlin.text.StringsKt

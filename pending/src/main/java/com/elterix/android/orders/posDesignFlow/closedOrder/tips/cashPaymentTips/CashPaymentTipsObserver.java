@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.elterix.android.bookerobject.Currency;
 
-import livedata.NetworkResult;
+import network.NetworkResult;
 
 import java.util.HashMap;
 

@@ -4,8 +4,8 @@ import androidx.lifecycle.Observer;
 
 import com.elterix.android.bookerobject.Currency;
 
-import livedata.Event;
-import livedata.NetworkResult;
+import common.Event;
+import network.NetworkResult;
 
 import java.util.HashMap;
 

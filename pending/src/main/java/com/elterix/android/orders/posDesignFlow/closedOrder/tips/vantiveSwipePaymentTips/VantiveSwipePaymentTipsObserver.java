@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.elterix.android.bookerobject.Currency;
 import com.elterix.android.orders.posDesignFlow.payment.vantive.reader.CTAReaderStatus;
 
-import livedata.NetworkResult;
+import network.NetworkResult;
 
 import java.util.HashMap;
 
