@@ -45,7 +45,7 @@ import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
-import databinding.TipEntryBinding
+import databinding.PosCreateAnOrderBinding
 import analytics2.Analytics
 import app.util3.FragmentNavigator
 import common.Event
@@ -103,8 +103,8 @@ class CartFragment : Fragment(), TraceFieldInterface {
     /**
      * Valid only between onCreateView and onDestroyView; any access outside that span throws.
      */
-    private val binding: TipEntryBinding get() = _binding!!
-    private var _binding: TipEntryBinding? = null
+    private val binding: PosCreateAnOrderBinding get() = _binding!!
+    private var _binding: PosCreateAnOrderBinding? = null
     private var tipPaymentTextWatcher: CurrencyTextWatcher? = null
     /**
      * Rebuilds the price summary from the order's items and amounts. Each item's discount and
@@ -741,7 +741,7 @@ class CartFragment : Fragment(), TraceFieldInterface {
             TraceMachine.enterMethod(null, "CartFragment#onCreateView", null)
         }
         _binding =
-            TipEntryBinding.bind(inflater.inflate(R.layout.pos_create_an_order, container, false))
+            PosCreateAnOrderBinding.bind(inflater.inflate(R.layout.pos_create_an_order, container, false))
         val view = binding.root
         TraceMachine.exitMethod()
         return view
