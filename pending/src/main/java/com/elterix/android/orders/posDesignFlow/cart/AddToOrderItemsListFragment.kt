@@ -58,9 +58,10 @@ class AddToOrderItemsListFragment : Fragment() {
             fragment.list?.adapter = OrderItemsRecyclerAdapter(ORDER_ITEMS, order)
         }
 
+        /** Closes the menu in the cart's item list. */
         @JvmStatic
         fun onViewClicked(fragment: AddToOrderItemsListFragment, view: View) {
-            view.performClick()
+            (fragment.parentFragment as? OrderCartItemsFragment)?.let { OrderCartItemsFragment.onCloseClick(it, view) }
         }
     }
 }

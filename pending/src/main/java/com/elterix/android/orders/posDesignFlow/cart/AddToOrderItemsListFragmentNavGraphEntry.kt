@@ -1,8 +1,9 @@
 package com.elterix.android.orders.posDesignFlow.cart
 
+import androidx.navigation.fragment.NavHostFragment
+
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
-import io.ktor.util.pipeline.h_2
 
 /**
  * Produces the back stack entry for navGraphId; each invoke resolves it again, with nothing
@@ -13,7 +14,7 @@ class AddToOrderItemsListFragmentNavGraphEntry(
     private val navGraphId: Int
 ) : Function0<NavBackStackEntry> {
     override operator fun invoke(): NavBackStackEntry {
-        val navController = h_2.t(fragment)
-        return navController.g(navGraphId)
+        val navController = NavHostFragment.findNavController(fragment)
+        return navController.getBackStackEntry(navGraphId)
     }
 }

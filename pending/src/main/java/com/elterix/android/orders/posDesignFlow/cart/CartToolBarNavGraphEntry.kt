@@ -1,8 +1,9 @@
 package com.elterix.android.orders.posDesignFlow.cart
 
+import androidx.navigation.fragment.NavHostFragment
+
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
-import io.ktor.util.pipeline.h_2
 
 class CartToolBarNavGraphEntry(
     private val fragment: Fragment,
@@ -12,7 +13,7 @@ class CartToolBarNavGraphEntry(
      * Looks up the entry for navGraphId on every call; no result is cached.
      */
     override operator fun invoke(): NavBackStackEntry {
-        val navController = h_2.t(fragment)
-        return navController.g(navGraphId)
+        val navController = NavHostFragment.findNavController(fragment)
+        return navController.getBackStackEntry(navGraphId)
     }
 }

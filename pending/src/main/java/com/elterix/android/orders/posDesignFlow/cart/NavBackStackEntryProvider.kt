@@ -1,8 +1,9 @@
 package com.elterix.android.orders.posDesignFlow.cart
 
+import androidx.navigation.fragment.NavHostFragment
+
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
-import io.ktor.util.pipeline.h_2
 
 class NavBackStackEntryProvider(
     private val fragment: Fragment,
@@ -12,5 +13,5 @@ class NavBackStackEntryProvider(
      * Each call runs the lookup again, because nothing here caches the entry.
      */
     override fun invoke(): NavBackStackEntry =
-        h_2.t(fragment).g(navGraphId)
+        NavHostFragment.findNavController(fragment).getBackStackEntry(navGraphId)
 }

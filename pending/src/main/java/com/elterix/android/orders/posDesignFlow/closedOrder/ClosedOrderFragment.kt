@@ -1,5 +1,7 @@
 package com.elterix.android.orders.posDesignFlow.closedOrder
 
+import androidx.navigation.fragment.NavHostFragment
+
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -56,7 +58,6 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 import databinding.EntryListBinding
-import io.ktor.util.pipeline.h_2
 import java.util.ArrayList
 import livedata.Event2
 import network.NetworkResult
@@ -847,7 +848,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
             if(view.tag is Order.MembershipBlockItem){
                 closedOrderViewModel.membership.k(Event2(view.tag as Order.MembershipBlockItem))
             } else if (view.tag is Order.ItemBlock) {
-                h_2.t(this).o(ClosedOrderFragmentDirections.actionClosedOrderFragmentToEditOrderItemFragment(view.tag as Order.ItemBlock))
+                NavHostFragment.findNavController(this).o(ClosedOrderFragmentDirections.actionClosedOrderFragmentToEditOrderItemFragment(view.tag as Order.ItemBlock))
             }
         }
     }
@@ -935,9 +936,9 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
             // allowed, or the status id is 6. isv2TipsButtonisabled records that state.
             if (!((OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).canAddTip()) || !doesAllowRefund() || ((OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).status.id == 6L)) {
                 isv2TipsButtonisabled = true
-                val img = c0.a.b(requireContext(), R.drawable.ic_tips_grey)
+                val img = ContextCompat.getDrawable(requireContext(), R.drawable.ic_tips_grey)
                 binding.tips.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null)
-                binding.tips.setTextColor(c0.b_2.a(requireContext(), R.color.disabled_grey_text_color))
+                binding.tips.setTextColor(ContextCompat.getColor(requireContext(), R.color.disabled_grey_text_color))
             }
         }
         else
@@ -951,18 +952,18 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
             // !! throws otherwise.
             if (!User.getCurrentUser()!!.isAllowOrderVoid || !(OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).allowedActionsInfo.isAllowVoid() || isPaidWithInterac(OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order)) {
                 isVoidButtonDisabled = true
-                val img = c0.a.b(requireContext(), R.drawable.ic_void_grey)
+                val img = ContextCompat.getDrawable(requireContext(), R.drawable.ic_void_grey)
                 binding.voidOrder.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null)
-                binding.voidOrder.setTextColor(c0.b_2.a(requireContext(), R.color.disabled_grey_text_color))
+                binding.voidOrder.setTextColor(ContextCompat.getColor(requireContext(), R.color.disabled_grey_text_color))
             }
             // Refund on POS 2 is greyed when the user lacks refund permission, the order status id
             // is 6, or doesAllowRefund() is false. This only disables, so a flag set to true stays
             // true.
             if (!User.getCurrentUser()!!.isAllowOrderRefund  || ((OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).status.id == 6L) || !doesAllowRefund()) {
                 isRefundButtonDisabled = true
-                val img = c0.a.b(requireContext(), R.drawable.ic_refund_grey)
+                val img = ContextCompat.getDrawable(requireContext(), R.drawable.ic_refund_grey)
                 binding.refund.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null)
-                binding.refund.setTextColor(c0.b_2.a(requireContext(), R.color.disabled_grey_text_color))
+                binding.refund.setTextColor(ContextCompat.getColor(requireContext(), R.color.disabled_grey_text_color))
             }
         }
         // Version ids 1 and 2 exclude each other, so at most one block runs. Any other version
@@ -972,9 +973,9 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
                 !User.getCurrentUser()!!.isAllowOrderVoid
                         || doesOrderContainCreditAccount()){
                 isVoidButtonDisabled = true
-                val img = c0.a.b(requireContext(), R.drawable.ic_void_grey)
+                val img = ContextCompat.getDrawable(requireContext(), R.drawable.ic_void_grey)
                 binding.voidOrder.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null)
-                binding.voidOrder.setTextColor(c0.b_2.a(requireContext(), R.color.disabled_grey_text_color))
+                binding.voidOrder.setTextColor(ContextCompat.getColor(requireContext(), R.color.disabled_grey_text_color))
             }
 
             // On POS 1 both refund branches set the icon, colour and flag. The refund button can
@@ -985,15 +986,15 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
                 && ((OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).lastRefundDate == null)
                 && doesAllowFullRefund()){
                 isRefundButtonDisabled = false
-                val img = c0.a.b(requireContext(), R.drawable.ic_refund)
+                val img = ContextCompat.getDrawable(requireContext(), R.drawable.ic_refund)
                 binding.refund.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null)
-                binding.refund.setTextColor(c0.b_2.a(requireContext(), R.color.booker_blue))
+                binding.refund.setTextColor(ContextCompat.getColor(requireContext(), R.color.booker_blue))
             }
             else{
                 isRefundButtonDisabled = true
-                val img = c0.a.b(requireContext(), R.drawable.ic_refund_grey)
+                val img = ContextCompat.getDrawable(requireContext(), R.drawable.ic_refund_grey)
                 binding.refund.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null)
-                binding.refund.setTextColor(c0.b_2.a(requireContext(), R.color.disabled_grey_text_color))
+                binding.refund.setTextColor(ContextCompat.getColor(requireContext(), R.color.disabled_grey_text_color))
             }
         }
     }
@@ -1359,9 +1360,9 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
                 // The manage-tips screen opens only when the order is flagged with a tip and its
                 // tip amount is above zero. A flagged tip of 0 still goes to the add-tips flow.
                 if(OrderPriceHelpers.requireClosedOrder(closedOrderViewModel).hasTip  && OrderPriceHelpers.requireClosedOrder(closedOrderViewModel).payment.tipAmount.amount.toDouble() > 0) {
-                    h_2.t(this).navigate(ClosedOrderFragmentDirections.actionClosedOrderFragmentToV2ManageTipsFragment())
+                    NavHostFragment.findNavController(this).navigate(ClosedOrderFragmentDirections.actionClosedOrderFragmentToV2ManageTipsFragment())
                 } else {
-                    h_2.t(this).navigate(ClosedOrderFragmentDirections.actionClosedOrderFragmentToClosedOrderTipsNavigation())
+                    NavHostFragment.findNavController(this).navigate(ClosedOrderFragmentDirections.actionClosedOrderFragmentToClosedOrderTipsNavigation())
                 }
             }
         }
@@ -1370,8 +1371,8 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
     private fun setVoidOrderButton() {
         binding.voidOrderButton.setOnClickListener {
             if (isVoidButtonDisabled) {
-                val drawable = c0.a.b(requireContext(), R.drawable.red_toast_selector)
-                val color = c0.b_2.a(requireContext(), R.color.error_red_text)
+                val drawable = ContextCompat.getDrawable(requireContext(), R.drawable.red_toast_selector)
+                val color = ContextCompat.getColor(requireContext(), R.color.error_red_text)
                 Utils.showToastMessage(
                     requireActivity(),
                     if (User.getCurrentUser()!!.isAllowOrderVoid) getString(R.string.void_toast_general)
@@ -1390,9 +1391,9 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
     private fun setRefundOrderButton() {
         binding.refundButton.setOnClickListener {
             if(isRefundButtonDisabled) {
-                val draw = c0.a.b(requireContext(), R.drawable.red_toast_selector)
+                val draw = ContextCompat.getDrawable(requireContext(), R.drawable.red_toast_selector)
                 val color =
-                    c0.b_2.a(requireContext(), R.color.error_red_text)
+                    ContextCompat.getColor(requireContext(), R.color.error_red_text)
                 Utils.showToastMessage(requireActivity(),
                     if(User.getCurrentUser()!!.isAllowOrderRefund) getString(R.string.refund_toast_general)
                     else getString(R.string.refund_toast_no_permissions),
@@ -1404,9 +1405,9 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
                 // Only POS version 2 uses the newer refund screen. Every other version id goes to
                 // V1.
                 if(OrderPriceHelpers.getPosVersionId() == 2L) {
-                    h_2.t(this).navigate(ClosedOrderFragmentDirections.actionClosedOrderFragmentToRefundOrderFragment())
+                    NavHostFragment.findNavController(this).navigate(ClosedOrderFragmentDirections.actionClosedOrderFragmentToRefundOrderFragment())
                 } else {
-                    h_2.t(this).navigate(ClosedOrderFragmentDirections
+                    NavHostFragment.findNavController(this).navigate(ClosedOrderFragmentDirections
                         .actionClosedOrderFragmentToRefundOrderFragmentV1())
                 }
             }

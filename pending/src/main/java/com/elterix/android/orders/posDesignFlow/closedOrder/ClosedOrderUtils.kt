@@ -3,7 +3,7 @@ package com.elterix.android.orders.posDesignFlow.closedOrder
 import android.hardware.usb.UsbDevice
 import android.os.Handler
 import android.os.Parcelable
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MutableLiveData
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.TipDistribution
 import com.elterix.android.orders.posDesignFlow.payment.ngp.NGPViewModel
@@ -102,7 +102,7 @@ object ClosedOrderUtils {
     }
 
     @JvmStatic
-    fun applyEmployeeTip(value: Double, tipDist: TipDistribution, owner: k0_2<*>): Any {
+    fun applyEmployeeTip(value: Double, tipDist: TipDistribution, owner: MutableLiveData<*>): Any {
         tipDist.employeeTipAmount = value
         return owner.d()!!
     }

@@ -1,11 +1,11 @@
 package com.elterix.android.orders.posDesignFlow.closedOrder
 
 import androidx.lifecycle.viewmodel.CreationExtras
-import androidx.navigation.n_2
+import androidx.navigation.NavBackStackEntry
 
 class NavGraphExtrasProvider(
     private val extrasProducer: (() -> CreationExtras?)?,
-    private val backStackEntry: Lazy<n_2>
+    private val backStackEntry: Lazy<NavBackStackEntry>
 ) : () -> CreationExtras {
 
     override fun invoke(): CreationExtras {

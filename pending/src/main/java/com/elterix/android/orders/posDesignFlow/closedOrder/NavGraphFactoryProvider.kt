@@ -1,9 +1,9 @@
 package com.elterix.android.orders.posDesignFlow.closedOrder
 
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.n_2
+import androidx.navigation.NavBackStackEntry
 
-class NavGraphFactoryProvider(private val backStackEntry: Lazy<n_2>) :
+class NavGraphFactoryProvider(private val backStackEntry: Lazy<NavBackStackEntry>) :
     () -> ViewModelProvider.Factory {
 
     /**

@@ -1,9 +1,9 @@
 package com.elterix.android.orders.posDesignFlow.closedOrder
 
 import androidx.lifecycle.ViewModelStore
-import androidx.navigation.n_2
+import androidx.navigation.NavBackStackEntry
 
-class NavGraphViewModelStoreProvider(private val backStackEntry: Lazy<n_2>) : () -> ViewModelStore {
+class NavGraphViewModelStoreProvider(private val backStackEntry: Lazy<NavBackStackEntry>) : () -> ViewModelStore {
 
     /**
      * The first call forces backStackEntry, and later calls reuse that same resolved entry.

@@ -1,8 +1,9 @@
 package com.elterix.android.orders.posDesignFlow.closedOrder
 
+import androidx.navigation.fragment.NavHostFragment
+
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
-import io.ktor.util.pipeline.h_2
 
    class V1NavGraphEntryProvider(
       private val fragment: Fragment,
@@ -12,6 +13,6 @@ import io.ktor.util.pipeline.h_2
        * Looks up the entry for navGraphId on every call; nothing is cached here.
        */
       override fun invoke(): NavBackStackEntry {
-         return h_2.t(fragment).g(navGraphId)
+         return NavHostFragment.findNavController(fragment).getBackStackEntry(navGraphId)
       }
    }

@@ -1,8 +1,9 @@
 package com.elterix.android.orders.posDesignFlow.gifts
 
+import androidx.navigation.fragment.NavHostFragment
+
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
-import io.ktor.util.pipeline.h_2
 
 /**
  * Each call resolves the entry again; the other providers take it through a Lazy, so it is fetched
@@ -13,5 +14,5 @@ class GiftsBackStackEntryProvider2(
     private val navGraphId: Int,
 ) : () -> NavBackStackEntry {
     // Back stack entry of the navigation graph that scopes the view models
-    override fun invoke(): NavBackStackEntry = h_2.t(fragment).g(navGraphId)
+    override fun invoke(): NavBackStackEntry = NavHostFragment.findNavController(fragment).getBackStackEntry(navGraphId)
 }

@@ -1,7 +1,7 @@
 package com.elterix.android.orders.posDesignFlow.taxOverride
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
@@ -24,14 +24,14 @@ import kotlinx.coroutines.launch
  */
 class TaxOverrideViewModel(private val repository: BookerRepository) : ViewModel() {
     val order = OrderLiveData
-    val priceOverrideReasons = j0_2<Resource<List<PriceOverrideReason>>>()
+    val priceOverrideReasons = MutableLiveData<Resource<List<PriceOverrideReason>>>()
 
-    val selectedReason = j0_2<PriceOverrideReason>()
+    val selectedReason = MutableLiveData<PriceOverrideReason>()
 
     var initialAmount: Currency? = null
-    val taxAmount = j0_2<Currency>()
+    val taxAmount = MutableLiveData<Currency>()
 
-    val saveResult = j0_2<Resource<Order>>()
+    val saveResult = MutableLiveData<Resource<Order>>()
 
     fun loadPriceOverrideReasons() {
         // LOADING is set before the background coroutine starts, so observers see it before any

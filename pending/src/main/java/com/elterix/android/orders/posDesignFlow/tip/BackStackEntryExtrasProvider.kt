@@ -1,7 +1,7 @@
 package com.elterix.android.orders.posDesignFlow.tip
 
 import androidx.lifecycle.viewmodel.CreationExtras
-import androidx.navigation.n_2
+import androidx.navigation.NavBackStackEntry
 
 class BackStackEntryExtrasProvider(private val extrasProducer: (() -> CreationExtras)?,
                                    private val backStackEntry: Lazy<*>
@@ -11,7 +11,7 @@ class BackStackEntryExtrasProvider(private val extrasProducer: (() -> CreationEx
         // A supplied extrasProducer wins. Otherwise the back-stack entry's default creation extras
         // are used.
         return extrasProducer?.invoke() ?: run {
-            val owner = backStackEntry.value as n_2
+            val owner = backStackEntry.value as NavBackStackEntry
             owner.defaultViewModelCreationExtras
         }
     }

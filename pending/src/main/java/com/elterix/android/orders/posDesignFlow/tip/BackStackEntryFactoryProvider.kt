@@ -1,12 +1,12 @@
 package com.elterix.android.orders.posDesignFlow.tip
 
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.n_2
+import androidx.navigation.NavBackStackEntry
 
 class BackStackEntryFactoryProvider(private val backStackEntry: Lazy<*>): () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
-        // Forces the lazy entry. A value that is not n_2 throws ClassCastException.
-        val owner = backStackEntry.value as n_2
+        // Forces the lazy entry. A value that is not NavBackStackEntry throws ClassCastException.
+        val owner = backStackEntry.value as NavBackStackEntry
         return owner.C0
     }
 }

@@ -1,9 +1,10 @@
 package com.elterix.android.orders.posDesignFlow.closedOrder.tips
 
+import androidx.navigation.fragment.NavHostFragment
+
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
-import io.ktor.util.pipeline.h_2
 
 class NavGraphBackStackEntryProvider(
     private val fragment: Fragment,
@@ -12,5 +13,5 @@ class NavGraphBackStackEntryProvider(
     /**
      * Looks up the entry for navGraphId on every call; nothing is cached here.
      */
-    override fun invoke(): NavBackStackEntry = h_2.t(fragment).getBackStackEntry(navGraphId)
+    override fun invoke(): NavBackStackEntry = NavHostFragment.findNavController(fragment).getBackStackEntry(navGraphId)
 }

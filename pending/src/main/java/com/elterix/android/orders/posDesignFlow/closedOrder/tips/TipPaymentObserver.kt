@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MutableLiveData
 
 import com.elterix.android.bookerobject.TipDistribution
 import com.elterix.android.orders.CurrencyTextWatcher
@@ -29,7 +29,7 @@ class TipPaymentObserver(
     private val fragment: Fragment,
     private val amountView: TextView,
     private val enabled: Boolean,
-    private val callback: k0_2,
+    private val callback: MutableLiveData,
     private val paymentIndex: Int,
 ) : Observer<Any> {
     // paymentIndex selects which tip screen handles the changed distribution

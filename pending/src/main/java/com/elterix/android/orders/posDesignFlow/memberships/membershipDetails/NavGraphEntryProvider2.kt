@@ -1,13 +1,14 @@
 package com.elterix.android.orders.posDesignFlow.memberships.membershipDetails
 
+import androidx.navigation.fragment.NavHostFragment
+
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
-import io.ktor.util.pipeline.h_2
 
 /**
  * Looks up the back stack entry for navGraphId again on every call.
  */
 class NavGraphEntryProvider2(private val fragment: Fragment, private val navGraphId: Int) :
     () -> NavBackStackEntry by {
-    h_2.t(fragment).g(navGraphId)
+    NavHostFragment.findNavController(fragment).getBackStackEntry(navGraphId)
 }

@@ -1,8 +1,9 @@
 package com.elterix.android.orders.posDesignFlow.memberships.membershipList
 
+import androidx.navigation.fragment.NavHostFragment
+
 import androidx.fragment.app.Fragment
-import androidx.navigation.n_2
-import io.ktor.util.pipeline.h_2
+import androidx.navigation.NavBackStackEntry
 
 /**
  * Each invoke repeats the lookup for navGraphId. Nothing is cached here, so a caller that needs
@@ -11,7 +12,7 @@ import io.ktor.util.pipeline.h_2
 class CartMembershipsListFragmentBackStackEntryProducer(
     private val fragment: Fragment,
     private val navGraphId: Int,
-) : () -> n_2 {
-    override fun invoke(): n_2 =
-        h_2.t(fragment).g(navGraphId)
+) : () -> NavBackStackEntry {
+    override fun invoke(): NavBackStackEntry =
+        NavHostFragment.findNavController(fragment).getBackStackEntry(navGraphId)
 }

@@ -1,7 +1,7 @@
 package com.elterix.android.orders.posDesignFlow.memberships.membershipList
 
 import androidx.lifecycle.viewmodel.CreationExtras
-import androidx.navigation.n_2
+import androidx.navigation.NavBackStackEntry
 
 /**
  * A supplied extrasProducer takes precedence. The Lazy delegate is forced only when extrasProducer
@@ -9,7 +9,7 @@ import androidx.navigation.n_2
  */
 class CartMembershipsListFragmentExtrasProducer(
     private val extrasProducer: (() -> CreationExtras)?,
-    private val backStackEntryDelegate: Lazy<n_2>,
+    private val backStackEntryDelegate: Lazy<NavBackStackEntry>,
 ) : () -> CreationExtras {
     override fun invoke(): CreationExtras =
         extrasProducer?.invoke() ?: backStackEntryDelegate.value.defaultViewModelCreationExtras

@@ -9,5 +9,5 @@ import navigation.NavigationHelper
  * invoke.
  */
 class NavGraphEntryProvider(private val fragment: Fragment, private val navGraphId: Int) : () -> NavBackStackEntry {
-    override fun invoke() = NavigationHelper.findNavController(fragment).g(navGraphId)
+    override fun invoke() = NavigationHelper.findNavController(fragment).getBackStackEntry(navGraphId)
 }

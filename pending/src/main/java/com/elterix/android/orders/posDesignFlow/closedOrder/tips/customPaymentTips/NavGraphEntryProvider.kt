@@ -1,9 +1,10 @@
 package com.elterix.android.orders.posDesignFlow.closedOrder.tips.customPaymentTips
 
+import androidx.navigation.fragment.NavHostFragment
+
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
 
-import io.ktor.util.pipeline.h_2
 
 /* Looks up the back stack entry of the navigation graph with the given id. */
 internal class NavGraphEntryProvider(private val fragment: Fragment, private val navGraphId: Int) :
@@ -13,6 +14,6 @@ internal class NavGraphEntryProvider(private val fragment: Fragment, private val
      * happens once.
      */
     override fun invoke(): NavBackStackEntry {
-        return h_2.t(fragment).g(navGraphId)
+        return NavHostFragment.findNavController(fragment).getBackStackEntry(navGraphId)
     }
 }
