@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
 // Wraps a function as a LiveData Observer; equality follows the wrapped function.
-private class ObserverFunctionAdapter(private val function: (Any?) -> Unit) : Observer<Any?>,
+internal class ObserverFunctionAdapter(private val function: (Any?) -> Unit) : Observer<Any?>,
     FunctionAdapter {
     override val functionDelegate: Function<*> = function
 
