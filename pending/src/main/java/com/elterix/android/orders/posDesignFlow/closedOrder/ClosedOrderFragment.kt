@@ -57,7 +57,7 @@ import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
-import databinding.EntryListBinding
+import databinding.ClosedOrderFragmentBinding
 import java.util.ArrayList
 import livedata.Event2
 import network.NetworkResult
@@ -74,7 +74,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
     /**
      * Non-null only between onCreateView and onDestroyView.
      */
-    private var _binding: EntryListBinding? = null
+    private var _binding: ClosedOrderFragmentBinding? = null
 
     @JvmField
     var _nr_trace: Trace? = null
@@ -286,7 +286,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
             ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@bind null
             // The layout's root must be a ConstraintLayout, or this cast throws ClassCastException
             // after every child was found.
-            EntryListBinding(
+            ClosedOrderFragmentBinding(
                 view as ConstraintLayout,
                 closedCartBalanceDueLabel, closedCartBalanceDueValue, closedCartChangeDueLayout,
                 closedCartChangeDueValue, closedCartDepositPaidDetailList, closedCartDepositPaidLayout,
@@ -931,18 +931,18 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
         // The tips button shows only on a V2 POS with tips enabled in the payment settings.
         // Otherwise it is removed from layout with GONE.
         if(OrderPriceHelpers.isV2Pos("getLocationFeatureSettings(...)") && FragmentNavigator.getDataBlock().paymentSettings.isTipsEnabled) { //tip button visibility for V2
-            binding.tips.visibility = View.VISIBLE
+            binding.closedOrderV2Tips.visibility = View.VISIBLE
             // The button stays visible but is greyed when a tip can't be added, refunds aren't
             // allowed, or the status id is 6. isv2TipsButtonisabled records that state.
             if (!((OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).canAddTip()) || !doesAllowRefund() || ((OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).status.id == 6L)) {
                 isv2TipsButtonisabled = true
                 val img = ContextCompat.getDrawable(requireContext(), R.drawable.ic_tips_grey)
-                binding.tips.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null)
-                binding.tips.setTextColor(ContextCompat.getColor(requireContext(), R.color.disabled_grey_text_color))
+                binding.closedOrderV2Tips.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null)
+                binding.closedOrderV2Tips.setTextColor(ContextCompat.getColor(requireContext(), R.color.disabled_grey_text_color))
             }
         }
         else
-            binding.tips.visibility = View.GONE
+            binding.closedOrderV2Tips.visibility = View.GONE
     }
 
     private fun disableVoidOrRefundButton() {
@@ -953,8 +953,8 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
             if (!User.getCurrentUser()!!.isAllowOrderVoid || !(OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).allowedActionsInfo.isAllowVoid() || isPaidWithInterac(OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order)) {
                 isVoidButtonDisabled = true
                 val img = ContextCompat.getDrawable(requireContext(), R.drawable.ic_void_grey)
-                binding.voidOrder.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null)
-                binding.voidOrder.setTextColor(ContextCompat.getColor(requireContext(), R.color.disabled_grey_text_color))
+                binding.closedOrderVoid.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null)
+                binding.closedOrderVoid.setTextColor(ContextCompat.getColor(requireContext(), R.color.disabled_grey_text_color))
             }
             // Refund on POS 2 is greyed when the user lacks refund permission, the order status id
             // is 6, or doesAllowRefund() is false. This only disables, so a flag set to true stays
@@ -962,8 +962,8 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
             if (!User.getCurrentUser()!!.isAllowOrderRefund  || ((OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).status.id == 6L) || !doesAllowRefund()) {
                 isRefundButtonDisabled = true
                 val img = ContextCompat.getDrawable(requireContext(), R.drawable.ic_refund_grey)
-                binding.refund.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null)
-                binding.refund.setTextColor(ContextCompat.getColor(requireContext(), R.color.disabled_grey_text_color))
+                binding.closedOrderRefund.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null)
+                binding.closedOrderRefund.setTextColor(ContextCompat.getColor(requireContext(), R.color.disabled_grey_text_color))
             }
         }
         // Version ids 1 and 2 exclude each other, so at most one block runs. Any other version
@@ -974,8 +974,8 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
                         || doesOrderContainCreditAccount()){
                 isVoidButtonDisabled = true
                 val img = ContextCompat.getDrawable(requireContext(), R.drawable.ic_void_grey)
-                binding.voidOrder.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null)
-                binding.voidOrder.setTextColor(ContextCompat.getColor(requireContext(), R.color.disabled_grey_text_color))
+                binding.closedOrderVoid.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null)
+                binding.closedOrderVoid.setTextColor(ContextCompat.getColor(requireContext(), R.color.disabled_grey_text_color))
             }
 
             // On POS 1 both refund branches set the icon, colour and flag. The refund button can
@@ -987,14 +987,14 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
                 && doesAllowFullRefund()){
                 isRefundButtonDisabled = false
                 val img = ContextCompat.getDrawable(requireContext(), R.drawable.ic_refund)
-                binding.refund.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null)
-                binding.refund.setTextColor(ContextCompat.getColor(requireContext(), R.color.booker_blue))
+                binding.closedOrderRefund.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null)
+                binding.closedOrderRefund.setTextColor(ContextCompat.getColor(requireContext(), R.color.booker_blue))
             }
             else{
                 isRefundButtonDisabled = true
                 val img = ContextCompat.getDrawable(requireContext(), R.drawable.ic_refund_grey)
-                binding.refund.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null)
-                binding.refund.setTextColor(ContextCompat.getColor(requireContext(), R.color.disabled_grey_text_color))
+                binding.closedOrderRefund.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null)
+                binding.closedOrderRefund.setTextColor(ContextCompat.getColor(requireContext(), R.color.disabled_grey_text_color))
             }
         }
     }
@@ -1006,7 +1006,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
     /**
      * Throws when read while _binding is null, so only use it while the view exists.
      */
-    private val binding: EntryListBinding
+    private val binding: ClosedOrderFragmentBinding
         get() = _binding!!
 
     private fun setClosedOrderStatus() {
@@ -1025,35 +1025,35 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
 
         // Status 6 is a voided order
         if (OrderPriceHelpers.requireClosedOrder(closedOrderViewModel).status.id == 6L) {
-            binding.enterListOrderStatus.setBackgroundColor(ContextCompat.getColor(
+            binding.closedOrderStatus.setBackgroundColor(ContextCompat.getColor(
                 requireContext(),
                 R.color.warning_yellow_bg
             ))
-            binding.enterListOrderStatus.setTextColor(ContextCompat.getColor(
+            binding.closedOrderStatus.setTextColor(ContextCompat.getColor(
                 requireContext(),
                 R.color.warning_yellow_text
             ))
-            binding.enterListOrderStatus.text = getString(R.string.closed_voided_orders)
+            binding.closedOrderStatus.text = getString(R.string.closed_voided_orders)
         } else if (isOrderRefunded) {
-            binding.enterListOrderStatus.setBackgroundColor(ContextCompat.getColor(
+            binding.closedOrderStatus.setBackgroundColor(ContextCompat.getColor(
                 requireContext(),
                 R.color.error_red_bg
             ))
-            binding.enterListOrderStatus.setTextColor(ContextCompat.getColor(
+            binding.closedOrderStatus.setTextColor(ContextCompat.getColor(
                 requireContext(),
                 R.color.error_red_text
             ))
-            binding.enterListOrderStatus.text = getString(R.string.closed_refunded_orders)
+            binding.closedOrderStatus.text = getString(R.string.closed_refunded_orders)
         } else {
-            binding.enterListOrderStatus.setBackgroundColor(ContextCompat.getColor(
+            binding.closedOrderStatus.setBackgroundColor(ContextCompat.getColor(
                 requireContext(),
                 R.color.success_green_bg
             ))
-            binding.enterListOrderStatus.setTextColor(ContextCompat.getColor(
+            binding.closedOrderStatus.setTextColor(ContextCompat.getColor(
                 requireContext(),
                 R.color.success_green_text
             ))
-            binding.enterListOrderStatus.text = getString(R.string.closed_status)
+            binding.closedOrderStatus.text = getString(R.string.closed_status)
         }
     }
 
@@ -1345,7 +1345,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
 
 
     private fun setUpV2TipsButton() {
-        binding.tipsButton.setOnClickListener {
+        binding.closedOrderV2Tips.setOnClickListener {
             if (isv2TipsButtonisabled) {
                 val errorMessage = when {
                     // Order matters: the refund check runs before the voided-status check, so an
@@ -1369,7 +1369,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
     }
 
     private fun setVoidOrderButton() {
-        binding.voidOrderButton.setOnClickListener {
+        binding.closedOrderVoid.setOnClickListener {
             if (isVoidButtonDisabled) {
                 val drawable = ContextCompat.getDrawable(requireContext(), R.drawable.red_toast_selector)
                 val color = ContextCompat.getColor(requireContext(), R.color.error_red_text)
@@ -1389,7 +1389,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
     }
 
     private fun setRefundOrderButton() {
-        binding.refundButton.setOnClickListener {
+        binding.closedOrderRefund.setOnClickListener {
             if(isRefundButtonDisabled) {
                 val draw = ContextCompat.getDrawable(requireContext(), R.drawable.red_toast_selector)
                 val color =
@@ -1477,27 +1477,27 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
 
         // The discount row is hidden when the summed discounts are zero or negative.
         if (cartOrderDiscounts > 0) {
-            binding.discountAmountLayout.visibility = View.VISIBLE
-            binding.discountAmountTextView.text = getString(R.string.discount_amount, Currency(cartOrderDiscounts).toString())
+            binding.closedCartDiscountsLayout.visibility = View.VISIBLE
+            binding.closedCartDiscountsValue.text = getString(R.string.discount_amount, Currency(cartOrderDiscounts).toString())
         } else {
-            binding.discountAmountLayout.visibility = View.GONE
+            binding.closedCartDiscountsLayout.visibility = View.GONE
         }
 
         // The service fee row appears only for a positive charge.
         if ((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).serviceCharge.amountDouble > 0) {
-            binding.serviceFeeLayout.visibility = View.VISIBLE
-            binding.serviceFeeAmountTextView.text = Currency((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).serviceCharge.amountDouble).toString()
+            binding.closedServiceChargeLayout.visibility = View.VISIBLE
+            binding.closedServiceChargeValue.text = Currency((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).serviceCharge.amountDouble).toString()
         } else {
-            binding.serviceFeeLayout.visibility = View.GONE
+            binding.closedServiceChargeLayout.visibility = View.GONE
         }
 
-        OrderPriceHelpers.setCurrencyText(cartTotal, binding.cartTotalTextView)
+        OrderPriceHelpers.setCurrencyText(cartTotal, binding.closedCartSubtotalValue)
 
         // The headline amount is the order's stored finalTotal, not the cartTotal computed above,
         // which only fills the cart subtotal row.
         val finalTotal = (OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).finalTotal.amountDouble
 
-        binding.amountTextView.text = Currency(finalTotal).toString()
+        binding.closedCartTotalValue.text = Currency(finalTotal).toString()
 
         // POS version 2 tracks refunds per item, older versions per order
         val hasRefund = if (FeatureSettings.getLocationFeatureSettings().posVersion.id == 2L) {
@@ -1509,31 +1509,31 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
         // On POS version 2 both operands come from isItemRefunded(), so the second one only adds
         // cases on older POS versions.
         if (isItemRefunded() || hasRefund) {
-            binding.purchaseTotalTitleTextView.text = getString(R.string.total_after_refunds)
-            binding.originalCartTotalLayout.visibility = View.VISIBLE
+            binding.closedCartBalanceDueLabel.text = getString(R.string.total_after_refunds)
+            binding.closedCartRefundsIssuedLayout.visibility = View.VISIBLE
             // When refundsAmount is null, the original-total row is still shown but its text is
             // left unchanged.
             if ((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).refundsAmount != null) {
-                binding.originalCartTotalTextView.text = Currency((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).refundsAmount.amount).toString()
+                binding.closedCartRefundsIssuedValue.text = Currency((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).refundsAmount.amount).toString()
             }
         } else {
-            binding.purchaseTotalTitleTextView.text = getString(R.string.balance_due_cart)
+            binding.closedCartBalanceDueLabel.text = getString(R.string.balance_due_cart)
         }
 
         // The balance text is overwritten only when balanceAfterRefunds is present.
         if ((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).balanceAfterRefunds != null) {
-            binding.balanceAfterRefundsTextView.text = Currency((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).balanceAfterRefunds.amount.toDouble()).toString()
+            binding.closedCartBalanceDueValue.text = Currency((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).balanceAfterRefunds.amount.toDouble()).toString()
         }
 
         // Tax
         if ((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).orderTaxItems != null && (OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).orderTaxItems.size > 0 || (OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).serviceChargeTax.amountDouble > 0) {
-            binding.taxesLayout.visibility = View.VISIBLE
+            binding.closedCartTaxesLayout.visibility = View.VISIBLE
 
             // There are three cases: only item taxes, only a service charge tax, or both (the
             // final else). The header shows totalTaxesRounded whenever item taxes exist, and
             // serviceChargeTax only when they don't.
             if ((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).serviceChargeTax.amountDouble == 0.0 && (OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).orderTaxItems != null && (OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).orderTaxItems.size > 0) {
-                binding.orderTotalTaxTextView.text = Currency((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).totalTaxesRounded.amountDouble).toString()
+                binding.closedCartTaxesValue.text = Currency((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).totalTaxesRounded.amountDouble).toString()
                 // The list is cleared before rows are added so repeated calls don't stack
                 // duplicate rows. The same holds for the tip and payment lists.
                 binding.closedCartTaxesList.removeAllViews()
@@ -1542,11 +1542,11 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
                     addTaxesView(orderTaxItem, binding.closedCartTaxesList)
                 }
             } else if ((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).serviceChargeTax.amountDouble > 0 && ((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).orderTaxItems == null || (OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).orderTaxItems.size <= 0)) {
-                binding.orderTotalTaxTextView.text = Currency((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).serviceChargeTax.amountDouble).toString()
+                binding.closedCartTaxesValue.text = Currency((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).serviceChargeTax.amountDouble).toString()
                 binding.closedCartTaxesList.removeAllViews()
                 addServiceTaxesView(binding.closedCartTaxesList)
             } else {
-                binding.orderTotalTaxTextView.text = Currency((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).totalTaxesRounded.amountDouble).toString()
+                binding.closedCartTaxesValue.text = Currency((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).totalTaxesRounded.amountDouble).toString()
                 binding.closedCartTaxesList.removeAllViews()
 
                 for (orderTaxItem in (OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).orderTaxItems) {
@@ -1557,19 +1557,19 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
             }
 
             // Expands or collapses the tax breakdown
-            binding.taxesToggleLayout.setOnClickListener {
+            binding.closedCartTotalTaxLayout.setOnClickListener {
                 // Each call replaces the previous listener. The list's current visibility, not a
                 // stored flag, decides whether it expands or collapses.
                 if (binding.closedCartTaxesList.visibility == View.GONE) {
-                    binding.taxesDetailToggleImageView.setImageResource(R.drawable.ic_chevron_down_blue)
+                    binding.closedTaxIcon.setImageResource(R.drawable.ic_chevron_down_blue)
                     binding.closedCartTaxesList.visibility = View.VISIBLE
                 } else {
-                    binding.taxesDetailToggleImageView.setImageResource(R.drawable.ic_chevron_forward)
+                    binding.closedTaxIcon.setImageResource(R.drawable.ic_chevron_forward)
                     binding.closedCartTaxesList.visibility = View.GONE
                 }
             }
         } else {
-            binding.taxesLayout.visibility = View.GONE
+            binding.closedCartTaxesLayout.visibility = View.GONE
         }
 
         // Tip
@@ -1577,9 +1577,9 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
                 && (OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).payment.tipAmount.amount > 0)
         ) {
 
-            binding.tipDetailsLayout.visibility = View.VISIBLE
+            binding.closedCartTipLayout.visibility = View.VISIBLE
 
-            binding.tipsDetailAmountTextView.text = Currency((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).payment.tipAmount.amount).toString()
+            binding.closedCartTipValue.text = Currency((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).payment.tipAmount.amount).toString()
             binding.closedCartTipDetailsList.removeAllViews()
 
             // There is one tip row per payment item, including series and membership payments.
@@ -1588,31 +1588,31 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
             }
 
             // Expands or collapses the tip breakdown
-            binding.tipDetailsToggleLayout.setOnClickListener {
+            binding.closedCartTipAmountLayout.setOnClickListener {
                 if (binding.closedCartTipDetailsList.visibility == View.GONE) {
-                    binding.tipDetailToggleImageView.setImageResource(R.drawable.ic_chevron_down_blue)
+                    binding.closedCartTipIcon.setImageResource(R.drawable.ic_chevron_down_blue)
                     binding.closedCartTipDetailsList.visibility = View.VISIBLE
                 } else {
-                    binding.tipDetailToggleImageView.setImageResource(R.drawable.ic_chevron_forward)
+                    binding.closedCartTipIcon.setImageResource(R.drawable.ic_chevron_forward)
                     binding.closedCartTipDetailsList.visibility = View.GONE
                 }
             }
 
         } else {
-            binding.tipDetailsLayout.visibility = View.GONE
+            binding.closedCartTipLayout.visibility = View.GONE
         }
 
         // Change
         if ((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).changeAmount.amount != null && (OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).changeAmount.amount > 0) {
-            binding.changeAmountLayout.visibility = View.VISIBLE
-            binding.changeAmountTextView.text = Currency((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).changeAmount.amount.toDouble()).toString()
+            binding.closedCartChangeDueLayout.visibility = View.VISIBLE
+            binding.closedCartChangeDueValue.text = Currency((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).changeAmount.amount.toDouble()).toString()
         } else {
-            binding.changeAmountLayout.visibility = View.GONE
+            binding.closedCartChangeDueLayout.visibility = View.GONE
         }
 
         // Payments
         if ((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).payment.paymentItems != null && (OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).payment.paymentItems.size > 0) {
-            binding.paidAmountLayout.visibility = View.VISIBLE
+            binding.closedCartPaidLayout.visibility = View.VISIBLE
             for (itemPayment in OrderPriceHelpers.getPaymentItemIterator(OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order)) {
                 // Series and membership payments are left out of the paid sum. Below, they get one
                 // summary row each instead of per-item rows.
@@ -1621,7 +1621,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
                 }
             }
 
-            OrderPriceHelpers.setCurrencyText(alreadyPaid, binding.paidTextView)
+            OrderPriceHelpers.setCurrencyText(alreadyPaid, binding.closedCartDepositPaidValue)
 
             var isSeriesPayment = false
 
@@ -1660,17 +1660,17 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
             }
 
             // Expands or collapses the payment breakdown
-            binding.paidAmountToggleLayout.setOnClickListener {
+            binding.closedCartDepositPaidLayout.setOnClickListener {
                 if (binding.closedCartDepositPaidDetailList.visibility == View.VISIBLE) {
-                    binding.paidAmountToggleImageView.setImageResource(R.drawable.ic_chevron_forward)
+                    binding.closedDepositPaidIcon.setImageResource(R.drawable.ic_chevron_forward)
                     binding.closedCartDepositPaidDetailList.visibility = View.GONE
                 } else {
-                    binding.paidAmountToggleImageView.setImageResource(R.drawable.ic_chevron_down_blue)
+                    binding.closedDepositPaidIcon.setImageResource(R.drawable.ic_chevron_down_blue)
                     binding.closedCartDepositPaidDetailList.visibility = View.VISIBLE
                 }
             }
         } else {
-            binding.paidAmountLayout.visibility = View.GONE
+            binding.closedCartPaidLayout.visibility = View.GONE
         }
     }
 
