@@ -1712,6 +1712,94 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
     companion object {
         const val TAG = "ClosedOrderFragment"
 
+        // Handlers the dispatchers (ClosedOrderClickListener, ClosedOrderObserver,
+        // ClosedOrderStaticClickListener, appointment ActionClickListener 11 and 12) call.
+
+        @JvmStatic
+        fun onMoreClick(fragment: ClosedOrderFragment, view: View) {
+            fragment.onAddViewTagClick(view)
+        }
+
+        @JvmStatic
+        fun onCloseClick(fragment: ClosedOrderFragment, view: View) {
+            fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
+        }
+
+        @JvmStatic
+        fun onEditItemClick(fragment: ClosedOrderFragment, view: View) {
+            fragment.onAddViewTagClick(view)
+        }
+
+        /** The payment's signature; the row's tag holds the payment item. */
+        @JvmStatic
+        fun onSignatureClick(fragment: ClosedOrderFragment, view: View) {
+            (view.tag as? PaymentItem)?.let { onSignatureClick(fragment, it, view) }
+        }
+
+        @JvmStatic
+        fun onSignatureClick(fragment: ClosedOrderFragment, payment: PaymentItem, view: View) {
+            fragment.findNavController().navigate(
+                ClosedOrderFragmentDirections.actionClosedOrderFragmentToCreditCardSignatureReviewFragment(payment))
+        }
+
+        @JvmStatic
+        fun onMembershipClick(fragment: ClosedOrderFragment, view: View) {
+            fragment.onAddViewTagClick(view)
+        }
+
+        @JvmStatic
+        fun onTipsClick(fragment: ClosedOrderFragment, view: View) {
+            fragment.binding.closedOrderV2Tips.performClick()
+        }
+
+        @JvmStatic
+        fun onRefundClick(fragment: ClosedOrderFragment, view: View) {
+            fragment.binding.closedOrderRefund.performClick()
+        }
+
+        @JvmStatic
+        fun onReceiptClick(fragment: ClosedOrderFragment, view: View) {
+            fragment.onReceiptButtonClicked(view)
+        }
+
+        /** Leaves the orders page. */
+        @JvmStatic
+        fun onDismissClick(view: View) {
+            FragmentNavigator.popToOrdersPageImmediate()
+        }
+
+        @JvmStatic
+        fun onItemBlockClick(block: Order.ItemBlock, fragment: ClosedOrderFragment, view: View) {
+            fragment.onGiftCardClick(block, fragment, view)
+        }
+
+        @JvmStatic
+        fun onOrderResult(fragment: ClosedOrderFragment, result: NetworkResult<*>?) {
+            fragment.onRefundStateChanged(result)
+        }
+
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun onOrderEvent(fragment: ClosedOrderFragment, event: Event2<*>?) {
+            fragment.onMembershipItemClicked(event as Event2<Order.ItemBlock>?)
+        }
+
+        @JvmStatic
+        fun onAppointmentDetailsChanged(fragment: ClosedOrderFragment, appointment: AppointmentDetails) {
+            fragment.onAppointmentDetailsLoaded(appointment)
+        }
+
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun onRefundResult(fragment: ClosedOrderFragment, result: NetworkResult<*>?) {
+            fragment.onRefundTypesResult(result as NetworkResult<GetOrderRefundTypesResult>?)
+        }
+
+        @JvmStatic
+        fun onOrderChanged(fragment: ClosedOrderFragment, order: Order) {
+            fragment.onClosedOrderLoaded(order)
+        }
+
         /**
          * These values are compared against item type ids and payment method ids.
          */
