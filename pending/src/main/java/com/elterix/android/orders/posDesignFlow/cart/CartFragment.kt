@@ -41,6 +41,7 @@ import com.elterix.android.orders.posDesignFlow.payment.showAlertDialog
 import com.elterix.android.orders.posDesignFlow.payment.inlineTip.InlineTipFragment
 import com.elterix.android.orders.posDesignFlow.payment.inlineTip.intendedPaymentsTip.IntendedPaymentsTipFragment
 import com.elterix.bookerandroid.R
+import livedata.OrderLiveData
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.tracing.Trace
@@ -93,7 +94,7 @@ class CartFragment : Fragment(), TraceFieldInterface {
     private val cartViewModel: CartViewModel by lazy {
         ViewModelProvider(
             this,
-            CartViewModelFactory(this)
+            CartFragmentCartViewModelFactory(this)
         )[CartViewModel::class.java]
     }
 
@@ -433,6 +434,103 @@ class CartFragment : Fragment(), TraceFieldInterface {
          * under TAG or "Payment".
          */
         private const val UPDATE_ORDER_STATE_TAG = "UPDATE_ORDER_STATE_TAG"
+
+        // Handlers the dispatchers (CartFragmentClickListener, CartFragmentObserver,
+        // CartStaticObserver) call.
+
+        /** Drops the intended payments, as "use other payment" does. */
+        @JvmStatic
+        fun onClearCartClick(fragment: CartFragment, view: View) {
+            fragment.onUseOtherPaymentClick()
+        }
+
+        @JvmStatic
+        fun onDiscountClick(fragment: CartFragment, view: View) {
+            fragment.findNavController().navigate(CartFragmentDirections.actionCartFragmentToSpecialsFragment())
+        }
+
+        @JvmStatic
+        fun onAddClientClick(fragment: CartFragment, view: View) {
+            fragment.findNavController().navigate(CartFragmentDirections.actionCartFragmentToCustomersFragment())
+        }
+
+        @JvmStatic
+        fun onAddItemClick(fragment: CartFragment, view: View) {
+            (fragment.childFragmentManager.findFragmentById(R.id.cart_items_fragment) as OrderCartItemsFragment?)
+                ?.let { OrderCartItemsFragment.onAddItemClick(it, view) }
+        }
+
+        @JvmStatic
+        fun onCheckoutClick(fragment: CartFragment, view: View) {
+            fragment.onChargeNowClick(view)
+        }
+
+        @JvmStatic
+        fun onCloseClick(fragment: CartFragment, view: View) {
+            fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
+        }
+
+        @JvmStatic
+        fun onEditModeChanged(fragment: CartFragment, showIntendedPayments: Boolean?) {
+            fragment.onShowIntendedPaymentsChanged(showIntendedPayments)
+        }
+
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun onApplyDiscountResult(fragment: CartFragment, result: NetworkResult<*>?) {
+            fragment.onIntendedOrderResult(result as NetworkResult<Order>?)
+        }
+
+        @JvmStatic
+        fun onRemoveItemResult(fragment: CartFragment, result: NetworkResult<*>?) {
+            fragment.onOrderStateChanged(result)
+        }
+
+        @JvmStatic
+        fun onCheckoutResult(fragment: CartFragment, result: NetworkResult<*>) {
+            fragment.onPaymentStateChanged(result)
+        }
+
+        @JvmStatic
+        fun onOrderChanged(fragment: CartFragment, order: Order?) {
+            fragment.onOrderChanged(order)
+        }
+
+        @JvmStatic
+        fun onSaveOrderResult(fragment: CartFragment, result: NetworkResult<*>?) {
+            fragment.onUpdateOrderStateChanged(result)
+        }
+
+        @JvmStatic
+        fun onLoadingChanged(fragment: CartFragment, loading: Boolean?) {
+            if (loading == true) {
+                ProgressDialogFragment.showDialog(fragment.requireActivity().supportFragmentManager, TAG)
+            } else {
+                ProgressDialogFragment.hide(TAG)
+            }
+        }
+
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun onCartEvent(fragment: CartFragment, event: Event<*>?) {
+            fragment.onPaymentResult(event as Event<NetworkResult<*>>?)
+        }
+
+        @JvmStatic
+        fun onTotalCurrencyChanged(fragment: CartFragment, total: Currency) {
+            fragment.updateChargeAmountLabels(total)
+        }
+
+        @JvmStatic
+        fun onCurrencyChanged(fragment: CartFragment, tip: Currency) {
+            fragment.onTipPercentageChanged(tip)
+        }
+
+        /** An order from elsewhere becomes the open order. */
+        @JvmStatic
+        fun onOrderObserved(order: Order?) {
+            order?.let { OrderLiveData.postValue(it) }
+        }
     }
 
     private fun onIntendedOrderResult(orderResult: NetworkResult<Order>?) {
