@@ -1,7 +1,7 @@
 package com.elterix.android.orders.posDesignFlow.products;
 
-import a6.b_2;
-import a6.d_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,7 +22,7 @@ import java.util.List;
  * Feeds the b_2 base class one header row, titled headerTitle, followed by one item row per entry
  * in productVariants.
  */
-public class ProductsRecyclerAdapter extends b_2 {
+public class ProductsRecyclerAdapter extends Section {
     public class MyItemViewHolder extends RecyclerView.ViewHolder {
         private final TextView productItemName;
         private final TextView productItemPrice;
@@ -71,17 +71,16 @@ public class ProductsRecyclerAdapter extends b_2 {
     }
 
     // Section parameters: item row layout and header row layout.
-    private static d_2 parametersBuilder() {
-        d_2 parameters = new d_2();
-        parameters.a = R.layout.product_item_row;
-        parameters.b = R.layout.service_header_row;
-        return parameters;
+    private static SectionParameters.Builder parametersBuilder() {
+        return SectionParameters.builder()
+                .itemResourceId(R.layout.product_item_row)
+                .headerResourceId(R.layout.service_header_row);
     }
 
     public ProductsRecyclerAdapter(@NonNull String header, @NonNull List<ProductVariant> list, @Nullable OnItemClickListener onItemClickListener) {
         // The list is stored by reference, not copied. getContentItemsTotal reads its size on
         // every call, so the list and the adapter must change together.
-        super(parametersBuilder().a());
+        super(parametersBuilder().build());
         this.headerTitle = header;
         this.productVariants = list;
         this.listener = onItemClickListener;
