@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elterix.android.bookerobject.Currency;
 import com.elterix.android.bookerobject.Series;
 import com.elterix.android.bookerobject.SeriesRedeemableItems;
-import com.elterix.android.calendar.drawer.appointment.ActionClickListener;
 import com.elterix.bookerandroid.R;
 
 import java.util.ArrayList;
@@ -129,7 +128,7 @@ public class SeriesRecyclerAdapter extends RecyclerView.Adapter<SeriesRecyclerAd
         holder.seriesQuantity.setText("" + series.getQuantity().intValue());
         // The listener captures the Series object rather than its position, so a click reports the
         // series that was bound to this row.
-        holder.seriesRowLayout.setOnClickListener(new ActionClickListener(24, this, series));
+        holder.seriesRowLayout.setOnClickListener(v -> forwardItemClick(this, series, v));
     }
 
     @Override

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  */
 class SeriesViewModel constructor(private val repository: BookerRepository): ViewModel() {
     val order =
-        OrderLiveData.order
+        OrderLiveData
     val series =
         MutableLiveData<Series>()
     val addSeriesProgress =
@@ -31,17 +31,17 @@ class SeriesViewModel constructor(private val repository: BookerRepository): Vie
         MutableLiveData<NetworkResult<Any?>>()
 
     fun addSeriesToOrder(seriesBlock: Series) {
-        this.series.k(seriesBlock)
+        this.series.value = seriesBlock
         // This scope is separate from the ViewModel's lifecycle, so clearing the ViewModel does
         // not cancel the request.
         val scope = CoroutineScope(Dispatchers.IO)
-        addSeries.i(NetworkResult(NetworkState.LOADING, null, null, null))
+        addSeries.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
         scope.launch {
             try {
                 // A null order or series ID throws here, and the catch turns that into a FAILED
                 // result.
                 val permissionResponse =
-                    repository.addSeriesToOrder(order.d()!!.id, seriesBlock.ID!!)
+                    repository.addSeriesToOrder(order.value!!.id, seriesBlock.ID!!)
                 // Only a BookerResult carries a success flag; any other response is reported as
                 // LOADED.
                 if (permissionResponse is BookerResult) {
@@ -57,10 +57,10 @@ class SeriesViewModel constructor(private val repository: BookerRepository): Vie
                         )
                     }
                 }
-                addSeries.i(NetworkResult(NetworkState.LOADED, permissionResponse, null, null))
+                addSeries.postValue(NetworkResult(NetworkState.LOADED, permissionResponse, null, null))
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
-                addSeries.i(
+                addSeries.postValue(
                     NetworkResult(
                         NetworkState.FAILED,
                         null,
@@ -77,7 +77,7 @@ class SeriesViewModel constructor(private val repository: BookerRepository): Vie
      */
     init {
         val scope = CoroutineScope(Dispatchers.IO)
-        seriesList.i(NetworkResult(NetworkState.LOADING, null, null, null))
+        seriesList.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
         scope.launch {
             try {
                 val subSeriesResponse =
@@ -95,7 +95,7 @@ class SeriesViewModel constructor(private val repository: BookerRepository): Vie
                         )
                     }
                 }
-                seriesList.i(
+                seriesList.postValue(
                     NetworkResult(
                         NetworkState.LOADED,
                         subSeriesResponse,
@@ -105,7 +105,7 @@ class SeriesViewModel constructor(private val repository: BookerRepository): Vie
                 )
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
-                seriesList.i(
+                seriesList.postValue(
                     NetworkResult(
                         NetworkState.FAILED,
                         null,
@@ -116,11 +116,11 @@ class SeriesViewModel constructor(private val repository: BookerRepository): Vie
             }
         }
         // Forwards every add-series result and updates the shared order once it has loaded
-        addSeriesProgress.l(addSeries) { result ->
+        addSeriesProgress.addSource(addSeries) { result ->
             if (result != null && result.state == NetworkState.LOADED) {
-                order.i(result.data)
+                order.postValue(result.data)
             }
-            addSeriesProgress.i(result)
+            addSeriesProgress.postValue(result)
         }
     }
 }
