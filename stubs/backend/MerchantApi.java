@@ -368,6 +368,10 @@ final class MerchantApi {
         o.add("ServiceID", t.get("ID"));
         o.add("ServiceName", t.get("Name"));
         o.addProperty("Duration", lng(t, "TreatmentDuration", 0));
+        // The point of sale reads a service as ServiceID, ServiceName and PriceInfo.
+        o.add("ServiceID", t.get("ID"));
+        o.add("ServiceName", t.get("Name"));
+        o.add("PriceInfo", t.get("Price"));
         return o;
     }
 
