@@ -54,9 +54,9 @@ public final class CapitalizeWordsFilter implements InputFilter {
     str = "";
     for(int i = 0; i < newString.length(); i++){
       if(i >= previewPostition && i > 0 && newString.charAt(i-1) == ' ')
-        str = kotlin.collections.a.q(str).append(Character.toUpperCase(newString.charAt(i))).toString();
+        str = new StringBuilder(str).append(Character.toUpperCase(newString.charAt(i))).toString();
       else
-        str = kotlin.collections.a.q(str).append(newString.charAt(i)).toString();
+        str = new StringBuilder(str).append(newString.charAt(i)).toString();
     }
     return str;                
   }

@@ -8,7 +8,6 @@ import androidx.security.crypto.EncryptedSharedPreferences;
 import com.elterix.android.activities.ApplicationController;
 import com.newrelic.agent.android.instrumentation.LogInstrumentation;
 
-import app.dispatch2.Task2;
 
 import java.security.SecureRandom;
 import java.util.Random;
@@ -110,7 +109,7 @@ public final class SecurePreferences {
     if(string == null || string2 == null) { return null; }
     byte[] data = Base64.decode(string, Base64.DEFAULT);
     byte[] iv = Base64.decode(string2, Base64.DEFAULT);
-    Cipher cipher = Utils.createAesCipher(Cipher.DECRYPT_MODE, iv);
+    Cipher cipher = AppUtils.Companion.createAesCipher(Cipher.DECRYPT_MODE, iv);
     if(cipher == null) return null;
     try {
       byte[] result = cipher.doFinal(data);
@@ -170,8 +169,8 @@ public final class SecurePreferences {
     // getEncryptedString can decrypt.
     byte[] initializationVector = new byte[16];
     new SecureRandom().nextBytes(initializationVector);
-    Cipher cipher = Utils.createAesCipher(Cipher.ENCRYPT_MODE, initializationVector);
-    Task2 encrypted = null;
+    Cipher cipher = AppUtils.Companion.createAesCipher(Cipher.ENCRYPT_MODE, initializationVector);
+    android.util.Pair<byte[], byte[]> encrypted = null;
     if(cipher != null) {
       try {
        Random random = new Random();
@@ -181,7 +180,7 @@ public final class SecurePreferences {
         int suffixNumber = random.nextInt(89999) + 10000;
         String valueWithNumbers = Integer.toString(prefixNumber) + value + Integer.toString(suffixNumber);
         byte[] encryptedPassword = cipher.doFinal(valueWithNumbers.getBytes("UTF-8"));
-          encrypted = new Task2(4, encryptedPassword, initializationVector);
+          encrypted = new android.util.Pair<>(encryptedPassword, initializationVector);
       } catch (Exception e) {
           return;
       }
@@ -189,8 +188,8 @@ public final class SecurePreferences {
       // Nothing is written when the cipher is unavailable or encryption fails.
       if(encrypted == null) return;
     SharedPreferences.Editor editor = getEditor(param);
-    String text = Base64.encodeToString((byte[]) encrypted.delegate, Base64.DEFAULT);
-    String text2 = Base64.encodeToString((byte[]) encrypted.owner, Base64.DEFAULT);
+    String text = Base64.encodeToString(encrypted.first, Base64.DEFAULT);
+    String text2 = Base64.encodeToString(encrypted.second, Base64.DEFAULT);
     editor.putString(key, text);
     editor.putString(key + "_IV", text2);
     editor.commit();

@@ -9,7 +9,7 @@ import com.galrelor.cardpresent.connect.ReaderConnectionErrorDialogFragment
 import com.galrelor.cardpresent.connect.RequestBluetoothDialogFragment
 import com.galrelor.cardpresent.connect.RequestLocationDialogFragment
 import com.galrelor.cardpresent.tutorial.ConfirmSkipDialogFragment
-import event.Event2
+import livedata.Event2
 
 /**
  * One listener serves several dialogs. Kind picks the handler, and target must be the type that

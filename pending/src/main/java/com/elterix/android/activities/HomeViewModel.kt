@@ -3,7 +3,7 @@ package com.elterix.android.activities
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.elterix.android.api.BookerRepository
-import event.Event2
+import livedata.Event2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

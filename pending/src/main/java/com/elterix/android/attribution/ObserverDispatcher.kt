@@ -54,8 +54,8 @@ import com.newrelic.agent.android.instrumentation.androidx.navigation.Navigation
 import io.ktor.util.pipeline.h_2
 import org.joda.time.DateTime
 import org.joda.time.Duration
-import resource.Event2
-import resource.NetworkResult
+import livedata.Event2
+import network.NetworkResult
 import app.util3.AppUtils
 import app.util3.AppUtils2
 import app.util3.FragmentNavigator

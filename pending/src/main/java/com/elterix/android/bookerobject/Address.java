@@ -109,6 +109,31 @@ public class Address implements Parcelable, Serializable {
         return sb.toString();
     }
 
+    /**
+     * One line per part: the streets, then "city, state zip", then the country's name.
+     */
+    public String toFormattedString() {
+        StringBuilder sb = new StringBuilder();
+        appendLine(sb, street1);
+        appendLine(sb, street2);
+        StringBuilder cityLine = new StringBuilder();
+        append(cityLine, city, "");
+        append(cityLine, state, ", ");
+        append(cityLine, zip, " ");
+        appendLine(sb, cityLine.toString());
+        appendLine(sb, country != null ? country.getName() : null);
+        return sb.toString();
+    }
+
+    private static void appendLine(StringBuilder sb, String line) {
+        if (line != null && line.trim().length() > 0) {
+            if (sb.length() > 0) {
+                sb.append("\n");
+            }
+            sb.append(line.trim());
+        }
+    }
+
     private static void append(StringBuilder sb, String part, String separator) {
         if (part != null && part.trim().length() > 0) {
             if (sb.length() > 0) {

@@ -149,7 +149,7 @@ public class CashRegister implements Serializable {
      */
     public static CashRegister getCurrentRegister() {
         SecurePreferences mStoreSt = ApplicationController.getInstance().getBookerStorageManager();
-        return getCashRegister(mStoreSt.getLong2(1, ACCOUNT_REGISTER_ID));
+        return getCashRegister(mStoreSt.getLong(1, ACCOUNT_REGISTER_ID));
     }
 
     /**

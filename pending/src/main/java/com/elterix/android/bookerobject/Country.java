@@ -16,6 +16,14 @@ public class Country implements Serializable {
 	public String name;
 	public String phoneFormat;
 
+	public long getID() {
+		return iD;
+	}
+
+	public String getName() {
+		return name;
+	}
+
 	/*
 	 * Static methods
 	 */

@@ -11,8 +11,8 @@ import com.elterix.android.bookerobject.LocationTime
 import com.elterix.android.bookerobject.Lunch
 import com.elterix.android.bookerobject.Resource
 import com.elterix.android.bookerobject.Treatment
-import util.Event2
-import util.NetworkResult
+import livedata.Event2
+import network.NetworkResult
 import org.joda.time.DateTime
 import org.joda.time.base.AbstractDateTime
 

@@ -52,7 +52,7 @@ import com.elterix.android.interfaces.DataBlockHolder
 import com.elterix.android.interfaces.OnBackPressListener
 import com.elterix.bookerandroid.R
 import daypicker.DayPickerFragment
-import events.Event
+import common.Event
 import keys.CalendarKeysFragment
 import app.util3.AppFonts
 import utils.AppUtils

@@ -4,7 +4,7 @@ import androidx.lifecycle.x_2
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.CancellationPolicy
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import com.elterix.android.liveData.Resource2
+import resource.Resource2
 
 @Suppress("UNCHECKED_CAST") //To prevent 'Unchecked cast' warnings
 internal suspend fun cancelAppointmentLoad(liveData: x_2<Any>, model: AppointmentViewModel, Id: Long, reason: CancellationPolicy.Item, waiveFee: Boolean) {

@@ -8,7 +8,7 @@ import com.elterix.android.bookerobject.AppointmentTreatment
 import com.elterix.android.bookerobject.Attribution.TrackCampaign
 import com.elterix.android.bookerobject.Customer
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import com.elterix.android.liveData.Resource2
+import resource.Resource2
 
 @Suppress("UNCHECKED_CAST") //To prevent 'Unchecked cast' warnings
 internal suspend fun createAppointmentLoad(

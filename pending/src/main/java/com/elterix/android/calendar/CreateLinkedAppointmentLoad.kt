@@ -5,7 +5,7 @@ import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Appointment
 import com.elterix.android.bookerobject.Attribution.TrackCampaign
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import com.elterix.android.liveData.Resource2
+import resource.Resource2
 
 @Suppress("UNCHECKED_CAST") //To prevent 'Unchecked cast' warnings
 internal suspend fun createLinkedAppointmentLoad(

@@ -6,7 +6,7 @@ import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Customer
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import network.Resource
+import resource.Resource
 
 suspend fun loadCustomerTipUpdate(backingLiveData: j0_2<Resource>, appointmentViewModel: AppointmentViewModel, customer: Customer) {
     try {

@@ -4,7 +4,7 @@ import androidx.lifecycle.x_2
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Note
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import com.elterix.android.liveData.Resource2
+import resource.Resource2
 
 /**
  * Deletes one note, then posts the customer's refreshed note list, or the error, to liveData.

@@ -4,7 +4,7 @@ import androidx.lifecycle.x_2
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.AppointmentTreatment
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import com.elterix.android.liveData.Resource2
+import resource.Resource2
 
 /**
  * Looks up availability for one treatment and posts the result, or the error, to liveData.

@@ -5,7 +5,7 @@ import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Attribution.TrackCampaign
 import com.elterix.android.bookerobject.Attribution.TrackCampaigns
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import com.elterix.android.liveData.Resource2
+import resource.Resource2
 
 /**
  * Loads one tracking campaign by id; it needs no view model since the lookup goes through

@@ -4,7 +4,7 @@ import androidx.lifecycle.x_2
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Appointment
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import com.elterix.android.liveData.Resource2
+import resource.Resource2
 
 /**
  * Fetches the group appointment for the given appointment and posts it, or the error, to liveData.

@@ -3,7 +3,7 @@ package com.elterix.android.calendar
 import androidx.lifecycle.x_2
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import com.elterix.android.liveData.Resource2
+import resource.Resource2
 
 internal class GetTreatmentAddOnsLoader(
     private val liveData: x_2<Resource2<Any?>>,

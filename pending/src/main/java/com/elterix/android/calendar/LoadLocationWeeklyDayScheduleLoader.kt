@@ -5,7 +5,7 @@ import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.api.Responses.LocationScheduleResult
 import com.elterix.android.bookerobject.LocationDaySchedule
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import com.elterix.android.liveData.Resource2
+import resource.Resource2
 import org.joda.time.DateTime
 
 internal class LoadLocationWeeklyDayScheduleLoader(

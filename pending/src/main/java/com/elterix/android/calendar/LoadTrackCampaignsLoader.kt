@@ -6,7 +6,7 @@ import com.elterix.android.api.Responses.TrackCampaignsResult
 import com.elterix.android.bookerobject.Attribution.TrackCampaign
 import com.elterix.android.bookerobject.Attribution.TrackCampaigns
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import com.elterix.android.liveData.Resource2
+import resource.Resource2
 
 internal class LoadTrackCampaignsLoader(
     private val liveData: x_2<Resource2<Any?>>,

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Appointment
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import com.elterix.android.liveData.Resource2
+import resource.Resource2
 
 class UpdateAppointmentLoader(
     val liveData: MutableLiveData<Resource2<Appointment>>,

@@ -5,7 +5,7 @@ import com.elterix.android.api.BookerApi
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Appointment
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import com.elterix.android.liveData.Resource2
+import resource.Resource2
 
 class UpdateAppointmentStatusLoader(
     val liveData: MutableLiveData<Resource2<Appointment>>,

@@ -4,7 +4,7 @@ import androidx.lifecycle.x_2
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Customer
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import com.elterix.android.liveData.Resource2
+import resource.Resource2
 
 suspend fun updateCustomerTipPreferenceLoad(
     liveData: x_2<Resource2<BookerResult>>,

@@ -5,7 +5,7 @@ import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.android.orders.OrdersNavigationFragment.OrderNavigationViewModel
-import state.Resource2
+import resource.Resource2
 
 suspend fun OrderNavigationViewModel.loadOrder(liveData: j0_2<Resource2>, orderId: Long) {
   try {

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import livedata.NetworkResult
+import network.NetworkResult
 
 /**
  * Setting liveData.value must happen on the main thread, so call this from a main-thread

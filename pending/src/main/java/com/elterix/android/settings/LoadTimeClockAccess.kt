@@ -5,7 +5,7 @@ import com.elterix.android.api.BookerVolleyClient
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.User
 import com.elterix.android.bookerobject.v5Api.Location.getCanViewTimeClocks
-import model.Resource
+import resource.Resource
 
 /**
  * Owners skip the location-settings request, so no network call is made for them.

@@ -2,7 +2,7 @@ package com.elterix.android.settings
 
 import com.elterix.android.bookerobject.PaymentSettings
 
-import util.AppSession
+import session.AppSession
 
 /**
  * Reads payment settings from the current session on every call; nothing is cached.

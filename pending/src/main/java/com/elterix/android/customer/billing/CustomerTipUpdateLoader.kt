@@ -6,7 +6,7 @@ import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Customer
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import common.Resource2
+import resource.Resource2
 
 internal suspend fun loadCustomerTipUpdate(
     liveData: MediatorLiveData<Resource2<Customer>>,

@@ -10,7 +10,7 @@ import com.elterix.android.bookerobject.User
 import com.elterix.android.bookerobject.v5Api.waiverForms.WaiverForms
 import com.elterix.android.customer.CustomerProfileViewModel
 import com.elterix.android.mindbody.waivers.Waiver
-import i3.NetworkResult
+import network.NetworkResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

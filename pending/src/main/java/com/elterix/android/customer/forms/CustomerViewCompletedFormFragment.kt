@@ -14,7 +14,7 @@ import com.elterix.android.mindbody.waivers.Waiver
 import com.elterix.bookerandroid.R
 import databinding.SingleContainerBinding
 import databinding.WaiverResponseItemBinding
-import i3.NetworkResult
+import network.NetworkResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -15,8 +15,8 @@ import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import livedata.DialogClickListener
 import livedata.Event2
-import livedata.MembershipsLiveData
-import livedata.NetworkResult
+import com.elterix.android.liveData.MembershipsLiveData
+import network.NetworkResult
 import livedata.OrderLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -11,7 +11,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.widget.g2_2
 import androidx.lifecycle.ViewModelProvider
-import app.network.NetworkResult
+import network.NetworkResult
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.OrderPriceHelpers
 import com.elterix.android.bookerobject.Appointment

@@ -18,7 +18,7 @@ import com.elterix.android.orders.posDesignFlow.POSViewModel
 import com.elterix.android.orders.posDesignFlow.payment.onOrderStateChanged
 import com.elterix.bookerandroid.R
 import livedata.Event2
-import livedata.NetworkResult
+import network.NetworkResult
 import util.AlertUtils
 import util.KeyboardUtils
 

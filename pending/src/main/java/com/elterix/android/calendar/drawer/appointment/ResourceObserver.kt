@@ -6,8 +6,8 @@ import com.elterix.android.orders.ProgressDialogFragment
 import com.elterix.android.orders.posDesignFlow.Utils
 import com.elterix.bookerandroid.R
 
-import resource.Event
-import resource.NetworkResult
+import common.Event
+import network.NetworkResult
 import util.KeyboardUtils
 
 /**

@@ -5,7 +5,7 @@ import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import common.Resource2
+import resource.Resource2
 
 internal suspend fun CustomerNoteViewModel.createCustomerNoteLoadLiveData(
     liveData: MediatorLiveData<Resource2>,

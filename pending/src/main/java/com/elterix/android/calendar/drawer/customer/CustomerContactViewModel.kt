@@ -2,7 +2,7 @@ package com.elterix.android.calendar.drawer.customer
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.k0_2
-import app.network.NetworkResult
+import network.NetworkResult
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Country

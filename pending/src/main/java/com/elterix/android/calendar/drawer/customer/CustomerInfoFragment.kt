@@ -22,7 +22,7 @@ import com.elterix.bookerandroid.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import network.Resource
+import resource.Resource
 
 /**
  * Shows the notes and contact details of the appointment's primary customer or of customer2, or

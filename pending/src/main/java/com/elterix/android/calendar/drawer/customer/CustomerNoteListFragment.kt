@@ -17,7 +17,7 @@ import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import com.elterix.android.views.BookerNoteListView
 import com.elterix.bookerandroid.R
 import calendar.listener.ItemClickListener
-import app.network.NetworkResult
+import network.NetworkResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -1,7 +1,7 @@
 package com.elterix.android.calendar.drawer.customer
 
 import androidx.lifecycle.k0_2
-import app.network.NetworkResult
+import network.NetworkResult
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Note

@@ -13,7 +13,7 @@ import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.android.orders.posDesignFlow.payment.isV1
 import livedata.OrderLiveData
-import livedata.Resource2
+import resource.Resource2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -48,8 +48,8 @@ import com.newrelic.agent.android.tracing.TraceMachine
 import databinding.TipEntryBinding
 import analytics2.Analytics
 import app.util3.FragmentNavigator
-import state.Event
-import state.NetworkResult
+import common.Event
+import network.NetworkResult
 
 @Instrumented
 class CartFragment : Fragment(), TraceFieldInterface {

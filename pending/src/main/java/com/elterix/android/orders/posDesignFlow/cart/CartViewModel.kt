@@ -19,8 +19,8 @@ import com.elterix.android.orders.posDesignFlow.payment.isCloverMerchantProcesso
 import com.elterix.android.orders.posDesignFlow.payment.isOpen
 import com.elterix.android.orders.posDesignFlow.payment.isV2
 import common.Event
-import common.NetworkResult
-import common.OrderLiveData
+import network.NetworkResult
+import livedata.OrderLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -19,7 +19,7 @@ import com.elterix.android.orders.posDesignFlow.payment.isPaidWithInterac
 import com.elterix.bookerandroid.R
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
-import events.Event2
+import livedata.Event2
 import io.ktor.util.pipeline.h_2
 import app.util3.FragmentNavigator
 

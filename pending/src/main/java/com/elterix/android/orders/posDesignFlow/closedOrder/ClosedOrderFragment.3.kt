@@ -20,8 +20,8 @@ import com.elterix.android.orders.posDesignFlow.Utils
 import com.elterix.android.orders.posDesignFlow.memberships.membershipDetails.MembershipDetailsFragmentArgs
 import com.elterix.bookerandroid.R
 import databinding.EntryListBinding
-import util.Event2
-import util.NetworkResult
+import livedata.Event2
+import network.NetworkResult
 
 /**
  * Shows a closed order's status badge and its item rows, grouping membership fees and tips into

@@ -18,7 +18,7 @@ import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff
 import com.elterix.bookerandroid.R
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
-import i3.NetworkResult
+import network.NetworkResult
 import app.util3.DataBlockProvider
 import java.util.ArrayList
 

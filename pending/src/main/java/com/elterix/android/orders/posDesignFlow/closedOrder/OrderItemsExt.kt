@@ -19,7 +19,7 @@ import com.elterix.android.bookerobject.PaymentSettings
 import com.elterix.android.bookerobject.memberships.Membership
 import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff
 import com.elterix.bookerandroid.R
-import livedata.MembershipsLiveData
+import com.elterix.android.liveData.MembershipsLiveData
 import app.util3.FragmentNavigator
 
 /**

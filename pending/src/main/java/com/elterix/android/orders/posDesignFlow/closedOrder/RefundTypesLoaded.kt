@@ -2,7 +2,7 @@ package com.elterix.android.orders.posDesignFlow.closedOrder
 
 import com.elterix.android.api.Responses.GetOrderRefundTypesResult
 import com.elterix.android.orders.ProgressDialogFragment
-import network.Resource
+import resource.Resource
 
 internal class RefundTypesLoaded(
     private val fragment: ClosedOrderFragment,

@@ -13,7 +13,7 @@ import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.PriceOverrideReason
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.android.orders.posDesignFlow.payment.isV1
-import livedata.NetworkResult
+import network.NetworkResult
 import livedata.OrderLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -11,8 +11,8 @@ import com.elterix.android.bookerobject.GiftCertificateTemplate
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.VolleyErrorExtended
 
-import util.NetworkResult
-import util.OrderLiveData
+import network.NetworkResult
+import livedata.OrderLiveData
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

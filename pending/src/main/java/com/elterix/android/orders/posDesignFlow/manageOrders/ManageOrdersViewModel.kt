@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Order
-import util.Event2
-import util.NetworkResult
+import livedata.Event2
+import network.NetworkResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

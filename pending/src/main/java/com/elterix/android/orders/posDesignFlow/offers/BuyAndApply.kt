@@ -8,7 +8,7 @@ import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.Series
 import com.elterix.android.bookerobject.VolleyErrorExtended
 
-import resource.NetworkResult
+import network.NetworkResult
 
 /**
  * Adds the series to the current order and, unless the item already has a payment,

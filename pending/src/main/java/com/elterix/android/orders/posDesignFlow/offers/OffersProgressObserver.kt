@@ -10,7 +10,7 @@ import com.elterix.android.orders.posDesignFlow.Utils
 import com.elterix.bookerandroid.R
 
 import resource.NetworkResourceHandler
-import resource.NetworkResult
+import network.NetworkResult
 
 /**
  * OffersProgressObserver which passes each result to the progress handler and, once loading

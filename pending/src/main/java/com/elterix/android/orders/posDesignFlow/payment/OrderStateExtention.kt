@@ -8,7 +8,7 @@ import com.elterix.android.orders.ProgressDialogFragment
 import com.elterix.android.orders.posDesignFlow.POSViewModel
 import com.elterix.android.orders.posDesignFlow.Utils
 import com.elterix.bookerandroid.R
-import network.Event2
+import livedata.Event2
 import network.NetworkResult
 
 const val ORDER_STATE_TAG = "ORDER_STATE_TAG"

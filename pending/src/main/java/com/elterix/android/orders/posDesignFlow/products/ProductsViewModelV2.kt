@@ -16,8 +16,8 @@ import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.ProductVariant
 import com.elterix.android.bookerobject.User
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import common.OrderLiveData
-import common.Resource
+import livedata.OrderLiveData
+import resource.Resource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -9,7 +9,7 @@ import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.Service
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import i3.NetworkResult
+import network.NetworkResult
 import i3.SharedState
 import kotlin.Pair
 import kotlinx.coroutines.CoroutineScope

@@ -9,7 +9,7 @@ import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.Special
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import livedata.NetworkResult
+import network.NetworkResult
 import livedata.OrderLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -11,8 +11,8 @@ import com.elterix.android.bookerobject.CurrencyHelper
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.VolleyErrorExtended
 
-import common.OrderLiveData
-import common.Resource
+import livedata.OrderLiveData
+import resource.Resource
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

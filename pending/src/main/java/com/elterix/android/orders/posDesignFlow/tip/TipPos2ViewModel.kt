@@ -10,8 +10,8 @@ import com.elterix.android.api.dto.EmployeeTipRequest
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.android.bookerobject.tip.EmployeeTip
-import state.NetworkResult
-import state.OrderLiveData
+import network.NetworkResult
+import livedata.OrderLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import app.network.NetworkResourceHandler
-import app.network.NetworkResult
+import network.NetworkResult
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Appointment
 import com.elterix.android.bookerobject.Customer

@@ -17,7 +17,7 @@ import com.elterix.android.bookerobject.memberships.Membership
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 import common.DrawerCloseEvent
-import common.Resource
+import resource.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -1,6 +1,6 @@
 package com.elterix.android.orders.posDesignFlow.cart.membershipAgreements
 
-import event.Event
+import common.Event
 
 internal fun MembershipAgreementsCartViewModel.reportRefreshError(
     customerId: Long,

@@ -22,8 +22,8 @@ import com.elterix.android.orders.posDesignFlow.payment.ZERO_VALUE
 import com.elterix.android.orders.posDesignFlow.payment.isCloverMerchantProcessor
 import com.elterix.android.orders.posDesignFlow.payment.cardOnFile.getCustomerCreditCardId
 import livedata.Event2
-import livedata.MembershipsLiveData
-import livedata.NetworkResult
+import com.elterix.android.liveData.MembershipsLiveData
+import network.NetworkResult
 import livedata.OrderLiveData
 import app.util3.FragmentNavigator
 import kotlin.text.StringsKt

@@ -16,7 +16,7 @@ import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.android.orders.posDesignFlow.payment.ZERO
 import com.elterix.android.orders.posDesignFlow.payment.isNullOrZero
 
-import livedata.NetworkResult
+import network.NetworkResult
 import livedata.OrderLiveData
 
 import kotlinx.coroutines.CoroutineScope

@@ -15,7 +15,7 @@ import com.elterix.android.orders.posDesignFlow.payment.ZERO
 import com.elterix.android.orders.posDesignFlow.payment.isNullOrZero
 import com.elterix.android.orders.posDesignFlow.payment.isV2
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
-import livedata.NetworkResult
+import network.NetworkResult
 import livedata.OrderLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -30,8 +30,8 @@ import com.elterix.android.orders.posDesignFlow.payment.shouldShowTipFields
 import com.elterix.bookerandroid.R
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
-import data.OrderLiveData
-import data.Resource2
+import livedata.OrderLiveData
+import resource.Resource2
 import databinding.StoreCreditPaymentBinding
 import org.koin.android.ext.android.getKoinScope
 

@@ -15,7 +15,7 @@ import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.getUnpaidTip
 
 import livedata.OrderLiveData
-import livedata.Resource
+import resource.Resource
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -16,7 +16,7 @@ import com.elterix.android.bookerobject.ApplicablePaymentOnFile
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import livedata.OrderLiveData
-import livedata.Resource2
+import resource.Resource2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -13,8 +13,8 @@ import com.elterix.android.bookerobject.ApplicablePaymentOnFile
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.VolleyErrorExtended
 
-import i3.NetworkResult
-import i3.OrderLiveData
+import network.NetworkResult
+import livedata.OrderLiveData
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

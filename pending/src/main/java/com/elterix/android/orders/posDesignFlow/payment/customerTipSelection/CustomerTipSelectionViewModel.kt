@@ -11,8 +11,8 @@ import com.elterix.android.bookerobject.TipType
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.sortPreCalculatedTips
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
-import common.OrderLiveData
-import common.Resource
+import livedata.OrderLiveData
+import resource.Resource
 import kotlinx.coroutines.launch
 
 @Instrumented

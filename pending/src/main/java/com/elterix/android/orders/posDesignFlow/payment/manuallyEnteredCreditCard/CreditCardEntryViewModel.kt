@@ -8,7 +8,7 @@ import com.elterix.android.bookerobject.BookerBlob
 import com.elterix.android.bookerobject.CreditCard
 import com.elterix.android.orders.posDesignFlow.payment.IsExpirationBeforeNow
 import com.elterix.bookerandroid.R
-import event.Event
+import common.Event
 import org.joda.time.DateTime
 import app.util3.AppUtils
 

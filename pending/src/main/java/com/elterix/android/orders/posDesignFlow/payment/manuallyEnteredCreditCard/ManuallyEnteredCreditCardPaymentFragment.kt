@@ -36,7 +36,7 @@ import com.elterix.android.orders.posDesignFlow.payment.setOrderStateHandler
 import com.elterix.android.orders.posDesignFlow.payment.vantive.VantivePaymentParams
 import com.elterix.bookerandroid.R
 import common.Event
-import common.NetworkResult
+import network.NetworkResult
 import databinding.ManuallyEnteredPaymentFragmentBinding
 import org.koin.android.ext.android.get
 import app.util3.AppUtils

@@ -12,8 +12,8 @@ import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.FeatureSettings
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.android.orders.posDesignFlow.payment.ZERO
-import data.NetworkResult
-import data.OrderLiveData
+import network.NetworkResult
+import livedata.OrderLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

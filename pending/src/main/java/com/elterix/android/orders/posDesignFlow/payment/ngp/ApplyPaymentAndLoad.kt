@@ -5,7 +5,7 @@ import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.orders.posDesignFlow.payment.hasRemainingBalance
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
-import data.Resource
+import resource.Resource
 
 /**
  * Applies a manual card payment to [currentOrder] and publishes the resulting order to [liveData].

@@ -16,8 +16,8 @@ import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.android.orders.posDesignFlow.payment.ZERO
 import com.elterix.android.orders.posDesignFlow.payment.hasRemainingBalance
 import com.galrelor.cardpresent.interfaces.PaymentIntent
-import livedata.Event
-import livedata.NetworkResult
+import common.Event
+import network.NetworkResult
 import livedata.OrderLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -11,7 +11,7 @@ import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.PaymentSettings
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import livedata.NetworkResult
+import network.NetworkResult
 import livedata.OrderLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -17,7 +17,7 @@ import com.elterix.android.orders.posDesignFlow.payment.ngp.CreditCardEntryType
 import com.elterix.android.orders.posDesignFlow.payment.showAlertDialog
 import com.elterix.bookerandroid.R
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
-import h6.AppSession
+import session.AppSession
 import a.NavigationHelper
 import n6.PaymentSelectionBinding
 

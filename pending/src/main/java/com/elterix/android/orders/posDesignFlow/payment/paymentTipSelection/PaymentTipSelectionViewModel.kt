@@ -12,7 +12,7 @@ import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.TipType
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.sortPreCalculatedTips
 
-import network.Resource
+import resource.Resource
 
 import kotlinx.coroutines.launch
 

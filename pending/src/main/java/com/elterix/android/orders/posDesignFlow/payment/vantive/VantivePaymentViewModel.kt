@@ -9,8 +9,8 @@ import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import livedata.Event
-import livedata.NetworkResult
+import common.Event
+import network.NetworkResult
 import livedata.OrderLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

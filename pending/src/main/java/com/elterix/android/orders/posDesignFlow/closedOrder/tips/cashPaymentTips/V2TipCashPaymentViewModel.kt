@@ -17,7 +17,7 @@ import com.elterix.android.orders.posDesignFlow.closedOrder.tips.sortEmployeesBy
 import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff
 import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentObjectID
 
-import livedata.NetworkResult
+import network.NetworkResult
 import livedata.OrderLiveData
 
 import store.DataBlockStore

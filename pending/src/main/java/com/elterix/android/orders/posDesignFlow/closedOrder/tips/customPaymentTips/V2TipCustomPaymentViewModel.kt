@@ -19,7 +19,7 @@ import com.elterix.android.orders.posDesignFlow.closedOrder.tips.calculateTipDis
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.sortEmployeesByDistribution
 import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff
 import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentObjectID
-import livedata.NetworkResult
+import network.NetworkResult
 import livedata.OrderLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -23,7 +23,7 @@ import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff
 import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentObjectID
 import com.elterix.android.orders.posDesignFlow.payment.cardOnFile.customerCreditCardId
 
-import livedata.NetworkResult
+import network.NetworkResult
 import livedata.OrderLiveData
 
 import app.util3.FragmentNavigator

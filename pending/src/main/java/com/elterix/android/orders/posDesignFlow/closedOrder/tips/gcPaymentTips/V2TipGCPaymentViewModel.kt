@@ -20,8 +20,8 @@ import com.elterix.android.orders.posDesignFlow.closedOrder.tips.calculateTipDis
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.sortEmployeesByDistribution
 import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff
 import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentObjectID
-import common.NetworkResult
-import common.OrderLiveData
+import network.NetworkResult
+import livedata.OrderLiveData
 import datablock.getDataBlock2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

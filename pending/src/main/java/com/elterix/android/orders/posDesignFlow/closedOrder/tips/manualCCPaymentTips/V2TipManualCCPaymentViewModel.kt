@@ -19,8 +19,8 @@ import com.elterix.android.orders.posDesignFlow.closedOrder.tips.sortEmployeesBy
 import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff
 import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentObjectID
 
-import common.OrderLiveData
-import common.NetworkResult
+import livedata.OrderLiveData
+import network.NetworkResult
 
 import storage.getDataBlock
 

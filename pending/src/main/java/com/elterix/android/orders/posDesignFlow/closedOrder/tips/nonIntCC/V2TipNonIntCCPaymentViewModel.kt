@@ -22,7 +22,7 @@ import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentOb
 
 import cache.DataBlockCache
 
-import livedata.NetworkResult
+import network.NetworkResult
 import livedata.OrderLiveData
 
 import kotlinx.coroutines.CoroutineScope

@@ -27,11 +27,11 @@ import com.elterix.android.orders.posDesignFlow.payment.ngp.CreditCardEntryType
 import com.elterix.android.orders.posDesignFlow.payment.ngp.NGPViewModel
 import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 
-import util.AppSession
+import session.AppSession
 import app.util3.AppUtils
 import app.util3.AppUtils2
 
-import event.Event
+import common.Event
 
 import databinding.FormFieldsBinding
 

@@ -9,7 +9,7 @@ import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.galrelor.cardpresent.interfaces.Cancelable
 import livedata.Event2
 import livedata.OrderLiveData
-import livedata.Resource2
+import resource.Resource2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

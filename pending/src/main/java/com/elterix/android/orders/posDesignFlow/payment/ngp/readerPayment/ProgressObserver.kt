@@ -11,7 +11,7 @@ import com.elterix.android.orders.posDesignFlow.Utils
 import com.elterix.bookerandroid.R
 
 import common.ObserverHelper
-import common.Resource
+import resource.Resource
 
 /**
  * Observes a payment removal and finishes navigation once it settles. The action depends on

@@ -54,7 +54,7 @@ import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 
 import common.Event
-import common.Resource
+import resource.Resource
 
 import session.AppSession
 
