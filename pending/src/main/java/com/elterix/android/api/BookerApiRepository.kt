@@ -1,5 +1,18 @@
 package com.elterix.android.api
 
+import com.elterix.android.api.Responses.AuthorizePaymentCnpResponse
+import com.elterix.android.api.Responses.ShareOrderMembershipAgreementResult
+import com.elterix.android.api.dto.SeriesPaymentItemV2
+import com.elterix.android.api.dto.CustomerMembershipPaymentV2
+import com.elterix.android.api.dto.AuthorizePaymentCnpRequest
+import com.elterix.android.api.dto.AuthorizeNativeAppPaymentRequest
+import com.elterix.android.api.dto.OverrideTaxRequest
+import com.elterix.android.api.dto.AddUpdateTotalTipRequest
+import com.elterix.android.api.dto.AddMembershipSeriesToOrderRequest
+import com.elterix.android.api.dto.StoreCreditPaymentRequestV1
+import com.elterix.android.api.dto.StoreCreditPaymentItem
+import com.elterix.android.api.dto.StoreCredit
+import com.elterix.android.api.dto.ShareMembershipAgreementRequest
 import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
 import app.util3.FragmentNavigator
@@ -2321,4 +2334,142 @@ open class BookerApiRepository(
 
     override suspend fun getGroupAppointment(appointment: Appointment): GroupAppointment? =
         bookerV4Api.getGroupAppointment(appointment.id, accessToken).result
+
+    /**
+     * Charges a card not present (a stored card, or a card typed in) through the V2 point of sale.
+     */
+    override suspend fun authorizePaymentCnp(
+        orderId: String,
+        amount: Double,
+        etag: String,
+        async: Boolean,
+        privateWebId: Boolean,
+        customerCreditCardID: String?,
+        cvv2: String?,
+        gratuity: Double?,
+        saveThisCardToCustomer: Boolean,
+        customerName: String,
+        customerID: Int
+    ): AuthorizePaymentCnpResponse =
+        bookerV4InternalApi.authorizePaymentCnp(
+            orderId,
+            accessToken,
+            AuthorizePaymentCnpRequest(
+                id = orderId,
+                amount = amount,
+                cashRegisterID = cashRegisterID,
+                eTag = etag,
+                processLatestETagOnly = async,
+                isOnlyAddPaymentItem = privateWebId,
+                customerCreditCardId = customerCreditCardID,
+                securityCode = cvv2,
+                map = 1,
+                orderID = orderId,
+                locationID = currentLocationId,
+                spaUUID = spaID,
+                tipAmount = gratuity,
+                storeToCustomerProfile = saveThisCardToCustomer,
+                refCustomerName = customerName,
+                refCustomerId = customerID
+            )
+        )
+
+    /**
+     * Completes a card-present payment that the card reader has charged.
+     */
+    override suspend fun authorizePaymentCp(
+        paymentItemId: Int,
+        transactionId: Long,
+        cuId: Int,
+        orderId: Long,
+        tip: Double,
+        customerName: String,
+        customerId: Int
+    ): AuthorizePaymentCnpResponse =
+        bookerV4InternalApi.authorizePaymentCp(
+            orderId,
+            accessToken,
+            AuthorizeNativeAppPaymentRequest(
+                paymentItemId = paymentItemId,
+                requestHostName = "default",
+                creditCardTransactionId = transactionId,
+                nativeAppChargeStatus = 1,
+                ccpgPaymentItemID = cuId,
+                origin = "NativeApp",
+                isNativeAppPayment = true,
+                map = 1,
+                merchantAccountId = paymentSettings.processorMerchantId ?: "",
+                spaUUID = spaID,
+                tippableAmountOnReader = tip,
+                transactionSourceType = 1,
+                refCustomerName = customerName,
+                refCustomerId = customerId,
+                storeToCustomerProfile = false,
+                refTenantId = 0,
+                orderID = orderId.toInt()
+            )
+        )
+
+    override suspend fun overrideTax(orderId: Long, taxItemId: Long, amount: Double, reasonId: Long?): Order? =
+        bookerV4Api.overrideTax(orderId, OverrideTaxRequest(accessToken, orderId, taxItemId, amount, reasonId)).order
+
+    override suspend fun addUpdateTotalTip(orderId: Long, tip: Double): Order? =
+        bookerV4InternalApi.addUpdateTotalTip(orderId, AddUpdateTotalTipRequest(accessToken, orderId, tip))?.order
+
+    override suspend fun addMembershipSeriesPaymentToOrder(
+        orderId: Long,
+        seriesPayments: List<SeriesPaymentItemV2>,
+        membershipPayments: List<CustomerMembershipPaymentV2>,
+        orderItemId: Long?
+    ): Order? =
+        bookerV4InternalApi.addMembershipSeriesPaymentToOrder(
+            orderId,
+            AddMembershipSeriesToOrderRequest(
+                accessToken = accessToken,
+                orderId = orderId,
+                seriesPayments = seriesPayments,
+                includeAllPaymentItems = true,
+                cashRegisterId = cashRegisterID,
+                isOnlyAddPaymentItem = false,
+                customerMembershipPayments = membershipPayments,
+                orderItemID = orderItemId
+            )
+        )?.order
+
+    /**
+     * Pays from the customer's store credit (credit account) on a V1 point of sale.
+     */
+    override suspend fun addV1StoreCreditPaymentToOrder(orderId: Long, amount: Double, creditAccountId: Long): AddPaymentToOrderResult {
+        val currency = Currency(amount)
+        return bookerV4Api.addV1StoreCreditPaymentToOrder(
+            orderId,
+            StoreCreditPaymentRequestV1(
+                accessToken,
+                orderId,
+                StoreCreditPaymentItem(
+                    Amount(currency.amountDouble.toDouble(), currency.getCurrencyCode()),
+                    Method(12),
+                    StoreCredit(creditAccountId)
+                )
+            )
+        )
+    }
+
+    override suspend fun shareCustomerMembershipAgreement(customerId: Long, levelIds: List<Long>, sendNotifications: Boolean): ShareOrderMembershipAgreementResult =
+        bookerV4Api.shareCustomerMembershipAgreement(
+            customerId,
+            ShareMembershipAgreementRequest(accessToken, membershipLevelIds = levelIds, sendNotifications = sendNotifications)
+        )
+
+    override suspend fun shareOrderMembershipAgreement(orderId: Long, agreementId: Long?, byEmail: Boolean, byMessage: Boolean): ShareOrderMembershipAgreementResult =
+        bookerV4Api.shareOrderMembershipAgreement(
+            orderId,
+            ShareMembershipAgreementRequest(accessToken, agreementId = agreementId, shareByEmail = byEmail, shareByMessage = byMessage)
+        )
+
+    /**
+     * Takes the special off the billable items it was applied to.
+     */
+    override suspend fun removeSpecialsApplied(orderId: Long, specials: Order.SpecialsBlock, billableItems: ArrayList<Order.BillableItem>): Order? =
+        removeSpecialFromOrderItem(orderId, specials.dynamicPriceSpecialID, billableItems)
 }

@@ -1,5 +1,9 @@
 package com.elterix.android.api
 
+import com.elterix.android.api.Responses.AuthorizePaymentCnpResponse
+import com.elterix.android.api.Responses.ShareOrderMembershipAgreementResult
+import com.elterix.android.api.dto.SeriesPaymentItemV2
+import com.elterix.android.api.dto.CustomerMembershipPaymentV2
 import android.graphics.Bitmap
 
 import androidx.lifecycle.MutableLiveData
@@ -741,4 +745,47 @@ interface BookerRepository {
     suspend fun createCashRegister(cashRegisterItem: CashRegisterItem): CashRegisterResult?
 
     suspend fun validateOrder(orderID: Long): BookerResult?
+
+    suspend fun authorizePaymentCnp(
+        orderId: String,
+        amount: Double,
+        etag: String,
+        async: Boolean,
+        privateWebId: Boolean,
+        customerCreditCardID: String?,
+        cvv2: String?,
+        gratuity: Double?,
+        saveThisCardToCustomer: Boolean,
+        customerName: String,
+        customerID: Int
+    ): AuthorizePaymentCnpResponse
+
+    suspend fun authorizePaymentCp(
+        paymentItemId: Int,
+        transactionId: Long,
+        cuId: Int,
+        orderId: Long,
+        tip: Double,
+        customerName: String,
+        customerId: Int
+    ): AuthorizePaymentCnpResponse
+
+    suspend fun overrideTax(orderId: Long, taxItemId: Long, amount: Double, reasonId: Long?): Order?
+
+    suspend fun addUpdateTotalTip(orderId: Long, tip: Double): Order?
+
+    suspend fun addMembershipSeriesPaymentToOrder(
+        orderId: Long,
+        seriesPayments: List<SeriesPaymentItemV2>,
+        membershipPayments: List<CustomerMembershipPaymentV2>,
+        orderItemId: Long?
+    ): Order?
+
+    suspend fun addV1StoreCreditPaymentToOrder(orderId: Long, amount: Double, creditAccountId: Long): AddPaymentToOrderResult
+
+    suspend fun shareCustomerMembershipAgreement(customerId: Long, levelIds: List<Long>, sendNotifications: Boolean): ShareOrderMembershipAgreementResult
+
+    suspend fun shareOrderMembershipAgreement(orderId: Long, agreementId: Long?, byEmail: Boolean, byMessage: Boolean): ShareOrderMembershipAgreementResult
+
+    suspend fun removeSpecialsApplied(orderId: Long, specials: Order.SpecialsBlock, billableItems: ArrayList<Order.BillableItem>): Order?
 }

@@ -1,5 +1,10 @@
 package com.elterix.android.api.retrofit.services
 
+import com.elterix.android.api.Responses.AuthorizePaymentCnpResponse
+import com.elterix.android.api.dto.AuthorizePaymentCnpRequest
+import com.elterix.android.api.dto.AuthorizeNativeAppPaymentRequest
+import com.elterix.android.api.dto.AddUpdateTotalTipRequest
+import com.elterix.android.api.dto.AddMembershipSeriesToOrderRequest
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.api.Responses.ExternalCreditCardResult
 import com.elterix.android.api.Responses.MindbodyPaymentsTokenResult
@@ -97,4 +102,30 @@ interface BookerV4InternalApi {
     suspend fun addCreditAccountPayment(
         @Path("orderId") orderID: Long,
         @Body addCreditAccountPayment: AddPaymentRequest): OrderResult?
+
+    @POST("order/{orderId}/authorize_payment_cnp")
+    suspend fun authorizePaymentCnp(
+        @Path("orderId") orderID: String,
+        @Query("access_token") accessToken: String,
+        @Body request: AuthorizePaymentCnpRequest
+    ): AuthorizePaymentCnpResponse
+
+    @POST("order/{orderId}/authorize_native_app_payment")
+    suspend fun authorizePaymentCp(
+        @Path("orderId") orderID: Long,
+        @Query("access_token") accessToken: String,
+        @Body request: AuthorizeNativeAppPaymentRequest
+    ): AuthorizePaymentCnpResponse
+
+    @POST("order/{orderId}/update_total_tip")
+    suspend fun addUpdateTotalTip(
+        @Path("orderId") orderID: Long,
+        @Body request: AddUpdateTotalTipRequest
+    ): OrderResult?
+
+    @POST("order/{orderId}/membership_series_payments")
+    suspend fun addMembershipSeriesPaymentToOrder(
+        @Path("orderId") orderID: Long,
+        @Body request: AddMembershipSeriesToOrderRequest
+    ): OrderResult?
 }

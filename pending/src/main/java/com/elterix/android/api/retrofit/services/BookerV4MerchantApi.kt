@@ -1,5 +1,9 @@
 package com.elterix.android.api.retrofit.services
 
+import com.elterix.android.api.Responses.ShareOrderMembershipAgreementResult
+import com.elterix.android.api.dto.OverrideTaxRequest
+import com.elterix.android.api.dto.StoreCreditPaymentRequestV1
+import com.elterix.android.api.dto.ShareMembershipAgreementRequest
 import com.elterix.android.api.Responses.AddCreditCardToCustomerResponseV1
 import com.elterix.android.api.Responses.AddCreditCardToCustomerResponseV2
 import com.elterix.android.api.Responses.AddPaymentToOrderResult
@@ -662,4 +666,28 @@ interface BookerV4MerchantApi {
         @Path("customerId") customerId: Long,
         @Body customerTipRequest: CustomerTipRequest
     ): BookerResult
+
+    @POST("order/{orderID}/override_tax")
+    suspend fun overrideTax(
+        @Path("orderID") orderID: Long,
+        @Body overrideTaxRequest: OverrideTaxRequest
+    ): OrderResult
+
+    @POST("order/{orderID}/add_payment")
+    suspend fun addV1StoreCreditPaymentToOrder(
+        @Path("orderID") orderID: Long,
+        @Body storeCreditPaymentRequest: StoreCreditPaymentRequestV1
+    ): AddPaymentToOrderResult
+
+    @POST("customer/{customerId}/share_membership_agreement")
+    suspend fun shareCustomerMembershipAgreement(
+        @Path("customerId") customerId: Long,
+        @Body request: ShareMembershipAgreementRequest
+    ): ShareOrderMembershipAgreementResult
+
+    @POST("order/{orderID}/share_membership_agreement")
+    suspend fun shareOrderMembershipAgreement(
+        @Path("orderID") orderID: Long,
+        @Body request: ShareMembershipAgreementRequest
+    ): ShareOrderMembershipAgreementResult
 }
