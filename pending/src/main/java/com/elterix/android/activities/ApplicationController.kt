@@ -33,7 +33,7 @@ import com.android.volley.toolbox.ImageLoader
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
 import com.elterix.android.abtest.ServiceLocator
-import com.elterix.android.analytics.AnalyticsTracker
+import analytics2.Analytics
 import com.elterix.android.api.ApiJsonHandler
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerVolleyClient
@@ -68,7 +68,7 @@ import experimentsdk.ExperimentManager
 import experimentsdk.SdkLogger
 import hooks.HookRegistry
 import http.AuthTokenInterceptor
-import inspector.RequestCollector
+import com.chuckerteam.chucker.api.ChuckerCollector
 import multidex.MultiDexInstaller
 import network.TimeoutRetryPolicy
 import network.GsonRequest
@@ -772,7 +772,7 @@ open class ApplicationController : android.app.Application() {
         VolleyLog.DEBUG = false
         loginError = null
 
-        val collector = RequestCollector(this, RetentionManager.Period.ONE_DAY)
+        val collector = ChuckerCollector(this, retentionPeriod = RetentionManager.Period.ONE_DAY)
 
         val client = OkHttpClient.Builder().addInterceptor(AuthTokenInterceptor()).build()
         // mRequestQueue stays null until this point. cancelPendingRequests() and addToRequestQueue
@@ -1245,10 +1245,10 @@ open class ApplicationController : android.app.Application() {
                         val strMessage = getErrorMessage(error)
                         if (strMessage != null) {
                             if (strMessage.equals("Parse Error", ignoreCase = true)) {
-                                if (AnalyticsTracker.instance == null) {
-                                    AnalyticsTracker.instance = AnalyticsTracker()
+                                if (Analytics.instance == null) {
+                                    Analytics.instance = Analytics()
                                 }
-                                AnalyticsTracker.instance!!.trackParseError()
+                                Analytics.instance!!.trackParseError()
                             }
                         }
                     }) {
@@ -1331,10 +1331,10 @@ open class ApplicationController : android.app.Application() {
                         Toast.makeText(this@ApplicationController.context, strMessage, Toast.LENGTH_LONG).show()
                         if (strMessage != null) {
                             if (strMessage.equals("Parse Error", ignoreCase = true)) {
-                                if (AnalyticsTracker.instance == null) {
-                                    AnalyticsTracker.instance = AnalyticsTracker()
+                                if (Analytics.instance == null) {
+                                    Analytics.instance = Analytics()
                                 }
-                                AnalyticsTracker.instance!!.trackParseError()
+                                Analytics.instance!!.trackParseError()
                             }
                         }
                     }) {
