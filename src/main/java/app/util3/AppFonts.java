@@ -77,6 +77,56 @@ public abstract class AppFonts {
     return newTypeface;
   }
 
+  // FontUtils callers use these names for the same typefaces.
+  public static Typeface avertaBoldItalic;
+  public static Typeface boldItalicTypeface;
+  public static Typeface linearIconTypeface;
+  public static final HashMap typefaceCache = TypefaceCache.typefaceCache;
+
+  public static Typeface getRegular(Context context) {
+    return getAvertaRegular(context);
+  }
+
+  public static Typeface getBold(Context context) {
+    return getAvertaBold(context);
+  }
+
+  public static Typeface getLight(Context context) {
+    return getAvertaLight(context);
+  }
+
+  public static Typeface getItalic(Context context) {
+    return getAvertaRegularItalic(context);
+  }
+
+  public static Typeface getLightItalic(Context context) {
+    return getAvertaLightItalic(context);
+  }
+
+  public static Typeface getIcon(Context context) {
+    return getBookerIcon(context);
+  }
+
+  public static Typeface getIconTypeface(Context context) {
+    return getFontAwesome(context);
+  }
+
+  public static void loadIcons(Context context) {
+    getFontAwesome(context);
+  }
+
+  public static Typeface getSelectedTypeface(Context context) {
+    return getAvertaBold(context);
+  }
+
+  public static Typeface getDefaultTypeface(Context context) {
+    return getAvertaRegular(context);
+  }
+
+  public static Typeface getTypeface(Context context) {
+    return getAvertaRegular(context);
+  }
+
     public static final HashMap typefaceSlotA = new HashMap();
     public static Typeface typefaceSlotB;
     public static Typeface typefaceSlotE;

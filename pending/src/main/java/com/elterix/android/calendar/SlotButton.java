@@ -14,7 +14,7 @@ import com.elterix.bookerandroid.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import fonts.FontUtils;
+import app.util3.AppFonts;
 
 /**
  * A set of buttons that pops out of an event, one for each assigned action, placed on the side of the event
@@ -56,7 +56,7 @@ public final class SlotButton {
         this.interpolator = interpolator;
         this.actions = actions;
         this.containerWidth = containerWidth;
-        typeface = FontUtils.getTypeface(context);
+        typeface = AppFonts.getTypeface(context);
         // The ticker takes its start time now, so the 250 ms pop-out is timed from construction.
         handler.post(new AnimationTicker());
         buttonWidth = context.getResources().getDimensionPixelOffset(R.dimen.calendar_slot_button_width);

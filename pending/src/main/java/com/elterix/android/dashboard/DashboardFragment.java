@@ -29,7 +29,7 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeConstants;
 import org.joda.time.DateTimeZone;
 
-import fonts.FontUtils;
+import app.util3.AppFonts;
 
 /**
  * This fragment shows a dashboard report for one day, week or month around a date. It requests the
@@ -84,8 +84,8 @@ public class DashboardFragment extends Fragment {
         contentView = (ViewGroup) inflater.inflate(R.layout.fragment_dashboard, container, false);
         loaderView = contentView.findViewById(R.id.dashboard_loader);
 
-        iconTypeface = FontUtils.getIconTypeface(getActivity());
-        FontUtils.loadIcons(getActivity());
+        iconTypeface = AppFonts.getIconTypeface(getActivity());
+        AppFonts.loadIcons(getActivity());
 
         // the callback for when the api returns
         dashboardCallback = new ApiResultCallback<DashboardResult>() {

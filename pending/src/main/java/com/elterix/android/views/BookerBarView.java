@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.elterix.bookerandroid.R;
 
-import fonts.FontUtils;
+import app.util3.AppFonts;
 
 import styles.BookerBarStyleable;
 
@@ -32,43 +32,43 @@ public class BookerBarView extends RelativeLayout {
         REGULAR(0) {
             @Override
             public Typeface getTypeFace(Context context) {
-                return FontUtils.getRegular(context);
+                return AppFonts.getRegular(context);
             }
         },
         BOLD(1) {
             @Override
             public Typeface getTypeFace(Context context) {
-                return FontUtils.getBold(context);
+                return AppFonts.getBold(context);
             }
         },
         LIGHT(2) {
             @Override
             public Typeface getTypeFace(Context context) {
-                return FontUtils.getLight(context);
+                return AppFonts.getLight(context);
             }
         },
         ITALIC(3) {
             @Override
             public Typeface getTypeFace(Context context) {
-                return FontUtils.getItalic(context);
+                return AppFonts.getItalic(context);
             }
         },
         LIGHT_ITALIC(4) {
             @Override
             public Typeface getTypeFace(Context context) {
-                return FontUtils.getLightItalic(context);
+                return AppFonts.getLightItalic(context);
             }
         },
         ICON(50) {
             @Override
             public Typeface getTypeFace(Context context) {
-                return FontUtils.getIcon(context);
+                return AppFonts.getIcon(context);
             }
         },
         FONTAWESOME(100) {
             @Override
             public Typeface getTypeFace(Context context){
-                return FontUtils.getFontAwesome(context);
+                return AppFonts.getFontAwesome(context);
             }
         };
 

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.elterix.bookerandroid.R;
 
-import j3.FontUtils;
+import app.util3.AppFonts;
 
 import m3.AddOnComparator;
 
@@ -33,43 +33,43 @@ public class BookerSwitchBarView extends RelativeLayout {
 		REGULAR(0) {
 			@Override
 			public Typeface getTypeFace(Context context) {
-				return FontUtils.getRegular(context);
+				return AppFonts.getRegular(context);
 			}
 		},
 		BOLD(1) {
 			@Override
 			public Typeface getTypeFace(Context context) {
-				return FontUtils.getBold(context);
+				return AppFonts.getBold(context);
 			}
 		},
 		LIGHT(2) {
 			@Override
 			public Typeface getTypeFace(Context context) {
-				return FontUtils.getLight(context);
+				return AppFonts.getLight(context);
 			}
 		},
 		ITALIC(3) {
 			@Override
 			public Typeface getTypeFace(Context context) {
-				return FontUtils.getItalic(context);
+				return AppFonts.getItalic(context);
 			}
 		},
 		LIGHT_ITALIC(4) {
 			@Override
 			public Typeface getTypeFace(Context context) {
-				return FontUtils.getLightItalic(context);
+				return AppFonts.getLightItalic(context);
 			}
 		},
 		ICON(50) {
 			@Override
 			public Typeface getTypeFace(Context context) {
-				return FontUtils.getIcon(context);
+				return AppFonts.getIcon(context);
 			}
 		},
 		FONTAWESOME(100) {
 			@Override
 			public Typeface getTypeFace(Context context) {
-				return FontUtils.getFontAwesome(context);
+				return AppFonts.getFontAwesome(context);
 			}
 		};
 		

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import j3.FontUtils;
+import app.util3.AppFonts;
 
 import m3.AddOnComparator;
 
@@ -20,37 +20,37 @@ public class ButtonFont extends Button {
 		REGULAR(0) {
 			@Override
 			public Typeface getTypeFace(Context context) {
-				return FontUtils.getRegular(context);
+				return AppFonts.getRegular(context);
 			}
 		},
 		BOLD(1) {
 			@Override
 			public Typeface getTypeFace(Context context) {
-				return FontUtils.getBold(context);
+				return AppFonts.getBold(context);
 			}
 		},
 		LIGHT(2) {
 			@Override
 			public Typeface getTypeFace(Context context) {
-				return FontUtils.getLight(context);
+				return AppFonts.getLight(context);
 			}
 		},
 		ITALIC(3) {
 			@Override
 			public Typeface getTypeFace(Context context) {
-				return FontUtils.getItalic(context);
+				return AppFonts.getItalic(context);
 			}
 		},
 		LIGHT_ITALIC(4) {
 			@Override
 			public Typeface getTypeFace(Context context) {
-				return FontUtils.getLightItalic(context);
+				return AppFonts.getLightItalic(context);
 			}
 		},
 		ICON(50) {
 			@Override
 			public Typeface getTypeFace(Context context) {
-				return FontUtils.getIcon(context);
+				return AppFonts.getIcon(context);
 			}
 		};
 		
@@ -75,7 +75,7 @@ public class ButtonFont extends Button {
 		super(context);
 		// A button built from code gets LIGHT. One inflated without the attribute gets id 0,
 		// REGULAR.
-		setTypeface(FontUtils.getLight(getContext()));
+		setTypeface(AppFonts.getLight(getContext()));
 	}
 	
 	public ButtonFont(Context context, AttributeSet attrs) {

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import j3.FontUtils;
+import app.util3.AppFonts;
 
 import m3.AddOnComparator;
 
@@ -21,37 +21,37 @@ public class SwitchFont extends SwitchCompat {
 		REGULAR(0) {
 			@Override
 			public Typeface getTypeFace(Context context) {
-				return FontUtils.getRegular(context);
+				return AppFonts.getRegular(context);
 			}
 		},
 		BOLD(1) {
 			@Override
 			public Typeface getTypeFace(Context context) {
-				return FontUtils.getBold(context);
+				return AppFonts.getBold(context);
 			}
 		},
 		LIGHT(2) {
 			@Override
 			public Typeface getTypeFace(Context context) {
-				return FontUtils.getLight(context);
+				return AppFonts.getLight(context);
 			}
 		},
 		ITALIC(3) {
 			@Override
 			public Typeface getTypeFace(Context context) {
-				return FontUtils.getItalic(context);
+				return AppFonts.getItalic(context);
 			}
 		},
 		LIGHT_ITALIC(4) {
 			@Override
 			public Typeface getTypeFace(Context context) {
-				return FontUtils.getLightItalic(context);
+				return AppFonts.getLightItalic(context);
 			}
 		},
 		ICON(50) {
 			@Override
 			public Typeface getTypeFace(Context context) {
-				return FontUtils.getIcon(context);
+				return AppFonts.getIcon(context);
 			}
 		};
 		
@@ -76,7 +76,7 @@ public class SwitchFont extends SwitchCompat {
 		super(context);
 		// A switch built from code gets LIGHT. One inflated without the attribute falls back to id
 		// 0, REGULAR.
-		setTypeface(FontUtils.getLight(getContext()));
+		setTypeface(AppFonts.getLight(getContext()));
 	}
 	
 	public SwitchFont(Context context, AttributeSet attrs) {

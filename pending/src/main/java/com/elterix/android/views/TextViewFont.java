@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import j3.FontUtils;
+import app.util3.AppFonts;
 
 import m3.AddOnComparator;
 
@@ -20,31 +20,31 @@ public class TextViewFont extends TextView {
 		REGULAR(0) {
 			@Override
 			public Typeface getTypeFace(Context context) {
-				return FontUtils.getRegular(context);
+				return AppFonts.getRegular(context);
 			}
 		},
 		BOLD(1) {
 			@Override
 			public Typeface getTypeFace(Context context) {
-				return FontUtils.getBold(context);
+				return AppFonts.getBold(context);
 			}
 		},
 		LIGHT(2) {
 			@Override
 			public Typeface getTypeFace(Context context) {
-				return FontUtils.getLight(context);
+				return AppFonts.getLight(context);
 			}
 		},
 		ITALIC(3) {
 			@Override
 			public Typeface getTypeFace(Context context) {
-				return FontUtils.getItalic(context);
+				return AppFonts.getItalic(context);
 			}
 		},
 		LIGHT_ITALIC(4) {
 			@Override
 			public Typeface getTypeFace(Context context) {
-				return FontUtils.getLightItalic(context);
+				return AppFonts.getLightItalic(context);
 			}
 		},
 		LINEAR_ICON(5) {
@@ -52,20 +52,20 @@ public class TextViewFont extends TextView {
 			public Typeface getTypeFace(Context context) {
 				// The result is written back to the shared field that is also passed in, so each
 				// later call hands loadTypeface the earlier result.
-				return FontUtils.linearIconTypeface = FontUtils.loadTypeface(
-						context, FontUtils.linearIconTypeface, "fonts/Linearicons.ttf");
+				return AppFonts.linearIconTypeface = AppFonts.loadTypeface(
+						context, AppFonts.linearIconTypeface, "fonts/Linearicons.ttf");
 			}
 		},
 		ICON(50) {
 			@Override
 			public Typeface getTypeFace(Context context) {
-				return FontUtils.getIcon(context);
+				return AppFonts.getIcon(context);
 			}
 		},
 		FONTAWESOME(100) {
 			@Override
 			public Typeface getTypeFace(Context context) {
-				return FontUtils.getFontAwesome(context);
+				return AppFonts.getFontAwesome(context);
 			}
 		};
 		
@@ -89,7 +89,7 @@ public class TextViewFont extends TextView {
 	
 	public TextViewFont(Context context) {
 		super(context);
-		setTypeface(FontUtils.getLight(getContext()));
+		setTypeface(AppFonts.getLight(getContext()));
 	}
 	
 	public TextViewFont(Context context, AttributeSet attrs) {

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.elterix.bookerandroid.R;
 
-import fonts.FontUtils;
+import app.util3.AppFonts;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -27,8 +27,8 @@ public final class CRMPickListAdapter extends BaseAdapter {
         this.options = options;
         this.selectedId = selectedId;
         this.inflater = LayoutInflater.from(context);
-        this.selectedTypeface = FontUtils.getSelectedTypeface(context);
-        this.defaultTypeface = FontUtils.getDefaultTypeface(context);
+        this.selectedTypeface = AppFonts.getSelectedTypeface(context);
+        this.defaultTypeface = AppFonts.getDefaultTypeface(context);
 
         // Sorts the caller's list in place, since options holds that same reference, so positions
         // refer to the sorted order.
