@@ -2,17 +2,15 @@ package com.elterix.android.activities;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a1_2;
 
 /**
  * Forwards each fragment resume to HomeActivity.handleFragmentResumed along with the owning
  * activity.
  */
-class HomeFragmentLifecycleCallbacks extends a1_2 {
+class HomeFragmentLifecycleCallbacks extends FragmentManager.FragmentLifecycleCallbacks {
     final HomeActivity activity;
 
     public HomeFragmentLifecycleCallbacks(HomeActivity homeActivity) {
-        super(0);
         this.activity = homeActivity;
     }
 

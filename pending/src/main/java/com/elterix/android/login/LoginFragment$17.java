@@ -7,7 +7,6 @@ import com.elterix.android.activities.ApplicationController;
 import com.elterix.android.bookerobject.LoginCredentials;
 import com.elterix.bookerandroid.R;
 
-import connectivity.ConnectivityUtils;
 import app.util3.AppUtils;
 
 /**
@@ -28,15 +27,24 @@ class LoginFragment$17 implements CompoundButton.OnCheckedChangeListener {
             // Unchecking, or any change while not resumed, never shows the prompt, and credentials
             // are cleared only without a connection.
             if (!isChecked || !this.this$0.isResumed()) {
-                if (!ConnectivityUtils.isConnected(this.this$0.getContext())) {
+                if (!AppUtils.Companion.isNetworkConnected(this.this$0.getContext())) {
                     LoginCredentials.clear();
                 }
             } else {
                 // Both answers are saved under "RememberMeAgreement" and the dialog checkbox is
                 // set to match.
-                AppUtils.showCustomAlert(this.this$0.getContext(), this.this$0.getString(R.string.remember_me_message), this.this$0.getString(R.string.login_label_remember_me), this.this$0.getString(R.string.remember_me_ok), this.this$0.getString(R.string.remember_me_cancel), false, this::acceptRememberMe, this::declineRememberMe);
+                AppUtils.Companion.showCustomAlert(this.this$0.getContext(), this.this$0.getString(R.string.remember_me_message), this.this$0.getString(R.string.login_label_remember_me), this.this$0.getString(R.string.remember_me_ok), this.this$0.getString(R.string.remember_me_cancel), false, this::acceptRememberMe, this::declineRememberMe);
             }
         }
+    }
+
+    /** Buttons of the agreement dialog (LoginFragmentClickListener): OK accepts, Cancel declines. */
+    static void onPositiveClick(LoginFragment$17 owner, DialogInterface dialog, int which) {
+        owner.acceptRememberMe(dialog, which);
+    }
+
+    static void onNegativeClick(LoginFragment$17 owner, DialogInterface dialog, int which) {
+        owner.declineRememberMe(dialog, which);
     }
 
     private void acceptRememberMe(DialogInterface dialog, int which) {

@@ -1,6 +1,6 @@
 package com.elterix.android.login;
 
-import connectivity.ConnectivityUtils;
+import app.util3.AppUtils;
 
 /**
  * Shows the fingerprint layout only when online; offline the current layout stays.
@@ -14,7 +14,7 @@ class LoginFragment$3 implements Runnable {
 
     @Override
     public void run() {
-        if (ConnectivityUtils.isConnected(this.this$0.getContext())) {
+        if (AppUtils.Companion.isNetworkConnected(this.this$0.getContext())) {
             this.this$0.showFingerprintLayout(true);
         }
     }
