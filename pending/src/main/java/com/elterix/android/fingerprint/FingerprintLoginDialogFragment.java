@@ -13,12 +13,9 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c_2;
 import androidx.fragment.app.DialogFragment;
 
 import com.elterix.android.bookerobject.LoginCredentials;
-import com.elterix.android.calendar.ClickListener;
-import com.elterix.android.orders.posDesignFlow.payment.DialogActionListener;
 import com.elterix.bookerandroid.R;
 import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -29,7 +26,7 @@ import fingerprintauth.FieldActionListener;
 import fingerprintauth.FingerprintDialogListener;
 import fingerprintauth.FingerprintSupport;
 
-import util.DeviceUtils;
+import app.util3.AppUtils;
 
 import org.joda.time.DateTime;
 
@@ -66,7 +63,7 @@ public class FingerprintLoginDialogFragment extends DialogFragment implements Fi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_fingerprint_login, container, false);
-        view.findViewById(R.id.fingerprint_cancel).setOnClickListener(new c_2(this,16));
+        view.findViewById(R.id.fingerprint_cancel).setOnClickListener(v -> cancelAndDismiss());
         statusText = (TextView)view.findViewById(R.id.fingerprint_status);
         iconText = (TextView)view.findViewById(R.id.fingerprint_icon);
         view.post(new FieldActionListener(this,0));
@@ -90,8 +87,9 @@ public class FingerprintLoginDialogFragment extends DialogFragment implements Fi
             SharedPreferences.Editor prefs = getContext().getSharedPreferences(getString(R.string.feature_prefs), 0).edit();
             prefs.putLong(getString(R.string.last_fingerprint_lockout), DateTime.now().getMillis());
             prefs.commit();
-            DeviceUtils.showAlertDialog(getContext(), getString(R.string.fingerprint_login_failed_message), getString(R.string.fingerprint_toomany_attempts_heading), getString(R.string.ok),false,
-                    new ClickListener(20), new DialogActionListener(this, 2), null
+            // Once the alert is gone the password prompt takes over (callback.onCanceled).
+            AppUtils.Companion.showCustomAlertWithDismiss(getContext(), getString(R.string.fingerprint_login_failed_message), getString(R.string.fingerprint_toomany_attempts_heading), getString(R.string.ok),false,
+                    (d, which) -> d.dismiss(), d -> cancelAndDismiss(), null
             );
         }else {
             try {
