@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.c1_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 
 import app.fingerprint.ui.FingerprintAnnouncementDialog;
 
@@ -30,7 +31,7 @@ public class AskPasswordDialogFragment extends DialogFragment {
      * appear after login.
      */
     public FingerprintAnnouncementDialog tokenDialog;
-    public c1_2 fragmentManager;
+    public FragmentManager fragmentManager;
 
     @Override
     public final Dialog onCreateDialog(final Bundle savedInstanceState) {
@@ -49,16 +50,16 @@ public class AskPasswordDialogFragment extends DialogFragment {
 
         passwordInput = (EditText) layout.findViewById(R.id.booker_input);
 
-        androidx.appcompat.app.n_2 builder = new androidx.appcompat.app.n_2(getActivity(), R.style.BookerAlertStyle);
-        builder.k(layout);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.BookerAlertStyle);
+        builder.setView(layout);
         // which 0 selects the log-in path in PasswordDialogClickListener.
         PasswordDialogClickListener clickListener = new PasswordDialogClickListener(this, 0);
         LogoutConfirmListener logoutListener = new LogoutConfirmListener(this);
-        builder.j(getActivity().getString(R.string.validating_credentials_title));
-        builder.h(getActivity().getString(R.string.ok), clickListener);
-        builder.f(R.string.logout_button_text, logoutListener);
+        builder.setTitle(getActivity().getString(R.string.validating_credentials_title));
+        builder.setPositiveButton(getActivity().getString(R.string.ok), clickListener);
+        builder.setNegativeButton(R.string.logout_button_text, logoutListener);
 
-        return builder.b();
+        return builder.create();
     }
 
     @Override

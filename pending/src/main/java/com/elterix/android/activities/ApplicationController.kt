@@ -44,7 +44,7 @@ import com.elterix.android.bookerobject.LoginCredentials
 import com.elterix.android.bookerobject.User
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.android.fingerprint.FingerprintLoginDialogFragment
-import com.elterix.android.fragments.BookerPasswordDialogFragment
+import app.dialogs.AskPasswordDialogFragment
 import com.elterix.android.login.LoginError
 import com.elterix.bookerandroid.R
 import com.chuckerteam.chucker.api.RetentionManager
@@ -395,7 +395,7 @@ open class ApplicationController : android.app.Application() {
                         // credentials before the password dialog opens, so later prompts go
                         // straight to the password dialog.
                         override fun onCanceled(fragment: DialogFragment) {
-                            val passwordFragment: DialogFragment = BookerPasswordDialogFragment()
+                            val passwordFragment: DialogFragment = AskPasswordDialogFragment()
                             passwordFragment.isCancelable = false
                             fragment.dismiss()
                             FingerprintSupport.disableFingerprint(this@ApplicationController)
@@ -412,7 +412,7 @@ open class ApplicationController : android.app.Application() {
                     fragment.isCancelable = false
                     fragment.show(supportFragmentManager, "BookerFingerprintDialogFragment")
                 } else {
-                    val fragment: DialogFragment = BookerPasswordDialogFragment()
+                    val fragment: DialogFragment = AskPasswordDialogFragment()
                     fragment.isCancelable = false
                     fragment.show(supportFragmentManager, "BookerPasswordDialogFragment")
                 }
