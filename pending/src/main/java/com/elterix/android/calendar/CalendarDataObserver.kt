@@ -226,7 +226,7 @@ class CalendarDataObserver: Observer<Any?> {
 
                             // Classes are added before the hidden check so classesByResource
                             // already includes them.
-                            calendar.addClassShapes(resource.id!!.toInt(), dayViewData.classes!![resource])
+                            calendar.addClassShapes(resource.id!!.toInt(), dayViewData.classes!![resource]!!)
 
                             // show a hidden column again if it has appointments or classes
                             if (calendar.dayView!!.isResourceHidden(resourceId)) {

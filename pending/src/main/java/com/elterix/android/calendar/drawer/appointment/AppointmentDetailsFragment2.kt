@@ -95,43 +95,43 @@ class AppointmentDetailsFragment2 : CalendarBaseFragment() {
         currentStatus = appointment.statusName ?: ""
         eventProperties["Appointment Status"] = currentStatus
 
-        contentView = view.findViewById(R.id.appointment_details_content)
-        progressView = view.findViewById(R.id.appointment_details_progress)
-        addOnsLabel = view.findViewById(R.id.appointment_addons_label)
-        nextButton = view.findViewById(R.id.appointment_next_service)
-        trackViews = TrackViews(view.findViewById(R.id.appointment_attribution_row),
-                view.findViewById(R.id.appointment_attribution),
-                view.findViewById(R.id.appointment_attribution_progress))
+        contentView = view.requireViewById(R.id.appointment_details_content)
+        progressView = view.requireViewById(R.id.appointment_details_progress)
+        addOnsLabel = view.requireViewById(R.id.appointment_addons_label)
+        nextButton = view.requireViewById(R.id.appointment_next_service)
+        trackViews = TrackViews(view.requireViewById(R.id.appointment_attribution_row),
+                view.requireViewById(R.id.appointment_attribution),
+                view.requireViewById(R.id.appointment_attribution_progress))
 
         bindCustomers(view)
         bindStatusActions(view)
         bindRows(view)
 
-        view.findViewById<View>(R.id.appointment_staff_row).setOnClickListener(
-                AppointmentActionClickListener(this, view.findViewById(R.id.appointment_staff_row), model, 0))
-        view.findViewById<View>(R.id.appointment_other_staff_row).setOnClickListener(
-                AppointmentActionClickListener(this, view.findViewById(R.id.appointment_other_staff_row), model, 1))
-        view.findViewById<View>(R.id.appointment_room_row).setOnClickListener(
-                AppointmentActionClickListener2(this, view.findViewById(R.id.appointment_room_row), 0))
-        view.findViewById<View>(R.id.appointment_date_row).setOnClickListener(
-                AppointmentActionClickListener2(this, view.findViewById(R.id.appointment_date_row), 1))
-        view.findViewById<View>(R.id.appointment_addons_row).setOnClickListener(
-                AppointmentActionClickListener2(this, view.findViewById(R.id.appointment_addons_row), 2))
-        view.findViewById<View>(R.id.appointment_notes_row).setOnClickListener(OptionClickListener(this, 0))
-        view.findViewById<View>(R.id.appointment_service_row).setOnClickListener(OptionClickListener(this, 1))
-        view.findViewById<View>(R.id.appointment_child_row).setOnClickListener(OptionClickListener(this, 2))
-        view.findViewById<View>(R.id.appointment_cancel).setOnClickListener(OptionClickListener(this, 3))
-        view.findViewById<View>(R.id.appointment_forms_row).setOnClickListener(OptionClickListener(this, 4))
-        view.findViewById<View>(R.id.appointment_add_linked).setOnClickListener(AppointmentDrawerClickListener(this, model, 0))
+        view.requireViewById<View>(R.id.appointment_staff_row).setOnClickListener(
+                AppointmentActionClickListener(this, view.requireViewById(R.id.appointment_staff_row), model, 0))
+        view.requireViewById<View>(R.id.appointment_other_staff_row).setOnClickListener(
+                AppointmentActionClickListener(this, view.requireViewById(R.id.appointment_other_staff_row), model, 1))
+        view.requireViewById<View>(R.id.appointment_room_row).setOnClickListener(
+                AppointmentActionClickListener2(this, view.requireViewById(R.id.appointment_room_row), 0))
+        view.requireViewById<View>(R.id.appointment_date_row).setOnClickListener(
+                AppointmentActionClickListener2(this, view.requireViewById(R.id.appointment_date_row), 1))
+        view.requireViewById<View>(R.id.appointment_addons_row).setOnClickListener(
+                AppointmentActionClickListener2(this, view.requireViewById(R.id.appointment_addons_row), 2))
+        view.requireViewById<View>(R.id.appointment_notes_row).setOnClickListener(OptionClickListener(this, 0))
+        view.requireViewById<View>(R.id.appointment_service_row).setOnClickListener(OptionClickListener(this, 1))
+        view.requireViewById<View>(R.id.appointment_child_row).setOnClickListener(OptionClickListener(this, 2))
+        view.requireViewById<View>(R.id.appointment_cancel).setOnClickListener(OptionClickListener(this, 3))
+        view.requireViewById<View>(R.id.appointment_forms_row).setOnClickListener(OptionClickListener(this, 4))
+        view.requireViewById<View>(R.id.appointment_add_linked).setOnClickListener(AppointmentDrawerClickListener(this, model, 0))
         nextButton.setOnClickListener(AppointmentDrawerClickListener(this, model, 1))
         trackViews.rowView.setOnClickListener(AppointmentDrawerClickListener(this, model, 2))
-        view.findViewById<View>(R.id.appointment_take_payment).setOnClickListener(
+        view.requireViewById<View>(R.id.appointment_take_payment).setOnClickListener(
                 AppointmentPaymentClickListener(this, appointment.id))
-        view.findViewById<View>(R.id.appointment_save).setOnClickListener(AppointmentSaveClickListener(this, true, model))
+        view.requireViewById<View>(R.id.appointment_save).setOnClickListener(AppointmentSaveClickListener(this, true, model))
 
         // Hidden for a new appointment; the rows that need a saved appointment follow it.
-        setViewVisible(view.findViewById(R.id.appointment_take_payment), appointment.id > 0)
-        setViewVisible(view.findViewById(R.id.appointment_cancel), appointment.id > 0 && !appointment.isCancelled)
+        setViewVisible(view.requireViewById(R.id.appointment_take_payment), appointment.id > 0)
+        setViewVisible(view.requireViewById(R.id.appointment_cancel), appointment.id > 0 && !appointment.isCancelled)
         setViewVisible(nextButton, shape!!.packageParent != null)
 
         model.timeSlotsLive.observe(viewLifecycleOwner, AppointmentDataObserver(this, 1))
@@ -157,7 +157,7 @@ class AppointmentDetailsFragment2 : CalendarBaseFragment() {
      * One card per customer; the second card only for a couples appointment.
      */
     private fun bindCustomers(view: View) {
-        val container = view.findViewById<LinearLayout>(R.id.appointment_customer_container)
+        val container = view.requireViewById<LinearLayout>(R.id.appointment_customer_container)
         container.removeAllViews()
         val inflater = LayoutInflater.from(context)
         container.addView(CustomerItemFragment.inflateCustomerItem(inflater, container, customer,
@@ -173,11 +173,11 @@ class AppointmentDetailsFragment2 : CalendarBaseFragment() {
      * it) and no-show (or undo it). The suggested action is the first one offered.
      */
     private fun bindStatusActions(view: View) {
-        val checkIn = view.findViewById<Button>(R.id.appointment_check_in)
-        val confirm = view.findViewById<Button>(R.id.appointment_confirm)
-        val noShow = view.findViewById<Button>(R.id.appointment_no_show)
+        val checkIn = view.requireViewById<Button>(R.id.appointment_check_in)
+        val confirm = view.requireViewById<Button>(R.id.appointment_confirm)
+        val noShow = view.requireViewById<Button>(R.id.appointment_no_show)
         val saved = appointment.id > 0
-        setViewVisible(view.findViewById(R.id.appointment_status_actions), saved && !appointment.isCancelled)
+        setViewVisible(view.requireViewById(R.id.appointment_status_actions), saved && !appointment.isCancelled)
 
         val checkInStatus = if (appointment.isGuestCheckedIn) BookerApi.AppointmentStatus.REVERT_CHECK_IN
                 else BookerApi.AppointmentStatus.CHECK_IN
@@ -204,16 +204,16 @@ class AppointmentDetailsFragment2 : CalendarBaseFragment() {
 
     private fun bindRows(view: View) {
         val treatment = appointmentTreatment
-        setLabelText(view.findViewById(R.id.appointment_service),
+        setLabelText(view.requireViewById(R.id.appointment_service),
                 treatment?.treatment?.name ?: getString(R.string.appointment_select_service))
-        setLabelText(view.findViewById(R.id.appointment_staff), treatment?.employee?.toString() ?: "")
-        setLabelText(view.findViewById(R.id.appointment_room), treatment?.room?.toString() ?: "")
+        setLabelText(view.requireViewById(R.id.appointment_staff), treatment?.employee?.toString() ?: "")
+        setLabelText(view.requireViewById(R.id.appointment_room), treatment?.room?.toString() ?: "")
         val start = treatment?.startTime ?: appointment.startTime
         val end = treatment?.endTime ?: appointment.endTime
-        setLabelText(view.findViewById(R.id.appointment_date),
+        setLabelText(view.requireViewById(R.id.appointment_date),
                 if (start != null && end != null) start.toString("EEE, MMM d, yyyy") + "\n" +
                         start.toString("h:mm a") + " - " + end.toString("h:mm a") else "")
-        setLabelText(view.findViewById(R.id.appointment_notes), appointment.notes ?: "")
+        setLabelText(view.requireViewById(R.id.appointment_notes), appointment.notes ?: "")
     }
 
     fun setViewVisible(view: View?, visible: Boolean) {
@@ -245,8 +245,8 @@ class AppointmentDetailsFragment2 : CalendarBaseFragment() {
      * The forms row counts the waiver forms of the appointment, or hides when there are none.
      */
     fun refreshFormsView(view: View) {
-        val label = view.findViewById<TextView>(R.id.appointment_forms)
-        setViewVisible(view.findViewById(R.id.appointment_forms_row), hasWaiverForms)
+        val label = view.requireViewById<TextView>(R.id.appointment_forms)
+        setViewVisible(view.requireViewById(R.id.appointment_forms_row), hasWaiverForms)
         if (hasWaiverForms) {
             label.text = getString(R.string.appointment_forms_count, waiverForms!!.size)
         }
@@ -256,7 +256,7 @@ class AppointmentDetailsFragment2 : CalendarBaseFragment() {
      * Shows the campaign the appointment was booked under, once the cached campaigns hold it.
      */
     fun applyTrackingCampaign(trackingCampaignID: Long) {
-        val campaign = TrackCampaigns.getTrackingCampaigns()?.firstOrNull { it.iD == trackingCampaignID }
+        val campaign = TrackCampaigns.getTrackingCampaigns()?.firstOrNull { it.getiD() == trackingCampaignID }
         if (campaign != null) {
             trackCampaign = campaign
             bindTrackRow(trackViews, "${campaign.trackSource.name} ${campaign.name}")
