@@ -85,7 +85,7 @@ class ActionClickListener(val target: Any, val kind: Int): View.OnClickListener 
                             val failMessage = fragment.getString(R.string.appointment_update_fail)
                             val messageText = fragment.messageText
                             messageText.successMessage = successMessage
-                            messageText.failMessage = failMessage
+                            messageText.failureMessage = failMessage
                             appointment.notes = fragment.noteViewModel.notes.value
                             val viewModel = fragment.appointmentViewModel
                             val updatedAppointment = fragment.appointmentViewModel.appointment!!

@@ -240,6 +240,16 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
      * True when the appointment was opened from the room columns of the calendar.
      */
     var roomView = false
+    /**
+     * Shapes of the appointment changed while its drawer was open, put back on the grid when the
+     * details page resumes.
+     */
+    var changedShapes: ArrayList<AppointmentShape>? = null
+    /**
+     * True while the opened appointment is being edited.
+     */
+    var editEnabled = false
+    var travelSheetOpened = false
 
     fun loadWaiverForms(appointmentId: Long) {
 

@@ -10,10 +10,9 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.LinearLayout
 import android.widget.ToggleButton
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.t0_2
+import androidx.activity.OnBackPressedCallback
 import androidx.viewbinding.ViewBindings
 import app.dialogs.MessageText
-import app.menu.MenuItemClickListener
 import app.util3.AppFonts
 import app.util3.FragmentNavigator
 import com.elterix.android.bookerobject.Appointment
@@ -24,6 +23,7 @@ import com.elterix.android.calendar.Shapes.AppointmentShape
 import com.elterix.android.views.SemiSwipeableViewPager
 import com.elterix.bookerandroid.R
 import databinding.PolymorphicBinding
+import livedata.Event2
 import java.util.Locale
 
 /**
@@ -39,7 +39,7 @@ class AppointmentDetailsFragment : CalendarBaseFragment() {
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     lateinit var pagerAdapter : AppointmentPagerAdapter
     var selectedTypeface: Typeface? = null
     var regularTypeface: Typeface? = null
@@ -53,7 +53,11 @@ class AppointmentDetailsFragment : CalendarBaseFragment() {
         super.onAttach(context)
         // Registered with this fragment as lifecycle owner, so the back callback is removed when
         // the fragment is destroyed.
-        requireActivity().onBackPressedDispatcher.addCallback(this, t0_2(this, 2))
+        requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                drawerViewModel.drawerOpenEvent.value = Event2(false)
+            }
+        })
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -135,8 +139,8 @@ class AppointmentDetailsFragment : CalendarBaseFragment() {
         shapes = appointmentViewModel.changedShapes
         editEnabled = appointmentViewModel.editEnabled
         appointment?.let { appointmentViewModel.loadOrder(it.orderID) }
-        appointmentViewModel.orderResult.e(viewLifecycleOwner, ResourceObserver(this, 0))
-        appointmentViewModel.appointmentResult.e(viewLifecycleOwner, ResourceObserver(this, 1))
+        appointmentViewModel.bookingLive.observe(viewLifecycleOwner, ResourceObserver(this, 0))
+        appointmentViewModel.customerTipLive.observe(viewLifecycleOwner, ResourceObserver(this, 1))
 
         // A selected shape is required; the appointment and treatment shown come from its
         // updateable fields.
@@ -146,38 +150,39 @@ class AppointmentDetailsFragment : CalendarBaseFragment() {
             this,
             childFragmentManager
         )
-        (binding.pager as SemiSwipeableViewPager).adapter = pagerAdapter
+        (binding.contentView as SemiSwipeableViewPager).adapter = pagerAdapter
         // Tabs used to switch between the pages.
-        val detailsTab : ToggleButton = view.findViewById(R.id.calendar_switcher_details)
-        val noteTab : ToggleButton = view.findViewById(R.id.calendar_switcher_notes)
-        val paymentTab : ToggleButton = view.findViewById(R.id.calendar_switcher_payment)
-        val tabs = view.findViewById<LinearLayout>(R.id.calendar_switcher_tabs)
+        val detailsTab : ToggleButton = view.requireViewById(R.id.calendar_switcher_details)
+        val noteTab : ToggleButton = view.requireViewById(R.id.calendar_switcher_notes)
+        val paymentTab : ToggleButton = view.requireViewById(R.id.calendar_switcher_payment)
+        val tabs = view.requireViewById<LinearLayout>(R.id.calendar_switcher_tabs)
         // Staff users get no tab switcher.
-        if (FragmentNavigator.getDataBlock().user.isStaff) {
+        if (FragmentNavigator.getDataBlock().user!!.isStaff) {
             tabs.setBackgroundResource(R.color.booker_blue)
             tabs.visibility = View.GONE
         }
-        (binding.toolbar as Toolbar).setSubtitleTextColor(-0x1);
-        (binding.toolbar as Toolbar).setTitleTextColor(-0x1);
+        (binding.secondaryView as Toolbar).setSubtitleTextColor(-0x1);
+        (binding.secondaryView as Toolbar).setTitleTextColor(-0x1);
         if (appointment != null)
         {
-            (binding.toolbar as Toolbar).setTitle(appointment!!.getStatusName().uppercase(Locale.getDefault()))
-            (binding.toolbar as Toolbar).setSubtitleTextColor(-0x1);
-            (binding.toolbar as Toolbar).setTitleTextColor(-0x1);
+            (binding.secondaryView as Toolbar).setTitle(appointment!!.getStatusName()!!.uppercase(Locale.getDefault()))
+            (binding.secondaryView as Toolbar).setSubtitleTextColor(-0x1);
+            (binding.secondaryView as Toolbar).setTitleTextColor(-0x1);
             if (appointment!!.statusID != 1) {
-                (binding.toolbar as Toolbar).inflateMenu(R.menu.appointment_menu)
-                (binding.toolbar as Toolbar).setOnMenuItemClickListener(MenuItemClickListener(this, 3))
+                (binding.secondaryView as Toolbar).inflateMenu(R.menu.appointment_menu)
+                (binding.secondaryView as Toolbar).setOnMenuItemClickListener(AppointmentMenuClickListener(this))
             }
-            (binding.toolbar as Toolbar).setNavigationIcon(com.stripe.cots.R.drawable.abc_ic_ab_back_material)
-            (binding.toolbar as Toolbar).setNavigationOnClickListener(ActionClickListener(this, 1))
+            (binding.secondaryView as Toolbar).setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
+            (binding.secondaryView as Toolbar).setNavigationOnClickListener(ActionClickListener(this, 1))
             // The subtitle is set only for package appointments and otherwise left empty.
             if(shape!!.appointmentUpdateable.isPackage()) {
-                (binding.toolbar as Toolbar).setSubtitle(shape!!.appointmentUpdateable.getPackageName())
+                (binding.secondaryView as Toolbar).setSubtitle(shape!!.appointmentUpdateable.getPackageName())
             }
         }
         // Each tab checks itself and unchecks the other two, so exactly one stays checked. The
         // typefaces are read when clicked, so assigning them further down is enough.
-        detailsTab.setOnClickListener { _ ->
+        detailsTab.setOnClickListener { v ->
+            TabSwitchClickListener(this, noteTab, paymentTab, detailsTab, 0).onClick(v)
             detailsTab.setChecked(true)
             noteTab.setChecked(false)
             paymentTab.setChecked(false)
@@ -185,7 +190,8 @@ class AppointmentDetailsFragment : CalendarBaseFragment() {
             noteTab.setTypeface(regularTypeface)
             paymentTab.setTypeface(regularTypeface)
         }
-        noteTab.setOnClickListener { _ ->
+        noteTab.setOnClickListener { v ->
+            PageActionClickListener(appointmentViewModel, this, noteTab, detailsTab, paymentTab, 0).onClick(v)
             detailsTab.setChecked(false)
             noteTab.setChecked(true)
             paymentTab.setChecked(false)
@@ -193,7 +199,8 @@ class AppointmentDetailsFragment : CalendarBaseFragment() {
             detailsTab.setTypeface(regularTypeface)
             paymentTab.setTypeface(regularTypeface)
         }
-        paymentTab.setOnClickListener { _ ->
+        paymentTab.setOnClickListener { v ->
+            TabSwitchClickListener(this, noteTab, paymentTab, detailsTab, 1).onClick(v)
             detailsTab.setChecked(false)
             noteTab.setChecked(false)
             paymentTab.setChecked(true)

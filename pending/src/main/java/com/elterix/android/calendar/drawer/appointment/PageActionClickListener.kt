@@ -31,7 +31,7 @@ class PageActionClickListener(val appointmentViewModel: Any, val fragment: Any,
 
                 // Set before the pager moves to page 2.
                 appointmentViewModel.travelSheetOpened = true
-                (fragment.binding!!._root as SemiSwipeableViewPager).setCurrentItem(2)
+                (fragment.binding!!.contentView as SemiSwipeableViewPager).setCurrentItem(2)
                 // The first button is checked here; tab switches only ever check the other two.
                 button.isChecked = true
                 button1.isChecked = false

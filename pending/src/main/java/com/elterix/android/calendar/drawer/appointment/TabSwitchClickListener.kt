@@ -18,7 +18,7 @@ class TabSwitchClickListener(val fragment: AppointmentDetailsFragment, val first
             0 ->{
                 val binding = fragment.binding
                 // Throws if the binding is gone or its root is not a SemiSwipeableViewPager.
-                val semiSwipeableViewPager = binding!!._root as SemiSwipeableViewPager
+                val semiSwipeableViewPager = binding!!.contentView as SemiSwipeableViewPager
 
                 semiSwipeableViewPager.setCurrentItem(0)
                 firstButton.isChecked = false
@@ -29,7 +29,7 @@ class TabSwitchClickListener(val fragment: AppointmentDetailsFragment, val first
 
             else ->{
                 val binding = fragment.binding
-                val semiSwipeableViewPager = binding!!._root as SemiSwipeableViewPager
+                val semiSwipeableViewPager = binding!!.contentView as SemiSwipeableViewPager
                 semiSwipeableViewPager.setCurrentItem(1)
                 firstButton.isChecked = false
                 secondButton.isChecked = true
