@@ -7,17 +7,17 @@ import org.koin.core.component.KoinComponent
 
 class AppointmentViewModelFactory: ViewModelProvider.NewInstanceFactory(), KoinComponent {
     companion object {
-        private var instance : AppointmentViewModel? = null
+        var viewModel : AppointmentViewModel? = null
     }
 
     /**
      * Every call returns the same AppointmentViewModel kept in the companion. The cast to T is
      * unchecked, so modelClass must accept that type.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-        var y = instance
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        var y = viewModel
         if (y == null) y = AppointmentViewModel()
-        instance = y
+        viewModel = y
 
         return y as T
     }

@@ -10,6 +10,7 @@ import com.elterix.android.calendar.AppointmentViewModelFactory
 import com.elterix.android.calendar.CalendarBaseFragment
 import com.elterix.android.calendar.Shapes.AppointmentShape
 import com.elterix.bookerandroid.R
+import androidx.navigation.fragment.NavHostFragment
 
 class AppointmentDrawerFragment : CalendarBaseFragment() {
 
@@ -45,6 +46,7 @@ class AppointmentDrawerFragment : CalendarBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Kind 0 hides the keyboard on each destination change.
-        io.ktor.util.pipeline.h_2.t(this).b(NavigationDestinationListener(this, view, 0))
+        (childFragmentManager.findFragmentById(R.id.appointment_nav_host) as NavHostFragment).navController
+            .addOnDestinationChangedListener(NavigationDestinationListener(this, view, 0))
     }
 }

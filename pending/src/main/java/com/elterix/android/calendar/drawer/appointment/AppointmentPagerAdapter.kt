@@ -4,12 +4,12 @@ import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.c1_2
-import androidx.fragment.app.i1_2
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.elterix.android.calendar.drawer.travelSheet.TravelSheetFragment
 
-class AppointmentPagerAdapter(private val fragment: AppointmentDetailsFragment, fm: c1_2
-): i1_2(fm, 1) {
+class AppointmentPagerAdapter(private val fragment: AppointmentDetailsFragment, fm: FragmentManager
+): FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     val pageViews = SparseArray<View>()
 

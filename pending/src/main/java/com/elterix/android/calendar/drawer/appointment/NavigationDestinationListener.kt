@@ -3,21 +3,21 @@ package com.elterix.android.calendar.drawer.appointment
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.navigation.c0_2
-import androidx.navigation.s_2
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
 import com.elterix.android.orders.OrdersNavigationFragment
 import com.elterix.android.orders.posDesignFlow.payment.hideKeyboard
 
 class NavigationDestinationListener(val fragment: Fragment,
                                     val view: View,
                                     val kind: Int):
-    androidx.navigation.r_2 {
+    NavController.OnDestinationChangedListener {
 
     /**
      * Runs on every destination change.
      */
-    override fun a(controller: s_2,
-                   destination: c0_2,
+    override fun onDestinationChanged(controller: NavController,
+                   destination: NavDestination,
                    arguments: Bundle?
     ) {
 
