@@ -2347,7 +2347,7 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
                 isNewTouchGesture = false;
                 if (isDraggingStart || isDraggingEnd) {
                     Collections.sort(null);
-                    Event.computePositions(null, 0L);
+                    EventShape.computePositions(null, isEmployeeView);
                     invalidate();
                     isDraggingStart = false;
                     isDraggingEnd = false;
