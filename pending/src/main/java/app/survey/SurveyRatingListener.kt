@@ -18,26 +18,26 @@ class SurveyRatingListener(val binding: SwitchablePanelBinding, val fragment: Su
                 0 -> {
                     // For the two lower ratings the leading view replaces both footer and action
                     // layouts.
-                    footerLayout.visibility = View.GONE
+                    employeeLayout.visibility = View.GONE
                     actionLayout.visibility = View.GONE
-                    (leadingView as LinearLayout).visibility = View.VISIBLE
-                    ApplicationController.getInstance().getBookerStorageManager().putValue(0, AppUtils2.thirtyDaysFromNow, "SURVEY_READY_TO_DISPLAY")
+                    (statusView as LinearLayout).visibility = View.VISIBLE
+                    ApplicationController.getInstance().getBookerStorageManager().putLong(0, AppUtils2.thirtyDaysFromNow, "SURVEY_READY_TO_DISPLAY")
                     (fragment.callback as SurveyResultListener).onSurveyResult(SurveyBottomSheetFragment.SurveyResult.DONT_LIKE_IT)
                 }
                 1 -> {
-                    footerLayout.visibility = View.GONE
+                    employeeLayout.visibility = View.GONE
                     actionLayout.visibility = View.GONE
-                    (leadingView as LinearLayout).visibility = View.VISIBLE
-                    ApplicationController.getInstance().getBookerStorageManager().putValue(0, AppUtils2.thirtyDaysFromNow, "SURVEY_READY_TO_DISPLAY")
+                    (statusView as LinearLayout).visibility = View.VISIBLE
+                    ApplicationController.getInstance().getBookerStorageManager().putLong(0, AppUtils2.thirtyDaysFromNow, "SURVEY_READY_TO_DISPLAY")
                     (fragment.callback as SurveyResultListener).onSurveyResult(SurveyBottomSheetFragment.SurveyResult.MEH_LIKE_IT)
                 }
                 else -> {
-                    ApplicationController.getInstance().getBookerStorageManager().putValue(0, AppUtils2.thirtyDaysFromNow, "SURVEY_READY_TO_DISPLAY")
-                    footerLayout.visibility = View.GONE
+                    ApplicationController.getInstance().getBookerStorageManager().putLong(0, AppUtils2.thirtyDaysFromNow, "SURVEY_READY_TO_DISPLAY")
+                    employeeLayout.visibility = View.GONE
                     // Only LIKE_IT reveals the action layout, where the follow-up choices are
                     // made.
                     actionLayout.visibility = View.VISIBLE
-                    (leadingView as LinearLayout).visibility = View.GONE
+                    (statusView as LinearLayout).visibility = View.GONE
                     (fragment.callback as SurveyResultListener).onSurveyResult(SurveyBottomSheetFragment.SurveyResult.LIKE_IT)
                 }
             }

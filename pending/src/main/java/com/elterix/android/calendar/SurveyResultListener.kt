@@ -56,8 +56,8 @@ class SurveyResultListener(val owner: CalendarFragment) : Toolbar.OnMenuItemClic
           owner.surveyAskAgainTime = 2
           parameters["Survey Response"] = "Never ask again"
         } else {
-          ApplicationController.getInstance().getBookerStorageManager().putTimedInt(
-              0, Durations.askLaterDelay, "SURVEY_READY_TO_DISPLAY")
+          ApplicationController.getInstance().getBookerStorageManager().putLong(
+              0, System.currentTimeMillis() + Durations.askLaterDelay, "SURVEY_READY_TO_DISPLAY")
           ApplicationController.getInstance().getBookerStorageManager().putInt(1, "SURVEY_ASK_AGAIN")
           parameters["Survey Response"] = "Ask again later"
         }

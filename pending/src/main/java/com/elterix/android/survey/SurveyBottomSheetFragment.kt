@@ -99,17 +99,17 @@ class SurveyBottomSheetFragment : BottomSheetBaseFragment() {
 
         with(binding) {
             // Rating indices: dislike 0, meh 1, love 2.
-            dontLikeButton.setOnClickListener(SurveyRatingListener(binding, this@SurveyBottomSheetFragment, DEFAULT_INDEX))
-            mehButton.setOnClickListener(SurveyRatingListener(binding, this@SurveyBottomSheetFragment, 1))
-            loveButton.setOnClickListener(SurveyRatingListener(binding, this@SurveyBottomSheetFragment, 2))
+            scrollView.setOnClickListener(SurveyRatingListener(binding, this@SurveyBottomSheetFragment, DEFAULT_INDEX))
+            nameEmployee.setOnClickListener(SurveyRatingListener(binding, this@SurveyBottomSheetFragment, 1))
+            actionLabel.setOnClickListener(SurveyRatingListener(binding, this@SurveyBottomSheetFragment, 2))
 
             // Action indices: ask later 0, liked without rating 1, liked with rating 2, meh with
             // feedback 3, meh without feedback 4.
-            askLaterButton.setOnClickListener(SurveyActionListener(this@SurveyBottomSheetFragment, 0))
-            likedNoRateBUtton.setOnClickListener(SurveyActionListener(this@SurveyBottomSheetFragment, 1))
-            likedRateButton.setOnClickListener(SurveyActionListener(this@SurveyBottomSheetFragment, 2))
-            mehFeedbackButton.setOnClickListener(SurveyActionListener(this@SurveyBottomSheetFragment, 3))
-            mehNoFeedbackButton.setOnClickListener(SurveyActionListener(this@SurveyBottomSheetFragment, 4))
+            nameCustomerText.setOnClickListener(SurveyActionListener(this@SurveyBottomSheetFragment, 0))
+            actionValue.setOnClickListener(SurveyActionListener(this@SurveyBottomSheetFragment, 1))
+            actionView.setOnClickListener(SurveyActionListener(this@SurveyBottomSheetFragment, 2))
+            actionText.setOnClickListener(SurveyActionListener(this@SurveyBottomSheetFragment, 3))
+            finishedView.setOnClickListener(SurveyActionListener(this@SurveyBottomSheetFragment, 4))
         }
     }
 
