@@ -12,7 +12,7 @@ class CalendarBackPressFragment : DatePickerFragment(), OnBackPressListener {
     override fun OnBackPressed(): Boolean {
         // Activity-scoped, so this model is shared with other fragments of the activity.
         val model = ViewModelProvider(requireActivity()).get(CalendarViewModel2::class.java)
-        model.cancelPending()
+        model.dismissDatePicker()
         return true
     }
 }

@@ -228,6 +228,10 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
      */
     val waiverFormsLive = MutableLiveData<NetworkResult<Any?>>()
     /**
+     * The group (itinerary) of the appointment.
+     */
+    val groupAppointmentResult = MutableLiveData<NetworkResult<Any?>>()
+    /**
      * The add-ons offered for the selected treatment, set when they load.
      */
     var treatments: ArrayList<Treatment>? = null

@@ -4,10 +4,10 @@ import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Appointment
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import androidx.lifecycle.j0_2
-import resource.Resource
+import androidx.lifecycle.MutableLiveData
+import network.NetworkResult
 
-public suspend fun AppointmentViewModel.getGroupAppointmentLoad(liveData: j0_2<Resource<out Any?>>, appointment: Appointment) {
+public suspend fun AppointmentViewModel.getGroupAppointmentLoad(liveData: MutableLiveData<NetworkResult<Any?>>, appointment: Appointment) {
     try {
         val response = repository.getGroupAppointment(appointment)
 
@@ -17,9 +17,9 @@ public suspend fun AppointmentViewModel.getGroupAppointmentLoad(liveData: j0_2<R
             throw Throwable(VolleyErrorExtended(response.errorCode, response.errorMessage, response.argumentErrors))
         }
 
-        liveData.i(Resource(NetworkState.LOADED, response, null, null))
+        liveData.postValue(NetworkResult(NetworkState.LOADED, response, null, null))
     } catch (e: Throwable) {
         e.printStackTrace()
-        liveData.i(Resource(NetworkState.FAILED, null, e.message, e))
+        liveData.postValue(NetworkResult(NetworkState.FAILED, null, e.message, e))
     }
 }

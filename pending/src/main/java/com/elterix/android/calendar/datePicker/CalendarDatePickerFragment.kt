@@ -2,7 +2,7 @@ package com.elterix.android.calendar.datePicker
 
 import androidx.lifecycle.ViewModelProvider
 
-import com.elterix.android.calendar.CalendarSharedViewModel
+import com.elterix.android.calendar.CalendarViewModel2
 import com.elterix.android.datepicker.DatePickerFragment
 import com.elterix.android.interfaces.OnBackPressListener
 
@@ -14,8 +14,8 @@ class CalendarDatePickerFragment :
      */
     override fun OnBackPressed(): Boolean {
         ViewModelProvider(requireActivity()).get(
-            CalendarSharedViewModel::class.java
-        ).closeDatePicker()
+            CalendarViewModel2::class.java
+        ).dismissDatePicker()
         return true
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.appcompat.widget.g2_2
+import android.widget.AdapterView
 import androidx.lifecycle.ViewModelProvider
 import network.NetworkResult
 import com.elterix.android.api.NetworkState
@@ -46,7 +46,7 @@ open class AppointmentItineraryFragment : CalendarBaseFragment() {
     var headerToggle: ImageView? = null
     var selectedShape : AppointmentShape? = null
     var needsRefresh = true
-    lateinit var viewModel: AppointmentItineraryViewModel
+    lateinit var viewModel: com.elterix.android.calendar.drawer.appointment.AppointmentViewModel
     companion object {
         const val DEFAULT_VALUE = 0
     }
@@ -61,7 +61,7 @@ open class AppointmentItineraryFragment : CalendarBaseFragment() {
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Scoped to this fragment, unlike the shared appointmentViewModel.
-        viewModel = ViewModelProvider(this)[AppointmentItineraryViewModel::class.java]
+        viewModel = ViewModelProvider(this)[com.elterix.android.calendar.drawer.appointment.AppointmentViewModel::class.java]
         rootView?.let { root ->
             listView = root.findViewById(R.id.appointment_itinerary_list)
             headerToggle = root.findViewById(R.id.appointment_itinerary_header_toggle)
@@ -79,8 +79,8 @@ open class AppointmentItineraryFragment : CalendarBaseFragment() {
         }
         // Observe changes in the shared appointment view model.
         selectedShape = appointmentViewModel.appointmentShape
-        appointmentViewModel.itineraryResult.e(viewLifecycleOwner, AppointmentItineraryObserver(this, 0))
-        appointmentViewModel.groupAppointmentResult.e(this.viewLifecycleOwner, AppointmentItineraryObserver(this, 1))
+        appointmentViewModel.orderResult.observe(viewLifecycleOwner, AppointmentItineraryObserver(this, 0))
+        appointmentViewModel.groupAppointmentResult.observe(this.viewLifecycleOwner, AppointmentItineraryObserver(this, 1))
         val aViewModel = appointmentViewModel
         val apt: Appointment = selectedShape!!.appointment
         // Mark the group as loading, then fetch it in the background.
@@ -88,9 +88,9 @@ open class AppointmentItineraryFragment : CalendarBaseFragment() {
         val scope = CoroutineScope(Dispatchers.IO)
         // Sets the loading state before the request starts, so the observer registered above sees
         // LOADING first.
-        groupLiveData.i(NetworkResult(NetworkState.LOADING, null, null, null))
+        groupLiveData.value = NetworkResult(NetworkState.LOADING, null, null, null)
         scope.launch {
-            groupLiveData.i(aViewModel.loadGroupAppointment(apt))
+            aViewModel.getGroupAppointmentLoad(groupLiveData, apt)
         }
         // If the group has not arrived yet, this shows the loading view and disables the spinner.
         updateHeader()
@@ -180,7 +180,14 @@ open class AppointmentItineraryFragment : CalendarBaseFragment() {
                 }
                 val adapter = AppointmentListAdapter(
                     this, activity, names)
-                customerSpinner!!.setOnItemSelectedListener(g2_2(this, 3))
+                customerSpinner!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+                    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                        filterByCustomer(names[position])
+                    }
+
+                    override fun onNothingSelected(parent: AdapterView<*>?) {
+                    }
+                }
                 customerSpinner!!.setAdapter(adapter)
                 if (selectedShape != null && selectedShape!!.customerUpdatable != null) {
                     customerSpinner!!.setSelection(adapter.getPosition(selectedShape!!.customerUpdatable!!.fullName), false)
