@@ -12,8 +12,8 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.FragmentActivity
 
 import app.banner.BannerOwner
-import banner.SearchItemHolder
-import color.ColorCompat
+import com.elterix.android.adapters.SearchItemHolder
+import androidx.core.content.ContextCompat
 import com.android.volley.toolbox.ImageLoader
 import com.android.volley.toolbox.NetworkImageView
 import com.elterix.android.activities.ApplicationController
@@ -51,7 +51,6 @@ import com.google.gson.Gson
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 import app.util3.AppFonts
 import app.util3.FragmentNavigator
-import listener.ChargeFeeHolder
 
 import java.util.ArrayList
 import java.util.Collections
@@ -456,11 +455,11 @@ class CalendarListAdapter : BaseAdapter {
                 if (convertView == null) {
                     val inflater = secondary as LayoutInflater?
                     rowView = inflater!!.inflate(R.layout.calendar_appointment_child_list_item, null)
-                    val holder = ChargeFeeHolder()
-                    holder.label = rowView.findViewById<View>(R.id.child_list_item) as TextView
+                    val holder = ChildLabelHolder()
+                    holder.textView = rowView.findViewById<View>(R.id.child_list_item) as TextView
                     rowView.tag = holder
                 }
-                (rowView!!.tag as ChargeFeeHolder).label
+                (rowView!!.tag as ChildLabelHolder).textView
                     .text = (items!![position] as ChargeFeeWhen?).toString()
                 val f = host as CancellationFragment?
                 if (position == f!!.selectedChargeIndex) {
@@ -535,18 +534,18 @@ class CalendarListAdapter : BaseAdapter {
                     val inflater = systemService.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater?
                     rowView = inflater!!.inflate(R.layout.customer_search_item, parent, false)
                     holder = SearchItemHolder()
-                    holder.nameView = rowView!!.findViewById<View>(R.id.customer_search_item_name) as TextView
-                    holder.contactView = rowView!!.findViewById<View>(R.id.customer_search_item_contact) as TextView
+                    holder.title = rowView!!.findViewById<View>(R.id.customer_search_item_name) as TextView
+                    holder.contact = rowView!!.findViewById<View>(R.id.customer_search_item_contact) as TextView
                     rowView!!.setTag(holder)
                 } else {
                     holder = convertView.getTag() as SearchItemHolder
                 }
                 val title = getItem(position) as String
-                if (holder.nameView != null) {
-                    holder.nameView?.setText(title)
+                if (holder.title != null) {
+                    holder.title?.setText(title)
                 }
-                if (holder.contactView != null) {
-                    holder.contactView?.setText("")
+                if (holder.contact != null) {
+                    holder.contact?.setText("")
                 }
             }
 
@@ -560,7 +559,7 @@ class CalendarListAdapter : BaseAdapter {
                 if (position == 0) {
                     photo.setDefaultImageResId(R.drawable.ic_add_photo)
                     photo.scaleType = ImageView.ScaleType.CENTER
-                    photo.setBackgroundColor(ColorCompat.getColor(secondary as Context?, R.color.disabled_background_grey))
+                    photo.setBackgroundColor(ContextCompat.getColor(secondary as Context?, R.color.disabled_background_grey))
                 } else {
                     photo.isDrawingCacheEnabled = true
                     photo.setImageUrl((items!![position - 1] as Photo?)!!.getUrl(), host as ImageLoader?)
