@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import app.data.Event2;
+import livedata.Event2;
 import app.dialogs.MessageText;
 import app.util3.AppFonts;
 import app.util3.AppUtils;
@@ -78,7 +78,7 @@ public class BlockTimeFragment extends CalendarBaseFragment implements OnBackPre
                     this.controller.removeBusyBlock(this.newBlock);
                     this.controller.removeBusyBlock(this.busyBlock);
                 }
-                getDrawerViewModel().drawerEvent.i(new Event2(Boolean.FALSE));
+                getDrawerViewModel().getDrawerOpenEvent().setValue(new Event2<>(false));
                 this.controller.refreshDayView();
             }
             return true;
@@ -107,15 +107,15 @@ public class BlockTimeFragment extends CalendarBaseFragment implements OnBackPre
         DayView.DayViewType viewType = this.viewType;
         LocationDaySchedule schedule = this.schedule;
         BusyTimeBlockPagerAdapter adapter = new BusyTimeBlockPagerAdapter();
-        adapter.busyBlock = busyBlock;
+        adapter.blockShape = busyBlock;
         adapter.busyTimeBlock = busyBlock.getTimeBlockUpdateable();
         adapter.inflater = LayoutInflater.from(activity);
         adapter.viewType = viewType;
         adapter.dateFormatter = DateTimeFormat.forPattern("MMM d, Y");
         adapter.timeFormatter = DateTimeFormat.forPattern("h:mma");
         adapter.locationDaySchedule = schedule;
-        adapter.activity = activity;
-        adapter.host = this;
+        adapter.context = activity;
+        adapter.timeEditHandler = this;
         adapter.fragmentManager = getActivity().getSupportFragmentManager();
         ViewPager pager = (ViewPager) view.findViewById(R.id.pager);
         pager.setAdapter(adapter);
@@ -137,8 +137,8 @@ public class BlockTimeFragment extends CalendarBaseFragment implements OnBackPre
         this.updateButton = view.findViewById(R.id.update_button);
         this.deleteButton = view.findViewById(R.id.delete_button);
         this.progressState = new MessageText();
-        this.updateCallback = new BlockTimeFragment$4(this);
-        this.deleteCallback = new BlockTimeFragment$5(this);
+        this.updateCallback = new BlockTimeUpdateCallback(this);
+        this.deleteCallback = new BlockTimeDeleteCallback(this);
         setupSaveButton(this.updateButton, this.updateCallback);
         // A block that has not been saved yet cannot be deleted
         if (this.busyBlock.getTimeBlock().isNew()) {
@@ -175,7 +175,7 @@ public class BlockTimeFragment extends CalendarBaseFragment implements OnBackPre
                     dayView.selectShape(shape);
                 }
             } else {
-                getDrawerViewModel().drawerEvent.i(new Event2(Boolean.FALSE));
+                getDrawerViewModel().getDrawerOpenEvent().setValue(new Event2<>(false));
             }
         }
     }

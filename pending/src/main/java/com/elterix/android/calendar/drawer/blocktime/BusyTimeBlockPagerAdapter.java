@@ -7,8 +7,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.y2_2;
-import androidx.fragment.app.c1_2;
+import android.text.Editable;
+import android.text.TextWatcher;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 
 import app.util3.AppFonts;
@@ -36,7 +37,7 @@ public final class BusyTimeBlockPagerAdapter extends PagerAdapter {
     public Context context;
     public LayoutInflater inflater;
     public BusyTimeBlock busyTimeBlock;
-    public c1_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public DateTimeFormatter timeFormatter;
     public DateTimeFormatter dateFormatter;
     public LocationDaySchedule locationDaySchedule;
@@ -129,7 +130,22 @@ public final class BusyTimeBlockPagerAdapter extends PagerAdapter {
                 EditText notesField = (EditText)view.findViewById(R.id.notes_text);
                 notesField.setTypeface(AppFonts.getAvertaRegular(context));
                 notesField.setText(busyTimeBlock.getNotes());
-                notesField.addTextChangedListener(new y2_2(this, 5));
+                notesField.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    }
+
+                    // The typed notes go into the block being edited and mark it edited.
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        busyTimeBlock.setNotes(s.toString());
+                        ((BlockTimeFragment) timeEditHandler).refresh();
+                    }
+                });
                 break;
             default:
                 view = createDetailsView(container);

@@ -1,0 +1,41 @@
+package com.elterix.android.calendar.drawer.blocktime;
+
+import com.android.volley.VolleyError;
+import com.elterix.android.api.ApiResultCallback;
+import com.elterix.android.api.Responses.BusyTimeBlockSingleResult;
+import com.elterix.android.orders.ProgressDialogFragment;
+
+import livedata.Event2;
+
+/**
+ * Result of creating or updating a blocked time: the saved block goes on the calendar, the drawer
+ * closes and the message set by SaveClickListener is shown; a failure shows its failure text and
+ * leaves the drawer open.
+ */
+public final class BlockTimeUpdateCallback extends ApiResultCallback<BusyTimeBlockSingleResult> {
+    public final BlockTimeFragment fragment;
+
+    public BlockTimeUpdateCallback(BlockTimeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleResponse(BusyTimeBlockSingleResult result) {
+        ProgressDialogFragment.Companion.hide("BlockTimeFragment");
+        if (result != null && result.getTimeBlock() != null) {
+            this.fragment.controller.addBusyBlock(result.getTimeBlock());
+        }
+        this.fragment.edited = Boolean.FALSE;
+        this.fragment.progressState.isSuccess = true;
+        this.fragment.progressState.show(this.fragment.getParentFragmentManager(), "BookerMessageFragmentDialog");
+        this.fragment.getDrawerViewModel().getDrawerOpenEvent().setValue(new Event2<>(false));
+        this.fragment.controller.refreshDayView();
+    }
+
+    @Override
+    public void handleFailure(VolleyError error) {
+        ProgressDialogFragment.Companion.hide("BlockTimeFragment");
+        this.fragment.progressState.isSuccess = false;
+        this.fragment.progressState.show(this.fragment.getParentFragmentManager(), "BookerMessageFragmentDialog");
+    }
+}
