@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.lifecycle.Observer;
 
-import app.data.NetworkResult;
+import network.NetworkResult;
 
 import com.elterix.android.api.NetworkState;
 import com.elterix.android.bookerobject.v5Api.waiverForms.WaiverFormsResult;

@@ -12,7 +12,7 @@ import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.PaymentItem
 import com.elterix.bookerandroid.R
-import resource.NetworkResource
+import network.NetworkResult
 import session.DataBlock2
 
 class PaymentPageObserver(private val fragment: PaymentPageFragment, private val kind: Int) : Observer<Any?> {
@@ -20,12 +20,12 @@ class PaymentPageObserver(private val fragment: PaymentPageFragment, private val
         when (kind) {
             // Kind 0 must observe a source of NetworkResource values, or this cast throws. Other
             // kinds ignore the value and only re-evaluate the logo.
-            0 -> onOrderChanged(value as NetworkResource<*>)
+            0 -> onOrderChanged(value as NetworkResult<*>)
             else -> onTotalChanged()
         }
     }
 
-    private fun onOrderChanged(r: NetworkResource<*>) {
+    private fun onOrderChanged(r: NetworkResult<*>) {
         // Only LOADED is handled. Loading and failed emissions leave the current views untouched.
         if(r.state == NetworkState.LOADED){
             val o = r.data as Order?

@@ -7,7 +7,7 @@ import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Customer
 import com.elterix.android.orders.posDesignFlow.Utils
 import com.elterix.bookerandroid.R
-import resource.NetworkResource
+import network.NetworkResult
 import resource.NetworkResourceHandler
 
 class PaymentResultObserver(
@@ -15,19 +15,19 @@ class PaymentResultObserver(
     private val tag: String,
     private val paymentFragment: PaymentPageFragment,
     private val kind: Int
-) : Observer<NetworkResource<*>?> {
+) : Observer<NetworkResult<*>?> {
 
     /**
      * A null emission throws. Both kinds make the same call, and handleResult branches on kind
      * itself.
      */
-    override fun onChanged(t: NetworkResource<*>?) {
+    override fun onChanged(t: NetworkResult<*>?) {
         when (kind) {
             0 -> handleResult(t!!)
             else -> handleResult(t!!)
         }
     }
-    private fun handleResult(result: NetworkResource<*>){
+    private fun handleResult(result: NetworkResult<*>){
         when(kind){
             0->{
                 // The shared handler runs for every state, including loading, before the
