@@ -1,5 +1,7 @@
 package calendar.listener
 
+import androidx.navigation.fragment.NavHostFragment
+
 import android.view.View
 import android.widget.AdapterView
 import com.elterix.android.bookerobject.CancellationPolicy
@@ -11,7 +13,6 @@ import com.elterix.android.calendar.drawer.customer.ActionCustomerNoteListFragme
 import com.elterix.android.calendar.drawer.customer.CustomerNoteListFragment
 import com.elterix.android.views.BookerNoteListView
 import com.elterix.bookerandroid.R
-import io.ktor.util.pipeline.h_2
 
 /**
  * kind selects the behaviour; fragment and appointmentViewModel must be the matching types or the
@@ -69,7 +70,7 @@ class ItemClickListener(
                 fragment as CustomerNoteListFragment
 
                 val ref = appointmentViewModel as BookerNoteListView
-                val navController = h_2.t(fragment)
+                val navController = NavHostFragment.findNavController(fragment)
                 val type = fragment.args.value.type
                 val note = ref.getItem(position)
                 val action = ActionCustomerNoteListFragmentToCustomerNoteEditFragment(

@@ -1,11 +1,12 @@
 package app.calendar.datedetails;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 import com.elterix.android.calendar.AppointmentViewModel;
 import com.elterix.android.calendar.drawer.date.DateDetailsFragment;
 import com.elterix.android.datepicker.OnDatePickedListener;
 import com.elterix.bookerandroid.R;
 
-import io.ktor.util.pipeline.h_2;
 
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
@@ -46,8 +47,8 @@ public final class DatePickedHandler implements OnDatePickedListener {
             fragment.appointmentShape.setEdited();
             fragment.getDrawerViewModel().refresh();
             state.cachedResult = null;
-            h_2.t(fragment)
-                    .r(R.id.appointmentDetailsFragment, false, false);
+            NavHostFragment.findNavController(fragment)
+                    .popBackStack(R.id.appointmentDetailsFragment, false, false);
         } else {
 
         }

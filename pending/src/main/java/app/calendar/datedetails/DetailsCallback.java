@@ -1,5 +1,7 @@
 package app.calendar.datedetails;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 import com.elterix.android.bookerobject.AppointmentTreatment;
 import com.elterix.android.bookerobject.Currency;
 import com.elterix.android.bookerobject.Order;
@@ -14,9 +16,7 @@ import app.dialogs.TimeSetListener;
 
 import analytics2.Analytics;
 
-import android.support.v4.media.b_2;
 
-import io.ktor.util.pipeline.h_2;
 import io.reactivex.rxjava3.core.m_2;
 import io.reactivex.rxjava3.core.n_2;
 
@@ -79,7 +79,8 @@ public final class DetailsCallback implements n_2, CurrencyTextWatcher.CurrencyT
             if (Analytics.instance == null) {
                 Analytics.instance = new Analytics();
             }
-            HashMap map = b_2.y(Analytics.instance, "Field", "Time");
+            HashMap map = Analytics.instance.buildEventAttributes();
+                map.put("Field", "Time");
             fragment.getAppointmentViewModel().logFieldEdit(map);
             fragment.treatment.setEndDateTime(endTime);
             fragment.endTimeBar.setRightText(fragment.timeFormatter.print(fragment.treatment.getEndDateTime()));
@@ -94,8 +95,8 @@ public final class DetailsCallback implements n_2, CurrencyTextWatcher.CurrencyT
         fragment.appointmentShape.setEdited();
         // The cached result is cleared after every time edit, with or without a treatment.
         state.cachedResult = null;
-        h_2.t(fragment)
-                .r(R.id.appointmentDetailsFragment, false, false);
+        NavHostFragment.findNavController(fragment)
+                .popBackStack(R.id.appointmentDetailsFragment, false, false);
     }
 
 

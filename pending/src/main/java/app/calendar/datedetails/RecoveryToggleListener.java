@@ -13,7 +13,6 @@ import com.elterix.android.orders.posDesignFlow.closedOrder.RefundOrderFragment;
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.customPaymentTips.V2TipCustomPaymentFragment;
 import com.elterix.android.orders.posDesignFlow.payment.custom.CustomPaymentFragment;
 
-import android.support.v4.media.b_2;
 
 import analytics2.Analytics;
 
@@ -53,7 +52,8 @@ public final class RecoveryToggleListener implements CompoundButton.OnCheckedCha
                 if (Analytics.instance == null) {
                     Analytics.instance = new Analytics();
                 }
-                HashMap map = b_2.y(Analytics.instance, "Field", "recovery_time");
+                HashMap map = Analytics.instance.buildEventAttributes();
+                map.put("Field", "recovery_time");
                 dateFragment.getAppointmentViewModel().logFieldEdit(map);
                 // Cleared before any edit, even when there is no treatment.
                 state.cachedResult = null;

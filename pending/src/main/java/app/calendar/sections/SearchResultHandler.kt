@@ -1,5 +1,7 @@
 package app.calendar.sections
 
+import androidx.navigation.fragment.NavHostFragment
+
 import analytics2.Analytics
 import com.elterix.android.bookerobject.Employee
 import com.elterix.android.bookerobject.Room
@@ -8,7 +10,6 @@ import com.elterix.android.calendar.drawer.room.RoomSearchFragment
 import com.elterix.android.calendar.drawer.staff.StaffSearchFrag
 import com.elterix.bookerandroid.R
 import app.util3.AppUtils
-import io.ktor.util.pipeline.h_2
 
 // action 0 handles a picked room, any other value a picked staff member
 class SearchResultHandler(private val fragment: CalendarBaseFragment, private val action: Int) : Function2<Any?, Any?, Any> {
@@ -41,7 +42,7 @@ class SearchResultHandler(private val fragment: CalendarBaseFragment, private va
                         // again.
                         appointment.setValidated(false)
                         appointmentViewModel.appointmentEdited = true
-                        h_2.t(this).r(R.id.appointmentDetailsFragment, false, false)
+                        NavHostFragment.findNavController(this).popBackStack(R.id.appointmentDetailsFragment, false, false)
                     }
                 }
             }
@@ -76,7 +77,7 @@ class SearchResultHandler(private val fragment: CalendarBaseFragment, private va
                         appointmentShape.setEdited()
                         appointment.setValidated(false)
                         appointmentViewModel.appointmentEdited = true
-                        h_2.t(this).r(R.id.appointmentDetailsFragment, false, false)
+                        NavHostFragment.findNavController(this).popBackStack(R.id.appointmentDetailsFragment, false, false)
                     } else {
                         AppUtils.showCustomAlert(context, getString(R.string.overbooking_staff_picking), getString(R.string.error_title), null, null, true, null, null)
                     }

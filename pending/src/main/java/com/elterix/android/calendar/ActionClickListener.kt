@@ -1,8 +1,9 @@
 package com.elterix.android.calendar
 
+import androidx.navigation.fragment.NavHostFragment
+
 import android.app.Activity
 import android.content.DialogInterface
-import android.support.v4.media.b_2
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -43,7 +44,6 @@ import com.elterix.android.views.SlidingDrawer
 import com.elterix.bookerandroid.R
 import com.newrelic.agent.android.instrumentation.androidx.navigation.NavigationController
 import dialogs.MessageFragment
-import io.ktor.util.pipeline.h_2
 import util.OrderNavigation
 
 /**
@@ -58,7 +58,7 @@ class ActionClickListener(val target: Any, val kind: Int): View.OnClickListener 
             1 -> (target as AppointmentDetailsFragment).requireActivity().onBackPressed()
             2 -> {
                 val fragment = target as AppointmentItineraryFragment
-                val navController = h_2.t(fragment)
+                val navController = NavHostFragment.findNavController(fragment)
                 NavigationController.navigateUp(navController)
             }
             3 -> {
@@ -121,11 +121,11 @@ class ActionClickListener(val target: Any, val kind: Int): View.OnClickListener 
             }
             7 -> {
                 val fragment = target as RoomDetailsFragment
-                b_2.z(R.id.action_roomDetailsFragment_to_roomSearchFragment, h_2.t(fragment))
+                NavHostFragment.findNavController(fragment).navigate(R.id.action_roomDetailsFragment_to_roomSearchFragment)
             }
             8 -> {
                 val fragment = target as ServiceDetailsFragment
-                val navController = h_2.t(fragment)
+                val navController = NavHostFragment.findNavController(fragment)
                 val directions = ActionOnlyNavDirections(R.id.action_serviceDetailsFragment_to_treatmentCategoryFragment)
                 navController.navigate(directions)
             }

@@ -56,7 +56,7 @@ import analytics2.Analytics
 import app.customer.children.CustomerChildrenFragment
 import app.banner.BannerOwner
 import app.calendar.sections.RoomSectionAdapter
-import io.ktor.util.pipeline.h_2
+import androidx.navigation.fragment.NavHostFragment
 import kotlin.jvm.internal.Ref
 
 /**
@@ -102,7 +102,7 @@ class ActionClickListener(
                             Analytics.instance = Analytics()
                         }
                         // reports the event through the shared Analytics instance
-                        android.support.v4.media.b_2.D(Analytics.instance, analytics, "CALENDAR_APPOINTMENT_CHECK_IN")
+                        Analytics.recordEvent("CALENDAR_APPOINTMENT_CHECK_IN", analytics!!.buildEventAttributes())
                     }
 
                     BookerApi.AppointmentStatus.CHECK_IN_IN_SERVICE -> {
@@ -116,7 +116,7 @@ class ActionClickListener(
                         if (Analytics.instance == null) {
                             Analytics.instance = Analytics()
                         }
-                        android.support.v4.media.b_2.D(Analytics.instance, analytics, "CALENDAR_APPOINTMENT_CHECK_IN_SERVICE")
+                        Analytics.recordEvent("CALENDAR_APPOINTMENT_CHECK_IN_SERVICE", analytics!!.buildEventAttributes())
                     }
 
                     BookerApi.AppointmentStatus.REVERT_CHECK_IN -> {
@@ -130,7 +130,7 @@ class ActionClickListener(
                         if (Analytics.instance == null) {
                             Analytics.instance = Analytics()
                         }
-                        android.support.v4.media.b_2.D(Analytics.instance, analytics, "CALENDAR_APPOINTMENT_REVERT_CHECK_IN")
+                        Analytics.recordEvent("CALENDAR_APPOINTMENT_REVERT_CHECK_IN", analytics!!.buildEventAttributes())
                     }
 
                     BookerApi.AppointmentStatus.CONFIRM -> {
@@ -144,7 +144,7 @@ class ActionClickListener(
                         if (Analytics.instance == null) {
                             Analytics.instance = Analytics()
                         }
-                        android.support.v4.media.b_2.D(Analytics.instance, analytics, "CALENDAR_APPOINTMENT_CONFIRM")
+                        Analytics.recordEvent("CALENDAR_APPOINTMENT_CONFIRM", analytics!!.buildEventAttributes())
                     }
                     BookerApi.AppointmentStatus.UNCONFIRM -> {
                         fragment.helper.successMessage = fragment.getString(R.string.appointment_unconfirm_success)
@@ -157,7 +157,7 @@ class ActionClickListener(
                         if (Analytics.instance == null) {
                             Analytics.instance = Analytics()
                         }
-                        android.support.v4.media.b_2.D(Analytics.instance, analytics, "CALENDAR_APPOINTMENT_UNDO_CONFIRM")
+                        Analytics.recordEvent("CALENDAR_APPOINTMENT_UNDO_CONFIRM", analytics!!.buildEventAttributes())
                     }
                     BookerApi.AppointmentStatus.NO_SHOW -> {
                         fragment.helper.successMessage = fragment.getString(R.string.appointment_no_show_success)
@@ -170,7 +170,7 @@ class ActionClickListener(
                         if (Analytics.instance == null) {
                             Analytics.instance = Analytics()
                         }
-                        android.support.v4.media.b_2.D(Analytics.instance, analytics, "CALENDAR_APPOINTMENT_NO_SHOW")
+                        Analytics.recordEvent("CALENDAR_APPOINTMENT_NO_SHOW", analytics!!.buildEventAttributes())
                     }
 
                     BookerApi.AppointmentStatus.REVERT_NO_SHOW -> {
@@ -184,7 +184,7 @@ class ActionClickListener(
                         if (Analytics.instance == null) {
                             Analytics.instance = Analytics()
                         }
-                        android.support.v4.media.b_2.D(Analytics.instance, analytics, "CALENDAR_APPOINTMENT_REVERT_NO_SHOW")
+                        Analytics.recordEvent("CALENDAR_APPOINTMENT_REVERT_NO_SHOW", analytics!!.buildEventAttributes())
                     }
 
                     else -> actionPerformed = ""
@@ -192,7 +192,7 @@ class ActionClickListener(
                 // The status update is requested before the event properties are filled in.
                 // Nothing here waits for its result, so the logged event does not reflect whether
                 // the update succeeded.
-                fragment.getAppointmentViewModel().updateAppointmentStatus(fragment.appointment, appointmentStatus)
+                fragment.appointmentViewModel.updateAppointmentStatus(fragment.appointment, appointmentStatus)
                 // For example, current status "Booked", suggested "CONFIRM" and a Confirm tap give
                 // "Booked - CONFIRM - CONFIRM".
                 fragment.eventProperties["Selected Action"] = "${fragment.currentStatus} - ${fragment.suggestedAction} - $actionPerformed"
@@ -207,7 +207,7 @@ class ActionClickListener(
                 if (Analytics.instance == null) {
                     Analytics.instance = Analytics()
                 }
-                Analytics.logEvent("Calendar - Appointment Action Event", fragment.eventProperties)
+                Analytics.recordEvent("Calendar - Appointment Action Event", fragment.eventProperties)
             }
             // Progress notes and notes open the list. Medications and allergies open the editor
             // directly with their current text. Clicks on any other view id fall through with no
@@ -218,16 +218,16 @@ class ActionClickListener(
 
                 when(view?.id) {
                     R.id.customerProgressNotes -> {
-                        h_2.t(fragment).navigate(CustomerInfoToNoteListDirections(1))
+                        NavHostFragment.findNavController(fragment).navigate(CustomerInfoToNoteListDirections(1))
                     }
                     R.id.customerNotes -> {
-                        h_2.t(fragment).navigate(CustomerInfoToNoteListDirections(2))
+                        NavHostFragment.findNavController(fragment).navigate(CustomerInfoToNoteListDirections(2))
                     }
                     R.id.customerMedications -> {
-                        h_2.t(fragment).navigate(CustomerInfoToNoteEditDirections(3, notes.medications))
+                        NavHostFragment.findNavController(fragment).navigate(CustomerInfoToNoteEditDirections(3, notes.medications))
                     }
                     R.id.customerAllergies -> {
-                        h_2.t(fragment).navigate(CustomerInfoToNoteEditDirections(4, notes.allergies))
+                        NavHostFragment.findNavController(fragment).navigate(CustomerInfoToNoteEditDirections(4, notes.allergies))
                     }
                 }
             }
@@ -239,7 +239,7 @@ class ActionClickListener(
                 // The note type is read from the list fragment's own navigation args, so the
                 // editor opens for the same type the list shows.
                 val type = (fragment.args.value as CustomerNoteListFragmentArgs).type
-                h_2.t(fragment)
+                NavHostFragment.findNavController(fragment)
                     .navigate(ActionCustomerNoteListFragmentToCustomerNoteEditFragment(type, null))
             }
 

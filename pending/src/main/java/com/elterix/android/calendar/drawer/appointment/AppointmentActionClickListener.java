@@ -1,5 +1,7 @@
 package com.elterix.android.calendar.drawer.appointment;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 import android.view.View;
 
 import com.elterix.android.bookerobject.AppointmentTreatment;
@@ -46,8 +48,7 @@ public final class AppointmentActionClickListener implements View.OnClickListene
 						// shown, unlike the other-staff branch.
 						if (FragmentNavigator.getDataBlock().getUser().isAllowCreateAppointment()) {
 							appointmentViewModel.isOtherStaff = false;
-							android.support.v4.media.b_2.z(R.id.action_appointmentDetailsFragment_to_staffDetailsFragment,
-									io.ktor.util.pipeline.h_2.t(fragment));
+							NavHostFragment.findNavController(fragment).navigate(R.id.action_appointmentDetailsFragment_to_staffDetailsFragment);
 						}
 					} else {
 						AppUtils.showCustomAlert(fragment.getContext(), fragment.getString(R.string.no_service_scelected_error), fragment.getString(R.string.error_title), null, null, true, null, null);
@@ -65,8 +66,7 @@ public final class AppointmentActionClickListener implements View.OnClickListene
 							// Both actions go to the same destination. This flag is the only thing
 							// set here that tells them apart, so it must be set before navigating.
 							appointmentViewModel.isOtherStaff = true;
-							android.support.v4.media.b_2.z(R.id.action_appointmentDetailsFragment_to_staffDetailsFragment,
-									io.ktor.util.pipeline.h_2.t(fragment));
+							NavHostFragment.findNavController(fragment).navigate(R.id.action_appointmentDetailsFragment_to_staffDetailsFragment);
 						} else {
 							AppUtils.showCustomAlert(fragment.getContext(), fragment.getString(R.string.do_not_allow_other_staff_error), fragment.getString(R.string.error_title), null, null, true, null, null);
 						}

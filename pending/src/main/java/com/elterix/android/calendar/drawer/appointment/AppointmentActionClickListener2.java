@@ -1,5 +1,7 @@
 package com.elterix.android.calendar.drawer.appointment;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 import android.view.View;
 
 import app.util3.AppUtils;
@@ -32,7 +34,7 @@ public final class AppointmentActionClickListener2 implements View.OnClickListen
                     // service chosen, an alert is shown instead of navigating.
                     if (treatment != null) {
                         if (treatment.getTreatment() != null) {
-                            android.support.v4.media.b_2.z(R.id.action_appointmentDetailsFragment_to_roomDetailsFragment, io.ktor.util.pipeline.h_2.t(fragment));
+                            NavHostFragment.findNavController(fragment).navigate(R.id.action_appointmentDetailsFragment_to_roomDetailsFragment);
                         } else {
                             AppUtils.showCustomAlert(fragment.getContext(),
                                     fragment.getString(R.string.no_service_scelected_error),
@@ -47,7 +49,7 @@ public final class AppointmentActionClickListener2 implements View.OnClickListen
                 // Unlike the other pages, date and time opens without a chosen service, as long as
                 // an appointment treatment exists.
                 if (target.isEnabled() && fragment.appointmentTreatment != null) {
-                    android.support.v4.media.b_2.z(R.id.action_appointmentDetailsFragment_to_dateDetailsFragment, io.ktor.util.pipeline.h_2.t(fragment));
+                    NavHostFragment.findNavController(fragment).navigate(R.id.action_appointmentDetailsFragment_to_dateDetailsFragment);
                 }
                 break;
 
@@ -56,7 +58,7 @@ public final class AppointmentActionClickListener2 implements View.OnClickListen
                     AppointmentTreatment treatment = fragment.appointmentTreatment;
                     if (treatment != null) {
                         if (treatment.getTreatment() != null) {
-                            android.support.v4.media.b_2.z(R.id.action_appointmentDetailsFragment_to_addOnsFragment, io.ktor.util.pipeline.h_2.t(fragment));
+                            NavHostFragment.findNavController(fragment).navigate(R.id.action_appointmentDetailsFragment_to_addOnsFragment);
                         } else {
                             AppUtils.showCustomAlert(fragment.getContext(),
                                     fragment.getString(R.string.no_service_scelected_error),

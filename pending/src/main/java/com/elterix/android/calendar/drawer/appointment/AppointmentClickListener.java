@@ -109,12 +109,11 @@ public final class AppointmentClickListener implements View.OnClickListener {
                 hoursSelectFragment.host = hoursFragment;
                 hoursSelectFragment.schedule = schedule;
                 FragmentManager childFragmentManager = hoursFragment.getChildFragmentManager();
-                androidx.fragment.app.a transaction = android.support.v4.media.b_2.c(childFragmentManager,
-                        childFragmentManager);
-                transaction.g(R.anim.slide_right_to_center, R.anim.slide_center_to_left, R.anim.slide_left_to_center,
+                androidx.fragment.app.FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                transaction.setCustomAnimations(R.anim.slide_right_to_center, R.anim.slide_center_to_left, R.anim.slide_left_to_center,
                         R.anim.slide_center_to_right);
-                transaction.f(hoursFragment.containerView.getId(), hoursSelectFragment, "HOURS_SELECT_TAG");
-                transaction.j(false);
+                transaction.replace(hoursFragment.containerView.getId(), hoursSelectFragment, "HOURS_SELECT_TAG");
+                transaction.commit();
                 break;
 
             case 4: // CalendarListAdapter

@@ -1,5 +1,7 @@
 package com.elterix.android.calendar.drawer.appointment;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 import com.elterix.android.calendar.AppointmentViewModel;
 import com.elterix.android.calendar.drawer.customer.CustomerActionCallbacks;
 import com.elterix.android.calendar.drawer.customer.search.CalendarCustomerSearchHolderFragment;
@@ -30,8 +32,7 @@ public final class AppointmentCustomer2Callback implements CustomerActionCallbac
 			// Set only when a second customer exists. With none, the flag keeps its previous
 			// value.
 			state.isSecondCustomer = true;
-			android.support.v4.media.b_2.z(R.id.action_appointmentDetailsFragment_to_customerInfoFragment,
-					io.ktor.util.pipeline.h_2.t(fragment));
+			NavHostFragment.findNavController(fragment).navigate(R.id.action_appointmentDetailsFragment_to_customerInfoFragment);
 		}
 	}
 
@@ -41,7 +42,7 @@ public final class AppointmentCustomer2Callback implements CustomerActionCallbac
 		if (fragment.appointment.getStatusID() == 5) {
 			AppUtils.showCustomAlert(fragment.getContext(), fragment.getString(R.string.add_customer_permission_error), fragment.getString(R.string.error), null, null, true, null, null);
 		} else {
-			io.ktor.util.pipeline.h_2.t(fragment).navigate(new AppointmentCustomerSearchArgs(CalendarCustomerSearchHolderFragment.CustomerSearchType.CUSTOMER2));
+			NavHostFragment.findNavController(fragment).navigate(new AppointmentCustomerSearchArgs(CalendarCustomerSearchHolderFragment.CustomerSearchType.CUSTOMER2));
 		}
 	}
 }

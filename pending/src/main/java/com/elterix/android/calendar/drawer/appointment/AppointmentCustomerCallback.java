@@ -1,5 +1,7 @@
 package com.elterix.android.calendar.drawer.appointment;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 import com.elterix.android.calendar.AppointmentViewModel;
 import com.elterix.android.calendar.drawer.customer.CustomerActionCallbacks;
 import com.elterix.android.calendar.drawer.customer.search.CalendarCustomerSearchHolderFragment;
@@ -35,11 +37,9 @@ public final class AppointmentCustomerCallback implements CustomerActionCallback
 			// When children are supported, customer info opens only for status ID 1. For any other
 			// status, showCustomerInfo is set to false instead.
 			if (!supportsChildren) {
-				android.support.v4.media.b_2.z(R.id.action_appointmentDetailsFragment_to_customerInfoFragment,
-						io.ktor.util.pipeline.h_2.t(fragment));
+				NavHostFragment.findNavController(fragment).navigate(R.id.action_appointmentDetailsFragment_to_customerInfoFragment);
 			} else if (fragment.appointment.getStatusID() == 1) {
-				android.support.v4.media.b_2.z(R.id.action_appointmentDetailsFragment_to_customerInfoFragment,
-						io.ktor.util.pipeline.h_2.t(fragment));
+				NavHostFragment.findNavController(fragment).navigate(R.id.action_appointmentDetailsFragment_to_customerInfoFragment);
 			} else {
 				state.showCustomerInfo = Boolean.FALSE;
 			}
@@ -53,7 +53,7 @@ public final class AppointmentCustomerCallback implements CustomerActionCallback
 		if (fragment.appointment.getStatusID() == 5) {
 			AppUtils.showCustomAlert(fragment.getContext(), fragment.getString(R.string.add_customer_permission_error), fragment.getString(R.string.error), null, null, true, null, null);
 		} else {
-			io.ktor.util.pipeline.h_2.t(fragment).navigate(new AppointmentCustomerSearchArgs(CalendarCustomerSearchHolderFragment.CustomerSearchType.CUSTOMER));
+			NavHostFragment.findNavController(fragment).navigate(new AppointmentCustomerSearchArgs(CalendarCustomerSearchHolderFragment.CustomerSearchType.CUSTOMER));
 		}
 	}
 }

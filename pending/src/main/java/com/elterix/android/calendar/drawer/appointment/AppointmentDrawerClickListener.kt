@@ -1,6 +1,5 @@
 package com.elterix.android.calendar.drawer.appointment
 
-import android.support.v4.media.b_2
 import android.view.View
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
@@ -106,10 +105,7 @@ class AppointmentDrawerClickListener(
                         viewModel.javaClass
                     }
 
-                    b_2.z(
-                        R.id.action_appointmentDetailsFragment_to_attributionSourceFragment,
-                        findNavController()
-                    )
+                    findNavController().navigate(R.id.action_appointmentDetailsFragment_to_attributionSourceFragment)
                 }
             }
         }

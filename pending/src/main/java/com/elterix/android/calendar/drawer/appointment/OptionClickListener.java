@@ -1,5 +1,7 @@
 package com.elterix.android.calendar.drawer.appointment;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 import android.view.View;
 
 import com.elterix.bookerandroid.R;
@@ -22,28 +24,23 @@ public final class OptionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.payload) {
             case 0:
-                android.support.v4.media.b_2.z(R.id.action_appointmentDetailsFragment_to_appointmentNoteFragment,
-                        io.ktor.util.pipeline.h_2.t(this.fragment));
+                NavHostFragment.findNavController(this.fragment).navigate(R.id.action_appointmentDetailsFragment_to_appointmentNoteFragment);
                 return;
             case 1:
-                android.support.v4.media.b_2.z(R.id.action_appointmentDetailsFragment_to_serviceDetailsFragment,
-                        io.ktor.util.pipeline.h_2.t(this.fragment));
+                NavHostFragment.findNavController(this.fragment).navigate(R.id.action_appointmentDetailsFragment_to_serviceDetailsFragment);
                 return;
             // The child list opens only when the appointment status ID is 1. For any other status
             // the click does nothing.
             case 2:
                 if (this.fragment.appointment.getStatusID() == 1) {
-                    android.support.v4.media.b_2.z(R.id.action_appointmentDetailsFragment_to_childListFragment,
-                            io.ktor.util.pipeline.h_2.t(this.fragment));
+                    NavHostFragment.findNavController(this.fragment).navigate(R.id.action_appointmentDetailsFragment_to_childListFragment);
                 }
                 return;
             case 3:
-                android.support.v4.media.b_2.z(R.id.action_appointmentDetailsFragment_to_cancellationFragment,
-                        io.ktor.util.pipeline.h_2.t(this.fragment));
+                NavHostFragment.findNavController(this.fragment).navigate(R.id.action_appointmentDetailsFragment_to_cancellationFragment);
                 return;
             default:
-                android.support.v4.media.b_2.z(R.id.action_appointmentDetailsFragment_to_clientFormsFragment,
-                        io.ktor.util.pipeline.h_2.t(this.fragment));
+                NavHostFragment.findNavController(this.fragment).navigate(R.id.action_appointmentDetailsFragment_to_clientFormsFragment);
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package com.elterix.android.calendar.drawer.child;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -37,7 +39,6 @@ import com.elterix.bookerandroid.R;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.instrumentation.androidx.navigation.NavigationController;
 
-import io.ktor.util.pipeline.h_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -146,7 +147,7 @@ public class ChildCreateFragment extends CalendarBaseFragment {
             loadFieldList();
             progressBar.setVisibility(View.GONE);
         } else {
-            NavController navController = h_2.t(this);
+            NavController navController = NavHostFragment.findNavController(this);
             if (!(navController instanceof NavController)) navController.navigateUp();
             else NavigationController.navigateUp(navController);
         }
@@ -185,7 +186,7 @@ public class ChildCreateFragment extends CalendarBaseFragment {
                 getAppointmentViewModel().appointmentEdited = true;
 
                 // Pops back to appointment details; false keeps that destination on the stack.
-                h_2.t(ChildCreateFragment.this).popBackStack(R.id.appointmentDetailsFragment, false, false);
+                NavHostFragment.findNavController(ChildCreateFragment.this).popBackStack(R.id.appointmentDetailsFragment, false, false);
 
                 if(uploadDialog.isVisible()) {
                     uploadDialog.dismiss();
@@ -258,7 +259,7 @@ public class ChildCreateFragment extends CalendarBaseFragment {
 
         // Without a cached layout there is nothing to show, so the screen navigates up.
         if(layout == null) {
-            NavController navController = h_2.t(this);
+            NavController navController = NavHostFragment.findNavController(this);
             if (!(navController instanceof NavController)) navController.navigateUp();
             else NavigationController.navigateUp(navController);
             return;

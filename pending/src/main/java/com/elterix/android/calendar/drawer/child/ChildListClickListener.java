@@ -1,6 +1,7 @@
 package com.elterix.android.calendar.drawer.child;
 
-import android.support.v4.media.b_2;
+import androidx.navigation.fragment.NavHostFragment;
+
 import android.view.View;
 
 import androidx.navigation.NavController;
@@ -8,7 +9,6 @@ import androidx.navigation.NavController;
 import com.elterix.bookerandroid.R;
 import com.newrelic.agent.android.instrumentation.androidx.navigation.NavigationController;
 
-import io.ktor.util.pipeline.h_2;
 
 /**
  * One listener class serves two buttons, and the action code picks the behaviour.
@@ -31,8 +31,8 @@ public final class ChildListClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 childListFragment.getClass();
-                NavController navController = h_2.t(childListFragment);
-                b_2.z(R.id.action_childListFragment_to_childTypeFragment, navController);
+                NavController navController = NavHostFragment.findNavController(childListFragment);
+                navController.navigate(R.id.action_childListFragment_to_childTypeFragment);
                 return;
             default:
                 // The child, the edit flag, the treatment and childChanged are all updated before
@@ -43,7 +43,7 @@ public final class ChildListClickListener implements View.OnClickListener {
                     childListFragment.appointmentShape.getTreatmentUpdateable().setTreatment(null);
                 }
                 childListFragment.getAppointmentViewModel().childChanged = true;
-                NavController navController2 = h_2.t(childListFragment);
+                NavController navController2 = NavHostFragment.findNavController(childListFragment);
                 if (!(navController2 instanceof NavController)) {
                     navController2.navigateUp();
                     return;

@@ -1,5 +1,7 @@
 package com.elterix.android.calendar.drawer.customer;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -39,22 +41,22 @@ public final class CustomerInfoClickListener implements View.OnClickListener {
             case 1:
                 // The search type follows which customer slot is being edited.
                 if (fragment.isCustomer2) {
-                    io.ktor.util.pipeline.h_2.t(fragment).navigate(new CustomerInfoToSearchDirections(CalendarCustomerSearchHolderFragment.CustomerSearchType.CUSTOMER2));
+                    NavHostFragment.findNavController(fragment).navigate(new CustomerInfoToSearchDirections(CalendarCustomerSearchHolderFragment.CustomerSearchType.CUSTOMER2));
                 } else {
-                    io.ktor.util.pipeline.h_2.t(fragment).navigate(new CustomerInfoToSearchDirections(CalendarCustomerSearchHolderFragment.CustomerSearchType.CUSTOMER));
+                    NavHostFragment.findNavController(fragment).navigate(new CustomerInfoToSearchDirections(CalendarCustomerSearchHolderFragment.CustomerSearchType.CUSTOMER));
                 }
                 break;
 
             case 2:
                 // Clear the factory's cached view model before navigating
                 CustomerPhoneViewModelFactory.cachedViewModel = null;
-                android.support.v4.media.b_2.z(R.id.action_customerInfoFragment_to_customerEmailFragment, io.ktor.util.pipeline.h_2.t(fragment));
+                NavHostFragment.findNavController(fragment).navigate(R.id.action_customerInfoFragment_to_customerEmailFragment);
                 break;
 
             default:
                 // The cache is cleared here too, as on the email route.
                 CustomerPhoneViewModelFactory.cachedViewModel = null;
-                android.support.v4.media.b_2.z(R.id.action_customerInfoFragment_to_customerPhoneFragment, io.ktor.util.pipeline.h_2.t(fragment));
+                NavHostFragment.findNavController(fragment).navigate(R.id.action_customerInfoFragment_to_customerPhoneFragment);
                 break;
         }
     }

@@ -1,8 +1,9 @@
 package com.elterix.android.calendar.drawer.customer
 
+import androidx.navigation.fragment.NavHostFragment
+
 import android.view.View
 import eventbus.EventBus
-import io.ktor.util.pipeline.h_2
 import app.customer.model.CustomerNotesModel
 
 /**
@@ -15,7 +16,7 @@ class CustomerNoteEditClickListener(val fragment: CustomerNoteEditFragment, val 
             // cancel
             0 -> {
                 CustomerNoteEditFragment.DEFAULT_VALUE
-                h_2.t(fragment).navigateUp()
+                NavHostFragment.findNavController(fragment).navigateUp()
             }
             // ok
             else -> {

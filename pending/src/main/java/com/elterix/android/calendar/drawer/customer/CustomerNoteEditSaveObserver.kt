@@ -1,10 +1,11 @@
 package com.elterix.android.calendar.drawer.customer
 
+import androidx.navigation.fragment.NavHostFragment
+
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import com.elterix.android.api.NetworkState
 import com.elterix.android.orders.ProgressDialogFragment
-import io.ktor.util.pipeline.h_2
 import network.NetworkResult
 
 /**
@@ -20,7 +21,7 @@ class CustomerNoteEditSaveObserver(val fragment: CustomerNoteEditFragment, val a
                 val result = t as NetworkResult<*>
                 // Leave the editor once the note is saved
                 if ( result.state == NetworkState.LOADED) {
-                    h_2.t(fragment).navigateUp()
+                    NavHostFragment.findNavController(fragment).navigateUp()
                 } else if (result.state == NetworkState.FAILED) {
                     // On failure the user sees a toast and stays on the editor.
                     Toast.makeText(fragment?.activity ,"Sorry, there was a problem creating the customer note", Toast.LENGTH_SHORT).show();
@@ -39,7 +40,7 @@ class CustomerNoteEditSaveObserver(val fragment: CustomerNoteEditFragment, val a
                 val result = t as NetworkResult<*>
                 // Leave the editor once the note is saved
                 if ( result.state == NetworkState.LOADED) {
-                    h_2.t(fragment).navigateUp()
+                    NavHostFragment.findNavController(fragment).navigateUp()
                 } else if (result.state == NetworkState.FAILED) {
                     Toast.makeText(fragment?.activity ,"Sorry, there was a problem updating the customer note", Toast.LENGTH_SHORT).show();
                 }

@@ -1,11 +1,12 @@
 package com.elterix.android.calendar.drawer.customer
 
+import androidx.navigation.fragment.NavHostFragment
+
 import android.view.View
 import com.elterix.android.bookerobject.Customer
 import com.elterix.android.bookerobject.JsonToBooker
 import com.elterix.android.calendar.drawer.DrawerPage
 import app.dialogs.ProgressDialogFragment2
-import io.ktor.util.pipeline.h_2
 
 /**
  * action 0 saves the phone edits. Values 1, 2 and any other value keep the edits and open the
@@ -48,7 +49,7 @@ class CustomerPhoneClickListener(val fragment: CustomerPhoneFragment, val action
                 // Edits are stored in the view model before navigating, so they are kept while the
                 // picker is open.
                 fragment.saveToViewModel()
-                h_2.t(fragment).navigate(
+                NavHostFragment.findNavController(fragment).navigate(
                     ActionCustomerPhoneFragmentToCustomerListSelect(
                         DrawerPage.PHONE_EDIT_COUNTRY
                     )
@@ -58,7 +59,7 @@ class CustomerPhoneClickListener(val fragment: CustomerPhoneFragment, val action
             2 -> {
                 CustomerPhoneFragment.DEFAULT_VALUE
                 fragment.saveToViewModel()
-                h_2.t(fragment).navigate(
+                NavHostFragment.findNavController(fragment).navigate(
                     ActionCustomerPhoneFragmentToCustomerListSelect(
                         DrawerPage.PHONE_EDIT_PHONETYPE
                     )
@@ -68,7 +69,7 @@ class CustomerPhoneClickListener(val fragment: CustomerPhoneFragment, val action
             else -> {
                 CustomerPhoneFragment.DEFAULT_VALUE
                 fragment.saveToViewModel()
-                h_2.t(fragment).navigate(
+                NavHostFragment.findNavController(fragment).navigate(
                     ActionCustomerPhoneFragmentToCustomerListSelect(
                         DrawerPage.PHONE_EDIT_CARRIER
                     )

@@ -1,8 +1,9 @@
 package com.elterix.android.calendar.drawer.room;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,6 @@ import com.elterix.bookerandroid.R;
 
 import compat.ColorCompat;
 
-import io.ktor.util.pipeline.h_2;
 
 /**
  * Drawer screen for the appointment's room. It reads the shape and the availability slot from the
@@ -55,7 +55,7 @@ public class RoomDetailsFragment extends CalendarBaseFragment {
         //If the appointment has no room, navigate them to
         //the add room screen.
         if (shape.getTreatment().getRoom() == null) {
-            b_2.z(R.id.action_roomDetailsFragment_to_roomSearchFragment, h_2.t(this));
+            NavHostFragment.findNavController(this).navigate(R.id.action_roomDetailsFragment_to_roomSearchFragment);
         }
 
         availabilitySlot = viewModel.roomAvailabilitySlot;

@@ -1,5 +1,7 @@
 package com.elterix.android.calendar.drawer.staff;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,7 +24,6 @@ import com.elterix.android.views.BookerSwitchBarView;
 import com.elterix.bookerandroid.R;
 
 import compat.ColorCompat;
-import io.ktor.util.pipeline.h_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -249,7 +250,7 @@ public class StaffDetailsFragment extends CalendarBaseFragment {
     };
 
     public final void navigateToStaffSearch () {
-        android.support.v4.media.b_2.z(R.id.action_staffDetailsFragment_to_staffSearchFrag, h_2.t(this));
+        NavHostFragment.findNavController(this).navigate(R.id.action_staffDetailsFragment_to_staffSearchFrag);
     }
 
 

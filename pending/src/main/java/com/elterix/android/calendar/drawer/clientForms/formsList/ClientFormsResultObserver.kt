@@ -1,5 +1,7 @@
 package com.elterix.android.calendar.drawer.clientForms.formsList
 
+import androidx.navigation.fragment.NavHostFragment
+
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.Fragment
@@ -25,7 +27,6 @@ import com.elterix.android.mindbody.waivers.Waiver
 import com.elterix.android.orders.posDesignFlow.Utils
 import com.elterix.android.orders.posDesignFlow.payment.sortAppointments
 import com.elterix.bookerandroid.R
-import io.ktor.util.pipeline.h_2
 import network.NetworkResourceHandler
 import network.NetworkResult
 import ui.showErrorToast
@@ -140,7 +141,7 @@ class ClientFormsResultObserver(
                             // before navigating to it again, leaving a single copy on the back
                             // stack.
                             val navOptions = NavOptions.Builder().setPopUpTo(R.id.appointmentAddHold, true).build()
-                            val navController = h_2.t(this)
+                            val navController = NavHostFragment.findNavController(this)
                             val paymentType = navArgs.value.paymentType
                             val arguments = HashMap<String, Any>()
                             // This check runs after the view-model fields are set, so a null type
