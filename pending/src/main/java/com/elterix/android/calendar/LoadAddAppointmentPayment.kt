@@ -33,7 +33,7 @@ internal suspend fun loadAddAppointmentPayment(liveData: MutableLiveData<Network
         }
         // Reloads by id after any payment; a null appointment throws here and, like a non-numeric
         // security code in toLong, ends up reported as FAILED below.
-        val appointment: Appointment = viewModel.repository.getAppointment(viewModel.appointment!!.id).appointment
+        val appointment: Appointment = viewModel.repository.getAppointment(viewModel.appointment!!.id)!!.appointment
         liveData.postValue(
             NetworkResult(
                 NetworkState.LOADED,
