@@ -10,12 +10,14 @@ class Analytics {
     var schedule: LocationDaySchedule? = null
 
     companion object {
+        @JvmField
         var instance: Analytics? = null
 
         /** Record an analytic event with new relic.
          * @param eventName The name of the event.
          * @param attributes A Map<K, V> of names and values to be recorded as attributes for this event.
          */
+        @JvmStatic
         fun recordEvent(eventName: String, attributes: Map<String, String>) {
             NewRelic.recordCustomEvent("BookerMobile", eventName, HashMap<String, Any>(attributes))
         }
@@ -39,6 +41,13 @@ class Analytics {
         }
     }
 
+
+    /**
+     * Records an event with the given attributes.
+     */
+    fun storeEntry(eventName: String, attributes: Map<String, Any>) {
+        NewRelic.recordCustomEvent("BookerMobile", eventName, HashMap<String, Any>(attributes))
+    }
 
     /**
      * constructs an attributes hashmap with common items to help with new relic analytics

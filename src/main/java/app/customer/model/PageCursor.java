@@ -8,12 +8,12 @@ import java.util.ArrayList;
 public final class PageCursor {
    public final boolean hasMore;
    public final ArrayList items;
-   public final long timestamp;
+   public final long customerId;
    public final int count;
 
-    public PageCursor(long timestamp, int count, ArrayList items, boolean hasMore) {
+    public PageCursor(long customerId, int count, ArrayList items, boolean hasMore) {
         this.count = count;
-        this.timestamp = timestamp;
+        this.customerId = customerId;
         this.items = items;
         this.hasMore = hasMore;
     }

@@ -8,12 +8,12 @@ import java.util.ArrayList;
 public final class PageCursorState {
    public final boolean hasMore;
    public final ArrayList items;
-   public final long timestamp;
+   public final long customerId;
    public final int count;
 
-    public PageCursorState(long timestamp, int count, ArrayList items, boolean hasMore) {
+    public PageCursorState(long customerId, int count, ArrayList items, boolean hasMore) {
         this.count = count;
-        this.timestamp = timestamp;
+        this.customerId = customerId;
         this.items = items;
         this.hasMore = hasMore;
     }

@@ -22,7 +22,6 @@ import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.User
 import com.elterix.android.bookerobject.crm.CRMCustomerType
 import com.elterix.android.customer.CustomerProfileParentInterface.PARENT_SECTIONID
-import com.elterix.android.customer.Info.CustomerProfileInfoFragment
 import com.elterix.android.customer.Notes.CustomerNoteEditFragment
 import com.elterix.android.customer.Notes.CustomerNoteListFragment2
 import com.elterix.android.customer.Notes.NotesFragment
@@ -40,23 +39,33 @@ import org.greenrobot.eventbus.EventBus
 import org.joda.time.DateTime
 
 /**
- * The customer profile: the header (photo and contact) in the main view, and on phones the tab bar
- * with the section tabs in the sub view. It loads the customer, the next appointments, the last
+ * The customer profile: on phones the tab bar
+ * with the section tabs in the sub view (the header fragment waits in pending). It loads the customer, the next appointments, the last
  * orders, the notes and the children, and posts each as a sticky model on the default EventBus,
  * where the tabs read them. Sub pages (lists, note editor, photo details) replace the tab bar and
  * return to their section on back.
  */
 class CrmChildPresenterImpl : Fragment(), ProfileSectionTarget, OnBackPressListener {
 
+    @JvmField
     var customer: Customer? = null
+    @JvmField
     var currentSection: PARENT_SECTIONID? = PARENT_SECTIONID.Summary
+    @JvmField
     var sectionId: PARENT_SECTIONID? = null
+    @JvmField
     var backEnabled = true
+    @JvmField
     var detailsToolbarShown = false
+    @JvmField
     var draftNote: Note? = null
+    @JvmField
     var isEnabled = true
+    @JvmField
     var isPhotoDetailsOpen = false
+    @JvmField
     var selectedPhoto: Bitmap? = null
+    @JvmField
     var isTablet = false
     private var dataLoaded = false
     private val requestTag = "CUSTOMERPROFILE_TAG::" + DateTime().millis
@@ -83,7 +92,6 @@ class CrmChildPresenterImpl : Fragment(), ProfileSectionTarget, OnBackPressListe
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (savedInstanceState == null) {
-            showInfo()
             showSection(true)
         }
     }
@@ -250,14 +258,6 @@ class CrmChildPresenterImpl : Fragment(), ProfileSectionTarget, OnBackPressListe
 
     fun openFragment(fragmentClass: Class<out Fragment>, tag: String) {
         showFragment(findOrCreateFragment(fragmentClass, tag), tag)
-    }
-
-    private fun showInfo() {
-        if (isTablet) return
-        val info = findOrCreateFragment(CustomerProfileInfoFragment::class.java, "CustomerProfileInfoFragment")
-        childFragmentManager.beginTransaction()
-            .replace(R.id.customerProfile_mainview, info, "CustomerProfileInfoFragment")
-            .commit()
     }
 
     /**

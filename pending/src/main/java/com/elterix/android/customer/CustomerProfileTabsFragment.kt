@@ -11,7 +11,6 @@ import android.widget.ToggleButton
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
-import com.elterix.android.customer.photos.CustomerProfilePhotoFragment
 import com.elterix.bookerandroid.R
 import databinding.CustomerProfileTabBinding
 
@@ -215,7 +214,9 @@ class CustomerProfileTabsFragment : CustomerBaseFragment() {
             if (tabTag != null && activity != null
                 && childFragmentManager != null && fragment != null
             ) {
-                if (fragment is CustomerProfilePhotoFragment) {
+                // The photos tab needs its parent again when it slides back in; every customer
+                // tab shares the parentListener of CustomerBaseFragment, so the tab gets it here.
+                if (fragment is CustomerBaseFragment) {
                     fragment.parentListener = parentListener
                 }
                 val transaction = createTabTransaction(

@@ -7,7 +7,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.elterix.android.NewCustomer.NewCustomerSimpleDialogFragment
 import com.elterix.android.bookerobject.Customer
-import com.elterix.android.calendar.ActionClickListener
+import androidx.lifecycle.ViewModelProvider
+import com.elterix.android.activities.HomeViewModel
 import com.elterix.android.customer.search.CustomersSearchBaseFragment
 import com.elterix.bookerandroid.R
 import app.util3.FragmentNavigator
@@ -37,7 +38,9 @@ class CustomerSearchFragment : CustomersSearchBaseFragment() {
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         // This toolbar is found in this fragment's own view, not in the activity as
         // CustomerBaseFragment does.
-        toolbar!!.setNavigationOnClickListener(ActionClickListener(hostActivity, 12))
+        toolbar!!.setNavigationOnClickListener {
+            hostActivity?.let { ViewModelProvider(it).get(HomeViewModel::class.java).openDrawer() }
+        }
         val screenTitle = getString(R.string.customers)
         setToolbarTitle(screenTitle)
     }

@@ -292,7 +292,8 @@ public class CustomerNoteEditFragment extends CustomerBaseFragment {
                         if (Analytics.instance == null) {
                             Analytics.instance = new Analytics();
                         }
-                        HashMap map = android.support.v4.media.b_2.y(Analytics.instance, "Customer Type", "Parent");
+                        HashMap<String, String> map = Analytics.instance.buildEventAttributes();
+                        map.put("Customer Type", "Parent");
                         // Only modes 1 and 2 reach here, so an event is always logged. Its name
                         // follows the note kind.
                         switch (note_type) {
@@ -300,13 +301,13 @@ public class CustomerNoteEditFragment extends CustomerBaseFragment {
                                 if (Analytics.instance == null) {
                                     Analytics.instance = new Analytics();
                                 }
-                                android.support.v4.media.b_2.C(Analytics.instance, "CUSTOMERS_PROGRESS_NOTE_ADDED", map);
+                                Analytics.recordEvent("CUSTOMERS_PROGRESS_NOTE_ADDED", map);
                                 break;
                             case 2:
                                 if (Analytics.instance == null) {
                                     Analytics.instance = new Analytics();
                                 }
-                                android.support.v4.media.b_2.C(Analytics.instance, "CUSTOMERS_CUSTOMER_NOTE_ADDED", map);
+                                Analytics.recordEvent("CUSTOMERS_CUSTOMER_NOTE_ADDED", map);
                                 break;
                         }
                         // The progress dialog is handed to NoteCreateCallback together with the

@@ -2,7 +2,6 @@ package com.elterix.android.customer.Notes
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import android.support.v4.media.b_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -51,11 +50,11 @@ class NotesFragment : CustomerBaseFragment() {
         if (Analytics.instance == null) {
             Analytics.instance = Analytics()
         }
-        val map = b_2.y(Analytics.instance, "Customer Type", "Parent")
+        val map = Analytics.instance!!.buildEventAttributes().apply { put("Customer Type", "Parent") }
         if (Analytics.instance == null) {
             Analytics.instance = Analytics()
         }
-        b_2.C(Analytics.instance, "CUSTOMERS_NOTES_TAB_OPENED", map)
+        Analytics.recordEvent("CUSTOMERS_NOTES_TAB_OPENED", map)
         super.onCreateView(inflater, container, savedInstanceState)
         binding = CustomerNotesListBinding.inflate(inflater,container)
 

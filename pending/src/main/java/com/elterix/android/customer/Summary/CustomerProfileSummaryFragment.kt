@@ -2,7 +2,6 @@ package com.elterix.android.customer.Summary
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import android.support.v4.media.b_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -65,7 +64,7 @@ class CustomerProfileSummaryFragment : CustomerBaseFragment() {
         if (Analytics.instance == null) {
             Analytics.instance = Analytics()
         }
-        b_2.C(Analytics.instance, "CUSTOMERS_SUMMARY_TAB_OPENED", attributes)
+        Analytics.recordEvent("CUSTOMERS_SUMMARY_TAB_OPENED", attributes)
 
         val root = inflater.inflate(R.layout.customer_summary, container, false)
         // Id of the view being looked up, reported if it is missing

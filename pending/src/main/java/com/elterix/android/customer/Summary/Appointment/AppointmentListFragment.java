@@ -21,8 +21,8 @@ import com.elterix.bookerandroid.R;
 
 import app.customer.model.PageCursor;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -89,7 +89,7 @@ public class AppointmentListFragment extends CustomerBaseFragment {
         progressBar = (ProgressBar) view.findViewById(R.id.loader_logo);
         // The message view id comes from another package's R class, so the layout must use that
         // same id.
-        messageView = (TextView) view.findViewById(com.stripe.cots.R.id.message);
+        messageView = (TextView) view.findViewById(R.id.message);
 
 
         Animation a = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_around_center_point_fixed);
@@ -112,7 +112,7 @@ public class AppointmentListFragment extends CustomerBaseFragment {
 
         // The view is drawn from the current cursor at once. A null cursor starts a load of page
         // 1.
-        PageCursor event = (PageCursor) EventBus.b().c(PageCursor.class);
+        PageCursor event = (PageCursor) EventBus.getDefault().getStickyEvent(PageCursor.class);
         onEvent(event);
 
         return view;
@@ -181,14 +181,14 @@ public class AppointmentListFragment extends CustomerBaseFragment {
     @Override
     public final void onPause() {
         super.onPause();
-        EventBus.b().n(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
     @Override
     public final void onResume() {
         super.onResume();
-        EventBus.b().k(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -220,12 +220,12 @@ public class AppointmentListFragment extends CustomerBaseFragment {
 
 
             // This cursor is the base the callback appends to for later pages.
-            final PageCursor event1 = (PageCursor)EventBus.b().c(PageCursor.class);
+            final PageCursor event1 = (PageCursor)EventBus.getDefault().getStickyEvent(PageCursor.class);
             if(event1 != null) {
 
                 // It is republished with hasMore true only for the same customer, so onEvent shows
                 // the loading row during the request.
-                if(event1.customerId == c.getCustomerID()) EventBus.b().i(new PageCursor(c.getCustomerID(), event1.count, event1.items, true));
+                if(event1.customerId == c.getCustomerID()) EventBus.getDefault().postSticky(new PageCursor(c.getCustomerID(), event1.count, event1.items, true));
             }
 
             // canLoadMore is reset so a new load can page again. The callback clears it on a short
@@ -272,7 +272,7 @@ public class AppointmentListFragment extends CustomerBaseFragment {
 
                     // The cursor records the page just loaded. The list shows only after a later
                     // cursor without hasMore.
-                    EventBus.b().i(new PageCursor(c.getCustomerID(), page, appts, false));
+                    EventBus.getDefault().postSticky(new PageCursor(c.getCustomerID(), page, appts, false));
                     return Unit.INSTANCE;
                 }
             });

@@ -23,8 +23,8 @@ import com.elterix.bookerandroid.R;
 
 import app.customer.model.PageCursorState;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class OrderListFragment extends CustomerBaseFragment {
         progressBar = (ProgressBar) view.findViewById(R.id.loader_logo);
         // The message view id comes from another package's R class, so the layout must use that
         // same id.
-        messageView = (TextView) view.findViewById(com.stripe.cots.R.id.message);
+        messageView = (TextView) view.findViewById(R.id.message);
 
 
         Animation a = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_around_center_point_fixed);
@@ -105,7 +105,7 @@ public class OrderListFragment extends CustomerBaseFragment {
 
         // The view is drawn from the current order cursor at once. A null cursor starts a load of
         // page 1.
-        PageCursorState event = (PageCursorState) EventBus.b().c(PageCursorState.class);
+        PageCursorState event = (PageCursorState) EventBus.getDefault().getStickyEvent(PageCursorState.class);
         onEvent(event);
 
         return view;
@@ -166,14 +166,14 @@ public class OrderListFragment extends CustomerBaseFragment {
     @Override
     public final void onPause() {
         super.onPause();
-        EventBus.b().n(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
     @Override
     public final void onResume() {
         super.onResume();
-        EventBus.b().k(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -198,13 +198,13 @@ public class OrderListFragment extends CustomerBaseFragment {
             final Customer c = ((CrmChildPresenterImpl) parentListener).customer;
 
 
-            final PageCursorState event1 = (PageCursorState) EventBus.b().c(PageCursorState.class);
+            final PageCursorState event1 = (PageCursorState) EventBus.getDefault().getStickyEvent(PageCursorState.class);
             if (event1 != null) {
 
                 // The cursor is republished with hasMore true only when it belongs to this
                 // customer.
                 if (event1.customerId == c.getCustomerID())
-                    EventBus.b().i(new PageCursorState(c.getCustomerID(), event1.count, event1.items, true));
+                    EventBus.getDefault().postSticky(new PageCursorState(c.getCustomerID(), event1.count, event1.items, true));
             }
 
             scrollListener.setCanLoadMore(true);
@@ -238,7 +238,7 @@ public class OrderListFragment extends CustomerBaseFragment {
                         scrollListener.setCanLoadMore(false);
                     }
 
-                    EventBus.b().i(new PageCursorState(c.getCustomerID(), page, orders, false));
+                    EventBus.getDefault().postSticky(new PageCursorState(c.getCustomerID(), page, orders, false));
                     return Unit.INSTANCE;
                 }
             });

@@ -1,7 +1,7 @@
 package com.elterix.android.customer.billing;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elterix.android.api.BookerRepository;
 
@@ -15,13 +15,13 @@ import org.koin.core.component.KoinScopeComponent;
  * The repository is resolved once in the constructor and kept in a final field, so every later use
  * in this view model shares that one instance.
  */
-public final class BillingViewModel extends ViewModel implements KoinComponent {
-   public final k0_2 errorLiveData;
-   public final k0_2 dataLiveData = new k0_2();
+public final class CustomerPaymentViewModel extends ViewModel implements KoinComponent {
+   public final MutableLiveData errorLiveData;
+   public final MutableLiveData dataLiveData = new MutableLiveData();
    public boolean initialized;
    public final BookerRepository repository;
 
-   public BillingViewModel() {
+   public CustomerPaymentViewModel() {
       KoinComponent component = this;
       BookerRepository resolved;
       // Resolve from the component's own scope when it has one, otherwise from the root scope
@@ -32,8 +32,8 @@ public final class BillingViewModel extends ViewModel implements KoinComponent {
       }
 
       this.repository = resolved;
-      this.errorLiveData = new k0_2();
-      new k0_2();
+      this.errorLiveData = new MutableLiveData();
+      new MutableLiveData();
    }
 
    @Override
