@@ -2,7 +2,6 @@ package app.customer.children
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import android.support.v4.media.b_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,18 +11,16 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBindings
 import analytics2.Analytics
 import app.customer.model.ChildrenModel
-import com.elterix.android.attribution.ItemClickDispatcher
 import com.elterix.android.bookerobject.BusinessConfiguration
 import com.elterix.android.bookerobject.crm.CRMChild
 import com.elterix.android.bookerobject.crm.CRMCustomerType
-import com.elterix.android.calendar.drawer.appointment.ActionClickListener
 import com.elterix.android.calendar.drawer.child.ChildListAdapter
 import com.elterix.android.customer.CrmChildPresenterImpl
 import com.elterix.android.customer.CustomerBaseFragment
 import com.elterix.bookerandroid.R
 import databinding.CreateCashRegisterBinding
-import e7.e_2
-import e7.k_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView
 
 @SuppressLint("ResourceAsColor")
@@ -53,10 +50,10 @@ class CustomerChildrenFragment : CustomerBaseFragment() {
         run {
             // Analytics.instance is created on demand before each use.
             if (Analytics.instance == null) Analytics.instance = Analytics()
-            val eventProps = b_2.y(Analytics.instance, "Customer Type", "Parent")
+            val eventProps = Analytics.instance!!.buildEventAttributes().apply { put("Customer Type", "Parent") }
 
             if(Analytics.instance == null) Analytics.instance = Analytics()
-            b_2.C(Analytics.instance, "CUSTOMERS_CHILDREN_TAB_OPENED", eventProps)
+            Analytics.recordEvent("CUSTOMERS_CHILDREN_TAB_OPENED", eventProps)
         }
         val view = inflater.inflate(R.layout.customer_detailsummary_old, container, false)
         val listView = ViewBindings.findChildViewById<StickyListHeadersListView>(view, R.id.customer_detailssummary_list)
@@ -96,7 +93,7 @@ class CustomerChildrenFragment : CustomerBaseFragment() {
         }
         // Whatever ChildrenModel is available now is rendered at once. A null result leaves the
         // loader showing.
-        onEvent(e_2.b().c(ChildrenModel::class.java) as ChildrenModel?)
+        onEvent(EventBus.getDefault().getStickyEvent(ChildrenModel::class.java) as ChildrenModel?)
         return binding!!.root as FrameLayout
     }
 
@@ -105,7 +102,7 @@ class CustomerChildrenFragment : CustomerBaseFragment() {
         binding = null
     }
 
-    @k_2
+    @Subscribe
     fun onEvent(event: ChildrenModel?) {
         // Calls with no model or no attached activity are ignored.
         if (event == null || activity == null) return
@@ -148,10 +145,9 @@ class CustomerChildrenFragment : CustomerBaseFragment() {
                 val section = ChildSection(sectionTitle, childs.size)
                 for (i in childs.indices) {
                     val child = childs[i]
-                    val click: View.OnClickListener = ActionClickListener(
-                            6,
-                            this@CustomerChildrenFragment, child
-                    )
+                    val click: View.OnClickListener = View.OnClickListener {
+                        (parentListener!! as CrmChildPresenterImpl).showChild(child)
+                    }
                     // The section was sized to childs, so both of these checks always hold.
                     if (i < section.clickListeners.size) section.clickListeners[i] = click
                     val shareUrl = child.name
@@ -167,7 +163,11 @@ class CustomerChildrenFragment : CustomerBaseFragment() {
         run {
             // The new sections replace all earlier adapter data.
             adapter!!.data = sections
-            (binding!!.headerBar as StickyListHeadersListView).setOnItemClickListener(ItemClickDispatcher(this@CustomerChildrenFragment, 4))
+            (binding!!.headerBar as StickyListHeadersListView).setOnItemClickListener { _, view, position, _ ->
+                // Every item must carry a clickListener, or the !! throws.
+                val item = adapter!!.getItem(position) as CustomerChildItem
+                item.clickListener!!.onClick(view)
+            }
             if (binding!!.progressbar != null) {
                 (binding!!.progressbar as ProgressBar).setVisibility(ProgressBar.INVISIBLE)
                 (binding!!.emptyMessage as TextView).setVisibility(TextView.INVISIBLE)
@@ -179,12 +179,12 @@ class CustomerChildrenFragment : CustomerBaseFragment() {
     override fun onPause() {
         super.onPause()
         // This pairs with the call in onResume, so the two bracket the resumed period.
-        e_2.b().n(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
-        e_2.b().k(this)
+        EventBus.getDefault().register(this)
     }
 
     companion object {

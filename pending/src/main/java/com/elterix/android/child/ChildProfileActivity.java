@@ -1,0 +1,181 @@
+package com.elterix.android.child;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.elterix.android.bookerobject.Customer;
+import com.elterix.android.bookerobject.FeatureSettings;
+import com.elterix.android.bookerobject.crm.CRMChild;
+import com.elterix.android.bookerobject.crm.CRMCustomerType;
+import com.elterix.android.child.Details.ChildProfileSectionDetailsFragment;
+import com.elterix.android.child.Info.ChildProfileInfoFragment;
+import com.elterix.android.child.Notes.ChildProfileNoteListFragment;
+import com.elterix.android.child.Notes.ChildProfileNotesFragment;
+import com.elterix.android.customer.CustomersDetailsToolBar;
+import com.elterix.android.interfaces.OnBackPressListener;
+import com.elterix.bookerandroid.R;
+
+/**
+ * The child profile, shown by the customer profile for one of the customer's children (arguments
+ * CHILD_TAG, the child, and PARENT_TAG, the customer). It is a fragment, as its callers use it:
+ * the header (photo, owner and owner's contact, section buttons) above, the section on screen
+ * below: details, notes (when the location uses the advanced CRM and the child's type enables
+ * notes) or the note lists.
+ */
+public class ChildProfileActivity extends Fragment implements ChildProfileParentInterface, OnBackPressListener {
+
+    public Customer customer;
+    public CRMChild child;
+    public boolean showButtons = true;
+    public boolean backEnabled = true;
+    public boolean expanded;
+    public boolean editing;
+    public CHILD_SECTIONID currentSectionId = CHILD_SECTIONID.Details;
+    public CustomersDetailsToolBar editHelper = new CustomersDetailsToolBar();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            child = (CRMChild) getArguments().getSerializable("CHILD_TAG");
+            customer = (Customer) getArguments().getSerializable("PARENT_TAG");
+        }
+        if (savedInstanceState != null) {
+            currentSectionId = (CHILD_SECTIONID) savedInstanceState.getSerializable("CHILDPROFILE_TAG_ID");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.crmchild_layout, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState == null) {
+            ChildProfileInfoFragment info = new ChildProfileInfoFragment();
+            info.setParentInterface(this);
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.crmchild_header, info, "ChildProfileInfoFragment")
+                    .commit();
+            showSection(currentSectionId, true);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("CHILDPROFILE_TAG_ID", currentSectionId);
+    }
+
+    /** Whether the notes section is offered: advanced CRM at the location and notes on the child's type. */
+    public boolean hasNotes() {
+        FeatureSettings settings = FeatureSettings.getLocationFeatureSettings();
+        if (settings == null || !settings.getUseAdvancedCRM() || child == null || CRMCustomerType.getCRMCustomerTypes() == null) {
+            return false;
+        }
+        for (CRMCustomerType type : CRMCustomerType.getCRMCustomerTypes()) {
+            if (type != null && type.getID() != null && type.getID().equals(child.getCustomerTypeID())) {
+                return type.isNotesTabEnabled();
+            }
+        }
+        return false;
+    }
+
+    private void show(Fragment fragment, String tag, boolean forward) {
+        if (getActivity() == null || getView() == null) {
+            return;
+        }
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        if (forward) {
+            transaction.setCustomAnimations(R.anim.slide_right_to_center, R.anim.slide_center_to_left, 0, 0);
+        } else {
+            transaction.setCustomAnimations(R.anim.slide_left_to_center, R.anim.slide_center_to_right, 0, 0);
+        }
+        transaction.replace(R.id.crmchild_content, fragment, tag).commit();
+    }
+
+    private void showSection(CHILD_SECTIONID section, boolean forward) {
+        switch (section) {
+            case Notes:
+                showNotes(forward);
+                break;
+            case Notes_ProgressNotesList:
+                showProgressNotes(forward);
+                break;
+            case Notes_ChildNotesList:
+                showChildNotes(forward);
+                break;
+            default:
+                showDetails(forward);
+                break;
+        }
+    }
+
+    public void showDetails(boolean forward) {
+        currentSectionId = CHILD_SECTIONID.Details;
+        ChildProfileSectionDetailsFragment details = new ChildProfileSectionDetailsFragment();
+        details.setParent(this);
+        show(details, "ChildProfileSectionDetailsFragment", forward);
+    }
+
+    public void showNotes(boolean forward) {
+        currentSectionId = CHILD_SECTIONID.Notes;
+        ChildProfileNotesFragment notes = new ChildProfileNotesFragment();
+        notes.setParentInterface(this);
+        show(notes, "ChildProfileNotesFragment", forward);
+    }
+
+    private void showNoteList(int sectionId, CHILD_SECTIONID section, boolean forward) {
+        currentSectionId = section;
+        ChildProfileNoteListFragment list = new ChildProfileNoteListFragment();
+        list.sectionId = sectionId;
+        list.setParent(this);
+        show(list, "ChildProfileNoteListFragment", forward);
+    }
+
+    public void showProgressNotes(boolean forward) {
+        showNoteList(1, CHILD_SECTIONID.Notes_ProgressNotesList, forward);
+    }
+
+    public void showChildNotes(boolean forward) {
+        showNoteList(2, CHILD_SECTIONID.Notes_ChildNotesList, forward);
+    }
+
+    /** From a note list back to the notes, from the notes back to the details. */
+    public void navigateBack(boolean forward) {
+        if (currentSectionId == CHILD_SECTIONID.Notes_ProgressNotesList || currentSectionId == CHILD_SECTIONID.Notes_ChildNotesList) {
+            showNotes(forward);
+        } else {
+            showDetails(forward);
+        }
+    }
+
+    public void setEditing(boolean editing) {
+        this.editing = editing;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
+    /** The section on screen handles back first; the details go back to the customer's profile. */
+    @Override
+    public boolean OnBackPressed() {
+        Fragment section = getChildFragmentManager().findFragmentById(R.id.crmchild_content);
+        if (section instanceof OnBackPressListener && ((OnBackPressListener) section).OnBackPressed()) {
+            return true;
+        }
+        if (currentSectionId != CHILD_SECTIONID.Details) {
+            navigateBack(false);
+            return true;
+        }
+        return false;
+    }
+}

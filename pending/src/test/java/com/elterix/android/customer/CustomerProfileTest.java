@@ -1,0 +1,21 @@
+package com.elterix.android.customer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Issue 7, job 2: picking a customer opens the profile with its tab bar and summary. */
+public class CustomerProfileTest extends CustomersTestBase {
+
+    @Test
+    public void profileShowsTabsAndSummary() {
+        openCustomers();
+        openProfile("Bennett", "Olivia Bennett");
+
+        idleUntil(() -> screenTexts().contains("Summary"), 20000);
+        assertNotNull(activity.findViewById(10000));
+        idleUntil(() -> screenTexts().contains("Appointments") && screenTexts().contains("Orders"), 20000);
+        assertTrue(screenTexts().contains("Visits"));
+    }
+}

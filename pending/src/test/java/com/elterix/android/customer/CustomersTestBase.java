@@ -1,0 +1,71 @@
+package com.elterix.android.customer;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elterix.android.AppTest;
+
+/**
+ * Steps the customer tests share: sign in, open Customers from the drawer, search, open a
+ * customer's profile.
+ */
+public abstract class CustomersTestBase extends AppTest {
+
+    /** Signs in and taps the drawer's Customers entry. */
+    protected void openCustomers() {
+        signIn();
+        View item = findByText(activity.findViewById(id("left_drawer")), "Customers");
+        ((View) item.getParent()).performClick();
+        idleUntil(() -> currentPage() != null
+                && currentPage().getClass().getSimpleName().equals("CustomerSearchFragment"), 20000);
+    }
+
+    /** Types into the search field and waits until the search has answered. */
+    protected void search(String text) {
+        typeInto(id("customer_search_text"), text);
+        idleUntil(() -> activity.findViewById(id("customer_search_progress")).getVisibility() != View.VISIBLE, 20000);
+    }
+
+    protected RecyclerView resultList() {
+        return activity.findViewById(id("customer_search_list"));
+    }
+
+    /** Waits for a result row showing the name and taps it. */
+    protected void openProfile(String query, String fullName) {
+        search(query);
+        idleUntil(() -> findByText(resultList(), fullName) != null, 20000);
+        RecyclerView list = resultList();
+        View row = list.getChildAt(0);
+        row.performClick();
+        idleUntil(() -> currentPage() != null
+                && currentPage().getClass().getSimpleName().equals("CrmChildPresenterImpl"), 20000);
+    }
+
+    protected Fragment profile() {
+        return currentPage();
+    }
+
+    /** The first visible TextView (or descendant) whose text is exactly the given one. */
+    protected static TextView findByText(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

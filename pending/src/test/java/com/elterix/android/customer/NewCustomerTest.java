@@ -1,0 +1,59 @@
+package com.elterix.android.customer;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import org.junit.Test;
+
+/** Issue 5, job 4: a customer created in the new-customer dialog is then found by search. */
+public class NewCustomerTest extends CustomersTestBase {
+
+    @Test
+    public void createdCustomerIsFoundBySearch() {
+        openCustomers();
+        click(id("new_customer_button"));
+        idleUntil(() -> findInDialogs("new_customer_simple_fistname") != null, 10000);
+
+        ((android.widget.EditText) findInDialogs("new_customer_simple_fistname")).setText("Quentin");
+        ((android.widget.EditText) findInDialogs("new_customer_simple_lastname")).setText("Marlowe");
+        idle();
+        findInDialogs("new_customer_simple_addnewcustomerbutton").performClick();
+        idleUntil(() -> findInDialogs("new_customer_simple_fistname") == null, 20000);
+
+        search("Marlowe");
+        idleUntil(() -> findByText(resultList(), "Quentin Marlowe") != null, 20000);
+        assertNotNull(findByText(resultList(), "Quentin Marlowe"));
+    }
+
+    /** A view of a shown dialog fragment, by id name; null when no dialog shows it. */
+    private View findInDialogs(String name) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            View found = findIn(f, name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private View findIn(androidx.fragment.app.Fragment fragment, String name) {
+        if (fragment instanceof androidx.fragment.app.DialogFragment
+                && ((androidx.fragment.app.DialogFragment) fragment).getDialog() != null
+                && ((androidx.fragment.app.DialogFragment) fragment).getDialog().isShowing()) {
+            View v = ((androidx.fragment.app.DialogFragment) fragment).getDialog().findViewById(id(name));
+            if (v != null) {
+                return v;
+            }
+        }
+        if (fragment.isAdded()) {
+            for (androidx.fragment.app.Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                View v = findIn(child, name);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+}
