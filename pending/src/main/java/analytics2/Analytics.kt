@@ -30,6 +30,13 @@ class Analytics {
             NewRelic.recordCustomEvent("BookerMobile", "ERROR", HashMap<String, Any>(map))
         }
 
+        /** Records that a screen was shown, with the common attributes of the analytics instance. */
+        fun submitPageView(analytics: Analytics, pageName: String) {
+            val map = analytics.buildEventAttributes()
+            map["Page"] = pageName
+            NewRelic.recordCustomEvent("BookerMobile", "PAGE_VIEW", HashMap<String, Any>(map))
+        }
+
         fun recordApiError(message: String, area: String) {
             val map = HashMap<String, String>()
             map["API_ERROR"] = message

@@ -91,9 +91,9 @@ object OrderPriceHelpers {
         nameView.text = block.billableItem.name
     }
     @JvmStatic
-    fun isV1Pos(v1: String) = FeatureSettings.getLocationFeatureSettings().isV1
+    fun isV1Pos(v1: String = "") = FeatureSettings.getLocationFeatureSettings().isV1
     @JvmStatic
-    fun isV2Pos(v2: String) = FeatureSettings.getLocationFeatureSettings().isV2
+    fun isV2Pos(v2: String = "") = FeatureSettings.getLocationFeatureSettings().isV2
     @JvmStatic
     fun getPosVersionId() = FeatureSettings.getLocationFeatureSettings()!!.posVersion.id
     @JvmStatic

@@ -12,8 +12,8 @@ internal class ObserverFunctionAdapter<T>(
         function(t)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> =
+            function
 
     /**
      * Equality and hash follow the wrapped lambda, so two adapters around one function match, e.g.
@@ -22,7 +22,7 @@ internal class ObserverFunctionAdapter<T>(
     override fun equals(other: Any?): Boolean {
         if (other !is Observer<*> || other !is FunctionAdapter)
             return false
-        return function == other.functionDelegate
+        return function == other.getFunctionDelegate()
     }
 
     override fun hashCode(): Int {

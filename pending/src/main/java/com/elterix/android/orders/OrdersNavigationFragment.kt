@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.MutableLiveData
@@ -17,7 +18,6 @@ import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.orders.posDesignFlow.Utils
-import com.elterix.android.orders.posDesignFlow.payment.hideKeyboard
 import com.elterix.bookerandroid.R
 import kotlinx.coroutines.launch
 import livedata.OrderLiveData
@@ -169,7 +169,8 @@ class OrdersNavigationFragment : Fragment() {
             destination: NavDestination,
             arguments: Bundle?
         ) {
-            fragment.context?.let { hideKeyboard(it, view) }
+            (fragment.context?.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as InputMethodManager?)
+                ?.hideSoftInputFromWindow(view.windowToken, 0)
         }
     }
 }

@@ -13,9 +13,9 @@ import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.api.Responses.OrderResult
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import livedata.DialogClickListener
+import com.elterix.android.liveData.SeriesListLiveData
 import livedata.Event2
-import livedata.MembershipsLiveData
+import com.elterix.android.liveData.MembershipsLiveData
 import network.NetworkResult
 import livedata.OrderLiveData
 import kotlinx.coroutines.CoroutineScope
@@ -42,7 +42,7 @@ class POSViewModel : ViewModel(), KoinComponent {
      * Both getInstance results are shared instances, not state owned by this ViewModel.
      */
     val memberships = MembershipsLiveData.getInstance()
-    val seriesList = DialogClickListener.getInstance()
+    val seriesList = SeriesListLiveData.getInstance()
     val hasPayment = MediatorLiveData<Boolean>()
     var appointmentDetails = MutableLiveData<Any?>()
     val removePaymentItem = MutableLiveData<NetworkResult<Any?>>()
@@ -58,7 +58,7 @@ class POSViewModel : ViewModel(), KoinComponent {
         }
     }
 
-    val viewSingleOrder = MutableLiveData<Order>()
+    val viewSingleOrder = MutableLiveData<Boolean>()
 
     init {
         hasPayment.addSource(order) {
@@ -76,7 +76,7 @@ class POSViewModel : ViewModel(), KoinComponent {
         BookerApi.getAppointment(
             this,
             appointmentId,
-            object : ApiResultCallback<AppointmentDetailsResult> {
+            object : ApiResultCallback<AppointmentDetailsResult>() {
                 override fun handleResponse(response: AppointmentDetailsResult) {
                     appointmentDetails.postValue(response.appointment)
                 }
@@ -260,7 +260,7 @@ class POSViewModel : ViewModel(), KoinComponent {
 
                 val applyMembership = repository.addV2MembershipPaymentToOrder(order.value!!.id, series.customerMembershipID.toLong(), item.id)
                 order.postValue(applyMembership)
-                val response: Any = applyMembership
+                val response: Any? = applyMembership
 
                 if (response is BookerResult) {
                     if (response.isSuccess) {
@@ -303,7 +303,7 @@ class POSViewModel : ViewModel(), KoinComponent {
 
                 val applySeries = repository.addV2SeriesPaymentToOrder(order.value!!.id, "${series.customerSeriesID}", item.id)
                 order.postValue(applySeries)
-                val response: Any = applySeries
+                val response: Any? = applySeries
 
                 if (response is BookerResult) {
                     if (response.isSuccess) {

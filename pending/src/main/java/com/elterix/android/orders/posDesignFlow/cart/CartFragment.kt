@@ -478,7 +478,7 @@ class CartFragment : Fragment(), TraceFieldInterface {
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
         fun onApplyDiscountResult(fragment: CartFragment, result: NetworkResult<*>?) {
-            fragment.onIntendedOrderResult(result as NetworkResult<Order>?)
+            fragment.onIntendedOrderResult(result as NetworkResult<Order?>?)
         }
 
         @JvmStatic
@@ -533,7 +533,7 @@ class CartFragment : Fragment(), TraceFieldInterface {
         }
     }
 
-    private fun onIntendedOrderResult(orderResult: NetworkResult<Order>?) {
+    private fun onIntendedOrderResult(orderResult: NetworkResult<Order?>?) {
         if (orderResult == null) {
             return
         }
@@ -577,6 +577,7 @@ class CartFragment : Fragment(), TraceFieldInterface {
         tipPercentageValue = Math.round(
             OrderPriceHelpers.divideByValue(
                 getTippableAmount().amount,
+                "amount",
                 amountPaid.amount
             ) * 100
         )
@@ -1004,8 +1005,9 @@ class CartFragment : Fragment(), TraceFieldInterface {
         // These observers use viewLifecycleOwner, so they stop with the view and are registered
         // again on the next onViewCreated.
         posViewModel.order.observe(viewLifecycleOwner, ::onOrderChanged)
-        val analytics = Analytics.getInstance()!!
-        Analytics.getInstance().submitPageView(analytics, "POS_CART")
+        if (Analytics.instance == null) Analytics.instance = Analytics()
+        val analytics = Analytics.instance!!
+        Analytics.submitPageView(analytics, "POS_CART")
         binding.proceedToPaymentButton.setOnClickListener(::onChargeNowClick)
         cartViewModel.removePaidItem.observe(
             viewLifecycleOwner,

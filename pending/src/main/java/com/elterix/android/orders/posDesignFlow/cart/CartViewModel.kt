@@ -96,11 +96,7 @@ class CartViewModel(val repository: BookerRepository) : ViewModel() {
         // location is not V1 POS, the processor is not Clover, the order has an appointment and
         // intended payments, there is no membership or series payment, and there is no
         // cancellation fee item.
-        showIntendedPayments.value = orderLiveData.value!!.status.id.toInt() != 2 && !OrderPriceHelpers.isV1Pos(
-            FeatureSettings.getLocationFeatureSettings()
-        ) && !isCloverMerchantProcessor() && hasAppointment && orderLiveData.value!!.hasIntendedPayments && !hasMembershipOrSeriesPayment(
-            orderLiveData.value!!
-        ) && !useOtherPaymentClicked && !hasCancellationFeeItem && hasCCIntendedPayment()!!
+        showIntendedPayments.value = orderLiveData.value!!.status.id.toInt() != 2 && !OrderPriceHelpers.isV1Pos() && !isCloverMerchantProcessor() && hasAppointment && orderLiveData.value!!.hasIntendedPayments && !orderLiveData.value!!.hasMembershipOrSeriesPayment() && !useOtherPaymentClicked && !hasCancellationFeeItem && hasCCIntendedPayment()!!
 
         // combined observers
         totalAmount.addSource(tipAmount, totalObserver)
@@ -117,14 +113,14 @@ class CartViewModel(val repository: BookerRepository) : ViewModel() {
         scope.launch {
             try {
                 val order: Order =
-                    repository.applyIntendedPayments(orderLiveData.value!!.id, tipAmount).order
+                    repository.applyIntendedPayments(orderLiveData.value!!.id, tipAmount)!!.order
                 val customerEmail = order.customer?.email
                 if (customerEmail != null) {
                     sendReceipt(customerEmail)
                 }
                 val result: Any = order
-                if (result is BookerResult<*>) {
-                    val bookerResult: BookerResult<*> = result as BookerResult<*>
+                if (result is BookerResult) {
+                    val bookerResult: BookerResult = result as BookerResult
                     if (!bookerResult.isSuccess()) {
                         throw Throwable(
                             VolleyErrorExtended(
@@ -178,14 +174,14 @@ class CartViewModel(val repository: BookerRepository) : ViewModel() {
             try {
                 val featureSettings = FeatureSettings.getLocationFeatureSettings()
                 var order: Order? = null
-                if (isV2(featureSettings)) {
+                if (featureSettings.isV2()) {
                     if (orderLiveData.value?.orderState!!.id != 2L)
                         repository.setOrderState(orderLiveData.value!!.id, 2)
-                    order = repository.closeOrder(orderLiveData.value!!.id, false).order
+                    order = repository.closeOrder(orderLiveData.value!!.id, false)!!.order
                 } else {
                     if (!orderLiveData.value?.payment?.paymentItems.isNullOrEmpty()) {
-                        if (hasDepositApplied(orderLiveData.value!!)) {
-                            order = repository.closeOrder(orderLiveData.value!!.id, false).order
+                        if (orderLiveData.value!!.hasDepositApplied()) {
+                            order = repository.closeOrder(orderLiveData.value!!.id, false)!!.order
                         } else {
                             order =
                                 repository.placeOrder(orderLiveData.value!!.id, false)
@@ -193,13 +189,13 @@ class CartViewModel(val repository: BookerRepository) : ViewModel() {
                     } else {
                         order = repository.closeOrder(
                             orderLiveData.value!!.id, false
-                        ).order
+                        )!!.order
                     }
                 }
 
                 val result: Any = order!!
-                if (result is BookerResult<*>) {
-                    val bookerResult: BookerResult<*> = result as BookerResult<*>
+                if (result is BookerResult) {
+                    val bookerResult: BookerResult = result as BookerResult
                     if (!bookerResult.isSuccess()) {
                         throw Throwable(
                             VolleyErrorExtended(
@@ -237,7 +233,7 @@ class CartViewModel(val repository: BookerRepository) : ViewModel() {
     fun goToPayment() {
         if (OrderPriceHelpers.getPosVersionId() != 2L) {
             viewModelScope.launch {
-                val currentOrder = repository.getOrder(orderLiveData.value!!.id)
+                val currentOrder = repository.getOrder(orderLiveData.value!!.id)!!
                 // If the refreshed order has status id 2, only the order is republished and no
                 // navigation event is posted.
                 if (currentOrder.status.id.toInt() == 2) {
@@ -250,7 +246,7 @@ class CartViewModel(val repository: BookerRepository) : ViewModel() {
         } else {
             viewModelScope.launch {
                 var error: Throwable? = null
-                val currentOrder = repository.getOrder(orderLiveData.value!!.id)
+                val currentOrder = repository.getOrder(orderLiveData.value!!.id)!!
                 // If the order is already in state 2, the order is republished and payment opens
                 // without validating again.
                 if (currentOrder.orderState.id == 2L) {
@@ -261,7 +257,7 @@ class CartViewModel(val repository: BookerRepository) : ViewModel() {
                     return@launch
                 }
                 // If the order is not open, the order is republished and the event carries false.
-                if (!isOpen(currentOrder)) {
+                if (!currentOrder.isOpen()) {
                     orderLiveData.postValue(currentOrder)
                     paymentScreenLiveData.postValue(
                         Event(NetworkResult(NetworkState.LOADED, false, null))
@@ -275,7 +271,7 @@ class CartViewModel(val repository: BookerRepository) : ViewModel() {
                     repository.setOrderState(currentOrder.id, 2)
                     // The order is fetched again after the state change, so the published order
                     // reflects state 2.
-                    val currentOrder = repository.getOrder(orderLiveData.value!!.id)
+                    val currentOrder = repository.getOrder(orderLiveData.value!!.id)!!
                     orderLiveData.postValue(currentOrder)
                     paymentScreenLiveData.postValue(
                         Event(NetworkResult(NetworkState.LOADED, true, null))
@@ -286,7 +282,7 @@ class CartViewModel(val repository: BookerRepository) : ViewModel() {
                 }
                 // On failure the order is still refetched and published, so the screen shows the
                 // server's current order next to the error.
-                val currentOrder2 = repository.getOrder(orderLiveData.value!!.id)
+                val currentOrder2 = repository.getOrder(orderLiveData.value!!.id)!!
                 orderLiveData.postValue(currentOrder2)
                 paymentScreenLiveData.postValue(Event(NetworkResult(NetworkState.FAILED, null, null, error)))
             }
@@ -299,12 +295,12 @@ class CartViewModel(val repository: BookerRepository) : ViewModel() {
         scope.launch {
             try {
                 val order: Order =
-                    repository.removePaymentFromOrder(paymentID, orderID).order.apply {
+                    repository.removePaymentFromOrder(paymentID, orderID)!!.order.apply {
                         orderLiveData.postValue(this)
                     }
                 val result: Any = order
-                if (result is BookerResult<*>) {
-                    val bookerResult: BookerResult<*> = result as BookerResult<*>
+                if (result is BookerResult) {
+                    val bookerResult: BookerResult = result as BookerResult
                     if (!bookerResult.isSuccess()) {
                         throw Throwable(
                             VolleyErrorExtended(
@@ -332,10 +328,10 @@ class CartViewModel(val repository: BookerRepository) : ViewModel() {
         val scope = CoroutineScope(Dispatchers.IO)
         scope.launch {
             try {
-                val result: BookerResult<*> =
+                val result: Any? =
                     repository.sendOrderReceiptEmailV2(orderLiveData.value!!.id, email)
-                if (result is BookerResult<*>) {
-                    val bookerResult: BookerResult<*> = result as BookerResult<*>
+                if (result is BookerResult) {
+                    val bookerResult: BookerResult = result as BookerResult
                     if (!bookerResult.isSuccess()) {
                         throw Throwable(
                             VolleyErrorExtended(

@@ -167,7 +167,7 @@ class RefundOrderViewModel(
 
     fun checkIfGiftCodeExists() {
         loadingState.postValue(NetworkState.LOADING)
-        BookerApi.getGiftCardByCode(this, giftCode.value, object : ApiResultCallback<GetGiftCardByCodeResult?> {
+        BookerApi.getGiftCardByCode(this, giftCode.value, object : ApiResultCallback<GetGiftCardByCodeResult?>() {
             override fun handleResponse(result: GetGiftCardByCodeResult?) {
                 loadingState.postValue(NetworkState.LOADED)
 

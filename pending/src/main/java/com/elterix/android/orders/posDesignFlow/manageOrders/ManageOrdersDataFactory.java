@@ -1,35 +1,36 @@
 package com.elterix.android.orders.posDesignFlow.manageOrders;
 
-import androidx.lifecycle.k0_2;
-import androidx.paging.DataSource$Factory;
-import androidx.paging.o_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.DataSource;
 
-public class ManageOrdersDataFactory extends DataSource$Factory {
+import com.elterix.android.bookerobject.Order;
+
+public class ManageOrdersDataFactory extends DataSource.Factory<Long, Order> {
     private OrdersDataSource ordersDataSource;
-    private k0_2 ordersDataSourceLiveData;
+    private MutableLiveData<OrdersDataSource> ordersDataSourceLiveData;
     private ManageOrdersPage ordersType;
     private String searchText;
 
     public ManageOrdersDataFactory(ManageOrdersPage manageOrdersPage) {
         this.ordersType = manageOrdersPage;
-        this.ordersDataSourceLiveData = new k0_2();
+        this.ordersDataSourceLiveData = new MutableLiveData<>();
     }
 
     /**
      * Each call builds a fresh OrdersDataSource from the current search text and page type. It
      * then publishes that source so observers reach the newest one.
      */
-    @Override // androidx.paging.DataSource$Factory
-    public o_2 create() {
+    @Override // androidx.paging.DataSource.Factory
+    public DataSource<Long, Order> create() {
         OrdersDataSource ordersDataSource = new OrdersDataSource();
         this.ordersDataSource = ordersDataSource;
         ordersDataSource.setSearchText(this.searchText);
         this.ordersDataSource.setOrderType(this.ordersType);
-        this.ordersDataSourceLiveData.i(this.ordersDataSource);
-        return this.ordersDataSource;
+        this.ordersDataSourceLiveData.postValue(this.ordersDataSource);
+        return (DataSource) this.ordersDataSource;
     }
 
-    public k0_2 getOrdersDataSourceLiveData() {
+    public MutableLiveData<OrdersDataSource> getOrdersDataSourceLiveData() {
         return this.ordersDataSourceLiveData;
     }
 

@@ -31,7 +31,7 @@ class ManageOrdersPageStateAction(private val fragment: ManageOrdersPageFragment
                 var errorMessage = resource.message
                 if (errorMessage == null) {
                     // Error message was null, check for a throwable
-                    val cause = resource.throwable
+                    val cause = resource.error
                     errorMessage = cause?.message
                     if (errorMessage == null) {
                         errorMessage = fragment.getString(R.string.something_went_wrong)

@@ -18,8 +18,8 @@ class ManageOrdersPageViewModel(manageOrdersPage: ManageOrdersPage?) : ViewModel
 
     private var currentTab = MutableLiveData<ManageOrdersPage>()
     var manageOrdersDataFactory: ManageOrdersDataFactory
-    var loadingState: LiveData<NetworkResult>
-    var initialLoadingState: LiveData<NetworkResult>
+    var loadingState: LiveData<NetworkResult<Any?>>
+    var initialLoadingState: LiveData<NetworkResult<Any?>>
     var ordersLiveData: LiveData<PagedList<Order>>
     private var executor: Executor? = null
 
@@ -27,20 +27,20 @@ class ManageOrdersPageViewModel(manageOrdersPage: ManageOrdersPage?) : ViewModel
 
         // A null page leaves currentTab with no value.
         manageOrdersPage?.let{
-            currentTab.k(it)
+            currentTab.value = it
         }
         // Page loads run on up to five worker threads.
         executor = Executors.newFixedThreadPool(5)
 
-        manageOrdersDataFactory = ManageOrdersDataFactory(manageOrdersPage) as ManageOrdersDataFactory
+        manageOrdersDataFactory = ManageOrdersDataFactory(manageOrdersPage)
 
         // switchMap follows whichever data source the factory currently holds; it!! throws if that
         // value is null.
         loadingState = manageOrdersDataFactory.getOrdersDataSourceLiveData()
-                .switchMap { it!!.getNetworkState() }
+                .switchMap { it!!.networkState }
 
         initialLoadingState = manageOrdersDataFactory.getOrdersDataSourceLiveData()
-                .switchMap { it!!.getInitialLoadingStatus() }
+                .switchMap { it!!.initialLoadingStatus }
 
         // Loads ten orders per page and fetches more within ten rows of the end; with no
         // placeholders only loaded orders are counted.

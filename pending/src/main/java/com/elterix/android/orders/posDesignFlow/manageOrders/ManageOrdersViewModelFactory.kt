@@ -19,7 +19,7 @@ class ManageOrdersViewModelFactory(val repository: BookerRepository, newInstance
         private var vieModel : ManageOrdersViewModel? = null
     }
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (vieModel == null) {
             vieModel = ManageOrdersViewModel(repository)
         }

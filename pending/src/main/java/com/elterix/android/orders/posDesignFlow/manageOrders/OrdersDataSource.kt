@@ -1,11 +1,7 @@
 package com.elterix.android.orders.posDesignFlow.manageOrders
 
 import androidx.lifecycle.MutableLiveData
-import androidx.paging.h0_2
-import androidx.paging.i0_2
-import androidx.paging.j0_2
-import androidx.paging.k0_2
-import androidx.paging.n0_2
+import androidx.paging.PageKeyedDataSource
 import com.android.volley.VolleyError
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerApi
@@ -18,10 +14,10 @@ import network.NetworkResult
  * Builds order search requests from the selected page type and search text, publishing load status
  * through the two LiveData fields.
  */
-class OrdersDataSource : n0_2<Long, Order?>() {
+class OrdersDataSource : PageKeyedDataSource<Long, Order?>() {
 
-    val initialLoadingStatus = MutableLiveData<NetworkResult>()
-    val networkState = MutableLiveData<NetworkResult>()
+    val initialLoadingStatus = MutableLiveData<NetworkResult<Any?>>()
+    val networkState = MutableLiveData<NetworkResult<Any?>>()
 
     private var name = ""
     private var number = ""
@@ -48,53 +44,53 @@ class OrdersDataSource : n0_2<Long, Order?>() {
     /**
      * Paging runs forward only, starting at page 1.
      */
-    override fun loadBefore(params: k0_2<Long>, callback: h0_2<Long, Order?>) {
+    override fun loadBefore(params: LoadParams<Long>, callback: LoadCallback<Long, Order?>) {
         //Nothing
     }
 
-    override fun loadAfter(params: k0_2<Long>, callback: h0_2<Long, Order?>) {
-        networkState.i(NetworkResult(NetworkState.LOADING, null, null, null))
+    override fun loadAfter(params: LoadParams<Long>, callback: LoadCallback<Long, Order?>) {
+        networkState.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
         parseSearchText()
         BookerApi.findOrders(
-            this, name, number, saved, voided, params.a, object : ApiResultCallback<FindOrdersResult> {
+            this, name, number, saved, voided, params.key, object : ApiResultCallback<FindOrdersResult>() {
                 override fun handleResponse(result: FindOrdersResult) {
-                    networkState.i(NetworkResult(NetworkState.LOADED, null, null, null))
+                    networkState.postValue(NetworkResult(NetworkState.LOADED, null, null, null))
                     // Assumes 10 orders per page: with 25 results, page 2 gives 25 - 20 > 0 so
                     // page 3 follows, while page 3 gives 25 - 30 < 0 and paging ends.
-                    val nextPage = if (result.totalResultsCount - params.a * 10 > 0) params.a + 1 else null
-                    callback.a(result.items, nextPage)
+                    val nextPage = if (result.totalResultsCount - params.key * 10 > 0) params.key + 1 else null
+                    callback.onResult(result.items, nextPage)
                 }
 
                 // No page is delivered on failure; the error is kept in volleyError for callers to
                 // inspect.
                 override fun handleFailure(error: VolleyError) {
-                    networkState.i(NetworkResult(NetworkState.FAILED, null, error.message, error))
+                    networkState.postValue(NetworkResult(NetworkState.FAILED, null, error.message, error))
                     volleyError = error
                 }
             })
     }
 
-    override fun loadInitial(params: j0_2<Long>, callback: i0_2<Long, Order?>) {
-        initialLoadingStatus.i(NetworkResult(NetworkState.LOADING, null, null, null))
-        networkState.i(NetworkResult(NetworkState.LOADING, null, null, null))
+    override fun loadInitial(params: LoadInitialParams<Long>, callback: LoadInitialCallback<Long, Order?>) {
+        initialLoadingStatus.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
+        networkState.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
 
         parseSearchText()
 
         BookerApi.findOrders(
-            this, name, number, saved, voided, 1L, object : ApiResultCallback<FindOrdersResult> {
+            this, name, number, saved, voided, 1L, object : ApiResultCallback<FindOrdersResult>() {
                 override fun handleResponse(result: FindOrdersResult) {
-                    initialLoadingStatus.i(NetworkResult(NetworkState.LOADED, null, null, null))
-                    networkState.i(NetworkResult(NetworkState.LOADED, null, null, null))
+                    initialLoadingStatus.postValue(NetworkResult(NetworkState.LOADED, null, null, null))
+                    networkState.postValue(NetworkResult(NetworkState.LOADED, null, null, null))
                     // Exactly 10 results fit on page 1, so a second page is requested only above
                     // 10.
                     val nextPage = if (result.totalResultsCount > 10) 2L else null
-                    callback.a(nextPage, result.items)
+                    callback.onResult(result.items, null, nextPage)
                 }
 
                 override fun handleFailure(error: VolleyError) {
                     volleyError = error
-                    initialLoadingStatus.i(NetworkResult(NetworkState.FAILED, null, error.message, error))
-                    networkState.i(NetworkResult(NetworkState.FAILED, null, error.message, error))
+                    initialLoadingStatus.postValue(NetworkResult(NetworkState.FAILED, null, error.message, error))
+                    networkState.postValue(NetworkResult(NetworkState.FAILED, null, error.message, error))
                 }
             })
     }

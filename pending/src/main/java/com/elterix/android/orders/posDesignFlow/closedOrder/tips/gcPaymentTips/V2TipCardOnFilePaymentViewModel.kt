@@ -201,7 +201,7 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
                 // Typed as Any so a failed BookerResult can be detected and turned into an error
                 // for the catch block.
                 val result: Any = tipOrder
-                if (result is BookerResult<*> && !result.isSuccess) {
+                if (result is BookerResult && !result.isSuccess) {
                     throw Throwable(
                             VolleyErrorExtended(
                                     result.errorCode, result.errorMessage, result.argumentErrors))
