@@ -20,7 +20,7 @@ class AddViewSecondProgressObserver<T>(
 ) :
     Observer<T> {
     override fun onChanged(onChanged: T) {
-        val result = onChanged as NetworkResult
+        val result = onChanged as NetworkResult<*>
         // The handler sees every emission, in any state, before the toast logic below.
         NetworkResourceHandler.handle(fragment, result, tag)
         var error = result.error

@@ -11,7 +11,7 @@ internal class FunctionObserverAdapter(
 ) : Observer<Any?>, FunctionAdapter {
     override fun onChanged(it: Any?) = function(it)
 
-    override val functionDelegate = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality and hash both follow the wrapped function, so two adapters of one lambda count as
@@ -19,7 +19,7 @@ internal class FunctionObserverAdapter(
      */
     override fun equals(other: Any?) =
         other is Observer<*> && other is FunctionAdapter &&
-                functionDelegate == other.functionDelegate
+                getFunctionDelegate() == other.getFunctionDelegate()
 
-    override fun hashCode() = functionDelegate.hashCode()
+    override fun hashCode() = getFunctionDelegate().hashCode()
 }

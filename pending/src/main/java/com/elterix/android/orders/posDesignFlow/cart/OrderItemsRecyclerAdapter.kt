@@ -17,7 +17,7 @@ import com.elterix.android.bookerobject.Order
 import com.elterix.android.orders.posDesignFlow.Utils
 import com.elterix.bookerandroid.R
 
-import app.CurrentActivityHolder
+import app.util3.FragmentNavigator
 
 import java.util.ArrayList
 
@@ -182,17 +182,17 @@ class OrderItemsRecyclerAdapter (private val orderItemsList: ArrayList<String>, 
                 when (orderItemName) {
                     "SERIES" -> {
                         // Needs a current activity at click time; the !! throws if none is held.
-                        Utils.showErrorToastMessage(CurrentActivityHolder.activity!!, ApplicationController.getInstance().resources.getString(R.string.series_no_customer_error))
+                        Utils.showErrorToastMessage(FragmentNavigator.activity!!, ApplicationController.getInstance()!!.resources.getString(R.string.series_no_customer_error))
                     }
                     "MEMBERSHIPS" -> {
-                        Utils.showErrorToastMessage(CurrentActivityHolder.activity!!, ApplicationController.getInstance().resources.getString(R.string.membership_no_customer_error))
+                        Utils.showErrorToastMessage(FragmentNavigator.activity!!, ApplicationController.getInstance()!!.resources.getString(R.string.membership_no_customer_error))
                     }
                     "SPECIALS" -> {
                         if(isSpecialsNotAvailable) {
-                            Utils.showErrorToastMessage(CurrentActivityHolder.activity!!, ApplicationController.getInstance().resources.getString(R.string.no_specials_location_error))
+                            Utils.showErrorToastMessage(FragmentNavigator.activity!!, ApplicationController.getInstance()!!.resources.getString(R.string.no_specials_location_error))
                         }
                         else {
-                            Utils.showErrorToastMessage(CurrentActivityHolder.activity!!, ApplicationController.getInstance().resources.getString(R.string.specials_no_order_item_error))
+                            Utils.showErrorToastMessage(FragmentNavigator.activity!!, ApplicationController.getInstance()!!.resources.getString(R.string.specials_no_order_item_error))
                         }
                     }
                 }

@@ -18,7 +18,7 @@ class AddToOrderIdlingResource(private val sortedProductsFragment: ProductsFragm
     }
 
     // Called on network request addProduct event
-    private fun onAddProductState(sortedProductsFragment: ProductsFragment, result: NetworkResult) {
+    private fun onAddProductState(sortedProductsFragment: ProductsFragment, result: NetworkResult<*>) {
         // The !! throws if loadingIdlingResource is still null when the first progress event
         // arrives.
         val placeholderListener = sortedProductsFragment.loadingIdlingResource!!

@@ -7,5 +7,5 @@ class NavGraphViewModelFactoryLambda(private val backStackEntryDelegate: Lazy<*>
     /**
      * Forces the lazy delegate; a value that isn't a NavBackStackEntry makes the cast throw.
      */
-    override fun invoke(): ViewModelProvider.Factory = (backStackEntryDelegate.value as NavBackStackEntry).n
+    override fun invoke(): ViewModelProvider.Factory = (backStackEntryDelegate.value as NavBackStackEntry).defaultViewModelProviderFactory
 }

@@ -18,7 +18,7 @@ class ProductListIdlingResource(private val sortedProductsFragment: ProductsFrag
     }
 
     // Called on network request get product list event
-    private fun onProductListState(sortedProductsFragment: ProductsFragment, result: NetworkResult) {
+    private fun onProductListState(sortedProductsFragment: ProductsFragment, result: NetworkResult<*>) {
         // The !! throws if productListIdlingResource is still null when the first list event
         // arrives.
         val placeholderListener = sortedProductsFragment.productListIdlingResource!!

@@ -31,8 +31,8 @@ class ProductsFragment : Fragment() {
     }
 
     /** Test idling hooks of the add and list states; unset in the app. */
-    var loadingIdlingResource: AddToOrderIdlingResource? = null
-    var productListIdlingResource: ProductListIdlingResource? = null
+    var loadingIdlingResource: Any? = null
+    var productListIdlingResource: Any? = null
 
     private val sectionAdapter = SectionedRecyclerViewAdapter()
     private var progress: ProgressBar? = null

@@ -9,5 +9,5 @@ public class NavGraphFactoryProvider(
     /**
      * Reads n from the lazily resolved back stack entry each time.
      */
-    override fun invoke(): ViewModelProvider.Factory = backStackEntryDelegate.value.n
+    override fun invoke(): ViewModelProvider.Factory = backStackEntryDelegate.value.defaultViewModelProviderFactory
 }

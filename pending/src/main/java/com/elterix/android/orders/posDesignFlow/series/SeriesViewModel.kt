@@ -41,7 +41,7 @@ class SeriesViewModel constructor(private val repository: BookerRepository): Vie
                 // A null order or series ID throws here, and the catch turns that into a FAILED
                 // result.
                 val permissionResponse =
-                    repository.addSeriesToOrder(order.value!!.id, seriesBlock.ID!!)
+                    repository.addSeriesToOrder(order.value!!.id, seriesBlock.id)
                 // Only a BookerResult carries a success flag; any other response is reported as
                 // LOADED.
                 if (permissionResponse is BookerResult) {

@@ -15,7 +15,7 @@ class AddToOrderIdlingResourceCollector(private val fragment: ServiceFragment) {
     companion object {
         private fun handleAddServiceProgress(
             fragment: ServiceFragment,
-            resultState: Pair<NetworkResult, Int?>,
+            resultState: Pair<NetworkResult<*>, *>,
         ) {
             // Fails fast when the idling resource has not been set up
             fragment.loadingIdlingResource!!

@@ -13,7 +13,7 @@ class ServiceListIdlingResourceCollector(private val fragment: ServiceFragment) 
     }
 
     companion object {
-        private fun handleServiceListState(fragment: ServiceFragment, result: NetworkResult) {
+        private fun handleServiceListState(fragment: ServiceFragment, result: NetworkResult<*>) {
             // Fails fast when the idling resource has not been set up
             fragment.serviceListIdlingResource!!
             if (result.state == NetworkState.LOADING) {

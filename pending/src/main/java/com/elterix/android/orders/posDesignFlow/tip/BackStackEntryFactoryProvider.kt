@@ -7,6 +7,6 @@ class BackStackEntryFactoryProvider(private val backStackEntry: Lazy<*>): () -> 
     override fun invoke(): ViewModelProvider.Factory {
         // Forces the lazy entry. A value that is not NavBackStackEntry throws ClassCastException.
         val owner = backStackEntry.value as NavBackStackEntry
-        return owner.C0
+        return owner.defaultViewModelProviderFactory
     }
 }

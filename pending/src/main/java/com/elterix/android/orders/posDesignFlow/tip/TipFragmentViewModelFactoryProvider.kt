@@ -7,6 +7,6 @@ class TipFragmentViewModelFactoryProvider(private val backStackEntry: Lazy<NavBa
     () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
         // The lazy back stack entry is resolved only when the factory is requested.
-        return backStackEntry.value.n
+        return backStackEntry.value.defaultViewModelProviderFactory
     }
 }

@@ -42,9 +42,9 @@ class TipPos2ViewModel(internal val repository: BookerRepository): ViewModel() {
 	fun addTipToOrder(employeeTips: MutableList<EmployeeTip>) {
 		val employeeTipRequestList = employeeTips.map {
 			EmployeeTipRequest(
-				tipId = it.tipId?.toString(),
+				orderItemId = it.tipId?.toString(),
 				employeeId = it.employeeId,
-				tipAmount = it.tipAmount
+				amount = it.tipAmount
 			)
 		}
 
@@ -55,7 +55,7 @@ class TipPos2ViewModel(internal val repository: BookerRepository): ViewModel() {
 			scope.launch {
 				try {
 					val result = repository.addEmployeeTipToOrder(
-						orderId = (order.value!! as Order).id,
+						orderID = (order.value!! as Order).id,
 						employeeTipRequestList
 					)
 					// A BookerResult reporting failure is rethrown so the catch below posts it as
