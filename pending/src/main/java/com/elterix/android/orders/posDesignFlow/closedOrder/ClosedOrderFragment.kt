@@ -28,13 +28,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import androidx.viewbinding.ViewBindings
-import app.util3.DataBlockProvider
 import app.util3.FragmentNavigator
 import com.elterix.android.api.BookerApi
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.OrderPriceHelpers
 import com.elterix.android.api.Responses.GetOrderRefundTypesResult
 import com.elterix.android.bookerobject.AppointmentDetails
+import com.elterix.android.bookerobject.RefundItem
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.Employee
 import com.elterix.android.bookerobject.FeatureSettings
@@ -44,7 +44,6 @@ import com.elterix.android.bookerobject.PaymentItem
 import com.elterix.android.bookerobject.PaymentSettings
 import com.elterix.android.bookerobject.User
 import com.elterix.android.bookerobject.memberships.Membership
-import com.elterix.android.calendar.drawer.appointment.ActionClickListener
 import com.elterix.android.orders.ProgressDialogFragment
 import com.elterix.android.orders.posDesignFlow.POSViewModel
 import com.elterix.android.orders.posDesignFlow.Utils
@@ -53,6 +52,7 @@ import com.elterix.android.orders.posDesignFlow.payment.isPaidWithInterac
 import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff
 import com.elterix.android.orders.posDesignFlow.payment.showAlertDialog
 import com.elterix.bookerandroid.R
+import org.koin.android.ext.android.get
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.tracing.Trace
@@ -332,24 +332,20 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Read again each time the view is created. paymentSettings stays null before this point.
-        paymentSettings = FragmentNavigator.getDataBlock().getPaymentSettings()
+        paymentSettings = FragmentNavigator.getDataBlock()!!.paymentSettings
         view.findViewById<Toolbar>(R.id.toolbar)
             .setNavigationIcon(R.drawable.ic_close_black)
         // Observers use viewLifecycleOwner so they stop when the view is destroyed and _binding is
         // cleared.
         closedOrderViewModel.order.observe(viewLifecycleOwner,
             {
-                // An order that is open again does not stay on the closed-order screen. The
-                // callback is assigned before the pop call so it is already in place when that
-                // call runs.
-                if (it.status == POSDesignConstants.STATUS_OPEN) {
-                    FragmentNavigator.popToBookingOrchestrator = { clientFragment ->
-                        findNavController().navigate(
-                            R.id.action_closedOrderFragment_to_singleOrderFragment,
-                            null,
-                        )
-                    }
-                    FragmentNavigator.popToOrdersPageImmediate()
+                // An order that is open again does not stay on the closed-order screen: it opens
+                // in the cart as a single order.
+                if (it.status.id.toInt() == Order.STATUS_OPEN) {
+                    findNavController().navigate(
+                        R.id.action_closedOrderFragment_to_singleOrderFragment,
+                        null,
+                    )
                     // Skips the closed-order layout setup for an open order.
                     return@observe
                 }
@@ -360,9 +356,9 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
             {
                 // Success shows the refund options against the order's paid total, which is null
                 // if no order has loaded yet. Failure shows a generic error dialog.
-                if (it.isSuccess) {
+                if (it.state == NetworkState.LOADED) {
                     RefundOrderDialog.show(
-                        refundOptions = it.getOrNull(),
+                        refundOptions = it.data,
                         totalAmount = closedOrderViewModel.order.value?.paid,
                         activity = requireActivity(),
                     )
@@ -385,7 +381,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
         // Tapping this button requests refund options. The result arrives through
         // refundMethodsResult above.
         binding.emailReceiptButton.setOnClickListener(View.OnClickListener {
-            closedOrderViewModel.getRefundOptions()
+            closedOrderViewModel.getRefundItems()
         })
 
         closedOrderViewModel.membership.observe(viewLifecycleOwner,
@@ -394,8 +390,8 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
             })
         // While a void is in progress, the button stays visible but disabled and shows a loading
         // drawable.
-        closedOrderViewModel.voidProgress.observe(viewLifecycleOwner) { isInProgress ->
-            if (isInProgress) {
+        closedOrderViewModel.voidProgress.observe(viewLifecycleOwner) { voidResult ->
+            if (voidResult.state == NetworkState.LOADING) {
                 binding.closedOrderVoid.isVisible = true
                 binding.closedOrderVoid.isEnabled = false
                 val handler = Handler(Looper.getMainLooper())
@@ -454,7 +450,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
         val factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                ClosedOrderViewModel(requireActivity().application) as T
+                ClosedOrderViewModel(get()) as T
         }
         ViewModelProvider(this, factory).get(ClosedOrderViewModel::class.java)
     }
@@ -846,9 +842,9 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
             // MembershipBlockItem is checked before ItemBlock. Tags of any other type, or a null
             // tag, do nothing.
             if(view.tag is Order.MembershipBlockItem){
-                closedOrderViewModel.membership.k(Event2(view.tag as Order.MembershipBlockItem))
+                closedOrderViewModel.membership.value = Event2(view.tag as Order.MembershipBlockItem)
             } else if (view.tag is Order.ItemBlock) {
-                NavHostFragment.findNavController(this).o(ClosedOrderFragmentDirections.actionClosedOrderFragmentToEditOrderItemFragment(view.tag as Order.ItemBlock))
+                NavHostFragment.findNavController(this).navigate(ClosedOrderFragmentDirections.actionClosedOrderFragmentToEditOrderItemFragment(view.tag as Order.ItemBlock))
             }
         }
     }
@@ -930,7 +926,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
     private fun disableV2tipsButton(){
         // The tips button shows only on a V2 POS with tips enabled in the payment settings.
         // Otherwise it is removed from layout with GONE.
-        if(OrderPriceHelpers.isV2Pos("getLocationFeatureSettings(...)") && FragmentNavigator.getDataBlock().paymentSettings.isTipsEnabled) { //tip button visibility for V2
+        if(OrderPriceHelpers.isV2Pos("getLocationFeatureSettings(...)") && FragmentNavigator.getDataBlock()!!.paymentSettings!!.isTipsEnabled) { //tip button visibility for V2
             binding.closedOrderV2Tips.visibility = View.VISIBLE
             // The button stays visible but is greyed when a tip can't be added, refunds aren't
             // allowed, or the status id is 6. isv2TipsButtonisabled records that state.
@@ -950,7 +946,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
             // Void on POS 2 is greyed when the user may not void, the order's allowed actions
             // forbid it, or it was paid with Interac. The current user must be non-null, since the
             // !! throws otherwise.
-            if (!User.getCurrentUser()!!.isAllowOrderVoid || !(OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).allowedActionsInfo.isAllowVoid() || isPaidWithInterac(OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order)) {
+            if (!User.getCurrentUser()!!.isAllowOrderVoid || !(OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).allowedActionsInfo.isAllowVoid() || (OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).isPaidWithInterac()) {
                 isVoidButtonDisabled = true
                 val img = ContextCompat.getDrawable(requireContext(), R.drawable.ic_void_grey)
                 binding.closedOrderVoid.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null)
@@ -1153,7 +1149,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
     }
 
     private fun doesOrderContainCreditAccount(): Boolean {
-        for (item in OrderPriceHelpers.paymentItemIterator(OrderPriceHelpers.requireClosedOrder(closedOrderViewModel))) {
+        for (item in OrderPriceHelpers.getPaymentItemIterator(OrderPriceHelpers.requireClosedOrder(closedOrderViewModel))) {
             // Payment method 7 is a credit account
             when (item.method.id) {
                 7 -> { return true }
@@ -1176,14 +1172,14 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
 
     private fun doesAllowFullRefund(): Boolean {
         // This is false until the refund items have loaded.
-        return closedOrderViewModel.refundItemsList.value?.find { it.refundItemID == 15L } != null
+        return (closedOrderViewModel.refundItemsList.value as List<*>?)?.find { (it as RefundItem).refundItemID == 15L } != null
     }
 
 
     private fun displayPaidWithSeriesOrMemberships(item: Order.ItemBlock?, paidWithSeries: TextView?) {
         if (OrderPriceHelpers.requireClosedOrder(closedOrderViewModel).payment.paymentItems != null &&
             OrderPriceHelpers.requireClosedOrder(closedOrderViewModel).payment.paymentItems.size > 0) {
-            for (paymentItem in OrderPriceHelpers.paymentItemIterator(OrderPriceHelpers.requireClosedOrder(closedOrderViewModel))) {
+            for (paymentItem in OrderPriceHelpers.getPaymentItemIterator(OrderPriceHelpers.requireClosedOrder(closedOrderViewModel))) {
                 // This matches on paymentItemID. If several payment items match, the last one
                 // decides the text and visibility.
                 if (paymentItem.id!!.toLong() != item!!.paymentItemID) {
@@ -1209,9 +1205,9 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
                             // This needs at least 4 characters. For a number ending in 6789 the
                             // text shows "*6789".
                             val lastDigits = number.substring(number.length - 4)
-                            "${Currency(OrderPriceHelpers.paymentAmount(paymentItem))} on ${paymentItem.creditCard.typeName} *$lastDigits"
+                            "${Currency(OrderPriceHelpers.getPaymentItemAmount(paymentItem))} on ${paymentItem.creditCard.typeName} *$lastDigits"
                         } else {
-                            "${Currency(OrderPriceHelpers.paymentAmount(paymentItem))} on ${paymentItem.creditCard.typeName}"
+                            "${Currency(OrderPriceHelpers.getPaymentItemAmount(paymentItem))} on ${paymentItem.creditCard.typeName}"
                         }
                         paidWithSeries.text = getString(R.string.deposit_on_order, depositText)
                     }
@@ -1426,7 +1422,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
 
         var cartTotal = 0.0
 
-        for (cartItem in (OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).items) {
+        for (cartItem in (OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).items) {
             // A membership block adds both its initiation fee and its membership fee, each once
             // with no quantity factor, plus each fee's discount.
             if (cartItem is Order.MembershipBlockItem) {
@@ -1484,9 +1480,9 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
         }
 
         // The service fee row appears only for a positive charge.
-        if ((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).serviceCharge.amountDouble > 0) {
+        if ((OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).serviceCharge.amountDouble > 0) {
             binding.closedServiceChargeLayout.visibility = View.VISIBLE
-            binding.closedServiceChargeValue.text = Currency((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).serviceCharge.amountDouble).toString()
+            binding.closedServiceChargeValue.text = Currency((OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).serviceCharge.amountDouble).toString()
         } else {
             binding.closedServiceChargeLayout.visibility = View.GONE
         }
@@ -1495,7 +1491,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
 
         // The headline amount is the order's stored finalTotal, not the cartTotal computed above,
         // which only fills the cart subtotal row.
-        val finalTotal = (OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).finalTotal.amountDouble
+        val finalTotal = (OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).finalTotal.amountDouble
 
         binding.closedCartTotalValue.text = Currency(finalTotal).toString()
 
@@ -1503,7 +1499,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
         val hasRefund = if (FeatureSettings.getLocationFeatureSettings().posVersion.id == 2L) {
             isItemRefunded()
         } else {
-            (OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).lastRefundDate != null && !(OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).refunds.isNullOrEmpty()
+            (OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).lastRefundDate != null && !(OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).refunds.isNullOrEmpty()
         }
 
         // On POS version 2 both operands come from isItemRefunded(), so the second one only adds
@@ -1513,43 +1509,43 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
             binding.closedCartRefundsIssuedLayout.visibility = View.VISIBLE
             // When refundsAmount is null, the original-total row is still shown but its text is
             // left unchanged.
-            if ((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).refundsAmount != null) {
-                binding.closedCartRefundsIssuedValue.text = Currency((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).refundsAmount.amount).toString()
+            if ((OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).refundsAmount != null) {
+                binding.closedCartRefundsIssuedValue.text = Currency((OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).refundsAmount.amount).toString()
             }
         } else {
             binding.closedCartBalanceDueLabel.text = getString(R.string.balance_due_cart)
         }
 
         // The balance text is overwritten only when balanceAfterRefunds is present.
-        if ((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).balanceAfterRefunds != null) {
-            binding.closedCartBalanceDueValue.text = Currency((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).balanceAfterRefunds.amount.toDouble()).toString()
+        if ((OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).balanceAfterRefunds != null) {
+            binding.closedCartBalanceDueValue.text = Currency((OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).balanceAfterRefunds.amount.toDouble()).toString()
         }
 
         // Tax
-        if ((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).orderTaxItems != null && (OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).orderTaxItems.size > 0 || (OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).serviceChargeTax.amountDouble > 0) {
+        if ((OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).orderTaxItems != null && (OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).orderTaxItems.size > 0 || (OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).serviceChargeTax.amountDouble > 0) {
             binding.closedCartTaxesLayout.visibility = View.VISIBLE
 
             // There are three cases: only item taxes, only a service charge tax, or both (the
             // final else). The header shows totalTaxesRounded whenever item taxes exist, and
             // serviceChargeTax only when they don't.
-            if ((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).serviceChargeTax.amountDouble == 0.0 && (OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).orderTaxItems != null && (OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).orderTaxItems.size > 0) {
-                binding.closedCartTaxesValue.text = Currency((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).totalTaxesRounded.amountDouble).toString()
+            if ((OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).serviceChargeTax.amountDouble == 0.0 && (OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).orderTaxItems != null && (OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).orderTaxItems.size > 0) {
+                binding.closedCartTaxesValue.text = Currency((OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).totalTaxesRounded.amountDouble).toString()
                 // The list is cleared before rows are added so repeated calls don't stack
                 // duplicate rows. The same holds for the tip and payment lists.
                 binding.closedCartTaxesList.removeAllViews()
 
-                for (orderTaxItem in (OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).orderTaxItems) {
+                for (orderTaxItem in (OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).orderTaxItems) {
                     addTaxesView(orderTaxItem, binding.closedCartTaxesList)
                 }
-            } else if ((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).serviceChargeTax.amountDouble > 0 && ((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).orderTaxItems == null || (OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).orderTaxItems.size <= 0)) {
-                binding.closedCartTaxesValue.text = Currency((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).serviceChargeTax.amountDouble).toString()
+            } else if ((OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).serviceChargeTax.amountDouble > 0 && ((OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).orderTaxItems == null || (OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).orderTaxItems.size <= 0)) {
+                binding.closedCartTaxesValue.text = Currency((OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).serviceChargeTax.amountDouble).toString()
                 binding.closedCartTaxesList.removeAllViews()
                 addServiceTaxesView(binding.closedCartTaxesList)
             } else {
-                binding.closedCartTaxesValue.text = Currency((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).totalTaxesRounded.amountDouble).toString()
+                binding.closedCartTaxesValue.text = Currency((OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).totalTaxesRounded.amountDouble).toString()
                 binding.closedCartTaxesList.removeAllViews()
 
-                for (orderTaxItem in (OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).orderTaxItems) {
+                for (orderTaxItem in (OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).orderTaxItems) {
                     addTaxesView(orderTaxItem, binding.closedCartTaxesList)
                 }
 
@@ -1573,17 +1569,17 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
         }
 
         // Tip
-        if (((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).hasTip
-                && (OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).payment.tipAmount.amount > 0)
+        if (((OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).hasTip
+                && (OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).payment.tipAmount.amount > 0)
         ) {
 
             binding.closedCartTipLayout.visibility = View.VISIBLE
 
-            binding.closedCartTipValue.text = Currency((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).payment.tipAmount.amount).toString()
+            binding.closedCartTipValue.text = Currency((OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).payment.tipAmount.amount).toString()
             binding.closedCartTipDetailsList.removeAllViews()
 
             // There is one tip row per payment item, including series and membership payments.
-            for (itemPayment in OrderPriceHelpers.getPaymentItemIterator(OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order)) {
+            for (itemPayment in OrderPriceHelpers.getPaymentItemIterator(OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order)) {
                 addTipAmountView(itemPayment, binding.closedCartTipDetailsList)
             }
 
@@ -1603,17 +1599,17 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
         }
 
         // Change
-        if ((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).changeAmount.amount != null && (OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).changeAmount.amount > 0) {
+        if ((OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).changeAmount.amount != null && (OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).changeAmount.amount > 0) {
             binding.closedCartChangeDueLayout.visibility = View.VISIBLE
-            binding.closedCartChangeDueValue.text = Currency((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).changeAmount.amount.toDouble()).toString()
+            binding.closedCartChangeDueValue.text = Currency((OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).changeAmount.amount.toDouble()).toString()
         } else {
             binding.closedCartChangeDueLayout.visibility = View.GONE
         }
 
         // Payments
-        if ((OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).payment.paymentItems != null && (OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).payment.paymentItems.size > 0) {
+        if ((OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).payment.paymentItems != null && (OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).payment.paymentItems.size > 0) {
             binding.closedCartPaidLayout.visibility = View.VISIBLE
-            for (itemPayment in OrderPriceHelpers.getPaymentItemIterator(OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order)) {
+            for (itemPayment in OrderPriceHelpers.getPaymentItemIterator(OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order)) {
                 // Series and membership payments are left out of the paid sum. Below, they get one
                 // summary row each instead of per-item rows.
                 if (itemPayment.method.id != PAYMENT_SERIES_TYPE_ID && itemPayment.method.id != PAYMENT_MEMBERSHIP_TYPE_ID) {
@@ -1627,7 +1623,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
 
             binding.closedCartDepositPaidDetailList.removeAllViews()
             // Both scans stop at the first matching payment, since only presence matters.
-            for (paymentItem in OrderPriceHelpers.getPaymentItemIterator(OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order)) {
+            for (paymentItem in OrderPriceHelpers.getPaymentItemIterator(OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order)) {
                 if (paymentItem.method.id == PAYMENT_SERIES_TYPE_ID) {
                     isSeriesPayment = true
                     break
@@ -1636,7 +1632,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
 
             var isMembershipPayment = false
 
-            for (paymentItem in OrderPriceHelpers.getPaymentItemIterator(OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order)) {
+            for (paymentItem in OrderPriceHelpers.getPaymentItemIterator(OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order)) {
                 if (paymentItem.method.id == PAYMENT_MEMBERSHIP_TYPE_ID) {
                     isMembershipPayment = true
                     break
@@ -1653,7 +1649,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
                 addPaidAmountMembershipView(binding.closedCartDepositPaidDetailList)
             }
 
-            for (paymentItem in OrderPriceHelpers.getPaymentItemIterator(OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order)) {
+            for (paymentItem in OrderPriceHelpers.getPaymentItemIterator(OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order)) {
                 if (paymentItem.method.id != PAYMENT_SERIES_TYPE_ID && paymentItem.method.id != PAYMENT_MEMBERSHIP_TYPE_ID) {
                     addPaidAmountView(paymentItem, binding.closedCartDepositPaidDetailList)
                 }
@@ -1680,10 +1676,10 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
 
         val taxNameTextView = view.findViewById<TextView>(R.id.tax_name)
         // The stored rate gets '%' appended, so a rate of 7 is shown as "7%".
-        val serviceChargeTaxRate = "${(OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).serviceChargeTaxRate}%"
+        val serviceChargeTaxRate = "${(OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).serviceChargeTaxRate}%"
 
         taxNameTextView.text = getString(R.string.service_tax_format, Currency((
-                (OrderPriceHelpers.getClosedOrder(closedOrderViewModel) as Order).serviceChargeTax.amountDouble)).toString(), serviceChargeTaxRate
+                (OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).serviceChargeTax.amountDouble)).toString(), serviceChargeTaxRate
         )
 
         viewGroup.addView(view)
@@ -1853,7 +1849,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
         val specialsAppliedList = ArrayList<Order.SpecialsBlock>()
         // The list is reloaded on every call, so rows use the current employee list. The !! throws
         // if the data block is not loaded yet.
-        employeeList = DataBlockProvider.getDataBlock2()!!.currentEmployees
+        employeeList = FragmentNavigator.getDataBlock()!!.currentEmployees
         // Optional parts start hidden and are shown only by the branch that fills them, so a row
         // shows just the fields its branch sets.
         productChildName.visibility = View.GONE
@@ -2125,7 +2121,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
                         // The second staff member follows the same tip-then-role order as the main
                         // employee, keyed on employee2ID, but without the isV1Pos check. When the
                         // order has tips but no second employee, the line is hidden.
-                        if (isRequiresTwoStaff(item)) {
+                        if (item.isRequiresTwoStaff()) {
                             serviceProvider.visibility = View.VISIBLE
                             if (item.employee2ID != null && ClosedOrderUtils.requireHasTip(OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order)) {
                                 for (employee in employeeList!!) {
@@ -2176,7 +2172,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
                     membershipCommissionTo.visibility = View.VISIBLE
                     membershipCommissionTo.text = getString(
                         R.string.appointment_name,
-                        closedOrderViewModel.appointmentDetails.value!!.treatment!!.name
+                        (closedOrderViewModel.appointmentDetails.value as AppointmentDetails).treatment!!.name
                     )
                     val finalPrice = OrderPriceHelpers.multiplyByQuantity(item, OrderPriceHelpers.getFinalPriceValue(item))
                     productTotal.text = Currency(finalPrice).toString()
@@ -2265,7 +2261,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
                                 productName
                             )
                             val downloadGC = inflater.findViewById<View>(R.id.download_gc)
-                            downloadGC.setOnClickListener(ActionClickListener(12, item, this))
+                            downloadGC.setOnClickListener { v -> onItemBlockClick(item, this, v) }
                             downloadGC.visibility = View.VISIBLE
                         } else {
                             OrderPriceHelpers.setConcatenatedText(
@@ -2317,7 +2313,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
         // This is empty when there is no membership fee. Frequency id 1 gets the one-time wording
         // and any other id the first-payment wording.
         val firstPayTxt =
-            if (membershipFee == null) "" else if (membership.paymentFrequencyType.id == 1) getString(
+            if (membershipFee == null) "" else if (membership.paymentFrequencyType.id == 1L) getString(
                 R.string.one_time_payment_closed_order
             ) else getString(R.string.first_payment)
         // The membership fee's employee takes precedence over the initiation fee's. Within a fee,

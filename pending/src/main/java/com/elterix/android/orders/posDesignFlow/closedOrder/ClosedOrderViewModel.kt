@@ -28,7 +28,7 @@ class ClosedOrderViewModel(private val repository: BookerRepository) : ViewModel
     val membership: MutableLiveData<Any> = MutableLiveData()
     val error: MutableLiveData<Any?> = MutableLiveData()
     private var voidOrder: MutableLiveData<NetworkResult<Any?>> = MutableLiveData()
-    var voidProgress = MediatorLiveData<NetworkResult<Any?>>().apply {
+    var voidProgress: MediatorLiveData<NetworkResult<Any?>> = MediatorLiveData<NetworkResult<Any?>>().apply {
         // A LOADED void result also replaces order. Every state, including loading and failure, is
         // forwarded to voidProgress.
         addSource(voidOrder) {
@@ -85,7 +85,7 @@ class ClosedOrderViewModel(private val repository: BookerRepository) : ViewModel
                         else
                             repository.voidOrderV1(this)
                     }
-                    val voidedOrder: Any = orderResult.order!!
+                    val voidedOrder: Any = orderResult!!.order!!
                     // Results that aren't a BookerResult count as success. A BookerResult must
                     // report isSuccess.
                     if ((voidedOrder !is BookerResult || (voidedOrder as BookerResult).isSuccess)) {
@@ -105,6 +105,18 @@ class ClosedOrderViewModel(private val repository: BookerRepository) : ViewModel
                     // null data.
                     liveData.postValue(NetworkResult(NetworkState.FAILED, null, e.message, e))
                 }
+            }
+        }
+    }
+
+    /** Loads the order again and makes it the shared order, e.g. after a void that took long to answer. */
+    fun syncOrderLocally(order: Order?) {
+        val id = order?.id ?: return
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                repository.getOrder(id)?.let { this@ClosedOrderViewModel.order.postValue(it) }
+            } catch (e: Throwable) {
+                e.printStackTrace()
             }
         }
     }
