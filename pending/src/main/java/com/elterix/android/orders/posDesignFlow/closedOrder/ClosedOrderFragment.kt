@@ -359,7 +359,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
                 if (it.state == NetworkState.LOADED) {
                     RefundOrderDialog.show(
                         refundOptions = it.data,
-                        totalAmount = closedOrderViewModel.order.value?.paid,
+                        totalAmount = closedOrderViewModel.order.value?.amountsInfo?.amountPaidAfterRefunds,
                         activity = requireActivity(),
                     )
                 } else {
@@ -2307,8 +2307,8 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
         // The membership is matched through the initiation fee's parent object when that fee
         // exists, otherwise through the membership fee's. The cast throws if nothing matches.
         val membership = memberships.firstOrNull { element ->
-            if (initiationFee != null) element.iD == initiationFee.billableItem.parentObjectID
-            else element.iD == membershipFee!!.billableItem.parentObjectID
+            if (initiationFee != null) element.getiD() == initiationFee.billableItem.parentObjectID
+            else element.getiD() == membershipFee!!.billableItem.parentObjectID
         } as Membership
         // This is empty when there is no membership fee. Frequency id 1 gets the one-time wording
         // and any other id the first-payment wording.
@@ -2338,7 +2338,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
             when (OrderPriceHelpers.getLocationPosVersionId()) {
                 1L -> {
                     for (element in (OrderPriceHelpers.requireMemberships(posViewModel) as NetworkResult<*>).data!! as ArrayList<Membership>) {
-                        if (element.iD == membershipFee.billableItem.parentObjectID) {
+                        if (element.getiD() == membershipFee.billableItem.parentObjectID) {
                             productName.text = element.membershipLevel.levelName
                             break
                         }
@@ -2416,7 +2416,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
                 when (membershipFeeLocationSettings.posVersion.id) {
                     1L -> {
                         for (element in (OrderPriceHelpers.requireMemberships(posViewModel) as NetworkResult<*>).data!! as ArrayList<Membership>) {
-                            if (element.iD == initiationFee.billableItem.parentObjectID) {
+                            if (element.getiD() == initiationFee.billableItem.parentObjectID) {
                                 productName.text = element.membershipLevel.levelName
                                 break
                             }
@@ -2598,7 +2598,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
                 when (OrderPriceHelpers.getLocationPosVersionId()) {
                     1L -> {
                         for (element in (OrderPriceHelpers.requireMemberships(posViewModel) as NetworkResult<*>).data!! as ArrayList<Membership>) {
-                            if (element.iD == membershipFee.billableItem.parentObjectID) {
+                            if (element.getiD() == membershipFee.billableItem.parentObjectID) {
                                 productName.text = element.membershipLevel.levelName
                                 break
                             }

@@ -35,7 +35,7 @@ class ClosedOrderViewModel(private val repository: BookerRepository) : ViewModel
             if (it.state == NetworkState.LOADED) {
                 (it.data as Order?)?.let { o -> order.postValue(o) }
             }
-            voidProgress.postValue(it)
+            postValue(it)
         }
     }
     var appointmentDetails: MutableLiveData<Any> = MutableLiveData()

@@ -19,7 +19,7 @@ import com.elterix.android.bookerobject.PaymentSettings
 import com.elterix.android.bookerobject.memberships.Membership
 import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff
 import com.elterix.bookerandroid.R
-import livedata.MembershipsLiveData
+import com.elterix.android.liveData.MembershipsLiveData
 import app.util3.FragmentNavigator
 
 /**
@@ -77,7 +77,7 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
 
     // only these item types react to a click on the row
     if (item != null) {
-        when (item.type.ID) {
+        when (item.type.id) {
             2, 6, 1, 5 -> {
                 row.setOnClickListener { view -> onOrderItemClicked(itemClickListener, item, view) }
             }
@@ -165,14 +165,14 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
             // that employee's tip. When tips apply without an employee, it shows an unassigned
             // tip. With no tips, it shows a provider, tip or commission label. The first two
             // branches show text only if a technician tip exists with this item's ID.
-            if(commissionToID != null && requireHasTip(order) && !OrderPriceHelpers.isV1Pos("getLocationFeatureSettings(...)")) {
+            if(commissionToID != null && (order.hasTip ?: throw NullPointerException()) && !OrderPriceHelpers.isV1Pos("getLocationFeatureSettings(...)")) {
                 for (e in currentEmployees!!) {
-                    if (e.ID!!.equals(commissionToID)) {
+                    if (e.id!!.equals(commissionToID)) {
                         val firstName = e.firstName
                         val lastName = e.lastName
                         val tips = order.technicianTips
                         for (tip in tips) {
-                            if (item.ID == tip.orderItemID) {
+                            if (item.id == tip.orderItemID) {
                                 commissionTo.visibility = View.VISIBLE
                                 commissionTo.text = getString(R.string.tip_with_employee_assigned, Currency(tip.tipAmount!!.amountDouble).toString(), "$firstName $lastName")
                                 break
@@ -180,9 +180,9 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
                         }
                     }
                 }
-            } else if (requireHasTip(order) && !OrderPriceHelpers.isV1Pos("getLocationFeatureSettings(...)")) {
+            } else if ((order.hasTip ?: throw NullPointerException()) && !OrderPriceHelpers.isV1Pos("getLocationFeatureSettings(...)")) {
                 for (tip in order.technicianTips) {
-                    if (item.ID == tip.orderItemID) {
+                    if (item.id == tip.orderItemID) {
                         commissionTo.visibility = View.VISIBLE
                         commissionTo.text = getString(R.string.tip_with_no_employee_assigned, Currency(tip.tipAmount!!.amountDouble).toString())
                         break
@@ -191,13 +191,13 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
 
             } else if (commissionToID != null) {
                 for (e in currentEmployees!!) {
-                    if (e.ID!!.equals(commissionToID)) {
+                    if (e.id!!.equals(commissionToID)) {
                         commissionTo.visibility = View.VISIBLE
                         val firstName = e.firstName
                         val lastName = e.lastName
-                        if (item.isService && item.type.ID != 13 && item.type.ID != 4) {
+                        if (item.isService && item.type.id != 13 && item.type.id != 4) {
                             commissionTo.setText(getString(R.string.service_provider_employee, "$firstName $lastName"))
-                        } else if (item.type.ID == 8) {
+                        } else if (item.type.id == 8) {
                             commissionTo.setText(getString(R.string.tip_employee, "$firstName $lastName"))
                         } else {
                             commissionTo.setText(getString(R.string.commission_to_employee, "$firstName $lastName"))
@@ -206,8 +206,8 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
                     }
                 }
             } else if (item.isService) {
-                if(item.type.ID != 13
-                    && item.type.ID != 4){
+                if(item.type.id != 13
+                    && item.type.id != 4){
                     commissionTo.visibility = View.VISIBLE
                     commissionTo.setText(getString(R.string.service_provider_unassigned))
                 }else{
@@ -226,17 +226,17 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
         membershipFee = membership.membershipFee
         // The memberships LiveData must already hold data. Both the instance and its data are
         // dereferenced with !!.
-        val liveData = MembershipsLiveData.getInstance().get()!!
+        val liveData = MembershipsLiveData.getInstance().value!!
         val allMembershipsList : List<Membership> = liveData.data()!!
         var result: Membership? = null
         for (r in allMembershipsList) {
             if(initiationFee != null) {
-                if (r.iD == initiationFee.billableItem.parentObjectID) {
+                if (r.getiD() == initiationFee.billableItem.parentObjectID) {
                     result = r
                     break
                 }
             }else{
-                if (r.iD == membershipFee!!.billableItem.parentObjectID) {
+                if (r.getiD() == membershipFee!!.billableItem.parentObjectID) {
                     result = r
                     break
                 }
@@ -252,7 +252,7 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
         val onetimepayment: String? = if (membershipFee == null) {
             ""
         } else {
-            if (selectedMembership.paymentFrequencyType.ID == 1) {
+            if (selectedMembership.paymentFrequencyType.id == 1L) {
                 getString(R.string.one_time_payment_closed_order)
             } else {
                 getString(R.string.first_payment)
@@ -289,9 +289,9 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
                 OrderPriceHelpers.getOriginalPriceAmount(membershipFee)
             }
             if(OrderPriceHelpers.getLocationPosVersionId()== 1L){
-                val memberships: List<Membership> = MembershipsLiveData.getInstance().get()!!.data()!!
+                val memberships: List<Membership> = MembershipsLiveData.getInstance().value!!.data!!
                 for (r in memberships) {
-                    if (r.iD == membershipFee.billableItem.parentObjectID) {
+                    if (r.getiD() == membershipFee.billableItem.parentObjectID) {
                         itemName.setText(r.membershipLevel.levelName)
                         break
                     }
@@ -345,7 +345,7 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
 
                 if(commissionToID != null){
                     for (e in currentEmployees!!) {
-                        if (e.ID!!.equals(commissionToID)) {
+                        if (e.id!!.equals(commissionToID)) {
                             commissionTo.visibility = View.VISIBLE
                             val firstName = e.firstName
                             val lastName = e.lastName
@@ -364,10 +364,10 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
                 // Throws if location feature settings are not loaded. POS version 1 names the row
                 // after the membership level, and other versions name it after the fee item.
                 var moduleSetting : FeatureSettings = FeatureSettings.getLocationFeatureSettings()!!
-                if(moduleSetting.posVersion.ID == 1L){
-                    val memberships: List<Membership> = MembershipsLiveData.getInstance().get()!!.data()!!
+                if(moduleSetting.posVersion.id == 1L){
+                    val memberships: List<Membership> = MembershipsLiveData.getInstance().value!!.data!!
                     for (r in memberships) {
-                        if (r.iD == initiationFee.billableItem.parentObjectID) {
+                        if (r.getiD() == initiationFee.billableItem.parentObjectID) {
                             itemName.setText(r.membershipLevel.levelName)
                             break
                         }
@@ -401,7 +401,7 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
 
                 if(commissionToID != null){
                     for (e in currentEmployees!!) {
-                        if (e.ID!!.equals(commissionToID)) {
+                        if (e.id!!.equals(commissionToID)) {
                             commissionTo.visibility = View.VISIBLE
                             val firstName = e.firstName
                             val lastName = e.lastName
@@ -501,7 +501,7 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
 
                 if(commissionToID != null){
                     for (e in currentEmployees!!) {
-                        if (e.ID!!.equals(commissionToID)) {
+                        if (e.id!!.equals(commissionToID)) {
                             commissionTo.visibility = View.VISIBLE
                             val firstName = e.firstName
                             val lastName = e.lastName
@@ -530,9 +530,9 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
                 membershipfee = initiationfee1!! + membershipfee1!!
 
                 if(OrderPriceHelpers.getLocationPosVersionId()== 1L){
-                    val memberships: List<Membership> = MembershipsLiveData.getInstance().get()!!.data()!!
+                    val memberships: List<Membership> = MembershipsLiveData.getInstance().value!!.data!!
                     for (r in memberships) {
-                        if (r.iD == membershipFee.billableItem.parentObjectID) {
+                        if (r.getiD() == membershipFee.billableItem.parentObjectID) {
                             itemName.setText(r.membershipLevel.levelName)
                             break
                         }
@@ -550,7 +550,7 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
 
         // A null itemTotal leaves the total view with whatever text the layout gave it.
         val itemTotal: String?
-        when (item!!.type.ID) {
+        when (item!!.type.id) {
             4, 13 -> {
                 itemName.setText(item.billableItem.name)
                 itemTotal = if (item.billableItem.dynamicPrice.isFinalPriceOverriden) {
@@ -598,7 +598,7 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
             }
 
             else -> {
-                when (item.type.ID) {
+                when (item.type.id) {
                     1, 5 ->
                         if (item.billableItem.name == null) {
                             itemName.text = "Service Not Available"
@@ -608,27 +608,27 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
                             // apply and employee2ID is set. It is hidden when tips apply without a
                             // second employee. Otherwise it shows the provider name or the
                             // unassigned text.
-                            if ((isRequiresTwoStaff(item))) {
+                            if ((item.isRequiresTwoStaff())) {
                                 serviceProvider.visibility = View.VISIBLE
-                                if(item.employee2ID != null && requireHasTip(order)){
+                                if(item.employee2ID != null && (order.hasTip ?: throw NullPointerException())){
                                     for (e in currentEmployees!!) {
-                                        if (e.ID!!.equals(item.employee2ID)) {
+                                        if (e.id!!.equals(item.employee2ID)) {
                                             val firstName = e.firstName
                                             val lastName = e.lastName
                                             val tips = order.technicianTips
                                             for (tip in tips) {
-                                                if (item.ID == tip.orderItemID) {
+                                                if (item.id == tip.orderItemID) {
                                                     serviceProvider.text = getString(R.string.tip_with_employee_assigned, Currency(tip.tipAmount!!.amountDouble).toString(), "$firstName $lastName")
                                                     break
                                                 }
                                             }
                                         }
                                     }
-                                }else if(requireHasTip(order)){
+                                }else if((order.hasTip ?: throw NullPointerException())){
                                     serviceProvider.visibility = View.GONE
                                 }else if (item.employee2ID != null) {
                                     for (e in currentEmployees!!) {
-                                        if (e.ID!!.equals(item.employee2ID)) {
+                                        if (e.id!!.equals(item.employee2ID)) {
                                             serviceProvider.text = getString(R.string.service_provider_employee, "${e.firstName} ${e.lastName}")
                                             break
                                         }
@@ -686,15 +686,15 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
  * LiveData holds no value.
  */
 private fun isMembershipFrozen(order: Order, membershipFee: Order.ItemBlock): Boolean {
-    val liveData = MembershipsLiveData.getInstance().get()!!
+    val liveData = MembershipsLiveData.getInstance().value!!
     val allMembershipsList : List<Membership> = liveData.value!!
     val result: MutableList<Long?> = mutableListOf()
     for (m in allMembershipsList) {
-        if (m.iD == membershipFee.billableItem.parentObjectID) {
+        if (m.getiD() == membershipFee.billableItem.parentObjectID) {
             for (customerMembership in order.customer.availableMembershipBenefits) {
                 result.add(customerMembership.membershipBenefit.membershipLevelID)
             }
-            if(!result.contains(m.membershipLevel.iD)){
+            if(!result.contains(m.membershipLevel.getiD())){
                 return true
             }
         }
@@ -709,12 +709,12 @@ private fun isMembershipFrozen(order: Order, membershipFee: Order.ItemBlock): Bo
  * differs from its lastChargeDate. Returns false when no membership or benefit matches.
  */
 fun isMembershipMonthlyFee(order: Order, membershipFee: Order.ItemBlock): Boolean {
-    val liveData = MembershipsLiveData.getInstance().get()!!
+    val liveData = MembershipsLiveData.getInstance().value!!
     val allMembershipsList : List<Membership> = liveData.value!!
     for (m in allMembershipsList) {
-        if (m.iD == membershipFee.billableItem.parentObjectID) {
+        if (m.getiD() == membershipFee.billableItem.parentObjectID) {
             for (customerMembership in order.customer.availableMembershipBenefits) {
-                if (customerMembership.membershipBenefit.membershipLevelID == m.membershipLevel.iD) {
+                if (customerMembership.membershipBenefit.membershipLevelID == m.membershipLevel.getiD()) {
                     if (customerMembership.startDate != customerMembership.lastChargeDate) {
                         return true
                     }
@@ -780,8 +780,8 @@ private fun Fragment.displayPaidWithSeriesOrMemberships(order: Order, item: Orde
 
     if (order.payment.paymentItems != null && order.payment.paymentItems.size > 0) {
         for (payItem in OrderPriceHelpers.getPaymentItemIterator(order)) {
-            if (payItem.ID!!.toLong() == item.paymentItemID) {
-                if (payItem.method.ID == 1) {
+            if (payItem.id!!.toLong() == item.paymentItemID) {
+                if (payItem.method.id == 1) {
                     if (payItem.isDeposit) {
                         paidWithSeries.visibility = View.VISIBLE
                         val cardNumber: String
@@ -805,11 +805,11 @@ private fun Fragment.displayPaidWithSeriesOrMemberships(order: Order, item: Orde
                         paidWithSeries.visibility = View.GONE
                     }
 
-                } else if (payItem.method.ID == 5) {
+                } else if (payItem.method.id == 5) {
                     paidWithSeries.visibility = View.VISIBLE
                     paidWithSeries.text = getString(R.string.paid_with_series, payItem.seriesName)
 
-                } else if (payItem.method.ID == 10) {
+                } else if (payItem.method.id == 10) {
                     paidWithSeries.visibility = View.VISIBLE
                     paidWithSeries.text = getString(R.string.paid_with_series, payItem.customerMembershipBenefit.levelName)
                 } else {
@@ -832,10 +832,10 @@ fun Fragment.addPaidAmountView(paymentItem: PaymentItem, viewGroup: ViewGroup) {
     var viewSignature = row.findViewById(R.id.viewSignature) as TextView
     var format = ""
     val block = FragmentNavigator.getDataBlock()
-    paymentSettings = block .paymentSettings
+    paymentSettings = block!!.paymentSettings!!
     var customPaymentMethodName: String? = ""
     val amount = Currency(OrderPriceHelpers.getPaymentItemAmount(paymentItem)).toString()
-    when (paymentItem.method.ID) {
+    when (paymentItem.method.id) {
 
         17 ->{
             val external = amount + " on " + paymentItem.externalCreditCardPayment.cardType + " *" + paymentItem.externalCreditCardPayment.cardLast4
@@ -920,7 +920,7 @@ fun Fragment.addPaidAmountView(paymentItem: PaymentItem, viewGroup: ViewGroup) {
         } else
             format = amount + " in " + paymentItem.method.name
         else -> if (OrderPriceHelpers.getPosVersionId() == 1L) {
-            if (paymentItem.method.ID == 7) {
+            if (paymentItem.method.id == 7) {
                 val concatenated = "$amount on ${paymentItem.creditAccount.type.name}"
                 format = concatenated
             }
@@ -942,7 +942,7 @@ fun Fragment.addPaidAmountSeriesView(order: Order, viewGroup: ViewGroup) {
     var usedCount = 0
     var name =""
     for (payItem in OrderPriceHelpers.getPaymentItemIterator(order)) {
-       if(payItem.method.ID == 5){
+       if(payItem.method.id == 5){
            if (payItem.customerSeries.seriesID != null) {
                usedCount++;
            }
@@ -966,7 +966,7 @@ fun Fragment.addPaidAmountMembershipView(order: Order, viewGroup: ViewGroup) {
     var usedCount = 0
     var name =""
     for (payItem in OrderPriceHelpers.getPaymentItemIterator(order)) {
-        if(payItem.method.ID == 10){
+        if(payItem.method.id == 10){
             if (payItem.customerMembershipBenefit.customerMembershipID != null) {
                 usedCount++;
             }

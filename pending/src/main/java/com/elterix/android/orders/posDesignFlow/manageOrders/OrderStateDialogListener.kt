@@ -7,7 +7,7 @@ import com.newrelic.agent.android.instrumentation.LogInstrumentation
 import network.NetworkResult
 
 class OrderStateDialogListener(
-    private val resource: NetworkResult,
+    private val resource: NetworkResult<*>,
     private val fragment: ManageOrdersFragment
 ) : (DialogInterface, Int) -> Unit {
     override fun invoke(dialog: DialogInterface, which: Int) {
