@@ -1742,6 +1742,7 @@ final class MerchantApi {
                 Long appt = lng(ie.getAsJsonObject(), "AppointmentID");
                 JsonObject a = appt == null ? null : store.find("Appointments", appt);
                 if (a != null && lng(a, "StatusID", 2) != 6) a.addProperty("StatusID", 5);
+                deliver(o, ie.getAsJsonObject());
             }
             return orderResult(o);
         }));
@@ -1887,6 +1888,51 @@ final class MerchantApi {
             }
         }
         return fail(101, "Product not found");
+    }
+
+    /** What a closed order sold becomes the customer's: gift certificates, series, memberships. */
+    private void deliver(JsonObject o, JsonObject item) {
+        long type = lng(item, "Type", 0);
+        Long customer = lng(o, "CustomerID");
+        long year = 365L * 86_400_000L;
+        if (type == 3 && item.has("GiftCardNumber")) {
+            JsonObject g = new JsonObject();
+            g.addProperty("GiftCertificateID", store.newId());
+            g.add("LocationID", o.get("LocationID"));
+            g.add("Number", item.get("GiftCardNumber"));
+            g.addProperty("IsGiftCard", bool(item, "IsGiftCard"));
+            g.addProperty("OriginalAmount", dbl(item, "Price", 0));
+            g.addProperty("RemainingBalance", dbl(item, "Price", 0));
+            g.addProperty("ExpirationDate", date(System.currentTimeMillis() + year));
+            store.insert("GiftCertificates", g);
+        } else if (type == 6 && customer != null) {
+            JsonObject series = store.find("Series", lng(item, "RefID", 0));
+            JsonObject cs = new JsonObject();
+            cs.addProperty("ID", store.newId());
+            cs.addProperty("CustomerID", customer);
+            cs.add("SeriesID", item.get("RefID"));
+            long qty = series == null ? 1 : lng(series, "Quantity", 1);
+            cs.addProperty("QuantityOriginal", qty);
+            cs.addProperty("QuantityRemaining", qty);
+            cs.addProperty("QuantityUsed", 0);
+            store.insert("CustomerSeries", cs);
+        } else if (type == 10 && customer != null) {
+            JsonObject plan = store.find("Memberships", lng(item, "RefID", 0));
+            for (JsonElement be : arr(plan, "Benefits")) {
+                JsonObject b = be.getAsJsonObject();
+                JsonObject cm = new JsonObject();
+                cm.addProperty("ID", store.newId());
+                cm.addProperty("CustomerID", customer);
+                cm.add("MembershipID", item.get("RefID"));
+                cm.add("MembershipBenefitID", b.get("ID"));
+                cm.addProperty("MembershipNumber", "MC-" + customer + "-" + lng(cm, "ID", 0));
+                long qty = lng(b, "FreeItemQuantity", 1);
+                cm.addProperty("QuantityOriginal", qty);
+                cm.addProperty("QuantityRemaining", qty);
+                cm.addProperty("QuantityUsed", 0);
+                store.insert("CustomerMemberships", cm);
+            }
+        }
     }
 
     private static JsonObject item(JsonObject o, long itemId) {

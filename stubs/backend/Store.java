@@ -978,7 +978,12 @@ final class Store {
         o.add("ServiceChargeTax", money(0));
         o.add("FinalTotal", money(total));
         o.add("RefundsAmount", money(refunded));
-        o.add("ChangeAmount", money(Math.max(0, paid - total)));
+        double change = 0;
+        for (JsonElement pe : arr(order, "Payments")) {
+            JsonObject p = pe.getAsJsonObject();
+            if (p.has("Tendered")) change += dbl(p, "Tendered", 0) - dbl(p, "Amount", 0);
+        }
+        o.add("ChangeAmount", money(change));
         o.add("BalanceAfterRefunds", money(total - refunded));
         o.add("CalculatedTipAmountBase", money(total - tips));
         JsonObject amounts = new JsonObject();
