@@ -168,6 +168,19 @@ public final class StandInServer {
         return s;
     }
 
+    /**
+     * The records the server now holds in one of its tables (copies), for a test to read what a job
+     * left behind: "Customers", "CustomerNotes", "Appointments", "Orders", "GiftCertificates",
+     * "CustomerSeries", "CustomerMemberships", "CashRegisters", "BusyTimeBlocks", "TimeClockEntries", …
+     */
+    public List<JsonObject> rows(String table) {
+        synchronized (store) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject o : store.table(table)) out.add(o.deepCopy());
+            return out;
+        }
+    }
+
     /** Makes every access token of this server expire now (used to exercise the app's re-auth). */
     public void expireAccessTokens() {
         accessTokens.clear();
