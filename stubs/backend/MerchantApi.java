@@ -1748,7 +1748,7 @@ final class MerchantApi {
         }));
         m("POST", "order/{orderId}/void", r -> withOrder(r, o -> {
             if (lng(o, "StatusID", 1) == 6) return fail(21, "The order is already voided");
-            for (JsonElement pe : arr(o, "Payments")) restorePayment(pe.getAsJsonObject());
+            for (JsonElement pe : arr(o, "Payments")) restorePayment(o, pe.getAsJsonObject());
             o.addProperty("StatusID", 6);
             o.addProperty("StateID", 4);
             o.addProperty("DateCompleted", now());
@@ -2037,6 +2037,8 @@ final class MerchantApi {
             if (gc != null) extra.add("GiftCertificateNumber", get(gc, "Number"));
             JsonObject series = obj(item, "CustomerSeries");
             if (series != null) extra.add("CustomerSeriesID", get(series, "ID"));
+            JsonObject credit = obj(item, "CreditAccount");
+            if (credit != null) extra.add("CreditAccountID", get(credit, "CreditAccountID"));
             JsonObject benefit = obj(item, "CustomerMembershipBenefit");
             if (benefit != null) extra.add("CustomerMembershipID", get(benefit, "ID"));
             if (get(item, "ForOrderItemID") != null) extra.add("ForOrderItemID", get(item, "ForOrderItemID"));
@@ -2142,7 +2144,7 @@ final class MerchantApi {
             for (JsonElement id : ids) {
                 for (int k = payments.size() - 1; k >= 0; k--) {
                     if (lng(payments.get(k).getAsJsonObject(), "ID", 0) == id.getAsLong()) {
-                        restorePayment(payments.get(k).getAsJsonObject());
+                        restorePayment(o, payments.get(k).getAsJsonObject());
                         payments.remove(k);
                     }
                 }
@@ -2240,6 +2242,151 @@ final class MerchantApi {
             return orderResult(o);
         }));
         m("PUT", "customer/{customerId}/tip", r -> updateTip(r));
+        i("POST", "order/{orderId}/authorize_payment_cnp", r -> withOrder(r, o -> {
+            JsonObject extra = new JsonObject();
+            String cardOnFile = str(r.body(), "CustomerCreditCardId");
+            JsonObject card = obj(r.body(), "CreditCard");
+            if (cardOnFile != null && !cardOnFile.isEmpty()) {
+                JsonObject cc = store.find("CustomerCreditCards", Long.parseLong(cardOnFile.replaceAll("\\D", "0")));
+                if (cc == null) return authorizeResult("Card on file not found");
+                extra.addProperty("CardLast4", last4(str(obj(cc, "CreditCard"), "Number")));
+            } else if (card != null) {
+                extra.addProperty("CardLast4", last4(str(card, "Number")));
+                extra.add("CardBrand", get(obj(card, "Type"), "Name"));
+                if (bool(r.body(), "StoreToCustomerProfile") && lng(o, "CustomerID") != null) storeCard(lng(o, "CustomerID", 0), r.body());
+            } else {
+                return authorizeResult("No card given");
+            }
+            Object res = addPayment(o, 1, dbl(r.body(), "Amount", 0), dbl(r.body(), "TipAmount", 0), extra);
+            return authorizeResult(bool((JsonObject) res, "IsSuccess") ? null : str((JsonObject) res, "ErrorMessage"));
+        }));
+        i("POST", "order/{orderId}/authorize_native_app_payment", r -> withOrder(r, o -> {
+            long paymentItemId = lng(r.body(), "PaymentItemId", 0);
+            for (JsonElement pe : arr(o, "Payments")) {
+                if (lng(pe.getAsJsonObject(), "ID", 0) == paymentItemId) return authorizeResult(null);
+            }
+            JsonArray pending = arr(o, "PendingIntents");
+            for (JsonElement ie : pending) {
+                JsonObject intent = ie.getAsJsonObject();
+                if (!("pi_" + paymentItemId).equals(str(intent, "ID"))) continue;
+                JsonObject extra = new JsonObject();
+                extra.addProperty("CardLast4", "4242");
+                extra.addProperty("CreditCardTransactionId", lng(r.body(), "CreditCardTransactionId", 0));
+                Object res = addPayment(o, 1, dbl(intent, "Amount", 0), dbl(intent, "TipAmount", 0), extra);
+                if (!bool((JsonObject) res, "IsSuccess")) return authorizeResult(str((JsonObject) res, "ErrorMessage"));
+                pending.remove(intent);
+                return authorizeResult(null);
+            }
+            return authorizeResult("No card payment " + paymentItemId + " on this order");
+        }));
+        i("POST", "order/{orderId}/update_total_tip", r -> withOrder(r, o -> {
+            JsonArray items = o.getAsJsonArray("Items");
+            for (int k = items.size() - 1; k >= 0; k--) if (lng(items.get(k).getAsJsonObject(), "Type", 0) == 8) items.remove(k);
+            double tip = dbl(r.body(), "TotalTip", 0);
+            if (tip > 0) addItem(o, 8, null, tip, 1, null, null).addProperty("Name", "Tip");
+            store.updateOrderStatus(o);
+            return orderResult(o);
+        }));
+        i("POST", "order/{orderId}/membership_series_payments", r -> withOrder(r, o -> {
+            Object last = orderResult(o);
+            for (JsonElement se : arr(r.body(), "SeriesPayments")) {
+                JsonObject sp = se.getAsJsonObject();
+                JsonArray items = arr(sp, "OrderItemIds");
+                if (items.size() == 0 && lng(r.body(), "OrderItemID") != null) items.add(lng(r.body(), "OrderItemID"));
+                for (JsonElement id : items.size() == 0 ? new JsonArray() : items) {
+                    JsonObject extra = new JsonObject();
+                    extra.add("CustomerSeriesID", get(sp, "CustomerSeriesID"));
+                    extra.add("ForOrderItemID", id);
+                    last = addPayment(o, 5, store.orderBalance(o), 0, extra);
+                    if (!bool((JsonObject) last, "IsSuccess")) return last;
+                }
+                if (items.size() == 0) {
+                    JsonObject extra = new JsonObject();
+                    extra.add("CustomerSeriesID", get(sp, "CustomerSeriesID"));
+                    last = addPayment(o, 5, store.orderBalance(o), 0, extra);
+                    if (!bool((JsonObject) last, "IsSuccess")) return last;
+                }
+            }
+            for (JsonElement me : arr(r.body(), "CustomerMembershipPayments")) {
+                JsonObject mp = me.getAsJsonObject();
+                JsonArray items = arr(mp, "OrderItemIDs");
+                if (items.size() == 0) items.add(lng(r.body(), "OrderItemID", 0));
+                for (JsonElement id : items) {
+                    JsonObject item = item(o, id.getAsLong());
+                    JsonObject extra = new JsonObject();
+                    extra.add("CustomerMembershipID", get(mp, "CustomerMembershipID"));
+                    double amount = item != null ? Math.min(dbl(item, "Price", 0), store.orderBalance(o)) : store.orderBalance(o);
+                    last = addPayment(o, 10, amount, 0, extra);
+                    if (!bool((JsonObject) last, "IsSuccess")) return last;
+                }
+            }
+            return last;
+        }));
+        m("POST", "order/{orderId}/override_tax", r -> withOrder(r, o -> {
+            if (lng(r.body(), "TaxItemId", 1) != 1) return fail(101, "Tax item not found");
+            double amount = dbl(r.body(), "NewTaxesAmount", -1);
+            if (amount < 0) return fail(3, "A tax amount is needed");
+            JsonObject override = new JsonObject();
+            override.addProperty("Amount", amount);
+            override.add("OverrideReasonID", get(r.body(), "OverrideReasonID"));
+            o.add("TaxOverride", override);
+            store.updateOrderStatus(o);
+            return orderResult(o);
+        }));
+        m("POST", "customer/{customerId}/share_membership_agreement", r -> {
+            JsonObject c = store.customer(r.id("customerId"));
+            if (c == null) return fail(101, "Customer not found");
+            JsonArray out = new JsonArray();
+            for (JsonElement lid : arr(r.body(), "MembershipLevelIDs")) {
+                for (JsonObject mem : store.atLocation("Memberships", r.location())) {
+                    if (lng(obj(mem, "MembershipLevel"), "ID", -1) == lid.getAsLong()) out.add(agreement(mem, c, bool(r.body(), "SendNotifications")));
+                }
+            }
+            return ok("Results", out);
+        });
+        m("POST", "order/{orderId}/share_membership_agreement", r -> withOrder(r, o -> {
+            JsonObject c = store.customer(lng(o, "CustomerID", -1));
+            if (c == null) return fail(3, "The order has no customer");
+            Long only = lng(r.body(), "AgreementID");
+            JsonArray out = new JsonArray();
+            for (JsonElement ie : arr(o, "Items")) {
+                JsonObject i = ie.getAsJsonObject();
+                if (lng(i, "Type", 0) != 10) continue;
+                JsonObject mem = store.find("Memberships", lng(i, "RefID", 0));
+                if (mem != null && (only == null || only == lng(mem, "ID", 0))) {
+                    out.add(agreement(mem, c, bool(r.body(), "ShareByEmail") || bool(r.body(), "ShareByMessage")));
+                }
+            }
+            return ok("Results", out);
+        }));
+    }
+
+    private static JsonObject authorizeResult(String error) {
+        JsonObject o = new JsonObject();
+        o.addProperty("IsSuccess", error == null);
+        JsonArray messages = new JsonArray();
+        if (error != null) messages.add(error);
+        o.add("ErrorMessages", messages);
+        return o;
+    }
+
+    /** The membership agreement form of a plan for a customer; sharing it records that it was sent. */
+    private JsonObject agreement(JsonObject membership, JsonObject customer, boolean send) {
+        long id = lng(membership, "ID", 0);
+        if (send) {
+            JsonObject sent = new JsonObject();
+            sent.addProperty("ID", store.newId());
+            sent.addProperty("MembershipID", id);
+            sent.add("CustomerID", customer.get("CustomerID"));
+            sent.add("Email", customer.get("Email"));
+            sent.addProperty("DateSent", now());
+            store.insert("SharedAgreements", sent);
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("AgreementId", id);
+        a.addProperty("AgreementName", str(membership, "Name") + " agreement");
+        a.addProperty("FormUrl", server.fileUrl("agreement/" + id + ".pdf"));
+        return a;
     }
 
     private Object updateTip(Req r) {
@@ -2293,6 +2440,16 @@ final class MerchantApi {
             cs.addProperty("QuantityRemaining", lng(cs, "QuantityRemaining", 0) - 1);
             cs.addProperty("QuantityUsed", lng(cs, "QuantityUsed", 0) + 1);
         }
+        if (method == 7 || method == 12) {
+            JsonObject c = store.customer(lng(o, "CustomerID", -1));
+            JsonObject account = c == null ? null : obj(c, "CreditAccount");
+            if (account == null || !bool(account, "IsEnabled")) return fail(3, "The customer has no store credit");
+            double available = dbl(account, "AvailableAmount", 0);
+            if (amount - available > 0.001) return fail(3, "Only " + available + " store credit is available");
+            account.add("AvailableAmount", money(available - amount));
+            account.add("Balance", money(dbl(account, "Balance", 0) - amount));
+            account.addProperty("HasNonZeroBalance", available - amount > 0.001);
+        }
         if (method == 10) {
             JsonObject cm = store.find("CustomerMemberships", lng(extra, "CustomerMembershipID", 0));
             if (cm == null) return fail(101, "Membership benefit not found");
@@ -2316,8 +2473,17 @@ final class MerchantApi {
     }
 
     /** Gives back what a removed or voided payment took (gift balance, series session). */
-    private void restorePayment(JsonObject p) {
+    private void restorePayment(JsonObject o, JsonObject p) {
         long method = lng(p, "MethodID", 4);
+        if (method == 7 || method == 12) {
+            JsonObject c = store.customer(lng(o, "CustomerID", -1));
+            JsonObject account = c == null ? null : obj(c, "CreditAccount");
+            if (account != null) {
+                account.add("AvailableAmount", money(dbl(account, "AvailableAmount", 0) + dbl(p, "Amount", 0)));
+                account.add("Balance", money(dbl(account, "Balance", 0) + dbl(p, "Amount", 0)));
+                account.addProperty("HasNonZeroBalance", true);
+            }
+        }
         if (method == 2) {
             for (JsonObject g : store.table("GiftCertificates")) {
                 if (str(g, "Number").equalsIgnoreCase(String.valueOf(str(p, "GiftCertificateNumber")))) {

@@ -179,6 +179,14 @@ final class OtherApis {
             return Reply.json(404, fail(101, "Gift certificate " + number + " not found"));
         });
 
+        // ---- files: membership agreement forms (FormUrl of share_membership_agreement)
+        server.route("files", "GET", "agreement/{file}", Auth.NONE, r -> {
+            JsonObject mem = store.find("Memberships", Long.parseLong(r.params.get("file").replaceAll("\\.pdf$", "").replaceAll("\\D", "0")));
+            if (mem == null) return Reply.json(404, fail(101, "No such agreement"));
+            return new Reply(200, pdf(List.of(str(mem, "Name") + " agreement", str(mem, "Description"),
+                    String.valueOf(str(mem, "Terms")), "Signature: ____________________")), "application/pdf");
+        });
+
         // ---- files: images uploaded through the merchant API are served from here
         server.route("files", "GET", "customer/photo/{id}", Auth.NONE, r -> {
             JsonObject photo = store.find("CustomerPhotos", r.id("id"));

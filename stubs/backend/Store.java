@@ -878,6 +878,7 @@ final class Store {
             case 7: return "Credit Account";
             case 10: return "Membership";
             case 11: return "Marketing";
+            case 12: return "Store Credit";
             default: return "Other";
         }
     }
@@ -906,10 +907,27 @@ final class Store {
         return dbl(i, "Price", 0) * dbl(i, "Quantity", 1);
     }
 
+    /** Items plus tax. */
     double orderTotal(JsonObject order) {
+        return itemsTotal(order) + orderTax(order);
+    }
+
+    double itemsTotal(JsonObject order) {
         double t = 0;
         for (JsonElement ie : arr(order, "Items")) t += itemTotal(ie.getAsJsonObject());
         return t;
+    }
+
+    /** Sales tax on the products of an order (ProductTaxRate percent), unless overridden. */
+    double orderTax(JsonObject order) {
+        JsonObject override = obj(order, "TaxOverride");
+        if (override != null) return dbl(override, "Amount", 0);
+        double base = 0;
+        for (JsonElement ie : arr(order, "Items")) {
+            JsonObject i = ie.getAsJsonObject();
+            if (lng(i, "Type", 0) == 2) base += itemTotal(i);
+        }
+        return Math.round(base * dbl(settings(), "ProductTaxRate", 0)) / 100.0;
     }
 
     double orderPaid(JsonObject order) {
@@ -971,9 +989,10 @@ final class Store {
             items.add(orderItem(i));
         }
         o.add("Items", items);
-        o.add("SubTotal", money(total - tips));
+        double tax = orderTax(order);
+        o.add("SubTotal", money(total - tax - tips));
         o.add("Discount", money(0));
-        o.add("TotalTaxesRounded", money(0));
+        o.add("TotalTaxesRounded", money(tax));
         o.add("ServiceCharge", money(0));
         o.add("ServiceChargeTax", money(0));
         o.add("FinalTotal", money(total));
@@ -985,7 +1004,7 @@ final class Store {
         }
         o.add("ChangeAmount", money(change));
         o.add("BalanceAfterRefunds", money(total - refunded));
-        o.add("CalculatedTipAmountBase", money(total - tips));
+        o.add("CalculatedTipAmountBase", money(total - tax - tips));
         JsonObject amounts = new JsonObject();
         amounts.add("AmountPaidAfterRefunds", money(paid - refunded));
         amounts.add("Balance", money(Math.max(0, total - paid)));
@@ -1028,8 +1047,19 @@ final class Store {
         o.add("Refunds", refunds);
         o.add("IntendedPayments", new JsonArray());
         o.add("ApplicablePaymentOnFile", new JsonArray());
-        o.add("PreCalculatedTipOptions", tipOptions(total - tips));
-        o.add("OrderTaxItems", new JsonArray());
+        o.add("PreCalculatedTipOptions", tipOptions(total - tax - tips));
+        JsonArray taxes = new JsonArray();
+        if (tax > 0 || obj(order, "TaxOverride") != null) {
+            JsonObject t = new JsonObject();
+            t.addProperty("ID", 1);
+            t.addProperty("Name", "Sales Tax");
+            double rate = dbl(settings(), "ProductTaxRate", 0);
+            t.addProperty("Rate", rate + "%");
+            t.addProperty("TaxItemRate", rate);
+            t.add("Amount", money(tax));
+            taxes.add(t);
+        }
+        o.add("OrderTaxItems", taxes);
         o.add("ApplicableSpecials", new JsonArray());
         boolean closed = status == 2 || status == 6;
         o.addProperty("IsCompleted", closed);
@@ -1045,6 +1075,7 @@ final class Store {
         o.addProperty("HasNonPackageAppointment", hasType(order, 1));
         o.addProperty("HasTreatmentAddOns", hasType(order, 5));
         o.addProperty("HasVATTax", false);
+        o.addProperty("HasTaxOverride", obj(order, "TaxOverride") != null);
         o.addProperty("SavedInProgress", bool(order, "SavedInProgress"));
         o.add("DatePaid", order.get("DatePaid"));
         o.add("DateCompleted", order.get("DateCompleted"));
