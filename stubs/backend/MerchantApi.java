@@ -365,8 +365,6 @@ final class MerchantApi {
 
     private static JsonObject service(JsonObject t) {
         JsonObject o = copy(t);
-        o.add("ServiceID", t.get("ID"));
-        o.add("ServiceName", t.get("Name"));
         o.addProperty("Duration", lng(t, "TreatmentDuration", 0));
         // The point of sale reads a service as ServiceID, ServiceName and PriceInfo.
         o.add("ServiceID", t.get("ID"));
