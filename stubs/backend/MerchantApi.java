@@ -1064,7 +1064,45 @@ final class MerchantApi {
             store.syncAppointmentItems(a, store.orderForAppointment(a));
             return ok("Appointment", store.appointmentV4(a));
         });
-        m("POST", "class/{id}/appointment", r -> fail(101, "Class " + r.params.get("id") + " not found"));
+        m("POST", "class/{id}/appointment", r -> {
+            JsonObject c = store.find("Classes", r.id("id"));
+            if (c == null) return fail(101, "Class " + r.params.get("id") + " not found");
+            long customerId = r.argLong("CustomerID") == null ? 0 : r.argLong("CustomerID");
+            if (store.customer(customerId) == null) return fail(101, "Customer not found");
+            List<JsonObject> roster = store.classRoster(r.id("id"));
+            for (JsonObject a : roster) if (lng(a, "CustomerID", -1) == customerId) return fail(3, "The customer is already in this class");
+            if (roster.size() >= lng(c, "TotalCapacity", 0)) return fail(3, "The class is full");
+            JsonObject tr = store.treatment(lng(c, "TreatmentID", 0));
+            long start = ms(c, "Start");
+            long end = start + (tr == null ? 60 : lng(tr, "TreatmentDuration", 60)) * 60_000L;
+            JsonObject row = new JsonObject();
+            long id = store.newId();
+            row.addProperty("ID", id);
+            row.add("LocationID", c.get("LocationID"));
+            row.addProperty("CustomerID", customerId);
+            row.addProperty("StatusID", 2);
+            row.addProperty("ClassInstanceID", r.id("id"));
+            row.addProperty("Notes", "");
+            row.addProperty("DateCreated", now());
+            row.addProperty("DateBooked", now());
+            row.addProperty("BookingNumber", String.valueOf(id));
+            JsonArray ts = new JsonArray();
+            JsonObject t = new JsonObject();
+            t.addProperty("ID", store.newId());
+            t.add("TreatmentID", c.get("TreatmentID"));
+            t.add("EmployeeID", c.get("EmployeeID"));
+            t.add("RoomID", c.get("RoomID"));
+            t.addProperty("StartDateTime", date(start));
+            t.addProperty("EndDateTime", date(end));
+            t.addProperty("ClassInstanceID", r.id("id"));
+            ts.add(t);
+            row.add("Treatments", ts);
+            store.insert("Appointments", row);
+            store.orderForAppointment(row);
+            JsonArray out = new JsonArray();
+            out.add(store.appointmentV4(row));
+            return ok("Results", out);
+        });
         m("DELETE", "employee/{id}/lunch", r -> {
             JsonObject e = store.find("Employees", r.id("id"));
             if (e == null) return fail(101, "Employee not found");
@@ -1120,8 +1158,7 @@ final class MerchantApi {
         m("*", "appointment/availability", this::availability);
         m("*", "availability", this::availability);
         m("*", "appointment/next_availability", this::nextAvailability);
-        m("*", "classes", r -> ok("ClassInstances", new JsonArray()));
-        m("*", "class/find", r -> ok("ClassInstances", new JsonArray()));
+        m("GET", "classes", this::findClasses);
         m("*", "busytimeblocks", this::busyBlocks);
         m("*", "busytimeblock/find", this::busyBlocks);
         m("POST", "busytimeblock", r -> saveBusyBlock(r, null));
@@ -1136,7 +1173,34 @@ final class MerchantApi {
         m("*", "location/{locationId}/schedule", this::locationSchedule);
     }
 
+    private Object findClasses(Req r) {
+        Long from = parseDate(r.arg("FromStartDate"));
+        Long to = parseDate(r.arg("ToStartDate"));
+        Long employee = r.argLong("EmployeeID");
+        Long room = r.argLong("RoomID");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject c : store.atLocation("Classes", r.location())) {
+            long s = ms(c, "Start");
+            if (from != null && s < from || to != null && s > to) continue;
+            if (employee != null && employee > 0 && lng(c, "EmployeeID", -1) != employee) continue;
+            if (room != null && room > 0 && lng(c, "RoomID", -1) != room) continue;
+            list.add(c);
+        }
+        list.sort(Comparator.comparingLong((JsonObject c) -> ms(c, "Start")));
+        JsonArray out = new JsonArray();
+        for (JsonObject c : list) out.add(store.classInstance(c));
+        return ok("ClassInstances", out);
+    }
+
     private Object findAppointments(Req r) {
+        Long classId = r.argLong("ClassInstanceID");
+        if (classId != null) {
+            JsonArray roster = new JsonArray();
+            for (JsonObject a : store.classRoster(classId)) roster.add(store.appointmentV4(a));
+            JsonObject o = ok("Results", roster);
+            o.addProperty("RawResultCount", roster.size());
+            return o;
+        }
         Long from = parseDate(r.arg("FromStartDate"));
         if (from == null) from = parseDate(r.arg("StartDate"));
         Long to = parseDate(r.arg("ToStartDate"));

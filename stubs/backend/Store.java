@@ -537,6 +537,58 @@ final class Store {
         updateOrderStatus(o);
     }
 
+    /** A class instance as the calendar reads it (ClassInstance), with its roster counted. */
+    JsonObject classInstance(JsonObject c) {
+        JsonObject o = new JsonObject();
+        long id = lng(c, "ID", 0);
+        o.addProperty("ID", id);
+        JsonObject tr = treatment(lng(c, "TreatmentID", 0));
+        long minutes = tr == null ? 60 : lng(tr, "TreatmentDuration", 60);
+        long start = ms(c, "Start");
+        o.addProperty("StartDateTime", date(start));
+        o.addProperty("EndDateTime", date(start + minutes * 60_000L));
+        o.add("Treatment", tr);
+        o.addProperty("TreatmentDuration", minutes);
+        o.add("Price", tr == null ? money(0) : tr.get("Price"));
+        o.add("EmployeeID", c.get("EmployeeID"));
+        JsonObject e = find("Employees", lng(c, "EmployeeID", 0));
+        if (e != null) {
+            JsonObject t = new JsonObject();
+            t.add("FirstName", e.get("FirstName"));
+            t.add("LastName", e.get("LastName"));
+            t.addProperty("Gender", str(obj(e, "Gender"), "Name"));
+            o.add("Teacher", t);
+        }
+        o.add("RoomID", c.get("RoomID"));
+        JsonObject room = find("Rooms", lng(c, "RoomID", 0));
+        if (room != null) o.add("RoomName", room.get("Name"));
+        int reserved = 0;
+        int checkedIn = 0;
+        for (JsonObject a : classRoster(id)) {
+            reserved++;
+            if (lng(a, "StatusID", 2) == 4) checkedIn++;
+        }
+        o.addProperty("NumReserved", reserved);
+        o.addProperty("CheckinsCount", checkedIn);
+        o.add("TotalCapacity", c.get("TotalCapacity"));
+        o.add("WaitListCapacity", c.get("WaitListCapacity"));
+        o.addProperty("HasClassFilled", reserved >= lng(c, "TotalCapacity", 0));
+        o.add("ColorCode", c.get("ColorCode"));
+        o.addProperty("IsForMembersOnly", false);
+        o.addProperty("IsSpecialEvent", false);
+        o.addProperty("IsWorkshop", false);
+        return o;
+    }
+
+    /** The (not cancelled) bookings of a class instance. */
+    List<JsonObject> classRoster(long classId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : table("Appointments")) {
+            if (lng(a, "ClassInstanceID", -1) == classId && lng(a, "StatusID", 2) != 6) out.add(a);
+        }
+        return out;
+    }
+
     static JsonObject firstTreatment(JsonObject a) {
         JsonArray ts = arr(a, "Treatments");
         return ts.size() == 0 ? new JsonObject() : ts.get(0).getAsJsonObject();
@@ -704,6 +756,7 @@ final class Store {
         o.add("DynamicPrice", dynamicPrice(tr == null ? price : dbl(tr, "Price", 0), price, false));
         o.addProperty("EmployeeWasRequested", bool(t, "EmployeeWasRequested"));
         o.addProperty("genderpreference", "np");
+        if (t.has("ClassInstanceID")) o.add("ClassIntanceID", t.get("ClassInstanceID"));
         return o;
     }
 
@@ -827,6 +880,7 @@ final class Store {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject a : table("Appointments")) {
             if (locationId > 0 && lng(a, "LocationID", 0) != locationId) continue;
+            if (a.has("ClassInstanceID")) continue;
             if (!withCancelled && lng(a, "StatusID", 2) == 6) continue;
             if (apptEnd(a) < from || apptStart(a) > to) continue;
             boolean match = employeeId == null && roomId == null;
