@@ -1291,8 +1291,18 @@ final class MerchantApi {
             JsonObject t = te.getAsJsonObject();
             long s = ms(t, "StartDateTime");
             long e = ms(t, "EndDateTime");
+            for (JsonObject c : store.table("Classes")) {
+                JsonObject tr = store.treatment(lng(c, "TreatmentID", 0));
+                long cs = ms(c, "Start");
+                long ce = cs + (tr == null ? 60 : lng(tr, "TreatmentDuration", 60)) * 60_000L;
+                if (cs >= e || ce <= s) continue;
+                if (lng(t, "EmployeeID", 0) > 0 && lng(t, "EmployeeID", 0) == lng(c, "EmployeeID", -1)) {
+                    return store.employeeName(lng(t, "EmployeeID", 0)) + " teaches a class at that time.";
+                }
+                if (lng(t, "RoomID", 0) > 0 && lng(t, "RoomID", 0) == lng(c, "RoomID", -1)) return "A class uses the room at that time.";
+            }
             for (JsonObject a : store.table("Appointments")) {
-                if (lng(a, "ID", 0) == ignoreAppointment || lng(a, "StatusID", 2) == 6) continue;
+                if (lng(a, "ID", 0) == ignoreAppointment || lng(a, "StatusID", 2) == 6 || a.has("ClassInstanceID")) continue;
                 for (JsonElement oe : arr(a, "Treatments")) {
                     JsonObject o = oe.getAsJsonObject();
                     boolean overlap = ms(o, "StartDateTime") < e && ms(o, "EndDateTime") > s;
