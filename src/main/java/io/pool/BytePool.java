@@ -2,12 +2,12 @@ package io.pool;
 
 import io.ktor.utils.io.pool.DefaultPool;
 
-public final class BytePool extends DefaultPool {
+public final class BytePool extends DefaultPool<byte[]> {
     /**
      * Each new pooled instance is a fresh 4096-byte array.
      */
     @Override
-    public final Object produceInstance() {
+    public final byte[] produceInstance() {
         return new byte[4096];
     }
 

@@ -1,8 +1,8 @@
 package app.http.content
 
-import charsets.CharsetEncoding
 import io.ktor.http.ContentType
-import io.ktor.util.pipeline.h_2
+import io.ktor.http.charset
+import io.ktor.http.content.OutgoingContent
 
 internal class TextContent(
   val text: String,
@@ -14,9 +14,9 @@ internal class TextContent(
    * none is given.
    */
   private val bytes: ByteArray = run {
-    val charset = h_2.f(contentType) ?: Charsets.UTF_8
+    val charset = contentType.charset() ?: Charsets.UTF_8
     if (charset == Charsets.UTF_8) text.encodeToByteArray()
-    else CharsetEncoding.encode(charset.newEncoder(), text, text.length)
+    else text.toByteArray(charset)
   }
 
   override val contentLength: Long? get() = bytes.size.toLong()

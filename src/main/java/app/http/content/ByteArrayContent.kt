@@ -1,6 +1,7 @@
 package app.http.content
 
 import io.ktor.http.ContentType
+import io.ktor.http.content.OutgoingContent
 
 internal class ByteArrayContent(
   private val bytes: ByteArray,
