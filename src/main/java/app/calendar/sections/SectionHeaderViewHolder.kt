@@ -9,5 +9,5 @@ class SectionHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     /**
      * Looked up once per holder, so binding only sets the text.
      */
-    val titleView: TextView = view.findViewById(R.id.service_header_name)
+    val titleView: TextView = view.findViewById(R.id.service_header_name)!!
 }
