@@ -1,5 +1,7 @@
 package app.fragment;
 
+import androidx.fragment.R;
+
 /**
  * Constants holding view tag resource ids taken from R.id.
  */

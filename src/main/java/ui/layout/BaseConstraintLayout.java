@@ -1,12 +1,12 @@
 package ui.layout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.view.y_2;
+import androidx.core.view.NestedScrollingParent;
 
 /**
  * Abstract base combining ConstraintLayout with y_2; it declares only the constant below.
  */
-public abstract class BaseConstraintLayout extends ConstraintLayout implements y_2 {
+public abstract class BaseConstraintLayout extends ConstraintLayout implements NestedScrollingParent {
 
     public static final int DEFAULT_STYLE = 0;
 

@@ -1,9 +1,0 @@
-package rx.base;
-
-import io.reactivex.rxjava3.core.l_2;
-
-/**
- * Abstract and adds no members; everything comes from l_2.
- */
-public abstract class RxBase extends l_2 {
-}

@@ -1,0 +1,9 @@
+package rx.base;
+
+import io.reactivex.rxjava3.core.Observable;
+
+/**
+ * Abstract and adds no members; everything comes from l_2.
+ */
+public abstract class RxBase extends Observable {
+}
