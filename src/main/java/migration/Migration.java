@@ -2,7 +2,7 @@ package migration;
 
 import kotlin.jvm.JvmField;
 
-import database.CustomerDetailsState;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public abstract class Migration {
    @JvmField
@@ -19,5 +19,5 @@ public abstract class Migration {
 		this.endVersion = endVersion;
 	}
 
-	public abstract void migrate(CustomerDetailsState database);
+	public abstract void migrate(SupportSQLiteDatabase database);
 }

@@ -3,7 +3,7 @@ package graphics;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import color.ColorAlpha;
+import androidx.core.graphics.ColorUtils;
 
 public final class ShadowPainter {
 
@@ -38,9 +38,9 @@ public final class ShadowPainter {
 
 	public final void setShadowColor(int color) {
 		// start, middle and end of the shadow gradient take decreasing alpha values
-		shadowStartColor = ColorAlpha.withAlpha(color, 68);
-		shadowMiddleColor = ColorAlpha.withAlpha(color, 20);
-		shadowEndColor = ColorAlpha.withAlpha(color, 0);
+		shadowStartColor = ColorUtils.setAlphaComponent(color, 68);
+		shadowMiddleColor = ColorUtils.setAlphaComponent(color, 20);
+		shadowEndColor = ColorUtils.setAlphaComponent(color, 0);
 		shadowPaint.setColor(shadowStartColor);
 	}
 }
