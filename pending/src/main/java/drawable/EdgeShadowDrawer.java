@@ -44,14 +44,14 @@ public final class EdgeShadowDrawer extends EdgeTreatment
         rectF.bottom += offset;
         rectF.offset(0.0f, -offset);
         // These static arrays are shared by every drawer and are overwritten on each call.
-        int[] iArr = ShadowPainter.endColors;
-        iArr[0] = shadowPainter.endAlpha;
-        iArr[1] = shadowPainter.middleAlpha;
-        iArr[2] = shadowPainter.startAlpha;
+        int[] iArr = ShadowPainter.edgeColors;
+        iArr[0] = shadowPainter.shadowEndColor;
+        iArr[1] = shadowPainter.shadowMiddleColor;
+        iArr[2] = shadowPainter.shadowStartColor;
         Paint paint = shadowPainter.edgeShadowPaint;
         float f = rectF.left;
         float f2 = rectF.top;
-        paint.setShader(new LinearGradient(f, f2, f, rectF.bottom, iArr, ShadowPainter.endPositions, Shader.TileMode.CLAMP));
+        paint.setShader(new LinearGradient(f, f2, f, rectF.bottom, iArr, ShadowPainter.edgePositions, Shader.TileMode.CLAMP));
         canvas.save();
         canvas.concat(matrix);
         canvas.drawRect(rectF, paint);
