@@ -1,6 +1,8 @@
 package session
 
 import android.app.Activity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import app.util3.FragmentNavigator
 import com.elterix.android.bookerobject.DataBlock
 
@@ -32,4 +34,17 @@ object AppSession {
     @JvmStatic
     val context: Activity
         get() = currentActivity
+
+    @JvmStatic
+    val fragmentManager: FragmentManager
+        get() = FragmentNavigator.fragmentManager!!
+
+    /**
+     * Shows the fragment as the page, over the orders page, on the back stack under its tag.
+     */
+    @JvmStatic
+    fun showFragment(fragment: Fragment, tag: String) = FragmentNavigator.replaceFragment(fragment, tag)
+
+    @JvmStatic
+    fun logout() = FragmentNavigator.logout()
 }

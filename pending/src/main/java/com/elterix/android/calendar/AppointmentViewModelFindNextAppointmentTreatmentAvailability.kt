@@ -13,7 +13,7 @@ public suspend fun AppointmentViewModel.findNextAppointmentTreatmentAvailability
 
         // A failed BookerResult is thrown so the catch reports it; a response of any other type
         // always counts as LOADED.
-        if (response is BookerResult<*> && !response.isSuccess) {
+        if (response is BookerResult && !response.isSuccess) {
             // Throwable(cause) takes its message from the wrapped error's toString().
             throw Throwable(VolleyErrorExtended(response.errorCode, response.errorMessage, response.argumentErrors))
         }

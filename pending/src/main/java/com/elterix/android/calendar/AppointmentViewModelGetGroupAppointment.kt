@@ -13,7 +13,7 @@ public suspend fun AppointmentViewModel.getGroupAppointmentLoad(liveData: j0_2<R
 
         // Only an unsuccessful BookerResult is treated as an error; a response of any other type
         // is reported as LOADED unchanged.
-        if (response is BookerResult<*> && !response.isSuccess) {
+        if (response is BookerResult && !response.isSuccess) {
             throw Throwable(VolleyErrorExtended(response.errorCode, response.errorMessage, response.argumentErrors))
         }
 

@@ -14,7 +14,7 @@ public suspend fun AppointmentViewModel.getLocationWeeklyDayScheduleLoad(liveDat
         val response = repository.getLocationWeeklyDaySchedule(date, date).schedules.first()
 
         // This checks the first schedule, not the whole response.
-        if (response is BookerResult<*> && !response.isSuccess) {
+        if (response is BookerResult && !response.isSuccess) {
             throw Throwable(VolleyErrorExtended(response.errorCode, response.errorMessage, response.argumentErrors))
         }
 

@@ -12,7 +12,7 @@ public suspend fun AppointmentViewModel.getOrderLoad(liveData: j0_2<Resource<out
 
         // An unsuccessful BookerResult is wrapped and thrown, so its error code, message and
         // argument errors reach the FAILED Resource as the cause.
-        if (response is BookerResult<*> && !response.isSuccess) {
+        if (response is BookerResult && !response.isSuccess) {
             throw Throwable(VolleyErrorExtended(response.errorCode, response.errorMessage, response.argumentErrors))
         }
 

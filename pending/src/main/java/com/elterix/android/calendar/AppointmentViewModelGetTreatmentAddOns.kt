@@ -14,7 +14,7 @@ public suspend fun AppointmentViewModel.getTreatmentAddOnsLoad(liveData: j0_2<Re
     try {
         val response = repository.getTreatmentAddOns(treatmentId)
 
-        if (response is BookerResult<*> && !response.isSuccess) {
+        if (response is BookerResult && !response.isSuccess) {
             throw Throwable(VolleyErrorExtended(response.errorCode, response.errorMessage, response.argumentErrors))
         }
 

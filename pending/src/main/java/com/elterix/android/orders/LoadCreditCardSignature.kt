@@ -23,7 +23,7 @@ suspend fun loadCreditCardSignature(
         val signatureFileBase64Image = result.signatureFileBase64Image
         // Viewed as Any so the BookerResult check is allowed on an unrelated type
         val checked: Any? = signatureFileBase64Image
-        if (checked is BookerResult<*> && !checked.isSuccess) {
+        if (checked is BookerResult && !checked.isSuccess) {
             throw Throwable(
                 VolleyErrorExtended(
                     checked.errorCode, checked.errorMessage,

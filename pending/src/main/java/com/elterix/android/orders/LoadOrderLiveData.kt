@@ -17,7 +17,7 @@ suspend fun OrdersNavigationFragment.OrderNavigationViewModel.loadOrderLiveData(
     try {
         val order = repository.getOrder(orderId)
         // An unsuccessful result is reported through the FAILED state below
-        if (order is BookerResult<*> && order.isSuccess.not()) {
+        if (order is BookerResult && order.isSuccess.not()) {
             throw Throwable(VolleyErrorExtended(order.errorCode, order.errorMessage, order.argumentErrors))
         }
             liveData.value = NetworkResult(NetworkState.LOADED, order, null, null)

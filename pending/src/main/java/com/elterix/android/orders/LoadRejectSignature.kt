@@ -23,7 +23,7 @@ suspend fun loadRejectSignature(
         val checked: Any = order
         // A BookerResult that reports failure is wrapped in VolleyErrorExtended and thrown, so it
         // reaches the FAILED branch below.
-        if (checked is BookerResult<*> && !checked.isSuccess) {
+        if (checked is BookerResult && !checked.isSuccess) {
                 throw Throwable(
                     VolleyErrorExtended(
                         checked.errorCode, checked.errorMessage,

@@ -18,7 +18,7 @@ suspend fun loadCustomerWaiverForms(liveData: MutableLiveData<Resource<Any?>>, v
         val result = viewModel.repository.getCustomerWaiverForms(customerId)
 
         // an unsuccessful result is turned into an error carrying the server's details
-        if (result is BookerResult<*> && !result.isSuccess) {
+        if (result is BookerResult && !result.isSuccess) {
             val errorRep = VolleyErrorExtended(result.errorCode, result.errorMessage, result.argumentErrors)
             // Throwable(cause) takes errorRep.toString() as its message, and that string becomes
             // the FAILED resource's message.

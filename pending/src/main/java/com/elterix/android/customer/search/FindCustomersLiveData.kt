@@ -22,7 +22,7 @@ suspend fun findCustomersLiveData(liveDataResult: MediatorLiveData<Resource2<Lis
 
         // A failed BookerResult is turned into a throwable so the catch block reports it like any
         // other error.
-        if(list is BookerResult<*> && !list.isSuccess)
+        if(list is BookerResult && !list.isSuccess)
         {
             throw Throwable(VolleyErrorExtended(list.errorCode, list.errorMessage, list.getArgumentErrors()))
         }

@@ -43,7 +43,7 @@ class OrdersViewModel(val repository: BookerRepository) : ViewModel() {
                 val result = repository.getOrder(orderOrderId)
                 // A BookerResult that reports failure is thrown so it reaches the same FAILED path
                 // as other exceptions.
-                if (result is BookerResult<*> && !(result as BookerResult<*>).isSuccess()) {
+                if (result is BookerResult && !(result as BookerResult).isSuccess()) {
                     throw Throwable(VolleyErrorExtended(result.getErrorCode(), result.getErrorMessage(), result.getArgumentErrors()))
                 }
                 orderProgress.postValue(NetworkResult(NetworkState.LOADED, result, null, null))
@@ -64,7 +64,7 @@ class OrdersViewModel(val repository: BookerRepository) : ViewModel() {
                 val orderId = selectedOrder.value?.content?.data?.id
                 repository.setOrderState(orderId!!, 1)
                 val result = repository.getOrder(orderId)
-                if (result is BookerResult<*> && !(result as BookerResult<*>).isSuccess()) {
+                if (result is BookerResult && !(result as BookerResult).isSuccess()) {
                     throw Throwable(VolleyErrorExtended(result.getErrorCode(), result.getErrorMessage(), result.getArgumentErrors()))
                 }
                 orderProgress.postValue(NetworkResult(NetworkState.LOADED, result, null, null))

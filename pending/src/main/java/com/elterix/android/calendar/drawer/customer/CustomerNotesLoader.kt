@@ -17,7 +17,7 @@ class CustomerNotesLoader(private val liveData :MediatorLiveData<Resource>, priv
             val notes = repository.getCustomerNotes(customerId)
             // A BookerResult that reports failure is rethrown so the catch below publishes it as
             // FAILED; results of any other type are published as LOADED unchanged.
-            if ((notes is BookerResult<*>) && (!notes.isSuccess)) {
+            if ((notes is BookerResult) && (!notes.isSuccess)) {
                 val errorExtended = VolleyErrorExtended(notes.errorCode, notes.errorMessage, notes.argumentErrors)
                 throw Throwable(errorExtended)
             }

@@ -14,7 +14,7 @@ private suspend fun TravelSheetViewModel.loadCustomer(
         val response = repository.getCustomer(customerId)
         // Only a BookerResult that reports failure is rejected; any other response type is
         // published as LOADED unchanged.
-        if (response is BookerResult<*> && !response.isSuccess) {
+        if (response is BookerResult && !response.isSuccess) {
             val volleyErrorException =
                 VolleyErrorExtended(
                     response.errorCode,

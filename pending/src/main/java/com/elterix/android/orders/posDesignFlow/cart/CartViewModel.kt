@@ -123,8 +123,8 @@ class CartViewModel(val repository: BookerRepository) : ViewModel() {
                     sendReceipt(customerEmail)
                 }
                 val result: Any = order
-                if (result is BookerResult<*>) {
-                    val bookerResult: BookerResult<*> = result as BookerResult<*>
+                if (result is BookerResult) {
+                    val bookerResult: BookerResult = result as BookerResult
                     if (!bookerResult.isSuccess()) {
                         throw Throwable(
                             VolleyErrorExtended(
@@ -198,8 +198,8 @@ class CartViewModel(val repository: BookerRepository) : ViewModel() {
                 }
 
                 val result: Any = order!!
-                if (result is BookerResult<*>) {
-                    val bookerResult: BookerResult<*> = result as BookerResult<*>
+                if (result is BookerResult) {
+                    val bookerResult: BookerResult = result as BookerResult
                     if (!bookerResult.isSuccess()) {
                         throw Throwable(
                             VolleyErrorExtended(
@@ -303,8 +303,8 @@ class CartViewModel(val repository: BookerRepository) : ViewModel() {
                         orderLiveData.postValue(this)
                     }
                 val result: Any = order
-                if (result is BookerResult<*>) {
-                    val bookerResult: BookerResult<*> = result as BookerResult<*>
+                if (result is BookerResult) {
+                    val bookerResult: BookerResult = result as BookerResult
                     if (!bookerResult.isSuccess()) {
                         throw Throwable(
                             VolleyErrorExtended(
@@ -332,10 +332,10 @@ class CartViewModel(val repository: BookerRepository) : ViewModel() {
         val scope = CoroutineScope(Dispatchers.IO)
         scope.launch {
             try {
-                val result: BookerResult<*> =
+                val result: BookerResult =
                     repository.sendOrderReceiptEmailV2(orderLiveData.value!!.id, email)
-                if (result is BookerResult<*>) {
-                    val bookerResult: BookerResult<*> = result as BookerResult<*>
+                if (result is BookerResult) {
+                    val bookerResult: BookerResult = result as BookerResult
                     if (!bookerResult.isSuccess()) {
                         throw Throwable(
                             VolleyErrorExtended(

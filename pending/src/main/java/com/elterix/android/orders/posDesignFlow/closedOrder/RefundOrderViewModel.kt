@@ -28,7 +28,7 @@ class RefundOrderViewModel(
     private val repository: BookerRepository
 ) : ViewModel() {
 
-    val order = OrderLiveData.order
+    val order = OrderLiveData
     val isRefunded = MutableLiveData<Boolean>()
     val isValid = MutableLiveData<Boolean>()
     val numberIsValid = MutableLiveData<Boolean>()
@@ -144,7 +144,7 @@ class RefundOrderViewModel(
             refundProgress.postValue(networkResult)
         }
 
-        // The ViewModel must be created on the main thread after OrderLiveData.order holds an
+        // The ViewModel must be created on the main thread after OrderLiveData holds an
         // order; a null order throws here, and setValue off the main thread throws.
         val items = order.value!!.items
         filteredOrderItems.setValue(filterOrderItems(items))

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 class CustomersViewModel(val bookerRepository: BookerRepository): ViewModel() {
 
-    var orderLiveData: OrderLiveData = OrderLiveData.instance
+    var orderLiveData: OrderLiveData = OrderLiveData
     var addCustomerNetworkStatus = MutableLiveData<NetworkState>()
 
 

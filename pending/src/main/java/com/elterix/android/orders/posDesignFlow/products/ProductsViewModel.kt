@@ -25,7 +25,7 @@ class ProductsViewModel(private val repository: BookerRepository) :
      * order comes from OrderLiveData rather than being created here, so values posted to it reach
      * every holder of that instance.
      */
-    val order = OrderLiveData.order
+    val order = OrderLiveData
     val addProductProgress = MediatorLiveData<Resource2<Order>>()
     val addProduct = MutableLiveData<Resource2<Order>>()
     val addMultipleProducts = MutableLiveData<Resource2<Order>>()

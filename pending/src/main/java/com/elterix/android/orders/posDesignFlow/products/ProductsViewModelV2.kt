@@ -26,10 +26,10 @@ class ProductsViewModelV2 (
         private val repository: BookerRepository) : ViewModel() {
 
     /**
-     * This is the shared OrderLiveData.instance, not an object owned by this view model, so
+     * This is the shared OrderLiveData, not an object owned by this view model, so
      * posting to it reaches every observer of that instance.
      */
-    val order: MutableLiveData<Order> = OrderLiveData.instance
+    val order: MutableLiveData<Order> = OrderLiveData
     val addProductProgress = MediatorLiveData<Resource<Order>>()
     val addProduct = MutableLiveData<Resource<Order>>()
     val addMultipleProducts = MutableLiveData<Resource<Order>>()

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  */
 class SeriesViewModel constructor(private val repository: BookerRepository): ViewModel() {
     val order =
-        OrderLiveData.order
+        OrderLiveData
     val series =
         MutableLiveData<Series>()
     val addSeriesProgress =

@@ -39,7 +39,7 @@ class ServicesViewModel (
                 val result = repository.getServices()
                 // An unsuccessful BookerResult is turned into a throwable so that it takes the
                 // same FAILED path as a thrown error.
-                if (result is BookerResult<*> && !result.isSuccess) throw Throwable(VolleyErrorExtended(result.errorCode, result.errorMessage, result.argumentErrors))
+                if (result is BookerResult && !result.isSuccess) throw Throwable(VolleyErrorExtended(result.errorCode, result.errorMessage, result.argumentErrors))
                 services.postValue(NetworkResult(NetworkState.LOADED, result, null, null))
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -71,7 +71,7 @@ class ServicesViewModel (
                 val result = repository.addServiceToOrder(
                     order.value!!.id,
                     service.serviceID.toLong() )
-                if (result is BookerResult<*> && !result.isSuccess) throw Throwable(VolleyErrorExtended(result.errorCode, result.errorMessage, result.argumentErrors))
+                if (result is BookerResult && !result.isSuccess) throw Throwable(VolleyErrorExtended(result.errorCode, result.errorMessage, result.argumentErrors))
                 this@ServicesViewModel.addService.postValue(NetworkResult(NetworkState.LOADED, result, null, null))
             } catch (e: Throwable) {
                 e.printStackTrace()

@@ -53,7 +53,7 @@ class SpecialsViewModel(private val repository: BookerRepository) : ViewModel() 
                 val result: Any? = repository.addSpecialsToOrder(order.value!!.id, selectedSpecialsArray)
 
                 // An unsuccessful BookerResult is reported as a failure.
-                if (result is BookerResult<*> && !result.isSuccess) {
+                if (result is BookerResult && !result.isSuccess) {
                     throw Throwable(VolleyErrorExtended(result.errorCode, result.errorMessage, result.argumentErrors))
                 }
 

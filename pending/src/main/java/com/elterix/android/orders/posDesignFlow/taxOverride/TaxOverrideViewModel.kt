@@ -42,7 +42,7 @@ class TaxOverrideViewModel(private val repository: BookerRepository) : ViewModel
                 val result = repository.getPriceOverrideReasons()
                 // A result that is not a BookerResult is passed through as LOADED without a
                 // success check.
-                if (result is BookerResult<*>) {
+                if (result is BookerResult) {
                     if (!result.isSuccess)
                         // Wrapping the failure in a Throwable routes it to the catch block, which
                         // reports FAILED.
@@ -65,7 +65,7 @@ class TaxOverrideViewModel(private val repository: BookerRepository) : ViewModel
                 order.i(data)
                 // An unsuccessful BookerResult throws before the LOADED branch, so saveResult only
                 // becomes LOADED on success.
-                if (data is BookerResult<*>) {
+                if (data is BookerResult) {
 
                         if (!data.isSuccess)
                             throw Throwable(

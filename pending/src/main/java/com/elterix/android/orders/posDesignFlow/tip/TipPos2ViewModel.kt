@@ -60,7 +60,7 @@ class TipPos2ViewModel(internal val repository: BookerRepository): ViewModel() {
 					)
 					// A BookerResult reporting failure is rethrown so the catch below posts it as
 					// FAILED with its error details.
-					if (result is BookerResult<*>) {
+					if (result is BookerResult) {
 						if (!result.isSuccess) {
 							throw Throwable(
 								VolleyErrorExtended(
@@ -90,7 +90,7 @@ class TipPos2ViewModel(internal val repository: BookerRepository): ViewModel() {
 			scope.launch {
 				try {
 					val result = repository.removeOrderItem((order.value!! as Order).id, itemId)
-					if (result is BookerResult<*>) {
+					if (result is BookerResult) {
 						if (!result.isSuccess) {
 							throw Throwable(
 								VolleyErrorExtended(

@@ -37,7 +37,7 @@ class CompletedFormsViewModel(
 
                           // A failed BookerResult is thrown so it reaches the same FAILED path as
                           // exceptions.
-                          if (response is BookerResult<*> && !response.isSuccess) {
+                          if (response is BookerResult && !response.isSuccess) {
                             throw Throwable(
                                 VolleyErrorExtended(
                                     response.errorCode,

@@ -21,7 +21,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
 class ReceiptViewModel: ViewModel(), KoinComponent {
-    val order = OrderLiveData.instance
+    val order = OrderLiveData
     val email = MediatorLiveData<String?>()
     val emailError = MutableLiveData<Int>()
     val isValidEmail = MediatorLiveData<Boolean>()

@@ -8,9 +8,9 @@ import livedata.OrderLiveData
 
 class V2TipPaymentSelectionViewModel (private val repository: BookerRepository):ViewModel() {
     /**
-     * Holds the object OrderLiveData.instance returned at construction, so writes go to that
+     * Holds the object OrderLiveData returned at construction, so writes go to that
      * object.
      */
-    val order: MutableLiveData<Order> = OrderLiveData.instance
+    val order: MutableLiveData<Order> = OrderLiveData
 
 }

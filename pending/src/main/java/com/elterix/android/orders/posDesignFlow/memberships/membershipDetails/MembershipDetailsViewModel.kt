@@ -57,7 +57,7 @@ class MembershipDetailsViewModel(
 
     private val billableItemsLiveData = MediatorLiveData<Pair<Order.ItemBlock?, Order.ItemBlock?>>()
 
-    val order: MutableLiveData<Order> = OrderLiveData.instance
+    val order: MutableLiveData<Order> = OrderLiveData
 
     val item = MutableLiveData<Order.ItemBlock>()
 

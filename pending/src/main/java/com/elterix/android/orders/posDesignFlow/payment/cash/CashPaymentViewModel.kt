@@ -29,13 +29,13 @@ class CashPaymentViewModel(private val repository: BookerRepository) : ViewModel
     var totalAmount = MediatorLiveData<Currency>()
     private var applyPayment = MutableLiveData<NetworkResult>()
     var paymentProgress = MediatorLiveData<NetworkResult>()
-    private var order = OrderLiveData.EMPTY
+    private var order = OrderLiveData
 
     // Recomputes the total as the order's remaining balance plus the entered tip
     private val totalObserver = Observer<Currency> {
         val remainingBalanceAfterReservedPayment =
-            if (OrderLiveData.EMPTY.value!!.amountsInfo.remainingBalanceAfterReservedPayment.amount != null) {
-                OrderLiveData.EMPTY.value!!.amountsInfo.remainingBalanceAfterReservedPayment
+            if (OrderLiveData.value!!.amountsInfo.remainingBalanceAfterReservedPayment.amount != null) {
+                OrderLiveData.value!!.amountsInfo.remainingBalanceAfterReservedPayment
             } else {
                 Currency(0.0)
             }

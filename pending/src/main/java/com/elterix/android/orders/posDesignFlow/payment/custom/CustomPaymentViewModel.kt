@@ -33,7 +33,7 @@ class CustomPaymentViewModel(private val repository: BookerRepository)  : ViewMo
     var paymentType : MutableLiveData<PaymentSettings.CustomPaymentMethod> = MutableLiveData()
     var balanceRemaining : MediatorLiveData<Currency> = MediatorLiveData()
 
-    var order : OrderLiveData = OrderLiveData.get()
+    var order : OrderLiveData = OrderLiveData
     private var applyPayment = MutableLiveData<NetworkResult<Order>>()
 
     // total = payment + tip, missing values count as zero
@@ -58,7 +58,7 @@ class CustomPaymentViewModel(private val repository: BookerRepository)  : ViewMo
 
         balanceRemaining.addSource(paymentAmount, {
             // Requires the shared order to be loaded and each emitted payment to be non-null.
-            val remaining = OrderLiveData.get().value!!.amountsInfo.remainingBalanceAfterReservedPayment.amount - it?.amount!!
+            val remaining = OrderLiveData.value!!.amountsInfo.remainingBalanceAfterReservedPayment.amount - it?.amount!!
             // Clamped at zero. For example, a remaining balance of 20.0 and a payment of 25.0 show
             // 0.0 rather than -5.0.
             balanceRemaining.postValue(if (remaining >= 0.0) Currency(remaining) else Currency(0.0))
@@ -78,7 +78,7 @@ class CustomPaymentViewModel(private val repository: BookerRepository)  : ViewMo
     private fun validate() {
         var test = paymentAmount.value
         var type = paymentType.value
-        var test2 = OrderLiveData.get().value!!.amountsInfo.remainingBalanceAfterReservedPayment.amount
+        var test2 = OrderLiveData.value!!.amountsInfo.remainingBalanceAfterReservedPayment.amount
         // The button is enabled only with a payment type and 0 < amount <= remaining balance. With
         // 50.0 remaining, 50.0 passes and 50.01 fails.
         ctaStatus.value = (test != null
@@ -203,7 +203,7 @@ class CustomPaymentViewModel(private val repository: BookerRepository)  : ViewMo
      * Applies the same amount bounds as validate() but does not require a payment type.
      */
     fun isAmountValid() : Boolean {
-        return paymentAmount.value != null && paymentAmount.value!!.amount > 0 && paymentAmount.value!!.amount <= OrderLiveData.get().value!!.amountsInfo.remainingBalanceAfterReservedPayment.amount
+        return paymentAmount.value != null && paymentAmount.value!!.amount > 0 && paymentAmount.value!!.amount <= OrderLiveData.value!!.amountsInfo.remainingBalanceAfterReservedPayment.amount
     }
 
 }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class CustomerCreditSelectionViewModel(private val repository: BookerRepository): ViewModel() {
-    var order: OrderLiveData = OrderLiveData.instance
+    var order: OrderLiveData = OrderLiveData
     var applicablePaymentOnFile: MediatorLiveData<MutableList<ApplicablePaymentOnFile>> = MediatorLiveData()
     var hasMembershipBenefit: MediatorLiveData<Boolean> = MediatorLiveData()
     var hasSeriesBenefit: MediatorLiveData<Boolean> = MediatorLiveData()

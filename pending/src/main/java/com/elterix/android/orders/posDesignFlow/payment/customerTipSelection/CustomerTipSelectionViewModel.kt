@@ -198,7 +198,7 @@ class CustomerTipSelectionViewModel(
                 LogInstrumentation.d(TAG, "CustomerTipVM.addUpdateTotalTip calling repository amount=$tipAmount orderId=$orderId")
                 val updatedOrder = repository.addUpdateTotalTip(orderId, tipAmount)
                 // OrderLiveData receives the updated order before addTipResult reports LOADED.
-                OrderLiveData.i(updatedOrder)
+                OrderLiveData.postValue(updatedOrder)
                 LogInstrumentation.d(TAG, "CustomerTipVM.addUpdateTotalTip SUCCESS posted OrderLiveData id=${updatedOrder.id} hasTip=${updatedOrder.hasTip}")
                 _addTipResult.k(Resource(NetworkState.LOADED, updatedOrder, null, null))
             } catch (e: Exception) {

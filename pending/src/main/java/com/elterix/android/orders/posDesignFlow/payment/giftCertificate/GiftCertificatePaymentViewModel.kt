@@ -42,14 +42,14 @@ class GiftCertificatePaymentViewModel(private val repository: BookerRepository) 
 
 
     var validateGiftCode: MutableLiveData<NetworkResult<GiftCertificate>> = MediatorLiveData()
-    private val order = OrderLiveData.instance
+    private val order = OrderLiveData
 
     init {
         // The leftover is clamped at zero. For example, with 50 remaining, a payment of 20 leaves
         // 30 and a payment of 60 leaves 0.
         balanceRemaining.addSource(paymentAmount) {
             val amtLeftover =
-                OrderLiveData.instance.value!!.amountsInfo.remainingBalanceAfterReservedPayment.amount - it?.amount!!
+                OrderLiveData.value!!.amountsInfo.remainingBalanceAfterReservedPayment.amount - it?.amount!!
             if (amtLeftover >= 0) {
                 balanceRemaining.setValue(Currency(amtLeftover))
             } else {

@@ -27,7 +27,7 @@ class StoreCreditPaymentViewModel(private val repository: BookerRepository) : Vi
     private var applyPayment: MutableLiveData<NetworkResult> = MutableLiveData()
     var paymentProgress: MediatorLiveData<NetworkResult> = MediatorLiveData()
 
-    var order = OrderLiveData.instance
+    var order = OrderLiveData
 
     init {
         // The shared order must already hold a value when this is built, or the `!!` throws.
@@ -37,7 +37,7 @@ class StoreCreditPaymentViewModel(private val repository: BookerRepository) : Vi
         // example, a balance of 50 and credit of 30 gives 30.
         paymentAmount.value =  if (balance < availableAmount) Currency(balance) else Currency(availableAmount)
         balanceRemaining.addSource(paymentAmount) { value ->
-            val availableAmount = OrderLiveData.instance.value!!.customer.creditAccount.availableAmount.amount
+            val availableAmount = OrderLiveData.value!!.customer.creditAccount.availableAmount.amount
             val diff = availableAmount - value?.amount!!
             // Clamped at zero. For example, credit of 30 and a payment of 45 shows 0, not -15.
             balanceRemaining.value = if (diff >= 0) Currency(diff) else Currency(0.0)
@@ -71,7 +71,7 @@ class StoreCreditPaymentViewModel(private val repository: BookerRepository) : Vi
 
     private fun validate() {
         val balance = order.value!!.amountsInfo.remainingBalanceAfterReservedPayment.amount
-        val availableAmount = OrderLiveData.instance.value!!.customer.creditAccount.availableAmount.amount
+        val availableAmount = OrderLiveData.value!!.customer.creditAccount.availableAmount.amount
 
         val paymentAmount = this.paymentAmount.value
         isPaymentRangeValid.value = paymentAmount != null

@@ -20,7 +20,7 @@ import org.koin.core.component.get
 class TerminalViewModel: ViewModel(), KoinComponent {
     private var isTerminalInitialized = false
     var locationId : String? = null
-    val order = OrderLiveData.instance
+    val order = OrderLiveData
     private val repository : BookerRepository = get()
     val internetConnectionStatus = MutableLiveData<Boolean>()
     var isUpdated : Boolean = false

@@ -31,7 +31,7 @@ class NonIntegratedCreditCardPaymentViewModel(private val repository: BookerRepo
     /** User's selection of CreditCard payment type */
     var creditCardType: MutableLiveData<PaymentSettings.CreditCardType> = MutableLiveData()
     /** Shared order LiveData */
-    private var order: OrderLiveData = OrderLiveData.instance
+    private var order: OrderLiveData = OrderLiveData
     /** State of the payment request */
     private var applyPayment: MutableLiveData<NetworkResult> = MutableLiveData()
     /** Recomputes totalAmount from paymentAmount and tipAmount */
@@ -58,7 +58,7 @@ class NonIntegratedCreditCardPaymentViewModel(private val repository: BookerRepo
             run {
                 // This needs the shared order to be loaded already, or the `!!` throws.
                 val remainingBalanceAfterReservedTransactions =
-                    OrderLiveData.instance.value!!.amountsInfo.remainingBalanceAfterReservedPayment.amount
+                    OrderLiveData.value!!.amountsInfo.remainingBalanceAfterReservedPayment.amount
                 val balance =
                     remainingBalanceAfterReservedTransactions - it.amount
                 if (balance >= 0) {
@@ -91,7 +91,7 @@ class NonIntegratedCreditCardPaymentViewModel(private val repository: BookerRepo
         val amount = paymentAmount.value
         val cardType = creditCardType.value
         val remainingBalanceAfterReservedTransactions =
-            OrderLiveData.instance.value!!.amountsInfo.remainingBalanceAfterReservedPayment.amount
+            OrderLiveData.value!!.amountsInfo.remainingBalanceAfterReservedPayment.amount
         val allDataAvailable = amount != null && cardType != null
         // The CTA is enabled only when an amount and a card type are both set and 0 < amount <=
         // remaining. With 50 remaining, 50 enables it and 50.01 does not.
@@ -152,7 +152,7 @@ class NonIntegratedCreditCardPaymentViewModel(private val repository: BookerRepo
     fun isAmountValid() : Boolean {
         val amount = paymentAmount.value
         if(amount != null){
-            if(amount.amount > 0 && amount.amount <= OrderLiveData.instance.value!!.amountsInfo.remainingBalanceAfterReservedPayment.amount) {
+            if(amount.amount > 0 && amount.amount <= OrderLiveData.value!!.amountsInfo.remainingBalanceAfterReservedPayment.amount) {
                 return true
             }
         }

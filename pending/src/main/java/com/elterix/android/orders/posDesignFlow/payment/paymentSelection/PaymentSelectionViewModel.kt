@@ -22,7 +22,7 @@ class PaymentSelectionViewModel : ViewModel(), KoinComponent {
     private val updateOrder = MutableLiveData<NetworkResult<Order>>()
     val updateProgress = MediatorLiveData<NetworkResult<Order>>()
 
-    val order = OrderLiveData.currentOrder
+    val order = OrderLiveData
 
     init {
         // Only a LOADED result replaces the shared current order; LOADING and FAILED results are
@@ -52,7 +52,7 @@ class PaymentSelectionViewModel : ViewModel(), KoinComponent {
                 with(repository.getOrder(order.value!!.id)) {
                     // An unsuccessful BookerResult becomes a thrown error so it reaches the FAILED
                     // branch.
-                    if (this is BookerResult<*> && !this.isSuccess) {
+                    if (this is BookerResult && !this.isSuccess) {
                         throw  Throwable(VolleyErrorExtended(this.errorCode, this.errorMessage, this.argumentErrors))
                     }
                     updateOrderLiveData.postValue(NetworkResult(NetworkState.LOADED, this, null, null))

@@ -156,7 +156,7 @@ class VantiveSelectTipFragment : Fragment() {
     class VantiveTipViewModel : ViewModel() {
 
         // Reference to the order
-        private val order = OrderLiveData.instance
+        private val order = OrderLiveData
         fun getOrder() = order
 
         private var paymentTip: Currency? = null

@@ -124,7 +124,7 @@ class V2TipCashPaymentViewModel(private val repository: BookerRepository) : View
                 val tips = repository.addTipToClosedOrder(order.value!!.id, ArrayList(employeeTips.value!!.values), tipType).order
                 // A failed result becomes a Throwable so it takes the same FAILED path as
                 // exceptions.
-                if (tips is BookerResult<*> && !tips.isSuccess()) {
+                if (tips is BookerResult && !tips.isSuccess()) {
                     throw Throwable(VolleyErrorExtended(tips.errorCode, tips.errorMessage, tips.argumentErrors))
                 }
                 addTipOrderResult.postValue(NetworkResult(NetworkState.LOADED, tips, null, null))

@@ -173,7 +173,7 @@ class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : Vi
                 val orderResult: Order = result.order
                 // A result that reports failure is turned into an error
                 val response: Any = orderResult
-                if (response is BookerResult<*> && !response.isSuccess) {
+                if (response is BookerResult && !response.isSuccess) {
                     throw Throwable(
                         VolleyErrorExtended(
                             response.errorCode,

@@ -45,7 +45,7 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
     var ctaStatus = MediatorLiveData<Boolean?>()
     var twoStaffEmployeeIds = arrayListOf<Long?>()
 
-    var order = OrderLiveData.EMPTY
+    var order = OrderLiveData
 
     // region TipOnServiceOnly
     var totalTippableItemsAmount: Double? = 0.0
@@ -86,7 +86,7 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
         // type 4 or 13 items.
         updateSubTotal()
 
-        // Assumes OrderLiveData.EMPTY already holds an order when init runs; a null value throws
+        // Assumes OrderLiveData already holds an order when init runs; a null value throws
         // here.
         val orderItems = order.value!!.items
         filterOrderItems(orderItems)
@@ -201,7 +201,7 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
                 // Typed as Any so a failed BookerResult can be detected and turned into an error
                 // for the catch block.
                 val result: Any = tipOrder
-                if (result is BookerResult<*> && !result.isSuccess) {
+                if (result is BookerResult && !result.isSuccess) {
                     throw Throwable(
                             VolleyErrorExtended(
                                     result.errorCode, result.errorMessage, result.argumentErrors))

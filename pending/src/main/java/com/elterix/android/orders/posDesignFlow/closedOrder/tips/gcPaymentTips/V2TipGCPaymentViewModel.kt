@@ -36,7 +36,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
         MutableLiveData()
     var ctaStatus: MediatorLiveData<Boolean> = MediatorLiveData()
     var twoStaffEmployeeIds: ArrayList<Long?> = ArrayList()
-    var order: OrderLiveData = OrderLiveData.EMPTY
+    var order: OrderLiveData = OrderLiveData
     var giftCode = MutableLiveData<String?>()
     var totalTippableItemsAmount: Double? = 0.0
     /**

@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : ViewModel() {
     val employeeList = getDataBlock()!!.currentEmployees
     var twoStaffEmployeeIds: ArrayList<Long?> = arrayListOf()
-    var order: OrderLiveData = OrderLiveData.instance
+    var order: OrderLiveData = OrderLiveData
     var employeeTips = MutableLiveData<HashMap<Long?, MutableLiveData<TipDistribution>>>()
     var enteredTipAmount: MutableLiveData<Currency> = MutableLiveData<Currency>()
     var totalTippableItemsAmount: Double? = 0.0

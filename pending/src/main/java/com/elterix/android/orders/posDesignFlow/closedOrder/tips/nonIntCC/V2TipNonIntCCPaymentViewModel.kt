@@ -45,7 +45,7 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
     var totalTippableItemsAmount: Double?
 
     init {
-        order = OrderLiveData.instance
+        order = OrderLiveData
         totalTippableItemsAmount = 0.0
         // Requires the data block cache to be loaded before the view model is created.
         employeeList = DataBlockCache.getDataBlock()!!.currentEmployees

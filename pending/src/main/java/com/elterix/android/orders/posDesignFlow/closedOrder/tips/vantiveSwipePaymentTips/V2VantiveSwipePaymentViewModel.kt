@@ -41,7 +41,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
     var paymentProgress: MediatorLiveData<NetworkResult<Order>> = MediatorLiveData()
     val addTipOrderResult = MutableLiveData<NetworkResult<Order>>()
     var employeeTips = MutableLiveData<HashMap<Long?, MutableLiveData<TipDistribution>>>()
-    var order = OrderLiveData.instance
+    var order = OrderLiveData
     //endregion
 
     //region Lists

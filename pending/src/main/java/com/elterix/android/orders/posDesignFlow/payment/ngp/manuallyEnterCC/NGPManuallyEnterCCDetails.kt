@@ -339,7 +339,7 @@ class NGPManuallyEnterCCDetails: Fragment() {
 
     /** Explains why the tip can't be entered */
     private fun onTipDisabledClicked() {
-        val paymentSettings = AppSession.getDataBlock2().paymentSettings!!
+        val paymentSettings = AppSession.getDataBlock()!!.paymentSettings!!
         var messageId = R.string.cant_tip_products_and_services_error
         // Orders where tips only apply to services get their own message.
         if(paymentSettings.isTipOnServiceOnly()) {

@@ -25,7 +25,7 @@ class NgpReaderPaymentViewModel: ViewModel(), KoinComponent {
     val prompt = MutableLiveData<Any>()
     val error = MutableLiveData<String>()
     val paymentIntent = MutableLiveData<Event2<Any>>()
-    val order = OrderLiveData.instance
+    val order = OrderLiveData
     val externalCreditCardPayment = MutableLiveData<Resource2<Any>>()
     var collectCancelable:Cancelable? = null
 
@@ -41,7 +41,7 @@ class NgpReaderPaymentViewModel: ViewModel(), KoinComponent {
                     // order.value must be set before this call. A missing tip is sent as 0.0.
                     val response = repository.initExternalCreditCardPayment(order.value!!.id,paymentAmount,tipAmount ?: 0.0)
                     // a failed BookerResult is reported as an error carrying the server's details
-                    if(response is BookerResult<*> && !response.isSuccess) {
+                    if(response is BookerResult && !response.isSuccess) {
                         throw Throwable(VolleyErrorExtended(response.errorCode, response.errorMessage, response.argumentErrors))
                     }
                     liveData.postValue(Resource2(NetworkState.LOADED, response, null, null))

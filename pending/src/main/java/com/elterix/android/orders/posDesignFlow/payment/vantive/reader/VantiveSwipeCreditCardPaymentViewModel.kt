@@ -35,7 +35,7 @@ class VantiveSwipeCreditCardPaymentViewModel(private val repository: BookerRepos
     var saveCard = MutableLiveData<Boolean>()
     var swipe = MediatorLiveData<String>()
     var paymentProgress = MediatorLiveData<Event2<NetworkResult<Order?>>>()
-    var order: OrderLiveData = OrderLiveData.current
+    var order: OrderLiveData = OrderLiveData
     private var applyPayment = MutableLiveData<NetworkResult<Order?>?>()
 
     // Recomputes the total as payment amount plus tip, treating missing values as zero
@@ -55,7 +55,7 @@ class VantiveSwipeCreditCardPaymentViewModel(private val repository: BookerRepos
         // Remaining balance minus payment, floored at zero: with 50 remaining, paying 20 gives 30
         // and paying 60 gives 0. Throws if there is no current order or the payment is null.
         balanceRemaining.addSource(paymentAmount) { currency ->
-            val balance = OrderLiveData.current.value!!
+            val balance = OrderLiveData.value!!
                 .amountsInfo
                 .remainingBalanceAfterReservedPayment
                 .amount - currency?.amount!!
@@ -80,7 +80,7 @@ class VantiveSwipeCreditCardPaymentViewModel(private val repository: BookerRepos
 
     private fun validate() {
         val pAmount = paymentAmount.value
-        val remainingBalanceAmount = OrderLiveData.current
+        val remainingBalanceAmount = OrderLiveData
             .value!!
             .amountsInfo
             .remainingBalanceAfterReservedPayment
@@ -145,7 +145,7 @@ class VantiveSwipeCreditCardPaymentViewModel(private val repository: BookerRepos
      */
     fun isAmountValid(): Boolean {
         return paymentAmount.value != null && paymentAmount.value!!.amount
-            .let {it > 0.0 && it <= OrderLiveData.current
+            .let {it > 0.0 && it <= OrderLiveData
                     .value!!
                     .amountsInfo
                     .remainingBalanceAfterReservedPayment
