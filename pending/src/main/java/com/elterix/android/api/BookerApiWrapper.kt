@@ -182,3 +182,29 @@ fun isOrderStateError(error: Throwable?): Boolean {
     }
     else false
 }
+
+/**
+ * The message the API gave for a failed call (the error itself or its cause), or null when the
+ * error did not come from the API.
+ */
+fun bookerApiErrorMessage(error: Throwable?): String? {
+    val volleyError = error as? VolleyErrorExtended ?: error?.cause as? VolleyErrorExtended
+    return volleyError?.let { getErrorMessage(it) }
+}
+
+/**
+ * The card processor refused or could not finish the payment ("Payment issue encountered").
+ */
+fun isPaymentIssueEncounteredError(error: Throwable?): Boolean =
+    bookerApiErrorMessage(error)?.contains("payment issue", ignoreCase = true) == true
+
+/**
+ * The payment does not cover what the order requires ("… less than the total …").
+ */
+fun isPaymentAmountLessThanTotalError(error: Throwable?): Boolean =
+    bookerApiErrorMessage(error)?.let { it.contains("less than", ignoreCase = true) && it.contains("total", ignoreCase = true) } == true
+
+/**
+ * The message as a toast shows it: markup removed and surrounding blanks trimmed.
+ */
+fun String.sanitizeErrorMessage(): String = replace(Regex("<[^>]*>"), "").trim()

@@ -74,7 +74,7 @@ public class Appointment extends Event implements Parcelable, Cloneable, Seriali
     private ArrayList<AppointmentTreatment> appointmentTreatments;
     private boolean isPackage;
 
-    private AppointmentDateLink appointmentDateLink;
+    private transient AppointmentDateLink appointmentDateLink;
 
     /**
      * -1 marks an appointment with no ID yet. Treatments added now are stamped with -1, which
@@ -171,8 +171,8 @@ public class Appointment extends Event implements Parcelable, Cloneable, Seriali
         return treatments;
     }
 
-    private AppointmentCustomerLink appointmentCustomerLink;
-    private AppointmentChildLink appointmentChildLink;
+    private transient AppointmentCustomerLink appointmentCustomerLink;
+    private transient AppointmentChildLink appointmentChildLink;
     public CRMChild getChild() {
         return child;
     }

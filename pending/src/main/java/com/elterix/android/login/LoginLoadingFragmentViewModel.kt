@@ -10,7 +10,7 @@ import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.dto.CashRegisterItem
 import com.elterix.android.api.dto.FindLocationResponse
 import com.elterix.android.api.dto.getErrorDescription
-import com.elterix.android.api.dto.getIdentityError
+import com.elterix.android.api.dto.identityError
 import com.elterix.android.bookerobject.Attribution.TrackCampaigns
 import com.elterix.android.bookerobject.Attribution.TrackSources
 import com.elterix.android.bookerobject.CashRegister
@@ -95,7 +95,7 @@ class LoginLoadingFragmentViewModel(
                 setRefreshToken(loginResult.refreshToken)
                 setAccessToken(loginResult.accessToken)
             } catch (e: HttpException) {
-                val identityError = e.getIdentityError()
+                val identityError = e.identityError
                 // A server error_message is preferred over the error description; when both are
                 // missing a generic string resource is shown instead.
                 val errorMessage =
@@ -207,9 +207,9 @@ class LoginLoadingFragmentViewModel(
                 return loginResult.accessToken != null && loginResult.refreshToken != null
             } catch (e: HttpException) {
                 e.printStackTrace()
-                val identityError = e.getIdentityError()
+                val identityError = e.identityError
                 if (identityError?.error_message != null) {
-                    apiError.value = e.getIdentityError()?.error_message
+                    apiError.value = e.identityError?.error_message
                 } else {
                     failed(R.string.session_expire_error)
                 }

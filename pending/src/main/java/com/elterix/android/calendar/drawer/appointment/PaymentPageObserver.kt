@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.elterix.android.api.NetworkState
-import com.elterix.android.api.getPaymentItemAmount
-import com.elterix.android.api.getPaymentItemIterator
-import com.elterix.android.api.getPosVersionId
+import com.elterix.android.api.OrderPriceHelpers.getPaymentItemAmount
+import com.elterix.android.api.OrderPriceHelpers.getPaymentItemIterator
+import com.elterix.android.api.OrderPriceHelpers.getPosVersionId
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.PaymentItem

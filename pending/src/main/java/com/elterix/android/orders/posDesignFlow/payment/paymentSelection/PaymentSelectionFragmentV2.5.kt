@@ -15,7 +15,6 @@ import com.elterix.android.bookerobject.PaymentItem
 import com.elterix.android.bookerobject.PaymentItemStatus
 import com.elterix.android.bookerobject.PaymentSettings
 import com.elterix.android.bookerobject.Status
-import com.elterix.android.bookerobject.getPaymentStatus
 import com.elterix.android.bookerobject.getPendingAndSuccessfulPaymentItems
 import com.elterix.android.bookerobject.getPendingAndSuccessfulUnknownPaymentItems
 import com.elterix.android.bookerobject.isCardOnFile

@@ -10,6 +10,7 @@ import com.elterix.android.bookerobject.CustomerCreditCard
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.orders.CurrencyTextWatcher
 import com.elterix.android.orders.posDesignFlow.POSViewModel
+import com.elterix.android.bookerobject.FeatureSettings
 import com.elterix.android.orders.posDesignFlow.Utils
 import com.elterix.android.orders.posDesignFlow.cart.CartAmountMath
 import com.elterix.android.orders.posDesignFlow.payment.ZERO
@@ -153,7 +154,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
     private fun addSeriesAndMembershipPayment(isEnabled: Boolean) {
         if (isEnabled) {
             // The location's POS service lookup setting chooses the V2 credit selection screen.
-            if (Utils.getLocationFeatureSettings().isPosServiceLookup) {
+            if (FeatureSettings.getLocationFeatureSettings().isPosServiceLookup) {
                 NavigationHelper.findNavController(this).navigate(
                     PaymentSelectionFragmentDirections.actionDefaultPaymentFragmentToCustomerCreditSelectionFragmentV2()
                 )

@@ -8,7 +8,7 @@ import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.api.Responses.GetGiftCardByCodeResult
 import com.elterix.android.api.Responses.OrderResult
-import com.elterix.android.api.divideByValue
+import com.elterix.android.api.OrderPriceHelpers.divideByValue
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.GiftCertificate
 import com.elterix.android.bookerobject.Order
