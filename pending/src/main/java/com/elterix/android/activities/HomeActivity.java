@@ -59,6 +59,9 @@ public class HomeActivity extends AppCompatActivity implements DataBlockHolder, 
         setContentView(R.layout.activity_home);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        // The home button is the drawer toggle (LeftDrawer.onOptionsItemSelected).
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         FragmentNavigator.activity = this;
         FragmentNavigator.fragmentManager = getSupportFragmentManager();
