@@ -222,10 +222,7 @@ public class HomeActivity extends AppCompatActivity implements DataBlockHolder, 
 
     @Override
     public void clearDataBlock() {
-        // The environment stays: the next login needs it.
-        BookerVolleyClient.EnvironmentSettings settings = dataBlock.getSettings();
         dataBlock.clearDataBlock();
-        dataBlock.setSettings(settings);
     }
 
     @Override
