@@ -19,7 +19,6 @@ import com.elterix.android.api.BookerApi;
 import com.elterix.android.api.BookerVolleyClient;
 import com.elterix.android.bookerobject.Location;
 import com.elterix.android.bookerobject.User;
-import com.elterix.android.di.ModulesKt;
 import com.elterix.android.fragments.ProgressDialogFragment;
 import com.elterix.bookerandroid.R;
 
@@ -74,8 +73,9 @@ public class LocationPickerFragment extends Fragment {
     }
 
     /**
-     * Keeps the choice as this user's last location, then asks for a token in the location's
-     * context; LocationTokenListener carries on in continueWithToken.
+     * Keeps the choice as this user's last location and checks the location with the session's
+     * token (LocationTokenListener's path); the token moves to the location's context when the
+     * loading screen loads it (LoginLoadingFragmentViewModel.setBrandLocation).
      */
     static void selectLocation(LocationPickerFragment fragment, Location location) {
         String token = BookerVolleyClient.getAccessToken();
@@ -84,7 +84,7 @@ public class LocationPickerFragment extends Fragment {
                 .apply();
         fragment.loadingDialog = new ProgressDialogFragment();
         fragment.loadingDialog.show(fragment.getChildFragmentManager(), "LocationPickerLoading");
-        BookerApi.updateContext(fragment, location, new LocationTokenListener(fragment, location, fragment.callback));
+        new LocationTokenListener(fragment, location, fragment.callback).onTokenUpdated(token);
     }
 
     /**
@@ -93,7 +93,6 @@ public class LocationPickerFragment extends Fragment {
      */
     static void continueWithToken(LocationPickerFragment fragment, LocationPickerListener listener, Location location, String token) {
         BookerVolleyClient.setAccessToken(token);
-        ModulesKt.setAccessToken(token);
         Location.setCurrentLocation(location);
         fragment.employeesAvailable = false;
         fragment.roomsAvailable = false;

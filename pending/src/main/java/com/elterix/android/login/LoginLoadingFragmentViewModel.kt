@@ -24,6 +24,7 @@ import com.elterix.android.di.getRefreshToken
 import com.elterix.android.di.setAccessToken
 import com.elterix.android.di.setRefreshToken
 import com.elterix.android.login.loginUser as runLoginSteps
+import com.elterix.android.login.setBrandLocation as setBrandLocationSteps
 import com.elterix.bookerandroid.R
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -262,7 +263,7 @@ class LoginLoadingFragmentViewModel(
         )
         // Close dates are set synchronously, before the asynchronous user load starts.
         viewModelScope.launch {
-            loadUserData(location)
+            setBrandLocationSteps(location)
         }
     }
     //endregion
