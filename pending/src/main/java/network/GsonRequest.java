@@ -17,12 +17,12 @@ import java.util.Map;
  * A Volley request that sends raw bytes as its body and parses the JSON response with the shared
  * Gson into clazz.
  */
-public abstract class GsonRequest extends Request<Object> {
+public abstract class GsonRequest<T> extends Request<T> {
 
 	private final Gson gson = JsonToBooker.gson;
-	private final Class<Object> clazz;
+	private final Class<T> clazz;
 	private final Map<String, String> headers;
-	private final Response.Listener<Object> listener;
+	private final Response.Listener<T> listener;
 	private final String mRequestBody;
 	private final byte[] mRequestBodyByte;
 
@@ -33,7 +33,7 @@ public abstract class GsonRequest extends Request<Object> {
 	 * @param headers
 	 *            Map of request headers
 	 */
-	public GsonRequest(int method, String url, Map headers,Class clazz, byte[] requestBodyByte, Response.Listener listener,
+	public GsonRequest(int method, String url, Map<String, String> headers, Class<T> clazz, byte[] requestBodyByte, Response.Listener<T> listener,
 			Response.ErrorListener errorListener) {
 		super(method, url, errorListener);
 		this.clazz = clazz;
@@ -46,7 +46,7 @@ public abstract class GsonRequest extends Request<Object> {
 	}
 	
 	@Override
-	public void deliverResponse(Object response) {
+	public void deliverResponse(T response) {
 		listener.onResponse(response);
 	}
 
@@ -68,7 +68,7 @@ public abstract class GsonRequest extends Request<Object> {
 	}
 
 	@Override
-	public Response<Object> parseNetworkResponse(NetworkResponse response) {
+	public Response<T> parseNetworkResponse(NetworkResponse response) {
 		try {
 			// The charset comes from the response's Content-Type header.
 			String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
