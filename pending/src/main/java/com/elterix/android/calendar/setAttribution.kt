@@ -5,7 +5,7 @@ import analytics2.Analytics
 import com.elterix.android.bookerobject.AppointmentTreatment
 import com.elterix.android.bookerobject.Attribution.TrackCampaign
 
-private suspend fun AppointmentViewModel.setAttribution(
+internal suspend fun AppointmentViewModel.loadAttribution(
     appointmentID: Long,
     editCampaign: TrackCampaign,
     editTreatment: AppointmentTreatment

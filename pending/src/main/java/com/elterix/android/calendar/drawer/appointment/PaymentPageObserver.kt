@@ -12,7 +12,7 @@ import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.PaymentItem
 import com.elterix.bookerandroid.R
-import resource.NetworkResource
+import network.NetworkResult
 import session.DataBlock2
 
 class PaymentPageObserver(private val fragment: PaymentPageFragment, private val kind: Int) : Observer<Any?> {
@@ -20,12 +20,12 @@ class PaymentPageObserver(private val fragment: PaymentPageFragment, private val
         when (kind) {
             // Kind 0 must observe a source of NetworkResource values, or this cast throws. Other
             // kinds ignore the value and only re-evaluate the logo.
-            0 -> onOrderChanged(value as NetworkResource<*>)
+            0 -> onOrderChanged(value as NetworkResult<*>)
             else -> onTotalChanged()
         }
     }
 
-    private fun onOrderChanged(r: NetworkResource<*>) {
+    private fun onOrderChanged(r: NetworkResult<*>) {
         // Only LOADED is handled. Loading and failed emissions leave the current views untouched.
         if(r.state == NetworkState.LOADED){
             val o = r.data as Order?
@@ -259,12 +259,12 @@ class PaymentPageObserver(private val fragment: PaymentPageFragment, private val
 
     private fun onTotalChanged() {
         // Status 1 defers the logo by setting a pending flag instead of showing it.
-        if (fragment.appointmentViewModel.selectedShape!!.appointment.statusID == 1 && fragment.appointmentViewModel.displayPaymentLogo) {
+        if (fragment.appointmentViewModel.appointmentShape!!.appointment.statusID == 1 && fragment.appointmentViewModel.displayPaymentLogo) {
             fragment.appointmentViewModel.pendingPaymentLogo = true
         } else {
             // Only checked-in (2) or completed (3) appointments show the logo right away
-            if (fragment.appointmentViewModel.selectedShape!!.appointment.statusID != 2
-                && fragment.appointmentViewModel.selectedShape!!.appointment.statusID != 3) {
+            if (fragment.appointmentViewModel.appointmentShape!!.appointment.statusID != 2
+                && fragment.appointmentViewModel.appointmentShape!!.appointment.statusID != 3) {
                 // Any other status leaves the logo visibility as it is.
                 return
             }

@@ -9,7 +9,7 @@ import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.Special
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import livedata.NetworkResult
+import network.NetworkResult
 import livedata.OrderLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +53,7 @@ class SpecialsViewModel(private val repository: BookerRepository) : ViewModel() 
                 val result: Any? = repository.addSpecialsToOrder(order.value!!.id, selectedSpecialsArray)
 
                 // An unsuccessful BookerResult is reported as a failure.
-                if (result is BookerResult<*> && !result.isSuccess) {
+                if (result is BookerResult && !result.isSuccess) {
                     throw Throwable(VolleyErrorExtended(result.errorCode, result.errorMessage, result.argumentErrors))
                 }
 

@@ -1,7 +1,7 @@
 package com.elterix.android.orders.posDesignFlow.taxOverride
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
@@ -11,8 +11,8 @@ import com.elterix.android.bookerobject.CurrencyHelper
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.VolleyErrorExtended
 
-import common.OrderLiveData
-import common.Resource
+import livedata.OrderLiveData
+import resource.Resource
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,14 +24,14 @@ import kotlinx.coroutines.launch
  */
 class TaxOverrideViewModel(private val repository: BookerRepository) : ViewModel() {
     val order = OrderLiveData
-    val priceOverrideReasons = j0_2<Resource<List<PriceOverrideReason>>>()
+    val priceOverrideReasons = MutableLiveData<Resource<List<PriceOverrideReason>>>()
 
-    val selectedReason = j0_2<PriceOverrideReason>()
+    val selectedReason = MutableLiveData<PriceOverrideReason>()
 
     var initialAmount: Currency? = null
-    val taxAmount = j0_2<Currency>()
+    val taxAmount = MutableLiveData<Currency>()
 
-    val saveResult = j0_2<Resource<Order>>()
+    val saveResult = MutableLiveData<Resource<Order>>()
 
     fun loadPriceOverrideReasons() {
         // LOADING is set before the background coroutine starts, so observers see it before any
@@ -42,7 +42,7 @@ class TaxOverrideViewModel(private val repository: BookerRepository) : ViewModel
                 val result = repository.getPriceOverrideReasons()
                 // A result that is not a BookerResult is passed through as LOADED without a
                 // success check.
-                if (result is BookerResult<*>) {
+                if (result is BookerResult) {
                     if (!result.isSuccess)
                         // Wrapping the failure in a Throwable routes it to the catch block, which
                         // reports FAILED.
@@ -65,7 +65,7 @@ class TaxOverrideViewModel(private val repository: BookerRepository) : ViewModel
                 order.i(data)
                 // An unsuccessful BookerResult throws before the LOADED branch, so saveResult only
                 // becomes LOADED on success.
-                if (data is BookerResult<*>) {
+                if (data is BookerResult) {
 
                         if (!data.isSuccess)
                             throw Throwable(
