@@ -640,7 +640,7 @@ open class ApplicationController : android.app.Application() {
                         throw RuntimeException(e)
                     }
                 }
-                PickListFragmentCallback.installationId
+                PickListFragmentCallback.installationId!!
             }
         }
 

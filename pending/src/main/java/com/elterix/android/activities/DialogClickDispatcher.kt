@@ -33,11 +33,11 @@ class DialogClickDispatcher
                 val appAppointmentShape = frag.appointmentViewModel.selectedShape!!
                 appAppointmentShape.reset()
                 appAppointmentShape.isOpen = false
-                frag.drawerViewModel.drawerOpenEvent.i(Event2(false))
+                frag.drawerViewModel.drawerOpenEvent.value = Event2(false)
             }
             2 -> {
                 val fragment = target as BlockTimeFragment
-                fragment.drawerViewModel.drawerOpenEvent.i(Event2(false))
+                fragment.drawerViewModel.drawerOpenEvent.value = Event2(false)
                 fragment.calendar.clearSelection()
                 // The preview shape is removed in both cases. Only then does the real block get
                 // dropped (if new) or restored to its saved state (if existing).
