@@ -254,6 +254,20 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
      */
     var editEnabled = false
     var travelSheetOpened = false
+    /**
+     * The staff member and service picked on the drawer's pages; with both set, a save moves the
+     * appointment and keeps room extra time.
+     */
+    var selectedEmployeeId: Long? = null
+    var selectedServiceId: Long? = null
+    /**
+     * Whether the recovery time of the appointment was edited on the date page; null when it was
+     * not shown.
+     */
+    var isEditable: Boolean? = null
+    var overrideRoomRecovery = false
+    var pendingLink: AppointmentShape? = null
+    var pendingPackage: AppointmentShape? = null
 
     fun loadWaiverForms(appointmentId: Long) {
 
@@ -282,6 +296,23 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
         CoroutineScope(Dispatchers.IO).launch {
 
             updateAppointmentStatusLoad(saveLive, this@AppointmentViewModel, appointment, status)
+        }
+    }
+
+    /**
+     * Saves the edited appointment (time, staff, room, service, add-ons) over the original one;
+     * the result goes to saveLive.
+     */
+    fun updateAppointmentTime(updatedAppointment: Appointment, originalAppointment: Appointment, editTreatment: AppointmentTreatment?) {
+
+        saveLive.postValue(
+            NetworkResult(
+                NetworkState.LOADING, null, null, null
+            )
+        )
+        CoroutineScope(Dispatchers.IO).launch {
+
+            updateAppointmentTimeLoad(saveLive, this@AppointmentViewModel, updatedAppointment, originalAppointment, editTreatment!!)
         }
     }
 }

@@ -33,6 +33,12 @@ class CalendarViewModel2: ViewModel() {
             it()
         }
     }
+    /**
+     * Forgets a date picker left open by the appointment that was just saved.
+     */
+    fun clearState() {
+        datePickerOpen = false
+    }
     fun hideDrawer() {
         deleteCallback?.let { it() }
     }

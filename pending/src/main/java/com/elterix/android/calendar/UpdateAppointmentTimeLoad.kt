@@ -1,25 +1,26 @@
 package com.elterix.android.calendar
 
-import androidx.lifecycle.x_2
+import androidx.lifecycle.MutableLiveData
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Appointment
 import com.elterix.android.bookerobject.AppointmentTreatment
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import resource.Resource2
+import com.elterix.android.api.NetworkState
+import network.NetworkResult
 
 /**
  * Every failure, including one from the addons update, is caught and posted as Resource2.error
  * instead of propagating.
  */
 suspend fun updateAppointmentTimeLoad(
-    liveData: x_2<Resource2<Any>>,
+    liveData: MutableLiveData<NetworkResult<Any?>>,
     model: AppointmentViewModel,
     updatedAppointment: Appointment,
     originalAppointment: Appointment,
     editTreatment: AppointmentTreatment
 ) {
     try {
-        model.bookerRepository.updateAppointmentAddons(
+        model.repository.updateAppointmentAddons(
             updatedAppointment = updatedAppointment,
             originalAppointment = originalAppointment
         )
@@ -28,18 +29,18 @@ suspend fun updateAppointmentTimeLoad(
         // extra time removed, then kept. Only the second result is posted, and a null appointment
         // throws into the error path.
         val updateTime: Any = if (model.selectedEmployeeId != null && model.selectedServiceId != null) {
-            model.bookerRepository.updateAppointment(
+            model.repository.updateAppointment(
                 originalAppointment = updatedAppointment,
                 removeExtraTimeForRoom = true,
                 customer = model.customer,
-                payment = model.appointmentPayment
+                payment = model.payment
             )
 
-            model.bookerRepository.updateAppointment(
+            model.repository.updateAppointment(
                 originalAppointment = updatedAppointment,
                 removeExtraTimeForRoom = false,
                 customer = model.customer,
-                payment = model.appointmentPayment
+                payment = model.payment
             ).appointment!!
         } else {
             // Chosen from the treatment's recovery durations; null falls back to overrideRoomRecovery
@@ -69,16 +70,16 @@ suspend fun updateAppointmentTimeLoad(
 
             // Attribution is recorded only on this path, before the update.
             model.trackCampaign?.let {
-                model.bookerRepository.setAppointmentAttribution(
+                model.repository.setAppointmentAttribution(
                     appointmentId = updatedAppointment.id,
-                    campaignId = it.iD
+                    campaignId = it.getiD()
                 )
             }
-            model.bookerRepository.updateAppointment(
+            model.repository.updateAppointment(
                 originalAppointment = updatedAppointment,
                 removeExtraTimeForRoom = forceRecoveryTime ?: model.overrideRoomRecovery,
                 customer = model.customer,
-                payment = model.appointmentPayment
+                payment = model.payment
             ).appointment
         }
 
@@ -92,9 +93,9 @@ suspend fun updateAppointmentTimeLoad(
                 )
             )
         }
-        liveData.i(Resource2.success(updateTime))
+        liveData.postValue(NetworkResult(NetworkState.LOADED, updateTime, null, null))
     } catch (e: Throwable) {
         e.printStackTrace()
-        liveData.i(Resource2.error(e))
+        liveData.postValue(NetworkResult(NetworkState.FAILED, null, e.message, e))
     }
 }

@@ -14,7 +14,7 @@ internal suspend fun AppointmentViewModel.loadWaiverFormsInto(
         val apptWaiverForms = repository.getAppointmentWaiverForms(appointmentID)
         // Only a BookerResult carries a success flag. Any other result type is posted as loaded
         // without a check.
-        if (apptWaiverForms is BookerResult<*>) {
+        if (apptWaiverForms is BookerResult) {
             if (!apptWaiverForms.isSuccess) {
                 // A failed result is thrown so the catch below posts FAILED with the wrapped error
                 // code, message and argument errors.

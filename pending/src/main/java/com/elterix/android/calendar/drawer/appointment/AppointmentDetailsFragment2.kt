@@ -51,7 +51,6 @@ class AppointmentDetailsFragment2 : CalendarBaseFragment() {
     @JvmField var shape: AppointmentShape? = null
     var shapes: ArrayList<AppointmentShape>? = null
     var pendingLink: AppointmentShape? = null
-    var selectedDate: DateTime? = null
     @JvmField var trackCampaign: TrackCampaign? = null
     var campaignSource: TrackSource? = null
     @JvmField var locationSchedule: LocationDaySchedule? = null
@@ -91,7 +90,6 @@ class AppointmentDetailsFragment2 : CalendarBaseFragment() {
         editTreatment = appointmentTreatment
         customer = appointment.customer
         customer2 = appointment.customer2
-        selectedDate = appointment.startTime
         currentStatus = appointment.statusName ?: ""
         eventProperties["Appointment Status"] = currentStatus
 

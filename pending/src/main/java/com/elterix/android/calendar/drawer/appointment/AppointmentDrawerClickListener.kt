@@ -41,7 +41,7 @@ class AppointmentDrawerClickListener(
 
                         // The new linked shape becomes the selection on both the link and the view
                         // model, so the recreated screen opens on it.
-                        val newLink = link.getNewLinkAppointmentShape(selectedDate)
+                        val newLink = link.getNewLinkAppointmentShape(viewModel.roomView)
                         link.selectedShape = newLink
                         viewModel.appointmentShape = newLink
 
@@ -78,14 +78,13 @@ class AppointmentDrawerClickListener(
                         shapes!!.add(appointmentShape)
                         val packageShape =
                             shape!!.packageParent
-                        val newShape = packageShape.getNextAppointmentShape(selectedDate)
+                        val newShape = packageShape.getNextAppointmentShape(viewModel.roomView)
                         packageShape.selectedShape = newShape
                         // State is handed to the view model because the details fragment is
                         // replaced by the navigation below.
-                        viewModel.shapeList = shapes!!
+                        viewModel.changedShapes = shapes
                         viewModel.appointmentShape = newShape
-                        viewModel.selectedDate = selectedDate
-                        viewModel.campaignSource = campaignSource
+                        viewModel.trackSource = campaignSource
                         viewModel().selectShape(packageShape)
                         val navOptions = NavOptions.Builder()
                             .setPopUpTo(R.id.appointmentDetailsFragment, true)

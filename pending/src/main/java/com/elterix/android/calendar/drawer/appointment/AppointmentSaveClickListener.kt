@@ -35,7 +35,7 @@ class AppointmentSaveClickListener(
 
             // The track is sent only when the server is to be notified and a campaign exists.
             if (notifyServer && trackCampaign != null) {
-                viewModel.updateTrack(appointment.id, editTreatment, trackCampaign)
+                viewModel.setAttribution(appointment.id, editTreatment!!, trackCampaign!!)
             }
 
             val resources = resources

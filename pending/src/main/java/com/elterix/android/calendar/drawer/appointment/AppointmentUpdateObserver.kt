@@ -19,8 +19,8 @@ import com.elterix.android.orders.posDesignFlow.payment.onOrderStateChanged
 import com.elterix.bookerandroid.R
 import livedata.Event2
 import network.NetworkResult
-import util.AlertUtils
-import util.KeyboardUtils
+import app.util3.AppUtils
+import app.util3.AppUtils2
 
 /**
  * Shared observer: [kind] 0 handles the appointment update result, 1 the loaded track campaign,
@@ -56,8 +56,8 @@ class AppointmentUpdateObserver(
                     when (result.state) {
                         NetworkState.LOADED -> {
                             helper.dismissOnTap = true
-                            appointment.isValidated = false
-                            viewModel().detailsResult.value = Event2(false)
+                            appointment.setValidated(false)
+                            viewModel().drawerOpenEvent.value = Event2(false)
                             viewModel().clearState()
                             // Show the success dialog only if one with this tag is not already
                             // showing, so a repeated LOADED result does not stack a second copy.
@@ -67,11 +67,11 @@ class AppointmentUpdateObserver(
                                     "BookerMessageFragmentDialog"
                                 )
                             }
-                            KeyboardUtils.hideKeyboard(activity!!, view)
+                            AppUtils2.hideKeyboard(activity!!, view)
                             val updateApp = result.data as Appointment
                             // One analytics event is recorded per non-null map. Null entries are
                             // skipped, and a null list records nothing.
-                            appointmentViewModel.analyticsMaps?.let {
+                            appointmentViewModel.paramsHistory.let {
                                 for (map in it) {
                                     if (map == null) {
                                         continue
@@ -82,8 +82,8 @@ class AppointmentUpdateObserver(
                                     if (Analytics.instance == null) {
                                         Analytics.instance = Analytics()
                                     }
-                                    Analytics.instance!!
-                                        .recordEvent("CALENDAR_APPOINTMENT_UPDATE", map)
+                                    Analytics
+                                        .recordEvent("CALENDAR_APPOINTMENT_UPDATE", map as Map<String, String>)
                                 }
                             }
                         }
@@ -124,8 +124,8 @@ class AppointmentUpdateObserver(
                                 errorTitle = "Error!"
                                 errorMessage = helper.message
                             }
-                            KeyboardUtils.hideKeyboard(activity!!, view)
-                            AlertUtils.showCustomAlert(
+                            AppUtils2.hideKeyboard(activity!!, view)
+                            AppUtils.showCustomAlert(
                                 context,
                                 errorMessage,
                                 errorTitle,
@@ -150,7 +150,7 @@ class AppointmentUpdateObserver(
                         NetworkState.LOADED -> {
                             // The row is bound only when the view model holds no campaign source.
                             // The progress view is hidden in either case.
-                            if (appointmentViewModel.campaignSource == null) {
+                            if (appointmentViewModel.trackSource == null) {
                                 val campaign = result.data as TrackCampaign
                                 // A source that cannot be updated gets a black title and loses its
                                 // click handler, so the row cannot be tapped to edit it.
