@@ -6,9 +6,9 @@ import com.elterix.android.orders.ProgressDialogFragment
 import com.elterix.android.orders.posDesignFlow.Utils
 import com.elterix.bookerandroid.R
 
-import common.Event
+import livedata.Event2
 import network.NetworkResult
-import util.KeyboardUtils
+import app.util3.AppUtils2
 
 /**
  * Mode 0 observes a booking request, and any other mode a tip-preference request. Both use the
@@ -29,15 +29,15 @@ class ResourceObserver(val fragment: AppointmentDetailsFragment, val mode: Int):
                     ProgressDialogFragment.hide("AppointmentDetailsFragment")
 
                 if (holder.state == NetworkState.LOADED) {
-                    KeyboardUtils.hideKeyboard(fragment.activity, fragment.view)
+                    AppUtils2.hideKeyboard(fragment.activity, fragment.view)
                     // The messages are set before show() so the dialog opens with the booking
                     // text.
                     fragment.helper.successMessage = fragment.getString(R.string.appointment_booked)
                     fragment.helper.failureMessage = fragment.getString(R.string.appointment_booked_fail)
                     fragment.helper.isSuccess = true
                     fragment.appointment!!.setValidated(false)
-                    fragment.getSharedViewModel().onAppointmentBooked()
-                    fragment.getSharedViewModel().drawerVisibleEvent.i(Event(false))
+                    fragment.drawerViewModel.hideDrawer()
+                    fragment.drawerViewModel.drawerOpenEvent.value = Event2(false)
                     // The dialog is shown only when no fragment with this tag exists, so repeated
                     // LOADED emissions do not stack dialogs.
                     if (fragment.requireActivity().supportFragmentManager.findFragmentByTag("BookerMessageFragmentDialog") == null)
@@ -48,8 +48,8 @@ class ResourceObserver(val fragment: AppointmentDetailsFragment, val mode: Int):
                     // onNewAppointment runs only when data is present and its status name is
                     // "New". Null data, another status or an unset callback skip it.
                     val appointment = holder.data as Appointment?
-                    if (appointment != null && appointment.status.name == "New") {
-                        fragment.getSharedViewModel().onNewAppointment?.invoke()
+                    if (appointment != null && appointment.statusName == "New") {
+                        fragment.drawerViewModel.openCallback?.invoke()
                     }
                 }
             }
