@@ -537,6 +537,58 @@ final class Store {
         updateOrderStatus(o);
     }
 
+    /** A class instance as the calendar reads it (ClassInstance), with its roster counted. */
+    JsonObject classInstance(JsonObject c) {
+        JsonObject o = new JsonObject();
+        long id = lng(c, "ID", 0);
+        o.addProperty("ID", id);
+        JsonObject tr = treatment(lng(c, "TreatmentID", 0));
+        long minutes = tr == null ? 60 : lng(tr, "TreatmentDuration", 60);
+        long start = ms(c, "Start");
+        o.addProperty("StartDateTime", date(start));
+        o.addProperty("EndDateTime", date(start + minutes * 60_000L));
+        o.add("Treatment", tr);
+        o.addProperty("TreatmentDuration", minutes);
+        o.add("Price", tr == null ? money(0) : tr.get("Price"));
+        o.add("EmployeeID", c.get("EmployeeID"));
+        JsonObject e = find("Employees", lng(c, "EmployeeID", 0));
+        if (e != null) {
+            JsonObject t = new JsonObject();
+            t.add("FirstName", e.get("FirstName"));
+            t.add("LastName", e.get("LastName"));
+            t.addProperty("Gender", str(obj(e, "Gender"), "Name"));
+            o.add("Teacher", t);
+        }
+        o.add("RoomID", c.get("RoomID"));
+        JsonObject room = find("Rooms", lng(c, "RoomID", 0));
+        if (room != null) o.add("RoomName", room.get("Name"));
+        int reserved = 0;
+        int checkedIn = 0;
+        for (JsonObject a : classRoster(id)) {
+            reserved++;
+            if (lng(a, "StatusID", 2) == 4) checkedIn++;
+        }
+        o.addProperty("NumReserved", reserved);
+        o.addProperty("CheckinsCount", checkedIn);
+        o.add("TotalCapacity", c.get("TotalCapacity"));
+        o.add("WaitListCapacity", c.get("WaitListCapacity"));
+        o.addProperty("HasClassFilled", reserved >= lng(c, "TotalCapacity", 0));
+        o.add("ColorCode", c.get("ColorCode"));
+        o.addProperty("IsForMembersOnly", false);
+        o.addProperty("IsSpecialEvent", false);
+        o.addProperty("IsWorkshop", false);
+        return o;
+    }
+
+    /** The (not cancelled) bookings of a class instance. */
+    List<JsonObject> classRoster(long classId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : table("Appointments")) {
+            if (lng(a, "ClassInstanceID", -1) == classId && lng(a, "StatusID", 2) != 6) out.add(a);
+        }
+        return out;
+    }
+
     static JsonObject firstTreatment(JsonObject a) {
         JsonArray ts = arr(a, "Treatments");
         return ts.size() == 0 ? new JsonObject() : ts.get(0).getAsJsonObject();
@@ -704,6 +756,7 @@ final class Store {
         o.add("DynamicPrice", dynamicPrice(tr == null ? price : dbl(tr, "Price", 0), price, false));
         o.addProperty("EmployeeWasRequested", bool(t, "EmployeeWasRequested"));
         o.addProperty("genderpreference", "np");
+        if (t.has("ClassInstanceID")) o.add("ClassIntanceID", t.get("ClassInstanceID"));
         return o;
     }
 
@@ -827,6 +880,7 @@ final class Store {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject a : table("Appointments")) {
             if (locationId > 0 && lng(a, "LocationID", 0) != locationId) continue;
+            if (a.has("ClassInstanceID")) continue;
             if (!withCancelled && lng(a, "StatusID", 2) == 6) continue;
             if (apptEnd(a) < from || apptStart(a) > to) continue;
             boolean match = employeeId == null && roomId == null;
@@ -878,6 +932,7 @@ final class Store {
             case 7: return "Credit Account";
             case 10: return "Membership";
             case 11: return "Marketing";
+            case 12: return "Store Credit";
             default: return "Other";
         }
     }
@@ -906,10 +961,27 @@ final class Store {
         return dbl(i, "Price", 0) * dbl(i, "Quantity", 1);
     }
 
+    /** Items plus tax. */
     double orderTotal(JsonObject order) {
+        return itemsTotal(order) + orderTax(order);
+    }
+
+    double itemsTotal(JsonObject order) {
         double t = 0;
         for (JsonElement ie : arr(order, "Items")) t += itemTotal(ie.getAsJsonObject());
         return t;
+    }
+
+    /** Sales tax on the products of an order (ProductTaxRate percent), unless overridden. */
+    double orderTax(JsonObject order) {
+        JsonObject override = obj(order, "TaxOverride");
+        if (override != null) return dbl(override, "Amount", 0);
+        double base = 0;
+        for (JsonElement ie : arr(order, "Items")) {
+            JsonObject i = ie.getAsJsonObject();
+            if (lng(i, "Type", 0) == 2) base += itemTotal(i);
+        }
+        return Math.round(base * dbl(settings(), "ProductTaxRate", 0)) / 100.0;
     }
 
     double orderPaid(JsonObject order) {
@@ -971,16 +1043,22 @@ final class Store {
             items.add(orderItem(i));
         }
         o.add("Items", items);
-        o.add("SubTotal", money(total - tips));
+        double tax = orderTax(order);
+        o.add("SubTotal", money(total - tax - tips));
         o.add("Discount", money(0));
-        o.add("TotalTaxesRounded", money(0));
+        o.add("TotalTaxesRounded", money(tax));
         o.add("ServiceCharge", money(0));
         o.add("ServiceChargeTax", money(0));
         o.add("FinalTotal", money(total));
         o.add("RefundsAmount", money(refunded));
-        o.add("ChangeAmount", money(Math.max(0, paid - total)));
+        double change = 0;
+        for (JsonElement pe : arr(order, "Payments")) {
+            JsonObject p = pe.getAsJsonObject();
+            if (p.has("Tendered")) change += dbl(p, "Tendered", 0) - dbl(p, "Amount", 0);
+        }
+        o.add("ChangeAmount", money(change));
         o.add("BalanceAfterRefunds", money(total - refunded));
-        o.add("CalculatedTipAmountBase", money(total - tips));
+        o.add("CalculatedTipAmountBase", money(total - tax - tips));
         JsonObject amounts = new JsonObject();
         amounts.add("AmountPaidAfterRefunds", money(paid - refunded));
         amounts.add("Balance", money(Math.max(0, total - paid)));
@@ -1023,8 +1101,19 @@ final class Store {
         o.add("Refunds", refunds);
         o.add("IntendedPayments", new JsonArray());
         o.add("ApplicablePaymentOnFile", new JsonArray());
-        o.add("PreCalculatedTipOptions", tipOptions(total - tips));
-        o.add("OrderTaxItems", new JsonArray());
+        o.add("PreCalculatedTipOptions", tipOptions(total - tax - tips));
+        JsonArray taxes = new JsonArray();
+        if (tax > 0 || obj(order, "TaxOverride") != null) {
+            JsonObject t = new JsonObject();
+            t.addProperty("ID", 1);
+            t.addProperty("Name", "Sales Tax");
+            double rate = dbl(settings(), "ProductTaxRate", 0);
+            t.addProperty("Rate", rate + "%");
+            t.addProperty("TaxItemRate", rate);
+            t.add("Amount", money(tax));
+            taxes.add(t);
+        }
+        o.add("OrderTaxItems", taxes);
         o.add("ApplicableSpecials", new JsonArray());
         boolean closed = status == 2 || status == 6;
         o.addProperty("IsCompleted", closed);
@@ -1040,6 +1129,7 @@ final class Store {
         o.addProperty("HasNonPackageAppointment", hasType(order, 1));
         o.addProperty("HasTreatmentAddOns", hasType(order, 5));
         o.addProperty("HasVATTax", false);
+        o.addProperty("HasTaxOverride", obj(order, "TaxOverride") != null);
         o.addProperty("SavedInProgress", bool(order, "SavedInProgress"));
         o.add("DatePaid", order.get("DatePaid"));
         o.add("DateCompleted", order.get("DateCompleted"));
