@@ -30,18 +30,18 @@ suspend fun updateAppointmentTimeLoad(
         // throws into the error path.
         val updateTime: Any = if (model.selectedEmployeeId != null && model.selectedServiceId != null) {
             model.repository.updateAppointment(
-                originalAppointment = updatedAppointment,
-                removeExtraTimeForRoom = true,
-                customer = model.customer,
-                payment = model.payment
+                appointment = updatedAppointment,
+                forRoomView = true,
+                referringCustomer = model.customer,
+                hold = model.payment
             )
 
             model.repository.updateAppointment(
-                originalAppointment = updatedAppointment,
-                removeExtraTimeForRoom = false,
-                customer = model.customer,
-                payment = model.payment
-            ).appointment!!
+                appointment = updatedAppointment,
+                forRoomView = false,
+                referringCustomer = model.customer,
+                hold = model.payment
+            )!!.appointment!!
         } else {
             // Chosen from the treatment's recovery durations; null falls back to overrideRoomRecovery
             val forceRecoveryTime = when {
@@ -71,25 +71,25 @@ suspend fun updateAppointmentTimeLoad(
             // Attribution is recorded only on this path, before the update.
             model.trackCampaign?.let {
                 model.repository.setAppointmentAttribution(
-                    appointmentId = updatedAppointment.id,
+                    appointmentID = updatedAppointment.id,
                     campaignId = it.getiD()
                 )
             }
             model.repository.updateAppointment(
-                originalAppointment = updatedAppointment,
-                removeExtraTimeForRoom = forceRecoveryTime ?: model.overrideRoomRecovery,
-                customer = model.customer,
-                payment = model.payment
-            ).appointment
+                appointment = updatedAppointment,
+                forRoomView = forceRecoveryTime ?: model.overrideRoomRecovery,
+                referringCustomer = model.customer,
+                hold = model.payment
+            )!!.appointment
         }
 
         // Only a failed BookerResult becomes an error; any other value is posted as success.
         if (updateTime is BookerResult && !updateTime.isSuccess) {
             throw Throwable(
                 VolleyErrorExtended(
-                    code = updateTime.errorCode,
-                    message = updateTime.errorMessage,
-                    argumentErrors = updateTime.argumentErrors
+                    updateTime.errorCode,
+                    updateTime.errorMessage,
+                    updateTime.argumentErrors
                 )
             )
         }
