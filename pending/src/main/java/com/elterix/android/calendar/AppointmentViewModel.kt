@@ -22,6 +22,7 @@ import com.elterix.android.bookerobject.Customer
 import com.elterix.android.bookerobject.CustomerCreditCard
 import com.elterix.android.bookerobject.GeneralSettings
 import com.elterix.android.bookerobject.LocationDaySchedule
+import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.ProductVariant
 import com.elterix.android.bookerobject.Treatment
 import com.elterix.android.calendar.Shapes.AppointmentShape
@@ -231,6 +232,11 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
      * The group (itinerary) of the appointment.
      */
     val groupAppointmentResult = MutableLiveData<NetworkResult<Any?>>()
+    /**
+     * The deposit asked for the appointment and its order, shown on the hold / deposit page.
+     */
+    val appointmentPayment = MutableLiveData<Currency>()
+    val appointmentOrder = MutableLiveData<Order>()
     /**
      * The add-ons offered for the selected treatment, set when they load.
      */

@@ -26,7 +26,7 @@ import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import com.elterix.android.views.FontTextInputEditText
 import com.elterix.bookerandroid.R
 import com.elterix.bookerandroid.databinding.AppointmentHoldFragmentBinding
-import util.setNavigateUpListener
+import app.util3.AppUtils
 
 class AppointmentChooseCard : CalendarBaseFragment() {
 
@@ -46,7 +46,7 @@ class AppointmentChooseCard : CalendarBaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        setDefaultBackNavigation(this)
+        setDefaultBackNavigation()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -69,7 +69,7 @@ class AppointmentChooseCard : CalendarBaseFragment() {
                 orderTotal.text = it.totalPrice
             }
         }
-        binding.toolbar.setNavigateUpListener(requireActivity())
+        AppUtils.setNavigateUpListener(binding.toolbar, requireActivity())
         when(args.paymentType){
             AppointmentPaymentType.DEPOSIT -> {
                 // Seeds the amount only on first creation, so a restored value is not overwritten
@@ -117,13 +117,13 @@ class AppointmentChooseCard : CalendarBaseFragment() {
             // Each source supplies its own new value and reads the other two as they currently
             // stand, so a change to any one re-runs the validation.
             it.addSource(appointmentHoldViewModel.selectedPayment){ card ->
-                updatePaymentValidation(it, args.paymentType, card, appointmentHoldViewModel.loadState.value, appointmentHoldViewModel.paymentAmount.value)
+                AppointmentPaymentUtils.updatePaymentValidation(it, args.paymentType, card, appointmentHoldViewModel.loadState.value, appointmentHoldViewModel.paymentAmount.value)
             }
             it.addSource(appointmentHoldViewModel.loadState){ currency ->
-                updatePaymentValidation(it, args.paymentType, appointmentHoldViewModel.selectedPayment.value, currency, appointmentHoldViewModel.paymentAmount.value)
+                AppointmentPaymentUtils.updatePaymentValidation(it, args.paymentType, appointmentHoldViewModel.selectedPayment.value, currency, appointmentHoldViewModel.paymentAmount.value)
             }
             it.addSource(appointmentHoldViewModel.paymentAmount){ amount ->
-                updatePaymentValidation(it, args.paymentType, appointmentHoldViewModel.selectedPayment.value, appointmentHoldViewModel.loadState.value, amount)
+                AppointmentPaymentUtils.updatePaymentValidation(it, args.paymentType, appointmentHoldViewModel.selectedPayment.value, appointmentHoldViewModel.loadState.value, amount)
             }
             // The sources are only active while the mediator is observed, so this observer is what
             // starts the validation.
@@ -136,7 +136,7 @@ class AppointmentChooseCard : CalendarBaseFragment() {
             }
         }
 
-        binding.addCardOnFile.setOnClickListener { findNavController().navigate(AppointmentChooseCardDirections.actionAppointmentAddHoldToAppointmentSaveCreditCard(args.paymentType)) }
+        binding.addCardOnFile.setOnClickListener { findNavController().navigate(ActionAppointmentAddHoldToAppointmentSaveCreditCard(args.paymentType)) }
     }
 
     override fun onDestroyView() {
@@ -150,7 +150,7 @@ class AppointmentChooseCard : CalendarBaseFragment() {
         // A null or empty list opens the save-card screen; an empty non-null list still runs the
         // code below and shows an empty group.
         if (customer.customerCreditCards.isNullOrEmpty()){
-            findNavController().navigate(AppointmentChooseCardDirections.actionAppointmentAddHoldToAppointmentSaveCreditCard(args.paymentType))
+            findNavController().navigate(ActionAppointmentAddHoldToAppointmentSaveCreditCard(args.paymentType))
         }
         // Add a list of credit cards that have been saved.
         if(customer.customerCreditCards != null) {
