@@ -30,7 +30,7 @@ class PaymentPageClickListener(val fragment: PaymentPageFragment, val kind:Int) 
                 // The currency resource must hold loaded, non-null Customer data. Otherwise the
                 // `!!` or the cast throws.
                 fragment.appointmentViewModel
-                    .setCustomer(fragment.appointmentPaymentViewModel.currency.value!!.data!! as Customer)
+                    .updateCustomerTipPreference(fragment.appointmentPaymentViewModel.currency.value!!.data!! as Customer)
             }
         }
     }

@@ -10,7 +10,8 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.widget.y2_2
+import android.text.Editable
+import android.text.TextWatcher
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import com.elterix.android.api.OrderPriceHelpers
@@ -25,7 +26,7 @@ import com.elterix.android.views.FontTextInputEditText
 import com.elterix.bookerandroid.R
 import com.google.android.material.textfield.TextInputLayout
 import databinding.PaymentPageBinding
-import session.LocationSession
+import app.util3.FragmentNavigator
 
 /**
  * Payment page of the appointment drawer. It lists the applied specials, hosts the payment child
@@ -38,22 +39,22 @@ class PaymentPageFragment : CalendarBaseFragment() {
      * Non-null only between onCreateView and onDestroyView. Every caller uses !!, so touching it
      * outside that window throws.
      */
-    private val binding get() = _binding
+    val binding get() = _binding
     /**
      * Scoped to this fragment, not the activity. Built on first access, which is the customer
      * observer set up in onViewCreated.
      */
-    private val appointmentPaymentViewModel: AppointmentPaymentViewModel by lazy {
+    val appointmentPaymentViewModel: AppointmentPaymentViewModel by lazy {
         ViewModelProvider(this, PaymentViewModelFactory(this))[AppointmentPaymentViewModel::class.java]
     }
-    private var tipTextWatcher: y2_2? = null
+    private var tipTextWatcher: TextWatcher? = null
 
     companion object {
         const val DEFAULT_FRAGMENT_ID = 0
 
         @JvmStatic
         fun applyPreferredTip(fragment: PaymentPageFragment, customer: Customer) {
-            val locationSettings = LocationSession.getInstance().paymentSettings
+            val locationSettings = FragmentNavigator.getDataBlock().paymentSettings!!
             if (locationSettings.isTipsEnabled && OrderPriceHelpers.isV2Pos("getLocationFeatureSettings(...)")) {
                 fragment.binding!!.customerPreferredTip.visibility = View.VISIBLE
 
@@ -188,7 +189,7 @@ class PaymentPageFragment : CalendarBaseFragment() {
         }
         // The int argument selects the handler. 1 is used for order payments here, 0 for the order
         // below.
-        appointmentViewModel.orderPayments.observe(viewLifecycleOwner,
+        appointmentViewModel.orderResult.observe(viewLifecycleOwner,
             PaymentPageObserver(this, 1)
         )
 
@@ -198,15 +199,23 @@ class PaymentPageFragment : CalendarBaseFragment() {
                 2
             )
         )
-      appointmentViewModel.preferredTipUpdate.observe(viewLifecycleOwner,
+      appointmentViewModel.customerTipLive.observe(viewLifecycleOwner,
             PaymentResultObserver(this, "PreferredTipUpdate", this, 0))
 
         // Kept in a field so applyPreferredTip can remove and re-add this same instance.
-        tipTextWatcher = y2_2(
-            this,
-            4
-        )
-                appointmentViewModel.order.observe(viewLifecycleOwner,
+        tipTextWatcher = object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+            // The typed whole amount becomes the loaded customer's preferred tip; the update
+            // button sends it.
+            override fun afterTextChanged(s: Editable?) {
+                val customer = appointmentPaymentViewModel.currency.value?.data as Customer?
+                customer?.preferredTipAmount = s?.toString()?.toDoubleOrNull()
+            }
+        }
+                appointmentViewModel.orderResult.observe(viewLifecycleOwner,
 
                 PaymentPageObserver(this, 0)
         )
