@@ -65,12 +65,12 @@ class CustomerChildrenFragment : CustomerBaseFragment() {
         // headerBar holds the list, progressbar the loader and emptyMessage the warning text.
         binding = CreateCashRegisterBinding(view as FrameLayout, listView, loader, warning, 0)
         adapter = ChildListAdapter(activity, 0)
-        (binding!!.headerBar as StickyListHeadersListView).setAdapter(adapter)
+        (binding!!.header as StickyListHeadersListView).setAdapter(adapter)
         backEnabled = true
         // Back defaults to enabled unless a parent presenter supplies its own setting.
         if (parentListener != null) backEnabled =
                 (parentListener as CrmChildPresenterImpl?)!!.backEnabled
-        if (binding!!.emptyMessage != null) {
+        if (binding!!.registerEditName != null) {
             var message: String? = getString(R.string.no_customer_children)
             // The first configuration that supports children supplies its label. Otherwise the
             // generic message is kept.
@@ -83,13 +83,13 @@ class CustomerChildrenFragment : CustomerBaseFragment() {
                     break
                 }
             }
-            (binding!!.emptyMessage as TextView).text = message
+            (binding!!.registerEditName as TextView).text = message
         }
         // The view starts in the loading state, with only the loader visible.
-        if (binding!!.progressbar != null) {
-            (binding!!.progressbar as ProgressBar).visibility = ProgressBar.VISIBLE
-            (binding!!.emptyMessage as TextView).visibility = TextView.INVISIBLE
-            (binding!!.headerBar as StickyListHeadersListView).visibility = View.INVISIBLE
+        if (binding!!.registerCreateButton != null) {
+            (binding!!.registerCreateButton as ProgressBar).visibility = ProgressBar.VISIBLE
+            (binding!!.registerEditName as TextView).visibility = TextView.INVISIBLE
+            (binding!!.header as StickyListHeadersListView).visibility = View.INVISIBLE
         }
         // Whatever ChildrenModel is available now is rendered at once. A null result leaves the
         // loader showing.
@@ -107,14 +107,15 @@ class CustomerChildrenFragment : CustomerBaseFragment() {
         // Calls with no model or no attached activity are ignored.
         if (event == null || activity == null) return
         // A null child list counts as empty and shows the empty message.
-        if (event.children == null) event.children = ArrayList()
-        val children = event.children
+        if (event.children == null) event.children = ArrayList<CRMChild>()
+        @Suppress("UNCHECKED_CAST")
+        val children = event.children as ArrayList<CRMChild>?
         if (children == null || children.size <= 0) {
             run {
-                if (binding!!.progressbar != null) {
-                    (binding!!.progressbar as ProgressBar).setVisibility(ProgressBar.INVISIBLE)
-                    (binding!!.emptyMessage as TextView).setVisibility(TextView.VISIBLE)
-                    (binding!!.headerBar as StickyListHeadersListView).setVisibility(View.INVISIBLE)
+                if (binding!!.registerCreateButton != null) {
+                    (binding!!.registerCreateButton as ProgressBar).setVisibility(ProgressBar.INVISIBLE)
+                    (binding!!.registerEditName as TextView).setVisibility(TextView.VISIBLE)
+                    (binding!!.header as StickyListHeadersListView).setVisibility(View.INVISIBLE)
                 }
             }
             return
@@ -163,15 +164,15 @@ class CustomerChildrenFragment : CustomerBaseFragment() {
         run {
             // The new sections replace all earlier adapter data.
             adapter!!.data = sections
-            (binding!!.headerBar as StickyListHeadersListView).setOnItemClickListener { _, view, position, _ ->
+            (binding!!.header as StickyListHeadersListView).setOnItemClickListener { _, view, position, _ ->
                 // Every item must carry a clickListener, or the !! throws.
                 val item = adapter!!.getItem(position) as CustomerChildItem
                 item.clickListener!!.onClick(view)
             }
-            if (binding!!.progressbar != null) {
-                (binding!!.progressbar as ProgressBar).setVisibility(ProgressBar.INVISIBLE)
-                (binding!!.emptyMessage as TextView).setVisibility(TextView.INVISIBLE)
-                (binding!!.headerBar as StickyListHeadersListView).setVisibility(View.VISIBLE)
+            if (binding!!.registerCreateButton != null) {
+                (binding!!.registerCreateButton as ProgressBar).setVisibility(ProgressBar.INVISIBLE)
+                (binding!!.registerEditName as TextView).setVisibility(TextView.INVISIBLE)
+                (binding!!.header as StickyListHeadersListView).setVisibility(View.VISIBLE)
             }
         }
     }

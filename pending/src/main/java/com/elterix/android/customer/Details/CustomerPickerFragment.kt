@@ -3,6 +3,7 @@ package com.elterix.android.customer.Details
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
 import com.elterix.android.bookerobject.Customer
 import com.elterix.android.customer.search.CustomersSearchBaseFragment
 import com.elterix.android.interfaces.OnBackPressListener
@@ -38,8 +39,8 @@ class CustomerPickerFragment : CustomersSearchBaseFragment(), OnBackPressListene
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setCartSearchHeaderTitleVisibility(View.GONE)
-        view.findViewById<Toolbar>(R.id.toolbar).apply {
-            navigationIcon = c0.a.b(requireContext(), R.drawable.ic_arrow_back)
+        view.findViewById<Toolbar>(R.id.toolbar)!!.apply {
+            navigationIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_arrow_back)
             setNavigationOnClickListener { OnBackPressed() }
         }
         setToolbarTitle(title)

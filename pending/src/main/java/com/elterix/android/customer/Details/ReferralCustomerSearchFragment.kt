@@ -5,7 +5,6 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import com.elterix.android.bookerobject.Customer
-import com.elterix.android.calendar.drawer.appointment.DrawerClickListener
 import com.elterix.android.customer.search.CustomersSearchBaseFragment
 import com.elterix.android.interfaces.OnBackPressListener
 import com.elterix.bookerandroid.R
@@ -40,11 +39,9 @@ class ReferralCustomerSearchFragment : CustomersSearchBaseFragment(), OnBackPres
         super.onViewCreated(view, savedInstanceState)
         setCartSearchHeaderTitleVisibility(View.GONE)
 
-        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
         toolbar.navigationIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_arrow_back)
-        toolbar.setNavigationOnClickListener(
-            DrawerClickListener(this, 11)
-        )
+        toolbar.setNavigationOnClickListener { OnBackPressed() }
         // title is lateinit, so it must be set before the view is created or this throws
         // UninitializedPropertyAccessException.
         setToolbarTitle(title)
