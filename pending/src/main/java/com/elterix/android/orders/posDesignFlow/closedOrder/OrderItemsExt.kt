@@ -227,7 +227,7 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
         // The memberships LiveData must already hold data. Both the instance and its data are
         // dereferenced with !!.
         val liveData = MembershipsLiveData.getInstance().value!!
-        val allMembershipsList : List<Membership> = liveData.data()!!
+        val allMembershipsList : List<Membership> = liveData.data!!
         var result: Membership? = null
         for (r in allMembershipsList) {
             if(initiationFee != null) {
@@ -687,7 +687,7 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
  */
 private fun isMembershipFrozen(order: Order, membershipFee: Order.ItemBlock): Boolean {
     val liveData = MembershipsLiveData.getInstance().value!!
-    val allMembershipsList : List<Membership> = liveData.value!!
+    val allMembershipsList : List<Membership> = liveData.data!!
     val result: MutableList<Long?> = mutableListOf()
     for (m in allMembershipsList) {
         if (m.getiD() == membershipFee.billableItem.parentObjectID) {
@@ -710,7 +710,7 @@ private fun isMembershipFrozen(order: Order, membershipFee: Order.ItemBlock): Bo
  */
 fun isMembershipMonthlyFee(order: Order, membershipFee: Order.ItemBlock): Boolean {
     val liveData = MembershipsLiveData.getInstance().value!!
-    val allMembershipsList : List<Membership> = liveData.value!!
+    val allMembershipsList : List<Membership> = liveData.data!!
     for (m in allMembershipsList) {
         if (m.getiD() == membershipFee.billableItem.parentObjectID) {
             for (customerMembership in order.customer.availableMembershipBenefits) {
