@@ -1,0 +1,151 @@
+package com.elterix.android.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.elterix.android.AppTest;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+/**
+ * Issue 9: the point of sale, driven from the drawer's Orders entry on the backend stand-in.
+ */
+public class OrdersTest extends AppTest {
+
+    /** An add-on service added to a new order shows in the cart and on the stand-in's order. */
+    @Test
+    public void serviceAddedShowsInCartAndOnTheOrder() {
+        openOrders();
+        int ordersBefore = server.rows("Orders").size();
+        click(id("manage_orders_new_order"));
+        idleUntil(() -> activity.findViewById(id("cart_add_item_button")) != null, 20000);
+
+        click(id("cart_add_item_button"));
+        clickRowWithText("SERVICES");
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Aromatherapy") != null, 20000);
+        clickRowWithText("Aromatherapy");
+
+        idleUntil(() -> findByText(activity.findViewById(id("cart_items_list")), "Aromatherapy") != null, 20000);
+        List<JsonObject> orders = server.rows("Orders");
+        assertEquals(ordersBefore + 1, orders.size());
+        JsonObject order = orders.get(orders.size() - 1);
+        boolean hasService = false;
+        for (JsonElement item : order.getAsJsonArray("Items")) {
+            hasService |= "Aromatherapy".equals(item.getAsJsonObject().get("Name").getAsString());
+        }
+        assertTrue(hasService);
+    }
+
+    /** A closed order voided on its screen is voided on the stand-in and listed under voided orders. */
+    @Test
+    public void voidedOrderIsInTheVoidedList() {
+        openOrders();
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Order #R-8001") != null, 20000);
+        clickRowWithText("Order #R-8001");
+        idleUntil(() -> activity.findViewById(id("closedOrderVoid")) != null
+                && activity.findViewById(id("closedOrderVoid")).isShown(), 20000);
+
+        click(id("closedOrderVoid"));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> statusOf(8001) == 6, 20000);
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idleUntil(() -> activity.findViewById(id("manage_orders_pager")) != null, 20000);
+        ViewPager pager = activity.findViewById(id("manage_orders_pager"));
+        pager.setCurrentItem(1);
+        idle();
+        idleUntil(() -> findByText(pager.getChildAt(voidedPageIndex(pager)), "Order #R-8001") != null, 20000);
+    }
+
+    /** Signs in and taps the drawer's Orders entry; waits for the order lists. */
+    private void openOrders() {
+        signIn();
+        TextView item = findByText(activity.findViewById(id("left_drawer")), "Orders");
+        assertNotNull(item);
+        ((View) item.getParent()).performClick();
+        idle();
+        idleUntil(() -> activity.findViewById(id("manage_orders_pager")) != null, 20000);
+    }
+
+    private long statusOf(long orderId) {
+        for (JsonObject o : server.rows("Orders")) {
+            if (o.get("ID").getAsLong() == orderId) {
+                return o.get("StatusID").getAsLong();
+            }
+        }
+        return -1;
+    }
+
+    /** The page of the pager that holds the voided tab (its views are laid out in any order). */
+    private int voidedPageIndex(ViewPager pager) {
+        FragmentManager fm = ((Fragment) findFragment(activity.getSupportFragmentManager(), "ManageOrdersFragment"))
+                .getChildFragmentManager();
+        for (Fragment f : fm.getFragments()) {
+            if (f.getView() != null && f.getUserVisibleHint()) {
+                for (int i = 0; i < pager.getChildCount(); i++) {
+                    if (pager.getChildAt(i) == f.getView()) return i;
+                }
+            }
+        }
+        return 0;
+    }
+
+    private static Object findFragment(FragmentManager fm, String simpleName) {
+        for (Fragment f : fm.getFragments()) {
+            if (f.getClass().getSimpleName().equals(simpleName)) return f;
+            Object inner = findFragment(f.getChildFragmentManager(), simpleName);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** Taps the clickable row that holds the text. */
+    private void clickRowWithText(String text) {
+        TextView view = findByText(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text + "; screen: " + screenTexts(), view);
+        View row = view;
+        while (row != null && !row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        assertNotNull(row);
+        row.performClick();
+        idle();
+    }
+
+    private static TextView findByText(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
