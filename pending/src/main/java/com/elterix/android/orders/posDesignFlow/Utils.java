@@ -11,8 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c0.a;
-import c0.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.elterix.bookerandroid.R;
 
@@ -50,12 +49,12 @@ public class Utils {
 //general toast message with background 
 public static void showErrorToastMessage(@NotNull Activity appCompatActivity, @NotNull String message) {
         showToastMessage(appCompatActivity, message, R.drawable.ic_error,
-                b_2.a(appCompatActivity, R.color.error_red_text), a.b(appCompatActivity, R.drawable.red_toast_selector));
+                ContextCompat.getColor(appCompatActivity, R.color.error_red_text), ContextCompat.getDrawable(appCompatActivity, R.drawable.red_toast_selector));
     }
 
     public static void showSuccessToastMessage(@NotNull Activity appCompatActivity, @NotNull String message) {
         showToastMessage(appCompatActivity, message, R.drawable.ic_success,
-                b_2.a(appCompatActivity, R.color.success_green_text),a.b(appCompatActivity, R.drawable.green_toast_selector));
+                ContextCompat.getColor(appCompatActivity, R.color.success_green_text),ContextCompat.getDrawable(appCompatActivity, R.drawable.green_toast_selector));
     }
 
     public static void showToastMessage(Activity appCompatActivity, String message, int imageResId,
@@ -66,12 +65,12 @@ public static void showErrorToastMessage(@NotNull Activity appCompatActivity, @N
 
         // These lookups use ids from com.stripe.cots.R. The custom_toast layout must define views
         // with those ids, or findViewById returns null and setText throws.
-        TextView text = (TextView) layout.findViewById(com.stripe.cots.R.id.text);
+        TextView text = (TextView) layout.findViewById(R.id.text);
         text.setText(message);
         text.setTextColor(textColor);
         text.setTypeface(AppFonts.getAvertaRegular(appCompatActivity.getApplicationContext()));
 
-        ImageView image = (ImageView) layout.findViewById(com.stripe.cots.R.id.image);
+        ImageView image = (ImageView) layout.findViewById(R.id.image);
         image.setImageResource(imageResId);
 
         LinearLayout toastLayoutRoot = layout.findViewById(R.id.toast_layout_root);
