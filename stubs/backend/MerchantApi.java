@@ -1809,7 +1809,9 @@ final class MerchantApi {
         }));
         m("POST", "order/{orderId}/close", r -> withOrder(r, o -> {
             if (lng(o, "StatusID", 1) == 6) return fail(21, "A voided order cannot be closed");
-            if (store.orderBalance(o) > 0.001) return fail(21, "The order still has a balance of " + store.orderBalance(o));
+            if (store.orderBalance(o) > 0.001) {
+                return fail(3, String.format(Locale.US, "The amount paid is less than the order total (balance %.2f).", store.orderBalance(o)));
+            }
             o.addProperty("StatusID", 2);
             o.addProperty("StateID", 4);
             o.addProperty("DateCompleted", now());
@@ -1956,7 +1958,14 @@ final class MerchantApi {
                 if (lng(v, "ID", 0) != variantId) continue;
                 long stock = lng(v, "Inventory", 0);
                 boolean negativeOk = bool(obj(store.settings(), "GeneralSettings"), "AllowNegativeInventory");
-                if (stock < qty && !negativeOk) return fail(3, str(p, "Name") + " is out of stock");
+                if (stock < qty && !negativeOk) {
+                    JsonObject f = fail(3, "Insufficient inventory");
+                    JsonObject e = new JsonObject();
+                    e.addProperty("ArgumentName", "Quantity");
+                    e.addProperty("ErrorMessage", "Insufficient inventory");
+                    f.getAsJsonArray("ArgumentErrors").add(e);
+                    return f;
+                }
                 v.addProperty("Inventory", stock - (long) qty);
                 JsonObject item = addItem(o, 2, v, dbl(v, "PriceInfo", 0), qty, null, null);
                 item.add("Name", p.get("Name"));
@@ -2484,6 +2493,9 @@ final class MerchantApi {
         long status = lng(o, "StatusID", 1);
         if (status == 2 || status == 6) return fail(21, "The order is closed");
         if (amount <= 0) return fail(3, "A payment needs an amount");
+        if (method == 1 && "0002".equals(str(extra, "CardLast4"))) {
+            return fail(3, "Payment issue encountered: the card was declined.");
+        }
         double balance = store.orderBalance(o);
         if (method != 4 && amount - balance > 0.001) return fail(3, "The payment is more than the balance of " + balance);
         if (method == 2) {
