@@ -228,6 +228,10 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
      */
     val waiverFormsLive = MutableLiveData<NetworkResult<Any?>>()
     /**
+     * The group (itinerary) of the appointment.
+     */
+    val groupAppointmentResult = MutableLiveData<NetworkResult<Any?>>()
+    /**
      * The add-ons offered for the selected treatment, set when they load.
      */
     var treatments: ArrayList<Treatment>? = null
@@ -240,6 +244,16 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
      * True when the appointment was opened from the room columns of the calendar.
      */
     var roomView = false
+    /**
+     * Shapes of the appointment changed while its drawer was open, put back on the grid when the
+     * details page resumes.
+     */
+    var changedShapes: ArrayList<AppointmentShape>? = null
+    /**
+     * True while the opened appointment is being edited.
+     */
+    var editEnabled = false
+    var travelSheetOpened = false
 
     fun loadWaiverForms(appointmentId: Long) {
 
