@@ -52,8 +52,7 @@ final class MerchantApi {
     // ================================================================ sign-in and location settings
 
     private void registerSignIn() {
-        server.route(M, "GET", "version", Auth.NONE, r -> store.data.get("Version"));
-        server.route(M, "GET", "app/version", Auth.NONE, r -> store.data.get("Version"));
+        server.route(M, "GET", "version", Auth.NONE, this::version);
         m("GET", "user", r -> ok("User", user(r.session.user)));
         m("POST", "location/find", r -> {
             String account = r.arg("AccountName");
@@ -170,6 +169,34 @@ final class MerchantApi {
             return ok("EmployeeGroups", out);
         });
         m("POST", "treatments/addon", r -> ok("Treatments", list(store.atLocation("AddOns", r.location()))));
+    }
+
+    /** The version gate: an update is offered below the latest version, access refused below the minimum. */
+    private Object version(Req r) {
+        JsonObject v = store.data.getAsJsonObject("Version");
+        String asked = r.q("version") == null ? str(v, "LatestVersion") : r.q("version");
+        boolean older = compareVersions(asked, str(v, "LatestVersion")) < 0;
+        boolean allowed = compareVersions(asked, str(v, "MinimumVersion")) >= 0;
+        JsonObject o = new JsonObject();
+        o.addProperty("maintenance", bool(v, "Maintenance"));
+        o.addProperty("update_available", older);
+        o.addProperty("allow_access", allowed);
+        o.addProperty("title", older ? str(v, "UpdateTitle") : "");
+        o.addProperty("body", older ? str(v, "UpdateBody") : "");
+        o.addProperty("button_text", older ? str(v, "ButtonText") : "");
+        o.addProperty("url", str(v, "StoreUrl"));
+        return o;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
     }
 
     private Object userLocations(Req r) {
