@@ -52,8 +52,7 @@ final class MerchantApi {
     // ================================================================ sign-in and location settings
 
     private void registerSignIn() {
-        server.route(M, "GET", "version", Auth.NONE, r -> store.data.get("Version"));
-        server.route(M, "GET", "app/version", Auth.NONE, r -> store.data.get("Version"));
+        server.route(M, "GET", "version", Auth.NONE, this::version);
         m("GET", "user", r -> ok("User", user(r.session.user)));
         m("POST", "location/find", r -> {
             String account = r.arg("AccountName");
@@ -170,6 +169,34 @@ final class MerchantApi {
             return ok("EmployeeGroups", out);
         });
         m("POST", "treatments/addon", r -> ok("Treatments", list(store.atLocation("AddOns", r.location()))));
+    }
+
+    /** The version gate: an update is offered below the latest version, access refused below the minimum. */
+    private Object version(Req r) {
+        JsonObject v = store.data.getAsJsonObject("Version");
+        String asked = r.q("version") == null ? str(v, "LatestVersion") : r.q("version");
+        boolean older = compareVersions(asked, str(v, "LatestVersion")) < 0;
+        boolean allowed = compareVersions(asked, str(v, "MinimumVersion")) >= 0;
+        JsonObject o = new JsonObject();
+        o.addProperty("maintenance", bool(v, "Maintenance"));
+        o.addProperty("update_available", older);
+        o.addProperty("allow_access", allowed);
+        o.addProperty("title", older ? str(v, "UpdateTitle") : "");
+        o.addProperty("body", older ? str(v, "UpdateBody") : "");
+        o.addProperty("button_text", older ? str(v, "ButtonText") : "");
+        o.addProperty("url", str(v, "StoreUrl"));
+        return o;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
     }
 
     private Object userLocations(Req r) {
@@ -1809,7 +1836,9 @@ final class MerchantApi {
         }));
         m("POST", "order/{orderId}/close", r -> withOrder(r, o -> {
             if (lng(o, "StatusID", 1) == 6) return fail(21, "A voided order cannot be closed");
-            if (store.orderBalance(o) > 0.001) return fail(21, "The order still has a balance of " + store.orderBalance(o));
+            if (store.orderBalance(o) > 0.001) {
+                return fail(3, String.format(Locale.US, "The amount paid is less than the order total (balance %.2f).", store.orderBalance(o)));
+            }
             o.addProperty("StatusID", 2);
             o.addProperty("StateID", 4);
             o.addProperty("DateCompleted", now());
@@ -1956,7 +1985,14 @@ final class MerchantApi {
                 if (lng(v, "ID", 0) != variantId) continue;
                 long stock = lng(v, "Inventory", 0);
                 boolean negativeOk = bool(obj(store.settings(), "GeneralSettings"), "AllowNegativeInventory");
-                if (stock < qty && !negativeOk) return fail(3, str(p, "Name") + " is out of stock");
+                if (stock < qty && !negativeOk) {
+                    JsonObject f = fail(3, "Insufficient inventory");
+                    JsonObject e = new JsonObject();
+                    e.addProperty("ArgumentName", "Quantity");
+                    e.addProperty("ErrorMessage", "Insufficient inventory");
+                    f.getAsJsonArray("ArgumentErrors").add(e);
+                    return f;
+                }
                 v.addProperty("Inventory", stock - (long) qty);
                 JsonObject item = addItem(o, 2, v, dbl(v, "PriceInfo", 0), qty, null, null);
                 item.add("Name", p.get("Name"));
@@ -2484,6 +2520,9 @@ final class MerchantApi {
         long status = lng(o, "StatusID", 1);
         if (status == 2 || status == 6) return fail(21, "The order is closed");
         if (amount <= 0) return fail(3, "A payment needs an amount");
+        if (method == 1 && "0002".equals(str(extra, "CardLast4"))) {
+            return fail(3, "Payment issue encountered: the card was declined.");
+        }
         double balance = store.orderBalance(o);
         if (method != 4 && amount - balance > 0.001) return fail(3, "The payment is more than the balance of " + balance);
         if (method == 2) {
