@@ -22,6 +22,7 @@ import com.elterix.android.bookerobject.Customer
 import com.elterix.android.bookerobject.CustomerCreditCard
 import com.elterix.android.bookerobject.GeneralSettings
 import com.elterix.android.bookerobject.LocationDaySchedule
+import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.ProductVariant
 import com.elterix.android.bookerobject.Treatment
 import com.elterix.android.calendar.Shapes.AppointmentShape
@@ -232,6 +233,11 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
      */
     val groupAppointmentResult = MutableLiveData<NetworkResult<Any?>>()
     /**
+     * The deposit asked for the appointment and its order, shown on the hold / deposit page.
+     */
+    val appointmentPayment = MutableLiveData<Currency>()
+    val appointmentOrder = MutableLiveData<Order>()
+    /**
      * The add-ons offered for the selected treatment, set when they load.
      */
     var treatments: ArrayList<Treatment>? = null
@@ -254,6 +260,20 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
      */
     var editEnabled = false
     var travelSheetOpened = false
+    /**
+     * The staff member and service picked on the drawer's pages; with both set, a save moves the
+     * appointment and keeps room extra time.
+     */
+    var selectedEmployeeId: Long? = null
+    var selectedServiceId: Long? = null
+    /**
+     * Whether the recovery time of the appointment was edited on the date page; null when it was
+     * not shown.
+     */
+    var isEditable: Boolean? = null
+    var overrideRoomRecovery = false
+    var pendingLink: AppointmentShape? = null
+    var pendingPackage: AppointmentShape? = null
 
     fun loadWaiverForms(appointmentId: Long) {
 
@@ -282,6 +302,23 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
         CoroutineScope(Dispatchers.IO).launch {
 
             updateAppointmentStatusLoad(saveLive, this@AppointmentViewModel, appointment, status)
+        }
+    }
+
+    /**
+     * Saves the edited appointment (time, staff, room, service, add-ons) over the original one;
+     * the result goes to saveLive.
+     */
+    fun updateAppointmentTime(updatedAppointment: Appointment, originalAppointment: Appointment, editTreatment: AppointmentTreatment?) {
+
+        saveLive.postValue(
+            NetworkResult(
+                NetworkState.LOADING, null, null, null
+            )
+        )
+        CoroutineScope(Dispatchers.IO).launch {
+
+            updateAppointmentTimeLoad(saveLive, this@AppointmentViewModel, updatedAppointment, originalAppointment, editTreatment!!)
         }
     }
 }

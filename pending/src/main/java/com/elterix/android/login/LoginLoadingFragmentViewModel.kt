@@ -10,7 +10,7 @@ import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.dto.CashRegisterItem
 import com.elterix.android.api.dto.FindLocationResponse
 import com.elterix.android.api.dto.getErrorDescription
-import com.elterix.android.api.dto.getIdentityError
+import com.elterix.android.api.dto.identityError
 import com.elterix.android.bookerobject.Attribution.TrackCampaigns
 import com.elterix.android.bookerobject.Attribution.TrackSources
 import com.elterix.android.bookerobject.CashRegister
@@ -24,6 +24,7 @@ import com.elterix.android.di.getRefreshToken
 import com.elterix.android.di.setAccessToken
 import com.elterix.android.di.setRefreshToken
 import com.elterix.android.login.loginUser as runLoginSteps
+import com.elterix.android.login.setBrandLocation as setBrandLocationSteps
 import com.elterix.bookerandroid.R
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -95,7 +96,7 @@ class LoginLoadingFragmentViewModel(
                 setRefreshToken(loginResult.refreshToken)
                 setAccessToken(loginResult.accessToken)
             } catch (e: HttpException) {
-                val identityError = e.getIdentityError()
+                val identityError = e.identityError
                 // A server error_message is preferred over the error description; when both are
                 // missing a generic string resource is shown instead.
                 val errorMessage =
@@ -207,9 +208,9 @@ class LoginLoadingFragmentViewModel(
                 return loginResult.accessToken != null && loginResult.refreshToken != null
             } catch (e: HttpException) {
                 e.printStackTrace()
-                val identityError = e.getIdentityError()
+                val identityError = e.identityError
                 if (identityError?.error_message != null) {
-                    apiError.value = e.getIdentityError()?.error_message
+                    apiError.value = e.identityError?.error_message
                 } else {
                     failed(R.string.session_expire_error)
                 }
@@ -262,7 +263,7 @@ class LoginLoadingFragmentViewModel(
         )
         // Close dates are set synchronously, before the asynchronous user load starts.
         viewModelScope.launch {
-            loadUserData(location)
+            setBrandLocationSteps(location)
         }
     }
     //endregion
