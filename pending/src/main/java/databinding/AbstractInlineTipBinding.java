@@ -51,7 +51,7 @@ public abstract class AbstractInlineTipBinding extends ViewDataBinding {
 
         // 2 matches the two LiveData slots InlineTipBinding registers: 0 for the selected position
         // and 1 for displayed.
-        super(root, 2, null);
+        super(null, root, 2);
         this.tipLayout0 = tipLayout0;
         this.tipLayout1 = tipLayout1;
         this.tipIcon1 = tipIcon1;

@@ -69,7 +69,7 @@ public abstract class AbstractInlineTipGroupBinding extends ViewDataBinding {
     ) {
 
         // 2 reserves two observed slots, as in AbstractInlineTipBinding.
-        super(root, 2, null);
+        super(null, root, 2);
 
         this.tipLayout0 = tipLayout0;
         this.tipGroup = tipGroup;

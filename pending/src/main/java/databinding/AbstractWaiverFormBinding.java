@@ -30,7 +30,7 @@ public abstract class AbstractWaiverFormBinding extends ViewDataBinding {
             LinearLayout formContainer) {
         // 1 matches the single LiveData slot, DEFAULT_INDEX, that WaiverFormBinding registers for
         // waiverForms.
-        super(view, 1, null);
+        super(null, view, 1);
         this.toolbar = toolbar;
         this.titleText = titleText;
         this.formContainer = formContainer;

@@ -7,13 +7,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.w0_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for the clock rows, keeping the two leading/trailing frame and text pairs that subclasses
  * show or hide.
  */
-public abstract class BaseClockViewHolder extends DataBindingUtil {
+public abstract class BaseClockViewHolder extends ViewDataBinding {
 
     public static final int NO_FLAGS = 0;
 
@@ -40,7 +40,7 @@ public abstract class BaseClockViewHolder extends DataBindingUtil {
         TextView trailingText,
         ConstraintLayout container
     ) {
-        super(view, 0, null);
+        super(null, view, 0);
         this.leadingFrame = leadingFrame;
         this.leadingText = leadingText;
         this.trailingFrame = trailingFrame;

@@ -9,12 +9,12 @@ import androidx.annotation.NonNull;
 import com.elterix.android.bookerobject.v5Api.waiverForms.WaiverForms;
 import com.elterix.android.calendar.drawer.clientForms.formsList.ClientFormsFragment;
 
-import v0.l_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for a client form row: title, subtitle and status texts plus a forms container.
  */
-public abstract class ClientFormBindingBase extends l_2 {
+public abstract class ClientFormBindingBase extends ViewDataBinding {
     public static final int defaultId;
 
     static {
@@ -43,7 +43,7 @@ public abstract class ClientFormBindingBase extends l_2 {
                                  @NonNull TextView statusText,
                                  @NonNull LinearLayout formsLayout
     ) {
-        super(root, 0, null);
+        super(null, root, 0);
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.statusText = statusText;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import bindingruntime.BaseDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 import com.elterix.android.views.FontTextInputEditText;
 import com.elterix.bookerandroid.R;
@@ -73,18 +73,18 @@ public final class CustomerPaymentBinding extends AbstractFormFieldsBinding {
     }
 
     @Override
-    public final boolean hasPendingBindings() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0x0L) { return true; }
         }
         return false;
     }
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    public final void executeBindings() {
+    protected void executeBindings() {
         synchronized (this) {
             // Clearing the flags is what makes hasPendingBindings report false after a pass.
             mDirtyFlags = 0x0L;
@@ -92,4 +92,18 @@ public final class CustomerPaymentBinding extends AbstractFormFieldsBinding {
     }
     // dirty flag
     public long mDirtyFlags = -1L;
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The callers set the bound fields directly; no variable is set by id.
+        return false;
+    }
 }

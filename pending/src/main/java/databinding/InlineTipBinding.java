@@ -86,7 +86,7 @@ public final class InlineTipBinding extends AbstractInlineTipBinding implements 
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int index, Object object) {
+    protected boolean onFieldChange(int localFieldId, Object object, int index) {
         switch (localFieldId) {
             case DEFAULT_INDEX:
                 // Slot numbers must match updateLiveDataRegistration in executeBindings: 0 is the
@@ -121,7 +121,7 @@ public final class InlineTipBinding extends AbstractInlineTipBinding implements 
     }
 
     @Override
-    public final void executeBindings() {
+    protected void executeBindings() {
         long dirtyFlags;
         boolean tip1SelectedState = false;
         boolean tip2SelectedState = false;
@@ -248,7 +248,7 @@ public final class InlineTipBinding extends AbstractInlineTipBinding implements 
     }
 
     @Override
-    public final boolean hasPendingBindings() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -294,5 +294,19 @@ public final class InlineTipBinding extends AbstractInlineTipBinding implements 
                 }
                 break;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 0x8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The callers set the bound fields directly; no variable is set by id.
+        return false;
     }
 }

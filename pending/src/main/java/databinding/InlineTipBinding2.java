@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.lifecycle.LiveData;
 
 import bindingadapters.BindingAdapters;
-import bindingruntime.BaseDataBinding;
+import androidx.databinding.ViewDataBinding;
 import callback.ClickHandler;
 
 import com.elterix.android.bookerobject.Currency;
@@ -87,14 +87,14 @@ public final class InlineTipBinding2 extends AbstractInlineTipGroupBinding imple
     }
 
     @Override
-    public final boolean hasPendingBindings() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0x0L) { return true; }
         }
         return false;
     }
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field 0 is selectedPosition and 1 is isDisplayed. These match the ids passed to
         // updateLiveDataRegistration.
         switch (localFieldId) {
@@ -119,7 +119,7 @@ public final class InlineTipBinding2 extends AbstractInlineTipGroupBinding imple
             return true;
         } return false; }
     @Override
-    public final void executeBindings() {
+    protected void executeBindings() {
         // The flags are read and cleared under the lock, so a change that arrives during this pass
         // sets new bits and schedules another pass.
         long dirtyFlags = 0;
@@ -324,4 +324,18 @@ public final class InlineTipBinding2 extends AbstractInlineTipGroupBinding imple
         flag 0 (0x1L): viewModel.selectedPosition
     flag 1 (0x2L): viewModel.isDisplayed
     flag mapping end*/
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 0x8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The callers set the bound fields directly; no variable is set by id.
+        return false;
+    }
 }

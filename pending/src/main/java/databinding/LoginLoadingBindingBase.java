@@ -6,14 +6,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindingruntime.BaseDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 import com.elterix.android.login.LoginLoadingFragmentViewModel;
 
 /**
  * Base for the login loading binding, holding its view model and two required views.
  */
-public abstract class LoginLoadingBindingBase extends BaseDataBinding {
+public abstract class LoginLoadingBindingBase extends ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
 
@@ -31,7 +31,7 @@ public abstract class LoginLoadingBindingBase extends BaseDataBinding {
 
     public LoginLoadingBindingBase(View root, TextView messageText, ConstraintLayout loadingLayout) {
         // This passes 1 as the second base argument, where the forms bases pass 0.
-        super(root, 1, null);
+        super(null, root, 1);
         this.messageText = messageText;
         this.loadingLayout = loadingLayout;
     }

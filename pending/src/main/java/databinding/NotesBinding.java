@@ -8,12 +8,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.LiveData;
 
 import com.elterix.android.calendar.drawer.notes.AppointmentNoteViewModel;
 import com.elterix.bookerandroid.R;
 
-import v0.l_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Notes binding. The title view is updated from mFormBinding.updatedFlag.
@@ -32,7 +32,7 @@ public final class NotesBinding extends NotesBindingBase {
 
   public NotesBinding(@NonNull View root) {
     // 6 is one more than the highest slot, 5.
-    this(root, l_2.g(root, 6, sViewsWithIds));
+    this(root, mapBindings(null, root, 6, null, sViewsWithIds));
   }
   private NotesBinding(View root, Object[] bindings) {
     super(root
@@ -42,17 +42,17 @@ public final class NotesBinding extends NotesBindingBase {
         );
     ((ConstraintLayout) bindings[0]).setTag(null);
     this.titleText.setTag(null);
-    l(root);
+    setRootTag(root);
     synchronized(this) {
         // 0x4 marks the first pass. c() tests 0x7, so this bit and the 0x1 set by h() both trigger
         // an update.
         mDirtyFlags = 0x4L;
     }
-    j();
+    requestRebind();
   }
 
   @Override
-  public final boolean d() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -62,7 +62,7 @@ public final class NotesBinding extends NotesBindingBase {
   }
 
   @Override
-  public final boolean h(int localFieldId, int fieldId, Object object) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     boolean changed = false;
     // only local field 0, the form's updated flag, is observed
     if (localFieldId != 0) {
@@ -79,7 +79,7 @@ public final class NotesBinding extends NotesBindingBase {
   }
 
   @Override
-  public final void c() {
+  protected void executeBindings() {
     long dirtyFlags;
     // The flags are read and cleared under the lock, so a change that arrives during the update
     // sets a fresh bit instead of being lost.
@@ -92,18 +92,18 @@ public final class NotesBinding extends NotesBindingBase {
 
     if ((dirtyFlags & 0x7L) != 0) {
                 Boolean formBindingUpdatedFlagValue = null;
-                j0_2 formBindingUpdatedFlag;
+                LiveData formBindingUpdatedFlag;
                 if (formBinding != null) {
                     // read formBinding.updatedFlag
                     formBindingUpdatedFlag = formBinding.updatedFlag;
                 } else {
                     formBindingUpdatedFlag = null;
                 }
-                m(0, formBindingUpdatedFlag);
+                updateLiveDataRegistration(0, formBindingUpdatedFlag);
 
                 if (formBindingUpdatedFlag != null) {
                     // read formBinding.updatedFlag's current value
-                    formBindingUpdatedFlagValue = (Boolean) formBindingUpdatedFlag.d();
+                    formBindingUpdatedFlagValue = (Boolean) formBindingUpdatedFlag.getValue();
                 }
                 // A null form, a null flag or a null value all leave the result false.
                 if (formBindingUpdatedFlagValue != null) {
@@ -114,4 +114,18 @@ public final class NotesBinding extends NotesBindingBase {
         j3.g_2.f(this.titleText, formBindingUpdatedFlagBoolean0);
     }
   }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The callers set the bound fields directly; no variable is set by id.
+        return false;
+    }
 }

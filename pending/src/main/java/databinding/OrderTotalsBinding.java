@@ -25,7 +25,7 @@ public final class OrderTotalsBinding extends AbstractOrderTotalsBinding {
     }
 
     @Override
-    public final void executeBindings() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Snapshot and reset under the lock, so bits set after this point start another pass
         // instead of being lost.
@@ -47,7 +47,7 @@ public final class OrderTotalsBinding extends AbstractOrderTotalsBinding {
     }
 
     @Override
-    public final boolean hasPendingBindings() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -57,7 +57,21 @@ public final class OrderTotalsBinding extends AbstractOrderTotalsBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int index, Object object) {
+    protected boolean onFieldChange(int localFieldId, Object object, int index) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 0x3L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The callers set the bound fields directly; no variable is set by id.
         return false;
     }
 }

@@ -36,7 +36,7 @@ public final class TimeClockViewHolder extends BaseClockViewHolder {
     }
 
     @Override
-    public final void executeBindings() {
+    protected void executeBindings() {
         String endTime;
         long flags;
         boolean hasClockOut;
@@ -95,7 +95,7 @@ public final class TimeClockViewHolder extends BaseClockViewHolder {
     }
 
     @Override
-    public final boolean hasPendingBindings() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Pending as long as any bit is still set.
             if (this.dirtyFlags == 0L) {
@@ -107,8 +107,22 @@ public final class TimeClockViewHolder extends BaseClockViewHolder {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object sender) {
+    protected boolean onFieldChange(int localFieldId, Object sender, int fieldId) {
         // Always false, so field changes never mark this holder dirty.
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The callers set the bound fields directly; no variable is set by id.
         return false;
     }
 }

@@ -37,7 +37,7 @@ public final class WaiverFormBinding extends AbstractWaiverFormBinding {
     }
 
     public WaiverFormBinding(View root) {
-        this(root, g(root, 7, viewIds));
+        this(root, mapBindings(null, root, 7, null, viewIds));
     }
 
     /**
@@ -63,7 +63,7 @@ public final class WaiverFormBinding extends AbstractWaiverFormBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int index, Object object) {
+    protected boolean onFieldChange(int localFieldId, Object object, int index) {
         switch (localFieldId) {
             case DEFAULT_INDEX:
                 // Slot 0 must match the updateLiveDataRegistration(0, ...) call in
@@ -85,7 +85,7 @@ public final class WaiverFormBinding extends AbstractWaiverFormBinding {
     }
 
     @Override
-    public final void executeBindings() {
+    protected void executeBindings() {
         long dirtyFlags;
 
         synchronized (this) {
@@ -117,12 +117,26 @@ public final class WaiverFormBinding extends AbstractWaiverFormBinding {
     }
 
     @Override
-    public final boolean hasPendingBindings() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The callers set the bound fields directly; no variable is set by id.
         return false;
     }
 }

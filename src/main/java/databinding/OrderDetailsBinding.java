@@ -37,14 +37,14 @@ public final class OrderDetailsBinding extends ConstraintContainerBindingBase {
     }
 
     @Override
-    public final void executeBindings() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean hasPendingBindings() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -54,8 +54,22 @@ public final class OrderDetailsBinding extends ConstraintContainerBindingBase {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int index, Object object) {
+    protected boolean onFieldChange(int localFieldId, Object object, int index) {
         // No observable fields exist, so no change is ever reported.
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The callers set the bound fields directly; no variable is set by id.
         return false;
     }
 }

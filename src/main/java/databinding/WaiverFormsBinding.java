@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindingruntime.BaseDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 import com.elterix.bookerandroid.R;
 
@@ -38,7 +38,7 @@ public final class WaiverFormsBinding extends FormsBindingBase {
 
     public WaiverFormsBinding(@NonNull View root) {
         // 11 is the root slot plus the ten mapped ids.
-        this(root, BaseDataBinding.mapBindings(root, 11, viewIndexes));
+        this(root, mapBindings(null, root, 11, null, viewIndexes));
     }
 
     private WaiverFormsBinding(View root, Object[] bindings) {
@@ -52,22 +52,36 @@ public final class WaiverFormsBinding extends FormsBindingBase {
     }
 
     @Override
-    public final boolean hasPendingBindings() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0x0L) { return true; }
         }
         return false;
     }
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    public final void executeBindings() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
     }
     // dirty flag
     public long mDirtyFlags = -1L;
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The callers set the bound fields directly; no variable is set by id.
+        return false;
+    }
 }

@@ -22,7 +22,7 @@ public abstract class AbstractWaiverDetailBinding extends ViewDataBinding {
             ImageView iconImage) {
         // 0 means no observed fields. waiverResponse is a plain field, so setting it alone marks
         // nothing dirty.
-        super(root, 0, null);
+        super(null, root, 0);
         this.nameText = nameText;
         this.statusText = statusText;
         this.iconImage = iconImage;

@@ -26,7 +26,7 @@ public final class AppointmentTreatmentsBinding extends ConstraintBindingBase {
     }
 
     @Override
-    public final void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -34,12 +34,12 @@ public final class AppointmentTreatmentsBinding extends ConstraintBindingBase {
         }
         // Runs when either bit 0x1 or 0x2 is set, and passes null for the title.
         if ((dirtyFlags & 0x3L) != 0) {
-            j3.g_2.h0(this.titleText, null);
+            this.titleText.setText(null);
         }
     }
 
     @Override
-    public final boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -49,11 +49,25 @@ public final class AppointmentTreatmentsBinding extends ConstraintBindingBase {
     }
 
     @Override
-    public final boolean h(int localFieldId, int fieldId, Object object) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     public AppointmentTreatmentsBinding(View root, TextView titleText, ConstraintLayout contentLayout) {
         super(root, titleText, contentLayout);
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 0x3L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The callers set the bound fields directly; no variable is set by id.
+        return false;
     }
 }

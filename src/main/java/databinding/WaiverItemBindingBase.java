@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 
 import com.elterix.android.mindbody.waivers.WaiverResponse;
 
-import v0.l_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for a waiver row: name and date texts plus an icon. Nothing here assigns mWaiverResponse,
  * so it stays null until a caller sets it.
  */
-public abstract class WaiverItemBindingBase extends l_2 {
+public abstract class WaiverItemBindingBase extends ViewDataBinding {
   public static final int defaultId;
   public WaiverResponse mWaiverResponse;
   @NonNull
@@ -31,7 +31,7 @@ public abstract class WaiverItemBindingBase extends l_2 {
   public WaiverItemBindingBase(@NonNull View root
         , TextView nameText, TextView dateText, ImageView waiverIcon
     ) {
-        super(root, 0, null);
+        super(null, root, 0);
     this.nameText = nameText;
     this.dateText = dateText;
     this.waiverIcon = waiverIcon;
