@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import network.NetworkResult
-import v0.l_2
+import androidx.databinding.ViewDataBinding
 
 /**
  * Slots run from 0 to 11. Slots 3, 4, 5, 7, 8, 10 and 11 are only type-checked and have no
@@ -34,7 +34,7 @@ class ClientFormsListBinding private constructor(
     bindings[1] as TextView?,
     bindings[2] as Toolbar?
 ), ClickHandler {
-    constructor(view: View) : this(view, l_2.g(view, 12, viewIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 12, null, viewIds))
 
     companion object {
         // Views that only have an id, mapped to their binding index
@@ -74,12 +74,12 @@ class ClientFormsListBinding private constructor(
         bindings[5] as LinearLayout?
         resendButton.tag = null
         (bindings[0] as ConstraintLayout).tag = null
-        l(view)
+        setRootTag(view)
         resendListener = AppointmentClickListener(1, 5, this)
         synchronized(this) {
             mDirtyFlags = 2L
         }
-        j()
+        requestRebind()
     }
 
     /**
@@ -99,7 +99,7 @@ class ClientFormsListBinding private constructor(
         }
     }
 
-    override fun c() {
+    override fun executeBindings() {
         var dirtyFlags: Long
         synchronized(this) {
             dirtyFlags = this.mDirtyFlags
@@ -124,7 +124,7 @@ class ClientFormsListBinding private constructor(
         }
     }
 
-    override fun d(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             return mDirtyFlags != 0L
         }
@@ -133,7 +133,17 @@ class ClientFormsListBinding private constructor(
     /**
      * No fields are observed, so rebinds come only from flags set directly.
      */
-    override fun h(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return false
     }
+
+    override fun invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 2L
+        }
+        requestRebind()
+    }
+
+    // The callers set the bound fields directly; no variable is set by id.
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
 }

@@ -12,7 +12,7 @@ import com.elterix.android.customer.CustomerBaseFragment
 import com.elterix.android.customer.CustomerProfileParentInterface
 import com.elterix.android.customer.forms.CustomerViewCompletedFormFragment
 import com.elterix.android.orders.posDesignFlow.Utils
-import v0.l_2
+import androidx.databinding.ViewDataBinding
 
 class CustomerFormItemBinding private constructor(
     view: View,
@@ -27,7 +27,7 @@ class CustomerFormItemBinding private constructor(
     /**
      * A null table means there are no id-only views. All five slots are bound.
      */
-    constructor(view: View) : this(view, l_2.g(view, 5, null))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 5, null, null))
 
     /**
      * 16 is the first bind. 21 = 16 | 4 | 1 and 20 = 16 | 4. The check in c() adds 64 when
@@ -49,12 +49,12 @@ class CustomerFormItemBinding private constructor(
         submissionDate.tag = null
         formName.tag = null
         rootLayout.tag = null
-        l(view)
+        setRootTag(view)
         formClickListener = AppointmentClickListener(1, 5, this)
         synchronized(this) {
             mDirtyFlags = 16L
         }
-        j()
+        requestRebind()
     }
 
     override fun onClick(sourceId: Int) {
@@ -74,7 +74,7 @@ class CustomerFormItemBinding private constructor(
         }
     }
 
-    override fun c() {
+    override fun executeBindings() {
         var dirtyFlags: Long
         synchronized(this) {
             dirtyFlags = this.mDirtyFlags
@@ -145,13 +145,23 @@ class CustomerFormItemBinding private constructor(
         }
     }
 
-    override fun d(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             return mDirtyFlags != 0L
         }
     }
 
-    override fun h(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return false
     }
+
+    override fun invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 16L
+        }
+        requestRebind()
+    }
+
+    // The callers set the bound fields directly; no variable is set by id.
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
 }

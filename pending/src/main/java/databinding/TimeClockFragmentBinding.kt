@@ -4,8 +4,8 @@ import android.util.SparseIntArray
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.j0_2
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.util3.AppUtils
 import callback.ClickHandler
@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import network.NetworkResult
 import org.joda.time.DateTime
-import v0.l_2
+import androidx.databinding.ViewDataBinding
 
 /**
  * Binding slots run from 0 to 11. Slots 7 to 10 are only type-checked and never bound.
@@ -40,7 +40,7 @@ class TimeClockFragmentBinding private constructor(
     /**
      * 12 is the slot count, one past the highest index 11 used in viewIds and the casts.
      */
-    constructor(view: View) : this(view, l_2.g(view, 12, viewIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 12, null, viewIds))
 
     companion object {
         // Views that only have an id, mapped to their binding index
@@ -80,7 +80,7 @@ class TimeClockFragmentBinding private constructor(
         employeeNameText.tag = null
         breakIndicator.tag = null
         rootLayout.tag = null
-        l(view)
+        setRootTag(view)
         // The first argument is the sourceId onClick receives: 1 for clock in, 2 for clock out.
         clockOutListener = AppointmentClickListener(2, 5, this)
         clockInListener = AppointmentClickListener(1, 5, this)
@@ -89,13 +89,13 @@ class TimeClockFragmentBinding private constructor(
             // every view.
             mDirtyFlags = 32L
         }
-        j()
+        requestRebind()
     }
 
     override fun onClick(sourceId: Int) {
         if (sourceId == 1) {
             vm?.let { viewModel: TimeClockViewModel ->
-                if (viewModel.canClockIn.d() == true) {
+                if (viewModel.canClockIn.value == true) {
                     viewModel.entriesState.also { state ->
                         CoroutineScope(Dispatchers.IO).also { scope: CoroutineScope ->
                             state.i(NetworkResult(NetworkState.LOADING, null, null, null))
@@ -106,7 +106,7 @@ class TimeClockFragmentBinding private constructor(
             }
         } else if (sourceId == 2) {
             vm?.let { viewModel: TimeClockViewModel ->
-                if (viewModel.canClockOut.d() == true) {
+                if (viewModel.canClockOut.value == true) {
                     viewModel.entriesState.also { state ->
                         CoroutineScope(Dispatchers.IO).also { scope: CoroutineScope ->
                             state.i(NetworkResult(NetworkState.LOADING, null, null, null))
@@ -118,7 +118,7 @@ class TimeClockFragmentBinding private constructor(
         }
     }
 
-    override fun c() {
+    override fun executeBindings() {
         var dirtyFlags: Long
         synchronized(this) {
             // Flags are taken and cleared together under the lock. A change arriving mid-pass then
@@ -139,8 +139,8 @@ class TimeClockFragmentBinding private constructor(
             // 49 is 32 | 16 | 1: first bind, bit 16, or a currentTime change.
             if (dirtyFlags and 49L != 0L) {
                 val currentTime = viewModel?.currentTime
-                m(0, currentTime)
-                val time = currentTime?.d() as DateTime?
+                updateLiveDataRegistration(0, currentTime)
+                val time = currentTime?.value as DateTime?
                 formattedDate = time?.toString("MMM dd, yyyy")
                 formattedTime = AppUtils.formatTime(time)
             } else {
@@ -149,9 +149,9 @@ class TimeClockFragmentBinding private constructor(
             }
             if (dirtyFlags and 50L != 0L) {
                 val canClockIn = viewModel?.canClockIn
-                m(1, canClockIn)
+                updateLiveDataRegistration(1, canClockIn)
                 // A missing value counts as false.
-                canClockInValue = canClockIn?.d() as Boolean? ?: false
+                canClockInValue = canClockIn?.value as Boolean? ?: false
             } else {
                 canClockInValue = false
             }
@@ -165,15 +165,15 @@ class TimeClockFragmentBinding private constructor(
             }
             if (dirtyFlags and 52L != 0L) {
                 val onBreak = viewModel?.isOnBreak
-                m(2, onBreak)
-                isOnBreak = onBreak?.d() as Boolean?
+                updateLiveDataRegistration(2, onBreak)
+                isOnBreak = onBreak?.value as Boolean?
             } else {
                 isOnBreak = null
             }
             if (dirtyFlags and 56L != 0L) {
                 val canClockOut = viewModel?.canClockOut
-                m(3, canClockOut)
-                canClockOutValue = canClockOut?.d() as Boolean? ?: false
+                updateLiveDataRegistration(3, canClockOut)
+                canClockOutValue = canClockOut?.value as Boolean? ?: false
             } else {
                 canClockOutValue = false
             }
@@ -208,37 +208,37 @@ class TimeClockFragmentBinding private constructor(
         }
     }
 
-    override fun d(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             return mDirtyFlags != 0L
         }
     }
 
-    override fun h(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         // localFieldId matches the first argument to m() in c(): 0 currentTime, 1 canClockIn, 2
         // isOnBreak, 3 canClockOut.
         when (localFieldId) {
             0 -> {
-                return onChangeVmCurrentTime(obj as k0_2<*>?, fieldId)
+                return onChangeVmCurrentTime(obj as MutableLiveData<*>?, fieldId)
             }
 
             1 -> {
-                return onChangeVmCanClockIn(obj as j0_2<*>?, fieldId)
+                return onChangeVmCanClockIn(obj as LiveData<*>?, fieldId)
             }
 
             2 -> {
-                return onChangeVmIsOnBreak(obj as k0_2<*>?, fieldId)
+                return onChangeVmIsOnBreak(obj as MutableLiveData<*>?, fieldId)
             }
 
             3 -> {
-                return onChangeVmCanClockOut(obj as j0_2<*>?, fieldId)
+                return onChangeVmCanClockOut(obj as LiveData<*>?, fieldId)
             }
 
             else -> return false
         }
     }
 
-    private fun onChangeVmCurrentTime(vmCurrentTime: k0_2<*>?, fieldId: Int): Boolean {
+    private fun onChangeVmCurrentTime(vmCurrentTime: MutableLiveData<*>?, fieldId: Int): Boolean {
         // Only fieldId 0 marks the field dirty. Any other id returns false and leaves the flags
         // unchanged.
         if (fieldId == 0) {
@@ -250,7 +250,7 @@ class TimeClockFragmentBinding private constructor(
         return false
     }
 
-    private fun onChangeVmCanClockIn(vmCanClockIn: j0_2<*>?, fieldId: Int): Boolean {
+    private fun onChangeVmCanClockIn(vmCanClockIn: LiveData<*>?, fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x2L
@@ -260,7 +260,7 @@ class TimeClockFragmentBinding private constructor(
         return false
     }
 
-    private fun onChangeVmIsOnBreak(vmIsOnBreak: k0_2<*>?, fieldId: Int): Boolean {
+    private fun onChangeVmIsOnBreak(vmIsOnBreak: MutableLiveData<*>?, fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x4L
@@ -270,7 +270,7 @@ class TimeClockFragmentBinding private constructor(
         return false
     }
 
-    private fun onChangeVmCanClockOut(vmCanClockOut: j0_2<*>?, fieldId: Int): Boolean {
+    private fun onChangeVmCanClockOut(vmCanClockOut: LiveData<*>?, fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x8L
@@ -279,4 +279,14 @@ class TimeClockFragmentBinding private constructor(
         }
         return false
     }
+
+    override fun invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 32L
+        }
+        requestRebind()
+    }
+
+    // The callers set the bound fields directly; no variable is set by id.
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
 }

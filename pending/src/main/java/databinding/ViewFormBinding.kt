@@ -10,7 +10,7 @@ import app.util3.AppUtils
 import com.elterix.android.calendar.drawer.clientForms.viewForm.WaiverResponseFormatter
 import com.elterix.android.mindbody.waivers.WaiverResponse
 import com.elterix.bookerandroid.R
-import v0.l_2
+import androidx.databinding.ViewDataBinding
 
 class ViewFormBinding private constructor(
     view: View,
@@ -24,7 +24,7 @@ class ViewFormBinding private constructor(
     /**
      * Five slots, 0 to 4. Only the divider is found by id.
      */
-    constructor(view: View) : this(view, l_2.g(view, 5, viewIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 5, null, viewIds))
 
     companion object {
         // Views that only have an id, mapped to their binding index
@@ -48,14 +48,14 @@ class ViewFormBinding private constructor(
         promptText.tag = null
         responseText.tag = null
         waiverIcon.tag = null
-        l(view)
+        setRootTag(view)
         synchronized(this) {
             mDirtyFlags = 2L
         }
-        j()
+        requestRebind()
     }
 
-    override fun c() {
+    override fun executeBindings() {
         var dirtyFlags: Long
         synchronized(this) {
             dirtyFlags = this.mDirtyFlags
@@ -84,7 +84,7 @@ class ViewFormBinding private constructor(
         }
     }
 
-    override fun d(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             return mDirtyFlags != 0L
         }
@@ -93,7 +93,17 @@ class ViewFormBinding private constructor(
     /**
      * Nothing is observed, so this never marks anything dirty.
      */
-    override fun h(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return false
     }
+
+    override fun invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 2L
+        }
+        requestRebind()
+    }
+
+    // The callers set the bound fields directly; no variable is set by id.
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
 }

@@ -10,7 +10,7 @@ import com.elterix.android.calendar.CalendarBaseFragment
 import com.elterix.android.calendar.drawer.appointment.AppointmentClickListener
 import com.elterix.android.orders.posDesignFlow.Utils
 import com.elterix.bookerandroid.R
-import v0.l_2
+import androidx.databinding.ViewDataBinding
 
 class WaiverFormItemBinding private constructor(
     view: View,
@@ -26,7 +26,7 @@ class WaiverFormItemBinding private constructor(
      * There are no id-only views, so null is passed instead of an id table. Slots 0 to 4 are all
      * bound.
      */
-    constructor(view: View) : this(view, l_2.g(view, 5, null))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 5, null, null))
 
     /**
      * Bit 16 is the first bind. 21 = 16 | 4 | 1 and 20 = 16 | 4. After the check in c(), 64 marks
@@ -48,12 +48,12 @@ class WaiverFormItemBinding private constructor(
         submissionDate.tag = null
         formName.tag = null
         rootLayout.tag = null
-        l(view)
+        setRootTag(view)
         formClickListener = AppointmentClickListener(1, 5, this)
         synchronized(this) {
             mDirtyFlags = 16L
         }
-        j()
+        requestRebind()
     }
 
     override fun onClick(sourceId: Int) {
@@ -70,7 +70,7 @@ class WaiverFormItemBinding private constructor(
         }
     }
 
-    override fun c() {
+    override fun executeBindings() {
         var dirtyFlags: Long
         synchronized(this) {
             dirtyFlags = this.mDirtyFlags
@@ -134,13 +134,23 @@ class WaiverFormItemBinding private constructor(
         }
     }
 
-    override fun d(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             return mDirtyFlags != 0L
         }
     }
 
-    override fun h(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return false
     }
+
+    override fun invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 16L
+        }
+        requestRebind()
+    }
+
+    // The callers set the bound fields directly; no variable is set by id.
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
 }

@@ -10,7 +10,7 @@ import app.util3.AppUtils
 import com.elterix.android.calendar.drawer.clientForms.viewForm.WaiverResponseFormatter
 import com.elterix.android.mindbody.waivers.WaiverResponse
 import com.elterix.bookerandroid.R
-import v0.l_2
+import androidx.databinding.ViewDataBinding
 
 class WaiverResponseItemBinding private constructor(
     view: View,
@@ -24,7 +24,7 @@ class WaiverResponseItemBinding private constructor(
     /**
      * Five slots, indices 0 to 4. viewIds maps only the divider.
      */
-    constructor(view: View) : this(view, l_2.g(view, 5, viewIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 5, null, viewIds))
 
     companion object {
         // Views that only have an id, mapped to their binding index
@@ -47,14 +47,14 @@ class WaiverResponseItemBinding private constructor(
         promptText.tag = null
         responseText.tag = null
         waiverIcon.tag = null
-        l(view)
+        setRootTag(view)
         synchronized(this) {
             mDirtyFlags = 2L
         }
-        j()
+        requestRebind()
     }
 
-    override fun c() {
+    override fun executeBindings() {
         var dirtyFlags: Long
         synchronized(this) {
             dirtyFlags = this.mDirtyFlags
@@ -83,7 +83,7 @@ class WaiverResponseItemBinding private constructor(
         }
     }
 
-    override fun d(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             return mDirtyFlags != 0L
         }
@@ -92,7 +92,17 @@ class WaiverResponseItemBinding private constructor(
     /**
      * No fields are observed, so only flags set directly trigger a rebind.
      */
-    override fun h(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return false
     }
+
+    override fun invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 2L
+        }
+        requestRebind()
+    }
+
+    // The callers set the bound fields directly; no variable is set by id.
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
 }
