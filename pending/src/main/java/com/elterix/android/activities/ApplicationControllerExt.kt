@@ -36,8 +36,8 @@ fun ApplicationController.getAccessToken(
                 credentials.username,
                 credentials.password
             )
-            refreshToken = token.refreshToken
-            accessToken = token.accessToken
+            refreshToken = token!!.refreshToken
+            accessToken = token!!.accessToken
             onTokenUpdated()
             listener?.onTokenUpdated(accessToken)
         } catch (e: Throwable) {
@@ -59,8 +59,8 @@ fun ApplicationController.refreshToken() {
             isUpdatingToken = true
             val token =
                 repository.refreshToken(refreshToken!!)
-            refreshToken = token.refreshToken
-            accessToken = token.accessToken
+            refreshToken = token!!.refreshToken
+            accessToken = token!!.accessToken
             onTokenUpdated()
         } catch (e: Throwable) {
             e.printStackTrace()

@@ -12,7 +12,7 @@ internal suspend fun LoginLoadingFragmentViewModel.loadBusinessConfigurations() 
         }
     // Storage errors report the same label as fetch errors, so failed() cannot tell them apart.
     try {
-        BusinessConfiguration.setBusinessConfigurations(response.businessConfigurations)
+        BusinessConfiguration.setBusinessConfigurations(response!!.businessConfigurations)
     } catch (e: Throwable) {
         failed("business configuration")
     }

@@ -12,7 +12,7 @@ internal suspend fun LoginLoadingFragmentViewModel.loadCustomerTypes() {
         }
     try {
         // Storage errors report the same label as fetch errors; nothing runs afterwards.
-        CRMCustomerType.setCRMCustomerTypes(response.result)
+        CRMCustomerType.setCRMCustomerTypes(response!!.result)
     } catch (e: Throwable) {
         failed("customer types")
     }

@@ -13,7 +13,7 @@ internal suspend fun LoginLoadingFragmentViewModel.loadEmployeeGroups() {
     try {
         // Fetch and storage errors both report "employee groups", and the function ends either
         // way.
-        Employee.setEmployeeGroups(response.groups)
+        Employee.setEmployeeGroups(response!!.groups)
     } catch (e: Throwable) {
         failed("employee groups")
     }

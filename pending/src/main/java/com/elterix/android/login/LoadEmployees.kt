@@ -9,15 +9,15 @@ internal suspend fun LoginLoadingFragmentViewModel.loadEmployees(user: LoginResu
     // This fetch sits outside the try, so its exception reaches the caller instead of failed().
     val employees = repository.findAllEmployees()
     try {
-        if (employees.employees.isNullOrEmpty()) {
+        if (employees!!.employees.isNullOrEmpty()) {
             failed(R.string.login_error_unsupportedaccount)
             return
         }
-        Employee.setEmployees(ArrayList(employees.employees.activeEmployees().sortedBy { it.displayName }))
-        Employee.setAllEmployees(employees.employees)
+        Employee.setEmployees(ArrayList(employees!!.employees.activeEmployees().sortedBy { it.displayName }))
+        Employee.setAllEmployees(employees!!.employees)
 
         // A login user missing from the list skips the inactive check.
-        val currentEmployee = employees.employees.firstOrNull { it.id == user.loginUser.employeeID }
+        val currentEmployee = employees!!.employees.firstOrNull { it.id == user.loginUser.employeeID }
         // Status 2 marks the logged-in employee as inactive
         if (currentEmployee != null && currentEmployee.status.id == 2L) {
             failed(R.string.login_error_inactive)

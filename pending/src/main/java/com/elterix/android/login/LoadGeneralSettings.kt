@@ -4,7 +4,7 @@ import com.elterix.android.bookerobject.GeneralSettings
 
 internal suspend fun LoginLoadingFragmentViewModel.loadGeneralSettings() {
     try {
-        repository.getLocationGeneralSettings().generalSettings?.let {
+        repository.getLocationGeneralSettings()!!.generalSettings?.let {
             GeneralSettings.setLocationGeneralSettings(it)
             // Campaigns and tracking sources are fetched only when the BI dashboard is on; null
             // settings skip both.

@@ -8,7 +8,7 @@ import com.elterix.android.orders.posDesignFlow.payment.isV2
 
 internal suspend fun LoginLoadingFragmentViewModel.loadHardwareSettings() {
     try {
-        val hardwareSettings = repository.getLocationHardwareSettings().hardwareSettings
+        val hardwareSettings = repository.getLocationHardwareSettings()!!.hardwareSettings
         CashRegister.setCashRegisters(hardwareSettings.cashRegisters)
         // This reads the stored feature and general settings, so those must be loaded before this
         // runs.

@@ -11,7 +11,7 @@ internal suspend fun LoginLoadingFragmentViewModel.loadLocationTime() {
             LocationTime.setLocationTime(it)
         }
 
-        val startOfDayLocationTime = locationTime.withTimeAtStartOfDay()
+        val startOfDayLocationTime = locationTime!!.withTimeAtStartOfDay()
         // Lazily create the shared instance that holds today's schedule
         if (Analytics.instance == null) {
             Analytics.instance = Analytics()
@@ -19,7 +19,7 @@ internal suspend fun LoginLoadingFragmentViewModel.loadLocationTime() {
         val analytics = Analytics.instance!!
         // Start and end are both the start of today, so only one day's schedules are requested.
         repository.getLocationWeeklyDaySchedule(startOfDayLocationTime, startOfDayLocationTime)
-            .schedules.forEach {
+            !!.schedules.forEach {
                 if (it.scheduleDate.withTimeAtStartOfDay() ==
                     LocationTime.getCurrentLocationTime().withTimeAtStartOfDay()
                 ) {

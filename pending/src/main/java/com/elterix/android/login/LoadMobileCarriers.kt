@@ -8,7 +8,7 @@ internal suspend fun LoginLoadingFragmentViewModel.loadMobileCarriers() {
         val mobileCarriers = repository.getMobileCarriers()
         try {
             // Null results leave previously stored carriers unchanged.
-            mobileCarriers.results?.let { results ->
+            mobileCarriers!!.results?.let { results ->
                 val list = ArrayList(results.toList())
                 // Index 0 holds a placeholder with id -1 for no carrier, so real carriers start at
                 // index 1.

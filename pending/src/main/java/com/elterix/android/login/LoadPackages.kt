@@ -4,7 +4,7 @@ import com.elterix.android.bookerobject.ServicePackage
 
 internal suspend fun LoginLoadingFragmentViewModel.loadPackages() {
     runCatching {
-        val packages = repository.findPackages().packages
+        val packages = repository.findPackages()!!.packages
         // A null package list skips storing; an empty list is still stored.
         packages?.let {
             ServicePackage.setServicePackages(it)

@@ -6,6 +6,6 @@ internal suspend fun LoginLoadingFragmentViewModel.loadPaymentSettings() {
     // Any exception, even from storing the settings, reports a payment settings failure.
     runCatching {
         val settings = repository.getLocationPaymentSettings()
-        PaymentSettings.setLocationPaymentSettings(settings.paymentSettings)
+        PaymentSettings.setLocationPaymentSettings(settings!!.paymentSettings)
     }.getOrElse { failed("payment settings") }
 }

@@ -14,8 +14,8 @@ internal suspend fun LoginLoadingFragmentViewModel.loadRooms() {
     try {
         // Rooms are stored before the empty check, so an empty result still replaces the stored
         // list.
-        Room.setRooms(rooms.results)
-        if (rooms.results.isNullOrEmpty()) {
+        Room.setRooms(rooms!!.results)
+        if (rooms!!.results.isNullOrEmpty()) {
             failed(R.string.login_error_unsupportedaccount)
             return
         }

@@ -5,7 +5,7 @@ import com.elterix.bookerandroid.R
 
 internal suspend fun LoginLoadingFragmentViewModel.loadTreatments() {
     runCatching {
-        val results = repository.getTreatments().items
+        val results = repository.getTreatments()!!.items
         // Emptiness is checked before filtering, so an all-inactive list stores nothing instead of
         // failing.
         if (!results.isNullOrEmpty()) {

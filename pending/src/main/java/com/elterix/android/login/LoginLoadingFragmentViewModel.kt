@@ -10,7 +10,8 @@ import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.dto.CashRegisterItem
 import com.elterix.android.api.dto.FindLocationResponse
 import com.elterix.android.api.dto.getErrorDescription
-import com.elterix.android.api.dto.getIdentityError
+import com.elterix.android.api.dto.identityError
+import com.elterix.android.bookerobject.Attribution.TrackCampaign
 import com.elterix.android.bookerobject.Attribution.TrackCampaigns
 import com.elterix.android.bookerobject.Attribution.TrackSources
 import com.elterix.android.bookerobject.CashRegister
@@ -31,8 +32,8 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import org.joda.time.DateTimeZone
 import retrofit2.HttpException
-import util.AppUtils
-import util.DataBlockProvider
+import app.util3.AppUtils2
+import app.util3.FragmentNavigator
 import app.util3.SecurePreferences
 
 class LoginLoadingFragmentViewModel(
@@ -42,7 +43,7 @@ class LoginLoadingFragmentViewModel(
     internal val savedAccessToken: String?,
     val switchingLocations: Boolean,
     val locationPreferences: SharedPreferences,
-    internal val dataBlock: DataBlock = DataBlockProvider.getDataBlock(),
+    internal val dataBlock: DataBlock = FragmentNavigator.getDataBlock(),
     internal val bookerStorageManager: SecurePreferences,
 ) : ViewModel() {
 
@@ -93,10 +94,10 @@ class LoginLoadingFragmentViewModel(
                     it.password
                 )
                 // Both tokens are stored before the check below reads them back.
-                setRefreshToken(loginResult.refreshToken)
-                setAccessToken(loginResult.accessToken)
+                setRefreshToken(loginResult!!.refreshToken)
+                setAccessToken(loginResult!!.accessToken)
             } catch (e: HttpException) {
-                val identityError = e.getIdentityError()
+                val identityError = e.identityError
                 // A server error_message is preferred over the error description; when both are
                 // missing a generic string resource is shown instead.
                 val errorMessage =
@@ -123,23 +124,23 @@ class LoginLoadingFragmentViewModel(
     internal suspend fun loadTrackCampaigns() {
         var skip = 1
         var isLastPage = false
-        val list = ArrayList<TrackCampaigns>()
+        val list = ArrayList<TrackCampaign>()
         val pageSize = 120
         // skip is a page number starting at 1, not an item offset. Loading stops after the first
         // response whose totalResultsCount is under 120; at 120 or more the next page is
         // requested.
         while (!isLastPage) {
-            val result = repository.getTrackingCampaigns(skip = skip, currentPageSize = pageSize)
-            list.addAll(result.trackCampaigns)
+            val result = repository.getTrackingCampaigns(page = skip, pageSize = pageSize)
+            list.addAll(result!!.trackCampaigns)
             skip++
-            isLastPage = result.totalResultsCount < pageSize
+            isLastPage = result!!.totalResultsCount < pageSize
         }
         TrackCampaigns.setTrackingCampaigns(list)
     }
 
     internal suspend fun loadTrackingSources() {
         val response = repository.getTrackSources()
-        response.sources?.let {
+        response!!.sources?.let {
             TrackSources.setTrackingSources(it)
         }
     }
@@ -149,10 +150,10 @@ class LoginLoadingFragmentViewModel(
         }
 
         val result = repository.getLoggedInUser()
-        dataBlock.user = result.loginUser
+        dataBlock.user = result!!.loginUser
         // The user is stored on the data block even when login is refused; in that case completion
         // is never posted.
-        if (!result.loginUser.canLogin()) {
+        if (!result!!.loginUser.canLogin()) {
             failed(R.string.login_error_permission)
             return
         }
@@ -163,10 +164,10 @@ class LoginLoadingFragmentViewModel(
         ApplicationController.getInstance().loadStorage()
 
         val settings = repository.getFeatureSettings()
-        FeatureSettings.setLocationFeatureSettings(settings.featureSettings)
+        FeatureSettings.setLocationFeatureSettings(settings!!.featureSettings)
 
         val requests = listOf(
-            viewModelScope.async { loadEmployees(result) },
+            viewModelScope.async { loadEmployees(result!!) },
             viewModelScope.async { loadRooms() },
             viewModelScope.async { loadTreatments() },
             viewModelScope.async { loadTreatmentAddons() },
@@ -201,16 +202,16 @@ class LoginLoadingFragmentViewModel(
         credentials?.let { credentials ->
             try {
                 val loginResult = repository.refreshToken(savedAccessToken!!)
-                setAccessToken(loginResult.accessToken)
-                setRefreshToken(loginResult.refreshToken)
+                setAccessToken(loginResult!!.accessToken)
+                setRefreshToken(loginResult!!.refreshToken)
 
                 // Both tokens are stored even when null, but success requires both to be present.
-                return loginResult.accessToken != null && loginResult.refreshToken != null
+                return loginResult!!.accessToken != null && loginResult!!.refreshToken != null
             } catch (e: HttpException) {
                 e.printStackTrace()
-                val identityError = e.getIdentityError()
+                val identityError = e.identityError
                 if (identityError?.error_message != null) {
-                    apiError.value = e.getIdentityError()?.error_message
+                    apiError.value = identityError.error_message
                 } else {
                     failed(R.string.session_expire_error)
                 }
@@ -233,7 +234,7 @@ class LoginLoadingFragmentViewModel(
         // The default zone changes only when the response names one. AppUtils converts the name to
         // an IANA ID first, because DateTimeZone.forID throws on IDs it does not know.
         if (locationResponse?.timeZone?.standardName != null) {
-            val timeZoneID = AppUtils.toIanaTimeZone(locationResponse.timeZone?.standardName!!)
+            val timeZoneID = AppUtils2.toIanaTimeZone(locationResponse.timeZone?.standardName!!)
             // This is process-wide: later Joda dates without an explicit zone use the location's
             // zone.
             DateTimeZone.setDefault(DateTimeZone.forID(timeZoneID))
@@ -300,7 +301,7 @@ class LoginLoadingFragmentViewModel(
             // The list is reloaded so the newly created register can become current. If it is
             // missing from the reload, the current register is set to null.
             val hardwareResult = repository.getLocationHardwareSettings()
-            hardwareResult.hardwareSettings?.cashRegisters?.let { registers ->
+            hardwareResult!!.hardwareSettings?.cashRegisters?.let { registers ->
                 CashRegister.setCashRegisters(registers)
 
                 CashRegister.setCurrentRegister(

@@ -28,7 +28,7 @@ suspend fun LoginLoadingFragmentViewModel.loginUser() {
     bookerStorageManager.saveRefreshToken(refreshToken)
     // Brand users must choose a location; others load their account's location.
     if(User.isBrandUser(accessToken)) chooseLocation() else try {
-        setLocation(repository.getLocation(User.getAccountName(accessToken)))
+        setLocation(repository.getLocation(User.getAccountName(accessToken))!!)
         loadUserData()
     } catch (t: Throwable) {
         failed(R.string.something_went_wrong)
