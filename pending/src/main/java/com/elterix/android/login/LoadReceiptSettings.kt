@@ -12,7 +12,7 @@ internal suspend fun LoginLoadingFragmentViewModel.loadReceiptSettings() {
             return
         }
     try {
-        snapshot.receiptSettings = response!!.settings
+        snapshot.setReceiptSettings(response!!.settings)
     } catch (e: Throwable) {
         failed("receipt settings")
     }
