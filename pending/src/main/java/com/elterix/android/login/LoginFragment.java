@@ -93,7 +93,7 @@ public class LoginFragment extends Fragment {
             fingerPrintFragment = new FingerPrintFragment();
             fingerPrintFragment.credentials = credentials;
             fingerPrintFragment.readyListener = new LoginFragment$1(this);
-            getChildFragmentManager().beginTransaction().add(fingerPrintFragment, "FingerPrintFragment").commitNow();
+            getChildFragmentManager().beginTransaction().add(fingerPrintFragment, "FingerPrintFragment").commit();
             view.post(new LoginFragment$3(this));
         }
         return view;
