@@ -77,7 +77,7 @@ import org.joda.time.DateTime;
  * (merchantBaseUrl + merchantApiPath); BookerVolleyClient prepends it and the access token travels
  * in the query of a GET or DELETE and in the JSON body of a POST or PUT. Bodies are written with
  * JsonToBooker's Gson (upper-case first letters, "/Date(ms)/" dates) and answers are read into the
- * result class named for each call. The paths are listed in ENDPOINTS-BookerApi.md.
+ * result class named for each call.
  */
 public class BookerApi {
 
