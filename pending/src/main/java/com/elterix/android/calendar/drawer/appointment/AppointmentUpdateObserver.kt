@@ -126,7 +126,7 @@ class AppointmentUpdateObserver(
                             }
                             AppUtils2.hideKeyboard(activity!!, view)
                             AppUtils.showCustomAlert(
-                                context,
+                                requireContext(),
                                 errorMessage,
                                 errorTitle,
                                 getString(R.string.ok),

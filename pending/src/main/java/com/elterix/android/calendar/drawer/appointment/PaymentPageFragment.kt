@@ -219,7 +219,7 @@ class PaymentPageFragment : CalendarBaseFragment() {
 
                 PaymentPageObserver(this, 0)
         )
-               appointmentPaymentViewModel.customer.observe(
+               appointmentPaymentViewModel.currency.observe(
                 viewLifecycleOwner,
                 PaymentResultObserver(
                     this,
