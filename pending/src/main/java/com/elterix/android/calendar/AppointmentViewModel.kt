@@ -321,4 +321,21 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
             updateAppointmentTimeLoad(saveLive, this@AppointmentViewModel, updatedAppointment, originalAppointment, editTreatment!!)
         }
     }
+
+    /**
+     * Books a new appointment from the drawer; the result goes to bookingLive, which the drawer
+     * shows as "booked" and which reloads the calendar.
+     */
+    fun createAppointment(appointment: Appointment, referringCustomer: Customer?, editCampaign: TrackCampaign?, editTreatment: AppointmentTreatment) {
+
+        bookingLive.postValue(
+            NetworkResult(
+                NetworkState.LOADING, null, null, null
+            )
+        )
+        CoroutineScope(Dispatchers.IO).launch {
+
+            loadCreateAppointment(bookingLive, this@AppointmentViewModel, appointment, roomView, referringCustomer, editCampaign != null, editCampaign, editTreatment)
+        }
+    }
 }

@@ -125,7 +125,16 @@ class AppointmentDetailsFragment2 : CalendarBaseFragment() {
         trackViews.rowView.setOnClickListener(AppointmentDrawerClickListener(this, model, 2))
         view.requireViewById<View>(R.id.appointment_take_payment).setOnClickListener(
                 AppointmentPaymentClickListener(this, appointment.id))
-        view.requireViewById<View>(R.id.appointment_save).setOnClickListener(AppointmentSaveClickListener(this, true, model))
+        // A saved appointment is updated; a new one (no id yet) is booked.
+        if (appointment.id > 0) {
+            view.requireViewById<View>(R.id.appointment_save).setOnClickListener(AppointmentSaveClickListener(this, true, model))
+        } else {
+            view.requireViewById<View>(R.id.appointment_save).setOnClickListener {
+                appointment.customer = customer
+                appointment.customer2 = customer2
+                model.createAppointment(appointment, null, trackCampaign, editTreatment!!)
+            }
+        }
 
         // Hidden for a new appointment; the rows that need a saved appointment follow it.
         setViewVisible(view.requireViewById(R.id.appointment_take_payment), appointment.id > 0)
