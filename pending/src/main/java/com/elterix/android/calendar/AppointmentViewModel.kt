@@ -44,77 +44,77 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
     /**
      * Read once when the view model is constructed.
      */
-    val generalSettings: GeneralSettings = GeneralSettings.getLocationGeneralSettings()
+    @JvmField val generalSettings: GeneralSettings = GeneralSettings.getLocationGeneralSettings()
 
-    val featureAvailabilityLive = MutableLiveData<NetworkResult<Any?>>()
-    val employeeAvailabilityLive = MutableLiveData<NetworkResult<Any?>>()
-    val roomAvailabilityLive = MutableLiveData<NetworkResult<Any?>>()
-    val timeSlotsLive = MutableLiveData<NetworkResult<Any?>>()
-    val appointmentLive = MutableLiveData<NetworkResult<Any?>>()
-    val orderResult = MutableLiveData<NetworkResult<Any?>>()
-    val cancellationLive = MutableLiveData<NetworkResult<Any?>>()
-    val treatmentAddOnsLive = MutableLiveData<NetworkResult<Any?>>()
-    val appointmentSummaryLive = MediatorLiveData<NetworkResult<Any?>>()
-    val customerSearchLive = MediatorLiveData<NetworkResult<Any?>>()
-    val treatmentAvailabilityLive = MutableLiveData<NetworkResult<Any?>>()
-    val bookingLive = MutableLiveData<NetworkResult<Any?>>()
-    val trackCampaignsLive = MutableLiveData<NetworkResult<Any?>>()
-    val creditCardLive = MutableLiveData<NetworkResult<Any?>>()
-    val refundLive = MutableLiveData<NetworkResult<Any?>>()
+    @JvmField val featureAvailabilityLive = MutableLiveData<NetworkResult<Any?>>()
+    @JvmField val employeeAvailabilityLive = MutableLiveData<NetworkResult<Any?>>()
+    @JvmField val roomAvailabilityLive = MutableLiveData<NetworkResult<Any?>>()
+    @JvmField val timeSlotsLive = MutableLiveData<NetworkResult<Any?>>()
+    @JvmField val appointmentLive = MutableLiveData<NetworkResult<Any?>>()
+    @JvmField val orderResult = MutableLiveData<NetworkResult<Any?>>()
+    @JvmField val cancellationResult = MutableLiveData<NetworkResult<Any?>>()
+    @JvmField val treatmentAddOnsLive = MutableLiveData<NetworkResult<Any?>>()
+    @JvmField val appointmentSummaryLive = MediatorLiveData<NetworkResult<Any?>>()
+    @JvmField val customerSearchLive = MediatorLiveData<NetworkResult<Any?>>()
+    @JvmField val treatmentAvailabilityLive = MutableLiveData<NetworkResult<Any?>>()
+    @JvmField val bookingLive = MutableLiveData<NetworkResult<Any?>>()
+    @JvmField val trackCampaignsLive = MutableLiveData<NetworkResult<Any?>>()
+    @JvmField val creditCardLive = MutableLiveData<NetworkResult<Any?>>()
+    @JvmField val refundLive = MutableLiveData<NetworkResult<Any?>>()
 
     /**
      * Resolved from Koin during construction, so a BookerRepository definition must be registered
      * before this view model is created.
      */
-    val repository: BookerRepository = get()
+    @JvmField val repository: BookerRepository = get()
 
-    var selectedTreatments: ArrayList<Any> = ArrayList()
-    var selectedEmployeeSlot: EmployeeAvailabilitySlot? = null
-    var selectedRoomSlot: RoomAvailabilitySlot? = null
-    var selectedAddOns: ArrayList<Any> = ArrayList()
-    var slotIndex: Int? = null
-    var treatmentIndex: Int? = null
-    var selectedSlot: AvailabilitySlot? = null
-    var availableSlots: ArrayList<Any> = ArrayList()
+    @JvmField var selectedTreatments: ArrayList<Any> = ArrayList()
+    @JvmField var selectedEmployeeSlot: EmployeeAvailabilitySlot? = null
+    @JvmField var selectedRoomSlot: RoomAvailabilitySlot? = null
+    @JvmField var selectedAddOns: ArrayList<Any> = ArrayList()
+    @JvmField var slotIndex: Int? = null
+    @JvmField var treatmentIndex: Int? = null
+    @JvmField var selectedSlot: AvailabilitySlot? = null
+    @JvmField var availableSlots: ArrayList<Any> = ArrayList()
     /**
      * Starts as true rather than null, unlike the other nullable flags.
      */
-    var isAvailable: Boolean? = true
+    @JvmField var isAvailable: Boolean? = true
     /**
      * Each addAppointmentParams call appends, so the same map added twice appears twice.
      */
-    val paramsHistory: ArrayList<HashMap<*, *>> = ArrayList()
-    var appointmentShape: AppointmentShape? = null
-    var customer: Customer? = null
-    var timeSlotResult: AvailabilityTimeSlotResult? = null
-    val customerTipLive = MutableLiveData<NetworkResult<Any?>>()
-    val saveLive = MutableLiveData<NetworkResult<Any?>>()
-    val paymentLive = MutableLiveData<NetworkResult<Any?>>()
-    var isEditMode = false
-    var isReschedule = false
-    var isGuest = false
-    var isCharged = false
-    val attributionLive = MutableLiveData<NetworkResult<Any?>>()
-    var trackCampaign: TrackCampaign? = null
-    var trackSource: TrackSource? = null
+    @JvmField val paramsHistory: ArrayList<HashMap<*, *>> = ArrayList()
+    @JvmField var appointmentShape: AppointmentShape? = null
+    @JvmField var customer: Customer? = null
+    @JvmField var timeSlotResult: AvailabilityTimeSlotResult? = null
+    @JvmField val customerTipLive = MutableLiveData<NetworkResult<Any?>>()
+    @JvmField val saveLive = MutableLiveData<NetworkResult<Any?>>()
+    @JvmField val paymentLive = MutableLiveData<NetworkResult<Any?>>()
+    @JvmField var isEditMode = false
+    @JvmField var isReschedule = false
+    @JvmField var isGuest = false
+    @JvmField var isCharged = false
+    @JvmField val attributionLive = MutableLiveData<NetworkResult<Any?>>()
+    @JvmField var trackCampaign: TrackCampaign? = null
+    @JvmField var trackSource: TrackSource? = null
     /**
      * Null here means no choice has been made yet, which is distinct from false.
      */
-    var isWalkIn: Boolean? = null
-    var pendingEmployeeSlot: EmployeeAvailabilitySlot? = null
-    var appointment: Appointment? = null
-    var locationDaySchedule: LocationDaySchedule? = null
-    var isDepositRequired = false
-    var isCancelable = false
-    var payment: AppointmentTreatment.AppointmentPayment? = null
-    var creditCard: CustomerCreditCard? = null
-    var selectedCreditCard: CustomerCreditCard? = null
-    var isTipEnabled = false
-    var currency: Currency? = null
-    var chargeFeeWhen: ChargeFeeWhen? = null
-    var cancellationPolicyItem: CancellationPolicy.Item? = null
-    var employeeIndex: Int? = null
-    var roomIndex: Int? = null
+    @JvmField var isWalkIn: Boolean? = null
+    @JvmField var pendingEmployeeSlot: EmployeeAvailabilitySlot? = null
+    @JvmField var appointment: Appointment? = null
+    @JvmField var locationDaySchedule: LocationDaySchedule? = null
+    @JvmField var isDepositRequired = false
+    @JvmField var isCancelable = false
+    @JvmField var payment: AppointmentTreatment.AppointmentPayment? = null
+    @JvmField var creditCard: CustomerCreditCard? = null
+    @JvmField var selectedCreditCard: CustomerCreditCard? = null
+    @JvmField var isTipEnabled = false
+    @JvmField var currency: Currency? = null
+    @JvmField var chargeFeeWhen: ChargeFeeWhen? = null
+    @JvmField var cancellationPolicyItem: CancellationPolicy.Item? = null
+    @JvmField var employeeIndex: Int? = null
+    @JvmField var roomIndex: Int? = null
 
     fun addAppointmentParams(params: HashMap<*, *>) {
 
@@ -227,53 +227,53 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
     /**
      * The waiver forms of the appointment.
      */
-    val waiverFormsLive = MutableLiveData<NetworkResult<Any?>>()
+    @JvmField val waiverFormsLive = MutableLiveData<NetworkResult<Any?>>()
     /**
      * The group (itinerary) of the appointment.
      */
-    val groupAppointmentResult = MutableLiveData<NetworkResult<Any?>>()
+    @JvmField val groupAppointmentResult = MutableLiveData<NetworkResult<Any?>>()
     /**
      * The deposit asked for the appointment and its order, shown on the hold / deposit page.
      */
-    val appointmentPayment = MutableLiveData<Currency>()
-    val appointmentOrder = MutableLiveData<Order>()
+    @JvmField val appointmentPayment = MutableLiveData<Currency>()
+    @JvmField val appointmentOrder = MutableLiveData<Order>()
     /**
      * The add-ons offered for the selected treatment, set when they load.
      */
-    var treatments: ArrayList<Treatment>? = null
-    var products: ArrayList<ProductVariant>? = null
+    @JvmField var treatments: ArrayList<Treatment>? = null
+    @JvmField var products: ArrayList<ProductVariant>? = null
     /**
      * The campaign result of the last attribution change; null until one is made.
      */
-    var trackingResult: TrackCampaign? = null
+    @JvmField var trackingResult: TrackCampaign? = null
     /**
      * True when the appointment was opened from the room columns of the calendar.
      */
-    var roomView = false
+    @JvmField var roomView = false
     /**
      * Shapes of the appointment changed while its drawer was open, put back on the grid when the
      * details page resumes.
      */
-    var changedShapes: ArrayList<AppointmentShape>? = null
+    @JvmField var changedShapes: ArrayList<AppointmentShape>? = null
     /**
      * True while the opened appointment is being edited.
      */
-    var editEnabled = false
-    var travelSheetOpened = false
+    @JvmField var editEnabled = false
+    @JvmField var travelSheetOpened = false
     /**
      * The staff member and service picked on the drawer's pages; with both set, a save moves the
      * appointment and keeps room extra time.
      */
-    var selectedEmployeeId: Long? = null
-    var selectedServiceId: Long? = null
+    @JvmField var selectedEmployeeId: Long? = null
+    @JvmField var selectedServiceId: Long? = null
     /**
      * Whether the recovery time of the appointment was edited on the date page; null when it was
      * not shown.
      */
-    var isEditable: Boolean? = null
-    var overrideRoomRecovery = false
-    var pendingLink: AppointmentShape? = null
-    var pendingPackage: AppointmentShape? = null
+    @JvmField var isEditable: Boolean? = null
+    @JvmField var overrideRoomRecovery = false
+    @JvmField var pendingLink: AppointmentShape? = null
+    @JvmField var pendingPackage: AppointmentShape? = null
 
     fun loadWaiverForms(appointmentId: Long) {
 
@@ -336,6 +336,23 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
         CoroutineScope(Dispatchers.IO).launch {
 
             loadCreateAppointment(bookingLive, this@AppointmentViewModel, appointment, roomView, referringCustomer, editCampaign != null, editCampaign, editTreatment)
+        }
+    }
+
+    /**
+     * Cancels the appointment with the reason chosen and the fee waived or not; the result goes
+     * to cancellationResult.
+     */
+    fun cancelAppointment(appointmentId: Long, reason: CancellationPolicy.Item, waiveFee: Boolean) {
+
+        cancellationResult.postValue(
+            NetworkResult(
+                NetworkState.LOADING, null, null, null
+            )
+        )
+        CoroutineScope(Dispatchers.IO).launch {
+
+            loadCancelAppointment(cancellationResult, this@AppointmentViewModel, appointmentId, reason, waiveFee)
         }
     }
 }

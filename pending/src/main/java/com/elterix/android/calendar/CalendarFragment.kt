@@ -66,31 +66,31 @@ import org.joda.time.DateTimeZone
 import org.joda.time.LocalDate
 
 open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDatePickedListener, DatePickListener {
-    var toolbar: Toolbar? = null
+    @JvmField var toolbar: Toolbar? = null
     var rootView: ViewGroup? = null
-    var dropDownAdapter: CalendarViewAdapter? = null
-    var loadingBar: ProgressBar? = null
+    @JvmField var dropDownAdapter: CalendarViewAdapter? = null
+    @JvmField var loadingBar: ProgressBar? = null
     var currentUser: User? = null
     val pendingRequests = ArrayList<Any>()
-    var pagerContainer: ViewGroup? = null
+    @JvmField var pagerContainer: ViewGroup? = null
     var calendarSpinner: Spinner? = null
     var accentColor = 0
     var dataBlockHolder: DataBlockHolder? = null
-    var pendingDayView: DayView? = null
-    var dayView: DayView? = null
+    @JvmField var pendingDayView: DayView? = null
+    @JvmField var dayView: DayView? = null
     var appointmentItineraryFragment: AppointmentItineraryFragment? = null
     var blockTimeFragment: BlockTimeFragment? = null
     var weekStartsOnMonday = false
-    var selectedShape: EventShape? = null
+    @JvmField var selectedShape: EventShape? = null
     var roomLabel: String? = null
     var roomsLabel: String? = null
     var today: DateTime? = null
     /**
      * Handler() binds to the looper of the thread that constructs the fragment.
      */
-    val handler = Handler()
-    var needsRefresh = true
-    val refreshRunnable = Runnable {
+    @JvmField val handler = Handler()
+    @JvmField var needsRefresh = true
+    @JvmField val refreshRunnable = Runnable {
         val survey = SurveyBottomSheetFragment()
         survey.setCallback(SurveyResultListener(this))
         survey.show(childFragmentManager, "SurveyBottomSheetFragment")
@@ -98,8 +98,8 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
 
     var surveyAskAgainTime = 0
     var employeePickerItem: MenuItem? = null
-    var selectedDate: DateTime? = null
-    var viewState: CalendarViewState? = null
+    @JvmField var selectedDate: DateTime? = null
+    @JvmField var viewState: CalendarViewState? = null
 
 
     /**

@@ -698,7 +698,7 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
                             DatePickListener listener = view.dateChangedListener;
                             LocationDaySchedule schedule = view.getScheduleForColumn(column);
                             CalendarFragment fragment = (CalendarFragment) listener;
-                            fragment.getAppointmentViewModel().setLocationDaySchedule(schedule);
+                            fragment.getAppointmentViewModel().locationDaySchedule = schedule;
                             ClassDetailsBaseFragment detailsFragment = new ClassDetailsBaseFragment();
                             FragmentManager childFragmentManager = fragment.getChildFragmentManager();
                             childFragmentManager.beginTransaction()

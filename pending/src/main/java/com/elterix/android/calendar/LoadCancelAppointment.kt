@@ -1,13 +1,13 @@
 package com.elterix.android.calendar
 
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.CancellationPolicy
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import resource.Resource
+import network.NetworkResult
 
-internal suspend fun loadCancelAppointment(liveData: j0_2<Resource<Any>>, viewModel: AppointmentViewModel, Id: Long, reason: CancellationPolicy.Item, waiveFee: Boolean) {
+internal suspend fun loadCancelAppointment(liveData: MutableLiveData<NetworkResult<Any?>>, viewModel: AppointmentViewModel, Id: Long, reason: CancellationPolicy.Item, waiveFee: Boolean) {
         try {
             val result = viewModel.repository.cancelAppointment(Id, reason, waiveFee)
             // Only a BookerResult carries a success flag; any other result is passed on as LOADED
@@ -19,11 +19,11 @@ internal suspend fun loadCancelAppointment(liveData: j0_2<Resource<Any>>, viewMo
                     throw Throwable(VolleyErrorExtended(result.errorCode, result.errorMessage, result.argumentErrors))
                 }
             }
-            liveData.i(Resource(NetworkState.LOADED, result, null, null))
+            liveData.postValue(NetworkResult(NetworkState.LOADED, result, null, null))
         } catch (e: Throwable) {
             e.printStackTrace()
-            liveData.i(
-                Resource(
+            liveData.postValue(
+                NetworkResult(
                     NetworkState.FAILED,
                     null,
                     e.message,

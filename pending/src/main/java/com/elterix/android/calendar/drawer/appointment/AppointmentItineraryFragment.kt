@@ -41,10 +41,10 @@ open class AppointmentItineraryFragment : CalendarBaseFragment() {
     var customerText: TextView? = null
     var groupNumber: TextView? = null
     var groupLabel: TextView? = null
-    var costText: TextView? = null
+    @JvmField var costText: TextView? = null
     var hoursText: TextView? = null
     var headerToggle: ImageView? = null
-    var selectedShape : AppointmentShape? = null
+    @JvmField var selectedShape : AppointmentShape? = null
     var needsRefresh = true
     lateinit var viewModel: com.elterix.android.calendar.drawer.appointment.AppointmentViewModel
     companion object {
