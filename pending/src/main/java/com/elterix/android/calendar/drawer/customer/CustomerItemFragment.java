@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.y3_2;
 import androidx.fragment.app.Fragment;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import com.elterix.android.bookerobject.Customer;
 import com.elterix.android.bookerobject.User;
@@ -55,7 +55,7 @@ public class CustomerItemFragment extends Fragment {
                 customerInfoView.setVisibility(View.GONE);
                 noCustomerButton.setText(customer.getFullName());
                 noCustomerIndicator.setText(R.string.fa_check_circle);
-                noCustomerIndicator.setTextColor(ColorCompat.getColor(container.getContext(), R.color.booker_green));
+                noCustomerIndicator.setTextColor(ContextCompat.getColor(container.getContext(), R.color.booker_green));
                 noCustomerView.setOnClickListener(new androidx.appcompat.widget.c_2(callback, customer));
             } else {
                 customerInfoView.setVisibility(View.VISIBLE);

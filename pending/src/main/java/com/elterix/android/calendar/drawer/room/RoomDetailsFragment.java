@@ -21,7 +21,7 @@ import com.elterix.android.orders.posDesignFlow.payment.ExtKt;
 import com.elterix.android.views.BookerBarView;
 import com.elterix.bookerandroid.R;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 
 /**
@@ -92,7 +92,7 @@ public class RoomDetailsFragment extends CalendarBaseFragment {
             for (String alert:availabilitySlot.getReasonMessages()) {
                 TextView tv = (TextView) inflater.inflate(R.layout.availability_alert_item, alertParent, false);
                 tv.setText(alert);
-                tv.setBackgroundColor(ColorCompat.getColor(getContext(), alertColor));
+                tv.setBackgroundColor(ContextCompat.getColor(getContext(), alertColor));
                 alertParent.addView(tv);
             }
         }

@@ -1,6 +1,6 @@
 package com.elterix.android.calendar.drawer.room;
 
-import sectioned.SectionedAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -45,7 +45,7 @@ public class RoomSearchFragment extends CalendarBaseFragment {
     public AppointmentTreatment appointmentTreatment;
     public AppointmentShape shape;
     public RecyclerView roomList;
-    public SectionedAdapter adapter;
+    public SectionedRecyclerViewAdapter adapter;
     public EditText searchText;
     public AvailabilityTimeSlotResult availabilityResult;
     public ArrayList availableRooms, unavailableRooms;
@@ -109,7 +109,7 @@ public class RoomSearchFragment extends CalendarBaseFragment {
      * handler.
      */
     public void setAdapter() {
-        adapter = new SectionedAdapter();
+        adapter = new SectionedRecyclerViewAdapter();
         SearchResultHandler resultHandler = new SearchResultHandler(this, 0);
 
         adapter.addSection(new RoomSectionAdapter("AVAILABLE " + Room.getRoomsLabel().toUpperCase(),

@@ -11,7 +11,7 @@ import com.elterix.android.calendar.CalendarBaseFragment
 import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import com.elterix.android.views.BookerBarView
 import com.elterix.bookerandroid.R
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 
 class ServiceDetailsFragment : CalendarBaseFragment() {
 
@@ -42,7 +42,7 @@ class ServiceDetailsFragment : CalendarBaseFragment() {
         if (!completed && ((isPackage && hasMultipleTreatmentOptions) || !isPackage)) {
                 headerBar.setRightTextClick(ActionClickListener(this, 8))
         } else {
-            headerBar.setRightTextColor(ColorCompat.getColor(requireContext(), R.color.booker_light_gray))
+            headerBar.setRightTextColor(ContextCompat.getColor(requireContext(), R.color.booker_light_gray))
         }
     }
 

@@ -23,7 +23,7 @@ import com.elterix.android.views.BookerBarView;
 import com.elterix.android.views.BookerSwitchBarView;
 import com.elterix.bookerandroid.R;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,7 +121,7 @@ public class StaffDetailsFragment extends CalendarBaseFragment {
             for (String s : availabilitySlot.getReasonMessages()) {
                 TextView pill = (TextView) inflater.inflate(R.layout.availability_alert_item, warningsView, false);
                 pill.setText(s);
-                pill.setBackgroundColor(ColorCompat.getColor(getContext(), color));
+                pill.setBackgroundColor(ContextCompat.getColor(getContext(), color));
                 warningsView.addView(pill);
             }
         }

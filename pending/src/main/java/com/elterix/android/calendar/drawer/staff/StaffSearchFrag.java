@@ -27,7 +27,7 @@ import com.elterix.bookerandroid.R;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import app.calendar.sections.SearchResultHandler;
-import adapters.SectionedAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class StaffSearchFrag extends CalendarBaseFragment {
     public static final int DEFAULT_INDEX = 0;
 
 
-    public SectionedAdapter adapter;
+    public SectionedRecyclerViewAdapter adapter;
     public RecyclerView staffList;
 
     @Override
@@ -118,7 +118,7 @@ public class StaffSearchFrag extends CalendarBaseFragment {
     }
 
     public final void setAdapter(){
-        adapter = new SectionedAdapter();
+        adapter = new SectionedRecyclerViewAdapter();
         // Null lists become empty sections. Available staff are selected through
         // SearchResultHandler. Booked staff use EmployeeSelectionCallback, so selecting them has
         // no effect.

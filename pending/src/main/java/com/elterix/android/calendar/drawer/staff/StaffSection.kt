@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elterix.android.bookerobject.AppointmentTreatment
 import com.elterix.android.bookerobject.Employee
 import com.elterix.bookerandroid.R
-import compat.ColorCompat
-import sections.SectionAdapter
-import sections.SectionAdapterBuilder
+import androidx.core.content.ContextCompat
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 
 /**
  * This is one titled section of employees. A tap reports the employee and whether it should count
@@ -21,31 +21,31 @@ class StaffSection(
     val treatment: AppointmentTreatment,
     val useFirstEmployee: Boolean,
     val onItemClick: (Employee, Boolean) -> Unit
-) : SectionAdapter(
-    SectionAdapterBuilder().apply {
-        itemLayoutRes = R.layout.bookersectionitem
-        headerLayoutRes = R.layout.service_header_row
-    }.build()
+) : Section(
+    SectionParameters.builder()
+        .itemResourceId(R.layout.bookersectionitem)
+        .headerResourceId(R.layout.service_header_row)
+        .build()
 ) {
     override fun getContentItemsTotal(): Int {
         return employees.size
     }
 
-    override fun getHeaderViewHolder(headerView: View?): RecyclerView.ViewHolder {
-        return HeaderViewHolder(headerView!!)
+    override fun getHeaderViewHolder(headerView: View): RecyclerView.ViewHolder {
+        return HeaderViewHolder(headerView)
     }
 
-    override fun getItemViewHolder(itemView: View?): RecyclerView.ViewHolder {
-        return ItemViewHolder(itemView!!)
+    override fun getItemViewHolder(itemView: View): RecyclerView.ViewHolder {
+        return ItemViewHolder(itemView)
     }
 
-    override fun onBindHeaderViewHolder(baseHolder: RecyclerView.ViewHolder?) {
+    override fun onBindHeaderViewHolder(baseHolder: RecyclerView.ViewHolder) {
         val holder = baseHolder as HeaderViewHolder
         holder.nameView.text = sectionName
     }
 
     override fun onBindItemViewHolder(
-        baseHolder: RecyclerView.ViewHolder?,
+        baseHolder: RecyclerView.ViewHolder,
         i: Int
     ) {
         val holder = baseHolder as ItemViewHolder
@@ -66,7 +66,7 @@ class StaffSection(
 
             // The employee already in that slot is shown in dark gray and all others in black.
             holder.barView.setLeftTextColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     holder.rowView.context,
                     if (prevEmployeeID == null || employee.id != (prevEmployeeID)) R.color.black else R.color.booker_dark_gray
                 )
