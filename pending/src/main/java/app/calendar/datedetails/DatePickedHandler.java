@@ -46,7 +46,7 @@ public final class DatePickedHandler implements OnDatePickedListener {
             fragment.getAppointmentViewModel().hasChanges = true;
             fragment.appointmentShape.setEdited();
             fragment.getDrawerViewModel().refresh();
-            state.cachedResult = null;
+            state.timeSlotResult = null;
             NavHostFragment.findNavController(fragment)
                     .popBackStack(R.id.appointmentDetailsFragment, false, false);
         } else {

@@ -94,7 +94,7 @@ public final class DetailsCallback implements n_2, CurrencyTextWatcher.CurrencyT
         fragment.getAppointmentViewModel().hasChanges = true;
         fragment.appointmentShape.setEdited();
         // The cached result is cleared after every time edit, with or without a treatment.
-        state.cachedResult = null;
+        state.timeSlotResult = null;
         NavHostFragment.findNavController(fragment)
                 .popBackStack(R.id.appointmentDetailsFragment, false, false);
     }

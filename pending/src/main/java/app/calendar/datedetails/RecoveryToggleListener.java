@@ -56,7 +56,7 @@ public final class RecoveryToggleListener implements CompoundButton.OnCheckedCha
                 map.put("Field", "recovery_time");
                 dateFragment.getAppointmentViewModel().logFieldEdit(map);
                 // Cleared before any edit, even when there is no treatment.
-                state.cachedResult = null;
+                state.timeSlotResult = null;
                 AppointmentTreatment treatment = dateFragment.treatment;
                 if (treatment != null) {
                     int roomRecoveryDuration;

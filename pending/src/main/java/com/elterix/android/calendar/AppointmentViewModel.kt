@@ -261,6 +261,10 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
     @JvmField var editEnabled = false
     @JvmField var travelSheetOpened = false
     /**
+     * True once anything of the opened appointment was changed on the drawer's pages.
+     */
+    @JvmField var hasChanges = false
+    /**
      * The staff member and service picked on the drawer's pages; with both set, a save moves the
      * appointment and keeps room extra time.
      */

@@ -73,7 +73,7 @@ public class RoomSearchFragment extends CalendarBaseFragment {
         shape = viewModel.appointmentShape;
         appointment = viewModel.appointment;
         appointmentTreatment = shape.getTreatmentUpdateable();
-        availabilityResult = viewModel.availabilityResult;
+        availabilityResult = viewModel.timeSlotResult;
         // With no cached result, the room lists stay null here. setAdapter below then builds two
         // empty sections.
         if (availabilityResult == null) {

@@ -72,7 +72,7 @@ public class StaffSearchFrag extends CalendarBaseFragment {
         appointmentShape = appointmentViewModel.appointmentShape;
         appointment = appointmentShape.getAppointment();
         appointmentTreatment = appointmentShape.getTreatmentUpdateable();
-        availabilityResult = appointmentViewModel.availabilityResult;
+        availabilityResult = appointmentViewModel.timeSlotResult;
         showSecondEmployee = appointmentViewModel.showSecondEmployee;
 
         final View rootView = inflater.inflate(R.layout.calendar_staff, container, false);
@@ -90,7 +90,7 @@ public class StaffSearchFrag extends CalendarBaseFragment {
                             availabilityResult = response;
                             loadEmployees();
                             setAdapter();
-                            appointmentViewModel.availabilityResult = availabilityResult;
+                            appointmentViewModel.timeSlotResult = availabilityResult;
                         }
 
                         // On failure the lists stay null and both sections stay empty.
