@@ -94,7 +94,7 @@ public class NewCustomerSimpleDialogFragment extends DialogFragment implements T
             showingCarrierList = savedInstanceState.getBoolean("ShowingCarrierList", false);
         } else {
             // default the country to the country of the location's address
-            country = Country.findCountryByID(LocationSettings.getSettings().getAddress().getCountry().getID());
+            country = Country.findCountryByID(LocationSettings.getSettings().getAddress().getCountry().iD);
         }
         TraceMachine.exitMethod();
     }

@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 import com.elterix.android.api.ApiResultCallback;
 import com.elterix.android.api.Responses.ChildNotesResult;
 
-import e7.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import events.ChildNotesEvent;
 
@@ -24,12 +24,12 @@ class ChildProfileParentFragment$1 extends ApiResultCallback<ChildNotesResult> {
 
     @Override
     public void handleResponse(final ChildNotesResult childNotesResult) {
-        e_2.b().i(new ChildNotesEvent(childNotesResult));
+        EventBus.getDefault().postSticky(new ChildNotesEvent(childNotesResult));
     }
 
     @Override
     public void handleFailure(final VolleyError volleyError) {
         // A failed request still yields an event, but with a null result.
-        e_2.b().i(new ChildNotesEvent(null));
+        EventBus.getDefault().postSticky(new ChildNotesEvent(null));
     }
 }

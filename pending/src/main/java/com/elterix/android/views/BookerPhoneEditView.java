@@ -18,6 +18,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.util3.AppUtils2;
 
+import com.elterix.android.api.Responses.GetLocationSettingsResult;
 import com.elterix.android.bookerobject.BookerBlob;
 import com.elterix.android.bookerobject.Country;
 import com.elterix.android.bookerobject.Customer;
@@ -419,8 +420,8 @@ public class BookerPhoneEditView extends RelativeLayout{
     	
     	// Null falls back to the country named in the location's address.
     	if(this.phoneCountry == null){
-			LocationSettings locationSettings = LocationSettings.getSettings();
-			Country resolvedCountry = Country.findCountryByName(locationSettings.getAddress().getCountry().getName());
+			GetLocationSettingsResult locationSettings = LocationSettings.getSettings();
+			Country resolvedCountry = Country.findCountryByName(locationSettings.getAddress().getCountry().name);
 			this.phoneCountry = resolvedCountry;
 		}
     	

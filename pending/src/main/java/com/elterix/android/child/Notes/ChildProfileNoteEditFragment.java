@@ -30,7 +30,7 @@ import com.newrelic.agent.android.tracing.TraceMachine;
 
 import app.dialogs.ProgressDialogFragment2;
 
-import e7.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import events.ChildNotesEvent;
 
@@ -358,7 +358,7 @@ public class ChildProfileNoteEditFragment extends Fragment implements ChildProfi
         // starts, and the result comes back through ChildProfileNoteEditFragment$6.
         if (fragment.parent == null) return;
         final CRMChild child = ((ChildProfile) fragment.parent).child;
-        e_2.b().l(ChildNotesEvent.class);
+        EventBus.getDefault().removeStickyEvent(ChildNotesEvent.class);
         BookerApi.getChildNotes(fragment, child.getID(),
                 new ChildProfileNoteEditFragment$6(fragment, child));
     }

@@ -23,8 +23,8 @@ import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.TraceMachine;
 
-import e7.e_2;
-import e7.k_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import events.ChildNotesEvent;
 
@@ -136,9 +136,9 @@ public class ChildProfileNoteListFragment extends Fragment implements ChildProfi
         //Refresh!
         listView.setLoading(true);
         bindList(null);
-        // The event e_2 returns for ChildNotesEvent goes straight to onEvent. If it is null, the
+        // The sticky ChildNotesEvent EventBus holds goes straight to onEvent. If it is null, the
         // list stays in its loading state.
-        onEvent((ChildNotesEvent) e_2.b().c(ChildNotesEvent.class));
+        onEvent((ChildNotesEvent) EventBus.getDefault().getStickyEvent(ChildNotesEvent.class));
         BookerNoteListView listView0 = listView;
         TraceMachine.exitMethod();
         return listView0;
@@ -184,14 +184,14 @@ public class ChildProfileNoteListFragment extends Fragment implements ChildProfi
     @Override
     public final void onPause() {
         super.onPause();
-        // Paired with the e_2 call in onResume; keep the two calls together.
-        e_2.b().n(this);
+        // Paired with the register call in onResume; keep the two calls together.
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        e_2.b().k(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class ChildProfileNoteListFragment extends Fragment implements ChildProfi
     //endregion
 
     //region Content Helpers
-    @k_2
+    @Subscribe
     public void onEvent(ChildNotesEvent event) {
         if (event == null) return;
         if (getActivity() == null) return;

@@ -19,8 +19,8 @@ import com.elterix.bookerandroid.R
 import analytics2.Analytics
 import app.customer.model.CustomerModel
 import app.dialogs.ProgressDialogFragment2
-import e7.e_2
-import e7.k_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Hosts the parent-customer detail pages as child fragments and holds the field values and page
@@ -174,7 +174,7 @@ class CustomerProfileDetailsParentFragment: CustomerBaseFragment(), ProfileDetai
                 // Throws if there is no parent fragment, or if the grandparent exists but is not a
                 // ProfileSectionTarget.
                 parentListener = parentFragment!!.parentFragment as ProfileSectionTarget?
-            this.onEvent(e_2.b().c(CustomerModel::class.java) as CustomerModel?)
+            this.onEvent(EventBus.getDefault().getStickyEvent(CustomerModel::class.java) as CustomerModel?)
         }
         return rootView
     }
@@ -191,10 +191,10 @@ class CustomerProfileDetailsParentFragment: CustomerBaseFragment(), ProfileDetai
             title = longTextTitle
             pageLayout = this@CustomerProfileDetailsParentFragment.pageLayout
         }
-        e_2.b().i(state)
+        EventBus.getDefault().postSticky(state)
     }
 
-    @k_2
+    @Subscribe
     fun onEvent(event: CustomerModel?) {
         // The customer is cleared first, so a null event or a detached fragment leaves no stale
         // customer behind.
@@ -203,7 +203,7 @@ class CustomerProfileDetailsParentFragment: CustomerBaseFragment(), ProfileDetai
         // Saved state, if any, overrides the current fields and is then removed, so it is applied
         // only once.
         customer = event.customer
-        (e_2.b().c(ProfileDetailsState::class.java) as ProfileDetailsState?)?.let {
+        (EventBus.getDefault().getStickyEvent(ProfileDetailsState::class.java) as ProfileDetailsState?)?.let {
             selectedItem = it.layoutItem
             selectedFieldValue = it.fieldValue
             fieldValues = it.items
@@ -211,7 +211,7 @@ class CustomerProfileDetailsParentFragment: CustomerBaseFragment(), ProfileDetai
             pageLayout = it.pageLayout
             longText = it.text
             longTextTitle = it.title
-            e_2.b().l(ProfileDetailsState::class.java)
+            EventBus.getDefault().removeStickyEvent(ProfileDetailsState::class.java)
         }
         // Without a layout, the cached type-1 layout is used, or one is requested if none is
         // cached. This branch neither filters nor navigates.
@@ -228,12 +228,12 @@ class CustomerProfileDetailsParentFragment: CustomerBaseFragment(), ProfileDetai
 
     override fun onPause() {
         super.onPause()
-        e_2.b().n(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
-        e_2.b().k(this)
+        EventBus.getDefault().register(this)
     }
 
     private fun findChildFragment(tag: String?): Fragment? {
