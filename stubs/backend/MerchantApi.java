@@ -52,8 +52,7 @@ final class MerchantApi {
     // ================================================================ sign-in and location settings
 
     private void registerSignIn() {
-        server.route(M, "GET", "version", Auth.NONE, r -> store.data.get("Version"));
-        server.route(M, "GET", "app/version", Auth.NONE, r -> store.data.get("Version"));
+        server.route(M, "GET", "version", Auth.NONE, this::version);
         m("GET", "user", r -> ok("User", user(r.session.user)));
         m("POST", "location/find", r -> {
             String account = r.arg("AccountName");
@@ -170,6 +169,34 @@ final class MerchantApi {
             return ok("EmployeeGroups", out);
         });
         m("POST", "treatments/addon", r -> ok("Treatments", list(store.atLocation("AddOns", r.location()))));
+    }
+
+    /** The version gate: an update is offered below the latest version, access refused below the minimum. */
+    private Object version(Req r) {
+        JsonObject v = store.data.getAsJsonObject("Version");
+        String asked = r.q("version") == null ? str(v, "LatestVersion") : r.q("version");
+        boolean older = compareVersions(asked, str(v, "LatestVersion")) < 0;
+        boolean allowed = compareVersions(asked, str(v, "MinimumVersion")) >= 0;
+        JsonObject o = new JsonObject();
+        o.addProperty("maintenance", bool(v, "Maintenance"));
+        o.addProperty("update_available", older);
+        o.addProperty("allow_access", allowed);
+        o.addProperty("title", older ? str(v, "UpdateTitle") : "");
+        o.addProperty("body", older ? str(v, "UpdateBody") : "");
+        o.addProperty("button_text", older ? str(v, "ButtonText") : "");
+        o.addProperty("url", str(v, "StoreUrl"));
+        return o;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
     }
 
     private Object userLocations(Req r) {
@@ -365,9 +392,11 @@ final class MerchantApi {
 
     private static JsonObject service(JsonObject t) {
         JsonObject o = copy(t);
+        o.addProperty("Duration", lng(t, "TreatmentDuration", 0));
+        // The point of sale reads a service as ServiceID, ServiceName and PriceInfo.
         o.add("ServiceID", t.get("ID"));
         o.add("ServiceName", t.get("Name"));
-        o.addProperty("Duration", lng(t, "TreatmentDuration", 0));
+        o.add("PriceInfo", t.get("Price"));
         return o;
     }
 
@@ -1062,7 +1091,45 @@ final class MerchantApi {
             store.syncAppointmentItems(a, store.orderForAppointment(a));
             return ok("Appointment", store.appointmentV4(a));
         });
-        m("POST", "class/{id}/appointment", r -> fail(101, "Class " + r.params.get("id") + " not found"));
+        m("POST", "class/{id}/appointment", r -> {
+            JsonObject c = store.find("Classes", r.id("id"));
+            if (c == null) return fail(101, "Class " + r.params.get("id") + " not found");
+            long customerId = r.argLong("CustomerID") == null ? 0 : r.argLong("CustomerID");
+            if (store.customer(customerId) == null) return fail(101, "Customer not found");
+            List<JsonObject> roster = store.classRoster(r.id("id"));
+            for (JsonObject a : roster) if (lng(a, "CustomerID", -1) == customerId) return fail(3, "The customer is already in this class");
+            if (roster.size() >= lng(c, "TotalCapacity", 0)) return fail(3, "The class is full");
+            JsonObject tr = store.treatment(lng(c, "TreatmentID", 0));
+            long start = ms(c, "Start");
+            long end = start + (tr == null ? 60 : lng(tr, "TreatmentDuration", 60)) * 60_000L;
+            JsonObject row = new JsonObject();
+            long id = store.newId();
+            row.addProperty("ID", id);
+            row.add("LocationID", c.get("LocationID"));
+            row.addProperty("CustomerID", customerId);
+            row.addProperty("StatusID", 2);
+            row.addProperty("ClassInstanceID", r.id("id"));
+            row.addProperty("Notes", "");
+            row.addProperty("DateCreated", now());
+            row.addProperty("DateBooked", now());
+            row.addProperty("BookingNumber", String.valueOf(id));
+            JsonArray ts = new JsonArray();
+            JsonObject t = new JsonObject();
+            t.addProperty("ID", store.newId());
+            t.add("TreatmentID", c.get("TreatmentID"));
+            t.add("EmployeeID", c.get("EmployeeID"));
+            t.add("RoomID", c.get("RoomID"));
+            t.addProperty("StartDateTime", date(start));
+            t.addProperty("EndDateTime", date(end));
+            t.addProperty("ClassInstanceID", r.id("id"));
+            ts.add(t);
+            row.add("Treatments", ts);
+            store.insert("Appointments", row);
+            store.orderForAppointment(row);
+            JsonArray out = new JsonArray();
+            out.add(store.appointmentV4(row));
+            return ok("Results", out);
+        });
         m("DELETE", "employee/{id}/lunch", r -> {
             JsonObject e = store.find("Employees", r.id("id"));
             if (e == null) return fail(101, "Employee not found");
@@ -1118,8 +1185,7 @@ final class MerchantApi {
         m("*", "appointment/availability", this::availability);
         m("*", "availability", this::availability);
         m("*", "appointment/next_availability", this::nextAvailability);
-        m("*", "classes", r -> ok("ClassInstances", new JsonArray()));
-        m("*", "class/find", r -> ok("ClassInstances", new JsonArray()));
+        m("GET", "classes", this::findClasses);
         m("*", "busytimeblocks", this::busyBlocks);
         m("*", "busytimeblock/find", this::busyBlocks);
         m("POST", "busytimeblock", r -> saveBusyBlock(r, null));
@@ -1134,7 +1200,34 @@ final class MerchantApi {
         m("*", "location/{locationId}/schedule", this::locationSchedule);
     }
 
+    private Object findClasses(Req r) {
+        Long from = parseDate(r.arg("FromStartDate"));
+        Long to = parseDate(r.arg("ToStartDate"));
+        Long employee = r.argLong("EmployeeID");
+        Long room = r.argLong("RoomID");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject c : store.atLocation("Classes", r.location())) {
+            long s = ms(c, "Start");
+            if (from != null && s < from || to != null && s > to) continue;
+            if (employee != null && employee > 0 && lng(c, "EmployeeID", -1) != employee) continue;
+            if (room != null && room > 0 && lng(c, "RoomID", -1) != room) continue;
+            list.add(c);
+        }
+        list.sort(Comparator.comparingLong((JsonObject c) -> ms(c, "Start")));
+        JsonArray out = new JsonArray();
+        for (JsonObject c : list) out.add(store.classInstance(c));
+        return ok("ClassInstances", out);
+    }
+
     private Object findAppointments(Req r) {
+        Long classId = r.argLong("ClassInstanceID");
+        if (classId != null) {
+            JsonArray roster = new JsonArray();
+            for (JsonObject a : store.classRoster(classId)) roster.add(store.appointmentV4(a));
+            JsonObject o = ok("Results", roster);
+            o.addProperty("RawResultCount", roster.size());
+            return o;
+        }
         Long from = parseDate(r.arg("FromStartDate"));
         if (from == null) from = parseDate(r.arg("StartDate"));
         Long to = parseDate(r.arg("ToStartDate"));
@@ -1225,8 +1318,18 @@ final class MerchantApi {
             JsonObject t = te.getAsJsonObject();
             long s = ms(t, "StartDateTime");
             long e = ms(t, "EndDateTime");
+            for (JsonObject c : store.table("Classes")) {
+                JsonObject tr = store.treatment(lng(c, "TreatmentID", 0));
+                long cs = ms(c, "Start");
+                long ce = cs + (tr == null ? 60 : lng(tr, "TreatmentDuration", 60)) * 60_000L;
+                if (cs >= e || ce <= s) continue;
+                if (lng(t, "EmployeeID", 0) > 0 && lng(t, "EmployeeID", 0) == lng(c, "EmployeeID", -1)) {
+                    return store.employeeName(lng(t, "EmployeeID", 0)) + " teaches a class at that time.";
+                }
+                if (lng(t, "RoomID", 0) > 0 && lng(t, "RoomID", 0) == lng(c, "RoomID", -1)) return "A class uses the room at that time.";
+            }
             for (JsonObject a : store.table("Appointments")) {
-                if (lng(a, "ID", 0) == ignoreAppointment || lng(a, "StatusID", 2) == 6) continue;
+                if (lng(a, "ID", 0) == ignoreAppointment || lng(a, "StatusID", 2) == 6 || a.has("ClassInstanceID")) continue;
                 for (JsonElement oe : arr(a, "Treatments")) {
                     JsonObject o = oe.getAsJsonObject();
                     boolean overlap = ms(o, "StartDateTime") < e && ms(o, "EndDateTime") > s;
@@ -1733,7 +1836,9 @@ final class MerchantApi {
         }));
         m("POST", "order/{orderId}/close", r -> withOrder(r, o -> {
             if (lng(o, "StatusID", 1) == 6) return fail(21, "A voided order cannot be closed");
-            if (store.orderBalance(o) > 0.001) return fail(21, "The order still has a balance of " + store.orderBalance(o));
+            if (store.orderBalance(o) > 0.001) {
+                return fail(3, String.format(Locale.US, "The amount paid is less than the order total (balance %.2f).", store.orderBalance(o)));
+            }
             o.addProperty("StatusID", 2);
             o.addProperty("StateID", 4);
             o.addProperty("DateCompleted", now());
@@ -1742,12 +1847,13 @@ final class MerchantApi {
                 Long appt = lng(ie.getAsJsonObject(), "AppointmentID");
                 JsonObject a = appt == null ? null : store.find("Appointments", appt);
                 if (a != null && lng(a, "StatusID", 2) != 6) a.addProperty("StatusID", 5);
+                deliver(o, ie.getAsJsonObject());
             }
             return orderResult(o);
         }));
         m("POST", "order/{orderId}/void", r -> withOrder(r, o -> {
             if (lng(o, "StatusID", 1) == 6) return fail(21, "The order is already voided");
-            for (JsonElement pe : arr(o, "Payments")) restorePayment(pe.getAsJsonObject());
+            for (JsonElement pe : arr(o, "Payments")) restorePayment(o, pe.getAsJsonObject());
             o.addProperty("StatusID", 6);
             o.addProperty("StateID", 4);
             o.addProperty("DateCompleted", now());
@@ -1879,7 +1985,14 @@ final class MerchantApi {
                 if (lng(v, "ID", 0) != variantId) continue;
                 long stock = lng(v, "Inventory", 0);
                 boolean negativeOk = bool(obj(store.settings(), "GeneralSettings"), "AllowNegativeInventory");
-                if (stock < qty && !negativeOk) return fail(3, str(p, "Name") + " is out of stock");
+                if (stock < qty && !negativeOk) {
+                    JsonObject f = fail(3, "Insufficient inventory");
+                    JsonObject e = new JsonObject();
+                    e.addProperty("ArgumentName", "Quantity");
+                    e.addProperty("ErrorMessage", "Insufficient inventory");
+                    f.getAsJsonArray("ArgumentErrors").add(e);
+                    return f;
+                }
                 v.addProperty("Inventory", stock - (long) qty);
                 JsonObject item = addItem(o, 2, v, dbl(v, "PriceInfo", 0), qty, null, null);
                 item.add("Name", p.get("Name"));
@@ -1887,6 +2000,51 @@ final class MerchantApi {
             }
         }
         return fail(101, "Product not found");
+    }
+
+    /** What a closed order sold becomes the customer's: gift certificates, series, memberships. */
+    private void deliver(JsonObject o, JsonObject item) {
+        long type = lng(item, "Type", 0);
+        Long customer = lng(o, "CustomerID");
+        long year = 365L * 86_400_000L;
+        if (type == 3 && item.has("GiftCardNumber")) {
+            JsonObject g = new JsonObject();
+            g.addProperty("GiftCertificateID", store.newId());
+            g.add("LocationID", o.get("LocationID"));
+            g.add("Number", item.get("GiftCardNumber"));
+            g.addProperty("IsGiftCard", bool(item, "IsGiftCard"));
+            g.addProperty("OriginalAmount", dbl(item, "Price", 0));
+            g.addProperty("RemainingBalance", dbl(item, "Price", 0));
+            g.addProperty("ExpirationDate", date(System.currentTimeMillis() + year));
+            store.insert("GiftCertificates", g);
+        } else if (type == 6 && customer != null) {
+            JsonObject series = store.find("Series", lng(item, "RefID", 0));
+            JsonObject cs = new JsonObject();
+            cs.addProperty("ID", store.newId());
+            cs.addProperty("CustomerID", customer);
+            cs.add("SeriesID", item.get("RefID"));
+            long qty = series == null ? 1 : lng(series, "Quantity", 1);
+            cs.addProperty("QuantityOriginal", qty);
+            cs.addProperty("QuantityRemaining", qty);
+            cs.addProperty("QuantityUsed", 0);
+            store.insert("CustomerSeries", cs);
+        } else if (type == 10 && customer != null) {
+            JsonObject plan = store.find("Memberships", lng(item, "RefID", 0));
+            for (JsonElement be : arr(plan, "Benefits")) {
+                JsonObject b = be.getAsJsonObject();
+                JsonObject cm = new JsonObject();
+                cm.addProperty("ID", store.newId());
+                cm.addProperty("CustomerID", customer);
+                cm.add("MembershipID", item.get("RefID"));
+                cm.add("MembershipBenefitID", b.get("ID"));
+                cm.addProperty("MembershipNumber", "MC-" + customer + "-" + lng(cm, "ID", 0));
+                long qty = lng(b, "FreeItemQuantity", 1);
+                cm.addProperty("QuantityOriginal", qty);
+                cm.addProperty("QuantityRemaining", qty);
+                cm.addProperty("QuantityUsed", 0);
+                store.insert("CustomerMemberships", cm);
+            }
+        }
     }
 
     private static JsonObject item(JsonObject o, long itemId) {
@@ -1991,6 +2149,8 @@ final class MerchantApi {
             if (gc != null) extra.add("GiftCertificateNumber", get(gc, "Number"));
             JsonObject series = obj(item, "CustomerSeries");
             if (series != null) extra.add("CustomerSeriesID", get(series, "ID"));
+            JsonObject credit = obj(item, "CreditAccount");
+            if (credit != null) extra.add("CreditAccountID", get(credit, "CreditAccountID"));
             JsonObject benefit = obj(item, "CustomerMembershipBenefit");
             if (benefit != null) extra.add("CustomerMembershipID", get(benefit, "ID"));
             if (get(item, "ForOrderItemID") != null) extra.add("ForOrderItemID", get(item, "ForOrderItemID"));
@@ -2096,7 +2256,7 @@ final class MerchantApi {
             for (JsonElement id : ids) {
                 for (int k = payments.size() - 1; k >= 0; k--) {
                     if (lng(payments.get(k).getAsJsonObject(), "ID", 0) == id.getAsLong()) {
-                        restorePayment(payments.get(k).getAsJsonObject());
+                        restorePayment(o, payments.get(k).getAsJsonObject());
                         payments.remove(k);
                     }
                 }
@@ -2194,6 +2354,151 @@ final class MerchantApi {
             return orderResult(o);
         }));
         m("PUT", "customer/{customerId}/tip", r -> updateTip(r));
+        i("POST", "order/{orderId}/authorize_payment_cnp", r -> withOrder(r, o -> {
+            JsonObject extra = new JsonObject();
+            String cardOnFile = str(r.body(), "CustomerCreditCardId");
+            JsonObject card = obj(r.body(), "CreditCard");
+            if (cardOnFile != null && !cardOnFile.isEmpty()) {
+                JsonObject cc = store.find("CustomerCreditCards", Long.parseLong(cardOnFile.replaceAll("\\D", "0")));
+                if (cc == null) return authorizeResult("Card on file not found");
+                extra.addProperty("CardLast4", last4(str(obj(cc, "CreditCard"), "Number")));
+            } else if (card != null) {
+                extra.addProperty("CardLast4", last4(str(card, "Number")));
+                extra.add("CardBrand", get(obj(card, "Type"), "Name"));
+                if (bool(r.body(), "StoreToCustomerProfile") && lng(o, "CustomerID") != null) storeCard(lng(o, "CustomerID", 0), r.body());
+            } else {
+                return authorizeResult("No card given");
+            }
+            Object res = addPayment(o, 1, dbl(r.body(), "Amount", 0), dbl(r.body(), "TipAmount", 0), extra);
+            return authorizeResult(bool((JsonObject) res, "IsSuccess") ? null : str((JsonObject) res, "ErrorMessage"));
+        }));
+        i("POST", "order/{orderId}/authorize_native_app_payment", r -> withOrder(r, o -> {
+            long paymentItemId = lng(r.body(), "PaymentItemId", 0);
+            for (JsonElement pe : arr(o, "Payments")) {
+                if (lng(pe.getAsJsonObject(), "ID", 0) == paymentItemId) return authorizeResult(null);
+            }
+            JsonArray pending = arr(o, "PendingIntents");
+            for (JsonElement ie : pending) {
+                JsonObject intent = ie.getAsJsonObject();
+                if (!("pi_" + paymentItemId).equals(str(intent, "ID"))) continue;
+                JsonObject extra = new JsonObject();
+                extra.addProperty("CardLast4", "4242");
+                extra.addProperty("CreditCardTransactionId", lng(r.body(), "CreditCardTransactionId", 0));
+                Object res = addPayment(o, 1, dbl(intent, "Amount", 0), dbl(intent, "TipAmount", 0), extra);
+                if (!bool((JsonObject) res, "IsSuccess")) return authorizeResult(str((JsonObject) res, "ErrorMessage"));
+                pending.remove(intent);
+                return authorizeResult(null);
+            }
+            return authorizeResult("No card payment " + paymentItemId + " on this order");
+        }));
+        i("POST", "order/{orderId}/update_total_tip", r -> withOrder(r, o -> {
+            JsonArray items = o.getAsJsonArray("Items");
+            for (int k = items.size() - 1; k >= 0; k--) if (lng(items.get(k).getAsJsonObject(), "Type", 0) == 8) items.remove(k);
+            double tip = dbl(r.body(), "TotalTip", 0);
+            if (tip > 0) addItem(o, 8, null, tip, 1, null, null).addProperty("Name", "Tip");
+            store.updateOrderStatus(o);
+            return orderResult(o);
+        }));
+        i("POST", "order/{orderId}/membership_series_payments", r -> withOrder(r, o -> {
+            Object last = orderResult(o);
+            for (JsonElement se : arr(r.body(), "SeriesPayments")) {
+                JsonObject sp = se.getAsJsonObject();
+                JsonArray items = arr(sp, "OrderItemIds");
+                if (items.size() == 0 && lng(r.body(), "OrderItemID") != null) items.add(lng(r.body(), "OrderItemID"));
+                for (JsonElement id : items.size() == 0 ? new JsonArray() : items) {
+                    JsonObject extra = new JsonObject();
+                    extra.add("CustomerSeriesID", get(sp, "CustomerSeriesID"));
+                    extra.add("ForOrderItemID", id);
+                    last = addPayment(o, 5, store.orderBalance(o), 0, extra);
+                    if (!bool((JsonObject) last, "IsSuccess")) return last;
+                }
+                if (items.size() == 0) {
+                    JsonObject extra = new JsonObject();
+                    extra.add("CustomerSeriesID", get(sp, "CustomerSeriesID"));
+                    last = addPayment(o, 5, store.orderBalance(o), 0, extra);
+                    if (!bool((JsonObject) last, "IsSuccess")) return last;
+                }
+            }
+            for (JsonElement me : arr(r.body(), "CustomerMembershipPayments")) {
+                JsonObject mp = me.getAsJsonObject();
+                JsonArray items = arr(mp, "OrderItemIDs");
+                if (items.size() == 0) items.add(lng(r.body(), "OrderItemID", 0));
+                for (JsonElement id : items) {
+                    JsonObject item = item(o, id.getAsLong());
+                    JsonObject extra = new JsonObject();
+                    extra.add("CustomerMembershipID", get(mp, "CustomerMembershipID"));
+                    double amount = item != null ? Math.min(dbl(item, "Price", 0), store.orderBalance(o)) : store.orderBalance(o);
+                    last = addPayment(o, 10, amount, 0, extra);
+                    if (!bool((JsonObject) last, "IsSuccess")) return last;
+                }
+            }
+            return last;
+        }));
+        m("POST", "order/{orderId}/override_tax", r -> withOrder(r, o -> {
+            if (lng(r.body(), "TaxItemId", 1) != 1) return fail(101, "Tax item not found");
+            double amount = dbl(r.body(), "NewTaxesAmount", -1);
+            if (amount < 0) return fail(3, "A tax amount is needed");
+            JsonObject override = new JsonObject();
+            override.addProperty("Amount", amount);
+            override.add("OverrideReasonID", get(r.body(), "OverrideReasonID"));
+            o.add("TaxOverride", override);
+            store.updateOrderStatus(o);
+            return orderResult(o);
+        }));
+        m("POST", "customer/{customerId}/share_membership_agreement", r -> {
+            JsonObject c = store.customer(r.id("customerId"));
+            if (c == null) return fail(101, "Customer not found");
+            JsonArray out = new JsonArray();
+            for (JsonElement lid : arr(r.body(), "MembershipLevelIDs")) {
+                for (JsonObject mem : store.atLocation("Memberships", r.location())) {
+                    if (lng(obj(mem, "MembershipLevel"), "ID", -1) == lid.getAsLong()) out.add(agreement(mem, c, bool(r.body(), "SendNotifications")));
+                }
+            }
+            return ok("Results", out);
+        });
+        m("POST", "order/{orderId}/share_membership_agreement", r -> withOrder(r, o -> {
+            JsonObject c = store.customer(lng(o, "CustomerID", -1));
+            if (c == null) return fail(3, "The order has no customer");
+            Long only = lng(r.body(), "AgreementID");
+            JsonArray out = new JsonArray();
+            for (JsonElement ie : arr(o, "Items")) {
+                JsonObject i = ie.getAsJsonObject();
+                if (lng(i, "Type", 0) != 10) continue;
+                JsonObject mem = store.find("Memberships", lng(i, "RefID", 0));
+                if (mem != null && (only == null || only == lng(mem, "ID", 0))) {
+                    out.add(agreement(mem, c, bool(r.body(), "ShareByEmail") || bool(r.body(), "ShareByMessage")));
+                }
+            }
+            return ok("Results", out);
+        }));
+    }
+
+    private static JsonObject authorizeResult(String error) {
+        JsonObject o = new JsonObject();
+        o.addProperty("IsSuccess", error == null);
+        JsonArray messages = new JsonArray();
+        if (error != null) messages.add(error);
+        o.add("ErrorMessages", messages);
+        return o;
+    }
+
+    /** The membership agreement form of a plan for a customer; sharing it records that it was sent. */
+    private JsonObject agreement(JsonObject membership, JsonObject customer, boolean send) {
+        long id = lng(membership, "ID", 0);
+        if (send) {
+            JsonObject sent = new JsonObject();
+            sent.addProperty("ID", store.newId());
+            sent.addProperty("MembershipID", id);
+            sent.add("CustomerID", customer.get("CustomerID"));
+            sent.add("Email", customer.get("Email"));
+            sent.addProperty("DateSent", now());
+            store.insert("SharedAgreements", sent);
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("AgreementId", id);
+        a.addProperty("AgreementName", str(membership, "Name") + " agreement");
+        a.addProperty("FormUrl", server.fileUrl("agreement/" + id + ".pdf"));
+        return a;
     }
 
     private Object updateTip(Req r) {
@@ -2215,6 +2520,9 @@ final class MerchantApi {
         long status = lng(o, "StatusID", 1);
         if (status == 2 || status == 6) return fail(21, "The order is closed");
         if (amount <= 0) return fail(3, "A payment needs an amount");
+        if (method == 1 && "0002".equals(str(extra, "CardLast4"))) {
+            return fail(3, "Payment issue encountered: the card was declined.");
+        }
         double balance = store.orderBalance(o);
         if (method != 4 && amount - balance > 0.001) return fail(3, "The payment is more than the balance of " + balance);
         if (method == 2) {
@@ -2247,6 +2555,16 @@ final class MerchantApi {
             cs.addProperty("QuantityRemaining", lng(cs, "QuantityRemaining", 0) - 1);
             cs.addProperty("QuantityUsed", lng(cs, "QuantityUsed", 0) + 1);
         }
+        if (method == 7 || method == 12) {
+            JsonObject c = store.customer(lng(o, "CustomerID", -1));
+            JsonObject account = c == null ? null : obj(c, "CreditAccount");
+            if (account == null || !bool(account, "IsEnabled")) return fail(3, "The customer has no store credit");
+            double available = dbl(account, "AvailableAmount", 0);
+            if (amount - available > 0.001) return fail(3, "Only " + available + " store credit is available");
+            account.add("AvailableAmount", money(available - amount));
+            account.add("Balance", money(dbl(account, "Balance", 0) - amount));
+            account.addProperty("HasNonZeroBalance", available - amount > 0.001);
+        }
         if (method == 10) {
             JsonObject cm = store.find("CustomerMemberships", lng(extra, "CustomerMembershipID", 0));
             if (cm == null) return fail(101, "Membership benefit not found");
@@ -2270,8 +2588,17 @@ final class MerchantApi {
     }
 
     /** Gives back what a removed or voided payment took (gift balance, series session). */
-    private void restorePayment(JsonObject p) {
+    private void restorePayment(JsonObject o, JsonObject p) {
         long method = lng(p, "MethodID", 4);
+        if (method == 7 || method == 12) {
+            JsonObject c = store.customer(lng(o, "CustomerID", -1));
+            JsonObject account = c == null ? null : obj(c, "CreditAccount");
+            if (account != null) {
+                account.add("AvailableAmount", money(dbl(account, "AvailableAmount", 0) + dbl(p, "Amount", 0)));
+                account.add("Balance", money(dbl(account, "Balance", 0) + dbl(p, "Amount", 0)));
+                account.addProperty("HasNonZeroBalance", true);
+            }
+        }
         if (method == 2) {
             for (JsonObject g : store.table("GiftCertificates")) {
                 if (str(g, "Number").equalsIgnoreCase(String.valueOf(str(p, "GiftCertificateNumber")))) {

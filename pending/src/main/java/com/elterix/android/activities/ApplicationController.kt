@@ -33,7 +33,7 @@ import com.android.volley.toolbox.ImageLoader
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
 import com.elterix.android.abtest.ServiceLocator
-import com.elterix.android.analytics.AnalyticsTracker
+import analytics2.Analytics
 import com.elterix.android.api.ApiJsonHandler
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerVolleyClient
@@ -44,7 +44,7 @@ import com.elterix.android.bookerobject.LoginCredentials
 import com.elterix.android.bookerobject.User
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.android.fingerprint.FingerprintLoginDialogFragment
-import com.elterix.android.fragments.BookerPasswordDialogFragment
+import app.dialogs.AskPasswordDialogFragment
 import com.elterix.android.login.LoginError
 import com.elterix.bookerandroid.R
 import com.chuckerteam.chucker.api.RetentionManager
@@ -68,7 +68,7 @@ import experimentsdk.ExperimentManager
 import experimentsdk.SdkLogger
 import hooks.HookRegistry
 import http.AuthTokenInterceptor
-import inspector.RequestCollector
+import com.chuckerteam.chucker.api.ChuckerCollector
 import multidex.MultiDexInstaller
 import network.TimeoutRetryPolicy
 import network.GsonRequest
@@ -395,7 +395,7 @@ open class ApplicationController : android.app.Application() {
                         // credentials before the password dialog opens, so later prompts go
                         // straight to the password dialog.
                         override fun onCanceled(fragment: DialogFragment) {
-                            val passwordFragment: DialogFragment = BookerPasswordDialogFragment()
+                            val passwordFragment: DialogFragment = AskPasswordDialogFragment()
                             passwordFragment.isCancelable = false
                             fragment.dismiss()
                             FingerprintSupport.disableFingerprint(this@ApplicationController)
@@ -412,7 +412,7 @@ open class ApplicationController : android.app.Application() {
                     fragment.isCancelable = false
                     fragment.show(supportFragmentManager, "BookerFingerprintDialogFragment")
                 } else {
-                    val fragment: DialogFragment = BookerPasswordDialogFragment()
+                    val fragment: DialogFragment = AskPasswordDialogFragment()
                     fragment.isCancelable = false
                     fragment.show(supportFragmentManager, "BookerPasswordDialogFragment")
                 }
@@ -640,7 +640,7 @@ open class ApplicationController : android.app.Application() {
                         throw RuntimeException(e)
                     }
                 }
-                PickListFragmentCallback.installationId
+                PickListFragmentCallback.installationId!!
             }
         }
 
@@ -772,7 +772,7 @@ open class ApplicationController : android.app.Application() {
         VolleyLog.DEBUG = false
         loginError = null
 
-        val collector = RequestCollector(this, RetentionManager.Period.ONE_DAY)
+        val collector = ChuckerCollector(this, retentionPeriod = RetentionManager.Period.ONE_DAY)
 
         val client = OkHttpClient.Builder().addInterceptor(AuthTokenInterceptor()).build()
         // mRequestQueue stays null until this point. cancelPendingRequests() and addToRequestQueue
@@ -1245,10 +1245,10 @@ open class ApplicationController : android.app.Application() {
                         val strMessage = getErrorMessage(error)
                         if (strMessage != null) {
                             if (strMessage.equals("Parse Error", ignoreCase = true)) {
-                                if (AnalyticsTracker.instance == null) {
-                                    AnalyticsTracker.instance = AnalyticsTracker()
+                                if (Analytics.instance == null) {
+                                    Analytics.instance = Analytics()
                                 }
-                                AnalyticsTracker.instance!!.trackParseError()
+                                Analytics.instance!!.trackParseError()
                             }
                         }
                     }) {
@@ -1331,10 +1331,10 @@ open class ApplicationController : android.app.Application() {
                         Toast.makeText(this@ApplicationController.context, strMessage, Toast.LENGTH_LONG).show()
                         if (strMessage != null) {
                             if (strMessage.equals("Parse Error", ignoreCase = true)) {
-                                if (AnalyticsTracker.instance == null) {
-                                    AnalyticsTracker.instance = AnalyticsTracker()
+                                if (Analytics.instance == null) {
+                                    Analytics.instance = Analytics()
                                 }
-                                AnalyticsTracker.instance!!.trackParseError()
+                                Analytics.instance!!.trackParseError()
                             }
                         }
                     }) {

@@ -4,9 +4,8 @@ import analytics2.Analytics
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
-import android.support.v4.media.b_2
 import android.view.MenuItem
-import androidx.appcompat.widget.c4_2
+import androidx.appcompat.widget.Toolbar
 import com.elterix.android.activities.ApplicationController
 import com.elterix.android.survey.SurveyBottomSheetFragment.SurveyResult
 import com.elterix.android.survey.SurveyMarker
@@ -16,8 +15,8 @@ import util.Durations
 /**
  * Handles survey answers for the calendar screen and forwards its menu item clicks to owner.
  */
-class SurveyResultListener(val owner: CalendarFragment) : c4_2, SurveyMarker {
-  override fun onSurveyResult(surveyResult: SurveyResult) {
+class SurveyResultListener(val owner: CalendarFragment) : Toolbar.OnMenuItemClickListener, SurveyMarker {
+  fun onSurveyResult(surveyResult: SurveyResult) {
     val parameters = HashMap<String, String>()
     when (surveyResult) {
       SurveyResult.DONT_LIKE_IT -> parameters["Survey Response"] = "Don't like it"
@@ -57,8 +56,8 @@ class SurveyResultListener(val owner: CalendarFragment) : c4_2, SurveyMarker {
           owner.surveyAskAgainTime = 2
           parameters["Survey Response"] = "Never ask again"
         } else {
-          ApplicationController.getInstance().getBookerStorageManager().putTimedInt(
-              0, Durations.askLaterDelay, "SURVEY_READY_TO_DISPLAY")
+          ApplicationController.getInstance().getBookerStorageManager().putLong(
+              0, System.currentTimeMillis() + Durations.askLaterDelay, "SURVEY_READY_TO_DISPLAY")
           ApplicationController.getInstance().getBookerStorageManager().putInt(1, "SURVEY_ASK_AGAIN")
           parameters["Survey Response"] = "Ask again later"
         }
@@ -71,7 +70,7 @@ class SurveyResultListener(val owner: CalendarFragment) : c4_2, SurveyMarker {
     if (Analytics.instance == null) Analytics.instance = Analytics()
     parameters.putAll(Analytics.instance!!.buildEventAttributes())
     if (Analytics.instance == null) Analytics.instance = Analytics()
-    b_2.C(Analytics.instance, "User Satisfaction Survey", parameters)
+    Analytics.recordEvent("User Satisfaction Survey", parameters)
   }
 
   override fun onMenuItemClick(item: MenuItem): Boolean {

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import livedata.NetworkResult
+import network.NetworkResult
 
 /**
  * Setting liveData.value must happen on the main thread, so call this from a main-thread
@@ -17,7 +17,7 @@ suspend fun OrdersNavigationFragment.OrderNavigationViewModel.loadOrderLiveData(
     try {
         val order = repository.getOrder(orderId)
         // An unsuccessful result is reported through the FAILED state below
-        if (order is BookerResult<*> && order.isSuccess.not()) {
+        if (order is BookerResult && order.isSuccess.not()) {
             throw Throwable(VolleyErrorExtended(order.errorCode, order.errorMessage, order.argumentErrors))
         }
             liveData.value = NetworkResult(NetworkState.LOADED, order, null, null)

@@ -8,8 +8,8 @@ import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import util.Event2
-import util.NetworkResult
+import livedata.Event2
+import network.NetworkResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -43,7 +43,7 @@ class OrdersViewModel(val repository: BookerRepository) : ViewModel() {
                 val result = repository.getOrder(orderOrderId)
                 // A BookerResult that reports failure is thrown so it reaches the same FAILED path
                 // as other exceptions.
-                if (result is BookerResult<*> && !(result as BookerResult<*>).isSuccess()) {
+                if (result is BookerResult && !(result as BookerResult).isSuccess()) {
                     throw Throwable(VolleyErrorExtended(result.getErrorCode(), result.getErrorMessage(), result.getArgumentErrors()))
                 }
                 orderProgress.postValue(NetworkResult(NetworkState.LOADED, result, null, null))
@@ -64,7 +64,7 @@ class OrdersViewModel(val repository: BookerRepository) : ViewModel() {
                 val orderId = selectedOrder.value?.content?.data?.id
                 repository.setOrderState(orderId!!, 1)
                 val result = repository.getOrder(orderId)
-                if (result is BookerResult<*> && !(result as BookerResult<*>).isSuccess()) {
+                if (result is BookerResult && !(result as BookerResult).isSuccess()) {
                     throw Throwable(VolleyErrorExtended(result.getErrorCode(), result.getErrorMessage(), result.getArgumentErrors()))
                 }
                 orderProgress.postValue(NetworkResult(NetworkState.LOADED, result, null, null))

@@ -18,8 +18,8 @@ import com.elterix.android.bookerobject.GiftCertificate
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.android.orders.posDesignFlow.payment.isV2
-import common.NetworkResult
-import common.OrderLiveData
+import network.NetworkResult
+import livedata.OrderLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,7 +28,7 @@ class RefundOrderViewModel(
     private val repository: BookerRepository
 ) : ViewModel() {
 
-    val order = OrderLiveData.order
+    val order = OrderLiveData
     val isRefunded = MutableLiveData<Boolean>()
     val isValid = MutableLiveData<Boolean>()
     val numberIsValid = MutableLiveData<Boolean>()
@@ -144,7 +144,7 @@ class RefundOrderViewModel(
             refundProgress.postValue(networkResult)
         }
 
-        // The ViewModel must be created on the main thread after OrderLiveData.order holds an
+        // The ViewModel must be created on the main thread after OrderLiveData holds an
         // order; a null order throws here, and setValue off the main thread throws.
         val items = order.value!!.items
         filteredOrderItems.setValue(filterOrderItems(items))
@@ -167,7 +167,7 @@ class RefundOrderViewModel(
 
     fun checkIfGiftCodeExists() {
         loadingState.postValue(NetworkState.LOADING)
-        BookerApi.getGiftCardByCode(this, giftCode.value, object : ApiResultCallback<GetGiftCardByCodeResult?> {
+        BookerApi.getGiftCardByCode(this, giftCode.value, object : ApiResultCallback<GetGiftCardByCodeResult?>() {
             override fun handleResponse(result: GetGiftCardByCodeResult?) {
                 loadingState.postValue(NetworkState.LOADED)
 

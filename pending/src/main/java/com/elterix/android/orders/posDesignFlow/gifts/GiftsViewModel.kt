@@ -11,8 +11,8 @@ import com.elterix.android.bookerobject.GiftCertificateTemplate
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.VolleyErrorExtended
 
-import util.NetworkResult
-import util.OrderLiveData
+import network.NetworkResult
+import livedata.OrderLiveData
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +35,7 @@ class GiftsViewModel : ViewModel(), KoinComponent {
     /**
      * The shared live data holding the current [Order]
      */
-    val order = OrderLiveData.currentOrder
+    val order = OrderLiveData
 
     /**
      * The [NetworkResult] holding the [GiftCertificateTemplate]s which are fetched when the view model

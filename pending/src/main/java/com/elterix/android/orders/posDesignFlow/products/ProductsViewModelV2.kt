@@ -16,8 +16,8 @@ import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.ProductVariant
 import com.elterix.android.bookerobject.User
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import common.OrderLiveData
-import common.Resource
+import livedata.OrderLiveData
+import resource.Resource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,10 +26,10 @@ class ProductsViewModelV2 (
         private val repository: BookerRepository) : ViewModel() {
 
     /**
-     * This is the shared OrderLiveData.instance, not an object owned by this view model, so
+     * This is the shared OrderLiveData, not an object owned by this view model, so
      * posting to it reaches every observer of that instance.
      */
-    val order: MutableLiveData<Order> = OrderLiveData.instance
+    val order: MutableLiveData<Order> = OrderLiveData
     val addProductProgress = MediatorLiveData<Resource<Order>>()
     val addProduct = MutableLiveData<Resource<Order>>()
     val addMultipleProducts = MutableLiveData<Resource<Order>>()

@@ -9,8 +9,8 @@ import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.Service
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import i3.NetworkResult
-import i3.SharedState
+import network.NetworkResult
+import livedata.OrderLiveData
 import kotlin.Pair
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +25,7 @@ class ServicesViewModel (
         ): ViewModel() {
 
     var scope = CoroutineScope(Dispatchers.IO)
-    val order = SharedState.currentOrder
+    val order = OrderLiveData
     val services = MutableLiveData<NetworkResult<Any>>()
     val addServiceProgress = MediatorLiveData<Pair<NetworkResult<Order>, Service>>()
     private val addService = MutableLiveData<NetworkResult<Order>>()
@@ -39,7 +39,7 @@ class ServicesViewModel (
                 val result = repository.getServices()
                 // An unsuccessful BookerResult is turned into a throwable so that it takes the
                 // same FAILED path as a thrown error.
-                if (result is BookerResult<*> && !result.isSuccess) throw Throwable(VolleyErrorExtended(result.errorCode, result.errorMessage, result.argumentErrors))
+                if (result is BookerResult && !result.isSuccess) throw Throwable(VolleyErrorExtended(result.errorCode, result.errorMessage, result.argumentErrors))
                 services.postValue(NetworkResult(NetworkState.LOADED, result, null, null))
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -71,7 +71,7 @@ class ServicesViewModel (
                 val result = repository.addServiceToOrder(
                     order.value!!.id,
                     service.serviceID.toLong() )
-                if (result is BookerResult<*> && !result.isSuccess) throw Throwable(VolleyErrorExtended(result.errorCode, result.errorMessage, result.argumentErrors))
+                if (result is BookerResult && !result.isSuccess) throw Throwable(VolleyErrorExtended(result.errorCode, result.errorMessage, result.argumentErrors))
                 this@ServicesViewModel.addService.postValue(NetworkResult(NetworkState.LOADED, result, null, null))
             } catch (e: Throwable) {
                 e.printStackTrace()

@@ -10,8 +10,8 @@ import com.elterix.android.api.dto.EmployeeTipRequest
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.android.bookerobject.tip.EmployeeTip
-import state.NetworkResult
-import state.OrderLiveData
+import network.NetworkResult
+import livedata.OrderLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -42,9 +42,9 @@ class TipPos2ViewModel(internal val repository: BookerRepository): ViewModel() {
 	fun addTipToOrder(employeeTips: MutableList<EmployeeTip>) {
 		val employeeTipRequestList = employeeTips.map {
 			EmployeeTipRequest(
-				tipId = it.tipId?.toString(),
+				orderItemId = it.tipId?.toString(),
 				employeeId = it.employeeId,
-				tipAmount = it.tipAmount
+				amount = it.tipAmount
 			)
 		}
 
@@ -55,12 +55,12 @@ class TipPos2ViewModel(internal val repository: BookerRepository): ViewModel() {
 			scope.launch {
 				try {
 					val result = repository.addEmployeeTipToOrder(
-						orderId = (order.value!! as Order).id,
+						orderID = (order.value!! as Order).id,
 						employeeTipRequestList
 					)
 					// A BookerResult reporting failure is rethrown so the catch below posts it as
 					// FAILED with its error details.
-					if (result is BookerResult<*>) {
+					if (result is BookerResult) {
 						if (!result.isSuccess) {
 							throw Throwable(
 								VolleyErrorExtended(
@@ -90,7 +90,7 @@ class TipPos2ViewModel(internal val repository: BookerRepository): ViewModel() {
 			scope.launch {
 				try {
 					val result = repository.removeOrderItem((order.value!! as Order).id, itemId)
-					if (result is BookerResult<*>) {
+					if (result is BookerResult) {
 						if (!result.isSuccess) {
 							throw Throwable(
 								VolleyErrorExtended(

@@ -26,7 +26,7 @@ import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import com.elterix.android.views.FontTextInputEditText
 import com.elterix.bookerandroid.R
 import com.elterix.bookerandroid.databinding.AppointmentHoldFragmentBinding
-import util.setNavigateUpListener
+import app.util3.AppUtils
 
 class AppointmentChooseCard : CalendarBaseFragment() {
 
@@ -42,11 +42,11 @@ class AppointmentChooseCard : CalendarBaseFragment() {
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        setDefaultBackNavigation(this)
+        setDefaultBackNavigation()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -69,7 +69,7 @@ class AppointmentChooseCard : CalendarBaseFragment() {
                 orderTotal.text = it.totalPrice
             }
         }
-        binding.toolbar.setNavigateUpListener(requireActivity())
+        AppUtils.setNavigateUpListener(binding.toolbar, requireActivity())
         when(args.paymentType){
             AppointmentPaymentType.DEPOSIT -> {
                 // Seeds the amount only on first creation, so a restored value is not overwritten
@@ -80,16 +80,14 @@ class AppointmentChooseCard : CalendarBaseFragment() {
                 binding.toolbarTitle.setText(R.string.apply_deposit)
                 binding.addPayment.apply {
                     setText(R.string.apply_payment)
-                    setOnClickListener {
-                    }
+                    setOnClickListener(ChooseCardClickListener(this@AppointmentChooseCard, 0))
                 }
             }
             AppointmentPaymentType.HOLD -> {
                 binding.toolbarTitle.setText(R.string.apply_hold)
                 // A hold has no deposit amount, so its input group is hidden.
                 binding.depositAmountGroup.visibility = View.GONE
-                binding.addPayment.setOnClickListener {
-                }
+                binding.addPayment.setOnClickListener(ChooseCardClickListener(this, 1))
             }
         }
 
@@ -119,17 +117,18 @@ class AppointmentChooseCard : CalendarBaseFragment() {
             // Each source supplies its own new value and reads the other two as they currently
             // stand, so a change to any one re-runs the validation.
             it.addSource(appointmentHoldViewModel.selectedPayment){ card ->
-                updatePaymentValidation(it, args.paymentType, card, appointmentHoldViewModel.loadState.value, appointmentHoldViewModel.paymentAmount.value)
+                AppointmentPaymentUtils.updatePaymentValidation(it, args.paymentType, card, appointmentHoldViewModel.loadState.value, appointmentHoldViewModel.paymentAmount.value)
             }
             it.addSource(appointmentHoldViewModel.loadState){ currency ->
-                updatePaymentValidation(it, args.paymentType, appointmentHoldViewModel.selectedPayment.value, currency, appointmentHoldViewModel.paymentAmount.value)
+                AppointmentPaymentUtils.updatePaymentValidation(it, args.paymentType, appointmentHoldViewModel.selectedPayment.value, currency, appointmentHoldViewModel.paymentAmount.value)
             }
             it.addSource(appointmentHoldViewModel.paymentAmount){ amount ->
-                updatePaymentValidation(it, args.paymentType, appointmentHoldViewModel.selectedPayment.value, appointmentHoldViewModel.loadState.value, amount)
+                AppointmentPaymentUtils.updatePaymentValidation(it, args.paymentType, appointmentHoldViewModel.selectedPayment.value, appointmentHoldViewModel.loadState.value, amount)
             }
             // The sources are only active while the mediator is observed, so this observer is what
             // starts the validation.
             it.observe(viewLifecycleOwner){ valid ->
+                binding.addPayment.isActivated = valid
                 binding.addPayment.setTextColor(ContextCompat.getColor(
                         requireContext(),
                         if(valid) R.color.dark_blue else R.color.glaucous
@@ -137,7 +136,7 @@ class AppointmentChooseCard : CalendarBaseFragment() {
             }
         }
 
-        binding.addCardOnFile.setOnClickListener { findNavController().navigate(AppointmentChooseCardDirections.actionAppointmentAddHoldToAppointmentSaveCreditCard(args.paymentType)) }
+        binding.addCardOnFile.setOnClickListener { findNavController().navigate(ActionAppointmentAddHoldToAppointmentSaveCreditCard(args.paymentType)) }
     }
 
     override fun onDestroyView() {
@@ -151,7 +150,7 @@ class AppointmentChooseCard : CalendarBaseFragment() {
         // A null or empty list opens the save-card screen; an empty non-null list still runs the
         // code below and shows an empty group.
         if (customer.customerCreditCards.isNullOrEmpty()){
-            findNavController().navigate(AppointmentChooseCardDirections.actionAppointmentAddHoldToAppointmentSaveCreditCard(args.paymentType))
+            findNavController().navigate(ActionAppointmentAddHoldToAppointmentSaveCreditCard(args.paymentType))
         }
         // Add a list of credit cards that have been saved.
         if(customer.customerCreditCards != null) {

@@ -12,8 +12,8 @@ import com.elterix.android.bookerobject.FeatureSettings
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.android.orders.posDesignFlow.payment.isV2
 import com.elterix.bookerandroid.R
-import common.NetworkResult
-import common.OrderLiveData
+import network.NetworkResult
+import livedata.OrderLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -21,7 +21,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
 class ReceiptViewModel: ViewModel(), KoinComponent {
-    val order = OrderLiveData.instance
+    val order = OrderLiveData
     val email = MediatorLiveData<String?>()
     val emailError = MutableLiveData<Int>()
     val isValidEmail = MediatorLiveData<Boolean>()

@@ -22,8 +22,8 @@ import com.elterix.android.orders.posDesignFlow.payment.ZERO_VALUE
 import com.elterix.android.orders.posDesignFlow.payment.isCloverMerchantProcessor
 import com.elterix.android.orders.posDesignFlow.payment.cardOnFile.getCustomerCreditCardId
 import livedata.Event2
-import livedata.MembershipsLiveData
-import livedata.NetworkResult
+import com.elterix.android.liveData.MembershipsLiveData
+import network.NetworkResult
 import livedata.OrderLiveData
 import app.util3.FragmentNavigator
 import kotlin.text.StringsKt
@@ -57,7 +57,7 @@ class MembershipDetailsViewModel(
 
     private val billableItemsLiveData = MediatorLiveData<Pair<Order.ItemBlock?, Order.ItemBlock?>>()
 
-    val order: MutableLiveData<Order> = OrderLiveData.instance
+    val order: MutableLiveData<Order> = OrderLiveData
 
     val item = MutableLiveData<Order.ItemBlock>()
 

@@ -13,15 +13,15 @@ import com.elterix.android.bookerobject.ApplicablePaymentOnFile
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.VolleyErrorExtended
 
-import i3.NetworkResult
-import i3.OrderLiveData
+import network.NetworkResult
+import livedata.OrderLiveData
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class CustomerCreditSelectionViewModel(private val repository: BookerRepository): ViewModel() {
-    var order: OrderLiveData = OrderLiveData.instance
+    var order: OrderLiveData = OrderLiveData
     var applicablePaymentOnFile: MediatorLiveData<MutableList<ApplicablePaymentOnFile>> = MediatorLiveData()
     var hasMembershipBenefit: MediatorLiveData<Boolean> = MediatorLiveData()
     var hasSeriesBenefit: MediatorLiveData<Boolean> = MediatorLiveData()

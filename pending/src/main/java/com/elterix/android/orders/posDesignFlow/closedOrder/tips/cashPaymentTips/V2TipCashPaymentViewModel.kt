@@ -17,7 +17,7 @@ import com.elterix.android.orders.posDesignFlow.closedOrder.tips.sortEmployeesBy
 import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff
 import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentObjectID
 
-import livedata.NetworkResult
+import network.NetworkResult
 import livedata.OrderLiveData
 
 import store.DataBlockStore
@@ -124,7 +124,7 @@ class V2TipCashPaymentViewModel(private val repository: BookerRepository) : View
                 val tips = repository.addTipToClosedOrder(order.value!!.id, ArrayList(employeeTips.value!!.values), tipType).order
                 // A failed result becomes a Throwable so it takes the same FAILED path as
                 // exceptions.
-                if (tips is BookerResult<*> && !tips.isSuccess()) {
+                if (tips is BookerResult && !tips.isSuccess()) {
                     throw Throwable(VolleyErrorExtended(tips.errorCode, tips.errorMessage, tips.argumentErrors))
                 }
                 addTipOrderResult.postValue(NetworkResult(NetworkState.LOADED, tips, null, null))

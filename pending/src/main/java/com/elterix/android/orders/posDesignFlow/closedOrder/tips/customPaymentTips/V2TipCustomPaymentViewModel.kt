@@ -19,7 +19,7 @@ import com.elterix.android.orders.posDesignFlow.closedOrder.tips.calculateTipDis
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.sortEmployeesByDistribution
 import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff
 import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentObjectID
-import livedata.NetworkResult
+import network.NetworkResult
 import livedata.OrderLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -173,7 +173,7 @@ class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : Vi
                 val orderResult: Order = result.order
                 // A result that reports failure is turned into an error
                 val response: Any = orderResult
-                if (response is BookerResult<*> && !response.isSuccess) {
+                if (response is BookerResult && !response.isSuccess) {
                     throw Throwable(
                         VolleyErrorExtended(
                             response.errorCode,

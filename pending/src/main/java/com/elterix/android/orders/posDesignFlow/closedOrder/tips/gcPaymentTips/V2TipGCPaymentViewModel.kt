@@ -8,7 +8,7 @@ import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.api.Responses.GetGiftCardByCodeResult
 import com.elterix.android.api.Responses.OrderResult
-import com.elterix.android.api.divideByValue
+import com.elterix.android.api.OrderPriceHelpers.divideByValue
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.GiftCertificate
 import com.elterix.android.bookerobject.Order
@@ -20,8 +20,8 @@ import com.elterix.android.orders.posDesignFlow.closedOrder.tips.calculateTipDis
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.sortEmployeesByDistribution
 import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff
 import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentObjectID
-import common.NetworkResult
-import common.OrderLiveData
+import network.NetworkResult
+import livedata.OrderLiveData
 import datablock.getDataBlock2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +36,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
         MutableLiveData()
     var ctaStatus: MediatorLiveData<Boolean> = MediatorLiveData()
     var twoStaffEmployeeIds: ArrayList<Long?> = ArrayList()
-    var order: OrderLiveData = OrderLiveData.EMPTY
+    var order: OrderLiveData = OrderLiveData
     var giftCode = MutableLiveData<String?>()
     var totalTippableItemsAmount: Double? = 0.0
     /**

@@ -19,8 +19,8 @@ import com.elterix.android.orders.posDesignFlow.closedOrder.tips.sortEmployeesBy
 import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff
 import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentObjectID
 
-import common.OrderLiveData
-import common.NetworkResult
+import livedata.OrderLiveData
+import network.NetworkResult
 
 import storage.getDataBlock
 
@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : ViewModel() {
     val employeeList = getDataBlock()!!.currentEmployees
     var twoStaffEmployeeIds: ArrayList<Long?> = arrayListOf()
-    var order: OrderLiveData = OrderLiveData.instance
+    var order: OrderLiveData = OrderLiveData
     var employeeTips = MutableLiveData<HashMap<Long?, MutableLiveData<TipDistribution>>>()
     var enteredTipAmount: MutableLiveData<Currency> = MutableLiveData<Currency>()
     var totalTippableItemsAmount: Double? = 0.0

@@ -18,8 +18,8 @@ import com.elterix.android.orders.posDesignFlow.closedOrder.tips.calculateTipDis
 import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff
 import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentObjectID
 
-import common.NetworkResult
-import common.OrderLiveData
+import network.NetworkResult
+import livedata.OrderLiveData
 
 import session.SessionData
 
@@ -41,7 +41,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
     var paymentProgress: MediatorLiveData<NetworkResult<Order>> = MediatorLiveData()
     val addTipOrderResult = MutableLiveData<NetworkResult<Order>>()
     var employeeTips = MutableLiveData<HashMap<Long?, MutableLiveData<TipDistribution>>>()
-    var order = OrderLiveData.instance
+    var order = OrderLiveData
     //endregion
 
     //region Lists

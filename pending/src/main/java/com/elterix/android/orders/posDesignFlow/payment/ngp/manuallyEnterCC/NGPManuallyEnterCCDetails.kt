@@ -27,11 +27,11 @@ import com.elterix.android.orders.posDesignFlow.payment.ngp.CreditCardEntryType
 import com.elterix.android.orders.posDesignFlow.payment.ngp.NGPViewModel
 import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 
-import util.AppSession
+import session.AppSession
 import app.util3.AppUtils
 import app.util3.AppUtils2
 
-import event.Event
+import common.Event
 
 import databinding.FormFieldsBinding
 
@@ -339,7 +339,7 @@ class NGPManuallyEnterCCDetails: Fragment() {
 
     /** Explains why the tip can't be entered */
     private fun onTipDisabledClicked() {
-        val paymentSettings = AppSession.getDataBlock2().paymentSettings!!
+        val paymentSettings = AppSession.getDataBlock()!!.paymentSettings!!
         var messageId = R.string.cant_tip_products_and_services_error
         // Orders where tips only apply to services get their own message.
         if(paymentSettings.isTipOnServiceOnly()) {
