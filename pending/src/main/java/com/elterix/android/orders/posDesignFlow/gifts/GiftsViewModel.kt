@@ -35,7 +35,7 @@ class GiftsViewModel : ViewModel(), KoinComponent {
     /**
      * The shared live data holding the current [Order]
      */
-    val order = OrderLiveData.currentOrder
+    val order = OrderLiveData
 
     /**
      * The [NetworkResult] holding the [GiftCertificateTemplate]s which are fetched when the view model
