@@ -97,12 +97,10 @@ class GiftCardsFragment : Fragment(), TraceFieldInterface {
         if (numberIsValid && valueIsValid) {
         binding.addToCartGiftCard.isActivated = true
         binding.addToCartGiftCard.isEnabled = true
-        // Recipient and sender names are trimmed; the gift code is passed as entered.
+        // The gift code is passed as entered (a gift card carries no names on the order).
         giftsViewModel.addGiftCardToOrder(
             giftCardNumber,
-            giftCardValue,
-            binding.giftCardToEditText.text.toString().trim(),
-            binding.giftCardFromEditText.text.toString().trim()
+            giftCardValue
         )
     } else {
         binding.addToCartGiftCard.isActivated = false
