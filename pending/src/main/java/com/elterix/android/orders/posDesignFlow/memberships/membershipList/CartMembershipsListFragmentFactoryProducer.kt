@@ -10,5 +10,5 @@ class CartMembershipsListFragmentFactoryProducer(
     private val backStackEntryDelegate: Lazy<NavBackStackEntry>,
 ) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory =
-        backStackEntryDelegate.value.n
+        backStackEntryDelegate.value.defaultViewModelProviderFactory
 }
