@@ -21,7 +21,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
 class ReceiptViewModel: ViewModel(), KoinComponent {
-    val order = OrderLiveData.instance
+    val order = OrderLiveData
     val email = MediatorLiveData<String?>()
     val emailError = MutableLiveData<Int>()
     val isValidEmail = MediatorLiveData<Boolean>()
@@ -86,7 +86,7 @@ class ReceiptViewModel: ViewModel(), KoinComponent {
                     repository.sendOrderReceiptEmailV1(order.value!!.id, email.value!!)
                 }
 
-                val result: Any = response.order!!
+                val result: Any = response!!.order!!
 
                 if (result is BookerResult && !result.isSuccess()) {
                     // A result that reports failure is thrown so that the catch below posts FAILED
