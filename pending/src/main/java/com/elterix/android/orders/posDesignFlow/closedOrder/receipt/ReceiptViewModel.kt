@@ -86,7 +86,7 @@ class ReceiptViewModel: ViewModel(), KoinComponent {
                     repository.sendOrderReceiptEmailV1(order.value!!.id, email.value!!)
                 }
 
-                val result: Any = response.order!!
+                val result: Any = response!!.order!!
 
                 if (result is BookerResult && !result.isSuccess()) {
                     // A result that reports failure is thrown so that the catch below posts FAILED
