@@ -27,7 +27,7 @@ import com.elterix.bookerandroid.R;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import app.calendar.sections.SearchResultHandler;
-import adapters.SectionedAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class StaffSearchFrag extends CalendarBaseFragment {
     public static final int DEFAULT_INDEX = 0;
 
 
-    public SectionedAdapter adapter;
+    public SectionedRecyclerViewAdapter adapter;
     public RecyclerView staffList;
 
     @Override
@@ -72,7 +72,7 @@ public class StaffSearchFrag extends CalendarBaseFragment {
         appointmentShape = appointmentViewModel.appointmentShape;
         appointment = appointmentShape.getAppointment();
         appointmentTreatment = appointmentShape.getTreatmentUpdateable();
-        availabilityResult = appointmentViewModel.availabilityResult;
+        availabilityResult = appointmentViewModel.timeSlotResult;
         showSecondEmployee = appointmentViewModel.showSecondEmployee;
 
         final View rootView = inflater.inflate(R.layout.calendar_staff, container, false);
@@ -90,7 +90,7 @@ public class StaffSearchFrag extends CalendarBaseFragment {
                             availabilityResult = response;
                             loadEmployees();
                             setAdapter();
-                            appointmentViewModel.availabilityResult = availabilityResult;
+                            appointmentViewModel.timeSlotResult = availabilityResult;
                         }
 
                         // On failure the lists stay null and both sections stay empty.
@@ -118,7 +118,7 @@ public class StaffSearchFrag extends CalendarBaseFragment {
     }
 
     public final void setAdapter(){
-        adapter = new SectionedAdapter();
+        adapter = new SectionedRecyclerViewAdapter();
         // Null lists become empty sections. Available staff are selected through
         // SearchResultHandler. Booked staff use EmployeeSelectionCallback, so selecting them has
         // no effect.
