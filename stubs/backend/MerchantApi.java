@@ -86,7 +86,13 @@ final class MerchantApi {
             return o;
         });
         m("GET", "location/{locationId}/feature_settings", r -> ok("FeatureSettings", store.settings().get("FeatureSettings")));
-        m("GET", "location/{locationId}/payment_settings", r -> ok("PaymentSettings", store.settings().get("PaymentSettings")));
+        m("GET", "location/{locationId}/payment_settings", r -> {
+            // The location's own values (its card processor) over the brand's defaults.
+            JsonObject settings = copy(store.settings().getAsJsonObject("PaymentSettings"));
+            JsonObject own = obj(store.location(r.id("locationId")), "PaymentSettings");
+            if (own != null) for (java.util.Map.Entry<String, JsonElement> e : own.entrySet()) settings.add(e.getKey(), e.getValue());
+            return ok("PaymentSettings", settings);
+        });
         m("GET", "location/{locationId}/receipt_settings", r -> ok("ReceiptSettings", store.settings().get("ReceiptSettings")));
         m("GET", "location/{locationId}/general_settings", r -> ok("GeneralSettings", store.settings().get("GeneralSettings")));
         m("GET", "location/{locationId}/hardware_settings", r -> {
