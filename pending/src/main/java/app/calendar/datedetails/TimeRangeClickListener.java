@@ -2,8 +2,8 @@ package app.calendar.datedetails;
 
 import android.view.View;
 
-import androidx.fragment.app.c1_2;
-import androidx.fragment.app.p1_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.elterix.android.bookerobject.GeneralSettings;
 import com.elterix.android.calendar.drawer.date.DateDetailsFragment;
@@ -98,10 +98,10 @@ public final class TimeRangeClickListener implements View.OnClickListener {
                         }
                         TimePickerDialogFragment dialog = new TimePickerDialogFragment();
                         dialog.setStyle(0, R.style.BookerTimeDialog);
-                        dialog.timeSetListener = callback;
+                        dialog.listener = callback;
                         // Today's date with the selected hour and minute, seconds and millis
                         // zeroed.
-                        DateTime pickerTime = dialog.selectedTime = new DateTime()
+                        DateTime pickerTime = dialog.initialTime = new DateTime()
                                 .withTime(selectedTime.getHourOfDay(), selectedTime.getMinuteOfHour(), 0, 0);
                         BookerTimePicker picker = dialog.timePicker;
                         // The picker is updated directly only if it already exists; otherwise
@@ -114,9 +114,9 @@ public final class TimeRangeClickListener implements View.OnClickListener {
                         dialog.minTime = new DateTime(1, 1, 1, minTime.getHourOfDay(), minTime.getMinuteOfHour());
                         dialog.maxTime = new DateTime(1, 1, 1, maxTime.getHourOfDay(), maxTime.getMinuteOfHour());
                         dialog.title = "Start Time";
-                        c1_2 supportFragmentManager = fragment.getActivity().getSupportFragmentManager();
-                        p1_2 transaction = new androidx.fragment.app.a(supportFragmentManager);
-                        transaction.h = 4097;
+                        FragmentManager supportFragmentManager = fragment.getActivity().getSupportFragmentManager();
+                        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         dialog.show(transaction, "l");
                     }
                 }
@@ -170,8 +170,8 @@ public final class TimeRangeClickListener implements View.OnClickListener {
                 }
                 TimePickerDialogFragment dialog_ = new TimePickerDialogFragment();
                 dialog_.setStyle(0, R.style.BookerTimeDialog);
-                dialog_.timeSetListener = callback;
-                DateTime pickerTime_ = dialog_.selectedTime = new DateTime()
+                dialog_.listener = callback;
+                DateTime pickerTime_ = dialog_.initialTime = new DateTime()
                         .withTime(time_.getHourOfDay(), time_.getMinuteOfHour(), 0, 0);
                 BookerTimePicker picker_ = dialog_.timePicker;
                 if (picker_ != null) {
@@ -180,9 +180,9 @@ public final class TimeRangeClickListener implements View.OnClickListener {
                 dialog_.minTime = new DateTime(1, 1, 1, min_.getHourOfDay(), min_.getMinuteOfHour());
                 dialog_.maxTime = new DateTime(1, 1, 1, max_.getHourOfDay(), max_.getMinuteOfHour());
                 dialog_.title = "Start Time";
-                c1_2 supportFragmentManager_ = fragment.getActivity().getSupportFragmentManager();
-                p1_2 transaction_ = new androidx.fragment.app.a(supportFragmentManager_);
-                transaction_.h = 4097;
+                FragmentManager supportFragmentManager_ = fragment.getActivity().getSupportFragmentManager();
+                FragmentTransaction transaction_ = supportFragmentManager_.beginTransaction();
+                transaction_.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 dialog_.show(transaction_, "l");
                 break;
 

@@ -1,9 +1,8 @@
 package com.elterix.android.calendar.drawer.notes
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.j0_2
-import androidx.lifecycle.k0_2
-import androidx.lifecycle.l1_2
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 
 import com.elterix.android.bookerobject.Appointment
 
@@ -12,19 +11,19 @@ import com.elterix.android.bookerobject.Appointment
  */
 class AppointmentNoteViewModel(val appointment: Appointment) : ViewModel() {
 
-    val notesData: k0_2<String?> = k0_2()
+    val notesData: MutableLiveData<String?> = MutableLiveData()
 
     /**
      * Holds whether the edited text differs from appointment.notes; typing back the original text
      * brings it back to false.
      */
-    val updatedFlag = j0_2<Boolean>()
+    val updatedFlag = MediatorLiveData<Boolean>()
 
     init {
-        notesData.k(appointment.notes)
+        notesData.value = appointment.notes
 
         // Tracks whether the edited notes differ from the appointment's notes
-        updatedFlag.l(notesData, l1_2({ updatedFlag.k(it != appointment.notes) }, 2))
+        updatedFlag.addSource(notesData) { updatedFlag.value = it != appointment.notes }
     }
 
 }
