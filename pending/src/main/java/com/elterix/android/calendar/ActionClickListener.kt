@@ -86,19 +86,19 @@ class ActionClickListener(val target: Any, val kind: Int): View.OnClickListener 
                             val messageText = fragment.messageText
                             messageText.successMessage = successMessage
                             messageText.failureMessage = failMessage
-                            appointment.notes = fragment.noteViewModel.notes.value
+                            appointment.notes = fragment.noteViewModel.notesData.value
                             val viewModel = fragment.appointmentViewModel
                             val updatedAppointment = fragment.appointmentViewModel.appointment!!
-                            updatedAppointment.notes = fragment.noteViewModel.notes.value
+                            updatedAppointment.notes = fragment.noteViewModel.notesData.value
                             // appointmentShape must be non-null here or this throws
                             // NullPointerException.
                             val originalAppointment = fragment.appointmentViewModel.appointmentShape!!.appointment
                             viewModel.updateAppointmentNotes(updatedAppointment, originalAppointment)
                         } else {
                             // status 1: notes are only applied locally before leaving the screen
-                            fragment.appointmentViewModel.appointment!!.notes = fragment.noteViewModel.notes.value
+                            fragment.appointmentViewModel.appointment!!.notes = fragment.noteViewModel.notesData.value
                             fragment.appointmentViewModel.appointmentShape!!.appointmentUpdateable.notes =
-                                fragment.noteViewModel.notes.value
+                                fragment.noteViewModel.notesData.value
                             fragment.requireActivity().onBackPressed()
                         }
                     }

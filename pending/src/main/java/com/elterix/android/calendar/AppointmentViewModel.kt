@@ -265,6 +265,10 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
      */
     @JvmField var hasChanges = false
     /**
+     * Set when the note page asks to save the note.
+     */
+    @JvmField var updateRequested = false
+    /**
      * The staff member and service picked on the drawer's pages; with both set, a save moves the
      * appointment and keeps room extra time.
      */
@@ -357,6 +361,22 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
         CoroutineScope(Dispatchers.IO).launch {
 
             loadCancelAppointment(cancellationResult, this@AppointmentViewModel, appointmentId, reason, waiveFee)
+        }
+    }
+
+    /**
+     * Saves the note of the appointment; the result goes to saveLive like any other update.
+     */
+    fun updateAppointmentNotes(updatedAppointment: Appointment, originalAppointment: Appointment) {
+
+        saveLive.postValue(
+            NetworkResult(
+                NetworkState.LOADING, null, null, null
+            )
+        )
+        CoroutineScope(Dispatchers.IO).launch {
+
+            updateAppointmentNotesLoad(saveLive, this@AppointmentViewModel, updatedAppointment, originalAppointment)
         }
     }
 }

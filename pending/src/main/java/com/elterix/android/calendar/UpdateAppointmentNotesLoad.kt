@@ -1,11 +1,11 @@
 package com.elterix.android.calendar
 
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.SingleAppointmentResult
 import com.elterix.android.bookerobject.Appointment
 import com.elterix.android.bookerobject.User
-import resource.Resource
+import network.NetworkResult
 
 /**
  * Updates an appointment
@@ -16,7 +16,7 @@ import resource.Resource
  * @param originalAppointment The original appointment.
  */
 suspend fun updateAppointmentNotesLoad(
-    liveData: j0_2<Resource<Appointment>>,
+    liveData: MutableLiveData<NetworkResult<Any?>>,
     viewModel: AppointmentViewModel,
     updatedAppointment: Appointment,
     originalAppointment: Appointment
@@ -28,7 +28,7 @@ suspend fun updateAppointmentNotesLoad(
         // id.
         val response = if(User.getCurrentUser().isAllowCreateAppointment) {
             viewModel.repository.updateAppointment(
-                updatedAppointment, viewModel.notifyClient, null, viewModel.payment
+                updatedAppointment, viewModel.roomView, null, viewModel.payment
             )
         } else {
             viewModel.repository.updateAppointmentNotes(
@@ -38,9 +38,9 @@ suspend fun updateAppointmentNotesLoad(
         // A different response type or a null appointment throws and is posted as FAILED.
         val notesResponse = response as SingleAppointmentResult
         val successfulReason = notesResponse.appointment!!
-        liveData.i(Resource(NetworkState.LOADED, successfulReason, null, null))
+        liveData.postValue(NetworkResult(NetworkState.LOADED, successfulReason, null, null))
     } catch (exception: Throwable) {
         exception.printStackTrace()
-        liveData.i(Resource(NetworkState.FAILED, null, exception.message, exception))
+        liveData.postValue(NetworkResult(NetworkState.FAILED, null, exception.message, exception))
     }
 }
