@@ -48,7 +48,7 @@ class CustomerProfileTabsFragment : CustomerBaseFragment() {
     ): View {
         // send the profile analytic
         if (Analytics.instance == null) { Analytics.instance = Analytics() }
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, String?>()
         params.put("Customer Type", "Parent")
         if (Analytics.instance == null) { Analytics.instance = Analytics() }
         Analytics.instance!!.storeEntry("CUSTOMERS_CUSTOMER_PROFILE_TAB_OPENED", params)

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.elterix.bookerandroid.R;
 
-import util.AppUtils;
+import app.util3.AppUtils2;
 
 /**
  * Form for a new customer: editable first and last names, phone and email shown as tappable bars,
@@ -206,9 +206,9 @@ public class BookerCustomerEditView extends RelativeLayout {
 				}
 			});
 			
-			// setFilters replaces any filters declared in the layout, so AppUtils.lock is the only
+			// setFilters replaces any filters declared in the layout, so AppUtils2.lock is the only
 			// filter on this field.
-			mFirstNameField.setFilters(new InputFilter[]{AppUtils.lock});
+			mFirstNameField.setFilters(new InputFilter[]{AppUtils2.lock});
 					
 			
 			
@@ -229,7 +229,7 @@ public class BookerCustomerEditView extends RelativeLayout {
 				}
 			});
 			
-			mLastNameField.setFilters(new InputFilter[]{AppUtils.lock});
+			mLastNameField.setFilters(new InputFilter[]{AppUtils2.lock});
 			
 		
 			

@@ -1,5 +1,6 @@
 package com.elterix.android.views;
 
+import com.elterix.bookerandroid.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 
 import app.util3.AppFonts;
 
-import m3.AddOnComparator;
 
 public class TextViewFont extends TextView {
 	
@@ -108,7 +108,7 @@ public class TextViewFont extends TextView {
 	 */
 	private void setCustomFont(Context ctx, AttributeSet attrs) {
 		isItalic = false;
-		TypedArray typedArray = ctx.obtainStyledAttributes(attrs, AddOnComparator.TextViewFont);
+		TypedArray typedArray = ctx.obtainStyledAttributes(attrs, R.styleable.TextViewFont);
 		FontEnum font = FontEnum.fromId(typedArray.getInt(1, 2));
 		// isItalic is set only here, so a later setTypeface call never changes the extra width.
 		if (font.id == FontEnum.ITALIC.id || font.id == FontEnum.LIGHT_ITALIC.id) {

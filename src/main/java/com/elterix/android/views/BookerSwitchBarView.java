@@ -17,7 +17,6 @@ import com.elterix.bookerandroid.R;
 
 import app.util3.AppFonts;
 
-import m3.AddOnComparator;
 
 /**
  * A bar with a left label, a middle label and a switch on the right, built from
@@ -132,13 +131,13 @@ public class BookerSwitchBarView extends RelativeLayout {
 	
 		    if (attrs != null) {
 			    TypedArray typedArrayBarView =
-					    getContext().obtainStyledAttributes(attrs, AddOnComparator.BookerBarView);
+					    getContext().obtainStyledAttributes(attrs, R.styleable.BookerBarView);
 			    
 			    TypedArray typedArraySwitchBarView =
-					    getContext().obtainStyledAttributes(attrs, AddOnComparator.BookerSwitchBarView);
+					    getContext().obtainStyledAttributes(attrs, R.styleable.BookerSwitchBarView);
 		
 			    TypedArray typedArrayMajorTextView =
-					    getContext().obtainStyledAttributes(attrs, AddOnComparator.TextViewFont);
+					    getContext().obtainStyledAttributes(attrs, R.styleable.TextViewFont);
 			    
 			    // These setters make both labels visible again, even when the attribute is absent
 			    // and the text is null.

@@ -18,7 +18,6 @@ import com.elterix.bookerandroid.R;
 
 import app.util3.AppFonts;
 
-import styles.BookerBarStyleable;
 
 /**
  * Header bar with a left, middle and right text item.
@@ -414,7 +413,7 @@ public class BookerBarView extends RelativeLayout {
 
                 // Load attributes
                 final TypedArray a = getContext().obtainStyledAttributes(
-                        attrs, BookerBarStyleable.BookerBarView, defStyle, defStyle);
+                        attrs, R.styleable.BookerBarView, defStyle, defStyle);
 
                 leftTextStr = a.getText(0);
                 middleTextStr = a.getText(4);
