@@ -15,7 +15,7 @@ import network.NetworkResult
  * applies the bought series as payment for the item.
  */
 suspend fun buyAndApplyLoad(
-	liveData: MutableLiveData<NetworkResult>, viewModel: OffersFragment.OffersViewModel, series: Series, item: Order.ItemBlock) {
+	liveData: MutableLiveData<NetworkResult<Any?>>, viewModel: OffersFragment.OffersViewModel, series: Series, item: Order.ItemBlock) {
 	try {
 
 		var order = viewModel.getRepository()
