@@ -18,8 +18,8 @@ suspend fun buyAndApplyLoad(
 	liveData: MutableLiveData<NetworkResult<Any?>>, viewModel: OffersFragment.OffersViewModel, series: Series, item: Order.ItemBlock) {
 	try {
 
-		var order = viewModel.getRepository()
-			.addSeriesToOrder(viewModel.getOrderLiveData().value!!.id, series.id.toLong())
+		var order = viewModel.repository
+			.addSeriesToOrder(viewModel.orderLiveData.value!!.id, series.id.toLong())!!
 		// Matches the order line created for the bought series by parent object ID; if none
 		// matches, the !! below throws and the result is FAILED.
 		val seriesItem =
@@ -28,14 +28,14 @@ suspend fun buyAndApplyLoad(
 		// Only an item without a payment gets the series applied; otherwise the series is just
 		// added.
 		if (item.paymentItemID == null) {
-			order = viewModel.getRepository().addV2SeriesPaymentToOrder(
+			order = viewModel.repository.addV2SeriesPaymentToOrder(
 				order.id, seriesItem!!.customerSeriesID.toString(),
 				item.id
-			)
+			)!!
 		}
 		// Set before the result check, so the order live data holds the returned order even on
 		// failure.
-		viewModel.getOrderLiveData().value = order
+		viewModel.orderLiveData.value = order
 
 		if (order is BookerResult && !order.isSuccess()) {
 			throw Throwable(VolleyErrorExtended(
