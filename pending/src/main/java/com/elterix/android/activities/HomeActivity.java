@@ -59,6 +59,9 @@ public class HomeActivity extends AppCompatActivity implements DataBlockHolder, 
         setContentView(R.layout.activity_home);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        // The home button is the drawer toggle (LeftDrawer.onOptionsItemSelected).
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         FragmentNavigator.activity = this;
         FragmentNavigator.fragmentManager = getSupportFragmentManager();
@@ -219,10 +222,7 @@ public class HomeActivity extends AppCompatActivity implements DataBlockHolder, 
 
     @Override
     public void clearDataBlock() {
-        // The environment stays: the next login needs it.
-        BookerVolleyClient.EnvironmentSettings settings = dataBlock.getSettings();
         dataBlock.clearDataBlock();
-        dataBlock.setSettings(settings);
     }
 
     @Override
