@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.w0_2;
+import com.elterix.android.employeeTimeClock.TimeEntryItem;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.databinding.ViewDataBinding;
@@ -30,7 +30,7 @@ public abstract class BaseClockViewHolder extends ViewDataBinding {
     /**
      * Not final and may be null; executeBindings in subclasses must handle a null item.
      */
-    public w0_2 boundItem;
+    public TimeEntryItem boundItem;
 
     public BaseClockViewHolder(
         View view,

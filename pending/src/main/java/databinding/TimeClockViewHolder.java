@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.w0_2;
+import com.elterix.android.employeeTimeClock.TimeEntryItem;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util3.AppUtils;
@@ -50,18 +50,18 @@ public final class TimeClockViewHolder extends BaseClockViewHolder {
             flags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        w0_2 boundItem = this.boundItem;
+        TimeEntryItem boundItem = this.boundItem;
         String startTime = null;
         // Only the two low bits (mask 3) trigger work. With neither set, the views are left
         // untouched.
         if ((flags & 3L) != 0L) {
             if (boundItem != null) {
-                model = (TimeClockEntry) boundItem.b;
-                // Shown as clocked in only when boundItem.a is true, a clock-in exists and no
+                model = boundItem.model;
+                // Shown as clocked in only when boundItem.isLast is true, a clock-in exists and no
                 // clock-out exists. hasClockOut needs both times. A null item makes both false.
-                isClockedIn = boundItem.a && model.getClockIn() != null && model.getClockOut() == null;
-                if (boundItem.a) {
-                    TimeClockEntry model1 = (TimeClockEntry) boundItem.b;
+                isClockedIn = boundItem.isLast && model.getClockIn() != null && model.getClockOut() == null;
+                if (boundItem.isLast) {
+                    TimeClockEntry model1 = boundItem.model;
                     hasClockOut = model1.getClockIn() != null && model1.getClockOut() != null;
                 } else {
                     hasClockOut = false;

@@ -25,7 +25,7 @@ import com.elterix.android.bookerobject.GeneralSettings;
 import com.elterix.android.bookerobject.User;
 import com.elterix.android.calendar.CalendarFragment;
 import com.elterix.android.customer.CustomerSearchFragment;
-import com.elterix.android.dashboard.DashboardFragment;
+import com.elterix.android.dashboard.DashboardPagerFragment;
 import com.elterix.android.drawer.LeftDrawer;
 import com.elterix.android.interfaces.DataBlockHolder;
 import com.elterix.android.login.LoginFragment;
@@ -224,7 +224,7 @@ public abstract class FragmentNavigator {
         } else if (topPage.equalsIgnoreCase("Dashboard") && user.canSeeReporting()) {
             popToOrdersPage();
             if (!currentPage.equalsIgnoreCase("BookerDashboardFragment")) {
-                replaceFragment(new DashboardFragment(), "BookerDashboardFragment");
+                replaceFragment(new DashboardPagerFragment(), "BookerDashboardFragment");
             }
             return true;
         } else if (topPage.equalsIgnoreCase("Settings") && user.canSeeSettings()) {

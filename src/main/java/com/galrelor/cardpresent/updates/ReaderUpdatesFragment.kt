@@ -20,7 +20,7 @@ class ReaderUpdatesFragment : ContractFragment() {
         fun newInstance() = ReaderUpdatesFragment()
 
         // Installs the found update, or reports that there is nothing to install.
-        private fun handleUpdates(
+        fun handleUpdates(
             fragment: ReaderUpdatesFragment,
             update: Update?
         ) {

@@ -1,10 +1,9 @@
 package com.elterix.android.dashboard
 
 import analytics2.Analytics
-import android.support.v4.media.InlineHelpers
 import android.view.View
 
-class DateNavClickListener(val fragment : DashboardFragment, val direction : Int) : View.OnClickListener
+class DateNavClickListener(val fragment : DashboardPagerFragment, val direction : Int) : View.OnClickListener
 {
 	//		Methods
 	override fun onClick(v : View?)
@@ -24,7 +23,7 @@ class DateNavClickListener(val fragment : DashboardFragment, val direction : Int
 			{
 				Analytics.instance = Analytics()
 			}
-			InlineHelpers.logEvent(Analytics.instance, analytics, "DASHBOARD_INCREMENT_DATE_BACK")
+			Analytics.instance!!.logEvent("DASHBOARD_INCREMENT_DATE_BACK", analytics.buildEventAttributes())
 		}
 		else
 		{
@@ -37,7 +36,7 @@ class DateNavClickListener(val fragment : DashboardFragment, val direction : Int
 			{
 				Analytics.instance = Analytics()
 			}
-			InlineHelpers.logEvent(Analytics.instance, analytics, "DASHBOARD_INCREMENT_DATE_FORWARD")
+			Analytics.instance!!.logEvent("DASHBOARD_INCREMENT_DATE_FORWARD", analytics.buildEventAttributes())
 			// Forward paging happens only after the event is logged, the reverse of the back
 			// branch.
 			fragment.viewPager.currentItem++

@@ -25,7 +25,7 @@ import com.elterix.android.bookerobject.Location
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.User
 import com.elterix.android.customer.CustomerSearchFragment
-import com.elterix.android.dashboard.DashboardFragment
+import com.elterix.android.dashboard.DashboardPagerFragment
 import com.elterix.android.interfaces.DataBlockHolder
 import com.elterix.android.login.DebugDialogFragment
 import com.elterix.android.login.LocationPickerFragment
@@ -708,7 +708,7 @@ class LeftDrawer : BookerDrawerLayout.DrawerActionListener {
                             // nothing.
                             FragmentNavigator.popToOrdersPage()
                             if (!FragmentNavigator.currentPage.equals("BookerDashboardFragment", ignoreCase = true)) {
-                                FragmentNavigator.replaceFragment(DashboardFragment(), "BookerDashboardFragment")
+                                FragmentNavigator.replaceFragment(DashboardPagerFragment(), "BookerDashboardFragment")
                             }
                             if (v != null) {
                                 if (parent != null) {

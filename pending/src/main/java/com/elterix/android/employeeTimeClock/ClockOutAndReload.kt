@@ -6,11 +6,11 @@ import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
 
-import loading.LoadResult
+import network.NetworkResult
 
 suspend fun clockOutAndReload(
     viewModel: TimeClockViewModel,
-    liveData: MutableLiveData<LoadResult>
+    liveData: MutableLiveData<NetworkResult<Any?>>
 ) {
     try {
         viewModel.repository.clockOut(viewModel.employee.employeeID)
@@ -31,10 +31,10 @@ suspend fun clockOutAndReload(
                     )
 
         }
-        liveData.value = LoadResult(NetworkState.LOADED, result)
+        liveData.value = NetworkResult(NetworkState.LOADED, result)
     } catch (e: Throwable) {
         e.printStackTrace()
         // Throwable(cause) takes cause.toString() as its message.
-        liveData.value = LoadResult(NetworkState.FAILED, errorMessage = e.message, error = e)
+        liveData.value = NetworkResult(NetworkState.FAILED, message = e.message, exception = e)
     }
 }

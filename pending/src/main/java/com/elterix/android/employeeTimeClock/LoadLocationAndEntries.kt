@@ -6,20 +6,18 @@ import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.android.bookerobject.v5Api.Location.LocationGeneralInfo
-import com.elterix.android.bookerobject.v5Api.Location.getLocation
+import com.elterix.android.bookerobject.v5Api.Location.location
 
-import loading.LoadResult
+import network.NetworkResult
 
 suspend fun loadLocationAndEntries(
     viewModel: TimeClockViewModel,
-    liveData: MutableLiveData<LoadResult>
+    liveData: MutableLiveData<NetworkResult<Any?>>
 ) {
     try {
         // The cast throws if getV5Location returns another type, which ends in the FAILED branch.
         viewModel.location =
-            getLocation(
-                viewModel.repository.getV5Location(viewModel.locationId) as LocationGeneralInfo
-            )
+            (viewModel.repository.getV5Location(viewModel.locationId) as LocationGeneralInfo).location
         // Set before the entries fetch, so it stays updated even when that fetch later fails.
         viewModel._hasLocation.value = viewModel.location != null
         viewModel.employee.employeeID
@@ -38,9 +36,9 @@ suspend fun loadLocationAndEntries(
                     )
 
         }
-        liveData.value = LoadResult(NetworkState.LOADED, result)
+        liveData.value = NetworkResult(NetworkState.LOADED, result)
     } catch (e: Throwable) {
         e.printStackTrace()
-        liveData.value = LoadResult(NetworkState.FAILED, errorMessage = e.message, error = e)
+        liveData.value = NetworkResult(NetworkState.FAILED, message = e.message, exception = e)
     }
 }

@@ -15,7 +15,7 @@ import com.google.android.gms.tasks.Task;
  * Handles a location-settings check. On completion it warns when location or GPS cannot be used.
  * On failure it tries the system resolution dialog.
  */
-public final class LocationSettingsCallback implements OnFailureListener, OnCompleteListener {
+public final class LocationSettingsCallback implements OnFailureListener, OnCompleteListener<LocationSettingsResponse> {
     public final TimeClockFragment timeClockFragment;
 
     public LocationSettingsCallback(TimeClockFragment timeClockFragment) {
@@ -23,7 +23,7 @@ public final class LocationSettingsCallback implements OnFailureListener, OnComp
     }
 
     @Override
-    public final void onComplete(Task task) {
+    public final void onComplete(Task<LocationSettingsResponse> task) {
         Fragment fragment = this.timeClockFragment;
         try {
             // getResult() throws when the task failed, so here that case is only logged and

@@ -14,6 +14,6 @@ class LocationUpdateCallback(private val fragment: TimeClockFragment): LocationC
         val isOnBreak = if (lastLocationFetched == null) true else {
             lastLocationFetched.distanceTo(location) > 100
         }
-        timeClockViewModel.isOnBreak.k(isOnBreak)
+        timeClockViewModel.isOnBreak.postValue(isOnBreak)
     }
 }

@@ -28,8 +28,8 @@ import databinding.TimeClockBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import permissions.PermissionRequester
-import resources.DrawableProvider
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.app.ActivityCompat
 import app.util3.AppUtils
 
 /**
@@ -45,7 +45,7 @@ class TimeClockFragment : Fragment(), OnBackPressListener {
          */
         fun displayEntries(
             fragment: TimeClockFragment,
-            timeEntries: MutableList<TimeClockEntry>,
+            timeEntries: List<TimeClockEntry>,
             recyclerView: RecyclerView
         ) {
             var adapter: TimeEntryAdapter? = recyclerView.adapter as TimeEntryAdapter?
@@ -73,6 +73,8 @@ class TimeClockFragment : Fragment(), OnBackPressListener {
     /**
      * Once set, every onResume requests location again.
      */
+    @JvmField
+    var resolvingLocationSettings = false
     private var userLocationRequested = false
     /**
      * Limits the permission dialog to one request per fragment instance.
@@ -151,7 +153,7 @@ class TimeClockFragment : Fragment(), OnBackPressListener {
         val toolbar = requireActivity().findViewById<Toolbar>(R.id.toolbar)
         // On tablets the toolbar navigation is left unchanged.
         if (! AppUtils.isTablet(requireContext())) {
-            toolbar.navigationIcon = DrawableProvider.getDrawable(requireContext(), R.drawable.ic_arrow_back)
+            toolbar.navigationIcon = AppCompatResources.getDrawable(requireContext(), R.drawable.ic_arrow_back)
             toolbar.setNavigationOnClickListener(BackButtonListener(this))
         }
         toolbar.findViewById<TextView>(R.id.toolbar_title).setText(R.string.time_clock)
@@ -184,7 +186,7 @@ class TimeClockFragment : Fragment(), OnBackPressListener {
                 // Set before the dialog appears, so the onPause it causes keeps this screen's
                 // toolbar.
                 permissionDialogShowing = true
-                PermissionRequester.requestPermissions(
+                ActivityCompat.requestPermissions(
                     requireActivity(),
                     arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION),
                     5465

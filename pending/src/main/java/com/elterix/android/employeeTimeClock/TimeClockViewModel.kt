@@ -14,28 +14,29 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import network.NetworkResult
+import org.joda.time.DateTime
 
 /**
  * Derives whether clocking in or out is allowed from the loaded entries. currentTime is refreshed
  * once a second from timeProvider.
  */
 class TimeClockViewModel(
-    private val user: User,
+    val employee: User,
     bookerApi: BookerRepository,
-    private val timeProvider: () -> Long,
-    private val timeWindow: Long
+    val currentTime: () -> DateTime?,
+    val locationId: Long
 ) : ViewModel() {
 
-    private val bookerRepository = bookerApi
+    val repository = bookerApi
 
-    private val entriesState = MutableLiveData<NetworkResult<TimeClockEntries>>()
+    val entriesState = MutableLiveData<NetworkResult<TimeClockEntries>>()
 
     /**
      * Both flags feed isActionAllowed; while isClockedIn holds no value, neither action is
      * allowed.
      */
-    private val isClockedIn = MutableLiveData<Boolean>()
-    private val isOnBreak = MutableLiveData<Boolean>()
+    val isClockedIn = MutableLiveData<Boolean>()
+    val isOnBreak = MutableLiveData<Boolean>()
 
     /**
      * Each is recomputed whenever entriesState, isClockedIn or isOnBreak changes.
@@ -43,12 +44,15 @@ class TimeClockViewModel(
     val canClockIn = MediatorLiveData<Boolean>()
     val canClockOut = MediatorLiveData<Boolean>()
 
-    val currentTime = MutableLiveData<Long>()
+    val currentTimeLiveData = MutableLiveData<DateTime>()
     var lastLocation: Location? = null
+    var location: Location? = null
+    val _hasLocation = MutableLiveData<Boolean>()
+    val actionResult = MutableLiveData<NetworkResult<Any?>>()
 
     init {
         // Set at once so observers have a time before the first one-second tick.
-        currentTime.value = timeProvider()
+        currentTimeLiveData.value = currentTime()
 
         canClockIn.addSource(entriesState) { updateCanClockIn() }
         canClockIn.addSource(isClockedIn) { updateCanClockIn() }
@@ -60,30 +64,51 @@ class TimeClockViewModel(
 
         // Keeps the displayed time current
         viewModelScope.launch {
-            while (true) {
-                // delay is cancellable, so the loop ends when viewModelScope is cancelled on
-                // clear.
-                delay(1000)
-                currentTime.value = timeProvider()
-            }
+            tickClock(this@TimeClockViewModel)
         }
+        viewModelScope.launch {
+            loadLocationAndEntries(this@TimeClockViewModel, actionResult)
+            updateStatus()
+        }
+    }
 
-        val scope = CoroutineScope(Dispatchers.IO)
-        // postValue keeps only the latest pending value, so observers may see LOADED or FAILED
-        // without ever seeing LOADING.
-        entriesState.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
-        scope.launch {
+    /** Loads the employee's time clock entries into entriesState. */
+    fun reloadEntries() {
+        entriesState.value = NetworkResult(NetworkState.LOADING, null, null, null)
+        viewModelScope.launch {
             try {
-                val entries = bookerRepository.getTimeClockEntries(user)
-                entriesState.postValue(NetworkResult(NetworkState.LOADED, entries, null, null))
+                val entries = repository.getTimeClockEntries(employee.employeeID)
+                entriesState.value = NetworkResult(NetworkState.LOADED, entries, null, null)
             } catch (e: Exception) {
-                // The message may be null if the exception has none.
-                entriesState.postValue(NetworkResult(NetworkState.FAILED, null, e.message, null))
+                entriesState.value = NetworkResult(NetworkState.FAILED, null, e.message, e)
             }
         }
     }
 
-    // Clocking in is possible when there are no entries or the last one has been clocked out
+    /** Clocked in while the last entry has no clock-out. */
+    fun updateStatus() {
+        val entries = (actionResult.value?.data as? TimeClockEntries)?.data ?: entriesState.value?.data?.data
+        isClockedIn.value = !entries.isNullOrEmpty() && entries.last().clockOut == null
+        if (isOnBreak.value == null) {
+            isOnBreak.value = false
+        }
+        reloadEntries()
+    }
+
+    fun clockIn() {
+        viewModelScope.launch {
+            clockInAndReload(this@TimeClockViewModel, actionResult)
+            updateStatus()
+        }
+    }
+
+    fun clockOut() {
+        viewModelScope.launch {
+            clockOutAndReload(this@TimeClockViewModel, actionResult)
+            updateStatus()
+        }
+    }
+
     fun updateCanClockIn() {
         // Until entries are LOADED, canClockIn keeps its previous value, or none at all.
         if (entriesState.value?.state == NetworkState.LOADED) {

@@ -17,7 +17,7 @@ class TimeClockViewModelFactory(private val fragment: TimeClockFragment): ViewMo
             TimeClockViewModel(
                 User.getCurrentUser(),
                 fragment.getKoinScope().get<BookerRepository>(),
-                { LocationTime.getCurrentLocationTime() },
+                CurrentLocationTimeProvider,
                 Location.getCurrentLocation().getiD().toLong()
             )
         // The cast is unchecked, so asking for another class fails only where the result is used.

@@ -3,7 +3,6 @@ package com.elterix.android.employeeTimeClock
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.appcompat.app.w0_2
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.elterix.android.bookerobject.v5Api.timeClock.TimeClockEntry
@@ -39,6 +38,6 @@ class TimeEntryAdapter() : RecyclerView.Adapter<TimeEntryViewHolder>() {
     override fun onBindViewHolder(holder: TimeEntryViewHolder, position: Int) {
         Log.e("POSITION","timeEntries.size == position ${timeEntries.size == position}, {${timeEntries.size},${position}}")
         // The second argument is true only for the final position.
-        holder.binding.boundItem = w0_2(timeEntries[position],(timeEntries.size-1) == position)
+        holder.binding.boundItem = TimeEntryItem(timeEntries[position],(timeEntries.size-1) == position)
     }
 }

@@ -58,7 +58,7 @@ class CashRegisterAdapter : ArrayAdapter<Any> {
 
             // set view holder
             val newHolder = SettingsViewHolder()
-            newHolder.primaryText = convertView!!.findViewById<View>(com.stripe.cots.R.id.title) as TextView
+            newHolder.primaryText = convertView!!.findViewById<View>(R.id.title) as TextView
             newHolder.secondaryText = convertView.findViewById<View>(R.id.subtitle) as TextView
             convertView.tag = newHolder
         }

@@ -7,7 +7,7 @@ import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.Responses.CashRegisterResult
 import com.elterix.android.bookerobject.CashRegister
 
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * On success stores the register, makes it current and tells the settings tab to select it; on

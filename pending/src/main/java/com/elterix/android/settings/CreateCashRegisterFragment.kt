@@ -5,16 +5,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.elterix.android.calendar.drawer.customer.CashRegisterClickListener
+import android.widget.TextView
+import com.elterix.android.bookerobject.CashRegister
+import com.elterix.android.orders.posDesignFlow.closedOrder.tips.customPaymentTips.ActionClickListener
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.tracing.TraceMachine
-import session.FontType
-import databinding.FragmentCashRegisterBinding
+import databinding.CreateCashRegisterBinding
 
 @Instrumented
 class CreateCashRegisterFragment: Fragment() {
 
-    private var binding: FragmentCashRegisterBinding? = null
+    var binding: CreateCashRegisterBinding? = null
 
     companion object {
 
@@ -27,7 +28,7 @@ class CreateCashRegisterFragment: Fragment() {
             savedInstanceState: Bundle?
     ): View {
         TraceMachine.enterMethod(null, "CreateCashRegisterFragment#onCreateView", null)
-        val binding = FragmentCashRegisterBinding.inflate(inflater, container)
+        val binding = CreateCashRegisterBinding.inflate(inflater, container)
         this.binding = binding
 
         var androidDeviceNumber = ""
@@ -39,7 +40,7 @@ class CreateCashRegisterFragment: Fragment() {
         while (!iteratedSuccessfully) {
 
             var testedAllRegisters = 0
-            for (cashReg in FontType.current().cashRegisters) {
+            for (cashReg in CashRegister.getCashRegisters()) {
                 androidDeviceNumber = "Android $attemptedRegisterNumber"
                 // Trimming drops spaces and control characters around stored IDs, so " Android 1"
                 // still counts as taken.
@@ -52,15 +53,15 @@ class CreateCashRegisterFragment: Fragment() {
 
             // Only a full pass with no match ends the loop. A break leaves the count below the
             // list size.
-            if (testedAllRegisters == FontType.current().cashRegisters.size) {
+            if (testedAllRegisters == CashRegister.getCashRegisters().size) {
                 iteratedSuccessfully = true
             }
 
         }
 
-        binding.deviceName.text = androidDeviceNumber
+        (binding.registerEditName as TextView).text = androidDeviceNumber
 
-        binding.button.setOnClickListener(CashRegisterClickListener(this, 3))
+        binding.registerCreateButton.setOnClickListener(ActionClickListener(this, 21))
 
         return binding.root.also {
             TraceMachine.exitMethod();

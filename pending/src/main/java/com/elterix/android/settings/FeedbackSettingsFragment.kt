@@ -34,8 +34,8 @@ class FeedbackSettingsFragment: Fragment() {
         binding = CustomerNotesListBinding(0, button, view as LinearLayout)
 
         val typeface = AppFonts.getAvertaLight(activity)
-        (binding!!.bookerAccentActionButton as Button).setTypeface(typeface)
-        (binding!!.bookerAccentActionButton as Button).setOnClickListener(ActionClickListener(this, 23))
+        (binding!!.contentView as Button).setTypeface(typeface)
+        (binding!!.contentView as Button).setOnClickListener(ActionClickListener(this, 23))
 
         // The returned root is the same view inflated above.
         return binding!!.rootLayout

@@ -33,8 +33,8 @@ class FullSiteSettingsFragment : Fragment() {
         binding = CustomerNotesListBinding(1, button, view as LinearLayout)
 
         val typeface = AppFonts.getAvertaLight(activity)
-        (binding!!.bookerAccentActionButton as Button).setTypeface(typeface)
-        (binding!!.bookerAccentActionButton as Button).setOnClickListener(ActionClickListener(this, 24))
+        (binding!!.contentView as Button).setTypeface(typeface)
+        (binding!!.contentView as Button).setOnClickListener(ActionClickListener(this, 24))
 
         // The returned root is the view inflated above.
         return binding!!.rootLayout

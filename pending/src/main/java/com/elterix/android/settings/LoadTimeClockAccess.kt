@@ -1,24 +1,24 @@
 package com.elterix.android.settings
 
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import com.elterix.android.api.BookerVolleyClient
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.User
-import com.elterix.android.bookerobject.v5Api.Location.getCanViewTimeClocks
-import resource.Resource
+import com.elterix.android.bookerobject.v5Api.Location.canViewTimeClocks
+import network.NetworkResult
 
 /**
  * Owners skip the location-settings request, so no network call is made for them.
  */
-private suspend fun loadTimeClockAccess(liveData: j0_2<Resource<Boolean>>, user: User, viewModel: SettingsTabViewModel, id : Long) {
+internal suspend fun loadTimeClockAccess(liveData: MutableLiveData<NetworkResult<Boolean>>, user: User, viewModel: SettingsTabViewModel, id : Long) {
     try{
         val isOwner = user.isAnyAdmin || User.isBrandUser(BookerVolleyClient.getAccessToken())
         var canLoadTimeCards = false
         if(!isOwner){
-            val settings = viewModel.bookerRepository.getLocationSettingsV5(id)
+            val settings = viewModel.bookerRepository.getLocationSettingsV5(id)!!
             // Access needs both the location's payroll setting and one of the four listed roles on
             // the current user; either one missing leaves the flag false.
-            if(getCanViewTimeClocks(settings.payrollSettings)){
+            if(settings.payrollSettings.canViewTimeClocks){
                 val currentUser = User.getCurrentUser()
                 if(currentUser.isStaff || currentUser.isReservationist || currentUser.isUserManager || currentUser.isFranchise){
                     canLoadTimeCards = true
@@ -29,11 +29,11 @@ private suspend fun loadTimeClockAccess(liveData: j0_2<Resource<Boolean>>, user:
                 canLoadTimeCards = false
             }
         }
-        liveData.i(Resource(NetworkState.LOADED, canLoadTimeCards))
+        liveData.postValue(NetworkResult(NetworkState.LOADED, canLoadTimeCards))
 
     }catch (e:Throwable){
         e.printStackTrace()
-        liveData.i(Resource(NetworkState.FAILED, message = e.message, exception = e))
+        liveData.postValue(NetworkResult(NetworkState.FAILED, message = e.message, exception = e))
     }
 
 }

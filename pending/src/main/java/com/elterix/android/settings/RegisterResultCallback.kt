@@ -5,11 +5,11 @@ import com.android.volley.VolleyError
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.Responses.CashRegisterResult
 import com.elterix.android.bookerobject.CashRegister
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 class RegisterResultCallback(private val register: CashRegister,
                              private val fragment: CreateCashRegisterFragment
-) : ApiResultCallback() {
+) : ApiResultCallback<CashRegisterResult>() {
 
 
     override fun handleFailure(error: VolleyError) {
@@ -17,8 +17,7 @@ class RegisterResultCallback(private val register: CashRegister,
                 .show()
     }
 
-    override fun handleResponse(result: Any?) {
-        result as CashRegisterResult?
+    override fun handleResponse(result: CashRegisterResult?) {
         register.setID(result?.getCashRegisterID())
         CashRegister.addCashRegister(register)
         CashRegister.setCurrentRegister(register)

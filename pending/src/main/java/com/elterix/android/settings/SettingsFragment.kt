@@ -25,21 +25,21 @@ import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
-import databinding.CreateCashRegisterBinding
-import drawable.PhotoDetailsLogTag
-import eventbus.EventBus
-import eventbus.Subscribe
+import databinding.SettingsFragmentBinding
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.joda.time.LocalTime
 import app.util3.FragmentNavigator
 import org.joda.time.format.DateTimeFormat
 
 @Instrumented
 class SettingsFragment : Fragment(), TraceFieldInterface {
-    var binding: CreateCashRegisterBinding? = null
+    var binding: SettingsFragmentBinding? = null
     val viewModel by lazy {
         ViewModelProvider(this)[SettingsViewModel::class.java]
     }
     private val paymentSettings by lazy {
-        FragmentNavigator.getDataBlock().paymentSettings
+        FragmentNavigator.getDataBlock().paymentSettings!!
     }
 
     // Required by TraceFieldInterface; the trace is not kept.
@@ -80,7 +80,7 @@ class SettingsFragment : Fragment(), TraceFieldInterface {
             } catch (e: NoSuchFieldError) {
             }
         }
-        binding = CreateCashRegisterBinding.inflate(inflater, container, false)
+        binding = SettingsFragmentBinding.inflate(inflater, container, false)
         TraceMachine.exitMethod()
         return binding!!.root
     }
@@ -132,13 +132,13 @@ class SettingsFragment : Fragment(), TraceFieldInterface {
                     e.printStackTrace()
                 }
 
-                builder.append("Account ID: " + currDataBlock.currentLocation.iD)
+                builder.append("Account ID: " + currDataBlock.currentLocation!!.getiD())
                 builder.append("\n")
-                builder.append("Account Name: " + currDataBlock.currentLocation.accountName)
+                builder.append("Account Name: " + currDataBlock.currentLocation!!.accountName)
                 builder.append("\n")
-                builder.append("Username: " + currDataBlock.user.username)
+                builder.append("Username: " + currDataBlock.user!!.username)
                 builder.append("\n")
-                builder.append("Roles: " + currDataBlock.user.roleNames)
+                builder.append("Roles: " + currDataBlock.user!!.roleNames)
                 builder.append("\n")
                 builder.append("Time: " + dtf.print(System.currentTimeMillis()))
                 builder.append("\n")
@@ -242,7 +242,7 @@ class SettingsFragment : Fragment(), TraceFieldInterface {
         if (settingsChildFragment != null) {
             val transaction = childFragmentManager.beginTransaction()
             // Slide animations only in single pane mode
-            if (binding!!.editName == null) {
+            if (binding!!.tabletFrame == null) {
                 transaction.setCustomAnimations(
                     R.anim.slide_right_to_center,
                     R.anim.slide_center_to_left,
@@ -250,11 +250,11 @@ class SettingsFragment : Fragment(), TraceFieldInterface {
                     R.anim.slide_center_to_right
                 )
             }
-            transaction.f(R.id.settings_mainview, settingsChildFragment, "SETTINGS")
+            transaction.replace(R.id.settings_mainview, settingsChildFragment, "SETTINGS")
             // Each child goes onto the back stack, so back returns to the previous settings
             // screen.
             transaction.addToBackStack(null)
-            transaction.j(false)
+            transaction.commit()
         }
     }
 
@@ -263,14 +263,14 @@ class SettingsFragment : Fragment(), TraceFieldInterface {
         super.onPause()
         // Registration lasts only while resumed, and onPause runs before onDestroyView, so onEvent
         // never runs after binding is cleared and binding!! holds.
-        EventBus.getInstance().unregisterWeakReference(this)
+        EventBus.getDefault().unregister(this)
     }
 
 
     
     override fun onResume() {
         super.onResume()
-        EventBus.getInstance().registerWithWeakReference(this)
+        EventBus.getDefault().register(this)
         FragmentNavigator.currentPage = "SettingsTAG"
 
         FragmentNavigator.getLeftDrawer()?.setSelected("Settings")
@@ -287,7 +287,7 @@ class SettingsFragment : Fragment(), TraceFieldInterface {
     }
 
     companion object {
-        val NOON = PhotoDetailsLogTag(12, 0)
+        val NOON = LocalTime(12, 0)
 
         /**
          * Null or empty gives ""; only the first character changes, e.g. "acme" becomes "Acme",
@@ -315,20 +315,20 @@ class SettingsFragment : Fragment(), TraceFieldInterface {
         if (childFragmentManager.findFragmentByTag("MAIN_TAG") == null || childFragmentManager.findFragmentByTag("TAB_TAG") == null) {
             // A non-null editName marks the two-pane layout; onEvent uses the same check to skip
             // slide animations in that layout.
-            if (binding!!.editName != null) {
+            if (binding!!.tabletFrame != null) {
                 // if viewing 2 pane, just create a settings fragment in both panes if it doesnt exist...
-                childFragmentManager.beginTransaction().f(R.id.tablet_frame, SettingsTabFragment(), "TAB_TAG").j(false)
+                childFragmentManager.beginTransaction().replace(R.id.tablet_frame, SettingsTabFragment(), "TAB_TAG").commit()
                 val ft2 = childFragmentManager.beginTransaction()
                 // Managers and any admin open on location hours; every other user opens on help.
                 if (User.getCurrentUser().isRole(User.Role.USER_MANAGER) || User.getCurrentUser().isAnyAdmin) {
-                    ft2.f(R.id.settings_mainview, LocationHoursFragment(), "MAIN_TAG").j(false)
+                    ft2.replace(R.id.settings_mainview, LocationHoursFragment(), "MAIN_TAG").commit()
                 } else {
-                    ft2.f(R.id.settings_mainview, HelpFragment(), "MAIN_TAG").j(false)
+                    ft2.replace(R.id.settings_mainview, HelpFragment(), "MAIN_TAG").commit()
                 }
             } else {
                 // In single pane the tab list itself fills settings_mainview under MAIN_TAG, so it
                 // is the screen children later slide in over.
-                childFragmentManager.beginTransaction().f(R.id.settings_mainview, SettingsTabFragment(), "MAIN_TAG").j(false)
+                childFragmentManager.beginTransaction().replace(R.id.settings_mainview, SettingsTabFragment(), "MAIN_TAG").commit()
             }
         }
     }

@@ -9,6 +9,6 @@ import session.AppSession
  */
 object SettingsFragmentPaymentSettings : Function0<PaymentSettings?> {
     override fun invoke(): PaymentSettings? {
-        return AppSession.getDataBlock().getPaymentSettings()
+        return AppSession.getDataBlock()?.paymentSettings
     }
 }

@@ -22,7 +22,7 @@ class SettingsObserver(val fragment: Fragment, val type: Int) : Observer<Any?> {
         when (type) {
             0 -> {
                 fragment as SettingsTabFragment
-                val result = value as NetworkResult?
+                val result = value as NetworkResult<*>?
                 NetworkResourceHandler.handle(fragment, result!!, "SETTINGS_FRAGMENT")
                 when (result.status) {
                     NetworkState.LOADED -> {

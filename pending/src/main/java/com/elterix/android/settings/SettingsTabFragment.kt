@@ -25,8 +25,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 import databinding.SettingsTabBinding
-import e7.e_2
-import e7.k_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 @Instrumented
 class SettingsTabFragment : Fragment(), TraceFieldInterface {
@@ -35,15 +35,15 @@ class SettingsTabFragment : Fragment(), TraceFieldInterface {
      * onViewCreated. It is keyed to this fragment, so it is shared by every view this fragment
      * creates.
      */
-    private val viewModel: SettingsViewModel2 by lazy {
-        ViewModelProvider(this, SettingsViewModelFactory()).get(SettingsViewModel2::class.java)
+    private val viewModel: SettingsTabViewModel by lazy {
+        ViewModelProvider(this, SettingsViewModelFactory()).get(SettingsTabViewModel::class.java)
     }
 
     /**
      * Non-null only between a successful onCreateView and onDestroyView; every binding!! outside
      * that window throws.
      */
-    private var binding: SettingsTabBinding? = null
+    var binding: SettingsTabBinding? = null
     /**
      * Written to the saved state under "SAVED TAG" and read back in onViewCreated. Passing null to
      * selectTab leaves it null.
@@ -60,12 +60,12 @@ class SettingsTabFragment : Fragment(), TraceFieldInterface {
     override fun _nr_setTrace(trace: Trace?) {
     }
 
-    @k_2
+    @Subscribe
     fun onEvent(tabEvent: SettingsTabEvent?) {
         selectTab(tabEvent)
     }
 
-    @k_2
+    @Subscribe
     fun onEvent(@Suppress("unused") event: EmployeePage?) {
         // Highlights the help button without going through selectTab, so selectedEvent keeps its
         // earlier value and a saved state restores that tab rather than HELP.
@@ -369,12 +369,12 @@ class SettingsTabFragment : Fragment(), TraceFieldInterface {
         super.onPause()
         // Makes the same call as onResume with this fragment, so the two stay paired across each
         // pause and resume.
-        e_2.b().n(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
-        e_2.b().k(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -401,7 +401,7 @@ class SettingsTabFragment : Fragment(), TraceFieldInterface {
         selectedEvent = SettingsTabEvent.HELP
         // Read here because the swiper check below dereferences it with !!; a null result throws
         // there.
-        paymentSettings = FragmentNavigator.getDataBlock().getPaymentSettings()
+        paymentSettings = FragmentNavigator.getDataBlock().paymentSettings
         // Must exist before the first registerTab call.
         tabViews = ArrayList()
         registerTab(binding!!.feedbackButton, SettingsTabEvent.FEEDBACK)
@@ -470,8 +470,8 @@ class SettingsTabFragment : Fragment(), TraceFieldInterface {
         }
 
         // cash register button visibility
-        val isAdmin = FragmentNavigator.getDataBlock().user.isRole(User.Role.ADMIN)
-        val useCashRegister = FragmentNavigator.getDataBlock().getGeneralSettings().useCashRegister()
+        val isAdmin = FragmentNavigator.getDataBlock().user!!.isRole(User.Role.ADMIN)
+        val useCashRegister = FragmentNavigator.getDataBlock().generalSettings!!.useCashRegister()
         // Because && binds tighter than ||, the register row stays only when the general settings
         // enable the cash register and the user is an admin, a reservationist or a franchise user.
         // The admin test reads the data block's user, while the other tests read
@@ -486,8 +486,8 @@ class SettingsTabFragment : Fragment(), TraceFieldInterface {
         val creditCardProcessorSettings = paymentSettings!!.creditCardProcessors.id
         // The swiper row is kept only for processor id 7.
         val onlySwipeCreditCard = creditCardProcessorSettings == 7L
-        val permissionAdmin = FragmentNavigator.getDataBlock().getUser().isRole(User.Role.ADMIN)
-        val status = FragmentNavigator.getDataBlock().getUser().isRole(User.Role.USER_MANAGER)
+        val permissionAdmin = FragmentNavigator.getDataBlock().user!!.isRole(User.Role.ADMIN)
+        val status = FragmentNavigator.getDataBlock().user!!.isRole(User.Role.USER_MANAGER)
         // The swiper row survives only with processor id 7 and one of two user cases. Either the
         // data block's user is an admin, or the current user is both a reservationist and a
         // franchise user while the data block's user is not a user manager. Every other case hides
@@ -504,7 +504,7 @@ class SettingsTabFragment : Fragment(), TraceFieldInterface {
         }
 
         viewModel.stateLiveData
-            .e(viewLifecycleOwner, SettingsObserver(this, 0))
+            .observe(viewLifecycleOwner, SettingsObserver(this, 0))
     }
 
     /**

@@ -13,8 +13,8 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
 class SettingsTabViewModel(locationId: Long, user: User): ViewModel(), KoinComponent {
-    private val repository: BookerRepository = get()
-    val stateLiveData = MutableLiveData<NetworkResult>()
+    val bookerRepository: BookerRepository = get()
+    val stateLiveData = MutableLiveData<NetworkResult<Boolean>>()
 
     init {
         val coroutineScope = CoroutineScope(Dispatchers.IO)
@@ -23,14 +23,8 @@ class SettingsTabViewModel(locationId: Long, user: User): ViewModel(), KoinCompo
         stateLiveData.value = NetworkResult(NetworkState.LOADING, null, null, null)
         coroutineScope.launch {
             // load whether the settings are available for this user and location
-            try {
-                // Runs on the IO dispatcher, so results use postValue. Any exception becomes
-                // FAILED carrying its message, which may be null.
-                val hasSettings = repository.hasSettingsAccess(locationId, user)
-                stateLiveData.postValue(NetworkResult(NetworkState.LOADED, hasSettings, null, null))
-            } catch (e: Exception) {
-                stateLiveData.postValue(NetworkResult(NetworkState.FAILED, null, e.message, null))
-            }
+            // The settings access is the time clock access (LoadTimeClockAccess).
+            loadTimeClockAccess(stateLiveData, user, this@SettingsTabViewModel, locationId)
         }
     }
 }

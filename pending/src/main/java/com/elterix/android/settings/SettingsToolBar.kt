@@ -23,7 +23,7 @@ class SettingsToolBar : Fragment(), TraceFieldInterface {
     private val homeViewModel by lazy { ViewModelProvider(requireActivity()).get(HomeViewModel::class.java) }
 
     private val paymentSettings: PaymentSettings by lazy {
-        FragmentNavigator.getDataBlock().getPaymentSettings()
+        FragmentNavigator.getDataBlock().paymentSettings!!
     }
 
     // No parent trace is kept; tracing starts without one
@@ -58,7 +58,7 @@ class SettingsToolBar : Fragment(), TraceFieldInterface {
         // onCreateView returns, which is why this is called from onViewCreated.
         val toolbar = view as Toolbar
         toolbar.navigationIcon =
-            c0.a.b(toolbar.context, R.drawable.ic_hamburger)
+            androidx.appcompat.content.res.AppCompatResources.getDrawable(toolbar.context, R.drawable.ic_hamburger)
 
         toolbar.setNavigationOnClickListener(ActionClickListener(this, 27))
     }

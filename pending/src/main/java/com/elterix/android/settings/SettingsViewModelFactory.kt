@@ -12,7 +12,7 @@ class SettingsViewModelFactory internal constructor(): ViewModelProvider.Factory
      * id, or the !! throws.
      */
     override fun <T : ViewModel> create(aClass: Class<T>): T {
-        var locationId = Location.getCurrentLocation().iD!!.toLong()
+        var locationId = Location.getCurrentLocation().getiD()!!.toLong()
         var user = User.getCurrentUser()
 
         return SettingsTabViewModel(locationId, user) as T

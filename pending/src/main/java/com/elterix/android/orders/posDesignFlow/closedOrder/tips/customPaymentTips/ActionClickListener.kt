@@ -30,7 +30,7 @@ import com.elterix.android.orders.posDesignFlow.payment.vantive.VantiveHandBackF
 import com.elterix.android.orders.posDesignFlow.payment.vantive.VantiveSelectTipFragment
 import com.elterix.android.orders.posDesignFlow.tip.EmployeeTipAdapter
 import com.elterix.android.orders.posDesignFlow.tip.TipFragment
-import com.elterix.android.settings.CreateCashRegisterCallback
+import com.elterix.android.settings.CashRegisterCallback
 import com.elterix.android.settings.CreateCashRegisterFragment
 import com.elterix.android.settings.SettingsTabEvent
 import com.elterix.android.settings.SettingsTabFragment
@@ -89,15 +89,15 @@ class ActionClickListener(
                     // binding!! throws NullPointerException if the click arrives after the view
                     // binding has been cleared.
                     cashRegister.setName(
-                        (binding!!.editName as EditText).text.toString()
+                        (binding!!.registerEditName as EditText).text.toString()
                     )
                     cashRegister.setDeviceID(
-                        (binding!!.editName as EditText).text.toString()
+                        (binding!!.registerEditName as EditText).text.toString()
                     )
                     BookerApi.createCashRegister(
                         this@with,
                         cashRegister,
-                        CreateCashRegisterCallback(
+                        CashRegisterCallback(
                             cashRegister,
                             this@with
                         )
@@ -173,8 +173,8 @@ class ActionClickListener(
                 }
             26 ->
                 with(target as SettingsTabEvent) {
-                    e7.e_2.b()
-                            .f(
+                    org.greenrobot.eventbus.EventBus.getDefault()
+                            .post(
                                     this@with
                             )
                 }
