@@ -20,8 +20,8 @@ public final class AdHocCampaignClickListener implements View.OnClickListener {
         AttributionCampaignAdHocFragment attributionCampaignAdHocFragment = fragment;
         // Surrounding spaces are trimmed, but an empty name is still sent.
         String campaignName = attributionCampaignAdHocFragment.campaignNameInput.getText().toString().trim();
-        attributionCampaignAdHocFragment.loadingView.setVisibility(View.VISIBLE);
+        attributionCampaignAdHocFragment.loadingIndicator.setVisibility(View.VISIBLE);
         BookerApi.createAdHocCampaign(null, attributionCampaignAdHocFragment.trackSource, campaignName,
-                new AttributionCampaignAdHocFragment$2$1(this, campaignName));
+                new CreateCampaignCallback(this, campaignName));
     }
 }

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ProgressBar
 
-import androidx.appcompat.widget.y2_2
 
 import com.elterix.android.bookerobject.Attribution.TrackSource
 import com.elterix.android.calendar.CalendarBaseFragment
@@ -36,7 +35,7 @@ class AttributionCampaignAdHocFragment : CalendarBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // This must be set before the hint below, which includes the source name.
-        trackSource = appointmentViewModel.trackSource
+        trackSource = appointmentViewModel.trackSource!!
 
         loadingIndicator = rootView.findViewById(R.id.loading)
 
@@ -46,7 +45,7 @@ class AttributionCampaignAdHocFragment : CalendarBaseFragment() {
 
         campaignNameInput = rootView.findViewById(R.id.campaign_name)
         campaignNameInput.setHint("Add New " + trackSource.name + " Campaign")
-        campaignNameInput.addTextChangedListener(y2_2(this, 1))
+        campaignNameInput.addTextChangedListener(CampaignNameWatcher(this))
 
         // The header's right-hand tap is handled by AdHocCampaignClickListener, which is given
         // this fragment.

@@ -11,7 +11,6 @@ import com.elterix.android.bookerobject.VolleyErrorExtended
 
 import analytics2.Analytics
 
-import android.support.v4.media.b_2
 
 /**
  * On success this searches for the campaign by name rather than reading it from the response.
@@ -28,7 +27,7 @@ class CreateCampaignCallback(private val listener: AdHocCampaignClickListener, p
         }
         // The event is recorded before the success check, so it is logged for unsuccessful
         // responses too.
-        b_2.D(Analytics.instance, analytics, "POS_CAMPAIGN_ADDED")
+        Analytics.instance!!.logEvent("POS_CAMPAIGN_ADDED", analytics.buildEventAttributes())
         if (response != null && response.isSuccess) {
             // Look up the new campaign, starting from the first page
             BookerApi.findTrackCampaigns(null, 1, 20, FindCampaignCallback(listener.fragment!!, campaignName, 1))

@@ -6,18 +6,18 @@ import com.elterix.android.api.BookerApi
 import com.elterix.android.api.Responses.TrackCampaignsResult
 import com.elterix.bookerandroid.R
 
-import io.ktor.util.pipeline.h_2
+import androidx.navigation.fragment.NavHostFragment
 
 class FindCampaignCallback(private val owner: AttributionCampaignAdHocFragment, private val searchName: String, private val page: Int) : ApiResultCallback<TrackCampaignsResult>() {
     override fun handleResponse(response: TrackCampaignsResult?) {
         if (response != null && response.isSuccess) {
             for (trackCampaign in response.trackCampaigns) {
                 // A match needs the fragment's track source id and an exact, case-sensitive name.
-                if (trackCampaign.trackSource.iD == owner.trackSource.iD && trackCampaign.name == searchName) {
-                    owner.appointmentViewModel.selectedTrackCampaign = trackCampaign
+                if (trackCampaign.trackSource.getiD() == owner.trackSource.getiD() && trackCampaign.name == searchName) {
+                    owner.appointmentViewModel.trackCampaign = trackCampaign
                     owner.appointmentViewModel.isCampaignSelected = true
                     // The first match wins and stops paging.
-                    h_2.t(owner).r(R.id.appointmentDetailsFragment, false, false)
+                    NavHostFragment.findNavController(owner).popBackStack(R.id.appointmentDetailsFragment, false, false)
                     return
                 }
             }

@@ -1,7 +1,6 @@
 package com.elterix.android.attribution
 
 import android.graphics.drawable.BitmapDrawable
-import android.support.v4.media.b_2
 import android.view.View
 import android.widget.AdapterView
 import android.widget.TextView
@@ -37,7 +36,7 @@ import com.elterix.android.settings.CashRegisterFragment
 import com.elterix.android.views.BookerQuickSearchView
 import com.elterix.android.welcome.CashRegisterSelectorDialog
 import com.elterix.bookerandroid.R
-import io.ktor.util.pipeline.h_2
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Shared list item click listener; [kind] selects which owner handles the click.
@@ -63,21 +62,18 @@ class ItemClickDispatcher(
             0 -> {
                 val fragment = this.target as AttributionSourceFragment
                 // The selected source is stored before branching, so both routes see it.
-                fragment.appointmentViewModel.selectedSource = fragment.adapter.getSource(position)
+                fragment.appointmentViewModel.trackSource = fragment.adapter.getSource(position)
                 // The source is compared by its exact display name. Only "Customer Referrals" goes
                 // to customer search; every other source opens the campaign list.
                 if (fragment.adapter.getSource(position).name == "Customer Referrals") {
-                    val navController = h_2.t(fragment)
+                    val navController = NavHostFragment.findNavController(fragment)
                     val type = CalendarCustomerSearchHolderFragment.CustomerSearchType.ATTRIBUTION
                     navController.navigate(CustomerSearchAction(type))
                 } else {
                     // The campaign is cleared only on the campaign-list route. The referral route
                     // keeps whatever campaign was set before.
-                    fragment.appointmentViewModel.selectedCampaign = null
-                    b_2.z(
-                        R.id.action_attributionSourceFragment_to_attributionCampaignListFragment,
-                        h_2.t(fragment)
-                    )
+                    fragment.appointmentViewModel.trackCampaign = null
+                    NavHostFragment.findNavController(fragment).navigate(R.id.action_attributionSourceFragment_to_attributionCampaignListFragment)
                 }
             }
 
@@ -96,7 +92,7 @@ class ItemClickDispatcher(
                                 if (Analytics.instance == null) {
                                     Analytics.instance = Analytics()
                                 }
-                                val map = b_2.y(Analytics.instance, "Field", "Service")
+                                val map = Analytics.instance!!.buildEventAttributes().apply { put("Field", "Service") }
                                 fragment.appointmentViewModel.logEvent(map)
                             }
                         }
@@ -108,12 +104,12 @@ class ItemClickDispatcher(
                         fragment.shape!!.setEdited()
                         fragment.drawerViewModel.refresh()
                         fragment.appointmentViewModel.serviceSelectionState = null
-                        h_2.t(fragment).popBackStack(R.id.appointmentDetailsFragment, false, false)
+                        NavHostFragment.findNavController(fragment).popBackStack(R.id.appointmentDetailsFragment, false, false)
                     } else {
                         if (fragment.adapter!!.visibleItems[position] is TreatmentCategoryFragment.TreatmentCategory) {
                             fragment.appointmentViewModel.selectedCategoryId =
                                 (fragment.adapter!!.visibleItems[position] as TreatmentCategoryFragment.TreatmentCategory).id.toInt()
-                            h_2.t(fragment)
+                            NavHostFragment.findNavController(fragment)
                                 .navigate(ActionOnlyNavDirections(R.id.action_treatmentCategoryFragment_to_treatmentFragment))
                         } else {
                             if (fragment.adapter!!.visibleItems[position] is ServicePackage) {
@@ -126,7 +122,7 @@ class ItemClickDispatcher(
                                 fragment.appointmentViewModel.packageAdded = true
                                 fragment.drawerViewModel.refresh()
                                 fragment.appointmentViewModel.serviceSelectionState = null
-                                h_2.t(fragment).popBackStack(R.id.appointmentDetailsFragment, false, false)
+                                NavHostFragment.findNavController(fragment).popBackStack(R.id.appointmentDetailsFragment, false, false)
                             }
                         }
                     }

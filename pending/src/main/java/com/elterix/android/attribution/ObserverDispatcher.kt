@@ -1,7 +1,6 @@
 package com.elterix.android.attribution
 
 import analytics2.Analytics
-import android.support.v4.media.b_2
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer
@@ -51,7 +50,7 @@ import com.elterix.android.orders.posDesignFlow.payment.vantive.reader.VantiveSw
 import com.elterix.android.orders.posDesignFlow.specials.SpecialsFragment
 import com.elterix.bookerandroid.R
 import com.newrelic.agent.android.instrumentation.androidx.navigation.NavigationController
-import io.ktor.util.pipeline.h_2
+import androidx.navigation.fragment.NavHostFragment
 import org.joda.time.DateTime
 import org.joda.time.Duration
 import livedata.Event2
@@ -111,11 +110,7 @@ class ObserverDispatcher(
                             "Charge_Fee",
                             chargeFeeWhen.toString()
                         )
-                        b_2.C(
-                            Analytics.instance,
-                            "CALENDAR_APPOINTMENT_CANCEL",
-                            analytics
-                        )
+                        Analytics.instance!!.logEvent("CALENDAR_APPOINTMENT_CANCEL", analytics)
                         // For any timing other than NOW, the result dialog is shown with keepOpen
                         // set, after the drawer is closed.
                         if(  chargeFeeWhen != ChargeFeeWhen.NOW) {
@@ -178,7 +173,7 @@ class ObserverDispatcher(
                         customer!!.customerFieldValues = null
                         drawerViewModel.hideDrawer()
                         if (null != backCallback) backCallback!!.dismiss()
-                        val navController = h_2.t(this)
+                        val navController = NavHostFragment.findNavController(this)
                         NavigationController.navigateUp(navController)
                     } else if (dataResult.status == NetworkState.FAILED) {
                         // A null error, an error that is not VolleyErrorExtended, or an empty
@@ -197,7 +192,7 @@ class ObserverDispatcher(
                         // Both success and failure dismiss the back callback and navigate up. Only
                         // success hides the drawer.
                         if (null != backCallback) backCallback!!.dismiss()
-                        val navController = h_2.t(this)
+                        val navController = NavHostFragment.findNavController(this)
                         NavigationController.navigateUp(navController)
                     }
                     if (dataResult.status == NetworkState.LOADING) {
@@ -267,7 +262,7 @@ class ObserverDispatcher(
                         phoneEditView!!.pushTo(customer, true)
                         drawerViewModel.hideDrawer()
                         if (phoneState != null) phoneState!!.dismiss()
-                        val navController = h_2.t(this)
+                        val navController = NavHostFragment.findNavController(this)
                         NavigationController.navigateUp(navController)
                     } else if (dataResult.status == NetworkState.FAILED) {
                         val errorResponse = dataResult.error as VolleyError?
@@ -281,7 +276,7 @@ class ObserverDispatcher(
                             Toast.makeText(ApplicationController.getInstance(), R.string.customer_update_failed, Toast.LENGTH_SHORT).show()
                         }
                         if (phoneState != null) phoneState!!.dismiss()
-                        val navController = h_2.t(this)
+                        val navController = NavHostFragment.findNavController(this)
                         NavigationController.navigateUp(navController)
                     }
                     if (dataResult.status == NetworkState.LOADING) {
@@ -317,7 +312,7 @@ class ObserverDispatcher(
                                     if (Analytics.instance == null) {
                                         Analytics.instance = Analytics()
                                     }
-                                    val changes = b_2.y(Analytics.instance, "Field", "Time")
+                                    val changes = Analytics.instance!!.buildEventAttributes().apply { put("Field", "Time") }
                                     appointmentViewModel.addChanges(changes)
                                     treatment!!.startDateTime = newStart
                                     treatment!!.endDateTime = currentEnd.plus(d)

@@ -16,10 +16,10 @@ class TrackCampaignPageCallback(private var fragment: AttributionCampaignAdHocFr
  result?.let {  response ->
       if(response.isSuccess) {
           for (trackCampaign in response.trackCampaigns) {
-              if (trackCampaign.trackSource.iD == fragment.trackSource.iD && trackCampaign.name == name) {
+              if (trackCampaign.trackSource.getiD() == fragment.trackSource.getiD() && trackCampaign.name == name) {
                   fragment.appointmentViewModel.apply {
-                      this.selectedTrackCampaign = trackCampaign
-                      this.trackCampaignAdded = true
+                      this.trackCampaign = trackCampaign
+                      this.isCampaignSelected = true
                   }
                   // Returns to appointmentDetailsFragment and keeps it on the stack, since
                   // inclusive is false.

@@ -97,6 +97,7 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
     @JvmField val attributionLive = MutableLiveData<NetworkResult<Any?>>()
     @JvmField var trackCampaign: TrackCampaign? = null
     @JvmField var trackSource: TrackSource? = null
+    @JvmField var isCampaignSelected = false
     /**
      * Null here means no choice has been made yet, which is distinct from false.
      */

@@ -7,7 +7,6 @@ import com.elterix.android.api.BookerApi
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import analytics2.Analytics
-import android.support.v4.media.b_2
 
 /**
  * After an employee is created, records the event and reloads the list. EmployeesReloadCallback
@@ -22,7 +21,7 @@ class CreateEmployeeCallback(private val fragment: EmployeeCreateFragment) : Api
     if (Analytics.instance == null) {
       Analytics.instance = Analytics()
     }
-    b_2.D(Analytics.instance, analytics, "SETTINGS_EMPLOYEE_CREATE")
+    Analytics.instance!!.logEvent("SETTINGS_EMPLOYEE_CREATE", analytics.buildEventAttributes())
     BookerApi.findEmployees(fragment, EmployeesReloadCallback(fragment))
   }
 

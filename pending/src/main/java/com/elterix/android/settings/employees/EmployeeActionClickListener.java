@@ -40,7 +40,7 @@ public final class EmployeeActionClickListener
         bundle.putSerializable("EMPLOYEE_TAG", fragment.employee);
         // NEW is opened with UPDATE_TAG set and the current employee attached.
         bundle.putBoolean("UPDATE_TAG", true);
-        ((EmployeePageHost)fragment.navigator).navigate(EmployeePage.NEW, bundle, true);
+        ((EmployeeNavigationFragment)fragment.navigator).showPage(EmployeePage.NEW, bundle, true);
       }
       return;
     case 1:

@@ -33,7 +33,7 @@ public class EmployeeActionFragment extends Fragment implements OnBackPressListe
 
 		User currentUser = User.getCurrentUser();
 		if (currentUser.isAllowViewAllSchedules() || currentUser.isAnyAdmin() || currentUser.isRole(User.Role.USER_MANAGER)) {
-			((EmployeePageHost) navigator).navigate(EmployeePage.LIST, null, false);
+			((EmployeeNavigationFragment) navigator).showPage(EmployeePage.LIST, null, false);
 			return true;
 		}
 		return false;

@@ -3,7 +3,6 @@ package com.elterix.android.settings.employees
 import android.os.Bundle
 import android.view.View
 import analytics2.Analytics
-import android.support.v4.media.b_2
 import com.elterix.android.bookerobject.Employee
 import com.elterix.android.bookerobject.User
 
@@ -20,7 +19,7 @@ class EmployeeClickListener(private val holder: EmployeeListAdapter, private val
     if (Analytics.instance == null) {
       Analytics.instance = Analytics()
     }
-    b_2.D(Analytics.instance, analytics, "SETTINGS_VIEW_EMPLOYEE")
+    Analytics.instance!!.logEvent("SETTINGS_VIEW_EMPLOYEE", analytics.buildEventAttributes())
     // The view event is recorded above even when there is no navigator and nothing opens.
     if (holder.fragment.navigator != null) {
       val args = Bundle()

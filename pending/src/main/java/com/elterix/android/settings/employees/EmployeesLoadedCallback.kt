@@ -18,9 +18,9 @@ class EmployeesLoadedCallback(private val fragment: EmployeeCreateFragment) : Ap
                 // Details mode reopens the details page with this fragment's own arguments;
                 // otherwise the list page is shown.
                 if (!fragment.isDetailsMode) {
-                    (fragment.navigator as EmployeesParentFragment).showPage(EmployeePage.LIST, null, false)
+                    (fragment.navigator as EmployeeNavigationFragment).showPage(EmployeePage.LIST, null, false)
                 } else {
-                    (fragment.navigator as EmployeesParentFragment).showPage(EmployeePage.DETAILS, fragment.getArguments(), false)
+                    (fragment.navigator as EmployeeNavigationFragment).showPage(EmployeePage.DETAILS, fragment.getArguments(), false)
                 }
             }
         }

@@ -28,7 +28,7 @@ public final class PageNavigationClickListener implements View.OnClickListener
                 // Does nothing while the fragment has no navigator.
                 if (owner.navigator != null)
                 {
-                    ((EmployeeNavigationFragment) owner.navigator).navigateTo(EmployeePage.DETAILS, owner.getArguments(), true);
+                    ((EmployeeNavigationFragment) owner.navigator).showPage(EmployeePage.DETAILS, owner.getArguments(), true);
                 }
 
                 break;
@@ -42,7 +42,7 @@ public final class PageNavigationClickListener implements View.OnClickListener
                     Bundle args = (owner.getArguments() == null ? new Bundle() : owner.getArguments());
                     args.putSerializable("PREV_PAGE_TAG",
                             EmployeePage.ACTIONS);
-                    ((EmployeeNavigationFragment) owner.navigator).navigateTo(EmployeePage.SCHEDULE, args, true);
+                    ((EmployeeNavigationFragment) owner.navigator).showPage(EmployeePage.SCHEDULE, args, true);
                 }
             }
         }

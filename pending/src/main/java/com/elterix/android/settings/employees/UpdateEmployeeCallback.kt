@@ -1,7 +1,6 @@
 package com.elterix.android.settings.employees
 
 import android.widget.Toast
-import androidx.lifecycle.d1_2
 import com.android.volley.VolleyError
 import analytics2.Analytics
 import com.elterix.android.api.ApiResultCallback
@@ -11,7 +10,7 @@ import com.elterix.android.bookerobject.VolleyErrorExtended
 
 class UpdateEmployeeCallback(private val fragment: EmployeeCreateFragment) : ApiResultCallback<EmployeeResult?>() {
     override fun handleResponse(result: EmployeeResult?) {
-        d1_2.v(Analytics.instance, Analytics.instance, "SETTINGS_EMPLOYEE_UPDATE_GENERAL_INFO")
+        Analytics.instance!!.logEvent("SETTINGS_EMPLOYEE_UPDATE_GENERAL_INFO", Analytics.instance!!.buildEventAttributes())
         // The progress dialog stays up here; it is dismissed once the refreshed list arrives in
         // EmployeesLoadedCallback.
         BookerApi.findEmployees(fragment, EmployeesLoadedCallback(fragment))

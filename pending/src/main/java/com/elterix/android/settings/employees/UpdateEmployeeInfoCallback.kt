@@ -7,7 +7,6 @@ import com.elterix.android.api.BookerApi
 import com.elterix.android.bookerobject.EmployeeResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import analytics2.Analytics
-import android.support.v4.media.b_2
 
 /**
  * After an employee info update, records the event and reloads the employee list. The progress
@@ -22,7 +21,7 @@ class UpdateEmployeeInfoCallback(private val fragment: EmployeeCreateFragment) :
     if (Analytics.instance == null) {
       Analytics.instance = Analytics()
     }
-    b_2.D(Analytics.instance, analytics, "SETTINGS_EMPLOYEE_UPDATE_GENERAL_INFO")
+    Analytics.instance!!.logEvent("SETTINGS_EMPLOYEE_UPDATE_GENERAL_INFO", analytics.buildEventAttributes())
     // EmployeesReloadCallback dismisses the progress dialog and navigates, so this method does
     // neither.
     BookerApi.findEmployees(fragment, EmployeesReloadCallback(fragment))

@@ -2,7 +2,6 @@ package com.elterix.android.settings.locationHours
 
 import android.content.DialogInterface
 import analytics2.Analytics
-import android.support.v4.media.b_2
 
 /**
  * Marks the dialog's day as closed with the typed reason.
@@ -20,7 +19,7 @@ class ClosedReasonClickListener(private val dialogHolder: ClosedDateReasonDialog
       if (Analytics.instance == null) {
         Analytics.instance = Analytics()
       }
-      b_2.D(Analytics.instance, analytics, "SETTINGS_CLOSED_REASON_ADDED")
+      Analytics.instance!!.logEvent("SETTINGS_CLOSED_REASON_ADDED", analytics.buildEventAttributes())
     }
     val reason = dialogHolder.reasonField.text.toString()
     val index = dialogHolder.dayIndex

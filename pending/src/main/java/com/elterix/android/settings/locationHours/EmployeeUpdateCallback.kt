@@ -7,7 +7,7 @@ import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.android.calendar.ClickListener
 import com.elterix.bookerandroid.R
-import util.DeviceUtils
+import app.util3.AppUtils
 
 class EmployeeUpdateCallback(private val fragment: LocationHoursListFragment) : ApiResultCallback<BookerResult>() {
     /**
@@ -41,9 +41,9 @@ class EmployeeUpdateCallback(private val fragment: LocationHoursListFragment) : 
             // Only VolleyErrorExtended supplies a message; other errors pass null and show the
             // title alone.
             val message = if (e is VolleyErrorExtended) e.message else null
-            DeviceUtils.showAlertDialog(
+            AppUtils.showCustomAlert(
                     fragment.context, message, fragment.getString(R.string.cant_update),
-                    fragment.getString(R.string.ok), null, false, ClickListener(17), null
+                    fragment.getString(R.string.ok), null, false, DismissDialogClickListener(0), null
             )
         }
     }

@@ -7,7 +7,7 @@ import com.elterix.android.api.BookerApi
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.calendar.ClickListener
 import com.elterix.bookerandroid.R
-import util.DeviceUtils
+import app.util3.AppUtils
 
 class LocationUpdateCallback(private val fragment: LocationHoursListFragment) : ApiResultCallback<BookerResult>() {
 
@@ -30,9 +30,9 @@ class LocationUpdateCallback(private val fragment: LocationHoursListFragment) : 
         }
         Analytics.instance!!.logError(e.message, "update location schedule")
         // Failed - show an error and reload the schedules from the server
-        DeviceUtils.showAlertDialog(
+        AppUtils.showCustomAlert(
                 fragment.context, e.message, fragment.getString(R.string.error_updating_schedule),
-                fragment.getString(R.string.ok), null, false, ClickListener(18), null
+                fragment.getString(R.string.ok), null, false, DismissDialogClickListener(0), null
         )
         // Refresh our schedule
         BookerApi.getLocationWeeklyDaySchedule(fragment, fragment.allEmployees, fragment.startDate, fragment.endDate, ScheduleRefreshCallback(fragment))

@@ -1,6 +1,5 @@
 package com.elterix.android.settings.rooms
 
-import androidx.lifecycle.d1_2
 import com.android.volley.VolleyError
 import analytics2.Analytics
 import com.elterix.android.api.ApiResultCallback
@@ -21,7 +20,7 @@ class RoomUpdateCallback(private val listener: SaveRoomClickListener) : ApiResul
         if (Analytics.instance == null) {
             Analytics.instance = Analytics()
         }
-        d1_2.v(Analytics.instance, tracker, "SETTINGS_ROOM_UPDATE")
+        Analytics.instance!!.logEvent("SETTINGS_ROOM_UPDATE", tracker!!.buildEventAttributes())
         BookerApi.findRooms(null, null, RoomsRefreshCallback(listener.fragment))
     }
 
