@@ -14,7 +14,7 @@ import com.elterix.android.bookerobject.VolleyErrorExtended
  * page.
  */
 class CreateCampaignResultCallback(
-    private val listener: CreateCampaignClickListener,
+    private val listener: AdHocCampaignClickListener,
     val campaignName: String
 ): ApiResultCallback<TrackCampaignsResult>() {
     override fun handleResponse(result: TrackCampaignsResult?) {
@@ -53,6 +53,6 @@ class CreateCampaignResultCallback(
             }
             Toast.makeText(listener.fragment.activity, errorString, Toast.LENGTH_LONG).show()
         }
-        listener.fragment.loadingBar.visibility = View.GONE
+        listener.fragment.loadingIndicator.visibility = View.GONE
     }
 }

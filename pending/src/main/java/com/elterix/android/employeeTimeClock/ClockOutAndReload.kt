@@ -19,7 +19,7 @@ suspend fun clockOutAndReload(
         val result = viewModel.repository.getTimeClockEntries(viewModel.employee.employeeID)
         // Only an unsuccessful BookerResult becomes an error; other result types are published as
         // LOADED.
-        when (result as Any?) {
+        when (val result = result as Any?) {
             is BookerResult ->
                 if (!result.isSuccess)
                     throw Throwable(

@@ -16,7 +16,7 @@ class StatesCallback(private val fragment: EmployeeCreateFragment, state: String
             // screen.
             if (result.results != null && result.results.size > 0) {
                 fragment.stateContainer.setVisibility(View.VISIBLE)
-                fragment.stateAdapter = StateAdapter(fragment.getActivity(), result.results)
+                fragment.stateAdapter = StateSpinnerAdapter(fragment.getActivity(), result.results)
                 fragment.stateSpinner.setAdapter(fragment.stateAdapter)
                 if (state != null) {
                     // The saved state is matched by the adapter's positionOf rather than by its

@@ -17,7 +17,7 @@ class UpdateEmployeeCallback(private val fragment: EmployeeCreateFragment) : Api
     }
 
     override fun handleFailure(e: VolleyError) {
-        Analytics.instance.logError(e.message, "update employee info")
+        Analytics.instance!!.logError(e.message, "update employee info")
         // Only extended errors produce a toast; other errors are just logged.
         if (e is VolleyErrorExtended) {
             Toast.makeText(fragment.getActivity(), (e as VolleyErrorExtended).message, Toast.LENGTH_SHORT).show()

@@ -53,8 +53,8 @@ class EmployeeScheduleLoader(private val fragment: LocationHoursListFragment) : 
                     BookerApi.getLocationWeeklyDaySchedule(fragment, true, null, null, ScheduleCopyCallback(fragment))
                 } else {
                     // Setup our schedules
-                    fragment.adapter = CustomerInfoViewModel(fragment, 0)
-                    fragment.recyclerView!!.adapter = fragment.adapter
+                    fragment.adapter = LocationHoursAdapter(fragment, 0)
+                    fragment.listView.adapter = fragment.adapter
                     // Get rid of our loading screen
                     fragment.loadingView!!.visibility = View.GONE
                 }

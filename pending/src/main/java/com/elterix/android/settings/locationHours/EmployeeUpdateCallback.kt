@@ -5,7 +5,6 @@ import analytics2.Analytics
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import com.elterix.android.calendar.ClickListener
 import com.elterix.bookerandroid.R
 import app.util3.AppUtils
 
@@ -42,7 +41,7 @@ class EmployeeUpdateCallback(private val fragment: LocationHoursListFragment) : 
             // title alone.
             val message = if (e is VolleyErrorExtended) e.message else null
             AppUtils.showCustomAlert(
-                    fragment.context, message, fragment.getString(R.string.cant_update),
+                    fragment.context!!, message, fragment.getString(R.string.cant_update),
                     fragment.getString(R.string.ok), null, false, DismissDialogClickListener(0), null
             )
         }

@@ -24,7 +24,7 @@ class LocationScheduleUpdateCallback(private val fragment: LocationHoursListFrag
       Analytics.instance = Analytics()
     }
     Analytics.recordApiError(err.message, "update location schedule")
-    AppUtils.showCustomAlert(fragment.context, err.message,
+    AppUtils.showCustomAlert(fragment.context!!, err.message,
             fragment.getString(R.string.error_updating_schedule), fragment.getString(R.string.ok),
             null, false, DismissDialogClickListener(2), null)
     // After the alert, reloads schedules with the same default flag and dates, so the list shows

@@ -5,7 +5,6 @@ import analytics2.Analytics
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerApi
 import com.elterix.android.api.Responses.BookerResult
-import com.elterix.android.calendar.ClickListener
 import com.elterix.bookerandroid.R
 import app.util3.AppUtils
 
@@ -31,7 +30,7 @@ class LocationUpdateCallback(private val fragment: LocationHoursListFragment) : 
         Analytics.instance!!.logError(e.message, "update location schedule")
         // Failed - show an error and reload the schedules from the server
         AppUtils.showCustomAlert(
-                fragment.context, e.message, fragment.getString(R.string.error_updating_schedule),
+                fragment.context!!, e.message, fragment.getString(R.string.error_updating_schedule),
                 fragment.getString(R.string.ok), null, false, DismissDialogClickListener(0), null
         )
         // Refresh our schedule

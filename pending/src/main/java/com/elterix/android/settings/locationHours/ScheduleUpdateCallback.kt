@@ -36,7 +36,7 @@ class ScheduleUpdateCallback(private val fragment: LocationHoursListFragment) : 
     // logged. Non-extended errors show no message text.
     if (fragment.dialog != null && fragment.dialog.isVisible) {
       fragment.dialog.dismissAllowingStateLoss()
-      AppUtils.showCustomAlert(fragment.context, if (err is VolleyErrorExtended) err.message else null, fragment.getString(R.string.cant_update), fragment.getString(R.string.ok), null, false, DismissDialogClickListener(1), null)
+      AppUtils.showCustomAlert(fragment.context!!, if (err is VolleyErrorExtended) err.message else null, fragment.getString(R.string.cant_update), fragment.getString(R.string.ok), null, false, DismissDialogClickListener(1), null)
     }
   }
 }

@@ -9,7 +9,7 @@ import android.widget.NumberPicker
 import androidx.core.widget.addTextChangedListener
 import androidx.fragment.app.Fragment
 import com.elterix.android.bookerobject.Room
-import com.elterix.android.fragments.BookerWaitDialogFragment
+import com.elterix.android.fragments.ProgressDialogFragment
 import com.elterix.android.interfaces.OnBackPressListener
 import com.elterix.android.views.BookerBarView
 import com.elterix.bookerandroid.R
@@ -31,7 +31,7 @@ class RoomsCreateFragment : Fragment(), OnBackPressListener, TraceFieldInterface
     var room: Room? = null
     var page: RoomsPage? = null
     var roomsParentFragment: RoomsParentFragment? = null
-    lateinit var waitDialog: BookerWaitDialogFragment
+    lateinit var waitDialog: ProgressDialogFragment
 
     var _nr_trace: Trace? = null
 
@@ -61,7 +61,7 @@ class RoomsCreateFragment : Fragment(), OnBackPressListener, TraceFieldInterface
         capacityPicker.minValue = 1
         capacityPicker.value = 1
 
-        waitDialog = BookerWaitDialogFragment()
+        waitDialog = ProgressDialogFragment()
 
         //fill out view based on arguments if present
         val arguments = this.arguments
@@ -132,7 +132,7 @@ class RoomsCreateFragment : Fragment(), OnBackPressListener, TraceFieldInterface
             // overwritten with the edited room.
             val savedArgs = if (arguments != null) arguments!! else Bundle()
             savedArgs.putSerializable("ROOM_TAG", room)
-            roomsParentFragment!!.savedArguments = savedArgs
+            roomsParentFragment!!.pendingArgs = savedArgs
         }
     }
 

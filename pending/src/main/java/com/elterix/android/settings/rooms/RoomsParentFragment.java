@@ -93,8 +93,8 @@ public class RoomsParentFragment extends Fragment implements RoomsHost, TraceFie
             case LIST:
                 // EDIT and CREATE share RoomsCreateFragment, which reads the page from its args to
                 // choose update or create.
-                mFragment = new LongTextViewFragment();
-                ((LongTextViewFragment) mFragment).host = this;
+                mFragment = new RoomsFragment();
+                ((RoomsFragment) mFragment).host = this;
                 break;
             case DETAILS:
                 mFragment = new ClientFormsViewModel();
@@ -109,8 +109,8 @@ public class RoomsParentFragment extends Fragment implements RoomsHost, TraceFie
 		        ((RoomsCreateFragment) mFragment).host = this;
 		        break;
             default:
-                mFragment = new LongTextViewFragment();
-                ((LongTextViewFragment) mFragment).host = this;
+                mFragment = new RoomsFragment();
+                ((RoomsFragment) mFragment).host = this;
                 break;
         }
         //Bind the parameters

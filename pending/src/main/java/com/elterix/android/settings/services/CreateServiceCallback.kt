@@ -16,12 +16,11 @@ class CreateServiceCallback(private val fragment: ServiceCreateFragment) :
     ApiResultCallback<BookerResult>() {
     public override fun handleResponse(result: BookerResult?) {
         Analytics.getInstance()?.apply {
-            storeFromMap(Analytics.getInstance()!!.buildEventAttributes(),
-                "SETTINGS_SERVICE_CREATE")
+            logEvent("SETTINGS_SERVICE_CREATE", Analytics.getInstance()!!.buildEventAttributes())
         }
         // A null result gets no reload, so `extra` is dismissed here directly.
         if (result == null) {
-            fragment.extra.dismissAllowingStateLoss()
+            fragment.waitDialog!!.dismissAllowingStateLoss()
         } else {
             if (result.isSuccess) {
                 BookerApi.findTreatments(fragment, TreatmentsLoadCallback(fragment))
@@ -31,7 +30,7 @@ class CreateServiceCallback(private val fragment: ServiceCreateFragment) :
 
     public override fun handleFailure(e: VolleyError) {
         Analytics.getInstance()!!.recordApiError(e.message, "create service")
-        fragment.extra.dismissAllowingStateLoss()
+        fragment.waitDialog!!.dismissAllowingStateLoss()
         // Only a VolleyErrorExtended message is shown to the user. Any other failure just
         // dismisses `extra`.
         if (e is VolleyErrorExtended) {

@@ -18,10 +18,10 @@ import com.elterix.android.bookerobject.Employee
 import com.elterix.android.bookerobject.Room
 import com.elterix.android.bookerobject.Treatment
 import com.elterix.android.bookerobject.crm.CRMCustomerType
-import com.elterix.android.fragments.BookerWaitDialogFragment
+import com.elterix.android.fragments.ProgressDialogFragment
 import com.elterix.android.interfaces.OnBackPressListener
 import com.elterix.android.orders.CurrencyTextWatcher
-import com.elterix.android.settings.ServiceTypeAdapter
+import com.elterix.android.settings.StringArrayAdapter
 import com.elterix.android.views.BookerBarView
 import com.elterix.android.views.TextViewFont
 import com.elterix.bookerandroid.R
@@ -47,7 +47,7 @@ class ServiceCreateFragment : Fragment(), OnBackPressListener, TraceFieldInterfa
 	var categoryLayout: View? = null
 	var subcategoryLayout: View? = null
 	var durationLayout: View? = null
-	var waitDialog: BookerWaitDialogFragment? = null
+	var waitDialog: ProgressDialogFragment? = null
 	var nameLayout: View? = null
 	var clearNameLayout: View? = null
 	var clearCategoryLayout: View? = null
@@ -167,7 +167,7 @@ class ServiceCreateFragment : Fragment(), OnBackPressListener, TraceFieldInterfa
 		clearTypeLayout = view.findViewById<View>(R.id.type_indicator)
 		// The null first entry stands for "no type chosen". updateSaveState blocks saving while
 		// the couples flag is null.
-		typeSpinner!!.setAdapter(ServiceTypeAdapter(activity, arrayOf<String?>(null, "Individual", "Couples")))
+		typeSpinner!!.setAdapter(StringArrayAdapter(activity, arrayOf<String?>(null, "Individual", "Couples")))
 		val arguments = arguments
 		if (arguments != null) {
 			originalTreatment = arguments.getSerializable("SETTINGS_TREATMENT_TAG") as Treatment?
@@ -206,7 +206,7 @@ class ServiceCreateFragment : Fragment(), OnBackPressListener, TraceFieldInterfa
 				for (i in 0 until CRMCustomerType.getCRMCustomerTypes().size) {
 					// Only a matching customer type fills the text. With no match the text stays
 					// empty and updateSaveState keeps save disabled.
-					if (CRMCustomerType.getCRMCustomerTypes()[i].getID().toLong() == treatment!!.getCustomerTypeID()) {
+					if (CRMCustomerType.getCRMCustomerTypes()[i].getID().toLong() == treatment!!.getCustomerTypeID().toLong()) {
 						customerTypeText!!.text = CRMCustomerType.getCRMCustomerTypes()[i].getName()
 						clearCustomerTypeLayout!!.visibility = View.GONE
 					}
@@ -245,9 +245,9 @@ class ServiceCreateFragment : Fragment(), OnBackPressListener, TraceFieldInterfa
 			// 35min" and the default 5 gives "0hr 05min".
 			durationText!!.text = "" + treatment!!.getTreatmentDuration() / 60 + "hr " + timeFormatter.format((treatment!!.getTreatmentDuration() % 60).toLong()) + "min"
 		}
-		val ctw = CurrencyTextWatcher(priceInput, PriceChangeListener(this))
+		val ctw = CurrencyTextWatcher(priceInput, ServiceCurrencyCallback(this))
 		priceInput!!.addTextChangedListener(ctw)
-		nameInput!!.addTextChangedListener(NameTextWatcher(this, 0))
+		nameInput!!.addTextChangedListener(ServiceTextWatcher(this, 0))
 		val employeeClickListener: ServiceClickListener
 		val roomClickListener: ServiceClickListener
 		val listInflater = activity!!
@@ -350,7 +350,7 @@ class ServiceCreateFragment : Fragment(), OnBackPressListener, TraceFieldInterfa
 		// employee and room pickers stay wired below.
 		isLocked = servicesPage === ServicesPage.EDIT && treatment!!.getBrandTreatmentID() != null
 		val lister = ServiceClickListener(this, 3)
-		nameInput!!.addTextChangedListener(NameTextWatcher(this, 1))
+		nameInput!!.addTextChangedListener(ServiceTextWatcher(this, 1))
 		if (isLocked) {
 			nameInput!!.isActivated = false
 			durationButton!!.isEnabled = false
@@ -401,7 +401,7 @@ class ServiceCreateFragment : Fragment(), OnBackPressListener, TraceFieldInterfa
 		} else {
 			args.putSerializable("SETTINGS_TREATMENT_TAG", originalTreatment)
 		}
-		servicesParentFragment!!.pageArguments = arguments
+		servicesParentFragment!!.arguments = arguments
 	}
 
 	fun readFormIntoTreatment() {

@@ -26,7 +26,7 @@ class TreatmentStatusCallback(
             treatment.setIsActive(active)
             val args = Analytics.getInstance()!!.buildEventAttributes()
             args["Status"] = if (active) "Active" else "Inactive"
-            Analytics.getInstance()?.storeFromMap(args, "SETTINGS_SERVICE_STATUS_UPDATE")
+            Analytics.getInstance()?.logEvent("SETTINGS_SERVICE_STATUS_UPDATE", args)
             BookerApi.updateTreatment(fragment, treatment, ServiceListUpdateCallback(fragment, treatment))
 
         } else {

@@ -15,9 +15,9 @@ class TreatmentsLoadCallback(private val fragment: ServiceCreateFragment) : ApiR
 
         // The treatments cache is updated regardless. Dismissal and navigation happen only while
         // the fragment is visible and has a navigator.
-        if (fragment.navigator != null && fragment.isVisible) {
-            fragment.extra.dismissAllowingStateLoss()
-            (fragment.navigator as ServicesParentFragment).showPage(ServicesPage.LIST, fragment.getArguments(), false)
+        if (fragment.servicesParentFragment != null && fragment.isVisible) {
+            fragment.waitDialog!!.dismissAllowingStateLoss()
+            fragment.servicesParentFragment!!.showPage(ServicesPage.LIST, fragment.getArguments(), false)
         }
     }
 
@@ -25,6 +25,6 @@ class TreatmentsLoadCallback(private val fragment: ServiceCreateFragment) : ApiR
      * On failure the cached treatments stay as they were.
      */
     public override fun handleFailure(e: VolleyError) {
-        fragment.extra.dismissAllowingStateLoss()
+        fragment.waitDialog!!.dismissAllowingStateLoss()
     }
 }

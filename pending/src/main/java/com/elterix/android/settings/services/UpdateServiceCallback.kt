@@ -17,8 +17,7 @@ class UpdateServiceCallback(private val fragment: ServiceCreateFragment) :
     ApiResultCallback<BookerResult>() {
     public override fun handleResponse(result: BookerResult?) {
         Analytics.getInstance()?.apply {
-            storeFromMap(Analytics.getInstance()!!.buildEventAttributes(),
-                "SETTINGS_SERVICE_UPDATE")
+            logEvent("SETTINGS_SERVICE_UPDATE", Analytics.getInstance()!!.buildEventAttributes())
         }
         if (result != null) {
             if (result.isSuccess) {
@@ -26,13 +25,13 @@ class UpdateServiceCallback(private val fragment: ServiceCreateFragment) :
             }
         } else {
             // A null result gets no reload, so `extra` is dismissed here directly.
-            fragment.extra.dismissAllowingStateLoss()
+            fragment.waitDialog!!.dismissAllowingStateLoss()
         }
     }
 
     public override fun handleFailure(e: VolleyError) {
         Analytics.getInstance()!!.recordApiError(e.message, "update service")
-        fragment.extra.dismissAllowingStateLoss()
+        fragment.waitDialog!!.dismissAllowingStateLoss()
         // Other VolleyError types are only logged, with no message shown.
         if (e is VolleyErrorExtended) {
             Toast.makeText(fragment.activity, e.message, Toast.LENGTH_LONG)
