@@ -39,8 +39,7 @@ import com.elterix.android.bookerobject.crm.CRMPageLayout;
 import com.elterix.android.bookerobject.crm.CRMPageLayoutItem;
 import com.elterix.android.bookerobject.crm.CRMValue;
 import com.elterix.android.interfaces.OnBackPressListener;
-import com.elterix.android.settings.employees.CountryAdapter;
-import com.elterix.android.settings.employees.MobileCarrierAdapter;
+import com.elterix.android.settings.employees.CountryCarrierAdapter;
 import com.elterix.bookerandroid.R;
 
 import java.util.ArrayList;
@@ -230,7 +229,7 @@ public class ProfileDetailsEditFragment extends Fragment implements OnBackPressL
                                 CRMValue.AddressValue addressValue = value.getValue().getAddressValue();
                                 View fieldView = itemInflater.inflate(R.layout.crm_address_item, null);
                                 View stateLayout = fieldView.findViewById(R.id.state_layout);
-                                CountryAdapter countryAdapter = new CountryAdapter(owner.getActivity());
+                                CountryCarrierAdapter countryAdapter = new CountryCarrierAdapter(owner.getActivity(), 1);
                                 Spinner stateSpinner = fieldView.findViewById(R.id.address_state_list);
                                 Spinner countrySpinner = fieldView.findViewById(R.id.address_country_list);
                                 countrySpinner.setAdapter(countryAdapter);
@@ -240,15 +239,15 @@ public class ProfileDetailsEditFragment extends Fragment implements OnBackPressL
                                         && addressValue.getValue().getCountry() != null) {
                                     long countryId = addressValue.getValue().getCountry().getID();
                                     int position = 0;
-                                    for (int index = 0; index < countryAdapter.countries.size(); index++) {
-                                        if (((Country) countryAdapter.countries.get(index)).iD == countryId) {
+                                    for (int index = 0; index < countryAdapter.items.size(); index++) {
+                                        if (((Country) countryAdapter.items.get(index)).iD == countryId) {
                                             position = index;
                                             break;
                                         }
                                     }
                                     countrySpinner.setSelection(position);
                                 } else {
-                                    countrySpinner.setSelection(countryAdapter.getDefaultPosition());
+                                    countrySpinner.setSelection(countryAdapter.indexOfSelectedCountry());
                                 }
                                 // The listener receives the state row and spinner so a country
                                 // change can show or hide states.
@@ -476,7 +475,7 @@ public class ProfileDetailsEditFragment extends Fragment implements OnBackPressL
                                             && CRMField.StandardFieldType.MOBILE_PHONE.equals(item.getField().getStandardFieldType())) {
                                         View carrierLayout = fieldView.findViewById(R.id.carrier_layout);
                                         Spinner carrierSpinner = fieldView.findViewById(R.id.mobile_carrier_list);
-                                        MobileCarrierAdapter carrierAdapter = new MobileCarrierAdapter(owner.getActivity());
+                                        CountryCarrierAdapter carrierAdapter = new CountryCarrierAdapter(owner.getActivity(), 0);
                                         carrierSpinner.setAdapter(carrierAdapter);
                                         if (value.getValue() != null
                                                 && value.getValue().getPhoneExtendedValue() != null
@@ -485,9 +484,9 @@ public class ProfileDetailsEditFragment extends Fragment implements OnBackPressL
                                             int position = 0;
                                             // A carrier ID not in the adapter, or no carrier list,
                                             // selects position 0.
-                                            if (carrierAdapter.carriers != null) {
-                                                for (int index = 0; index < carrierAdapter.carriers.size(); index++) {
-                                                    if (((MobileCarrier) carrierAdapter.carriers.get(index)).iD == carrierId) {
+                                            if (carrierAdapter.items != null) {
+                                                for (int index = 0; index < carrierAdapter.items.size(); index++) {
+                                                    if (((MobileCarrier) carrierAdapter.items.get(index)).iD == carrierId) {
                                                         position = index;
                                                         break;
                                                     }

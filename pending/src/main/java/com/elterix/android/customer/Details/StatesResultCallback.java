@@ -6,7 +6,7 @@ import android.widget.Spinner;
 import com.android.volley.VolleyError;
 import com.elterix.android.api.ApiResultCallback;
 import com.elterix.android.api.Responses.StatesResult;
-import com.elterix.android.settings.employees.StateAdapter;
+import com.elterix.android.settings.employees.StateSpinnerAdapter;
 
 /**
  * Fills the state spinner after a states lookup. Failures and null responses leave the state row
@@ -29,11 +29,11 @@ class StatesResultCallback extends ApiResultCallback<StatesResult> {
          // An empty result hides the state row.
          if (response.getResults() != null && response.getResults().size() > 0) {
             stateLayout.setVisibility(View.VISIBLE);
-            StateAdapter stateAdapter = new StateAdapter(fragment.getActivity(), response.getResults());
+            StateSpinnerAdapter stateAdapter = new StateSpinnerAdapter(fragment.getActivity(), response.getResults());
             stateSpinner.setAdapter(stateAdapter);
             if(state != null) {
                // Preselects the saved state by the adapter's lookup.
-               stateSpinner.setSelection(stateAdapter.getStatePosition(state));
+               stateSpinner.setSelection(stateAdapter.findPositionOf(state));
             } else {
                stateSpinner.setSelection(response.getResults().size());
             }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -15,20 +14,19 @@ import com.elterix.android.api.ApiResultCallback;
 import com.elterix.android.api.BookerApi;
 import com.elterix.android.api.Responses.RoomResult;
 import com.elterix.android.bookerobject.Room;
+import com.elterix.android.calendar.CalendarListAdapter;
 import com.elterix.bookerandroid.R;
 
-import java.util.ArrayList;
-
 /**
- * The rooms page of settings: the location's rooms by name, loaded from the server; a room opens
- * its edit page, the add button the create page.
+ * The rooms page of settings: the location's rooms by name (CalendarListAdapter), loaded from
+ * the server; a room opens its edit page, the add button the create page.
  */
 public class RoomsFragment extends Fragment {
 
     public RoomsParentFragment host;
     public ListView listView;
     public View loadingView;
-    public ArrayList<Room> rooms = new ArrayList<>();
+    public CalendarListAdapter adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -39,7 +37,7 @@ public class RoomsFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
                 Bundle args = new Bundle();
-                args.putSerializable("ROOM_TAG", rooms.get(position));
+                args.putSerializable("ROOM_TAG", (Room) adapter.getItem(position));
                 host.showPage(RoomsPage.EDIT, args, true);
             }
         });
@@ -56,12 +54,8 @@ public class RoomsFragment extends Fragment {
                     return;
                 }
                 Room.setRooms(result.getResults());
-                rooms = new ArrayList<>(result.getResults());
-                ArrayList<String> names = new ArrayList<>();
-                for (Room room : rooms) {
-                    names.add(room.getName());
-                }
-                listView.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.rooms_list_item, R.id.name, names));
+                adapter = new CalendarListAdapter(RoomsFragment.this, getActivity());
+                listView.setAdapter(adapter);
                 loadingView.setVisibility(View.GONE);
             }
 

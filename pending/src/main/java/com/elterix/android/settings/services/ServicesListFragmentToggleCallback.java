@@ -14,10 +14,10 @@ import com.elterix.android.bookerobject.Treatment;
  */
 final class ServicesListFragmentToggleCallback extends ApiResultCallback<BookerResult> {
 
-    final ServicesListFragment listFragment;
+    final ServiceListFragment listFragment;
     final Treatment treatment;
 
-    public ServicesListFragmentToggleCallback(ServicesListFragment listFragment, Treatment treatment) {
+    public ServicesListFragmentToggleCallback(ServiceListFragment listFragment, Treatment treatment) {
         this.listFragment = listFragment;
         this.treatment = treatment;
     }

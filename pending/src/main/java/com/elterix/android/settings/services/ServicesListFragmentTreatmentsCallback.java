@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 import com.elterix.android.api.ApiResultCallback;
 import com.elterix.android.api.Responses.TreatmentsResult;
 import com.elterix.android.bookerobject.Treatment;
-import com.elterix.android.calendar.drawer.child.fieldfragments.CancellationChargeAdapter;
+import com.elterix.android.calendar.CalendarListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,10 +18,10 @@ import java.util.List;
  */
 final class ServicesListFragmentTreatmentsCallback extends ApiResultCallback<TreatmentsResult> {
 
-    final ServicesListFragment listFragment;
+    final ServiceListFragment listFragment;
     final boolean updateAppTreatments;
 
-    public ServicesListFragmentTreatmentsCallback(ServicesListFragment listFragment, boolean updateAppTreatments) {
+    public ServicesListFragmentTreatmentsCallback(ServiceListFragment listFragment, boolean updateAppTreatments) {
         this.listFragment = listFragment;
         this.updateAppTreatments = updateAppTreatments;
     }
@@ -51,7 +51,7 @@ final class ServicesListFragmentTreatmentsCallback extends ApiResultCallback<Tre
             // Hide the loader and show the treatment list
             listFragment.loadingBar.setVisibility(View.GONE);
             List<Treatment> items = result.getItems();
-            listFragment.treatmentAdapter = new CancellationChargeAdapter(listFragment, items);
+            listFragment.treatmentAdapter = new CalendarListAdapter(listFragment, items);
             listFragment.listView.setAdapter(listFragment.treatmentAdapter);
         }
     }

@@ -122,7 +122,7 @@ public class ServicesParentFragment extends Fragment
         switch(page1)
         {
         case LIST:
-            ServicesListFragment serviceslistfragment = new ServicesListFragment();
+            ServiceListFragment serviceslistfragment = new ServiceListFragment();
             serviceslistfragment.setArguments(bundle);
             serviceslistfragment.navigator = this;
             obj = serviceslistfragment;

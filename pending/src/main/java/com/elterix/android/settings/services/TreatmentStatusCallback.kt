@@ -19,15 +19,15 @@ class TreatmentStatusCallback(
         if (checked) {
             // The listener's adapter must be a CalendarListAdapter hosted by a
             // ServicesListFragment, or these casts throw.
-            val fragment = (employeesFragment.adapter as CalendarListAdapter).host as ServicesListFragment
-            fragment.progressDialog.setMessage("Updating Service")
-            fragment.progressDialog.show(fragment.fragmentManager, "UPDATING_SERVICE")
+            val fragment = (employeesFragment.adapter as CalendarListAdapter).host as ServiceListFragment
+            fragment.loadingDialog.setMessage("Updating Service")
+            fragment.loadingDialog.show(fragment.fragmentManager, "UPDATING_SERVICE")
             // The status is set locally before the request, so the update sends the new value.
             treatment.setIsActive(active)
             val args = Analytics.getInstance()!!.buildEventAttributes()
             args["Status"] = if (active) "Active" else "Inactive"
             Analytics.getInstance()?.logEvent("SETTINGS_SERVICE_STATUS_UPDATE", args)
-            BookerApi.updateTreatment(fragment, treatment, ServiceListUpdateCallback(fragment, treatment))
+            BookerApi.updateTreatment(fragment, treatment, ServicesListFragmentToggleCallback(fragment, treatment))
 
         } else {
             (employeesFragment.adapter as CalendarListAdapter).notifyDataSetChanged()
