@@ -38,13 +38,16 @@ public class RoomsFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
                 Bundle args = new Bundle();
                 args.putSerializable("ROOM_TAG", (Room) adapter.getItem(position));
+                args.putSerializable("PAGE_TAG", RoomsPage.EDIT);
                 host.showPage(RoomsPage.EDIT, args, true);
             }
         });
         view.findViewById(R.id.rooms_add_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                host.showPage(RoomsPage.CREATE, new Bundle(), true);
+                Bundle args = new Bundle();
+                args.putSerializable("PAGE_TAG", RoomsPage.CREATE);
+                host.showPage(RoomsPage.CREATE, args, true);
             }
         });
         BookerApi.findRooms(null, this, new ApiResultCallback<RoomResult>() {
