@@ -29,7 +29,7 @@ class AddCardViewModel : ViewModel(), KoinComponent {
      * Refers to the shared OrderLiveData rather than a new instance, so every holder sees the same
      * value.
      */
-    val cardAdded: MutableLiveData<Boolean> = OrderLiveData
+    val cardAdded: MutableLiveData<Boolean> = MutableLiveData()
     val creditCardId = MutableLiveData<Long?>()
     val hasTrackData = MutableLiveData<Boolean>()
     var tracKData = MutableLiveData<String?>()
