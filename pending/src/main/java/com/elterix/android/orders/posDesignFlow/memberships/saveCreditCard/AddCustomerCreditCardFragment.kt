@@ -75,7 +75,6 @@ class AddCustomerCreditCardFragment : Fragment() {
     }
 
     companion object {
-        private var pendingCallback: (() -> Unit)? = null
 
         @JvmStatic
         fun onSaveClick(fragment: AddCustomerCreditCardFragment, view: View) {
@@ -136,9 +135,7 @@ class AddCustomerCreditCardFragment : Fragment() {
         /** Runs a step handed over from the card swiper once the screen can take it. */
         @JvmStatic
         fun runCallback(callback: () -> Unit) {
-            pendingCallback = callback
             callback()
-            pendingCallback = null
         }
     }
 }
