@@ -48,7 +48,7 @@ class AddCardViewModel : ViewModel(), KoinComponent {
             val featureSettings: FeatureSettings = FeatureSettings.getLocationFeatureSettings()
             // The feature settings decide which endpoint is used. V1 takes the customer ID, V2
             // also takes the order ID, and each reads the card ID from a different field.
-            if (isV1(featureSettings)) {
+            if (featureSettings.isV1()) {
                 // LOADING is posted before the launch, so observers see it before any IO work
                 // starts.
                 orderData.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
@@ -65,7 +65,7 @@ class AddCardViewModel : ViewModel(), KoinComponent {
 
                         // The ID is stored before the order reload, so it is kept even if the
                         // reload fails.
-                        this@AddCardViewModel.customerCCId = customerCreditCard.creditCardID.toLong()
+                        this@AddCardViewModel.customerCCId = customerCreditCard!!.creditCardID.toLong()
                         // This local shadows the orderData property, which is why the property is
                         // reached through this@AddCardViewModel.
                         val orderData = repository.getOrder(order.id)
@@ -109,7 +109,7 @@ class AddCardViewModel : ViewModel(), KoinComponent {
                             )
 
                         // V2 takes the ID from customerCreditCardID, not from creditCardID.
-                        this@AddCardViewModel.customerCCId = customerCreditCard.customerCreditCardID.toLong()
+                        this@AddCardViewModel.customerCCId = customerCreditCard!!.customerCreditCardID.toLong()
                         val orderData = repository.getOrder(order.id)
 
                         if (orderData is BookerResult && !orderData.isSuccess) {
