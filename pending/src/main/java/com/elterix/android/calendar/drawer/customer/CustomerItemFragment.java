@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.y3_2;
 import androidx.fragment.app.Fragment;
 
 import androidx.core.content.ContextCompat;
@@ -47,7 +46,8 @@ public class CustomerItemFragment extends Fragment {
         if (customer == null) {
             noCustomerView.setVisibility(View.VISIBLE);
             customerInfoView.setVisibility(View.GONE);
-            noCustomerView.setOnClickListener(new y3_2(callback, 8));
+            // An empty slot picks a customer.
+            noCustomerView.setOnClickListener(v -> callback.onDismissRequested());
         } else {
             // Checked once, when the row is built.
             if (!User.getCurrentUser().isAllowViewCustomerInfo()) {
@@ -56,7 +56,8 @@ public class CustomerItemFragment extends Fragment {
                 noCustomerButton.setText(customer.getFullName());
                 noCustomerIndicator.setText(R.string.fa_check_circle);
                 noCustomerIndicator.setTextColor(ContextCompat.getColor(container.getContext(), R.color.booker_green));
-                noCustomerView.setOnClickListener(new androidx.appcompat.widget.c_2(callback, customer));
+                // Without customer info the row only lets the customer be replaced.
+                noCustomerView.setOnClickListener(v -> callback.onDismissRequested());
             } else {
                 customerInfoView.setVisibility(View.VISIBLE);
                 noCustomerView.setVisibility(View.GONE);
