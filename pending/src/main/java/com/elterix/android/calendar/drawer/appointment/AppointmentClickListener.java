@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import com.elterix.android.bookerobject.Appointment;
 import com.elterix.android.bookerobject.LocationDaySchedule;
 import com.elterix.android.calendar.CalendarListAdapter;
-import com.elterix.android.calendar.drawer.classes.ClassDetailModel;
+import com.elterix.android.calendar.drawer.classes.ClassDetailsBaseFragment;
 import com.elterix.android.calendar.drawer.classes.ClassHost;
 import com.elterix.android.calendar.drawer.classes.ClassPage;
 import com.elterix.android.calendar.drawer.classes.ClassRosterFragment;
@@ -68,11 +68,11 @@ public final class AppointmentClickListener implements View.OnClickListener {
                 // appointment is taken from the model's list, not the adapter's, at the same
                 // position.
                 ClassHost classModel = ((ClassRosterFragment)adapter.owner).host;
-                Appointment appointment = (Appointment) ((ClassDetailModel) classModel).appointments.get(position);
-                ((ClassDetailModel) classModel).selectedAppointment = appointment;
+                Appointment appointment = (Appointment) ((ClassDetailsBaseFragment) classModel).appointments.get(position);
+                ((ClassDetailsBaseFragment) classModel).selectedAppointment = appointment;
 
                 classModel = ((ClassRosterFragment)adapter.owner).host;
-                ((ClassDetailModel) classModel).showPage(ClassPage.VIEW_CUSTOMER, null, true);
+                ((ClassDetailsBaseFragment) classModel).showPage(ClassPage.VIEW_CUSTOMER, null, true);
                 break;
 
             case 2: // LocationHoursAdapter

@@ -19,7 +19,7 @@ class ClassCustomerFragment$5 extends ApiResultCallback<SingleAppointmentResult>
     public void handleResponse(SingleAppointmentResult singleAppointmentResult) {
         int i = ClassCustomerFragment.DEFAULT_INDEX;
         this.this$0.showProgress(false);
-        ((ClassDetailModel) this.this$0.host).appointment = singleAppointmentResult.getAppointment();
+        ((ClassDetailsBaseFragment) this.this$0.host).selectedAppointment = singleAppointmentResult.getAppointment();
         this.this$0.updateButtons();
     }
 
@@ -27,6 +27,6 @@ class ClassCustomerFragment$5 extends ApiResultCallback<SingleAppointmentResult>
     public void handleFailure(VolleyError volleyError) {
         int i = ClassCustomerFragment.DEFAULT_INDEX;
         this.this$0.showProgress(false);
-        ((ClassDetailModel) this.this$0.host).handleError(volleyError);
+        ((ClassDetailsBaseFragment) this.this$0.host).showError(volleyError);
     }
 }

@@ -53,7 +53,7 @@ public class ClassCustomerFragment extends Fragment implements OnBackPressListen
     public boolean OnBackPressed() {
         ClassHost classHost = this.host;
         ClassPage classPage = ClassPage.ROSTER;
-        ((ClassDetailModel) classHost).setPage(ClassPage.ROSTER, null, false);
+        ((ClassDetailsBaseFragment) classHost).showPage(ClassPage.ROSTER, null, false);
         return true;
     }
 
@@ -72,7 +72,7 @@ public class ClassCustomerFragment extends Fragment implements OnBackPressListen
         this.progressBar = (ProgressBar) this.rootView.findViewById(R.id.spinner);
         this.buttonsLayout = (LinearLayout) this.rootView.findViewById(R.id.buttonsLayout);
         // The host must already hold the appointment. A null here fails when the name is built.
-        Appointment appointment = ((ClassDetailModel) this.host).appointment;
+        Appointment appointment = ((ClassDetailsBaseFragment) this.host).selectedAppointment;
         RelativeLayout relativeLayout = (RelativeLayout) this.rootView.findViewById(R.id.customerLayout);
         this.statusBar = (BookerBarView) this.rootView.findViewById(R.id.statusText);
         this.customerName = (TextView) this.rootView.findViewById(R.id.customerName);
@@ -105,7 +105,7 @@ public class ClassCustomerFragment extends Fragment implements OnBackPressListen
      * set. Listeners are reattached on every call.
      */
     public void updateButtons() {
-        Appointment appointment = ((ClassDetailModel) this.host).appointment;
+        Appointment appointment = ((ClassDetailsBaseFragment) this.host).selectedAppointment;
         this.statusBar.setLeftText(appointment.getStatusName());
         int statusID = appointment.getStatusID();
         // Status 2 hides only undo. Status 3 shows check-in and hides undo, and status 4 does the

@@ -106,7 +106,7 @@ public class ClassDetailsBaseFragment extends Fragment implements ClassDrawerCon
 				tag = "DrawerCustomerSearchFragment";
 				break;
 			case VIEW_CUSTOMER:
-				fragment = new AddOnComparator();
+				fragment = new ClassCustomerFragment();
 				tag = "ClassCustomerFragment";
 				break;
 			case CANCEL_PAGE:

@@ -78,7 +78,7 @@ public class ClassRosterFragment extends Fragment implements TraceFieldInterface
         this.rootView = layoutInflater.inflate(R.layout.class_roster_fragment, viewGroup, false);
         this.capacityText = (TextView) this.rootView.findViewById(R.id.classCapacity);
         this.progressBar = (ProgressBar) this.rootView.findViewById(R.id.spinner);
-        ClassInstance classInstance = ((ClassDetailModel) this.host).classInstance;
+        ClassInstance classInstance = ((ClassDetailsBaseFragment) this.host).classInstance;
         TextView textView = (TextView) this.rootView.findViewById(R.id.className);
         TextView textView2 = (TextView) this.rootView.findViewById(R.id.classTime);
         TextView textView3 = (TextView) this.rootView.findViewById(R.id.classTimeIcon);
@@ -106,11 +106,11 @@ public class ClassRosterFragment extends Fragment implements TraceFieldInterface
         }
         // Appointments load asynchronously. The list and capacity text are filled in only when the
         // response arrives.
-        BookerApi.findAppointmentsByClassInstanceIDs(this, ((ClassDetailModel) this.host).classInstance.getID(), new ApiResultCallback<AppointmentsResult>() {
+        BookerApi.findAppointmentsByClassInstanceIDs(this, ((ClassDetailsBaseFragment) this.host).classInstance.getID(), new ApiResultCallback<AppointmentsResult>() {
 
             @Override // com.elterix.android.api.ApiResultCallback
             public void handleResponse(AppointmentsResult appointmentsResult) {
-                ((ClassDetailModel) ClassRosterFragment.this.host).appointments = (ArrayList<Appointment>) appointmentsResult.getResult();
+                ((ClassDetailsBaseFragment) ClassRosterFragment.this.host).appointments = (ArrayList<Appointment>) appointmentsResult.getResult();
                 // The list view is looked up here rather than with the other views, so rosterList
                 // stays null until the first response.
                 ClassRosterFragment.this.rosterList = (ListView) ClassRosterFragment.this.rootView.findViewById(R.id.classRosterListView);
@@ -119,13 +119,13 @@ public class ClassRosterFragment extends Fragment implements TraceFieldInterface
                 ClassRosterFragment.this.rosterList.setAdapter(ClassRosterFragment.this.adapter);
                 // Shows loaded appointments over total capacity, e.g. 8 appointments in a class of
                 // 12 gives "8/12". The count comes from the loaded list, not from getNumReserved.
-                ClassRosterFragment.this.capacityText.setText(((ClassDetailModel) ClassRosterFragment.this.host).appointments.size() + "/" + ((ClassDetailModel) ClassRosterFragment.this.host).classInstance.getTotalCapacity());
+                ClassRosterFragment.this.capacityText.setText(((ClassDetailsBaseFragment) ClassRosterFragment.this.host).appointments.size() + "/" + ((ClassDetailsBaseFragment) ClassRosterFragment.this.host).classInstance.getTotalCapacity());
             }
 
             // On failure the list stays unset and the error goes to the host.
             @Override // com.elterix.android.api.ApiResultCallback
             public void handleFailure(VolleyError volleyError) {
-                ((ClassDetailModel) ClassRosterFragment.this.host).handleError(volleyError);
+                ((ClassDetailsBaseFragment) ClassRosterFragment.this.host).showError(volleyError);
             }
         });
         View view = this.rootView;

@@ -60,7 +60,7 @@ public final class RosterCheckInClickListener implements View.OnClickListener {
                 public void handleFailure(VolleyError volleyError) {
                     // Bring the list back before passing the error to the host.
                     ClassRosterFragment.showProgress((ClassRosterFragment) RosterCheckInClickListener.this.adapter.owner, false);
-                    ((ClassDetailModel) ((ClassRosterFragment) RosterCheckInClickListener.this.adapter.owner).host).handleError(volleyError);
+                    ((ClassDetailsBaseFragment) ((ClassRosterFragment) RosterCheckInClickListener.this.adapter.owner).host).handleError(volleyError);
                 }
             });
         }
