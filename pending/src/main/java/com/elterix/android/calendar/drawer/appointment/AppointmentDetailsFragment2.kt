@@ -124,7 +124,7 @@ class AppointmentDetailsFragment2 : CalendarBaseFragment() {
         nextButton.setOnClickListener(AppointmentDrawerClickListener(this, model, 1))
         trackViews.rowView.setOnClickListener(AppointmentDrawerClickListener(this, model, 2))
         view.requireViewById<View>(R.id.appointment_take_payment).setOnClickListener(
-                AppointmentPaymentClickListener(this, appointment.id))
+                AppointmentPaymentClickListener(this, appointment.orderID))
         // A saved appointment is updated; a new one (no id yet) is booked.
         if (appointment.id > 0) {
             view.requireViewById<View>(R.id.appointment_save).setOnClickListener(AppointmentSaveClickListener(this, true, model))

@@ -1,5 +1,7 @@
 package com.elterix.android.calendar.drawer.classes;
 
+import app.util3.FragmentNavigator;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,8 +12,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c_2;
-import androidx.appcompat.widget.y3_2;
 import androidx.fragment.app.Fragment;
 
 import com.elterix.android.bookerobject.Appointment;
@@ -134,9 +134,11 @@ public class ClassCustomerFragment extends Fragment implements OnBackPressListen
             this.undoCheckInButton.setVisibility(8);
         }
         this.checkInButton.setOnClickListener(new CheckInClickListener(this));
-        this.takePaymentButton.setOnClickListener(new c_2(3, this, appointment));
+        // Take payment opens the order of the customer's class appointment.
+        this.takePaymentButton.setOnClickListener(v -> FragmentNavigator.showOrders(appointment.getOrderID()));
         this.undoCheckInButton.setOnClickListener(new RevertCheckInClickListener(this));
-        this.removeButton.setOnClickListener(new y3_2(this, 7));
+        // Remove goes to the cancellation of the customer's class appointment.
+        this.removeButton.setOnClickListener(v -> ((ClassDetailsBaseFragment) this.host).showPage(ClassPage.CANCEL_PAGE, null, true));
     }
 
     /**

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c_2;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.VolleyError;
@@ -98,7 +97,8 @@ public class ClassRosterFragment extends Fragment implements TraceFieldInterface
         textView6.setText(classInstance.getEmployeeFullName());
         // Times use the "h:mma" pattern, e.g. "9:30AM - 10:30AM".
         textView2.setText(classInstance.getStartDateTime().toString("h:mma") + " - " + classInstance.getEndDateTime().toString("h:mma"));
-        button.setOnClickListener(new c_2(4, this, classInstance));
+        // Opens the customer search to add a customer to the class.
+        button.setOnClickListener(v -> ((ClassDetailsBaseFragment) this.host).showPage(ClassPage.ADD_CUSTOMER, null, true));
         // A full class, e.g. 12 reserved of 12, only gets a faded button colour. The click
         // listener stays attached.
         if (classInstance.getNumReserved().intValue() >= classInstance.getTotalCapacity().intValue()) {
