@@ -18,8 +18,8 @@ internal suspend fun LoginLoadingFragmentViewModel.loadLocationTime() {
         }
         val analytics = Analytics.instance!!
         // Start and end are both the start of today, so only one day's schedules are requested.
-        repository.getLocationWeeklyDaySchedule(startOfDayLocationTime, startOfDayLocationTime)
-            !!.schedules.forEach {
+        repository.getLocationWeeklyDaySchedule(startOfDayLocationTime, startOfDayLocationTime)!!
+            .schedules.forEach {
                 if (it.scheduleDate.withTimeAtStartOfDay() ==
                     LocationTime.getCurrentLocationTime().withTimeAtStartOfDay()
                 ) {
