@@ -108,7 +108,7 @@ public class BookerNoteEditView extends RelativeLayout {
 					if (!enableEmptyNote) {
 						// The card-number check runs before the empty check, so a flagged number
 						// disables done even when the text is non-empty.
-						if (AppUtils.isValidCardNumber(s.toString())) {
+						if (AppUtils.Companion.isValidCardNumber(s.toString())) {
 							mTextEdit
 									.setError(mTextEdit
 											.getContext()
@@ -124,7 +124,7 @@ public class BookerNoteEditView extends RelativeLayout {
 							}
 						}
 					} else {
-						if (AppUtils.isValidCardNumber(s.toString())) {
+						if (AppUtils.Companion.isValidCardNumber(s.toString())) {
 							mTextEdit
 									.setError(mTextEdit
 											.getContext()
