@@ -1,5 +1,9 @@
 package com.elterix.android.calendar.drawer.addons;
 
+import kotlin.Unit;
+
+import androidx.navigation.fragment.NavHostFragment;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -7,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.activity.f_2;
 
 import com.elterix.android.adapters.AddOnsAdapter;
 import com.elterix.android.bookerobject.Appointment;
@@ -37,7 +40,10 @@ public class AddOnsFragment extends CalendarBaseFragment {
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		// Back handling is registered on attach, before any view is created.
-		ExtKt.onBackPressed(this, new f_2(this, 1));
+		ExtKt.onBackPressed(this, () -> {
+            NavHostFragment.findNavController(this).navigateUp();
+            return Unit.INSTANCE;
+        });
 	}
 
 	@Override

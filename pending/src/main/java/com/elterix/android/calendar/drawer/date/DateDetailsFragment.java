@@ -1,5 +1,9 @@
 package com.elterix.android.calendar.drawer.date;
 
+import kotlin.Unit;
+
+import androidx.navigation.fragment.NavHostFragment;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -60,6 +64,15 @@ public class DateDetailsFragment extends CalendarBaseFragment {
         super.onAttach(context);
 
         ExtKt.onBackPressed(this, this::finishFragment);
+    }
+
+    /**
+     * Back from the date page closes an open date picker and returns to the details page.
+     */
+    public final Unit finishFragment() {
+        getDrawerViewModel().dismissDatePicker();
+        NavHostFragment.findNavController(this).navigateUp();
+        return Unit.INSTANCE;
     }
 
     /**

@@ -1,5 +1,9 @@
 package com.elterix.android.calendar.drawer.room;
 
+import kotlin.Unit;
+
+import androidx.navigation.fragment.NavHostFragment;
+
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import android.content.Context;
@@ -9,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.activity.f_2;
 import androidx.appcompat.widget.y2_2;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -57,7 +60,10 @@ public class RoomSearchFragment extends CalendarBaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ExtKt.onBackPressed(this, new f_2(this, 3));
+        ExtKt.onBackPressed(this, () -> {
+            NavHostFragment.findNavController(this).navigateUp();
+            return Unit.INSTANCE;
+        });
     }
 
     @Override
