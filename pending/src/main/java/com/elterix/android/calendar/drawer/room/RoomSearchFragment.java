@@ -1,5 +1,9 @@
 package com.elterix.android.calendar.drawer.room;
 
+import android.text.TextWatcher;
+
+import android.text.Editable;
+
 import kotlin.Unit;
 
 import androidx.navigation.fragment.NavHostFragment;
@@ -13,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.y2_2;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,7 +99,37 @@ public class RoomSearchFragment extends CalendarBaseFragment {
         roomList.addItemDecoration(new DividerItemDecoration(getContext(), layoutManager.getOrientation()));
         searchText = rootView.findViewById(R.id.search_text);
         searchText.setHint("Search All " + Room.getRoomsLabel());
-        searchText.addTextChangedListener(new y2_2(this, 7));
+        // Typing narrows both room lists to the rooms whose name holds the text, ignoring case.
+        searchText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (availableRooms == null || unavailableRooms == null) {
+                    return;
+                }
+                String text = s.toString().toLowerCase();
+                shownAvailableRooms = new ArrayList();
+                shownUnavailableRooms = new ArrayList();
+                for (Object room : availableRooms) {
+                    if (room != null && room.toString().toLowerCase().contains(text)) {
+                        shownAvailableRooms.add(room);
+                    }
+                }
+                for (Object room : unavailableRooms) {
+                    if (room != null && room.toString().toLowerCase().contains(text)) {
+                        shownUnavailableRooms.add(room);
+                    }
+                }
+                setAdapter();
+            }
+        });
         // This must run after roomList is looked up, because setAdapter assigns the adapter to it.
         setAdapter();
         return rootView;

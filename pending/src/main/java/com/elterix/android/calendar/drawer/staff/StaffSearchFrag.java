@@ -1,5 +1,9 @@
 package com.elterix.android.calendar.drawer.staff;
 
+import android.text.TextWatcher;
+
+import android.text.Editable;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -7,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.y2_2;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -104,7 +107,37 @@ public class StaffSearchFrag extends CalendarBaseFragment {
         }
 
         final EditText searchEdit = rootView.findViewById(R.id.search_text);
-        searchEdit.addTextChangedListener(new y2_2(this, 10));
+        // Typing narrows both staff lists to the people whose name holds the text, ignoring case.
+        searchEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (availableEmployees == null || unavailableEmployees == null) {
+                    return;
+                }
+                String text = s.toString().toLowerCase();
+                availableStaff = new ArrayList();
+                bookedStaff = new ArrayList();
+                for (Object employee : availableEmployees) {
+                    if (employee != null && employee.toString().toLowerCase().contains(text)) {
+                        availableStaff.add(employee);
+                    }
+                }
+                for (Object employee : unavailableEmployees) {
+                    if (employee != null && employee.toString().toLowerCase().contains(text)) {
+                        bookedStaff.add(employee);
+                    }
+                }
+                setAdapter();
+            }
+        });
 
         staffList = rootView.findViewById(R.id.calendar_staff_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
