@@ -87,7 +87,7 @@ public class RoomSearchFragment extends CalendarBaseFragment {
         // empty sections.
         if (availabilityResult == null) {
             //Request the availability for this treatment
-            getAppointmentViewModel().requestAvailability(appointmentTreatment);
+            getAppointmentViewModel().findAppointmentTreatmentAvailability(appointmentTreatment);
         } else {
             loadRoomLists();
         }
@@ -139,7 +139,7 @@ public class RoomSearchFragment extends CalendarBaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         AppointmentViewModel viewModel = getAppointmentViewModel();
-        viewModel.availabilityUpdates.e(getViewLifecycleOwner(), new ObserverDispatcher(this, 7));
+        viewModel.treatmentAvailabilityLive.observe(getViewLifecycleOwner(), new ObserverDispatcher(this, 7));
     }
 
     /**
