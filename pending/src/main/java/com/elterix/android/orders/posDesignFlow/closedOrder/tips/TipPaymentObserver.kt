@@ -29,7 +29,7 @@ class TipPaymentObserver(
     private val fragment: Fragment,
     private val amountView: TextView,
     private val enabled: Boolean,
-    private val callback: MutableLiveData,
+    private val callback: MutableLiveData<*>,
     private val paymentIndex: Int,
 ) : Observer<Any> {
     // paymentIndex selects which tip screen handles the changed distribution
