@@ -17,8 +17,8 @@ suspend fun loadRejectSignature(
     viewModel: CreditCardSignatureReviewViewModel
 ) {
     try {
-        val result = viewModel.bookerRepository.voidOrderV1(viewModel.order.id)
-        val order = result.order
+        val result = viewModel.bookerRepository.voidOrderV1(viewModel.order.id)!!
+        val order = result.order!!
         // Viewed as Any so the BookerResult check is allowed on an unrelated type
         val checked: Any = order
         // A BookerResult that reports failure is wrapped in VolleyErrorExtended and thrown, so it

@@ -24,7 +24,7 @@ public final class ClosedOrderStaticClickListener implements View.OnClickListene
         return;
       default: 
         int stable = CashRegisterFragment.stable;
-        e7.e_2.b().f(SettingsTabEvent.CREATE_CASH_REGISTER);
+        org.greenrobot.eventbus.EventBus.getDefault().post(SettingsTabEvent.CREATE_CASH_REGISTER);
         return;
       }
   }
