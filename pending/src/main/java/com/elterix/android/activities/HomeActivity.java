@@ -2,6 +2,7 @@ package com.elterix.android.activities;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -157,8 +158,14 @@ public class HomeActivity extends AppCompatActivity implements DataBlockHolder, 
         if (settings == null) {
             return;
         }
+        String version;
+        try {
+            version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return;
+        }
         ApplicationController.getInstance().sendNewRequest(Request.Method.GET, null,
-                settings.getFullUrl() + "version?platform=android&version=9.62", (byte[]) null,
+                settings.getFullUrl() + "version?platform=android&version=" + version, (byte[]) null,
                 VersionResponse.class, "HomeActivity", new HomeActivity$2(this), false, false);
     }
 
