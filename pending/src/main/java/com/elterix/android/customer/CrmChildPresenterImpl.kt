@@ -21,26 +21,15 @@ import com.elterix.android.bookerobject.BusinessConfiguration
 import com.elterix.android.bookerobject.Customer
 import com.elterix.android.bookerobject.Note
 import com.elterix.android.bookerobject.Order
-import com.elterix.android.bookerobject.FeatureSettings
-import com.elterix.android.bookerobject.GeneralSettings
 import com.elterix.android.bookerobject.Photo
-import com.elterix.android.bookerobject.User
-import com.elterix.android.bookerobject.crm.CRMChild
 import com.elterix.android.bookerobject.crm.CRMCustomerType
 import com.elterix.android.customer.CustomerProfileParentInterface.PARENT_SECTIONID
-import com.elterix.android.child.ChildProfileActivity
-import com.elterix.android.customer.Details.CustomerProfileDetailsParentFragment
 import com.elterix.android.customer.Notes.CustomerNoteEditFragment
 import com.elterix.android.customer.Notes.CustomerNoteListFragment2
 import com.elterix.android.customer.Notes.NotesFragment
 import com.elterix.android.customer.Summary.CustomerProfileSummaryFragment
-import com.elterix.android.customer.billing.CustomerBillingFragment
-import com.elterix.android.customer.forms.CustomerClientFormsFragment
-import com.elterix.android.customer.photos.CustomerProfilePhotoFragment
-import com.elterix.android.customer.photos.PhotoDetailsFragment
 import com.elterix.android.interfaces.OnBackPressListener
 import com.elterix.bookerandroid.R
-import app.customer.children.CustomerChildrenFragment
 import app.customer.model.ChildrenModel
 import app.customer.model.CustomerListModel
 import app.customer.model.CustomerModel
@@ -274,40 +263,18 @@ class CrmChildPresenterImpl : Fragment(), ProfileSectionTarget, OnBackPressListe
     }
 
     /**
-     * The tab bar with the tabs the user may see: summary and billing always, details with the
-     * customer-info permission, notes when a customer type enables them, photos when the location
-     * uses the photos tab, client forms for admins who may view waiver forms where waivers are
-     * enabled, and children where the business supports them (under its label).
+     * The tab bar with the tabs the user may see: the summary, and the notes when a customer type
+     * enables them. (Billing, details, photos, client forms and children join here, with their
+     * gates, as their fragments come back from pending.)
      */
     private fun createTabsFragment(): CustomerProfileTabsFragment {
         val tabs = CustomerProfileTabsFragment()
         tabs.navigateTo(this)
         tabs.addTab(getString(R.string.fragment_title_summary),
             findOrCreateFragment(CustomerProfileSummaryFragment::class.java, "CustomerProfileSummaryFragment"), PARENT_SECTIONID.Summary)
-        tabs.addTab(getString(R.string.fragment_title_billing),
-            findOrCreateFragment(CustomerBillingFragment::class.java, "CustomerBillingFragment"), PARENT_SECTIONID.Billing)
-        val user = User.getCurrentUser()
-        if (user != null && user.isAllowViewCustomerInfo) {
-            tabs.addTab(getString(R.string.fragment_title_details),
-                findOrCreateFragment(CustomerProfileDetailsParentFragment::class.java, "CUSTOMER_PROFILE_EDIT_PARENT"), PARENT_SECTIONID.Details)
-        }
         if (CRMCustomerType.getCRMCustomerTypes()?.any { it != null && !it.isChild && it.isNotesTabEnabled } == true) {
             tabs.addTab(getString(R.string.fragment_title_notes),
                 findOrCreateFragment(NotesFragment::class.java, "CustomerProfileNotesFragment"), PARENT_SECTIONID.Notes)
-        }
-        if (GeneralSettings.getLocationGeneralSettings()?.usePhotosTab() == true) {
-            tabs.addTab(getString(R.string.fragment_title_photos),
-                findOrCreateFragment(CustomerProfilePhotoFragment::class.java, "CustomerProfilePhotoFragment"), PARENT_SECTIONID.Photos_VIEW)
-        }
-        val waiversEnabled = FeatureSettings.getLocationFeatureSettings()?.waiversEnabled == true
-        if (user != null && user.isAllowViewWaiverForms && user.isAnyAdmin && waiversEnabled) {
-            tabs.addTab(getString(R.string.fragment_title_client_forms),
-                findOrCreateFragment(CustomerClientFormsFragment::class.java, "CustomerClientFormsFragment"), PARENT_SECTIONID.Client_Forms_View)
-        }
-        val childrenLabel = childrenLabel()
-        if (childrenLabel != null) {
-            tabs.addTab(childrenLabel,
-                findOrCreateFragment(CustomerChildrenFragment::class.java, "CustomerProfileChildrenFragment"), PARENT_SECTIONID.Children)
         }
         tabs.setCurrentTab(titleOf(currentSection))
         return tabs
@@ -361,17 +328,6 @@ class CrmChildPresenterImpl : Fragment(), ProfileSectionTarget, OnBackPressListe
         openFragment(com.elterix.android.customer.Summary.Appointment.AppointmentListFragment::class.java, "CustomerProfileAppointmentListFragment")
     }
 
-    /** Opens the child's profile, with the child and this customer as its arguments. */
-    fun showChild(child: CRMChild?) {
-        sectionId = PARENT_SECTIONID.Child_Details
-        val args = Bundle()
-        args.putSerializable("CHILD_TAG", child)
-        args.putSerializable("PARENT_TAG", customer)
-        val childProfile = ChildProfileActivity()
-        childProfile.arguments = args
-        showFragment(childProfile, "CHILDPROFILE_TAG")
-    }
-
     /**
      * Uploads a photo of the customer (the profile photo when isProfile), then loads the
      * customer again so that the header and the photos tab show it.
@@ -387,18 +343,6 @@ class CrmChildPresenterImpl : Fragment(), ProfileSectionTarget, OnBackPressListe
                 refreshCustomerInfo(false)
             }
         })
-    }
-
-    /** Shows a photo's details (title, notes, a new upload) over the photos tab. */
-    fun openPhotoDetails(photo: Photo?, editable: Boolean, bitmap: Bitmap?) {
-        sectionId = PARENT_SECTIONID.Photos_DETAILS
-        isPhotoDetailsOpen = true
-        selectedPhoto = bitmap
-        val details = findOrCreateFragment(PhotoDetailsFragment::class.java, "PhotoDetailsFragment") as PhotoDetailsFragment
-        details.photo = photo
-        details.bitmap = bitmap
-        details.isReadOnly = !editable
-        showFragment(details, "PhotoDetailsFragment")
     }
 
     fun closePhotoDetails(forward: Boolean) {
