@@ -14,8 +14,10 @@ import com.elterix.android.bookerobject.crm.CRMChild;
 import com.elterix.android.bookerobject.crm.CRMCustomerType;
 import com.elterix.android.child.Details.ChildProfileSectionDetailsFragment;
 import com.elterix.android.child.Info.ChildProfileInfoFragment;
+import com.elterix.android.child.Notes.ChildProfileNoteEditFragment;
 import com.elterix.android.child.Notes.ChildProfileNoteListFragment;
 import com.elterix.android.child.Notes.ChildProfileNotesFragment;
+import app.child.photos.ChildProfilePhotoFragment;
 import com.elterix.android.customer.CustomersDetailsToolBar;
 import com.elterix.android.interfaces.OnBackPressListener;
 import com.elterix.bookerandroid.R;
@@ -24,13 +26,12 @@ import com.elterix.bookerandroid.R;
  * The child profile, shown by the customer profile for one of the customer's children (arguments
  * CHILD_TAG, the child, and PARENT_TAG, the customer). It is a fragment, as its callers use it:
  * the header (photo, owner and owner's contact, section buttons) above, the section on screen
- * below: details, notes (when the location uses the advanced CRM and the child's type enables
- * notes) or the note lists.
+ * below: the tab bar with details, notes (when the location uses the advanced CRM and the child's
+ * type enables notes) and photos, or a note list.
  */
-public class ChildProfileActivity extends Fragment implements ChildProfileParentInterface, OnBackPressListener {
+public class ChildProfileActivity extends ChildProfile implements OnBackPressListener {
 
     public Customer customer;
-    public CRMChild child;
     public boolean showButtons = true;
     public boolean backEnabled = true;
     public boolean expanded;
@@ -43,6 +44,7 @@ public class ChildProfileActivity extends Fragment implements ChildProfileParent
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             child = (CRMChild) getArguments().getSerializable("CHILD_TAG");
+            profileModel = child;
             customer = (Customer) getArguments().getSerializable("PARENT_TAG");
         }
         if (savedInstanceState != null) {
@@ -103,9 +105,6 @@ public class ChildProfileActivity extends Fragment implements ChildProfileParent
 
     private void showSection(CHILD_SECTIONID section, boolean forward) {
         switch (section) {
-            case Notes:
-                showNotes(forward);
-                break;
             case Notes_ProgressNotesList:
                 showProgressNotes(forward);
                 break;
@@ -113,23 +112,38 @@ public class ChildProfileActivity extends Fragment implements ChildProfileParent
                 showChildNotes(forward);
                 break;
             default:
-                showDetails(forward);
+                showTabs(section, forward);
                 break;
         }
     }
 
-    public void showDetails(boolean forward) {
-        currentSectionId = CHILD_SECTIONID.Details;
+    /**
+     * The tab bar on the given section: details, notes (when offered) and photos.
+     */
+    private void showTabs(CHILD_SECTIONID section, boolean forward) {
+        currentSectionId = section;
+        ChildProfileTabFragment tabs = new ChildProfileTabFragment();
+        tabs.setParent(this);
         ChildProfileSectionDetailsFragment details = new ChildProfileSectionDetailsFragment();
         details.setParent(this);
-        show(details, "ChildProfileSectionDetailsFragment", forward);
+        tabs.addTab(getString(R.string.fragment_title_details), details, CHILD_SECTIONID.Details);
+        if (hasNotes()) {
+            ChildProfileNotesFragment notes = new ChildProfileNotesFragment();
+            notes.setParentInterface(this);
+            tabs.addTab(getString(R.string.fragment_title_notes), notes, CHILD_SECTIONID.Notes);
+        }
+        ChildProfilePhotoFragment photos = new ChildProfilePhotoFragment();
+        photos.setParent(this);
+        tabs.addTab(getString(R.string.fragment_title_photos), photos, CHILD_SECTIONID.Photos);
+        show(tabs, "ChildProfileTabFragment", forward);
+    }
+
+    public void showDetails(boolean forward) {
+        showTabs(CHILD_SECTIONID.Details, forward);
     }
 
     public void showNotes(boolean forward) {
-        currentSectionId = CHILD_SECTIONID.Notes;
-        ChildProfileNotesFragment notes = new ChildProfileNotesFragment();
-        notes.setParentInterface(this);
-        show(notes, "ChildProfileNotesFragment", forward);
+        showTabs(CHILD_SECTIONID.Notes, forward);
     }
 
     private void showNoteList(int sectionId, CHILD_SECTIONID section, boolean forward) {
@@ -148,12 +162,45 @@ public class ChildProfileActivity extends Fragment implements ChildProfileParent
         showNoteList(2, CHILD_SECTIONID.Notes_ChildNotesList, forward);
     }
 
-    /** From a note list back to the notes, from the notes back to the details. */
+    @Override
+    public void showProgressNotesList(boolean forward) {
+        showProgressNotes(forward);
+    }
+
+    @Override
+    public void showChildNotesList(boolean forward) {
+        showChildNotes(forward);
+    }
+
+    @Override
+    protected void showNotePage(ChildProfileNoteEditFragment page, CHILD_SECTIONID section) {
+        currentSectionId = section;
+        show(page, "ChildProfileNoteEditFragment", true);
+    }
+
+    /**
+     * From a note page back to its list, from a note list back to the notes, from the notes back
+     * to the details.
+     */
     public void navigateBack(boolean forward) {
-        if (currentSectionId == CHILD_SECTIONID.Notes_ProgressNotesList || currentSectionId == CHILD_SECTIONID.Notes_ChildNotesList) {
-            showNotes(forward);
-        } else {
-            showDetails(forward);
+        switch (currentSectionId) {
+            case Notes_ProgressNoteCreate:
+            case Notes_ProgressNoteEdit:
+            case Notes_ProgressNoteView:
+                showProgressNotes(forward);
+                break;
+            case Notes_ChildNoteCreate:
+            case Notes_ChildNoteEdit:
+            case Notes_ChildNoteView:
+                showChildNotes(forward);
+                break;
+            case Notes_ProgressNotesList:
+            case Notes_ChildNotesList:
+                showNotes(forward);
+                break;
+            default:
+                showDetails(forward);
+                break;
         }
     }
 

@@ -47,7 +47,7 @@ public class ChildProfileTabFragment extends Fragment implements ChildProfilePar
     public ArrayList<Fragment> tabFragments;
     public ArrayList<ToggleButton> documentTabButtonList;
     public ArrayList<String> tabLabels;
-    public ArrayList<ChildProfileParentInterface.CHILD_SECTIONID> tabSectionIds;
+    public ArrayList<CHILD_SECTIONID> tabSectionIds;
     public String defaultTabLabel = "";
     /**
      * -1 means no tab has been chosen yet. The selection code maps any negative index to tab 0.
@@ -74,7 +74,7 @@ public class ChildProfileTabFragment extends Fragment implements ChildProfilePar
      * Tabs must be added before onCreateView runs, because buttons are created only there. The
      * first call creates the lists.
      */
-    public void addTab(String label, Fragment view, ChildProfileParentInterface.CHILD_SECTIONID menuID) {
+    public void addTab(String label, Fragment view, CHILD_SECTIONID menuID) {
         if (tabFragments == null) {
             resetTabs();
         }
@@ -91,7 +91,7 @@ public class ChildProfileTabFragment extends Fragment implements ChildProfilePar
         tabFragments = new ArrayList<Fragment>();
         tabLabels = new ArrayList<String>();
         documentTabButtonList = new ArrayList<ToggleButton>();
-        tabSectionIds = new ArrayList<ChildProfileParentInterface.CHILD_SECTIONID>();
+        tabSectionIds = new ArrayList<CHILD_SECTIONID>();
 
         if (tabView != null) {
             tabView.removeAllViews();
@@ -154,7 +154,7 @@ public class ChildProfileTabFragment extends Fragment implements ChildProfilePar
         currentTabIndex = index;
 
         if (parent != null && tabSectionIds != null) {
-            ChildProfileParentInterface.CHILD_SECTIONID id = tabSectionIds.get(index);
+            CHILD_SECTIONID id = tabSectionIds.get(index);
             ((ChildProfileActivity) parent).currentSectionId = id;
         }
     }

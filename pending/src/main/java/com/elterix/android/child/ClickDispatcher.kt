@@ -39,10 +39,10 @@ class ClickDispatcher : View.OnClickListener {
     override fun onClick(view: View?) {
         when (this.which) {
             0 -> {
-                    val fragment = this.target as ChildProfileTabsFragment
+                    val fragment = this.target as ChildProfileTabFragment
                     // A detached fragment has no activity, so the click is dropped.
                     if (fragment.activity != null)
-                        fragment.updateTabSelection(this.position, fragment.selectedTab)
+                        fragment.updateTabSelection(this.position, fragment.currentTabIndex)
                 }
             1 -> {
                     val fragment = this.target as CustomerProfileTabsFragment
