@@ -1,5 +1,7 @@
 package com.elterix.android.calendar.drawer.classes;
 
+import app.util3.FragmentNavigator;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,8 +12,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c_2;
-import androidx.appcompat.widget.y3_2;
 import androidx.fragment.app.Fragment;
 
 import com.elterix.android.bookerobject.Appointment;
@@ -53,7 +53,7 @@ public class ClassCustomerFragment extends Fragment implements OnBackPressListen
     public boolean OnBackPressed() {
         ClassHost classHost = this.host;
         ClassPage classPage = ClassPage.ROSTER;
-        ((ClassDetailModel) classHost).setPage(ClassPage.ROSTER, null, false);
+        ((ClassDetailsBaseFragment) classHost).showPage(ClassPage.ROSTER, null, false);
         return true;
     }
 
@@ -72,7 +72,7 @@ public class ClassCustomerFragment extends Fragment implements OnBackPressListen
         this.progressBar = (ProgressBar) this.rootView.findViewById(R.id.spinner);
         this.buttonsLayout = (LinearLayout) this.rootView.findViewById(R.id.buttonsLayout);
         // The host must already hold the appointment. A null here fails when the name is built.
-        Appointment appointment = ((ClassDetailModel) this.host).appointment;
+        Appointment appointment = ((ClassDetailsBaseFragment) this.host).selectedAppointment;
         RelativeLayout relativeLayout = (RelativeLayout) this.rootView.findViewById(R.id.customerLayout);
         this.statusBar = (BookerBarView) this.rootView.findViewById(R.id.statusText);
         this.customerName = (TextView) this.rootView.findViewById(R.id.customerName);
@@ -105,7 +105,7 @@ public class ClassCustomerFragment extends Fragment implements OnBackPressListen
      * set. Listeners are reattached on every call.
      */
     public void updateButtons() {
-        Appointment appointment = ((ClassDetailModel) this.host).appointment;
+        Appointment appointment = ((ClassDetailsBaseFragment) this.host).selectedAppointment;
         this.statusBar.setLeftText(appointment.getStatusName());
         int statusID = appointment.getStatusID();
         // Status 2 hides only undo. Status 3 shows check-in and hides undo, and status 4 does the
@@ -134,9 +134,11 @@ public class ClassCustomerFragment extends Fragment implements OnBackPressListen
             this.undoCheckInButton.setVisibility(8);
         }
         this.checkInButton.setOnClickListener(new CheckInClickListener(this));
-        this.takePaymentButton.setOnClickListener(new c_2(3, this, appointment));
+        // Take payment opens the order of the customer's class appointment.
+        this.takePaymentButton.setOnClickListener(v -> FragmentNavigator.showOrders(appointment.getOrderID()));
         this.undoCheckInButton.setOnClickListener(new RevertCheckInClickListener(this));
-        this.removeButton.setOnClickListener(new y3_2(this, 7));
+        // Remove goes to the cancellation of the customer's class appointment.
+        this.removeButton.setOnClickListener(v -> ((ClassDetailsBaseFragment) this.host).showPage(ClassPage.CANCEL_PAGE, null, true));
     }
 
     /**

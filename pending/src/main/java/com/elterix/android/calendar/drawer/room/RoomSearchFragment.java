@@ -1,5 +1,13 @@
 package com.elterix.android.calendar.drawer.room;
 
+import android.text.TextWatcher;
+
+import android.text.Editable;
+
+import kotlin.Unit;
+
+import androidx.navigation.fragment.NavHostFragment;
+
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import android.content.Context;
@@ -9,8 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.activity.f_2;
-import androidx.appcompat.widget.y2_2;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,7 +63,10 @@ public class RoomSearchFragment extends CalendarBaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ExtKt.onBackPressed(this, new f_2(this, 3));
+        ExtKt.onBackPressed(this, () -> {
+            NavHostFragment.findNavController(this).navigateUp();
+            return Unit.INSTANCE;
+        });
     }
 
     @Override
@@ -78,7 +87,7 @@ public class RoomSearchFragment extends CalendarBaseFragment {
         // empty sections.
         if (availabilityResult == null) {
             //Request the availability for this treatment
-            getAppointmentViewModel().requestAvailability(appointmentTreatment);
+            getAppointmentViewModel().findAppointmentTreatmentAvailability(appointmentTreatment);
         } else {
             loadRoomLists();
         }
@@ -90,7 +99,37 @@ public class RoomSearchFragment extends CalendarBaseFragment {
         roomList.addItemDecoration(new DividerItemDecoration(getContext(), layoutManager.getOrientation()));
         searchText = rootView.findViewById(R.id.search_text);
         searchText.setHint("Search All " + Room.getRoomsLabel());
-        searchText.addTextChangedListener(new y2_2(this, 7));
+        // Typing narrows both room lists to the rooms whose name holds the text, ignoring case.
+        searchText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (availableRooms == null || unavailableRooms == null) {
+                    return;
+                }
+                String text = s.toString().toLowerCase();
+                shownAvailableRooms = new ArrayList();
+                shownUnavailableRooms = new ArrayList();
+                for (Object room : availableRooms) {
+                    if (room != null && room.toString().toLowerCase().contains(text)) {
+                        shownAvailableRooms.add(room);
+                    }
+                }
+                for (Object room : unavailableRooms) {
+                    if (room != null && room.toString().toLowerCase().contains(text)) {
+                        shownUnavailableRooms.add(room);
+                    }
+                }
+                setAdapter();
+            }
+        });
         // This must run after roomList is looked up, because setAdapter assigns the adapter to it.
         setAdapter();
         return rootView;
@@ -100,7 +139,7 @@ public class RoomSearchFragment extends CalendarBaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         AppointmentViewModel viewModel = getAppointmentViewModel();
-        viewModel.availabilityUpdates.e(getViewLifecycleOwner(), new ObserverDispatcher(this, 7));
+        viewModel.treatmentAvailabilityLive.observe(getViewLifecycleOwner(), new ObserverDispatcher(this, 7));
     }
 
     /**
