@@ -36,18 +36,26 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.app.j_2
-import androidx.appcompat.app.n_2
-import androidx.appcompat.app.r0_2
-import androidx.appcompat.app.u0_2
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.core.view.q1_2
-import androidx.core.view.r1_2
+import androidx.concurrent.futures.AbstractResolvableFuture
+import androidx.core.content.ContextCompat
+import androidx.core.provider.FontRequest
+import androidx.core.text.PrecomputedTextCompat
+import androidx.core.view.ViewGroupCompat
+import androidx.core.view.WindowCompat
+import androidx.core.widget.EdgeEffectCompat
+import androidx.core.widget.TextViewCompat
+import androidx.databinding.ViewDataBinding
+import androidx.emoji2.text.DefaultEmojiCompatConfig
+import androidx.emoji2.text.FontRequestEmojiCompatConfig
+import androidx.emoji2.text.flatbuffer.MetadataList
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.u_2
-import androidx.lifecycle.y_2
+import androidx.lifecycle.coroutineScope
 import androidx.work.BackoffPolicy
+import androidx.work.Constraints
 import androidx.work.NetworkType
 import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkInfo
@@ -55,35 +63,7 @@ import com.elterix.android.activities.ApplicationController
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.calendar.ActionClickListener
 import com.elterix.bookerandroid.R
-import binding.BindingState
-import concurrent.CallbackFuture
-import concurrent.CallbackListener
-import concurrent.CallbackWaiter
-import drawable.PackageSignatureSource
-import drawable.ShapePath
-import emoji.EmojiFontConfig
-import app.dispatch.FontRequestState
-import emoji.LegacySignatureSource
-import emoji.SignatureSourceApi28
-import emojimeta.EmojiMetadataTable
-import fontcallback.CallbackRunnable
-import fonts.FontQuery
-import futures.FutureState
-import futures.ListenerNode
-import futures.WaiterNode
-import precomputed.TextMetricsParams
-import resources.ColorCompat
-import resources.DrawableLoader
-import transition.ViewGroupHelper
-import triggers.UriTrigger
-import triggers.UriTriggerList
-import viewtree.ViewTreeIds
-import widgets.ActionModeCallbackWrapper
-import widgets.EdgeEffectDistance
-import widgets.EdgeEffectPull
-import widgets.LocaleSymbols
-import widgets.TextViewLayout
-import widgets.TextViewParams
+import com.google.android.material.shape.ShapePath
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.IOException
@@ -99,13 +79,11 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import org.joda.time.DateTime
-import retrofit2.d0_2
-import retrofit2.q0_2
 
-abstract class AppUtils : q1_2 {
+abstract class AppUtils {
 
-    override fun a() {}
-    override fun b() {}
+    open fun a() {}
+    open fun b() {}
     abstract fun onTypefaceApplied(typeface: Typeface, forced: Boolean)
     abstract fun onTypefaceLoaded(typeface: Typeface)
     /**
@@ -113,11 +91,11 @@ abstract class AppUtils : q1_2 {
      * calls this.
      */
     open fun postProgress(i: Int) {
-        Handler(Looper.getMainLooper()).post(CallbackRunnable(i, 0, this))
+        Handler(Looper.getMainLooper()).post { onStateChanged(i) }
     }
 
     open fun postTypeface(typeface: Typeface) {
-        Handler(Looper.getMainLooper()).post(r0_2(1, this, typeface))
+        Handler(Looper.getMainLooper()).post { onTypefaceLoaded(typeface) }
     }
 
     companion object {
@@ -128,35 +106,35 @@ abstract class AppUtils : q1_2 {
          */
         fun getEdgeEffectDistance(edgeEffect: EdgeEffect?): Float {
             return if (Build.VERSION.SDK_INT >= 31) {
-                EdgeEffectDistance.getDistance(edgeEffect)
+                EdgeEffectCompat.getDistance(edgeEffect!!)
             } else 0f
         }
 
-        fun asLifecycleScope(owner: LifecycleOwner): u_2 {
-            return y_2.a(owner.lifecycle)
+        fun asLifecycleScope(owner: LifecycleOwner): LifecycleCoroutineScope {
+            return owner.lifecycle.coroutineScope
         }
 
-        fun createTextMetricsParams(textView: TextView): TextMetricsParams {
+        fun createTextMetricsParams(textView: TextView): PrecomputedTextCompat.Params {
             val sdkInt = Build.VERSION.SDK_INT
             // API 28 and higher read the parameters from the view directly; the branch below
             // rebuilds them from the paint, direction and break settings.
             return if (sdkInt >= 28) {
-                TextMetricsParams(TextViewParams.getTextMetricsParams(textView))
+                PrecomputedTextCompat.Params(textView.textMetricsParams)
             } else {
                 // The paint is copied so that later changes to the view's paint do not alter these
                 // parameters.
                 val paint = TextPaint(textView.paint)
                 var textDir = TextDirectionHeuristics.FIRSTSTRONG_LTR
-                val breakStrategy = TextViewLayout.getBreakStrategy(textView)
-                val hyphenationFrequency = TextViewLayout.getHyphenationFrequency(textView)
+                val breakStrategy = textView.breakStrategy
+                val hyphenationFrequency = textView.hyphenationFrequency
                 // Password fields always measure left to right, whatever the view's direction
                 // settings.
                 if (textView.transformationMethod is PasswordTransformationMethod) {
                     textDir = TextDirectionHeuristics.LTR
                 } else if (sdkInt >= 28 && (textView.inputType and 15) == 3) {
                     val directionality = Character.getDirectionality(
-                        TextViewParams.getDigitStrings(
-                            LocaleSymbols.forLocale(textView.textLocale))[0].codePointAt(0)).toInt()
+                        android.icu.text.DecimalFormatSymbols.getInstance(
+                            textView.textLocale).digitStrings[0].codePointAt(0)).toInt()
                     textDir = if (directionality == 1 || directionality == 2) {
                         TextDirectionHeuristics.RTL
                     } else {
@@ -179,7 +157,8 @@ abstract class AppUtils : q1_2 {
                         }
                     }
                 }
-                TextMetricsParams(paint, textDir, breakStrategy, hyphenationFrequency)
+                PrecomputedTextCompat.Params.Builder(paint).setTextDirection(textDir)
+                    .setBreakStrategy(breakStrategy).setHyphenationFrequency(hyphenationFrequency).build()
             }
         }
 
@@ -299,9 +278,9 @@ abstract class AppUtils : q1_2 {
          */
         fun pullEdgeEffect(effect: EdgeEffect, deltaDistance: Float, displacement: Float): Float {
             return if (Build.VERSION.SDK_INT >= 31) {
-                EdgeEffectDistance.onPullDistance(effect, deltaDistance, displacement)
+                EdgeEffectCompat.onPullDistance(effect, deltaDistance, displacement)
             } else {
-                EdgeEffectPull.onPull(effect, deltaDistance, displacement)
+                effect.onPull(deltaDistance, displacement)
                 deltaDistance
             }
         }
@@ -327,24 +306,22 @@ abstract class AppUtils : q1_2 {
         }
 
         @Throws(IOException::class)
-        fun readEmojiMetadata(mappedByteBuffer: MappedByteBuffer): EmojiMetadataTable {
+        fun readEmojiMetadata(mappedByteBuffer: MappedByteBuffer): MetadataList {
             // The duplicate has its own position and byte order, so the seeks and the switch to
             // little-endian below leave the caller's mapped buffer untouched.
             val byteBuffer = mappedByteBuffer.duplicate()
-            val reader = u0_2(0, 0)
-            reader.a_3 = byteBuffer
             // The font header and its table directory are stored big-endian.
             byteBuffer.order(ByteOrder.BIG_ENDIAN)
-            reader.F(4)
+            skip(byteBuffer, 4)
             // The table count is read as an unsigned 16-bit value, so a stored 0xFFFF becomes
             // 65535, not -1.
-            val metaTables = (reader.a_3 as ByteBuffer).getShort().toInt() and 0xFFFF
+            val metaTables = byteBuffer.getShort().toInt() and 0xFFFF
             // A count above 100 is treated as a malformed file and rejected before the directory
             // is scanned.
             if (metaTables > 100) {
                 throw IOException("Cannot read metadata.")
             }
-            reader.F(6)
+            skip(byteBuffer, 6)
             // Tag of the font table that holds the emoji metadata
             val metaTableTag = 1835365473
             var i = 0
@@ -356,10 +333,10 @@ abstract class AppUtils : q1_2 {
                     position = -1L
                     break
                 }
-                val id = (reader.a_3 as ByteBuffer).getInt()
-                reader.F(4)
-                position = reader.E()
-                reader.F(4)
+                val id = byteBuffer.getInt()
+                skip(byteBuffer, 4)
+                position = readUnsignedInt(byteBuffer)
+                skip(byteBuffer, 4)
                 if (metaTableTag == id) {
                     break
                 }
@@ -370,43 +347,48 @@ abstract class AppUtils : q1_2 {
             if (position != -1L) {
                 // The argument is the distance from the current read position to the start of the
                 // matched table.
-                reader.F((position - (reader.a_3 as ByteBuffer).position()).toInt())
-                reader.F(12)
-                val metaValuesNum = reader.E()
+                skip(byteBuffer, (position - byteBuffer.position()).toInt())
+                skip(byteBuffer, 12)
+                val metaValuesNum = readUnsignedInt(byteBuffer)
                 // Tags of the entries that carry the emoji metadata list
                 val emojiTagUpper = 1164798569
                 val emojiTagLower = 1701669481
                 // Only the first entry carrying one of the two tags is used; entries with other
                 // tags are passed over.
                 for (j in 0 until metaValuesNum) {
-                    val tag = (reader.a_3 as ByteBuffer).getInt()
-                    val start = reader.E()
-                    reader.E()
+                    val tag = byteBuffer.getInt()
+                    val start = readUnsignedInt(byteBuffer)
+                    readUnsignedInt(byteBuffer)
                     if (emojiTagUpper != tag && emojiTagLower != tag) {
                         continue
                     }
                     // The entry's start offset is relative to the table position, so the two are
                     // added to get an absolute position.
                     byteBuffer.position((start + position).toInt())
-                    val table = EmojiMetadataTable()
+                    val table = MetadataList()
                     // The data read from here on is little-endian, unlike the header.
                     byteBuffer.order(ByteOrder.LITTLE_ENDIAN)
                     val rootOffset = byteBuffer.getInt(byteBuffer.position())
                     // The int at the start position is an offset to the root table; with the start
                     // at 200 and a stored value of 12, the table begins at 212.
                     val tablePosition = byteBuffer.position() + rootOffset
-                    table.buffer = byteBuffer
-                    table.tablePosition = tablePosition
                     // The vtable sits before the table by the int stored at the table; if 8 is
                     // stored at 212, the vtable starts at 204, and its size is the short stored
                     // there.
-                    table.vtableStart = tablePosition - byteBuffer.getInt(tablePosition)
-                    table.vtableSize = table.buffer.getShort(table.vtableStart).toInt()
+                    table.__init(tablePosition, byteBuffer)
                     return table
                 }
             }
             // Reached when the table is missing or holds no entry with either tag.
             throw IOException("Cannot read metadata.")
+        }
+
+        private fun skip(byteBuffer: ByteBuffer, numOfBytes: Int) {
+            byteBuffer.position(byteBuffer.position() + numOfBytes)
+        }
+
+        private fun readUnsignedInt(byteBuffer: ByteBuffer): Long {
+            return byteBuffer.getInt().toLong() and 0xFFFFFFFFL
         }
 
         @Throws(IOException::class)
@@ -421,7 +403,7 @@ abstract class AppUtils : q1_2 {
         }
 
         fun setViewTreeLifecycleOwner(view: View, owner: LifecycleOwner?) {
-            view.setTag(ViewTreeIds.view_tree_lifecycle_owner, owner)
+            view.setTag(androidx.lifecycle.runtime.R.id.view_tree_lifecycle_owner, owner)
         }
 
         fun setNavigateUpListener(toolbar: Toolbar, activity: FragmentActivity) {
@@ -434,7 +416,7 @@ abstract class AppUtils : q1_2 {
          */
         fun setLightStatusBar(window: Window, isLight: Boolean) {
             if (Build.VERSION.SDK_INT >= 30) {
-                r1_2.a(window, isLight)
+                WindowCompat.setDecorFitsSystemWindows(window, isLight)
             } else {
                 val decorView = window.decorView
                 var systemUiVisibility = decorView.systemUiVisibility
@@ -459,7 +441,7 @@ abstract class AppUtils : q1_2 {
         fun setFirstBaselineToTopHeight(textView: TextView, firstBaselineToTopHeight: Int) {
             checkNonNegative(firstBaselineToTopHeight)
             if (Build.VERSION.SDK_INT >= 28) {
-                TextViewParams.setFirstBaselineToTopHeight(textView, firstBaselineToTopHeight)
+                textView.firstBaselineToTopHeight = firstBaselineToTopHeight
             } else {
                 val fontMetrics = textView.paint.fontMetricsInt
                 // The font top or ascent is negative, sitting above the baseline; with a top of
@@ -552,8 +534,8 @@ abstract class AppUtils : q1_2 {
          * The expected format is an int count, then a UTF string and a boolean for each entry;
          * null input gives an empty list.
          */
-        fun deserializeUriList(bytes: ByteArray?): UriTriggerList {
-            val list = UriTriggerList()
+        fun deserializeUriList(bytes: ByteArray?): Set<Constraints.ContentUriTrigger> {
+            val list = mutableSetOf<Constraints.ContentUriTrigger>()
             if (bytes == null) {
                 return list
             }
@@ -566,7 +548,7 @@ abstract class AppUtils : q1_2 {
                 while (i < len) {
                     val uri = Uri.parse(`in`.readUTF())
                     val remove = `in`.readBoolean()
-                    list.triggers.add(UriTrigger(remove, uri))
+                    list.add(Constraints.ContentUriTrigger(uri, remove))
                     i++
                 }
             } catch (e: IOException) {
@@ -632,18 +614,17 @@ abstract class AppUtils : q1_2 {
             onClickLi: DialogInterface.OnClickListener?,
             onClickNegativeLi: DialogInterface.OnClickListener?
         ) {
-            val builder = n_2(mContext, R.style.BookerAlertStyle)
-            builder.j(title)
+            val builder = AlertDialog.Builder(mContext, R.style.BookerAlertStyle)
+            builder.setTitle(title)
             val inflater = LayoutInflater.from(mContext)
             val view = inflater.inflate(R.layout.custom_alert_dialog, null)
-            builder.k(view)
+            builder.setView(view)
             val text = view.findViewById<TextView>(R.id.dialog_message) as TextView
             text.text = message
-            (builder.b as j_2).k = flag
-            builder.h(btnText, onClickLi)
-            (builder.b as j_2).i = btnTextNegative
-            (builder.b as j_2).j = onClickNegativeLi
-            builder.b().show()
+            builder.setCancelable(flag)
+            builder.setPositiveButton(btnText, onClickLi)
+            builder.setNegativeButton(btnTextNegative, onClickNegativeLi)
+            builder.create().show()
         }
 
         fun showCustomAlertWithDismiss(
@@ -656,35 +637,34 @@ abstract class AppUtils : q1_2 {
             onClickDismissLi: DialogInterface.OnDismissListener?,
             onClickCancellLi: DialogInterface.OnCancelListener?
         ) {
-            val builder = n_2(mContext, R.style.BookerAlertStyle)
-            builder.j(title)
+            val builder = AlertDialog.Builder(mContext, R.style.BookerAlertStyle)
+            builder.setTitle(title)
             val inflater = LayoutInflater.from(mContext)
             val view = inflater.inflate(R.layout.custom_alert_dialog, null)
-            builder.k(view)
+            builder.setView(view)
             val text = view.findViewById<TextView>(R.id.dialog_message) as TextView
             text.text = message
-            (builder.b as j_2).k = flag
-            builder.h(btnText, onClickLi)
-            (builder.b as j_2).i = null
-            (builder.b as j_2).j = null
-            (builder.b as j_2).m = onClickDismissLi
-            (builder.b as j_2).l = onClickCancellLi
-            builder.b().show()
+            builder.setCancelable(flag)
+            builder.setPositiveButton(btnText, onClickLi)
+            builder.setNegativeButton(null, null)
+            builder.setOnDismissListener(onClickDismissLi)
+            builder.setOnCancelListener(onClickCancellLi)
+            builder.create().show()
         }
 
         fun showErrorToast(activity: FragmentActivity, message: String) {
-            val textColor = ColorCompat.getColor(activity, R.color.error_red_text)
-            val drawable: Drawable = DrawableLoader.getDrawable(activity, R.drawable.red_toast_selector)!!
+            val textColor = ContextCompat.getColor(activity, R.color.error_red_text)
+            val drawable: Drawable = ContextCompat.getDrawable(activity, R.drawable.red_toast_selector)!!
             val inflater = LayoutInflater.from(activity.applicationContext)
             val layout = inflater.inflate(
                 R.layout.custom_toast,
                 activity.findViewById<ViewGroup>(R.id.toast_layout_root)
             )
-            val text = layout.findViewById<TextView>(com.stripe.cots.R.id.text)!!
+            val text = layout.findViewById<TextView>(R.id.text)!!
             text.text = message
             text.setTextColor(textColor)
-            text.typeface = Typefaces.getAvertaRegular(activity.applicationContext)
-            val imageview = layout.findViewById<ImageView>(com.stripe.cots.R.id.image)!!
+            text.typeface = AppFonts.getAvertaRegular(activity.applicationContext)
+            val imageview = layout.findViewById<ImageView>(R.id.image)!!
             imageview.setImageResource(R.drawable.ic_error)
             val toastLayout = layout.findViewById<LinearLayout>(R.id.toast_layout_root)
 
@@ -727,10 +707,10 @@ abstract class AppUtils : q1_2 {
          */
         fun setTransitionGroupSafe(viewGroup: ViewGroup, isTransitionGroup: Boolean) {
             if (Build.VERSION.SDK_INT >= 29) {
-                ViewGroupHelper.setTransitionGroup(viewGroup, isTransitionGroup)
+                ViewGroupCompat.setTransitionGroup(viewGroup, isTransitionGroup)
             } else if (sFallbackAllowed) {
                 try {
-                    ViewGroupHelper.setTransitionGroup(viewGroup, isTransitionGroup)
+                    ViewGroupCompat.setTransitionGroup(viewGroup, isTransitionGroup)
                 } catch (e: NoSuchMethodError) {
                     // Not available on this platform version; don't try again.
                     sFallbackAllowed = false
@@ -744,24 +724,14 @@ abstract class AppUtils : q1_2 {
             return timestamp?.toString("hh:mm a")?.lowercase(Locale.getDefault()) ?: ""
         }
         fun unwrapActionModeCallback(callback: ActionMode.Callback?): ActionMode.Callback? {
-            return if (callback is ActionModeCallbackWrapper) {
-                callback.wrappedCallback
-            } else callback
+            return TextViewCompat.unwrapCustomSelectionActionModeCallback(callback)
         }
         fun wrapActionModeCallback(
             originalCallback: ActionMode.Callback?, textView: TextView
         ): ActionMode.Callback? {
             // Only non-null callbacks below API 28 are wrapped, and an existing wrapper is not
             // wrapped again, so unwrapActionModeCallback removes just one layer.
-            return if (Build.VERSION.SDK_INT > 27 || originalCallback is ActionModeCallbackWrapper
-                || originalCallback == null
-            ) {
-                // On API 28 and higher the callback is returned unwrapped.
-                originalCallback
-            } else ActionModeCallbackWrapper(
-                originalCallback,
-                textView
-            )
+            return TextViewCompat.wrapCustomSelectionActionModeCallback(textView, originalCallback)
         }
 
         fun checkArgument(expression: Boolean, errorMessage: String?) {
@@ -825,13 +795,13 @@ abstract class AppUtils : q1_2 {
             return false
 
         }
-        fun createEmojiConfig(context: Context): EmojiFontConfig? {
-            var callback: EmojiFontConfig? = null
-            val fontProvider: PackageSignatureSource
+        fun createEmojiConfig(context: Context): FontRequestEmojiCompatConfig? {
+            var callback: FontRequestEmojiCompatConfig? = null
+            val fontProvider: DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper
             fontProvider = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                SignatureSourceApi28()
+                DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28()
             } else {
-                LegacySignatureSource()
+                DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper()
             }
             val packageManager: PackageManager = context.packageManager
             requireNonNull(packageManager, "Package manager required to locate emoji font provider")
@@ -851,13 +821,13 @@ abstract class AppUtils : q1_2 {
                     break
                 }
             }
-            var request: FontQuery? = null
+            var request: FontRequest? = null
             if (providerInfo != null) {
                 try {
                     val providerAuthority = providerInfo.authority
                     val providerPackage = providerInfo.packageName
                     val certificates: Array<Signature> =
-                        fontProvider.getSignatures(packageManager, providerPackage)
+                        fontProvider.getSigningSignatures(packageManager, providerPackage)
                     val signatures: MutableList<ByteArray> = ArrayList()
                     for (i in certificates.indices) {
                         signatures.add(certificates[i].toByteArray())
@@ -866,18 +836,13 @@ abstract class AppUtils : q1_2 {
                     // package.
                     val certificatesList: List<List<ByteArray>> =
                         Collections.singletonList(signatures)
-                    request = FontQuery(providerAuthority, providerPackage, "emojicompat-emoji-font", certificatesList)
+                    request = FontRequest(providerAuthority, providerPackage, "emojicompat-emoji-font", certificatesList)
                 } catch (e: PackageManager.NameNotFoundException) {
                     request = null
                 }
             }
             if (request != null) {
-                callback = EmojiFontConfig(
-                    FontRequestState(
-                        context,
-                        request
-                    )
-                )
+                callback = FontRequestEmojiCompatConfig(context, request)
             }
             return callback
         }
@@ -892,7 +857,7 @@ abstract class AppUtils : q1_2 {
          */
         fun getCardTypeIcons(): HashMap<String, Int> {
             val hashtable = HashMap<String, Int>()
-            hashtable["^3[47][0-9]{13}$"] = com.stripe.cots.R.drawable.ic_amex
+            hashtable["^3[47][0-9]{13}$"] = R.drawable.ic_amex
             hashtable["^4[0-9]{12}(?:[0-9]{3})?$"] = R.drawable.ic_visa
             hashtable["^(?:5[1-5][0-9]{2}|222[1-9]|22[3-9][0-9]|2[3-6][0-9]{2}|27[01][0-9]|2720)[0-9]{12}$"] = R.drawable.ic_mastercard
             hashtable["^6(?:011|5[0-9]{2})[0-9]{12}$"] = R.drawable.ic_discover
@@ -931,7 +896,7 @@ abstract class AppUtils : q1_2 {
                 val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
                 val key = IvParameterSpec(aesKeyIV)
                 val md = MessageDigest.getInstance("SHA-256")
-                md.update(ApplicationController.getInstance().getUUID().toByteArray())
+                md.update(ApplicationController.getInstance().uUID.toByteArray())
                 val salt = ByteArray(16)
                 val digest = md.digest()
                 System.arraycopy(digest, 0, salt, 0, salt.size)
@@ -948,27 +913,22 @@ abstract class AppUtils : q1_2 {
 
     abstract fun onPositionChanged(oldCenterX: Float, oldCenterY: Float, newShapePath: ShapePath)
 
-    open fun createPrimaryTask(): d0_2 {
-        return d0_2(this, 0)
-    }
 
-    open fun createSecondaryTask(): d0_2 {
-        return d0_2(this, 1)
-    }
-
-    abstract fun onDataBound(msgType: Int, data: Any?, binding: BindingState)
+    abstract fun onDataBound(msgType: Int, data: Any?, binding: ViewDataBinding)
 
     @Throws(IOException::class)
-    abstract fun invokeWithBody(serializerTask: q0_2, abstractMessage: Any?)
+    abstract fun invokeWithBody(serializerTask: Any?, abstractMessage: Any?)
 
-    abstract fun canSwapItems(future: FutureState, expect: ListenerNode, update: ListenerNode): Boolean
-    abstract fun canMoveItem(future: CallbackFuture, expect: CallbackListener, update: CallbackListener): Boolean
-    abstract fun canMergeValues(future: FutureState, value: Any?, value2: Any?): Boolean
-    abstract fun canCombine(future: CallbackFuture, value: Any?, value2: Any?): Boolean
-    abstract fun canSwapNodes(future: FutureState, node: WaiterNode?, node2: WaiterNode?): Boolean
-    abstract fun canSplit(future: CallbackFuture, node: CallbackWaiter?, node2: CallbackWaiter?): Boolean
-    abstract fun onSwapped(node: WaiterNode?, old: WaiterNode?)
-    abstract fun onReplaced(node: CallbackWaiter?, old: CallbackWaiter?)
-    abstract fun onThreadAttached(node: WaiterNode?, thread: Thread?)
-    abstract fun onThreadDetached(node: CallbackWaiter?, thread: Thread?)
+    // The listener and waiter nodes are private classes of AbstractResolvableFuture, so they are
+    // typed Any? here.
+    abstract fun canSwapItems(future: AbstractResolvableFuture<*>, expect: Any?, update: Any?): Boolean
+    abstract fun canMoveItem(future: AbstractResolvableFuture<*>, expect: Any?, update: Any?): Boolean
+    abstract fun canMergeValues(future: AbstractResolvableFuture<*>, value: Any?, value2: Any?): Boolean
+    abstract fun canCombine(future: AbstractResolvableFuture<*>, value: Any?, value2: Any?): Boolean
+    abstract fun canSwapNodes(future: AbstractResolvableFuture<*>, node: Any?, node2: Any?): Boolean
+    abstract fun canSplit(future: AbstractResolvableFuture<*>, node: Any?, node2: Any?): Boolean
+    abstract fun onSwapped(node: Any?, old: Any?)
+    abstract fun onReplaced(node: Any?, old: Any?)
+    abstract fun onThreadAttached(node: Any?, thread: Thread?)
+    abstract fun onThreadDetached(node: Any?, thread: Thread?)
 }

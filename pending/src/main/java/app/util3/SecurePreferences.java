@@ -15,21 +15,21 @@ import java.util.Random;
 import javax.crypto.Cipher;
 
 /**
- * Wraps up to five SharedPreferences slots chosen by an int: 0 default, 1 secondary, 2 tertiary, 4
- * encrypted, and anything else the other slot. Every accessor returns its fallback when the chosen
+ * Wraps up to five SharedPreferences slots chosen by an int: 0 default, 1 user, 2 account, 4
+ * encrypted, and anything else the environment slot. Every accessor returns its fallback when the chosen
  * slot is null.
  */
 public final class SecurePreferences {
-  public ApplicationController appController;
-  public EncryptedSharedPreferences securePrefs;
+  public ApplicationController context;
+  public SharedPreferences securePrefs;
   public SharedPreferences defaultPrefs;
-  public SharedPreferences secondaryPrefs;
-  public SharedPreferences tertiaryPrefs;
-  public SharedPreferences otherPrefs;
+  public SharedPreferences userPrefs;
+  public SharedPreferences accountPrefs;
+  public SharedPreferences environmentPrefs;
 
-  public String stringSlotA;
-  public String stringSlotB;
-  public String stringSlotC;
+  public String accountKey;
+  public String environmentKey;
+  public String userKey;
 
   private static final int DEFAULT_SHARED_PREFERENCES = 0;
   private static final int SECONDARY_SHARED_PREFERENCES = 1;
@@ -39,7 +39,7 @@ public final class SecurePreferences {
   /**
    * Removes the token and its IV key in two separate synchronous commits.
    */
-  public final void clearSecureToken() {
+  public final void clearStoredCredentials() {
     if(hasPreferences(ENCRYPTED_SHARED_PREFERENCES)) {
       getEditor(ENCRYPTED_SHARED_PREFERENCES).remove("SecuredAccessToken").commit();
     }
@@ -54,20 +54,20 @@ public final class SecurePreferences {
   }
 
   /**
-   * Slot 3 and any unlisted number map to otherPrefs.
+   * Slot 3 and any unlisted number map to environmentPrefs.
    */
   public final SharedPreferences getPreferences(int param) {
     switch (param) {
       case DEFAULT_SHARED_PREFERENCES:
         return defaultPrefs;
       case SECONDARY_SHARED_PREFERENCES:
-        return secondaryPrefs;
+        return userPrefs;
       case TERTIARY_SHARED_PREFERENCES:
-        return tertiaryPrefs;
+        return accountPrefs;
       case ENCRYPTED_SHARED_PREFERENCES:
         return securePrefs;
       default:
-        return otherPrefs;
+        return environmentPrefs;
     }
   }
 
@@ -93,7 +93,7 @@ public final class SecurePreferences {
     return getPreferences(param).getLong(key, -1L);
   }
 
-  public final String getSecuredRefreshToken() {
+  public final String getStoredRefreshToken() {
     LogInstrumentation.d("a", "getSecuredRefreshToken enter ");
     if (!hasPreferences(ENCRYPTED_SHARED_PREFERENCES)) return null;
     String text = getPreferences(ENCRYPTED_SHARED_PREFERENCES).getString("SecuredAccessToken", null);
@@ -152,9 +152,9 @@ public final class SecurePreferences {
   }
 
   /**
-   * Stores under the same key getSecuredRefreshToken reads. A null token is ignored.
+   * Stores under the same key getStoredRefreshToken reads. A null token is ignored.
    */
-  public final void saveSecureRefreshToken(String text) {
+  public final void saveRefreshToken(String text) {
     LogInstrumentation.d("a", "saveSecureRefreshToken enter");
     if (!hasPreferences(ENCRYPTED_SHARED_PREFERENCES) || text == null) return;
       LogInstrumentation.d("a", "saveSecureRefreshToken saving");
@@ -193,6 +193,16 @@ public final class SecurePreferences {
     editor.putString(key, text);
     editor.putString(key + "_IV", text2);
     editor.commit();
+  }
+
+  /**
+   * Logout: the account, environment and user keys go back to empty until loadStorage sets them
+   * again.
+   */
+  public final void clear() {
+    accountKey = "";
+    environmentKey = "";
+    userKey = "";
   }
 
   public final boolean hasPreferences(int slot) {

@@ -23,7 +23,7 @@ internal object BookerBpsApiFactory : (Scope, ParametersHolder) -> BookerBPSApi 
             okHttpClient,
             gson,
             baseUrl,
-            listOf(provideGson()!!.tokenInterceptor())
+            listOf(tokenInterceptor(provideGson()!!))
         )
         return provideBookerBpsApi(retrofit)
     }

@@ -23,7 +23,7 @@ internal object BookerV5ApiFactory : (Scope, ParametersHolder) -> BookerV5Api {
             okHttpClient,
             gson,
             baseUrl,
-            listOf(provideGson()!!.tokenInterceptor())
+            listOf(tokenInterceptor(provideGson()!!))
         )
         return provideBookerV5Api(retrofit)
     }

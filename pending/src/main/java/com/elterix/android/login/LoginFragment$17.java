@@ -49,13 +49,13 @@ class LoginFragment$17 implements CompoundButton.OnCheckedChangeListener {
 
     private void acceptRememberMe(DialogInterface dialog, int which) {
         // Save the acceptance first, then tick the dialog checkbox to match it.
-        ApplicationController.getInstance().getBookerStorageManager().saveBoolean(3, "RememberMeAgreement", true);
+        ApplicationController.getInstance().getBookerStorageManager().putBoolean(3, "RememberMeAgreement", true);
         LoginFragment.getRememberMeCheckBoxInDialog(this.this$0).setChecked(true);
         dialog.dismiss();
     }
 
     private void declineRememberMe(DialogInterface dialog, int which) {
-        ApplicationController.getInstance().getBookerStorageManager().saveBoolean(3, "RememberMeAgreement", false);
+        ApplicationController.getInstance().getBookerStorageManager().putBoolean(3, "RememberMeAgreement", false);
         LoginFragment.getRememberMeCheckBoxInDialog(this.this$0).setChecked(false);
         dialog.dismiss();
     }

@@ -190,7 +190,7 @@ public class WelcomeFlowFragment extends Fragment implements LoaderManager.Loade
         if (user != null) {
             // Stores the label from getRoleLabel under storage key 3; nothing is stored when there
             // is no current user.
-            ApplicationController.getInstance().getBookerStorageManager().setString(3, getRoleLabel(user), true);
+            ApplicationController.getInstance().getBookerStorageManager().putBoolean(3, getRoleLabel(user), true);
         }
     }
 
