@@ -32,7 +32,7 @@ internal object AppointmentPaging {
      */
     internal fun mergeAppointmentsById(merged: LinkedHashMap<Long, Appointment>, appointments: List<Appointment>?) {
         appointments?.forEach { appointment ->
-            merged.putIfAbsent(appointment.id, appointment)
+            merged.putIfAbsent(appointment.getId(), appointment)
         }
     }
 

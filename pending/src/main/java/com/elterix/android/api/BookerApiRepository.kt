@@ -2333,7 +2333,7 @@ open class BookerApiRepository(
         bookerV4Api.getGiftCertificateTemplates(currentLocationId, accessToken).giftCertificates
 
     override suspend fun getGroupAppointment(appointment: Appointment): GroupAppointment? =
-        bookerV4Api.getGroupAppointment(appointment.id, accessToken).result
+        bookerV4Api.getGroupAppointment(appointment.getId(), accessToken).result
 
     /**
      * Charges a card not present (a stored card, or a card typed in) through the V2 point of sale.

@@ -199,7 +199,7 @@ class Appointment : Event, Parcelable, Cloneable, Serializable {
         }
 
         val treatments: List<Treatment?>? = Treatment.getTreatments()
-        val addons = AppSession.currentDataBlock()?.getCurrentTreatmentAddons()
+        val addons = AppSession.currentDataBlock()?.currentTreatmentAddons
         val statusBkColor = getStatusBackgroundColor()
 
         var backgroundColor = defaultBackgroundSolid
@@ -212,7 +212,7 @@ class Appointment : Event, Parcelable, Cloneable, Serializable {
         }
 
         var treatmentId: Long? =
-            treatment?.getColorLookupTreatmentId()
+            treatment?.getTreatmentID()
 
         // The primary treatment is only a fallback when no treatment is passed. A passed treatment
         // with no lookup ID stays null and yields white.
@@ -223,7 +223,7 @@ class Appointment : Event, Parcelable, Cloneable, Serializable {
                 (appointmentTreatments
                     .find { p -> p != null && p.getID() == primaryId }
                     ?: appointmentTreatments.firstOrNull())
-                    ?.getColorLookupTreatmentId()
+                    ?.getTreatmentID()
             } else {
                 null
             }
@@ -328,7 +328,7 @@ class Appointment : Event, Parcelable, Cloneable, Serializable {
     }
 
 
-    public override fun clone(): Appointment? {
+    public override fun clone(): Appointment {
         try {
             // super.clone() copies fields shallowly. The two lists below are rebuilt from cloned
             // elements so edits to the copy's treatments and add-ons do not reach this instance. A
@@ -348,10 +348,10 @@ class Appointment : Event, Parcelable, Cloneable, Serializable {
             }
             return apt
         } catch (e: CloneNotSupportedException) {
-            // Reaching here means the result is null; callers have to handle a null clone.
+            // Appointment is Cloneable, so this is not reached; Cloneable.clone() can't return null.
             e.printStackTrace()
+            throw AssertionError(e)
         }
-        return null
     }
 
     fun setPackage(sp: ServicePackage?) {

@@ -15,6 +15,8 @@ public class Treatment implements Serializable {
     private Long brandTreatmentID;
     @SerializedName("Category")
     private Category category;
+    @SerializedName("ColorCode")
+    private String colorCode = null;
     @SerializedName("CustomerTypeID")
     private int customerTypeID;
     @SerializedName("DoesNotRequireStaff")
@@ -186,6 +188,10 @@ public class Treatment implements Serializable {
      */
     public long getId() {
         return this.iD.longValue();
+    }
+
+    public String getColorCode() {
+        return this.colorCode;
     }
 
     public String getName() {

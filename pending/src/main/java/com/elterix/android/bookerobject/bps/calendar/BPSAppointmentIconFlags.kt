@@ -9,37 +9,37 @@ import com.google.gson.annotations.SerializedName
  */
 fun BPSAppointmentIconFlags.toBookerModel(): Appointment.AppointmentIconFlags {
     val result = Appointment.AppointmentIconFlags()
-    result.bookedViaPromote = this.bookedViaPromote
-    result.checkedIn = this.checkedIn
-    result.confirmed = this.confirmed
-    result.couplesTreatment = this.couplesTreatment
-    result.depositTaken = this.depositTaken
-    result.fromFacebook = this.fromFacebook
-    result.fromItineraryBuilder = this.fromItineraryBuilder
-    result.fromTwitter = this.fromTwitter
-    result.groupPayment = this.groupPayment
-    result.groupPaymentCustomerPaysSeparately = this.groupPaymentCustomerPaysSeparately
-    result.hasCart = this.hasCart
-    result.hasGCPayment = this.hasGCPayment
-    result.hasPayment = this.hasPayment
-    result.hasSeriesPayment = this.hasSeriesPayment
-    result.hasSpecial = this.hasSpecial
+    result.setBookedViaPromote(this.bookedViaPromote)
+    result.setCheckedIn(this.checkedIn)
+    result.setConfirmed(this.confirmed)
+    result.setCouplesTreatment(this.couplesTreatment)
+    result.setDepositTaken(this.depositTaken)
+    result.setFromFacebook(this.fromFacebook)
+    result.setFromItineraryBuilder(this.fromItineraryBuilder)
+    result.setFromTwitter(this.fromTwitter)
+    result.setGroupPayment(this.groupPayment)
+    result.setGroupPaymentCustomerPaysSeparately(this.groupPaymentCustomerPaysSeparately)
+    result.setHasCart(this.hasCart)
+    result.setHasGCPayment(this.hasGCPayment)
+    result.setHasPayment(this.hasPayment)
+    result.setHasSeriesPayment(this.hasSeriesPayment)
+    result.setHasSpecial(this.hasSpecial)
     // Source names with an is prefix map to target names without it, here and in the three lines
     // below.
     result.setHeldNotBooked(this.isHeldNotBooked)
     result.setMember(this.isMember)
     result.setNewCustomer(this.isNewCustomer)
     result.setOvernight(this.isOvernight)
-    result.linkPackage = this.linkPackage
-    result.noShow = this.noShow
-    result.notes = this.notes
-    result.onClipboard = this.onClipboard
-    result.paid = this.paid
-    result.pastDue = this.pastDue
-    result.repeating = this.repeating
-    result.sameDayConfirmed = this.sameDayConfirmed
-    result.webBooking = this.webBooking
-    result.waiverCompleted = this.waiverCompleted
+    result.setLinkPackage(this.linkPackage)
+    result.setNoShow(this.noShow)
+    result.setNotes(this.notes)
+    result.setOnClipboard(this.onClipboard)
+    result.setPaid(this.paid)
+    result.setPastDue(this.pastDue)
+    result.setRepeating(this.repeating)
+    result.setSameDayConfirmed(this.sameDayConfirmed)
+    result.setWebBooking(this.webBooking)
+    result.setWaiverCompleted(this.waiverCompleted)
     return result
 }
 

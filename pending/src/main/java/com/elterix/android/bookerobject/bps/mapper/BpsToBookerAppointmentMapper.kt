@@ -11,9 +11,9 @@ class BpsToBookerAppointmentMapper {
     fun mapToBooker(input: BPSAppointment): Appointment {
         val appointment = Appointment()
 
-        appointment.locationId = input.locationId?.toString() ?: ""
+        appointment.setLocationId(input.locationId?.toString() ?: "")
 
-        appointment.bookingNumber = input.bookingNumber ?: ""
+        appointment.setBookingNumber(input.bookingNumber ?: "")
 
         return appointment
     }
