@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util3.AppUtils
-import callback.ClickHandler
+import handlers.ClickHandler
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.User
 import com.elterix.android.calendar.drawer.appointment.AppointmentClickListener
@@ -86,7 +86,7 @@ class ClientFormsListBinding private constructor(
      * sourceId is ignored because resendListener is the only listener here. A null viewModel makes
      * the tap do nothing.
      */
-    override fun onClick(sourceId: Int) {
+    override fun handleClick(sourceId: Int) {
         this.viewModel?.also { formsViewModel: ClientFormsViewModel ->
             formsViewModel.resendState.also { state ->
                 CoroutineScope(Dispatchers.IO).also { scope: CoroutineScope ->

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.util3.AppUtils
-import callback.ClickHandler
+import handlers.ClickHandler
 import com.elterix.android.bookerobject.v5Api.waiverForms.WaiverForms
 import com.elterix.android.calendar.drawer.appointment.AppointmentClickListener
 import com.elterix.android.customer.CrmChildPresenterImpl
@@ -57,7 +57,7 @@ class CustomerFormItemBinding private constructor(
         j()
     }
 
-    override fun onClick(sourceId: Int) {
+    override fun handleClick(sourceId: Int) {
         val fragment: CustomerBaseFragment? = this.fragment
         val form: WaiverForms? = this.form
         if (fragment != null) {

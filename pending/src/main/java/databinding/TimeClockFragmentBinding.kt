@@ -8,7 +8,7 @@ import androidx.lifecycle.j0_2
 import androidx.lifecycle.k0_2
 import androidx.recyclerview.widget.RecyclerView
 import app.util3.AppUtils
-import callback.ClickHandler
+import handlers.ClickHandler
 import com.elterix.android.api.NetworkState
 import com.elterix.android.calendar.drawer.appointment.AppointmentClickListener
 import com.elterix.android.employeeTimeClock.TimeClockViewModel
@@ -92,7 +92,7 @@ class TimeClockFragmentBinding private constructor(
         j()
     }
 
-    override fun onClick(sourceId: Int) {
+    override fun handleClick(sourceId: Int) {
         if (sourceId == 1) {
             vm?.let { viewModel: TimeClockViewModel ->
                 if (viewModel.canClockIn.d() == true) {

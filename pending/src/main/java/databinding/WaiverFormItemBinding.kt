@@ -4,29 +4,31 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.util3.AppUtils
-import callback.ClickHandler
+import handlers.ClickHandler
 import com.elterix.android.bookerobject.v5Api.waiverForms.WaiverForms
 import com.elterix.android.calendar.CalendarBaseFragment
 import com.elterix.android.calendar.drawer.appointment.AppointmentClickListener
 import com.elterix.android.orders.posDesignFlow.Utils
 import com.elterix.bookerandroid.R
-import v0.l_2
+import androidx.databinding.DataBindingComponent
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.fragment.NavHostFragment
 
 class WaiverFormItemBinding private constructor(
     view: View,
     bindings: Array<Any?>,
 ) : ClientFormBindingBase(
     view,
-    bindings[4] as TextView?,
-    bindings[3] as TextView?,
-    bindings[2] as TextView?,
-    bindings[0] as LinearLayout?
+    bindings[4] as TextView,
+    bindings[3] as TextView,
+    bindings[2] as TextView,
+    bindings[0] as LinearLayout
 ), ClickHandler {
     /**
      * There are no id-only views, so null is passed instead of an id table. Slots 0 to 4 are all
      * bound.
      */
-    constructor(view: View) : this(view, l_2.g(view, 5, null))
+    constructor(view: View) : this(view, mapBindings(null as DataBindingComponent?, view, 5, null, null))
 
     /**
      * Bit 16 is the first bind. 21 = 16 | 4 | 1 and 20 = 16 | 4. After the check in c(), 64 marks
@@ -48,29 +50,29 @@ class WaiverFormItemBinding private constructor(
         submissionDate.tag = null
         formName.tag = null
         rootLayout.tag = null
-        l(view)
+        setRootTag(view)
         formClickListener = AppointmentClickListener(1, 5, this)
         synchronized(this) {
             mDirtyFlags = 16L
         }
-        j()
+        requestRebind()
     }
 
-    override fun onClick(sourceId: Int) {
-        val fragment: CalendarBaseFragment? = this.fragment
+    override fun handleClick(sourceId: Int) {
+        val fragment: CalendarBaseFragment? = this.formsFragment
         val form: WaiverForms? = this.form
         if (fragment != null) {
             // form must be set whenever fragment is, or this throws. Without a fragment the tap
             // does nothing.
             val clickedForm = form!!
-            fragment.appointmentViewModel.selectedForm.i(clickedForm)
-            val navController = io.ktor.util.pipeline.h_2.t(fragment)
-            val directions = androidx.navigation.a(R.id.action_clientFormsFragment_to_viewCompletedFormFragment)
-            navController.o(directions)
+            fragment.appointmentViewModel.waiverFormsLiveData.postValue(clickedForm)
+            val navController = NavHostFragment.findNavController(fragment)
+            val directions = ActionOnlyNavDirections(R.id.action_clientFormsFragment_to_viewCompletedFormFragment)
+            navController.navigate(directions)
         }
     }
 
-    override fun c() {
+    override fun executeBindings() {
         var dirtyFlags: Long
         synchronized(this) {
             dirtyFlags = this.mDirtyFlags
@@ -134,13 +136,28 @@ class WaiverFormItemBinding private constructor(
         }
     }
 
-    override fun d(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             return mDirtyFlags != 0L
         }
     }
 
-    override fun h(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
+        return false
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 16L
+        }
+        requestRebind()
+    }
+
+    /**
+     * There are no declared variables; form, formsFragment, formsChecked and viewModel are plain
+     * fields.
+     */
+    override fun setVariable(variableId: Int, value: Any?): Boolean {
         return false
     }
 }

@@ -8,19 +8,19 @@ import androidx.annotation.NonNull;
 
 import com.elterix.android.mindbody.waivers.WaiverResponse;
 
-import v0.l_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
- * Base for a waiver row: name and date texts plus an icon. Nothing here assigns mWaiverResponse,
+ * Base for a waiver row: name and date texts plus an icon. Nothing here assigns waiverResponse,
  * so it stays null until a caller sets it.
  */
-public abstract class WaiverItemBindingBase extends l_2 {
+public abstract class WaiverItemBindingBase extends ViewDataBinding {
   public static final int defaultId;
-  public WaiverResponse mWaiverResponse;
+  public WaiverResponse waiverResponse;
   @NonNull
-  public final TextView nameText;
+  public final TextView promptText;
   @NonNull
-  public final TextView dateText;
+  public final TextView responseText;
   @NonNull
   public final ImageView waiverIcon;
 
@@ -29,11 +29,11 @@ public abstract class WaiverItemBindingBase extends l_2 {
   }
 
   public WaiverItemBindingBase(@NonNull View root
-        , TextView nameText, TextView dateText, ImageView waiverIcon
+        , TextView promptText, TextView responseText, ImageView waiverIcon
     ) {
-        super(root, 0, null);
-    this.nameText = nameText;
-    this.dateText = dateText;
+        super((Object) null, root, 0);
+    this.promptText = promptText;
+    this.responseText = responseText;
     this.waiverIcon = waiverIcon;
   }
 }

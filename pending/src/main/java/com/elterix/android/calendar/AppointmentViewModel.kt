@@ -54,6 +54,7 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
     @JvmField val orderResult = MutableLiveData<NetworkResult<Any?>>()
     @JvmField val cancellationResult = MutableLiveData<NetworkResult<Any?>>()
     @JvmField val treatmentAddOnsLive = MutableLiveData<NetworkResult<Any?>>()
+    @JvmField val waiverFormsLiveData = MutableLiveData<Any?>()
     @JvmField val appointmentSummaryLive = MediatorLiveData<NetworkResult<Any?>>()
     @JvmField val customerSearchLive = MediatorLiveData<NetworkResult<Any?>>()
     @JvmField val treatmentAvailabilityLive = MutableLiveData<NetworkResult<Any?>>()
