@@ -28,34 +28,35 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
 /**
- * The signature of a card payment of the order (POS version 1): loads its image; rejecting it
+ * The signature of a card payment of the order (POS version 1): shows its image; rejecting it
  * voids the order.
  */
-class CreditCardSignatureReviewViewModel(val paymentItem: PaymentItem) : ViewModel(), KoinComponent {
-    val bookerRepository: BookerRepository = get()
-    val order: Order = OrderLiveData.value!!
-    val signature = MutableLiveData<NetworkResult<Bitmap>>()
-    val rejected = MutableLiveData<NetworkResult<Order>>()
-    val rejectedEvent = MutableLiveData<Event<Order>>()
+class CreditCardSignatureReviewFragment : Fragment() {
 
-    init {
-        signature.value = NetworkResult(NetworkState.LOADING, null, null, null)
-        viewModelScope.launch { loadCreditCardSignature(signature, this@CreditCardSignatureReviewViewModel) }
-    }
+    /** Loads the signature of the payment; rejecting it voids the order. */
+    class CreditCardSignatureReviewViewModel(val paymentItem: PaymentItem) : ViewModel(), KoinComponent {
+        val bookerRepository: BookerRepository = get()
+        val order: Order = OrderLiveData.value!!
+        val signature = MutableLiveData<NetworkResult<Bitmap>>()
+        val rejected = MutableLiveData<NetworkResult<Order>>()
+        val rejectedEvent = MutableLiveData<Event<Order>>()
 
-    fun reject() {
-        rejected.value = NetworkResult(NetworkState.LOADING, null, null, null)
-        viewModelScope.launch {
-            loadRejectSignature(rejected, this@CreditCardSignatureReviewViewModel)
-            rejected.value?.takeIf { it.state == NetworkState.LOADED }?.data?.let {
-                OrderLiveData.value = it
-                rejectedEvent.value = Event(it)
+        init {
+            signature.value = NetworkResult(NetworkState.LOADING, null, null, null)
+            viewModelScope.launch { loadCreditCardSignature(signature, this@CreditCardSignatureReviewViewModel) }
+        }
+
+        fun reject() {
+            rejected.value = NetworkResult(NetworkState.LOADING, null, null, null)
+            viewModelScope.launch {
+                loadRejectSignature(rejected, this@CreditCardSignatureReviewViewModel)
+                rejected.value?.takeIf { it.state == NetworkState.LOADED }?.data?.let {
+                    OrderLiveData.value = it
+                    rejectedEvent.value = Event(it)
+                }
             }
         }
     }
-}
-
-class CreditCardSignatureReviewFragment : Fragment() {
 
     val args: CreditCardSignatureReviewFragmentArgs by navArgs()
 

@@ -19,7 +19,7 @@ import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentOb
 import network.NetworkResult
 import livedata.OrderLiveData
 
-import datastore.DataBlockStore
+import app.util3.FragmentNavigator
 
 import java.util.Locale
 
@@ -47,7 +47,7 @@ class V2ManageTipsViewModel(private val repository: BookerRepository) : ViewMode
 
     var totalTippableItemsAmount: Double? = 0.0
     val employeeList =
-        DataBlockStore.getDataBlock()!!.currentEmployees
+        FragmentNavigator.getDataBlock()!!.currentEmployees
 
     companion object {
         const val DECIMAL_FORMAT = "%.2f"
