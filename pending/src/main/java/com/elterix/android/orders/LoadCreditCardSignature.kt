@@ -20,7 +20,7 @@ suspend fun loadCreditCardSignature(
         val result = viewModel.bookerRepository.getCreditCardSignature(
             viewModel.order.id, viewModel.paymentItem.id.toInt()
         )
-        val signatureFileBase64Image = result.signatureFileBase64Image
+        val signatureFileBase64Image = result!!.signatureFileBase64Image
         // Viewed as Any so the BookerResult check is allowed on an unrelated type
         val checked: Any? = signatureFileBase64Image
         if (checked is BookerResult && !checked.isSuccess) {

@@ -13,7 +13,7 @@ suspend fun CreditCardSignatureReviewFragment.CreditCardSignatureReviewViewModel
     // gets no exception.
     try {
         // this.order is the view model's order; the local order holds the voided result.
-        val order = bookerRepository.voidOrderV1(this.order.id).order
+        val order = bookerRepository.voidOrderV1(this.order.id)!!.order
         resource.value = Resource(NetworkState.LOADED, order, null, null)
     } catch (e: Throwable) {
         e.printStackTrace()

@@ -17,7 +17,7 @@ suspend fun CreditCardSignatureReviewFragment.CreditCardSignatureReviewViewModel
             bookerRepository.getCreditCardSignature(
                 order.id,
                 paymentItem.id.toInt()
-            ).signatureFileBase64Image,
+            )!!.signatureFileBase64Image,
             null,
             null
         )

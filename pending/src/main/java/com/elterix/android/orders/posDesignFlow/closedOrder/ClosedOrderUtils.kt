@@ -13,7 +13,7 @@ import com.squareup.wire.ProtoReader
 import com.squareup.wire.internal.sanitize
 import com.stripe.bbpos.bbdevice.BBDeviceController
 import com.stripe.bbpos.bbdevice.p_2
-import datablock.DataBlockProvider
+import app.util3.FragmentNavigator
 import java.io.PrintWriter
 import java.util.Hashtable
 import kotlin.jvm.internal.Intrinsics
@@ -65,7 +65,7 @@ object ClosedOrderUtils {
 
     @JvmStatic
     fun isTipOnServiceOnly2(): Boolean {
-        return DataBlockProvider.getDataBlock2().paymentSettings.isTipOnServiceOnly
+        return FragmentNavigator.getDataBlock()!!.paymentSettings!!.isTipOnServiceOnly
     }
 
     @JvmStatic

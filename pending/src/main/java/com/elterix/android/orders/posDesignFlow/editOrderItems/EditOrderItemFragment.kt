@@ -44,7 +44,7 @@ import com.elterix.android.orders.posDesignFlow.payment.setOrderStateHandler
 import com.elterix.android.orders.posDesignFlow.payment.showAlertDialog
 import com.elterix.bookerandroid.R
 import databinding.EditServiceOrderItemBinding
-import store.DataBlockStore
+import app.util3.FragmentNavigator
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -146,16 +146,16 @@ class EditOrderItemFragment : Fragment() {
 
         // The data block supplies the employees, treatments, add-ons and payment settings read
         // below; a missing block throws here.
-        val block2 = DataBlockStore.getDataBlock()!!
+        val block2 = FragmentNavigator.getDataBlock()!!
 
         firstEmployeeList = block2.currentEmployees
 
-        treatmentList = DataBlockStore.getDataBlock()!!.currentTreatments
+        treatmentList = FragmentNavigator.getDataBlock()!!.currentTreatments
 
-        treatmentAddOnList = DataBlockStore.getDataBlock()!!.currentTreatmentAddons
+        treatmentAddOnList = FragmentNavigator.getDataBlock()!!.currentTreatmentAddons
 
         requiresOverrideReasons =
-            DataBlockStore.getDataBlock()!!.paymentSettings.doesRequireOverrideReason()
+            FragmentNavigator.getDataBlock()!!.paymentSettings.doesRequireOverrideReason()
 
 
         var currentUser = User.getCurrentUser()

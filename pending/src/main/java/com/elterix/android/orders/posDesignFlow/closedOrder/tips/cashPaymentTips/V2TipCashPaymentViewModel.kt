@@ -20,7 +20,7 @@ import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentOb
 import network.NetworkResult
 import livedata.OrderLiveData
 
-import store.DataBlockStore
+import app.util3.FragmentNavigator
 
 import androidx.lifecycle.ViewModel
 
@@ -48,7 +48,7 @@ class V2TipCashPaymentViewModel(private val repository: BookerRepository) : View
     var order: OrderLiveData = OrderLiveData
     var totalTippableItemsAmount = 0.0 as Double?
     val employeeList =
-        DataBlockStore.getDataBlock()!!.currentEmployees
+        FragmentNavigator.getDataBlock()!!.currentEmployees
 
     /**
      * Commission employee takes precedence over the item's own employee. A two-staff item reaches

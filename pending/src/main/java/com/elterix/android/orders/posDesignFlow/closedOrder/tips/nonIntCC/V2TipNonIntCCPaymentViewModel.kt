@@ -20,7 +20,7 @@ import com.elterix.android.orders.posDesignFlow.closedOrder.tips.sortEmployeesBy
 import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff
 import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentObjectID
 
-import cache.DataBlockCache
+import app.util3.FragmentNavigator
 
 import network.NetworkResult
 import livedata.OrderLiveData
@@ -48,7 +48,7 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
         order = OrderLiveData
         totalTippableItemsAmount = 0.0
         // Requires the data block cache to be loaded before the view model is created.
-        employeeList = DataBlockCache.getDataBlock()!!.currentEmployees
+        employeeList = FragmentNavigator.getDataBlock()!!.currentEmployees
         // Must be empty before filterOrderItems runs, because getEmployeeID reads it to tell a
         // two-staff item's first listing from its second.
         twoStaffEmployeeIds = arrayListOf()
