@@ -47,7 +47,7 @@ public abstract class AbstractFormFieldsBinding extends ViewDataBinding {
             LinearLayout field8Container,
             TextView label4,
             FontTextInputEditText inputField) {
-        super(view, 0, null);
+        super((Object) null, view, 0);
 
         this.label1 = label1;
         this.field1Container = field1Container;

@@ -29,7 +29,7 @@ public abstract class AbstractOrderTotalsBinding extends ViewDataBinding {
     ) {
         // 0 matches OrderTotalsBinding, which registers no observed fields and reports no field
         // changes.
-        super(root, 0, null);
+        super((Object) null, root, 0);
         this.totalText = totalText;
         this.tipText = tipText;
         this.tipLabel = tipLabel;

@@ -26,7 +26,7 @@ public final class AppointmentTreatmentsBinding extends ConstraintBindingBase {
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -39,7 +39,7 @@ public final class AppointmentTreatmentsBinding extends ConstraintBindingBase {
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -49,11 +49,27 @@ public final class AppointmentTreatmentsBinding extends ConstraintBindingBase {
     }
 
     @Override
-    public final boolean h(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     public AppointmentTreatmentsBinding(View root, TextView titleText, ConstraintLayout contentLayout) {
         super(root, titleText, contentLayout);
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    /**
+     * There are no declared variables, so nothing is set here.
+     */
+    @Override
+    public final boolean setVariable(int variableId, Object value) {
+        return false;
     }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.elterix.bookerandroid.R;
 
-import v0.l_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Appointments binding with no bound variables. containerLayout is the customer_appointments
@@ -26,7 +26,7 @@ public final class AppointmentsBinding extends ListContainerBindingBase {
 
     public AppointmentsBinding(@NonNull View root) {
         // 3 is one more than the highest slot, 2. Slot 0 is the ScrollView root.
-        this(root, l_2.g(root, 3, sViewsWithIds));
+        this(root, mapBindings((androidx.databinding.DataBindingComponent) null, root, 3, null, sViewsWithIds));
     }
 
     private AppointmentsBinding(View root, Object[] bindings) {
@@ -34,23 +34,23 @@ public final class AppointmentsBinding extends ListContainerBindingBase {
                 , (LinearLayout) bindings[1]
         );
         ((ScrollView) bindings[0]).setTag(null);
-        l(root);
+        setRootTag(root);
         synchronized (this) {
             // Leaves one dirty bit set until c() clears it.
             mDirtyFlags = 0x2L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -60,7 +60,23 @@ public final class AppointmentsBinding extends ListContainerBindingBase {
     }
 
     @Override
-    public final boolean h(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    /**
+     * There are no declared variables, so nothing is set here.
+     */
+    @Override
+    public final boolean setVariable(int variableId, Object value) {
         return false;
     }
 }

@@ -40,7 +40,7 @@ public abstract class BaseClockViewHolder extends DataBindingUtil {
         TextView trailingText,
         ConstraintLayout container
     ) {
-        super(view, 0, null);
+        super((Object) null, view, 0);
         this.leadingFrame = leadingFrame;
         this.leadingText = leadingText;
         this.trailingFrame = trailingFrame;

@@ -6,13 +6,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import v0.l_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base holding a title TextView and a ConstraintLayout. It passes 0 and null up and has no
  * defaultId.
  */
-public abstract class ConstraintBindingBase extends l_2 {
+public abstract class ConstraintBindingBase extends ViewDataBinding {
     @NonNull
     public final TextView titleText;
     @NonNull
@@ -21,7 +21,7 @@ public abstract class ConstraintBindingBase extends l_2 {
     public ConstraintBindingBase(@NonNull View root,
                                  TextView titleText,
                                  ConstraintLayout contentLayout) {
-        super(root, 0, null);
+        super((Object) null, root, 0);
         this.titleText = titleText;
         this.contentLayout = contentLayout;
     }

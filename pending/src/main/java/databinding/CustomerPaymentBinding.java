@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import bindingruntime.BaseDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 import com.elterix.android.views.FontTextInputEditText;
 import com.elterix.bookerandroid.R;
@@ -57,7 +57,7 @@ public final class CustomerPaymentBinding extends AbstractFormFieldsBinding {
     public CustomerPaymentBinding(@NonNull View root) {
         // 28 is the root slot plus the 27 mapped ids. Adding a view to the map means raising this
         // size.
-        this(root, BaseDataBinding.mapBindings(root, 28, viewIndexes));
+        this(root, mapBindings((androidx.databinding.DataBindingComponent) null, root, 28, null, viewIndexes));
     }
 
     private CustomerPaymentBinding(View root, Object[] bindings) {

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.elterix.bookerandroid.R;
 
-import v0.l_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Data binding with no bound variables, so it only exposes views.
@@ -40,7 +40,7 @@ public final class CustomerPaymentsBinding extends CustomerPaymentsBindingBase {
   }
 
   public CustomerPaymentsBinding(@NonNull View root) {
-    this(root, l_2.g(root, 13, sViewsWithIds));
+    this(root, mapBindings((androidx.databinding.DataBindingComponent) null, root, 13, null, sViewsWithIds));
   }
   private CustomerPaymentsBinding(View root, Object[] bindings) {
     super(root
@@ -55,23 +55,23 @@ public final class CustomerPaymentsBinding extends CustomerPaymentsBindingBase {
         , (TextView) bindings[12]
         );
     this.rootLayout.setTag(null);
-    l(root);
+    setRootTag(root);
     synchronized(this) {
         // 0x2 leaves the binding dirty once, so d() reports pending work until c() runs.
         mDirtyFlags = 0x2L;
     }
-    j();
+    requestRebind();
   }
 
   @Override
-  public final void c() {
+  public final void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public final boolean d() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -81,7 +81,23 @@ public final class CustomerPaymentsBinding extends CustomerPaymentsBindingBase {
   }
 
   @Override
-  public final boolean h(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  public final void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 0x2L;
+    }
+    requestRebind();
+  }
+
+  /**
+   * There are no declared variables, so nothing is set here.
+   */
+  @Override
+  public final boolean setVariable(int variableId, Object value) {
     return false;
   }
 }

@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import bindingruntime.BaseDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base holding the completed and incomplete form containers, the scroll container and the
  * empty-state message. It declares no variables.
  */
-public abstract class FormsBindingBase extends BaseDataBinding {
+public abstract class FormsBindingBase extends ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
     @NonNull
@@ -31,7 +31,7 @@ public abstract class FormsBindingBase extends BaseDataBinding {
 
     public FormsBindingBase(View root, LinearLayout completedFormsContainer, ScrollView formContainer, LinearLayout incompleteFormsContainer, TextView noFormsMessage) {
         // This passes 0 as the second base argument, the same as WaiverFormsBindingBase.
-        super(root, 0, null);
+        super((Object) null, root, 0);
         this.completedFormsContainer = completedFormsContainer;
         this.formContainer = formContainer;
         this.incompleteFormsContainer = incompleteFormsContainer;

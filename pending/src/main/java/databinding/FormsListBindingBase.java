@@ -9,13 +9,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.elterix.android.calendar.drawer.clientForms.formsList.AppointmentFormsViewModel;
 
-import v0.l_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for the forms list: header and list containers, empty-state text and a toolbar. Nothing
  * here assigns formsListItem.
  */
-public abstract class FormsListBindingBase extends l_2 {
+public abstract class FormsListBindingBase extends ViewDataBinding {
   public static final int defaultId;
   public AppointmentFormsViewModel formsListItem;
   @NonNull
@@ -38,7 +38,7 @@ public abstract class FormsListBindingBase extends l_2 {
       @NonNull TextView emptyText,
       @NonNull Toolbar toolbar
   ) {
-    super(layoutView, 0, null);
+    super((Object) null, layoutView, 0);
     this.headerLayout = headerLayout;
     this.listLayout = listLayout;
     this.emptyText = emptyText;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.lifecycle.LiveData;
 
 import bindingadapters.BindingAdapters;
-import bindingruntime.BaseDataBinding;
+import androidx.databinding.ViewDataBinding;
 import callback.ClickHandler;
 
 import com.elterix.android.bookerobject.Currency;
@@ -51,7 +51,7 @@ public final class InlineTipBinding2 extends AbstractInlineTipGroupBinding imple
 
     public InlineTipBinding2(@NonNull View root) {
         // 21 covers slots 0 to 20.
-        this(root, BaseDataBinding.mapBindings(root, 21, viewIndexes));
+        this(root, mapBindings((androidx.databinding.DataBindingComponent) null, root, 21, null, viewIndexes));
     }
 
     private InlineTipBinding2(View root, Object[] bindings) {

@@ -5,12 +5,12 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import v0.l_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base exposing one LinearLayout container. It passes 0 and null to the superclass.
  */
-public abstract class ListContainerBindingBase extends l_2 {
+public abstract class ListContainerBindingBase extends ViewDataBinding {
     public static final int defaultId;
 
     static {
@@ -21,7 +21,7 @@ public abstract class ListContainerBindingBase extends l_2 {
     public final LinearLayout containerLayout;
 
     public ListContainerBindingBase(@NonNull View root, @NonNull LinearLayout containerLayout) {
-        super(root, 0, null);
+        super((Object) null, root, 0);
         this.containerLayout = containerLayout;
     }
 }

@@ -6,14 +6,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindingruntime.BaseDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 import com.elterix.android.login.LoginLoadingFragmentViewModel;
 
 /**
  * Base for the login loading binding, holding its view model and two required views.
  */
-public abstract class LoginLoadingBindingBase extends BaseDataBinding {
+public abstract class LoginLoadingBindingBase extends ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
 

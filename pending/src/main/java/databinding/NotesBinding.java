@@ -13,7 +13,7 @@ import androidx.lifecycle.j0_2;
 import com.elterix.android.calendar.drawer.notes.AppointmentNoteViewModel;
 import com.elterix.bookerandroid.R;
 
-import v0.l_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Notes binding. The title view is updated from mFormBinding.updatedFlag.
@@ -32,7 +32,7 @@ public final class NotesBinding extends NotesBindingBase {
 
   public NotesBinding(@NonNull View root) {
     // 6 is one more than the highest slot, 5.
-    this(root, l_2.g(root, 6, sViewsWithIds));
+    this(root, mapBindings((androidx.databinding.DataBindingComponent) null, root, 6, null, sViewsWithIds));
   }
   private NotesBinding(View root, Object[] bindings) {
     super(root
@@ -42,17 +42,17 @@ public final class NotesBinding extends NotesBindingBase {
         );
     ((ConstraintLayout) bindings[0]).setTag(null);
     this.titleText.setTag(null);
-    l(root);
+    setRootTag(root);
     synchronized(this) {
         // 0x4 marks the first pass. c() tests 0x7, so this bit and the 0x1 set by h() both trigger
         // an update.
         mDirtyFlags = 0x4L;
     }
-    j();
+    requestRebind();
   }
 
   @Override
-  public final boolean d() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -62,7 +62,7 @@ public final class NotesBinding extends NotesBindingBase {
   }
 
   @Override
-  public final boolean h(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     boolean changed = false;
     // only local field 0, the form's updated flag, is observed
     if (localFieldId != 0) {
@@ -79,7 +79,7 @@ public final class NotesBinding extends NotesBindingBase {
   }
 
   @Override
-  public final void c() {
+  public final void executeBindings() {
     long dirtyFlags;
     // The flags are read and cleared under the lock, so a change that arrives during the update
     // sets a fresh bit instead of being lost.
@@ -113,5 +113,21 @@ public final class NotesBinding extends NotesBindingBase {
     if ((dirtyFlags & 0x7L) != 0) {
         j3.g_2.f(this.titleText, formBindingUpdatedFlagBoolean0);
     }
+  }
+
+  @Override
+  public final void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 0x4L;
+    }
+    requestRebind();
+  }
+
+  /**
+   * There are no declared variables, so nothing is set here.
+   */
+  @Override
+  public final boolean setVariable(int variableId, Object value) {
+    return false;
   }
 }

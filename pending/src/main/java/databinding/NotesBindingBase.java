@@ -9,13 +9,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.elterix.android.calendar.drawer.notes.AppointmentNoteViewModel;
 
-import v0.l_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for the notes binding. mFormBinding is the view model read when the binding is applied, and
  * it may be null.
  */
-public abstract class NotesBindingBase extends l_2 {
+public abstract class NotesBindingBase extends ViewDataBinding {
   public static final int defaultId;
   public AppointmentNoteViewModel mFormBinding;
   @NonNull

@@ -5,13 +5,13 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import v0.l_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for bindings that expose one LinearLayout container. It passes 0 and null to the
  * superclass.
  */
-public abstract class SingleContainerBinding extends l_2 {
+public abstract class SingleContainerBinding extends ViewDataBinding {
     public static final int defaultId;
 
     static {
@@ -22,7 +22,7 @@ public abstract class SingleContainerBinding extends l_2 {
     public final LinearLayout containerLayout;
 
     public SingleContainerBinding(@NonNull View root, @NonNull LinearLayout containerLayout) {
-        super(root, 0, null);
+        super((Object) null, root, 0);
         this.containerLayout = containerLayout;
     }
 }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.elterix.bookerandroid.R;
 
-import v0.l_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Waiver layout binding with no bound variables. Only waiverFieldsContainer, slot 3, is exposed,
@@ -27,30 +27,30 @@ public final class WaiverBinding extends SingleContainerBinding {
 
   public WaiverBinding(@NonNull View root) {
     // 5 is one more than the highest slot, 4. Slot 0 is the ConstraintLayout root.
-    this(root, l_2.g(root, 5, sViewsWithIds));
+    this(root, mapBindings((androidx.databinding.DataBindingComponent) null, root, 5, null, sViewsWithIds));
   }
   private WaiverBinding(View root, Object[] bindings) {
     super(root
         , (LinearLayout) bindings[3]
         );
     ((ConstraintLayout) bindings[0]).setTag(null);
-    l(root);
+    setRootTag(root);
     synchronized(this) {
         // Leaves one dirty bit set until c() clears it.
         mDirtyFlags = 0x2L;
     }
-    j();
+    requestRebind();
   }
 
   @Override
-  public final void c() {
+  public final void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public final boolean d() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -60,7 +60,23 @@ public final class WaiverBinding extends SingleContainerBinding {
   }
 
   @Override
-  public final boolean h(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  public final void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 0x2L;
+    }
+    requestRebind();
+  }
+
+  /**
+   * There are no declared variables, so nothing is set here.
+   */
+  @Override
+  public final boolean setVariable(int variableId, Object value) {
     return false;
   }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindingruntime.BaseDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 import com.elterix.bookerandroid.R;
 
@@ -38,7 +38,7 @@ public final class WaiverFormsBinding extends FormsBindingBase {
 
     public WaiverFormsBinding(@NonNull View root) {
         // 11 is the root slot plus the ten mapped ids.
-        this(root, BaseDataBinding.mapBindings(root, 11, viewIndexes));
+        this(root, mapBindings((androidx.databinding.DataBindingComponent) null, root, 11, null, viewIndexes));
     }
 
     private WaiverFormsBinding(View root, Object[] bindings) {

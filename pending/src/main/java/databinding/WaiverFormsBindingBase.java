@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import bindingruntime.BaseDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 import com.elterix.android.bookerobject.v5Api.waiverForms.WaiverForms;
 import com.elterix.android.customer.forms.CustomerClientFormsFragment;
@@ -15,7 +15,7 @@ import com.elterix.android.customer.forms.CustomerClientFormsFragment;
  * Base for waiver forms bindings. The four views are fixed at construction, while waiverForms,
  * hasForms and formsFragment are plain fields assigned afterwards.
  */
-public abstract class WaiverFormsBindingBase extends BaseDataBinding {
+public abstract class WaiverFormsBindingBase extends ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
 
@@ -40,7 +40,7 @@ public abstract class WaiverFormsBindingBase extends BaseDataBinding {
 
     public WaiverFormsBindingBase(View root, TextView headerCompleted, TextView headerIncomplete, TextView headerResend, LinearLayout formsContainer) {
         // This passes 0 as the second base argument, where LoginLoadingBindingBase passes 1.
-        super(root, 0, null);
+        super((Object) null, root, 0);
         this.headerCompleted = headerCompleted;
         this.headerIncomplete = headerIncomplete;
         this.headerResend = headerResend;

@@ -20,7 +20,7 @@ import app.binding.BindingReference
 import app.binding.WeakBindingListener
 import app.common.CheckableItem
 import app.common.ResultCallback
-import app.fingerprint.FingerprintCallback
+import fingerprintauth.FingerprintDialogListener
 import app.fingerprint.ui.FingerprintAnnouncementDialog
 import app.item.ItemReader
 import app.sheet.BottomSheetDialogHost
@@ -45,7 +45,7 @@ import retrofit2.Converter
  * Shared delegate whose role is selected by [tag]; [target] holds the wrapped object.
  */
 open class TaggedDelegate : n2_2, MenuPresenterCallback, c1_2, MenuCallback, ViewListener, BindingReference, ItemReader,
-    FingerprintCallback, OnApplyWindowInsetsListener, CallAdapter<Any?, Any?>, Converter<Any?, Any?> {
+    FingerprintDialogListener, OnApplyWindowInsetsListener, CallAdapter<Any?, Any?>, Converter<Any?, Any?> {
     var target: Any? = null
     /**
      * Each constructor fixes tag, and each method casts target to the type its role expects, so

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.settings.SettingsFragmentCompanion;
 
 import com.elterix.android.activities.ApplicationController;
 import com.elterix.android.activities.HomeActivity;
@@ -244,7 +243,7 @@ public abstract class FragmentNavigator {
   public static void showSettings() {
     popToOrdersPage();
     String page = currentPage;
-    SettingsFragmentCompanion settingsCompanion = SettingsFragment.Companion;
+    SettingsFragment.Companion settingsCompanion = SettingsFragment.Companion;
     if (!page.equalsIgnoreCase(settingsCompanion.getTAG())) {
         Fragment frag = new SettingsFragment();
         replaceFragment(frag, settingsCompanion.getTAG());

@@ -2,7 +2,7 @@ package app.booker.ui
 
 import android.content.Context
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 
 /**
  * Creates open helpers that always keep the database in the no-backup directory.
@@ -39,10 +39,7 @@ class FrameworkOpenHelperFactory(private val context: Context) :
         }
 
         fun create(refactorParams: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
-            return FrameworkSQLiteOpenHelper(
-                refactorParams.context, refactorParams.name,
-                refactorParams.callback, refactorParams.useNoBackupDirectory, false
-            )
+            return FrameworkSQLiteOpenHelperFactory().create(refactorParams)
         }
     }
 }

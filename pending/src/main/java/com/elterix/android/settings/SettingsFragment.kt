@@ -287,6 +287,7 @@ class SettingsFragment : Fragment(), TraceFieldInterface {
     }
 
     companion object {
+        val TAG = "SettingsTAG"
         val NOON = PhotoDetailsLogTag(12, 0)
 
         /**
