@@ -7,13 +7,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.elterix.android.bookerobject.v5Api.waiverForms.WaiverForms;
-import com.elterix.android.calendar.drawer.clientForms.formsList.AppointmentFormsViewModel;
 import com.elterix.android.calendar.drawer.clientForms.formsList.ClientFormsFragment;
 
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base for a client form row: details, form name and submission date texts in the row layout.
+ * Base for a client form row: title, subtitle and status texts plus a forms container.
  */
 public abstract class ClientFormBindingBase extends ViewDataBinding {
     public static final int defaultId;
@@ -23,32 +22,31 @@ public abstract class ClientFormBindingBase extends ViewDataBinding {
     }
 
     @NonNull
-    public final TextView details;
+    public final TextView titleText;
     @NonNull
-    public final TextView formName;
+    public final TextView subtitleText;
     @NonNull
-    public final TextView submissionDate;
+    public final TextView statusText;
     @NonNull
-    public final LinearLayout rootLayout;
+    public final LinearLayout formsLayout;
     /**
-     * Nothing in this class reads or assigns these four fields, so they start as false, null, null
-     * and null.
+     * Nothing in this class reads or assigns these three fields, so they start as false, null and
+     * null.
      */
     public boolean formsChecked;
     public ClientFormsFragment formsFragment;
-    public WaiverForms form;
-    public AppointmentFormsViewModel viewModel;
+    public WaiverForms waiverForms;
 
     public ClientFormBindingBase(@NonNull View root,
-                                 @NonNull TextView details,
-                                 @NonNull TextView formName,
-                                 @NonNull TextView submissionDate,
-                                 @NonNull LinearLayout rootLayout
+                                 @NonNull TextView titleText,
+                                 @NonNull TextView subtitleText,
+                                 @NonNull TextView statusText,
+                                 @NonNull LinearLayout formsLayout
     ) {
-        super((Object) null, root, 0);
-        this.details = details;
-        this.formName = formName;
-        this.submissionDate = submissionDate;
-        this.rootLayout = rootLayout;
+        super(null, root, 0);
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.statusText = statusText;
+        this.formsLayout = formsLayout;
     }
 }

@@ -40,7 +40,7 @@ public final class CustomerPaymentsBinding extends CustomerPaymentsBindingBase {
   }
 
   public CustomerPaymentsBinding(@NonNull View root) {
-    this(root, mapBindings((androidx.databinding.DataBindingComponent) null, root, 13, null, sViewsWithIds));
+    this(root, mapBindings(null, root, 13, null, sViewsWithIds));
   }
   private CustomerPaymentsBinding(View root, Object[] bindings) {
     super(root
@@ -64,14 +64,14 @@ public final class CustomerPaymentsBinding extends CustomerPaymentsBindingBase {
   }
 
   @Override
-  public final void executeBindings() {
+  protected void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public final boolean hasPendingBindings() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -81,23 +81,7 @@ public final class CustomerPaymentsBinding extends CustomerPaymentsBindingBase {
   }
 
   @Override
-  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  public final void invalidateAll() {
-    synchronized (this) {
-      mDirtyFlags = 0x2L;
-    }
-    requestRebind();
-  }
-
-  /**
-   * There are no declared variables, so nothing is set here.
-   */
-  @Override
-  public final boolean setVariable(int variableId, Object value) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 }

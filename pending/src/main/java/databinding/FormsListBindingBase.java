@@ -38,7 +38,7 @@ public abstract class FormsListBindingBase extends ViewDataBinding {
       @NonNull TextView emptyText,
       @NonNull Toolbar toolbar
   ) {
-    super((Object) null, layoutView, 0);
+    super(null, layoutView, 0);
     this.headerLayout = headerLayout;
     this.listLayout = listLayout;
     this.emptyText = emptyText;

@@ -31,7 +31,7 @@ public abstract class LoginLoadingBindingBase extends ViewDataBinding {
 
     public LoginLoadingBindingBase(View root, TextView messageText, ConstraintLayout loadingLayout) {
         // This passes 1 as the second base argument, where the forms bases pass 0.
-        super(root, 1, null);
+        super(null, root, 1);
         this.messageText = messageText;
         this.loadingLayout = loadingLayout;
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.LiveData;
 
 import com.elterix.android.calendar.drawer.notes.AppointmentNoteViewModel;
 import com.elterix.bookerandroid.R;
@@ -32,7 +32,7 @@ public final class NotesBinding extends NotesBindingBase {
 
   public NotesBinding(@NonNull View root) {
     // 6 is one more than the highest slot, 5.
-    this(root, mapBindings((androidx.databinding.DataBindingComponent) null, root, 6, null, sViewsWithIds));
+    this(root, mapBindings(null, root, 6, null, sViewsWithIds));
   }
   private NotesBinding(View root, Object[] bindings) {
     super(root
@@ -52,7 +52,7 @@ public final class NotesBinding extends NotesBindingBase {
   }
 
   @Override
-  public final boolean hasPendingBindings() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -62,7 +62,7 @@ public final class NotesBinding extends NotesBindingBase {
   }
 
   @Override
-  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     boolean changed = false;
     // only local field 0, the form's updated flag, is observed
     if (localFieldId != 0) {
@@ -79,7 +79,7 @@ public final class NotesBinding extends NotesBindingBase {
   }
 
   @Override
-  public final void executeBindings() {
+  protected void executeBindings() {
     long dirtyFlags;
     // The flags are read and cleared under the lock, so a change that arrives during the update
     // sets a fresh bit instead of being lost.
@@ -92,18 +92,18 @@ public final class NotesBinding extends NotesBindingBase {
 
     if ((dirtyFlags & 0x7L) != 0) {
                 Boolean formBindingUpdatedFlagValue = null;
-                j0_2 formBindingUpdatedFlag;
+                LiveData formBindingUpdatedFlag;
                 if (formBinding != null) {
                     // read formBinding.updatedFlag
                     formBindingUpdatedFlag = formBinding.updatedFlag;
                 } else {
                     formBindingUpdatedFlag = null;
                 }
-                m(0, formBindingUpdatedFlag);
+                updateLiveDataRegistration(0, formBindingUpdatedFlag);
 
                 if (formBindingUpdatedFlag != null) {
                     // read formBinding.updatedFlag's current value
-                    formBindingUpdatedFlagValue = (Boolean) formBindingUpdatedFlag.d();
+                    formBindingUpdatedFlagValue = (Boolean) formBindingUpdatedFlag.getValue();
                 }
                 // A null form, a null flag or a null value all leave the result false.
                 if (formBindingUpdatedFlagValue != null) {
@@ -115,19 +115,17 @@ public final class NotesBinding extends NotesBindingBase {
     }
   }
 
-  @Override
-  public final void invalidateAll() {
-    synchronized (this) {
-      mDirtyFlags = 0x4L;
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 0x4L;
+        }
+        requestRebind();
     }
-    requestRebind();
-  }
 
-  /**
-   * There are no declared variables, so nothing is set here.
-   */
-  @Override
-  public final boolean setVariable(int variableId, Object value) {
-    return false;
-  }
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The callers set the bound fields directly; no variable is set by id.
+        return false;
+    }
 }

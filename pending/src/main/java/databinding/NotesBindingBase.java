@@ -33,7 +33,7 @@ public abstract class NotesBindingBase extends ViewDataBinding {
         , EditText notesField, Toolbar toolbar, TextView titleText
     ) {
         // Passes 1 here, where the other bases in this package pass 0.
-        super(root, 1, null);
+        super(null, root, 1);
     this.notesField = notesField;
     this.toolbar = toolbar;
     this.titleText = titleText;

@@ -40,7 +40,7 @@ public abstract class WaiverFormsBindingBase extends ViewDataBinding {
 
     public WaiverFormsBindingBase(View root, TextView headerCompleted, TextView headerIncomplete, TextView headerResend, LinearLayout formsContainer) {
         // This passes 0 as the second base argument, where LoginLoadingBindingBase passes 1.
-        super((Object) null, root, 0);
+        super(null, root, 0);
         this.headerCompleted = headerCompleted;
         this.headerIncomplete = headerIncomplete;
         this.headerResend = headerResend;

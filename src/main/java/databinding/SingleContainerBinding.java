@@ -8,9 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base exposing one LinearLayout container. It passes 0 and null to the superclass.
+ * Base for bindings that expose one LinearLayout container. It passes 0 and null to the
+ * superclass.
  */
-public abstract class ListContainerBindingBase extends ViewDataBinding {
+public abstract class SingleContainerBinding extends ViewDataBinding {
     public static final int defaultId;
 
     static {
@@ -20,8 +21,8 @@ public abstract class ListContainerBindingBase extends ViewDataBinding {
     @NonNull
     public final LinearLayout containerLayout;
 
-    public ListContainerBindingBase(@NonNull View root, @NonNull LinearLayout containerLayout) {
-        super((Object) null, root, 0);
+    public SingleContainerBinding(@NonNull View root, @NonNull LinearLayout containerLayout) {
+        super(null, root, 0);
         this.containerLayout = containerLayout;
     }
 }

@@ -15,7 +15,7 @@ public abstract class ConstraintContainerBindingBase extends ViewDataBinding {
   public final ConstraintLayout contentLayout;
 
   public ConstraintContainerBindingBase(@NonNull View containerView, ConstraintLayout contentLayout) {
-    super((Object) null, containerView, 0);
+    super(null, containerView, 0);
     this.contentLayout = contentLayout;
   }
 }

@@ -8,10 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base for bindings that expose one LinearLayout container. It passes 0 and null to the
- * superclass.
+ * Base exposing one LinearLayout container. It passes 0 and null to the superclass.
  */
-public abstract class SingleContainerBinding extends ViewDataBinding {
+public abstract class ListContainerBindingBase extends ViewDataBinding {
     public static final int defaultId;
 
     static {
@@ -21,8 +20,8 @@ public abstract class SingleContainerBinding extends ViewDataBinding {
     @NonNull
     public final LinearLayout containerLayout;
 
-    public SingleContainerBinding(@NonNull View root, @NonNull LinearLayout containerLayout) {
-        super((Object) null, root, 0);
+    public ListContainerBindingBase(@NonNull View root, @NonNull LinearLayout containerLayout) {
+        super(null, root, 0);
         this.containerLayout = containerLayout;
     }
 }

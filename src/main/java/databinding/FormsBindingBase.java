@@ -31,7 +31,7 @@ public abstract class FormsBindingBase extends ViewDataBinding {
 
     public FormsBindingBase(View root, LinearLayout completedFormsContainer, ScrollView formContainer, LinearLayout incompleteFormsContainer, TextView noFormsMessage) {
         // This passes 0 as the second base argument, the same as WaiverFormsBindingBase.
-        super((Object) null, root, 0);
+        super(null, root, 0);
         this.completedFormsContainer = completedFormsContainer;
         this.formContainer = formContainer;
         this.incompleteFormsContainer = incompleteFormsContainer;

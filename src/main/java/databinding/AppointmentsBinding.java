@@ -26,7 +26,7 @@ public final class AppointmentsBinding extends ListContainerBindingBase {
 
     public AppointmentsBinding(@NonNull View root) {
         // 3 is one more than the highest slot, 2. Slot 0 is the ScrollView root.
-        this(root, mapBindings((androidx.databinding.DataBindingComponent) null, root, 3, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 3, null, sViewsWithIds));
     }
 
     private AppointmentsBinding(View root, Object[] bindings) {
@@ -43,14 +43,14 @@ public final class AppointmentsBinding extends ListContainerBindingBase {
     }
 
     @Override
-    public final void executeBindings() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean hasPendingBindings() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -60,23 +60,21 @@ public final class AppointmentsBinding extends ListContainerBindingBase {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final void invalidateAll() {
+    public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x2L;
+            this.mDirtyFlags = 0x2L;
         }
         requestRebind();
     }
 
-    /**
-     * There are no declared variables, so nothing is set here.
-     */
     @Override
-    public final boolean setVariable(int variableId, Object value) {
+    public boolean setVariable(int variableId, Object variable) {
+        // The callers set the bound fields directly; no variable is set by id.
         return false;
     }
 }

@@ -21,7 +21,7 @@ public abstract class ConstraintBindingBase extends ViewDataBinding {
     public ConstraintBindingBase(@NonNull View root,
                                  TextView titleText,
                                  ConstraintLayout contentLayout) {
-        super((Object) null, root, 0);
+        super(null, root, 0);
         this.titleText = titleText;
         this.contentLayout = contentLayout;
     }

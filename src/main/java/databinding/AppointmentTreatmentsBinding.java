@@ -26,7 +26,7 @@ public final class AppointmentTreatmentsBinding extends ConstraintBindingBase {
     }
 
     @Override
-    public final void executeBindings() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -34,12 +34,12 @@ public final class AppointmentTreatmentsBinding extends ConstraintBindingBase {
         }
         // Runs when either bit 0x1 or 0x2 is set, and passes null for the title.
         if ((dirtyFlags & 0x3L) != 0) {
-            j3.g_2.h0(this.titleText, null);
+            this.titleText.setText(null);
         }
     }
 
     @Override
-    public final boolean hasPendingBindings() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -49,7 +49,7 @@ public final class AppointmentTreatmentsBinding extends ConstraintBindingBase {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -58,18 +58,16 @@ public final class AppointmentTreatmentsBinding extends ConstraintBindingBase {
     }
 
     @Override
-    public final void invalidateAll() {
+    public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x1L;
+            this.mDirtyFlags = 0x3L;
         }
         requestRebind();
     }
 
-    /**
-     * There are no declared variables, so nothing is set here.
-     */
     @Override
-    public final boolean setVariable(int variableId, Object value) {
+    public boolean setVariable(int variableId, Object variable) {
+        // The callers set the bound fields directly; no variable is set by id.
         return false;
     }
 }

@@ -27,7 +27,7 @@ public final class WaiverBinding extends SingleContainerBinding {
 
   public WaiverBinding(@NonNull View root) {
     // 5 is one more than the highest slot, 4. Slot 0 is the ConstraintLayout root.
-    this(root, mapBindings((androidx.databinding.DataBindingComponent) null, root, 5, null, sViewsWithIds));
+    this(root, mapBindings(null, root, 5, null, sViewsWithIds));
   }
   private WaiverBinding(View root, Object[] bindings) {
     super(root
@@ -43,14 +43,14 @@ public final class WaiverBinding extends SingleContainerBinding {
   }
 
   @Override
-  public final void executeBindings() {
+  protected void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public final boolean hasPendingBindings() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -60,23 +60,21 @@ public final class WaiverBinding extends SingleContainerBinding {
   }
 
   @Override
-  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
-  @Override
-  public final void invalidateAll() {
-    synchronized (this) {
-      mDirtyFlags = 0x2L;
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 0x2L;
+        }
+        requestRebind();
     }
-    requestRebind();
-  }
 
-  /**
-   * There are no declared variables, so nothing is set here.
-   */
-  @Override
-  public final boolean setVariable(int variableId, Object value) {
-    return false;
-  }
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The callers set the bound fields directly; no variable is set by id.
+        return false;
+    }
 }

@@ -11,16 +11,16 @@ import com.elterix.android.mindbody.waivers.WaiverResponse;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base for a waiver row: name and date texts plus an icon. Nothing here assigns waiverResponse,
+ * Base for a waiver row: name and date texts plus an icon. Nothing here assigns mWaiverResponse,
  * so it stays null until a caller sets it.
  */
 public abstract class WaiverItemBindingBase extends ViewDataBinding {
   public static final int defaultId;
-  public WaiverResponse waiverResponse;
+  public WaiverResponse mWaiverResponse;
   @NonNull
-  public final TextView promptText;
+  public final TextView nameText;
   @NonNull
-  public final TextView responseText;
+  public final TextView dateText;
   @NonNull
   public final ImageView waiverIcon;
 
@@ -29,11 +29,11 @@ public abstract class WaiverItemBindingBase extends ViewDataBinding {
   }
 
   public WaiverItemBindingBase(@NonNull View root
-        , TextView promptText, TextView responseText, ImageView waiverIcon
+        , TextView nameText, TextView dateText, ImageView waiverIcon
     ) {
-        super((Object) null, root, 0);
-    this.promptText = promptText;
-    this.responseText = responseText;
+        super(null, root, 0);
+    this.nameText = nameText;
+    this.dateText = dateText;
     this.waiverIcon = waiverIcon;
   }
 }
