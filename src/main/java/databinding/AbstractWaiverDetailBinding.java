@@ -11,20 +11,20 @@ import com.elterix.android.mindbody.waivers.WaiverResponse;
 public abstract class AbstractWaiverDetailBinding extends ViewDataBinding {
     public static final int DEFAULT_INDEX = 0;
 
-    public final TextView nameText;
-    public final TextView statusText;
-    public final ImageView iconImage;
+    public final TextView promptText;
+    public final TextView responseText;
+    public final ImageView waiverIcon;
 
     // fields
     public WaiverResponse waiverResponse;
 
-    public AbstractWaiverDetailBinding(View root, TextView nameText, TextView statusText,
-            ImageView iconImage) {
+    public AbstractWaiverDetailBinding(View root, TextView promptText, TextView responseText,
+            ImageView waiverIcon) {
         // 0 means no observed fields. waiverResponse is a plain field, so setting it alone marks
         // nothing dirty.
         super(null, root, 0);
-        this.nameText = nameText;
-        this.statusText = statusText;
-        this.iconImage = iconImage;
+        this.promptText = promptText;
+        this.responseText = responseText;
+        this.waiverIcon = waiverIcon;
     }
 }

@@ -11,16 +11,16 @@ import com.elterix.android.mindbody.waivers.WaiverResponse;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base for a waiver row: name and date texts plus an icon. Nothing here assigns mWaiverResponse,
+ * Base for a waiver row: prompt and response texts plus an icon. Nothing here assigns waiverResponse,
  * so it stays null until a caller sets it.
  */
 public abstract class WaiverItemBindingBase extends ViewDataBinding {
   public static final int defaultId;
-  public WaiverResponse mWaiverResponse;
+  public WaiverResponse waiverResponse;
   @NonNull
-  public final TextView nameText;
+  public final TextView promptText;
   @NonNull
-  public final TextView dateText;
+  public final TextView responseText;
   @NonNull
   public final ImageView waiverIcon;
 
@@ -29,11 +29,11 @@ public abstract class WaiverItemBindingBase extends ViewDataBinding {
   }
 
   public WaiverItemBindingBase(@NonNull View root
-        , TextView nameText, TextView dateText, ImageView waiverIcon
+        , TextView promptText, TextView responseText, ImageView waiverIcon
     ) {
         super(null, root, 0);
-    this.nameText = nameText;
-    this.dateText = dateText;
+    this.promptText = promptText;
+    this.responseText = responseText;
     this.waiverIcon = waiverIcon;
   }
 }

@@ -7,12 +7,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.elterix.android.bookerobject.v5Api.waiverForms.WaiverForms;
+import com.elterix.android.calendar.drawer.clientForms.formsList.AppointmentFormsViewModel;
 import com.elterix.android.calendar.drawer.clientForms.formsList.ClientFormsFragment;
 
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base for a client form row: title, subtitle and status texts plus a forms container.
+ * Base for a client form row: details, form name and submission date texts in the row layout.
  */
 public abstract class ClientFormBindingBase extends ViewDataBinding {
     public static final int defaultId;
@@ -22,31 +23,32 @@ public abstract class ClientFormBindingBase extends ViewDataBinding {
     }
 
     @NonNull
-    public final TextView titleText;
+    public final TextView details;
     @NonNull
-    public final TextView subtitleText;
+    public final TextView formName;
     @NonNull
-    public final TextView statusText;
+    public final TextView submissionDate;
     @NonNull
-    public final LinearLayout formsLayout;
+    public final LinearLayout rootLayout;
     /**
      * Nothing in this class reads or assigns these three fields, so they start as false, null and
      * null.
      */
     public boolean formsChecked;
     public ClientFormsFragment formsFragment;
-    public WaiverForms waiverForms;
+    public WaiverForms form;
+    public AppointmentFormsViewModel viewModel;
 
     public ClientFormBindingBase(@NonNull View root,
-                                 @NonNull TextView titleText,
-                                 @NonNull TextView subtitleText,
-                                 @NonNull TextView statusText,
-                                 @NonNull LinearLayout formsLayout
+                                 @NonNull TextView details,
+                                 @NonNull TextView formName,
+                                 @NonNull TextView submissionDate,
+                                 @NonNull LinearLayout rootLayout
     ) {
         super(null, root, 0);
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.statusText = statusText;
-        this.formsLayout = formsLayout;
+        this.details = details;
+        this.formName = formName;
+        this.submissionDate = submissionDate;
+        this.rootLayout = rootLayout;
     }
 }

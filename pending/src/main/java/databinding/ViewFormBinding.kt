@@ -10,7 +10,10 @@ import app.util3.AppUtils
 import com.elterix.android.calendar.drawer.clientForms.viewForm.WaiverResponseFormatter
 import com.elterix.android.mindbody.waivers.WaiverResponse
 import com.elterix.bookerandroid.R
-import androidx.databinding.ViewDataBinding
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.DataBindingUtil
 
 class ViewFormBinding private constructor(
     view: View,
@@ -24,7 +27,7 @@ class ViewFormBinding private constructor(
     /**
      * Five slots, 0 to 4. Only the divider is found by id.
      */
-    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 5, null, viewIds))
+    constructor(view: View) : this(view, mapBindings(null as DataBindingComponent?, view, 5, null, viewIds))
 
     companion object {
         // Views that only have an id, mapped to their binding index
@@ -32,6 +35,10 @@ class ViewFormBinding private constructor(
         val viewIds = SparseIntArray().apply {
             put(R.id.divider, 4)
         }
+
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToRoot: Boolean): ViewFormBinding =
+            DataBindingUtil.inflate(inflater, R.layout.calendar_view_completed_form_response, parent, attachToRoot)
     }
 
     /**
@@ -68,9 +75,9 @@ class ViewFormBinding private constructor(
         val prompt: String?
         val signature: Bitmap?
         if (changed != 0L) {
-            response = WaiverResponseFormatter.getResponseText(waiverResponse)
-            prompt = WaiverResponseFormatter.getPromptText(waiverResponse, e.context)
-            signature = WaiverResponseFormatter.decodeSignature(waiverResponse)
+            response = with(WaiverResponseFormatter) { waiverResponse?.getResponseText() }
+            prompt = with(WaiverResponseFormatter) { waiverResponse?.getPromptText(root.context) }
+            signature = with(WaiverResponseFormatter) { waiverResponse?.decodeSignature() }
         } else {
             response = null
             prompt = null
@@ -104,6 +111,10 @@ class ViewFormBinding private constructor(
         requestRebind()
     }
 
-    // The callers set the bound fields directly; no variable is set by id.
-    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
+    /**
+     * There are no declared variables; waiverResponse is a plain field.
+     */
+    override fun setVariable(variableId: Int, value: Any?): Boolean {
+        return false
+    }
 }

@@ -4,29 +4,31 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.util3.AppUtils
-import callback.ClickHandler
+import handlers.ClickHandler
 import com.elterix.android.bookerobject.v5Api.waiverForms.WaiverForms
 import com.elterix.android.calendar.CalendarBaseFragment
 import com.elterix.android.calendar.drawer.appointment.AppointmentClickListener
 import com.elterix.android.orders.posDesignFlow.Utils
 import com.elterix.bookerandroid.R
-import androidx.databinding.ViewDataBinding
+import androidx.databinding.DataBindingComponent
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.fragment.NavHostFragment
 
 class WaiverFormItemBinding private constructor(
     view: View,
     bindings: Array<Any?>,
 ) : ClientFormBindingBase(
     view,
-    bindings[4] as TextView?,
-    bindings[3] as TextView?,
-    bindings[2] as TextView?,
-    bindings[0] as LinearLayout?
+    bindings[4] as TextView,
+    bindings[3] as TextView,
+    bindings[2] as TextView,
+    bindings[0] as LinearLayout
 ), ClickHandler {
     /**
      * There are no id-only views, so null is passed instead of an id table. Slots 0 to 4 are all
      * bound.
      */
-    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 5, null, null))
+    constructor(view: View) : this(view, mapBindings(null as DataBindingComponent?, view, 5, null, null))
 
     /**
      * Bit 16 is the first bind. 21 = 16 | 4 | 1 and 20 = 16 | 4. After the check in c(), 64 marks
@@ -56,17 +58,17 @@ class WaiverFormItemBinding private constructor(
         requestRebind()
     }
 
-    override fun onClick(sourceId: Int) {
-        val fragment: CalendarBaseFragment? = this.fragment
+    override fun handleClick(sourceId: Int) {
+        val fragment: CalendarBaseFragment? = this.formsFragment
         val form: WaiverForms? = this.form
         if (fragment != null) {
             // form must be set whenever fragment is, or this throws. Without a fragment the tap
             // does nothing.
             val clickedForm = form!!
-            fragment.appointmentViewModel.selectedForm.i(clickedForm)
-            val navController = io.ktor.util.pipeline.h_2.t(fragment)
-            val directions = androidx.navigation.a(R.id.action_clientFormsFragment_to_viewCompletedFormFragment)
-            navController.o(directions)
+            fragment.appointmentViewModel.waiverFormsLiveData.postValue(clickedForm)
+            val navController = NavHostFragment.findNavController(fragment)
+            val directions = ActionOnlyNavDirections(R.id.action_clientFormsFragment_to_viewCompletedFormFragment)
+            navController.navigate(directions)
         }
     }
 
@@ -151,6 +153,11 @@ class WaiverFormItemBinding private constructor(
         requestRebind()
     }
 
-    // The callers set the bound fields directly; no variable is set by id.
-    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
+    /**
+     * There are no declared variables; form, formsFragment, formsChecked and viewModel are plain
+     * fields.
+     */
+    override fun setVariable(variableId: Int, value: Any?): Boolean {
+        return false
+    }
 }

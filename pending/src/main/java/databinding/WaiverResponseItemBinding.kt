@@ -10,7 +10,10 @@ import app.util3.AppUtils
 import com.elterix.android.calendar.drawer.clientForms.viewForm.WaiverResponseFormatter
 import com.elterix.android.mindbody.waivers.WaiverResponse
 import com.elterix.bookerandroid.R
-import androidx.databinding.ViewDataBinding
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.DataBindingUtil
 
 class WaiverResponseItemBinding private constructor(
     view: View,
@@ -24,7 +27,7 @@ class WaiverResponseItemBinding private constructor(
     /**
      * Five slots, indices 0 to 4. viewIds maps only the divider.
      */
-    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 5, null, viewIds))
+    constructor(view: View) : this(view, mapBindings(null as DataBindingComponent?, view, 5, null, viewIds))
 
     companion object {
         // Views that only have an id, mapped to their binding index
@@ -32,6 +35,10 @@ class WaiverResponseItemBinding private constructor(
         val viewIds = SparseIntArray().apply {
             put(R.id.divider, 4)
         }
+
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToRoot: Boolean): WaiverResponseItemBinding =
+            DataBindingUtil.inflate(inflater, R.layout.customer_view_completed_form_response, parent, attachToRoot)
     }
 
     /**
@@ -67,9 +74,9 @@ class WaiverResponseItemBinding private constructor(
         val prompt: String?
         val signature: Bitmap?
         if (changed != 0L) {
-            response = WaiverResponseFormatter.getResponseText(waiverResponse)
-            prompt = WaiverResponseFormatter.getPromptText(waiverResponse, e.context)
-            signature = WaiverResponseFormatter.decodeSignature(waiverResponse)
+            response = with(WaiverResponseFormatter) { waiverResponse?.getResponseText() }
+            prompt = with(WaiverResponseFormatter) { waiverResponse?.getPromptText(root.context) }
+            signature = with(WaiverResponseFormatter) { waiverResponse?.decodeSignature() }
         } else {
             response = null
             prompt = null
@@ -103,6 +110,10 @@ class WaiverResponseItemBinding private constructor(
         requestRebind()
     }
 
-    // The callers set the bound fields directly; no variable is set by id.
-    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
+    /**
+     * There are no declared variables; waiverResponse is a plain field.
+     */
+    override fun setVariable(variableId: Int, value: Any?): Boolean {
+        return false
+    }
 }
