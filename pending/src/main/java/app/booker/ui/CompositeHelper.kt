@@ -196,10 +196,10 @@ class CompositeHelper(
         return segmentData
     }
 
-    override fun onApplyWindowInsets(view: View, windowInsetsCompat: WindowInsetsCompat?): WindowInsetsCompat {
-        val updatedInsets = ViewCompat.i(view, windowInsetsCompat)!!
+    override fun onApplyWindowInsets(view: View, windowInsetsCompat: WindowInsetsCompat): WindowInsetsCompat {
+        val updatedInsets = ViewCompat.onApplyWindowInsets(view, windowInsetsCompat)
         // When this check holds, the result is returned as is and no child is visited.
-        if (updatedInsets.a.m()) {
+        if (updatedInsets.isConsumed) {
             return updatedInsets
         }
 
@@ -208,20 +208,20 @@ class CompositeHelper(
         val consumingRect = primary as Rect
         // Every side is overwritten from the pager's own result before the loop, so values left
         // from an earlier call never leak in and each side can only shrink.
-        consumingRect.left = updatedInsets.b()
-        consumingRect.top = updatedInsets.d()
-        consumingRect.right = updatedInsets.c()
-        consumingRect.bottom = updatedInsets.a()
+        consumingRect.left = updatedInsets.systemWindowInsetLeft
+        consumingRect.top = updatedInsets.systemWindowInsetTop
+        consumingRect.right = updatedInsets.systemWindowInsetRight
+        consumingRect.bottom = updatedInsets.systemWindowInsetBottom
         for (i in 0 until (secondary as ViewPager?)!!.childCount) {
             // Every child receives the same pager insets, not the previous child's result; for
             // example, 10 from the pager with children at 10 and 0 keeps 0.
-            var childInsets = ViewCompat.b((secondary as ViewPager?)!!.getChildAt(i), updatedInsets)
-            consumingRect.left = Math.min(childInsets!!.b(), consumingRect.left)
-            consumingRect.top = Math.min(childInsets.d(), consumingRect.top)
-            consumingRect.right = Math.min(childInsets.c(), consumingRect.right)
-            consumingRect.bottom = Math.min(childInsets.a(), consumingRect.bottom)
+            var childInsets = ViewCompat.dispatchApplyWindowInsets((secondary as ViewPager?)!!.getChildAt(i), updatedInsets)
+            consumingRect.left = Math.min(childInsets.systemWindowInsetLeft, consumingRect.left)
+            consumingRect.top = Math.min(childInsets.systemWindowInsetTop, consumingRect.top)
+            consumingRect.right = Math.min(childInsets.systemWindowInsetRight, consumingRect.right)
+            consumingRect.bottom = Math.min(childInsets.systemWindowInsetBottom, consumingRect.bottom)
         }
-        return updatedInsets.f(
+        return updatedInsets.replaceSystemWindowInsets(
             consumingRect.left,
             consumingRect.top,
             consumingRect.right,
