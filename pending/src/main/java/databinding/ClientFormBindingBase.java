@@ -31,8 +31,8 @@ public abstract class ClientFormBindingBase extends ViewDataBinding {
     @NonNull
     public final LinearLayout rootLayout;
     /**
-     * Nothing in this class reads or assigns these four fields, so they start as false, null, null
-     * and null.
+     * Nothing in this class reads or assigns these three fields, so they start as false, null and
+     * null.
      */
     public boolean formsChecked;
     public ClientFormsFragment formsFragment;
@@ -45,7 +45,7 @@ public abstract class ClientFormBindingBase extends ViewDataBinding {
                                  @NonNull TextView submissionDate,
                                  @NonNull LinearLayout rootLayout
     ) {
-        super((Object) null, root, 0);
+        super(null, root, 0);
         this.details = details;
         this.formName = formName;
         this.submissionDate = submissionDate;
