@@ -6,10 +6,10 @@ import com.elterix.android.api.NetworkState
  * The state of one network request with its data, or its message and error when it failed.
  */
 data class NetworkResult<out T>(
-        val state: NetworkState,
-        val data: T? = null,
-        val message: String? = null,
-        val exception: Throwable? = null
+        @JvmField val state: NetworkState,
+        @JvmField val data: T? = null,
+        @JvmField val message: String? = null,
+        @JvmField val exception: Throwable? = null
 ) {
     val status: NetworkState
         get() = state

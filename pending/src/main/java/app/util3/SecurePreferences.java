@@ -53,6 +53,11 @@ public final class SecurePreferences {
     return getPreferences(param).getBoolean(key, false);
   }
 
+  public final String getString(int param, String key) {
+    if (!hasPreferences(param)) return null;
+    return getPreferences(param).getString(key, null);
+  }
+
   /**
    * Slot 3 and any unlisted number map to environmentPrefs.
    */
@@ -128,6 +133,13 @@ public final class SecurePreferences {
     if(!hasPreferences(param)) return;
     SharedPreferences.Editor editor = getEditor(param);
     editor.putBoolean(key, value);
+    editor.apply();
+  }
+
+  public final void putString(int param, String key, String value) {
+    if(!hasPreferences(param)) return;
+    SharedPreferences.Editor editor = getEditor(param);
+    editor.putString(key, value);
     editor.apply();
   }
 

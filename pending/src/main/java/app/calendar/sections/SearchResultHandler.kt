@@ -37,7 +37,7 @@ class SearchResultHandler(private val fragment: CalendarBaseFragment, private va
                             appointmentViewModel.logFieldChange(map)
                         }
                         appointmentTreatment.room = room
-                        appointmentShape.setEdited()
+                        shape.setEdited()
                         // Any change resets validation, so the appointment has to be validated
                         // again.
                         appointment.setValidated(false)
@@ -66,7 +66,7 @@ class SearchResultHandler(private val fragment: CalendarBaseFragment, private va
                                 map["Field"] = "Staff2"
                                 appointmentViewModel.logFieldChange(map)
                             }
-                            appointmentTreatment.employee2 = cachedEmployee
+                            appointmentTreatment.setEmployee2(cachedEmployee)
                         } else {
                             if (appointmentTreatment.employee != null && appointmentTreatment.employee.id != cachedEmployee!!.id) {
                                 map["Field"] = "Staff"
@@ -79,7 +79,7 @@ class SearchResultHandler(private val fragment: CalendarBaseFragment, private va
                         appointmentViewModel.appointmentEdited = true
                         NavHostFragment.findNavController(this).popBackStack(R.id.appointmentDetailsFragment, false, false)
                     } else {
-                        AppUtils.showCustomAlert(context, getString(R.string.overbooking_staff_picking), getString(R.string.error_title), null, null, true, null, null)
+                        AppUtils.showCustomAlert(requireContext(), getString(R.string.overbooking_staff_picking), getString(R.string.error_title), null, null, true, null, null)
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.elterix.android.calendar
 
+import analytics2.Analytics
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -25,6 +26,7 @@ import com.elterix.android.bookerobject.LocationDaySchedule
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.ProductVariant
 import com.elterix.android.bookerobject.Treatment
+import com.elterix.android.bookerobject.v5Api.waiverForms.WaiverForms
 import com.elterix.android.calendar.Shapes.AppointmentShape
 import com.elterix.android.calendar.drawer.cancellation.ChargeFeeWhen
 import kotlinx.coroutines.CoroutineScope
@@ -154,6 +156,26 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
     }
 
     /**
+     * The next free slot of a treatment, looked up from the date page; nextAvailability is
+     * cleared before each lookup.
+     */
+    @JvmField val nextAvailabilityLive = MutableLiveData<NetworkResult<Any?>>()
+    @JvmField var nextAvailability: Any? = null
+
+    fun findNextAppointmentTreatmentAvailability(treatment: AppointmentTreatment) {
+
+        nextAvailabilityLive.postValue(
+            NetworkResult(
+                NetworkState.LOADING, null, null, null
+            )
+        )
+        CoroutineScope(Dispatchers.IO).launch {
+
+            findNextAppointmentTreatmentAvailabilityLoad(nextAvailabilityLive, treatment)
+        }
+    }
+
+    /**
      * When the cache is already filled, trackCampaignsLive receives nothing from this call, so
      * callers must read TrackCampaigns directly in that case.
      */
@@ -228,6 +250,7 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
      * The waiver forms of the appointment.
      */
     @JvmField val waiverFormsLive = MutableLiveData<NetworkResult<Any?>>()
+    @JvmField val waiverForms = MutableLiveData<ArrayList<WaiverForms>>()
     /**
      * The group (itinerary) of the appointment.
      */
@@ -268,6 +291,17 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
      * Set when the note page asks to save the note.
      */
     @JvmField var updateRequested = false
+    /**
+     * Set when a page of the drawer changed the appointment; the details page then offers to save.
+     */
+    @JvmField var appointmentEdited = false
+
+    /**
+     * Records a changed field of the appointment (the map names it under "Field").
+     */
+    fun logFieldChange(map: HashMap<String, String>) {
+        Analytics.recordEvent("CALENDAR_APPOINTMENT_UPDATE", map)
+    }
     /**
      * The staff member and service picked on the drawer's pages; with both set, a save moves the
      * appointment and keeps room extra time.

@@ -4,10 +4,10 @@ import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.AppointmentTreatment
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import androidx.lifecycle.j0_2
-import resource.Resource
+import androidx.lifecycle.MutableLiveData
+import network.NetworkResult
 
-public suspend fun AppointmentViewModel.findNextAppointmentTreatmentAvailabilityLoad(liveData: j0_2<Resource<out Any?>>, treatment: AppointmentTreatment) {
+public suspend fun AppointmentViewModel.findNextAppointmentTreatmentAvailabilityLoad(liveData: MutableLiveData<NetworkResult<Any?>>, treatment: AppointmentTreatment) {
     try {
         val response = repository.findNextAppointmentTreatmentAvailability(treatment, 4)
 
@@ -18,9 +18,9 @@ public suspend fun AppointmentViewModel.findNextAppointmentTreatmentAvailability
             throw Throwable(VolleyErrorExtended(response.errorCode, response.errorMessage, response.argumentErrors))
         }
 
-        liveData.i(Resource(NetworkState.LOADED, response, null, null))
+        liveData.postValue(NetworkResult(NetworkState.LOADED, response, null, null))
     } catch (e: Throwable) {
         e.printStackTrace()
-        liveData.i(Resource(NetworkState.FAILED, null, e.message, e))
+        liveData.postValue(NetworkResult(NetworkState.FAILED, null, e.message, e))
     }
 }

@@ -182,7 +182,7 @@ class CalendarListAdapter : BaseAdapter {
      * The ImageLoader is passed as host and used for every photo URL. The Context goes in
      * secondary and is only used to resolve the grey background of the add-photo cell.
      */
-    constructor(c: Context, item: MutableList<Any?>) : this(6, ApplicationController.getInstance().getImageLoader()) {
+    constructor(c: Context, item: MutableList<Any?>) : this(6, ApplicationController.getInstance().imageLoader) {
         items = item
         secondary = c
     }
@@ -315,7 +315,7 @@ class CalendarListAdapter : BaseAdapter {
                 items = ArrayList()
                 val activeEmployees = ArrayList<Employee>()
                 val inactiveEmployees = ArrayList<Employee>()
-                for (e in f.rooms) {
+                for (e in f.rooms as ArrayList<Employee>) {
                     // Only a status ID of exactly 1 counts as active. Every other status,
                     // including unknown ones, goes under "Inactive".
                     if (e.getStatus().getID() == 1L) {
@@ -353,7 +353,7 @@ class CalendarListAdapter : BaseAdapter {
                 secondary = f.activity!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater?
                 items = ArrayList()
                 val r = ArrayList<Room>()
-                for (room in f.rooms) {
+                for (room in f.rooms as ArrayList<Room>) {
                     r.add(room)
                 }
                 val sortedRooms = Room.sortAndClean(r)
@@ -559,7 +559,7 @@ class CalendarListAdapter : BaseAdapter {
                 if (position == 0) {
                     photo.setDefaultImageResId(R.drawable.ic_add_photo)
                     photo.scaleType = ImageView.ScaleType.CENTER
-                    photo.setBackgroundColor(ContextCompat.getColor(secondary as Context?, R.color.disabled_background_grey))
+                    photo.setBackgroundColor(ContextCompat.getColor(secondary as Context, R.color.disabled_background_grey))
                 } else {
                     photo.isDrawingCacheEnabled = true
                     photo.setImageUrl((items!![position - 1] as Photo?)!!.getUrl(), host as ImageLoader?)
@@ -582,7 +582,7 @@ class CalendarListAdapter : BaseAdapter {
                     holder.label = rowView.findViewById<View>(R.id.name) as TextView
                     rowView.tag = holder
                 }
-                val h = rowView.tag as SimpleRowHolder
+                val h = rowView!!.tag as SimpleRowHolder
                 h.label.text = (items!![position] as Room?)!!.getName()
             }
 
@@ -596,7 +596,7 @@ class CalendarListAdapter : BaseAdapter {
                     h.labelView = rowView.findViewById<View>(R.id.name) as TextView
                     rowView.tag = h
                 }
-                val h = rowView.tag as LabelViewHolder
+                val h = rowView!!.tag as LabelViewHolder
                 val item = items!![position] as CRMCustomerType?
                 val doOldSchool = host as CRMCustomerType?
                 if (doOldSchool != null && item!!.getID() == doOldSchool.getID()) {

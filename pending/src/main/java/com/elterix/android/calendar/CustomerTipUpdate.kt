@@ -11,7 +11,7 @@ import network.NetworkResult
 suspend fun loadCustomerTipUpdate(backingLiveData: MutableLiveData<NetworkResult<Any?>>, appointmentViewModel: AppointmentViewModel, customer: Customer) {
     try {
         val repository: BookerRepository = appointmentViewModel.repository
-        val res = repository.updateCustomerTip (customer, appointmentViewModel.customerTip.d())
+        val res = repository.updateCustomerTip(customer, customer.preferredTipAmount?.toDouble())
 
         // An unsuccessful BookerResult is rethrown so the catch reports it as FAILED. Any other
         // result is passed on as LOADED.

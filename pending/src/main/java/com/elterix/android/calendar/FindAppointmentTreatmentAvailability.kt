@@ -9,7 +9,7 @@ import network.NetworkResult
 
 suspend fun findAppointmentTreatmentAvailability(networkFetchLiveData: MutableLiveData<NetworkResult<Any?>>, viewModel: AppointmentViewModel, treatment: AppointmentTreatment) {
     try {
-        val availableResult = viewModel.repository.findAppointmentTreatmentAvailability(treatment, viewModel.optionalArg1, viewModel.optionalArg2, viewModel.optionalArg3)
+        val availableResult = viewModel.repository.findAppointmentTreatmentAvailability(treatment, null, null, null)
         // Non-BookerResult values skip this check and go out as LOADED.
         if (availableResult is BookerResult) {
             if (!availableResult.isSuccess) {

@@ -14,7 +14,7 @@ internal suspend fun AppointmentViewModel.loadTrackCampaignsInto(
         val pageSize = 120
         val trackCampaigns: ArrayList<TrackCampaign> = ArrayList()
         while (true) {
-            val response = repository.getTrackingCampaigns(page, pageSize)
+            val response = repository.getTrackingCampaigns(page, pageSize)!!
 
             trackCampaigns.addAll(response.trackCampaigns)
 

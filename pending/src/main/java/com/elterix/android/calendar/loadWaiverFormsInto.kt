@@ -11,7 +11,7 @@ internal suspend fun AppointmentViewModel.loadWaiverFormsInto(
     appointmentID: Long
 ) {
     try {
-        val apptWaiverForms = repository.getAppointmentWaiverForms(appointmentID)
+        val apptWaiverForms: Any? = repository.getAppointmentWaiverForms(appointmentID)
         // Only a BookerResult carries a success flag. Any other result type is posted as loaded
         // without a check.
         if (apptWaiverForms is BookerResult) {

@@ -1,6 +1,5 @@
 package com.elterix.android.calendar
 
-import androidx.lifecycle.d1_2
 import analytics2.Analytics
 import com.elterix.android.bookerobject.AppointmentTreatment
 import com.elterix.android.bookerobject.Attribution.TrackCampaign
@@ -11,7 +10,7 @@ internal suspend fun AppointmentViewModel.loadAttribution(
     editTreatment: AppointmentTreatment
 ) {
     // The attribution is saved first. If this throws, no analytics event is sent.
-    repository.setAppointmentAttribution(appointmentID, editCampaign.iD)
+    repository.setAppointmentAttribution(appointmentID, editCampaign.getiD())
 
     when {
         // Only a treatment with a tracked dynamic price takes this branch, and it logs only when
@@ -19,18 +18,19 @@ internal suspend fun AppointmentViewModel.loadAttribution(
         editTreatment.dynamicPrice != null &&
         editTreatment.dynamicPrice!!.trackDynamicPrice != null -> {
             val oldTrackCampaignID = editTreatment.dynamicPrice!!.trackDynamicPrice!!.trackCampaignID
-            if (oldTrackCampaignID != editCampaign.iD) {
+            if (oldTrackCampaignID != editCampaign.getiD()) {
                 // The shared tracker is created on first use
                 if (Analytics.instance == null) {
                     Analytics.instance = Analytics()
                 }
-                val map = d1_2.s(Analytics.instance, "Field", "Campaign")
+                val map = Analytics.instance!!.buildEventAttributes()
+                map["Field"] = "Campaign"
                 // The instance is read again here, so it is re-created if it was cleared after the
                 // first check.
                 if (Analytics.instance == null) {
                     Analytics.instance = Analytics()
                 }
-                d1_2.w(Analytics.instance, "CALENDAR_APPOINTMENT_UPDATE", map)
+                Analytics.recordEvent("CALENDAR_APPOINTMENT_UPDATE", map)
             }
         }
 
@@ -44,7 +44,7 @@ internal suspend fun AppointmentViewModel.loadAttribution(
             if (Analytics.instance == null) {
                 Analytics.instance = Analytics()
             }
-            d1_2.w(Analytics.instance, "APPOINTMENT_SOURCE_SELECTED", map)
+            Analytics.recordEvent("APPOINTMENT_SOURCE_SELECTED", map)
         }
     }
 }

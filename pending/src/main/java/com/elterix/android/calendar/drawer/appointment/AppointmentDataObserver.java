@@ -65,7 +65,7 @@ public final class AppointmentDataObserver implements Observer {
                     }
                 } else {
                     if (timeslotResult.state == NetworkState.FAILED) {
-                        Throwable error = timeslotResult.error;
+                        Throwable error = timeslotResult.exception;
                         // Any failure other than a VolleyErrorExtended with code 29 leaves the
                         // treatment as it is.
                         if (error instanceof VolleyError && error != null) {

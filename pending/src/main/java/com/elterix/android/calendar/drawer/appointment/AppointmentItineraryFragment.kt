@@ -18,6 +18,7 @@ import com.elterix.android.bookerobject.Appointment
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.calendar.ActionClickListener
 import com.elterix.android.calendar.CalendarBaseFragment
+import com.elterix.android.calendar.getGroupAppointmentLoad
 import com.elterix.android.calendar.Shapes.AppointmentShape
 import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import com.elterix.bookerandroid.R

@@ -37,10 +37,10 @@ public final class AppointmentItineraryObserver implements Observer {
 			case 0:
 				// The total is set only once loaded. Every state other than loading, errors
 				// included, hides the progress dialog.
-				if (networkResult.status == NetworkState.LOADED) {
+				if (networkResult.state == NetworkState.LOADED) {
 					appointmentItineraryFragment.costText.setText(((Order) networkResult.data).getFinalTotal().toString());
 				}
-				if (networkResult.status == NetworkState.LOADING) {
+				if (networkResult.state == NetworkState.LOADING) {
 					// Both cases use the same dialog tag, so a hide from either observer closes a
 					// dialog shown by the other.
 					ProgressDialogFragment.Companion.showDialog(appointmentItineraryFragment.getActivity().getSupportFragmentManager(), "AppointmentItineraryFragment");
@@ -51,7 +51,7 @@ public final class AppointmentItineraryObserver implements Observer {
 				}
 			default:
 				AppointmentShape appointmentShape;
-				if (networkResult.status == NetworkState.LOADED && networkResult.data != null) {
+				if (networkResult.state == NetworkState.LOADED && networkResult.data != null) {
 					appointmentItineraryFragment.viewModel.group = (GroupAppointment) networkResult.data;
 					// Rebuilt from scratch on each loaded result, so repeated emissions do not
 					// pile up duplicates.
@@ -99,7 +99,7 @@ public final class AppointmentItineraryObserver implements Observer {
 					// The header is refreshed only after a successful load with data.
 					appointmentItineraryFragment.updateHeader();
 				}
-				if (networkResult.status == NetworkState.LOADING) {
+				if (networkResult.state == NetworkState.LOADING) {
 					ProgressDialogFragment.Companion.showDialog(appointmentItineraryFragment.getActivity().getSupportFragmentManager(), "AppointmentItineraryFragment");
 					return;
 				} else {

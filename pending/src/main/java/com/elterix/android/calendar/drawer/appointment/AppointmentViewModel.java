@@ -3,6 +3,7 @@ package com.elterix.android.calendar.drawer.appointment;
 import androidx.lifecycle.ViewModel;
 
 import com.elterix.android.bookerobject.GroupAppointment;
+import com.elterix.android.calendar.Shapes.AppointmentShape;
 
 import java.util.ArrayList;
 
@@ -11,5 +12,5 @@ import java.util.ArrayList;
  */
 public final class AppointmentViewModel extends ViewModel {
     public GroupAppointment group;
-    public ArrayList appointments;
+    public ArrayList<AppointmentShape> appointments;
 }

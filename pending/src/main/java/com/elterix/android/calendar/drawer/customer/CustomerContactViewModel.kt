@@ -1,7 +1,7 @@
 package com.elterix.android.calendar.drawer.customer
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MutableLiveData
 import network.NetworkResult
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
@@ -23,7 +23,7 @@ class CustomerContactViewModel : ViewModel(), KoinComponent {
     /**
      * One live data carries the loading, loaded and failed states of the customer update.
      */
-    val networkStateLiveData = k0_2<NetworkResult<*>>()
+    val networkStateLiveData = MutableLiveData<NetworkResult<*>>()
 
     var phoneNumber: String? = null
     var country: Country? = null
@@ -37,7 +37,7 @@ class CustomerContactViewModel : ViewModel(), KoinComponent {
      * updateCustomerLoad posts its outcome.
      */
     fun updateCustomer(updatedCustomer: Customer) {
-        networkStateLiveData.i(
+        networkStateLiveData.postValue(
             NetworkResult(
                 NetworkState.LOADING,
                 null,
@@ -46,8 +46,8 @@ class CustomerContactViewModel : ViewModel(), KoinComponent {
             )
         )
         CoroutineScope(Dispatchers.IO).launch {
-            updateCustomerLoad(
-                networkStateLiveData = networkStateLiveData,
+            LoadUpdatedCustomer(
+                resource = networkStateLiveData,
                 viewModel = this@CustomerContactViewModel,
                 updatedCustomer = updatedCustomer
             )

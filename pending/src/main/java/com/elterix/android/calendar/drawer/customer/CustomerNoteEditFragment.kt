@@ -18,7 +18,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 @Instrumented
 class CustomerNoteEditFragment: CalendarBaseFragment() {
 
-    private val TAG = "CustomerNoteEditFragment"
+    val TAG = "CustomerNoteEditFragment"
 
     lateinit var noteEditView: BookerNoteEditView
 
@@ -29,7 +29,7 @@ class CustomerNoteEditFragment: CalendarBaseFragment() {
     var isCustomer2: Boolean = false
 
     private val arguments: CustomerNoteEditFragmentArgs by navArgs()
-    private lateinit var viewModel: CustomerViewModel
+    lateinit var viewModel: CustomerViewModel
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -99,5 +99,9 @@ class CustomerNoteEditFragment: CalendarBaseFragment() {
         viewModel.customers.observe(
             viewLifecycleOwner, CustomerNoteEditSaveObserver(this, 1)
         )
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
     }
 }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 
 class CustomerNoteListFragment : CalendarBaseFragment() {
 
-    private val TAG = "CustomerNoteListFragment"
+    val TAG = "CustomerNoteListFragment"
 
     private val navArgs by navArgs<CustomerNoteListFragmentArgs>()
 
@@ -41,7 +41,7 @@ class CustomerNoteListFragment : CalendarBaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        setDefaultBackNavigation(this)
+        setDefaultBackNavigation()
     }
 
     override fun onCreateView(
@@ -133,5 +133,9 @@ class CustomerNoteListFragment : CalendarBaseFragment() {
             ArrayList(customerNotesResult!!.customerNotes)
         (getView() as BookerNoteListView).setListItems(listItems)
 
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
     }
 }

@@ -18,18 +18,18 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 @Instrumented
 class CustomerPhoneFragment : CalendarBaseFragment() {
 
-  private var phoneEditView: BookerDrawerPhoneEditView? = null
+  var phoneEditView: BookerDrawerPhoneEditView? = null
 
-  private var phoneState: ProgressDialogFragment2? = null
-  private lateinit var customer: Customer
-  private lateinit var viewModel: CustomerContactViewModel
+  var phoneState: ProgressDialogFragment2? = null
+  lateinit var customer: Customer
+  lateinit var viewModel: CustomerContactViewModel
   var headerColor = 0
 
   var useCustomer2 = false
 
   override fun onAttach(context: Context) {
     super.onAttach(context)
-    setDefaultBackNavigation(this)
+    setDefaultBackNavigation()
   }
 
   /**
@@ -100,5 +100,9 @@ class CustomerPhoneFragment : CalendarBaseFragment() {
       viewModel.phoneCarrier = phoneCarrier
       viewModel.smsChecked = isSMSChecked
     }
+  }
+
+  companion object {
+    const val DEFAULT_VALUE = 0
   }
 }

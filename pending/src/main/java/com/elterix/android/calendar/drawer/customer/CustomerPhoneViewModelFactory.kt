@@ -1,14 +1,14 @@
 package com.elterix.android.calendar.drawer.customer
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.r1_2
+import androidx.lifecycle.ViewModelProvider
 import org.koin.core.component.KoinComponent
 
 /**
  * Every factory instance hands out the one CustomerContactViewModel kept in the companion,
  * whatever modelClass is asked for.
  */
-class CustomerPhoneViewModelFactory : r1_2(), KoinComponent {
+class CustomerPhoneViewModelFactory : ViewModelProvider.NewInstanceFactory(), KoinComponent {
     companion object {
         private var viewModel : CustomerContactViewModel? = null
     }

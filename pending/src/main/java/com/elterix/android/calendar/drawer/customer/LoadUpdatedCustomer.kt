@@ -7,14 +7,14 @@ import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Customer
 import com.elterix.android.bookerobject.VolleyErrorExtended
 
-import resource.Resource2
+import network.NetworkResult
 
 /**
  * Sends updatedCustomer to the repository and reports through resource: LOADED with the response,
  * or FAILED with the message and throwable.
  */
 suspend fun LoadUpdatedCustomer(
-    resource: MutableLiveData<Resource2>,
+    resource: MutableLiveData<NetworkResult<*>>,
     viewModel: CustomerContactViewModel,
     updatedCustomer: Customer
 ) {
@@ -34,13 +34,13 @@ suspend fun LoadUpdatedCustomer(
             )
         }
         resource.postValue(
-            Resource2(
+            NetworkResult(
                 NetworkState.LOADED,
                 networkResponse
             )
         )
     }.onFailure { throwable ->
         throwable.printStackTrace()
-        resource.postValue(Resource2(NetworkState.FAILED, null, throwable.message, throwable))
+        resource.postValue(NetworkResult(NetworkState.FAILED, null, throwable.message, throwable))
     }
 }

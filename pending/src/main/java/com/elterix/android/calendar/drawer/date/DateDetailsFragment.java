@@ -245,6 +245,6 @@ public class DateDetailsFragment extends CalendarBaseFragment {
 
         AppointmentViewModel vm = getAppointmentViewModel();
 
-        vm.attributionUpdates.e(getViewLifecycleOwner(), new ObserverDispatcher(this, 5));
+        vm.nextAvailabilityLive.observe(getViewLifecycleOwner(), new ObserverDispatcher(this, 5));
     }
 }

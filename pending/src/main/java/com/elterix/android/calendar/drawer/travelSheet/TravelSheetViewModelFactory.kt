@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModelProvider
 
 class TravelSheetViewModelFactory(private val fragment: TravelSheetFragment) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(aClass: Class<T>): T {
-        val appointmentViewModel = fragment.getAppointmentViewModel()
+    override fun <T : ViewModel> create(aClass: Class<T>): T {
+        val appointmentViewModel = fragment.appointmentViewModel
         // The order id is captured once, at creation. A null appointment or orderID gives a view
         // model whose add calls do nothing.
         return TravelSheetViewModel(appointmentViewModel.appointment?.orderID) as T

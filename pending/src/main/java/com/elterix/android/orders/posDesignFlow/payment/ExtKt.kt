@@ -1,3 +1,5 @@
+@file:JvmName("ExtKt")
+
 package com.elterix.android.orders.posDesignFlow.payment
 
 import android.app.Activity

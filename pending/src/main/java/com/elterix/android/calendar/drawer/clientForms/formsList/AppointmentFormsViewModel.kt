@@ -1,7 +1,7 @@
 package com.elterix.android.calendar.drawer.clientForms.formsList
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MutableLiveData
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.bookerobject.Appointment
 import com.elterix.android.bookerobject.User
@@ -16,7 +16,7 @@ class AppointmentFormsViewModel(
     val user: User
 ): ViewModel(), KoinComponent {
     val repository: BookerRepository = get()
-    val stateHolder = k0_2<NetworkResult<*>>()
+    val stateHolder = MutableLiveData<NetworkResult<*>>()
     /**
      * Filled once at construction; later changes to the passed list do not reach these lists.
      */

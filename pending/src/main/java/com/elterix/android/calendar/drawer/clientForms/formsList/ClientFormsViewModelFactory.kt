@@ -9,10 +9,10 @@ class ClientFormsViewModelFactory(private val fragment: ClientFormsFragment): Vi
      * aClass is ignored. Creation throws unless the appointment, the forms value and the current
      * user are all non-null.
      */
-    override fun <T : ViewModel?> create(aClass: Class<T>): T {
+    override fun <T : ViewModel> create(aClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return AppointmentFormsViewModel(fragment.appointmentViewModel.appointment!!,
-            fragment.appointmentViewModel.forms.value!!,
+            fragment.appointmentViewModel.waiverForms.value!!,
             User.getCurrentUser()!!) as T
     }
 }

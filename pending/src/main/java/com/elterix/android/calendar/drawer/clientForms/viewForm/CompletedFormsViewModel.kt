@@ -33,7 +33,7 @@ class CompletedFormsViewModel(
         liveData.postValue(NetworkResult(NetworkState.LOADING,null,null,null))
           scope.launch {
                      try {
-                        val response = repository.getWaiver(externalFormId)
+                        val response: Any? = repository.getWaiver(externalFormId)
 
                           // A failed BookerResult is thrown so it reaches the same FAILED path as
                           // exceptions.

@@ -53,7 +53,7 @@ class ViewCompletedFormFragment : CalendarBaseFragment() , OnBackPressListener {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        setDefaultBackNavigation(this)
+        setDefaultBackNavigation()
     }
 
 
