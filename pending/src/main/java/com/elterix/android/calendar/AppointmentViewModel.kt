@@ -295,6 +295,10 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
      * Set when a page of the drawer changed the appointment; the details page then offers to save.
      */
     @JvmField var appointmentEdited = false
+    /**
+     * Whether the customer pages of the drawer edit the appointment's second customer.
+     */
+    @JvmField var editingCustomer2 = false
 
     /**
      * Records a changed field of the appointment (the map names it under "Field").

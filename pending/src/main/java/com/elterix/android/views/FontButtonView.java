@@ -5,17 +5,17 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.s_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 import app.util3.TypefaceCache;
 
-import res.FeatureFlags;
+import com.elterix.bookerandroid.R;
 
 /**
  * Button whose typeface comes from the font attribute through TypefaceCache. Without a font it
  * keeps its inherited typeface.
  */
-public class FontButtonView extends s_2 {
+public class FontButtonView extends AppCompatButton {
     /**
      * This constructor reads no attributes, so no font is applied.
      */
@@ -33,7 +33,7 @@ public class FontButtonView extends s_2 {
     }
 
     public void setFont(Context context,AttributeSet attrs){
-        TypedArray a = context.obtainStyledAttributes(attrs, FeatureFlags.FontButtonView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontButtonView);
         String font = a.getString(0);
         setFont(font);
     }

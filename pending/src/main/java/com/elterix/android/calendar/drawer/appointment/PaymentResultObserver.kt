@@ -8,7 +8,7 @@ import com.elterix.android.bookerobject.Customer
 import com.elterix.android.orders.posDesignFlow.Utils
 import com.elterix.bookerandroid.R
 import network.NetworkResult
-import resource.NetworkResourceHandler
+import network.NetworkResourceHandler
 
 class PaymentResultObserver(
     private val hostFragment: Fragment,

@@ -68,9 +68,9 @@ class CustomerNoteEditFragment: CalendarBaseFragment() {
             else -> -1
         }
         val appointmentViewModel = appointmentViewModel
-        isCustomer2 = appointmentViewModel.isCustomer2
+        isCustomer2 = appointmentViewModel.editingCustomer2
         noteEditView.showHeader()
-        val appointment = appointmentViewModel.appointment
+        val appointment = appointmentViewModel.appointmentShape
         // The parent view model must hold an appointment, or this throws.
         customer = if (isCustomer2) appointment!!.customer2Updatable else appointment!!.customerUpdatable
         // Only medication and allergy notes (types 3 and 4) accept HTML and may be saved empty.

@@ -55,7 +55,7 @@ class CustomerNoteListFragment : CalendarBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         noteType = navArgs.type
-        useCustomer2 = appointmentViewModel.useCustomer2
+        useCustomer2 = appointmentViewModel.editingCustomer2
         // With no current user, notes are neither clickable nor deletable.
         val user = User.getCurrentUser()
         if (user != null) {
@@ -66,7 +66,7 @@ class CustomerNoteListFragment : CalendarBaseFragment() {
 
         // This is the BookerNoteListView returned by onCreateView, so the cast holds.
         val itemFragmentView = getView() as BookerNoteListView
-        val appointmentViewModel = getAppointmentViewModel()
+        val appointmentViewModel = appointmentViewModel
         itemFragmentView.apply {
             showHeader()
             setHeaderClearStyle(true)
@@ -109,7 +109,7 @@ class CustomerNoteListFragment : CalendarBaseFragment() {
         )
 
         // Mark the notes as loading, then fetch them in the background
-        val notesViewModel = getAppointmentViewModel()
+        val notesViewModel = appointmentViewModel
         val customerID = customer.customerID
         val customerNotesLiveData = notesViewModel.customerNotesLiveData
         // LOADING is posted before the launch, so observers see loading before any later result.

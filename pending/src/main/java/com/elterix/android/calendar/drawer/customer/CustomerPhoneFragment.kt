@@ -38,7 +38,7 @@ class CustomerPhoneFragment : CalendarBaseFragment() {
    */
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    useCustomer2 = appointmentViewModel.useCustomer2
+    useCustomer2 = appointmentViewModel.editingCustomer2
     val customer2Updatable = appointmentViewModel.appointmentShape!!
     customer = if (useCustomer2) customer2Updatable.customer2Updatable
     else customer2Updatable.customerUpdatable
@@ -59,7 +59,7 @@ class CustomerPhoneFragment : CalendarBaseFragment() {
     super.onViewCreated(view, savedInstanceState)
     // The view model is scoped to this fragment, so edited values outlive a recreated view.
     viewModel = ViewModelProvider(this,CustomerPhoneViewModelFactory()).get(CustomerContactViewModel::class.java)
-    viewModel.networkStateLiveData.e(
+    viewModel.networkStateLiveData.observe(
       viewLifecycleOwner,
       ObserverDispatcher(this, 4)
     )

@@ -12,12 +12,12 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
 /**
- * Each non-null amount starts its own load; a null amount leaves its LiveData unset, so observers
- * never fire for it.
+ * Loads the appointment's customer (into currency) and order (into paymentNote); a null id leaves
+ * its LiveData unset, so observers never fire for it.
  */
 class AppointmentPaymentViewModel(
-        holdAmount : Long?,
-        depositAmount : Long?
+        customerId : Long?,
+        orderId : Long?
 ) : ViewModel(), KoinComponent {
 
     val repository: BookerRepository = get()
@@ -26,21 +26,21 @@ class AppointmentPaymentViewModel(
 
 
     init {
-        holdAmount?.let {
+        customerId?.let {
             val scope = CoroutineScope(Dispatchers.IO)
             // LOADING is posted before the launch so observers see it ahead of any result;
             // postValue is used because the loaded result is written from an IO thread.
             currency.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
             scope.launch {
-                loadLiveData(currency, repository, holdAmount)
+                loadCustomerForInit(currency, repository, customerId)
             }
         }
 
-        depositAmount?.let {
+        orderId?.let {
             val scope = CoroutineScope(Dispatchers.IO)
             paymentNote.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
             scope.launch {
-                loadLiveData(paymentNote, repository, depositAmount)
+                loadOrderForInit(paymentNote, repository, orderId)
             }
         }
     }

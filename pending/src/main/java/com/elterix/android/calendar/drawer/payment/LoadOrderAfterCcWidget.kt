@@ -1,21 +1,21 @@
 package com.elterix.android.calendar.drawer.payment
 
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import resource.Resource2
+import network.NetworkResult
 
-suspend fun loadOrderAfterCcWidget(liveData: j0_2<Resource2<Any?>>, repository: BookerRepository, oid: Long) {
+suspend fun loadOrderAfterCcWidget(liveData: MutableLiveData<NetworkResult<Any>>, repository: BookerRepository, oid: Long) {
     try {
         val result = repository.getOrder(oid)
         if (result is BookerResult && !result.isSuccess) throw Throwable(VolleyErrorExtended(result.errorCode,result.errorMessage, result.argumentErrors))
         // LOADED carries the raw result, while FAILED carries null data, so observers must read
         // the message or throwable in that case.
-        liveData.i(Resource2(NetworkState.LOADED, result, null, null))
+        liveData.postValue(NetworkResult(NetworkState.LOADED, result, null, null))
     } catch(e : Throwable) {
         e.printStackTrace()
-        liveData.i(Resource2(NetworkState.FAILED, null, e.message, e))
+        liveData.postValue(NetworkResult(NetworkState.FAILED, null, e.message, e))
     }
 }

@@ -1,21 +1,21 @@
 package com.elterix.android.calendar.drawer.payment
 
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import resource.Resource2
+import network.NetworkResult
 
-suspend fun loadOrderForInit(liveData: j0_2<Resource2<Any?>>, repository: BookerRepository, oid: Long) {
+suspend fun loadOrderForInit(liveData: MutableLiveData<NetworkResult<Any>>, repository: BookerRepository, oid: Long) {
     try {
         val result = repository.getOrder(oid)
         if (result is BookerResult && !result.isSuccess) throw Throwable(VolleyErrorExtended(result.errorCode,result.errorMessage, result.argumentErrors))
-        liveData.i(Resource2(NetworkState.LOADED, result, null, null))
+        liveData.postValue(NetworkResult(NetworkState.LOADED, result, null, null))
     } catch(e : Throwable) {
         e.printStackTrace()
         // The message may be null; for a wrapped failed result it is the cause's toString(), and
         // the throwable itself carries the error fields.
-        liveData.i(Resource2(NetworkState.FAILED, null, e.message, e))
+        liveData.postValue(NetworkResult(NetworkState.FAILED, null, e.message, e))
     }
 }

@@ -9,8 +9,10 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
-import androidx.appcompat.widget.y2_2
-import androidx.fragment.app.t0_2
+import android.text.Editable
+import android.text.TextWatcher
+import androidx.activity.OnBackPressedCallback
+import androidx.navigation.fragment.NavHostFragment
 import com.elterix.android.attribution.ItemClickDispatcher
 import com.elterix.android.bookerobject.Appointment
 import com.elterix.android.bookerobject.AppointmentTreatment
@@ -66,7 +68,12 @@ class TreatmentCategoryFragment : CalendarBaseFragment() {
           super.onAttach(context)
           // Registered with this fragment as lifecycle owner, so the callback is dropped when the
           // fragment is destroyed.
-          requireActivity().onBackPressedDispatcher.addCallback(this, t0_2(this, 4))
+          requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+               // Back returns to the details page.
+               override fun handleOnBackPressed() {
+                    NavHostFragment.findNavController(this@TreatmentCategoryFragment).navigateUp()
+               }
+          })
      }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -147,7 +154,16 @@ class TreatmentCategoryFragment : CalendarBaseFragment() {
         listView!!.onItemClickListener = ItemClickDispatcher(this, 1)
         val editText = fixedView.findViewById<EditText>(R.id.search_text)
         editText.typeface = AppFonts.getAvertaLightItalic(activity)
-        editText.addTextChangedListener(y2_2(this, 8))
+        // Typing filters the service list through the adapter's filter.
+        editText.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+            override fun afterTextChanged(s: Editable?) {
+                adapter!!.filter.filter(s)
+            }
+        })
         return fixedView
     }
 
@@ -201,7 +217,7 @@ class TreatmentCategoryFragment : CalendarBaseFragment() {
             var customerTypeMatch = false
             if (customerTypeID == -1L) {
                 // Only reached from onCreateView after the data block was checked non-null.
-                for (c in FragmentNavigator.getDataBlock().cRMCustomerType) {
+                for (c in FragmentNavigator.getDataBlock().CRMCustomerType!!) {
                     if (c.getID() != null && c.getID() == t.customerTypeID && c.parentCustomerTypeID == null) {
                         customerTypeMatch = true
                         break
@@ -210,7 +226,7 @@ class TreatmentCategoryFragment : CalendarBaseFragment() {
                 if (!customerTypeMatch) {
                     continue
                 }
-            } else if (customerTypeID != t.customerTypeID) {
+            } else if (customerTypeID != t.customerTypeID.toLong()) {
                 continue
             }
             filteredList.add(t)

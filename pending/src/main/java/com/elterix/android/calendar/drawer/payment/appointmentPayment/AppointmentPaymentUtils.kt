@@ -20,7 +20,7 @@ object AppointmentPaymentUtils {
         val item = PaymentItem()
         item.method = PaymentSettings.PaymentMethod(1)
         item.creditCard = customerCreditCard.creditCard
-        item.hold = true
+        item.isHold = true
         appointmentPayment.paymentItem = item
         return appointmentPayment
     }
@@ -36,7 +36,7 @@ object AppointmentPaymentUtils {
                     null -> {
                         false
                     }
-                    else -> if (isCloverMerchantProcessor) {
+                    else -> if (isCloverMerchantProcessor()) {
                         // On Clover a card passes if it was re-authenticated or if the email
                         // differs from ZERO_VALUE.
                         customerCreditCard.isCloverCardReAuthenticated?.let{
@@ -52,7 +52,7 @@ object AppointmentPaymentUtils {
                     else -> {
                         // A deposit above zero passes on any processor. A null deposit counts as
                         // zero and falls through to the Clover check.
-                        if ((depositAmount?.amount ?: ZERO) > ZERO) true else if (isCloverMerchantProcessor) {
+                        if ((depositAmount?.amount ?: ZERO) > ZERO) true else if (isCloverMerchantProcessor()) {
                             customerCreditCard.isCloverCardReAuthenticated?.let{
                                 it || (emailAddress != ZERO_VALUE)
                             }

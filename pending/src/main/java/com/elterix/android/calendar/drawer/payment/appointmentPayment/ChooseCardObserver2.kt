@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import app.network.NetworkResourceHandler
+import network.NetworkResourceHandler
 import network.NetworkResult
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Appointment

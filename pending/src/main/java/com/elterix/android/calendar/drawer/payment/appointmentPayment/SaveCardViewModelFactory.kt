@@ -9,11 +9,11 @@ import com.elterix.android.calendar.drawer.payment.AppointmentPaymentViewModel
  * requested. Either id is null when its source is missing.
  */
 class SaveCardViewModelFactory(private val owner: AppointmentSaveCreditCard) : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(aClass: Class<T>): T {
+    override fun <T : ViewModel> create(aClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return AppointmentPaymentViewModel(
             owner.appointmentViewModel.appointmentShape?.customerUpdatable?.id,
-            owner.appointmentViewModel.selectedAppointment?.orderID
+            owner.appointmentViewModel.appointment?.orderID
         ) as T
     }
 
