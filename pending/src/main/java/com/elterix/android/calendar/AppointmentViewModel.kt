@@ -299,6 +299,10 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
      * Whether the customer pages of the drawer edit the appointment's second customer.
      */
     @JvmField var editingCustomer2 = false
+    /**
+     * The referring customer picked on the attribution search; sent when the appointment is booked.
+     */
+    @JvmField var attributionCustomer: Customer? = null
 
     /**
      * Records a changed field of the appointment (the map names it under "Field").

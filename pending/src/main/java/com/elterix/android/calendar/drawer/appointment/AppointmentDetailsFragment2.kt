@@ -132,7 +132,7 @@ class AppointmentDetailsFragment2 : CalendarBaseFragment() {
             view.requireViewById<View>(R.id.appointment_save).setOnClickListener {
                 appointment.customer = customer
                 appointment.customer2 = customer2
-                model.createAppointment(appointment, null, trackCampaign, editTreatment!!)
+                model.createAppointment(appointment, model.attributionCustomer, trackCampaign, editTreatment!!)
             }
         }
 

@@ -172,8 +172,7 @@ class AppointmentUpdateObserver(
             else -> {
                 // Any kind other than 0 or 1 expects a POSViewModel and an Event2 value. Other
                 // types fail the casts.
-                onOrderStateChanged(
-                    fragment,
+                fragment.onOrderStateChanged(
                     viewModel as POSViewModel,
                     t as Event2<*>
                 )

@@ -1,6 +1,6 @@
 package com.elterix.android.calendar.drawer.child
 
-import android.support.v4.media.b_2
+import android.support.v4.media.A
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -205,7 +205,7 @@ class ChildListAdapter : BaseAdapter, StickyListHeadersAdapter {
 
                 val selection = getItem(position) as ChildSelection?
 
-                val holder = view.tag as ChildTitleHolder
+                val holder = view!!.tag as ChildTitleHolder
 
                 if (selection != null) {
                     holder.titleView.text = selection.child!!.name
@@ -213,7 +213,7 @@ class ChildListAdapter : BaseAdapter, StickyListHeadersAdapter {
                     holder.titleView.text = ""
                 }
 
-                return view
+                return view!!
             }
             else -> {
                 val viewItem = convertView!!
@@ -222,7 +222,7 @@ class ChildListAdapter : BaseAdapter, StickyListHeadersAdapter {
                 val holder = viewItem.tag
 
                 // this branch always ends in an exception
-                b_2.A(holder!!)
+                A(holder!!)
                 throw NullPointerException()
             }
         }

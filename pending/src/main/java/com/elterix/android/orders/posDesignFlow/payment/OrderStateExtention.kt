@@ -20,10 +20,10 @@ fun Fragment.setOrderStateHandler(posViewModel: POSViewModel) {
     }
 }
 
-private fun Fragment.onOrderStateChanged(posViewModel: POSViewModel, res: Event2?) {
+fun Fragment.onOrderStateChanged(posViewModel: POSViewModel, res: Event2<*>?) {
     // A null event, or one whose content was already taken, ends here, so the same result is not
     // handled twice.
-    val result = res?.getContentIfNotHandled() as NetworkResult? ?: return
+    val result = res?.getContentIfNotHandled() as NetworkResult<*>? ?: return
     when (result.state) {
         NetworkState.LOADING -> {
             ProgressDialogFragment.showDialog(

@@ -52,7 +52,7 @@ object WaiverResponseFormatter {
                 // Lists only entries whose booleanValue is true, one per line; with none selected
                 // the result is "".
                 attributeType == "MultipleChoice" -> attribute.entries!!.filter { it.booleanValue == true }
-                    .joinToString("\n") { it.responseEntryText }
+                    .joinToString("\n") { it.prompt }
 
                 else -> null
             }

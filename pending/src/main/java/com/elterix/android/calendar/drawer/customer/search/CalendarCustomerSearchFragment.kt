@@ -7,6 +7,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
+import com.elterix.android.NewCustomer.CustomerCallback
 import com.elterix.android.NewCustomer.NewCustomerSimpleDialogFragment
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
@@ -33,7 +34,7 @@ class CalendarCustomerSearchFragment : CustomersSearchBaseFragment() {
             val newCustomerDialog = NewCustomerSimpleDialogFragment()
             // A customer created in the dialog goes through the same loading path as one picked
             // from the list.
-            newCustomerDialog.callback = {
+            newCustomerDialog.callback = CustomerCallback {
                 onCustomerSelected(it)
             }
             newCustomerDialog.show(parentFragmentManager, "NewCustomerSimpleDialogFragment")
@@ -84,9 +85,8 @@ class CalendarCustomerSearchFragment : CustomersSearchBaseFragment() {
 
         // Bound to viewLifecycleOwner, so loaded customers stop reaching the listener once the
         // view is destroyed.
-        viewModelLazy.value.customers.observe(viewLifecycleOwner, ClientFormsResultObserver("CustomerSearch", this) { customer ->
-            customerSelectedListener?.invoke(customer)
-        })
+        // The observer hands a loaded customer to customerSelectedListener.
+        viewModelLazy.value.customers.observe(viewLifecycleOwner, ClientFormsResultObserver(this, "CustomerSearch", this, 2))
 
         // Hide in case we don't need a search bar
         if (!searchBarVisible) {

@@ -47,8 +47,8 @@ class CalendarCustomerSearchHolderFragment: CalendarBaseFragment() {
         val fragment = CalendarCustomerSearchFragment().apply {
             // With no selected appointment, the customer is ignored and no navigation happens.
             customerSelectedListener = { customer ->
-                val viewModel = this@CalendarCustomerSearchHolderFragment.viewModel
-                val appointment = viewModel.selectedShape
+                val viewModel = this@CalendarCustomerSearchHolderFragment.appointmentViewModel
+                val appointment = viewModel.appointmentShape
                 appointment?.let {
                     when (navArgsDelegate.searchType) {
                         CustomerSearchType.CUSTOMER -> {
@@ -59,10 +59,10 @@ class CalendarCustomerSearchHolderFragment: CalendarBaseFragment() {
                                 if (Analytics.instance == null) {
                                     Analytics.instance = Analytics()
                                 }
-                                viewModel.trackEvent(hashMapOf("Field" to "Customer"))
+                                viewModel.logFieldChange(hashMapOf("Field" to "Customer"))
                             }
 
-                            appointment.editedCustomer = customer
+                            appointment.setEditedCustomer(customer)
                         }
 
                         CustomerSearchType.CUSTOMER2 -> {
@@ -71,10 +71,10 @@ class CalendarCustomerSearchHolderFragment: CalendarBaseFragment() {
                                 if (Analytics.instance == null) {
                                     Analytics.instance = Analytics()
                                 }
-                                viewModel.trackEvent(hashMapOf("Field" to "Customer2"))
+                                viewModel.logFieldChange(hashMapOf("Field" to "Customer2"))
                             }
 
-                            appointment.editedCustomer2 = customer
+                            appointment.setEditedCustomer2(customer)
                         }
 
                         // The attribution customer is stored on the view model, not the
