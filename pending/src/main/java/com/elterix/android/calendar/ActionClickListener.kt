@@ -40,7 +40,7 @@ import com.elterix.android.orders.posDesignFlow.cart.CartToolBar
 import com.elterix.android.orders.posDesignFlow.closedOrder.receipt.ReceiptFragment
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.cardOnFilePaymentTips.V2TipCardOnFilePaymentFragment
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.cashPaymentTips.V2TipCashPaymentFragment
-import com.elterix.android.views.SlidingDrawer
+import android.widget.SlidingDrawer
 import com.elterix.bookerandroid.R
 import com.newrelic.agent.android.instrumentation.androidx.navigation.NavigationController
 import dialogs.MessageFragment
@@ -86,19 +86,19 @@ class ActionClickListener(val target: Any, val kind: Int): View.OnClickListener 
                             val messageText = fragment.messageText
                             messageText.successMessage = successMessage
                             messageText.failureMessage = failMessage
-                            appointment.notes = fragment.noteViewModel.notesData.value
+                            appointment.notes = fragment.viewModel.notesData.value
                             val viewModel = fragment.appointmentViewModel
                             val updatedAppointment = fragment.appointmentViewModel.appointment!!
-                            updatedAppointment.notes = fragment.noteViewModel.notesData.value
+                            updatedAppointment.notes = fragment.viewModel.notesData.value
                             // appointmentShape must be non-null here or this throws
                             // NullPointerException.
                             val originalAppointment = fragment.appointmentViewModel.appointmentShape!!.appointment
                             viewModel.updateAppointmentNotes(updatedAppointment, originalAppointment)
                         } else {
                             // status 1: notes are only applied locally before leaving the screen
-                            fragment.appointmentViewModel.appointment!!.notes = fragment.noteViewModel.notesData.value
+                            fragment.appointmentViewModel.appointment!!.notes = fragment.viewModel.notesData.value
                             fragment.appointmentViewModel.appointmentShape!!.appointmentUpdateable.notes =
-                                fragment.noteViewModel.notesData.value
+                                fragment.viewModel.notesData.value
                             fragment.requireActivity().onBackPressed()
                         }
                     }

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.elterix.android.views.SlidingDrawer;
+import android.widget.SlidingDrawer;
 import com.elterix.bookerandroid.R;
 
 /**

@@ -2,7 +2,7 @@ package com.elterix.android.calendar.drawer.appointment;
 
 import android.widget.TextView;
 
-import com.elterix.android.views.SlidingDrawer;
+import android.widget.SlidingDrawer;
 
 /**
  * Keeps the toggle label in step with the drawer: "More Options" while it is closed, "Fewer

@@ -139,13 +139,13 @@ class CustomerInfoFragment : CalendarBaseFragment() {
         if (customer == null) {
             if (isCustomer2)
                 findNavController().navigate(
-                    CustomerInfoToSearchDirections.actionCustomerInfoToCustomerSearch(
+                    CustomerInfoToSearchDirections(
                         CustomerSearchType.CUSTOMER2
                     )
                 )
             else
                 findNavController().navigate(
-                    CustomerInfoToSearchDirections.actionCustomerInfoToCustomerSearch(
+                    CustomerInfoToSearchDirections(
                         CustomerSearchType.CUSTOMER
                     )
                 )

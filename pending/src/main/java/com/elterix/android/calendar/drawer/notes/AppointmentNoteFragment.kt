@@ -6,7 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.appcompat.widget.y2_2
+import android.text.Editable
+import android.text.TextWatcher
+import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 
 import app.dialogs.MessageText
@@ -20,11 +22,10 @@ import com.elterix.bookerandroid.R
 import databinding.NotesBinding
 import databinding.NotesBindingBase
 
-import v0.l_2
 
 class AppointmentNoteFragment : CalendarBaseFragment() {
 
-    private val helper = MessageText()
+    val messageText = MessageText()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -35,9 +36,9 @@ class AppointmentNoteFragment : CalendarBaseFragment() {
      * The view model is built on first access, so appointmentViewModel must already hold a
      * non-null appointment by then, or the factory throws.
      */
-    private val viewModel: AppointmentNoteViewModel by lazy {
+    val viewModel: AppointmentNoteViewModel by lazy {
         ViewModelProvider(this, AppointmentNoteViewModelFactory(this))
-                .a(AppointmentNoteViewModel::class.java)
+                .get(AppointmentNoteViewModel::class.java)
     }
 
     /**
@@ -47,21 +48,21 @@ class AppointmentNoteFragment : CalendarBaseFragment() {
     private var binding: NotesBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val potBinding = l_2.e(inflater, R.layout.calendar_appointment_notes_fragment, container,
-                false, null) as NotesBinding
+        val potBinding = DataBindingUtil.inflate<NotesBinding>(inflater, R.layout.calendar_appointment_notes_fragment, container,
+                false)
         // Hand the view model to the layout and schedule a rebind
         val bindingBase = potBinding as NotesBindingBase
-        bindingBase.formBinding = viewModel
+        bindingBase.mFormBinding = viewModel
         // The flag word is changed while holding the binding's own lock, so this OR cannot
         // interleave with another writer that locks on the same object.
         synchronized(bindingBase) {
-            bindingBase.dirtyFlags = bindingBase.dirtyFlags or 2L
+            potBinding.mDirtyFlags = potBinding.mDirtyFlags or 2L
         }
-        bindingBase.b(1)
-        bindingBase.j()
-        potBinding.k(viewLifecycleOwner)
+        bindingBase.notifyPropertyChanged(1)
+        bindingBase.requestRebind()
+        potBinding.lifecycleOwner = viewLifecycleOwner
         binding = potBinding
-        return binding!!.e
+        return binding!!.root
     }
 
     override fun onDestroyView() {
@@ -81,12 +82,21 @@ class AppointmentNoteFragment : CalendarBaseFragment() {
         binding!!.titleText.setOnClickListener(ActionClickListener(this, 5))
 
         // Bind to notes
-        binding!!.notesText.setText(viewModel.notesData.d())
+        binding!!.notesField.setText(viewModel.notesData.value)
         // The listener is added only after the stored notes are written into the field, so seeding
         // the text does not reach it.
-        binding!!.notesText.addTextChangedListener(y2_2(this, 6))
+        // Typed text becomes the view model's notes, which marks the page as changed.
+        binding!!.notesField.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-        appointmentViewModel.events.e(viewLifecycleOwner, ObserverDispatcher(this, 6))
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+            override fun afterTextChanged(s: Editable?) {
+                viewModel.notesData.value = s?.toString()
+            }
+        })
+
+        appointmentViewModel.saveLive.observe(viewLifecycleOwner, ObserverDispatcher(this, 6))
 
     }
 

@@ -218,7 +218,7 @@ class TreatmentCategoryFragment : CalendarBaseFragment() {
             if (customerTypeID == -1L) {
                 // Only reached from onCreateView after the data block was checked non-null.
                 for (c in FragmentNavigator.getDataBlock().CRMCustomerType!!) {
-                    if (c.getID() != null && c.getID() == t.customerTypeID && c.parentCustomerTypeID == null) {
+                    if (c.getID() != null && c.getID() == t.customerTypeID.toLong() && c.parentCustomerTypeID == null) {
                         customerTypeMatch = true
                         break
                     }
