@@ -55,7 +55,7 @@ class ItemClickListener(
                 fragment.selectedChargeIndex = position
 
                 // Unlike the reason list, charge rows map directly to items with no offset.
-                val item = fragment.chargeAdapter.items[position] as ChargeFeeWhen
+                val item = fragment.chargeAdapter.items!![position] as ChargeFeeWhen
 
                 appointmentViewModel.chargeFeeWhen = item
                 fragment.chargeFeeWhen = item
@@ -71,7 +71,7 @@ class ItemClickListener(
 
                 val ref = appointmentViewModel as BookerNoteListView
                 val navController = NavHostFragment.findNavController(fragment)
-                val type = fragment.args.value.type
+                val type = fragment.navArgs.type
                 val note = ref.getItem(position)
                 val action = ActionCustomerNoteListFragmentToCustomerNoteEditFragment(
                     type,

@@ -23,6 +23,7 @@ import com.elterix.android.bookerobject.Customer
 import com.elterix.android.bookerobject.CustomerCreditCard
 import com.elterix.android.bookerobject.GeneralSettings
 import com.elterix.android.bookerobject.LocationDaySchedule
+import com.elterix.android.bookerobject.Note
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.ProductVariant
 import com.elterix.android.bookerobject.Treatment
@@ -251,6 +252,25 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
      */
     @JvmField val waiverFormsLive = MutableLiveData<NetworkResult<Any?>>()
     @JvmField val waiverForms = MutableLiveData<ArrayList<WaiverForms>>()
+
+    /**
+     * The notes of the customer on the appointment, and the list after a note was deleted.
+     */
+    @JvmField val customerNotesLiveData = MutableLiveData<NetworkResult<Any?>>()
+    @JvmField val noteChangeLiveData = MutableLiveData<NetworkResult<Any?>>()
+
+    fun deleteNote(customerId: Long, note: Note) {
+
+        noteChangeLiveData.postValue(
+            NetworkResult(
+                NetworkState.LOADING, null, null, null
+            )
+        )
+        CoroutineScope(Dispatchers.IO).launch {
+
+            com.elterix.android.calendar.deleteNote(noteChangeLiveData, this@AppointmentViewModel, customerId, note)
+        }
+    }
     /**
      * The group (itinerary) of the appointment.
      */
@@ -299,6 +319,10 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
      * Whether the customer pages of the drawer edit the appointment's second customer.
      */
     @JvmField var editingCustomer2 = false
+    /**
+     * The cancellation reason picked on the cancellation page; null for none.
+     */
+    @JvmField var cancellationItem: CancellationPolicy.Item? = null
     /**
      * The referring customer picked on the attribution search; sent when the appointment is booked.
      */

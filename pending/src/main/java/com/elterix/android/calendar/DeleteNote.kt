@@ -1,13 +1,13 @@
 package com.elterix.android.calendar
 
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Note
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import resource.Resource2
+import network.NetworkResult
 
-suspend fun deleteNote(networkFetchLiveData: j0_2<Resource2>, viewModel: AppointmentViewModel, customerId: Long, note: Note) {
+suspend fun deleteNote(networkFetchLiveData: MutableLiveData<NetworkResult<Any?>>, viewModel: AppointmentViewModel, customerId: Long, note: Note) {
     try {
         // The list is refetched after deleting so LOADED carries the current notes; a delete that
         // throws skips the refetch.
@@ -19,9 +19,9 @@ suspend fun deleteNote(networkFetchLiveData: j0_2<Resource2>, viewModel: Appoint
                 throw Throwable(VolleyErrorExtended(noteListResult.errorCode, noteListResult.errorMessage, noteListResult.argumentErrors))
             }
         }
-        networkFetchLiveData.i(Resource2(NetworkState.LOADED, noteListResult, null, null))
+        networkFetchLiveData.postValue(NetworkResult(NetworkState.LOADED, noteListResult, null, null))
     } catch (e: Throwable) {
         e.printStackTrace()
-        networkFetchLiveData.i(Resource2(NetworkState.FAILED, null, e.message, e))
+        networkFetchLiveData.postValue(NetworkResult(NetworkState.FAILED, null, e.message, e))
     }
 }

@@ -1,12 +1,12 @@
 package com.elterix.android.calendar
 
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import resource.Resource2
+import network.NetworkResult
 
-suspend fun findCustomerNotes(networkFetchLiveData: j0_2<Resource2>, viewModel: AppointmentViewModel, customerId: Long) {
+suspend fun findCustomerNotes(networkFetchLiveData: MutableLiveData<NetworkResult<Any?>>, viewModel: AppointmentViewModel, customerId: Long) {
     try {
         val note = viewModel.repository.getCustomerNotes(customerId)
         // A BookerResult with isSuccess false is thrown so the catch emits FAILED; other results
@@ -17,9 +17,9 @@ suspend fun findCustomerNotes(networkFetchLiveData: j0_2<Resource2>, viewModel: 
                 throw Throwable(VolleyErrorExtended(note.errorCode, note.errorMessage, note.argumentErrors))
             }
         }
-        networkFetchLiveData.i(Resource2(NetworkState.LOADED, note, null, null))
+        networkFetchLiveData.postValue(NetworkResult(NetworkState.LOADED, note, null, null))
     }  catch (e: Throwable) {
         e.printStackTrace()
-        networkFetchLiveData.i(Resource2(NetworkState.FAILED, null, e.message, e))
+        networkFetchLiveData.postValue(NetworkResult(NetworkState.FAILED, null, e.message, e))
     }
 }

@@ -11,7 +11,8 @@ import com.elterix.android.api.Responses.CustomerNotesResult
 import com.elterix.android.bookerobject.Customer
 import com.elterix.android.bookerobject.User
 import com.elterix.android.calendar.CalendarBaseFragment
-import com.elterix.android.calendar.findCustomerNotesLoad
+import com.elterix.android.bookerobject.Note
+import com.elterix.android.calendar.findCustomerNotes
 import com.elterix.android.calendar.drawer.appointment.ActionClickListener
 import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import com.elterix.android.views.BookerNoteListView
@@ -26,14 +27,14 @@ class CustomerNoteListFragment : CalendarBaseFragment() {
 
     val TAG = "CustomerNoteListFragment"
 
-    private val navArgs by navArgs<CustomerNoteListFragmentArgs>()
+    val navArgs by navArgs<CustomerNoteListFragmentArgs>()
 
     /**
      * Permission flags stay false unless a current user grants them.
      */
     private var useCustomer2 = false
-    private lateinit var listItems: ArrayList<Any>
-    private lateinit var customer: Customer
+    private lateinit var listItems: ArrayList<Note>
+    lateinit var customer: Customer
     private var noteType = 0
     private var canDelete = false
     private var canView = false
@@ -84,7 +85,7 @@ class CustomerNoteListFragment : CalendarBaseFragment() {
             )
 
             setOnItemDeletedClickListener(
-                NoteDeletedClickListener(this@CustomerNoteListFragment, appointmentViewModel, itemFragmentView)
+                CustomerNoteListItemClickListener(this@CustomerNoteListFragment, appointmentViewModel, itemFragmentView)
             )
 
             // appointmentShape must be set before this screen opens, or this throws. customer has
@@ -98,12 +99,12 @@ class CustomerNoteListFragment : CalendarBaseFragment() {
         }
         // Observers are bound to viewLifecycleOwner, so they stop with the view and are added
         // again when it is recreated.
-        appointmentViewModel.customerNotesLiveData.e(
+        appointmentViewModel.customerNotesLiveData.observe(
             viewLifecycleOwner,
             CustomerNoteListObserver(this, 0)
         )
 
-        appointmentViewModel.noteChangeLiveData.e(
+        appointmentViewModel.noteChangeLiveData.observe(
             viewLifecycleOwner,
             CustomerNoteListObserver(this, 1)
         )
@@ -113,10 +114,10 @@ class CustomerNoteListFragment : CalendarBaseFragment() {
         val customerID = customer.customerID
         val customerNotesLiveData = notesViewModel.customerNotesLiveData
         // LOADING is posted before the launch, so observers see loading before any later result.
-        customerNotesLiveData.i(NetworkResult(NetworkState.LOADING, null, null, null))
+        customerNotesLiveData.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
         // Runs the fetch on the IO dispatcher, off the main thread.
         CoroutineScope(Dispatchers.IO).launch {
-            findCustomerNotesLoad(customerNotesLiveData, notesViewModel, customerID)
+            findCustomerNotes(customerNotesLiveData, notesViewModel, customerID)
         }
 
     }

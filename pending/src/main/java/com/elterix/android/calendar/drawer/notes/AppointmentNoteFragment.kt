@@ -59,7 +59,7 @@ class AppointmentNoteFragment : CalendarBaseFragment() {
             potBinding.mDirtyFlags = potBinding.mDirtyFlags or 2L
         }
         bindingBase.notifyPropertyChanged(1)
-        bindingBase.requestRebind()
+        potBinding.invalidateAll()
         potBinding.lifecycleOwner = viewLifecycleOwner
         binding = potBinding
         return binding!!.root
