@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 
 class CustomerNoteListFragment : CalendarBaseFragment() {
 
-    private val TAG = "CustomerNoteListFragment"
+    val TAG = "CustomerNoteListFragment"
 
     private val navArgs by navArgs<CustomerNoteListFragmentArgs>()
 
@@ -41,7 +41,7 @@ class CustomerNoteListFragment : CalendarBaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        setDefaultBackNavigation(this)
+        setDefaultBackNavigation()
     }
 
     override fun onCreateView(
@@ -55,7 +55,7 @@ class CustomerNoteListFragment : CalendarBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         noteType = navArgs.type
-        useCustomer2 = appointmentViewModel.useCustomer2
+        useCustomer2 = appointmentViewModel.editingCustomer2
         // With no current user, notes are neither clickable nor deletable.
         val user = User.getCurrentUser()
         if (user != null) {
@@ -66,7 +66,7 @@ class CustomerNoteListFragment : CalendarBaseFragment() {
 
         // This is the BookerNoteListView returned by onCreateView, so the cast holds.
         val itemFragmentView = getView() as BookerNoteListView
-        val appointmentViewModel = getAppointmentViewModel()
+        val appointmentViewModel = appointmentViewModel
         itemFragmentView.apply {
             showHeader()
             setHeaderClearStyle(true)
@@ -109,7 +109,7 @@ class CustomerNoteListFragment : CalendarBaseFragment() {
         )
 
         // Mark the notes as loading, then fetch them in the background
-        val notesViewModel = getAppointmentViewModel()
+        val notesViewModel = appointmentViewModel
         val customerID = customer.customerID
         val customerNotesLiveData = notesViewModel.customerNotesLiveData
         // LOADING is posted before the launch, so observers see loading before any later result.
@@ -133,5 +133,9 @@ class CustomerNoteListFragment : CalendarBaseFragment() {
             ArrayList(customerNotesResult!!.customerNotes)
         (getView() as BookerNoteListView).setListItems(listItems)
 
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
     }
 }
