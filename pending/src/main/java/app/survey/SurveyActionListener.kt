@@ -13,31 +13,31 @@ class SurveyActionListener(val fragment: SurveyBottomSheetFragment, val index: I
         when (index) {
             0 -> {
                 with(fragment) {
-                    (callback as SurveyResultListener).onSurveyResult(SurveyBottomSheetFragment.SurveyResult.ASK_LATER)
+                    (getCallback() as SurveyResultListener).onSurveyResult(SurveyBottomSheetFragment.SurveyResult.ASK_LATER)
                     dismiss()
                 }
             }
             1 -> {
                 with(fragment) {
-                    (callback as SurveyResultListener).onSurveyResult(SurveyBottomSheetFragment.SurveyResult.LIKE_RATE_IT)
+                    (getCallback() as SurveyResultListener).onSurveyResult(SurveyBottomSheetFragment.SurveyResult.LIKE_RATE_IT)
                     dismiss()
                 }
             }
             2 -> {
                 with(fragment) {
-                    (callback as SurveyResultListener).onSurveyResult(SurveyBottomSheetFragment.SurveyResult.LIKE_NO_RATE)
+                    (getCallback() as SurveyResultListener).onSurveyResult(SurveyBottomSheetFragment.SurveyResult.LIKE_NO_RATE)
                     dismiss()
                 }
             }
             3 -> {
                 with(fragment) {
-                    (callback as SurveyResultListener).onSurveyResult(SurveyBottomSheetFragment.SurveyResult.MEH_FEEDBACK)
+                    (getCallback() as SurveyResultListener).onSurveyResult(SurveyBottomSheetFragment.SurveyResult.MEH_FEEDBACK)
                     dismiss()
                 }
             }
             else -> {
                 with(fragment) {
-                    (callback as SurveyResultListener).onSurveyResult(SurveyBottomSheetFragment.SurveyResult.MEH_NO_FEEDBACK)
+                    (getCallback() as SurveyResultListener).onSurveyResult(SurveyBottomSheetFragment.SurveyResult.MEH_NO_FEEDBACK)
                     dismiss()
                 }
             }

@@ -22,14 +22,14 @@ class SurveyRatingListener(val binding: SwitchablePanelBinding, val fragment: Su
                     actionLayout.visibility = View.GONE
                     (statusView as LinearLayout).visibility = View.VISIBLE
                     ApplicationController.getInstance().getBookerStorageManager().putLong(0, AppUtils2.thirtyDaysFromNow, "SURVEY_READY_TO_DISPLAY")
-                    (fragment.callback as SurveyResultListener).onSurveyResult(SurveyBottomSheetFragment.SurveyResult.DONT_LIKE_IT)
+                    (fragment.getCallback() as SurveyResultListener).onSurveyResult(SurveyBottomSheetFragment.SurveyResult.DONT_LIKE_IT)
                 }
                 1 -> {
                     employeeLayout.visibility = View.GONE
                     actionLayout.visibility = View.GONE
                     (statusView as LinearLayout).visibility = View.VISIBLE
                     ApplicationController.getInstance().getBookerStorageManager().putLong(0, AppUtils2.thirtyDaysFromNow, "SURVEY_READY_TO_DISPLAY")
-                    (fragment.callback as SurveyResultListener).onSurveyResult(SurveyBottomSheetFragment.SurveyResult.MEH_LIKE_IT)
+                    (fragment.getCallback() as SurveyResultListener).onSurveyResult(SurveyBottomSheetFragment.SurveyResult.MEH_LIKE_IT)
                 }
                 else -> {
                     ApplicationController.getInstance().getBookerStorageManager().putLong(0, AppUtils2.thirtyDaysFromNow, "SURVEY_READY_TO_DISPLAY")
@@ -38,7 +38,7 @@ class SurveyRatingListener(val binding: SwitchablePanelBinding, val fragment: Su
                     // made.
                     actionLayout.visibility = View.VISIBLE
                     (statusView as LinearLayout).visibility = View.GONE
-                    (fragment.callback as SurveyResultListener).onSurveyResult(SurveyBottomSheetFragment.SurveyResult.LIKE_IT)
+                    (fragment.getCallback() as SurveyResultListener).onSurveyResult(SurveyBottomSheetFragment.SurveyResult.LIKE_IT)
                 }
             }
         }

@@ -7,7 +7,8 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.b_2
+import android.support.v4.media.C
+import android.support.v4.media.c
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,7 +20,7 @@ import app.bridge.TaggedDelegate
 import com.elterix.android.bookerobject.LoginCredentials
 import com.elterix.bookerandroid.R
 import com.newrelic.agent.android.tracing.TraceMachine
-import login.LoginDialogFragment
+import com.elterix.android.fingerprint.FingerprintLoginDialogFragment
 import org.joda.time.DateTime
 
 /**
@@ -40,17 +41,17 @@ class FingerprintAnnouncementDialog : DialogFragment() {
   override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
     if (requestCode == 32 && resultCode == Activity.RESULT_OK) {
       val fm = activity!!.supportFragmentManager
-      LoginDialogFragment().apply {
+      FingerprintLoginDialogFragment().apply {
         isCancelable = false
-        fingerprintLogin = true
-        val transaction = b_2.c(fm, fm)
+        isRegistering = true
+        val transaction = c(fm, fm)
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
         // The login dialog gets this dialog's credentials, which may be null, and its config, when
         // present, is given the same object.
         credentials = this@FingerprintAnnouncementDialog.credentials.apply {
-          config?.loginCredentials = this
+          fingerPrintFragment?.credentials = this
         }
-        delegate = TaggedDelegate(this@FingerprintAnnouncementDialog, 12)
+        callback = TaggedDelegate(this@FingerprintAnnouncementDialog, 12)
         show(transaction, "h")
       }
     }
@@ -108,7 +109,7 @@ class FingerprintAnnouncementDialog : DialogFragment() {
     if (Analytics.instance == null) {
       Analytics.instance = Analytics()
     }
-    b_2.C(Analytics.instance, "Fingerprint_login_prompt", params)
+    C(Analytics.instance, "Fingerprint_login_prompt", params)
     super.onDismiss(dialogInterface)
   }
 

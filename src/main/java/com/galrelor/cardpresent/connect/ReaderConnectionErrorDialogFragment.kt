@@ -37,4 +37,10 @@ class ReaderConnectionErrorDialogFragment : DialogFragment(), TraceFieldInterfac
     private fun onRetryClick(dialog: DialogInterface, which: Int) {
         onRetryConnection?.invoke()
     }
+
+    companion object {
+        /** The Retry button's click, as DialogClickDispatcher (kind 4) hands it on. */
+        fun onRetryClick(fragment: ReaderConnectionErrorDialogFragment, dialog: DialogInterface, which: Int) =
+            fragment.onRetryClick(dialog, which)
+    }
 }

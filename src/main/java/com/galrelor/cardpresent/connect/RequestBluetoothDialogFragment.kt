@@ -34,4 +34,10 @@ class RequestBluetoothDialogFragment : DialogFragment(), TraceFieldInterface {
         val url: Uri = Uri.fromParts("package", context?.packageName, null)
         startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, url))
     }
+
+    companion object {
+        /** The settings button's click, as DialogClickDispatcher (kind 5) hands it on. */
+        fun onOpenSettingsClick(fragment: RequestBluetoothDialogFragment, dialog: DialogInterface, which: Int) =
+            fragment.onOpenSettingsClick(dialog, which)
+    }
 }

@@ -45,4 +45,10 @@ class RequestLocationDialogFragment : DialogFragment(), TraceFieldInterface {
 
         startActivity(settingsIntent)
     }
+
+    companion object {
+        /** The settings button's click, as DialogClickDispatcher (kind 6) hands it on. */
+        fun onOpenSettingsClick(fragment: RequestLocationDialogFragment, dialog: DialogInterface, which: Int) =
+            fragment.onOpenSettingsClick(dialog, which)
+    }
 }

@@ -1,6 +1,7 @@
 package com.galrelor.cardpresent.tutorial
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 
 import androidx.appcompat.app.AlertDialog
@@ -28,5 +29,11 @@ class ConfirmSkipDialogFragment : DialogFragment() {
         }
         builder.setNegativeButton(R.string.cp_dialog_tutorial_back_button, null)
         return builder.create()
+    }
+
+    companion object {
+        /** The skip button's click, as DialogClickDispatcher (its default kind) hands it on. */
+        fun onSkipConfirmed(fragment: ConfirmSkipDialogFragment, dialog: DialogInterface, which: Int) =
+            fragment.confirmSkipListener.invoke()
     }
 }

@@ -30,7 +30,7 @@ class DialogClickDispatcher
             1 -> {
                 val frag = target as AppointmentDetailsFragment
                 // A shape must be selected when this dialog is clicked, or the !! throws.
-                val appAppointmentShape = frag.appointmentViewModel.selectedShape!!
+                val appAppointmentShape = frag.appointmentViewModel.appointmentShape!!
                 appAppointmentShape.reset()
                 appAppointmentShape.isOpen = false
                 frag.drawerViewModel.drawerOpenEvent.value = Event2(false)
@@ -38,14 +38,14 @@ class DialogClickDispatcher
             2 -> {
                 val fragment = target as BlockTimeFragment
                 fragment.drawerViewModel.drawerOpenEvent.value = Event2(false)
-                fragment.calendar.clearSelection()
+                fragment.controller.selectedShape = null
                 // The preview shape is removed in both cases. Only then does the real block get
                 // dropped (if new) or restored to its saved state (if existing).
-                fragment.calendar.removeShape(fragment.previewShape)
-                if (fragment.timeBlockShape.timeBlock.isNew) {
-                    fragment.calendar.removeShape(fragment.timeBlockShape)
+                fragment.controller.removeBusyBlock(fragment.busyBlock)
+                if (fragment.newBlock.timeBlock.isNew) {
+                    fragment.controller.removeBusyBlock(fragment.newBlock)
                 } else {
-                    fragment.calendar.restoreTimeBlock(fragment.timeBlockShape.timeBlock)
+                    fragment.controller.addBusyBlock(fragment.newBlock.timeBlock)
                 }
             }
             3 -> EditOrderItemFragment.removeOrderItemConfirmed(

@@ -56,7 +56,7 @@ class ItemFilter : Filter {
      * Android calls this on a worker thread. An empty or null constraint hands back the adapter's
      * own items list, not a filtered copy.
      */
-    public override fun performFiltering(constraint: CharSequence?): FilterResults {
+    override fun performFiltering(constraint: CharSequence?): FilterResults {
         when (mode) {
             0 -> {
                 // Initiate our results object
@@ -152,7 +152,7 @@ class ItemFilter : Filter {
             }
             3 -> {
                 val packages = ArrayList<ServicePackage>()
-                val items = ArrayList<Any>()
+                val items = ArrayList<Any?>()
                 val results = FilterResults()
                 // Unlike the other modes, a null constraint throws here. Only an empty one shows
                 // all items.
@@ -229,7 +229,7 @@ class ItemFilter : Filter {
      * Android calls this on the UI thread. Each cast must match the list type that
      * performFiltering built for the same mode.
      */
-    public override fun publishResults(constraint: CharSequence?, results: FilterResults) {
+    override fun publishResults(constraint: CharSequence?, results: FilterResults) {
         when (mode) {
             0 -> {
                 (adapter as TreatmentSearchAdapter).treatments = results.values as List<Treatment>

@@ -25,7 +25,7 @@ public final class TreatmentSearchAdapter extends ArrayAdapter implements Filter
     public int arrowColor;
     public int contactColor;
     public Long employeeId;
-    public List items;
+    public List<Treatment> items;
     public List treatments;
     public ItemFilter filter;
 

@@ -45,6 +45,7 @@ import com.elterix.android.api.Responses.StatesResult;
 import com.elterix.android.api.Responses.TrackCampaignsResult;
 import com.elterix.android.api.Responses.TrackSourcesResult;
 import com.elterix.android.api.Responses.TreatmentsResult;
+import com.elterix.android.api.Responses.UserLocationsResult;
 import com.elterix.android.bookerobject.Appointment;
 import com.elterix.android.bookerobject.AppointmentTreatment;
 import com.elterix.android.bookerobject.Attribution.TrackSource;
@@ -600,6 +601,13 @@ public class BookerApi {
     // endregion
 
     // region Catalogue and settings
+
+    /**
+     * The locations the signed-in user may work in (a brand user: every location of the brand).
+     */
+    public static void getUserLocations(Object owner, ApiResultCallback callback) {
+        get(owner, "user/locations", query(), callback, UserLocationsResult.class);
+    }
 
     public static void findEmployees(Object owner, ApiResultCallback callback) {
         get(owner, "employees", query(), callback, EmployeesResult.class);

@@ -9,7 +9,7 @@ import java.util.ArrayList
 /**
  * Puts a page of customer search results into the fragment's quick search view.
  */
-class CustomerSearchResultCallback (private val listener: CustomerSearchListener) : ApiResultCallback<CustomersPartialResult>() {
+class CustomerSearchResultCallback (private val listener: DrawerSearchListener) : ApiResultCallback<CustomersPartialResult>() {
 
     override fun handleResponse(result: CustomersPartialResult) {
 
@@ -29,7 +29,7 @@ class CustomerSearchResultCallback (private val listener: CustomerSearchListener
                 customerQuickSearch.setEmptyResultMessage("No customers were found!")
                 customerQuickSearch.updateResults(results)
                 // The searching flag is cleared only after the new results are in place.
-                customerQuickSearch.isSearching = false
+                customerQuickSearch.setSearching(false)
             }
         }
     }

@@ -10,11 +10,12 @@ import analytics2.Analytics
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import app.util3.AppUtils2
+import com.elterix.android.NewCustomer.CustomerCallback
 import com.elterix.android.NewCustomer.NewCustomerSimpleDialogFragment
 import com.elterix.android.bookerobject.Customer
 import com.elterix.android.calendar.ActionClickListener
 import com.elterix.android.calendar.CalendarBaseFragment
-import com.elterix.android.calendar.drawer.classes.ClassDetailModel
+import com.elterix.android.calendar.drawer.classes.ClassDetailsBaseFragment
 import com.elterix.android.calendar.drawer.classes.ClassHost
 import com.elterix.android.calendar.drawer.classes.ClassPage
 import com.elterix.android.interfaces.OnBackPressListener
@@ -47,7 +48,7 @@ open class DrawerCustomerSearchFragment : CalendarBaseFragment(), OnBackPressLis
                         view?.run {
                             imm.hideSoftInputFromWindow(windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
                         }
-                        (presenter as ClassDetailModel).showPage(ClassPage.ROSTER, null, false)
+                        (presenter as ClassDetailsBaseFragment).showPage(ClassPage.ROSTER, null, false)
                     }
                 }
             }
@@ -67,8 +68,8 @@ open class DrawerCustomerSearchFragment : CalendarBaseFragment(), OnBackPressLis
         // customers it creates are logged through this instance.
         val dialogFragment = fragmentManager!!.findFragmentByTag("NewCustomerSimpleDialogFragment") as NewCustomerSimpleDialogFragment?
         if (dialogFragment != null) {
-            dialogFragment.callback = object : CustomerSelectHandler {
-                override fun customerAdded(newCustomer: Customer) {
+            dialogFragment.callback = object : CustomerCallback {
+                override fun onCustomerReady(newCustomer: Customer) {
                     logCustomerCreated(this@DrawerCustomerSearchFragment, newCustomer)
                 }
             }
@@ -99,7 +100,7 @@ open class DrawerCustomerSearchFragment : CalendarBaseFragment(), OnBackPressLis
             // the search.
             searchView.getmSearchField().requestFocus()
             // reading the field runs AppUtils2's static initializer
-            AppUtils2.map
+            AppUtils2.timeZoneIds
             val imm = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.toggleSoftInput(0, InputMethodManager.SHOW_IMPLICIT)
         }
@@ -122,26 +123,26 @@ open class DrawerCustomerSearchFragment : CalendarBaseFragment(), OnBackPressLis
                 if (Analytics.instance == null) {
                     Analytics.instance = Analytics()
                 }
-                Analytics.recordEvent("CALENDAR_APPOINTMENT_CUSTOMER_ADDED", analyticsProperties)
+                Analytics.recordEvent("CALENDAR_APPOINTMENT_CUSTOMER_ADDED", analyticsProperties!!)
             }
             3 -> {
                 if (Analytics.instance == null) {
                     Analytics.instance = Analytics()
                 }
-                Analytics.recordEvent("APPOINTMENT_ATTRIBUTION_CUSTOMER_ADDED", analyticsProperties)
+                Analytics.recordEvent("APPOINTMENT_ATTRIBUTION_CUSTOMER_ADDED", analyticsProperties!!)
             }
             2 -> {
                 if (Analytics.instance == null) {
                     Analytics.instance = Analytics()
                 }
-                Analytics.recordEvent("CLASS_CUSTOMER_ADDED", analyticsProperties)
+                Analytics.recordEvent("CLASS_CUSTOMER_ADDED", analyticsProperties!!)
                 if (presenter != null) {
                     val imm = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     val inputView = activity!!.currentFocus
                     if (inputView != null) {
                         imm.hideSoftInputFromWindow(inputView.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
                     }
-                    (presenter as ClassDetailModel).addCustomer(customer)
+                    (presenter as ClassDetailsBaseFragment).addCustomer(customer)
                 }
             }
 
@@ -149,14 +150,14 @@ open class DrawerCustomerSearchFragment : CalendarBaseFragment(), OnBackPressLis
                 if (Analytics.instance == null) {
                     Analytics.instance = Analytics()
                 }
-                Analytics.recordEvent("ORDER_ATTRIBUTION_CUSTOMER_ADDED", analyticsProperties)
+                Analytics.recordEvent("ORDER_ATTRIBUTION_CUSTOMER_ADDED", analyticsProperties!!)
             }
 
             5 -> {
                 if (Analytics.instance == null) {
                     Analytics.instance = Analytics()
                 }
-                Analytics.recordEvent("PROFILE_DETAILS_CUSTOMER_ADDED", analyticsProperties)
+                Analytics.recordEvent("PROFILE_DETAILS_CUSTOMER_ADDED", analyticsProperties!!)
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.elterix.android.drawerFragment
 
 import analytics2.Analytics
-import android.support.v4.media.b_2
+import android.support.v4.media.D
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -74,14 +74,14 @@ class DrawerSearchListener(val fragment: DrawerCustomerSearchFragment) : BookerQ
                 if (Analytics.instance == null) {
                     Analytics.instance = Analytics()
                 }
-                b_2.D(Analytics.instance, analytics, "CUSTOMERS_CUSTOMER_NAME_SEARCH")
+                D(Analytics.instance, analytics, "CUSTOMERS_CUSTOMER_NAME_SEARCH")
                 fragment.searchTracked = true
             }
             // Requests keyed on the fragment are cancelled before each new query is sent, so only
             // the latest query's request is left pending.
             BookerVolleyClient.cancelAllWithKey(fragment)
             fragment.searchView!!.setSearching(true)
-            BookerApi.findCustomersPartial(fragment, query, `DrawerCustomerSearchFragment$1$1`(this))
+            BookerApi.findCustomersPartial(fragment, query, CustomerSearchResultCallback(this))
 
         } else {
             // An empty query drops pending searches and clears results, with no message and no

@@ -91,7 +91,7 @@ class CreateCashRegisterDialog : DialogFragment(), TraceFieldInterface {
             }
         }
 
-        binding!!.input.text = deviceName
+        binding!!.input.setText(deviceName)
 
         binding!!.saveButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
@@ -106,7 +106,7 @@ class CreateCashRegisterDialog : DialogFragment(), TraceFieldInterface {
 
                 // Create the cash register on the server, and dismiss this dialog on success
 
-                BookerApi.createCashRegister(this, register, object : ApiResultCallback() {
+                BookerApi.createCashRegister(this, register, object : ApiResultCallback<Any>() {
 
                     override fun handleFailure(error: VolleyError) {
                         Toast.makeText(activity, "Couldn't create cash register", Toast.LENGTH_SHORT).show()

@@ -96,6 +96,12 @@ class EditOrderItemFragment : Fragment() {
 
     companion object {
         var TAG = "EditOrderItemFragment"
+
+        /** The remove dialog's Yes, as DialogClickDispatcher (kind 3) hands it on. */
+        fun removeOrderItemConfirmed(fragment: EditOrderItemFragment, dialog: DialogInterface, which: Int) {
+            fragment.editOrderItemViewModel.removeOrderItem(fragment.orderItem)
+            dialog.dismiss()
+        }
     }
 
     //region Lifecycle Methods and Click Listeners
