@@ -24,7 +24,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.TraceMachine;
 
 import analytics2.Analytics;
-import childprofile.ChildProfileParentAware;
+import com.elterix.android.child.ChildProfileParentAware;
 import childprofile.TabClickListener;
 import util.EventParams;
 

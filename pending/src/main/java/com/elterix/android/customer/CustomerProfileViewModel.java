@@ -1,7 +1,7 @@
 package com.elterix.android.customer;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Holds one observable value per customer profile section; each view model instance creates its
@@ -9,23 +9,23 @@ import androidx.lifecycle.k0_2;
  */
 public final class CustomerProfileViewModel extends ViewModel {
 
-    public final k0_2 detailsLiveData = new k0_2();
+    public final MutableLiveData detailsLiveData = new MutableLiveData();
 
-    public final k0_2 notesLiveData = new k0_2();
+    public final MutableLiveData notesLiveData = new MutableLiveData();
 
-    public final k0_2 summaryLiveData = new k0_2();
+    public final MutableLiveData summaryLiveData = new MutableLiveData();
 
-    public final k0_2 photosLiveData = new k0_2();
+    public final MutableLiveData photosLiveData = new MutableLiveData();
 
-    public final k0_2 childrenLiveData = new k0_2();
+    public final MutableLiveData childrenLiveData = new MutableLiveData();
 
-    public final k0_2 formsLiveData = new k0_2();
+    public final MutableLiveData formsLiveData = new MutableLiveData();
 
-    public final k0_2 billingLiveData = new k0_2();
+    public final MutableLiveData billingLiveData = new MutableLiveData();
 
-    public final k0_2 appointmentsLiveData = new k0_2();
+    public final MutableLiveData appointmentsLiveData = new MutableLiveData();
 
-    public final k0_2 ordersLiveData = new k0_2();
+    public final MutableLiveData ordersLiveData = new MutableLiveData();
 
-    public final k0_2 allergiesLiveData = new k0_2();
+    public final MutableLiveData allergiesLiveData = new MutableLiveData();
 }

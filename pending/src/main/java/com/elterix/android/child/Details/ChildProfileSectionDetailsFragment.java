@@ -34,7 +34,7 @@ import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.TraceMachine;
 
-import childprofile.ChildProfileParentAware;
+import com.elterix.android.child.ChildProfileParentAware;
 import events.CRMPageLayoutEvent;
 import fonts.FontCache;
 import spans.CustomTypefaceSpan;

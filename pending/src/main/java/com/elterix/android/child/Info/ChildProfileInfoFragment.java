@@ -32,7 +32,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.Trace;
 import com.newrelic.agent.android.tracing.TraceMachine;
 
-import childprofile.ChildProfileParentAware;
+import com.elterix.android.child.ChildProfileParentAware;
 import contact.EmailClickListener;
 import contact.PhoneClickListener;
 

@@ -25,7 +25,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.Trace;
 import com.newrelic.agent.android.tracing.TraceMachine;
 import util.EventParams;
-import profile.ChildProfileParentAware;
+import com.elterix.android.child.ChildProfileParentAware;
 import analytics2.Analytics;
 import events.NotesEvent;
 import yc.b_2;

@@ -89,7 +89,7 @@ class CustomerProfileInfoFragment : Fragment(), CustomerProfileParentAware, Trac
         this.parentInterface = parentInterface
     }
 
-    private fun openCamera() {
+    fun openCamera() {
         // When CAMERA is missing, the capture is started from onRequestPermissionsResult instead,
         // under MY_CAMERA_PERMISSION_CODE.
         if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -176,7 +176,7 @@ class CustomerProfileInfoFragment : Fragment(), CustomerProfileParentAware, Trac
         } ?: run {  showPlaceholder() }
     }
 
-    private fun openGallery() {
+    fun openGallery() {
         val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
             .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             .setType("image/*")

@@ -234,7 +234,7 @@ class CustomerProfileInfoObserver (val fragment: CustomerProfileInfoFragment, va
                         }
                     }
 
-                    NetworkState.ERROR -> {
+                    NetworkState.FAILED -> {
                         ProgressDialogFragment.hide("CustomerProfileInfoFragment")
                         // The server message is shown if present. Otherwise a generic error string
                         // is shown.
@@ -291,7 +291,7 @@ class CustomerProfileInfoObserver (val fragment: CustomerProfileInfoFragment, va
                         // detailsLiveData must already hold a customer, or the !! throws.
                         fragment.infoViewModel.loadCustomer(fragment.customerViewModel.detailsLiveData.value!!.id)
                     }
-                    NetworkState.ERROR -> {
+                    NetworkState.FAILED -> {
                         ProgressDialogFragment.hide("CustomerProfileInfoFragment")
                         Utils.showErrorToastMessage(fragment.requireActivity(),
                                 if (result!!.message !=

@@ -2,7 +2,7 @@ package com.elterix.android.customer.Info
 
 import android.graphics.Bitmap
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MutableLiveData
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Customer
@@ -17,13 +17,13 @@ import kotlinx.coroutines.launch
  */
 class CustomerProfileInfoViewModel(val repository: BookerRepository) : ViewModel() {
 
-    val customerLiveData = k0_2<NetworkResult<Customer>>()
-    val profileInfoLiveData = k0_2<NetworkResult<Customer>>()
-    val imageLiveData = k0_2<NetworkResult<Customer>>()
-    val photoUploadLiveData = k0_2<NetworkResult<Customer>>()
-    val imageUpdateLiveData = k0_2<NetworkResult<Customer>>()
-    val sectionLiveData = k0_2<NetworkResult<Any>>()
-    val  statusLiveData = k0_2<NetworkResult<Any>>()
+    val customerLiveData = MutableLiveData<NetworkResult<Customer>>()
+    val profileInfoLiveData = MutableLiveData<NetworkResult<Customer>>()
+    val imageLiveData = MutableLiveData<NetworkResult<Any>>()
+    val photoUploadLiveData = MutableLiveData<NetworkResult<Any>>()
+    val imageUpdateLiveData = MutableLiveData<NetworkResult<Any>>()
+    val sectionLiveData = MutableLiveData<String>()
+    val  statusLiveData = MutableLiveData<String>()
 
     fun loadCProfileInfoCustomer(customerId: Long) {
         // Every call creates a fresh scope on Dispatchers.IO, so concurrent calls are not
@@ -31,33 +31,33 @@ class CustomerProfileInfoViewModel(val repository: BookerRepository) : ViewModel
         val scope = CoroutineScope(Dispatchers.IO)
         // The LOADING result with no data is handed over before the coroutine starts, so observers
         // see it before any repository outcome.
-        profileInfoLiveData.i(NetworkResult(NetworkState.LOADING, null, null, null))
+        profileInfoLiveData.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
         scope.launch {
             // The repository receives the target LiveData and this ViewModel and delivers the
             // outcome there itself.
-            repository.loadProfileCustomerLiveData(profileInfoLiveData, this@CustomerProfileInfoViewModel ,customerId)
+            com.elterix.android.customer.Info.loadCProfileInfoCustomer(profileInfoLiveData, this@CustomerProfileInfoViewModel ,customerId)
         }
     }
 
     fun loadCustomer(customerId: Long) {
         val scope = CoroutineScope(Dispatchers.IO)
-        customerLiveData.i(NetworkResult(NetworkState.LOADING, null, null, null))
+        customerLiveData.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
         scope.launch {
-            repository.loadCustomerLiveData(customerLiveData, this@CustomerProfileInfoViewModel,customerId)
+            com.elterix.android.customer.Info.loadCustomer(customerLiveData, this@CustomerProfileInfoViewModel,customerId)
         }
     }
 
     fun updateCustomerImage(customer: Customer, imageId: Long, title: String, notes: String, isGlobal: Boolean) {
         val scope = CoroutineScope(Dispatchers.IO)
-        imageUpdateLiveData.i(NetworkResult(NetworkState.LOADING, null, null, null))
+        imageUpdateLiveData.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
         scope.launch {
-            repository.updateCustomerImageLiveData(imageUpdateLiveData, this@CustomerProfileInfoViewModel, customer, imageId, title, notes, isGlobal)
+            com.elterix.android.customer.Info.updateCustomerImage(imageUpdateLiveData, this@CustomerProfileInfoViewModel, customer, imageId, title, notes, isGlobal)
         }
     }
 
     fun uploadCustomerProfilePhoto(customer: Customer, image: Bitmap) {
         val scope = CoroutineScope(Dispatchers.IO)
-        photoUploadLiveData.i(
+        photoUploadLiveData.postValue(
             NetworkResult(
                 NetworkState.LOADING,
                 null,
@@ -67,7 +67,15 @@ class CustomerProfileInfoViewModel(val repository: BookerRepository) : ViewModel
         )
         scope.launch {
             // The true flag is passed as given to the repository upload.
-            repository.uploadProfilePhotoLiveData(photoUploadLiveData, this@CustomerProfileInfoViewModel, customer,true, image)
+            uploadCustomerProfilePhoto(photoUploadLiveData, this@CustomerProfileInfoViewModel, customer,true, image)
+        }
+    }
+
+    fun uploadCustomerPhoto(customer: Customer, image: Bitmap, isProfilePic: Boolean) {
+        val scope = CoroutineScope(Dispatchers.IO)
+        imageLiveData.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
+        scope.launch {
+            com.elterix.android.customer.Info.uploadCustomerPhoto(imageLiveData, this@CustomerProfileInfoViewModel, customer, isProfilePic, image)
         }
     }
 

@@ -12,7 +12,7 @@ class CustomerProfileInfoViewModelFactory(private val fragment: CustomerProfileI
      * CustomerProfileInfoViewModel.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(aClass: Class<T>): T {
+    override fun <T : ViewModel> create(aClass: Class<T>): T {
         return CustomerProfileInfoViewModel(
             fragment.getKoinScope().get<BookerRepository>(BookerRepository::class, null, null)
         ) as T

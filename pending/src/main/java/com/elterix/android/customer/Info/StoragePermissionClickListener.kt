@@ -2,7 +2,7 @@ package com.elterix.android.customer.Info
 
 import android.content.pm.PackageManager
 import android.view.View
-import androidx.appcompat.app.o_2
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import com.elterix.android.orders.posDesignFlow.payment.CAMERA_STORAGE_PERMISSION_CODE
 import com.elterix.android.orders.posDesignFlow.payment.PHOTO_LIBRARY_STORAGE_PERMISSION_CODE
@@ -13,7 +13,7 @@ import com.elterix.android.orders.posDesignFlow.payment.PHOTO_LIBRARY_STORAGE_PE
  */
 class StoragePermissionClickListener(
     private val fragment: CustomerProfileInfoFragment,
-    private val dialog: o_2,
+    private val dialog: AlertDialog,
     private val requestCode: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -40,7 +40,7 @@ class StoragePermissionClickListener(
                         PHOTO_LIBRARY_STORAGE_PERMISSION_CODE
                     )
                 } else {
-                    fragment.openPhotoLibrary()
+                    fragment.openGallery()
                 }
                 dialog.dismiss()
             }

@@ -1,12 +1,13 @@
 package com.elterix.android.customer.Info
 
-import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import resource.Resource2
+import com.elterix.android.bookerobject.Customer
+import network.NetworkResult
 
-suspend fun loadCustomer(mediatorLiveData: MediatorLiveData<Resource2<Any>>, model: CustomerProfileInfoViewModel, customerId:Long){
+suspend fun loadCustomer(mediatorLiveData: MutableLiveData<NetworkResult<Customer>>, model: CustomerProfileInfoViewModel, customerId:Long){
     try {
         val result = model.repository.getCustomer(customerId)
         if (result is BookerResult && !result.isSuccess) {
@@ -20,9 +21,9 @@ suspend fun loadCustomer(mediatorLiveData: MediatorLiveData<Resource2<Any>>, mod
         }
         // Non-BookerResult results skip the check and count as success. setValue requires the main
         // thread.
-        mediatorLiveData.value = Resource2(NetworkState.LOADED, result, null, null)
+        mediatorLiveData.postValue(NetworkResult(NetworkState.LOADED, result, null, null))
     }catch (error:Throwable){
         error.printStackTrace()
-        mediatorLiveData.value = Resource2(NetworkState.FAILED, null, error.message, error)
+        mediatorLiveData.postValue(NetworkResult(NetworkState.FAILED, null, error.message, error))
     }
 }

@@ -1,13 +1,13 @@
 package com.elterix.android.customer.Info
 
-import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Customer
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import resource.Resource2
+import network.NetworkResult
 
-suspend fun updateCustomerImage(mediatorLiveData: MediatorLiveData<Resource2<Any>>, model: CustomerProfileInfoViewModel, customer: Customer, photoId:Long, title:String, notes:String, isProfilePic:Boolean){
+suspend fun updateCustomerImage(mediatorLiveData: MutableLiveData<NetworkResult<Any>>, model: CustomerProfileInfoViewModel, customer: Customer, photoId:Long, title:String, notes:String, isProfilePic:Boolean){
         try {
             val result = model.repository.updateCustomerImage(customer, photoId, title, notes, isProfilePic)
             // Only a BookerResult is checked. Any other returned object is posted as LOADED
@@ -25,10 +25,10 @@ suspend fun updateCustomerImage(mediatorLiveData: MediatorLiveData<Resource2<Any
                     )
                 }
             }
-            mediatorLiveData.value = Resource2(NetworkState.LOADED, result, null, null)
+            mediatorLiveData.postValue(NetworkResult(NetworkState.LOADED, result, null, null))
     }catch (error:Throwable){
         error.printStackTrace()
         // On failure the data slot is always null, and the caught error is kept for callers.
-        mediatorLiveData.value = Resource2(NetworkState.FAILED, null, error.message, error)
+        mediatorLiveData.postValue(NetworkResult(NetworkState.FAILED, null, error.message, error))
     }
 }

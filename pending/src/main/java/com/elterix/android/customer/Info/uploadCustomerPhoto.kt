@@ -1,14 +1,14 @@
 package com.elterix.android.customer.Info
 
 import android.graphics.Bitmap
-import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Customer
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import resource.Resource2
+import network.NetworkResult
 
-suspend fun uploadCustomerPhoto(mediatorLiveData: MediatorLiveData<Resource2<Any>>, model: CustomerProfileInfoViewModel, customer: Customer, isProfilePic:Boolean, image: Bitmap){
+suspend fun uploadCustomerPhoto(mediatorLiveData: MutableLiveData<NetworkResult<Any>>, model: CustomerProfileInfoViewModel, customer: Customer, isProfilePic:Boolean, image: Bitmap){
     try {
         val result = model.repository.uploadCustomerImage(customer, isProfilePic, image)
         // Only a BookerResult with isSuccess false counts as failure. Other results are posted as
@@ -26,10 +26,10 @@ suspend fun uploadCustomerPhoto(mediatorLiveData: MediatorLiveData<Resource2<Any
                 )
             }
         }
-        mediatorLiveData.value = Resource2(NetworkState.LOADED, result, null, null)
+        mediatorLiveData.postValue(NetworkResult(NetworkState.LOADED, result, null, null))
     }catch (error:Throwable){
         error.printStackTrace()
         // On failure the data slot is always null. setValue must run on the main thread.
-        mediatorLiveData.value = Resource2(NetworkState.FAILED, null, error.message, error)
+        mediatorLiveData.postValue(NetworkResult(NetworkState.FAILED, null, error.message, error))
     }
 }

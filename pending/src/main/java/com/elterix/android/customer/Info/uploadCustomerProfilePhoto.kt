@@ -1,14 +1,14 @@
 package com.elterix.android.customer.Info
 
 import android.graphics.Bitmap
-import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Customer
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import resource.Resource2
+import network.NetworkResult
 
-suspend fun uploadCustomerProfilePhoto(mediatorLiveData: MediatorLiveData<Resource2<Any>>, model: CustomerProfileInfoViewModel, customer: Customer, isProfilePic:Boolean, image: Bitmap){
+suspend fun uploadCustomerProfilePhoto(mediatorLiveData: MutableLiveData<NetworkResult<Any>>, model: CustomerProfileInfoViewModel, customer: Customer, isProfilePic:Boolean, image: Bitmap){
     try {
         val result = model.repository.uploadCustomerImage(customer, isProfilePic, image)
         // A failed BookerResult is rethrown so it takes the catch path. Anything else counts as
@@ -26,10 +26,10 @@ suspend fun uploadCustomerProfilePhoto(mediatorLiveData: MediatorLiveData<Resour
                 )
             }
         }
-        mediatorLiveData.value = Resource2(NetworkState.LOADED, result, null, null)
+        mediatorLiveData.postValue(NetworkResult(NetworkState.LOADED, result, null, null))
     }catch (error:Throwable){
         error.printStackTrace()
         // On failure the data slot is always null, and the caught error is kept.
-        mediatorLiveData.value = Resource2(NetworkState.FAILED, null, error.message, error)
+        mediatorLiveData.postValue(NetworkResult(NetworkState.FAILED, null, error.message, error))
     }
 }

@@ -3,7 +3,7 @@ package com.elterix.android.customer.photos
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import androidx.appcompat.app.o_2
+import androidx.appcompat.app.AlertDialog
 import com.elterix.android.bookerobject.Customer
 import com.elterix.android.customer.CrmChildPresenterImpl
 import com.elterix.android.customer.Info.CustomerProfileInfoViewModel
@@ -11,7 +11,7 @@ import com.elterix.android.customer.Info.CustomerProfileInfoViewModel
 /**
  * position indexes the fragment's calendarHelper adapter, and listenerID selects the action.
  */
-class CustomerPhotoActionListener(private val fragment: CustomerProfilePhotoFragment, private val position: Int, private val alert: o_2, private val listenerID: Int) : View.OnClickListener {
+class CustomerPhotoActionListener(private val fragment: CustomerProfilePhotoFragment, private val position: Int, private val alert: AlertDialog, private val listenerID: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (listenerID) {
             // use the photo as the customer's profile image
@@ -19,9 +19,9 @@ class CustomerPhotoActionListener(private val fragment: CustomerProfilePhotoFrag
                 // Set before the update so that the success branch of CustomerProfilePhotoObserver
                 // refreshes the parent's customer info.
                 fragment.isCropping = true
-                (fragment.infoViewModel.value as CustomerProfileInfoViewModel).updateCustomerImage(
+                fragment.infoViewModel.updateCustomerImage(
                     (fragment.photoViewModel!!.detailsLiveData.getValue()!! as Customer),
-                    (fragment.calendarHelper!!.getPhoto(position))!!.iD,
+                    (fragment.calendarHelper!!.getPhoto(position))!!.getiD(),
                     "",
                     "",
                     true

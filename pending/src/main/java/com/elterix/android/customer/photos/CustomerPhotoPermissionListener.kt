@@ -3,7 +3,7 @@ package com.elterix.android.customer.photos
 import android.Manifest
 import android.content.pm.PackageManager
 import android.view.View
-import androidx.appcompat.app.o_2
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import com.elterix.android.orders.posDesignFlow.payment.CAMERA_STORAGE_PERMISSION_CODE
 import com.elterix.android.orders.posDesignFlow.payment.PHOTO_LIBRARY_STORAGE_PERMISSION_CODE
@@ -14,7 +14,7 @@ import com.elterix.android.orders.posDesignFlow.payment.PHOTO_LIBRARY_STORAGE_PE
  */
 class CustomerPhotoPermissionListener(
     private val fragment: CustomerProfilePhotoFragment,
-    private val alert: o_2,
+    private val alert: AlertDialog,
     private val listenerID: Int
 ) : View.OnClickListener {
     override fun onClick(v: View) {

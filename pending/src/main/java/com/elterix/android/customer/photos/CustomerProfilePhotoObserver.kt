@@ -50,9 +50,9 @@ class CustomerProfilePhotoObserver(
                             "CustomerProfilePhotoFragment"
                         )
 
-                    NetworkState.SUCCESS -> {
+                    NetworkState.LOADED -> {
                         ProgressDialogFragment.hide("CustomerProfilePhotoFragment")
-                        fragment.photoViewModel!!.detailsLiveData.k(networkResult!!.data as Customer?)
+                        fragment.photoViewModel!!.detailsLiveData.setValue(networkResult!!.data as Customer?)
                         // The parent refresh needs three things: the parent is a
                         // CrmChildPresenterImpl, photo details are not open, and a profile-image
                         // change set isCropping. isCropping must be non-null by now, or the !!
@@ -70,25 +70,25 @@ class CustomerProfilePhotoObserver(
                         if (fragment.photoViewModel!!.detailsLiveData.getValue() != null) {
                             if ((fragment.photoViewModel!!.detailsLiveData.getValue()!! as Customer).getPhotos() != null) {
                                 if ((fragment.photoViewModel!!.detailsLiveData.getValue()!! as Customer).getPhotos().size == 0) {
-                                    fragment.binding!!.emptyView.visibility = View.VISIBLE
+                                    fragment.binding!!.noPhotos.visibility = View.VISIBLE
                                 }
                             } else {
-                                fragment.binding!!.emptyView.visibility = View.VISIBLE
+                                fragment.binding!!.noPhotos.visibility = View.VISIBLE
                             }
                             val photos = (fragment.photoViewModel!!.detailsLiveData.getValue()!! as Customer).getPhotos()
                             // The adapter is rebuilt only when details are present. Otherwise the
                             // grid gets the previous calendarHelper again.
                             fragment.calendarHelper = CalendarListAdapter(
                                 fragment.requireContext(),
-                                photos
+                                photos as MutableList<Any?>
                             )
                         }
-                        fragment.binding!!.photoGrid.adapter = fragment.calendarHelper
-                        fragment.binding!!.photoGrid
+                        fragment.binding!!.customerPhotosList.adapter = fragment.calendarHelper
+                        fragment.binding!!.customerPhotosList
                             .onItemClickListener = ItemClickDispatcher(fragment, 7)
                     }
 
-                    NetworkState.ERROR -> {
+                    NetworkState.FAILED -> {
                         ProgressDialogFragment.hide("CustomerProfilePhotoFragment")
                         Utils.showErrorToastMessage(
                             fragment.requireActivity(),
@@ -106,7 +106,7 @@ class CustomerProfilePhotoObserver(
                 if (shouldCrop!!) {
                     // imageUriLiveData must hold a Uri before true is emitted on this stream, or
                     // the !! throws.
-                    val uri = fragment.photoViewModel!!.imageUriLiveData.getValue()!! as Uri
+                    val uri = fragment.photoViewModel!!.billingLiveData.getValue()!! as Uri
                     try {
                         // If no app handles ACTION_CROP, the start call throws
                         // ActivityNotFoundException, and the catch shows a toast instead.
@@ -145,14 +145,14 @@ class CustomerProfilePhotoObserver(
 
                     // The refetch reads the id from detailsLiveData, so customer details must
                     // already be loaded when a photo change succeeds.
-                    NetworkState.SUCCESS -> {
+                    NetworkState.LOADED -> {
                         ProgressDialogFragment.hide("CustomerProfilePhotoFragment")
-                        (fragment.infoViewModel.value as CustomerProfileInfoViewModel).fetchCustomer(
+                        fragment.infoViewModel.loadCustomer(
                             (fragment.photoViewModel!!.detailsLiveData.getValue()!! as Customer).id
                         )
                     }
 
-                    NetworkState.ERROR -> {
+                    NetworkState.FAILED -> {
                         ProgressDialogFragment.hide("CustomerProfilePhotoFragment")
                         Utils.showErrorToastMessage(
                             fragment.requireActivity(),

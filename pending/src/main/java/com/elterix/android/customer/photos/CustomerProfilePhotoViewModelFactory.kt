@@ -12,7 +12,7 @@ class CustomerProfilePhotoViewModelFactory(private val fragment: CustomerProfile
      * aClass is ignored. Every request gets a CustomerProfileInfoViewModel built with the
      * Koin-scoped BookerRepository.
      */
-    override fun <T : ViewModel?> create(aClass: Class<T>): T {
+    override fun <T : ViewModel> create(aClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return CustomerProfileInfoViewModel(
             fragment.getKoinScope().get<BookerRepository>()

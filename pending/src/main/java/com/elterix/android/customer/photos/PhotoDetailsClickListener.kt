@@ -31,13 +31,13 @@ class PhotoDetailsClickListener(private val fragment: PhotoDetailsFragment, priv
             2 -> {
                 // An existing photo saves against its stored iD with no upload. A new photo gets
                 // its id from the upload result in PhotoDetailsObserver.
-                fragment.saveDetails(fragment.photo!!.iD)
+                fragment.saveDetails(fragment.photo!!.getiD())
             }
 
             // upload the new photo
             else -> {
                 // Both detailsLiveData and bitmap must be set before this click, or the !! throws.
-                fragment.getInfoViewModel().uploadCustomerPhoto(
+                fragment.infoViewModel.uploadCustomerPhoto(
                     fragment.viewModel!!.detailsLiveData
                         .getValue()!! as Customer, fragment.bitmap!!, false
                 )

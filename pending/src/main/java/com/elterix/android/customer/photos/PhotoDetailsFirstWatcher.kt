@@ -9,7 +9,7 @@ import com.elterix.android.orders.posDesignFlow.payment.ngp.manuallyEnterCC.Text
 class PhotoDetailsFirstWatcher(private val photoDetailsFragment: PhotoDetailsFragment) : TextChangedListener {
 
     override fun afterTextChanged(editable: Editable) {
-        photoDetailsFragment.infoViewModel.firstInputText.value = editable.toString()
+        photoDetailsFragment.infoViewModel.statusLiveData.value = editable.toString()
     }
 
 }

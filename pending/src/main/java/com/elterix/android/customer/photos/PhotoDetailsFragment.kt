@@ -63,9 +63,9 @@ class PhotoDetailsFragment : CustomerBaseFragment() {
     ): View? {
         val view = inflater.inflate(R.layout.customer_profile_photo_details_fragment, container, false)
         // Bind the views by hand; the id of the first missing view is reported.
-        var missingId = com.stripe.cots.R.id.cancelButton
+        var missingId = R.id.cancelButton
         val cancelButton =
-            ViewBindings.findChildViewById<FontButtonView>(view, com.stripe.cots.R.id.cancelButton)
+            ViewBindings.findChildViewById<FontButtonView>(view, R.id.cancelButton)
         if (cancelButton != null) {
             missingId = R.id.customer_image
             val customerImage = ViewBindings.findChildViewById<ImageView>(view, R.id.customer_image)

@@ -24,13 +24,13 @@ class PhotoDetailsObserver(private val fragment: PhotoDetailsFragment, private v
                     "PhotoDetailsFragment"
                 )
 
-            NetworkState.SUCCESS -> {
+            NetworkState.LOADED -> {
                 // The tag matches the one passed to showDialog above.
                 ProgressDialogFragment.hide("PhotoDetailsFragment")
                 if (observerID == 0) {
                     // photo uploaded: save its details unless there are none to save
-                    if ((fragment.getInfoViewModel().sectionLiveData.getValue() as CharSequence?).isNullOrEmpty()
-                        && (fragment.getInfoViewModel().statusLiveData.getValue() as CharSequence?).isNullOrEmpty()
+                    if ((fragment.infoViewModel.sectionLiveData.getValue() as CharSequence?).isNullOrEmpty()
+                        && (fragment.infoViewModel.statusLiveData.getValue() as CharSequence?).isNullOrEmpty()
                     ) {
                         (fragment.parentListener as CrmChildPresenterImpl?)!!.closePhotoDetails(
                             false
@@ -47,7 +47,7 @@ class PhotoDetailsObserver(private val fragment: PhotoDetailsFragment, private v
                 }
             }
 
-            NetworkState.ERROR -> {
+            NetworkState.FAILED -> {
                 ProgressDialogFragment.hide("PhotoDetailsFragment")
                 Utils.showErrorToastMessage(
                     fragment.requireActivity(),

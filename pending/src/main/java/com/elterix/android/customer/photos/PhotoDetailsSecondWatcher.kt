@@ -9,7 +9,7 @@ import com.elterix.android.orders.posDesignFlow.payment.ngp.manuallyEnterCC.Text
 class PhotoDetailsSecondWatcher(private val photoDetailsFragment: PhotoDetailsFragment) : TextChangedListener {
 
     override fun afterTextChanged(editable: Editable) {
-        photoDetailsFragment.infoViewModel.secondInputText.value = editable.toString()
+        photoDetailsFragment.infoViewModel.sectionLiveData.value = editable.toString()
     }
 
 }
