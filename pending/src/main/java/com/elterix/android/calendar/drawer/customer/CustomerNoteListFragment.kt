@@ -11,7 +11,8 @@ import com.elterix.android.api.Responses.CustomerNotesResult
 import com.elterix.android.bookerobject.Customer
 import com.elterix.android.bookerobject.User
 import com.elterix.android.calendar.CalendarBaseFragment
-import com.elterix.android.calendar.findCustomerNotesLoad
+import com.elterix.android.bookerobject.Note
+import com.elterix.android.calendar.findCustomerNotes
 import com.elterix.android.calendar.drawer.appointment.ActionClickListener
 import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import com.elterix.android.views.BookerNoteListView
@@ -24,16 +25,16 @@ import kotlinx.coroutines.launch
 
 class CustomerNoteListFragment : CalendarBaseFragment() {
 
-    private val TAG = "CustomerNoteListFragment"
+    val TAG = "CustomerNoteListFragment"
 
-    private val navArgs by navArgs<CustomerNoteListFragmentArgs>()
+    val navArgs by navArgs<CustomerNoteListFragmentArgs>()
 
     /**
      * Permission flags stay false unless a current user grants them.
      */
     private var useCustomer2 = false
-    private lateinit var listItems: ArrayList<Any>
-    private lateinit var customer: Customer
+    private lateinit var listItems: ArrayList<Note>
+    lateinit var customer: Customer
     private var noteType = 0
     private var canDelete = false
     private var canView = false
@@ -41,7 +42,7 @@ class CustomerNoteListFragment : CalendarBaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        setDefaultBackNavigation(this)
+        setDefaultBackNavigation()
     }
 
     override fun onCreateView(
@@ -55,7 +56,7 @@ class CustomerNoteListFragment : CalendarBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         noteType = navArgs.type
-        useCustomer2 = appointmentViewModel.useCustomer2
+        useCustomer2 = appointmentViewModel.editingCustomer2
         // With no current user, notes are neither clickable nor deletable.
         val user = User.getCurrentUser()
         if (user != null) {
@@ -66,7 +67,7 @@ class CustomerNoteListFragment : CalendarBaseFragment() {
 
         // This is the BookerNoteListView returned by onCreateView, so the cast holds.
         val itemFragmentView = getView() as BookerNoteListView
-        val appointmentViewModel = getAppointmentViewModel()
+        val appointmentViewModel = appointmentViewModel
         itemFragmentView.apply {
             showHeader()
             setHeaderClearStyle(true)
@@ -84,7 +85,7 @@ class CustomerNoteListFragment : CalendarBaseFragment() {
             )
 
             setOnItemDeletedClickListener(
-                NoteDeletedClickListener(this@CustomerNoteListFragment, appointmentViewModel, itemFragmentView)
+                CustomerNoteListItemClickListener(this@CustomerNoteListFragment, appointmentViewModel, itemFragmentView)
             )
 
             // appointmentShape must be set before this screen opens, or this throws. customer has
@@ -98,25 +99,25 @@ class CustomerNoteListFragment : CalendarBaseFragment() {
         }
         // Observers are bound to viewLifecycleOwner, so they stop with the view and are added
         // again when it is recreated.
-        appointmentViewModel.customerNotesLiveData.e(
+        appointmentViewModel.customerNotesLiveData.observe(
             viewLifecycleOwner,
             CustomerNoteListObserver(this, 0)
         )
 
-        appointmentViewModel.noteChangeLiveData.e(
+        appointmentViewModel.noteChangeLiveData.observe(
             viewLifecycleOwner,
             CustomerNoteListObserver(this, 1)
         )
 
         // Mark the notes as loading, then fetch them in the background
-        val notesViewModel = getAppointmentViewModel()
+        val notesViewModel = appointmentViewModel
         val customerID = customer.customerID
         val customerNotesLiveData = notesViewModel.customerNotesLiveData
         // LOADING is posted before the launch, so observers see loading before any later result.
-        customerNotesLiveData.i(NetworkResult(NetworkState.LOADING, null, null, null))
+        customerNotesLiveData.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
         // Runs the fetch on the IO dispatcher, off the main thread.
         CoroutineScope(Dispatchers.IO).launch {
-            findCustomerNotesLoad(customerNotesLiveData, notesViewModel, customerID)
+            findCustomerNotes(customerNotesLiveData, notesViewModel, customerID)
         }
 
     }
@@ -133,5 +134,9 @@ class CustomerNoteListFragment : CalendarBaseFragment() {
             ArrayList(customerNotesResult!!.customerNotes)
         (getView() as BookerNoteListView).setListItems(listItems)
 
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
     }
 }
