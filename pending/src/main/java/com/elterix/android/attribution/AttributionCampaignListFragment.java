@@ -64,7 +64,7 @@ public class AttributionCampaignListFragment extends CalendarBaseFragment {
         // Must be read before the adapter is built, because its constructor picks campaigns by
         // this source. It must also be non-null: isAdHocAllowed and the search hint dereference
         // it.
-        source = getAppointmentViewModel().source;
+        source = getAppointmentViewModel().trackSource;
 
         header = view.findViewById(R.id.booker_header);
         String headerMiddle = "Campaigns";

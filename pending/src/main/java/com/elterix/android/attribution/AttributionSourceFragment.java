@@ -61,7 +61,7 @@ public class AttributionSourceFragment extends CalendarBaseFragment {
         header.setMiddleText(headerMiddle);
 
         // Kept so the adapter can draw the currently chosen source in bold italic.
-        source = getAppointmentViewModel().source;
+        source = getAppointmentViewModel().trackSource;
 
         adapter = new AttributionListAdapter(this);
         sourceList.setAdapter(adapter);
@@ -70,7 +70,7 @@ public class AttributionSourceFragment extends CalendarBaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // the campaign list reads the chosen source from the view model
-                getAppointmentViewModel().source = (TrackSource) adapter.getItem(position);
+                getAppointmentViewModel().trackSource = (TrackSource) adapter.getItem(position);
 
                 AttributionCampaignListFragment fragment = new AttributionCampaignListFragment();
                 FragmentManager fm = getFragmentManager();

@@ -62,10 +62,10 @@ class ItemClickDispatcher(
             0 -> {
                 val fragment = this.target as AttributionSourceFragment
                 // The selected source is stored before branching, so both routes see it.
-                fragment.appointmentViewModel.trackSource = fragment.adapter.getSource(position)
+                fragment.appointmentViewModel.trackSource = fragment.adapter.getSourceAt(position)
                 // The source is compared by its exact display name. Only "Customer Referrals" goes
                 // to customer search; every other source opens the campaign list.
-                if (fragment.adapter.getSource(position).name == "Customer Referrals") {
+                if (fragment.adapter.getSourceAt(position).name == "Customer Referrals") {
                     val navController = NavHostFragment.findNavController(fragment)
                     val type = CalendarCustomerSearchHolderFragment.CustomerSearchType.ATTRIBUTION
                     navController.navigate(CustomerSearchAction(type))

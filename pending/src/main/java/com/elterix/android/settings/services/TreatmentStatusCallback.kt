@@ -21,7 +21,7 @@ class TreatmentStatusCallback(
             // ServicesListFragment, or these casts throw.
             val fragment = (employeesFragment.adapter as CalendarListAdapter).host as ServiceListFragment
             fragment.loadingDialog.setMessage("Updating Service")
-            fragment.loadingDialog.show(fragment.fragmentManager, "UPDATING_SERVICE")
+            fragment.loadingDialog.show(fragment.fragmentManager!!, "UPDATING_SERVICE")
             // The status is set locally before the request, so the update sends the new value.
             treatment.setIsActive(active)
             val args = Analytics.getInstance()!!.buildEventAttributes()
