@@ -35,15 +35,15 @@ import unnamed.StringBuilderFactory;
 public class CashRegisterFragment extends Fragment {
     public static final int DEFAULT_VALUE = 0;
 
-    @BindView
+    @BindView(R.id.register_list)
     public ListView cashRegisterListView;
-    @BindView
+    @BindView(R.id.register_header)
     public BookerBarView header;
-    @BindView
+    @BindView(R.id.register_selected_frame)
     public View selectedFrame;
-    @BindView
+    @BindView(R.id.register_selected_name)
     public BookerBarView registerName;
-    @BindView
+    @BindView(R.id.register_selected_id)
     public BookerBarView registerDeviceID;
 
     public CashRegisterAdapter adapter;

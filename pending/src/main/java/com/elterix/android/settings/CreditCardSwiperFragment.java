@@ -23,9 +23,9 @@ import com.elterix.bookerandroid.R;
  */
 public class CreditCardSwiperFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.credit_card_swiper_header)
     public BookerBarView roamHeader;
-    @BindView
+    @BindView(R.id.credit_card_swiper_roam_switch)
     public BookerSwitchBarView roamSwitch;
 
     @Override

@@ -36,7 +36,7 @@ import unnamed.PosVersionChecker;
 public class FeedbackSettingsFragment extends Fragment {
     public static final int DEFAULT_VALUE = 0;
 
-    @BindView
+    @BindView(R.id.feedback_button)
     public Button feedbackButton;
 
     /**

@@ -23,7 +23,7 @@ import util.FontProvider;
  */
 public class FullSiteSettingsFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.full_site_button)
     public Button fullSiteButton;
 
     @Override
