@@ -1,6 +1,9 @@
 package com.elterix.android.calendar.drawer.customer
 
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import network.NetworkResult
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
@@ -11,8 +14,8 @@ import com.elterix.android.bookerobject.VolleyErrorExtended
  * before launching.
  */
 suspend fun createCustomerNoteLoad(
-  networkStateLiveData: k0_2<NetworkResult<*>>,
-  viewModel: CustomerNoteEditedViewModel,
+  networkStateLiveData: MutableLiveData<NetworkResult<*>>,
+  viewModel: CustomerViewModel,
   customerID: Long,
   noteType: Int,
   noteText: String
@@ -35,7 +38,7 @@ suspend fun createCustomerNoteLoad(
         )
       )
     }
-    networkStateLiveData.i(
+    networkStateLiveData.postValue(
       NetworkResult(
         NetworkState.LOADED,
         savedNote,
@@ -47,7 +50,7 @@ suspend fun createCustomerNoteLoad(
 
   } catch (error: Throwable) {
     error.printStackTrace()
-    networkStateLiveData.i(
+    networkStateLiveData.postValue(
       NetworkResult(
         NetworkState.FAILED,
         null,
@@ -55,5 +58,15 @@ suspend fun createCustomerNoteLoad(
         error
       )
     )
+  }
+}
+
+/**
+ * Saves a new note of the customer; messages gets LOADING, then the result.
+ */
+fun CustomerViewModel.createCustomerNote(customerID: Long, noteType: Int, noteText: String) {
+  messages.value = NetworkResult(NetworkState.LOADING, null, null, null)
+  CoroutineScope(Dispatchers.IO).launch {
+    createCustomerNoteLoad(messages, this@createCustomerNote, customerID, noteType, noteText)
   }
 }

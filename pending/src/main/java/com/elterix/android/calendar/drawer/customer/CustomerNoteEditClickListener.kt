@@ -3,7 +3,7 @@ package com.elterix.android.calendar.drawer.customer
 import androidx.navigation.fragment.NavHostFragment
 
 import android.view.View
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.customer.model.CustomerNotesModel
 
 /**

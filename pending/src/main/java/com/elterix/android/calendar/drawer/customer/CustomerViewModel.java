@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModel;
 
 import com.elterix.android.api.BookerRepository;
 
+import network.NetworkResult;
+
 import kotlin.jvm.internal.Reflection;
 
 import org.koin.core.Koin;
@@ -24,8 +26,8 @@ public final class CustomerViewModel extends ViewModel implements KoinComponent 
     /**
      * No initial value, so getValue() returns null until something is set.
      */
-    public final MutableLiveData customers = new MutableLiveData();
-    public final MutableLiveData messages = new MutableLiveData();
+    public final MutableLiveData<NetworkResult<?>> customers = new MutableLiveData<>();
+    public final MutableLiveData<NetworkResult<?>> messages = new MutableLiveData<>();
 
     @Override
     public Koin getKoin() {

@@ -1,6 +1,9 @@
 package com.elterix.android.calendar.drawer.customer
 
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import network.NetworkResult
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
@@ -12,8 +15,8 @@ import com.elterix.android.bookerobject.VolleyErrorExtended
  * thrown error gives FAILED with a null payload.
  */
 suspend fun updateCustomerNoteLoad(
-  networkStateLiveData: k0_2<NetworkResult<*>>,
-  viewModel: CustomerNoteEditedViewModel,
+  networkStateLiveData: MutableLiveData<NetworkResult<*>>,
+  viewModel: CustomerViewModel,
   customerID: Long,
   noteType: Int,
   noteObject: Note
@@ -36,7 +39,7 @@ suspend fun updateCustomerNoteLoad(
         )
       )
     }
-    networkStateLiveData.i(
+    networkStateLiveData.postValue(
       NetworkResult(
         NetworkState.LOADED,
         savedNote,
@@ -48,7 +51,7 @@ suspend fun updateCustomerNoteLoad(
 
   } catch (error: Throwable) {
     error.printStackTrace()
-    networkStateLiveData.i(
+    networkStateLiveData.postValue(
       NetworkResult(
         NetworkState.FAILED,
         null,
@@ -56,5 +59,15 @@ suspend fun updateCustomerNoteLoad(
         error
       )
     )
+  }
+}
+
+/**
+ * Saves an edited note of the customer; customers gets LOADING, then the result.
+ */
+fun CustomerViewModel.updateCustomerNote(customerID: Long, noteType: Int, noteObject: Note) {
+  customers.value = NetworkResult(NetworkState.LOADING, null, null, null)
+  CoroutineScope(Dispatchers.IO).launch {
+    updateCustomerNoteLoad(customers, this@updateCustomerNote, customerID, noteType, noteObject)
   }
 }

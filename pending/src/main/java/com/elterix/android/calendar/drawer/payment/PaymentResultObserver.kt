@@ -1,7 +1,7 @@
 package com.elterix.android.calendar.drawer.payment
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.Observer
 
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Customer
@@ -17,7 +17,7 @@ class PaymentResultObserver(
         private val fragment: Fragment,
         private val tag: String,
         private val paymentFragment: AppointmentPaymentFragment,
-        private val index: Int) : l0_2<Any?> {
+        private val index: Int) : Observer<Any?> {
 
     /**
      * Every result goes to NetworkResourceHandler first; views are bound only when the state is
