@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.settings.SettingsFragmentCompanion;
 
 import com.elterix.android.activities.ApplicationController;
 import com.elterix.android.activities.HomeActivity;
@@ -25,7 +24,7 @@ import com.elterix.android.bookerobject.GeneralSettings;
 import com.elterix.android.bookerobject.User;
 import com.elterix.android.calendar.CalendarFragment;
 import com.elterix.android.customer.CustomerSearchFragment;
-import com.elterix.android.dashboard.DashboardFragment;
+import com.elterix.android.dashboard.DashboardPagerFragment;
 import com.elterix.android.drawer.LeftDrawer;
 import com.elterix.android.interfaces.DataBlockHolder;
 import com.elterix.android.login.LoginFragment;
@@ -224,7 +223,7 @@ public abstract class FragmentNavigator {
         } else if (topPage.equalsIgnoreCase("Dashboard") && user.canSeeReporting()) {
             popToOrdersPage();
             if (!currentPage.equalsIgnoreCase("BookerDashboardFragment")) {
-                replaceFragment(new DashboardFragment(), "BookerDashboardFragment");
+                replaceFragment(new DashboardPagerFragment(), "BookerDashboardFragment");
             }
             return true;
         } else if (topPage.equalsIgnoreCase("Settings") && user.canSeeSettings()) {
@@ -244,7 +243,7 @@ public abstract class FragmentNavigator {
   public static void showSettings() {
     popToOrdersPage();
     String page = currentPage;
-    SettingsFragmentCompanion settingsCompanion = SettingsFragment.Companion;
+    SettingsFragment.Companion settingsCompanion = SettingsFragment.Companion;
     if (!page.equalsIgnoreCase(settingsCompanion.getTAG())) {
         Fragment frag = new SettingsFragment();
         replaceFragment(frag, settingsCompanion.getTAG());

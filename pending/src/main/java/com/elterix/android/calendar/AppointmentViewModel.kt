@@ -57,6 +57,7 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
     @JvmField val orderResult = MutableLiveData<NetworkResult<Any?>>()
     @JvmField val cancellationResult = MutableLiveData<NetworkResult<Any?>>()
     @JvmField val treatmentAddOnsLive = MutableLiveData<NetworkResult<Any?>>()
+    @JvmField val waiverFormsLiveData = MutableLiveData<Any?>()
     @JvmField val appointmentSummaryLive = MediatorLiveData<NetworkResult<Any?>>()
     @JvmField val customerSearchLive = MediatorLiveData<NetworkResult<Any?>>()
     @JvmField val treatmentAvailabilityLive = MutableLiveData<NetworkResult<Any?>>()
@@ -100,6 +101,7 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
     @JvmField val attributionLive = MutableLiveData<NetworkResult<Any?>>()
     @JvmField var trackCampaign: TrackCampaign? = null
     @JvmField var trackSource: TrackSource? = null
+    @JvmField var isCampaignSelected = false
     /**
      * Null here means no choice has been made yet, which is distinct from false.
      */
