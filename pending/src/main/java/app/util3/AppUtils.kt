@@ -162,6 +162,7 @@ abstract class AppUtils {
             }
         }
 
+        @JvmStatic
         fun openAdminLogin(activity: FragmentActivity) {
             val url =
                 "https://app.salon-admin.example/App/Admin/Login.aspx?FullSite=1"
@@ -604,6 +605,7 @@ abstract class AppUtils {
             textView.text = text
         }
 
+        @JvmStatic
         fun showCustomAlert(
             mContext: Context,
             message: String?,
