@@ -29,7 +29,7 @@ import com.elterix.android.orders.posDesignFlow.payment.sortAppointments
 import com.elterix.bookerandroid.R
 import network.NetworkResourceHandler
 import network.NetworkResult
-import ui.showErrorToast
+import app.util3.AppUtils
 
 /**
  * One observer serves several screens. caseId selects both the cast applied to the result and the
@@ -47,12 +47,12 @@ class ClientFormsResultObserver(
      */
     override fun onChanged(it: Any?) {
         when(caseId) {
-            0 -> handleResult(it as NetworkResult<BookerResult<Boolean>>)
+            0 -> handleResult(it as NetworkResult<BookerResult>)
             1 -> handleResult(it as NetworkResult<Waiver>)
             2 -> handleResult(it as NetworkResult<Customer>)
             3 -> handleResult(it as NetworkResult<CustomerCreditCard>)
             4 -> handleResult(it as NetworkResult<ArrayList<Appointment>>)
-            5 -> handleResult(it as NetworkResult<BookerResult<Boolean>>)
+            5 -> handleResult(it as NetworkResult<BookerResult>)
             6 -> handleResult(it as NetworkResult<WaiverFormsResult>)
             else -> handleResult(it as NetworkResult<Waiver>)
         }
@@ -82,7 +82,7 @@ class ClientFormsResultObserver(
                 whenDone(h) {
                     if (error != null) {
                         (target as ClientFormsFragment).run {
-                            activity?.showErrorToast(error.message ?: getString(R.string.something_went_wrong))
+                            activity?.let { AppUtils.showErrorToast(it, error.message ?: getString(R.string.something_went_wrong)) }
                         }
                     }
                 }
