@@ -18,18 +18,18 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 @Instrumented
 class CustomerPhoneFragment : CalendarBaseFragment() {
 
-  private var phoneEditView: BookerDrawerPhoneEditView? = null
+  var phoneEditView: BookerDrawerPhoneEditView? = null
 
-  private var phoneState: ProgressDialogFragment2? = null
-  private lateinit var customer: Customer
-  private lateinit var viewModel: CustomerContactViewModel
+  var phoneState: ProgressDialogFragment2? = null
+  lateinit var customer: Customer
+  lateinit var viewModel: CustomerContactViewModel
   var headerColor = 0
 
   var useCustomer2 = false
 
   override fun onAttach(context: Context) {
     super.onAttach(context)
-    setDefaultBackNavigation(this)
+    setDefaultBackNavigation()
   }
 
   /**
@@ -38,7 +38,7 @@ class CustomerPhoneFragment : CalendarBaseFragment() {
    */
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    useCustomer2 = appointmentViewModel.useCustomer2
+    useCustomer2 = appointmentViewModel.editingCustomer2
     val customer2Updatable = appointmentViewModel.appointmentShape!!
     customer = if (useCustomer2) customer2Updatable.customer2Updatable
     else customer2Updatable.customerUpdatable
@@ -59,7 +59,7 @@ class CustomerPhoneFragment : CalendarBaseFragment() {
     super.onViewCreated(view, savedInstanceState)
     // The view model is scoped to this fragment, so edited values outlive a recreated view.
     viewModel = ViewModelProvider(this,CustomerPhoneViewModelFactory()).get(CustomerContactViewModel::class.java)
-    viewModel.networkStateLiveData.e(
+    viewModel.networkStateLiveData.observe(
       viewLifecycleOwner,
       ObserverDispatcher(this, 4)
     )
@@ -100,5 +100,9 @@ class CustomerPhoneFragment : CalendarBaseFragment() {
       viewModel.phoneCarrier = phoneCarrier
       viewModel.smsChecked = isSMSChecked
     }
+  }
+
+  companion object {
+    const val DEFAULT_VALUE = 0
   }
 }
