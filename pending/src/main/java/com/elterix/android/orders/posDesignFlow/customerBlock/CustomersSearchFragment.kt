@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Customer
 import com.elterix.android.customer.search.CustomersSearchBaseFragment

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.OrderPriceHelpers
 import com.elterix.android.api.isInventoryError
@@ -35,10 +35,9 @@ import com.elterix.android.orders.CurrencyTextWatcher
 import com.elterix.android.orders.ProgressDialogFragment
 import com.elterix.android.orders.posDesignFlow.POSViewModel
 import com.elterix.android.orders.posDesignFlow.Utils
-import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff
-import com.elterix.android.orders.posDesignFlow.payment.isTreatment
+import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff()
+import com.elterix.android.orders.posDesignFlow.payment.isTreatment()
 import com.elterix.android.orders.posDesignFlow.payment.ngp.manuallyEnterCC.TextChangedListener
-import com.elterix.android.orders.posDesignFlow.payment.progressObserver
 import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import com.elterix.android.orders.posDesignFlow.payment.setOrderStateHandler
 import com.elterix.android.orders.posDesignFlow.payment.showAlertDialog
@@ -74,7 +73,7 @@ class EditOrderItemFragment : Fragment() {
     /**
      * Scoped to this fragment and created on first use.
      */
-    private val editOrderItemViewModel by lazy {
+    internal val editOrderItemViewModel by lazy {
         ViewModelProvider(
             this,
             EditOrderItemViewModelFactory(this)
@@ -86,7 +85,7 @@ class EditOrderItemFragment : Fragment() {
     private var errorMessage: String? = null
     private var _binding: EditServiceOrderItemBinding? = null
 
-    private lateinit var orderItem: Order.ItemBlock
+    internal lateinit var orderItem: Order.ItemBlock
 
     /**
      * Valid only between onCreateView and onDestroyView. _binding is cleared on destroy so the
@@ -155,7 +154,7 @@ class EditOrderItemFragment : Fragment() {
         treatmentAddOnList = FragmentNavigator.getDataBlock()!!.currentTreatmentAddons
 
         requiresOverrideReasons =
-            FragmentNavigator.getDataBlock()!!.paymentSettings.doesRequireOverrideReason()
+            FragmentNavigator.getDataBlock()!!.paymentSettings!!.doesRequireOverrideReason()
 
 
         var currentUser = User.getCurrentUser()
@@ -171,7 +170,7 @@ class EditOrderItemFragment : Fragment() {
         // A first-employee change removes that employee from the second spinner's choices. Only
         // two-staff treatments show a second spinner.
         editOrderItemViewModel.selectedEmployee1.observe(viewLifecycleOwner) {
-            if (orderItem.isTreatment && orderItem.isRequiresTwoStaff) {
+            if (orderItem.isTreatment() && orderItem.isRequiresTwoStaff()) {
                 updateSelected(it, binding.editOrderItemEmployeeList2)
             }
         }
@@ -362,9 +361,7 @@ class EditOrderItemFragment : Fragment() {
 
         editOrderItemViewModel.productResult.observe(
             viewLifecycleOwner,
-            progressObserver("SearchProducts") { product ->
-                showProductInventoryDialog(product.quantity)
-            }
+            ProgressObserver<Any>(this, "SearchProducts", this)
         )
 
         // With override permission, initUI waits for the reasons to load, because
@@ -415,7 +412,7 @@ class EditOrderItemFragment : Fragment() {
         priceAdjustmentLabel.text =
             adjustmentLabel + ((if ((adjusterdOrderItem.dynamicPrice.finalPrice.amount * adjusterdOrderItem.quantity) > (adjusterdOrderItem.dynamicPrice.originalPrice.amount * adjusterdOrderItem.quantity)) "+" else "") + adjustmentAmount).toString() + ")"
 
-        if (editOrderItemViewModel.isPriceOverridden && editOrderItemViewModel.selectedReason.value != null) {
+        if (editOrderItemViewModel.isPriceOverridden() && editOrderItemViewModel.selectedReason.value != null) {
             overrideReason.visibility = View.VISIBLE
 
             overrideReason.text = editOrderItemViewModel.selectedReason.value!!.name.toString()
@@ -595,7 +592,7 @@ class EditOrderItemFragment : Fragment() {
 
         // The reason spinner shows only while a price is or is being overridden, the status id is
         // not 2, and at least one reason exists.
-        if ((editOrderItemViewModel.isPriceOverridden || editOrderItemViewModel.isOverridingPrice)  && editOrderItemViewModel.order.value!!.status.id != 2L) {
+        if ((editOrderItemViewModel.isPriceOverridden() || editOrderItemViewModel.isOverridingPrice())  && editOrderItemViewModel.order.value!!.status.id != 2L) {
             binding.editOrderPriceOverrideReasonList.visibility =
                 if (visibility != null && visibility.data!!.size > 0) View.VISIBLE else View.GONE
         } else {
@@ -629,7 +626,7 @@ class EditOrderItemFragment : Fragment() {
             itemFeeValue = OrderPriceHelpers.getFinalPriceAmount(orderItem)
         } else {
 
-            itemFeeValue = OrderPriceHelpers.getOriginalPriceAmount(orderItem)
+            itemFeeValue = OrderPriceHelpers.getOriginalPriceAmount(orderItem)!!
         }
 
         editOrderItemViewModel.itemFee.value =
@@ -664,7 +661,7 @@ class EditOrderItemFragment : Fragment() {
 
         //Handles disabling and enabling 2nd employee spinner
         binding.editOrderItemEmployeeList2.apply {
-            visibility = if(orderItem.isTreatment && orderItem.isRequiresTwoStaff){ View.VISIBLE } else { View.GONE }
+            visibility = if(orderItem.isTreatment() && orderItem.isRequiresTwoStaff()){ View.VISIBLE } else { View.GONE }
         }
 
         if (orderItem.billableItem.type.id == 3 || orderItem.type.id == 13 || orderItem.type.id == 4) {
@@ -726,7 +723,7 @@ class EditOrderItemFragment : Fragment() {
         // itemFee and originalItemFee must both be set before setText below, because the price
         // watcher reads both with !!.
         editOrderItemViewModel.originalItemFee.value =
-            Currency(OrderPriceHelpers.getOriginalItemFee(orderItem))
+            Currency(OrderPriceHelpers.getOriginalPriceAmount(orderItem)!!)
         // The field is filled with the current final price. Since that equals orderItem's final
         // price, the watcher requests no override for it.
         binding.editOrderItemPriceEdittext.setText(Currency(orderItem.billableItem.dynamicPrice.finalPrice.amountDouble).toString())
@@ -842,7 +839,7 @@ class EditOrderItemFragment : Fragment() {
     }
 
     fun setUpEmployeeListForServices() {
-        if (orderItem.isTreatment) {
+        if (orderItem.isTreatment()) {
             // Regular treatments are searched first, then add-ons, by the billable item's
             // parentObjectID.
             val treatment = treatmentList?.find { it.id == orderItem.billableItem.parentObjectID }
@@ -913,7 +910,7 @@ class EditOrderItemFragment : Fragment() {
             binding.editOrderItemEmployeeList1.setSelection(position + 1)
         }
 
-        if (orderItem.isTreatment && orderItem.isRequiresTwoStaff) {
+        if (orderItem.isTreatment() && orderItem.isRequiresTwoStaff()) {
             array = ArrayList(employeeList!!)
             val employeeDuoAdapter =
                 EmployeeAdapter(array, editOrderItemViewModel.selectedEmployee1.value)
@@ -945,7 +942,7 @@ class EditOrderItemFragment : Fragment() {
                 id: Long
             ) {
                 selectedEmployee1 = (parent.adapter as EmployeeAdapter).getItem(position)
-                if(orderItem.isTreatment && orderItem.isRequiresTwoStaff) {
+                if(orderItem.isTreatment() && orderItem.isRequiresTwoStaff()) {
                     originalEmployee1 = editOrderItemViewModel.selectedEmployee1.value
 
                     // When both spinners are live, selectedEmployee1 is pushed only if its id
@@ -988,7 +985,7 @@ class EditOrderItemFragment : Fragment() {
             ) {
                 selectedEmployee2 = (parent.adapter as EmployeeAdapter).getItem(position)
 
-                if(orderItem.isTreatment && orderItem.isRequiresTwoStaff) {
+                if(orderItem.isTreatment() && orderItem.isRequiresTwoStaff()) {
                     originalEmployee2 = editOrderItemViewModel.selectedEmployee2.value
 
                     if (originalEmployee2 != null && selectedEmployee2 != null
@@ -1067,7 +1064,7 @@ class EditOrderItemFragment : Fragment() {
             else{
                 // validateFields sets errorMessage on the path that leaves isPriceOverridden false
                 // while a reason is required.
-                if(editOrderItemViewModel.isOverridingPrice && requiresOverrideReasons && !isPriceOverridden){
+                if(editOrderItemViewModel.isOverridingPrice() && requiresOverrideReasons && !isPriceOverridden){
                     Utils.showErrorToastMessage(requireActivity(), errorMessage!!)
                 }
             }
@@ -1108,12 +1105,12 @@ class EditOrderItemFragment : Fragment() {
             // The positive button resends the update with the same employee IDs and flags used by
             // the last save.
             it.showAlertDialog(
-                msg = getString(R.string.inventory_dialog_message, quantity.toString()),
+                message = getString(R.string.inventory_dialog_message, quantity.toString()),
                 title = null,
-                posText = getString(R.string.update_dialog),
-                negText = getString(R.string.cancel),
+                positiveButton = getString(R.string.update_dialog),
+                negativeButton = getString(R.string.cancel),
                 cancelable = false,
-                onPosClick = { di: DialogInterface, _: Int ->
+                positiveListener = { di: DialogInterface, _: Int ->
                     editOrderItemViewModel.updateOrderItem(
                         orderItem,
                         selectedEmployeeID1,
@@ -1125,7 +1122,7 @@ class EditOrderItemFragment : Fragment() {
                     )
                     di.dismiss()
                 },
-                onNegClick = { di: DialogInterface, _: Int ->
+                negativeListener = { di: DialogInterface, _: Int ->
                     di.dismiss()
                 }
             )
@@ -1137,19 +1134,19 @@ class EditOrderItemFragment : Fragment() {
         context?.let {
 
             it.showAlertDialog(
-                msg = getString(R.string.remove_deposit_message),
+                message = getString(R.string.remove_deposit_message),
                 title = getString(R.string.remove_deposit),
-                posText = getString(R.string.Global_Yes),
-                negText = getString(R.string.Global_No),
+                positiveButton = getString(R.string.Global_Yes),
+                negativeButton = getString(R.string.Global_No),
                 cancelable = false,
-                onPosClick = { di: DialogInterface, _: Int ->
+                positiveListener = { di: DialogInterface, _: Int ->
                     editOrderItemViewModel.removePaymentItem(
                         paymentId,
                         editOrderItemViewModel.order.value!!.id
                     )
                     di.dismiss()
                 },
-                onNegClick = { di: DialogInterface, _: Int ->
+                negativeListener = { di: DialogInterface, _: Int ->
                     di.dismiss()
                 }
             )
@@ -1318,7 +1315,7 @@ class EditOrderItemFragment : Fragment() {
      * isPriceOverridden which parts the save should send.
      */
     private fun validateFields(): Boolean {
-        val isOverridePrice = editOrderItemViewModel.isOverridingPrice
+        val isOverridePrice = editOrderItemViewModel.isOverridingPrice()
         val priceOverrideReason = editOrderItemViewModel.selectedReason.value
         var canSave = false
 
@@ -1334,13 +1331,13 @@ class EditOrderItemFragment : Fragment() {
             isSelectedEmployee1 = true
             canSave = true
 
-            if(orderItem.isTreatment && orderItem.isRequiresTwoStaff) {
+            if(orderItem.isTreatment() && orderItem.isRequiresTwoStaff()) {
                 if (selectedEmployee2 != null && selectedEmployee2!!.id != commission2ID) {
                     isSelectedEmployee2 = true
                 }
             }
         }
-        else if(orderItem.isTreatment && orderItem.isRequiresTwoStaff) {
+        else if(orderItem.isTreatment() && orderItem.isRequiresTwoStaff()) {
             if(selectedEmployee1 != null || selectedEmployee2 != null) {
                 if (selectedEmployee2 != null && selectedEmployee2!!.id != commission2ID) {
                     isSelectedEmployee2 = true
@@ -1399,7 +1396,7 @@ class EditOrderItemFragment : Fragment() {
             } else if (isOverridePrice) {
                 canSave = true
                 isPriceOverridden = true
-            } else if (editOrderItemViewModel.isItemReasonChanged && editOrderItemViewModel.priceOverrideReasons.value?.data?.size != null && editOrderItemViewModel.priceOverrideReasons.value?.data?.size!! > 0) {
+            } else if (editOrderItemViewModel.isItemReasonChanged() && editOrderItemViewModel.priceOverrideReasons.value?.data?.size != null && editOrderItemViewModel.priceOverrideReasons.value?.data?.size!! > 0) {
                 isPriceOverridden = false
                 canSave = true
             }

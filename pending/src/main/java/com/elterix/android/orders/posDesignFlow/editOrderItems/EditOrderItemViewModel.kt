@@ -8,6 +8,7 @@ import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.api.Responses.OrderResult
 import com.elterix.android.bookerobject.Currency
+import com.elterix.android.bookerobject.Employee
 import com.elterix.android.bookerobject.FeatureSettings
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.PriceOverrideReason
@@ -29,8 +30,8 @@ class EditOrderItemViewModel(
      */
     val order: MutableLiveData<Order> = OrderLiveData
 
-    val priceOverrideReasons = MutableLiveData<NetworkResult<Any>>()
-    val isSpecialsApplied = MutableLiveData<NetworkResult<Any>>()
+    val priceOverrideReasons = MutableLiveData<NetworkResult<ArrayList<PriceOverrideReason>>>()
+    val isSpecialsApplied = MutableLiveData<Boolean>()
     val isOrderItemUpdated = MediatorLiveData<NetworkResult<Any>>()
     private val isOrderItemUpdatedProgress = MutableLiveData<NetworkResult<Any>>()
 
@@ -42,8 +43,8 @@ class EditOrderItemViewModel(
 
     val isPriceAdjustmentsRemoved = MutableLiveData<NetworkResult<Any>>()
 
-    val selectedEmployee1 = MutableLiveData<Any>()
-    val selectedEmployee2 = MutableLiveData<Any>()
+    val selectedEmployee1 = MutableLiveData<Employee?>()
+    val selectedEmployee2 = MutableLiveData<Employee?>()
     val requiresReasons = MutableLiveData<Boolean>()
     val originalItemFee = MutableLiveData<Currency>()
     val selectedReason = MutableLiveData<PriceOverrideReason>()
@@ -91,7 +92,7 @@ class EditOrderItemViewModel(
                 // `item` here is the ViewModel's item. The returned order is searched for it, and
                 // null is posted if the item is no longer in the order.
                 this@EditOrderItemViewModel.item.postValue(
-                        (it.data as Order?)?.items?.find { it?.ID == item.value?.ID }
+                        (it.data as Order?)?.items?.find { it?.id == item.value?.id }
                 )
                 val slide = it.data as Order?
                 slide?.let {
@@ -112,22 +113,22 @@ class EditOrderItemViewModel(
         lateinit var result: Order
         if (!isOverridingPrice()) {
             result = repository.overrideOrderItemPrice(
-                    orderID = order.value!!.id,
-                    orderItemID = item.value!!.ID!!,
-                    priceOverrideReasonID = overrideReasonID,
-                    price = item.value!!.dynamicPrice.finalPrice.amount.toDouble()
-            )
+                    orderId = order.value!!.id,
+                    itemId = item.value!!.id!!,
+                    overrideReason = overrideReasonID,
+                    amount = item.value!!.dynamicPrice.finalPrice.amount.toDouble()
+            )!!
         } else {
             // Keys are prices, so each price holds only one item. This loop sends one request per
             // distinct price.
             orderPriceOverrides.value!!.keys.forEach {
                 var itemBlock = orderPriceOverrides.value!![it]!!
                 result = repository.overrideOrderItemPrice(
-                        orderID = order.value!!.id,
-                        orderItemID = itemBlock.ID!!,
-                        priceOverrideReasonID = overrideReasonID,
-                        price = it.amount.toDouble()
-                )
+                        orderId = order.value!!.id,
+                        itemId = itemBlock.id!!,
+                        overrideReason = overrideReasonID,
+                        amount = it.amount.toDouble()
+                )!!
             }
         }
         return result;
@@ -139,7 +140,7 @@ class EditOrderItemViewModel(
             // iteration. Every entry for this item is removed, whatever its price.
             orderPriceOverrides.value!!.keys.toList().forEach {
                 val po = orderPriceOverrides.value!![it]!!
-                if(po.ID!!.toLong() == orderItem.ID!!) {
+                if(po.id!!.toLong() == orderItem.id!!) {
                     orderPriceOverrides.value!!.remove(it)
                 }
             }
@@ -252,13 +253,13 @@ class EditOrderItemViewModel(
                 if (orderItem.paymentItemID != null) {
                     repository.removePaymentFromOrder(
                         orderID = order.value!!.id,
-                        paymentID = orderItem.paymentItemID!!.toInt()
+                        paymentItemID = orderItem.paymentItemID!!.toInt()
                     )
                 }
 
                 val result = repository.removeOrderItem(
-                        orderID = order.value!!.id,
-                        orderItemID = orderItem.ID!!
+                        orderId = order.value!!.id,
+                        itemId = orderItem.id!!
                 )
                 order.postValue(result)
                 if (result is BookerResult && !result.isSuccess) {
@@ -277,13 +278,13 @@ class EditOrderItemViewModel(
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 var result = repository.removeOrderItemPriceOverride(
-                        orderID = order.value!!.id,
-                        orderItemID = orderItem.ID!!
+                        orderId = order.value!!.id,
+                        itemId = orderItem.id!!
                 )
                 // The local override entry is dropped first, so a later update does not send the
                 // old price again.
                 removePriceOverrideFromList(orderItem)
-                item.postValue(result.items.find { it.ID == orderItem.ID })
+                item.postValue(result?.items?.find { it.id == orderItem.id })
                 order.postValue(result)
                 if (result is BookerResult && !result.isSuccess) {
                     throw Throwable(VolleyErrorExtended(result.errorCode, result.errorMessage, result.argumentErrors))
@@ -303,9 +304,9 @@ class EditOrderItemViewModel(
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val result = repository.removeSpecialFromOrderItem(
-                        billableItems = orderItems,
-                        orderID = order.value!!.id,
-                        priceID = special.special.dynamicPriceID!!
+                        orderItems = orderItems,
+                        orderId = order.value!!.id,
+                        dynamicPriceID = special.special.dynamicPriceID!!
                 )
                 removedSpecialBlock.postValue(
                         special
@@ -328,7 +329,7 @@ class EditOrderItemViewModel(
                 // The result must be an OrderResult. Any other type throws ClassCastException,
                 // which the catch turns into FAILED.
                 val result: Order = (repository.removePaymentFromOrder(
-                        paymentID = paymentID,
+                        paymentItemID = paymentID,
                         orderID = orderID
                 ) as OrderResult).order.apply {
                     this@EditOrderItemViewModel.order.postValue(this)
@@ -353,11 +354,11 @@ class EditOrderItemViewModel(
                 // Both look the product up by the item's barcode.
                 val result = if (locationFeatureSettings.isV1()) {
                     repository.getProductDetailsV1(
-                            barCode = item.value!!.billableItem.barcode
+                            barcode = item.value!!.billableItem.barcode
                     )
                 } else {
                     repository.getProductDetails(
-                            barCode = item.value!!.billableItem.barcode
+                            barcode = item.value!!.billableItem.barcode
                     )
                 }
                 if (result is BookerResult && !result.isSuccess) {
@@ -394,15 +395,15 @@ class EditOrderItemViewModel(
                 }
 
                 var result = repository.updateOrderItems(
-                        orderID = order.value!!.id,
-                        orderItemID = orderItem.ID,
-                        qty = quantityValue,
-                        assignedToAt1 = employeeId,
-                        assignedToAt2 = employeeId2,
-                        processorEmployeeID = commissionToEmployeeID,
-                        isAssigningAt1 = updateEmployee,
-                        isAssigningAt2 = updateEmployee2,
-                        setFullFee = isService
+                        orderId = order.value!!.id,
+                        itemId = orderItem.id,
+                        quantity = quantityValue,
+                        employeeId = employeeId,
+                        employeeId2 = employeeId2,
+                        commissionToEmployeeID = commissionToEmployeeID,
+                        updateEmployee = updateEmployee,
+                        updateEmployee2 = updateEmployee2,
+                        service = isService
                 )
                 // isOverridingPrice() is checked first. isItemReasonChanged() therefore runs only
                 // when the map is empty, and then its map writes are skipped, so only the reason

@@ -16,8 +16,8 @@ class ProgressObserver<T>(
     private val observerFragment: Fragment,
     private val tag: String,
     private val owner: EditOrderItemFragment
-) : Observer<NetworkResult> {
-    override fun onChanged(networkResult: NetworkResult) {
+) : Observer<NetworkResult<Any>> {
+    override fun onChanged(networkResult: NetworkResult<Any>) {
         // Runs before the try for every state, including the ones the when below ignores.
         NetworkResourceHandler.handleProgress(
             observerFragment, networkResult, tag

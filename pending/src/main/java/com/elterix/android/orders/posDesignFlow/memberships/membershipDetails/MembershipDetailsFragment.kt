@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.isOrderStateError
 import com.elterix.android.bookerobject.Currency
@@ -66,7 +66,7 @@ class MembershipDetailsFragment : Fragment() {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                MembershipDetailsViewModel(args) as T
+                MembershipDetailsViewModel(args.membership, args.item, args.buyAndApplyItem) as T
         }
     }
 
@@ -302,7 +302,8 @@ class MembershipDetailsFragment : Fragment() {
         viewModel.customerCreditCards.observe(viewLifecycleOwner) { list ->
             binding.customerCreditCardList.removeAllViews()
             if (list != null) {
-                binding.customerCreditCardList.displayCustomerCreditCards(
+                displayCustomerCreditCards(
+                    binding.customerCreditCardList,
                     list,
                     getCustomerCreditCardId(viewModel.selectedCreditCard.value!!),
                     { card -> viewModel.selectedCreditCard.value = card },
