@@ -35,8 +35,8 @@ import com.elterix.android.orders.CurrencyTextWatcher
 import com.elterix.android.orders.ProgressDialogFragment
 import com.elterix.android.orders.posDesignFlow.POSViewModel
 import com.elterix.android.orders.posDesignFlow.Utils
-import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff()
-import com.elterix.android.orders.posDesignFlow.payment.isTreatment()
+import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff
+import com.elterix.android.orders.posDesignFlow.payment.isTreatment
 import com.elterix.android.orders.posDesignFlow.payment.ngp.manuallyEnterCC.TextChangedListener
 import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import com.elterix.android.orders.posDesignFlow.payment.setOrderStateHandler

@@ -125,7 +125,7 @@ class MembershipDetailsFragment : Fragment() {
 
         // A fee field is editable only when the item is editable and the current user may override
         // price.
-        viewModel.isEditable().observe(viewLifecycleOwner) { isEditable ->
+        viewModel.isEditable.observe(viewLifecycleOwner) { isEditable ->
             binding.initiationFeePriceEdittext.isEnabled =
                 isEditable!! && User.getCurrentUser().canOverridePrice()
             binding.firstPaymentPriceEdittext.isEnabled =
@@ -133,7 +133,7 @@ class MembershipDetailsFragment : Fragment() {
         }
 
         viewModel.addToOrderProgress.observe(viewLifecycleOwner) { event ->
-            event?.peek()?.let { result ->
+            event?.peekContent()?.let { result ->
                 if (result.state == NetworkState.LOADING) {
                     // The dialog is keyed by TAG so the hide calls in the FAILED and LOADED
                     // branches close the same instance. All three progress observers share this
@@ -178,7 +178,7 @@ class MembershipDetailsFragment : Fragment() {
         }
 
         viewModel.saveChangesProgress.observe(viewLifecycleOwner) { event ->
-            event?.peek()?.let { result ->
+            event?.peekContent()?.let { result ->
                 if (result.state == NetworkState.LOADING) {
                     ProgressDialogFragment.showDialog(
                         requireActivity().supportFragmentManager, TAG
@@ -203,7 +203,7 @@ class MembershipDetailsFragment : Fragment() {
         }
 
         viewModel.updateProgress.observe(viewLifecycleOwner) { event ->
-            event?.peek()?.let { result ->
+            event?.peekContent()?.let { result ->
                 if (result.state == NetworkState.LOADING) {
                     ProgressDialogFragment.showDialog(
                         requireActivity().supportFragmentManager, TAG
@@ -304,7 +304,7 @@ class MembershipDetailsFragment : Fragment() {
             if (list != null) {
                 displayCustomerCreditCards(
                     binding.customerCreditCardList,
-                    list,
+                    ArrayList(list),
                     getCustomerCreditCardId(viewModel.selectedCreditCard.value!!),
                     { card -> viewModel.selectedCreditCard.value = card },
                     { cvv -> viewModel.enteredCvv.value = cvv }
@@ -517,12 +517,12 @@ class MembershipDetailsFragment : Fragment() {
      */
     private fun displayPriceAdjustments() {
         binding.adjustmentsContainer.removeAllViews()
-        val membershipFeeBillableItem = viewModel.membershipFeeBillableItem
+        val membershipFeeBillableItem = viewModel.getMembershipFeeBillableItem()
         if (membershipFeeBillableItem != null) {
             addOverrideView(membershipFeeBillableItem)
             addSpecialsView(membershipFeeBillableItem)
         }
-        val initiationFeeBillableItem = viewModel.initiationFeeBillableItem
+        val initiationFeeBillableItem = viewModel.getInitiationFeeBillableItem()
         if (initiationFeeBillableItem != null) {
             addOverrideView(initiationFeeBillableItem)
             addSpecialsView(initiationFeeBillableItem)
@@ -653,7 +653,7 @@ class MembershipDetailsFragment : Fragment() {
             viewModel.removeSpecialsApplied(data)
         }
         removeButton.visibility =
-            if (!viewModel.isOrderOpen()) View.GONE else View.VISIBLE
+            if (!viewModel.isOrderOpen) View.GONE else View.VISIBLE
         // The tag is a one-entry map from item to special, which the click listener reads back. It
         // is set right after the listener, before any click can reach it.
         val data = HashMap<Order.ItemBlock, Order.SpecialsBlock>()
