@@ -42,7 +42,7 @@ class CustomTipFragment : Fragment() {
      * tip starts at 0.0.
      */
     class CustomTipViewModel : ViewModel() {
-        val order: Order? = OrderLiveData
+        val order: Order? = OrderLiveData.value
         var tipAmount: Currency = Currency(0.0)
     }
 
