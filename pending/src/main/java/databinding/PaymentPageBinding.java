@@ -1,6 +1,7 @@
 package databinding;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,12 +30,17 @@ public final class PaymentPageBinding implements ViewBinding {
     public final TextView specialsHeader;
     public final FontTextInputEditText tipPreferredEditText;
     public final FontButtonView updatePaymentPreferencesButton;
+    public final TextView paidAmount;
+    public final TextView deletePayment;
+    public final LinearLayout paymentMethods;
+    public final ImageView paymentLogo;
 
     public PaymentPageBinding(@NonNull LinearLayout rootView, TextView balanceDueAmount,
             LinearLayout calendarPaymentLayout, LinearLayout customerPreferredTip, TextView deposit,
             TextView hold, TextView methodHeader, LinearLayout paymentMethod,
             ListView paymentSpecialsListview, TextView specialsHeader,
-            FontTextInputEditText tipPreferredEditText, FontButtonView updatePaymentPreferencesButton) {
+            FontTextInputEditText tipPreferredEditText, FontButtonView updatePaymentPreferencesButton,
+            TextView paidAmount, TextView deletePayment, LinearLayout paymentMethods, ImageView paymentLogo) {
         this.rootView = rootView;
         this.balanceDueAmount = balanceDueAmount;
         this.calendarPaymentLayout = calendarPaymentLayout;
@@ -47,6 +53,10 @@ public final class PaymentPageBinding implements ViewBinding {
         this.specialsHeader = specialsHeader;
         this.tipPreferredEditText = tipPreferredEditText;
         this.updatePaymentPreferencesButton = updatePaymentPreferencesButton;
+        this.paidAmount = paidAmount;
+        this.deletePayment = deletePayment;
+        this.paymentMethods = paymentMethods;
+        this.paymentLogo = paymentLogo;
     }
 
     @Override

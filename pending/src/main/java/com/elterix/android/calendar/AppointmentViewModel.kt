@@ -115,6 +115,8 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
     @JvmField var creditCard: CustomerCreditCard? = null
     @JvmField var selectedCreditCard: CustomerCreditCard? = null
     @JvmField var isTipEnabled = false
+    @JvmField var displayPaymentLogo = true
+    @JvmField var pendingPaymentLogo = false
     @JvmField var currency: Currency? = null
     @JvmField var chargeFeeWhen: ChargeFeeWhen? = null
     @JvmField var cancellationPolicyItem: CancellationPolicy.Item? = null

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.FragmentActivity
 
-import app.banner.BannerOwner
+import androidx.fragment.app.Fragment
 import com.elterix.android.adapters.SearchItemHolder
 import androidx.core.content.ContextCompat
 import com.android.volley.toolbox.ImageLoader
@@ -118,7 +118,7 @@ class CalendarListAdapter : BaseAdapter {
     /**
      * The list starts empty, and secondary holds the uid list that addItem appends to.
      */
-    constructor(owner: BannerOwner) : this(3, owner) {
+    constructor(owner: Fragment) : this(3, owner) {
         resetItems()
     }
 
@@ -530,7 +530,7 @@ class CalendarListAdapter : BaseAdapter {
             3 -> {
                 val holder: SearchItemHolder
                 if (convertView == null) {
-                    val systemService = (host as BannerOwner).requireActivity()
+                    val systemService = (host as Fragment).requireActivity()
                     val inflater = systemService.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater?
                     rowView = inflater!!.inflate(R.layout.customer_search_item, parent, false)
                     holder = SearchItemHolder()

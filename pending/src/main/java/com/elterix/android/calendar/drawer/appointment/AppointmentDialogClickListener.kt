@@ -2,12 +2,12 @@ package com.elterix.android.calendar.drawer.appointment
 
 import android.content.DialogInterface
 import com.elterix.android.calendar.drawer.cancellation.CancellationFragment
-import com.elterix.android.calendar.drawer.classes.ClassDetailModel
+import com.elterix.android.calendar.drawer.classes.ClassDetailsBaseFragment
 import com.elterix.android.calendar.drawer.notes.AppointmentNoteFragment
 import com.elterix.android.customer.Info.CustomerProfileInfoFragment
 import com.elterix.android.customer.photos.CustomerProfilePhotoFragment
 import com.elterix.android.orders.posDesignFlow.editOrderItems.EditOrderItemFragment
-import dialog.LoginDialogFragment
+import com.elterix.android.fingerprint.FingerprintLoginDialogFragment
 
 /**
  * actionId is fixed at construction and picks the branch for every click. The button index `which`
@@ -33,7 +33,7 @@ class AppointmentDialogClickListener(
                 dialog.dismiss()
             }
             3 -> {
-                val DEFAULT_VALUE = ClassDetailModel.DEFAULT_VALUE
+                val DEFAULT_VALUE = ClassDetailsBaseFragment.DEFAULT_MODE
                 dialog.dismiss()
             }
             4 -> {
@@ -55,7 +55,7 @@ class AppointmentDialogClickListener(
             8 -> {
                 // This branch calls cancel() instead of dismiss(), so any cancel listener on the
                 // dialog also runs.
-                val DEFAULT_VALUE = LoginDialogFragment.DEFAULT_VALUE
+                val DEFAULT_VALUE = FingerprintLoginDialogFragment.DEFAULT_VALUE
                 dialog.cancel()
             }
             else -> EditOrderItemFragment.dismissRemoveItemDialog(dialog, which)

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.RelativeLayout
@@ -127,6 +128,14 @@ class PaymentPageFragment : CalendarBaseFragment() {
             missingId = R.id.updatePaymentPreferencesButton
             val updatePaymentPreferencesButton =
                 ViewBindings.findChildViewById<FontButtonView>(view, missingId) ?: return@lookup
+            missingId = R.id.paid_amount
+            val paidAmount = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@lookup
+            missingId = R.id.delete_payment
+            val deletePayment = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@lookup
+            missingId = R.id.payment_methods
+            val paymentMethods = ViewBindings.findChildViewById<LinearLayout>(view, missingId) ?: return@lookup
+            missingId = R.id.payment_logo
+            val paymentLogo = ViewBindings.findChildViewById<ImageView>(view, missingId) ?: return@lookup
             // The layout root must be a LinearLayout, or this cast throws.
             _binding = PaymentPageBinding(
                 view as LinearLayout,
@@ -140,7 +149,11 @@ class PaymentPageFragment : CalendarBaseFragment() {
                 paymentSpecialsListview,
                 specialsHeader,
                 tipPreferredEditText,
-                updatePaymentPreferencesButton
+                updatePaymentPreferencesButton,
+                paidAmount,
+                deletePayment,
+                paymentMethods,
+                paymentLogo
             )
             return binding!!.root
         }

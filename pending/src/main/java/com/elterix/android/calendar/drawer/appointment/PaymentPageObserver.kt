@@ -13,7 +13,7 @@ import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.PaymentItem
 import com.elterix.bookerandroid.R
 import network.NetworkResult
-import session.DataBlock2
+import session.AppSession
 
 class PaymentPageObserver(private val fragment: PaymentPageFragment, private val kind: Int) : Observer<Any?> {
     override fun onChanged(value: Any?) {
@@ -29,31 +29,31 @@ class PaymentPageObserver(private val fragment: PaymentPageFragment, private val
         // Only LOADED is handled. Loading and failed emissions leave the current views untouched.
         if(r.state == NetworkState.LOADED){
             val o = r.data as Order?
-            fragment.binding.paidAmount.text = o!!.finalTotal.toString()
-            if(o.status.ID.toInt() == 2){
-                fragment.binding.deletePayment.isEnabled = false
+            fragment.binding!!.paidAmount.text = o!!.finalTotal.toString()
+            if(o.status.id.toInt() == 2){
+                fragment.binding!!.deletePayment.isEnabled = false
             }
             if(o.payment.paymentItems.size > 0) {
-                fragment.binding.paymentMethods.visibility = View.VISIBLE
+                fragment.binding!!.paymentMethods.visibility = View.VISIBLE
                 // Clears earlier rows so a repeated LOADED emission does not append duplicates.
-                fragment.binding.paymentMethod.removeAllViews()
+                fragment.binding!!.paymentMethod.removeAllViews()
                 var hasSeriesPayment = false
                 var hasMembershipPayment = false
                 for (item: PaymentItem in o.payment.paymentItems){
-                    if (item.method.ID == 5){
+                    if (item.method.id == 5){
                         hasSeriesPayment = true
                         break
                     }
                 }
                 for (item: PaymentItem in getPaymentItemIterator(o)){
-                    if (item.method.ID == 10){
+                    if (item.method.id == 10){
                         hasMembershipPayment = true
                         break
                     }
                 }
                 if(hasSeriesPayment){
-                    val aptItemView = LayoutInflater.from(fragment.binding.paymentMethod.context)
-                        .inflate(R.layout.appointment_payment_method_item, fragment.binding.paymentMethod, false)
+                    val aptItemView = LayoutInflater.from(fragment.binding!!.paymentMethod.context)
+                        .inflate(R.layout.appointment_payment_method_item, fragment.binding!!.paymentMethod, false)
                     val nameView = aptItemView.findViewById<View>(R.id.payment_method_name) as TextView
                     var i = 0
                     var seriesName = ""
@@ -62,7 +62,7 @@ class PaymentPageObserver(private val fragment: PaymentPageFragment, private val
                     // example, three such items with two seriesIDs give "2" and the third item's
                     // seriesName.
                     for(item: PaymentItem in getPaymentItemIterator(o)){
-                        when(item.method.ID){
+                        when(item.method.id){
                             5 -> {
                                 if(item.customerSeries.seriesID != null){
                                     i++
@@ -74,20 +74,20 @@ class PaymentPageObserver(private val fragment: PaymentPageFragment, private val
                     }
                     val seriesSummary = fragment.getString(R.string.series_memberships_paid_items, i.toString(), seriesName)
                     nameView.text = seriesSummary
-                    fragment.binding.paymentMethod.addView(aptItemView)
+                    fragment.binding!!.paymentMethod.addView(aptItemView)
 
                 }
 
                 if(hasMembershipPayment){
-                    val aptItemView = LayoutInflater.from(fragment.binding.paymentMethod.context)
-                        .inflate(R.layout.appointment_payment_method_item, fragment.binding.paymentMethod, false)
+                    val aptItemView = LayoutInflater.from(fragment.binding!!.paymentMethod.context)
+                        .inflate(R.layout.appointment_payment_method_item, fragment.binding!!.paymentMethod, false)
                     val nameView = aptItemView.findViewById<View>(R.id.payment_method_name) as TextView
                     var i = 0
                     var membershipName = ""
                     // Same folding for method 10: the count covers items with a
                     // customerMembershipID, and the levelName comes from the last method-10 item.
                     for(item: PaymentItem in getPaymentItemIterator(o)){
-                        when(item.method.ID){
+                        when(item.method.id){
                             10 -> {
                                 if(item.customerMembershipBenefit.customerMembershipID != null){
                                     i++
@@ -98,7 +98,7 @@ class PaymentPageObserver(private val fragment: PaymentPageFragment, private val
                     }
                     val membershipSummary = fragment.getString(R.string.series_memberships_paid_items, i.toString(), membershipName)
                     nameView.text = membershipSummary
-                    fragment.binding.paymentMethod.addView(aptItemView)
+                    fragment.binding!!.paymentMethod.addView(aptItemView)
 
                 }
 
@@ -106,14 +106,14 @@ class PaymentPageObserver(private val fragment: PaymentPageFragment, private val
                 // summary, then the membership summary, then the remaining items in iterator
                 // order.
                 for (item_: PaymentItem in getPaymentItemIterator(o)) {
-                    when (item_.method.ID){
+                    when (item_.method.id){
                         5, 10 -> continue
                     }
-                    val aptItemView = LayoutInflater.from(fragment.binding.paymentMethod.context)
-                        .inflate(R.layout.appointment_payment_method_item, fragment.binding.paymentMethod, false)
+                    val aptItemView = LayoutInflater.from(fragment.binding!!.paymentMethod.context)
+                        .inflate(R.layout.appointment_payment_method_item, fragment.binding!!.paymentMethod, false)
                     val nameView = aptItemView.findViewById<View>(R.id.payment_method_name) as TextView
                     val price = Currency(getPaymentItemAmount(item_))
-                    val textToDisplay = when(item_.method.ID){
+                    val textToDisplay = when(item_.method.id){
                         1 -> {
                             if(item_.creditCard.number != null) {
                                 val number = item_.creditCard.number
@@ -139,7 +139,7 @@ class PaymentPageObserver(private val fragment: PaymentPageFragment, private val
                         }
                         2 -> {
                             if (item_.customPaymentMethodID != null) {
-                                val paymentSettings = DataBlock2.getInstance().paymentSettings
+                                val paymentSettings = AppSession.getInstance().paymentSettings
                                 var methodText = ""
                                 // The last custom method with a matching ID wins. If none match,
                                 // the text is empty and an empty row is still added.
@@ -184,7 +184,7 @@ class PaymentPageObserver(private val fragment: PaymentPageFragment, private val
                         }
                         3 -> {
                             if (item_.customPaymentMethodID != null) {
-                                val paymentSettings = DataBlock2.getInstance().paymentSettings
+                                val paymentSettings = AppSession.getInstance().paymentSettings
                                 var methodText = ""
                                 for (paymentMethod in paymentSettings!!.customPaymentMethods) {
                                     if (item_.customPaymentMethodID == paymentMethod.customPaymentMethodID) {
@@ -203,7 +203,7 @@ class PaymentPageObserver(private val fragment: PaymentPageFragment, private val
                         }
                         4 -> {
                             if (item_.customPaymentMethodID != null) {
-                                val paymentSettings = DataBlock2.getInstance().paymentSettings
+                                val paymentSettings = AppSession.getInstance().paymentSettings
                                 var methodText = ""
                                 for (paymentMethod in paymentSettings!!.customPaymentMethods) {
                                     if (item_.customPaymentMethodID == paymentMethod.customPaymentMethodID) {
@@ -218,7 +218,7 @@ class PaymentPageObserver(private val fragment: PaymentPageFragment, private val
                         }
                         11 -> {
                             if (item_.customPaymentMethodID != null) {
-                                val paymentSettings = DataBlock2.getInstance().paymentSettings
+                                val paymentSettings = AppSession.getInstance().paymentSettings
                                 var methodText = ""
                                 for (paymentMethod in paymentSettings!!.customPaymentMethods) {
                                     if (item_.customPaymentMethodID == paymentMethod.customPaymentMethodID) {
@@ -239,7 +239,7 @@ class PaymentPageObserver(private val fragment: PaymentPageFragment, private val
                         else -> {
                             // Method 7 gets text only when the POS version is 1. Every other case
                             // yields an empty string, and a blank row is still added.
-                            if (getPosVersionId() == 1L && item_.method.ID == 7) {
+                            if (getPosVersionId() == 1L && item_.method.id == 7) {
                                 "$price on ${item_.creditAccount.type.name}"
                             }else {
                                 ""
@@ -248,11 +248,11 @@ class PaymentPageObserver(private val fragment: PaymentPageFragment, private val
                     }
                     nameView.text = textToDisplay
 
-                    fragment.binding.paymentMethod.addView(aptItemView)
+                    fragment.binding!!.paymentMethod.addView(aptItemView)
                 }
             } else {
                 // No payment items hides the whole section.
-                fragment.binding.paymentMethods.visibility = View.GONE
+                fragment.binding!!.paymentMethods.visibility = View.GONE
             }
         }
     }
@@ -269,7 +269,7 @@ class PaymentPageObserver(private val fragment: PaymentPageFragment, private val
                 return
             }
             if (fragment.appointmentViewModel.displayPaymentLogo) {
-                fragment.binding.paymentLogo.visibility = View.VISIBLE
+                fragment.binding!!.paymentLogo.visibility = View.VISIBLE
             }
         }
     }

@@ -45,7 +45,7 @@ class PaymentResultObserver(
                         } else {
                             // On success the logo is deactivated and the flag cleared, so a later
                             // onTotalChanged will not show it again.
-                            paymentFragment.binding.paymentLogo.isActivated = false
+                            paymentFragment.binding!!.paymentLogo.isActivated = false
                             paymentFragment.appointmentViewModel.displayPaymentLogo = false
                         }
                     }
@@ -55,7 +55,7 @@ class PaymentResultObserver(
                     if (error != null) {
                         Utils.showErrorToastMessage(paymentFragment.requireActivity(), error.message ?: paymentFragment.getString(R.string.error_tip_preference))
                     } else {
-                        paymentFragment.binding.paymentLogo.isActivated = false
+                        paymentFragment.binding!!.paymentLogo.isActivated = false
                         paymentFragment.appointmentViewModel.displayPaymentLogo = false
                     }
                 }

@@ -18,8 +18,6 @@ import databinding.AppointmentPaymentFragmentBinding
 
 import kotlin.math.roundToInt
 
-import v0.l_2
-
 class AppointmentPaymentFragment : CalendarBaseFragment() {
 
     /**
@@ -34,14 +32,13 @@ class AppointmentPaymentFragment : CalendarBaseFragment() {
      */
     private val viewModel: AppointmentPaymentViewModel by lazy {
         ViewModelProvider(this, AppointmentPaymentViewModelFactory(this))
-                .a(AppointmentPaymentViewModel::class.java)
+                .get(AppointmentPaymentViewModel::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val potBinding = l_2.e(inflater, R.layout.appointment_payment_fragment, container, false,
-                null) as AppointmentPaymentFragmentBinding
+        val potBinding = AppointmentPaymentFragmentBinding.inflate(inflater, container, false)
         binding = potBinding
-        return binding!!.e
+        return binding!!.root
     }
 
     override fun onDestroyView() {
@@ -56,9 +53,9 @@ class AppointmentPaymentFragment : CalendarBaseFragment() {
 
         // Index 0 routes order results and index 1 customer results; both observers stop with the
         // view's lifecycle.
-        viewModel.orderResult.e(viewLifecycleOwner, PaymentResultObserver(this, "TravelSheet", this, 0))
+        viewModel.paymentNote.observe(viewLifecycleOwner, PaymentResultObserver(this, "TravelSheet", this, 0))
 
-        viewModel.customerResult.e(viewLifecycleOwner, PaymentResultObserver(this, "TravelSheetcustomer", this, 1))
+        viewModel.currency.observe(viewLifecycleOwner, PaymentResultObserver(this, "TravelSheetcustomer", this, 1))
     }
 
     companion object {
@@ -121,13 +118,13 @@ class AppointmentPaymentFragment : CalendarBaseFragment() {
          */
         fun bindSeries(fragment: AppointmentPaymentFragment, order: Order) {
             if (order.customerPaymentOnFile.series != null) {
-                order.customerPaymentOnFile.series.forEach {
+                order.customerPaymentOnFile.series!!.forEach {
                     fragment.binding!!.paymentServicePackageScrollViewPreloader.visibility = View.VISIBLE
                     fragment.binding!!.paymentNoMethodsPreloader.visibility = View.GONE
                     val seriesView = fragment.layoutInflater.inflate(R.layout.payment_benefit_tile_compact,
                             fragment.binding!!.paymentServicePackageLinear, false)
-                    seriesView.findViewById<TextView>(R.id.membership_title).text = it.series.name
-                    val series = it.series
+                    seriesView.findViewById<TextView>(R.id.membership_title).text = it.series!!.name
+                    val series = it.series!!
                     seriesView.findViewById<TextView>(R.id.membership_credit_used).visibility = View.GONE
                     val expirationText = if (series.expirationDate == null) {
                         fragment.getString(R.string.benefit_credits_does_not_expire)
@@ -162,7 +159,7 @@ class AppointmentPaymentFragment : CalendarBaseFragment() {
                 fragment.binding!!.customerCreditCardList.visibility = View.VISIBLE
                 for (cc in customer.customerCreditCards) {
                     val card = cc.createCustomerCardView(fragment.binding!!.customerCreditCardList,
-                            layoutId = R.layout.payment_type_customer_credit_card_compact)
+                            layout = R.layout.payment_type_customer_credit_card_compact)
                     // Each card view keeps its card object as its tag.
                     card.tag = cc
                     fragment.binding!!.customerCreditCardList.addView(card)
@@ -175,7 +172,7 @@ class AppointmentPaymentFragment : CalendarBaseFragment() {
             if (order.customerPaymentOnFile?.giftCertificates?.isNotEmpty() == true) {
                 fragment.binding!!.paymentNoMethodsPreloader.visibility = View.GONE
                 fragment.binding!!.paymentGiftCardsScrollViewPreloader.visibility = View.VISIBLE
-                for (gc in order.customerPaymentOnFile.giftCertificates) {
+                for (gc in order.customerPaymentOnFile.giftCertificates!!) {
                     val giftCertificateView = fragment.layoutInflater.inflate(R.layout.gift_certificate_on_file_item_compact,
                             fragment.binding!!.paymentGiftCardsLinear, false)
 

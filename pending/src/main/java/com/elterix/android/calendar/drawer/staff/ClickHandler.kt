@@ -2,7 +2,7 @@ package com.elterix.android.calendar.drawer.staff
 
 import android.content.Intent
 import android.view.View
-import app.banner.BannerOwner
+import androidx.fragment.app.Fragment
 import com.elterix.android.bookerobject.Employee
 import com.elterix.android.bookerobject.Location
 import com.elterix.android.customer.Info.CustomerProfileInfoFragment
@@ -39,7 +39,7 @@ class ClickHandler(
             1 -> {
                 val codeEntry = firstArg as String?
                 val customerName = secondArg as String?
-                val fragment = thirdArg as BannerOwner
+                val fragment = thirdArg as Fragment
 
                 if (codeEntry != null && codeEntry.isNotEmpty() && Location.getCurrentLocation() != null) {
                     val locationName = Location.getCurrentLocation()!!.businessName

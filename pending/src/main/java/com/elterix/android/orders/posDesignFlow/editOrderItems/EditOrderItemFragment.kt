@@ -101,6 +101,11 @@ class EditOrderItemFragment : Fragment() {
             fragment.editOrderItemViewModel.removeOrderItem(fragment.orderItem)
             dialog.dismiss()
         }
+
+        /** The remove dialog's No: the item stays. */
+        fun dismissRemoveItemDialog(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+        }
     }
 
     //region Lifecycle Methods and Click Listeners

@@ -15,6 +15,7 @@ import com.elterix.android.bookerobject.ProductVariant
 import com.elterix.android.orders.posDesignFlow.payment.ngp.manuallyEnterCC.TextChangedListener
 import com.elterix.android.views.FontTextInputEditText
 import com.elterix.bookerandroid.R
+import kotlin.jvm.internal.Ref
 
 class MultipleProductsRecyclerAdapter(
     private val headerTitle: String,
@@ -198,5 +199,20 @@ class MultipleProductsRecyclerAdapter(
 
     inner class SimpleHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val tvHeader : TextView = itemView.findViewById(R.id.service_header_name)
+    }
+
+    companion object {
+        /** A row's increase button, as PageActionClickListener hands it on. */
+        fun onIncreaseQuantityClick(variant: ProductVariant, quantity: Ref.IntRef, cartProductQuantity: Ref.IntRef,
+                                    adapter: MultipleProductsRecyclerAdapter, itemHolder: MyItemViewHolder, v: View?) {
+            if ((variant.inventory == null) || (variant.inventory!!.toInt() > 0 && quantity.element < variant.inventory!!.toInt() - cartProductQuantity.element)) {
+                quantity.element += 1
+                adapter.productsViewModel.productsUpdatedMap.value!!.put(
+                    variant.id,
+                    MultipleProducts(variant.id, quantity.element, quantity.element > 0)
+                )
+                itemHolder.enterQuantity.setText(quantity.element.toString())
+            }
+        }
     }
 }

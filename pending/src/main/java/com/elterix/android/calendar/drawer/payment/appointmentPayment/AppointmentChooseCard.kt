@@ -60,13 +60,13 @@ class AppointmentChooseCard : CalendarBaseFragment() {
 
         appointmentViewModel.appointmentPayment.observe(viewLifecycleOwner) {
             binding.apply {
-                ccPaymentAmountLayout.helperText = getString(R.string.ccPaymentDepositAmount, it.toString(true))
+                ccPaymentAmountLayout.helperText = getString(R.string.ccPaymentDepositAmount, it.toString())
             }
         }
         appointmentViewModel.appointmentOrder.observe(viewLifecycleOwner){
             binding.apply {
                 orderTotalHeader.text = getString(R.string.card_saved_for_future_charges)
-                orderTotal.text = it.totalPrice
+                orderTotal.text = it.finalTotal.toString()
             }
         }
         AppUtils.setNavigateUpListener(binding.toolbar, requireActivity())
@@ -75,7 +75,7 @@ class AppointmentChooseCard : CalendarBaseFragment() {
                 // Seeds the amount only on first creation, so a restored value is not overwritten
                 // after recreation.
                 if (savedInstanceState == null) {
-                    appointmentHoldViewModel.loadState.value = appointmentViewModel.depositAmount
+                    appointmentHoldViewModel.loadState.value = appointmentViewModel.appointmentPayment.value
                 }
                 binding.toolbarTitle.setText(R.string.apply_deposit)
                 binding.addPayment.apply {
@@ -161,8 +161,7 @@ class AppointmentChooseCard : CalendarBaseFragment() {
                 // Both IDs go through toLong so they compare by numeric value; a card with a null
                 // ID is never preselected.
                 val bPreSelected = cCCID != null && cCCID.toLong() == it.creditCardID?.toLong()
-                val ccCard: View = createCustomerCardView(
-                        it,
+                val ccCard: View = it.createCustomerCardView(
                         binding.customerCreditCardList,
                         bPreSelected,
                         R.layout.payment_type_customer_credit_card_compact

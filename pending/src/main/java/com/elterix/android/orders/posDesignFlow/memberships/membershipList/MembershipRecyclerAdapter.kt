@@ -311,7 +311,7 @@ class MembershipRecyclerAdapter(
             adapter.onMembershipChose(membership)
         }
 
-        private fun handleInactiveClick(
+        fun handleInactiveClick(
             adapter: MembershipRecyclerAdapter,
             customerFullName: String,
             toastMessage: String,
