@@ -12,7 +12,7 @@ import handlers.ClickHandler
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.User
 import com.elterix.android.calendar.drawer.appointment.AppointmentClickListener
-import com.elterix.android.calendar.drawer.clientForms.formsList.ClientFormsViewModel
+import com.elterix.android.calendar.drawer.clientForms.formsList.AppointmentFormsViewModel
 import com.elterix.bookerandroid.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -87,7 +87,7 @@ class ClientFormsListBinding private constructor(
      * the tap do nothing.
      */
     override fun handleClick(sourceId: Int) {
-        this.viewModel?.also { formsViewModel: ClientFormsViewModel ->
+        this.viewModel?.also { formsViewModel: AppointmentFormsViewModel ->
             formsViewModel.resendState.also { state ->
                 CoroutineScope(Dispatchers.IO).also { scope: CoroutineScope ->
                     state.i(NetworkResult(NetworkState.LOADING, null, null, null))
@@ -105,7 +105,7 @@ class ClientFormsListBinding private constructor(
             dirtyFlags = this.mDirtyFlags
             this.mDirtyFlags = 0
         }
-        val viewModel: ClientFormsViewModel? = this.viewModel
+        val viewModel: AppointmentFormsViewModel? = this.viewModel
         val changed = dirtyFlags and 3L
         // Stays false without a viewModel, so the button is hidden until one is set.
         var canViewForms = false

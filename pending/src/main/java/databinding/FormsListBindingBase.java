@@ -17,15 +17,15 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class FormsListBindingBase extends ViewDataBinding {
   public static final int defaultId;
-  public AppointmentFormsViewModel formsListItem;
+  public AppointmentFormsViewModel viewModel;
   @NonNull
-  public final LinearLayout headerLayout;
+  public final LinearLayout completedWaiverFormsContainer;
   @NonNull
-  public final LinearLayout listLayout;
+  public final LinearLayout incompleteFormsContainer;
   @NonNull
   public final TextView emptyText;
   @NonNull
-  public final Toolbar formsToolbar;
+  public final Toolbar toolbar;
 
   static {
     defaultId = 0;
@@ -39,10 +39,9 @@ public abstract class FormsListBindingBase extends ViewDataBinding {
       @NonNull Toolbar toolbar
   ) {
     super(null, layoutView, 0);
-    this.headerLayout = headerLayout;
-    this.listLayout = listLayout;
+    this.completedWaiverFormsContainer = headerLayout;
+    this.incompleteFormsContainer = listLayout;
     this.emptyText = emptyText;
-    // The toolbar parameter is stored under the name formsToolbar.
-    this.formsToolbar = toolbar;
+    this.toolbar = toolbar;
   }
 }

@@ -117,6 +117,14 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
     @JvmField var isTipEnabled = false
     @JvmField var displayPaymentLogo = true
     @JvmField var pendingPaymentLogo = false
+    /**
+     * Whether the travel sheet loads the customer and the customer's visits.
+     */
+    @JvmField var loadCustomerDetails = true
+    /**
+     * Whether the customer info page lets the user edit the appointment's primary customer.
+     */
+    @JvmField var canUpdateCustomer = true
     @JvmField var currency: Currency? = null
     @JvmField var chargeFeeWhen: ChargeFeeWhen? = null
     @JvmField var cancellationPolicyItem: CancellationPolicy.Item? = null

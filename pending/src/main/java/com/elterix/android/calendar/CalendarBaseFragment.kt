@@ -16,8 +16,11 @@ open class CalendarBaseFragment : Fragment(), TraceFieldInterface {
     }
 
 
+    /**
+     * Activity-scoped like drawerViewModel, so the drawer's pages share the open appointment.
+     */
     val appointmentViewModel: AppointmentViewModel by lazy {
-        ViewModelProvider(this, AppointmentViewModelFactory())[AppointmentViewModel::class.java]
+        ViewModelProvider(requireActivity(), AppointmentViewModelFactory())[AppointmentViewModel::class.java]
     }
 
     override fun onStart() {

@@ -92,10 +92,10 @@ class CustomerInfoFragment : CalendarBaseFragment() {
                     NetworkState.FAILED -> {}
                     NetworkState.LOADED -> {
                         // A missing result or field shows as empty text.
-                        progressNotesView.text = event.data?.mProgressNotes ?: ""
-                        notesView.text = event.data?.mNotes ?: ""
-                        medicationsView.text = event.data?.mMedications ?: ""
-                        allergiesView.text = event.data?.mAllergies ?: ""
+                        progressNotesView.text = event.data?.progressNotes?.firstOrNull()?.text ?: ""
+                        notesView.text = event.data?.customerNotes?.firstOrNull()?.text ?: ""
+                        medicationsView.text = event.data?.medications?.text ?: ""
+                        allergiesView.text = event.data?.allergies?.text ?: ""
                     }
                 }
             }
@@ -103,9 +103,9 @@ class CustomerInfoFragment : CalendarBaseFragment() {
 
         // init parent data
         appointmentViewModel.apply {
-            this@CustomerInfoFragment.isCustomer2 = this.isCustomer2
+            this@CustomerInfoFragment.isCustomer2 = this.editingCustomer2
             // The parent appointment view model must already hold an appointment, or this throws.
-            this@CustomerInfoFragment.appointment = this.appointment!!
+            this@CustomerInfoFragment.appointment = this.appointmentShape!!
         }
 
         val appointmentCheckedOut = appointment.appointment.statusID == 5

@@ -1,7 +1,9 @@
 package com.elterix.android.calendar.drawer.customer;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.MutableLiveData;
+
+import com.elterix.android.api.Responses.CustomerNotesResult;
 
 import com.elterix.android.api.BookerRepository;
 
@@ -10,6 +12,8 @@ import kotlin.jvm.internal.Reflection;
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
 import org.koin.core.component.KoinScopeComponent;
+
+import resource.Resource;
 
 /**
  * View model that holds a BookerRepository taken from Koin.
@@ -23,7 +27,7 @@ public final class CustomerRepositoryViewModel extends ViewModel implements Koin
             ? ((KoinScopeComponent) (Object) this).getScope()
             : KoinComponent.DefaultImpls.getKoin(this).getScopeRegistry().getRootScope())
             .get(Reflection.getOrCreateKotlinClass(BookerRepository.class), null, null);
-    public final j0_2 events = new j0_2();
+    public final MutableLiveData<Resource<CustomerNotesResult>> events = new MutableLiveData<>();
 
     @Override
     public final Koin getKoin() {

@@ -185,7 +185,7 @@ class AppointmentPaymentFragment : CalendarBaseFragment() {
 
                     val expirationDateText = if (null != gc.expirationDate) {
                         fragment.getString(R.string.expires,
-                                gc.expirationDate.toString(fragment.getString(R.string.gift_card_date_format)))
+                                gc.expirationDate!!.toString(fragment.getString(R.string.gift_card_date_format)))
                     } else {
                         fragment.getString(R.string.does_not_expire)
                     }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
+import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.calendar.ActionClickListener
@@ -73,10 +74,10 @@ class TravelSheetFragment : CalendarBaseFragment() {
                                             },
                                         ),
                                         title = fragment.getString(R.string.add_to_order),
-                                        positiveTitle = fragment.getString(R.string.Global_Yes),
-                                        negativeTitle = fragment.getString(R.string.Global_No),
-                                        cancellable = false,
-                                        positiveCallback = { dialog, _ ->
+                                        positiveButton = fragment.getString(R.string.Global_Yes),
+                                        negativeButton = fragment.getString(R.string.Global_No),
+                                        cancelable = false,
+                                        positiveListener = { dialog, _ ->
                                             when (block.type.id) {
                                                 // Type 2 goes to the product call, 1 and 5 to the
                                                 // service call, and 6 to the series call. Any other
@@ -100,7 +101,7 @@ class TravelSheetFragment : CalendarBaseFragment() {
                                             }
                                             dialog!!.dismiss()
                                         },
-                                        negativeCallback = { dialog, _ ->
+                                        negativeListener = { dialog, _ ->
                                             dialog!!.dismiss()
                                         },
                                     )
@@ -121,10 +122,7 @@ class TravelSheetFragment : CalendarBaseFragment() {
                 }
                 // Tapping the order number sends action 9 for this visit to ActionClickListener.
                 item.findViewById<TextView>(R.id.orderId).setOnClickListener(
-                    ActionClickListener(
-                        visits = visit,
-                        action = 9,
-                    ),
+                    ActionClickListener(visit, 9),
                 )
 
                 // For example, order id 42 shows as "#42".
@@ -143,7 +141,7 @@ class TravelSheetFragment : CalendarBaseFragment() {
         savedInstanceState: Bundle?,
     ): View {
         // Not attached here; the fragment's container attaches the returned root.
-        binding = ListContainerBindingBase.inflate(inflater, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.travel_sheet_fragment, container, false)
 
         return binding!!.root
     }
@@ -154,11 +152,11 @@ class TravelSheetFragment : CalendarBaseFragment() {
         // Customer data is requested only when the appointment has a customerUpdatable and
         // loadCustomerDetails is set. Otherwise appointmentsState keeps its current value and no
         // rows are drawn.
-        val booking = getAppointmentViewModel().appointmentShape
+        val booking = appointmentViewModel.appointmentShape
         if (booking != null) {
             val customerUpdatable = booking.customerUpdatable
             if (customerUpdatable != null &&
-                getAppointmentViewModel().loadCustomerDetails
+                appointmentViewModel.loadCustomerDetails
             ) {
                 val viewModel = getViewModel()
                 viewModel.getCustomer(customerUpdatable.customerID)
@@ -170,12 +168,7 @@ class TravelSheetFragment : CalendarBaseFragment() {
         // is null.
         getViewModel().appointmentsState.observe(
             viewLifecycleOwner,
-            ClientFormsResultObserver(
-                context = this,
-                logTag = "TravelSheet",
-                shapeListContainer = this,
-                displayMethod = ::displayAppointments,
-            ),
+            ClientFormsResultObserver(this, "TravelSheet", this, 4),
         )
     }
 

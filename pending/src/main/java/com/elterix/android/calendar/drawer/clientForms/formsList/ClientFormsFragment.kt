@@ -15,7 +15,7 @@ import com.elterix.bookerandroid.R
 import comparators.WaiverFormComparator
 import databinding.FormsListBindingBase
 import databinding.WaiverFormItemBinding
-import util.setNavigateUpListener
+import app.util3.AppUtils
 
 class ClientFormsFragment : CalendarBaseFragment() {
     private var binding: FormsListBindingBase? = null
@@ -52,7 +52,7 @@ class ClientFormsFragment : CalendarBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding!!.toolbar.setNavigateUpListener(requireActivity())
+        AppUtils.setNavigateUpListener(binding!!.toolbar, requireActivity())
 
         addFormViews(clientFormsViewModel.uncompletedForms, binding!!.incompleteFormsContainer)
         // Only completed forms are sorted; uncompleted forms keep the view model's order.

@@ -14,12 +14,14 @@ import com.elterix.android.bookerobject.Customer
 import com.elterix.android.bookerobject.CustomerCreditCard
 import com.elterix.android.bookerobject.v5Api.waiverForms.WaiverFormsResult
 import com.elterix.android.calendar.drawer.clientForms.viewForm.ViewCompletedFormFragment
+import com.elterix.android.calendar.drawer.clientForms.viewForm.ViewCompletedFormFragment.Companion.addResponseViews
 import com.elterix.android.calendar.drawer.customer.search.CalendarCustomerSearchFragment
 import com.elterix.android.calendar.drawer.payment.appointmentPayment.AppointmentChooseCardArgs
 import com.elterix.android.calendar.drawer.payment.appointmentPayment.AppointmentPaymentType
 import com.elterix.android.calendar.drawer.payment.appointmentPayment.AppointmentSaveCreditCard
-import com.elterix.android.calendar.drawer.payment.appointmentPayment.createAppointmentPayment
+import com.elterix.android.calendar.drawer.payment.appointmentPayment.AppointmentPaymentUtils
 import com.elterix.android.calendar.drawer.travelSheet.TravelSheetFragment
+import com.elterix.android.calendar.drawer.travelSheet.Visit
 import com.elterix.android.customer.billing.CustomerBillingFragment
 import com.elterix.android.customer.forms.CustomerClientFormsFragment
 import com.elterix.android.customer.forms.CustomerViewCompletedFormFragment
@@ -126,14 +128,14 @@ class ClientFormsResultObserver(
                             // HOLD keeps the card and a payment built from it. DEPOSIT keeps the
                             // card as the deposit and copies the current currency value as the
                             // amount. Other types change nothing here but still navigate.
-                            when (navArgs.value.paymentType) {
+                            when (navArgs.paymentType) {
                                 AppointmentPaymentType.HOLD -> {
-                                    appointmentViewModel.appointmentPayment = tokenSaved!!.createAppointmentPayment()
-                                    appointmentViewModel.savedToken = tokenSaved
+                                    appointmentViewModel.payment = AppointmentPaymentUtils.createAppointmentPayment(tokenSaved!!)
+                                    appointmentViewModel.selectedCreditCard = tokenSaved
                                 }
                                 AppointmentPaymentType.DEPOSIT -> {
-                                    appointmentViewModel.deposit = tokenSaved
-                                    appointmentViewModel.amount = holdViewModel.currency.value
+                                    appointmentViewModel.creditCard = tokenSaved
+                                    appointmentViewModel.currency = appointmentViewModel.appointmentPayment.value
                                 }
                                 else -> Unit
                             }
@@ -142,7 +144,7 @@ class ClientFormsResultObserver(
                             // stack.
                             val navOptions = NavOptions.Builder().setPopUpTo(R.id.appointmentAddHold, true).build()
                             val navController = NavHostFragment.findNavController(this)
-                            val paymentType = navArgs.value.paymentType
+                            val paymentType = navArgs.paymentType
                             val arguments = HashMap<String, Any>()
                             // This check runs after the view-model fields are set, so a null type
                             // throws with those fields already changed.
@@ -163,9 +165,9 @@ class ClientFormsResultObserver(
                 whenDone(h) {
                     // A failure shows nothing for this case; on success the list is sorted before
                     // display.
-                    val aptList = data as ArrayList<Appointment>?
+                    val aptList = data as ArrayList<Visit>?
                     if (error == null) {
-                        (target as TravelSheetFragment).displayAppointments(aptList!!.sortAppointments())
+                        TravelSheetFragment.displayAppointments(target as TravelSheetFragment, aptList!!.sortAppointments())
                     }
                 }
             }
@@ -195,14 +197,14 @@ class ClientFormsResultObserver(
                             // A null or empty list shows only the no-forms message, and
                             // formContainer keeps its current visibility.
                             if (forms.isNullOrEmpty()) {
-                                binding.noFormsMessage.visibility = View.VISIBLE
+                                binding!!.noFormsMessage.visibility = View.VISIBLE
                             } else {
-                                binding.formContainer.visibility = View.VISIBLE
+                                binding!!.formContainer.visibility = View.VISIBLE
                                 // Each form goes into exactly one of the two lists by
                                 // waiverCompleted, in its original order.
                                 incompleteForms = forms?.filterTo(ArrayList()) { waiver -> !waiver.waiverCompleted } ?: ArrayList()
                                 completedForms = forms?.filterTo(ArrayList()) { waiver -> waiver.waiverCompleted } ?: ArrayList()
-                                bindFormLists()
+                                CustomerClientFormsFragment.bindFormLists(this)
                             }
                         }
                     }
@@ -218,7 +220,7 @@ class ClientFormsResultObserver(
                         }
                     } else {
                         (target as CustomerViewCompletedFormFragment).run {
-                            addResponseViews(dr!!)
+                            CustomerViewCompletedFormFragment.addResponseViews(this, dr!!)
                         }
                     }
                 }

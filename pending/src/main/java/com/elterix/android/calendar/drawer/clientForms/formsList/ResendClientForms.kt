@@ -6,7 +6,7 @@ import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import network.NetworkResult
 
-suspend fun AppointmentFormsViewModel.resendForms(liveNetworkResult: MutableLiveData<NetworkResult?>) {
+suspend fun AppointmentFormsViewModel.resendForms(liveNetworkResult: MutableLiveData<NetworkResult<*>>) {
     try {
         val result = repository.resendClientForms(appointment.id)
         // A failed BookerResult is thrown so it reaches the same FAILED branch as other errors;

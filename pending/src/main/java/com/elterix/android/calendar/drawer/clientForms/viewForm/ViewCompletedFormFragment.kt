@@ -13,7 +13,9 @@ import com.elterix.android.mindbody.waivers.Waiver
 import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import databinding.AbstractWaiverFormBinding
 import databinding.ViewFormBinding
-import util.setupToolbar
+import androidx.databinding.DataBindingUtil
+import app.util3.AppUtils
+import com.elterix.bookerandroid.R
 
 class ViewCompletedFormFragment : CalendarBaseFragment() , OnBackPressListener {
 
@@ -62,8 +64,9 @@ class ViewCompletedFormFragment : CalendarBaseFragment() , OnBackPressListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-         binding = AbstractWaiverFormBinding.inflate(
+         binding = DataBindingUtil.inflate(
             layoutInflater,
+            R.layout.calendar_view_completed_form_fragment,
             container,
             false
         )
@@ -75,7 +78,7 @@ class ViewCompletedFormFragment : CalendarBaseFragment() , OnBackPressListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.toolbar.setupToolbar(requireActivity())
+        AppUtils.setNavigateUpListener(binding.toolbar, requireActivity())
        // Observing with viewLifecycleOwner drops the observer with the view, so recreated views
        // don't stack observers.
        viewModelLazy.value.formsLiveData.observe(viewLifecycleOwner, ClientFormsResultObserver(this, "ViewCompletedFormFragment", this, 1))

@@ -50,7 +50,7 @@ class AppointmentSaveCreditCard : CalendarBaseFragment() {
         ViewModelProvider(this).get(AddHoldViewModel::class.java)
     }
 
-    private val navArgs: AppointmentSaveCreditCardArgs by navArgs()
+    val navArgs: AppointmentSaveCreditCardArgs by navArgs()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
