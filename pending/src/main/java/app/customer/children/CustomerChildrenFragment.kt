@@ -64,7 +64,7 @@ class CustomerChildrenFragment : CustomerBaseFragment() {
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.customer_detailssummary_warning))
         // headerBar holds the list, progressbar the loader and emptyMessage the warning text.
         binding = CreateCashRegisterBinding(view as FrameLayout, listView, loader, warning, 0)
-        adapter = ChildListAdapter(activity, 0)
+        adapter = ChildListAdapter(requireActivity(), 0)
         (binding!!.header as StickyListHeadersListView).setAdapter(adapter)
         backEnabled = true
         // Back defaults to enabled unless a parent presenter supplies its own setting.
@@ -163,7 +163,7 @@ class CustomerChildrenFragment : CustomerBaseFragment() {
             }
         run {
             // The new sections replace all earlier adapter data.
-            adapter!!.data = sections
+            adapter!!.setData(sections)
             (binding!!.header as StickyListHeadersListView).setOnItemClickListener { _, view, position, _ ->
                 // Every item must carry a clickListener, or the !! throws.
                 val item = adapter!!.getItem(position) as CustomerChildItem

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import com.android.volley.VolleyError
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerApi
@@ -22,12 +23,15 @@ import com.elterix.android.bookerobject.Customer
 import com.elterix.android.bookerobject.Note
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.Photo
+import com.elterix.android.bookerobject.crm.CRMChild
 import com.elterix.android.bookerobject.crm.CRMCustomerType
+import com.elterix.android.child.ChildProfileActivity
 import com.elterix.android.customer.CustomerProfileParentInterface.PARENT_SECTIONID
 import com.elterix.android.customer.Notes.CustomerNoteEditFragment
 import com.elterix.android.customer.Notes.CustomerNoteListFragment2
 import com.elterix.android.customer.Notes.NotesFragment
 import com.elterix.android.customer.Summary.CustomerProfileSummaryFragment
+import com.elterix.android.customer.photos.PhotoDetailsFragment
 import com.elterix.android.interfaces.OnBackPressListener
 import com.elterix.bookerandroid.R
 import app.customer.model.ChildrenModel
@@ -37,6 +41,7 @@ import app.customer.model.CustomerNotesModel
 import app.customer.model.CustomerStatsModel
 import app.customer.model.OrdersEvent
 import app.util3.AppUtils
+import app.util3.FragmentNavigator
 import org.greenrobot.eventbus.EventBus
 import org.joda.time.DateTime
 
@@ -343,6 +348,32 @@ class CrmChildPresenterImpl : Fragment(), ProfileSectionTarget, OnBackPressListe
                 refreshCustomerInfo(false)
             }
         })
+    }
+
+    /**
+     * Opens one photo's page. The page reads the photo, the read-only flag and the picture from
+     * the activity's CustomerProfileViewModel.
+     */
+    fun openPhotoDetails(photo: Photo?, readOnly: Boolean, bitmap: Bitmap?) {
+        val model = ViewModelProvider(requireActivity()).get(CustomerProfileViewModel::class.java)
+        model.photosLiveData.value = photo
+        model.formsLiveData.value = readOnly
+        model.summaryLiveData.value = bitmap
+        isPhotoDetailsOpen = true
+        navigateTo(findOrCreateFragment(PhotoDetailsFragment::class.java, "PhotoDetailsFragment"), "PhotoDetailsFragment")
+    }
+
+    /**
+     * Opens a child's profile in place of the customer's; the child profile gets the child and
+     * this customer as its parent.
+     */
+    fun showChild(child: CRMChild?) {
+        val childProfile = ChildProfileActivity()
+        val arguments = Bundle()
+        arguments.putSerializable("CHILD_TAG", child)
+        arguments.putSerializable("PARENT_TAG", customer)
+        childProfile.arguments = arguments
+        FragmentNavigator.replaceFragment(childProfile, "CHILDPROFILE_TAG")
     }
 
     fun closePhotoDetails(forward: Boolean) {

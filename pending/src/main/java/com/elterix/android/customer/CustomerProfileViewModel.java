@@ -1,7 +1,13 @@
 package com.elterix.android.customer;
 
-import androidx.lifecycle.ViewModel;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.elterix.android.bookerobject.Customer;
+import com.elterix.android.bookerobject.Photo;
 
 /**
  * Holds one observable value per customer profile section; each view model instance creates its
@@ -9,21 +15,21 @@ import androidx.lifecycle.MutableLiveData;
  */
 public final class CustomerProfileViewModel extends ViewModel {
 
-    public final MutableLiveData detailsLiveData = new MutableLiveData();
+    public final MutableLiveData<Customer> detailsLiveData = new MutableLiveData<>();
 
     public final MutableLiveData notesLiveData = new MutableLiveData();
 
-    public final MutableLiveData summaryLiveData = new MutableLiveData();
+    public final MutableLiveData<Bitmap> summaryLiveData = new MutableLiveData<>();
 
-    public final MutableLiveData photosLiveData = new MutableLiveData();
+    public final MutableLiveData<Photo> photosLiveData = new MutableLiveData<>();
 
     public final MutableLiveData childrenLiveData = new MutableLiveData();
 
-    public final MutableLiveData formsLiveData = new MutableLiveData();
+    public final MutableLiveData<Boolean> formsLiveData = new MutableLiveData<>();
 
-    public final MutableLiveData billingLiveData = new MutableLiveData();
+    public final MutableLiveData<Uri> billingLiveData = new MutableLiveData<>();
 
-    public final MutableLiveData appointmentsLiveData = new MutableLiveData();
+    public final MutableLiveData<Boolean> appointmentsLiveData = new MutableLiveData<>();
 
     public final MutableLiveData ordersLiveData = new MutableLiveData();
 

@@ -27,6 +27,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 
+import com.elterix.android.api.NetworkState
+import com.elterix.android.attribution.ItemClickDispatcher
 import com.elterix.android.bookerobject.Photo
 import com.elterix.android.calendar.CalendarListAdapter
 import com.elterix.android.customer.CrmChildPresenterImpl
@@ -109,6 +111,37 @@ class CustomerProfilePhotoFragment : CustomerBaseFragment() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
+    /**
+     * A loaded customer is kept as the profile's customer. When a crop made it the new profile
+     * picture, the host loads its header again (not while a photo's page is open).
+     */
+    fun checkNeedCallRefreshFragment(noPhotos: LinearLayout) {
+        val result = infoViewModel.customerLiveData.value
+        if (result?.state != NetworkState.LOADED) return
+        photoViewModel!!.detailsLiveData.value = result.data
+        val presenter = parentListener as CrmChildPresenterImpl?
+        if (presenter != null && !presenter.isPhotoDetailsOpen && isCropping == true) {
+            presenter.refreshCustomerInfo(false)
+        }
+        if (result.data?.photos.isNullOrEmpty()) {
+            noPhotos.visibility = View.VISIBLE
+        }
+    }
+
+    /**
+     * Fills the grid with the loaded customer's photos; the flag in appointmentsLiveData then
+     * shows the grid, or the no-photos text in noPhotoMessage.
+     */
+    fun checkPhotosListVisibility(photosList: GridView, noPhotoMessage: TextView) {
+        val result = infoViewModel.customerLiveData.value
+        if (result?.state != NetworkState.LOADED) return
+        val photos = result.data?.photos
+        calendarHelper = CalendarListAdapter(requireContext(), (photos ?: ArrayList<Photo>()) as MutableList<Any?>)
+        photosList.adapter = calendarHelper
+        photosList.onItemClickListener = ItemClickDispatcher(this, 7)
+        photoViewModel!!.appointmentsLiveData.value = !photos.isNullOrEmpty()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         // The fragment can outlive its view, so the views are released here.
@@ -122,7 +155,7 @@ class CustomerProfilePhotoFragment : CustomerBaseFragment() {
             ViewModelProvider(requireActivity()).get(CustomerProfileViewModel::class.java)
 
         // detailsLiveData must already hold a customer, or this throws.
-        infoViewModel.loadCProfileInfoCustomer(photoViewModel!!.detailsLiveData.value!!.id)
+        infoViewModel.loadCustomer(photoViewModel!!.detailsLiveData.value!!.customerID)
         infoViewModel.customerLiveData.observe(viewLifecycleOwner, Observer {
             checkNeedCallRefreshFragment(binding!!.noPhotos)
             checkPhotosListVisibility(binding!!.customerPhotosList, binding!!.noPhotoMessage)
@@ -135,7 +168,7 @@ class CustomerProfilePhotoFragment : CustomerBaseFragment() {
             if ((it != null && it)) {
                 binding!!.noPhotos.visibility = View.GONE
                 binding!!.customerPhotosList.visibility = View.VISIBLE
-            } else if ((it == null || !it) && infoViewModel.customerLiveData.value!!.photoCount > 0) {
+            } else if ((it == null || !it) && infoViewModel.customerLiveData.value!!.data!!.photos.size > 0) {
                 binding!!.noPhotos.visibility = View.VISIBLE
                 binding!!.noPhotoMessage.text = getString(R.string.something_went_wrong)
                 binding!!.customerPhotosList.visibility = View.GONE
@@ -147,10 +180,10 @@ class CustomerProfilePhotoFragment : CustomerBaseFragment() {
         // After an image update the customer is reloaded, which triggers the customerLiveData
         // observer above.
         infoViewModel.imageUpdateLiveData.observe(viewLifecycleOwner, Observer {
-            infoViewModel.loadCProfileInfoCustomer(photoViewModel!!.detailsLiveData.value!!.id)
+            infoViewModel.loadCustomer(photoViewModel!!.detailsLiveData.value!!.customerID)
 
         })
-        val hashMap: HashMap<String, Any> = hashMapOf("Customer Type" to "Parent")
+        val hashMap: HashMap<String, String?> = hashMapOf("Customer Type" to "Parent")
         // The event is skipped when Analytics.instance is null.
         Analytics.instance?.storeEntry("CUSTOMERS_PHOTOS_TAB_OPENED", hashMap)
     }
