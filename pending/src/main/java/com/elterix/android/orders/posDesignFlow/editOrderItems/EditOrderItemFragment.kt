@@ -44,7 +44,7 @@ import com.elterix.android.orders.posDesignFlow.payment.setOrderStateHandler
 import com.elterix.android.orders.posDesignFlow.payment.showAlertDialog
 import com.elterix.bookerandroid.R
 import databinding.EditServiceOrderItemBinding
-import store.DataBlockStore
+import app.util3.FragmentNavigator
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -96,6 +96,12 @@ class EditOrderItemFragment : Fragment() {
 
     companion object {
         var TAG = "EditOrderItemFragment"
+
+        /** The remove dialog's Yes, as DialogClickDispatcher (kind 3) hands it on. */
+        fun removeOrderItemConfirmed(fragment: EditOrderItemFragment, dialog: DialogInterface, which: Int) {
+            fragment.editOrderItemViewModel.removeOrderItem(fragment.orderItem)
+            dialog.dismiss()
+        }
     }
 
     //region Lifecycle Methods and Click Listeners
@@ -146,16 +152,16 @@ class EditOrderItemFragment : Fragment() {
 
         // The data block supplies the employees, treatments, add-ons and payment settings read
         // below; a missing block throws here.
-        val block2 = DataBlockStore.getDataBlock()!!
+        val block2 = FragmentNavigator.getDataBlock()!!
 
         firstEmployeeList = block2.currentEmployees
 
-        treatmentList = DataBlockStore.getDataBlock()!!.currentTreatments
+        treatmentList = FragmentNavigator.getDataBlock()!!.currentTreatments
 
-        treatmentAddOnList = DataBlockStore.getDataBlock()!!.currentTreatmentAddons
+        treatmentAddOnList = FragmentNavigator.getDataBlock()!!.currentTreatmentAddons
 
         requiresOverrideReasons =
-            DataBlockStore.getDataBlock()!!.paymentSettings.doesRequireOverrideReason()
+            FragmentNavigator.getDataBlock()!!.paymentSettings.doesRequireOverrideReason()
 
 
         var currentUser = User.getCurrentUser()
