@@ -3,7 +3,7 @@ package com.elterix.android.fingerprint;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.elterix.bookerandroid.R;
@@ -20,12 +20,12 @@ public class FingerprintTermsDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        m_2 builder = new m_2(getActivity(),R.style.BookerAlertStyle);
-        builder.k(R.string.fingerprint_terms_title);
-        builder.e(R.string.fingerprint_terms);
-        builder.h(R.string.fingerprint_ok, new TermsClickListener(this,1));
-        builder.f(R.string.fingerprint_cancel, new TermsClickListener(this,0));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),R.style.BookerAlertStyle);
+        builder.setTitle(R.string.fingerprint_terms_title);
+        builder.setMessage(R.string.fingerprint_terms);
+        builder.setPositiveButton(R.string.fingerprint_ok, new TermsClickListener(this,1));
+        builder.setNegativeButton(R.string.fingerprint_cancel, new TermsClickListener(this,0));
 
-        return builder.c();
+        return builder.create();
     }
 }
