@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.elterix.android.bookerobject.Customer;
 import com.elterix.android.bookerobject.Photo;
+import com.elterix.android.bookerobject.v5Api.waiverForms.WaiverForms;
 
 /**
  * Holds one observable value per customer profile section; each view model instance creates its
@@ -33,5 +34,5 @@ public final class CustomerProfileViewModel extends ViewModel {
 
     public final MutableLiveData ordersLiveData = new MutableLiveData();
 
-    public final MutableLiveData allergiesLiveData = new MutableLiveData();
+    public final MutableLiveData<WaiverForms> allergiesLiveData = new MutableLiveData<>();
 }

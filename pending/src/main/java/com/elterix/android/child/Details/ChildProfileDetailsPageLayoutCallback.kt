@@ -4,11 +4,11 @@ import com.android.volley.VolleyError
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.Responses.CRMPageLayoutResult
 import com.elterix.android.bookerobject.crm.CRMPageLayout
-import ec.d_2
-import events.ChildPageLayoutEvent
+import org.greenrobot.eventbus.EventBus
+import events.PageLayoutEvent
 
 // This class is passed in to the BookerApi call that loads the CRM Page Layout data.
-// The result is posted as a ChildPageLayoutEvent to whatever has registered as a listener for it.
+// The result is posted as a PageLayoutEvent to whatever has registered as a listener for it.
 // It can be fired with a null result in the case where the api call fails with a Volley error.
 class ChildProfileDetailsPageLayoutCallback (
     val detailsFragment: ChildProfileDetailsParentFragment,
@@ -29,14 +29,14 @@ class ChildProfileDetailsPageLayoutCallback (
 
         // Success posts the result and failure posts null, so listeners handle both outcomes
         // through one event type.
-        d_2.b().f(ChildPageLayoutEvent(layoutResult!!.result, false))
+        EventBus.getDefault().post(PageLayoutEvent(layoutResult!!.result, false))
     }
 
     // This is called if a Volley Error occurs when calling the BookerApi method.
     override fun handleFailure(error: VolleyError?)
     {
         // fire off event with null result
-        d_2.b().f(ChildPageLayoutEvent(null, false))
+        EventBus.getDefault().post(PageLayoutEvent(null, false))
     }
 
 }

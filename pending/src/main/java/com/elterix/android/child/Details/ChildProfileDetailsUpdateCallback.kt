@@ -1,6 +1,5 @@
 package com.elterix.android.child.Details
 
-import androidx.lifecycle.d1_2
 import com.android.volley.VolleyError
 import analytics2.Analytics
 import com.elterix.android.api.ApiResultCallback
@@ -41,15 +40,11 @@ class ChildProfileDetailsUpdateCallback (
                             Analytics.instance = Analytics()
                         }
                         val eventParams =
-                            d1_2.s(Analytics.instance, "Customer Type", "Child")
+                            hashMapOf<String, String?>("Customer Type" to "Child")
                         if (Analytics.instance == null) {
                             Analytics.instance = Analytics()
                         }
-                        d1_2.w(
-                            Analytics.instance,
-                            "CUSTOMERS_PROFILE_EDITED",
-                            eventParams
-                        )
+                        Analytics.instance!!.storeEntry("CUSTOMERS_PROFILE_EDITED", eventParams)
 
                         // Only a loaded customer returns the page to VIEW mode, refreshes the
                         // details and ends editing.

@@ -4,7 +4,7 @@ import com.android.volley.VolleyError
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.Responses.ChildNotesResult
 import com.elterix.android.bookerobject.crm.CRMChild
-import eventbus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import events.ChildNotesEvent
 
 /**
@@ -20,7 +20,7 @@ class ChildNotesCallback : ApiResultCallback<ChildNotesResult> {
     }
 
     override fun handleResponse(result: ChildNotesResult) {
-        val eventBus = EventDispatcher.getInstance()
+        val eventBus = EventBus.getDefault()
         // checkNotNull throws IllegalStateException for a child without an id, so nothing is
         // posted.
         checkNotNull(child.id)
@@ -28,7 +28,7 @@ class ChildNotesCallback : ApiResultCallback<ChildNotesResult> {
     }
 
     override fun handleFailure(result: VolleyError) {
-        val eventBus = EventDispatcher.getInstance()
+        val eventBus = EventBus.getDefault()
         checkNotNull(child.id)
         // A null payload tells subscribers the fetch failed.
         eventBus.post(ChildNotesEvent(null))

@@ -2,6 +2,7 @@ package com.elterix.android.customer.Info
 
 import android.Manifest
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Context
@@ -25,17 +26,27 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
 import com.elterix.android.activities.ApplicationController
-import com.elterix.android.activities.ProfileObserver
+import com.elterix.android.api.NetworkState
+import com.elterix.android.calendar.ActionClickListener
 import com.elterix.android.customer.CustomerProfileParentInterface
 import com.elterix.android.orders.posDesignFlow.Utils
+import com.elterix.android.orders.posDesignFlow.payment.ACTION_CROP
 import com.elterix.android.orders.posDesignFlow.payment.CAMERA_STORAGE_PERMISSION_CODE
 import com.elterix.android.orders.posDesignFlow.payment.CONTENT
 import com.elterix.android.orders.posDesignFlow.payment.CROP_PHOTO
 import com.elterix.android.orders.posDesignFlow.payment.FILE
 import com.elterix.android.orders.posDesignFlow.payment.GOOGLE_CONTENT_PROVIDER
+import com.elterix.android.orders.posDesignFlow.payment.IMAGE_TYPE
+import com.elterix.android.orders.posDesignFlow.payment.INTENT_EXTRA_ASPECTX
+import com.elterix.android.orders.posDesignFlow.payment.INTENT_EXTRA_ASPECTY
+import com.elterix.android.orders.posDesignFlow.payment.INTENT_EXTRA_CROP
+import com.elterix.android.orders.posDesignFlow.payment.INTENT_EXTRA_OUTPUTX
+import com.elterix.android.orders.posDesignFlow.payment.INTENT_EXTRA_OUTPUTY
+import com.elterix.android.orders.posDesignFlow.payment.INTENT_EXTRA_RETURN_DATA
 import com.elterix.android.orders.posDesignFlow.payment.MY_CAMERA_PERMISSION_CODE
 import com.elterix.android.orders.posDesignFlow.payment.PHOTO_LIBRARY_STORAGE_PERMISSION_CODE
 import com.elterix.android.orders.posDesignFlow.payment.SELECT_PHOTO
@@ -49,15 +60,10 @@ import com.newrelic.agent.android.tracing.TraceMachine
 import java.io.File
 import java.io.IOException
 
-import observers.CustomerObserver
-import observers.PhotoObserver
 
-import customerprofile.CustomerPhotoViewModel
-import customerprofile.CustomerProfileParentAware
+import com.elterix.android.customer.CustomerProfileParentAware
 
-import factories.CustomerProfileInfoViewModelFactory
 
-import listeners.ClickListener
 
 @Instrumented
 class CustomerProfileInfoFragment : Fragment(), CustomerProfileParentAware, TraceFieldInterface {
@@ -198,7 +204,7 @@ class CustomerProfileInfoFragment : Fragment(), CustomerProfileParentAware, Trac
         if(view?.findViewById<ImageView?>(R.id.customer_upload_profile_pic) != null) { view?.findViewById<ImageView?>(R.id.customer_upload_profile_pic)!!.visibility = View.VISIBLE }
         if(view?.findViewById<BookerNetworkImageView?>(R.id.customer_profile_image) != null) { view?.findViewById<BookerNetworkImageView?>(R.id.customer_profile_image)!!.visibility = View.INVISIBLE }
         view?.findViewById<TextView?>(R.id.add_photo)!!.visibility = View.VISIBLE
-        view?.findViewById<TextView?>(R.id.add_photo)!!.setOnClickListener(ClickListener(this, 5))
+        view?.findViewById<TextView?>(R.id.add_photo)!!.setOnClickListener(ActionClickListener(this, 14))
     }
 
     /**
@@ -261,7 +267,7 @@ class CustomerProfileInfoFragment : Fragment(), CustomerProfileParentAware, Trac
                             photoBitmap = image
                             // A missing customer or bitmap throws here and is caught by the outer
                             // handler, so no upload starts.
-                            viewModel.uploadPhoto(photoViewModel.customer.value!!, true, photoBitmap!!)
+                            viewModel.uploadCustomerProfilePhoto(photoViewModel.customer.value!!, photoBitmap!!)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -332,12 +338,51 @@ class CustomerProfileInfoFragment : Fragment(), CustomerProfileParentAware, Trac
         photoViewModel = ViewModelProvider(requireActivity()).get(CustomerPhotoViewModel::class.java)
         // The customer must already be set on the shared view model before this view is created,
         // or the assertion throws.
-        viewModel.loadCustomer(photoViewModel.customer.value!!.id)
+        viewModel.loadCustomer(photoViewModel.customer.value!!.customerID)
         // Observing with viewLifecycleOwner removes these observers when the view is destroyed, so
         // re-created views do not register duplicates.
-        viewModel.customerData.observe(viewLifecycleOwner, ProfileObserver(this, 9))
-        photoViewModel.uploading.observe(viewLifecycleOwner, PhotoObserver(this, 5))
-        viewModel.photoData.observe(viewLifecycleOwner, CustomerObserver(this, 4))
+        viewModel.customerLiveData.observe(viewLifecycleOwner, Observer { result ->
+            when (result?.state) {
+                NetworkState.LOADED -> {
+                    photoViewModel.customer.value = result.data
+                    loadProfileImage(if (result.data!!.hasPhoto()) result.data!!.photoUrl else null)
+                }
+                NetworkState.FAILED -> showPlaceholder()
+                else -> {}
+            }
+        })
+        // A taken or picked picture is cropped to a square first; the crop comes back as
+        // CROP_PHOTO.
+        photoViewModel.uploading.observe(viewLifecycleOwner, Observer { uploading ->
+            if (uploading == true && photoViewModel.photoUri.value != null) {
+                try {
+                    val intent = Intent(ACTION_CROP)
+                    intent.setDataAndType(photoViewModel.photoUri.value, IMAGE_TYPE)
+                    intent.putExtra(INTENT_EXTRA_CROP, "true")
+                    intent.putExtra(INTENT_EXTRA_ASPECTX, 1)
+                    intent.putExtra(INTENT_EXTRA_ASPECTY, 1)
+                    intent.putExtra(INTENT_EXTRA_OUTPUTX, 280)
+                    intent.putExtra(INTENT_EXTRA_OUTPUTY, 280)
+                    intent.putExtra(INTENT_EXTRA_RETURN_DATA, true)
+                    intent.putExtra("output", photoViewModel.photoUri.value)
+                    startActivityForResult(intent, CROP_PHOTO)
+                } catch (e: ActivityNotFoundException) {
+                    Utils.showErrorToastMessage(requireActivity(), getString(R.string.crop_not_supported))
+                }
+            }
+        })
+        // An uploaded picture loads the customer again, which shows the new picture.
+        viewModel.photoUploadLiveData.observe(viewLifecycleOwner, Observer { result ->
+            when (result?.state) {
+                NetworkState.LOADING -> showLoading()
+                NetworkState.LOADED -> viewModel.loadCustomer(photoViewModel.customer.value!!.customerID)
+                NetworkState.FAILED -> {
+                    showPlaceholder()
+                    Utils.showErrorToastMessage(requireActivity(), result.message ?: getString(R.string.something_went_wrong))
+                }
+                else -> {}
+            }
+        })
     }
 
     override fun onStart() {
@@ -346,6 +391,10 @@ class CustomerProfileInfoFragment : Fragment(), CustomerProfileParentAware, Trac
 
     override fun onStop() {
         super.onStop()
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
     }
 
     inner class ButtonArrayAdapter : BaseAdapter() {

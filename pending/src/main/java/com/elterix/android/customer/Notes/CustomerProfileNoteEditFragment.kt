@@ -15,7 +15,6 @@ import android.view.ViewGroup
 import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.d1_2
 
 import com.android.volley.VolleyError
 import analytics2.Analytics
@@ -290,27 +289,19 @@ class CustomerProfileNoteEditFragment : CustomerProfileBaseFragment() {
                         if (Analytics.instance == null) {
                             Analytics.instance = Analytics()
                         }
-                        val customerPersonType = d1_2.s(Analytics.instance, "Customer Type", "Parent")
+                        val customerPersonType = hashMapOf<String, String?>("Customer Type" to "Parent")
                         if (noteType == 1) {
                             if (Analytics.instance == null) {
                                 Analytics.instance = Analytics()
                             }
                             // These calls run before the create request is sent, whether or not
                             // creation later succeeds.
-                            d1_2.w(
-                                Analytics.instance,
-                                "CUSTOMERS_PROGRESS_NOTE_ADDED",
-                                customerPersonType
-                            )
+                            Analytics.instance!!.storeEntry("CUSTOMERS_PROGRESS_NOTE_ADDED", customerPersonType)
                         } else if (noteType == 2) {
                             if (Analytics.instance == null) {
                                 Analytics.instance = Analytics()
                             }
-                            d1_2.w(
-                                Analytics.instance,
-                                "CUSTOMERS_CUSTOMER_NOTE_ADDED",
-                                customerPersonType
-                            )
+                            Analytics.instance!!.storeEntry("CUSTOMERS_CUSTOMER_NOTE_ADDED", customerPersonType)
                         }
                         BookerApi.createCustomerNote(this,
                             customer.getCustomerID(),

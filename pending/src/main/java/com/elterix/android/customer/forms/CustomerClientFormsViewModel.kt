@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.User
-import com.elterix.android.bookerobject.v5Api.waiverForms.WaiverForms
+import com.elterix.android.bookerobject.v5Api.waiverForms.WaiverFormsResult
 import com.elterix.android.customer.CustomerProfileViewModel
 import com.elterix.android.mindbody.waivers.Waiver
 import network.NetworkResult
@@ -36,18 +36,18 @@ class CustomerClientFormsViewModel(
      */
     val repository: BookerRepository = get()
     val viewWaiverFormLiveData = MutableLiveData<NetworkResult<Waiver>>()
-    val customerWaiverFormsLiveData = MutableLiveData<NetworkResult<List<WaiverForms>>>()
+    val customerWaiverFormsLiveData = MutableLiveData<NetworkResult<WaiverFormsResult>>()
 
     init {
 
         // The customer must already be loaded, or !! throws during construction. The fetch runs
         // once per ViewModel instance.
-        val id = customerViewModel.customerLiveData.value!!.id
+        val id = customerViewModel.detailsLiveData.value!!.customerID
         // Post the loading state, then fetch the customer's forms in the background
         val scope = CoroutineScope(Dispatchers.IO)
         customerWaiverFormsLiveData.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
         scope.launch {
-            loadCustomerWaiverForms(customerWaiverFormsLiveData, repository, this@CustomerClientFormsViewModel, id)
+            loadCustomerWaiverForms(customerWaiverFormsLiveData, this@CustomerClientFormsViewModel, id)
         }
 
     }

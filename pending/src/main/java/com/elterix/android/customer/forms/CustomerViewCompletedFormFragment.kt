@@ -83,7 +83,7 @@ class CustomerViewCompletedFormFragment : CustomerBaseFragment() {
         // Posted before the launch, so LOADING is queued ahead of any result.
         viewWaiverFormLiveData.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
         scope.launch {
-            loadViewWaiverForms(viewWaiverFormLiveData, viewModel.repository, viewModel, externalFormId)
+            loadViewWaiverForms(viewWaiverFormLiveData, viewModel, externalFormId)
         }
         // LiveData hands the latest value to a new observer, so attaching after the fetch starts
         // still delivers the loading state or result.

@@ -5,29 +5,31 @@ import androidx.lifecycle.MutableLiveData
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
+import com.elterix.android.mindbody.waivers.Waiver
 
-import resource.Resource
+import network.NetworkResult
 
 /**
  * Posts exactly one Resource per call. Using postValue allows this to run on a background
  * dispatcher, and a result that is not a BookerResult counts as success.
  */
-suspend fun loadViewWaiverForms(liveData: MutableLiveData<Resource<Any?>>, viewModel: CustomerClientFormsViewModel, externalFormId: String) {
+suspend fun loadViewWaiverForms(liveData: MutableLiveData<NetworkResult<Waiver>>, viewModel: CustomerClientFormsViewModel, externalFormId: String) {
 
     try {
         val result = viewModel.repository.getWaiver(externalFormId)
 
         // an unsuccessful result is turned into an error carrying the server's details
-        if (result is BookerResult && !result.isSuccess) {
-            val errorRep = VolleyErrorExtended(result.errorCode, result.errorMessage, result.argumentErrors)
+        val checked: Any? = result
+        if (checked is BookerResult && !checked.isSuccess) {
+            val errorRep = VolleyErrorExtended(checked.errorCode, checked.errorMessage, checked.argumentErrors)
             // Throwable(cause) takes errorRep.toString() as its message, and that string becomes
             // the FAILED resource's message.
             throw Throwable(errorRep)
         }
 
-        liveData.postValue(Resource(NetworkState.LOADED, result, null, null))
+        liveData.postValue(NetworkResult(NetworkState.LOADED, result, null, null))
     } catch (t: Throwable) {
         t.printStackTrace()
-        liveData.postValue(Resource(NetworkState.FAILED, null, t.message, t))
+        liveData.postValue(NetworkResult(NetworkState.FAILED, null, t.message, t))
     }
 }
