@@ -65,7 +65,7 @@ public class BookerDrawerLayout extends DrawerLayout {
     @Override
     public void closeDrawers() {
         // This path does not call shouldClose().
-        closeDrawers(false);
+        super.closeDrawers();
     }
 
     @Override
@@ -96,13 +96,9 @@ public class BookerDrawerLayout extends DrawerLayout {
 
     public void closeDrawer(int gravity, boolean animate) {
         if (shouldClose()) {
-            final View drawerView = findDrawerWithGravity(gravity);
-            if (drawerView == null) {
-                // Thrown only after shouldClose() has allowed the close.
-                throw new IllegalArgumentException("No drawer view found with gravity " +
-                        DrawerLayout.gravityToString(gravity));
-            }
-            closeDrawer(drawerView, animate);
+            // DrawerLayout finds the drawer (throwing when none has this gravity) and closes it
+            // through closeDrawer(View, boolean).
+            super.closeDrawer(gravity, animate);
         }
     }
 
@@ -110,12 +106,9 @@ public class BookerDrawerLayout extends DrawerLayout {
         // onOpen fires before the gravity lookup, so it is called even when the lookup throws.
         notifyOpen();
 
-        final View drawerView = findDrawerWithGravity(gravity);
-        if (drawerView == null) {
-            throw new IllegalArgumentException("No drawer view found with gravity " +
-                    DrawerLayout.gravityToString(gravity));
-        }
-        openDrawer(drawerView, animate);
+        // DrawerLayout finds the drawer (throwing when none has this gravity) and opens it through
+        // openDrawer(View, boolean).
+        super.openDrawer(gravity, animate);
     }
 
     private void notifyOpen() {

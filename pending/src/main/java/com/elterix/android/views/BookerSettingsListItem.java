@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.elterix.bookerandroid.R;
 
-import res.FeatureFlags;
 
 /**
  * A settings row with a name and a description line. The description is hidden when it is empty.
@@ -53,7 +52,7 @@ public class BookerSettingsListItem extends RelativeLayout
             {
                 // Load attributes
                 final TypedArray a = getContext().obtainStyledAttributes(
-                        attrs, FeatureFlags.BookerSettingsListItem, defStyle, defStyle);
+                        attrs, R.styleable.BookerSettingsListItem, defStyle, defStyle);
                 setNameText(a.getText(2));
                 setDescriptionText(a.getText(0));
                 // The TypedArray must be recycled once its values are read.

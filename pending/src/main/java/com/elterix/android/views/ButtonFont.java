@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import app.util3.AppFonts;
 
-import m3.AddOnComparator;
+import com.elterix.bookerandroid.R;
 
 public class ButtonFont extends Button {
 	
@@ -89,7 +89,7 @@ public class ButtonFont extends Button {
     }
 	
 	private void setCustomFont(Context ctx, AttributeSet attrs) {
-		TypedArray typedArray = ctx.obtainStyledAttributes(attrs, AddOnComparator.TextViewFont);
+		TypedArray typedArray = ctx.obtainStyledAttributes(attrs, R.styleable.TextViewFont);
 		// In the layout editor preview the attribute is still read, but no custom typeface is
 		// loaded.
 		if (!isInEditMode()) {

@@ -10,7 +10,6 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import app.util3.TypefaceCache;
 
-import res.FeatureFlags;
 
 /**
  * Text input field with a custom font and an extra show-error drawable state.
@@ -36,7 +35,7 @@ public class FontTextInputEditText extends TextInputEditText {
     //showerror.
     public void setFont(Context context, AttributeSet attrs) {
         // Index 0 holds the font name and index 1 the show-error flag, which defaults to false.
-        TypedArray a = context.obtainStyledAttributes(attrs, FeatureFlags.FontView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontView);
         String font = a.getString(0);
         showError = a.getBoolean(1, false);
         setFont(font);

@@ -10,7 +10,6 @@ import com.elterix.bookerandroid.R;
 
 import app.util3.TypefaceCache;
 
-import res.FeatureFlags;
 
 /**
  * Toggle button with an optional custom font and an extra show-error drawable state.
@@ -34,7 +33,7 @@ public class FontToggleView extends ToggleButton {
 
     public void setFont(Context context,AttributeSet attrs){
         // Index 0 holds the font name and index 1 the show-error flag, which defaults to false.
-        TypedArray a = context.obtainStyledAttributes(attrs, FeatureFlags.FontView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontView);
         String font = a.getString(0);
         showError = a.getBoolean(1,false);
         setFont(font);

@@ -5,18 +5,17 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.e1_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.elterix.bookerandroid.R;
 
 import app.util3.TypefaceCache;
 
-import res.FeatureFlags;
 
 /**
  * Text view with a custom font and an extra show-error drawable state.
  */
-public class FontView extends e1_2 {
+public class FontView extends AppCompatTextView {
 
     /**
      * Reads no attributes, so neither a font nor the default font is applied.
@@ -37,7 +36,7 @@ public class FontView extends e1_2 {
     //showerror.
     public void setFont(Context context,AttributeSet attrs){
         // Index 0 holds the font name and index 1 the show-error flag, which defaults to false.
-        TypedArray a = context.obtainStyledAttributes(attrs, FeatureFlags.FontView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontView);
         String font = a.getString(0);
         showError = a.getBoolean(1,false);
         setFont(font);

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.util3.AppFonts;
 
-import m3.AddOnComparator;
+import com.elterix.bookerandroid.R;
 
 public class SwitchFont extends SwitchCompat {
 	
@@ -90,7 +90,7 @@ public class SwitchFont extends SwitchCompat {
     }
 	
 	private void setCustomFont(Context ctx, AttributeSet attrs) {
-		TypedArray typedArray = ctx.obtainStyledAttributes(attrs, AddOnComparator.TextViewFont);
+		TypedArray typedArray = ctx.obtainStyledAttributes(attrs, R.styleable.TextViewFont);
 		// The layout editor preview skips the custom typeface, but the array is still recycled
 		// below.
 		if (!isInEditMode()) {
