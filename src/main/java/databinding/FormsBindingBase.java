@@ -1,13 +1,19 @@
 package databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModel;
+
+import com.elterix.bookerandroid.R;
 
 /**
  * Base holding the completed and incomplete form containers, the scroll container and the
@@ -36,5 +42,15 @@ public abstract class FormsBindingBase extends ViewDataBinding {
         this.formContainer = formContainer;
         this.incompleteFormsContainer = incompleteFormsContainer;
         this.noFormsMessage = noFormsMessage;
+    }
+
+    /**
+     * The page's view model, handed over by the page; the layout binds nothing from it.
+     */
+    public ViewModel viewModel;
+
+    @NonNull
+    public static FormsBindingBase inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.customer_client_forms_fragment, parent, attachToRoot);
     }
 }

@@ -1,15 +1,20 @@
 package databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.elterix.android.bookerobject.v5Api.waiverForms.WaiverForms;
 import com.elterix.android.customer.forms.CustomerClientFormsFragment;
+import com.elterix.android.customer.forms.CustomerClientFormsViewModel;
+import com.elterix.bookerandroid.R;
 
 /**
  * Base for waiver forms bindings. The four views are fixed at construction, while waiverForms,
@@ -45,5 +50,15 @@ public abstract class WaiverFormsBindingBase extends ViewDataBinding {
         this.headerIncomplete = headerIncomplete;
         this.headerResend = headerResend;
         this.formsContainer = formsContainer;
+    }
+
+    /**
+     * The page's view model, handed over by the page; the layout binds nothing from it.
+     */
+    public CustomerClientFormsViewModel viewModel;
+
+    @NonNull
+    public static WaiverFormsBindingBase inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.customer_client_form_view, parent, attachToRoot);
     }
 }
