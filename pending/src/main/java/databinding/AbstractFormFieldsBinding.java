@@ -14,53 +14,54 @@ import com.elterix.android.views.FontTextInputEditText;
 public abstract class AbstractFormFieldsBinding extends ViewDataBinding {
     public static final int DEFAULT_INDEX = 0;
 
-    public final TextView label1;
-    public final LinearLayout field1Container;
-    public final TextView label2;
-    public final LinearLayout field2Container;
-    public final LinearLayout field3Container;
-    public final LinearLayout field4Container;
-    public final LinearLayout field5Container;
-    public final LinearLayout field6Container;
-    public final LinearLayout field7Container;
-    public final TextView label3;
-    public final LinearLayout field8Container;
-    public final TextView label4;
-    public final FontTextInputEditText inputField;
+    public final TextView availableAmountText;
+    public final LinearLayout creditLimitRow;
+    public final TextView creditLimitText;
+    public final LinearLayout creditAccountSection;
+    public final LinearLayout customerCreditCardList;
+    public final LinearLayout membershipBenefitList;
+    public final LinearLayout membershipSection;
+    public final LinearLayout preferredTipSection;
+    public final LinearLayout amountOwedRow;
+    public final TextView amountOwedText;
+    public final LinearLayout creditBalanceRow;
+    public final TextView creditBalanceText;
+    public final FontTextInputEditText preferredTipInput;
 
     /**
      * Arguments are positional and mostly share a type, so the eight containers and four labels
-     * can be swapped without a compile error. Keep this order: label1, field1Container, label2,
-     * field2 to field7Container, label3, field8Container, label4, inputField.
+     * can be swapped without a compile error. Keep this order: availableAmountText, creditLimitRow,
+     * creditLimitText, creditAccountSection to amountOwedRow, amountOwedText, creditBalanceRow,
+     * creditBalanceText, preferredTipInput.
      */
     public AbstractFormFieldsBinding(View view,
-            TextView label1,
-            LinearLayout field1Container,
-            TextView label2,
-            LinearLayout field2Container,
-            LinearLayout field3Container,
-            LinearLayout field4Container,
-            LinearLayout field5Container,
-            LinearLayout field6Container,
-            LinearLayout field7Container,
-            TextView label3,
-            LinearLayout field8Container,
-            TextView label4,
-            FontTextInputEditText inputField) {
+            TextView availableAmountText,
+            LinearLayout creditLimitRow,
+            TextView creditLimitText,
+            LinearLayout creditAccountSection,
+            LinearLayout customerCreditCardList,
+            LinearLayout membershipBenefitList,
+            LinearLayout membershipSection,
+            LinearLayout preferredTipSection,
+            LinearLayout amountOwedRow,
+            TextView amountOwedText,
+            LinearLayout creditBalanceRow,
+            TextView creditBalanceText,
+            FontTextInputEditText preferredTipInput) {
         super(null, view, 0);
 
-        this.label1 = label1;
-        this.field1Container = field1Container;
-        this.label2 = label2;
-        this.field2Container = field2Container;
-        this.field3Container = field3Container;
-        this.field4Container = field4Container;
-        this.field5Container = field5Container;
-        this.field6Container = field6Container;
-        this.field7Container = field7Container;
-        this.label3 = label3;
-        this.field8Container = field8Container;
-        this.label4 = label4;
-        this.inputField = inputField;
+        this.availableAmountText = availableAmountText;
+        this.creditLimitRow = creditLimitRow;
+        this.creditLimitText = creditLimitText;
+        this.creditAccountSection = creditAccountSection;
+        this.customerCreditCardList = customerCreditCardList;
+        this.membershipBenefitList = membershipBenefitList;
+        this.membershipSection = membershipSection;
+        this.preferredTipSection = preferredTipSection;
+        this.amountOwedRow = amountOwedRow;
+        this.amountOwedText = amountOwedText;
+        this.creditBalanceRow = creditBalanceRow;
+        this.creditBalanceText = creditBalanceText;
+        this.preferredTipInput = preferredTipInput;
     }
 }

@@ -6,12 +6,14 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.y2_2
 import androidx.fragment.app.Fragment
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 
 import com.elterix.android.api.NetworkState
@@ -19,6 +21,7 @@ import com.elterix.android.api.OrderPriceHelpers
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.Customer
+import com.elterix.android.bookerobject.Location
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.android.calendar.ActionClickListener
 import com.elterix.android.calendar.drawer.clientForms.formsList.ClientFormsResultObserver
@@ -34,9 +37,7 @@ import com.elterix.android.orders.posDesignFlow.payment.isNegative
 import com.elterix.bookerandroid.R
 
 import app.util3.AppUtils
-import app.util3.FragmentNavigator
 
-import listeners.MenuItemClickListener
 
 import network.NetworkResult
 
@@ -49,9 +50,8 @@ import kotlinx.coroutines.launch
 
 import databinding.AbstractFormFieldsBinding
 
-import bindingsupport.BaseBinding
+import androidx.databinding.DataBindingUtil
 
-import compat.ResourceLoader
 
 /**
  * Shows a customer's billing details: saved cards, membership benefits, the preferred tip and the
@@ -79,7 +79,7 @@ class CustomerBillingFragment : Fragment(), OnBackPressListener, ProfileSectionN
     private var editing = false
 
     // TextWatchers
-    private lateinit var tipTextWatcher: y2_2
+    private lateinit var tipTextWatcher: TextWatcher
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -93,7 +93,7 @@ class CustomerBillingFragment : Fragment(), OnBackPressListener, ProfileSectionN
         return if (canGoBack) {
             (parentFragmentManager.findFragmentById(R.id.toolbar) as CustomersDetailsToolBar).restore()
             requireActivity().findViewById<Toolbar>(R.id.toolbar)
-                .navigationIcon = ResourceLoader.getDrawable(requireContext(), R.drawable.ic_hamburger)
+                .navigationIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_hamburger)
             // detailsListener must be a CrmChildPresenterImpl, or this cast throws.
             detailsListener?.let { (it as CrmChildPresenterImpl).setChildVisible(false) }
             true
@@ -110,7 +110,7 @@ class CustomerBillingFragment : Fragment(), OnBackPressListener, ProfileSectionN
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The binding exists only between onCreateView and onDestroyView. Every binding!! outside
         // that window throws.
-        binding = BaseBinding.inflate(inflater, R.layout.customer_billing_fragment, container, false, null) as AbstractFormFieldsBinding
+        binding = DataBindingUtil.inflate<AbstractFormFieldsBinding>(inflater, R.layout.customer_billing_fragment, container, false, null)
         return binding!!.root
     }
 
@@ -139,7 +139,7 @@ class CustomerBillingFragment : Fragment(), OnBackPressListener, ProfileSectionN
                     CoroutineScope(Dispatchers.IO).apply {
                         // LOADING is reported before the coroutine launches, so observers see it
                         // first.
-                        liveData.i(NetworkResult(NetworkState.LOADING, null, null, null))
+                        liveData.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
                         launch {
                             try {
                                 val store = viewModel.repository
@@ -158,11 +158,11 @@ class CustomerBillingFragment : Fragment(), OnBackPressListener, ProfileSectionN
                                         )
                                     )
                                 }
-                                liveData.i(NetworkResult(NetworkState.LOADED, response, null, null))
+                                liveData.postValue(NetworkResult(NetworkState.LOADED, response, null, null))
                             } catch (ex: Throwable) {
                                 ex.printStackTrace()
                                 val errorMessage = ex.message
-                                liveData.i(NetworkResult(NetworkState.FAILED, null, errorMessage, ex))
+                                liveData.postValue(NetworkResult(NetworkState.FAILED, null, errorMessage, ex))
                             }
                         }
                     }
@@ -189,12 +189,7 @@ class CustomerBillingFragment : Fragment(), OnBackPressListener, ProfileSectionN
         // Item 0 is assumed to be the edit/done item handled in onOptionsItemSelected.
         val item = menu.getItem(0)
         item.title = getString(if (!savedEditing) R.string.edit else R.string.done)
-        toolbar.setOnMenuItemClickListener(
-            MenuItemClickListener(
-                this,
-                11
-            )
-        )
+        toolbar.setOnMenuItemClickListener { onOptionsItemSelected(it) }
     }
 
     override fun onStart() {
@@ -203,7 +198,7 @@ class CustomerBillingFragment : Fragment(), OnBackPressListener, ProfileSectionN
         val ctx = requireContext()
         // On tablets the toolbar navigation is left unchanged.
         if (!AppUtils.isTablet(ctx)) {
-            toolbar.navigationIcon = ResourceLoader.getDrawable(requireContext(), R.drawable.ic_arrow_back)
+            toolbar.navigationIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_arrow_back)
             toolbar.setNavigationOnClickListener(ActionClickListener(this, 15))
             toolbar.findViewById<TextView>(R.id.toolbar_title).setText(R.string.fragment_title_billing)
         }
@@ -225,7 +220,15 @@ class CustomerBillingFragment : Fragment(), OnBackPressListener, ProfileSectionN
         customerPaymentViewModel.dataLiveData.observe(viewLifecycleOwner,
             ClientFormsResultObserver(this, "PreferredTipUpdate", this, 5)
         )
-        tipTextWatcher = y2_2(this, 13)
+        // The typed tip is kept in the payment view model until Done saves it.
+        tipTextWatcher = object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                customerPaymentViewModel.errorLiveData.value = s.toString().toDoubleOrNull()
+                customerPaymentViewModel.initialized = true
+            }
+        }
         val customer = customerViewModel.detailsLiveData.value as Customer
         // A non-null but empty card list still shows an empty container.
         if (customer.customerCreditCards != null) {
@@ -233,7 +236,7 @@ class CustomerBillingFragment : Fragment(), OnBackPressListener, ProfileSectionN
             for (creditCard in customer.customerCreditCards) {
                 val view = creditCard.createCustomerCardView(
                     binding!!.customerCreditCardList,
-                    layoutRes = R.layout.payment_type_customer_credit_card_compact
+                    layout = R.layout.payment_type_customer_credit_card_compact
                 )
                 // The card is kept on its view so later handlers can get it back.
                 view.tag = creditCard
@@ -273,9 +276,9 @@ class CustomerBillingFragment : Fragment(), OnBackPressListener, ProfileSectionN
                 binding!!.membershipBenefitList.addView(membershipTile)
             }
         }
-        if (FragmentNavigator.getLocation()
+        if (Location.getCurrentLocation()
             .paymentSettings.isTipsEnabled
-            && OrderPriceHelpers.hasLocationFeature("getLocationFeatureSettings(...)")
+            && OrderPriceHelpers.isV2Pos("getLocationFeatureSettings(...)")
         ) {
             binding!!.preferredTipSection.visibility = View.VISIBLE
             // The watcher is removed while the text is set from the customer, then re-added. This
@@ -291,7 +294,7 @@ class CustomerBillingFragment : Fragment(), OnBackPressListener, ProfileSectionN
             }
             binding!!.preferredTipInput.addTextChangedListener(tipTextWatcher)
         }
-        val paymentSettings = FragmentNavigator.getLocation()
+        val paymentSettings = Location.getCurrentLocation()
             .paymentSettings
         for (paymentMethod in paymentSettings.paymentMethods) {
             // Each pass overwrites the flag, but the loop stops at the first matching id. The
@@ -300,7 +303,7 @@ class CustomerBillingFragment : Fragment(), OnBackPressListener, ProfileSectionN
             if (hasCreditCardPayment) break
         }
         if (hasCreditCardPayment
-            && OrderPriceHelpers.hasLocationFeature("getLocationFeatureSettings(...)")
+            && OrderPriceHelpers.isV2Pos("getLocationFeatureSettings(...)")
         ) {
             binding!!.creditAccountSection.visibility = View.VISIBLE
             if (customer.creditAccount != null) {
