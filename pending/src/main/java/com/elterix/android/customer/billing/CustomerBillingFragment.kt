@@ -21,7 +21,6 @@ import com.elterix.android.api.OrderPriceHelpers
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.Customer
-import com.elterix.android.bookerobject.Location
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.android.calendar.ActionClickListener
 import com.elterix.android.calendar.drawer.clientForms.formsList.ClientFormsResultObserver
@@ -37,6 +36,7 @@ import com.elterix.android.orders.posDesignFlow.payment.isNegative
 import com.elterix.bookerandroid.R
 
 import app.util3.AppUtils
+import app.util3.FragmentNavigator
 
 
 import network.NetworkResult
@@ -276,8 +276,8 @@ class CustomerBillingFragment : Fragment(), OnBackPressListener, ProfileSectionN
                 binding!!.membershipBenefitList.addView(membershipTile)
             }
         }
-        if (Location.getCurrentLocation()
-            .paymentSettings.isTipsEnabled
+        if (FragmentNavigator.getDataBlock()
+            .paymentSettings!!.isTipsEnabled
             && OrderPriceHelpers.isV2Pos("getLocationFeatureSettings(...)")
         ) {
             binding!!.preferredTipSection.visibility = View.VISIBLE
@@ -294,8 +294,8 @@ class CustomerBillingFragment : Fragment(), OnBackPressListener, ProfileSectionN
             }
             binding!!.preferredTipInput.addTextChangedListener(tipTextWatcher)
         }
-        val paymentSettings = Location.getCurrentLocation()
-            .paymentSettings
+        val paymentSettings = FragmentNavigator.getDataBlock()
+            .paymentSettings!!
         for (paymentMethod in paymentSettings.paymentMethods) {
             // Each pass overwrites the flag, but the loop stops at the first matching id. The
             // result is therefore true if any method matches. An empty list leaves it false.
@@ -318,7 +318,7 @@ class CustomerBillingFragment : Fragment(), OnBackPressListener, ProfileSectionN
                     // A negative balance counts as money owed. For example, -25.0 shows 25.00 owed
                     // and a balance of 0.
                     if (customer.creditAccount.balance != null && customer.creditAccount.balance.amountDouble != null &&
-                        isNegative(customer.creditAccount.balance.amountDouble)
+                        customer.creditAccount.balance.amountDouble.isNegative()
                     ) {
                         binding!!.amountOwedText.text = Currency(
                             abs(
