@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatSpinner;
 
 import com.elterix.bookerandroid.R;
 
-import res.FeatureFlags;
 
 /**
  * Spinner that handles required logic so it can show an error state
@@ -68,7 +67,7 @@ public class RequiredFieldSpinner extends AppCompatSpinner
 		if (attrs != null)
 		{
 			// Index 0 of the styleable is the initial showError flag, false when absent.
-			TypedArray a = context.obtainStyledAttributes(attrs, FeatureFlags.RequiredFieldSpinner);
+			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RequiredFieldSpinner);
 			showError = a.getBoolean(0, false);
 		}
 

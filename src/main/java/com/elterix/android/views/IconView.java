@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.util3.AppFonts;
 
-import res.FeatureFlags;
+import com.elterix.bookerandroid.R;
 
 /**
  * Icon view. This handles multiple layered icons. if you add icons multiple
@@ -43,7 +43,7 @@ public class IconView extends FrameLayout
 		{
 			// Styleable indexes: 1 is the main icon text, 0 the decor text, 2 the text size in
 			// pixels, which defaults to 60.
-			TypedArray a = getContext().obtainStyledAttributes(attrs, FeatureFlags.IconView, defStyle, defStyle);
+			TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.IconView, defStyle, defStyle);
 			CharSequence m = a.getText(1);
 			CharSequence d = a.getText(0);
 			if (m != null)

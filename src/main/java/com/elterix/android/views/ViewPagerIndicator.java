@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import res.FeatureFlags;
+import com.elterix.bookerandroid.R;
 
 /**
  * Viewpager indicator
@@ -54,7 +54,7 @@ public class ViewPagerIndicator
 		// attrs may be null, in which case fields keep their defaults. Indexes: 3 on colour, 2 off
 		// colour, 0 dot diameter, 1 dot count.
 		final TypedArray a = getContext().obtainStyledAttributes(
-				attrs, FeatureFlags.ViewPagerIndicator, defStyle, 0);
+				attrs, R.styleable.ViewPagerIndicator, defStyle, 0);
 
 		onColor = a.getColor(
 				3,
