@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.elterix.bookerandroid.R;
 
 
+
 /**
  * A settings row with a name and a description line. The description is hidden when it is empty.
  */

@@ -5,9 +5,8 @@ import analytics2.Analytics
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerApi
 import com.elterix.android.api.Responses.BookerResult
-import com.elterix.android.calendar.ClickListener
 import com.elterix.bookerandroid.R
-import util.DeviceUtils
+import app.util3.AppUtils
 
 class LocationUpdateCallback(private val fragment: LocationHoursListFragment) : ApiResultCallback<BookerResult>() {
 
@@ -30,9 +29,9 @@ class LocationUpdateCallback(private val fragment: LocationHoursListFragment) : 
         }
         Analytics.instance!!.logError(e.message, "update location schedule")
         // Failed - show an error and reload the schedules from the server
-        DeviceUtils.showAlertDialog(
-                fragment.context, e.message, fragment.getString(R.string.error_updating_schedule),
-                fragment.getString(R.string.ok), null, false, ClickListener(18), null
+        AppUtils.showCustomAlert(
+                fragment.context!!, e.message, fragment.getString(R.string.error_updating_schedule),
+                fragment.getString(R.string.ok), null, false, DismissDialogClickListener(0), null
         )
         // Refresh our schedule
         BookerApi.getLocationWeeklyDaySchedule(fragment, fragment.allEmployees, fragment.startDate, fragment.endDate, ScheduleRefreshCallback(fragment))
