@@ -68,7 +68,7 @@ class CustomerClientFormsFragment : CustomerBaseFragment() {
         fun bindFormLists(fragment: CustomerClientFormsFragment) {
             fragment.addFormViews(fragment.incompleteForms, fragment.binding!!.incompleteFormsContainer)
             fragment.addFormViews(fragment.completedForms.sortedWith(WaiverFormComparator(4)),
-                fragment.binding!!.completedWaiverFormsContainer)
+                fragment.binding!!.completedFormsContainer)
         }
     }
 

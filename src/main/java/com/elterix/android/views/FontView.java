@@ -5,30 +5,30 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.elterix.bookerandroid.R;
 
 import app.util3.TypefaceCache;
 
-import res.FeatureFlags;
 
 /**
- * Edit text with a custom font and an extra show-error drawable state.
+ * Text view with a custom font and an extra show-error drawable state.
  */
-public class FontEditTextView extends AppCompatEditText {
+public class FontView extends AppCompatTextView {
+
     /**
      * Reads no attributes, so neither a font nor the default font is applied.
      */
-    public FontEditTextView(Context context) {
+    public FontView(Context context) {
         super(context, null);
     }
-    public FontEditTextView(Context context, AttributeSet attrs) {
+    public FontView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFont(context, attrs);
     }
 
-    public FontEditTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public FontView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setFont(context, attrs);
     }
@@ -36,7 +36,7 @@ public class FontEditTextView extends AppCompatEditText {
     //showerror.
     public void setFont(Context context,AttributeSet attrs){
         // Index 0 holds the font name and index 1 the show-error flag, which defaults to false.
-        TypedArray a = context.obtainStyledAttributes(attrs, FeatureFlags.FontView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontView);
         String font = a.getString(0);
         showError = a.getBoolean(1,false);
         setFont(font);
@@ -45,13 +45,13 @@ public class FontEditTextView extends AppCompatEditText {
         setFont(getContext(),font);
     }
     public void setFont(Context context,String font){
-        // A null font falls back to the fonts_averta_regular string resource, so a typeface lookup
-        // is always attempted.
-        if ( font == null ) font = context.getString(R.string.fonts_averta_regular);
+        // The fallback name is read from this view's own context, while the lookup below uses the
+        // context passed in.
+        if ( font == null ) font = getContext().getString(R.string.fonts_averta_regular);
         Typeface myTypeface = TypefaceCache.loadCachedTypeface(context,font);
 
-        // If the cache returns no typeface, the current one is kept.
         if (myTypeface != null) {
+            // Keeps the current bold or italic style while swapping the face.
             setTypeface(myTypeface, getTypeface().getStyle());
         }
     }
@@ -88,4 +88,5 @@ public class FontEditTextView extends AppCompatEditText {
             refreshDrawableState();
         }
     }
+
 }
