@@ -290,6 +290,8 @@ final class MerchantApi {
             JsonObject e = store.find("Employees", r.id("id"));
             return e == null ? fail(101, "Employee not found") : ok("Employee", store.employee(e));
         });
+        m("POST", "employee", r -> saveEmployee(r, null));
+        m("PUT", "employee/{id}", r -> saveEmployee(r, r.id("id")));
         m("*", "rooms", r -> ok("Results", list(store.atLocation("Rooms", r.location()))));
         m("*", "room/find", r -> ok("Results", list(store.atLocation("Rooms", r.location()))));
         m("POST", "room", r -> saveRoom(r, null));
@@ -403,6 +405,27 @@ final class MerchantApi {
         o.add("ServiceID", t.get("ID"));
         o.add("ServiceName", t.get("Name"));
         o.add("PriceInfo", t.get("Price"));
+        return o;
+    }
+
+    private Object saveEmployee(Req r, Long id) {
+        JsonObject in = obj(r.body(), "Employee") != null ? obj(r.body(), "Employee") : r.body();
+        JsonObject row = id == null ? null : store.find("Employees", id);
+        if (id != null && row == null) return fail(101, "Employee not found");
+        if (row == null) {
+            if (str(in, "FirstName") == null || str(in, "FirstName").isBlank()) return fail(3, "An employee needs a first name");
+            row = new JsonObject();
+            row.addProperty("ID", store.newId());
+            row.addProperty("LocationID", r.location());
+            JsonObject status = new JsonObject();
+            status.addProperty("ID", 1);
+            status.addProperty("Name", "Active");
+            row.add("Status", status);
+            store.insert("Employees", row);
+        }
+        for (String k : new String[]{"FirstName", "LastName", "Email", "MobilePhone", "HomePhone", "Address"}) if (get(in, k) != null) row.add(k, get(in, k));
+        JsonObject o = ok("Employee", store.employee(row));
+        o.add("ID", row.get("ID"));
         return o;
     }
 

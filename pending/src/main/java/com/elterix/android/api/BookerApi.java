@@ -54,6 +54,7 @@ import com.elterix.android.bookerobject.CancellationPolicy;
 import com.elterix.android.bookerobject.CashRegister;
 import com.elterix.android.bookerobject.Customer;
 import com.elterix.android.bookerobject.Employee;
+import com.elterix.android.bookerobject.EmployeeResult;
 import com.elterix.android.bookerobject.JsonToBooker;
 import com.elterix.android.bookerobject.Location;
 import com.elterix.android.bookerobject.Note;
@@ -611,6 +612,18 @@ public class BookerApi {
 
     public static void findEmployees(Object owner, ApiResultCallback callback) {
         get(owner, "employees", query(), callback, EmployeesResult.class);
+    }
+
+    public static void createEmployee(Object owner, HashMap<String, Object> employee, ApiResultCallback callback) {
+        HashMap<String, Object> body = body();
+        body.put("Employee", employee);
+        post(owner, "employee", body, callback, BookerResult.class);
+    }
+
+    public static void updateEmployee(Object owner, long employeeId, HashMap<String, Object> employee, ApiResultCallback callback) {
+        HashMap<String, Object> body = body();
+        body.put("Employee", employee);
+        put(owner, "employee/" + employeeId, body, callback, EmployeeResult.class);
     }
 
     /**

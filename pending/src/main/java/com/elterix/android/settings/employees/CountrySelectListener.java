@@ -27,8 +27,8 @@ public final class CountrySelectListener
     switch(mode)
     {
     case 0:
-      Country country = form.countries.getCountry(form.countrySpinner.getSelectedItemPosition());
-      BookerApi.getCountryStates(form, country.iD, new SpinnerAdapterCallback(form, null));
+      Country country = form.countries.getCountryAt(form.countrySpinner.getSelectedItemPosition());
+      BookerApi.getCountryStates(form, country.iD, new StatesLoadCallback(form, null));
       return;
     default:
       form.refreshForm();

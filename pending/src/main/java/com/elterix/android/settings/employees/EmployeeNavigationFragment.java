@@ -14,7 +14,7 @@ import com.elterix.android.settings.locationHours.LocationHoursListFragment;
 import com.elterix.bookerandroid.R;
 
 /**
- * Settings page "Employees": hosts the employee pages (list, actions, schedule) and moves between
+ * Settings page "Employees": hosts the employee pages (list, new/edit, actions, schedule) and moves between
  * them; each page gets the arguments it is shown with and this host as its navigator.
  */
 public class EmployeeNavigationFragment extends Fragment implements EmployeeNavigator {
@@ -51,6 +51,11 @@ public class EmployeeNavigationFragment extends Fragment implements EmployeeNavi
                 actions.navigator = this;
                 fragment = actions;
                 break;
+            case NEW:
+                EmployeeCreateFragment create = new EmployeeCreateFragment();
+                create.navigator = this;
+                fragment = create;
+                break;
             case SCHEDULE:
                 fragment = new LocationHoursListFragment();
                 break;
@@ -58,7 +63,7 @@ public class EmployeeNavigationFragment extends Fragment implements EmployeeNavi
                 manager.popBackStack();
                 return;
             default:
-                // the details and create pages are not in the app yet
+                // the details page is not in the app yet
                 return;
         }
         fragment.setArguments(args == null ? new Bundle() : args);

@@ -51,7 +51,7 @@ public final class PhoneTextWatcher
       if(previous == null || s == null || !previous.equals(AppUtils2.applyPhoneMask("(999) 999-9999", s)))
       {
         EmployeeCreateFragment employeecreatefragment = (EmployeeCreateFragment)target;
-        Country country = employeecreatefragment.countries.getCountry(employeecreatefragment.mobileCountrySpinner.getSelectedItemPosition());
+        Country country = employeecreatefragment.countries.getCountryAt(employeecreatefragment.mobileCountrySpinner.getSelectedItemPosition());
         // A lone "(" counts as empty unless the mobile number is marked required.
         if(s.length() != 0 && !s.equalsIgnoreCase("(") || employeecreatefragment.mobileRequiredCheck.isChecked())
         {
@@ -89,7 +89,7 @@ public final class PhoneTextWatcher
       if(previous1 == null || s1 == null || !previous1.equals(AppUtils2.applyPhoneMask("(999) 999-9999", s1)))
       {
         EmployeeCreateFragment employeecreatefragment1 = (EmployeeCreateFragment)target;
-        Country country1 = employeecreatefragment1.countries.getCountry(employeecreatefragment1.homeCountrySpinner.getSelectedItemPosition());
+        Country country1 = employeecreatefragment1.countries.getCountryAt(employeecreatefragment1.homeCountrySpinner.getSelectedItemPosition());
         // The home number has no exemption for empty or lone "(" text, and no refreshForm follows
         // it.
         if(!AppUtils2.isPhoneLengthValid(country1, s1))
