@@ -58,11 +58,11 @@ public final class LocationHoursAdapter extends BaseAdapter {
 	public final int getCount() {
 		switch (mode) {
 			default: {
-				return fragment.locationDaySchedules == null ? 0 : fragment.locationDaySchedules.size(); //location day hours
+				return fragment.schedules == null ? 0 : fragment.schedules.size(); //location day hours
 
 			}
 			case 0: {                //employee day schedules
-				return fragment.employeeDaySchedules == null ? 0 : fragment.employeeDaySchedules.size();
+				return fragment.employeeSchedules == null ? 0 : fragment.employeeSchedules.size();
 			}
 
 		}
@@ -72,14 +72,14 @@ public final class LocationHoursAdapter extends BaseAdapter {
 	public final Object getItem(int position) {
 		switch (mode) {
 			default: {
-				if (fragment.locationDaySchedules != null && position < fragment.locationDaySchedules.size()) {
-					return fragment.locationDaySchedules.get(position);
+				if (fragment.schedules != null && position < fragment.schedules.size()) {
+					return fragment.schedules.get(position);
 				}
 				return null;
 			}
 			case 0: {
-				if (fragment.employeeDaySchedules != null && position < fragment.employeeDaySchedules.size()) {
-					return fragment.employeeDaySchedules.get(position);
+				if (fragment.employeeSchedules != null && position < fragment.employeeSchedules.size()) {
+					return fragment.employeeSchedules.get(position);
 				}
 				return null;
 			}
@@ -116,7 +116,7 @@ public final class LocationHoursAdapter extends BaseAdapter {
 				// Updated on every bind, because a recycled holder still carries the position it
 				// was first built for.
 				mHolder.position = position;
-				LocationDaySchedule mLocationDaySchedule = (LocationDaySchedule) fragment.locationDaySchedules.get(position);
+				LocationDaySchedule mLocationDaySchedule = (LocationDaySchedule) fragment.schedules.get(position);
 
 				if (!mLocationDaySchedule.isClosed()) {
 
@@ -191,7 +191,7 @@ public final class LocationHoursAdapter extends BaseAdapter {
 				}
 
 				h.position = position;
-				EmployeeDaySchedule mEmployeeDaySchedule = (EmployeeDaySchedule) fragment.employeeDaySchedules.get(position);
+				EmployeeDaySchedule mEmployeeDaySchedule = (EmployeeDaySchedule) fragment.employeeSchedules.get(position);
 
 				// Type ID 1 is a work day. Any other ID is a day off, labelled with its type name,
 				// or "DayOff" when that name is null or empty.

@@ -44,7 +44,7 @@ public class ScheduleDayCheckedListener implements CompoundButton.OnCheckedChang
             adapter.fragment.reasonsDialog.listener = new u0_2(this);
             adapter.fragment.reasonsDialog.show(adapter.fragment.getFragmentManager(), "Reasons_tag");
         } else {
-            DateTime startTime = ((LocationDaySchedule) adapter.fragment.locationSchedules.get(this.dayPosition)).getStartTime();
+            DateTime startTime = ((LocationDaySchedule) adapter.fragment.schedules.get(this.dayPosition)).getStartTime();
             LocationHoursListFragment fragment = adapter.fragment;
             // The location has no start time this day, so an alert is shown and the switch is
             // turned back off.

@@ -22,12 +22,12 @@ public final class ServiceTextWatcher
         case 0:
             // The clear button shows only while the name is non-empty, e.g. it hides again once
             // the last character is deleted.
-            fragment.serviceNameClear.setVisibility(editable.length() > 0 ? View.VISIBLE : View.GONE);
-            fragment.refreshSaveState();
+            fragment.getClearNameLayout().setVisibility(editable.length() > 0 ? View.VISIBLE : View.GONE);
+            fragment.updateSaveState();
             return;
 
         default:
-            fragment.refreshSaveState();
+            fragment.updateSaveState();
             return;
         }
     }
