@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.util3.FragmentNavigator
+import com.elterix.android.activities.HomeActivity
 import com.elterix.android.bookerobject.DataBlock
 
 /**
@@ -47,4 +48,16 @@ object AppSession {
 
     @JvmStatic
     fun logout() = FragmentNavigator.logout()
+
+    @JvmStatic
+    fun getMainActivity(): HomeActivity? = FragmentNavigator.activity as? HomeActivity
+
+    /**
+     * The first-run welcome is over: the drawer opens again and the calendar is shown.
+     */
+    @JvmStatic
+    fun finishWelcome() {
+        getMainActivity()?.unlockDrawer()
+        FragmentNavigator.showCalendar()
+    }
 }

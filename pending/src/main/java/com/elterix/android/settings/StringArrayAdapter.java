@@ -62,11 +62,11 @@ public final class StringArrayAdapter implements SpinnerAdapter
     {
         // This view is inflated anew on every call, while getDropDownView reuses convertView.
         View rootView = inflater.inflate(R.layout.text_item, viewGroup, false);
-        ((TextView) rootView.findViewById(com.stripe.cots.R.id.text)).setText(items[i]);
+        ((TextView) rootView.findViewById(R.id.text)).setText(items[i]);
 
         if (i == -1)
         {
-            ((TextView) rootView.findViewById(com.stripe.cots.R.id.text)).setError(null);
+            ((TextView) rootView.findViewById(R.id.text)).setError(null);
         }
 
         return rootView;
@@ -111,7 +111,7 @@ public final class StringArrayAdapter implements SpinnerAdapter
         {
             convertView = inflater.inflate(R.layout.text_list_item, viewGroup, false);
             ItemViewHolder holder = new ItemViewHolder();
-            holder.textView = (TextView) convertView.findViewById(com.stripe.cots.R.id.text);
+            holder.textView = (TextView) convertView.findViewById(R.id.text);
             convertView.setTag(holder);
         }
 

@@ -18,28 +18,28 @@ class ActionClickListener(
             ACTION_LAUNCH_CALENDAR -> {
                 // The role is stored before leaving the flow. Only the register selector and the
                 // intro step skip this.
-                WelcomeFlowFragment.storeUserRole()
+                fragment.saveUserRole()
                 FragmentNavigator.showCalendar()
             }
             ACTION_LAUNCH_BUSINESS -> {
-                WelcomeFlowFragment.storeUserRole()
-                fragment.showFinalStep(true)
+                fragment.saveUserRole()
+                fragment.showAllSetSection(true)
             }
             ACTION_SELECT_CR -> {
                 // Launch the dialog asking the user to select a
                 // cash register for this mobile device.
-                val dialog = CashRegisterSelectorDialog()
+                val dialog = SelectCashRegisterDialog()
                 // Target fragment and request code 1 let the dialog deliver its result to this
                 // fragment.
                 dialog.setTargetFragment(fragment, 1)
                 dialog.show(fragment.requireFragmentManager(), "CR_SELECTOR")
             }
-            ACTION_SHOW_INTRO -> fragment.showIntroStep(true)
+            ACTION_SHOW_INTRO -> fragment.showPagerSection(true)
             // Also reached from the cash register warning: move on
             // to the final step.
             else -> {
-                WelcomeFlowFragment.storeUserRole()
-                fragment.showFinalStep(true)
+                fragment.saveUserRole()
+                fragment.showAllSetSection(true)
             }
         }
     }

@@ -14,8 +14,19 @@ import com.elterix.bookerandroid.R;
  * throws at bind time if either id is missing.
  */
 public class CreateCashRegisterDialog_ViewBinding implements Unbinder {
+  private CreateCashRegisterDialog target;
+
   public CreateCashRegisterDialog_ViewBinding(CreateCashRegisterDialog target, View source) {
+    this.target = target;
     target.registerName = Utils.castView(Utils.findRequiredView(source, R.id.register_edit_name, "field 'registerName'"), R.id.register_edit_name, "field 'registerName'", EditText.class);
     target.registerCreateButton = Utils.castView(Utils.findRequiredView(source, R.id.register_create_button, "field 'registerCreateButton'"), R.id.register_create_button, "field 'registerCreateButton'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
+    CreateCashRegisterDialog target = this.target;
+    this.target = null;
+    target.registerName = null;
+    target.registerCreateButton = null;
   }
 }

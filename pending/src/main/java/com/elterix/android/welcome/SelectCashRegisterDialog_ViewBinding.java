@@ -14,8 +14,19 @@ import com.elterix.bookerandroid.R;
  * instead of leaving a null field.
  */
 public class SelectCashRegisterDialog_ViewBinding implements Unbinder {
+  private SelectCashRegisterDialog target;
+
   public SelectCashRegisterDialog_ViewBinding(SelectCashRegisterDialog target, View source) {
+    this.target = target;
     target.cashRegisterListView = Utils.castView(Utils.findRequiredView(source, R.id.register_list, "field 'cashRegisterListView'"), R.id.register_list, "field 'cashRegisterListView'", ListView.class);
     target.header = Utils.castView(Utils.findRequiredView(source, R.id.register_header, "field 'header'"), R.id.register_header, "field 'header'", BookerBarView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SelectCashRegisterDialog target = this.target;
+    this.target = null;
+    target.cashRegisterListView = null;
+    target.header = null;
   }
 }

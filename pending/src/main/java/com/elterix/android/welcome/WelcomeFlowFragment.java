@@ -33,7 +33,7 @@ import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.TraceMachine;
 
-import common.AppSession;
+import session.AppSession;
 import common.ThemeColors;
 
 import spans.ColorSizeSpan;
@@ -46,13 +46,8 @@ import java.util.List;
 
 import me.relex.circleindicator.CircleIndicator;
 
-import onboarding.CashRegisterNextClickListener;
-import onboarding.CashRegisterSlideListener;
-import onboarding.PageChangeListener;
-import onboarding.WelcomePage;
-import onboarding.WelcomePagerAdapter;
 
-import unnamed.PosVersion;
+import com.elterix.android.api.OrderPriceHelpers;
 
 @Instrumented
 public class WelcomeFlowFragment extends Fragment implements LoaderManager.LoaderCallbacks, TraceFieldInterface {
@@ -76,52 +71,52 @@ public class WelcomeFlowFragment extends Fragment implements LoaderManager.Loade
         public static final int DONE = 3;
     }
 
-    @BindView
+    @BindView(R.id.question)
     public TextView question;
 
-    @BindView
+    @BindView(R.id.details)
     public TextView details;
 
-    @BindView
+    @BindView(R.id.welcome_background)
     public ImageView background;
 
-    @BindView
+    @BindView(R.id.welcome_top_text)
     public TextView topTextView;
 
-    @BindView
+    @BindView(R.id.welcome_bottom_text)
     public TextView bottomTextView;
 
-    @BindView
+    @BindView(R.id.welcome_indicator)
     public CircleIndicator indicator;
 
-    @BindView
+    @BindView(R.id.welcome_intro_action)
     public Button showTutorialButton;
 
-    @BindView
+    @BindView(R.id.welcome_cashregister_accept)
     public Button addCashRegisterButton;
 
-    @BindView
+    @BindView(R.id.welcome_cashregister_skip)
     public Button skipCashRegisterButton;
 
-    @BindView
+    @BindView(R.id.welcome_allset_action)
     public Button doneButton;
 
-    @BindView
+    @BindView(R.id.welcome_cashregister_next)
     public TextView welcome_cashregister_next;
 
-    @BindView
+    @BindView(R.id.welcome_pager)
     public ViewPager pager;
 
-    @BindView
+    @BindView(R.id.welcome_detail_box)
     public View detailBox;
 
-    @BindView
+    @BindView(R.id.welcome_cashregister)
     public View cashRegisterFrame;
 
-    @BindView
+    @BindView(R.id.welcome_allset)
     public View welcomeAllSetFrame;
 
-    @BindView
+    @BindView(R.id.welcome_intro)
     public View welcomeIntroFrame;
 
     public List<TextView> textViews;
@@ -252,18 +247,18 @@ public class WelcomeFlowFragment extends Fragment implements LoaderManager.Loade
 
         // Each page load uses its drawable resource id as loader id and cache key, so a page id
         // equal to 1000 or 1001 would collide with the background loads.
-        for (WelcomePage page : WelcomePage.getPages()) {
+        for (WelcomeSlide page : WelcomeSlide.getSlides()) {
             Bundle b = new Bundle();
-            b.putInt("RESOURCEID", page.resourceId);
+            b.putInt("RESOURCEID", page.imageResId);
             b.putInt("WIDTH", DEFAULT_ARG);
             b.putInt("HEIGHT", DEFAULT_ARG);
             // initLoader reuses an existing loader with the same id, so a recreated view gets the
             // earlier results again instead of loading anew.
-            getLoaderManager().initLoader(page.resourceId, b, this);
+            getLoaderManager().initLoader(page.imageResId, b, this);
         }
 
         normalTextSize = getResources().getDimensionPixelSize(R.dimen.booker_normal_text);
-        pageCount = WelcomePage.getPages().size();
+        pageCount = WelcomeSlide.getSlides().size();
         textViews = new ArrayList<TextView>();
         textViews.add(topTextView);
         textViews.add(bottomTextView);
@@ -272,20 +267,20 @@ public class WelcomeFlowFragment extends Fragment implements LoaderManager.Loade
         pager.setAdapter(pagerAdapter);
         indicator.setViewPager(pager);
 
-        indicator.setOnPageChangeListener(new PageChangeListener() {
+        indicator.setOnPageChangeListener(new WelcomePageChangeListener(this) {
             @Override
-            public void onPageSelected(int position) {
+            public void onPageChanged(int position) {
                 if (position >= 0) {
-                    WelcomePage page = WelcomePage.getPages().get(position);
-                    topTextView.setText(styleText(page.topText, page.topHighlightStart));
-                    bottomTextView.setText(styleText(page.bottomText, page.bottomHighlightStart));
+                    WelcomeSlide page = WelcomeSlide.getSlides().get(position);
+                    topTextView.setText(styleText(page.title, page.titleOffset));
+                    bottomTextView.setText(styleText(page.subtitle, page.subtitleOffset));
                 }
                 // Reaching the last page while in FLOW picks the next step. With POS version 1 and
                 // cash registers on, admins choose a register, and reservationists, user managers
                 // and franchise users are told to ask an administrator. Everyone else goes
                 // straight to DONE.
                 if (position >= pageCount - 1 && section == Section.FLOW) {
-                    if (PosVersion.getCurrentId() == 1L) {
+                    if (OrderPriceHelpers.getPosVersionId() == 1L) {
                         if (GeneralSettings.getLocationGeneralSettings().useCashRegister()) {
                             if (User.getCurrentUser().isAnyAdmin()) {
                                 showCashRegisterSection(true);
@@ -303,7 +298,7 @@ public class WelcomeFlowFragment extends Fragment implements LoaderManager.Loade
                                 addCashRegisterButton.setVisibility(View.INVISIBLE);
                                 skipCashRegisterButton.setVisibility(View.INVISIBLE);
                                 welcome_cashregister_next.setVisibility(View.VISIBLE);
-                                welcome_cashregister_next.setOnClickListener(new CashRegisterNextClickListener(WelcomeFlowFragment.this));
+                                welcome_cashregister_next.setOnClickListener(new ActionClickListener(WelcomeFlowFragment.this, ActionClickListener.ACTION_WARN_USER_CR_SELECTION));
                                 question.setText("Ask your administrator to assign a cash register for this mobile device.");
                                 // Slides the detail box one screen width to the left;
                                 // CashRegisterSlideListener takes over when the slide ends.

@@ -10,7 +10,12 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 public abstract class WelcomePageChangeListener implements ViewPager.OnPageChangeListener {
+    public final WelcomeFlowFragment fragment;
     public int currentPosition;
+
+    public WelcomePageChangeListener(WelcomeFlowFragment fragment) {
+        this.fragment = fragment;
+    }
 
     public abstract void onPageChanged(int position);
 
@@ -20,8 +25,7 @@ public abstract class WelcomePageChangeListener implements ViewPager.OnPageChang
 
     @Override
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        // Only valid in a PageSelectedListener subclass; any other subclass fails this cast.
-        ArrayList textViews = ((PageSelectedListener) this).fragment.textViews;
+        List textViews = fragment.textViews;
         List list;
         if (textViews != null) {
             list = CollectionsKt.toMutableList(textViews);

@@ -20,6 +20,11 @@ public final class WelcomePagerAdapter extends PagerAdapter {
      */
     public WeakReference bitmapCache;
 
+    public WelcomePagerAdapter(Context context, HashMap bitmapCache) {
+        this.context = context;
+        this.bitmapCache = new WeakReference(bitmapCache);
+    }
+
     @Override
     public final void destroyItem(ViewGroup viewGroup, int position, Object object) {
         viewGroup.removeView((View) object);

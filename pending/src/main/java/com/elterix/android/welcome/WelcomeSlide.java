@@ -23,8 +23,8 @@ public final class WelcomeSlide {
     /**
      * A new list is built on each call, so the room labels are read again every time.
      */
-    public static ArrayList getSlides() {
-        ArrayList arrayList = new ArrayList();
+    public static ArrayList<WelcomeSlide> getSlides() {
+        ArrayList<WelcomeSlide> arrayList = new ArrayList<>();
         arrayList.add(new WelcomeSlide("Pinch rows vertically to see more time slots.", 22, "Spread them to see more appointment details.", 12, R.drawable.nexus_screen2));
         // Room label text is lower-cased to fit mid-sentence.
         arrayList.add(new WelcomeSlide("Pinch columns horizontally", -1, "to see more staff, " + Room.getRoomsLabel().toLowerCase() + ", or days.", 0, R.drawable.nexus_screen3));

@@ -178,11 +178,11 @@ public final class CountryCarrierAdapter implements SpinnerAdapter
                 // A null carrier entry is shown as empty text.
                 if (items.get(i) != null)
                 {
-                    ((TextView) rootView.findViewById(com.stripe.cots.R.id.text)).setText(((MobileCarrier) items.get(i)).getName());
+                    ((TextView) rootView.findViewById(R.id.text)).setText(((MobileCarrier) items.get(i)).getName());
                 }
                 else
                 {
-                    ((TextView) rootView.findViewById(com.stripe.cots.R.id.text)).setText("");
+                    ((TextView) rootView.findViewById(R.id.text)).setText("");
                 }
 
                 return rootView;
@@ -190,7 +190,7 @@ public final class CountryCarrierAdapter implements SpinnerAdapter
             default:
             {
                 View rootView = inflater.inflate(R.layout.text_item, viewGroup, false);
-                ((TextView) rootView.findViewById(com.stripe.cots.R.id.text)).setText(((Country) items.get(i)).name);
+                ((TextView) rootView.findViewById(R.id.text)).setText(((Country) items.get(i)).name);
                 // Indents country rows by 24 pixels, since setPadding takes pixels rather than dp.
                 rootView.setPadding(24, 0, 0, 0);
 
@@ -246,7 +246,7 @@ public final class CountryCarrierAdapter implements SpinnerAdapter
                     convertView = inflater.inflate(R.layout.text_list_item, viewGroup, false);
 
                     holder = new EmployeeViewHolder();
-                    holder.textView = (TextView) convertView.findViewById(com.stripe.cots.R.id.text);
+                    holder.textView = (TextView) convertView.findViewById(R.id.text);
                     convertView.setTag(holder);
                 }
                 else
@@ -274,7 +274,7 @@ public final class CountryCarrierAdapter implements SpinnerAdapter
                     convertView = inflater.inflate(R.layout.text_list_item, viewGroup, false);
 
                     holder = new CountryViewHolder();
-                    holder.textView = (TextView) convertView.findViewById(com.stripe.cots.R.id.text);
+                    holder.textView = (TextView) convertView.findViewById(R.id.text);
                     convertView.setTag(holder);
                 }
                 else

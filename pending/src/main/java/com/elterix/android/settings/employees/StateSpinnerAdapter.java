@@ -94,7 +94,7 @@ public final class StateSpinnerAdapter
     {
       view = inflater.inflate(R.layout.text_list_item, viewgroup, false);
       StateViewHolder stateviewholder = new StateViewHolder();
-      stateviewholder.textView = (TextView)view.findViewById(com.stripe.cots.R.id.text);
+      stateviewholder.textView = (TextView)view.findViewById(R.id.text);
       view.setTag(stateviewholder);
     }
     ((StateViewHolder)view.getTag()).textView.setText(((State)states.get(i)).getName());
@@ -108,12 +108,12 @@ public final class StateSpinnerAdapter
     // A position past the last state shows the grey "State" hint
     if(i == getCount())
     {
-      ((TextView)view1.findViewById(com.stripe.cots.R.id.text)).setText("State");
-      ((TextView)view1.findViewById(com.stripe.cots.R.id.text)).setTextColor(-7829368);
+      ((TextView)view1.findViewById(R.id.text)).setText("State");
+      ((TextView)view1.findViewById(R.id.text)).setTextColor(-7829368);
     } else
     {
-      ((TextView)view1.findViewById(com.stripe.cots.R.id.text)).setText(((State)states.get(i)).getName());
-      ((TextView)view1.findViewById(com.stripe.cots.R.id.text)).setTextColor(-16777216);
+      ((TextView)view1.findViewById(R.id.text)).setText(((State)states.get(i)).getName());
+      ((TextView)view1.findViewById(R.id.text)).setTextColor(-16777216);
     }
     // Padding is in pixels, so it does not scale with screen density.
     view1.setPadding(24, 0, 0, 0);
