@@ -4,60 +4,62 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
-import android.widget.ToggleButton;
 
 import com.elterix.bookerandroid.R;
+import com.google.android.material.textfield.TextInputEditText;
 
 import app.util3.TypefaceCache;
 
-import res.FeatureFlags;
 
 /**
- * Toggle button with an optional custom font and an extra show-error drawable state.
+ * Text input field with a custom font and an extra show-error drawable state.
  */
-public class FontToggleView extends ToggleButton {
+public class FontTextInputEditText extends TextInputEditText {
     /**
-     * Reads no attributes, so no font is applied and showError stays false.
+     * Reads no attributes, so neither a font nor the default font is applied.
      */
-    public FontToggleView(Context context) {
-        super(context);
+    public FontTextInputEditText(Context context) {
+        super(context, null);
     }
-    public FontToggleView(Context context, AttributeSet attrs) {
+
+    public FontTextInputEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFont(context, attrs);
     }
 
-    public FontToggleView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public FontTextInputEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setFont(context, attrs);
     }
 
-    public void setFont(Context context,AttributeSet attrs){
+    //showerror.
+    public void setFont(Context context, AttributeSet attrs) {
         // Index 0 holds the font name and index 1 the show-error flag, which defaults to false.
-        TypedArray a = context.obtainStyledAttributes(attrs, FeatureFlags.FontView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontView);
         String font = a.getString(0);
-        showError = a.getBoolean(1,false);
+        showError = a.getBoolean(1, false);
         setFont(font);
     }
-    public void setFont(String font){
-        // Unlike the edit-text views, there is no default font here: a null name keeps the
-        // inherited typeface.
-        if ( font == null ) return;
-        setFont(getContext(),font);
+
+    public void setFont(String font) {
+        setFont(getContext(), font);
     }
-    public void setFont(Context context,String font){
-        if ( font == null ) return;
-        Typeface myTypeface = TypefaceCache.loadCachedTypeface(context,font);
+
+    public void setFont(Context context, String font) {
+        // A null font falls back to the fonts_averta_regular string resource, so a typeface lookup
+        // is always attempted.
+        if (font == null) font = context.getString(R.string.fonts_averta_regular);
+        Typeface myTypeface = TypefaceCache.loadCachedTypeface(context, font);
 
         if (myTypeface != null) {
-            // Keeps the current bold or italic style while swapping the face.
-            setTypeface(myTypeface, getTypeface().getStyle());
+            // Unlike the sibling font views, no style argument is passed, so the face is applied
+            // as loaded.
+            setTypeface(myTypeface);
         }
     }
-    /**
-     * Extra drawable state added while showError is true. Selectors can match state_show_error to
-     * style the error look.
-     */
+
+    // This constant will be added to the sorts of drawable states
+    // This is what we will check for.
     public static final int[] STATE_SHOW_ERROR = {
             R.attr.state_show_error
     };

@@ -5,31 +5,29 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.e1_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import com.elterix.bookerandroid.R;
 
 import app.util3.TypefaceCache;
 
-import res.FeatureFlags;
 
 /**
- * Text view with a custom font and an extra show-error drawable state.
+ * Edit text with a custom font and an extra show-error drawable state.
  */
-public class FontView extends e1_2 {
-
+public class FontEditTextView extends AppCompatEditText {
     /**
      * Reads no attributes, so neither a font nor the default font is applied.
      */
-    public FontView(Context context) {
+    public FontEditTextView(Context context) {
         super(context, null);
     }
-    public FontView(Context context, AttributeSet attrs) {
+    public FontEditTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFont(context, attrs);
     }
 
-    public FontView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public FontEditTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setFont(context, attrs);
     }
@@ -37,7 +35,7 @@ public class FontView extends e1_2 {
     //showerror.
     public void setFont(Context context,AttributeSet attrs){
         // Index 0 holds the font name and index 1 the show-error flag, which defaults to false.
-        TypedArray a = context.obtainStyledAttributes(attrs, FeatureFlags.FontView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontView);
         String font = a.getString(0);
         showError = a.getBoolean(1,false);
         setFont(font);
@@ -46,13 +44,13 @@ public class FontView extends e1_2 {
         setFont(getContext(),font);
     }
     public void setFont(Context context,String font){
-        // The fallback name is read from this view's own context, while the lookup below uses the
-        // context passed in.
-        if ( font == null ) font = getContext().getString(R.string.fonts_averta_regular);
+        // A null font falls back to the fonts_averta_regular string resource, so a typeface lookup
+        // is always attempted.
+        if ( font == null ) font = context.getString(R.string.fonts_averta_regular);
         Typeface myTypeface = TypefaceCache.loadCachedTypeface(context,font);
 
+        // If the cache returns no typeface, the current one is kept.
         if (myTypeface != null) {
-            // Keeps the current bold or italic style while swapping the face.
             setTypeface(myTypeface, getTypeface().getStyle());
         }
     }
@@ -89,5 +87,4 @@ public class FontView extends e1_2 {
             refreshDrawableState();
         }
     }
-
 }
