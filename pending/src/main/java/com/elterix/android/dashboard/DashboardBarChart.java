@@ -23,13 +23,13 @@ public class DashboardBarChart extends View {
    /**
     * The indexes match positions in dayLabels, Monday 0 through Sunday 6.
     */
-   public final HashMap dayIndexes;
+   public final HashMap<String, Integer> dayIndexes;
    public final String[] hourLabels = new String[]{"12am", "1am", "2am", "3am", "4am", "5am", "6am", "7am", "8am", "9am", "10am", "11am", "12pm", "1pm", "2pm", "3pm", "4pm", "5pm", "6pm", "7pm", "8pm", "9pm", "10pm", "11pm"};
    public int itemCount;
-   public ArrayList labels;
+   public ArrayList<String> labels;
    public final Paint paint;
-   public ArrayList values;
-   public ArrayList counts;
+   public ArrayList<Float> values;
+   public ArrayList<Integer> counts;
 
    public DashboardBarChart(Context context, AttributeSet attrs) {
       super(context, attrs);
@@ -38,7 +38,7 @@ public class DashboardBarChart extends View {
       this.paint.setColor(-16776961);
       this.paint.setStyle(Paint.Style.FILL);
       AppFonts.getAvertaRegular(this.getContext());
-      this.dayIndexes = new HashMap();
+      this.dayIndexes = new HashMap<>();
       this.dayIndexes.put("Monday", 0);
       this.dayIndexes.put("Tuesday", 1);
       this.dayIndexes.put("Wednesday", 2);

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * The kind only records which anchor set up the listener. Every value, including unknown ones,
- * calls onAnchorClicked with the stored anchor.
+ * calls toggleItems with the stored anchor.
  */
 public final class DashboardClickListener implements View.OnClickListener {
    public final int kind;
@@ -24,16 +24,16 @@ public final class DashboardClickListener implements View.OnClickListener {
       DashboardFragment fragment = this.fragment;
       switch (kind) {
          case 0:
-            DashboardFragment.onAnchorClicked(fragment, anchorView);
+            DashboardFragment.toggleItems(fragment, anchorView);
             return;
          case 1:
-            DashboardFragment.onAnchorClicked(fragment, anchorView);
+            DashboardFragment.toggleItems(fragment, anchorView);
             return;
          case 2:
-            DashboardFragment.onAnchorClicked(fragment, anchorView);
+            DashboardFragment.toggleItems(fragment, anchorView);
             return;
          default:
-            DashboardFragment.onAnchorClicked(fragment, anchorView);
+            DashboardFragment.toggleItems(fragment, anchorView);
       }
    }
 }

@@ -231,7 +231,7 @@ public class DashboardFragment extends Fragment {
                 if (dataAvailable_TopServicesByQuantity) {
                     title.setText("Top Services - Completed");
                     populateTopItems(servicesCompleted, report.getTopServicesByQuantity());
-                    topLayout.setOnClickListener(new AddOnComparator(DashboardFragment.this, servicesCompleted));
+                    topLayout.setOnClickListener(new DashboardClickListener(DashboardFragment.this, servicesCompleted, 0));
                     // This runs the listener once right away, so each section starts in whatever
                     // state its listener sets.
                     topLayout.performClick();
@@ -248,7 +248,7 @@ public class DashboardFragment extends Fragment {
                 if (dataAvailable_TopServicesByRevenue) {
                     title.setText("Top Services - Gross Sales");
                     populateTopItems(servicesGross, report.getTopServicesByRevenue());
-                    topLayout.setOnClickListener(new ToggleRevenueClickListener(DashboardFragment.this, servicesGross));
+                    topLayout.setOnClickListener(new DashboardClickListener(DashboardFragment.this, servicesGross, 1));
                     topLayout.performClick();
                 }
                 else {
@@ -263,7 +263,7 @@ public class DashboardFragment extends Fragment {
                 if (dataAvailable_TopCustomersByQuantity) {
                     title.setText("Top Customers - Orders");
                     populateTopItems(customersCompleted, report.getTopCustomersByQuantity());
-                    topLayout.setOnClickListener(new ToggleOrdersClickListener(DashboardFragment.this, customersCompleted));
+                    topLayout.setOnClickListener(new DashboardClickListener(DashboardFragment.this, customersCompleted, 2));
                     topLayout.performClick();
                 }
                 else {
@@ -278,7 +278,7 @@ public class DashboardFragment extends Fragment {
                 if (dataAvailable_TopCustomersBySpend) {
                     title.setText("Top Customers - Service Spend");
                     populateTopItems(customersGross, report.getTopCustomersBySpend());
-                    topLayout.setOnClickListener(new ToggleSpendClickListener(DashboardFragment.this, customersGross));
+                    topLayout.setOnClickListener(new DashboardClickListener(DashboardFragment.this, customersGross, 3));
                     topLayout.performClick();
                 }
                 else {
@@ -322,16 +322,16 @@ public class DashboardFragment extends Fragment {
             title.setText("Appointment Count By Day");
         }
 
-        chart.mode = mode;
+        chart.barChartMode = mode;
         // New lists on every call keep a repeated population from piling onto earlier data.
-        chart.barLengths = new ArrayList<>();
+        chart.values = new ArrayList<>();
         chart.labels = new ArrayList<>();
         chart.counts = new ArrayList<>();
 
-        if (chart.mode == BarChartMode.DAY) {
+        if (chart.barChartMode == BarChartMode.DAY) {
             // There is one bar per weekday, labelled from dayLabels in index order.
-            chart.barCount = 7;
-            for (int i = 0; i < chart.barCount; i++) {
+            chart.itemCount = 7;
+            for (int i = 0; i < chart.itemCount; i++) {
                 chart.counts.add(0);
                 chart.labels.add(chart.dayLabels[i]);
             }
@@ -352,15 +352,15 @@ public class DashboardFragment extends Fragment {
                 // float. For example, a measured width of 1000 and a largest count of 3 give 760 /
                 // 3 = 253, so a bar with count 3 gets 3 * 253 + 120 = 879.
                 float scale = (chart.getMeasuredWidth() - 240) / maxCount;
-                for (int i = 0; i < chart.barCount; i++) {
-                    chart.barLengths.add(chart.counts.get(i) * scale + 120.0F);
+                for (int i = 0; i < chart.itemCount; i++) {
+                    chart.values.add(chart.counts.get(i) * scale + 120.0F);
                 }
             }
         }
         else {
             // There is one bar per hour of the day, labelled from hourLabels.
-            chart.barCount = 24;
-            for (int i = 0; i < chart.barCount; i++) {
+            chart.itemCount = 24;
+            for (int i = 0; i < chart.itemCount; i++) {
                 chart.counts.add(0);
                 chart.labels.add(chart.hourLabels[i]);
             }
@@ -378,8 +378,8 @@ public class DashboardFragment extends Fragment {
             // scale the bars to the largest count, keeping 120 px on each side
             if (maxCount != 0) {
                 float scale = (chart.getMeasuredWidth() - 240) / maxCount;
-                for (int i = 0; i < chart.barCount; i++) {
-                    chart.barLengths.add(chart.counts.get(i) * scale + 120.0F);
+                for (int i = 0; i < chart.itemCount; i++) {
+                    chart.values.add(chart.counts.get(i) * scale + 120.0F);
                 }
             }
         }
@@ -394,7 +394,7 @@ public class DashboardFragment extends Fragment {
      * The items container must be a LinearLayout, and it is expected to hold one row per possible
      * item.
      */
-    public final void populateTopItems(View layout, ArrayList<DashboardReport.DashboardItem> items) {
+    public final void populateTopItems(View layout, ArrayList<? extends DashboardReport.DashboardItem> items) {
         ViewGroup g = (LinearLayout)layout.findViewById(R.id.itemsContainer);
         // Rows are filled only for 1 to 5 items. For an empty list, or more than five items, the
         // container is left as it is.
