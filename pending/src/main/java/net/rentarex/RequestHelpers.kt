@@ -2,9 +2,6 @@ package net.rentarex
 
 import android.view.View
 import com.squareup.moshi.Moshi
-import com.stripe.proto.terminal.clientlogger.pub.message.health.metrictype.Counter
-import com.stripe.proto.terminal.clientlogger.pub.message.health.metrictype.Timer
-import com.stripe.wirecrpc.wrapWith
 import java.util.ArrayList
 import okhttp3.FormBody
 import okhttp3.HttpUrl
@@ -26,17 +23,17 @@ object RequestHelpers {
      */
     fun addFormField(str: String, builder: FormBody.Builder, name: String, s2: String, s3: String): String {
         builder.add(name, str.toString())
-        return wrapWith(s2, s3)
+        return concat(s2, s3)
     }
 
     fun addQueryParam(str: String, builder: HttpUrl.Builder, name: String, s2: String, s3: String): String {
         builder.addQueryParameter(name, str.toString())
-        return wrapWith(s2, s3)
+        return concat(s2, s3)
     }
 
     fun addMultipartField(str: String, builder: MultipartBody.Builder, name: String, s2: String, s3: String): String {
         builder.addFormDataPart(name, str.toString())
-        return wrapWith(s2, s3)
+        return concat(s2, s3)
     }
 
     fun appendChar(builder: StringBuilder, text: String?, char: Char): String {
@@ -51,14 +48,14 @@ object RequestHelpers {
         if (view != null) throw ClassCastException()
     }
 
-    fun appendCounter(builder: StringBuilder, counter: Counter?, list: ArrayList<String>) {
+    fun appendCounter(builder: StringBuilder, counter: Any?, list: ArrayList<String>) {
         builder.append(counter)
         // The list receives the whole builder contents so far, so repeated calls on one builder
         // add growing prefixes.
         list.add(builder.toString())
     }
 
-    fun appendTimer(builder: StringBuilder, timer: Timer?, list: ArrayList<String>) {
+    fun appendTimer(builder: StringBuilder, timer: Any?, list: ArrayList<String>) {
         builder.append(timer)
         list.add(builder.toString())
     }

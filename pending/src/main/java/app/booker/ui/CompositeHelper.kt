@@ -4,7 +4,6 @@ import analytics2.Analytics
 import android.content.Context
 import android.graphics.Rect
 import android.os.Handler
-import android.support.v4.media.b_2
 import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
@@ -18,11 +17,7 @@ import com.elterix.android.settings.employees.EmployeeListAdapter
 import com.elterix.android.settings.employees.EmployeeListFragment
 import com.elterix.android.settings.employees.StatusCheckListener
 import com.optimizely.ab.notification.SourceInfo
-import eventbus.ListNode
-import messaging.MessageEvent
-import messaging.ValueRunnable
 import org.slf4j.Logger
-import tasks.StatusRunnable
 import java.io.BufferedReader
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -38,11 +33,27 @@ class CompositeHelper(
 
     constructor() : this(null, null)
 
+    // Library pieces merged into this class; their own classes are not in the app. Nothing in the
+    // app enqueues nodes or dispatches messages through this helper.
+    class ListNode {
+        @JvmField var next: ListNode? = null
+    }
+
+    class MessageEvent(@JvmField val status: Int, @JvmField val data: Any?)
+
+    class ValueRunnable(val kind: Int, val helper: CompositeHelper, val delegate: TaggedDelegate?, val value: Any?) : Runnable {
+        override fun run() {}
+    }
+
+    class StatusRunnable(val helper: CompositeHelper, val delegate: TaggedDelegate?, val status: Int, val kind: Int) : Runnable {
+        override fun run() {}
+    }
+
     override fun onToggled(confirmed: Boolean) {
         if (confirmed) {
             val host = ((secondary as StatusCheckListener).adapter as EmployeeListAdapter).fragment
-            host.progressDialog.setMessage("Updating Employee")
-            host.progressDialog.show(host.fragmentManager, "Creating_Employee")
+            host.loadingDialog.setMessage("Updating Employee")
+            host.loadingDialog.show(host.fragmentManager, "Creating_Employee")
             val employee = primary as Employee
             // Flip between active (1) and inactive (2)
             employee.status =
@@ -61,7 +72,7 @@ class CompositeHelper(
             if (Analytics.instance == null) {
                 Analytics.instance = Analytics()
             }
-            b_2.C(Analytics.instance, "SETTINGS_EMPLOYEE_STATUS_UPDATE", analyticsTracker)
+            Analytics.instance!!.logEvent("SETTINGS_EMPLOYEE_STATUS_UPDATE", analyticsTracker)
             EmployeeListFragment.updateEmployee(host, employee)
         } else {
             ((secondary as StatusCheckListener).adapter as EmployeeListAdapter).notifyDataSetChanged()

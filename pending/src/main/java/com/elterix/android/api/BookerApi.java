@@ -54,6 +54,7 @@ import com.elterix.android.bookerobject.CancellationPolicy;
 import com.elterix.android.bookerobject.CashRegister;
 import com.elterix.android.bookerobject.Customer;
 import com.elterix.android.bookerobject.Employee;
+import com.elterix.android.bookerobject.EmployeeResult;
 import com.elterix.android.bookerobject.JsonToBooker;
 import com.elterix.android.bookerobject.Location;
 import com.elterix.android.bookerobject.Note;
@@ -408,6 +409,12 @@ public class BookerApi {
         body.put("EndDate", end);
         body.put("EmployeeDaySchedules", schedules);
         put(owner, "employee/" + employee.getID() + "/schedule", body, callback, BookerResult.class);
+    }
+
+    public static void updateEmployee(Object owner, Employee employee, ApiResultCallback callback) {
+        HashMap<String, Object> body = body();
+        body.put("Employee", employee);
+        put(owner, "employee/" + employee.getID(), body, callback, EmployeeResult.class);
     }
 
     public static void updateLocationWeeklyDaySchedule(Object owner, boolean isRegular, DateTime start, DateTime end, List<?> schedules, ApiResultCallback callback) {

@@ -1,14 +1,11 @@
 package com.elterix.android.child
 
 import android.view.View
-import android.view.ViewGroup
-import androidx.viewpager.widget.ViewPager
 import com.elterix.android.customer.CustomerProfileTabsFragment
 import com.elterix.android.orders.posDesignFlow.manageOrders.ManageOrdersListAdapter
 import com.elterix.android.orders.posDesignFlow.products.ProductsRecyclerAdapter
 import com.elterix.android.orders.posDesignFlow.services.ServiceRecyclerAdapter
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
-import com.tbuonomo.viewpagerdotsindicator.attacher.c_2
 
 // Shared click listener; "which" selects how the target handles the click at "position".
 class ClickDispatcher : View.OnClickListener {
@@ -36,7 +33,7 @@ class ClickDispatcher : View.OnClickListener {
         this.target = target
     }
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         when (this.which) {
             0 -> {
                     val fragment = this.target as ChildProfileTabFragment
@@ -60,16 +57,8 @@ class ClickDispatcher : View.OnClickListener {
                 // reported by the pager; with no pager that bound is 0, so nothing happens.
                 if (indicator.dotsClickable) {
                     val pager = indicator.pager
-                    if (this.position < (if (pager != null) (pager as c_2).a() else 0)) {
-                        val attacher = indicator.pager!! as c_2
-                        val viewGroup: ViewGroup = attacher.c
-                        when (attacher.a_3) {
-                            0 -> {
-                                com.stripe.bbpos.sdk.a.u(viewGroup)
-                                throw NullPointerException()
-                            }
-                            else -> (viewGroup as ViewPager).setCurrentItem(this.position, true)
-                        }
+                    if (this.position < (if (pager != null) pager.count else 0)) {
+                        indicator.pager!!.setCurrentItem(this.position, true)
                     }
                 }
             }

@@ -10,10 +10,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.elterix.android.api.BookerApi;
+import com.elterix.android.bookerobject.Employee;
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.customPaymentTips.ActionClickListener;
 import com.elterix.bookerandroid.R;
 
 import java.util.ArrayList;
+
+import app.dialogs.ProgressDialogFragment2;
 
 /**
  * The location's employees in an Active and an Inactive section (EmployeeListAdapter), loaded by
@@ -27,7 +30,7 @@ public class EmployeeListFragment extends Fragment {
     public View rootView;
     public ListView listView;
     public View loadingView;
-    public DialogFragment loadingDialog;
+    public ProgressDialogFragment2 loadingDialog = new ProgressDialogFragment2();
     public EmployeeListAdapter adapter;
     public ArrayList<Object> items;
 
@@ -45,5 +48,9 @@ public class EmployeeListFragment extends Fragment {
         super.onResume();
         loadingView.setVisibility(View.VISIBLE);
         BookerApi.findAllEmployees(null, this, new EmployeeListCallback(this));
+    }
+
+    public static void updateEmployee(EmployeeListFragment fragment, Employee employee) {
+        BookerApi.updateEmployee(fragment, employee, new RefreshEmployeesCallback(fragment));
     }
 }

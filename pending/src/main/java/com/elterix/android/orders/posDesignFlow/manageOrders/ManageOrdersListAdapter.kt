@@ -23,6 +23,13 @@ class ManageOrdersListAdapter : PagedListAdapter<Order, RecyclerView.ViewHolder>
     companion object {
         private const val TYPE_PROGRESS = 0
         private const val TYPE_ITEM = 1
+
+        @JvmStatic
+        fun handleOrderClick(position: Int, adapter: ManageOrdersListAdapter, view: View) {
+            if (position < adapter.itemCount) {
+                adapter.orderSelectedListener?.onOrderSelected(adapter.getItem(position)!!)
+            }
+        }
     }
 
     // The last row shows a progress indicator while the network state is not LOADED

@@ -39,6 +39,12 @@ public class ServiceRecyclerAdapter extends Section {
         this.listener = listener;
     }
 
+    public static void handleItemClick(ServiceRecyclerAdapter serviceRecyclerAdapter, int i, View view) {
+        if (serviceRecyclerAdapter.listener != null) {
+            serviceRecyclerAdapter.listener.onItemClick(serviceRecyclerAdapter.serviceList.get(i));
+        }
+    }
+
     /**
      * Sets the row layout and the header layout for the single section; the item id comes first,
      * then the header id.
