@@ -53,7 +53,7 @@ class CompositeHelper(
         if (confirmed) {
             val host = ((secondary as StatusCheckListener).adapter as EmployeeListAdapter).fragment
             host.loadingDialog.setMessage("Updating Employee")
-            host.loadingDialog.show(host.fragmentManager, "Creating_Employee")
+            host.loadingDialog.show(host.fragmentManager!!, "Creating_Employee")
             val employee = primary as Employee
             // Flip between active (1) and inactive (2)
             employee.status =

@@ -34,7 +34,7 @@ import com.elterix.android.customer.photos.CustomerPhotoPermissionListener
 import com.elterix.android.customer.photos.CustomerProfilePhotoFragment
 import com.elterix.android.settings.CashRegisterFragment
 import com.elterix.android.views.BookerQuickSearchView
-import com.elterix.android.welcome.CashRegisterSelectorDialog
+import com.elterix.android.welcome.SelectCashRegisterDialog
 import com.elterix.bookerandroid.R
 import androidx.navigation.fragment.NavHostFragment
 
@@ -317,14 +317,14 @@ class ItemClickDispatcher(
             }
 
             // All listener arguments are passed through unchanged.
-            9 -> BookerQuickSearchView.handleItemClick(this.target as BookerQuickSearchView, parent, view, position, id)
+            9 -> (this.target as BookerQuickSearchView).onItemClick(parent, view, position, id)
 
             else -> {
-                val dialog = this.target as CashRegisterSelectorDialog
+                val dialog = this.target as SelectCashRegisterDialog
                 // The row id is used as the register id. The current register is set and the
                 // result set to 1 before dismiss() is called.
                 CashRegister.setCurrentRegister(CashRegister.getCashRegister(id))
-                dialog.selectionResult = 1
+                dialog.dismissReason = 1
                 dialog.dismiss()
             }
         }

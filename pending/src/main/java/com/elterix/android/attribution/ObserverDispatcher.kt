@@ -29,21 +29,17 @@ import com.elterix.android.calendar.drawer.room.RoomSearchFragment
 import com.elterix.android.customer.CustomersDetailsToolBar
 import com.elterix.android.customer.search.CustomersSearchBaseFragment
 import com.elterix.android.orders.ProgressDialogFragment
-import com.elterix.android.orders.nextGenPayments.ProcessErrorFragment
-import com.elterix.android.orders.posDesignFlow.cart.CartToolBar
 import com.elterix.android.orders.posDesignFlow.cart.CartViewModel
 import com.elterix.android.orders.posDesignFlow.customerBlock.CartCustomerBlockFragment
 import com.elterix.android.orders.posDesignFlow.gifts.GiftCertificatesFragment
 import com.elterix.android.orders.posDesignFlow.manageOrders.ManageOrdersFragment
 import com.elterix.android.orders.posDesignFlow.payment.cash.CashPaymentViewModel
 import com.elterix.android.orders.posDesignFlow.payment.custom.CustomPaymentViewModel
-import com.elterix.android.orders.posDesignFlow.payment.inlineTip.InlineTipFragment
 import com.elterix.android.orders.posDesignFlow.payment.manuallyEnteredCreditCard.ManuallyEnteredCreditCardPaymentViewModel
 import com.elterix.android.orders.posDesignFlow.payment.ngp.CreditCardEntryType
 import com.elterix.android.orders.posDesignFlow.payment.ngp.NGPViewModel
 import com.elterix.android.orders.posDesignFlow.payment.nonIntegratedCreditCard.NonIntegratedCreditCardPaymentViewModel
 import com.elterix.android.orders.posDesignFlow.payment.paymentSelection.PaymentSelectionFragment
-import com.elterix.android.orders.posDesignFlow.payment.vantive.VantiveHandBackFragment
 import com.elterix.android.orders.posDesignFlow.payment.vantive.VantiveSelectTipFragment
 import com.elterix.android.orders.posDesignFlow.payment.vantive.VantiveSignatureFragment
 import com.elterix.android.orders.posDesignFlow.payment.vantive.reader.VantiveSwipeCreditCardPaymentViewModel
@@ -114,7 +110,7 @@ class ObserverDispatcher(
                         // For any timing other than NOW, the result dialog is shown with keepOpen
                         // set, after the drawer is closed.
                         if(  chargeFeeWhen != ChargeFeeWhen.NOW) {
-                            drawerViewModel.closeEvent.post(Event2(false))
+                            drawerViewModel.drawerOpenEvent.value = Event2(false)
                             drawerViewModel.hideDrawer()
                             resultMessages.keepOpen = true
                             resultMessages.show(activity!!.supportFragmentManager, "BookerMessageFragmentDialog")
@@ -125,11 +121,11 @@ class ObserverDispatcher(
                         // posted a second time after the block above.
                         if (chargeFeeWhen == ChargeFeeWhen.NOW && !feeWaived) {
                             drawerViewModel.hideDrawer()
-                            drawerViewModel.closeEvent.post(Event2(false))
+                            drawerViewModel.drawerOpenEvent.value = Event2(false)
                             FragmentNavigator.showOrders(appointment!!.orderID)
                         } else {
                             drawerViewModel.hideDrawer()
-                            drawerViewModel.closeEvent.post(Event2(false))
+                            drawerViewModel.drawerOpenEvent.value = Event2(false)
                         }
                     } else if (dataResult.status == NetworkState.FAILED) {
                         val failed = getString(R.string.something_went_wrong)
@@ -150,7 +146,7 @@ class ObserverDispatcher(
                             null
                         )
                         drawerViewModel.hideDrawer()
-                        drawerViewModel.closeEvent.post(Event2(false))
+                        drawerViewModel.drawerOpenEvent.value = Event2(false)
                     }
                     // This runs after the status handling. LOADED and FAILED first run their
                     // handlers, then hide the dialog. The tag must be the same for show and hide.
@@ -375,7 +371,7 @@ class ObserverDispatcher(
                                 Analytics.recordEvent("CALENDAR_APPOINTMENT_UPDATE", analytics)
                             }
                         }
-                        drawerViewModel.closeEvent.post(Event2(false))
+                        drawerViewModel.drawerOpenEvent.value = Event2(false)
                     } else if (dataResult.status == NetworkState.FAILED) {
                         val error = dataResult.error
                         var message:String? = ""
@@ -401,7 +397,7 @@ class ObserverDispatcher(
                         // The keyboard is hidden before the alert so it does not cover the dialog.
                         AppUtils2.hideKeyboard(activity, view)
                         AppUtils.showCustomAlert(requireContext(), message, title, getString(R.string.ok), null, false, AppointmentDialogClickListener(4), null)
-                        drawerViewModel.closeEvent.post(Event2(false))
+                        drawerViewModel.drawerOpenEvent.value = Event2(false)
                     }
                 }
             }
@@ -446,12 +442,12 @@ class ObserverDispatcher(
 
             //ProcessErrorFragment
             11->{
-                ProcessErrorFragment.onEntryTypeChanged(target as ProcessErrorFragment, value as CreditCardEntryType?)
+                (target as Observer<Any?>).onChanged(value as CreditCardEntryType?)
             }
 
             //CartToolBar
             12->{
-                CartToolBar.onOrderChanged(target as CartToolBar, value as Order?)
+                (target as Observer<Any?>).onChanged(value as Order?)
             }
 
             //CartViewModel
@@ -486,7 +482,7 @@ class ObserverDispatcher(
 
             //InlineTipFragment
             19->{
-                InlineTipFragment.onTipChanged(target as InlineTipFragment, value as Pair<*, *>?)
+                (target as Observer<Any?>).onChanged(value as Pair<*, *>?)
             }
 
             //ManuallyEnteredCreditCardPaymentViewModel
@@ -518,7 +514,7 @@ class ObserverDispatcher(
 
             //VantiveHandBackFragment
             25->{
-                VantiveHandBackFragment.onHandBackEvent(target as VantiveHandBackFragment, value as Event2<*>?)
+                (target as Observer<Any?>).onChanged(value as Event2<*>?)
             }
 
             //VantiveSelectTipFragment

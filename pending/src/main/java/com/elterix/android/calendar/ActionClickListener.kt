@@ -33,17 +33,13 @@ import com.elterix.android.drawerFragment.DrawerCustomerSearchFragment
 import com.elterix.android.NewCustomer.NewCustomerSimpleDialogFragment
 import com.elterix.android.orders.CreditCardSignatureReviewFragment
 import com.elterix.android.orders.CustomTipFragment
-import com.elterix.android.orders.nextGenPayments.ProcessErrorFragment
 import com.elterix.android.orders.posDesignFlow.DarkenFragment
 import com.elterix.android.orders.posDesignFlow.cart.AddToOrderItemsListFragment
-import com.elterix.android.orders.posDesignFlow.cart.CartToolBar
 import com.elterix.android.orders.posDesignFlow.closedOrder.receipt.ReceiptFragment
-import com.elterix.android.orders.posDesignFlow.closedOrder.tips.cardOnFilePaymentTips.V2TipCardOnFilePaymentFragment
-import com.elterix.android.orders.posDesignFlow.closedOrder.tips.cashPaymentTips.V2TipCashPaymentFragment
 import android.widget.SlidingDrawer
 import com.elterix.bookerandroid.R
 import com.newrelic.agent.android.instrumentation.androidx.navigation.NavigationController
-import dialogs.MessageFragment
+import androidx.fragment.app.Fragment
 import util.OrderNavigation
 
 /**
@@ -107,7 +103,7 @@ class ActionClickListener(val target: Any, val kind: Int): View.OnClickListener 
             6 -> {
                 val fragment = target as AppointmentSaveCreditCard
                 if (v.isActivated) {
-                    val addHoldViewModel = fragment.addHoldViewModel
+                    val addHoldViewModel = fragment.appointmentHoldViewModel
                     val customerUpdatable = fragment.appointmentViewModel.appointmentShape?.customerUpdatable
                     // Both customerUpdatable and the current credit card value must be present;
                     // either being null throws NullPointerException.
@@ -167,30 +163,30 @@ class ActionClickListener(val target: Any, val kind: Int): View.OnClickListener 
             }
             15 -> (target as CustomerBillingFragment).requireActivity().onBackPressed()
             16 -> (target as CustomersSearchBaseFragment).createNewCustomer()
-            17 -> (target as DashboardFragment).homeViewModel.openDrawer()
+            17 -> ViewModelProvider((target as DashboardFragment).requireActivity()).get(HomeViewModel::class.java).openDrawer()
             18 -> {
                 val fragment = target as DrawerCustomerSearchFragment
                 // The dialog is created and shown while holding the fragment's monitor.
                 synchronized(fragment) {
                     val dialog = NewCustomerSimpleDialogFragment()
-                    dialog.customerSelectHandler = CustomerSelectHandler(fragment, 1)
+                    dialog.callback = CustomerSelectHandler(fragment, 1)
                     // fragmentManager must be non-null; a fragment without one throws here.
                     dialog.show(fragment.fragmentManager!!, "NewCustomerSimpleDialogFragment")
                 }
             }
-            19 -> (target as MessageFragment).fragmentManager!!.S()
+            19 -> (target as Fragment).fragmentManager!!.popBackStack()
             20 -> (target as Activity)?.onBackPressed()
             // Kinds 21 and above hand the clicked view to each screen's own handler, which decides
             // what to do from it.
             21 -> CreditCardSignatureReviewFragment.onViewClicked(target as CreditCardSignatureReviewFragment, v)
-            22 -> CustomTipFragment.handleKeypadClick(target as CustomTipFragment, v)
-            23 -> ProcessErrorFragment.onViewClicked(target as ProcessErrorFragment, v)
+            22 -> (target as CustomTipFragment).handleKeypadClick(v)
+            23 -> (target as View.OnClickListener).onClick(v)
             24 -> DarkenFragment.onViewClicked(target as DarkenFragment, v)
             25 -> AddToOrderItemsListFragment.onViewClicked(target as AddToOrderItemsListFragment, v)
-            26 -> CartToolBar.onViewClicked(target as CartToolBar, v)
+            26 -> (target as View.OnClickListener).onClick(v)
             27 -> ReceiptFragment.onViewClicked(target as ReceiptFragment, v)
-            28 -> V2TipCardOnFilePaymentFragment.onViewClicked(target as V2TipCardOnFilePaymentFragment, v)
-            else -> V2TipCashPaymentFragment.onViewClicked(target as V2TipCashPaymentFragment, v)
+            28 -> (target as View.OnClickListener).onClick(v)
+            else -> (target as View.OnClickListener).onClick(v)
         }
     }
 }

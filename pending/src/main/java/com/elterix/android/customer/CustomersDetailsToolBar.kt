@@ -22,7 +22,7 @@ class CustomersDetailsToolBar : Fragment() {
      */
     val homeViewModel by lazy { ViewModelProvider(requireActivity()).get(HomeViewModel::class.java) }
     private val customerViewModel by lazy { ViewModelProvider(requireActivity()).get(CustomerViewModel::class.java) }
-    private var binding: TitleToolbarBinding? = null
+    var binding: TitleToolbarBinding? = null
 
     public companion object {
         const val DEFAULT_VALUE: Int = 0

@@ -128,7 +128,7 @@ class CustomTipFragment : Fragment() {
         }
     }
 
-    private fun handleKeypadClick(view: View) {
+    fun handleKeypadClick(view: View) {
         binding.apply { //Dumb implementation - just gets text of field and appends the number, deletes number or sets tip
             when (view.id) {
                 R.id.pad_0 -> tipAmountText.setText(tipAmountText.text.toString() + "0")

@@ -107,7 +107,7 @@ public class BookerQuickSearchView extends RelativeLayout {
 
 	}
 	
-	private void onItemClick(AdapterView adapter, View view, int position,
+	public void onItemClick(AdapterView adapter, View view, int position,
 			long id) {
 		// Header rows and positions outside the data, such as the footer, are never passed to the
 		// listener.

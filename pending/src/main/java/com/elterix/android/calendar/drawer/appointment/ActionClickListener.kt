@@ -54,7 +54,6 @@ import com.galrelor.cardpresent.tutorial.ReaderTutorialFragment
 
 import analytics2.Analytics
 import app.customer.children.CustomerChildrenFragment
-import app.banner.BannerOwner
 import app.calendar.sections.RoomSectionAdapter
 import androidx.navigation.fragment.NavHostFragment
 import kotlin.jvm.internal.Ref
@@ -73,7 +72,7 @@ class ActionClickListener(
      * view may be null. Branches that take it pass it on unchanged, and branch 1 then matches no
      * id and does nothing.
      */
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         when(actionId) {
             0 -> {
                 // Branch 0 sets the dialog messages for the chosen status, reports a per-status
@@ -238,7 +237,7 @@ class ActionClickListener(
 
                 // The note type is read from the list fragment's own navigation args, so the
                 // editor opens for the same type the list shows.
-                val type = (fragment.args.value as CustomerNoteListFragmentArgs).type
+                val type = fragment.navArgs.type
                 NavHostFragment.findNavController(fragment)
                     .navigate(ActionCustomerNoteListFragmentToCustomerNoteEditFragment(type, null))
             }
@@ -250,10 +249,10 @@ class ActionClickListener(
                 // Cards are compared by creditCardID, so two objects for the same card count as
                 // the same card. Tapping the held card clears the hold selection to null, and
                 // tapping another card replaces it.
-                if ((viewModel.getHoldViewModel().customerCC.d() as CustomerCreditCard?)?.creditCardID == creditCard.creditCardID) {
-                    viewModel.getHoldViewModel().customerCC.k(null)
+                if ((viewModel.appointmentHoldViewModel.customerCC.value as CustomerCreditCard?)?.creditCardID == creditCard.creditCardID) {
+                    viewModel.appointmentHoldViewModel.customerCC.postValue(null)
                 } else {
-                    viewModel.getHoldViewModel().customerCC.k(creditCard)
+                    viewModel.appointmentHoldViewModel.customerCC.postValue(creditCard)
                 }
             }
 
@@ -266,7 +265,7 @@ class ActionClickListener(
             }
             5 -> {
                 val phone = target as String?
-                val fragment = argument as BannerOwner
+                val fragment = argument as Fragment
 
                 // A null or empty number does nothing. ACTION_DIAL only fills in the number in the
                 // dialer and places no call, and the chooser lets the user pick the dialer app.

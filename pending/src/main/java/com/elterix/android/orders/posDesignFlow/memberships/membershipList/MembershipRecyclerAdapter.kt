@@ -303,7 +303,7 @@ class MembershipRecyclerAdapter(
 
 
     companion object {
-        private fun handleMembershipClick(
+        fun handleMembershipClick(
             adapter: MembershipRecyclerAdapter,
             membership: Membership,
             it: View,

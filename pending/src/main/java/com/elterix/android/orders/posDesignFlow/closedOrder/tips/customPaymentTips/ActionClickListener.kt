@@ -41,7 +41,7 @@ import com.elterix.android.settings.FullSiteSettingsFragment
 import com.elterix.android.settings.employees.EmployeeListFragment
 import com.elterix.android.settings.employees.EmployeeNavigationFragment
 import com.elterix.android.settings.employees.EmployeePage
-import com.elterix.android.welcome.CashRegisterSelectorDialog
+import com.elterix.android.welcome.SelectCashRegisterDialog
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 
 import util.LogUtil
@@ -206,10 +206,10 @@ class ActionClickListener(
                     }
                 }
             else ->
-                with(target as CashRegisterSelectorDialog) {
+                with(target as SelectCashRegisterDialog) {
                     // Set before dismiss() so anything that reacts to the dismissal reads this
                     // result code.
-                    resultCode = 2
+                    dismissReason = 2
                     dismiss()
                 }
         }
