@@ -5,29 +5,20 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
+import android.os.Handler
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
+import androidx.appcompat.view.menu.SubMenuBuilder
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.c1_2
-import androidx.appcompat.widget.m_2
-import androidx.appcompat.widget.n2_2
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.u0_2
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.k0_2
-import app.binding.BindingHost
-import app.binding.BindingReference
-import app.binding.WeakBindingListener
-import app.common.CheckableItem
-import app.common.ResultCallback
+import androidx.lifecycle.MutableLiveData
 import fingerprintauth.FingerprintDialogListener
 import app.fingerprint.ui.FingerprintAnnouncementDialog
-import app.item.ItemReader
-import app.sheet.BottomSheetDialogHost
-import app.sheet.InsetsCallback
-import app.text.TextViewHelper
 import app.util3.AppUtils
-import app.view.ViewListener
 import com.elterix.android.bookerobject.LoginCredentials
 import com.elterix.bookerandroid.R
 import com.google.android.material.behavior.SwipeDismissBehavior
@@ -44,9 +35,62 @@ import retrofit2.Converter
 /**
  * Shared delegate whose role is selected by [tag]; [target] holds the wrapped object.
  */
-open class TaggedDelegate : n2_2, MenuPresenterCallback, c1_2, MenuCallback, ViewListener, BindingReference, ItemReader,
+open class TaggedDelegate : MenuPresenter.Callback, MenuBuilder.Callback,
     FingerprintDialogListener, OnApplyWindowInsetsListener, CallAdapter<Any?, Any?>, Converter<Any?, Any?> {
     var target: Any? = null
+
+    // Library pieces merged into this delegate whose own classes are not public or not in the
+    // app (menu presenter and toolbar internals, cascading menus, data binding, bottom sheet
+    // insets, Retrofit call results). Only the fingerprint role (tag 12) is used by the app.
+    class MenuPresenterState(@JvmField var c: MenuBuilder?, @JvmField var e: MenuPresenter.Callback?)
+
+    class ToolbarMenuState(@JvmField val toolbar: Toolbar, @JvmField val menuProviders: CopyOnWriteArrayList<androidx.core.view.MenuProvider>, @JvmField var O: MenuBuilder.Callback?)
+
+    class CascadingMenuInfo(@JvmField val menu: MenuBuilder)
+
+    class CascadingMenuPopup(@JvmField val handler: Handler, @JvmField val menuInfos: MutableList<Any?>)
+
+    class SubMenuOpenTask(val kind: Int, val delegate: TaggedDelegate, val info: CascadingMenuInfo?, val item: MenuItem, val menu: MenuBuilder) : Runnable {
+        override fun run() {
+            info?.menu?.close(false)
+            if (item.isEnabled && item.hasSubMenu()) {
+                menu.performItemAction(item, android.view.Menu.FLAG_PERFORM_NO_CLOSE)
+            }
+        }
+    }
+
+    class ResultCallback(val kind: Int, val delegate: TaggedDelegate, val result: java.util.concurrent.CompletableFuture<Any?>) : retrofit2.Callback<Any?> {
+        override fun onResponse(call: Call<Any?>, response: retrofit2.Response<Any?>) {
+            if (response.isSuccessful) result.complete(response.body())
+            else result.completeExceptionally(retrofit2.HttpException(response))
+        }
+
+        override fun onFailure(call: Call<Any?>, t: Throwable) {
+            result.completeExceptionally(t)
+        }
+    }
+
+    class TextViewHelper(@JvmField val textView: TextView)
+
+    interface BindingHost
+
+    class WeakBindingListener(val host: BindingHost, val id: Int, val delegate: TaggedDelegate, val queue: ReferenceQueue<*>)
+
+    class CheckableItem(@JvmField val id: Int, @JvmField val checked: Boolean)
+
+    class InsetsCallback(val container: View, val insets: WindowInsetsCompat) {
+        @JvmField var window: android.view.Window? = null
+
+        fun setWindow(window: android.view.Window?) {
+            this.window = window
+        }
+    }
+
+    class BottomSheetDialogHost(@JvmField val container: View, @JvmField val window: android.view.Window?, @JvmField val behavior: BottomSheetState) {
+        @JvmField var insetsCallback: InsetsCallback? = null
+    }
+
+    class BottomSheetState(@JvmField val W: ArrayList<Any?>)
     /**
      * Each constructor fixes tag, and each method casts target to the type its role expects, so
      * calling a method for another role throws ClassCastException.
@@ -83,9 +127,9 @@ open class TaggedDelegate : n2_2, MenuPresenterCallback, c1_2, MenuCallback, Vie
      */
     constructor(behavior: SwipeDismissBehavior<*>) {
         tag = 16
-        behavior.f = Math.min(Math.max(0f, 0.1f), 1f)
-        behavior.g = Math.min(Math.max(0f, 0.6f), 1f)
-        behavior.d = 0
+        behavior.setStartAlphaSwipeDistance(0.1f)
+        behavior.setEndAlphaSwipeDistance(0.6f)
+        behavior.setSwipeDirection(0)
     }
 
     constructor(host: BindingHost, id: Int, queue: ReferenceQueue<*>) {
@@ -102,23 +146,23 @@ open class TaggedDelegate : n2_2, MenuPresenterCallback, c1_2, MenuCallback, Vie
      * Returns the wrapper at once; the result arrives later through the enqueued callback.
      */
     override fun adapt(call: Call<Any?>): Any {
-        val adapted = retrofit2.l_2(call)
+        val adapted = java.util.concurrent.CompletableFuture<Any?>()
         call.enqueue(ResultCallback(0, this, adapted))
         return adapted
     }
 
-    override fun onPositionChanged(i: Int) {}
+    fun onPositionChanged(i: Int) {}
 
-    override fun onMenuModeChanged(menu: MenuBuilder, closeAll: Boolean) {
+    override fun onCloseMenu(menu: MenuBuilder, closeAll: Boolean) {
         // Closing the root of a submenu closes the whole chain before the callback hears of it.
         if (menu is SubMenuBuilder) {
             menu.rootMenu.close(false)
         }
-        (target as m_2).e?.onMenuModeChanged(menu, closeAll)
+        (target as MenuPresenterState).e?.onCloseMenu(menu, closeAll)
     }
 
-    override fun closeDrawerIfOpen(view: View): Boolean =
-        (target as androidx.drawerlayout.widget.h_2).let {
+    fun closeDrawerIfOpen(view: View): Boolean =
+        (target as DrawerLayout).let {
             if (it.isDrawerOpen(view) && it.getDrawerLockMode(view) != 2) {
                 it.closeDrawer(view)
                 true
@@ -131,16 +175,16 @@ open class TaggedDelegate : n2_2, MenuPresenterCallback, c1_2, MenuCallback, Vie
     override fun convert(value: Any?): Any? =
         Optional.ofNullable((target as Converter<ResponseBody, *>).convert(value as ResponseBody))
 
-    override fun prepareMenu(menu: MenuBuilder): Boolean =
-        (target as m_2).let { m ->
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean =
+        (target as MenuPresenterState).let { m ->
             if (menu === m.c) false else {
                 // The opened menu must be a submenu that carries an item.
-                (menu as SubMenuBuilder).menuItem!!
-                m.e?.prepareMenu(menu) ?: false
+                (menu as SubMenuBuilder).item!!
+                m.e?.onOpenSubMenu(menu) ?: false
             }
         }
 
-    override fun e(menu: MenuBuilder, item: MenuItemImpl) {
+    fun e(menu: MenuBuilder, item: MenuItem) {
         (target as CascadingMenuPopup).let {
             // Drops every pending post, whatever its token, before a new one is scheduled.
             it.handler.removeCallbacksAndMessages(null)
@@ -156,7 +200,7 @@ open class TaggedDelegate : n2_2, MenuPresenterCallback, c1_2, MenuCallback, Vie
                 i++
             }
 
-            if (i == -1) return
+            if (i == -1) return@let
             i++
             val cascadingMenuInfo = if (i < it.menuInfos.size) it.menuInfos[i] as CascadingMenuInfo else null
             SubMenuOpenTask(0, this, cascadingMenuInfo, item, menu).run {
@@ -169,42 +213,41 @@ open class TaggedDelegate : n2_2, MenuPresenterCallback, c1_2, MenuCallback, Vie
 
     override fun responseType(): Type = target as Type
 
-    override fun g(menu: MenuBuilder, item: MenuItem) =
+    fun g(menu: MenuBuilder, item: MenuItem) =
         (target as CascadingMenuPopup).run {
             // Cancels only tasks posted with this menu as token.
             handler.removeCallbacksAndMessages(menu)
         }
 
-    override fun onMenuItemClick(menu: MenuBuilder, item: MenuItem): Boolean =
-        (target as Toolbar).let {
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean =
+        (target as ToolbarMenuState).let {
             // False when no listener is set.
-            it.O != null && it.O!!.onMenuItemClick(menu, item)
+            it.O != null && it.O!!.onMenuItemSelected(menu, item)
         }
 
-    override fun onPageChanged(i: Int) {}
+    fun onPageChanged(i: Int) {}
 
-    override fun reportError(data: k0_2<*>?) {
-        com.stripe.bbpos.sdk.a.v(data)
+    fun reportError(data: MutableLiveData<*>?) {
+        java.util.Objects.requireNonNull(data)
         // Always throws after the call, so this never returns normally.
         throw NullPointerException()
     }
 
-    override fun onLifecycleOwnerChanged(lifecycleOwner: LifecycleOwner) {}
+    fun onLifecycleOwnerChanged(lifecycleOwner: LifecycleOwner) {}
 
-    override fun onMenuClosed(menu: MenuBuilder) {
-        (target as Toolbar).let {
-            val presenter = it.a_3.t
-            if (presenter == null || !presenter.j()) {
-                for (k in it.G.b as CopyOnWriteArrayList<androidx.core.view.v_2>) {
-                    (k as u0_2).a.t(menu)
+    override fun onMenuModeChange(menu: MenuBuilder) {
+        (target as ToolbarMenuState).let {
+            if (!it.toolbar.isOverflowMenuShowing) {
+                for (k in it.menuProviders) {
+                    k.onPrepareMenu(menu)
                 }
             }
 
-            it.O?.onMenuClosed(menu)
+            it.O?.onMenuModeChange(menu)
         }
     }
 
-    override fun readId(item: Any?): Int = (item as CheckableItem).id
+    fun readId(item: Any?): Int = (item as CheckableItem).id
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         (target as BottomSheetDialogHost).let { host ->
@@ -215,7 +258,7 @@ open class TaggedDelegate : n2_2, MenuPresenterCallback, c1_2, MenuCallback, Vie
             }
 
             host.insetsCallback = InsetsCallback(host.container, insets)
-            host.insetsCallback.setWindow(host.window)
+            host.insetsCallback!!.setWindow(host.window)
             host.behavior.W.apply {
                 if (!contains(host.insetsCallback)) {
                     add(host.insetsCallback)
@@ -235,8 +278,8 @@ open class TaggedDelegate : n2_2, MenuPresenterCallback, c1_2, MenuCallback, Vie
     override fun onFingerprintRegistered(dialog: DialogFragment) {
         with(target as FingerprintAnnouncementDialog) {
             setupFingerprintChosen = true
-            credentials.setSaveuser(true)
-            credentials.save()
+            credentials!!.setSaveuser(true)
+            credentials!!.save()
             // Reloads after saving so the dialog holds what was stored.
             credentials = LoginCredentials.load()
         }
@@ -244,12 +287,12 @@ open class TaggedDelegate : n2_2, MenuPresenterCallback, c1_2, MenuCallback, Vie
         dialog.dismiss()
     }
 
-    override fun reportFailure(item: Any?) {
-        android.support.v4.media.b_2.A(item)
+    fun reportFailure(item: Any?) {
+        java.util.Objects.requireNonNull(item)
         throw NullPointerException()
     }
 
-    override fun isChecked(item: Any?): Boolean {
+    fun isChecked(item: Any?): Boolean {
         return (item as CheckableItem).checked
     }
 }

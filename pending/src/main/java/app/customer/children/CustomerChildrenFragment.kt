@@ -26,7 +26,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView
 @SuppressLint("ResourceAsColor")
 class CustomerChildrenFragment : CustomerBaseFragment() {
     private var binding: CreateCashRegisterBinding? = null
-    private var adapter: ChildListAdapter? = null
+    var adapter: ChildListAdapter? = null
     /**
      * While back is enabled, the press is consumed and the parent presenter, if set, handles it.
      */

@@ -93,7 +93,7 @@ class ItemClickDispatcher(
                                     Analytics.instance = Analytics()
                                 }
                                 val map = Analytics.instance!!.buildEventAttributes().apply { put("Field", "Service") }
-                                fragment.appointmentViewModel.logEvent(map)
+                                fragment.appointmentViewModel.logFieldChange(map)
                             }
                         }
                         // The new treatment is applied first. The appointment is then marked
@@ -311,7 +311,7 @@ class ItemClickDispatcher(
                 // and the fragment is told before the current register changes.
                 if (FeatureSettings.getLocationFeatureSettings().posVersion.getID() == 1L || FeatureFlag.CASH_REGISTER_APPLY_FILTER_IN_UI.isFeatureEnabled()) {
                     val cashRegister = CashRegister.getCashRegister(id)
-                    fragment.onRegisterSelected(cashRegister)
+                    fragment.displaySelectedRegister(cashRegister)
                     CashRegister.setCurrentRegister(cashRegister)
                 }
             }

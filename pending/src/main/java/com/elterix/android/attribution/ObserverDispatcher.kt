@@ -309,7 +309,7 @@ class ObserverDispatcher(
                                         Analytics.instance = Analytics()
                                     }
                                     val changes = Analytics.instance!!.buildEventAttributes().apply { put("Field", "Time") }
-                                    appointmentViewModel.addChanges(changes)
+                                    appointmentViewModel.logFieldChange(changes)
                                     treatment!!.startDateTime = newStart
                                     treatment!!.endDateTime = currentEnd.plus(d)
                                     // The shape's date is the new start truncated to midnight. The
@@ -320,7 +320,7 @@ class ObserverDispatcher(
                                     endTimeBar!!.setRightText(timeFormatter!!.print(treatment!!.endDateTime))
                                     // The end time was set explicitly above, so the duration is
                                     // flagged as overridden.
-                                    treatment!!.durationOverridden =(true)
+                                    treatment!!.isDurationOverridden =(true)
                                 } else {
                                     startTimeBar!!.setRightText(timeFormatter!!.print(treatment!!.startDateTime))
                                 }
@@ -354,11 +354,11 @@ class ObserverDispatcher(
                     } else ProgressDialogFragment.hide("AppointmentDetailsFragment")
 
                     if (dataResult.status == NetworkState.LOADED) {
-                        helper.keepOpen = true
+                        messageText.dismissOnTap = true
                         // The helper is shown only when no fragment with this tag is attached, so
                         // a repeated LOADED value does not stack a second dialog.
                         if(requireActivity().supportFragmentManager.findFragmentByTag("BookerMessageFragmentDialog") == null)
-                            helper.show(requireActivity().supportFragmentManager, "BookerMessageFragmentDialog")
+                            messageText.show(requireActivity().supportFragmentManager, "BookerMessageFragmentDialog")
                         viewModel.appointment.setValidated(false)
                         val analyticsList = appointmentViewModel.analytics
                         // A null analytics list counts as empty, and null entries are skipped.
@@ -377,7 +377,7 @@ class ObserverDispatcher(
                         var message:String? = ""
                         val title:String
                         if (error != null) {
-                            title = helper.failedMessage
+                            title = messageText.failureMessage
                             if (error is VolleyErrorExtended) {
                                 if (error.errorDescription != null) message = error.errorDescription
                                 if (error.argumentErrors != null && error.argumentErrors.size > 0 && error.argumentErrors[0].errorString != null) {
@@ -385,13 +385,13 @@ class ObserverDispatcher(
                                     // present, so a message made only of the argument error has no
                                     // leading separator.
                                     if (message!!.length > 0) message += ": " + "\r\n"
-                                    message = kotlin.collections.a.l(message, error.argumentErrors[0].errorString)
+                                    message = message + error.argumentErrors[0].errorString
                                 }
                             } else message = error.message
                         } else {
                             // With no error object, the helper's failure text becomes the message
                             // and a fixed "Error!" becomes the title.
-                            message = helper.failedMessage
+                            message = messageText.failureMessage
                             title = "Error!"
                         }
                         // The keyboard is hidden before the alert so it does not cover the dialog.
@@ -413,7 +413,7 @@ class ObserverDispatcher(
                         availabilityResult = dataResult.data
                         loadRoomLists()
                         setAdapter()
-                        appointmentViewModel.availabilityResult = availabilityResult
+                        appointmentViewModel.timeSlotResult = availabilityResult
                     }
                     if (dataResult.status == NetworkState.LOADING) {
                         ProgressDialogFragment.showDialog(activity!!.supportFragmentManager, "RoomSearchFragment")
