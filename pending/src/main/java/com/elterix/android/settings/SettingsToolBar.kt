@@ -20,7 +20,7 @@ import com.newrelic.agent.android.tracing.TraceMachine
 @Instrumented
 class SettingsToolBar : Fragment(), TraceFieldInterface {
 
-    private val homeViewModel by lazy { ViewModelProvider(requireActivity()).get(HomeViewModel::class.java) }
+    val homeViewModel by lazy { ViewModelProvider(requireActivity()).get(HomeViewModel::class.java) }
 
     private val paymentSettings: PaymentSettings by lazy {
         FragmentNavigator.getDataBlock().paymentSettings!!

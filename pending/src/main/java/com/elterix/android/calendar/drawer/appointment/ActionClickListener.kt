@@ -309,7 +309,7 @@ class ActionClickListener(
             9 -> {
                 val viewModel = target as CartFragment
                 val paymentItem = argument as PaymentItem
-                CartFragment.onRemovePaidAmountClick(viewModel, paymentItem, view)
+                viewModel.onRemovePaidAmountClick(paymentItem, view)
             }
 
             10 -> {
@@ -394,14 +394,14 @@ class ActionClickListener(
                 val viewModel = target as NGPManuallyEnterCCDetails
                 val root = argument as View
 
-                NGPManuallyEnterCCDetails.onNextClicked(viewModel, root, view)
+                viewModel.onNextClicked(root)
             }
 
             21 -> {
                 val viewModel = target as PaymentAmountSelection
                 val root = argument as View
 
-                PaymentAmountSelection.onNextClicked(viewModel, root, view)
+                viewModel.onNextClicked(view, root)
             }
 
             22 -> {

@@ -719,7 +719,7 @@ class CartFragment : Fragment(), TraceFieldInterface {
         }
     }
 
-    private fun onRemovePaidAmountClick(item: PaymentItem, v: View) {
+    fun onRemovePaidAmountClick(item: PaymentItem, v: View) {
         showRemovePaymentItemDialog(item.id.toInt())
     }
 

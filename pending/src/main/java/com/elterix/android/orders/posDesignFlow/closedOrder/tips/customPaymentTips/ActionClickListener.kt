@@ -10,23 +10,13 @@ import androidx.fragment.app.Fragment
 import com.elterix.android.activities.HomeViewModel
 import com.elterix.android.api.BookerApi
 import com.elterix.android.bookerobject.CashRegister
-import com.elterix.android.orders.posDesignFlow.closedOrder.tips.manualCCPaymentTips.V2TipManualCCPaymentFragment
-import com.elterix.android.orders.posDesignFlow.closedOrder.tips.nonIntCC.V2TipNonIntCCPaymentFragment
-import com.elterix.android.orders.posDesignFlow.closedOrder.tips.vantiveSwipePaymentTips.V2VantiveSwipePaymentFragment
 import com.elterix.android.orders.posDesignFlow.customerBlock.CustomersSearchFragment
 import com.elterix.android.orders.posDesignFlow.editCustomer.CartEditCustomer
 import com.elterix.android.orders.posDesignFlow.gifts.GiftCertificatesFragment
-import com.elterix.android.orders.posDesignFlow.manageOrders.ToolBarFragment
 import com.elterix.android.orders.posDesignFlow.payment.openWirelessSettings
 import com.elterix.android.orders.posDesignFlow.payment.cash.CashPaymentFragment
 import com.elterix.android.orders.posDesignFlow.payment.check.CheckPaymentFragment
 import com.elterix.android.orders.posDesignFlow.payment.creditAccount.StoreCreditPaymentFragment
-import com.elterix.android.orders.posDesignFlow.payment.customerBenefits.CustomerCreditSelectionFragment
-import com.elterix.android.orders.posDesignFlow.payment.ngp.manuallyEnterCC.NGPManuallyEnterCCDetailsSaved
-import com.elterix.android.orders.posDesignFlow.payment.ngp.processPayment.ProcessPaymentCompleteFragment
-import com.elterix.android.orders.posDesignFlow.payment.ngp.processPayment.ProcessPaymentFragment
-import com.elterix.android.orders.posDesignFlow.payment.ngp.reviewPayment.NGPCustomTipFragment
-import com.elterix.android.orders.posDesignFlow.payment.vantive.VantiveHandBackFragment
 import com.elterix.android.orders.posDesignFlow.payment.vantive.VantiveSelectTipFragment
 import com.elterix.android.orders.posDesignFlow.tip.EmployeeTipAdapter
 import com.elterix.android.orders.posDesignFlow.tip.TipFragment
@@ -59,25 +49,25 @@ class ActionClickListener(
         // Codes 0 to 28 are mapped; every other value, negatives included, falls through to the
         // CashRegisterSelectorDialog branch.
         when (action) {
-            0 -> V2TipCustomPaymentFragment.handleClick(target as V2TipCustomPaymentFragment, view)
-            1 -> V2TipManualCCPaymentFragment.handleClick(target as V2TipManualCCPaymentFragment, view)
-            2 -> V2TipNonIntCCPaymentFragment.handleClick(target as V2TipNonIntCCPaymentFragment, view)
-            3 -> V2VantiveSwipePaymentFragment.handleClick(target as V2VantiveSwipePaymentFragment, view)
+            0 -> (target as View.OnClickListener).onClick(view)
+            1 -> (target as View.OnClickListener).onClick(view)
+            2 -> (target as View.OnClickListener).onClick(view)
+            3 -> (target as View.OnClickListener).onClick(view)
             4 -> CustomersSearchFragment.navigateBackFromToolbar(target as CustomersSearchFragment, view)
             5 -> CartEditCustomer.handleClick(target as CartEditCustomer, view)
             6 -> GiftCertificatesFragment.handleClick(target as GiftCertificatesFragment, view)
-            7 -> ToolBarFragment.handleClick(target as ToolBarFragment, view)
+            7 -> (target as View.OnClickListener).onClick(view)
             // Any Fragment works here, since openWirelessSettings is an extension on Fragment.
             8 -> (target as Fragment).openWirelessSettings(view)
             9 -> CashPaymentFragment.handleClick(target as CashPaymentFragment, view)
             10 -> CheckPaymentFragment.handleClick(target as CheckPaymentFragment, view)
             11 -> StoreCreditPaymentFragment.handleClick(target as StoreCreditPaymentFragment, view)
-            12 -> CustomerCreditSelectionFragment.handleClick(target as CustomerCreditSelectionFragment, view)
-            13 -> NGPManuallyEnterCCDetailsSaved.handleClick(target as NGPManuallyEnterCCDetailsSaved, view)
-            14 -> ProcessPaymentCompleteFragment.handleClick(target as ProcessPaymentCompleteFragment, view)
-            15 -> ProcessPaymentFragment.handleClick(target as ProcessPaymentFragment, view)
-            16 -> NGPCustomTipFragment.handleClick(target as NGPCustomTipFragment, view)
-            17 -> VantiveHandBackFragment.handleClick(target as VantiveHandBackFragment, view)
+            12 -> (target as View.OnClickListener).onClick(view)
+            13 -> (target as View.OnClickListener).onClick(view)
+            14 -> (target as View.OnClickListener).onClick(view)
+            15 -> (target as View.OnClickListener).onClick(view)
+            16 -> (target as View.OnClickListener).onClick(view)
+            17 -> (target as View.OnClickListener).onClick(view)
             18 -> VantiveSelectTipFragment.onTipClicked(target as VantiveSelectTipFragment, view)
             19 -> EmployeeTipAdapter.FooterViewHolder.handleClick(target as EmployeeTipAdapter, view)
             20 -> TipFragment.handleClick(target as TipFragment, view)
@@ -181,7 +171,7 @@ class ActionClickListener(
             // Opens the navigation drawer through the HomeViewModel held by the toolbar.
             27 ->
                 with(target as SettingsToolBar) {
-                    (homeViewModel.value as HomeViewModel)
+                    (homeViewModel as HomeViewModel)
                             .openDrawer()
                 }
             28 ->

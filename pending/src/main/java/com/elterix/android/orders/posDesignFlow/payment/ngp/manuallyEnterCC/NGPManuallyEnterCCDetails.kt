@@ -311,7 +311,7 @@ class NGPManuallyEnterCCDetails: Fragment() {
         isValid.observe(viewLifecycleOwner, ::updateTipButtonActivated)
     }
 
-    private fun onNextClicked(rootView: View) {
+    fun onNextClicked(rootView: View) {
         // Get the errors
         val errors = ccViewModel.errors
 

@@ -309,7 +309,7 @@ class PaymentAmountSelection: Fragment() {
         )
     }
 
-    private fun onNextClicked(clickedView: View, view: View) {
+    fun onNextClicked(clickedView: View, view: View) {
         // isActivated mirrors the amount validity set in updateAmountValidity; while it is false,
         // Next stays clickable but does nothing.
         if (clickedView.isActivated) {
