@@ -212,14 +212,14 @@ class ItemClickDispatcher(
 
             6 -> {
                 val fragment = this.target as NotesFragment
-                if (fragment.parentInterface != null) {
+                if (fragment.parentListener != null) {
                     if (fragment.binding!!.rootView != null) {
                         // Id 0 opens a new note. The allergy and medication rows do nothing while
                         // their note is null.
                         if (id == 0L) {
-                            (fragment.parentInterface!! as CrmChildPresenterImpl).showNewNote(true)
+                            (fragment.parentListener!! as CrmChildPresenterImpl).showNewNote(true)
                         } else if (id == fragment.customerNotesId) {
-                            val presenter = fragment.parentInterface!! as CrmChildPresenterImpl
+                            val presenter = fragment.parentListener!! as CrmChildPresenterImpl
                             presenter.currentSection = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Customer_List
                             val noteListFragment = presenter.findOrCreateFragment(
                                 CustomerNoteListFragment2::class.java,
@@ -232,10 +232,10 @@ class ItemClickDispatcher(
                                 "CustomerProfileNoteListFragment"
                             )
                         } else if (id == fragment.allergiesId && fragment.allergyNote != null) {
-                            val presenter = fragment.parentInterface!!
+                            val presenter = fragment.parentListener!!
                             (presenter as CrmChildPresenterImpl).showAllergyNote(fragment.allergyNote)
                         } else if (id == fragment.medicationId && fragment.medicationNote != null) {
-                            val presenter = fragment.parentInterface!!
+                            val presenter = fragment.parentListener!!
                             (presenter as CrmChildPresenterImpl).showMedicationNote(fragment.medicationNote)
                         }
                     }
@@ -271,13 +271,13 @@ class ItemClickDispatcher(
                     fragment.photoViewModel!!.uploadRequested.k(true)
                 } else {
                     fragment.photoViewModel!!.uploadRequested.k(false)
-                    val presenter = fragment.parentInterface!!
+                    val presenter = fragment.parentListener!!
                     // The bitmap is taken from the clicked row's image view, so its drawable must
                     // be a BitmapDrawable or the cast throws. It is stored on the presenter and
                     // then copied to the fragment.
                     val drawable = view!!.findViewById<NetworkImageView>(R.id.customer_photo).drawable
                     (presenter as CrmChildPresenterImpl).selectedPhoto = (drawable as BitmapDrawable).bitmap
-                    fragment.selectedBitmap = (fragment.parentInterface!! as CrmChildPresenterImpl).selectedPhoto
+                    fragment.selectedBitmap = (fragment.parentListener!! as CrmChildPresenterImpl).selectedPhoto
                     val builder2 = AlertDialog.Builder(fragment.requireActivity(), R.style.BookerAlertStyle).create()
                     val inflater2 = fragment.requireActivity().layoutInflater
                     val layout2 = inflater2.inflate(R.layout.custom_upload_photo_dialog, null)

@@ -20,13 +20,15 @@ import app.customer.model.CustomerNotesModel
 
 @SuppressLint("ResourceAsColor")
 class NotesFragment : CustomerBaseFragment() {
-    private var binding: CustomerNotesListBinding? = null
+    var binding: CustomerNotesListBinding? = null
     /**
      * Section row ids: 0 progress notes, 1 customer notes, 2 allergies, 3 medication.
      */
-    private val allergiesId: Long = 2
+    val customerNotesId: Long = 1
 
-    private val medicationId: Long = 3
+    val allergiesId: Long = 2
+
+    val medicationId: Long = 3
     private var progressNoteCount = 0
     private var customerNoteCount = 0
     private var hasAllergies = false
@@ -34,9 +36,9 @@ class NotesFragment : CustomerBaseFragment() {
     var loading = false
     private var adapter: NotesAdapter? = null
 
-    private var allergyNote: Note? = null
+    var allergyNote: Note? = null
 
-    private var medicationNote: Note? = null
+    var medicationNote: Note? = null
 
     companion object {
         private const val customerNotesId: Long = 1
