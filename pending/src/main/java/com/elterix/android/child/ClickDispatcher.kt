@@ -49,7 +49,7 @@ class ClickDispatcher : View.OnClickListener {
                         fragment.updateTabSelection(this.position, fragment.selectedTab)
                 }
             2 -> ManageOrdersListAdapter.handleOrderClick(this.position, this.target as ManageOrdersListAdapter, view)
-            3 -> ProductsRecyclerAdapter.forwardItemClick(this.target as ProductsRecyclerAdapter, this.position, view)
+            3 -> ProductsRecyclerAdapter.forwardItemClick(this.target as ProductsRecyclerAdapter, this.position, view!!)
             4 -> ServiceRecyclerAdapter.handleItemClick(this.target as ServiceRecyclerAdapter, this.position, view)
             else -> {
                 val indicator = this.target as DotsIndicator
@@ -57,8 +57,8 @@ class ClickDispatcher : View.OnClickListener {
                 // reported by the pager; with no pager that bound is 0, so nothing happens.
                 if (indicator.dotsClickable) {
                     val pager = indicator.pager
-                    if (this.position < (if (pager != null) pager.count else 0)) {
-                        indicator.pager!!.setCurrentItem(this.position, true)
+                    if (this.position < (pager?.count ?: 0)) {
+                        pager!!.setCurrentItem(this.position, true)
                     }
                 }
             }
