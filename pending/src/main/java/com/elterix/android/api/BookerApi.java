@@ -411,6 +411,12 @@ public class BookerApi {
         put(owner, "employee/" + employee.getID() + "/schedule", body, callback, BookerResult.class);
     }
 
+    public static void updateEmployee(Object owner, Employee employee, ApiResultCallback callback) {
+        HashMap<String, Object> body = body();
+        body.put("Employee", employee);
+        put(owner, "employee/" + employee.getID(), body, callback, EmployeeResult.class);
+    }
+
     public static void updateLocationWeeklyDaySchedule(Object owner, boolean isRegular, DateTime start, DateTime end, List<?> schedules, ApiResultCallback callback) {
         HashMap<String, Object> body = body();
         body.put("IsRegular", isRegular);
