@@ -1,5 +1,6 @@
 package com.elterix.android.orders.posDesignFlow.payment.check
 
+import com.elterix.android.bookerobject.FeatureSettings
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
@@ -17,7 +18,6 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.d1_2
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.navGraphViewModels
@@ -130,7 +130,7 @@ class CheckPaymentFragment : Fragment() {
 
     private fun setCheckNumberFilter() {
         // Limit the check number to 20 characters
-        if (d1_2.e() == 1L) {
+        if (FeatureSettings.getLocationFeatureSettings().posVersion.id == 1L) {
             binding.apply {
                 checkNumberEditText.filters = arrayOf(InputFilter.LengthFilter(20))
             }

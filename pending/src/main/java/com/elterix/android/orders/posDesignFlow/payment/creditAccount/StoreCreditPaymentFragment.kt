@@ -1,5 +1,6 @@
 package com.elterix.android.orders.posDesignFlow.payment.creditAccount
 
+import com.elterix.android.bookerobject.FeatureSettings
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,7 +10,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.d1_2
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import com.elterix.android.abtest.FeatureFlag
@@ -204,8 +204,8 @@ class StoreCreditPaymentFragment : Fragment() {
             addTextChangedListener(storeCreditPaymentTextWatcher)
             setText(
                 if (viewModel.paymentAmount.value == null) {
-                    // With no stored amount, the field starts from d1_2.g(0.0).
-                    d1_2.g(0.0)
+                    // With no stored amount, the field starts from Currency(0.0).
+                    Currency(0.0).toString()
                 } else {
                     viewModel.paymentAmount.value.toString()
                 }
@@ -464,14 +464,14 @@ class StoreCreditPaymentFragment : Fragment() {
             val tipAmount = handler.viewModel.tipAmount.value ?: Currency(0.0)
             // combinedCurrency is derived from the current tip amount and the payment amount. A
             // null tip is read as zero.
-            val combinedAmount = d1_2.b(tipAmount.amount, "amount", currency.amount)
+            val combinedAmount = (tipAmount.amount + currency.amount)
             val combinedCurrency = Currency(combinedAmount)
             val isChargeLater = handler.posViewModel.isChargeLater.value ?: false
 
-            val useGetLocationFeatureSettings = d1_2.B("getLocationFeatureSettings(...)")
+            val useGetLocationFeatureSettings = FeatureSettings.getLocationFeatureSettings().isV2()
 
             if (isChargeLater) {
-                // With tips shown and d1_2.B(...) true, only the payment amount must be positive.
+                // With tips shown and isV2() true, only the payment amount must be positive.
                 // Otherwise combinedCurrency is checked.
                 val amountToCheck = if (isTipsEnabled && useGetLocationFeatureSettings) {
                     currency.amount
@@ -526,10 +526,10 @@ class StoreCreditPaymentFragment : Fragment() {
 
                 // First check: for charge later payments the amount must be above zero
                 if (isChargeLater) {
-                    val isGetLocationFeatureEnabled = d1_2.B("getLocationFeatureSettings(...)")
+                    val isGetLocationFeatureEnabled = FeatureSettings.getLocationFeatureSettings().isV2()
                     val amountToCheck =
                         if (isTipsEnabled && isGetLocationFeatureEnabled) {
-                            // With tips shown and d1_2.B(...) true, the payment amount is checked.
+                            // With tips shown and isV2() true, the payment amount is checked.
                             // Otherwise the charge amount is checked, and a missing value counts
                             // as zero.
                             handler.viewModel.paymentAmount.value?.amount ?: 0.0

@@ -1,7 +1,7 @@
 package com.elterix.android.orders.posDesignFlow.payment.custom
 
+import com.newrelic.agent.android.instrumentation.LogInstrumentation
 import android.util.Log
-import androidx.lifecycle.d1_2
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.views.FontButtonView
 
@@ -23,7 +23,7 @@ internal suspend fun CustomPaymentFragment.updateTipAndProceedWithPayment(
     } catch (ex: Exception) {
         // The failure is logged and swallowed, not rethrown, and both buttons are enabled again.
         // On success they stay as the caller left them.
-        d1_2.x("[CustomPaymentFragment] Error updating tip: ", ex.message, "PaymentFlow", ex)
+        LogInstrumentation.e("PaymentFlow", "[CustomPaymentFragment] Error updating tip: " + ex.message, ex)
 
         // Re-enable buttons on error
         binding.proceedButton.isEnabled = true

@@ -1,10 +1,10 @@
 package com.elterix.android.orders.posDesignFlow.payment.customerBenefits
 
+import com.elterix.android.bookerobject.FeatureSettings
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.d1_2
 import com.elterix.android.analytics.OrderJourneyAnalytics
 import com.elterix.android.analytics.PosOrderJourneyAnalytics
 import com.elterix.android.api.BookerRepository
@@ -201,7 +201,7 @@ class CustomerCreditSelectionV2ViewModel(
     fun applyPayment() {
         // Only a result of 2 uses the combined V2 request. Any other value makes one V1 call per
         // item.
-        if (d1_2.e() == 2L) {
+        if (FeatureSettings.getLocationFeatureSettings().posVersion.id == 2L) {
             addBenefitPaymentV2()
         } else {
             applyPaymentV1()

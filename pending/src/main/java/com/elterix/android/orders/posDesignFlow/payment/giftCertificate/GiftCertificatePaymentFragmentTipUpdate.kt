@@ -3,7 +3,6 @@ package com.elterix.android.orders.posDesignFlow.payment.giftCertificate
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.views.FontButtonView
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
-import androidx.lifecycle.d1_2
 
 /**
  * Helper function to perform the actual tip update
@@ -17,7 +16,7 @@ internal fun GiftCertificatePaymentFragment.performTipUpdate(order: Order, final
         // Only exceptions thrown synchronously by the call reach here. Both buttons are re-enabled
         // so the user can try again, and the footer cast throws unless footerButton is a
         // FontButtonView.
-        d1_2.x("[GiftCertificatePaymentFragment] Error updating tip: ", e.message, "PaymentFlow", e)
+        LogInstrumentation.e("PaymentFlow", "[GiftCertificatePaymentFragment] Error updating tip: " + e.message, e)
         
         // Re-enable buttons on error
         binding.confirmButton.isEnabled = true

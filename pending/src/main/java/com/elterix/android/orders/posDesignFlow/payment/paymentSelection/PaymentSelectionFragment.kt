@@ -14,7 +14,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.d1_2
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import androidx.viewbinding.ViewBindings
@@ -79,19 +78,19 @@ class PaymentSelectionFragment : Fragment(), TraceFieldInterface {
      * This is recomputed on every read from the current session and the current order.
      */
     private val canAddTip
-        get() = AppSession.dataBlock().paymentSettings.isTipsEnabled && (d1_2.f(posViewModel) as Order).canAddTip()
+        get() = AppSession.dataBlock().paymentSettings.isTipsEnabled && (posViewModel.order.value as Order).canAddTip()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         LogInstrumentation.d("PaymentFlow", "[PaymentSelectionFragment] onAttach()")
         LogInstrumentation.d("PaymentDebug", "PaymentSelectionFragment - onAttach() - Payment selection page opened")
         // The callback is registered with this fragment as lifecycle owner, so it is removed when
-        // the fragment is destroyed. When d1_2.e() is 1, back simply navigates up. Otherwise, an
+        // the fragment is destroyed. When FeatureSettings.getLocationFeatureSettings().posVersion.id is 1, back simply navigates up. Otherwise, an
         // order with no payment only calls updateOrderState without navigating.
         // onNetworkStateChanged navigates up when updateProgress reports LOADED.
         val callback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                if (d1_2.e() == 1L) {
+                if (FeatureSettings.getLocationFeatureSettings().posVersion.id == 1L) {
                     this@PaymentSelectionFragment.findNavController().navigateUp()
                 } else {
                     if (posViewModel.hasPayment().not()) {
@@ -218,9 +217,9 @@ class PaymentSelectionFragment : Fragment(), TraceFieldInterface {
     }
 
     private fun supportsCreditCards(): Boolean {
-        // When the d1_2.B check passes, accepting credit cards is enough. Otherwise processor 9 is
+        // When isV2() holds, accepting credit cards is enough. Otherwise processor 9 is
         // also excluded.
-        val canTakeNonIntegratedOrFunctionalCreditCards = if (d1_2.B("getLocationFeatureSettings(...)")) {
+        val canTakeNonIntegratedOrFunctionalCreditCards = if (FeatureSettings.getLocationFeatureSettings().isV2()) {
             AppSession.dataBlock().paymentSettings.isAcceptCreditCards
         } else AppSession.dataBlock().paymentSettings.isAcceptCreditCards && creditCardProcessor != 9L
         return canTakeNonIntegratedOrFunctionalCreditCards
@@ -518,7 +517,7 @@ class PaymentSelectionFragment : Fragment(), TraceFieldInterface {
             }
         }
 
-        if (hasCreditAccount && d1_2.B("getLocationFeatureSettings(...)")) {
+        if (hasCreditAccount && FeatureSettings.getLocationFeatureSettings().isV2()) {
             layoutInflater.inflate(
                 R.layout.cart_payment_type_tile_item,
                 binding.creditCardsContainer,
@@ -587,9 +586,9 @@ class PaymentSelectionFragment : Fragment(), TraceFieldInterface {
     }
 
     private fun swipeCreditCard() {
-        // The tip screen comes first only when the d1_2.B check passes and canAddTip holds.
+        // The tip screen comes first only when isV2() holds and canAddTip holds.
         // Otherwise the swipe screen opens directly.
-        if (d1_2.B("getLocationFeatureSettings(...)") && canAddTip) {
+        if (FeatureSettings.getLocationFeatureSettings().isV2() && canAddTip) {
             findNavController()
                 .navigate(
                     PaymentSelectionFragmentDirections.actionDefaultPaymentFragmentToVantiveSelectTipFragment(
@@ -797,12 +796,12 @@ class PaymentSelectionFragment : Fragment(), TraceFieldInterface {
 
         const val TAG = "PaymentSelectionFragment"
         /**
-         * The close icon appears only when d1_2.e() is 2 and the order has a payment applied. In
+         * The close icon appears only when FeatureSettings.getLocationFeatureSettings().posVersion.id is 2 and the order has a payment applied. In
          * that case a null order throws.
          */
         private fun updateToolbarNavigationIcon(view: View, order: Order?) {
             view.findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(
-                when (d1_2.e()) {
+                when (FeatureSettings.getLocationFeatureSettings().posVersion.id) {
                     2L -> {
                         if (order!!.hasPaymentApplied()) {
                             R.drawable.ic_close_black

@@ -1,6 +1,5 @@
 package com.elterix.android.orders.posDesignFlow.payment.ngp.reviewPayment
 
-import androidx.lifecycle.d1_2
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.orders.posDesignFlow.Utils
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
@@ -30,7 +29,7 @@ import com.newrelic.agent.android.instrumentation.LogInstrumentation
             // Now proceed with payment
             proceedWithPayment()
         } catch (e: Exception) {
-            d1_2.x("Tip update failed: ", e.message, "NGPCustomTip", e)
+            LogInstrumentation.e("NGPCustomTip", "Tip update failed: " + e.message, e)
             // Re-enabled so another attempt is possible after a failure.
             binding.proceedButton.isEnabled = true
             Utils.showErrorToastMessage(requireActivity(), "Failed to update tip: ${e.message}")

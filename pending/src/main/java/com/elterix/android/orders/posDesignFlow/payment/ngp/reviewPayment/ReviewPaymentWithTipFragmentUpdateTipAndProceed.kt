@@ -1,6 +1,5 @@
 package com.elterix.android.orders.posDesignFlow.payment.ngp.reviewPayment
 
-import androidx.lifecycle.d1_2
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.orders.posDesignFlow.Utils
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
@@ -30,7 +29,7 @@ import com.newrelic.agent.android.instrumentation.LogInstrumentation
             // Confirm the tip and continue
             confirmTip()
         } catch (e: Exception) {
-            d1_2.x("Tip update failed: ", e.message, "ReviewPaymentWithTip", e)
+            LogInstrumentation.e("ReviewPaymentWithTip", "Tip update failed: " + e.message, e)
             Utils.showErrorToastMessage(requireActivity(), "Failed to update tip: ${e.message}")
         }
     }
