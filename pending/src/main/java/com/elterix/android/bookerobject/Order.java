@@ -110,6 +110,8 @@ public class Order implements Serializable {
     private Currency serviceCharge;
     @SerializedName("CalculatedTipAmountBase")
     private Currency calculatedTipAmountBase;
+    @SerializedName("TotalTip")
+    private Currency totalTip;
     private Currency balanceAfterRefunds;
     /**
      * These Boolean flags are boxed and stay null when missing from the data. Unboxing one in a
@@ -1221,6 +1223,10 @@ public class Order implements Serializable {
 
     public Currency getBalanceAfterRefunds() {
         return balanceAfterRefunds;
+    }
+
+    public Currency getTotalTip() {
+        return totalTip;
     }
 
     public Currency getCalculatedTipAmountBase() {

@@ -30,6 +30,8 @@ import com.elterix.android.bookerobject.CustomerCreditCard
 import com.elterix.android.bookerobject.Employee
 import com.elterix.android.bookerobject.FeatureSettings
 import com.elterix.android.bookerobject.Order
+import com.elterix.android.bookerobject.getUnpaidTip
+import kotlin.math.abs
 import com.elterix.android.bookerobject.PaymentItem
 import com.elterix.android.bookerobject.PaymentSettings
 import com.elterix.android.bookerobject.Room
@@ -633,3 +635,22 @@ val environmentName: String?
 
 fun FragmentManager.getCurrentFragment(): Fragment? =
     this.fragments[0]
+
+/**
+ * Payment and tip are edited separately when the order takes tips and still has an unpaid tip.
+ */
+fun Order.shouldShowTipFields(): Boolean =
+    canAddTip() == true && getUnpaidTip().amount > 0.0
+
+/**
+ * The order's total tip needs an update when the tip entered on the payment screen differs from
+ * the unpaid tip by a cent or more.
+ */
+fun Order.shouldUpdateTip(selectedTip: Currency): Boolean =
+    abs((selectedTip.amount ?: 0.0) - getUnpaidTip().amount) >= 0.01
+
+/**
+ * The total tip to send: the tip already paid on the order plus the tip entered now.
+ */
+fun Order.calculateFinalTip(selectedTip: Currency): Double =
+    (payment?.tipAmount?.amount ?: 0.0) + (selectedTip.amount ?: 0.0)

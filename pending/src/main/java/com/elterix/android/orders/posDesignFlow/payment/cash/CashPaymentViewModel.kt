@@ -1,5 +1,7 @@
 package com.elterix.android.orders.posDesignFlow.payment.cash
 
+import com.elterix.android.abtest.FeatureFlag
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -29,6 +31,7 @@ class CashPaymentViewModel(private val repository: BookerRepository) : ViewModel
     var totalAmount = MediatorLiveData<Currency>()
     private var applyPayment = MutableLiveData<NetworkResult>()
     var paymentProgress = MediatorLiveData<NetworkResult>()
+    var isEnableEditOrderFeature = FeatureFlag.POS_ENABLE_EDIT_ORDER_FEATURE.isFeatureEnabled()
     private var order = OrderLiveData
 
     // Recomputes the total as the order's remaining balance plus the entered tip
@@ -156,5 +159,20 @@ class CashPaymentViewModel(private val repository: BookerRepository) : ViewModel
             updated = repository.closeOrder(updated.id, false).order
         }
         return updated!!
+    }
+
+    /**
+     * Sends the final tip as the order's total tip, takes the order the server returns and then
+     * applies the payment. A failed tip update is reported through paymentProgress as FAILED.
+     */
+    fun updateTipAndProceedWithPayment(orderId: Long, tip: Double) {
+        viewModelScope.launch {
+            try {
+                repository.addUpdateTotalTip(orderId, tip)?.let { order.value = it }
+                applyPayment()
+            } catch (e: Exception) {
+                applyPayment.value = NetworkResult(NetworkState.FAILED, null, e.message, e)
+            }
+        }
     }
 }

@@ -119,10 +119,10 @@ class CheckPaymentFragment : Fragment() {
      * shouldUpdateTip alone.
      */
     private fun hasTipChanged(): Boolean {
-        val order = posViewModel.getOrder().value ?: return false
+        val order = posViewModel.order.value ?: return false
         val selectedTip = enteredTipAmount ?: Currency(0.0)
-        val shouldShowTipFields = shouldShowTipFields(order)
-        val needsUpdate = shouldUpdateTip(order, selectedTip)
+        val shouldShowTipFields = order.shouldShowTipFields()
+        val needsUpdate = order.shouldUpdateTip(selectedTip)
         
         LogInstrumentation.d("PaymentFlow", "hasTipChanged - shouldShowTipFields: $shouldShowTipFields, selectedTip: $selectedTip, needsUpdate: $needsUpdate")
         return needsUpdate
@@ -145,7 +145,7 @@ class CheckPaymentFragment : Fragment() {
             "PaymentDebug",
             "CheckPaymentFragment - onAttach() - Check payment page opened"
         )
-        setDefaultBackNavigation(this)
+        setDefaultBackNavigation()
     }
 
     override fun onCreateView(
@@ -206,16 +206,16 @@ class CheckPaymentFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         LogInstrumentation.d("PaymentFlow", "[CheckPaymentFragment] onViewCreated()")
-        setOrderStateHandler(this, posViewModel)
+        setOrderStateHandler(posViewModel)
         setCheckNumberFilter()
         // With no order loaded at this point, the whole setup is skipped. No watchers, observers
         // or click listeners are attached, and the layout keeps its XML defaults.
-        posViewModel.getOrder().value?.let { order ->
-            val shouldShowTipFields = shouldShowTipFields(order)
+        posViewModel.order.value?.let { order ->
+            val shouldShowTipFields = order.shouldShowTipFields()
             
             LogInstrumentation.d("PaymentFlow", "Order ID: ${order.getId()}")
             LogInstrumentation.d("PaymentFlow", "Balance Due: ${order.getAmountsInfo().getRemainingBalanceAfterReservedPayment()}")
-            LogInstrumentation.d("PaymentFlow", "Unpaid Tip: ${getUnpaidTip(order)}")
+            LogInstrumentation.d("PaymentFlow", "Unpaid Tip: ${order.getUnpaidTip()}")
             LogInstrumentation.d("PaymentFlow", "shouldShowTipFields: $shouldShowTipFields")
             
             // Control visibility of payment info view and old fields
@@ -236,13 +236,9 @@ class CheckPaymentFragment : Fragment() {
                     // A new set is built on each call. When the layout lookup returns null, none
                     // of this runs and the XML constraints stay.
                     val constraintSet = ConstraintSet()
-                    constraintSet.e(constraintLayout)
-                    constraintSet.g(
-                        R.id.check_number_label,
-                        R.id.payment_information_view,
-                        marginMedium
-                    )
-                    constraintSet.b(constraintLayout)
+                    constraintSet.clone(constraintLayout)
+                    constraintSet.connect(R.id.check_number_label, ConstraintSet.TOP, R.id.payment_information_view, ConstraintSet.BOTTOM, marginMedium)
+                    constraintSet.applyTo(constraintLayout)
                 }
                 
                 // Initialize payment information view
@@ -260,13 +256,9 @@ class CheckPaymentFragment : Fragment() {
                     val marginMedium =
                         resources.getDimensionPixelSize(R.dimen.margin_medium)
                     val constraintSet = ConstraintSet()
-                    constraintSet.e(constraintLayout)
-                    constraintSet.g(
-                        R.id.check_number_label,
-                        R.id.payment_balance_change_label,
-                        marginMedium
-                    )
-                    constraintSet.b(constraintLayout)
+                    constraintSet.clone(constraintLayout)
+                    constraintSet.connect(R.id.check_number_label, ConstraintSet.TOP, R.id.payment_balance_change_label, ConstraintSet.BOTTOM, marginMedium)
+                    constraintSet.applyTo(constraintLayout)
                 }
                 
                 // Set labels for old fields
@@ -283,21 +275,21 @@ class CheckPaymentFragment : Fragment() {
                 // Only outside tip mode; tip mode attaches its own watchers in
                 // setupPaymentInfoTextWatchers.
                 checkPaymentTextWatcher =
-                    CurrencyTextWatcher(binding.checkPaymentEditText, object : CurrencyTextWatcher.Callback {
-                        override fun onCurrencyChanged(currencyAmount: Currency) {
+                    CurrencyTextWatcher(binding.checkPaymentEditText, object : CurrencyTextWatcher.CurrencyTextWatcherCallback {
+                        override fun onCurrencyFormatted(currencyAmount: Currency) {
                             binding.checkPaymentLayout.error = null
-                            viewModel.getPaymentAmount().k(currencyAmount)
+                            viewModel.paymentAmount.setValue(currencyAmount)
                         }
                     })
                 // The check amount defaults to the full remaining balance. The watcher is attached
                 // before setText below, so the initial text reaches the callback as if typed.
-                viewModel.getPaymentAmount().k(order.getAmountsInfo().getRemainingBalanceAfterReservedPayment())
+                viewModel.paymentAmount.setValue(order.getAmountsInfo().getRemainingBalanceAfterReservedPayment())
                 binding.checkPaymentEditText.addTextChangedListener(checkPaymentTextWatcher)
                 binding.checkPaymentEditText.setText(
-                    if (viewModel.getPaymentAmount()
+                    if (viewModel.paymentAmount
                             .value == null
                     ) order.getAmountsInfo()
-                        .getRemainingBalanceAfterReservedPayment().toString() else viewModel.getPaymentAmount()
+                        .getRemainingBalanceAfterReservedPayment().toString() else viewModel.paymentAmount
                         .value
                         .toString()
                 )
@@ -313,16 +305,16 @@ class CheckPaymentFragment : Fragment() {
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
-                    viewModel.getCheckNumber().k(s.toString())
+                    viewModel.checkNumber.setValue(s.toString())
                     binding.checkNumberInputLayout.error = null
                 }
             })
             // In tip mode the entered tip is added to the payment amount. Change is the amount
             // minus the balance due, floored at zero. With balance 50.00, payment 40.00 and tip
             // 15.00, amount is 55.00 and change is 5.00. A null value here throws on the !!.
-            viewModel.getPaymentAmount().observe(viewLifecycleOwner) { paymentAmount ->
-                val currentOrder = posViewModel.getOrder().value ?: return@observe
-                val showTipFields = shouldShowTipFields(currentOrder)
+            viewModel.paymentAmount.observe(viewLifecycleOwner) { paymentAmount ->
+                val currentOrder = posViewModel.order.value ?: return@observe
+                val showTipFields = currentOrder.shouldShowTipFields()
                 // With tip fields the entered tip is part of the amount
                 val amount = if (showTipFields) {
                     val enteredTip = enteredTipAmount ?: Currency(0.0)
@@ -338,7 +330,7 @@ class CheckPaymentFragment : Fragment() {
                 (binding.addPaymentLayout.paymentAmountLabel as TextView).text =
                     getString(R.string.payment_amount_place_holder, amount.toString())
                 if (!showTipFields) {
-                    if (viewModel.isEnableEditOrderFeature()) {
+                    if (viewModel.isEnableEditOrderFeature) {
                         binding.applyPaymentButton.text =
                             getString(R.string.add_payment_button_text, amount.toString())
                         (binding.addPaymentLayout.applyPaymentButton as FontButtonView).text =
@@ -402,7 +394,7 @@ class CheckPaymentFragment : Fragment() {
             // Outside tip mode the view model's validation state drives button activation. In tip
             // mode activation is computed in this fragment from the charge and the check number.
             if (!shouldShowTipFields) {
-                viewModel.getValidationState().observe(viewLifecycleOwner) { isValid ->
+                viewModel.validationState.observe(viewLifecycleOwner) { isValid ->
                     binding.applyPaymentButton.isActivated = isValid!!
                     (binding.addPaymentLayout.applyPaymentButton as FontButtonView).isActivated = isValid
                 }
@@ -410,7 +402,7 @@ class CheckPaymentFragment : Fragment() {
             // A loaded result must be an Order, or the cast throws. A closed order goes to the
             // closed-order screen; any other status returns to the previous screen. The progress
             // dialog is hidden in both cases.
-            viewModel.getPaymentProgress().observe(viewLifecycleOwner) { resource ->
+            viewModel.paymentProgress.observe(viewLifecycleOwner) { resource ->
                 when (resource!!.status) {
                     NetworkState.LOADED -> {
                         val resultOrder = resource.data as Order
@@ -502,7 +494,7 @@ class CheckPaymentFragment : Fragment() {
             binding.paymentInformationView.balanceDueValue.setText(balanceDue.toString())
             
             // Set tip input field
-            val unpaidTip = getUnpaidTip(order)
+            val unpaidTip = order.getUnpaidTip()
             (binding.paymentInformationView.tipAmountInput as FontTextInputEditText).setText(unpaidTip.toString())
             
             // Set payment amount (balance due - tip)
@@ -517,14 +509,14 @@ class CheckPaymentFragment : Fragment() {
             binding.paymentInformationView.balanceRemainingValue.setText(Currency(updatedBalanceRemaining).toString())
             
             // Calculate remaining tip balance
-            val remainingTipBalance = max(0.0, (getUnpaidTip(order).amount - unpaidTip.amount))
+            val remainingTipBalance = max(0.0, (order.getUnpaidTip().amount - unpaidTip.amount))
             (binding.paymentInformationView.remainingTipLabel as TextView).text = "Remaining Tip ${Currency(remainingTipBalance)}"
             
-            viewModel.getPaymentAmount().k(paymentAmount) // Initialize payment amount first
+            viewModel.paymentAmount.setValue(paymentAmount) // Initialize payment amount first
             // Must be set before setupPaymentInfoTextWatchers: the tip field's first text comes
             // from this value, and the amount watcher adds it to the charge.
             enteredTipAmount = unpaidTip // Initialize enteredTipAmount
-            viewModel.getEnteredTipAmount().k(unpaidTip) // Then initialize tip amount
+            viewModel.enteredTipAmount.setValue(unpaidTip) // Then initialize tip amount
             // Watchers are attached before observers, so the initial setText calls run the watcher
             // recompute with the seeded values.
             setupPaymentInfoTextWatchers()
@@ -558,21 +550,21 @@ class CheckPaymentFragment : Fragment() {
         // unpaid tip 10.00, payment 30.00 and tip 10.00 they read charge 40.00, remaining 20.00,
         // remaining tip 0.00. Button activation is left to the payment-amount observer.
         paymentInfoAmountTextWatcher =
-            CurrencyTextWatcher(binding.paymentInformationView.paymentAmountInput as FontTextInputEditText, object : CurrencyTextWatcher.Callback {
-                override fun onCurrencyChanged(currencyAmount: Currency) {
+            CurrencyTextWatcher(binding.paymentInformationView.paymentAmountInput as FontTextInputEditText, object : CurrencyTextWatcher.CurrencyTextWatcherCallback {
+                override fun onCurrencyFormatted(currencyAmount: Currency) {
                     // Handle payment amount changes
-                    viewModel.getPaymentAmount().k(currencyAmount)
+                    viewModel.paymentAmount.setValue(currencyAmount)
                     
                     // Update amount to charge when payment changes (but not if tip amount is being updated)
                     if (!isUpdatingTipAmount) {
                         isUpdatingPaymentAmount = true
                         val tip = enteredTipAmount ?: Currency(0.0)
                         val amountToCharge = Currency(currencyAmount.amount + tip.amount)
-                        val balanceRemaining = posViewModel.getOrder().value?.getAmountsInfo()
+                        val balanceRemaining = posViewModel.order.value?.getAmountsInfo()
                             ?.getRemainingBalanceAfterReservedPayment() ?: Currency(0.0)
                         val balanceRemainingAmount = max(0.0, balanceRemaining.amount - amountToCharge.amount)
                         val balanceRemainingCurrency = Currency(balanceRemainingAmount)
-                        val unpaidTip = posViewModel.getOrder().value?.let { getUnpaidTip(it) } ?: Currency(0.0)
+                        val unpaidTip = posViewModel.order.value?.let { it.getUnpaidTip() } ?: Currency(0.0)
                         val remainingTip = max(0.0, unpaidTip.amount - tip.amount)
                         val remainingTipCurrency = Currency(remainingTip)
                         binding.paymentInformationView.amountToChargeValue.setText(amountToCharge.toString())
@@ -588,31 +580,31 @@ class CheckPaymentFragment : Fragment() {
         // The watcher is attached before setText, so the initial text passes through the callback
         // just as a typed value would. A null amount is shown as zero.
         paymentAmountInput.setText(
-            if (viewModel.getPaymentAmount().value == null) Currency(0.0).toString()
-            else viewModel.getPaymentAmount().value.toString()
+            if (viewModel.paymentAmount.value == null) Currency(0.0).toString()
+            else viewModel.paymentAmount.value.toString()
         )
 
         // Like the payment watcher, but it also updates button activation directly. With payment
         // 50.00, tip 5.00, balance 60.00 and unpaid tip 10.00 it shows charge 55.00, remaining
         // 5.00 and remaining tip 5.00.
         paymentInfoTipTextWatcher =
-            CurrencyTextWatcher(binding.paymentInformationView.tipAmountInput as FontTextInputEditText, object : CurrencyTextWatcher.Callback {
-                override fun onCurrencyChanged(currencyAmount: Currency) {
+            CurrencyTextWatcher(binding.paymentInformationView.tipAmountInput as FontTextInputEditText, object : CurrencyTextWatcher.CurrencyTextWatcherCallback {
+                override fun onCurrencyFormatted(currencyAmount: Currency) {
                     // Handle tip changes - same logic as payment amount
                     enteredTipAmount = currencyAmount
-                    viewModel.getEnteredTipAmount().k(currencyAmount)
+                    viewModel.enteredTipAmount.setValue(currencyAmount)
                     
                     // Update amount to charge when tip changes (but not if payment amount is being updated)
                     if (!isUpdatingPaymentAmount) {
                         isUpdatingTipAmount = true
-                        val paymentAmount = viewModel.getPaymentAmount().value ?: Currency(0.0)
+                        val paymentAmount = viewModel.paymentAmount.value ?: Currency(0.0)
                         val tip = currencyAmount // Current tip amount from input field
                         val amountToCharge = Currency(paymentAmount.amount + tip.amount)
-                        val balanceRemaining = posViewModel.getOrder().value?.getAmountsInfo()
+                        val balanceRemaining = posViewModel.order.value?.getAmountsInfo()
                             ?.getRemainingBalanceAfterReservedPayment() ?: Currency(0.0)
                         val balanceRemainingAmount = max(0.0, balanceRemaining.amount - amountToCharge.amount)
                         val balanceRemainingCurrency = Currency(balanceRemainingAmount)
-                        val unpaidTip = posViewModel.getOrder().value?.let { getUnpaidTip(it) } ?: Currency(0.0)
+                        val unpaidTip = posViewModel.order.value?.let { it.getUnpaidTip() } ?: Currency(0.0)
                         val remainingTip = max(0.0, unpaidTip.amount - currencyAmount.amount)
                         val remainingTipCurrency = Currency(remainingTip)
                         binding.paymentInformationView.amountToChargeValue.setText(amountToCharge.toString())
@@ -621,7 +613,7 @@ class CheckPaymentFragment : Fragment() {
                         // The button activates only when the charge is above zero and a check
                         // number has been entered. A zero charge stays inactive even with a check
                         // number.
-                        val isCheckNumberValid = !viewModel.getCheckNumber().value.isNullOrEmpty()
+                        val isCheckNumberValid = !viewModel.checkNumber.value.isNullOrEmpty()
                         binding.apply {
                             applyPaymentButton.isActivated =
                                 amountToCharge.amount > 0 && isCheckNumberValid
@@ -644,21 +636,21 @@ class CheckPaymentFragment : Fragment() {
      * the observers in onViewCreated cover these values.
      */
     private fun setupPaymentInfoObservers() {
-        val order = posViewModel.getOrder().value ?: return
-        val shouldShowTipFields = shouldShowTipFields(order)
+        val order = posViewModel.order.value ?: return
+        val shouldShowTipFields = order.shouldShowTipFields()
         if (!shouldShowTipFields) return
         
         // Activation is re-derived on every payment change, so the button matches whichever input
         // changed last.
-        viewModel.getPaymentAmount().observe(viewLifecycleOwner) { paymentAmount ->
+        viewModel.paymentAmount.observe(viewLifecycleOwner) { paymentAmount ->
             paymentAmount?.let { amount ->
                 val enteredTip = enteredTipAmount ?: Currency(0.0)
                 val amountToCharge = Currency(amount.amount + enteredTip.amount)
-                val balanceRemaining = posViewModel.getOrder().value?.getAmountsInfo()
+                val balanceRemaining = posViewModel.order.value?.getAmountsInfo()
                     ?.getRemainingBalanceAfterReservedPayment() ?: Currency(0.0)
                 // Remaining balance after this charge; not shown here
                 Currency(max(0.0, balanceRemaining.amount - amountToCharge.amount))
-                val isCheckNumberValid = !viewModel.getCheckNumber().value.isNullOrEmpty()
+                val isCheckNumberValid = !viewModel.checkNumber.value.isNullOrEmpty()
                 binding.apply {
                     applyPaymentButton.isActivated = amountToCharge.amount > 0 && isCheckNumberValid
                     (addPaymentLayout.applyPaymentButton as FontButtonView).isActivated = amountToCharge.amount > 0 && isCheckNumberValid
@@ -667,13 +659,13 @@ class CheckPaymentFragment : Fragment() {
             }
         }
         
-        viewModel.getEnteredTipAmount().observe(viewLifecycleOwner) { tipAmount ->
+        viewModel.enteredTipAmount.observe(viewLifecycleOwner) { tipAmount ->
             tipAmount?.let { tip ->
-                val paymentAmount = viewModel.getPaymentAmount().value ?: Currency(0.0)
+                val paymentAmount = viewModel.paymentAmount.value ?: Currency(0.0)
                 val amountToCharge = Currency(paymentAmount.amount + tip.amount)
-                val balanceRemaining = posViewModel.getOrder().value?.getAmountsInfo()
+                val balanceRemaining = posViewModel.order.value?.getAmountsInfo()
                     ?.getRemainingBalanceAfterReservedPayment() ?: Currency(0.0)
-                val isCheckNumberValid = !viewModel.getCheckNumber().value.isNullOrEmpty()
+                val isCheckNumberValid = !viewModel.checkNumber.value.isNullOrEmpty()
                 binding.apply {
                     applyPaymentButton.isActivated = amountToCharge.amount > 0 && isCheckNumberValid
                     (addPaymentLayout.applyPaymentButton as FontButtonView).isActivated = amountToCharge.amount > 0 && isCheckNumberValid
@@ -684,9 +676,9 @@ class CheckPaymentFragment : Fragment() {
         
         // shouldShowTipFields was captured when the observer was registered and is always true
         // here, because the method returns earlier otherwise.
-        viewModel.getCheckNumber().observe(viewLifecycleOwner) { checkNumber ->
+        viewModel.checkNumber.observe(viewLifecycleOwner) { checkNumber ->
             if (shouldShowTipFields) {
-                val paymentAmount = viewModel.getPaymentAmount().value ?: Currency(0.0)
+                val paymentAmount = viewModel.paymentAmount.value ?: Currency(0.0)
                 val enteredTip = enteredTipAmount ?: Currency(0.0)
                 val amountToCharge = Currency(paymentAmount.amount + enteredTip.amount)
                 val isCheckNumberValid = !checkNumber.isNullOrEmpty()
@@ -705,10 +697,10 @@ class CheckPaymentFragment : Fragment() {
      * full remaining balance, not the post-charge remainder.
      */
     private fun updatePaymentButtonText(paymentAmount: Currency, amountToCharge: Currency, balanceRemaining: Currency) {
-        val order = posViewModel.getOrder().value ?: return
-        val shouldShowTipFields = shouldShowTipFields(order)
+        val order = posViewModel.order.value ?: return
+        val shouldShowTipFields = order.shouldShowTipFields()
         val buttonText = if (shouldShowTipFields) {
-            if (viewModel.isEnableEditOrderFeature()) {
+            if (viewModel.isEnableEditOrderFeature) {
                 getString(R.string.add_payment_button_text, amountToCharge.toString())
             } else {
                 if (amountToCharge.amount < balanceRemaining.amount) {
@@ -718,7 +710,7 @@ class CheckPaymentFragment : Fragment() {
                 }
             }
         } else {
-            if (viewModel.isEnableEditOrderFeature()) {
+            if (viewModel.isEnableEditOrderFeature) {
                 getString(R.string.add_payment_button_text, paymentAmount.toString())
             } else {
                 if (amountToCharge.amount < balanceRemaining.amount) {
@@ -742,9 +734,9 @@ class CheckPaymentFragment : Fragment() {
      * lifecycleScope and is cancelled with the fragment.
      */
     private fun updateTipAndProceedWithPayment() {
-        val order = posViewModel.getOrder().value ?: return
+        val order = posViewModel.order.value ?: return
         val selectedTip = enteredTipAmount ?: Currency(0.0)
-        val finalTip = calculateFinalTip(order, selectedTip)
+        val finalTip = order.calculateFinalTip(selectedTip)
         
         LogInstrumentation.d("PaymentFlow", "updateTipAndProceedWithPayment - updating tip")
         LogInstrumentation.d("PaymentFlow", "  selectedTip (entering): ${selectedTip.amount}")

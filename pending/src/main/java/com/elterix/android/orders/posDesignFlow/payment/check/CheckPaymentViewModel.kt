@@ -1,5 +1,7 @@
 package com.elterix.android.orders.posDesignFlow.payment.check
 
+import com.elterix.android.abtest.FeatureFlag
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -30,6 +32,8 @@ class CheckPaymentViewModel(private val repository: BookerRepository) : ViewMode
     var paymentProgress: MediatorLiveData<NetworkResult> = MediatorLiveData()
     var validationState: MediatorLiveData<Boolean> = MediatorLiveData()
 
+    var enteredTipAmount: MutableLiveData<Currency> = MutableLiveData()
+    var isEnableEditOrderFeature = FeatureFlag.POS_ENABLE_EDIT_ORDER_FEATURE.isFeatureEnabled()
     private var order: OrderLiveData = OrderLiveData
 
     init {
@@ -164,5 +168,20 @@ class CheckPaymentViewModel(private val repository: BookerRepository) : ViewMode
         return if (OrderPriceHelpers.getPosVersionId() == 1L) {
             checkNumber.value != null && checkNumber.value!!.isNotEmpty()
         } else true
+    }
+
+    /**
+     * Sends the final tip as the order's total tip, takes the order the server returns and then
+     * applies the payment. A failed tip update is reported through paymentProgress as FAILED.
+     */
+    fun updateTipAndProceedWithPayment(orderId: Long, tip: Double) {
+        viewModelScope.launch {
+            try {
+                repository.addUpdateTotalTip(orderId, tip)?.let { order.value = it }
+                applyPayment()
+            } catch (e: Exception) {
+                applyPayment.value = NetworkResult(NetworkState.FAILED, null, e.message, e)
+            }
+        }
     }
 }

@@ -226,7 +226,7 @@ class CustomPaymentFragment : Fragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        setOrderStateHandler(this, posViewModel)
+        setOrderStateHandler(posViewModel)
 
         val order = posViewModel.order.value
 

@@ -33,6 +33,7 @@ import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.PaymentItem
 import com.elterix.android.orders.ProgressDialogFragment
 import com.elterix.android.orders.posDesignFlow.payment.isSupportedProcessorForBullet
+import com.elterix.android.orders.posDesignFlow.payment.hasPaymentApplied
 import com.elterix.android.orders.posDesignFlow.payment.isV2
 import com.elterix.bookerandroid.R
 import android.content.DialogInterface
@@ -72,7 +73,6 @@ import com.elterix.android.api.isPaymentAmountLessThanTotalError
 import com.elterix.android.api.isPaymentIssueEncounteredError
 import com.elterix.android.api.sanitizeErrorMessage
 import com.elterix.android.orders.posDesignFlow.editCustomer.EditCustomerEditorActionListener
-import com.elterix.android.orders.posDesignFlow.payment.hasPaymentPaid
 import com.elterix.android.orders.posDesignFlow.payment.paymentTipSelection.PaymentTipSelectionFragment
 import com.newrelic.agent.android.instrumentation.androidx.navigation.NavigationController
 import resource.Resource
@@ -2416,7 +2416,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
                 }
                 // An unpaid order has its state updated on back; a paid order shows a warning
                 // instead and its state is left unchanged.
-                if (!hasPaymentPaid(order)) {
+                if (!order.hasPaymentApplied()) {
                     if (paymentSelectionViewModel.isEnableEditOrderFeature) {
                         // Only set when the edit-order feature is on, and always before the update
                         // call, so the flag is already set when the update runs.
@@ -2640,7 +2640,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
             // The paid status only matters when FeatureSettings.getLocationFeatureSettings().posVersion.id returns 2L. In that case a paid order
             // gets the close icon; every other case gets the back arrow.
             val navigationIcon = if (FeatureSettings.getLocationFeatureSettings().posVersion.id == 2L) {
-                if (hasPaymentPaid(it!!)) {
+                if (it!!.hasPaymentApplied()) {
                     R.drawable.ic_close_black
                 } else {
                     R.drawable.ic_arrow_back
