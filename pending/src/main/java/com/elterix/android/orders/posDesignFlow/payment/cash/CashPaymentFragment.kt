@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.isOrderStateError
@@ -30,7 +30,7 @@ import com.elterix.android.orders.posDesignFlow.payment.shouldUpdateTip
 import com.elterix.android.views.FontTextInputEditText
 import com.elterix.bookerandroid.R
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
-import n6.CashPaymentFragmentBinding
+import databinding.CashPaymentFragmentBinding
 import org.koin.android.ext.android.getKoinScope
 import kotlin.math.max
 

@@ -221,7 +221,7 @@ class CheckPaymentFragment : Fragment() {
             // Control visibility of payment info view and old fields
             if (shouldShowTipFields) {
                 // Show PaymentInformationView and apply constraint
-                binding.paymentInformationView.paymentInfoContainer.visibility = View.VISIBLE
+                binding.paymentInformationView.root.visibility = View.VISIBLE
                 binding.paymentBalanceDueLabel.visibility = View.GONE
                 binding.paymentBalanceDueAmount.visibility = View.GONE
                 binding.paymentTenderedLabel.visibility = View.GONE
@@ -245,7 +245,7 @@ class CheckPaymentFragment : Fragment() {
                 setupPaymentInformationView(order)
             } else {
                 // Show old fields and apply constraint
-                binding.paymentInformationView.paymentInfoContainer.visibility = View.GONE
+                binding.paymentInformationView.root.visibility = View.GONE
                 binding.paymentBalanceDueLabel.visibility = View.VISIBLE // Balance due label
                 binding.paymentBalanceDueAmount.visibility = View.VISIBLE // Balance due amount
                 binding.paymentTenderedLabel.visibility = View.VISIBLE // Tendered label
@@ -327,13 +327,13 @@ class CheckPaymentFragment : Fragment() {
                 val change = amount.amount - balanceDue
                 binding.paymentBalanceChangeAmount.text =
                     Currency(if (change > 0.0) change else 0.0).toString()
-                (binding.addPaymentLayout.paymentAmountLabel as TextView).text =
+                (binding.addPaymentLayout.placeholder as TextView).text =
                     getString(R.string.payment_amount_place_holder, amount.toString())
                 if (!showTipFields) {
                     if (viewModel.isEnableEditOrderFeature) {
                         binding.applyPaymentButton.text =
                             getString(R.string.add_payment_button_text, amount.toString())
-                        (binding.addPaymentLayout.applyPaymentButton as FontButtonView).text =
+                        (binding.addPaymentLayout.addPaymentButton as FontButtonView).text =
                             getString(R.string.add_payment_button_text, amount.toString())
                     } else {
                         // A partial payment shows the amount; an amount at or above the balance
@@ -345,7 +345,7 @@ class CheckPaymentFragment : Fragment() {
                                 R.string.apply_payment_button_text,
                                 amount.toString()
                             ) else getString(R.string.complete_order)
-                        (binding.addPaymentLayout.applyPaymentButton as FontButtonView).text =
+                        (binding.addPaymentLayout.addPaymentButton as FontButtonView).text =
                             if (amount.amount < balanceDue) getString(
                                 R.string.apply_payment_button_text,
                                 amount.toString()
@@ -373,7 +373,7 @@ class CheckPaymentFragment : Fragment() {
                     }
                 }
             }
-            (binding.addPaymentLayout.applyPaymentButton as FontButtonView).setOnClickListener {
+            (binding.addPaymentLayout.addPaymentButton as FontButtonView).setOnClickListener {
                 // Same logic as the main apply button; the two buttons must behave identically.
                 if (it.isActivated) {
                     // Check if tip has changed and needs to be updated
@@ -396,7 +396,7 @@ class CheckPaymentFragment : Fragment() {
             if (!shouldShowTipFields) {
                 viewModel.validationState.observe(viewLifecycleOwner) { isValid ->
                     binding.applyPaymentButton.isActivated = isValid!!
-                    (binding.addPaymentLayout.applyPaymentButton as FontButtonView).isActivated = isValid
+                    (binding.addPaymentLayout.addPaymentButton as FontButtonView).isActivated = isValid
                 }
             }
             // A loaded result must be an Order, or the cast throws. A closed order goes to the
@@ -456,8 +456,8 @@ class CheckPaymentFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         checkPaymentTextWatcher?.let { binding.checkPaymentEditText.removeTextChangedListener(it) }
-        paymentInfoAmountTextWatcher?.let { (binding.paymentInformationView.paymentAmountInput as FontTextInputEditText).removeTextChangedListener(it) }
-        paymentInfoTipTextWatcher?.let { (binding.paymentInformationView.tipAmountInput as FontTextInputEditText).removeTextChangedListener(it) }
+        paymentInfoAmountTextWatcher?.let { (binding.paymentInformationView.amountEditText as FontTextInputEditText).removeTextChangedListener(it) }
+        paymentInfoTipTextWatcher?.let { (binding.paymentInformationView.tipEditText as FontTextInputEditText).removeTextChangedListener(it) }
         _binding = null
     }
 
@@ -491,22 +491,22 @@ class CheckPaymentFragment : Fragment() {
             val balanceDue = order.getAmountsInfo().getRemainingBalanceAfterReservedPayment()
             
             // Set balance due
-            binding.paymentInformationView.balanceDueValue.setText(balanceDue.toString())
+            binding.paymentInformationView.balanceDueAmount.setText(balanceDue.toString())
             
             // Set tip input field
             val unpaidTip = order.getUnpaidTip()
-            (binding.paymentInformationView.tipAmountInput as FontTextInputEditText).setText(unpaidTip.toString())
+            (binding.paymentInformationView.tipEditText as FontTextInputEditText).setText(unpaidTip.toString())
             
             // Set payment amount (balance due - tip)
             val paymentAmount = Currency(max(0.0, balanceDue.amount - unpaidTip.amount))
-            (binding.paymentInformationView.paymentAmountInput as FontTextInputEditText).setText(paymentAmount.toString())
+            (binding.paymentInformationView.amountEditText as FontTextInputEditText).setText(paymentAmount.toString())
             
             val amountToCharge = Currency(paymentAmount.amount + unpaidTip.amount)
-            binding.paymentInformationView.amountToChargeValue.setText(amountToCharge.toString())
+            binding.paymentInformationView.amountToChargeAmount.setText(amountToCharge.toString())
             
             // Calculate updated balance remaining
             val updatedBalanceRemaining = max(0.0, (balanceDue.amount - amountToCharge.amount))
-            binding.paymentInformationView.balanceRemainingValue.setText(Currency(updatedBalanceRemaining).toString())
+            binding.paymentInformationView.balanceRemainingAmount.setText(Currency(updatedBalanceRemaining).toString())
             
             // Calculate remaining tip balance
             val remainingTipBalance = max(0.0, (order.getUnpaidTip().amount - unpaidTip.amount))
@@ -550,7 +550,7 @@ class CheckPaymentFragment : Fragment() {
         // unpaid tip 10.00, payment 30.00 and tip 10.00 they read charge 40.00, remaining 20.00,
         // remaining tip 0.00. Button activation is left to the payment-amount observer.
         paymentInfoAmountTextWatcher =
-            CurrencyTextWatcher(binding.paymentInformationView.paymentAmountInput as FontTextInputEditText, object : CurrencyTextWatcher.CurrencyTextWatcherCallback {
+            CurrencyTextWatcher(binding.paymentInformationView.amountEditText as FontTextInputEditText, object : CurrencyTextWatcher.CurrencyTextWatcherCallback {
                 override fun onCurrencyFormatted(currencyAmount: Currency) {
                     // Handle payment amount changes
                     viewModel.paymentAmount.setValue(currencyAmount)
@@ -567,15 +567,15 @@ class CheckPaymentFragment : Fragment() {
                         val unpaidTip = posViewModel.order.value?.let { it.getUnpaidTip() } ?: Currency(0.0)
                         val remainingTip = max(0.0, unpaidTip.amount - tip.amount)
                         val remainingTipCurrency = Currency(remainingTip)
-                        binding.paymentInformationView.amountToChargeValue.setText(amountToCharge.toString())
-                        binding.paymentInformationView.balanceRemainingValue.setText(balanceRemainingCurrency.toString())
+                        binding.paymentInformationView.amountToChargeAmount.setText(amountToCharge.toString())
+                        binding.paymentInformationView.balanceRemainingAmount.setText(balanceRemainingCurrency.toString())
                         (binding.paymentInformationView.remainingTipLabel as TextView).text = "Remaining Tip ${remainingTipCurrency}"
                         updatePaymentButtonText(currencyAmount, amountToCharge, balanceRemaining)
                         isUpdatingPaymentAmount = false
                     }
                 }
             })
-        val paymentAmountInput = binding.paymentInformationView.paymentAmountInput as FontTextInputEditText
+        val paymentAmountInput = binding.paymentInformationView.amountEditText as FontTextInputEditText
         paymentAmountInput.addTextChangedListener(paymentInfoAmountTextWatcher)
         // The watcher is attached before setText, so the initial text passes through the callback
         // just as a typed value would. A null amount is shown as zero.
@@ -588,7 +588,7 @@ class CheckPaymentFragment : Fragment() {
         // 50.00, tip 5.00, balance 60.00 and unpaid tip 10.00 it shows charge 55.00, remaining
         // 5.00 and remaining tip 5.00.
         paymentInfoTipTextWatcher =
-            CurrencyTextWatcher(binding.paymentInformationView.tipAmountInput as FontTextInputEditText, object : CurrencyTextWatcher.CurrencyTextWatcherCallback {
+            CurrencyTextWatcher(binding.paymentInformationView.tipEditText as FontTextInputEditText, object : CurrencyTextWatcher.CurrencyTextWatcherCallback {
                 override fun onCurrencyFormatted(currencyAmount: Currency) {
                     // Handle tip changes - same logic as payment amount
                     enteredTipAmount = currencyAmount
@@ -607,8 +607,8 @@ class CheckPaymentFragment : Fragment() {
                         val unpaidTip = posViewModel.order.value?.let { it.getUnpaidTip() } ?: Currency(0.0)
                         val remainingTip = max(0.0, unpaidTip.amount - currencyAmount.amount)
                         val remainingTipCurrency = Currency(remainingTip)
-                        binding.paymentInformationView.amountToChargeValue.setText(amountToCharge.toString())
-                        binding.paymentInformationView.balanceRemainingValue.setText(balanceRemainingCurrency.toString())
+                        binding.paymentInformationView.amountToChargeAmount.setText(amountToCharge.toString())
+                        binding.paymentInformationView.balanceRemainingAmount.setText(balanceRemainingCurrency.toString())
                         (binding.paymentInformationView.remainingTipLabel as TextView).text = "Remaining Tip ${remainingTipCurrency}"
                         // The button activates only when the charge is above zero and a check
                         // number has been entered. A zero charge stays inactive even with a check
@@ -617,7 +617,7 @@ class CheckPaymentFragment : Fragment() {
                         binding.apply {
                             applyPaymentButton.isActivated =
                                 amountToCharge.amount > 0 && isCheckNumberValid
-                            (addPaymentLayout.applyPaymentButton as FontButtonView).isActivated =
+                            (addPaymentLayout.addPaymentButton as FontButtonView).isActivated =
                                 amountToCharge.amount > 0 && isCheckNumberValid
                         }
                         updatePaymentButtonText(paymentAmount, amountToCharge, balanceRemaining)
@@ -625,7 +625,7 @@ class CheckPaymentFragment : Fragment() {
                     }
                 }
             })
-        val tipAmountInput = binding.paymentInformationView.tipAmountInput as FontTextInputEditText
+        val tipAmountInput = binding.paymentInformationView.tipEditText as FontTextInputEditText
         tipAmountInput.addTextChangedListener(paymentInfoTipTextWatcher)
         // A null tip is shown as zero.
         tipAmountInput.setText(enteredTipAmount?.toString() ?: Currency(0.0).toString())
@@ -653,7 +653,7 @@ class CheckPaymentFragment : Fragment() {
                 val isCheckNumberValid = !viewModel.checkNumber.value.isNullOrEmpty()
                 binding.apply {
                     applyPaymentButton.isActivated = amountToCharge.amount > 0 && isCheckNumberValid
-                    (addPaymentLayout.applyPaymentButton as FontButtonView).isActivated = amountToCharge.amount > 0 && isCheckNumberValid
+                    (addPaymentLayout.addPaymentButton as FontButtonView).isActivated = amountToCharge.amount > 0 && isCheckNumberValid
                 }
                 updatePaymentButtonText(amount, amountToCharge, balanceRemaining)
             }
@@ -668,7 +668,7 @@ class CheckPaymentFragment : Fragment() {
                 val isCheckNumberValid = !viewModel.checkNumber.value.isNullOrEmpty()
                 binding.apply {
                     applyPaymentButton.isActivated = amountToCharge.amount > 0 && isCheckNumberValid
-                    (addPaymentLayout.applyPaymentButton as FontButtonView).isActivated = amountToCharge.amount > 0 && isCheckNumberValid
+                    (addPaymentLayout.addPaymentButton as FontButtonView).isActivated = amountToCharge.amount > 0 && isCheckNumberValid
                 }
                 updatePaymentButtonText(paymentAmount, amountToCharge, balanceRemaining)
             }
@@ -684,7 +684,7 @@ class CheckPaymentFragment : Fragment() {
                 val isCheckNumberValid = !checkNumber.isNullOrEmpty()
                 binding.apply {
                     applyPaymentButton.isActivated = amountToCharge.amount > 0 && isCheckNumberValid
-                    (addPaymentLayout.applyPaymentButton as FontButtonView).isActivated = amountToCharge.amount > 0 && isCheckNumberValid
+                    (addPaymentLayout.addPaymentButton as FontButtonView).isActivated = amountToCharge.amount > 0 && isCheckNumberValid
                 }
             }
         }
@@ -721,10 +721,10 @@ class CheckPaymentFragment : Fragment() {
             }
         }
         binding.applyPaymentButton.text = buttonText
-        (binding.addPaymentLayout.applyPaymentButton as FontButtonView).text = buttonText
+        (binding.addPaymentLayout.addPaymentButton as FontButtonView).text = buttonText
         // The label follows the button: the charge in tip mode, the payment amount otherwise.
         val amountText = getString(R.string.payment_amount_place_holder, (if (shouldShowTipFields) amountToCharge else paymentAmount).toString())
-        (binding.addPaymentLayout.paymentAmountLabel as TextView).text = amountText
+        (binding.addPaymentLayout.placeholder as TextView).text = amountText
     }
     
     /**
@@ -744,7 +744,7 @@ class CheckPaymentFragment : Fragment() {
         
         // Disable buttons during update
         binding.applyPaymentButton.isEnabled = false
-        (binding.addPaymentLayout.applyPaymentButton as FontButtonView).isEnabled = false
+        (binding.addPaymentLayout.addPaymentButton as FontButtonView).isEnabled = false
         
         lifecycleScope.launch {
             try {
@@ -754,7 +754,7 @@ class CheckPaymentFragment : Fragment() {
                 LogInstrumentation.e("PaymentFlow", "Error updating tip: ${e.message}", e)
                 // Re-enable buttons on error
                 binding.applyPaymentButton.isEnabled = true
-                (binding.addPaymentLayout.applyPaymentButton as FontButtonView).isEnabled = true
+                (binding.addPaymentLayout.addPaymentButton as FontButtonView).isEnabled = true
             }
         }
     }

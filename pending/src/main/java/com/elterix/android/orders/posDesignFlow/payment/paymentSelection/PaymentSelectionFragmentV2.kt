@@ -119,9 +119,6 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
     private val creditCardProcessor: Long by lazy { paymentSettings.getCreditCardProcessors().getID() }
 
     // Debounce mechanism for tip amount updates
-    private var lastApiTipAmount: Double? = null
-    private var tipUpdateDebounceHandler: Handler? = null
-    private var isCustomTipApiCallInProgress = false
     private var isSettingCustomTip = false
     private var tipTextWatcher: CurrencyTextWatcher? = null
     private var isProgrammaticTextUpdate = false
@@ -134,7 +131,6 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
     private var wasEditTextEnabledBeforeLoading = false  // Track EditText state before loading
     
     // Handler for progress dialog during tip updates
-    private var tipUpdateProgressDialogHandler: Handler? = null
 
     /**
      * This starts true for every new fragment instance.
