@@ -29,8 +29,8 @@ class CashPaymentViewModel(private val repository: BookerRepository) : ViewModel
     var paymentAmount = MutableLiveData<Currency>()
     var enteredTipAmount = MutableLiveData<Currency>()
     var totalAmount = MediatorLiveData<Currency>()
-    private var applyPayment = MutableLiveData<NetworkResult>()
-    var paymentProgress = MediatorLiveData<NetworkResult>()
+    private var applyPayment = MutableLiveData<NetworkResult<Any?>>()
+    var paymentProgress = MediatorLiveData<NetworkResult<Any?>>()
     var isEnableEditOrderFeature = FeatureFlag.POS_ENABLE_EDIT_ORDER_FEATURE.isFeatureEnabled()
     private var order = OrderLiveData
 

@@ -28,8 +28,8 @@ class CheckPaymentViewModel(private val repository: BookerRepository) : ViewMode
     var checkNumber: MutableLiveData<String> = MutableLiveData()
 
 
-    private var applyPayment: MutableLiveData<NetworkResult> = MutableLiveData()
-    var paymentProgress: MediatorLiveData<NetworkResult> = MediatorLiveData()
+    private var applyPayment: MutableLiveData<NetworkResult<Any?>> = MutableLiveData()
+    var paymentProgress: MediatorLiveData<NetworkResult<Any?>> = MediatorLiveData()
     var validationState: MediatorLiveData<Boolean> = MediatorLiveData()
 
     var enteredTipAmount: MutableLiveData<Currency> = MutableLiveData()

@@ -26,8 +26,8 @@ class CustomerCreditSelectionViewModel(private val repository: BookerRepository)
     var hasMembershipBenefit: MediatorLiveData<Boolean> = MediatorLiveData()
     var hasSeriesBenefit: MediatorLiveData<Boolean> = MediatorLiveData()
     var selectedPaymentOnFile: MutableLiveData<ApplicablePaymentOnFile> = MediatorLiveData()
-    private var applyPayment: MutableLiveData<NetworkResult> = MutableLiveData()
-    var paymentProgress: MediatorLiveData<NetworkResult> = MediatorLiveData()
+    private var applyPayment: MutableLiveData<NetworkResult<Any?>> = MutableLiveData()
+    var paymentProgress: MediatorLiveData<NetworkResult<Any?>> = MediatorLiveData()
 
     init {
         paymentProgress.addSource(applyPayment) { result ->

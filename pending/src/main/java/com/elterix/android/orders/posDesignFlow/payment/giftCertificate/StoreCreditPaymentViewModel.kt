@@ -24,8 +24,8 @@ class StoreCreditPaymentViewModel(private val repository: BookerRepository) : Vi
 
     var balanceRemaining = MediatorLiveData<Currency>()
 
-    private var applyPayment: MutableLiveData<NetworkResult> = MutableLiveData()
-    var paymentProgress: MediatorLiveData<NetworkResult> = MediatorLiveData()
+    private var applyPayment: MutableLiveData<NetworkResult<Any?>> = MutableLiveData()
+    var paymentProgress: MediatorLiveData<NetworkResult<Any?>> = MediatorLiveData()
 
     var order = OrderLiveData
 

@@ -30,10 +30,10 @@ class ManuallyEnteredCreditCardPaymentViewModel(
     var totalAmount = MediatorLiveData<Currency>()
     var balanceRemaining = MediatorLiveData<Currency>()
     var ctaStatus = MediatorLiveData<Boolean>()
-    var paymentProgress = MediatorLiveData<NetworkResult>()
+    var paymentProgress = MediatorLiveData<NetworkResult<Any?>>()
 
     var order = OrderLiveData
-    private var applyPayment = MutableLiveData<NetworkResult>()
+    private var applyPayment = MutableLiveData<NetworkResult<Any?>>()
 
     /**
      * Recomputes the total as payment amount plus tip, treating missing values as zero.

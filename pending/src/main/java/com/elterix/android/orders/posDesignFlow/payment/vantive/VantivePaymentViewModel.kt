@@ -25,12 +25,12 @@ class VantivePaymentViewModel(val params: VantivePaymentParams) :
     var paymentTip = MutableLiveData<Currency>()
     val amountToCharge = MediatorLiveData<Currency?>()
 
-    private var applyPayment = MutableLiveData<NetworkResult>()
+    private var applyPayment = MutableLiveData<NetworkResult<Any?>>()
     /**
      * Each result is wrapped in a fresh Event before reaching observers. The lambda reads
      * paymentProgress only when applyPayment emits, and by then the property is already assigned.
      */
-    var paymentProgress = MediatorLiveData<Event<NetworkResult>>().also {
+    var paymentProgress = MediatorLiveData<Event<NetworkResult<Any?>>>().also {
         it.addSource(applyPayment) { networkResult: NetworkResult ->
             if (networkResult.state == NetworkState.LOADED) {
                 // Only LOADED results refresh the shared order. LOADING and FAILED results carry
