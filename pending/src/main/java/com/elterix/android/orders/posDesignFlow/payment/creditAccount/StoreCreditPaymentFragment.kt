@@ -155,7 +155,7 @@ class StoreCreditPaymentFragment : Fragment() {
         setOrderStateHandler(posViewModel)
         val order = posViewModel.order.value
         // The charge-later flag must already be set. A null value throws here.
-        val isChargeLater = posViewModel.isChargeLater.value!!
+        val isChargeLater = posViewModel.isChargeLater().value!!
 
         // Update UI text for charge later functionality
         if (isChargeLater) {
@@ -218,7 +218,7 @@ class StoreCreditPaymentFragment : Fragment() {
 
         // With tips hidden, isValid drives the button's activation. With tips shown,
         // updateButtonStates drives it instead. The button text is set here in both cases.
-        viewModel.isValid().observe(viewLifecycleOwner) { isValid ->
+        viewModel.isValid.observe(viewLifecycleOwner) { isValid ->
             onPaymentValidChanged(this, isTipsEnabled, isValid)
         }
 
@@ -262,7 +262,7 @@ class StoreCreditPaymentFragment : Fragment() {
         private fun onPaymentAmountChanged(handler: StoreCreditPaymentFragment, currency: Currency) {
             val order = handler.posViewModel.order.value
             val isTipsEnabled = order?.shouldShowTipFields() ?: false
-            val isChargeLater = handler.posViewModel.isChargeLater.value ?: false
+            val isChargeLater = handler.posViewModel.isChargeLater().value ?: false
             if (!isTipsEnabled) return
             // Update charge amount display
             handler.binding.paymentChargeAmount.text = currency.toString()
@@ -346,7 +346,7 @@ class StoreCreditPaymentFragment : Fragment() {
             // order" when canComplete() is true and "apply payment" with the amount otherwise.
             // With the flag on, the text is always "add payment" with the amount. These branches
             // require paymentAmount to be set.
-            handler.binding.applyPaymentButton.text = if (handler.viewModel.isPaymentRangeValid().value!!) {
+            handler.binding.applyPaymentButton.text = if (handler.viewModel.isPaymentRangeValid.value!!) {
                 if (!FeatureFlag.POS_ENABLE_EDIT_ORDER_FEATURE.isFeatureEnabled()) {
                     if (handler.viewModel.canComplete()) {
                         handler.getString(R.string.complete_order)
@@ -398,7 +398,7 @@ class StoreCreditPaymentFragment : Fragment() {
         private fun onChargeAmountChanged(handler: StoreCreditPaymentFragment, currency: Currency) {
             val order = handler.posViewModel.order.value
             val isTipsEnabled = order?.shouldShowTipFields() ?: false
-            val isChargeLater = handler.posViewModel.isChargeLater.value ?: false
+            val isChargeLater = handler.posViewModel.isChargeLater().value ?: false
             // With tips shown, the display follows paymentAmount rather than the passed
             // chargeAmount, matching onPaymentAmountChanged.
             val amountToDisplay = if (isTipsEnabled) {
@@ -418,7 +418,7 @@ class StoreCreditPaymentFragment : Fragment() {
                     handler.setPaymentAmountErrorState(false)
                     // When tips are disabled, the button follows the validation state
                     if (!isTipsEnabled) {
-                        val isValid = handler.viewModel.isValid().value ?: false
+                        val isValid = handler.viewModel.isValid.value ?: false
                         handler.binding.applyPaymentButton.isActivated = isValid
                     }
                 }
@@ -466,7 +466,7 @@ class StoreCreditPaymentFragment : Fragment() {
             // null tip is read as zero.
             val combinedAmount = (tipAmount.amount + currency.amount)
             val combinedCurrency = Currency(combinedAmount)
-            val isChargeLater = handler.posViewModel.isChargeLater.value ?: false
+            val isChargeLater = handler.posViewModel.isChargeLater().value ?: false
 
             val useGetLocationFeatureSettings = FeatureSettings.getLocationFeatureSettings().isV2()
 
@@ -518,11 +518,11 @@ class StoreCreditPaymentFragment : Fragment() {
         private fun onApplyPaymentClick(handler: StoreCreditPaymentFragment, button: View) {
             // A null charge-later flag is treated as false.
             if (button.isActivated) {
-                handler.viewModel.applyPayment(handler.posViewModel.isChargeLater.value == true)
+                handler.viewModel.applyPayment(handler.posViewModel.isChargeLater().value == true)
             } else {
                 val order = handler.posViewModel.order.value
                 val isTipsEnabled = order?.shouldShowTipFields() ?: false
-                val isChargeLater = handler.posViewModel.isChargeLater.value ?: false
+                val isChargeLater = handler.posViewModel.isChargeLater().value ?: false
 
                 // First check: for charge later payments the amount must be above zero
                 if (isChargeLater) {

@@ -66,24 +66,24 @@ class VantivePaymentViewModel(val params: VantivePaymentParams) :
                 // 1 - add the credit card payment to the order
                 val paymentResult =
                     repository.addCreditCardPaymentToOrderV1(
-                        orderID = order.value!!.id,
-                        paymentAmount = params.paymentAmount,
+                        orderId = order.value!!.id,
+                        amount = params.paymentAmount,
                         creditCard = params.creditCard!!,
-                        signature = params.signature,
+                        signatureData = params.signature,
                     )
                 // This is typed Any because later steps may replace it with the tip or placeOrder
                 // result.
-                var response: Any = paymentResult.order
+                var response: Any = paymentResult!!.order
 
                 // 1.1 - if there's a tip add it
                 val tipAmount = params.tipAmount?.amount
                 // A null or zero tip skips the tip call entirely.
                 if (tipAmount != null && tipAmount > 0) {
                     response = repository.addLineItemTipToOrder(
-                        orderID = (response as Order).id,
-                        lineItemID = (paymentResult.paymentItemID).toLong(),
-                        tipAmount = tipAmount
-                    )
+                        orderId = (response as Order).id,
+                        paymentItemID = (paymentResult!!.paymentItemID).toLong(),
+                        tip = tipAmount
+                    )!!
                 }
 
                 // 1.2 - if user selected so, save card to account
@@ -99,7 +99,7 @@ class VantivePaymentViewModel(val params: VantivePaymentParams) :
                 if ((response as Order).amountsInfo.remainingBalanceAfterReservedPayment.amount == 0.0) {
                     // The order is placed only when the reserved payments leave a balance of
                     // exactly 0.0. Any other balance leaves it open.
-                    response = repository.placeOrder((response as Order).id, sendToKitchen = false)
+                    response = repository.placeOrder((response as Order).id, sendEmail = false)!!
                 }
 
                 //  3 - if it's a bookerresult object then check for error
@@ -142,23 +142,23 @@ class VantivePaymentViewModel(val params: VantivePaymentParams) :
                         params.customerCreditCard?.creditCard!!,
                         params.signature,
                     )
-                val paymentItemID = paymentResult.paymentItemID
-                var response = paymentResult.order
+                val paymentItemID = paymentResult!!.paymentItemID
+                var response = paymentResult!!.order
 
                 //1.1 - if there's a tip add it
                 if (tip > 0) {
                     // The tip call's result is not assigned, so the balance check below uses the
                     // order returned by the payment step.
                     repository.addLineItemTipToOrder(
-                        orderID = response.id,
-                        lineItemID = paymentItemID!!,
-                        tipAmount = tip
+                        orderId = response.id,
+                        paymentItemID = paymentItemID!!,
+                        tip = tip
                     )
                 }
 
                 // 2 - if order balance was paid, finalize order
                 if (response.amountsInfo.remainingBalanceAfterReservedPayment.amount == 0.0) {
-                    response = repository.placeOrder(response.id, sendToKitchen = false)
+                    response = repository.placeOrder(response.id, sendEmail = false)!!
                 }
 
                 //  3 - if any result return error
@@ -189,41 +189,41 @@ class VantivePaymentViewModel(val params: VantivePaymentParams) :
                 // 1 - add the swipe payment to the order
                 val paymentResult =
                     repository.addCreditCardSwipePaymentToOrderV1(
-                        orderID = order.value!!.id,
-                        paymentAmount = params.paymentAmount,
+                        orderId = order.value!!.id,
+                        amount = params.paymentAmount,
                         swipeData = params.swipeData!!,
-                        signature = params.signature,)
+                        signatureData = params.signature,)
 
-                val paymentItemID = paymentResult.paymentItemID
-                var response: Any = paymentResult.order
+                val paymentItemID = paymentResult!!.paymentItemID
+                var response: Any = paymentResult!!.order
 
                 // 1.1 - if user selected so, save card to account
                 if(params.saveCard) {
                     // Here the card is saved from the swipe data, and the order is then fetched
                     // again so the tip and balance steps work on the reloaded order.
                     repository.addCreditCardToCustomerV1(
-                        customerID = paymentResult.order.customerID.toLong(),
+                        customerID = paymentResult!!.order.customerID.toLong(),
                         creditCard = params.creditCard,
                         swipeData = params.swipeData)
 
                     // reload the order
-                    response = repository.getOrder(paymentResult.order.id)
+                    response = repository.getOrder(paymentResult!!.order.id)!!
                  }
 
                 //1.2 - if there's a tip add it
                 val tipAmount = params.tipAmount?.amount
                 if (tipAmount != null && tipAmount > 0) {
                     response = repository.addLineItemTipToOrder(
-                        orderID = (response as Order).id,
-                        lineItemID = paymentItemID!!,
-                        tipAmount = tipAmount
-                    )
+                        orderId = (response as Order).id,
+                        paymentItemID = paymentItemID!!,
+                        tip = tipAmount
+                    )!!
 
                 }
 
                 // 2 - if order balance was paid, finalize order
                 if ((response as Order).amountsInfo.remainingBalanceAfterReservedPayment.amount == 0.0) {
-                    response = repository.placeOrder((response as Order).id, sendToKitchen = false)
+                    response = repository.placeOrder((response as Order).id, sendEmail = false)!!
                 }
 
                 //  3 - if any result return error
