@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.findNavController
-import appstate.DataBlockProvider
+import session.AppSession
 import com.elterix.android.api.BookerVolleyClient
 import com.elterix.android.bookerobject.ApplicablePaymentOnFile
 import com.elterix.android.bookerobject.CreditCard
@@ -192,7 +192,7 @@ fun CustomerCreditCard.createCustomerCardView(container: ViewGroup, highlight: B
     val expDate =
         context.getString(R.string.exp_card) + " " + creditCard.expirationDate.toString("MM/yy")
     when (creditCard.typeName) {
-        "AmericanExpress" -> creditCardIcon.setImageResource(com.stripe.cots.R.drawable.ic_amex)
+        "AmericanExpress" -> creditCardIcon.setImageResource(R.drawable.ic_amex)
         "MasterCard" -> creditCardIcon.setImageResource(R.drawable.ic_mastercard)
         "DinersClub" -> creditCardIcon.setImageResource(R.drawable.ic_diners_club)
         "Visa" -> creditCardIcon.setImageResource(R.drawable.ic_visa)
@@ -238,7 +238,7 @@ fun CustomerCreditCard.displayLast4WithType(): String {
 }
 
 val getCurrentEmployees: ArrayList<Employee>
-    get() = DataBlockProvider.getDataBlock2()!!.currentEmployees
+    get() = AppSession.dataBlock().currentEmployees
 
 fun getEmployee(employeeId: Long?): Employee? {
     var requiredEmployee: Employee? = null
@@ -290,7 +290,7 @@ fun CustomerCreditCard.createCustomerCardView(container: ViewGroup, highlight: B
         }
     }
     when (creditCard.typeName) {
-        "AmericanExpress" -> creditCardIcon.setImageResource(com.stripe.cots.R.drawable.ic_amex)
+        "AmericanExpress" -> creditCardIcon.setImageResource(R.drawable.ic_amex)
         "MasterCard" -> creditCardIcon.setImageResource(R.drawable.ic_mastercard)
         "DinersClub" -> creditCardIcon.setImageResource(R.drawable.ic_diners_club)
         "Visa" -> creditCardIcon.setImageResource(R.drawable.ic_visa)
@@ -331,7 +331,7 @@ fun PaymentItem.createCardView(container: ViewGroup, highlight: Boolean = false)
     val creditCardIcon = view.findViewById<ImageView>(R.id.payment_customer_credit_card_icon)
     var ccNumber = creditCard!!.number
     when (creditCard!!.typeName) {
-        "AmericanExpress" -> creditCardIcon.setImageResource(com.stripe.cots.R.drawable.ic_amex)
+        "AmericanExpress" -> creditCardIcon.setImageResource(R.drawable.ic_amex)
         "MasterCard" -> creditCardIcon.setImageResource(R.drawable.ic_mastercard)
         "DinersClub" -> creditCardIcon.setImageResource(R.drawable.ic_diners_club)
         "Visa" -> creditCardIcon.setImageResource(R.drawable.ic_visa)
@@ -421,10 +421,10 @@ fun Order.hasMembershipOrSeriesPayment(): Boolean {
 }
 
 val getTreatmentList: List<Treatment>?
-    get() = DataBlockProvider.getDataBlock2()!!.currentTreatments
+    get() = AppSession.dataBlock().currentTreatments
 
 val getTreatmentAddOnList: List<Treatment>?
-    get() = DataBlockProvider.getDataBlock2()!!.currentTreatmentAddons
+    get() = AppSession.dataBlock().currentTreatmentAddons
 
 fun Order.ItemBlock.requiresTwoStaffParentObjectID(): Long? {
     var parentObjectID: Long? = null
@@ -582,7 +582,7 @@ fun CreditCard.last4(): String {
 }
 
 val paymentSettings: PaymentSettings
-    get() = DataBlockProvider.getDataBlock2().paymentSettings
+    get() = AppSession.dataBlock().paymentSettings
 
 fun Fragment.displayNoInternetDialog(
     dialog: AlertDialog?

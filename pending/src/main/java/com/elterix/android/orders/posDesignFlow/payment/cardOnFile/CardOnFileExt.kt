@@ -88,7 +88,7 @@ fun createCardView(
             "MasterCard" -> cardImage.setImageResource(R.drawable.ic_mastercard)
             "Visa" -> cardImage.setImageResource(R.drawable.ic_visa)
             "AmericanExpress" -> cardImage.setImageResource(
-                com.stripe.cots.R.drawable.ic_amex
+                R.drawable.ic_amex
             )
 
             "Discover" -> cardImage.setImageResource(R.drawable.ic_discover)

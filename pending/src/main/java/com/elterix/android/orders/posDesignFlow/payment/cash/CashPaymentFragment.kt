@@ -407,7 +407,7 @@ class CashPaymentFragment : Fragment() {
 
                 NetworkState.LOADED -> {
                     // A loaded result must carry the order.
-                    val order = orderResource.data!!
+                    val order = orderResource.data as Order
 
                     // Status ID 2 leads to the closed order screen
                     if (order.status.id.toInt() == 2) {
@@ -423,7 +423,7 @@ class CashPaymentFragment : Fragment() {
 
                 NetworkState.FAILED -> {
                     ProgressDialogFragment.hide("CashPaymentFragment")
-                    val error = orderResource.throwable
+                    val error = orderResource.error
                     // Order-state errors, detected from the throwable's cause, are handed to
                     // POSViewModel. Other failures show the server message, or a generic text when
                     // there is none.

@@ -321,7 +321,7 @@ class NonIntegratedCreditCardPaymentFragment : Fragment() {
             "Visa"-> image.setImageResource(R.drawable.ic_visa)
             "MasterCard"-> image.setImageResource(R.drawable.ic_mastercard)
             "Discover"-> image.setImageResource(R.drawable.ic_discover)
-            "AmericanExpress"-> image.setImageResource(com.stripe.cots.R.drawable.ic_amex)
+            "AmericanExpress"-> image.setImageResource(R.drawable.ic_amex)
             "DinersClub"-> image.setImageResource(R.drawable.ic_diners_club)
             else ->image.setImageResource(R.drawable.ic_credit_card)
 

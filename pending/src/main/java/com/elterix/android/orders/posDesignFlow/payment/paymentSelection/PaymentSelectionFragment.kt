@@ -390,7 +390,7 @@ class PaymentSelectionFragment : Fragment(), TraceFieldInterface {
                 findViewById<ImageView>(R.id.tile_icon)
                     .background = ContextCompat.getDrawable(
                     requireActivity().applicationContext,
-                    com.stripe.cots.R.drawable.ic_check
+                    R.drawable.ic_check
                 )
                 findViewById<TextView>(R.id.tile_text)
                     .text = getText(R.string.payment_type_check)

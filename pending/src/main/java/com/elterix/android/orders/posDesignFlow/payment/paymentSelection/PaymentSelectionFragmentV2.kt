@@ -855,7 +855,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
             view.findViewById<ImageView>(R.id.tile_icon).background =
                 ContextCompat.getDrawable(
                     requireActivity().applicationContext,
-                    com.stripe.cots.R.drawable.ic_check
+                    R.drawable.ic_check
                 )
             view.findViewById<TextView>(R.id.tile_text).text = getText(R.string.payment_type_check)
             view.findViewById<TextView>(R.id.amount_text).text =
