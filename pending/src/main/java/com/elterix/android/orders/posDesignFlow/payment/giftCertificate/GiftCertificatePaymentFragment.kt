@@ -1,5 +1,6 @@
 package com.elterix.android.orders.posDesignFlow.payment.giftCertificate
 
+import session.AppSession
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
@@ -9,12 +10,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
-import app.util3.SettingsProvider
+import androidx.navigation.navGraphViewModels
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.isOrderStateError
@@ -29,8 +30,6 @@ import com.elterix.android.orders.posDesignFlow.payment.inlineTip.InlineTipFragm
 import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import com.elterix.android.orders.posDesignFlow.payment.setOrderStateHandler
 import com.elterix.bookerandroid.R
-import compat.ColorCompat
-import compat.DrawableResources
 import databinding.GiftCertificatePaymentBinding
 import kotlin.math.min
 import network.NetworkResult
@@ -258,14 +257,14 @@ class GiftCertificatePaymentFragment : Fragment() {
         })
 
         binding.tipGroup.visibility =
-            if (SettingsProvider.getDataBlock2().paymentSettings.isTipsEnabled) View.VISIBLE else View.GONE
+            if (AppSession.dataBlock().paymentSettings.isTipsEnabled) View.VISIBLE else View.GONE
 
         binding.tipErrorClick.apply {
             // The tip error link is shown only when the order can't take a tip. Its message
             // depends on whether tips are limited to services.
             visibility = if (order.canAddTip()) View.GONE else View.VISIBLE
             setOnClickListener {
-                var message = SettingsProvider.getDataBlock2().paymentSettings!!.let {
+                var message = AppSession.dataBlock().paymentSettings!!.let {
                     if (it.isTipOnServiceOnly)
                         getString(R.string.cant_tip_services_only_error)
                     else
@@ -276,8 +275,8 @@ class GiftCertificatePaymentFragment : Fragment() {
                     requireActivity(),
                     message,
                     R.drawable.ic_error,
-                    ColorCompat.getColor(requireContext(), R.color.error_red_text),
-                    DrawableResources.getDrawable(requireContext(), R.drawable.red_toast_selector)
+                    ContextCompat.getColor(requireContext(), R.color.error_red_text),
+                    ContextCompat.getDrawable(requireContext(), R.drawable.red_toast_selector)
                 )
             }
         }
@@ -411,8 +410,8 @@ class GiftCertificatePaymentFragment : Fragment() {
                     requireActivity(),
                     getString(R.string.gc_not_found, viewModel.giftCode.value!!),
                     R.drawable.ic_error,
-                    ColorCompat.getColor(requireContext(), R.color.error_red_text),
-                    DrawableResources.getDrawable(requireContext(), R.drawable.red_toast_selector)
+                    ContextCompat.getColor(requireContext(), R.color.error_red_text),
+                    ContextCompat.getDrawable(requireContext(), R.drawable.red_toast_selector)
                 )
 
                 binding.giftCodeEditText.setText(null)
@@ -492,8 +491,8 @@ class GiftCertificatePaymentFragment : Fragment() {
             requireActivity(),
             message,
             R.drawable.ic_error,
-            ColorCompat.getColor(requireContext(), R.color.error_red_text),
-            DrawableResources.getDrawable(requireContext(), R.drawable.red_toast_selector)
+            ContextCompat.getColor(requireContext(), R.color.error_red_text),
+            ContextCompat.getDrawable(requireContext(), R.drawable.red_toast_selector)
         )
     }
 }

@@ -40,7 +40,7 @@ import network.NetworkResult
 import databinding.ManuallyEnteredPaymentFragmentBinding
 import org.koin.android.ext.android.get
 import app.util3.AppUtils
-import util.DataBlock
+import session.AppSession
 
 class ManuallyEnteredCreditCardPaymentFragment : Fragment() {
     private var _binding: ManuallyEnteredPaymentFragmentBinding? = null
@@ -369,7 +369,7 @@ class ManuallyEnteredCreditCardPaymentFragment : Fragment() {
     private fun onTipErrorClicked(view: View) {
         Utils.showToastMessage(
             requireActivity(),
-            if (DataBlock.getInstance().paymentSettings!!.isTipOnServiceOnly) getString(R.string.cant_tip_services_only_error) else
+            if (AppSession.dataBlock().paymentSettings!!.isTipOnServiceOnly) getString(R.string.cant_tip_services_only_error) else
                 getString(R.string.cant_tip_products_and_services_error),
             R.drawable.ic_error,
             ContextCompat.getColor(requireContext(), R.color.error_red_text),
@@ -415,7 +415,7 @@ class ManuallyEnteredCreditCardPaymentFragment : Fragment() {
 
         val order = posViewModel.order.value
         binding.tipGroup.visibility =
-            if (DataBlock.getInstance().paymentSettings.isTipsEnabled && !FeatureSettings.getLocationFeatureSettings().isV1() ) View.VISIBLE else View.GONE
+            if (AppSession.dataBlock().paymentSettings.isTipsEnabled && !FeatureSettings.getLocationFeatureSettings().isV1() ) View.VISIBLE else View.GONE
 
         // An order must already be loaded in the shared POS view model before this screen is
         // shown.

@@ -30,7 +30,7 @@ import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import com.elterix.android.orders.posDesignFlow.payment.ngp.CreditCardEntryType
 import com.elterix.android.orders.posDesignFlow.payment.ngp.NGPViewModel
 import com.elterix.bookerandroid.R
-import datablock.DataBlockStore
+import session.AppSession
 import databinding.ReviewPaymentBinding
 import network.NetworkResult
 import io.ktor.util.pipeline.h_2
@@ -342,7 +342,7 @@ class ReviewPaymentWithTipFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // paymentSettings is read once per view creation, before the observers that reach
         // initTipAmounts, which relies on it being non-null.
-        paymentSettings = DataBlockStore.getDataBlock2().paymentSettings
+        paymentSettings = AppSession.dataBlock().paymentSettings
         // Each order emission redraws the whole screen. When the order has no items, or every item
         // is type 7, nothing is drawn yet: the appointment is requested and drawing waits for
         // appointmentDetails.
@@ -800,7 +800,7 @@ class ReviewPaymentWithTipFragment : Fragment() {
         var specialsBlockArray = ArrayList<Order.SpecialsBlock>()
         // employeeList is refreshed from the data block on every row. The later employee lookups
         // rely on it, so getDataBlock2 must return a non-null block.
-        val dataBlock: DataBlock = DataBlockStore.getDataBlock2()!!
+        val dataBlock: DataBlock = AppSession.dataBlock()
         employeeList = dataBlock.currentEmployees
 
         productChildName.visibility = View.GONE
