@@ -362,7 +362,7 @@ class CustomPaymentFragment : Fragment() {
                     ProgressDialogFragment.hide(TAG)
                     // Order-state failures go to the shared view model, and other failures show
                     // the server message or a generic fallback.
-                    if (it.throwable?.cause.isOrderStateError()) {
+                    if (isOrderStateError(it.error?.cause)) {
                         posViewModel.handleOrderStateError()
                     } else {
                         Utils.showErrorToastMessage(

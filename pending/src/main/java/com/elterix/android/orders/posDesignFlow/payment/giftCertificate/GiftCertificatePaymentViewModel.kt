@@ -138,15 +138,15 @@ class GiftCertificatePaymentViewModel(private val repository: BookerRepository) 
                 // POS version 2 sends the tip along with the payment; older versions add it as a line item tip.
                 val res = if(fs.posVersion.id == 2L){
                     var order = repository.addV2GiftCertificatePayment(
-                        orderID = this@GiftCertificatePaymentViewModel.order.value!!.id,
-                        giftCertNumber = selectedGiftCertificate.value!!.number,
-                        amountToCharge = chargeCardAmount.value!!.amount,
-                        tipAmount = tipAmount.value!!.amount
-                    )
+                        orderId = this@GiftCertificatePaymentViewModel.order.value!!.id,
+                        gcNumber = selectedGiftCertificate.value!!.number,
+                        amount = chargeCardAmount.value!!.amount,
+                        tip = tipAmount.value!!.amount
+                    )!!
                     // When the payment covers the whole remaining balance, the order is closed and
                     // the closed order becomes the result.
                     if(order.amountsInfo.remainingBalanceAfterReservedPayment.amount == 0.0){
-                        order = repository.closeOrder(this@GiftCertificatePaymentViewModel.order.value!!.id,false).order
+                        order = repository.closeOrder(this@GiftCertificatePaymentViewModel.order.value!!.id,false)!!.order
                     }
                         order
                     } else {
@@ -156,21 +156,21 @@ class GiftCertificatePaymentViewModel(private val repository: BookerRepository) 
                         this@GiftCertificatePaymentViewModel.order.value!!.id,
                         paymentAmount.value!!,
                         selectedGiftCertificate.value!!.number
-                    )
+                    )!!
                     var order = paymentItem.order
                     val tip = tipAmount.value
                     // A tip line item is added only for a positive tip, and it is tied to the new
                     // payment item.
                     if (tip != null && tip.amount > 0) {
                         repository.addLineItemTipToOrder(
-                            orderID = paymentItem.order.id,
+                            orderId = paymentItem.order.id,
                             paymentItemID = paymentItem.paymentItemID.toLong(),
-                            tipAmount = tip.amount
+                            tip = tip.amount
                         )
                     }
                     // This path places the order instead of closing it once nothing remains.
                     if(order.amountsInfo.remainingBalanceAfterReservedPayment.amount == 0.0){
-                        order = repository.placeOrder(this@GiftCertificatePaymentViewModel.order.value!!.id,false)
+                        order = repository.placeOrder(this@GiftCertificatePaymentViewModel.order.value!!.id,false)!!
                     }
                         order
                     }
@@ -257,7 +257,7 @@ class GiftCertificatePaymentViewModel(private val repository: BookerRepository) 
         validateGiftCode.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val giftCard = repository.getGiftCardByCode(giftCode.value!!)
+                val giftCard = repository.getGiftCardByCode(giftCode.value!!)!!
                 val cardNumber = giftCard.number
                 val isGiftCard = giftCard.isGiftCard
                 val remainingBalance = Currency(giftCard.remainingBalance.toDouble())

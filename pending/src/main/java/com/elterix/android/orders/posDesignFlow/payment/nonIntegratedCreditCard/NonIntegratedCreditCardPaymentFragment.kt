@@ -235,7 +235,7 @@ class NonIntegratedCreditCardPaymentFragment : Fragment() {
                 ProgressDialogFragment.hide(TAG)
                 // Order-state errors are handed to the shared view model; other failures show
                 // their message or a generic fallback.
-                if(isOrderStateError(orderLoadState.throwable?.cause)){
+                if(isOrderStateError(orderLoadState.error?.cause)){
                     posViewModel.handleOrderStateError()
                 }else{
                     Utils.showErrorToastMessage(requireActivity(), orderLoadState.message?: getString(R.string.something_went_wrong))
