@@ -27,13 +27,13 @@ class NonIntegratedCreditCardPaymentViewModel(private val repository: BookerRepo
     /** Controls the status of the CTA button */
     var ctaStatus: MediatorLiveData<Boolean> = MediatorLiveData()
     /** Progress and result of applying the payment, including error messages */
-    var paymentProgress: MediatorLiveData<NetworkResult<Any?>> = MediatorLiveData()
+    var paymentProgress: MediatorLiveData<NetworkResult<Order>> = MediatorLiveData()
     /** User's selection of CreditCard payment type */
     var creditCardType: MutableLiveData<PaymentSettings.CreditCardType> = MutableLiveData()
     /** Shared order LiveData */
     private var order: OrderLiveData = OrderLiveData
     /** State of the payment request */
-    private var applyPayment: MutableLiveData<NetworkResult<Any?>> = MutableLiveData()
+    private var applyPayment: MutableLiveData<NetworkResult<Order>> = MutableLiveData()
     /** Recomputes totalAmount from paymentAmount and tipAmount */
     private val totalObserver = Observer<Currency> {
         // A missing value counts as zero. For example, payment 20 and tip 5 give 25, and tip 5
