@@ -165,18 +165,18 @@ class NGPViewModel : ViewModel(), KoinComponent {
                             order.id,
                             total,
                             tipAmount,
-                            customerCreditCard.value!!.iD.toLong()
+                            customerCreditCard.value!!.getiD().toLong()
                         )
 
 
-                        var newOrder = orderResult.order!!
+                        var newOrder = orderResult!!.order!!
 
                         // When the payment covers the balance, the order is closed without
                         // forcing, and the closed order replaces the one returned by the payment
                         // call.
                         if (!newOrder.hasRemainingBalance()) {
                             newOrder =
-                                repository.closeOrder(orderId = newOrder.id, force = false).order!!
+                                repository.closeOrder(orderId = newOrder.id, sendEmail = false)!!.order!!
                         }
 
                         // check for any exceptions that came back from the API call
@@ -220,11 +220,11 @@ class NGPViewModel : ViewModel(), KoinComponent {
                             saveCard.value ?: false
                         )
 
-                        var newOrder = orderResult.order!!
+                        var newOrder = orderResult!!.order!!
 
                         if (!newOrder.hasRemainingBalance()) {
                             newOrder =
-                                repository.closeOrder(orderId = newOrder.id, force = false).order!!
+                                repository.closeOrder(orderId = newOrder.id, sendEmail = false)!!.order!!
                         }
 
                         // check for any exceptions that came back from the API call
@@ -264,18 +264,18 @@ class NGPViewModel : ViewModel(), KoinComponent {
                         // separately rather than a combined total.
                         val orderResult = repository.completeExternalCreditCardPayment(
                             order.id,
-                            externalCreditCardResult.cCPG_ID.toLong(),
+                            externalCreditCardResult.getcCPG_ID().toLong(),
                             paymentIntent,
                             payment!!,
                             tipAmount!!,
                             saveCard.value ?: false,
                             paymentIntentId.value ?: ""
                         )
-                        var newOrder = orderResult.order!!
+                        var newOrder = orderResult!!.order!!
 
                         if (!newOrder.hasRemainingBalance()) {
                             newOrder =
-                                repository.closeOrder(orderId = newOrder.id, force = false).order!!
+                                repository.closeOrder(orderId = newOrder.id, sendEmail = false)!!.order!!
                         }
 
                         // check for any exceptions that came back from the API call

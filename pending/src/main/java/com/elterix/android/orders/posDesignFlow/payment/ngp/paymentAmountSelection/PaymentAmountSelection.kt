@@ -34,8 +34,8 @@ import databinding.PaymentAmountSelectionBinding
 import com.google.android.material.textfield.TextInputLayout
 import com.galrelor.cardpresent.config.Configuration
 import com.galrelor.cardpresent.interfaces.ConnectionStatus
-import util.KeyboardUtils
-import util.SessionData
+import com.elterix.android.orders.posDesignFlow.payment.hideKeyboard
+import session.AppSession
 
 class PaymentAmountSelection: Fragment() {
     private var _binding: PaymentAmountSelectionBinding? = null
@@ -239,7 +239,7 @@ class PaymentAmountSelection: Fragment() {
             }
         }
 
-        ngpViewModel.isAmountValid().observe(viewLifecycleOwner) { isValid ->
+        ngpViewModel.isAmountValid.observe(viewLifecycleOwner) { isValid ->
             updateAmountValidity(isValid)
         }
         binding.next.setOnClickListener {
@@ -265,7 +265,7 @@ class PaymentAmountSelection: Fragment() {
     private fun showTipErrorToast() {
         // The current location must have payment settings; the `!!` throws otherwise. The message
         // depends on whether tips apply to services only.
-        val tipErrorMessage = if (SessionData.getCurrentLocation().paymentSettings!!.isTipOnServiceOnly){
+        val tipErrorMessage = if (AppSession.dataBlock().paymentSettings!!.isTipOnServiceOnly){
             this.getString(R.string.cant_tip_services_only_error)
         } else {
             this.getString(R.string.cant_tip_products_and_services_error)
@@ -313,7 +313,7 @@ class PaymentAmountSelection: Fragment() {
         // isActivated mirrors the amount validity set in updateAmountValidity; while it is false,
         // Next stays clickable but does nothing.
         if (clickedView.isActivated) {
-            KeyboardUtils.hideKeyboard(activity, view)
+            hideKeyboard(requireActivity(), view)
             // Reader payments go to the tip review step, while the other entry types go straight
             // to processing.
             if (ngpViewModel.paymentType.value == CreditCardEntryType.READER) {
