@@ -533,7 +533,7 @@ class PaymentSelectionFragment : Fragment(), TraceFieldInterface {
                     // isChargeLater is reset to false before the credit limit check below, so a
                     // customer without a positive limit never keeps a true left over from an
                     // earlier build.
-                    posViewModel.isChargeLater.k(false)
+                    posViewModel.isChargeLater().setValue(false)
                     setTextColor(
                         ContextCompat.getColorStateList(
                             requireActivity().applicationContext,
@@ -545,7 +545,7 @@ class PaymentSelectionFragment : Fragment(), TraceFieldInterface {
                 // later and isChargeLater is set to true.
                 if (CartAmountMath.orderOf(paymentSelectionViewModel).customer?.creditAccount?.creditLimit != null) {
                     if (CartAmountMath.orderOf(paymentSelectionViewModel).customer!!.creditAccount.creditLimit.amountDouble > ZERO) {
-                        posViewModel.isChargeLater.k(true)
+                        posViewModel.isChargeLater().setValue(true)
                         findViewById<TextView>(R.id.tile_text).apply {
                             text = getText(R.string.payment_type_charge_later)
                         }

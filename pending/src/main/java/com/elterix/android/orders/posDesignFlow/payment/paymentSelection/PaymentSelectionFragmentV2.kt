@@ -1206,7 +1206,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
             storeCreditAmount.visibility = View.VISIBLE
             // The charge-later flag is reset on every rebuild and set again below only for a
             // positive credit limit, so a customer change clears it.
-            posViewModel.isChargeLater().k(false)
+            posViewModel.isChargeLater().setValue(false)
             storeCreditText.setTextColor(
                 ContextCompat.getColorStateList(
                     requireActivity().applicationContext,
@@ -1221,7 +1221,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
                     // A positive credit limit turns the tile into a charge-later tile and raises
                     // the flag, whether or not the available balance is positive.
                     if (customer.creditAccount?.creditLimit?.amountDouble!! > ZERO) {
-                        posViewModel.isChargeLater().k(true)
+                        posViewModel.isChargeLater().setValue(true)
                         storeCreditText.text =
                             getText(R.string.payment_type_charge_later)
                     }
