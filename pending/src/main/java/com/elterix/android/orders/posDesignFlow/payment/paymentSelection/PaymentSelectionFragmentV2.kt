@@ -2005,7 +2005,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
             { dialog, _ ->
                 dialog.dismiss()
                 // A null value takes the back-stack path, not the single-order exit.
-                if (posViewModel.viewSingleOrder.d() == true) {
+                if (posViewModel.viewSingleOrder.value == true) {
                     AppSession.exitSingleOrderView()
                 } else {
                     // Pop the back stack up to and including the cart fragment
