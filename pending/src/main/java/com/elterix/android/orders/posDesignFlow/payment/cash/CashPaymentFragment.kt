@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.isOrderStateError
@@ -30,7 +30,7 @@ import com.elterix.android.orders.posDesignFlow.payment.shouldUpdateTip
 import com.elterix.android.views.FontTextInputEditText
 import com.elterix.bookerandroid.R
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
-import n6.CashPaymentFragmentBinding
+import databinding.CashPaymentFragmentBinding
 import org.koin.android.ext.android.getKoinScope
 import kotlin.math.max
 
@@ -407,7 +407,7 @@ class CashPaymentFragment : Fragment() {
 
                 NetworkState.LOADED -> {
                     // A loaded result must carry the order.
-                    val order = orderResource.data!!
+                    val order = orderResource.data as Order
 
                     // Status ID 2 leads to the closed order screen
                     if (order.status.id.toInt() == 2) {
@@ -423,7 +423,7 @@ class CashPaymentFragment : Fragment() {
 
                 NetworkState.FAILED -> {
                     ProgressDialogFragment.hide("CashPaymentFragment")
-                    val error = orderResource.throwable
+                    val error = orderResource.error
                     // Order-state errors, detected from the throwable's cause, are handed to
                     // POSViewModel. Other failures show the server message, or a generic text when
                     // there is none.

@@ -1,5 +1,6 @@
 package com.elterix.android.orders.posDesignFlow.payment.creditAccount
 
+import com.elterix.android.bookerobject.FeatureSettings
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,7 +10,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.d1_2
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import com.elterix.android.abtest.FeatureFlag
@@ -155,7 +155,7 @@ class StoreCreditPaymentFragment : Fragment() {
         setOrderStateHandler(posViewModel)
         val order = posViewModel.order.value
         // The charge-later flag must already be set. A null value throws here.
-        val isChargeLater = posViewModel.isChargeLater.value!!
+        val isChargeLater = posViewModel.isChargeLater().value!!
 
         // Update UI text for charge later functionality
         if (isChargeLater) {
@@ -204,8 +204,8 @@ class StoreCreditPaymentFragment : Fragment() {
             addTextChangedListener(storeCreditPaymentTextWatcher)
             setText(
                 if (viewModel.paymentAmount.value == null) {
-                    // With no stored amount, the field starts from d1_2.g(0.0).
-                    d1_2.g(0.0)
+                    // With no stored amount, the field starts from Currency(0.0).
+                    Currency(0.0).toString()
                 } else {
                     viewModel.paymentAmount.value.toString()
                 }
@@ -218,7 +218,7 @@ class StoreCreditPaymentFragment : Fragment() {
 
         // With tips hidden, isValid drives the button's activation. With tips shown,
         // updateButtonStates drives it instead. The button text is set here in both cases.
-        viewModel.isValid().observe(viewLifecycleOwner) { isValid ->
+        viewModel.isValid.observe(viewLifecycleOwner) { isValid ->
             onPaymentValidChanged(this, isTipsEnabled, isValid)
         }
 
@@ -262,7 +262,7 @@ class StoreCreditPaymentFragment : Fragment() {
         private fun onPaymentAmountChanged(handler: StoreCreditPaymentFragment, currency: Currency) {
             val order = handler.posViewModel.order.value
             val isTipsEnabled = order?.shouldShowTipFields() ?: false
-            val isChargeLater = handler.posViewModel.isChargeLater.value ?: false
+            val isChargeLater = handler.posViewModel.isChargeLater().value ?: false
             if (!isTipsEnabled) return
             // Update charge amount display
             handler.binding.paymentChargeAmount.text = currency.toString()
@@ -346,7 +346,7 @@ class StoreCreditPaymentFragment : Fragment() {
             // order" when canComplete() is true and "apply payment" with the amount otherwise.
             // With the flag on, the text is always "add payment" with the amount. These branches
             // require paymentAmount to be set.
-            handler.binding.applyPaymentButton.text = if (handler.viewModel.isPaymentRangeValid().value!!) {
+            handler.binding.applyPaymentButton.text = if (handler.viewModel.isPaymentRangeValid.value!!) {
                 if (!FeatureFlag.POS_ENABLE_EDIT_ORDER_FEATURE.isFeatureEnabled()) {
                     if (handler.viewModel.canComplete()) {
                         handler.getString(R.string.complete_order)
@@ -398,7 +398,7 @@ class StoreCreditPaymentFragment : Fragment() {
         private fun onChargeAmountChanged(handler: StoreCreditPaymentFragment, currency: Currency) {
             val order = handler.posViewModel.order.value
             val isTipsEnabled = order?.shouldShowTipFields() ?: false
-            val isChargeLater = handler.posViewModel.isChargeLater.value ?: false
+            val isChargeLater = handler.posViewModel.isChargeLater().value ?: false
             // With tips shown, the display follows paymentAmount rather than the passed
             // chargeAmount, matching onPaymentAmountChanged.
             val amountToDisplay = if (isTipsEnabled) {
@@ -418,7 +418,7 @@ class StoreCreditPaymentFragment : Fragment() {
                     handler.setPaymentAmountErrorState(false)
                     // When tips are disabled, the button follows the validation state
                     if (!isTipsEnabled) {
-                        val isValid = handler.viewModel.isValid().value ?: false
+                        val isValid = handler.viewModel.isValid.value ?: false
                         handler.binding.applyPaymentButton.isActivated = isValid
                     }
                 }
@@ -464,14 +464,14 @@ class StoreCreditPaymentFragment : Fragment() {
             val tipAmount = handler.viewModel.tipAmount.value ?: Currency(0.0)
             // combinedCurrency is derived from the current tip amount and the payment amount. A
             // null tip is read as zero.
-            val combinedAmount = d1_2.b(tipAmount.amount, "amount", currency.amount)
+            val combinedAmount = (tipAmount.amount + currency.amount)
             val combinedCurrency = Currency(combinedAmount)
-            val isChargeLater = handler.posViewModel.isChargeLater.value ?: false
+            val isChargeLater = handler.posViewModel.isChargeLater().value ?: false
 
-            val useGetLocationFeatureSettings = d1_2.B("getLocationFeatureSettings(...)")
+            val useGetLocationFeatureSettings = FeatureSettings.getLocationFeatureSettings().isV2()
 
             if (isChargeLater) {
-                // With tips shown and d1_2.B(...) true, only the payment amount must be positive.
+                // With tips shown and isV2() true, only the payment amount must be positive.
                 // Otherwise combinedCurrency is checked.
                 val amountToCheck = if (isTipsEnabled && useGetLocationFeatureSettings) {
                     currency.amount
@@ -518,18 +518,18 @@ class StoreCreditPaymentFragment : Fragment() {
         private fun onApplyPaymentClick(handler: StoreCreditPaymentFragment, button: View) {
             // A null charge-later flag is treated as false.
             if (button.isActivated) {
-                handler.viewModel.applyPayment(handler.posViewModel.isChargeLater.value == true)
+                handler.viewModel.applyPayment(handler.posViewModel.isChargeLater().value == true)
             } else {
                 val order = handler.posViewModel.order.value
                 val isTipsEnabled = order?.shouldShowTipFields() ?: false
-                val isChargeLater = handler.posViewModel.isChargeLater.value ?: false
+                val isChargeLater = handler.posViewModel.isChargeLater().value ?: false
 
                 // First check: for charge later payments the amount must be above zero
                 if (isChargeLater) {
-                    val isGetLocationFeatureEnabled = d1_2.B("getLocationFeatureSettings(...)")
+                    val isGetLocationFeatureEnabled = FeatureSettings.getLocationFeatureSettings().isV2()
                     val amountToCheck =
                         if (isTipsEnabled && isGetLocationFeatureEnabled) {
-                            // With tips shown and d1_2.B(...) true, the payment amount is checked.
+                            // With tips shown and isV2() true, the payment amount is checked.
                             // Otherwise the charge amount is checked, and a missing value counts
                             // as zero.
                             handler.viewModel.paymentAmount.value?.amount ?: 0.0

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.viewbinding.ViewBindings
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
@@ -226,7 +226,7 @@ class CustomPaymentFragment : Fragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        setOrderStateHandler(this, posViewModel)
+        setOrderStateHandler(posViewModel)
 
         val order = posViewModel.order.value
 
@@ -362,7 +362,7 @@ class CustomPaymentFragment : Fragment() {
                     ProgressDialogFragment.hide(TAG)
                     // Order-state failures go to the shared view model, and other failures show
                     // the server message or a generic fallback.
-                    if (it.throwable?.cause.isOrderStateError()) {
+                    if (isOrderStateError(it.error?.cause)) {
                         posViewModel.handleOrderStateError()
                     } else {
                         Utils.showErrorToastMessage(
