@@ -19,7 +19,10 @@ data class Resource2<out T>(
 
     companion object {
         @JvmStatic
-        fun <T> toSuccess(data: T?): Resource2<T> = Resource2(NetworkState.LOADED, data, null, null)
+        fun <T> success(data: T?): Resource2<T> = Resource2(NetworkState.LOADED, data, null, null)
+
+        @JvmStatic
+        fun <T> error(exception: Throwable?): Resource2<T> = Resource2(NetworkState.FAILED, null, exception?.message, exception)
 
         @JvmStatic
         fun <T> loaded(data: T?): Resource2<T> = Resource2(NetworkState.LOADED, data, null, null)

@@ -123,35 +123,35 @@ interface BookerRepository {
 
     suspend fun getLoggedInUser(): LoginResult?
 
-    suspend fun getBusinessConfigurations(): BusinessConfigurationsResult?
+    suspend fun getBusinessConfigurations(): BusinessConfigurationsResult
 
-    suspend fun getFeatureSettings(): FeatureSettingsResult?
+    suspend fun getFeatureSettings(): FeatureSettingsResult
 
     suspend fun getLocationPaymentSettings(): GetLocationPaymentSettingsResult?
 
     suspend fun getLocationTime(): DateTime?
 
-    suspend fun findAppointments(startDate: DateTime, endDate: DateTime): AppointmentsResult?
+    suspend fun findAppointments(startDate: DateTime, endDate: DateTime): AppointmentsResult
 
-    suspend fun getAppointment(appointmentID: Long): SingleAppointmentResult?
+    suspend fun getAppointment(appointmentID: Long): SingleAppointmentResult
 
-    suspend fun findAllAppointments(startDate: DateTime, endDate: DateTime): AppointmentsResult?
+    suspend fun findAllAppointments(startDate: DateTime, endDate: DateTime): AppointmentsResult
 
-    suspend fun createCustomerNote(customerId: Long, type: Int, text: String): BookerResult?
+    suspend fun createCustomerNote(customerId: Long, type: Int, text: String): BookerResult
 
     suspend fun updateCustomerNote(
         customerID: Long,
         type: Int,
         note: Note
-    ): BookerResult?
+    ): BookerResult
 
-    suspend fun deleteNote(customerID: Long, note: Note): BookerResult?
+    suspend fun deleteNote(customerID: Long, note: Note): BookerResult
 
     suspend fun findCustomerAppointments(
         customerId: Long,
         pageSize: Int = 3,
         page: Int = 1
-    ): AppointmentResult?
+    ): AppointmentResult
 
     suspend fun findCustomerAppointmentsCrm(
         startDate: DateTime,
@@ -159,36 +159,36 @@ interface BookerRepository {
         customerId: Long,
         pageSize: Int,
         page: Int
-    ): AppointmentResult?
+    ): AppointmentResult
 
     suspend fun findNextAppointmentTreatmentAvailability(
         treatment: AppointmentTreatment,
         weeks: Int
-    ): ItineraryTimeSlotsResult?
+    ): ItineraryTimeSlotsResult
 
     suspend fun findAppointmentTreatmentAvailability(
         treatment: AppointmentTreatment,
         overrideStaffRecovery: Int?,
         overrideRoomRecovery: Int?,
         overrideDurationAmount: Int?
-    ): AvailabilityTimeSlotResult?
+    ): AvailabilityTimeSlotResult
 
     suspend fun createAppointment(
         appointment: Appointment,
         roomView: Boolean,
         referringCustomer: Customer?,
         hold: AppointmentTreatment.AppointmentPayment?
-    ): SingleAppointmentResult?
+    ): SingleAppointmentResult
 
     suspend fun setAppointmentAttribution(
         appointmentID: Long,
         campaignId: Long
-    ): AppointmentAttributionResult?
+    ): AppointmentAttributionResult
 
     suspend fun updateAppointmentAddons(
         updatedAppointment: Appointment,
         originalAppointment: Appointment
-    ): BookerResult?
+    ): BookerResult
 
     suspend fun getAppointmentAPICall(appointmentId: Long): AppointmentDetails?
 
@@ -197,20 +197,20 @@ interface BookerRepository {
         forRoomView: Boolean,
         referringCustomer: Customer?,
         hold: AppointmentTreatment.AppointmentPayment?
-    ): SingleAppointmentResult?
+    ): SingleAppointmentResult
 
     suspend fun updateAppointmentNotes(
         id: Long,
         notes: String?
-    ): SingleAppointmentResult?
+    ): SingleAppointmentResult
 
-    suspend fun findCustomersPartial(query: String): List<Customer>?
+    suspend fun findCustomersPartial(query: String): List<Customer>
 
-    suspend fun getCustomer(customerId: Long): Customer?
+    suspend fun getCustomer(customerId: Long): Customer
 
-    suspend fun updateCustomer(updatedCustomer: Customer): BookerResult?
+    suspend fun updateCustomer(updatedCustomer: Customer): BookerResult
 
-    suspend fun getCountries(): CountriesResult?
+    suspend fun getCountries(): CountriesResult
 
     suspend fun createCustomer(customer: Customer): CustomerCreateResult
 
@@ -224,7 +224,7 @@ interface BookerRepository {
         customer: Customer,
         isProfilePic: Boolean,
         image: Bitmap
-    ): ImageUploadResult?
+    ): ImageUploadResult
 
     suspend fun updateCustomerImage(
         customer: Customer,
@@ -232,14 +232,14 @@ interface BookerRepository {
         title: String,
         notes: String,
         isProfilePic: Boolean
-    ): ImageUpdateResult?
+    ): ImageUpdateResult
 
     suspend fun updateCustomerImage(
         customer: Customer,
         photo: Photo
-    ): ImageUpdateResult?
+    ): ImageUpdateResult
 
-    suspend fun getRefundItemsAndRefundMethods(orderId: Long): GetOrderRefundTypesResult?
+    suspend fun getRefundItemsAndRefundMethods(orderId: Long): GetOrderRefundTypesResult
 
     suspend fun refundOrderV1(
         orderId: Long,
@@ -248,7 +248,7 @@ interface BookerRepository {
         refundEntireOrder: Boolean,
         restockInventory: Boolean,
         methodID: Int
-    ): OrderResult?
+    ): OrderResult
 
     suspend fun refundPartialOrderV2(
         orderId: Long,
@@ -261,51 +261,51 @@ interface BookerRepository {
         productItemIDs: ArrayList<Long>
     ): OrderResult?
 
-    suspend fun getEmployeeGroups(): EmployeeGroupResult?
+    suspend fun getEmployeeGroups(): EmployeeGroupResult
 
-    suspend fun getLocation(accountName: String): FindLocationResponse?
+    suspend fun getLocation(accountName: String): FindLocationResponse
 
     suspend fun getLocationGeneralSettings(): GetLocationGeneralSettingsResult?
 
     suspend fun getLocationSettings(): GetLocationSettingsResult?
 
-    suspend fun getLocationSettingsV5(locationId: Long): LocationSettingsV5?
+    suspend fun getLocationSettingsV5(locationId: Long): LocationSettingsV5
 
-    suspend fun getWaiver(formId: String): Waiver?
+    suspend fun getWaiver(formId: String): Waiver
 
-    suspend fun getAppointmentWaiverForms(appointmentID: Long): WaiverFormsResult?
+    suspend fun getAppointmentWaiverForms(appointmentID: Long): WaiverFormsResult
 
-    suspend fun getCustomerWaiverForms(customerId: Long): WaiverFormsResult?
+    suspend fun getCustomerWaiverForms(customerId: Long): WaiverFormsResult
 
     suspend fun getNgpConnectionToken(): MindbodyPaymentsTokenResult?
 
-    suspend fun findAllEmployees(): EmployeesResult?
+    suspend fun findAllEmployees(): EmployeesResult
 
     suspend fun findEmployeeAppointments(
         employeeId: Long,
         startDate: DateTime,
         endDate: DateTime,
         pageSize: Int
-    ): AppointmentsResult?
+    ): AppointmentsResult
 
     suspend fun findAppointmentsByEmployee(
         employeeId: Long,
         startDate: DateTime,
         endDate: DateTime
-    ): AppointmentsResult?
+    ): AppointmentsResult
 
     suspend fun findAppointmentsByRoom(
         roomId: Long,
         startDate: DateTime,
         endDate: DateTime
-    ): AppointmentsResult?
+    ): AppointmentsResult
 
     suspend fun findLocationAppointmentsByRoom(
         locationId: Long?,
         startDate: DateTime,
         endDate: DateTime,
         pageSize: Int
-    ): AppointmentsResult?
+    ): AppointmentsResult
 
     suspend fun getEmployeeSchedule(
         employeeId: Long,
@@ -318,18 +318,18 @@ interface BookerRepository {
         resourceID: Long,
         startDate: DateTime,
         endDate: DateTime
-    ): BusyTimeBlocksResult?
+    ): BusyTimeBlocksResult
 
-    suspend fun getTimeClockEntries(employeeId: Long): TimeClockEntries?
+    suspend fun getTimeClockEntries(employeeId: Long): TimeClockEntries
 
     suspend fun getLocationWeeklyDaySchedule(
         startDateTime: DateTime,
         endDateTime: DateTime
     ): LocationScheduleResult?
 
-    suspend fun findRooms(): RoomResult?
+    suspend fun findRooms(): RoomResult
 
-    suspend fun getLocationCRMCustomerTypes(): CRMCustomerTypesResult?
+    suspend fun getLocationCRMCustomerTypes(): CRMCustomerTypesResult
 
     suspend fun findClassAppointments(
         roomId: Long?,
@@ -344,41 +344,41 @@ interface BookerRepository {
      * arguments. Any narrowing of their results therefore comes from the implementation rather
      * than from the caller.
      */
-    suspend fun findPackages(): PackageResult?
+    suspend fun findPackages(): PackageResult
 
-    suspend fun getCustomerNotes(customerID: Long): CustomerNotesResult?
+    suspend fun getCustomerNotes(customerID: Long): CustomerNotesResult
 
-    suspend fun updateCustomerTip(customer: Customer?, preferredTip: Double?): BookerResult?
+    suspend fun updateCustomerTip(customer: Customer?, preferredTip: Double?): BookerResult
 
     suspend fun getCreditCardSignature(
         orderId: Long,
         paymentItemId: Int
-    ): CreditCardSignatureResult?
+    ): CreditCardSignatureResult
 
     suspend fun getLocationHardwareSettings(): HardwareSettingsResult?
 
     suspend fun getMobileCarriers(countryID: Int = 2): MobileCarrierResult?
 
-    suspend fun getTrackSources(): TrackSourcesResult?
+    suspend fun getTrackSources(): TrackSourcesResult
 
     suspend fun getTrackingCampaigns(
         page: Int,
         pageSize: Int
-    ): TrackCampaignsResult?
+    ): TrackCampaignsResult
 
-    suspend fun getLocationCancellationPolicy(): GetLocationCancellationPolicy?
+    suspend fun getLocationCancellationPolicy(): GetLocationCancellationPolicy
 
-    suspend fun getTreatments(): TreatmentsResult?
+    suspend fun getTreatments(): TreatmentsResult
 
-    suspend fun getProducts(): ArrayList<ProductBlock>?
+    suspend fun getProducts(): ArrayList<ProductBlock>
 
-    suspend fun getTreatmentAddons(): TreatmentsResult?
+    suspend fun getTreatmentAddons(): TreatmentsResult
 
-    suspend fun getTreatmentAddOns(treatmentId: Long): GetTreatmentAddOnsResult?
+    suspend fun getTreatmentAddOns(treatmentId: Long): GetTreatmentAddOnsResult
 
-    suspend fun getSeries(): ArrayList<Series>?
+    suspend fun getSeries(): ArrayList<Series>
 
-    suspend fun getServices(): ArrayList<Service>?
+    suspend fun getServices(): ArrayList<Service>
 
     suspend fun getOrder(orderID: Long): Order?
 
@@ -390,7 +390,7 @@ interface BookerRepository {
 
     suspend fun getProductDetailsV1(barcode: String): FindProductsResult?
 
-    suspend fun createOrder(): Order?
+    suspend fun createOrder(): Order
 
     suspend fun getGiftCertificateTemplates(): ArrayList<GiftCertificateTemplate>?
 
@@ -400,15 +400,15 @@ interface BookerRepository {
         id: Long,
         reason: CancellationPolicy.Item?,
         waiveFee: Boolean
-    ): CancelAppointmentResult?
+    ): CancelAppointmentResult
 
-    suspend fun resendClientForms(appointmentID: Long): BookerResult?
+    suspend fun resendClientForms(appointmentID: Long): BookerResult
 
     suspend fun clockIn(employeeId: Long): TimeClockEntry?
 
     suspend fun clockOut(employeeId: Long): TimeClockEntry?
 
-    suspend fun getGatewayConfigurations(): String?
+    suspend fun getGatewayConfigurations(): String
 
     suspend fun addCreditCardToCustomerV1(
         customerID: Long,
@@ -448,19 +448,19 @@ interface BookerRepository {
         updateEmployee: Boolean?,
         updateEmployee2: Boolean?,
         service: Boolean
-    ): Order?
+    ): Order
 
-    suspend fun closeOrder(orderId: Long, sendEmail: Boolean = false): OrderResult?
+    suspend fun closeOrder(orderId: Long, sendEmail: Boolean = false): OrderResult
 
     suspend fun sendOrderReceiptEmailV1(
         orderId: Long,
         email: String
-    ): OrderResult?
+    ): OrderResult
 
     suspend fun sendOrderReceiptEmailV2(
         orderId: Long,
         email: String
-    ): OrderResult?
+    ): OrderResult
 
     suspend fun addCreditCardSwipePaymentToOrderV1(
         orderId: Long,
@@ -477,32 +477,32 @@ interface BookerRepository {
         saveCardOnFile: Boolean
     ): OrderResult?
 
-    suspend fun getV5Location(locationId: Long): LocationGeneralInfo?
+    suspend fun getV5Location(locationId: Long): LocationGeneralInfo
 
     suspend fun addV1CheckPaymentToOrder(
         orderId: Long,
         amount: Currency,
         checkNumber: String
-    ): AddPaymentToOrderResult?
+    ): AddPaymentToOrderResult
 
     suspend fun addV2CheckPaymentToOrder(
         orderId: Long,
         checkNumber: String?,
         amount: Currency?,
         tipAmount: Currency?
-    ): Order?
+    ): Order
 
     suspend fun addV1CashPaymentToOrder(
         orderId: Long,
         amount: Double
-    ): AddPaymentToOrderResult?
+    ): AddPaymentToOrderResult
 
     suspend fun addV2CashPaymentToOrder(
         orderId: Long,
         amount: Double
     ): OrderResult?
 
-    suspend fun addProductToOrder(id: Long, product: Long): Order?
+    suspend fun addProductToOrder(id: Long, product: Long): Order
 
     suspend fun addMultipleProductToOrder(
         orderId: Long,
@@ -512,9 +512,9 @@ interface BookerRepository {
     suspend fun addMembershipToOrder(
         orderId: Long,
         membership: Membership
-    ): OrderResult?
+    ): OrderResult
 
-    suspend fun removeOrderItem(orderId: Long, itemId: Long): Order?
+    suspend fun removeOrderItem(orderId: Long, itemId: Long): Order
 
     suspend fun addCustomerByIdToOrder(
         orderId: Long,
@@ -529,7 +529,7 @@ interface BookerRepository {
         customerPhone: String?
     ): Order?
 
-    suspend fun removeCustomerFromOrder(orderId: Long): Order?
+    suspend fun removeCustomerFromOrder(orderId: Long): Order
 
     suspend fun addV2SeriesPaymentToOrder(
         orderId: Long,
@@ -544,9 +544,9 @@ interface BookerRepository {
         orderItemID: Long?
     ): Order?
 
-    suspend fun addSeriesToOrder(orderId: Long, seriesId: Long): Order?
+    suspend fun addSeriesToOrder(orderId: Long, seriesId: Long): Order
 
-    suspend fun addServiceToOrder(orderID: Long, serviceId: Long): Order?
+    suspend fun addServiceToOrder(orderID: Long, serviceId: Long): Order
 
     suspend fun addGiftCertToOrder(
         orderId: Long,
@@ -555,7 +555,7 @@ interface BookerRepository {
         to: String,
         templateId: Long,
         message: String
-    ): Order?
+    ): Order
 
     suspend fun addGiftCardToOrder(
         orderId: Long,
@@ -568,26 +568,26 @@ interface BookerRepository {
         gcNumber: String,
         amount: Double?,
         tip: Double?
-    ): Order?
+    ): Order
 
     suspend fun addV1GiftCardPaymentToOrder(
         orderId: Long,
         amount: Currency,
         number: String
-    ): AddPaymentToOrderResult?
+    ): AddPaymentToOrderResult
 
     suspend fun addV2MarketingPaymentToOrder(
         orderId: Long,
         payment: Double,
         tip: Double,
         customPaymentMethodID: Int
-    ): Order?
+    ): Order
 
     suspend fun addV1MarketingPaymentToOrder(
         orderId: Long,
         paymentAmount: Double,
         customPaymentMethodID: Int
-    ): AddPaymentToOrderResult?
+    ): AddPaymentToOrderResult
 
     suspend fun addV2MembershipPaymentToOrder(
         orderId: Long,
@@ -599,34 +599,34 @@ interface BookerRepository {
         orderId: Long,
         membershipId: Long,
         orderItemID: Long
-    ): Order?
+    ): Order
 
     suspend fun addSpecialsToOrder(
         orderId: Long,
         selectedSpecialsArray: ArrayList<Special>
-    ): Order?
+    ): Order
 
     suspend fun removeSpecialFromOrderItem(
         orderId: Long,
         dynamicPriceID: Long,
         orderItems: ArrayList<Order.BillableItem>
-    ): Order?
+    ): Order
 
     suspend fun overrideOrderItemPrice(
         orderId: Long,
         itemId: Long,
         overrideReason: Long?,
         amount: Double
-    ): Order?
+    ): Order
 
     suspend fun removeOrderItemPriceOverride(
         orderId: Long,
         itemId: Long
-    ): Order?
+    ): Order
 
-    suspend fun removeTip(orderID: Long, orderItemID: Long): Order?
+    suspend fun removeTip(orderID: Long, orderItemID: Long): Order
 
-    suspend fun addTipToOrder(orderID: Long, employeeID: Long, tipAmount: Double): Order?
+    suspend fun addTipToOrder(orderID: Long, employeeID: Long, tipAmount: Double): Order
 
     suspend fun addTipToClosedOrder(
         orderID: Long,
@@ -651,17 +651,17 @@ interface BookerRepository {
         employeeTips: List<EmployeeTipRequest>
     ): Order?
 
-    suspend fun addLineItemTipToOrder(orderId: Long, paymentItemID: Long, tip: Double): Order?
+    suspend fun addLineItemTipToOrder(orderId: Long, paymentItemID: Long, tip: Double): Order
 
     suspend fun updateContext(): String?
 
-    suspend fun updateCRMCustomer(customer: Customer): BookerResult?
+    suspend fun updateCRMCustomer(customer: Customer): BookerResult
 
-    suspend fun placeOrder(orderId: Long, sendEmail: Boolean = false): Order?
+    suspend fun placeOrder(orderId: Long, sendEmail: Boolean = false): Order
 
-    suspend fun voidOrderV1(orderId: Long): OrderResult?
+    suspend fun voidOrderV1(orderId: Long): OrderResult
 
-    suspend fun voidOrderV2(orderID: Long): OrderResult?
+    suspend fun voidOrderV2(orderID: Long): OrderResult
 
     suspend fun addCreditCardPaymentToOrderV1(
         orderId: Long,
@@ -701,7 +701,7 @@ interface BookerRepository {
      * zero therefore reach the implementation as different values, and callers should pick
      * deliberately.
      */
-    suspend fun applyIntendedPayments(orderID: Long, tipAmount: Double? = null): OrderResult?
+    suspend fun applyIntendedPayments(orderID: Long, tipAmount: Double? = null): OrderResult
 
     suspend fun completeExternalCreditCardPayment(
         orderId: Long,
@@ -711,7 +711,7 @@ interface BookerRepository {
         tipAmount: Double,
         saveCard: Boolean?,
         paymentIntentId: String?
-    ): OrderResult?
+    ): OrderResult
 
     suspend fun addCreditAccountPayment(amount: Double, orderId: Long): OrderResult?
 
@@ -721,7 +721,7 @@ interface BookerRepository {
         tip: Double?,
         cardId: Long,
         securityCode: Long? = null
-    ): OrderResult?
+    ): OrderResult
 
     suspend fun addAppointmentPayment(
         appointmentId: Long,
@@ -735,14 +735,14 @@ interface BookerRepository {
         amount: Currency,
         tip: Currency,
         cardType: PaymentSettings.CreditCardType
-    ): OrderResult?
+    ): OrderResult
 
     suspend fun removePaymentFromOrder(
         paymentItemID: Int,
         orderID: Long
-    ): OrderResult?
+    ): OrderResult
 
-    suspend fun createCashRegister(cashRegisterItem: CashRegisterItem): CashRegisterResult?
+    suspend fun createCashRegister(cashRegisterItem: CashRegisterItem): CashRegisterResult
 
     suspend fun validateOrder(orderID: Long): BookerResult?
 

@@ -34,7 +34,7 @@ public class CustomerCreditCard implements Parcelable, Serializable
 	private CreditCard creditCard;
 	private Long creditCardID;
 	private Long customerID;
-	private Long iD;
+	public Long iD;
 	private Boolean isDefault;
 	private Long spaID;
 	private Boolean isCloverCardReAuthenticated;

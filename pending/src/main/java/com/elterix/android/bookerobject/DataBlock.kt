@@ -89,9 +89,9 @@ open class DataBlock : Serializable {
 
     var membershipList: ArrayList<com.elterix.android.bookerobject.memberships.Membership>? = null
     var generalSettings: GeneralSettings? = null
-    var paymentSettings: PaymentSettings? = null
+    lateinit var paymentSettings: PaymentSettings
     private var receiptSettings: ReceiptSettings? = null
-    var featureSettings: FeatureSettings? = null
+    lateinit var featureSettings: FeatureSettings
     var CRMFields: ArrayList<CRMField>? = null
     var CRMCustomerType: ArrayList<CRMCustomerType>? = null
 

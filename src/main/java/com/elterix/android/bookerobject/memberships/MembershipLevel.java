@@ -17,7 +17,7 @@ public class MembershipLevel implements Serializable {
     private boolean hasBenefits;
 
     @SerializedName("ID")
-    private long id;
+    public long iD;
 
     @SerializedName("LevelName")
     private String levelName;
@@ -31,7 +31,7 @@ public class MembershipLevel implements Serializable {
     }
 
     public long getiD() {
-        return id;
+        return iD;
     }
 
     public boolean isHasBenefits() {

@@ -24,7 +24,7 @@ public class Membership implements Serializable {
     @SerializedName("ExpiresIn")
     private String expiresIn;
     @SerializedName("ID")
-    private long id;
+    public long iD;
     @SerializedName("IsActive")
     private boolean isActive;
     @SerializedName("MembershipBillableItem")
@@ -104,7 +104,7 @@ public class Membership implements Serializable {
      * Returns the "ID" key as a long.
      */
     public long getiD() {
-        return id;
+        return iD;
     }
 
     public boolean isActive() {
