@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.lifecycle.viewmodel
 
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -14,7 +16,7 @@ class MutableCreationExtras(initialExtras: CreationExtras = EmptyCreationExtras.
     map.putAll(initialExtras.map)
   }
 
-  override operator fun <T : Any> get(
+  override operator fun <T> get(
     key: CreationExtras.Key<T>
   ): T? {
     @Suppress("UNCHECKED_CAST")

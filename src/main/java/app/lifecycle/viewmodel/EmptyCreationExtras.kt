@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.lifecycle.viewmodel
 
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -9,7 +11,7 @@ internal class EmptyCreationExtras : CreationExtras() {
   /**
    * Holds no entries, so every key returns null.
    */
-  override fun <T : Any> get(key: CreationExtras.Key<T>): T? = null
+  override fun <T> get(key: CreationExtras.Key<T>): T? = null
 
   companion object {
     @JvmField

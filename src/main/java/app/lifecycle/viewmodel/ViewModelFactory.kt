@@ -1,8 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.lifecycle.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.ViewModelInitializer
 
 internal class ViewModelFactory(
   private vararg val initializers: ViewModelInitializer<*>
@@ -18,7 +21,7 @@ internal class ViewModelFactory(
     initializers.forEach { initializer ->
       if (initializer.clazz == modelClass) {
         @Suppress("UNCHECKED_CAST")
-        viewModel = initializer.initializer(extras) as? T
+        viewModel = initializer.initializer.invoke(extras) as? T
       }
     }
 
