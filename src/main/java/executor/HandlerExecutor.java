@@ -26,7 +26,7 @@ public final class HandlerExecutor implements Executor {
     public final void execute(Runnable command) {
         switch (mMode) {
             case 0:
-                ((Handler) ((WidgetMeasurer) mTarget).handler).post(command);
+                ((Handler) ((WidgetMeasurer) mTarget).getCache()).post(command);
                 return;
             default:
                 ((Handler) mTarget).post(command);

@@ -8,7 +8,7 @@ import android.widget.AutoCompleteTextView
 import androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour
 import app.booker.ui.FrameworkOpenHelperFactory
 import app.booker.ui.LoggingClient
-import background.BackgroundExecutor
+import androidx.work.impl.utils.SerialExecutorImpl
 import executor.HandlerExecutor
 import java.lang.reflect.Method
 import java.util.ArrayList
@@ -17,10 +17,9 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.TimeUnit
 import com.optimizely.ab.config.ProjectConfig
 import org.slf4j.LoggerFactory
-import u.g_2
-import u.f_2
-import v.b_2
-import v.c_2
+import androidx.constraintlayout.core.widgets.ConstraintWidget
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer
+import androidx.constraintlayout.core.widgets.analyzer.BasicMeasure
 
 /**
  * Each constructor gives the instance one role, recorded in kind; state, cache and extra hold
@@ -41,13 +40,13 @@ class WidgetMeasurer {
     }
 
     /**
-     * Kind 3: state collects f_2 widgets, cache is one b_2 reused by every measure call, and extra
+     * Kind 3: state collects ConstraintWidget widgets, cache is one BasicMeasure.Measure reused by every measure call, and extra
      * is the container that applyMeasure writes to.
      */
-    constructor (container: g_2?) {
+    constructor (container: ConstraintWidgetContainer?) {
         kind = 3
-        state = ArrayList<f_2>()
-        cache = b_2()
+        state = ArrayList<ConstraintWidget>()
+        cache = BasicMeasure.Measure()
         extra = container
     }
     /**
@@ -117,7 +116,7 @@ class WidgetMeasurer {
         kind = 5
         cache = Handler(Looper.getMainLooper())
         extra = HandlerExecutor(this)
-        state = BackgroundExecutor(executorService)
+        state = SerialExecutorImpl(executorService!!)
     }
 
     constructor (config: ProjectConfig?, userId: String?, attributes: Map<*, *>?) : this(6, config, userId, attributes)
@@ -136,71 +135,71 @@ class WidgetMeasurer {
     }
 
     fun postTask(runnable: Runnable?) {
-        (state as BackgroundExecutor?)!!.execute(runnable)
+        (state as SerialExecutorImpl?)!!.execute(runnable!!)
     }
 
     fun measure(
         strategy: Int,
-        f: f_2,
-        c: c_2
+        f: ConstraintWidget,
+        c: BasicMeasure.Measurer
     ): Boolean {
-        (cache as b_2?)!!.a = f.U[0]
-        (cache as b_2?)!!.b = f.U[1]
-        (cache as b_2?)!!.c = f.r()
-        (cache as b_2?)!!.d = f.l()
-        (cache as b_2?)!!.i = false
-        (cache as b_2?)!!.j = strategy
-        val horizontalUnspecified = ((cache as b_2?)!!.a == androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT)
-        val verticalUnspecified = ((cache as b_2?)!!.b == androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT)
+        (cache as BasicMeasure.Measure?)!!.horizontalBehavior = f.mListDimensionBehaviors[0]
+        (cache as BasicMeasure.Measure?)!!.verticalBehavior = f.mListDimensionBehaviors[1]
+        (cache as BasicMeasure.Measure?)!!.horizontalDimension = f.width
+        (cache as BasicMeasure.Measure?)!!.verticalDimension = f.height
+        (cache as BasicMeasure.Measure?)!!.measuredNeedsSolverPass = false
+        (cache as BasicMeasure.Measure?)!!.measureStrategy = strategy
+        val horizontalUnspecified = ((cache as BasicMeasure.Measure?)!!.horizontalBehavior == androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT)
+        val verticalUnspecified = ((cache as BasicMeasure.Measure?)!!.verticalBehavior == androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT)
         // An axis becomes FIXED only when it is MATCH_CONSTRAINT, f.Y is positive and that axis's
         // u_3 entry is 4. Index 0 feeds a and index 1 feeds b.
-        val horizontalFixedDimensions = horizontalUnspecified && f.Y > 0
-        val verticalFixedDimensions = verticalUnspecified && f.Y > 0
+        val horizontalFixedDimensions = horizontalUnspecified && f.mDimensionRatio > 0
+        val verticalFixedDimensions = verticalUnspecified && f.mDimensionRatio > 0
 
-        val u_3: IntArray = f.u_3
+        val u_3: IntArray = f.mResolvedMatchConstraintDefault
         if (horizontalFixedDimensions && u_3[0] == 4) {
-            (cache as b_2?)!!.a = androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour.FIXED
+            (cache as BasicMeasure.Measure?)!!.horizontalBehavior = androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour.FIXED
         }
         if (verticalFixedDimensions && u_3[1] == 4) {
-            (cache as b_2?)!!.b = androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour.FIXED
+            (cache as BasicMeasure.Measure?)!!.verticalBehavior = androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour.FIXED
         }
-        (c as androidx.constraintlayout.widget.d_2).b(f, cache as b_2?)
+        c.measure(f, cache as BasicMeasure.Measure?)
         // Results are copied back only after c has measured. j is then reset so the strategy does
         // not carry over. i was cleared beforehand, so it reflects only this call.
-        f.P((cache as b_2?)!!.e)
-        f.M((cache as b_2?)!!.f)
-        f.F = (cache as b_2?)!!.h
-        f.J((cache as b_2?)!!.g)
-        (cache as b_2?)!!.j = 0
-        return (cache as b_2?)!!.i
+        f.setWidth((cache as BasicMeasure.Measure?)!!.measuredWidth)
+        f.setHeight((cache as BasicMeasure.Measure?)!!.measuredHeight)
+        f.setHasBaseline((cache as BasicMeasure.Measure?)!!.measuredHasBaseline)
+        f.setBaselineDistance((cache as BasicMeasure.Measure?)!!.measuredBaseline)
+        (cache as BasicMeasure.Measure?)!!.measureStrategy = 0
+        return (cache as BasicMeasure.Measure?)!!.measuredNeedsSolverPass
     }
 
     fun applyMeasure(
-        g: g_2,
+        g: ConstraintWidgetContainer,
         pass: Int,
         i: Int,
         j: Int
     ) {
         // Both values are saved and zeroed around P and M, then restored with negatives clamped,
         // so -3 becomes 0 and 12 stays 12.
-        val baselineDistance: Int = g.d0
-        val lastBaselineDistance: Int = g.e0
-        g.d0 = 0
-        g.e0 = 0
-        g.P(i)
-        g.M(j)
+        val baselineDistance: Int = g.minWidth
+        val lastBaselineDistance: Int = g.minHeight
+        g.minWidth = 0
+        g.minHeight = 0
+        g.width = i
+        g.height = j
         if (baselineDistance < 0) {
-            g.d0 = 0
+            g.minWidth = 0
         } else {
-            g.d0 = baselineDistance
+            g.minWidth = baselineDistance
         }
         if (lastBaselineDistance < 0) {
-            g.e0 = 0
+            g.minHeight = 0
         } else {
-            g.e0 = lastBaselineDistance
+            g.minHeight = lastBaselineDistance
         }
-        (extra as g_2?)!!.u0 = pass
-        (extra as g_2?)!!.S()
+        (extra as ConstraintWidgetContainer?)!!.setPass(pass)
+        (extra as ConstraintWidgetContainer?)!!.layout()
     }
 
     companion object {
@@ -216,18 +215,18 @@ class WidgetMeasurer {
     }
 
 
-    fun collectConstrainedWidgets(g: g_2) {
-        (state as ArrayList<f_2>).clear()
-        val widgetsCount: Int = g.r0.size
+    fun collectConstrainedWidgets(g: ConstraintWidgetContainer) {
+        (state as ArrayList<ConstraintWidget>).clear()
+        val widgetsCount: Int = g.mChildren.size
         for (i in 0 until widgetsCount) {
-            val widget: f_2 = g.r0[i] as f_2
-            if (widget.U[0] == DimensionBehaviour.MATCH_CONSTRAINT
-                || widget.U[1] == DimensionBehaviour.MATCH_CONSTRAINT
+            val widget: ConstraintWidget = g.mChildren[i] as ConstraintWidget
+            if (widget.mListDimensionBehaviors[0] == DimensionBehaviour.MATCH_CONSTRAINT
+                || widget.mListDimensionBehaviors[1] == DimensionBehaviour.MATCH_CONSTRAINT
             ) {
-                (state as ArrayList<f_2>).add(widget)
+                (state as ArrayList<ConstraintWidget>).add(widget)
             }
         }
         // This is set even when no widget matched.
-        g.t0.b = true
+        g.invalidateGraph()
     }
 }
