@@ -34,7 +34,7 @@ import com.elterix.android.customer.photos.CustomerPhotoPermissionListener
 import com.elterix.android.customer.photos.CustomerProfilePhotoFragment
 import com.elterix.android.settings.CashRegisterFragment
 import com.elterix.android.views.BookerQuickSearchView
-import com.elterix.android.welcome.CashRegisterSelectorDialog
+import com.elterix.android.welcome.SelectCashRegisterDialog
 import com.elterix.bookerandroid.R
 import androidx.navigation.fragment.NavHostFragment
 
@@ -93,7 +93,7 @@ class ItemClickDispatcher(
                                     Analytics.instance = Analytics()
                                 }
                                 val map = Analytics.instance!!.buildEventAttributes().apply { put("Field", "Service") }
-                                fragment.appointmentViewModel.logEvent(map)
+                                fragment.appointmentViewModel.logFieldChange(map)
                             }
                         }
                         // The new treatment is applied first. The appointment is then marked
@@ -212,14 +212,14 @@ class ItemClickDispatcher(
 
             6 -> {
                 val fragment = this.target as NotesFragment
-                if (fragment.parentInterface != null) {
+                if (fragment.parentListener != null) {
                     if (fragment.binding!!.rootView != null) {
                         // Id 0 opens a new note. The allergy and medication rows do nothing while
                         // their note is null.
                         if (id == 0L) {
-                            (fragment.parentInterface!! as CrmChildPresenterImpl).showNewNote(true)
+                            (fragment.parentListener!! as CrmChildPresenterImpl).showNewNote(true)
                         } else if (id == fragment.customerNotesId) {
-                            val presenter = fragment.parentInterface!! as CrmChildPresenterImpl
+                            val presenter = fragment.parentListener!! as CrmChildPresenterImpl
                             presenter.currentSection = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Customer_List
                             val noteListFragment = presenter.findOrCreateFragment(
                                 CustomerNoteListFragment2::class.java,
@@ -232,10 +232,10 @@ class ItemClickDispatcher(
                                 "CustomerProfileNoteListFragment"
                             )
                         } else if (id == fragment.allergiesId && fragment.allergyNote != null) {
-                            val presenter = fragment.parentInterface!!
+                            val presenter = fragment.parentListener!!
                             (presenter as CrmChildPresenterImpl).showAllergyNote(fragment.allergyNote)
                         } else if (id == fragment.medicationId && fragment.medicationNote != null) {
-                            val presenter = fragment.parentInterface!!
+                            val presenter = fragment.parentListener!!
                             (presenter as CrmChildPresenterImpl).showMedicationNote(fragment.medicationNote)
                         }
                     }
@@ -271,13 +271,13 @@ class ItemClickDispatcher(
                     fragment.photoViewModel!!.uploadRequested.k(true)
                 } else {
                     fragment.photoViewModel!!.uploadRequested.k(false)
-                    val presenter = fragment.parentInterface!!
+                    val presenter = fragment.parentListener!!
                     // The bitmap is taken from the clicked row's image view, so its drawable must
                     // be a BitmapDrawable or the cast throws. It is stored on the presenter and
                     // then copied to the fragment.
                     val drawable = view!!.findViewById<NetworkImageView>(R.id.customer_photo).drawable
                     (presenter as CrmChildPresenterImpl).selectedPhoto = (drawable as BitmapDrawable).bitmap
-                    fragment.selectedBitmap = (fragment.parentInterface!! as CrmChildPresenterImpl).selectedPhoto
+                    fragment.selectedBitmap = (fragment.parentListener!! as CrmChildPresenterImpl).selectedPhoto
                     val builder2 = AlertDialog.Builder(fragment.requireActivity(), R.style.BookerAlertStyle).create()
                     val inflater2 = fragment.requireActivity().layoutInflater
                     val layout2 = inflater2.inflate(R.layout.custom_upload_photo_dialog, null)
@@ -311,20 +311,20 @@ class ItemClickDispatcher(
                 // and the fragment is told before the current register changes.
                 if (FeatureSettings.getLocationFeatureSettings().posVersion.getID() == 1L || FeatureFlag.CASH_REGISTER_APPLY_FILTER_IN_UI.isFeatureEnabled()) {
                     val cashRegister = CashRegister.getCashRegister(id)
-                    fragment.onRegisterSelected(cashRegister)
+                    fragment.displaySelectedRegister(cashRegister)
                     CashRegister.setCurrentRegister(cashRegister)
                 }
             }
 
             // All listener arguments are passed through unchanged.
-            9 -> BookerQuickSearchView.handleItemClick(this.target as BookerQuickSearchView, parent, view, position, id)
+            9 -> (this.target as BookerQuickSearchView).onItemClick(parent, view, position, id)
 
             else -> {
-                val dialog = this.target as CashRegisterSelectorDialog
+                val dialog = this.target as SelectCashRegisterDialog
                 // The row id is used as the register id. The current register is set and the
                 // result set to 1 before dismiss() is called.
                 CashRegister.setCurrentRegister(CashRegister.getCashRegister(id))
-                dialog.selectionResult = 1
+                dialog.dismissReason = 1
                 dialog.dismiss()
             }
         }

@@ -29,21 +29,17 @@ import com.elterix.android.calendar.drawer.room.RoomSearchFragment
 import com.elterix.android.customer.CustomersDetailsToolBar
 import com.elterix.android.customer.search.CustomersSearchBaseFragment
 import com.elterix.android.orders.ProgressDialogFragment
-import com.elterix.android.orders.nextGenPayments.ProcessErrorFragment
-import com.elterix.android.orders.posDesignFlow.cart.CartToolBar
 import com.elterix.android.orders.posDesignFlow.cart.CartViewModel
 import com.elterix.android.orders.posDesignFlow.customerBlock.CartCustomerBlockFragment
 import com.elterix.android.orders.posDesignFlow.gifts.GiftCertificatesFragment
 import com.elterix.android.orders.posDesignFlow.manageOrders.ManageOrdersFragment
 import com.elterix.android.orders.posDesignFlow.payment.cash.CashPaymentViewModel
 import com.elterix.android.orders.posDesignFlow.payment.custom.CustomPaymentViewModel
-import com.elterix.android.orders.posDesignFlow.payment.inlineTip.InlineTipFragment
 import com.elterix.android.orders.posDesignFlow.payment.manuallyEnteredCreditCard.ManuallyEnteredCreditCardPaymentViewModel
 import com.elterix.android.orders.posDesignFlow.payment.ngp.CreditCardEntryType
 import com.elterix.android.orders.posDesignFlow.payment.ngp.NGPViewModel
 import com.elterix.android.orders.posDesignFlow.payment.nonIntegratedCreditCard.NonIntegratedCreditCardPaymentViewModel
 import com.elterix.android.orders.posDesignFlow.payment.paymentSelection.PaymentSelectionFragment
-import com.elterix.android.orders.posDesignFlow.payment.vantive.VantiveHandBackFragment
 import com.elterix.android.orders.posDesignFlow.payment.vantive.VantiveSelectTipFragment
 import com.elterix.android.orders.posDesignFlow.payment.vantive.VantiveSignatureFragment
 import com.elterix.android.orders.posDesignFlow.payment.vantive.reader.VantiveSwipeCreditCardPaymentViewModel
@@ -114,7 +110,7 @@ class ObserverDispatcher(
                         // For any timing other than NOW, the result dialog is shown with keepOpen
                         // set, after the drawer is closed.
                         if(  chargeFeeWhen != ChargeFeeWhen.NOW) {
-                            drawerViewModel.closeEvent.post(Event2(false))
+                            drawerViewModel.drawerOpenEvent.value = Event2(false)
                             drawerViewModel.hideDrawer()
                             resultMessages.keepOpen = true
                             resultMessages.show(activity!!.supportFragmentManager, "BookerMessageFragmentDialog")
@@ -125,11 +121,11 @@ class ObserverDispatcher(
                         // posted a second time after the block above.
                         if (chargeFeeWhen == ChargeFeeWhen.NOW && !feeWaived) {
                             drawerViewModel.hideDrawer()
-                            drawerViewModel.closeEvent.post(Event2(false))
+                            drawerViewModel.drawerOpenEvent.value = Event2(false)
                             FragmentNavigator.showOrders(appointment!!.orderID)
                         } else {
                             drawerViewModel.hideDrawer()
-                            drawerViewModel.closeEvent.post(Event2(false))
+                            drawerViewModel.drawerOpenEvent.value = Event2(false)
                         }
                     } else if (dataResult.status == NetworkState.FAILED) {
                         val failed = getString(R.string.something_went_wrong)
@@ -150,7 +146,7 @@ class ObserverDispatcher(
                             null
                         )
                         drawerViewModel.hideDrawer()
-                        drawerViewModel.closeEvent.post(Event2(false))
+                        drawerViewModel.drawerOpenEvent.value = Event2(false)
                     }
                     // This runs after the status handling. LOADED and FAILED first run their
                     // handlers, then hide the dialog. The tag must be the same for show and hide.
@@ -313,7 +309,7 @@ class ObserverDispatcher(
                                         Analytics.instance = Analytics()
                                     }
                                     val changes = Analytics.instance!!.buildEventAttributes().apply { put("Field", "Time") }
-                                    appointmentViewModel.addChanges(changes)
+                                    appointmentViewModel.logFieldChange(changes)
                                     treatment!!.startDateTime = newStart
                                     treatment!!.endDateTime = currentEnd.plus(d)
                                     // The shape's date is the new start truncated to midnight. The
@@ -324,7 +320,7 @@ class ObserverDispatcher(
                                     endTimeBar!!.setRightText(timeFormatter!!.print(treatment!!.endDateTime))
                                     // The end time was set explicitly above, so the duration is
                                     // flagged as overridden.
-                                    treatment!!.durationOverridden =(true)
+                                    treatment!!.isDurationOverridden =(true)
                                 } else {
                                     startTimeBar!!.setRightText(timeFormatter!!.print(treatment!!.startDateTime))
                                 }
@@ -358,11 +354,11 @@ class ObserverDispatcher(
                     } else ProgressDialogFragment.hide("AppointmentDetailsFragment")
 
                     if (dataResult.status == NetworkState.LOADED) {
-                        helper.keepOpen = true
+                        messageText.dismissOnTap = true
                         // The helper is shown only when no fragment with this tag is attached, so
                         // a repeated LOADED value does not stack a second dialog.
                         if(requireActivity().supportFragmentManager.findFragmentByTag("BookerMessageFragmentDialog") == null)
-                            helper.show(requireActivity().supportFragmentManager, "BookerMessageFragmentDialog")
+                            messageText.show(requireActivity().supportFragmentManager, "BookerMessageFragmentDialog")
                         viewModel.appointment.setValidated(false)
                         val analyticsList = appointmentViewModel.analytics
                         // A null analytics list counts as empty, and null entries are skipped.
@@ -375,13 +371,13 @@ class ObserverDispatcher(
                                 Analytics.recordEvent("CALENDAR_APPOINTMENT_UPDATE", analytics)
                             }
                         }
-                        drawerViewModel.closeEvent.post(Event2(false))
+                        drawerViewModel.drawerOpenEvent.value = Event2(false)
                     } else if (dataResult.status == NetworkState.FAILED) {
                         val error = dataResult.error
                         var message:String? = ""
                         val title:String
                         if (error != null) {
-                            title = helper.failedMessage
+                            title = messageText.failureMessage
                             if (error is VolleyErrorExtended) {
                                 if (error.errorDescription != null) message = error.errorDescription
                                 if (error.argumentErrors != null && error.argumentErrors.size > 0 && error.argumentErrors[0].errorString != null) {
@@ -389,19 +385,19 @@ class ObserverDispatcher(
                                     // present, so a message made only of the argument error has no
                                     // leading separator.
                                     if (message!!.length > 0) message += ": " + "\r\n"
-                                    message = kotlin.collections.a.l(message, error.argumentErrors[0].errorString)
+                                    message = message + error.argumentErrors[0].errorString
                                 }
                             } else message = error.message
                         } else {
                             // With no error object, the helper's failure text becomes the message
                             // and a fixed "Error!" becomes the title.
-                            message = helper.failedMessage
+                            message = messageText.failureMessage
                             title = "Error!"
                         }
                         // The keyboard is hidden before the alert so it does not cover the dialog.
                         AppUtils2.hideKeyboard(activity, view)
                         AppUtils.showCustomAlert(requireContext(), message, title, getString(R.string.ok), null, false, AppointmentDialogClickListener(4), null)
-                        drawerViewModel.closeEvent.post(Event2(false))
+                        drawerViewModel.drawerOpenEvent.value = Event2(false)
                     }
                 }
             }
@@ -417,7 +413,7 @@ class ObserverDispatcher(
                         availabilityResult = dataResult.data
                         loadRoomLists()
                         setAdapter()
-                        appointmentViewModel.availabilityResult = availabilityResult
+                        appointmentViewModel.timeSlotResult = availabilityResult
                     }
                     if (dataResult.status == NetworkState.LOADING) {
                         ProgressDialogFragment.showDialog(activity!!.supportFragmentManager, "RoomSearchFragment")
@@ -446,12 +442,12 @@ class ObserverDispatcher(
 
             //ProcessErrorFragment
             11->{
-                ProcessErrorFragment.onEntryTypeChanged(target as ProcessErrorFragment, value as CreditCardEntryType?)
+                (target as Observer<Any?>).onChanged(value as CreditCardEntryType?)
             }
 
             //CartToolBar
             12->{
-                CartToolBar.onOrderChanged(target as CartToolBar, value as Order?)
+                (target as Observer<Any?>).onChanged(value as Order?)
             }
 
             //CartViewModel
@@ -486,7 +482,7 @@ class ObserverDispatcher(
 
             //InlineTipFragment
             19->{
-                InlineTipFragment.onTipChanged(target as InlineTipFragment, value as Pair<*, *>?)
+                (target as Observer<Any?>).onChanged(value as Pair<*, *>?)
             }
 
             //ManuallyEnteredCreditCardPaymentViewModel
@@ -518,7 +514,7 @@ class ObserverDispatcher(
 
             //VantiveHandBackFragment
             25->{
-                VantiveHandBackFragment.onHandBackEvent(target as VantiveHandBackFragment, value as Event2<*>?)
+                (target as Observer<Any?>).onChanged(value as Event2<*>?)
             }
 
             //VantiveSelectTipFragment

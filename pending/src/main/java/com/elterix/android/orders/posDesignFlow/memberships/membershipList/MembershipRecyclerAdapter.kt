@@ -303,7 +303,7 @@ class MembershipRecyclerAdapter(
 
 
     companion object {
-        private fun handleMembershipClick(
+        fun handleMembershipClick(
             adapter: MembershipRecyclerAdapter,
             membership: Membership,
             it: View,
@@ -311,7 +311,7 @@ class MembershipRecyclerAdapter(
             adapter.onMembershipChose(membership)
         }
 
-        private fun handleInactiveClick(
+        fun handleInactiveClick(
             adapter: MembershipRecyclerAdapter,
             customerFullName: String,
             toastMessage: String,

@@ -235,7 +235,7 @@ class NonIntegratedCreditCardPaymentFragment : Fragment() {
                 ProgressDialogFragment.hide(TAG)
                 // Order-state errors are handed to the shared view model; other failures show
                 // their message or a generic fallback.
-                if(isOrderStateError(orderLoadState.throwable?.cause)){
+                if(isOrderStateError(orderLoadState.error?.cause)){
                     posViewModel.handleOrderStateError()
                 }else{
                     Utils.showErrorToastMessage(requireActivity(), orderLoadState.message?: getString(R.string.something_went_wrong))
@@ -321,7 +321,7 @@ class NonIntegratedCreditCardPaymentFragment : Fragment() {
             "Visa"-> image.setImageResource(R.drawable.ic_visa)
             "MasterCard"-> image.setImageResource(R.drawable.ic_mastercard)
             "Discover"-> image.setImageResource(R.drawable.ic_discover)
-            "AmericanExpress"-> image.setImageResource(com.stripe.cots.R.drawable.ic_amex)
+            "AmericanExpress"-> image.setImageResource(R.drawable.ic_amex)
             "DinersClub"-> image.setImageResource(R.drawable.ic_diners_club)
             else ->image.setImageResource(R.drawable.ic_credit_card)
 
