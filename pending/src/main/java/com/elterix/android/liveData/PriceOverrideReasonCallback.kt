@@ -20,7 +20,7 @@ class PriceOverrideReasonCallback : ApiResultCallback<GetLocationOverrideReasons
     override fun handleFailure(error: VolleyError?) {
         PriceOverrideReasonsLiveData.reasons.postValue(NetworkResult(
                 state = NetworkState.FAILED,
-                errorMessage = error?.message ?: "Something went wrong"
+                message = error?.message ?: "Something went wrong"
         ))
     }
 }

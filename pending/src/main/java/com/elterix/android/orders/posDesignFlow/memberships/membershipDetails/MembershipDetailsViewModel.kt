@@ -17,7 +17,7 @@ import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.PriceOverrideReason
 import com.elterix.android.bookerobject.User
 import com.elterix.android.bookerobject.memberships.Membership
-import com.elterix.android.liveData.PriceOverrideReasonLiveData
+import network.PriceOverrideReasonsLiveData
 import com.elterix.android.orders.posDesignFlow.payment.ZERO_VALUE
 import com.elterix.android.orders.posDesignFlow.payment.isCloverMerchantProcessor
 import com.elterix.android.orders.posDesignFlow.payment.cardOnFile.getCustomerCreditCardId
@@ -26,7 +26,6 @@ import com.elterix.android.liveData.MembershipsLiveData
 import network.NetworkResult
 import livedata.OrderLiveData
 import app.util3.FragmentNavigator
-import kotlin.text.StringsKt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -43,7 +42,7 @@ class MembershipDetailsViewModel(
 
     val isV1 = OrderPriceHelpers.getLocationPosVersionId() == 1L
 
-    val reasonRequired = FragmentNavigator.getDataBlock()!!.paymentSettings.doesRequireOverrideReason()
+    val reasonRequired = FragmentNavigator.getDataBlock()!!.paymentSettings!!.doesRequireOverrideReason()
 
     val isEditable = MediatorLiveData<Boolean>()
 
@@ -77,7 +76,7 @@ class MembershipDetailsViewModel(
 
     val commissionToEmployee = MutableLiveData<Employee?>()
 
-    private val memberships = MembershipsLiveData.get()
+    private val memberships = MembershipsLiveData.getInstance()
 
     val membership = MediatorLiveData<Membership?>()
 
@@ -101,7 +100,7 @@ class MembershipDetailsViewModel(
 
     val chargeToday = MediatorLiveData<Currency>()
 
-    val priceOverrideReasons = PriceOverrideReasonLiveData.getInstance()
+    val priceOverrideReasons = PriceOverrideReasonsLiveData.reasons
 
     val originalPriceOverrideReason = MediatorLiveData<PriceOverrideReason?>()
 
@@ -245,7 +244,7 @@ class MembershipDetailsViewModel(
             if (selectedCreditCard != null) {
                 selectedWasUpdated = when {
                     isV1 -> selectedCreditCard.creditCardID != selectedCreditCardId
-                    else -> selectedCreditCard.iD == selectedCreditCardId
+                    else -> selectedCreditCard.getiD() == selectedCreditCardId
                 }
             }
             if (selectedWasUpdated) {
@@ -489,7 +488,7 @@ class MembershipDetailsViewModel(
         membership.addSource(memberships) {
             if (it!!.state == NetworkState.LOADED)
                 membership.value =
-                    it.data!!.stream().filter { m -> orderItem.billableItem.parentObjectID!! == m.iD }
+                    it.data!!.stream().filter { m -> orderItem.billableItem.parentObjectID!! == m.getiD() }
                         .findFirst().orElse(null)
         }
 
@@ -626,15 +625,15 @@ class MembershipDetailsViewModel(
             val response = repository.updateMembershipOrderItem(
                 order.id,
                 orderItemId,
-                selectedCreditCard.value!!.iD.toLong(),
+                selectedCreditCard.value!!.getiD().toLong(),
                 if (selectedCreditCard.value != null && selectedCreditCard.value!!.isCloverCardReAuthenticated != null
                     ) enteredCvv.value?.toLong() else null,
                 if (commissionToEmployee.value != null) commissionToEmployee.value!!.id else null
             )
-            return response.order
+            return response!!.order
         } catch (e: VolleyError) {
             val message = e.message
-            if (StringsKt.E(message!!, "Validation Failure") || StringsKt.I(message, "The preauthorization")) {
+            if (message!!.contains("Validation Failure") || message.startsWith("The preauthorization")) {
                 throw Throwable("The credit card you selected was unable to be pre -authorized.Please select a different card or add a new card")
             }
 
@@ -664,7 +663,7 @@ class MembershipDetailsViewModel(
             membershipFeeBillableItem!!.id!!,
             if (priceOverrideReason.value != null) priceOverrideReason.value?.id else null,
             memberShipFee.value!!.amount!!
-        )
+        )!!
     }
 
     /**
@@ -829,11 +828,11 @@ class MembershipDetailsViewModel(
                     order.value!!.id,
                     membership.value!!
                 )
-                var updatedOrder = response.order
+                var updatedOrder = response!!.order
                 membershipFeeBillableItem = updatedOrder.items.stream()
                     .filter { item ->
                         item.billableItem.parentObjectID != null &&
-                                item.billableItem.parentObjectID == membership.value!!.iD && item.type.id == 11
+                                item.billableItem.parentObjectID == membership.value!!.getiD() && item.type.id == 11
                     }
                     .findFirst()
                     .orElse(null)
@@ -841,7 +840,7 @@ class MembershipDetailsViewModel(
                 initiationFeeBillableItem = updatedOrder.items.stream()
                     .filter { item ->
                         item.billableItem.parentObjectID != null &&
-                                item.billableItem.parentObjectID == membership.value!!.iD && item.type.id == 10
+                                item.billableItem.parentObjectID == membership.value!!.getiD() && item.type.id == 10
                     }
                     .findFirst()
                     .orElse(null)
@@ -890,7 +889,7 @@ class MembershipDetailsViewModel(
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
-                if (e.cause.isOrderStateError()) {
+                if (isOrderStateError(e.cause)) {
                     addToOrder.postValue(NetworkResult(NetworkState.FAILED, null, e.message, e))
                 } else {
                     // Roll back the initiation fee item if it was already added

@@ -7,15 +7,13 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import android.support.v4.media.b_2
 import androidx.recyclerview.widget.RecyclerView
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import com.elterix.android.api.OrderPriceHelpers
 import com.elterix.android.bookerobject.MembershipLevels
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.memberships.Membership
 import com.elterix.bookerandroid.R
-import com.stripe.bbpos.sdk.a
 import java.text.DecimalFormat
 import java.text.NumberFormat
 
@@ -68,7 +66,7 @@ class MembershipRecyclerAdapter(
             // Default enabled look. The disabled branches below overwrite it when a status or cart
             // match is found.
             myViewHolder.membershipRowLayout.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     context,
                     R.color.white
                 )
@@ -79,19 +77,19 @@ class MembershipRecyclerAdapter(
             }
 
             myViewHolder.membershipTitle.setTextColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     context,
                     R.color.booker_text_black
                 )
             )
             myViewHolder.membershipBenefits.setTextColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     context,
                     R.color.gray_text_color
                 )
             )
             myViewHolder.membershipDescription.setTextColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     context,
                     R.color.gray_text_color
                 )
@@ -100,29 +98,29 @@ class MembershipRecyclerAdapter(
             // Status 1 is enrolled, 5 is frozen, 6 is suspended: the row is greyed out and shows a toast
             for (removeBs: MembershipLevels in membershipLevels!!) {
                 // Levels are matched on membershipLevel.iD, not on the membership's own iD.
-                if (removeBs.id == membership.membershipLevel.iD) {
-                    if (removeBs.status.id == 1) {
+                if (removeBs.id == membership.membershipLevel.getiD()) {
+                    if (removeBs.status.id == 1L) {
                         myViewHolder.membershipRowLayout.setBackgroundColor(
-                            ColorCompat.getColor(
+                            ContextCompat.getColor(
                                 context,
                                 R.color.disabled_background_grey
                             )
                         )
 
                         myViewHolder.membershipBenefits.setTextColor(
-                            ColorCompat.getColor(
+                            ContextCompat.getColor(
                                 context,
                                 R.color.disabled_grey_text_color
                             )
                         )
                         myViewHolder.membershipTitle.setTextColor(
-                            ColorCompat.getColor(
+                            ContextCompat.getColor(
                                 context,
                                 R.color.disabled_grey_text_color
                             )
                         )
                         myViewHolder.membershipDescription.setTextColor(
-                            ColorCompat.getColor(
+                            ContextCompat.getColor(
                                 context,
                                 R.color.disabled_grey_text_color
                             )
@@ -130,55 +128,55 @@ class MembershipRecyclerAdapter(
                         // This puts a toast on membershipRowLayout, while the enabled click
                         // listener stays on itemView.
                         setOnClickListener(customerFullName, booked, myViewHolder)
-                    } else if (removeBs.status.id == 5) {
+                    } else if (removeBs.status.id == 5L) {
                         myViewHolder.membershipRowLayout.setBackgroundColor(
-                            ColorCompat.getColor(
+                            ContextCompat.getColor(
                                 context,
                                 R.color.disabled_background_grey
                             )
                         )
                         myViewHolder.membershipBenefits.setTextColor(
-                            ColorCompat.getColor(
+                            ContextCompat.getColor(
                                 context,
                                 R.color.disabled_grey_text_color
                             )
                         )
                         myViewHolder.membershipTitle.setTextColor(
-                            ColorCompat.getColor(
+                            ContextCompat.getColor(
                                 context,
                                 R.color.disabled_grey_text_color
                             )
                         )
                         myViewHolder.membershipDescription.setTextColor(
-                            ColorCompat.getColor(
+                            ContextCompat.getColor(
                                 context,
                                 R.color.disabled_grey_text_color
                             )
                         )
 
                         setOnClickListener(customerFullName, frozen, myViewHolder)
-                    } else if (removeBs.status.id == 6) {
+                    } else if (removeBs.status.id == 6L) {
                         myViewHolder.membershipRowLayout.setBackgroundColor(
-                            ColorCompat.getColor(
+                            ContextCompat.getColor(
                                 context,
                                 R.color.disabled_background_grey
                             )
                         )
 
                         myViewHolder.membershipBenefits.setTextColor(
-                            ColorCompat.getColor(
+                            ContextCompat.getColor(
                                 context,
                                 R.color.disabled_grey_text_color
                             )
                         )
                         myViewHolder.membershipTitle.setTextColor(
-                            ColorCompat.getColor(
+                            ContextCompat.getColor(
                                 context,
                                 R.color.disabled_grey_text_color
                             )
                         )
                         myViewHolder.membershipDescription.setTextColor(
-                            ColorCompat.getColor(
+                            ContextCompat.getColor(
                                 context,
                                 R.color.disabled_grey_text_color
                             )
@@ -193,7 +191,7 @@ class MembershipRecyclerAdapter(
             // toast replaces any status toast.
             for (orderItem: Order.ItemBlock in order.items) {
                 val orderFee = orderItem.billableItem.parentObjectID
-                val membershipID = membership.iD
+                val membershipID = membership.getiD()
 
                 // Items without a parentObjectID cannot belong to a membership and are skipped.
                 if (orderFee != null) {
@@ -201,7 +199,7 @@ class MembershipRecyclerAdapter(
                         // Only the background is greyed here. The text colours keep their earlier
                         // values.
                         myViewHolder.membershipRowLayout.setBackgroundColor(
-                            ColorCompat.getColor(
+                            ContextCompat.getColor(
                                 context,
                                 R.color.disabled_background_grey
                             )
@@ -244,13 +242,7 @@ class MembershipRecyclerAdapter(
                     val benefit2: String = membership.benefits[1].name
                     val benefit3: String = membership.benefits[2].name
                     myViewHolder.membershipBenefits.text =
-                        a.k(
-                            benefit1,
-                            ", ",
-                            benefit2,
-                            ", ",
-                            benefit3
-                        )
+                        (benefit1 + ", " + benefit2 + ", " + benefit3)
                 } else {
                     myViewHolder.membershipBenefits.text = ""
                 }
@@ -262,25 +254,14 @@ class MembershipRecyclerAdapter(
             // example, 12.5 gives "<price> <frequency>, $12.50 <initiation>, <frozen text>".
             if (initiationFee.endsWith(".00")) {
                 myViewHolder.membershipDescription.text =
-                    a.k(
-                        price,
-                        " ",
-                        membership.paymentFrequencyType.name,
-                        ", ",
-                        canBeFrozen
-                    )
+                    (price + " " + membership.paymentFrequencyType.name + ", " + canBeFrozen)
             } else {
                 myViewHolder.membershipDescription.text =
-                    b_2.q(
-                        StringBuilder(
+                    StringBuilder(
                             price + " " + membership.paymentFrequencyType.name + ", " + '$'
                                     + initiationFee
-                        ),
-                        " ",
-                        context.resources.getString(R.string.initiation),
-                        ", ",
-                        canBeFrozen
-                    )
+                        ).append(" ").append(context.resources.getString(R.string.initiation))
+                        .append(", ").append(canBeFrozen).toString()
             }
         }
     }

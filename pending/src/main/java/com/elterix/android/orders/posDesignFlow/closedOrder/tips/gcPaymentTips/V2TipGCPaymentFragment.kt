@@ -36,8 +36,7 @@ import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import com.elterix.android.views.FontTextInputEditText
 import com.elterix.bookerandroid.R
 import com.google.android.material.textfield.TextInputLayout
-import compat.ColorCompat
-import compat.DrawableLoader
+import androidx.core.content.ContextCompat
 import databinding.ClosedOrderTipGiftCertificatePaymentFragmentBinding
 import network.NetworkResult
 import org.koin.android.ext.android.getKoinScope
@@ -327,11 +326,11 @@ class V2TipGCPaymentFragment : Fragment() {
 						viewModel.giftCode.value!!
 					),
 					R.drawable.ic_error,
-					ColorCompat.getColor(
+					ContextCompat.getColor(
 						requireContext(),
 						R.color.error_red_text
 					),
-					DrawableLoader.getDrawable(
+					ContextCompat.getDrawable(
 						requireContext(),
 						R.drawable.red_toast_selector
 					)
