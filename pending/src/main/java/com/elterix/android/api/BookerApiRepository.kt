@@ -865,7 +865,7 @@ open class BookerApiRepository(
         tipDistributionList.forEach { tipDistribution ->
             tipDistributions.add(
                 ClosedOrderTipDistribution(
-                    if (tipDistribution.value!!.EmployeeID != null) tipDistribution.value!!.EmployeeID else null,
+                    if (tipDistribution.value!!.employeeID != null) tipDistribution.value!!.employeeID else null,
                     tipDistribution.value!!.employeeTipAmount!!
                 )
             )
@@ -1463,7 +1463,7 @@ open class BookerApiRepository(
                 // null and is passed through as null. Order is kept, and an empty list sends an
                 // empty distribution list.
                 ClosedOrderTipDistribution(
-                    if ((it.value!! as TipDistribution).EmployeeID != null) (it.value!! as TipDistribution).EmployeeID else null,
+                    if ((it.value!! as TipDistribution).employeeID != null) (it.value!! as TipDistribution).employeeID else null,
                     (it.value!! as TipDistribution).employeeTipAmount!!,
                 )
             }

@@ -5,5 +5,5 @@ data class TipDistribution (
     @Transient var employeeTipPercentage: Long?,
     @Transient var employeeTipAmount: Double?,
     @Transient var totalTippableAmount: Double,
-    @Transient var EmployeeID: Long?
+    @Transient var employeeID: Long?
 )

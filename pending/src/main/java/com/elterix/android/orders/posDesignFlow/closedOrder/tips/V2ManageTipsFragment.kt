@@ -144,7 +144,7 @@ class V2ManageTipsFragment : Fragment() {
             percentView.text = distribution.employeeTipPercentage?.let { "$it%" } ?: ""
             editText.isEnabled = enabled
             val watcher = CurrencyTextWatcher(editText) {
-                fragment.viewModel.updateEnteredTipAmount(distribution.EmployeeID, it.amount)
+                fragment.viewModel.updateEnteredTipAmount(distribution.employeeID, it.amount)
             }
             editText.addTextChangedListener(watcher)
             watchers.element.add(watcher)

@@ -76,13 +76,11 @@ class V2ManageTipsViewModel(private val repository: BookerRepository) : ViewMode
         // The result depends on earlier calls, because twoStaffEmployeeIds is only reset in init.
         // The first occurrence records the ID and the next matching occurrence resolves to
         // employee2ID.
-        return if (orderItem.billableItem.parentObjectID == requiresTwoStaffParentObjectID(
-                orderItem
-            ) &&
-            isRequiresTwoStaff(orderItem) &&
+        return if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() &&
+            orderItem.isRequiresTwoStaff() &&
             twoStaffEmployeeIds.contains(currentEmployeeID)) {
             orderItem.employee2ID
-        } else if (isRequiresTwoStaff(orderItem) && orderItem.employeeID != null) {
+        } else if (orderItem.isRequiresTwoStaff() && orderItem.employeeID != null) {
             twoStaffEmployeeIds.add(currentEmployeeID)
             currentEmployeeID
         } else {
@@ -220,7 +218,7 @@ class V2ManageTipsViewModel(private val repository: BookerRepository) : ViewMode
                 1, 5 -> {
                     // A two-staff item is added twice, once per employee. The second copy is added
                     // only when employee2ID is set, and getEmployeeID tells the two copies apart.
-                    if (isRequiresTwoStaff(it) && it.employeeID != null) {
+                    if (it.isRequiresTwoStaff() && it.employeeID != null) {
                         if (it.employeeID != null) orderItems.add(it)
                         if (it.employee2ID != null) orderItems.add(it)
                     } else {
@@ -234,7 +232,7 @@ class V2ManageTipsViewModel(private val repository: BookerRepository) : ViewMode
                     // Package treatments follow the same two-staff rule. Package products are
                     // never duplicated.
                     it.packageTreatments?.forEach { packageTreatment ->
-                        if (isRequiresTwoStaff(packageTreatment) && packageTreatment.employeeID != null) {
+                        if (packageTreatment.isRequiresTwoStaff() && packageTreatment.employeeID != null) {
                             if (packageTreatment.employeeID != null) orderItems.add(packageTreatment)
                             if (packageTreatment.employee2ID != null) orderItems.add(packageTreatment)
                         } else {
@@ -259,10 +257,8 @@ class V2ManageTipsViewModel(private val repository: BookerRepository) : ViewMode
                 // 80.00 item gives 40.00 to each employee.
                 val tipDistribution = TipDistribution(
                     mutableListOf(it), 0, 0.0,
-                    if (it.billableItem.parentObjectID == requiresTwoStaffParentObjectID(
-                            it
-                        ) &&
-                        isRequiresTwoStaff(it)) {
+                    if (it.billableItem.parentObjectID == it.requiresTwoStaffParentObjectID() &&
+                        it.isRequiresTwoStaff()) {
                         (it.dynamicPrice.finalPrice.amount) / 2
                     } else {
                         it.dynamicPrice.finalPrice.amount
@@ -279,10 +275,8 @@ class V2ManageTipsViewModel(private val repository: BookerRepository) : ViewMode
                     tipDistribution.totalTippableAmount = 0.0
                     tipDistribution.orderItems.forEach {
                         tipDistribution.totalTippableAmount = tipDistribution.totalTippableAmount.plus(
-                            if (it.billableItem.parentObjectID == requiresTwoStaffParentObjectID(
-                                    it
-                                ) &&
-                                isRequiresTwoStaff(it)) {
+                            if (it.billableItem.parentObjectID == it.requiresTwoStaffParentObjectID() &&
+                                it.isRequiresTwoStaff()) {
                                 (it.dynamicPrice.finalPrice.amount) / 2
                             } else {
                                 it.dynamicPrice.finalPrice.amount
@@ -324,15 +318,13 @@ class V2ManageTipsViewModel(private val repository: BookerRepository) : ViewMode
                                     tipAmount,
                                     tipDistribution,
                                     employeeLiveDataTip
-                                ) as TipDistribution).setEmployeeTipPercentage(
-                                        Math.round(
+                                ) as TipDistribution).employeeTipPercentage = Math.round(
                                             OrderPriceHelpers.divideByValue(
                                                 enteredTipAmount.value!!.amount,
                                                 "amount",
                                                 tipAmount
                                             ) * 100
                                         )
-                                    )
                             }
                     } else {
                         // If the edited tip exceeds the entered total, the other employee gets 0
@@ -344,7 +336,7 @@ class V2ManageTipsViewModel(private val repository: BookerRepository) : ViewMode
                                     0.0,
                                     tipDistribution,
                                     employeeLiveDataTip
-                                ) as TipDistribution).setEmployeeTipPercentage(0)
+                                ) as TipDistribution).employeeTipPercentage = 0
                             }
                         } else {
                             employeeLiveDataTip.value!!.employeeTipAmount =
@@ -376,15 +368,13 @@ class V2ManageTipsViewModel(private val repository: BookerRepository) : ViewMode
                             tipAmount,
                             tipDistribution,
                             employeeLiveDataTip
-                        ) as TipDistribution).setEmployeeTipPercentage(
-                                Math.round(
+                        ) as TipDistribution).employeeTipPercentage = Math.round(
                                     OrderPriceHelpers.divideByValue(
                                         enteredTipAmount.value!!.amount,
                                         "amount",
                                         tipAmount
                                     ) * 100
                                 )
-                            )
                     }
                 }
             }

@@ -63,9 +63,9 @@ class V2TipCashPaymentViewModel(private val repository: BookerRepository) : View
         else
             orderItem.employeeID
 
-        if (orderItem.billableItem.parentObjectID == requiresTwoStaffParentObjectID(orderItem) && isRequiresTwoStaff(orderItem) && twoStaffEmployeeIds.contains(employeeID)) {
+        if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() && orderItem.isRequiresTwoStaff() && twoStaffEmployeeIds.contains(employeeID)) {
             employeeID = orderItem.employee2ID
-        } else if (isRequiresTwoStaff(orderItem) && orderItem.employeeID != null) {
+        } else if (orderItem.isRequiresTwoStaff() && orderItem.employeeID != null) {
             twoStaffEmployeeIds.add(employeeID!!)
         }
         return employeeID
@@ -85,7 +85,7 @@ class V2TipCashPaymentViewModel(private val repository: BookerRepository) : View
                     totalTippableItemsAmount = ClosedOrderUtils.addItemFinalPrice(item, "getAmountDouble(...)", totalTippableItemsAmount!!)
                 }
                 2 -> {
-                    if (!ClosedOrderUtils.isTipOnServiceOnly())
+                    if (!ClosedOrderUtils.isTipOnServiceOnly2())
                         totalTippableItemsAmount = ClosedOrderUtils.addItemFinalPrice(item, "getAmountDouble(...)", totalTippableItemsAmount!!)
                 }
                 4, 13 -> {
@@ -95,7 +95,7 @@ class V2TipCashPaymentViewModel(private val repository: BookerRepository) : View
                             totalTippableItemsAmount = ClosedOrderUtils.addItemFinalPrice(service, "getAmountDouble(...)", totalTippableItemsAmount!!)
                         }
                     }
-                    if (item.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly())
+                    if (item.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly2())
                         item.packageProducts.forEach { product ->
                             totalTippableItemsAmount = ClosedOrderUtils.addItemFinalPrice(product, "getAmountDouble(...)", totalTippableItemsAmount!!)
                         }
@@ -146,7 +146,7 @@ class V2TipCashPaymentViewModel(private val repository: BookerRepository) : View
                 1, 5 -> {
                     // A two-staff item with both employees is added twice, once per employee, so
                     // getEmployeeID can give each copy to a different person.
-                    if (isRequiresTwoStaff(item) && item.employeeID != null && item.employee2ID != null) {
+                    if (item.isRequiresTwoStaff() && item.employeeID != null && item.employee2ID != null) {
                         if (item.employeeID != null) {
                             finalFinalItems.add(item)
                         }
@@ -161,14 +161,14 @@ class V2TipCashPaymentViewModel(private val repository: BookerRepository) : View
 
                 2 -> {
 
-                    if (!ClosedOrderUtils.isTipOnServiceOnly())
+                    if (!ClosedOrderUtils.isTipOnServiceOnly2())
                         finalFinalItems.add(item)
                 }
                 4, 13 -> {
 
                     if (item.packageTreatments != null) {
                         item.packageTreatments.forEach { service ->
-                            if (isRequiresTwoStaff(service) && service.employeeID != null && service.employee2ID != null) {
+                            if (service.isRequiresTwoStaff() && service.employeeID != null && service.employee2ID != null) {
                                 if (service.employeeID != null) {
                                     finalFinalItems.add(service)
                                 }
@@ -183,7 +183,7 @@ class V2TipCashPaymentViewModel(private val repository: BookerRepository) : View
                         }
                     }
 
-                    if (item.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly())
+                    if (item.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly2())
                         item.packageProducts.forEach { product -> finalFinalItems.add(product) }
                 }
             }
@@ -208,7 +208,7 @@ class V2TipCashPaymentViewModel(private val repository: BookerRepository) : View
                         mutableListOf(item),
                         0L,
                         0.0,
-                        if (item.billableItem.parentObjectID == requiresTwoStaffParentObjectID(item) && isRequiresTwoStaff(item)) item.dynamicPrice.finalPrice.amount.div(2) else item.dynamicPrice.finalPrice.amount,
+                        if (item.billableItem.parentObjectID == item.requiresTwoStaffParentObjectID() && item.isRequiresTwoStaff()) item.dynamicPrice.finalPrice.amount.div(2) else item.dynamicPrice.finalPrice.amount,
                         employeeID
                     )
                 )
@@ -220,7 +220,7 @@ class V2TipCashPaymentViewModel(private val repository: BookerRepository) : View
                     totalTippableAmount = 0.0
                     this.orderItems.forEach {
                         totalTippableAmount =
-                            totalTippableAmount + if (it.billableItem.parentObjectID == requiresTwoStaffParentObjectID(it) && isRequiresTwoStaff(it)) it.dynamicPrice.finalPrice.amount.div(2) else it.dynamicPrice.finalPrice.amount
+                            totalTippableAmount + if (it.billableItem.parentObjectID == it.requiresTwoStaffParentObjectID() && it.isRequiresTwoStaff()) it.dynamicPrice.finalPrice.amount.div(2) else it.dynamicPrice.finalPrice.amount
                     }
                 }
                 map[employeeID] = currentTip
@@ -274,7 +274,7 @@ class V2TipCashPaymentViewModel(private val repository: BookerRepository) : View
     }
 
     fun updateTipDistribution(item: MutableLiveData<TipDistribution>) {
-        item.calculateTipDistribution(employeeTips, enteredTipAmount, totalTippableItemsAmount)
+        calculateTipDistribution(item, employeeTips, enteredTipAmount, totalTippableItemsAmount)
     }
 
     /**

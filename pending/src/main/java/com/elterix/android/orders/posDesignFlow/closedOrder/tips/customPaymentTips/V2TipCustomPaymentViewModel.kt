@@ -74,15 +74,15 @@ class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : Vi
         // earlier call for the same item, so callers must pass each two-staff item twice and in
         // order.
         if (
-            orderItem.billableItem.parentObjectID == requiresTwoStaffParentObjectID(orderItem) &&
-            isRequiresTwoStaff(orderItem) &&
+            orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() &&
+            orderItem.isRequiresTwoStaff() &&
             employeeID in twoStaffEmployeeIds
         ) {
             return orderItem.employee2ID
         } else {
             // Records the employee on the first pass so the repeated entry of this item resolves
             // to employee2ID.
-            if (isRequiresTwoStaff(orderItem) && orderItem.employeeID != null) {
+            if (orderItem.isRequiresTwoStaff() && orderItem.employeeID != null) {
                 twoStaffEmployeeIds.add(employeeID)
             }
             return employeeID
@@ -110,7 +110,7 @@ class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : Vi
                 }
 
                 2 -> {
-                    if (!ClosedOrderUtils.isTipOnServiceOnly()) {
+                    if (!ClosedOrderUtils.isTipOnServiceOnly2()) {
                         totalTippableItemsAmount =
                             totalTippableItemsAmount!! + it.dynamicPrice.finalPrice.getAmountDouble()
                     }
@@ -124,7 +124,7 @@ class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : Vi
                         totalTippableItemsAmount =
                             totalTippableItemsAmount!! + item.dynamicPrice.finalPrice.getAmountDouble()
                     }
-                    if (it.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly())
+                    if (it.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly2())
                         it.packageProducts?.forEach { item ->
                             totalTippableItemsAmount =
                                 totalTippableItemsAmount!! + item.dynamicPrice.finalPrice.getAmountDouble()
@@ -209,7 +209,7 @@ class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : Vi
                 1, 5 -> {
                     // Items served by two employees are listed once for each of them
                     if (
-                        isRequiresTwoStaff(it) && it.employeeID != null &&
+                        it.isRequiresTwoStaff() && it.employeeID != null &&
                         it.employee2ID != null
                     ) {
                         if (it.employeeID != null)
@@ -222,7 +222,7 @@ class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : Vi
                 }
 
                 2 -> {
-                    if (!ClosedOrderUtils.isTipOnServiceOnly())
+                    if (!ClosedOrderUtils.isTipOnServiceOnly2())
                         itemsList.add(it)
                 }
 
@@ -231,7 +231,7 @@ class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : Vi
                     // For package items, their treatments and products are used as employee tip items
                     it.packageTreatments?.forEach { item ->
                         if (
-                            isRequiresTwoStaff(item) && item.employeeID != null &&
+                            item.isRequiresTwoStaff() && item.employeeID != null &&
                             item.employee2ID != null
                         ) {
                             if (item.employeeID != null)
@@ -242,7 +242,7 @@ class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : Vi
                             itemsList.add(item)
 
                     }
-                    if (it.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly())
+                    if (it.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly2())
                         it.packageProducts?.forEach { item ->
                             itemsList.add(item)
                         }
@@ -262,9 +262,7 @@ class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : Vi
                 // Each of a two-staff item's two entries carries half the price. For example, a
                 // price of 80 gives 40 to each employee.
                 val amount = if (
-                    it.billableItem.parentObjectID == requiresTwoStaffParentObjectID(
-                        it
-                    ) && isRequiresTwoStaff(it)
+                    it.billableItem.parentObjectID == it.requiresTwoStaffParentObjectID() && it.isRequiresTwoStaff()
                 ) {
                     it.dynamicPrice.finalPrice.amount.div(2)
                 } else
@@ -292,9 +290,7 @@ class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : Vi
                         itemFromFinder.totalTippableAmount =
                             (itemFromFinder.totalTippableAmount as Double) +
                                     when {
-                            it.billableItem.parentObjectID == requiresTwoStaffParentObjectID(
-                                it
-                            ) && isRequiresTwoStaff(it)
+                            it.billableItem.parentObjectID == it.requiresTwoStaffParentObjectID() && it.isRequiresTwoStaff()
                             -> {
                                 it.dynamicPrice.finalPrice.amount.div(2)
                             }
@@ -354,8 +350,7 @@ class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : Vi
     fun updateTipDistribution(item: MutableLiveData<TipDistribution>) {
         // This also needs the tippable subtotal from updateSubTotal, which init computes before
         // the groups are built.
-        item.calculateTipDistribution(
-            employeeTips,
+        calculateTipDistribution(item, employeeTips,
             enteredTipAmount,
             totalTippableItemsAmount
         )

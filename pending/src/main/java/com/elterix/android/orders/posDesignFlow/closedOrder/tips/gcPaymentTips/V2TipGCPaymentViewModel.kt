@@ -76,7 +76,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
         // There is a chance that the perform service employeeId is the second staff if the item requires 2 employees
         // So we compare parentObjectID of the item and the requiresTwoStaffParentObjectID and make sure the item requires 2 staff
         // And we check twoStaffEmployeeIds with the list of employeeIDs we collected so we can get the second employee
-        if (orderItem.billableItem.parentObjectID == requiresTwoStaffParentObjectID(orderItem) && isRequiresTwoStaff(
+        if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() && isRequiresTwoStaff(
                 orderItem
             ) && twoStaffEmployeeIds.contains(employeeID)
         ) {
@@ -85,7 +85,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
             // here and returns employee2ID. Calling this out of that order, or without clearing
             // twoStaffEmployeeIds first, sends both halves to one employee.
             employeeID = orderItem.employee2ID
-        } else if (isRequiresTwoStaff(orderItem) && orderItem.employeeID != null) {
+        } else if (orderItem.isRequiresTwoStaff() && orderItem.employeeID != null) {
             // Recording the first staff ID here is what lets the next occurrence of this item
             // resolve to the second staff.
             twoStaffEmployeeIds.add(employeeID)
@@ -226,7 +226,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
             // If item is of type that can be tipped on add to list
             if (orderItem.type.id == 1 || orderItem.type.id == 5) {
                 // If item needs two staff add them as separate items with same id
-                if (isRequiresTwoStaff(orderItem) && orderItem.employeeID != null && orderItem.employee2ID != null) {
+                if (orderItem.isRequiresTwoStaff() && orderItem.employeeID != null && orderItem.employee2ID != null) {
                     // The same item is added twice on purpose, once per staff member;
                     // getEmployeeID tells the two apart by call order.
                     if (orderItem.employeeID != null) itemBlocks.add(orderItem)
@@ -243,7 +243,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
                 if (orderItem.packageTreatments != null) {
                     for (item: ItemBlock in orderItem.packageTreatments!!) {
                         // If item needs two staff add them as separate items with same id
-                        if (isRequiresTwoStaff(item) && item.employeeID != null && item.employee2ID != null) {
+                        if (item.isRequiresTwoStaff() && item.employeeID != null && item.employee2ID != null) {
                             // Same two-entry rule as for top-level items, applied to each
                             // treatment inside a package.
                             if (item.employeeID != null) itemBlocks.add(item)
@@ -277,9 +277,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
             if (itemLiveData == null) {
                 // If we have 2 staff we want to divide the price among the 2 employees
                 val orderItemFinalPrice =
-                    if (orderItem.billableItem.parentObjectID == requiresTwoStaffParentObjectID(
-                            orderItem
-                        ) && isRequiresTwoStaff(
+                    if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() && isRequiresTwoStaff(
                             orderItem
                         )
                     ) orderItem.dynamicPrice.finalPrice.amount / 2.0
@@ -306,7 +304,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
                     for (item: ItemBlock in distribution.orderItems) {
                         val netDiscountedServicePrice =
                             item.dynamicPrice.finalPrice.amount
-                        if (item.billableItem.parentObjectID == requiresTwoStaffParentObjectID(item) && isRequiresTwoStaff(
+                        if (item.billableItem.parentObjectID == item.requiresTwoStaffParentObjectID() && isRequiresTwoStaff(
                                 item
                             )
                         ) distribution.totalTippableAmount += netDiscountedServicePrice / 2.0

@@ -105,7 +105,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                 // Filter Class -- item types not listed here are filtered out
                 1, 5 -> totalTippableItemsAmount = ClosedOrderUtils.addItemFinalPrice(item, "getAmountDouble(...)", totalTippableItemsAmount!!)
                 2 -> {
-                    if (!ClosedOrderUtils.isTipOnServiceOnly()) {
+                    if (!ClosedOrderUtils.isTipOnServiceOnly2()) {
                         totalTippableItemsAmount = ClosedOrderUtils.addItemFinalPrice(item, "getAmountDouble(...)", totalTippableItemsAmount!!)
                     }
                 }
@@ -117,7 +117,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                             totalTippableItemsAmount = ClosedOrderUtils.addItemFinalPrice(service, "getAmountDouble(...)", totalTippableItemsAmount!!)
                         }
                     }
-                    if (item.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly()) {
+                    if (item.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly2()) {
                         for (product in item.packageProducts) {
                             totalTippableItemsAmount = ClosedOrderUtils.addItemFinalPrice(product, "getAmountDouble(...)", totalTippableItemsAmount!!)
                         }
@@ -215,7 +215,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                     }
                 }
                 2 -> {
-                    if (!ClosedOrderUtils.isTipOnServiceOnly()) {
+                    if (!ClosedOrderUtils.isTipOnServiceOnly2()) {
                         filteredList.add(item)
                     }
                 }
@@ -230,7 +230,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                             }
                         }
                     }
-                    if (item.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly()) {
+                    if (item.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly2()) {
                         for (product in item.packageProducts) {
                             filteredList.add(product)
                         }

@@ -114,7 +114,7 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
         items.forEach { item ->
             when (item!!.type.id) {
                 1, 5 -> {
-                    if (isRequiresTwoStaff(item) && item.employeeID != null && item.employee2ID != null) {
+                    if (item.isRequiresTwoStaff() && item.employeeID != null && item.employee2ID != null) {
                         //Split Price
                         if (item.employeeID != null) orderItemArray.add(item)
                         if (item.employee2ID != null) orderItemArray.add(item)
@@ -126,14 +126,14 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
                 // Items of type 2 are left out of tips when tips apply to services only;
                 // updateSubTotal uses the same rule.
                 2 -> {
-                    if (!ClosedOrderUtils.isTipOnServiceOnly()) {
+                    if (!ClosedOrderUtils.isTipOnServiceOnly2()) {
                         orderItemArray.add(item)
                     }
                 }
 
                 4, 13 -> {
                     item.packageTreatments?.forEach { service ->
-                        if (isRequiresTwoStaff(service) && service.employeeID != null && service.employee2ID != null) {
+                        if (service.isRequiresTwoStaff() && service.employeeID != null && service.employee2ID != null) {
                             //Split Price
                             if (service.employeeID != null) orderItemArray.add(service)
                             if (service.employee2ID != null) orderItemArray.add(service)
@@ -141,7 +141,7 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
                             orderItemArray.add(service)
                         }
                     }
-                    if (item.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly()) {
+                    if (item.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly2()) {
                         item.packageProducts.forEach { product ->
                             orderItemArray.add(product)
                         }
@@ -161,9 +161,7 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
                     orderItems = mutableListOf(item),
                     employeeTipPercentage = 0L,
                     employeeTipAmount = 0.0,
-                    totalTippableAmount = if (item.billableItem.parentObjectID == requiresTwoStaffParentObjectID(
-                            item
-                        ) && isRequiresTwoStaff(item)
+                    totalTippableAmount = if (item.billableItem.parentObjectID == item.requiresTwoStaffParentObjectID() && item.isRequiresTwoStaff()
                     ) item.dynamicPrice.finalPrice.amount / 2 else item.dynamicPrice.finalPrice.amount,
                     employeeID = employeeID
                 )
@@ -178,9 +176,7 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
                     // single item gives this employee 40.00 + 20.00 = 60.00.
                     p.totalTippableAmount = 0.00
                     p.orderItems.forEach { orderItemItem ->
-                        p.totalTippableAmount += if (orderItemItem.billableItem.parentObjectID == requiresTwoStaffParentObjectID(
-                                orderItemItem
-                            ) && isRequiresTwoStaff(orderItemItem)
+                        p.totalTippableAmount += if (orderItemItem.billableItem.parentObjectID == orderItemItem.requiresTwoStaffParentObjectID() && orderItemItem.isRequiresTwoStaff()
                         ) {
                             orderItemItem.dynamicPrice.finalPrice.amount / 2
                         } else {
@@ -210,12 +206,12 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
         var orderItemEmployeeID =
             orderItem.commissionToEmployeeID ?: orderItem.employeeID
 
-        if (orderItem.billableItem.parentObjectID == requiresTwoStaffParentObjectID(orderItem) && isRequiresTwoStaff(
+        if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() && isRequiresTwoStaff(
                 orderItem
             ) && twoStaffEmployeeIds.contains(orderItemEmployeeID)
         ) {
             orderItemEmployeeID = orderItem.employee2ID
-        } else if (isRequiresTwoStaff(orderItem) && orderItem.employeeID != null) {
+        } else if (orderItem.isRequiresTwoStaff() && orderItem.employeeID != null) {
             twoStaffEmployeeIds.add(orderItemEmployeeID)
         }
 
@@ -356,7 +352,7 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
                 }
 
                 2 -> {
-                    if (!ClosedOrderUtils.isTipOnServiceOnly()) {
+                    if (!ClosedOrderUtils.isTipOnServiceOnly2()) {
                         this.totalTippableItemsAmount =
                             ClosedOrderUtils.addItemFinalPrice(
                                 orderItemBlock, "getAmountDouble(...)",
@@ -376,7 +372,7 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
                                 this.totalTippableItemsAmount!!
                             )
                     }
-                    if (orderItemBlock.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly()) {
+                    if (orderItemBlock.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly2()) {
                         orderItemBlock.packageProducts.forEach { v2ServiceOrderItem ->
                             this.totalTippableItemsAmount =
                                 ClosedOrderUtils.addItemFinalPrice(

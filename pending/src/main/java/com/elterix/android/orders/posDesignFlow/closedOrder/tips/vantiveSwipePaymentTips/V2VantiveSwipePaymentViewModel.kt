@@ -86,14 +86,14 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
         } else {
             orderItem.employeeID
         }
-        if (orderItem.billableItem.parentObjectID == requiresTwoStaffParentObjectID(orderItem) &&
+        if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() &&
             isRequiresTwoStaff(
                 orderItem
             ) && twoStaffEmployeeIds.contains(employeeID)
         ) {
             //If the secondary item needs two staff and the employee is the same as the first employee. use the second employee.
             employeeID = orderItem.employee2ID
-        } else if (isRequiresTwoStaff(orderItem) && orderItem.employeeID != null) {
+        } else if (orderItem.isRequiresTwoStaff() && orderItem.employeeID != null) {
             //If the primary is requiring two staff. Add its employee to a list so a later matching item goes to the second employee
             twoStaffEmployeeIds.add(employeeID)
         }
@@ -108,7 +108,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
                 1, 5 -> totalTippableItemsAmount =
                     ClosedOrderUtils.addItemFinalPrice(orderItem, "getAmountDouble(...)", totalTippableItemsAmount!!)
                 2 -> {
-                    if (!ClosedOrderUtils.isTipOnServiceOnly()) {
+                    if (!ClosedOrderUtils.isTipOnServiceOnly2()) {
                         totalTippableItemsAmount =
                             ClosedOrderUtils.addItemFinalPrice(orderItem, "getAmountDouble(...)", totalTippableItemsAmount!!)
                     }
@@ -123,7 +123,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
                         }
                     }
                     if (orderItem.packageProducts != null) {
-                        if (!ClosedOrderUtils.isTipOnServiceOnly()) {
+                        if (!ClosedOrderUtils.isTipOnServiceOnly2()) {
                             for (item in orderItem.packageProducts) {
                                 totalTippableItemsAmount =
                                     ClosedOrderUtils.addItemFinalPrice(item, "getAmountDouble(...)", totalTippableItemsAmount!!)
@@ -165,7 +165,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
                 1, 5 -> {
                     // A two-staff item with both employees set is added twice, once for each staff
                     // member's group. Otherwise it is added once.
-                    if (!isRequiresTwoStaff(item) || item.employeeID == null || item.employee2ID == null) splitItems.add(item) else {
+                    if (!item.isRequiresTwoStaff() || item.employeeID == null || item.employee2ID == null) splitItems.add(item) else {
                         if (item.employeeID != null) splitItems.add(item)
                         if (item.employee2ID != null) splitItems.add(item)
                         //if the store doe not require two staff or if one of the employees is null then only add item once. If two staff and bot staff are populated then add item twice
@@ -173,12 +173,12 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
                     }
                 }
                 2 -> {
-                    if (!ClosedOrderUtils.isTipOnServiceOnly()) splitItems.add(item)
+                    if (!ClosedOrderUtils.isTipOnServiceOnly2()) splitItems.add(item)
                 }
                 4, 13 -> {
                     if (item.packageTreatments != null) {
                         for (treatmentItem in item.packageTreatments) {
-                            if (!isRequiresTwoStaff(treatmentItem) || treatmentItem.employeeID == null || treatmentItem.employee2ID == null) splitItems.add(
+                            if (!treatmentItem.isRequiresTwoStaff() || treatmentItem.employeeID == null || treatmentItem.employee2ID == null) splitItems.add(
                                 treatmentItem) else {
                                 if (treatmentItem.employeeID != null) splitItems.add(treatmentItem)
                                 if (treatmentItem.employee2ID != null) splitItems.add(treatmentItem)
@@ -188,7 +188,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
                         }
                     }
                     if (item.packageProducts != null) {
-                        if (!ClosedOrderUtils.isTipOnServiceOnly()) {
+                        if (!ClosedOrderUtils.isTipOnServiceOnly2()) {
                             for (productItem in item.packageProducts) {
                                 splitItems.add(productItem)
                             }
@@ -215,8 +215,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
                 val distributionOld = TipDistribution(orderItems = seedArrayList,
                     employeeTipAmount = 0.0,
                     employeeTipPercentage = 0L,
-                    totalTippableAmount = if (item.billableItem.parentObjectID == requiresTwoStaffParentObjectID(
-                            item) && isRequiresTwoStaff(item)) item.dynamicPrice.finalPrice.amount / (2) else item.dynamicPrice.finalPrice.amount,
+                    totalTippableAmount = if (item.billableItem.parentObjectID == item.requiresTwoStaffParentObjectID() && item.isRequiresTwoStaff()) item.dynamicPrice.finalPrice.amount / (2) else item.dynamicPrice.finalPrice.amount,
                     employeeID = employeeID)
                 tipDistribution = MutableLiveData(distributionOld)
                 groupedMap[employeeID] = tipDistribution
@@ -228,8 +227,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
                     it.totalTippableAmount = 0.0
                     for (orderItem in it.orderItems) {
                         //Items that require two staff count half of their price towards each employee
-                        it.totalTippableAmount += if (orderItem.billableItem.parentObjectID == requiresTwoStaffParentObjectID(
-                                orderItem) && isRequiresTwoStaff(orderItem)) orderItem.dynamicPrice.finalPrice.amount / (2) else orderItem.dynamicPrice.finalPrice.amount
+                        it.totalTippableAmount += if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() && orderItem.isRequiresTwoStaff()) orderItem.dynamicPrice.finalPrice.amount / (2) else orderItem.dynamicPrice.finalPrice.amount
                     }
                 }
             }
