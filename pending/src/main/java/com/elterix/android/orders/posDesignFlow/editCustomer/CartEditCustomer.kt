@@ -87,9 +87,9 @@ class CartEditCustomer : Fragment(), TraceFieldInterface {
      * setText here fires the text watchers, which reformat the phone and re-validate. When the
      * fields match the stored customer, save stays deactivated because nothing differs.
      */
-    private val orderObserver = Observer<Order> { order ->
+    private val orderObserver = Observer<Order?> { order ->
 
-        val customer = order.customer
+        val customer = order!!.customer
 
         if (customer != null) {
             binding.orderCustomerName.text = customer.fullName
@@ -582,7 +582,7 @@ class CartEditCustomer : Fragment(), TraceFieldInterface {
                 // that second pass from reformatting, and the isNotEmpty check lets the field be
                 // cleared without formatting.
                 if (editable.isNotEmpty() && !AppUtils2.matchesPhoneMask(phoneFormat, editable.toString())) {
-                    val phone = AppUtils2.countryFormatPhone(phoneFormat, editable.toString())
+                    val phone = AppUtils2.applyPhoneMask(phoneFormat, editable.toString())
                     editable.replace(0, editable.length, phone)
                 }
 
