@@ -10,7 +10,7 @@ import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.api.Responses.GetGiftCardByCodeResult
-import com.elterix.android.api.Responses.GetRefundItemsAndMethodsResult
+import com.elterix.android.api.Responses.GetOrderRefundTypesResult
 import com.elterix.android.api.Responses.OrderResult
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.FeatureSettings
@@ -55,12 +55,12 @@ class RefundOrderViewModel(
     var refundProgress = MediatorLiveData<NetworkResult<Order>>()
 
 
-    val refundMethodsResult = MutableLiveData<NetworkResult<GetRefundItemsAndMethodsResult?>?>()
-    val refundItemsList = MutableLiveData<List<GetRefundItemsAndMethodsResult.ProductItem?>?>()
+    val refundMethodsResult = MutableLiveData<NetworkResult<GetOrderRefundTypesResult?>?>()
+    val refundItemsList = MutableLiveData<List<GetOrderRefundTypesResult.ProductItem?>?>()
 
 
-    val refundMethods = MutableLiveData<List<GetRefundItemsAndMethodsResult.RefundMethodOption?>?>()
-    val selectedRefundMethod = MutableLiveData<GetRefundItemsAndMethodsResult.RefundMethodOption?>()
+    val refundMethods = MutableLiveData<List<GetOrderRefundTypesResult.RefundMethodOption?>?>()
+    val selectedRefundMethod = MutableLiveData<GetOrderRefundTypesResult.RefundMethodOption?>()
 
 
     val returnToInventory = MutableLiveData<Boolean?>()
@@ -75,7 +75,7 @@ class RefundOrderViewModel(
 
         // Refund items and methods load only when posVersion id is 1; otherwise
         // refundMethodsResult is never set.
-        if (FeatureSettings.getLocationFeatureSettings()!!.posVersion.id == 1) {
+        if (FeatureSettings.getLocationFeatureSettings()!!.posVersion.id == 1L) {
             val coroutineScope = CoroutineScope(Dispatchers.IO)
 
             // LOADING is posted before the coroutine starts, so it reaches observers ahead of the
@@ -254,10 +254,10 @@ class RefundOrderViewModel(
                     var orderResult: OrderResult
 
                     val featureSettings: FeatureSettings = FeatureSettings.getLocationFeatureSettings()!!
-                    if (isV2(featureSettings)) {
-                        orderResult = repository.refundPartialOrderV2(order.value!!.id, giftCardNumber, checkNumber, partialRefundMethodId, returnToInventory.value!!, isProduct.value!!, orderItemIDs, productItemIDs)
+                    if (featureSettings.isV2()) {
+                        orderResult = repository.refundPartialOrderV2(order.value!!.id, giftCardNumber, checkNumber, partialRefundMethodId, returnToInventory.value!!, isProduct.value!!, orderItemIDs as ArrayList<Long>, productItemIDs as ArrayList<Long>)!!
                     }else{
-                        orderResult = repository.refundOrderV1(order.value!!.id, giftCardNumber, checkNumber, true, returnItemsToInventory, partialRefundMethodId)
+                        orderResult = repository.refundOrderV1(order.value!!.id, giftCardNumber, checkNumber, true, returnItemsToInventory, partialRefundMethodId)!!
                     }
 
                     // A null order in the response throws and is posted as FAILED.
