@@ -104,17 +104,17 @@ object ClosedOrderUtils {
     @JvmStatic
     fun applyEmployeeTip(value: Double, tipDist: TipDistribution, owner: MutableLiveData<*>): Any {
         tipDist.employeeTipAmount = value
-        return owner.d()!!
+        return owner.getValue()!!
     }
 
     @JvmStatic
     fun getRefundOrderValue(model: RefundOrderViewModel): Any {
-        return model.order.d()!!
+        return model.order.getValue()!!
     }
 
     @JvmStatic
     fun getNgpOrderValue(model: NGPViewModel): Any {
-        return model.order.d()!!
+        return model.order.getValue()!!
     }
 
     @JvmStatic

@@ -36,7 +36,7 @@ class TaxOverrideViewModel(private val repository: BookerRepository) : ViewModel
     fun loadPriceOverrideReasons() {
         // LOADING is set before the background coroutine starts, so observers see it before any
         // result.
-        priceOverrideReasons.i(Resource(NetworkState.LOADING, null, null, null))
+        priceOverrideReasons.postValue(Resource(NetworkState.LOADING, null, null, null))
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val result = repository.getPriceOverrideReasons()
@@ -48,21 +48,21 @@ class TaxOverrideViewModel(private val repository: BookerRepository) : ViewModel
                         // reports FAILED.
                         throw Throwable(VolleyErrorExtended(result.errorCode, result.errorMessage, result.argumentErrors))
                 }
-                priceOverrideReasons.i(Resource(NetworkState.LOADED, result, null, null))
+                priceOverrideReasons.postValue(Resource(NetworkState.LOADED, result, null, null))
             } catch (e: Throwable) {
                 e.printStackTrace()
-                priceOverrideReasons.i(Resource(NetworkState.FAILED, null, e.message, e))
+                priceOverrideReasons.postValue(Resource(NetworkState.FAILED, null, e.message, e))
             }
         }
     }
 
     fun overrideTax(orderId: Long, taxItemId: Long, amount: Double, overrideReasonId: Long?) {
-        saveResult.i(Resource(NetworkState.LOADING, null, null, null))
+        saveResult.postValue(Resource(NetworkState.LOADING, null, null, null))
         CoroutineScope(Dispatchers.IO).launch {
             try {
 
                 val data = repository.overrideTax(orderId, taxItemId, amount, overrideReasonId)
-                order.i(data)
+                order.postValue(data)
                 // An unsuccessful BookerResult throws before the LOADED branch, so saveResult only
                 // becomes LOADED on success.
                 if (data is BookerResult) {
@@ -75,15 +75,15 @@ class TaxOverrideViewModel(private val repository: BookerRepository) : ViewModel
                                     data.argumentErrors
                                 )
                             )
-                        saveResult.i(Resource(NetworkState.LOADED, data, null, null))
+                        saveResult.postValue(Resource(NetworkState.LOADED, data, null, null))
 
 
                 } else {
-                    saveResult.i(Resource(NetworkState.LOADED, data, null, null))
+                    saveResult.postValue(Resource(NetworkState.LOADED, data, null, null))
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
-                saveResult.i(Resource(NetworkState.FAILED, null, e.message, e))
+                saveResult.postValue(Resource(NetworkState.FAILED, null, e.message, e))
             }
         }
     }

@@ -52,7 +52,7 @@ internal suspend fun MembershipAgreementsCartViewModel.fetchAgreementCustomer(
                 cachedAgreementCustomer = null
                 publishActiveRows()
             }
-            _effect.k(
+            _effect.setValue(
                 DrawerCloseEvent(MembershipAgreementCartEffect.ToastError(e.message.orEmpty())),
             )
         }

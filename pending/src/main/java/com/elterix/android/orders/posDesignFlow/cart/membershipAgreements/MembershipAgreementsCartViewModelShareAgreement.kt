@@ -17,10 +17,10 @@ suspend fun MembershipAgreementsCartViewModel.shareAgreement(
 ) {
     if (agreementId <= 0L) {
         Log.w("PosMembershipAgreementView", "shareAgreement rejected invalid agreementId=$agreementId orderId=$orderId")
-        _effect.k(DrawerCloseEvent(MembershipAgreementCartEffect.ToastError("")))
+        _effect.setValue(DrawerCloseEvent(MembershipAgreementCartEffect.ToastError("")))
         return
     }
-    _busy.k(true)
+    _busy.setValue(true)
     try {
         logShareMembershipAgreementRequest("share", orderId, agreementId, shareByEmail, shareByMessage)
         val result = withContext(Dispatchers.IO) { shareAgreementResult(orderId, agreementId, shareByEmail, shareByMessage) }
@@ -31,7 +31,7 @@ suspend fun MembershipAgreementsCartViewModel.shareAgreement(
         primaryMembershipLevelId(agreementId)?.let { mlId ->
             OrderJourneyAnalytics.logShareSuccess(orderId, PosMembershipAgreementAnalytics.ShareScope.SINGLE, mlId)
         }
-        _effect.k(DrawerCloseEvent(MembershipAgreementCartEffect.AgreementShareCompleted(listOf(agreementId))))
+        _effect.setValue(DrawerCloseEvent(MembershipAgreementCartEffect.AgreementShareCompleted(listOf(agreementId))))
         refreshCustomerSilently(lastOrder?.customerID)
     } catch (t: Throwable) {
         if (t is CancellationException) throw t
@@ -39,8 +39,8 @@ suspend fun MembershipAgreementsCartViewModel.shareAgreement(
         primaryMembershipLevelId(agreementId)?.let { mlId ->
             OrderJourneyAnalytics.logShareFailure(orderId, PosMembershipAgreementAnalytics.ShareScope.SINGLE, mlId, t.message)
         }
-        _effect.k(DrawerCloseEvent(MembershipAgreementCartEffect.ToastError(t.message ?: "")))
+        _effect.setValue(DrawerCloseEvent(MembershipAgreementCartEffect.ToastError(t.message ?: "")))
     } finally {
-        _busy.k(false)
+        _busy.setValue(false)
     }
 }

@@ -12,5 +12,5 @@ internal fun MembershipAgreementsCartViewModel.reportRefreshError(
         cachedAgreementCustomer = null
         publishActiveRows()
     }
-    _effect.k(Event(MembershipAgreementCartEffect.ToastError(e.message.orEmpty())))
+    _effect.setValue(Event(MembershipAgreementCartEffect.ToastError(e.message.orEmpty())))
 }

@@ -9,7 +9,7 @@ class PriceOverrideReasonListener(private val fragment: MembershipDetailsFragmen
      * Expects a non-null parent whose adapter is a ReasonAdapter; anything else throws here.
      */
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        fragment.viewModel.priceOverrideReason.k(
+        fragment.viewModel.priceOverrideReason.setValue(
             (parent!!.adapter as ReasonAdapter).getItem(position)
         )
     }

@@ -121,7 +121,7 @@ class V2TipCashPaymentViewModel(private val repository: BookerRepository) : View
         addTipOrderResult.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
         job.launch {
             try {
-                val tips = repository.addTipToClosedOrder(order.value!!.id, ArrayList(employeeTips.value!!.values), tipType).order
+                val tips = repository.addTipToClosedOrder(order.value!!.id, ArrayList(employeeTips.value!!.values), tipType)!!.order
                 // A failed result becomes a Throwable so it takes the same FAILED path as
                 // exceptions.
                 if (tips is BookerResult && !tips.isSuccess()) {

@@ -170,7 +170,7 @@ class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : Vi
                         paymentMethodID
                     )
 
-                val orderResult: Order = result.order
+                val orderResult: Order = result!!.order
                 // A result that reports failure is turned into an error
                 val response: Any = orderResult
                 if (response is BookerResult && !response.isSuccess) {

@@ -8,7 +8,7 @@ import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.api.Responses.GetGiftCardByCodeResult
 import com.elterix.android.api.Responses.OrderResult
-import com.elterix.android.api.OrderPriceHelpers.divideByValue
+import com.elterix.android.api.OrderPriceHelpers
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.GiftCertificate
 import com.elterix.android.bookerobject.Order
@@ -22,7 +22,7 @@ import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff
 import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentObjectID
 import network.NetworkResult
 import livedata.OrderLiveData
-import datablock.getDataBlock2
+import app.util3.FragmentNavigator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -42,7 +42,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
     /**
      * This throws during construction if getDataBlock2() returns null.
      */
-    val employeeList = getDataBlock2()!!.currentEmployees
+    val employeeList = FragmentNavigator.getDataBlock()!!.currentEmployees
     val giftCertificatesOnFile = MediatorLiveData<ArrayList<GiftCertificate>>()
     var selectedGiftCertificate: MediatorLiveData<GiftCertificate?> = MediatorLiveData()
     var enteredTipAmount = MutableLiveData<Currency>()
@@ -185,11 +185,11 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
                 )
 
                 val closedOrder: OrderResult = repository.addTipToClosedOrder(
-                    orderId = order.value!!.id,
-                    orderTipDistribution = employeeWithTips,
-                    tipType,
-                    giftCertificateID = selectedGiftCertificate.value?.number
-                )
+                    orderID = order.value!!.id,
+                    tipDistributionList = employeeWithTips,
+                    tipType = tipType,
+                    giftCertificateCode = selectedGiftCertificate.value?.number
+                )!!
 
                 val orderResult = closedOrder.order
 
@@ -334,7 +334,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
                     (ClosedOrderUtils.applyEmployeeTip(tipAmount, employeeTip.value!!, employeeTip) as TipDistribution)
                         .employeeTipPercentage =
                         Math.round(
-                            enteredTipAmount.value!!.amount.divideByValue(tipAmount) * 100
+                            OrderPriceHelpers.divideByValue(enteredTipAmount.value!!.amount, "amount", tipAmount) * 100
                         )
                 } else {
                     //Calculate the new tips for the other staff as the value = tipRemaining - tipPerCurrentEmployee
@@ -347,7 +347,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
                         employeeTip.value!!.employeeTipAmount =
                             enteredTipAmount.value!!.amount - tipAmount
                         employeeTip.value!!.employeeTipPercentage = 100 - Math.round(
-                            enteredTipAmount.value!!.amount.divideByValue(tipAmount) * 100
+                            OrderPriceHelpers.divideByValue(enteredTipAmount.value!!.amount, "amount", tipAmount) * 100
                         )
                     }
                 }
@@ -355,7 +355,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
                 (ClosedOrderUtils.applyEmployeeTip(tipAmount, employeeTip.value!!, employeeTip) as TipDistribution)
                     .employeeTipPercentage =
                     Math.round(
-                        enteredTipAmount.value!!.amount.divideByValue(tipAmount) * 100
+                        OrderPriceHelpers.divideByValue(enteredTipAmount.value!!.amount, "amount", tipAmount) * 100
                     )
             }
         }

@@ -22,7 +22,7 @@ import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentOb
 import livedata.OrderLiveData
 import network.NetworkResult
 
-import storage.getDataBlock
+import app.util3.FragmentNavigator
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
  * already be loaded into OrderLiveData before construction, because init dereferences it with !!.
  */
 class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : ViewModel() {
-    val employeeList = getDataBlock()!!.currentEmployees
+    val employeeList = FragmentNavigator.getDataBlock()!!.currentEmployees
     var twoStaffEmployeeIds: ArrayList<Long?> = arrayListOf()
     var order: OrderLiveData = OrderLiveData
     var employeeTips = MutableLiveData<HashMap<Long?, MutableLiveData<TipDistribution>>>()
@@ -56,8 +56,8 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
         updateSubTotal()
         filterOrderItems(order.value!!.items)
         // Both sources need a value before addSource, since validate() dereferences them with !!.
-        enteredTipAmount.k(Currency(0.0))
-        totalAmount.k(Currency(0.0))
+        enteredTipAmount.setValue(Currency(0.0))
+        totalAmount.setValue(Currency(0.0))
         ctaStatus.addSource(totalAmount) { validate() }
         ctaStatus.addSource(enteredTipAmount) { validate() }
     }
@@ -85,7 +85,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
     private fun totalEnteredTipDistribution() {
         // Starts from zero and sums every employee's amount, so repeated calls never accumulate.
         // Every entry must have a non-null employeeTipAmount.
-        totalAmount.k(Currency(0.0))
+        totalAmount.setValue(Currency(0.0))
 
         for(tipDistribution in employeeTips.value!!.values) {
             totalAmount.value!!.amount += tipDistribution.value!!.employeeTipAmount!!
@@ -133,7 +133,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
 
         // The action is enabled only when a nonzero tip is entered and the employee amounts add up
         // to exactly that tip. This is a plain Double equality.
-        ctaStatus.i(amountEntered!!.amount != 0.0 && amountEntered.amount == totalAmount!!.amount)
+        ctaStatus.postValue(amountEntered!!.amount != 0.0 && amountEntered.amount == totalAmount!!.amount)
     }
 
     fun updateEnteredTipAmount(employeeID: Long?, tipAmount: Double) {
@@ -143,7 +143,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                 // Employee currently being edited
                 if (employeeID == tip.value!!.employeeID) {
                     val tipDistribution =
-                        ClosedOrderUtils.applyEmployeeTipAmount(tipAmount, tip.value!!, tip) as TipDistribution
+                        ClosedOrderUtils.applyEmployeeTip(tipAmount, tip.value!!, tip) as TipDistribution
                     val distributionPercentage =
                         OrderPriceHelpers.divideByValue(enteredTipAmount.value!!.amount, "amount", tipAmount)
 
@@ -154,7 +154,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                     // and 0%, not a negative remainder.
                     if (tipAmount > enteredTipAmount.value!!.amount) {
                         val tipDistribution =
-                            ClosedOrderUtils.applyEmployeeTipAmount(0.0, tip.value!!, tip) as TipDistribution
+                            ClosedOrderUtils.applyEmployeeTip(0.0, tip.value!!, tip) as TipDistribution
 
                         tipDistribution.employeeTipPercentage = 0L
                     } else {
@@ -174,7 +174,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                 // Only Process Employee Currently Being Edited
                 if (employeeID == tip.value!!.employeeID) {
                     val tipDistribution =
-                        ClosedOrderUtils.applyEmployeeTipAmount(tipAmount, tip.value!!, tip) as TipDistribution
+                        ClosedOrderUtils.applyEmployeeTip(tipAmount, tip.value!!, tip) as TipDistribution
                     val distributionPercentage =
                         OrderPriceHelpers.divideByValue(enteredTipAmount.value!!.amount, "amount", tipAmount)
 
@@ -278,7 +278,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
             }
             tipMap[employeeID] = existingMLD
         }
-        this.employeeTips.i(tipMap)
+        this.employeeTips.postValue(tipMap)
     }
 
     fun applyClosedOrderTip(
@@ -286,7 +286,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
         creditCard: CreditCard
     ) {
         // LOADING is published before the request starts, so observers see it before any result.
-        addTipOrderResult.i(NetworkResult(NetworkState.LOADING, null, null, null))
+        addTipOrderResult.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val tipDistributionList = arrayListOf<MutableLiveData<TipDistribution>>()
@@ -296,12 +296,12 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                 }
 
                 val response = repository.addTipToClosedOrder(
-                    orderId = order.value!!.id!!,
-                    employeeTips = tipDistributionList,
+                    orderID = order.value!!.id!!,
+                    tipDistributionList = tipDistributionList,
                     tipType = tipType,
-                    ccTipData = creditCard
+                    creditCard = creditCard
                 )
-                val updatedOrder = response.order
+                val updatedOrder = response!!.order
                 // The response is widened to Any so that it can be checked against BookerResult.
                 // An unsuccessful result becomes a Throwable wrapping VolleyErrorExtended, so the
                 // catch below reports it as FAILED.
@@ -315,11 +315,11 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                         )
                     )
                 }
-                addTipOrderResult.i(NetworkResult(NetworkState.LOADED, updatedOrder, null, null))
+                addTipOrderResult.postValue(NetworkResult(NetworkState.LOADED, updatedOrder, null, null))
 
             } catch (e: Throwable) {
                 e.printStackTrace()
-                addTipOrderResult.i(NetworkResult(NetworkState.FAILED, null, e.message, e))
+                addTipOrderResult.postValue(NetworkResult(NetworkState.FAILED, null, e.message, e))
             }
         }
     }

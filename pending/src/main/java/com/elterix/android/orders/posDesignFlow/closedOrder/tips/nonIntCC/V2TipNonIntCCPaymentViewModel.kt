@@ -86,7 +86,7 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
                     creditCardType = creditCardType.value!!
                 )
 
-                val order: Order = result.order
+                val order: Order = result!!.order
                 // A failed BookerResult is turned into a thrown error, so the catch below reports
                 // it as FAILED.
                 if ((order as Any) is BookerResult && !(order as BookerResult).isSuccess) {

@@ -142,8 +142,8 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val result = repository.addTipToClosedOrder(order.value!!.id,
-                    ArrayList(employeeTips.value!!.values), tipType, paymentSignature = swipe.value)
-                val resultOrder: Order = result.order
+                    ArrayList(employeeTips.value!!.values), tipType, trackData = swipe.value)
+                val resultOrder: Order = result!!.order
                 val response: Any = resultOrder
                 // A result that is a `BookerResult` and not successful is turned into a thrown
                 // error, so it is reported through the FAILED branch.
