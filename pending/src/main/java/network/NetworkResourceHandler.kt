@@ -5,19 +5,24 @@ import com.elterix.android.api.NetworkState
 import com.elterix.android.orders.ProgressDialogFragment
 
 /**
- * The progress dialog of a screen's request: shown under the given tag while the result is
- * LOADING, hidden for every other state. Callers act on LOADED and FAILED themselves.
+ * Shows the blocking progress dialog under [tag] while a result is LOADING and takes it down on
+ * any other state; observers then read the result themselves.
  */
 object NetworkResourceHandler {
+
     @JvmStatic
-    fun handle(fragment: Fragment, result: NetworkResult<*>, tag: String) {
-        if (result.state == NetworkState.LOADING) {
-            ProgressDialogFragment.showDialog(fragment.requireActivity().supportFragmentManager, tag)
+    fun handle(fragment: Fragment, result: NetworkResult<*>?, tag: String) {
+        handleProgress(fragment, result, tag)
+    }
+
+    @JvmStatic
+    fun handleProgress(fragment: Fragment, result: NetworkResult<*>?, tag: String) {
+        if (result?.state == NetworkState.LOADING) {
+            if (fragment.isAdded) {
+                ProgressDialogFragment.showDialog(fragment.childFragmentManager, tag)
+            }
         } else {
             ProgressDialogFragment.hide(tag)
         }
     }
-
-    @JvmStatic
-    fun handleProgress(fragment: Fragment, result: NetworkResult<*>, tag: String) = handle(fragment, result, tag)
 }
