@@ -29,7 +29,7 @@ import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import com.elterix.android.orders.posDesignFlow.payment.setOrderStateHandler
 import com.elterix.android.views.FontTextInputEditText
 import com.elterix.bookerandroid.R
-import com.elterix.bookerandroid.databinding.CartEditCustomerBinding
+import databinding.CartEditCustomerBinding
 import com.google.android.material.textfield.TextInputLayout
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -191,7 +191,7 @@ class CartEditCustomer : Fragment(), TraceFieldInterface {
         }
     }
 
-    private val addCustomerObserver = Observer<NetworkResult<Order>> { result ->
+    private val addCustomerObserver = Observer<NetworkResult<Order?>> { result ->
 
         when (result?.state) {
 
@@ -239,7 +239,7 @@ class CartEditCustomer : Fragment(), TraceFieldInterface {
         }
     }
 
-    private val removeCustomerObserver = Observer<NetworkResult<Any>> { result ->
+    private val removeCustomerObserver = Observer<NetworkResult<Any?>> { result ->
 
         when (result?.state) {
 
@@ -272,7 +272,7 @@ class CartEditCustomer : Fragment(), TraceFieldInterface {
         }
     }
 
-    private val updateCustomerObserver = Observer<NetworkResult<Any>> { result ->
+    private val updateCustomerObserver = Observer<NetworkResult<Any?>> { result ->
 
         when (result?.state) {
 

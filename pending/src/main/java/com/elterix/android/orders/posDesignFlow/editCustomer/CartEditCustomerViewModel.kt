@@ -74,8 +74,8 @@ class CartEditCustomerViewModel(internal val repository: BookerRepository): View
             }
         }
     }
-    private var removeCustomer :MutableLiveData<NetworkResult<Order?>?> = MutableLiveData()
-     var removeCustomerProgress :MediatorLiveData<NetworkResult<Order?>?> = MediatorLiveData()
+    private var removeCustomer :MutableLiveData<NetworkResult<Order?>> = MutableLiveData()
+     var removeCustomerProgress :MediatorLiveData<NetworkResult<Order?>> = MediatorLiveData()
 
     init{
         // This must stay below the removeCustomer declaration, because init blocks and property
@@ -181,9 +181,9 @@ class CartEditCustomerViewModel(internal val repository: BookerRepository): View
             // posted and pending.
             return order.value
         }
-    private var addCustomer :MutableLiveData<NetworkResult<Order?>?> = MutableLiveData()
+    private var addCustomer :MutableLiveData<NetworkResult<Order?>> = MutableLiveData()
 
-    var addCustomerProgress :MediatorLiveData<NetworkResult<Order?>?> = MediatorLiveData()
+    var addCustomerProgress :MediatorLiveData<NetworkResult<Order?>> = MediatorLiveData()
 
     fun hasMembership(): Boolean {
         // A null order or null items gives false.
@@ -206,9 +206,9 @@ class CartEditCustomerViewModel(internal val repository: BookerRepository): View
 
 
 
-    private var updateCustomer:MutableLiveData<NetworkResult<Order?>?> = MutableLiveData()
+    private var updateCustomer:MutableLiveData<NetworkResult<Order?>> = MutableLiveData()
 
-    var updateCustomerProgress :MediatorLiveData<NetworkResult<Order?>?> = MediatorLiveData()
+    var updateCustomerProgress :MediatorLiveData<NetworkResult<Order?>> = MediatorLiveData()
     init{
         // Kept below the updateCustomer declaration for the same initialization-order reason.
         updateCustomerProgress.addSource(this!!.updateCustomer) { it ->

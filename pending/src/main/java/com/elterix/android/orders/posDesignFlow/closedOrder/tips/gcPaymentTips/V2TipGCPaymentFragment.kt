@@ -449,7 +449,7 @@ class V2TipGCPaymentFragment : Fragment() {
 				ProgressDialogFragment.hide(TAG)
 				Utils.showErrorToastMessage(
 					requireActivity(),
-					networkResult.errorMessage ?: getString(R.string.something_went_wrong)
+					networkResult.message ?: getString(R.string.something_went_wrong)
 				)
 			}
 			else -> {}
@@ -628,7 +628,7 @@ class V2TipGCPaymentFragment : Fragment() {
 	}
 
 	private fun displayEmployeeList(
-		employeeTipsMap: HashMap<Long, MutableLiveData<TipDistribution>>?,
+		employeeTipsMap: HashMap<Long?, MutableLiveData<TipDistribution>>?,
 		isEdited: Boolean
 	) {
 		binding.tippableItemsContainer.removeAllViews()
@@ -638,7 +638,7 @@ class V2TipGCPaymentFragment : Fragment() {
 		}
 	}
 
-	private fun onEmployeeTipsMapChanged(employeeTipsMap: HashMap<Long, MutableLiveData<TipDistribution>>?) {
+	private fun onEmployeeTipsMapChanged(employeeTipsMap: HashMap<Long?, MutableLiveData<TipDistribution>>?) {
 		displayEmployeeList(employeeTipsMap, false)
 	}
 
