@@ -305,7 +305,7 @@ class MembershipDetailsFragment : Fragment() {
                 displayCustomerCreditCards(
                     binding.customerCreditCardList,
                     ArrayList(list),
-                    getCustomerCreditCardId(viewModel.selectedCreditCard.value!!),
+                    viewModel.selectedCreditCard.value!!.getCustomerCreditCardId(),
                     { card -> viewModel.selectedCreditCard.value = card },
                     { cvv -> viewModel.enteredCvv.value = cvv }
                 )

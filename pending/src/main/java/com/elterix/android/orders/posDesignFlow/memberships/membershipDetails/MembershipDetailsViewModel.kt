@@ -312,8 +312,8 @@ class MembershipDetailsViewModel(
         // isCardUpdated is recomputed only when both the original and the selected card are known;
         // otherwise it keeps its last value.
         if (originalSelectedCreditCard.value != null && selectedCreditCard.value != null) {
-            val originalSelectedCard = getCustomerCreditCardId(originalSelectedCreditCard.value!!)
-            val selectedCard = getCustomerCreditCardId(selectedCreditCard.value!!)
+            val originalSelectedCard = originalSelectedCreditCard.value!!.getCustomerCreditCardId()
+            val selectedCard = selectedCreditCard.value!!.getCustomerCreditCardId()
             isCardUpdated = originalSelectedCard != selectedCard
         }
 
@@ -925,7 +925,7 @@ class MembershipDetailsViewModel(
             .customer!!
             .customerCreditCards
             ?.stream()
-            ?.filter { card -> getCustomerCreditCardId(card!!) == id }
+            ?.filter { card -> card!!.getCustomerCreditCardId() == id }
             ?.findFirst()
             ?.orElse(null)
 

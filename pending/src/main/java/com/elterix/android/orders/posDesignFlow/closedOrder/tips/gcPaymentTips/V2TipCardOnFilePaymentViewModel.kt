@@ -21,7 +21,7 @@ import com.elterix.android.orders.posDesignFlow.payment.ZERO_VALUE
 import com.elterix.android.orders.posDesignFlow.payment.isCloverMerchantProcessor
 import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff
 import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentObjectID
-import com.elterix.android.orders.posDesignFlow.payment.cardOnFile.customerCreditCardId
+import com.elterix.android.orders.posDesignFlow.payment.cardOnFile.getCustomerCreditCardId
 
 import network.NetworkResult
 import livedata.OrderLiveData
@@ -62,7 +62,7 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
     init {
         // Throws if no data block has been set, so this view model can only be built after the
         // navigator holds current employees.
-        employeeList = FragmentNavigator.getDataBlock()!!.currentEmployees
+        employeeList = FragmentNavigator.getDataBlock()!!.currentEmployees!!
 
         // The order's cards are copied only when it has none or a card is already selected;
         // otherwise the list waits for a card selection.
@@ -114,10 +114,10 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
 
         // Second pass over a two-staff item: its first employee is already recorded, so this copy
         // is credited to employee2ID.
-        return if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() && orderItem.isRequiresTwoStaff && twoStaffEmployeeIds.contains(employeeID)) {
+        return if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() && orderItem.isRequiresTwoStaff() && twoStaffEmployeeIds.contains(employeeID)) {
             orderItem.employee2ID
 
-        } else if (orderItem.isRequiresTwoStaff && orderItem.employeeID != null) {
+        } else if (orderItem.isRequiresTwoStaff() && orderItem.employeeID != null) {
 
             // Recording the first employee is what sends the item's duplicate copy down the first
             // branch.
@@ -194,7 +194,7 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
 
                 val response = repository.addTipToClosedOrder(
                         order.value!!.id, tips, tipType,
-                        customerCreditCardId = selectedCreditCard.value?.customerCreditCardId,
+                        customerCreditCardId = selectedCreditCard.value?.getCustomerCreditCardId(),
                         securityCode = selectedCreditCard.value?.let { if (it.isCloverCardReAuthenticated != null) enteredCvv.value?.toLong() else null })
 
                 val tipOrder = response!!.order
@@ -224,7 +224,7 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
                 1, 5 -> {
                     // A two-staff item with both employees is added twice so getEmployeeID can
                     // credit one copy to each employee.
-                    if (item.isRequiresTwoStaff && item.employeeID != null && item.employee2ID != null) {
+                    if (item.isRequiresTwoStaff() && item.employeeID != null && item.employee2ID != null) {
                         if (item.employeeID != null)
                             itemsList.add(item)
                         if (item.employee2ID != null)
@@ -241,7 +241,7 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
                 4, 13 -> {
                     if (item.getPackageTreatments() != null) {
                         for (treatment in item.getPackageTreatments()) {
-                            if (treatment.isRequiresTwoStaff && treatment.employeeID != null && treatment.employee2ID != null) {
+                            if (treatment.isRequiresTwoStaff() && treatment.employeeID != null && treatment.employee2ID != null) {
                                 if (treatment.employeeID != null)
                                     itemsList.add(treatment)
                                 if (treatment.employee2ID != null)
@@ -278,7 +278,7 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
                                 mutableListOf(itemBlock),
                                 0L,
                                 0.0,
-                                if (itemBlock.billableItem.parentObjectID == itemBlock.requiresTwoStaffParentObjectID() && itemBlock.isRequiresTwoStaff) {
+                                if (itemBlock.billableItem.parentObjectID == itemBlock.requiresTwoStaffParentObjectID() && itemBlock.isRequiresTwoStaff()) {
                                     (itemBlock.dynamicPrice.finalPrice.amount / 2)
                                 } else {
                                     itemBlock.dynamicPrice.finalPrice.amount
@@ -293,7 +293,7 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
                     // added to.
                     this.totalTippableAmount = 0.0
                     this.orderItems.forEach { orderItem ->
-                        this.totalTippableAmount = this.totalTippableAmount!! + (if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() && orderItem.isRequiresTwoStaff) {
+                        this.totalTippableAmount = this.totalTippableAmount!! + (if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() && orderItem.isRequiresTwoStaff()) {
                             (orderItem.dynamicPrice.finalPrice.amount / 2)
                         } else {
                             orderItem.dynamicPrice.finalPrice.amount
@@ -310,7 +310,7 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
     }
 
     fun updateEnteredTipAmount(employeeID: Long?, tipAmount: Double) {
-        sortEmployeesByDistribution(employeeTips.value!!.values).forEach { tip ->
+        employeeTips.value!!.values.sortEmployeesByDistribution().forEach { tip ->
             if (employeeTips.value!!.values.size == 2) {
                 if (tip.value!!.employeeID == employeeID) {
                     (ClosedOrderUtils.applyEmployeeTip(tipAmount, tip.value!!, tip) as TipDistribution)

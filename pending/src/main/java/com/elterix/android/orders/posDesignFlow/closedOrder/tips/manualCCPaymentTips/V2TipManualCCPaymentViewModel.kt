@@ -73,9 +73,9 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
         // Two-staff items appear twice in the filtered list. The first pass records the primary
         // employee here and returns it. The second pass finds that ID already recorded and returns
         // employee2ID, so each staff member gets their own entry.
-        if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() && orderItem.isRequiresTwoStaff && employeeID in twoStaffEmployeeIds) {
+        if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() && orderItem.isRequiresTwoStaff() && employeeID in twoStaffEmployeeIds) {
             return orderItem.employee2ID
-        } else if (orderItem.isRequiresTwoStaff && orderItem.employeeID != null) {
+        } else if (orderItem.isRequiresTwoStaff() && orderItem.employeeID != null) {
             twoStaffEmployeeIds.add(employeeID)
         }
 
@@ -207,7 +207,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                 1, 5 -> {
                     // The item is added twice so getEmployeeID can map the first copy to
                     // employeeID and the second to employee2ID.
-                    if (item.isRequiresTwoStaff && item.employeeID != null && item.employee2ID != null) {
+                    if (item.isRequiresTwoStaff() && item.employeeID != null && item.employee2ID != null) {
                         if(item.employeeID != null) filteredList.add(item)
                         if(item.employee2ID != null) filteredList.add(item)
                     } else {
@@ -222,7 +222,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                 4, 13 -> {
                     if (item.packageTreatments != null) {
                         for (service in item.packageTreatments) {
-                            if (service.isRequiresTwoStaff && service.employeeID != null && service.employee2ID != null) {
+                            if (service.isRequiresTwoStaff() && service.employeeID != null && service.employee2ID != null) {
                                 if(service.employeeID != null) filteredList.add(service)
                                 if(service.employee2ID != null) filteredList.add(service)
                             } else {
@@ -252,7 +252,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                 // Each of the two staff is credited half the price. A final price of 80 gives 40
                 // per employee.
                 val totalTippableAmount =
-                    if (item.billableItem.parentObjectID == item.requiresTwoStaffParentObjectID() && item.isRequiresTwoStaff)
+                    if (item.billableItem.parentObjectID == item.requiresTwoStaffParentObjectID() && item.isRequiresTwoStaff())
                         (item.dynamicPrice.finalPrice.amount) / 2
                     else
                         item.dynamicPrice.finalPrice.amount
@@ -268,7 +268,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                     tipDistribution.totalTippableAmount = 0.0
                     for (tippableItem in tipDistribution.orderItems) {
                         tipDistribution.totalTippableAmount =
-                            if (tippableItem.billableItem.parentObjectID == tippableItem.requiresTwoStaffParentObjectID() && tippableItem.isRequiresTwoStaff)
+                            if (tippableItem.billableItem.parentObjectID == tippableItem.requiresTwoStaffParentObjectID() && tippableItem.isRequiresTwoStaff())
                                 (tipDistribution.totalTippableAmount!! + (tippableItem.dynamicPrice.finalPrice.amount) / 2)
                             else
                                 tipDistribution.totalTippableAmount!! + tippableItem.dynamicPrice.finalPrice.amount
