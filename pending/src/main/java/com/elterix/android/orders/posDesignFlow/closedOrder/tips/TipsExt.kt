@@ -18,8 +18,8 @@ const val DECIMAL_FORMAT = "%.2f"
 * */
 fun calculateTipDistribution(
     item: MutableLiveData<TipDistribution>,
-    employeeTips: MutableLiveData<HashMap<Long, MutableLiveData<TipDistribution>>>,
-    enteredTipAmount: MutableLiveData<Currency>,
+    employeeTips: MutableLiveData<out HashMap<Long?, MutableLiveData<TipDistribution>>?>,
+    enteredTipAmount: MutableLiveData<out Currency?>,
     totalTippableItemsAmount: Double?
 ) {
     // Largest tippable amount comes first, with ties broken by first name; the last entry takes
