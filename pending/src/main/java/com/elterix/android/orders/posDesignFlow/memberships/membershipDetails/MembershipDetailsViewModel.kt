@@ -417,7 +417,7 @@ class MembershipDetailsViewModel(
                     order.value!!.customer!!.customerCreditCards
                         ?.stream()
                         ?.filter { card: CustomerCreditCard ->
-                            getInitiationFeeBillableItem()!!.associatedCustomerCreditCardId == card.iD
+                            getInitiationFeeBillableItem()!!.associatedCustomerCreditCardId == card.getiD()
                         }
                         ?.findFirst()?.orElse(null)
             }
@@ -426,7 +426,7 @@ class MembershipDetailsViewModel(
                     order.value!!.customer!!.customerCreditCards
                         ?.stream()
                         ?.filter { card: CustomerCreditCard ->
-                            getMembershipFeeBillableItem()!!.associatedCustomerCreditCardId == card.iD
+                            getMembershipFeeBillableItem()!!.associatedCustomerCreditCardId == card.getiD()
                         }
                         ?.findFirst()?.orElse(null)
             }

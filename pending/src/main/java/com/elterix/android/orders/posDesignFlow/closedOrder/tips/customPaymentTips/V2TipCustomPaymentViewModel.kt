@@ -46,7 +46,7 @@ class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : Vi
     init {
         order = OrderLiveData
         totalTippableItemsAmount = 0.0
-        employeeList = FragmentNavigator.getDataBlock()!!.currentEmployees
+        employeeList = FragmentNavigator.getDataBlock()!!.currentEmployees!!
         twoStaffEmployeeIds = java.util.ArrayList<Long?>()
         // Type 1 and 5 items always count. Type 2 items and package products count only when tips
         // are not limited to services. Package treatments always count.
@@ -314,7 +314,7 @@ class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : Vi
     *
     * */
     fun updateEnteredTipAmount(employeeID: Long?, tipAmount: Double) {
-        sortEmployeesByDistribution(employeeTips.value!!.values).forEach { item ->
+        employeeTips.value!!.values.sortEmployeesByDistribution().forEach { item ->
             if (employeeTips.value!!.values.size == 2) {
                 if (employeeID == item.value!!.employeeID) {
                     item.value!!.employeeTipAmount = tipAmount

@@ -323,7 +323,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
 
     fun updateEnteredTipAmount(employeeID: Long?, tipAmount: Double) {
         /** Sort employees by distribution */
-        val employees = sortEmployeesByDistribution(employeeTips.value!!.values)
+        val employees = employeeTips.value!!.values.sortEmployeesByDistribution()
 
         for (employeeTip in employees) {
             // With exactly two employees, the other one gets the rest of the entered tip. For
