@@ -3,7 +3,6 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,6 +12,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.elterix.android.views.FontTextInputEditText;
 import com.elterix.bookerandroid.R;
 
 /**
@@ -24,19 +24,19 @@ public final class CartEditCustomerBinding implements ViewBinding {
   @NonNull
   public final LinearLayout cartCustomerInfoExpanded;
   @NonNull
-  public final EditText customerEmail;
+  public final FontTextInputEditText customerEmail;
   @NonNull
   public final TextInputLayout customerEmailInput;
   @NonNull
-  public final EditText customerFirstName;
+  public final FontTextInputEditText customerFirstName;
   @NonNull
   public final TextInputLayout customerFirstNameInput;
   @NonNull
-  public final EditText customerLastName;
+  public final FontTextInputEditText customerLastName;
   @NonNull
   public final TextInputLayout customerLastNameInput;
   @NonNull
-  public final EditText customerPhone;
+  public final FontTextInputEditText customerPhone;
   @NonNull
   public final TextView orderCustomerCancel;
   @NonNull
@@ -48,13 +48,13 @@ public final class CartEditCustomerBinding implements ViewBinding {
 
   private CartEditCustomerBinding(@NonNull LinearLayout rootView
       , @NonNull LinearLayout cartCustomerInfoExpanded
-      , @NonNull EditText customerEmail
+      , @NonNull FontTextInputEditText customerEmail
       , @NonNull TextInputLayout customerEmailInput
-      , @NonNull EditText customerFirstName
+      , @NonNull FontTextInputEditText customerFirstName
       , @NonNull TextInputLayout customerFirstNameInput
-      , @NonNull EditText customerLastName
+      , @NonNull FontTextInputEditText customerLastName
       , @NonNull TextInputLayout customerLastNameInput
-      , @NonNull EditText customerPhone
+      , @NonNull FontTextInputEditText customerPhone
       , @NonNull TextView orderCustomerCancel
       , @NonNull TextView orderCustomerName
       , @NonNull TextView orderCustomerSave
@@ -105,7 +105,7 @@ public final class CartEditCustomerBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.customer_email;
-      EditText customerEmail = ViewBindings.findChildViewById(rootView, id);
+      FontTextInputEditText customerEmail = ViewBindings.findChildViewById(rootView, id);
       if (customerEmail == null) {
         break missingId;
       }
@@ -115,7 +115,7 @@ public final class CartEditCustomerBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.customer_first_name;
-      EditText customerFirstName = ViewBindings.findChildViewById(rootView, id);
+      FontTextInputEditText customerFirstName = ViewBindings.findChildViewById(rootView, id);
       if (customerFirstName == null) {
         break missingId;
       }
@@ -125,7 +125,7 @@ public final class CartEditCustomerBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.customer_last_name;
-      EditText customerLastName = ViewBindings.findChildViewById(rootView, id);
+      FontTextInputEditText customerLastName = ViewBindings.findChildViewById(rootView, id);
       if (customerLastName == null) {
         break missingId;
       }
@@ -135,7 +135,7 @@ public final class CartEditCustomerBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.customer_phone;
-      EditText customerPhone = ViewBindings.findChildViewById(rootView, id);
+      FontTextInputEditText customerPhone = ViewBindings.findChildViewById(rootView, id);
       if (customerPhone == null) {
         break missingId;
       }

@@ -1,12 +1,12 @@
 package databinding;
 
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import com.elterix.android.views.FontTextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
@@ -22,11 +22,11 @@ public final class ClosedOrderTipGiftCertificatePaymentFragmentBinding implement
   @NonNull
   public final TextView applyPaymentButton;
   @NonNull
-  public final EditText closedOrderTipEditText;
+  public final FontTextInputEditText closedOrderTipEditText;
   @NonNull
   public final TextView findGiftHeader;
   @NonNull
-  public final EditText giftCertificateCodeEditText;
+  public final FontTextInputEditText giftCertificateCodeEditText;
   @NonNull
   public final TextInputLayout giftCertificateCodeLayout;
   @NonNull
@@ -47,9 +47,9 @@ public final class ClosedOrderTipGiftCertificatePaymentFragmentBinding implement
   public ClosedOrderTipGiftCertificatePaymentFragmentBinding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout addGiftLayout,
       @NonNull TextView applyPaymentButton,
-      @NonNull EditText closedOrderTipEditText,
+      @NonNull FontTextInputEditText closedOrderTipEditText,
       @NonNull TextView findGiftHeader,
-      @NonNull EditText giftCertificateCodeEditText,
+      @NonNull FontTextInputEditText giftCertificateCodeEditText,
       @NonNull TextInputLayout giftCertificateCodeLayout,
       @NonNull LinearLayout giftsOnFileContainer,
       @NonNull TextView giftsOnFileHeader,

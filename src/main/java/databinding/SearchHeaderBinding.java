@@ -1,7 +1,6 @@
 package databinding;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -9,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+
+import com.elterix.android.views.SearchTextView;
 
 /**
  * Views of a search header (title, tap area, search field and its clear icon). CartCustomerBlockFragment
@@ -24,7 +25,7 @@ public final class SearchHeaderBinding implements ViewBinding {
   @NonNull
   public final FrameLayout clickArea;
   @NonNull
-  public final EditText searchField;
+  public final SearchTextView searchField;
   @NonNull
   public final ImageView headerSearchFieldClearIcon;
   @NonNull
@@ -33,7 +34,7 @@ public final class SearchHeaderBinding implements ViewBinding {
   public int layoutType;
 
   public SearchHeaderBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout cartItemSearchContainer,
-      @NonNull TextView headerTitle, @NonNull FrameLayout clickArea, @NonNull EditText searchField,
+      @NonNull TextView headerTitle, @NonNull FrameLayout clickArea, @NonNull SearchTextView searchField,
       @NonNull ImageView headerSearchFieldClearIcon, @NonNull LinearLayout searchLayout) {
     this.rootView = rootView;
     this.cartItemSearchContainer = cartItemSearchContainer;
