@@ -76,9 +76,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
         // There is a chance that the perform service employeeId is the second staff if the item requires 2 employees
         // So we compare parentObjectID of the item and the requiresTwoStaffParentObjectID and make sure the item requires 2 staff
         // And we check twoStaffEmployeeIds with the list of employeeIDs we collected so we can get the second employee
-        if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() && isRequiresTwoStaff(
-                orderItem
-            ) && twoStaffEmployeeIds.contains(employeeID)
+        if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() && orderItem.isRequiresTwoStaff() && twoStaffEmployeeIds.contains(employeeID)
         ) {
             // A two-staff item is queued twice by filterOrderItems. The first call records the
             // primary staff ID in twoStaffEmployeeIds, so the second call for the same item lands
@@ -277,9 +275,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
             if (itemLiveData == null) {
                 // If we have 2 staff we want to divide the price among the 2 employees
                 val orderItemFinalPrice =
-                    if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() && isRequiresTwoStaff(
-                            orderItem
-                        )
+                    if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() && orderItem.isRequiresTwoStaff()
                     ) orderItem.dynamicPrice.finalPrice.amount / 2.0
                     else orderItem.dynamicPrice.finalPrice.amount
 
@@ -304,9 +300,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
                     for (item: ItemBlock in distribution.orderItems) {
                         val netDiscountedServicePrice =
                             item.dynamicPrice.finalPrice.amount
-                        if (item.billableItem.parentObjectID == item.requiresTwoStaffParentObjectID() && isRequiresTwoStaff(
-                                item
-                            )
+                        if (item.billableItem.parentObjectID == item.requiresTwoStaffParentObjectID() && item.isRequiresTwoStaff()
                         ) distribution.totalTippableAmount += netDiscountedServicePrice / 2.0
                         else distribution.totalTippableAmount += netDiscountedServicePrice
                     }

@@ -206,9 +206,7 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
         var orderItemEmployeeID =
             orderItem.commissionToEmployeeID ?: orderItem.employeeID
 
-        if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() && isRequiresTwoStaff(
-                orderItem
-            ) && twoStaffEmployeeIds.contains(orderItemEmployeeID)
+        if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() && orderItem.isRequiresTwoStaff() && twoStaffEmployeeIds.contains(orderItemEmployeeID)
         ) {
             orderItemEmployeeID = orderItem.employee2ID
         } else if (orderItem.isRequiresTwoStaff() && orderItem.employeeID != null) {
@@ -234,9 +232,7 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
 
     fun updateEnteredTipAmount(employeeID: Long?, tipAmount: Double) {
         val updatedEmployeeCollection = employeeTips.value!!.values
-        val sortedCollection = sortEmployeesByDistribution(
-            updatedEmployeeCollection
-        )
+        val sortedCollection = updatedEmployeeCollection.sortEmployeesByDistribution()
 
         sortedCollection.forEach { singlePerson ->
 

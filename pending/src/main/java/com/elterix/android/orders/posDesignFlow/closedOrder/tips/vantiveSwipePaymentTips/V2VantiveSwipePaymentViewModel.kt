@@ -87,9 +87,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
             orderItem.employeeID
         }
         if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() &&
-            isRequiresTwoStaff(
-                orderItem
-            ) && twoStaffEmployeeIds.contains(employeeID)
+            orderItem.isRequiresTwoStaff() && twoStaffEmployeeIds.contains(employeeID)
         ) {
             //If the secondary item needs two staff and the employee is the same as the first employee. use the second employee.
             employeeID = orderItem.employee2ID
