@@ -1007,7 +1007,7 @@ class CartFragment : Fragment(), TraceFieldInterface {
         posViewModel.order.observe(viewLifecycleOwner, ::onOrderChanged)
         if (Analytics.instance == null) Analytics.instance = Analytics()
         val analytics = Analytics.instance!!
-        Analytics.submitPageView(analytics, "POS_CART")
+        analytics.submitPageView(analytics, "POS_CART")
         binding.proceedToPaymentButton.setOnClickListener(::onChargeNowClick)
         cartViewModel.removePaidItem.observe(
             viewLifecycleOwner,
