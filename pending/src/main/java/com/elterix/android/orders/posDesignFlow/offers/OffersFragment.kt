@@ -43,7 +43,7 @@ class OffersFragment : Fragment() {
         }
     }
 
-    private val args: OffersFragmentArgs by navArgs()
+    internal val args: OffersFragmentArgs by navArgs()
 
     val viewModel: OffersViewModel by lazy {
         ViewModelProvider(this, object : ViewModelProvider.Factory {

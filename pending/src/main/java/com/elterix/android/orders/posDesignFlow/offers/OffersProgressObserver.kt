@@ -9,7 +9,7 @@ import com.elterix.android.bookerobject.Order
 import com.elterix.android.orders.posDesignFlow.Utils
 import com.elterix.bookerandroid.R
 
-import resource.NetworkResourceHandler
+import network.NetworkResourceHandler
 import network.NetworkResult
 
 /**
@@ -20,8 +20,8 @@ import network.NetworkResult
  * @param tag- Tag passed to the progress handler
  */
 class OffersProgressObserver<T>(private val fragment: Fragment, private val tag: String?,
-                                private val offersFragment: OffersFragment) : Observer<NetworkResult> {
-	override fun onChanged(resources: NetworkResult) {
+                                private val offersFragment: OffersFragment) : Observer<NetworkResult<Any>> {
+	override fun onChanged(resources: NetworkResult<Any>) {
 		// Every state goes to the handler first; only LOADED and FAILED show a toast or navigate
 		// below.
 		NetworkResourceHandler.handle(fragment, resources, tag)
@@ -39,7 +39,7 @@ class OffersProgressObserver<T>(private val fragment: Fragment, private val tag:
 					} else {
 						// With no error, an item that already had a payment means the series was
 						// added but not applied, so the user is told before leaving.
-						if(offersFragment.getArgs().offers.item.paymentItemID!=null) {
+						if(offersFragment.args.offers.item.paymentItemID!=null) {
 							Utils.showErrorToastMessage(
 								offersFragment.requireActivity(), offersFragment.getString(R.string.series_not_auto_applied)
 							)
@@ -56,7 +56,7 @@ class OffersProgressObserver<T>(private val fragment: Fragment, private val tag:
 				Utils.showErrorToastMessage(
 					offersFragment.requireActivity(), offersFragment.getString(R.string.something_went_wrong))
 			} else {
-				if(offersFragment.getArgs().offers.item.paymentItemID!=null) {
+				if(offersFragment.args.offers.item.paymentItemID!=null) {
 					Utils.showErrorToastMessage(
 						offersFragment.requireActivity(), offersFragment.getString(R.string.series_not_auto_applied)
 					)
