@@ -292,7 +292,7 @@ class MembershipRecyclerAdapter(
             adapter.onMembershipChose(membership)
         }
 
-        private fun handleInactiveClick(
+        fun handleInactiveClick(
             adapter: MembershipRecyclerAdapter,
             customerFullName: String,
             toastMessage: String,
