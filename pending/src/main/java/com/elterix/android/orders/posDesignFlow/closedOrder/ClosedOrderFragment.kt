@@ -445,7 +445,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
      * come after attachment. The owner is this fragment, so the model lives only as long as it
      * does, unlike posViewModel, which is shared across the orders navigation graph.
      */
-    private val closedOrderViewModel: ClosedOrderViewModel by lazy {
+    internal val closedOrderViewModel: ClosedOrderViewModel by lazy {
         // Factory that builds the view model for this fragment
         val factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
@@ -1217,7 +1217,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
         }
     }
 
-    private fun getAppointmentDetails() {
+    internal fun getAppointmentDetails() {
         if (isItemNotAppointmentCancellation()) {
             initClosedOrderLayout()
         } else {

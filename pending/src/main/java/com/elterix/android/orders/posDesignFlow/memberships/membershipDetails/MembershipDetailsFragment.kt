@@ -145,7 +145,7 @@ class MembershipDetailsFragment : Fragment() {
                     ProgressDialogFragment.hide(TAG)
                     // Order-state errors go to the shared POS view model instead of a toast. Every
                     // other failure must carry a non-null message.
-                    if (result.throwable?.cause.isOrderStateError()) {
+                    if (isOrderStateError(result.error?.cause)) {
                         posViewModel.handleOrderStateError()
                     } else {
                         Utils.showErrorToastMessage(
@@ -185,7 +185,7 @@ class MembershipDetailsFragment : Fragment() {
                     )
                 } else if (result.state == NetworkState.FAILED) {
                     ProgressDialogFragment.hide(TAG)
-                    if (result.throwable?.cause.isOrderStateError()) {
+                    if (isOrderStateError(result.error?.cause)) {
                         posViewModel.handleOrderStateError()
                     } else {
                         Utils.showErrorToastMessage(
@@ -210,7 +210,7 @@ class MembershipDetailsFragment : Fragment() {
                     )
                 } else if (result.state == NetworkState.FAILED) {
                     ProgressDialogFragment.hide(TAG)
-                    if (result.throwable?.cause.isOrderStateError()) {
+                    if (isOrderStateError(result.error?.cause)) {
                         posViewModel.handleOrderStateError()
                     } else {
                         Utils.showErrorToastMessage(
