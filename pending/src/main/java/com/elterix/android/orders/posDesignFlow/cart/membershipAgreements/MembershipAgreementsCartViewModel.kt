@@ -49,9 +49,9 @@ class MembershipAgreementsCartViewModel(
     private val _effect = MutableLiveData<DrawerCloseEvent<MembershipAgreementCartEffect>>()
     val effect: LiveData<DrawerCloseEvent<MembershipAgreementCartEffect>> = _effect
 
-    private var lastOrder: Order? = null
+    internal var lastOrder: Order? = null
     private var lastCatalog: ArrayList<Membership>? = null
-    private var cachedAgreementCustomer: Customer? = null
+    internal var cachedAgreementCustomer: Customer? = null
     // Only the fetch whose captured generation still equals this value may apply its result.
     private var agreementsFetchGeneration = 0
     private var useBenefitRedemptionRows = false
@@ -429,7 +429,7 @@ class MembershipAgreementsCartViewModel(
     }
 
     // The route follows the mode set by whichever state call ran last.
-    private fun publishActiveRows() {
+    internal fun publishActiveRows() {
         if (useBenefitRedemptionRows) {
             publishBenefitRedemptionRows()
         } else {
