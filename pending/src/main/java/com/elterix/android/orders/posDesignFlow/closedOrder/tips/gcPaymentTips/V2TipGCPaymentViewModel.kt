@@ -178,7 +178,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
         addTipOrderResult.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
         scope.launch {
             try {
-                val employeeWithTips: ArrayList<TipDistribution> = ArrayList(
+                val employeeWithTips: ArrayList<MutableLiveData<TipDistribution>> = ArrayList(
                     employeeTips.value!!.values
                 )
 
@@ -378,7 +378,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
             try {
                 //Get the gift crt from server
                 val gCrt: GetGiftCardByCodeResult =
-                    repository.getGiftCardByCode(giftCode.value!!)
+                    repository.getGiftCardByCode(giftCode.value!!)!!
 
                 val card: GiftCertificate =
                     GiftCertificate(
@@ -390,8 +390,8 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
 
 
 
-                if (card is BookerResult)
-                    if (!card.isSuccess) throw Throwable(VolleyErrorExtended(card.errorCode, card.errorMessage, card.argumentErrors))
+                if (gCrt is BookerResult)
+                    if (!gCrt.isSuccess) throw Throwable(VolleyErrorExtended(gCrt.errorCode, gCrt.errorMessage, gCrt.argumentErrors))
                 validateGiftCode.postValue(
                     NetworkResult(
                         NetworkState.LOADED,

@@ -40,7 +40,7 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
     var employeeTips = MutableLiveData<HashMap<Long?, MutableLiveData<TipDistribution>>>()
     var ctaStatus = MediatorLiveData<Boolean>()
     var twoStaffEmployeeIds = arrayListOf<Long?>()
-    val employeeList: ArrayList<Employee?>
+    val employeeList: ArrayList<Employee>
     var order: OrderLiveData
     var totalTippableItemsAmount: Double?
 
@@ -48,7 +48,7 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
         order = OrderLiveData
         totalTippableItemsAmount = 0.0
         // Requires the data block cache to be loaded before the view model is created.
-        employeeList = FragmentNavigator.getDataBlock()!!.currentEmployees
+        employeeList = FragmentNavigator.getDataBlock()!!.currentEmployees!!
         // Must be empty before filterOrderItems runs, because getEmployeeID reads it to tell a
         // two-staff item's first listing from its second.
         twoStaffEmployeeIds = arrayListOf()
