@@ -67,7 +67,7 @@ class ProductsViewModelV2 (
         // Only a LOADED resource replaces the shared order. Every resource, including a null one,
         // is forwarded unchanged as progress.
         addProductProgress.addSource(addProduct, object : Observer<Resource<Order>> {
-            override fun onChanged(resource: Resource<Order>?) {
+            override fun onChanged(resource: Resource<Order>) {
                 if (resource != null && resource.status == NetworkState.LOADED)
                     order.postValue(resource.data)
                 addProductProgress.postValue(resource)
@@ -75,7 +75,7 @@ class ProductsViewModelV2 (
 
         })
         addMultipleProductProgress.addSource(addMultipleProducts, object : Observer<Resource<Order>> {
-            override fun onChanged(resource: Resource<Order>?) {
+            override fun onChanged(resource: Resource<Order>) {
                 if (resource != null && resource.status == NetworkState.LOADED)
                     order.postValue(resource.data)
                 addMultipleProductProgress.postValue(resource)
