@@ -21,7 +21,7 @@ import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentOb
 import network.NetworkResult
 import livedata.OrderLiveData
 
-import session.SessionData
+import app.util3.FragmentNavigator
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -64,7 +64,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
      */
     init {
         // Throws if there is no session data block.
-        employeeList = SessionData.getDataBlock()!!.getCurrentEmployees()
+        employeeList = FragmentNavigator.getDataBlock()!!.getCurrentEmployees()
         // Must start empty before the grouping pass, because `getEmployeeID` fills it as items are
         // visited.
         twoStaffEmployeeIds = arrayListOf()
@@ -102,7 +102,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
         totalTippableItemsAmount = 0.0
         for (orderItem in order.value!!.items) {
             // Types 1 and 5 always count, type 2 only when tips are not limited to services, types 4 and 13 are packages.
-            when (orderItem.type.ID) {
+            when (orderItem.type.id) {
                 1, 5 -> totalTippableItemsAmount =
                     ClosedOrderUtils.addItemFinalPrice(orderItem, "getAmountDouble(...)", totalTippableItemsAmount!!)
                 2 -> {
@@ -159,7 +159,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
     fun filterOrderItems(items: ArrayList<Order.ItemBlock>) {
         val splitItems = ArrayList<Order.ItemBlock>()
         for (item in items) {
-            when (item.type.ID) {
+            when (item.type.id) {
                 1, 5 -> {
                     // A two-staff item with both employees set is added twice, once for each staff
                     // member's group. Otherwise it is added once.
