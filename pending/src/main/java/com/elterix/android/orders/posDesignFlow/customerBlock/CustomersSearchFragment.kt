@@ -51,7 +51,7 @@ class CustomersSearchFragment : CustomersSearchBaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        setDefaultBackNavigation(this)
+        setDefaultBackNavigation()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -60,7 +60,7 @@ class CustomersSearchFragment : CustomersSearchBaseFragment() {
             setNavigationIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_arrow_back))
             setNavigationOnClickListener { requireActivity().onBackPressed() }
         }
-        posViewModel.getOrder().observe(viewLifecycleOwner) { order ->
+        posViewModel.order.observe(viewLifecycleOwner) { order ->
             binding.toolbarLayout.title.text = getString(R.string.order_number_title, "" + order?.id)
         }
         customersViewModel.addCustomerNetworkStatus.observe(viewLifecycleOwner) { networkState ->
