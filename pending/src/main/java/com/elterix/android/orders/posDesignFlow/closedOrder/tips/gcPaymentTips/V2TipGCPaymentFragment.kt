@@ -294,7 +294,7 @@ class V2TipGCPaymentFragment : Fragment() {
 		})
 	}
 
-	private fun onGiftCodeValidated(networkResult: NetworkResult<Unit>?) {
+	private fun onGiftCodeValidated(networkResult: NetworkResult<GiftCertificate>?) {
 		when (networkResult!!.status) {
 			NetworkState.LOADING -> {
 				// Keyed by this string, which differs from TAG, so it is a separate dialog from
