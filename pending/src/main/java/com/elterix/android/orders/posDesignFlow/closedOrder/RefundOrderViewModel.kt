@@ -11,6 +11,8 @@ import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.api.Responses.GetGiftCardByCodeResult
 import com.elterix.android.api.Responses.GetOrderRefundTypesResult
+import com.elterix.android.bookerobject.RefundMethod
+import com.elterix.android.bookerobject.RefundItem
 import com.elterix.android.api.Responses.OrderResult
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.FeatureSettings
@@ -56,11 +58,11 @@ class RefundOrderViewModel(
 
 
     val refundMethodsResult = MutableLiveData<NetworkResult<GetOrderRefundTypesResult?>?>()
-    val refundItemsList = MutableLiveData<List<GetOrderRefundTypesResult.ProductItem?>?>()
+    val refundItemsList = MutableLiveData<List<RefundItem?>?>()
 
 
-    val refundMethods = MutableLiveData<List<GetOrderRefundTypesResult.RefundMethodOption?>?>()
-    val selectedRefundMethod = MutableLiveData<GetOrderRefundTypesResult.RefundMethodOption?>()
+    val refundMethods = MutableLiveData<List<RefundMethod?>?>()
+    val selectedRefundMethod = MutableLiveData<RefundMethod?>()
 
 
     val returnToInventory = MutableLiveData<Boolean?>()
