@@ -33,7 +33,7 @@ class ClickDispatcher : View.OnClickListener {
         this.target = target
     }
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         when (this.which) {
             0 -> {
                     val fragment = this.target as ChildProfileTabFragment

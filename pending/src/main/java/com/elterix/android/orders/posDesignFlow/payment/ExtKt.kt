@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.findNavController
-import appstate.DataBlockProvider
+import session.AppSession
 import com.elterix.android.api.BookerVolleyClient
 import com.elterix.android.bookerobject.ApplicablePaymentOnFile
 import com.elterix.android.bookerobject.CreditCard
@@ -30,6 +30,8 @@ import com.elterix.android.bookerobject.CustomerCreditCard
 import com.elterix.android.bookerobject.Employee
 import com.elterix.android.bookerobject.FeatureSettings
 import com.elterix.android.bookerobject.Order
+import com.elterix.android.bookerobject.getUnpaidTip
+import kotlin.math.abs
 import com.elterix.android.bookerobject.PaymentItem
 import com.elterix.android.bookerobject.PaymentSettings
 import com.elterix.android.bookerobject.Room
@@ -190,7 +192,7 @@ fun CustomerCreditCard.createCustomerCardView(container: ViewGroup, highlight: B
     val expDate =
         context.getString(R.string.exp_card) + " " + creditCard.expirationDate.toString("MM/yy")
     when (creditCard.typeName) {
-        "AmericanExpress" -> creditCardIcon.setImageResource(com.stripe.cots.R.drawable.ic_amex)
+        "AmericanExpress" -> creditCardIcon.setImageResource(R.drawable.ic_amex)
         "MasterCard" -> creditCardIcon.setImageResource(R.drawable.ic_mastercard)
         "DinersClub" -> creditCardIcon.setImageResource(R.drawable.ic_diners_club)
         "Visa" -> creditCardIcon.setImageResource(R.drawable.ic_visa)
@@ -236,7 +238,7 @@ fun CustomerCreditCard.displayLast4WithType(): String {
 }
 
 val getCurrentEmployees: ArrayList<Employee>
-    get() = DataBlockProvider.getDataBlock2()!!.currentEmployees
+    get() = AppSession.dataBlock().currentEmployees
 
 fun getEmployee(employeeId: Long?): Employee? {
     var requiredEmployee: Employee? = null
@@ -288,7 +290,7 @@ fun CustomerCreditCard.createCustomerCardView(container: ViewGroup, highlight: B
         }
     }
     when (creditCard.typeName) {
-        "AmericanExpress" -> creditCardIcon.setImageResource(com.stripe.cots.R.drawable.ic_amex)
+        "AmericanExpress" -> creditCardIcon.setImageResource(R.drawable.ic_amex)
         "MasterCard" -> creditCardIcon.setImageResource(R.drawable.ic_mastercard)
         "DinersClub" -> creditCardIcon.setImageResource(R.drawable.ic_diners_club)
         "Visa" -> creditCardIcon.setImageResource(R.drawable.ic_visa)
@@ -329,7 +331,7 @@ fun PaymentItem.createCardView(container: ViewGroup, highlight: Boolean = false)
     val creditCardIcon = view.findViewById<ImageView>(R.id.payment_customer_credit_card_icon)
     var ccNumber = creditCard!!.number
     when (creditCard!!.typeName) {
-        "AmericanExpress" -> creditCardIcon.setImageResource(com.stripe.cots.R.drawable.ic_amex)
+        "AmericanExpress" -> creditCardIcon.setImageResource(R.drawable.ic_amex)
         "MasterCard" -> creditCardIcon.setImageResource(R.drawable.ic_mastercard)
         "DinersClub" -> creditCardIcon.setImageResource(R.drawable.ic_diners_club)
         "Visa" -> creditCardIcon.setImageResource(R.drawable.ic_visa)
@@ -419,10 +421,10 @@ fun Order.hasMembershipOrSeriesPayment(): Boolean {
 }
 
 val getTreatmentList: List<Treatment>?
-    get() = DataBlockProvider.getDataBlock2()!!.currentTreatments
+    get() = AppSession.dataBlock().currentTreatments
 
 val getTreatmentAddOnList: List<Treatment>?
-    get() = DataBlockProvider.getDataBlock2()!!.currentTreatmentAddons
+    get() = AppSession.dataBlock().currentTreatmentAddons
 
 fun Order.ItemBlock.requiresTwoStaffParentObjectID(): Long? {
     var parentObjectID: Long? = null
@@ -580,7 +582,7 @@ fun CreditCard.last4(): String {
 }
 
 val paymentSettings: PaymentSettings
-    get() = DataBlockProvider.getDataBlock2().paymentSettings
+    get() = AppSession.dataBlock().paymentSettings
 
 fun Fragment.displayNoInternetDialog(
     dialog: AlertDialog?
@@ -633,3 +635,22 @@ val environmentName: String?
 
 fun FragmentManager.getCurrentFragment(): Fragment? =
     this.fragments[0]
+
+/**
+ * Payment and tip are edited separately when the order takes tips and still has an unpaid tip.
+ */
+fun Order.shouldShowTipFields(): Boolean =
+    canAddTip() == true && getUnpaidTip().amount > 0.0
+
+/**
+ * The order's total tip needs an update when the tip entered on the payment screen differs from
+ * the unpaid tip by a cent or more.
+ */
+fun Order.shouldUpdateTip(selectedTip: Currency): Boolean =
+    abs((selectedTip.amount ?: 0.0) - getUnpaidTip().amount) >= 0.01
+
+/**
+ * The total tip to send: the tip already paid on the order plus the tip entered now.
+ */
+fun Order.calculateFinalTip(selectedTip: Currency): Double =
+    (payment?.tipAmount?.amount ?: 0.0) + (selectedTip.amount ?: 0.0)
