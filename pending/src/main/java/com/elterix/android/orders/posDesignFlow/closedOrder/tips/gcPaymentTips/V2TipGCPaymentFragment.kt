@@ -36,8 +36,7 @@ import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import com.elterix.android.views.FontTextInputEditText
 import com.elterix.bookerandroid.R
 import com.google.android.material.textfield.TextInputLayout
-import compat.ColorCompat
-import compat.DrawableLoader
+import androidx.core.content.ContextCompat
 import databinding.ClosedOrderTipGiftCertificatePaymentFragmentBinding
 import network.NetworkResult
 import org.koin.android.ext.android.getKoinScope
@@ -295,7 +294,7 @@ class V2TipGCPaymentFragment : Fragment() {
 		})
 	}
 
-	private fun onGiftCodeValidated(networkResult: NetworkResult<Unit>?) {
+	private fun onGiftCodeValidated(networkResult: NetworkResult<GiftCertificate>?) {
 		when (networkResult!!.status) {
 			NetworkState.LOADING -> {
 				// Keyed by this string, which differs from TAG, so it is a separate dialog from
@@ -327,11 +326,11 @@ class V2TipGCPaymentFragment : Fragment() {
 						viewModel.giftCode.value!!
 					),
 					R.drawable.ic_error,
-					ColorCompat.getColor(
+					ContextCompat.getColor(
 						requireContext(),
 						R.color.error_red_text
 					),
-					DrawableLoader.getDrawable(
+					ContextCompat.getDrawable(
 						requireContext(),
 						R.drawable.red_toast_selector
 					)
@@ -450,7 +449,7 @@ class V2TipGCPaymentFragment : Fragment() {
 				ProgressDialogFragment.hide(TAG)
 				Utils.showErrorToastMessage(
 					requireActivity(),
-					networkResult.errorMessage ?: getString(R.string.something_went_wrong)
+					networkResult.message ?: getString(R.string.something_went_wrong)
 				)
 			}
 			else -> {}
@@ -629,7 +628,7 @@ class V2TipGCPaymentFragment : Fragment() {
 	}
 
 	private fun displayEmployeeList(
-		employeeTipsMap: HashMap<Long, MutableLiveData<TipDistribution>>?,
+		employeeTipsMap: HashMap<Long?, MutableLiveData<TipDistribution>>?,
 		isEdited: Boolean
 	) {
 		binding.tippableItemsContainer.removeAllViews()
@@ -639,7 +638,7 @@ class V2TipGCPaymentFragment : Fragment() {
 		}
 	}
 
-	private fun onEmployeeTipsMapChanged(employeeTipsMap: HashMap<Long, MutableLiveData<TipDistribution>>?) {
+	private fun onEmployeeTipsMapChanged(employeeTipsMap: HashMap<Long?, MutableLiveData<TipDistribution>>?) {
 		displayEmployeeList(employeeTipsMap, false)
 	}
 

@@ -21,7 +21,7 @@ import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentOb
 import network.NetworkResult
 import livedata.OrderLiveData
 
-import session.SessionData
+import app.util3.FragmentNavigator
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -64,7 +64,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
      */
     init {
         // Throws if there is no session data block.
-        employeeList = SessionData.getDataBlock()!!.getCurrentEmployees()
+        employeeList = FragmentNavigator.getDataBlock()!!.getCurrentEmployees()
         // Must start empty before the grouping pass, because `getEmployeeID` fills it as items are
         // visited.
         twoStaffEmployeeIds = arrayListOf()
@@ -86,14 +86,12 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
         } else {
             orderItem.employeeID
         }
-        if (orderItem.billableItem.parentObjectID == requiresTwoStaffParentObjectID(orderItem) &&
-            isRequiresTwoStaff(
-                orderItem
-            ) && twoStaffEmployeeIds.contains(employeeID)
+        if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() &&
+            orderItem.isRequiresTwoStaff() && twoStaffEmployeeIds.contains(employeeID)
         ) {
             //If the secondary item needs two staff and the employee is the same as the first employee. use the second employee.
             employeeID = orderItem.employee2ID
-        } else if (isRequiresTwoStaff(orderItem) && orderItem.employeeID != null) {
+        } else if (orderItem.isRequiresTwoStaff() && orderItem.employeeID != null) {
             //If the primary is requiring two staff. Add its employee to a list so a later matching item goes to the second employee
             twoStaffEmployeeIds.add(employeeID)
         }
@@ -104,11 +102,11 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
         totalTippableItemsAmount = 0.0
         for (orderItem in order.value!!.items) {
             // Types 1 and 5 always count, type 2 only when tips are not limited to services, types 4 and 13 are packages.
-            when (orderItem.type.ID) {
+            when (orderItem.type.id) {
                 1, 5 -> totalTippableItemsAmount =
                     ClosedOrderUtils.addItemFinalPrice(orderItem, "getAmountDouble(...)", totalTippableItemsAmount!!)
                 2 -> {
-                    if (!ClosedOrderUtils.isTipOnServiceOnly()) {
+                    if (!ClosedOrderUtils.isTipOnServiceOnly2()) {
                         totalTippableItemsAmount =
                             ClosedOrderUtils.addItemFinalPrice(orderItem, "getAmountDouble(...)", totalTippableItemsAmount!!)
                     }
@@ -123,7 +121,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
                         }
                     }
                     if (orderItem.packageProducts != null) {
-                        if (!ClosedOrderUtils.isTipOnServiceOnly()) {
+                        if (!ClosedOrderUtils.isTipOnServiceOnly2()) {
                             for (item in orderItem.packageProducts) {
                                 totalTippableItemsAmount =
                                     ClosedOrderUtils.addItemFinalPrice(item, "getAmountDouble(...)", totalTippableItemsAmount!!)
@@ -142,8 +140,8 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val result = repository.addTipToClosedOrder(order.value!!.id,
-                    ArrayList(employeeTips.value!!.values), tipType, paymentSignature = swipe.value)
-                val resultOrder: Order = result.order
+                    ArrayList(employeeTips.value!!.values), tipType, trackData = swipe.value)
+                val resultOrder: Order = result!!.order
                 val response: Any = resultOrder
                 // A result that is a `BookerResult` and not successful is turned into a thrown
                 // error, so it is reported through the FAILED branch.
@@ -161,11 +159,11 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
     fun filterOrderItems(items: ArrayList<Order.ItemBlock>) {
         val splitItems = ArrayList<Order.ItemBlock>()
         for (item in items) {
-            when (item.type.ID) {
+            when (item.type.id) {
                 1, 5 -> {
                     // A two-staff item with both employees set is added twice, once for each staff
                     // member's group. Otherwise it is added once.
-                    if (!isRequiresTwoStaff(item) || item.employeeID == null || item.employee2ID == null) splitItems.add(item) else {
+                    if (!item.isRequiresTwoStaff() || item.employeeID == null || item.employee2ID == null) splitItems.add(item) else {
                         if (item.employeeID != null) splitItems.add(item)
                         if (item.employee2ID != null) splitItems.add(item)
                         //if the store doe not require two staff or if one of the employees is null then only add item once. If two staff and bot staff are populated then add item twice
@@ -173,12 +171,12 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
                     }
                 }
                 2 -> {
-                    if (!ClosedOrderUtils.isTipOnServiceOnly()) splitItems.add(item)
+                    if (!ClosedOrderUtils.isTipOnServiceOnly2()) splitItems.add(item)
                 }
                 4, 13 -> {
                     if (item.packageTreatments != null) {
                         for (treatmentItem in item.packageTreatments) {
-                            if (!isRequiresTwoStaff(treatmentItem) || treatmentItem.employeeID == null || treatmentItem.employee2ID == null) splitItems.add(
+                            if (!treatmentItem.isRequiresTwoStaff() || treatmentItem.employeeID == null || treatmentItem.employee2ID == null) splitItems.add(
                                 treatmentItem) else {
                                 if (treatmentItem.employeeID != null) splitItems.add(treatmentItem)
                                 if (treatmentItem.employee2ID != null) splitItems.add(treatmentItem)
@@ -188,7 +186,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
                         }
                     }
                     if (item.packageProducts != null) {
-                        if (!ClosedOrderUtils.isTipOnServiceOnly()) {
+                        if (!ClosedOrderUtils.isTipOnServiceOnly2()) {
                             for (productItem in item.packageProducts) {
                                 splitItems.add(productItem)
                             }
@@ -215,8 +213,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
                 val distributionOld = TipDistribution(orderItems = seedArrayList,
                     employeeTipAmount = 0.0,
                     employeeTipPercentage = 0L,
-                    totalTippableAmount = if (item.billableItem.parentObjectID == requiresTwoStaffParentObjectID(
-                            item) && isRequiresTwoStaff(item)) item.dynamicPrice.finalPrice.amount / (2) else item.dynamicPrice.finalPrice.amount,
+                    totalTippableAmount = if (item.billableItem.parentObjectID == item.requiresTwoStaffParentObjectID() && item.isRequiresTwoStaff()) item.dynamicPrice.finalPrice.amount / (2) else item.dynamicPrice.finalPrice.amount,
                     employeeID = employeeID)
                 tipDistribution = MutableLiveData(distributionOld)
                 groupedMap[employeeID] = tipDistribution
@@ -228,8 +225,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
                     it.totalTippableAmount = 0.0
                     for (orderItem in it.orderItems) {
                         //Items that require two staff count half of their price towards each employee
-                        it.totalTippableAmount += if (orderItem.billableItem.parentObjectID == requiresTwoStaffParentObjectID(
-                                orderItem) && isRequiresTwoStaff(orderItem)) orderItem.dynamicPrice.finalPrice.amount / (2) else orderItem.dynamicPrice.finalPrice.amount
+                        it.totalTippableAmount += if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() && orderItem.isRequiresTwoStaff()) orderItem.dynamicPrice.finalPrice.amount / (2) else orderItem.dynamicPrice.finalPrice.amount
                     }
                 }
             }
