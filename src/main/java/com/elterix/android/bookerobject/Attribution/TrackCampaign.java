@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class TrackCampaign implements Serializable, Comparable{
 
-    long iD;
+    public long iD;
     String name;
     String value;
     long entityOwnerID;
