@@ -59,7 +59,7 @@ import com.newrelic.agent.android.tracing.Trace;
 import com.newrelic.agent.android.tracing.TraceMachine;
 
 import f4.AppSession;
-import f4.DeviceUtils;
+import util.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
