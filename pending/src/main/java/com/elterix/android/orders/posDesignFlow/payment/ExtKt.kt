@@ -238,7 +238,7 @@ fun CustomerCreditCard.displayLast4WithType(): String {
 }
 
 val getCurrentEmployees: ArrayList<Employee>
-    get() = AppSession.dataBlock().currentEmployees
+    get() = AppSession.dataBlock().currentEmployees!!
 
 fun getEmployee(employeeId: Long?): Employee? {
     var requiredEmployee: Employee? = null

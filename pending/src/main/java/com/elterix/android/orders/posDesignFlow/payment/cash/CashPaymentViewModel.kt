@@ -132,8 +132,8 @@ class CashPaymentViewModel(private val repository: BookerRepository) : ViewModel
             val paymentId = addPaymentResult.paymentItemID
             repository.addLineItemTipToOrder(
                 orderId = order.id,
-                paymentItemId = paymentId.toLong(),
-                tipAmount = tipAmount.amount
+                paymentItemID = paymentId.toLong(),
+                tip = tipAmount.amount
             )
         }
         // Once nothing remains after reserved payments, the order is placed. Otherwise it stays
@@ -152,7 +152,7 @@ class CashPaymentViewModel(private val repository: BookerRepository) : ViewModel
                 amount = paymentAmount.value!!.amount!!.toDouble()
             )
 
-        var updated = addPaymentResult.order
+        var updated = addPaymentResult!!.order
 
         if (updated.amountsInfo.remainingBalanceAfterReservedPayment.isNullOrZero()) {
             // V2 closes the order instead of placing it once the balance is null or zero.

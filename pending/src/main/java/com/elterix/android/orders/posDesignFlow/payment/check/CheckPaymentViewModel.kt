@@ -81,7 +81,7 @@ class CheckPaymentViewModel(private val repository: BookerRepository) : ViewMode
 
         // A fully covered order is placed straight away; otherwise it stays open for further
         // payments.
-        if (isNullOrZero((addedOrder!!.amountsInfo.remainingBalanceAfterReservedPayment))) {
+        if ((addedOrder!!.amountsInfo.remainingBalanceAfterReservedPayment).isNullOrZero()) {
             addedOrder = repository.placeOrder(addedOrder.id, false)
         }
 
@@ -99,7 +99,7 @@ class CheckPaymentViewModel(private val repository: BookerRepository) : ViewMode
             paymentAmount.value, tipAmounttt)
 
         // A zero remaining balance closes the order in the same flow.
-        if (isNullOrZero(addedOrder.amountsInfo.remainingBalanceAfterReservedPayment)) {
+        if (addedOrder.amountsInfo.remainingBalanceAfterReservedPayment.isNullOrZero()) {
 
             addedOrder = repository.closeOrder(addedOrder.id, false).order
         }

@@ -31,7 +31,7 @@ import com.elterix.bookerandroid.R
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 import livedata.OrderLiveData
-import resource.Resource2
+import resource.Resource
 import databinding.StoreCreditPaymentBinding
 import org.koin.android.ext.android.getKoinScope
 
@@ -184,7 +184,7 @@ class StoreCreditPaymentFragment : Fragment() {
             }
 
         viewModel.balanceRemaining.observe(viewLifecycleOwner) { amount ->
-            updateAmountText(this, amount)
+            updateAmountText(this, amount!!)
         }
 
         // React to the progress of the payment request
@@ -223,13 +223,13 @@ class StoreCreditPaymentFragment : Fragment() {
         }
 
         viewModel.chargeAmount.observe(viewLifecycleOwner) { amount ->
-            onChargeAmountChanged(this, amount)
+            onChargeAmountChanged(this, amount!!)
         }
 
         // With tips hidden, onPaymentAmountChanged returns immediately, so this observer matters
         // only when tips are shown.
         viewModel.paymentAmount.observe(viewLifecycleOwner) { currency ->
-            onPaymentAmountChanged(this, currency)
+            onPaymentAmountChanged(this, currency!!)
         }
 
         binding.applyPaymentButton.setOnClickListener { button ->
@@ -282,7 +282,7 @@ class StoreCreditPaymentFragment : Fragment() {
          * Handles order loading state changes to navigate to appropriate screens
          * @param result The current state of the order loading operation
          */
-        private fun onOrderLoadResult(handler: StoreCreditPaymentFragment, result: Resource2<*>) {
+        private fun onOrderLoadResult(handler: StoreCreditPaymentFragment, result: Resource<*>) {
             when (result.status) {
                 NetworkState.LOADED -> {
                     val order = result.data!! as Order

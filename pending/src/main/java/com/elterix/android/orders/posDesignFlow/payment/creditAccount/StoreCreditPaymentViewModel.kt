@@ -146,7 +146,7 @@ class StoreCreditPaymentViewModel(private val repository: BookerRepository) : Vi
                     repository.addCreditAccountPayment(
                         paymentAmount.value!!.amount,
                         currentOrder.id
-                    ).order!!
+                    )!!.order!!
                 }
                 OrderJourneyAnalytics.logPaymentSuccess(updatedOrder.id, paymentMethod)
                 // The close call and any failure from it happen inside this try, so a failed close

@@ -10,6 +10,7 @@ import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.CreditCard
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.FeatureSettings
+import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.android.orders.posDesignFlow.payment.ZERO
 import network.NetworkResult
@@ -75,7 +76,7 @@ class ManuallyEnteredCreditCardPaymentViewModel(
         paymentProgress.addSource(applyPayment) {
             // The order is replaced before the state is forwarded, so observers that see LOADED
             // can read the updated order.
-            if (it!!.state == NetworkState.LOADED) order.postValue(it.data)
+            if (it!!.state == NetworkState.LOADED) order.postValue(it.data as Order?)
             paymentProgress.postValue(it)
         }
     }
@@ -116,7 +117,7 @@ class ManuallyEnteredCreditCardPaymentViewModel(
                             saveCard
                         )
 
-                    var resultOrder = r.order
+                    var resultOrder = r!!.order
 
                     // the order is closed once nothing remains to be paid
                     if (resultOrder.amountsInfo.remainingBalanceAfterReservedPayment.run { amount } == 0.0)

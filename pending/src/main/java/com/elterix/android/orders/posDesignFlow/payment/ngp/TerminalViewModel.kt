@@ -29,11 +29,11 @@ class TerminalViewModel: ViewModel(), KoinComponent {
 
     // Uses the locally stored gateway configuration id if present, otherwise fetches and stores it.
     suspend fun getLocationID(): String {
-        if (FragmentNavigator.getDataBlock().getLocationGatewayConfigurationId() != null) {
-            locationId = FragmentNavigator.getDataBlock().getLocationGatewayConfigurationId()
+        if (FragmentNavigator.getDataBlock().locationGatewayConfigurationId != null) {
+            locationId = FragmentNavigator.getDataBlock().locationGatewayConfigurationId
         } else {
             locationId = repository.getGatewayConfigurations()
-            FragmentNavigator.getDataBlock().setLocationGatewayConfigurationId(locationId)
+            FragmentNavigator.getDataBlock().locationGatewayConfigurationId = locationId
         }
         // Yields an empty string when neither the stored id nor the fetched one is present.
         return locationId ?: ""
@@ -41,7 +41,7 @@ class TerminalViewModel: ViewModel(), KoinComponent {
 
     suspend fun getToken(): String {
        val ngpToken = repository.getNgpConnectionToken()
-            return ngpToken.mindbodyPaymentsToken
+            return ngpToken!!.mindbodyPaymentsToken
     }
 
     fun initTerminal(){

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 class NonIntegratedCreditCardPaymentViewModel(private val repository: BookerRepository) : ViewModel() {
 
     /** Currency is the sum of paymentAmount and tipAmount */
-    var totalAmount : MediatorLiveData<Currency>
+    var totalAmount : MediatorLiveData<Currency> = MediatorLiveData()
     var paymentAmount : MutableLiveData<Currency> = MutableLiveData<Currency>()
     var tipAmount : MutableLiveData<Currency> = MutableLiveData<Currency>()
     var balanceRemaining : MediatorLiveData<Currency>
@@ -44,7 +44,6 @@ class NonIntegratedCreditCardPaymentViewModel(private val repository: BookerRepo
     }
 
     init {
-        totalAmount = MediatorLiveData()
         // Both sources share one observer, so a change to either the payment or the tip recomputes
         // the total.
         totalAmount.addSource(tipAmount, totalObserver)

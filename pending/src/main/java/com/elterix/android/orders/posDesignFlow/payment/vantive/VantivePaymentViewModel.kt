@@ -31,13 +31,13 @@ class VantivePaymentViewModel(val params: VantivePaymentParams) :
      * paymentProgress only when applyPayment emits, and by then the property is already assigned.
      */
     var paymentProgress = MediatorLiveData<Event<NetworkResult<Any?>>>().also {
-        it.addSource(applyPayment) { networkResult: NetworkResult ->
+        it.addSource(applyPayment) { networkResult: NetworkResult<Any?> ->
             if (networkResult.state == NetworkState.LOADED) {
                 // Only LOADED results refresh the shared order. LOADING and FAILED results carry
                 // no data and leave it unchanged.
                 order.postValue(networkResult.data as Order?)
             }
-            paymentProgress.postValue(Event(networkResult))
+            it.postValue(Event(networkResult))
         }
     }
 

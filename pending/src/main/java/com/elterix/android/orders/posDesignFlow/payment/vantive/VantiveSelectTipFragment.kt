@@ -90,7 +90,7 @@ class VantiveSelectTipFragment : Fragment() {
         val tipAmounts = posViewModel.getOrder().value!!.preCalculatedTipOptions
         // The options are sorted and the last three kept; indices 0 to 2 below require at least
         // three options.
-        tipAmountsFromOrder = sortPreCalculatedTips(tipAmounts).takeLast(3)
+        tipAmountsFromOrder = tipAmounts.sortPreCalculatedTips().takeLast(3)
 
         binding.ccTipsAmount1.text = Currency(tipAmountsFromOrder!![0].tipAmount.amountDouble!!).toString()
         binding.fifteenPercentLabel.text = "${tipAmountsFromOrder!![0].percentAmount}%"

@@ -22,15 +22,15 @@ import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import com.elterix.android.orders.posDesignFlow.payment.vantive.signature.SignatureInputListener
 import com.elterix.android.orders.posDesignFlow.payment.vantive.signature.SignatureInputView
 import com.elterix.bookerandroid.R
-import data.dataBlock
-import databinding.CustomerDetailsViewFragment
+import app.util3.FragmentNavigator
+import databinding.CreditCardSignatureInputBinding
 
 /**
  * Fragment to enter a signature and select a tip
  * for a credit card transaction.
  */
 class VantiveSignatureFragment : Fragment(), SignatureInputListener {
-    private var _binding: CustomerDetailsViewFragment? = null
+    private var _binding: CreditCardSignatureInputBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; any access outside that window throws
      * because _binding is null.
@@ -55,14 +55,14 @@ class VantiveSignatureFragment : Fragment(), SignatureInputListener {
         // Both the payment settings and the order value must be non-null here or this throws. When
         // either check fails, no tip listeners are attached and tipLayout1 visibility is left as
         // inflated.
-        if (dataBlock.paymentSettings!!.isTipsEnabled) {
+        if (FragmentNavigator.getDataBlock().paymentSettings!!.isTipsEnabled) {
             if (vantivePaymentViewModel.order.value!!.canAddTip()) {
                 binding.tipLayout1.visibility = View.VISIBLE
 
                 val forPreCalculatedTipOptions: ArrayList<Order.PreCalculatedTipOptionBlock> = vantivePaymentViewModel.order.value!!.getPreCalculatedTipOptions()
 
                 // Keeps the last three entries of the sorted list, in that sorted order.
-                val tipAmounts: List<Order.PreCalculatedTipOptionBlock> = sortPreCalculatedTips(forPreCalculatedTipOptions).takeLast(3)
+                val tipAmounts: List<Order.PreCalculatedTipOptionBlock> = forPreCalculatedTipOptions.sortPreCalculatedTips().takeLast(3)
 
                 // Kept so the click listener can map layouts 1 to 3 onto the same indices. It is
                 // assigned before any listener is attached, so the listener's !! reads happen
@@ -195,7 +195,7 @@ class VantiveSignatureFragment : Fragment(), SignatureInputListener {
             ?: throw missingView(R.id.tipLayout1)
 
         // The layout root must be a LinearLayout, or this cast throws.
-        _binding = CustomerDetailsViewFragment(
+        _binding = CreditCardSignatureInputBinding(
             view as LinearLayout, ccTipsAmount1, ccTipsAmount2, ccTipsAmount3,
             ccTipsLabel1, ccTipsLabel2, ccTipsLabel3,
             ccTipsLayout1, ccTipsLayout2, ccTipsLayout3, ccTipsLayout4, ccTipsNoneLayout,

@@ -42,7 +42,7 @@ class VantiveSwipeCreditCardPaymentViewModel(private val repository: BookerRepos
     private val totalObserver = Observer<Currency> {
         val payment = if (paymentAmount.value != null) paymentAmount.value!! else Currency(0.0)
         val tip = if (tipAmount.value != null) tipAmount.value!! else Currency(0.0)
-        totalAmount.i(
+        totalAmount.postValue(
             Currency(
                 payment.amount + tip.amount
             )
@@ -59,7 +59,7 @@ class VantiveSwipeCreditCardPaymentViewModel(private val repository: BookerRepos
                 .amountsInfo
                 .remainingBalanceAfterReservedPayment
                 .amount - currency?.amount!!
-            balanceRemaining.k(if (balance >= 0) Currency(balance) else Currency(0.0))
+            balanceRemaining.setValue(if (balance >= 0) Currency(balance) else Currency(0.0))
         }
         // Re-run when the total changes (payment or tip) or the reader state changes.
         ctaStatus.addSource(totalAmount) {
@@ -72,9 +72,9 @@ class VantiveSwipeCreditCardPaymentViewModel(private val repository: BookerRepos
         // event is published.
         paymentProgress.addSource(applyPayment) { result ->
             if (result!!.state === NetworkState.LOADED) {
-                order.i(result.data)
+                order.postValue(result!!.data)
             }
-            paymentProgress.i(Event2(result))
+            paymentProgress.postValue(Event2(result!!))
         }
     }
 
@@ -91,13 +91,13 @@ class VantiveSwipeCreditCardPaymentViewModel(private val repository: BookerRepos
         val readerStatusCheck = bluetoothCheck || readerStatus.value !== CTAReaderStatus.NO_DEVICE_FOUND && (readerStatus.value === CTAReaderStatus.DEVICE_NOT_READY || readerStatus.value !== CTAReaderStatus.DEVICE_CONNECTING && readerStatus.value !== CTAReaderStatus.DEVICE_READY && readerStatus.value !== CTAReaderStatus.CARD_SWIPED_ERROR && (readerStatus.value === CTAReaderStatus.CARD_SWIPED || readerStatus.value === CTAReaderStatus.ERROR))
         // Only the payment is checked against the balance, not the tip: with 50 remaining, paying
         // 50 plus a 10 tip still enables the action. Requires a current order.
-        ctaStatus.i(readerStatusCheck && (pAmount != null && pAmount.amount > 0) && pAmount.amount <= remainingBalanceAmount!!)
+        ctaStatus.postValue(readerStatusCheck && (pAmount != null && pAmount.amount > 0) && pAmount.amount <= remainingBalanceAmount!!)
     }
 
     fun applyPayment() {
 
         // LOADING is set before the request is launched.
-        applyPayment.i(NetworkResult(NetworkState.LOADING, null, null, null))
+        applyPayment.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
 
         val scope = CoroutineScope(Dispatchers.IO)
         scope.launch {
@@ -112,7 +112,7 @@ class VantiveSwipeCreditCardPaymentViewModel(private val repository: BookerRepos
                     saveCard.value == true
 
                 )
-                var paidOrder = paymentResult.order
+                var paidOrder = paymentResult!!.order
                 // Only an exactly zero remaining balance closes the order; the closed order then
                 // replaces the paid one in the result.
                 if (paidOrder.amountsInfo.remainingBalanceAfterReservedPayment.amount == 0.0) {
@@ -132,10 +132,10 @@ class VantiveSwipeCreditCardPaymentViewModel(private val repository: BookerRepos
                         )
                     )
                 }
-                applyPayment.i(NetworkResult(NetworkState.LOADED, paidOrder, null, null))
+                applyPayment.postValue(NetworkResult(NetworkState.LOADED, paidOrder, null, null))
             } catch (e: Throwable) {
                 e.printStackTrace()
-                applyPayment.i(NetworkResult(NetworkState.FAILED, null, e.message,e))
+                applyPayment.postValue(NetworkResult(NetworkState.FAILED, null, e.message,e))
             }
         }
     }
@@ -157,19 +157,19 @@ class VantiveSwipeCreditCardPaymentViewModel(private val repository: BookerRepos
     fun updateStatus() {
         if (readerStatus.value != null) {
             if (readerStatus.value === CTAReaderStatus.BLUE_TOOTH_OFF) {
-                readerStatus.k(CTAReaderStatus.NO_DEVICE_FOUND)
+                readerStatus.setValue(CTAReaderStatus.NO_DEVICE_FOUND)
             } else if (readerStatus.value === CTAReaderStatus.NO_DEVICE_FOUND) {
-                readerStatus.k(CTAReaderStatus.DEVICE_NOT_READY)
+                readerStatus.setValue(CTAReaderStatus.DEVICE_NOT_READY)
             } else if (readerStatus.value === CTAReaderStatus.DEVICE_NOT_READY) {
-                readerStatus.k(CTAReaderStatus.DEVICE_CONNECTING)
+                readerStatus.setValue(CTAReaderStatus.DEVICE_CONNECTING)
             } else if (readerStatus.value === CTAReaderStatus.DEVICE_CONNECTING) {
-                readerStatus.k(CTAReaderStatus.DEVICE_READY)
+                readerStatus.setValue(CTAReaderStatus.DEVICE_READY)
             } else if (readerStatus.value === CTAReaderStatus.DEVICE_READY) {
-                readerStatus.k(CTAReaderStatus.CARD_SWIPED_ERROR)
+                readerStatus.setValue(CTAReaderStatus.CARD_SWIPED_ERROR)
              } else if (readerStatus.value === CTAReaderStatus.CARD_SWIPED_ERROR) {
-                readerStatus.k(CTAReaderStatus.CARD_SWIPED)
+                readerStatus.setValue(CTAReaderStatus.CARD_SWIPED)
                  } else {
-                readerStatus.k(CTAReaderStatus.BLUE_TOOTH_OFF)
+                readerStatus.setValue(CTAReaderStatus.BLUE_TOOTH_OFF)
             }
         }
     }
