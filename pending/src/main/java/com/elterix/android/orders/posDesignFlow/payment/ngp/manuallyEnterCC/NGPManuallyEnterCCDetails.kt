@@ -33,7 +33,7 @@ import app.util3.AppUtils2
 
 import common.Event
 
-import databinding.FormFieldsBinding
+import databinding.NgpManuallyEnterCcDetailsBinding
 
 import com.elterix.bookerandroid.R
 
@@ -50,12 +50,12 @@ class NGPManuallyEnterCCDetails: Fragment() {
     }
 
     /** The view binding for this [Fragment] */
-    private var _binding: FormFieldsBinding? = null
+    private var _binding: NgpManuallyEnterCcDetailsBinding? = null
     /**
      * Only valid between onCreateView and onDestroyView. The watchers and observers use it, so it
      * throws if they run outside that window.
      */
-    private val binding: FormFieldsBinding
+    private val binding: NgpManuallyEnterCcDetailsBinding
         get() = _binding!!
 
     private var tipAmountTextWatcher: CurrencyTextWatcher? = null
@@ -189,8 +189,8 @@ class NGPManuallyEnterCCDetails: Fragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        _binding = FormFieldsBinding.inflate(inflater, container, false)
-        return binding.rootLayout
+        _binding = NgpManuallyEnterCcDetailsBinding.inflate(inflater, container, false)
+        return binding.root
     }
 
     override fun onDestroyView() {
