@@ -113,8 +113,8 @@ object ClosedOrderUtils {
     }
 
     @JvmStatic
-    fun getNgpOrderValue(model: NGPViewModel): Any {
-        return model.order.d()!!
+    fun getNgpOrderValue(model: NGPViewModel): Order {
+        return model.order.value!!
     }
 
     @JvmStatic

@@ -16,7 +16,7 @@ class NavGraphExtrasProvider(
     override fun invoke(): CreationExtras {
         // If there is an extrasProducer and it yields extras, use them
         if (extrasProducer != null) {
-            val extras = extrasProducer()
+            val extras = extrasProducer?.invoke()
             if (extras != null) {
                 return extras
             }

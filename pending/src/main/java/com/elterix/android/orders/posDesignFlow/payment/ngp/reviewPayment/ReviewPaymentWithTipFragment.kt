@@ -33,7 +33,7 @@ import com.elterix.bookerandroid.R
 import session.AppSession
 import databinding.ReviewPaymentBinding
 import network.NetworkResult
-import io.ktor.util.pipeline.h_2
+import androidx.navigation.fragment.NavHostFragment
 
 class ReviewPaymentWithTipFragment : Fragment() {
 
@@ -68,19 +68,19 @@ class ReviewPaymentWithTipFragment : Fragment() {
     private val tipClickListener = View.OnClickListener { view ->
         when (view.id) {
             R.id.no_tip -> {
-                ngpViewModel.paymentTip.k(Currency(0.0))
+                ngpViewModel.paymentTip.value = Currency(0.0)
             }
             R.id.cc_tips_layout1 -> {
-                ngpViewModel.paymentTip.k(Currency(tipAmountsFromOrder!![0].tipAmount.amountDouble!!))
+                ngpViewModel.paymentTip.value = Currency(tipAmountsFromOrder!![0].tipAmount.amountDouble!!)
             }
             R.id.cc_tips_layout2 -> {
-                ngpViewModel.paymentTip.k(Currency(tipAmountsFromOrder!![1].tipAmount.amountDouble!!))
+                ngpViewModel.paymentTip.value = Currency(tipAmountsFromOrder!![1].tipAmount.amountDouble!!)
             }
             R.id.cc_tips_layout3 -> {
-                ngpViewModel.paymentTip.k(Currency(tipAmountsFromOrder!![2].tipAmount.amountDouble!!))
+                ngpViewModel.paymentTip.value = Currency(tipAmountsFromOrder!![2].tipAmount.amountDouble!!)
             }
             R.id.cc_tips_layout4 -> {
-                h_2.t(this).navigate(ReviewPaymentWithTipFragmentDirections.actionReviewPaymentWithTipFragmentToNGPCustomTipFragment())
+                NavHostFragment.findNavController(this).navigate(ReviewPaymentWithTipFragmentDirections.actionReviewPaymentWithTipFragmentToNGPCustomTipFragment())
             }
         }
         // Every choice except the custom tip option goes on to confirmTip right after its amount
@@ -383,9 +383,9 @@ class ReviewPaymentWithTipFragment : Fragment() {
      */
     private fun confirmTip() {
         if (ngpViewModel.paymentType.value == CreditCardEntryType.READER) {
-            h_2.t(this).navigate(ReviewPaymentWithTipFragmentDirections.actionReviewPaymentWithTipFragmentToReaderPaymentFragment())
+            NavHostFragment.findNavController(this).navigate(ReviewPaymentWithTipFragmentDirections.actionReviewPaymentWithTipFragmentToReaderPaymentFragment())
         } else {
-            h_2.t(this).navigate(ReviewPaymentWithTipFragmentDirections.actionReviewPaymentWithTipFragmentToProcessPaymentFragment())
+            NavHostFragment.findNavController(this).navigate(ReviewPaymentWithTipFragmentDirections.actionReviewPaymentWithTipFragmentToProcessPaymentFragment())
         }
     }
 
