@@ -29,7 +29,7 @@ import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import com.elterix.android.orders.posDesignFlow.payment.setOrderStateHandler
 import com.elterix.android.views.FontTextInputEditText
 import com.elterix.bookerandroid.R
-import com.elterix.bookerandroid.databinding.CartEditCustomerBinding
+import databinding.CartEditCustomerBinding
 import com.google.android.material.textfield.TextInputLayout
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -87,9 +87,9 @@ class CartEditCustomer : Fragment(), TraceFieldInterface {
      * setText here fires the text watchers, which reformat the phone and re-validate. When the
      * fields match the stored customer, save stays deactivated because nothing differs.
      */
-    private val orderObserver = Observer<Order> { order ->
+    private val orderObserver = Observer<Order?> { order ->
 
-        val customer = order.customer
+        val customer = order!!.customer
 
         if (customer != null) {
             binding.orderCustomerName.text = customer.fullName
@@ -191,7 +191,7 @@ class CartEditCustomer : Fragment(), TraceFieldInterface {
         }
     }
 
-    private val addCustomerObserver = Observer<NetworkResult<Order>> { result ->
+    private val addCustomerObserver = Observer<NetworkResult<Order?>> { result ->
 
         when (result?.state) {
 
@@ -239,7 +239,7 @@ class CartEditCustomer : Fragment(), TraceFieldInterface {
         }
     }
 
-    private val removeCustomerObserver = Observer<NetworkResult<Any>> { result ->
+    private val removeCustomerObserver = Observer<NetworkResult<Any?>> { result ->
 
         when (result?.state) {
 
@@ -272,7 +272,7 @@ class CartEditCustomer : Fragment(), TraceFieldInterface {
         }
     }
 
-    private val updateCustomerObserver = Observer<NetworkResult<Any>> { result ->
+    private val updateCustomerObserver = Observer<NetworkResult<Any?>> { result ->
 
         when (result?.state) {
 
@@ -582,7 +582,7 @@ class CartEditCustomer : Fragment(), TraceFieldInterface {
                 // that second pass from reformatting, and the isNotEmpty check lets the field be
                 // cleared without formatting.
                 if (editable.isNotEmpty() && !AppUtils2.matchesPhoneMask(phoneFormat, editable.toString())) {
-                    val phone = AppUtils2.countryFormatPhone(phoneFormat, editable.toString())
+                    val phone = AppUtils2.applyPhoneMask(phoneFormat, editable.toString())
                     editable.replace(0, editable.length, phone)
                 }
 

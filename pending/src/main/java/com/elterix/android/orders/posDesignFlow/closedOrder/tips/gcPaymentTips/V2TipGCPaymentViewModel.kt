@@ -8,7 +8,7 @@ import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.api.Responses.GetGiftCardByCodeResult
 import com.elterix.android.api.Responses.OrderResult
-import com.elterix.android.api.OrderPriceHelpers.divideByValue
+import com.elterix.android.api.OrderPriceHelpers
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.GiftCertificate
 import com.elterix.android.bookerobject.Order
@@ -22,7 +22,7 @@ import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff
 import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentObjectID
 import network.NetworkResult
 import livedata.OrderLiveData
-import datablock.getDataBlock2
+import app.util3.FragmentNavigator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -42,7 +42,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
     /**
      * This throws during construction if getDataBlock2() returns null.
      */
-    val employeeList = getDataBlock2()!!.currentEmployees
+    val employeeList = FragmentNavigator.getDataBlock()!!.currentEmployees
     val giftCertificatesOnFile = MediatorLiveData<ArrayList<GiftCertificate>>()
     var selectedGiftCertificate: MediatorLiveData<GiftCertificate?> = MediatorLiveData()
     var enteredTipAmount = MutableLiveData<Currency>()
@@ -76,16 +76,14 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
         // There is a chance that the perform service employeeId is the second staff if the item requires 2 employees
         // So we compare parentObjectID of the item and the requiresTwoStaffParentObjectID and make sure the item requires 2 staff
         // And we check twoStaffEmployeeIds with the list of employeeIDs we collected so we can get the second employee
-        if (orderItem.billableItem.parentObjectID == requiresTwoStaffParentObjectID(orderItem) && isRequiresTwoStaff(
-                orderItem
-            ) && twoStaffEmployeeIds.contains(employeeID)
+        if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() && orderItem.isRequiresTwoStaff() && twoStaffEmployeeIds.contains(employeeID)
         ) {
             // A two-staff item is queued twice by filterOrderItems. The first call records the
             // primary staff ID in twoStaffEmployeeIds, so the second call for the same item lands
             // here and returns employee2ID. Calling this out of that order, or without clearing
             // twoStaffEmployeeIds first, sends both halves to one employee.
             employeeID = orderItem.employee2ID
-        } else if (isRequiresTwoStaff(orderItem) && orderItem.employeeID != null) {
+        } else if (orderItem.isRequiresTwoStaff() && orderItem.employeeID != null) {
             // Recording the first staff ID here is what lets the next occurrence of this item
             // resolve to the second staff.
             twoStaffEmployeeIds.add(employeeID)
@@ -180,16 +178,16 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
         addTipOrderResult.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
         scope.launch {
             try {
-                val employeeWithTips: ArrayList<TipDistribution> = ArrayList(
+                val employeeWithTips: ArrayList<MutableLiveData<TipDistribution>> = ArrayList(
                     employeeTips.value!!.values
                 )
 
                 val closedOrder: OrderResult = repository.addTipToClosedOrder(
-                    orderId = order.value!!.id,
-                    orderTipDistribution = employeeWithTips,
-                    tipType,
-                    giftCertificateID = selectedGiftCertificate.value?.number
-                )
+                    orderID = order.value!!.id,
+                    tipDistributionList = employeeWithTips,
+                    tipType = tipType,
+                    giftCertificateCode = selectedGiftCertificate.value?.number
+                )!!
 
                 val orderResult = closedOrder.order
 
@@ -226,7 +224,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
             // If item is of type that can be tipped on add to list
             if (orderItem.type.id == 1 || orderItem.type.id == 5) {
                 // If item needs two staff add them as separate items with same id
-                if (isRequiresTwoStaff(orderItem) && orderItem.employeeID != null && orderItem.employee2ID != null) {
+                if (orderItem.isRequiresTwoStaff() && orderItem.employeeID != null && orderItem.employee2ID != null) {
                     // The same item is added twice on purpose, once per staff member;
                     // getEmployeeID tells the two apart by call order.
                     if (orderItem.employeeID != null) itemBlocks.add(orderItem)
@@ -243,7 +241,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
                 if (orderItem.packageTreatments != null) {
                     for (item: ItemBlock in orderItem.packageTreatments!!) {
                         // If item needs two staff add them as separate items with same id
-                        if (isRequiresTwoStaff(item) && item.employeeID != null && item.employee2ID != null) {
+                        if (item.isRequiresTwoStaff() && item.employeeID != null && item.employee2ID != null) {
                             // Same two-entry rule as for top-level items, applied to each
                             // treatment inside a package.
                             if (item.employeeID != null) itemBlocks.add(item)
@@ -277,11 +275,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
             if (itemLiveData == null) {
                 // If we have 2 staff we want to divide the price among the 2 employees
                 val orderItemFinalPrice =
-                    if (orderItem.billableItem.parentObjectID == requiresTwoStaffParentObjectID(
-                            orderItem
-                        ) && isRequiresTwoStaff(
-                            orderItem
-                        )
+                    if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() && orderItem.isRequiresTwoStaff()
                     ) orderItem.dynamicPrice.finalPrice.amount / 2.0
                     else orderItem.dynamicPrice.finalPrice.amount
 
@@ -306,9 +300,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
                     for (item: ItemBlock in distribution.orderItems) {
                         val netDiscountedServicePrice =
                             item.dynamicPrice.finalPrice.amount
-                        if (item.billableItem.parentObjectID == requiresTwoStaffParentObjectID(item) && isRequiresTwoStaff(
-                                item
-                            )
+                        if (item.billableItem.parentObjectID == item.requiresTwoStaffParentObjectID() && item.isRequiresTwoStaff()
                         ) distribution.totalTippableAmount += netDiscountedServicePrice / 2.0
                         else distribution.totalTippableAmount += netDiscountedServicePrice
                     }
@@ -325,7 +317,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
 
     fun updateEnteredTipAmount(employeeID: Long?, tipAmount: Double) {
         /** Sort employees by distribution */
-        val employees = sortEmployeesByDistribution(employeeTips.value!!.values)
+        val employees = employeeTips.value!!.values.sortEmployeesByDistribution()
 
         for (employeeTip in employees) {
             // With exactly two employees, the other one gets the rest of the entered tip. For
@@ -336,7 +328,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
                     (ClosedOrderUtils.applyEmployeeTip(tipAmount, employeeTip.value!!, employeeTip) as TipDistribution)
                         .employeeTipPercentage =
                         Math.round(
-                            enteredTipAmount.value!!.amount.divideByValue(tipAmount) * 100
+                            OrderPriceHelpers.divideByValue(enteredTipAmount.value!!.amount, "amount", tipAmount) * 100
                         )
                 } else {
                     //Calculate the new tips for the other staff as the value = tipRemaining - tipPerCurrentEmployee
@@ -349,7 +341,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
                         employeeTip.value!!.employeeTipAmount =
                             enteredTipAmount.value!!.amount - tipAmount
                         employeeTip.value!!.employeeTipPercentage = 100 - Math.round(
-                            enteredTipAmount.value!!.amount.divideByValue(tipAmount) * 100
+                            OrderPriceHelpers.divideByValue(enteredTipAmount.value!!.amount, "amount", tipAmount) * 100
                         )
                     }
                 }
@@ -357,7 +349,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
                 (ClosedOrderUtils.applyEmployeeTip(tipAmount, employeeTip.value!!, employeeTip) as TipDistribution)
                     .employeeTipPercentage =
                     Math.round(
-                        enteredTipAmount.value!!.amount.divideByValue(tipAmount) * 100
+                        OrderPriceHelpers.divideByValue(enteredTipAmount.value!!.amount, "amount", tipAmount) * 100
                     )
             }
         }
@@ -386,7 +378,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
             try {
                 //Get the gift crt from server
                 val gCrt: GetGiftCardByCodeResult =
-                    repository.getGiftCardByCode(giftCode.value!!)
+                    repository.getGiftCardByCode(giftCode.value!!)!!
 
                 val card: GiftCertificate =
                     GiftCertificate(
@@ -398,8 +390,8 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
 
 
 
-                if (card is BookerResult)
-                    if (!card.isSuccess) throw Throwable(VolleyErrorExtended(card.errorCode, card.errorMessage, card.argumentErrors))
+                if (gCrt is BookerResult)
+                    if (!gCrt.isSuccess) throw Throwable(VolleyErrorExtended(gCrt.errorCode, gCrt.errorMessage, gCrt.argumentErrors))
                 validateGiftCode.postValue(
                     NetworkResult(
                         NetworkState.LOADED,

@@ -22,7 +22,7 @@ import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentOb
 import livedata.OrderLiveData
 import network.NetworkResult
 
-import storage.getDataBlock
+import app.util3.FragmentNavigator
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
  * already be loaded into OrderLiveData before construction, because init dereferences it with !!.
  */
 class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : ViewModel() {
-    val employeeList = getDataBlock()!!.currentEmployees
+    val employeeList = FragmentNavigator.getDataBlock()!!.currentEmployees
     var twoStaffEmployeeIds: ArrayList<Long?> = arrayListOf()
     var order: OrderLiveData = OrderLiveData
     var employeeTips = MutableLiveData<HashMap<Long?, MutableLiveData<TipDistribution>>>()
@@ -56,8 +56,8 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
         updateSubTotal()
         filterOrderItems(order.value!!.items)
         // Both sources need a value before addSource, since validate() dereferences them with !!.
-        enteredTipAmount.k(Currency(0.0))
-        totalAmount.k(Currency(0.0))
+        enteredTipAmount.setValue(Currency(0.0))
+        totalAmount.setValue(Currency(0.0))
         ctaStatus.addSource(totalAmount) { validate() }
         ctaStatus.addSource(enteredTipAmount) { validate() }
     }
@@ -73,9 +73,9 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
         // Two-staff items appear twice in the filtered list. The first pass records the primary
         // employee here and returns it. The second pass finds that ID already recorded and returns
         // employee2ID, so each staff member gets their own entry.
-        if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() && orderItem.isRequiresTwoStaff && employeeID in twoStaffEmployeeIds) {
+        if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() && orderItem.isRequiresTwoStaff() && employeeID in twoStaffEmployeeIds) {
             return orderItem.employee2ID
-        } else if (orderItem.isRequiresTwoStaff && orderItem.employeeID != null) {
+        } else if (orderItem.isRequiresTwoStaff() && orderItem.employeeID != null) {
             twoStaffEmployeeIds.add(employeeID)
         }
 
@@ -85,7 +85,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
     private fun totalEnteredTipDistribution() {
         // Starts from zero and sums every employee's amount, so repeated calls never accumulate.
         // Every entry must have a non-null employeeTipAmount.
-        totalAmount.k(Currency(0.0))
+        totalAmount.setValue(Currency(0.0))
 
         for(tipDistribution in employeeTips.value!!.values) {
             totalAmount.value!!.amount += tipDistribution.value!!.employeeTipAmount!!
@@ -105,7 +105,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                 // Filter Class -- item types not listed here are filtered out
                 1, 5 -> totalTippableItemsAmount = ClosedOrderUtils.addItemFinalPrice(item, "getAmountDouble(...)", totalTippableItemsAmount!!)
                 2 -> {
-                    if (!ClosedOrderUtils.isTipOnServiceOnly()) {
+                    if (!ClosedOrderUtils.isTipOnServiceOnly2()) {
                         totalTippableItemsAmount = ClosedOrderUtils.addItemFinalPrice(item, "getAmountDouble(...)", totalTippableItemsAmount!!)
                     }
                 }
@@ -117,7 +117,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                             totalTippableItemsAmount = ClosedOrderUtils.addItemFinalPrice(service, "getAmountDouble(...)", totalTippableItemsAmount!!)
                         }
                     }
-                    if (item.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly()) {
+                    if (item.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly2()) {
                         for (product in item.packageProducts) {
                             totalTippableItemsAmount = ClosedOrderUtils.addItemFinalPrice(product, "getAmountDouble(...)", totalTippableItemsAmount!!)
                         }
@@ -133,7 +133,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
 
         // The action is enabled only when a nonzero tip is entered and the employee amounts add up
         // to exactly that tip. This is a plain Double equality.
-        ctaStatus.i(amountEntered!!.amount != 0.0 && amountEntered.amount == totalAmount!!.amount)
+        ctaStatus.postValue(amountEntered!!.amount != 0.0 && amountEntered.amount == totalAmount!!.amount)
     }
 
     fun updateEnteredTipAmount(employeeID: Long?, tipAmount: Double) {
@@ -143,7 +143,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                 // Employee currently being edited
                 if (employeeID == tip.value!!.employeeID) {
                     val tipDistribution =
-                        ClosedOrderUtils.applyEmployeeTipAmount(tipAmount, tip.value!!, tip) as TipDistribution
+                        ClosedOrderUtils.applyEmployeeTip(tipAmount, tip.value!!, tip) as TipDistribution
                     val distributionPercentage =
                         OrderPriceHelpers.divideByValue(enteredTipAmount.value!!.amount, "amount", tipAmount)
 
@@ -154,7 +154,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                     // and 0%, not a negative remainder.
                     if (tipAmount > enteredTipAmount.value!!.amount) {
                         val tipDistribution =
-                            ClosedOrderUtils.applyEmployeeTipAmount(0.0, tip.value!!, tip) as TipDistribution
+                            ClosedOrderUtils.applyEmployeeTip(0.0, tip.value!!, tip) as TipDistribution
 
                         tipDistribution.employeeTipPercentage = 0L
                     } else {
@@ -174,7 +174,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                 // Only Process Employee Currently Being Edited
                 if (employeeID == tip.value!!.employeeID) {
                     val tipDistribution =
-                        ClosedOrderUtils.applyEmployeeTipAmount(tipAmount, tip.value!!, tip) as TipDistribution
+                        ClosedOrderUtils.applyEmployeeTip(tipAmount, tip.value!!, tip) as TipDistribution
                     val distributionPercentage =
                         OrderPriceHelpers.divideByValue(enteredTipAmount.value!!.amount, "amount", tipAmount)
 
@@ -207,7 +207,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                 1, 5 -> {
                     // The item is added twice so getEmployeeID can map the first copy to
                     // employeeID and the second to employee2ID.
-                    if (item.isRequiresTwoStaff && item.employeeID != null && item.employee2ID != null) {
+                    if (item.isRequiresTwoStaff() && item.employeeID != null && item.employee2ID != null) {
                         if(item.employeeID != null) filteredList.add(item)
                         if(item.employee2ID != null) filteredList.add(item)
                     } else {
@@ -215,14 +215,14 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                     }
                 }
                 2 -> {
-                    if (!ClosedOrderUtils.isTipOnServiceOnly()) {
+                    if (!ClosedOrderUtils.isTipOnServiceOnly2()) {
                         filteredList.add(item)
                     }
                 }
                 4, 13 -> {
                     if (item.packageTreatments != null) {
                         for (service in item.packageTreatments) {
-                            if (service.isRequiresTwoStaff && service.employeeID != null && service.employee2ID != null) {
+                            if (service.isRequiresTwoStaff() && service.employeeID != null && service.employee2ID != null) {
                                 if(service.employeeID != null) filteredList.add(service)
                                 if(service.employee2ID != null) filteredList.add(service)
                             } else {
@@ -230,7 +230,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                             }
                         }
                     }
-                    if (item.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly()) {
+                    if (item.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly2()) {
                         for (product in item.packageProducts) {
                             filteredList.add(product)
                         }
@@ -252,7 +252,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                 // Each of the two staff is credited half the price. A final price of 80 gives 40
                 // per employee.
                 val totalTippableAmount =
-                    if (item.billableItem.parentObjectID == item.requiresTwoStaffParentObjectID() && item.isRequiresTwoStaff)
+                    if (item.billableItem.parentObjectID == item.requiresTwoStaffParentObjectID() && item.isRequiresTwoStaff())
                         (item.dynamicPrice.finalPrice.amount) / 2
                     else
                         item.dynamicPrice.finalPrice.amount
@@ -268,7 +268,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                     tipDistribution.totalTippableAmount = 0.0
                     for (tippableItem in tipDistribution.orderItems) {
                         tipDistribution.totalTippableAmount =
-                            if (tippableItem.billableItem.parentObjectID == tippableItem.requiresTwoStaffParentObjectID() && tippableItem.isRequiresTwoStaff)
+                            if (tippableItem.billableItem.parentObjectID == tippableItem.requiresTwoStaffParentObjectID() && tippableItem.isRequiresTwoStaff())
                                 (tipDistribution.totalTippableAmount!! + (tippableItem.dynamicPrice.finalPrice.amount) / 2)
                             else
                                 tipDistribution.totalTippableAmount!! + tippableItem.dynamicPrice.finalPrice.amount
@@ -278,7 +278,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
             }
             tipMap[employeeID] = existingMLD
         }
-        this.employeeTips.i(tipMap)
+        this.employeeTips.postValue(tipMap)
     }
 
     fun applyClosedOrderTip(
@@ -286,7 +286,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
         creditCard: CreditCard
     ) {
         // LOADING is published before the request starts, so observers see it before any result.
-        addTipOrderResult.i(NetworkResult(NetworkState.LOADING, null, null, null))
+        addTipOrderResult.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val tipDistributionList = arrayListOf<MutableLiveData<TipDistribution>>()
@@ -296,12 +296,12 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                 }
 
                 val response = repository.addTipToClosedOrder(
-                    orderId = order.value!!.id!!,
-                    employeeTips = tipDistributionList,
+                    orderID = order.value!!.id!!,
+                    tipDistributionList = tipDistributionList,
                     tipType = tipType,
-                    ccTipData = creditCard
+                    creditCard = creditCard
                 )
-                val updatedOrder = response.order
+                val updatedOrder = response!!.order
                 // The response is widened to Any so that it can be checked against BookerResult.
                 // An unsuccessful result becomes a Throwable wrapping VolleyErrorExtended, so the
                 // catch below reports it as FAILED.
@@ -315,11 +315,11 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                         )
                     )
                 }
-                addTipOrderResult.i(NetworkResult(NetworkState.LOADED, updatedOrder, null, null))
+                addTipOrderResult.postValue(NetworkResult(NetworkState.LOADED, updatedOrder, null, null))
 
             } catch (e: Throwable) {
                 e.printStackTrace()
-                addTipOrderResult.i(NetworkResult(NetworkState.FAILED, null, e.message, e))
+                addTipOrderResult.postValue(NetworkResult(NetworkState.FAILED, null, e.message, e))
             }
         }
     }
