@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.CompoundButton
 
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModelProvider
@@ -243,7 +244,7 @@ class NGPManuallyEnterCCDetails: Fragment() {
         ngpViewModel.balanceRemaining.observe(viewLifecycleOwner, ::showBalRemaining)
         // This observer sets the Next button from amount validity alone. The merged result posted
         // from isValid sets it again afterwards.
-        ngpViewModel.isAmountValid().observe(viewLifecycleOwner, ::onAmountValidChanged)
+        ngpViewModel.isAmountValid.observe(viewLifecycleOwner, ::onAmountValidChanged)
         ngpViewModel.order.observe(viewLifecycleOwner, ::onOrderLoaded)
 
         // Show or hide the tip button if it's allowed
@@ -300,11 +301,11 @@ class NGPManuallyEnterCCDetails: Fragment() {
         val isValid = MediatorLiveData<Boolean>()
         // Each source combines its new value with the other source's current value. The result is
         // true only when both are exactly true. postValue delivers it later on the main thread.
-        isValid.addSource(ccViewModel.isValid()) { validCC ->
-            isValid.postValue(validCC == true && ngpViewModel.isAmountValid().value == true)
+        isValid.addSource(ccViewModel.isValid) { validCC ->
+            isValid.postValue(validCC == true && ngpViewModel.isAmountValid.value == true)
         }
-        isValid.addSource(ngpViewModel.isAmountValid()) { validAmount ->
-            isValid.postValue(validAmount == true && ccViewModel.isValid().value == true)
+        isValid.addSource(ngpViewModel.isAmountValid) { validAmount ->
+            isValid.postValue(validAmount == true && ccViewModel.isValid.value == true)
         }
 
         // Now listen for a change
@@ -376,14 +377,14 @@ class NGPManuallyEnterCCDetails: Fragment() {
             // the generic card icon.
             for(pattern in AppUtils.getCardTypeIcons().keys) {
                 if(pattern.toRegex().matches(value)) {
-                    drawable = c0.a.b(requireContext(), AppUtils.getCardTypeIcons()[pattern]!!)
+                    drawable = ContextCompat.getDrawable(requireContext(), AppUtils.getCardTypeIcons()[pattern]!!)
                 }
             }
         }
 
         // Check if we have to set the default drawable
         if(drawable == null) {
-            drawable = c0.a.b(requireContext(), R.drawable.ic_credit_card)
+            drawable = ContextCompat.getDrawable(requireContext(), R.drawable.ic_credit_card)
         }
 
         // Set to the view

@@ -941,7 +941,7 @@ class ReviewPaymentWithTipFragment : Fragment() {
             // one-time text, and every other type gets the first-payment text.
             if (membershipFee == null) {
                 line_sub_of_product = ""
-            } else if (currentMembership.paymentFrequencyType.getID() == 1) {
+            } else if (currentMembership.paymentFrequencyType.getID() == 1L) {
                 line_sub_of_product = getString(R.string.one_time_payment_closed_order)
             } else {
                 line_sub_of_product = getString(R.string.first_payment)
