@@ -53,8 +53,8 @@ import com.newrelic.agent.android.instrumentation.androidx.navigation.Navigation
 import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 
-import common.Event
-import resource.Resource
+import livedata.Event2
+import network.NetworkResult
 
 import session.AppSession
 
@@ -410,7 +410,7 @@ class VantiveSwipeCreditCardPaymentFragment : Fragment(),
         }
         // Each progress event is handled once, so a redelivery after view recreation does not
         // navigate or toast again.
-        viewModel.paymentProgress.observe(viewLifecycleOwner) { event: Event<Resource<Order>> ->
+        viewModel.paymentProgress.observe(viewLifecycleOwner) { event: Event2<NetworkResult<Order?>> ->
             event.getContentIfNotHandled()?.let(::onPaymentProgress)
         }
         val locationFeatureSettings: FeatureSettings = FeatureSettings.getLocationFeatureSettings()
@@ -487,7 +487,7 @@ class VantiveSwipeCreditCardPaymentFragment : Fragment(),
 
     private fun onApplyPaymentClick() {
 
-        val shouldAttemptSwipAgain = viewModel.paymentProgress.value?.peekContent()?.networkState == NetworkState.FAILED && viewModel.swipe.value == null
+        val shouldAttemptSwipAgain = viewModel.paymentProgress.value?.peekContent()?.state == NetworkState.FAILED && viewModel.swipe.value == null
         if (shouldAttemptSwipAgain) {
             val status = viewModel.readerStatus.value
             if (status == CTAReaderStatus.ERROR || status == CTAReaderStatus.NO_DEVICE_FOUND) {
@@ -505,7 +505,7 @@ class VantiveSwipeCreditCardPaymentFragment : Fragment(),
                 if (viewModel.isAmountValid()) {
                     if(FeatureSettings.getLocationFeatureSettings().isV1){
                         val action = VantiveSwipeCreditCardPaymentFragmentDirections.actionVantiveSwipeCreditCardPaymentFragmentToVantiveSignatureFragment(
-                            VantivePaymentParams(swipe = viewModel.swipe.value, paymentAmount = viewModel.paymentAmount.value!!, isSaveCardChecked = viewModel.saveCard.value?: false)
+                            VantivePaymentParams(swipeData = viewModel.swipe.value, paymentAmount = viewModel.paymentAmount.value!!, saveCard = viewModel.saveCard.value?: false)
                         )
 
                         findNavController()
@@ -523,8 +523,8 @@ class VantiveSwipeCreditCardPaymentFragment : Fragment(),
         }
     }
 
-    private fun onPaymentProgress(progress: Resource<Order>) {
-        when (progress.networkState) {
+    private fun onPaymentProgress(progress: NetworkResult<Order?>) {
+        when (progress.state) {
             NetworkState.LOADED -> {
                 //return to order view
                 // status 2 is a closed order
@@ -547,7 +547,7 @@ class VantiveSwipeCreditCardPaymentFragment : Fragment(),
                 ProgressDialogFragment.hide(TAG)
                 // Order state errors are handed to the shared POS view model, and the swipe is
                 // kept.
-                if (progress.failureError?.cause.isOrderStateError()) {
+                if (progress.exception?.cause.isOrderStateError()) {
                     posViewModel.handleOrderStateError()
                 } else {
                     // Clearing the swipe and setting ERROR makes the next tap take the retry path
@@ -555,7 +555,7 @@ class VantiveSwipeCreditCardPaymentFragment : Fragment(),
                     viewModel.swipe.postValue(null)
                     viewModel.readerStatus.postValue(CTAReaderStatus.ERROR)
                     ProgressDialogFragment.hide(TAG)
-                    Utils.showErrorToastMessage(requireActivity(), progress.errorMsg!!)
+                    Utils.showErrorToastMessage(requireActivity(), progress.message!!)
 
                 }
             }
