@@ -427,7 +427,7 @@ class CashPaymentFragment : Fragment() {
                     // Order-state errors, detected from the throwable's cause, are handed to
                     // POSViewModel. Other failures show the server message, or a generic text when
                     // there is none.
-                    if (error?.cause.isOrderStateError()) {
+                    if (isOrderStateError(error?.cause)) {
                         posViewModel.handleOrderStateError()
                     } else {
                         Utils.showErrorToastMessage(requireActivity(), orderResource.message ?: getString(R.string.something_went_wrong))

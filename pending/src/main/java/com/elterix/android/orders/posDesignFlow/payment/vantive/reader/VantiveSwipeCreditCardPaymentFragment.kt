@@ -547,7 +547,7 @@ class VantiveSwipeCreditCardPaymentFragment : Fragment(),
                 ProgressDialogFragment.hide(TAG)
                 // Order state errors are handed to the shared POS view model, and the swipe is
                 // kept.
-                if (progress.exception?.cause.isOrderStateError()) {
+                if (isOrderStateError(progress.exception?.cause)) {
                     posViewModel.handleOrderStateError()
                 } else {
                     // Clearing the swipe and setting ERROR makes the next tap take the retry path
