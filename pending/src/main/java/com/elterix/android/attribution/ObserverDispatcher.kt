@@ -452,12 +452,12 @@ class ObserverDispatcher(
 
             //CartViewModel
             13->{
-                CartViewModel.onTotalChanged(target as CartViewModel, value as Currency?)
+                (target as CartViewModel).totalObserver.onChanged(value as Currency)
             }
 
             //CartCustomerBlockFragment
             14->{
-                CartCustomerBlockFragment.onOrderChanged(target as CartCustomerBlockFragment, value as Order?)
+                (target as CartCustomerBlockFragment).orderListener.onChanged(value as Order)
             }
 
             //GiftCertificatesFragment
@@ -472,12 +472,12 @@ class ObserverDispatcher(
 
             //CashPaymentViewModel
             17->{
-                CashPaymentViewModel.onTotalChanged(target as CashPaymentViewModel, value as Currency?)
+                (target as CashPaymentViewModel).totalObserver.onChanged(value as Currency)
             }
 
             //CustomPaymentViewModel
             18->{
-                CustomPaymentViewModel.onTotalChanged(target as CustomPaymentViewModel, value as Currency?)
+                (target as CustomPaymentViewModel).totalObserver.onChanged(value as Currency)
             }
 
             //InlineTipFragment
@@ -487,17 +487,17 @@ class ObserverDispatcher(
 
             //ManuallyEnteredCreditCardPaymentViewModel
             20->{
-                ManuallyEnteredCreditCardPaymentViewModel.onTotalChanged(target as ManuallyEnteredCreditCardPaymentViewModel, value as Currency?)
+                (target as ManuallyEnteredCreditCardPaymentViewModel).totalObserver.onChanged(value as Currency)
             }
 
             //NGPViewModel
             21->{
-                NGPViewModel.updateTotal(target as NGPViewModel, value as Currency?)
+                (target as NGPViewModel).totalObserver.onChanged(value as Currency)
             }
 
             //NonIntegratedCreditCardPaymentViewModel
             22->{
-                NonIntegratedCreditCardPaymentViewModel.onTotalChanged(target as NonIntegratedCreditCardPaymentViewModel, value as Currency?)
+                (target as NonIntegratedCreditCardPaymentViewModel).totalObserver.onChanged(value as Currency)
             }
 
             //PaymentSelectionFragment
@@ -519,17 +519,17 @@ class ObserverDispatcher(
 
             //VantiveSelectTipFragment
             26->{
-                VantiveSelectTipFragment.onRemainingBalanceChanged(target as VantiveSelectTipFragment, value as Order?)
+                (target as VantiveSelectTipFragment).onRemainingBalanceChanged(value as Order)
             }
 
             //VantiveSignatureFragment
             27->{
-                VantiveSignatureFragment.showChargeAmount(target as VantiveSignatureFragment, value as Currency?)
+                (target as VantiveSignatureFragment).showChargeAmount(value as Currency?)
             }
 
             //VantiveSwipeCreditCardPaymentViewModel
             28->{
-                VantiveSwipeCreditCardPaymentViewModel.onTotalChanged(target as VantiveSwipeCreditCardPaymentViewModel, value as Currency?)
+                (target as VantiveSwipeCreditCardPaymentViewModel).totalObserver.onChanged(value as Currency)
             }
 
             //SpecialsFragment

@@ -33,12 +33,13 @@ import com.elterix.android.customer.search.CustomerSearchAdapter
 import com.elterix.android.orders.posDesignFlow.cart.CartFragment
 import com.elterix.android.orders.posDesignFlow.cart.OrderItemsRecyclerAdapter
 import com.elterix.android.orders.posDesignFlow.closedOrder.ClosedOrderFragment
-import com.elterix.android.orders.posDesignFlow.closedOrder.OrderItemsExtKt
+import com.elterix.android.orders.posDesignFlow.closedOrder.onGiftCardClick
+import com.elterix.android.orders.posDesignFlow.closedOrder.onOrderItemClicked
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.nonIntCC.V2TipNonIntCCPaymentFragment
 import com.elterix.android.orders.posDesignFlow.editOrderItems.EditOrderItemFragment
 import com.elterix.android.orders.posDesignFlow.gifts.GiftCertificateTemplateAdapter
 import com.elterix.android.orders.posDesignFlow.memberships.membershipList.MembershipRecyclerAdapter
-import com.elterix.android.orders.posDesignFlow.payment.cardOnFile.CardOnFileExtKt
+import com.elterix.android.orders.posDesignFlow.payment.cardOnFile.onCardClick
 import com.elterix.android.orders.posDesignFlow.payment.ngp.manuallyEnterCC.NGPManuallyEnterCCDetails
 import com.elterix.android.orders.posDesignFlow.payment.ngp.paymentAmountSelection.PaymentAmountSelection
 import com.elterix.android.orders.posDesignFlow.payment.nonIntegratedCreditCard.NonIntegratedCreditCardPaymentFragment
@@ -343,14 +344,14 @@ class ActionClickListener(
                 val clickListener = target as ((Order.ItemBlock)-> Unit)
                 val block = argument as Order.ItemBlock
 
-                OrderItemsExtKt.onItemClick(clickListener, block, view)
+                onOrderItemClicked(clickListener, block, view)
             }
 
             14 -> {
                 val item = target as Order.ItemBlock
                 val fragment = argument as Fragment
 
-                OrderItemsExtKt.onGiftCardClick(item, fragment, view)
+                onGiftCardClick(item, fragment, view)
             }
 
             15 -> {
@@ -387,7 +388,7 @@ class ActionClickListener(
                 val clickListener = target as ((CustomerCreditCard)-> Unit)
                 val creditCard = argument as CustomerCreditCard
 
-                CardOnFileExtKt.onCardClick(clickListener, creditCard, view)
+                onCardClick(clickListener, creditCard, view)
             }
 
             20 -> {

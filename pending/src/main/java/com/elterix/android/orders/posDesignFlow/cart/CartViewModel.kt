@@ -73,7 +73,7 @@ class CartViewModel(val repository: BookerRepository) : ViewModel() {
      * the remaining balance if none is set, and no tip counts as 0. For example, with no payment
      * amount, a remaining 40.0 and a tip of 6.0, the total is 46.0.
      */
-    private val totalObserver = Observer<Currency> {
+    val totalObserver = Observer<Currency> {
         val total = paymentAmount.value ?: Currency(
             OrderLiveData.value!!.amountsInfo.remainingBalanceAfterReservedPayment.amount
         )

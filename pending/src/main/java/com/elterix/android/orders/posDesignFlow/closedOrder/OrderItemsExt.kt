@@ -726,7 +726,7 @@ fun isMembershipMonthlyFee(order: Order, membershipFee: Order.ItemBlock): Boolea
 }
 
 
-private fun onGiftCardClick(item: Order.ItemBlock, fragment: Fragment, view: View) {
+internal fun onGiftCardClick(item: Order.ItemBlock, fragment: Fragment, view: View) {
     val url = BookerApi.getGiftCerificatePdfUrl(item.billableItem.giftCardNumber)
     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
     // The PDF opens only if some activity resolves ACTION_VIEW for the URL. Otherwise the click
@@ -736,7 +736,7 @@ private fun onGiftCardClick(item: Order.ItemBlock, fragment: Fragment, view: Vie
     }
 }
 
-private fun onOrderItemClicked(itemClickListener: (Order.ItemBlock)  -> Unit, orderItem: Order.ItemBlock, view: View) {
+internal fun onOrderItemClicked(itemClickListener: (Order.ItemBlock)  -> Unit, orderItem: Order.ItemBlock, view: View) {
     itemClickListener(orderItem)
 }
 

@@ -174,7 +174,7 @@ class CartCustomerBlockFragment : Fragment() {
      * collapses it and clears email and phone, so a later customer never shows stale contact
      * details.
      */
-    private val orderListener = Observer<Order> { newOrder ->
+    val orderListener = Observer<Order> { newOrder ->
         if (newOrder.customer == null) {
             binding.apply {
                 cartCustomerInfo.isVisible = false

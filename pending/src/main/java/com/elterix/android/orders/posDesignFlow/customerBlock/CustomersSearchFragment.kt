@@ -49,6 +49,12 @@ class CustomersSearchFragment : CustomersSearchBaseFragment() {
         AppUtils2.hideKeyboard(activity, view)
     }
 
+    companion object {
+        fun navigateBackFromToolbar(fragment: CustomersSearchFragment, view: View) {
+            fragment.requireActivity().onBackPressed()
+        }
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         setDefaultBackNavigation()
@@ -58,7 +64,7 @@ class CustomersSearchFragment : CustomersSearchBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<Toolbar>(R.id.toolbar).apply {
             setNavigationIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_arrow_back))
-            setNavigationOnClickListener { requireActivity().onBackPressed() }
+            setNavigationOnClickListener { navigateBackFromToolbar(this@CustomersSearchFragment, it) }
         }
         posViewModel.order.observe(viewLifecycleOwner) { order ->
             binding.toolbarLayout.title.text = getString(R.string.order_number_title, "" + order?.id)

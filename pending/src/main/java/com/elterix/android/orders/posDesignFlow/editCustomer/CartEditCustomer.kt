@@ -108,7 +108,7 @@ class CartEditCustomer : Fragment(), TraceFieldInterface {
             binding.orderRemoveCustomer.visibility = View.GONE
         }
     }
-    private val onClickListener = View.OnClickListener { v ->
+    val onClickListener = View.OnClickListener { v ->
 
         when (v.id) {
             CUSTOMER_CANCEL -> {

@@ -603,9 +603,7 @@ fun Fragment.displayNoInternetDialog(
         val newAlert: AlertDialog = newAlertBuilder.create()
         // the positive button opens the wireless settings without closing the dialog
         newAlert.setOnShowListener {
-            newAlert.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
-                startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS))
-            }
+            newAlert.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { openWirelessSettings(it) }
         }
         newAlert.show()
         return newAlert
@@ -615,6 +613,10 @@ fun Fragment.displayNoInternetDialog(
         dialog.show()
     }
     return dialog
+}
+
+fun Fragment.openWirelessSettings(view: View) {
+    startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS))
 }
 
 fun Fragment.setDefaultBackNavigation() {

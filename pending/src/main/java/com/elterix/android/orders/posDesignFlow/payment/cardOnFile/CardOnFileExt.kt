@@ -40,9 +40,7 @@ fun createCardView(
     val cardCvvError = view.findViewById<TextView>(R.id.cvvErrorText)
 
     view.tag = card
-    view.setOnClickListener {
-        onCardSelected(card)
-    }
+    view.setOnClickListener { onCardClick(onCardSelected, card, it) }
     val isCardSelected = if (isV1) {
         card.creditCardID == selectedCreditCardId
     } else {
@@ -150,4 +148,8 @@ fun CustomerCreditCard.getCustomerCreditCardId(): Long {
     } else {
         this.iD.toLong()
     }
+}
+
+internal fun onCardClick(onCardSelected: (CustomerCreditCard) -> Unit, card: CustomerCreditCard, view: View) {
+    onCardSelected(card)
 }

@@ -35,7 +35,7 @@ class CashPaymentViewModel(private val repository: BookerRepository) : ViewModel
     private var order = OrderLiveData
 
     // Recomputes the total as the order's remaining balance plus the entered tip
-    private val totalObserver = Observer<Currency> {
+    val totalObserver = Observer<Currency> {
         val remainingBalanceAfterReservedPayment =
             if (OrderLiveData.value!!.amountsInfo.remainingBalanceAfterReservedPayment.amount != null) {
                 OrderLiveData.value!!.amountsInfo.remainingBalanceAfterReservedPayment

@@ -515,7 +515,7 @@ class StoreCreditPaymentFragment : Fragment() {
          * Handles click events on the Apply Payment button
          * @param button The button view that was clicked
          */
-        private fun onApplyPaymentClick(handler: StoreCreditPaymentFragment, button: View) {
+        fun onApplyPaymentClick(handler: StoreCreditPaymentFragment, button: View) {
             // A null charge-later flag is treated as false.
             if (button.isActivated) {
                 handler.viewModel.applyPayment(handler.posViewModel.isChargeLater().value == true)

@@ -37,7 +37,7 @@ class CustomPaymentViewModel(private val repository: BookerRepository)  : ViewMo
     private var applyPayment = MutableLiveData<NetworkResult<Order>>()
 
     // total = payment + tip, missing values count as zero
-    private val totalObserver = Observer<Currency> {
+    val totalObserver = Observer<Currency> {
         var payment = paymentAmount.value ?: Currency(0.0)
         var tip = tipAmount.value ?: Currency(0.0)
         // For example, a payment of 10.0 and a tip of 2.5 give a total of 12.5.

@@ -38,7 +38,7 @@ class ManuallyEnteredCreditCardPaymentViewModel(
     /**
      * Recomputes the total as payment amount plus tip, treating missing values as zero.
      */
-    private val totalObserver = Observer<Currency> {
+    val totalObserver = Observer<Currency> {
         val amount = paymentAmount.value ?: Currency(ZERO)
         val tip = tipAmount.value ?: Currency(ZERO)
 

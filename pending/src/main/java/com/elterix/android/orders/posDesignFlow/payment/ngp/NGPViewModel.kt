@@ -64,7 +64,7 @@ class NGPViewModel : ViewModel(), KoinComponent {
     var isAmountValid = MediatorLiveData<Boolean>()
 
     // keeps paymentTotal equal to payment amount plus tip
-    private val totalObserver = Observer<Currency> {
+    val totalObserver = Observer<Currency> {
         val amount = paymentAmount.value ?: Currency(ZERO)
         val tip = paymentTip.value ?: Currency(ZERO)
 

@@ -35,7 +35,7 @@ class NonIntegratedCreditCardPaymentViewModel(private val repository: BookerRepo
     /** State of the payment request */
     private var applyPayment: MutableLiveData<NetworkResult<Order>> = MutableLiveData()
     /** Recomputes totalAmount from paymentAmount and tipAmount */
-    private val totalObserver = Observer<Currency> {
+    val totalObserver = Observer<Currency> {
         // A missing value counts as zero. For example, payment 20 and tip 5 give 25, and tip 5
         // alone gives 5.
         val w = paymentAmount.value ?: Currency(0.0)

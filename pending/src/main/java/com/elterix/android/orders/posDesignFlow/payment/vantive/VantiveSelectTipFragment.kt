@@ -71,9 +71,11 @@ class VantiveSelectTipFragment : Fragment() {
 
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed,
         // matching the binding's lifetime.
-        posViewModel.getOrder().observe(viewLifecycleOwner) { order ->
-            binding.chargeAmount.text = order.amountsInfo.remainingBalanceAfterReservedPayment.toString()
-        }
+        posViewModel.getOrder().observe(viewLifecycleOwner) { order -> onRemainingBalanceChanged(order) }
+    }
+
+    fun onRemainingBalanceChanged(order: Order) {
+        binding.chargeAmount.text = order.amountsInfo.remainingBalanceAfterReservedPayment.toString()
     }
 
     private fun initTipAmounts() {
@@ -113,7 +115,7 @@ class VantiveSelectTipFragment : Fragment() {
      * wires it up. The first three cases index the list in the order initTipAmounts labelled the
      * views.
      */
-    private val tipClickListener = View.OnClickListener { view: View ->
+    val tipClickListener = View.OnClickListener { view: View ->
         view.isSelected = true
         when (view.id) {
             R.id.cc_tips_layout1 -> setTip(Currency(tipAmountsFromOrder!![0].tipAmount.amountDouble!!))

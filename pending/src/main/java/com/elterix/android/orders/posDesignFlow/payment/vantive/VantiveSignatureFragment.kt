@@ -247,7 +247,7 @@ class VantiveSignatureFragment : Fragment(), SignatureInputListener {
 
 
         // Observing with the view lifecycle owner removes the observer when the view is destroyed.
-        vantivePaymentViewModel.amountToCharge.observe(getViewLifecycleOwner(), { binding.chargeAmount.text = it.toString() })
+        vantivePaymentViewModel.amountToCharge.observe(getViewLifecycleOwner(), { showChargeAmount(it) })
 
         binding.signatureInputView.setListener(this)
 
@@ -270,5 +270,9 @@ class VantiveSignatureFragment : Fragment(), SignatureInputListener {
         // Runs after the custom tip preselection above. It does not clear existing selection, so
         // that preselection survives.
         initTipAmounts()
+    }
+
+    fun showChargeAmount(amount: Currency?) {
+        binding.chargeAmount.text = amount.toString()
     }
 }

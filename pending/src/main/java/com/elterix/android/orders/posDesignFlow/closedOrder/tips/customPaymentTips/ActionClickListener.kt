@@ -34,7 +34,7 @@ import com.elterix.android.settings.employees.EmployeePage
 import com.elterix.android.welcome.SelectCashRegisterDialog
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 
-import util.LogUtil
+import diagnostics.DeviceInfo
 
 /* Dispatches a click to the handler selected by action on the given target. */
 class ActionClickListener(
@@ -54,21 +54,21 @@ class ActionClickListener(
             2 -> (target as View.OnClickListener).onClick(view)
             3 -> (target as View.OnClickListener).onClick(view)
             4 -> CustomersSearchFragment.navigateBackFromToolbar(target as CustomersSearchFragment, view)
-            5 -> CartEditCustomer.handleClick(target as CartEditCustomer, view)
+            5 -> (target as CartEditCustomer).onClickListener.onClick(view)
             6 -> GiftCertificatesFragment.handleClick(target as GiftCertificatesFragment, view)
             7 -> (target as View.OnClickListener).onClick(view)
             // Any Fragment works here, since openWirelessSettings is an extension on Fragment.
             8 -> (target as Fragment).openWirelessSettings(view)
             9 -> CashPaymentFragment.handleClick(target as CashPaymentFragment, view)
             10 -> CheckPaymentFragment.handleClick(target as CheckPaymentFragment, view)
-            11 -> StoreCreditPaymentFragment.handleClick(target as StoreCreditPaymentFragment, view)
+            11 -> StoreCreditPaymentFragment.onApplyPaymentClick(target as StoreCreditPaymentFragment, view)
             12 -> (target as View.OnClickListener).onClick(view)
             13 -> (target as View.OnClickListener).onClick(view)
             14 -> (target as View.OnClickListener).onClick(view)
             15 -> (target as View.OnClickListener).onClick(view)
             16 -> (target as View.OnClickListener).onClick(view)
             17 -> (target as View.OnClickListener).onClick(view)
-            18 -> VantiveSelectTipFragment.onTipClicked(target as VantiveSelectTipFragment, view)
+            18 -> (target as VantiveSelectTipFragment).tipClickListener.onClick(view)
             19 -> EmployeeTipAdapter.FooterViewHolder.handleClick(target as EmployeeTipAdapter, view)
             20 -> TipFragment.handleClick(target as TipFragment, view)
             // Builds a register from the text typed into the name field and sends it to the API.
@@ -120,7 +120,7 @@ class ActionClickListener(
                     // support info.
                     intent.putExtra(
                         Intent.EXTRA_TEXT,
-                        "\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n" + LogUtil.buildSupportInfo(activity)
+                        "\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n" + DeviceInfo.summary(activity)
                     )
                     startActivity(
                         Intent.createChooser(

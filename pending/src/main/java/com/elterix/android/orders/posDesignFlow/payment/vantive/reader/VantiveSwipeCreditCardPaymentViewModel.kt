@@ -39,7 +39,7 @@ class VantiveSwipeCreditCardPaymentViewModel(private val repository: BookerRepos
     private var applyPayment = MutableLiveData<NetworkResult<Order?>?>()
 
     // Recomputes the total as payment amount plus tip, treating missing values as zero
-    private val totalObserver = Observer<Currency> {
+    val totalObserver = Observer<Currency> {
         val payment = if (paymentAmount.value != null) paymentAmount.value!! else Currency(0.0)
         val tip = if (tipAmount.value != null) tipAmount.value!! else Currency(0.0)
         totalAmount.i(
