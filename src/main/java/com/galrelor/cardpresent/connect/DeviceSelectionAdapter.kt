@@ -74,7 +74,7 @@ internal class DeviceSelectionAdapter(val deviceSelectedListener: (Reader) -> Un
             }
         }
 
-        private fun onItemClick(vh: DeviceSelectionViewHolder, adapter: DeviceSelectionAdapter, view: View) {
+        fun onItemClick(vh: DeviceSelectionViewHolder, adapter: DeviceSelectionAdapter, view: View) {
             val pos = vh.adapterPosition
             // adapterPosition is NO_POSITION while the row is being removed or rebound after
             // notifyDataSetChanged.

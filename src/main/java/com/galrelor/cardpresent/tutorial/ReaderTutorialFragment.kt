@@ -72,7 +72,7 @@ class ReaderTutorialFragment : ContractFragment() {
     }
 
     @Suppress("UNUSED_PARAMETER")
-    private fun onNextClicked(view: View) {
+    fun onNextClicked(view: View) {
         // With five screens, pressing on index 4 gives next = 5, which completes the tutorial
         // instead of paging.
         val next = binding.pager.currentItem + 1

@@ -467,7 +467,8 @@ class ObserverDispatcher(
 
             //ManageOrdersFragment
             16->{
-                ManageOrdersFragment.onOrdersEvent(target as ManageOrdersFragment, value as Event2<*>?)
+                @Suppress("UNCHECKED_CAST")
+                (target as ManageOrdersFragment).onOrdersEvent(value as Event2<network.NetworkResult<Order>>)
             }
 
             //CashPaymentViewModel

@@ -250,10 +250,10 @@ class ActionClickListener(
                 // Cards are compared by creditCardID, so two objects for the same card count as
                 // the same card. Tapping the held card clears the hold selection to null, and
                 // tapping another card replaces it.
-                if ((viewModel.appointmentHoldViewModel.customerCC.value as CustomerCreditCard?)?.creditCardID == creditCard.creditCardID) {
-                    viewModel.appointmentHoldViewModel.customerCC.postValue(null)
+                if ((viewModel.appointmentHoldViewModel.selectedPayment.value as CustomerCreditCard?)?.creditCardID == creditCard.creditCardID) {
+                    viewModel.appointmentHoldViewModel.selectedPayment.postValue(null)
                 } else {
-                    viewModel.appointmentHoldViewModel.customerCC.postValue(creditCard)
+                    viewModel.appointmentHoldViewModel.selectedPayment.postValue(creditCard)
                 }
             }
 
@@ -365,14 +365,14 @@ class ActionClickListener(
                 val viewModel = target as EditOrderItemFragment
                 val paymentItem = argument as PaymentItem
 
-                EditOrderItemFragment.onRemoveDepositClick(viewModel, paymentItem, view)
+                viewModel.onRemoveDepositClick(paymentItem)
             }
 
             17 -> {
                 val viewModel = target as GiftCertificateTemplateAdapter
                 val data = argument as GiftCertificateTemplate
 
-                GiftCertificateTemplateAdapter.onTemplateClick(viewModel, data, view)
+                viewModel.onTemplateClick(data)
             }
 
             18 -> {
@@ -409,7 +409,7 @@ class ActionClickListener(
                 val viewModel = target as NonIntegratedCreditCardPaymentFragment
                 val type = argument as PaymentSettings.CreditCardType
 
-                NonIntegratedCreditCardPaymentFragment.onCardSelected(viewModel, type, view)
+                viewModel.onCardSelected(type)
             }
 
             // Here argument holds the fragment and target the button, the reverse of most
@@ -434,7 +434,7 @@ class ActionClickListener(
                 val viewModel = target as SpecialsRecycleAdapter
                 val special = argument as Special
 
-                SpecialsRecycleAdapter.onSpecialClick(viewModel, special, view)
+                viewModel.onSpecialClick(special)
             }
 
             26 -> {
@@ -443,14 +443,14 @@ class ActionClickListener(
 
                 // The holder, not a data item, is passed, so the handler can work out the clicked
                 // position itself.
-                EmployeeTipAdapter.EmployeeTipViewHolder.onItemClick(viewModel, holder, view)
+                holder.onItemClick(view)
             }
 
             27 -> {
                 val viewModel = target as DeviceSelectionAdapter.DeviceSelectionViewHolder
                 val adapter = argument as DeviceSelectionAdapter
 
-                DeviceSelectionAdapter.DeviceSelectionViewHolder.onItemClick(viewModel, adapter, view)
+                viewModel.onItemClick(viewModel, adapter, view)
             }
 
             else -> {
@@ -460,7 +460,7 @@ class ActionClickListener(
                 val viewModel = target as CpFragmentReaderTutorialBinding
                 val fragment = argument as ReaderTutorialFragment
 
-                ReaderTutorialFragment.onNextClicked(viewModel, fragment, view)
+                fragment.onNextClicked(view)
             }
         }
     }

@@ -528,10 +528,12 @@ class EditOrderItemFragment : Fragment() {
 
         removeDepositAction.tag = deposit
 
-        removeDepositAction.setOnClickListener {
-            // After confirmation, the deposit is removed by its payment item id.
-            showRemovePaymentItemDialog(deposit.id!!.toInt())
-        }
+        removeDepositAction.setOnClickListener { onRemoveDepositClick(deposit) }
+    }
+
+    fun onRemoveDepositClick(deposit: PaymentItem) {
+        // After confirmation, the deposit is removed by its payment item id.
+        showRemovePaymentItemDialog(deposit.id!!.toInt())
     }
 
     private fun createSpecialsView(specialsBlock: Order.SpecialsBlock, itemSpecialsList: LinearLayout){

@@ -28,16 +28,18 @@ class GiftCertificateTemplateAdapter(private var templates: ArrayList<GiftCertif
 
     }
 
+    fun onTemplateClick(template: GiftCertificateTemplate) {
+        selected = template
+        listener.onItemClick(template)
+        // Rebinds every row so the previously selected row loses its mark.
+        notifyDataSetChanged()
+    }
+
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         val template = templates[position]
         // Reset first, since a recycled holder may still show the mark from an earlier row.
         holder.templateSelectedImage.visibility = View.GONE
-        holder.itemView.setOnClickListener(View.OnClickListener {
-            selected = template
-            listener.onItemClick(template)
-            // Rebinds every row so the previously selected row loses its mark.
-            notifyDataSetChanged()
-        })
+        holder.itemView.setOnClickListener(View.OnClickListener { onTemplateClick(template) })
         if (selected != null) {
             // Compared by id, so a different instance of the same template still counts as
             // selected.

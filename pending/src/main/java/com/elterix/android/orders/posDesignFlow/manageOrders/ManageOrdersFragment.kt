@@ -20,6 +20,7 @@ import com.elterix.android.orders.posDesignFlow.Utils
 import com.elterix.bookerandroid.R
 import com.google.android.material.tabs.TabLayout
 import org.koin.android.ext.android.get
+import livedata.Event2
 
 /**
  * The order lists: closed, voided and saved orders (ManageOrdersViewPagerAdapter), a search over
@@ -54,13 +55,15 @@ class ManageOrdersFragment : Fragment(), ManageOrdersListener {
         pager.offscreenPageLimit = 2
         view.findViewById<TabLayout>(R.id.manage_orders_tabs).setupWithViewPager(pager)
 
-        viewModel.selectedOrder.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let { onSelectedOrder(it) }
-        }
+        viewModel.selectedOrder.observe(viewLifecycleOwner) { event -> onOrdersEvent(event) }
         // Opened with an order (a closed order from an appointment): show it at once.
         if (savedInstanceState == null && args.orderId > 0L) {
             onOrderSelected(args.orderId)
         }
+    }
+
+    fun onOrdersEvent(event: Event2<network.NetworkResult<Order>>) {
+        event.getContentIfNotHandled()?.let { onSelectedOrder(it) }
     }
 
     private fun onSelectedOrder(result: network.NetworkResult<Order>) {

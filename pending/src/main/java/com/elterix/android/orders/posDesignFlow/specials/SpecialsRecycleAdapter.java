@@ -82,11 +82,15 @@ public class SpecialsRecycleAdapter extends RecyclerView.Adapter<SpecialsRecycle
         holder.specialsRowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onItemClick(special);
-                }
+                onSpecialClick(special);
             }
         });
+    }
+
+    public void onSpecialClick(Special special) {
+        if (listener != null) {
+            listener.onItemClick(special);
+        }
     }
 
 

@@ -43,12 +43,7 @@ class EmployeeTipAdapter (
         RecyclerView.ViewHolder(binding.root) {
 
         init {
-            binding.deleteEmployee.setOnClickListener {
-                onDeleteEmployeeClick(
-                    employeeTips[absoluteAdapterPosition],
-                    absoluteAdapterPosition
-                )
-            }
+            binding.deleteEmployee.setOnClickListener { onItemClick(it) }
             // Each edit writes the amount into the shared EmployeeTip object in this row and then
             // re-evaluates the change state.
             binding.tipAmount.addTextChangedListener(
@@ -89,6 +84,13 @@ class EmployeeTipAdapter (
                 }
         }
 
+        fun onItemClick(view: View) {
+            onDeleteEmployeeClick(
+                employeeTips[absoluteAdapterPosition],
+                absoluteAdapterPosition
+            )
+        }
+
         fun bindData(item: EmployeeTip) {
             binding.tipEmployeeSpinner.adapter = EmployeeSelectionAdapter(employees)
             val employeeName = "${item.firstName} ${item.lastName}"
@@ -113,10 +115,7 @@ class EmployeeTipAdapter (
 
     inner class FooterViewHolder(val binding: ItemEmployeeTipFooterBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
-            binding.addEmployeeTipButton.setOnClickListener {
-                onAddEmployeeClick()
-                onDataChanged()
-            }
+            binding.addEmployeeTipButton.setOnClickListener { handleClick(it) }
         }
     }
 
@@ -160,6 +159,11 @@ class EmployeeTipAdapter (
     }
 
     // Check if the data has changed
+    fun handleClick(view: View) {
+        onAddEmployeeClick()
+        onDataChanged()
+    }
+
     fun onDataChanged() {
         // check saved data has updated
         val savedTips = employeeTips.filter { it.tipId != null }

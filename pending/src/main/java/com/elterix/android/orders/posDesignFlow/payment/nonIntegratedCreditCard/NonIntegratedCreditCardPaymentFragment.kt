@@ -296,6 +296,10 @@ class NonIntegratedCreditCardPaymentFragment : Fragment() {
     }
     //endregion
 
+    fun onCardSelected(creditCardType: PaymentSettings.CreditCardType) {
+        viewModel.creditCardType.value = creditCardType
+    }
+
     private fun createCardView(
         creditCardType: PaymentSettings.CreditCardType,
         layoutInflater: LayoutInflater,
@@ -315,7 +319,7 @@ class NonIntegratedCreditCardPaymentFragment : Fragment() {
         val item = layoutInflater.inflate(layout, cardTypeContainer, false)
         val image = item.findViewById<ImageView>(R.id.card_image)
         item.tag = creditCardType
-        item.setOnClickListener { viewModel.creditCardType.value = creditCardType }
+        item.setOnClickListener { onCardSelected(creditCardType) }
         // Matching is on the exact name string; any other name gets the generic card icon.
         when(creditCardType.name){
             "Visa"-> image.setImageResource(R.drawable.ic_visa)

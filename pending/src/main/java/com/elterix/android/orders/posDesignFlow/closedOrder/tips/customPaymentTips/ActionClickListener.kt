@@ -69,7 +69,7 @@ class ActionClickListener(
             16 -> (target as View.OnClickListener).onClick(view)
             17 -> (target as View.OnClickListener).onClick(view)
             18 -> (target as VantiveSelectTipFragment).tipClickListener.onClick(view)
-            19 -> EmployeeTipAdapter.FooterViewHolder.handleClick(target as EmployeeTipAdapter, view)
+            19 -> (target as EmployeeTipAdapter).handleClick(view)
             20 -> TipFragment.handleClick(target as TipFragment, view)
             // Builds a register from the text typed into the name field and sends it to the API.
             // The same instance goes to the callback.
