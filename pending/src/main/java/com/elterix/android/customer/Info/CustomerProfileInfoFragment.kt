@@ -72,7 +72,7 @@ class CustomerProfileInfoFragment : Fragment(), CustomerProfileParentAware, Trac
         ViewModelProvider(this, CustomerProfileInfoViewModelFactory(this)).get(CustomerProfileInfoViewModel::class.java)
     }
 
-    private var parentInterface: CustomerProfileParentInterface? = null
+    internal var parentInterface: CustomerProfileParentInterface? = null
     private var photoBitmap: Bitmap? = null
     private var photoLoaded: Boolean = false
     private var photoPath: String? = null
