@@ -33,12 +33,13 @@ import com.elterix.android.customer.search.CustomerSearchAdapter
 import com.elterix.android.orders.posDesignFlow.cart.CartFragment
 import com.elterix.android.orders.posDesignFlow.cart.OrderItemsRecyclerAdapter
 import com.elterix.android.orders.posDesignFlow.closedOrder.ClosedOrderFragment
-import com.elterix.android.orders.posDesignFlow.closedOrder.OrderItemsExtKt
+import com.elterix.android.orders.posDesignFlow.closedOrder.onGiftCardClick
+import com.elterix.android.orders.posDesignFlow.closedOrder.onOrderItemClicked
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.nonIntCC.V2TipNonIntCCPaymentFragment
 import com.elterix.android.orders.posDesignFlow.editOrderItems.EditOrderItemFragment
 import com.elterix.android.orders.posDesignFlow.gifts.GiftCertificateTemplateAdapter
 import com.elterix.android.orders.posDesignFlow.memberships.membershipList.MembershipRecyclerAdapter
-import com.elterix.android.orders.posDesignFlow.payment.cardOnFile.CardOnFileExtKt
+import com.elterix.android.orders.posDesignFlow.payment.cardOnFile.onCardClick
 import com.elterix.android.orders.posDesignFlow.payment.ngp.manuallyEnterCC.NGPManuallyEnterCCDetails
 import com.elterix.android.orders.posDesignFlow.payment.ngp.paymentAmountSelection.PaymentAmountSelection
 import com.elterix.android.orders.posDesignFlow.payment.nonIntegratedCreditCard.NonIntegratedCreditCardPaymentFragment
@@ -249,10 +250,10 @@ class ActionClickListener(
                 // Cards are compared by creditCardID, so two objects for the same card count as
                 // the same card. Tapping the held card clears the hold selection to null, and
                 // tapping another card replaces it.
-                if ((viewModel.appointmentHoldViewModel.customerCC.value as CustomerCreditCard?)?.creditCardID == creditCard.creditCardID) {
-                    viewModel.appointmentHoldViewModel.customerCC.postValue(null)
+                if ((viewModel.appointmentHoldViewModel.selectedPayment.value as CustomerCreditCard?)?.creditCardID == creditCard.creditCardID) {
+                    viewModel.appointmentHoldViewModel.selectedPayment.postValue(null)
                 } else {
-                    viewModel.appointmentHoldViewModel.customerCC.postValue(creditCard)
+                    viewModel.appointmentHoldViewModel.selectedPayment.postValue(creditCard)
                 }
             }
 
@@ -343,14 +344,14 @@ class ActionClickListener(
                 val clickListener = target as ((Order.ItemBlock)-> Unit)
                 val block = argument as Order.ItemBlock
 
-                OrderItemsExtKt.onItemClick(clickListener, block, view)
+                onOrderItemClicked(clickListener, block, view)
             }
 
             14 -> {
                 val item = target as Order.ItemBlock
                 val fragment = argument as Fragment
 
-                OrderItemsExtKt.onGiftCardClick(item, fragment, view)
+                onGiftCardClick(item, fragment, view)
             }
 
             15 -> {
@@ -364,14 +365,14 @@ class ActionClickListener(
                 val viewModel = target as EditOrderItemFragment
                 val paymentItem = argument as PaymentItem
 
-                EditOrderItemFragment.onRemoveDepositClick(viewModel, paymentItem, view)
+                viewModel.onRemoveDepositClick(paymentItem)
             }
 
             17 -> {
                 val viewModel = target as GiftCertificateTemplateAdapter
                 val data = argument as GiftCertificateTemplate
 
-                GiftCertificateTemplateAdapter.onTemplateClick(viewModel, data, view)
+                viewModel.onTemplateClick(data)
             }
 
             18 -> {
@@ -387,7 +388,7 @@ class ActionClickListener(
                 val clickListener = target as ((CustomerCreditCard)-> Unit)
                 val creditCard = argument as CustomerCreditCard
 
-                CardOnFileExtKt.onCardClick(clickListener, creditCard, view)
+                onCardClick(clickListener, creditCard, view)
             }
 
             20 -> {
@@ -408,7 +409,7 @@ class ActionClickListener(
                 val viewModel = target as NonIntegratedCreditCardPaymentFragment
                 val type = argument as PaymentSettings.CreditCardType
 
-                NonIntegratedCreditCardPaymentFragment.onCardSelected(viewModel, type, view)
+                viewModel.onCardSelected(type)
             }
 
             // Here argument holds the fragment and target the button, the reverse of most
@@ -433,7 +434,7 @@ class ActionClickListener(
                 val viewModel = target as SpecialsRecycleAdapter
                 val special = argument as Special
 
-                SpecialsRecycleAdapter.onSpecialClick(viewModel, special, view)
+                viewModel.onSpecialClick(special)
             }
 
             26 -> {
@@ -442,14 +443,14 @@ class ActionClickListener(
 
                 // The holder, not a data item, is passed, so the handler can work out the clicked
                 // position itself.
-                EmployeeTipAdapter.EmployeeTipViewHolder.onItemClick(viewModel, holder, view)
+                holder.onItemClick(view)
             }
 
             27 -> {
                 val viewModel = target as DeviceSelectionAdapter.DeviceSelectionViewHolder
                 val adapter = argument as DeviceSelectionAdapter
 
-                DeviceSelectionAdapter.DeviceSelectionViewHolder.onItemClick(viewModel, adapter, view)
+                viewModel.onItemClick(viewModel, adapter, view)
             }
 
             else -> {
@@ -459,7 +460,7 @@ class ActionClickListener(
                 val viewModel = target as CpFragmentReaderTutorialBinding
                 val fragment = argument as ReaderTutorialFragment
 
-                ReaderTutorialFragment.onNextClicked(viewModel, fragment, view)
+                fragment.onNextClicked(view)
             }
         }
     }
