@@ -183,7 +183,7 @@ class CustomTipFragment : Fragment() {
                 }
             }}
             else { val paymentParams = args.args!!
-                paymentParams.setTipAmount(viewModel.tipAmount)
+                paymentParams.tipAmount = viewModel.tipAmount
                 CustomTipFragmentDirections.actionCustomTipFragmentToVantiveSignatureFragment(paymentParams)
             }
 

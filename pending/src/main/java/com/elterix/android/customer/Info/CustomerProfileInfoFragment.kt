@@ -72,7 +72,7 @@ class CustomerProfileInfoFragment : Fragment(), CustomerProfileParentAware, Trac
         ViewModelProvider(this, CustomerProfileInfoViewModelFactory(this)).get(CustomerProfileInfoViewModel::class.java)
     }
 
-    private var parentInterface: CustomerProfileParentInterface? = null
+    var parentInterface: CustomerProfileParentInterface? = null
     private var photoBitmap: Bitmap? = null
     private var photoLoaded: Boolean = false
     private var photoPath: String? = null
@@ -435,9 +435,5 @@ class CustomerProfileInfoFragment : Fragment(), CustomerProfileParentAware, Trac
             var nameView: TextView? = null; var contactView: TextView? = null
             init { nameView = view.findViewById(R.id.customer_search_item_name); contactView = view.findViewById(R.id.customer_search_item_contact); view.tag = this }
         }
-    }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
     }
 }

@@ -13,7 +13,7 @@ import com.elterix.android.customer.CustomerProfileViewModel
 import com.elterix.bookerandroid.R
 import databinding.FormsBindingBase
 import databinding.WaiverFormsBindingBase
-import z.WaiverFormComparator
+import comparators.WaiverFormComparator
 
 class CustomerClientFormsFragment : CustomerBaseFragment() {
 

@@ -30,7 +30,7 @@ class CustomersViewModel(val bookerRepository: BookerRepository): ViewModel() {
             try{
                 // Needs a current order. If none is set, the !! throws and the catch reports
                 // FAILED.
-                val orderResponse = bookerRepository.addCustomerByIdToOrder(orderLiveData.value!!.id, customer.id)
+                val orderResponse = bookerRepository.addCustomerByIdToOrder(orderLiveData.value!!.id, customer.id)!!
                 if (orderResponse.isSuccess()){
                     addCustomerNetworkStatus.postValue(NetworkState.LOADED)
                     orderLiveData.postValue(orderResponse.order)
