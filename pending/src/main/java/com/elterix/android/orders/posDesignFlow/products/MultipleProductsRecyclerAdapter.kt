@@ -1,7 +1,5 @@
 package com.elterix.android.orders.posDesignFlow.products
 
-import a6.b_2
-import a6.d_2
 import android.content.Context
 import android.text.Editable
 import android.view.View
@@ -9,6 +7,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.MultipleProducts
 import com.elterix.android.bookerobject.ProductVariant
@@ -22,10 +22,10 @@ class MultipleProductsRecyclerAdapter(
     private val productVariants: List<ProductVariant>,
     private val productsViewModel: ProductsViewModel,
     private val context: Context
-) : b_2(d_2().also {
-    it.a = R.layout.multiple_product_item_row
-    it.b = R.layout.product_header_row
-}.a()) {
+) : Section(SectionParameters.builder()
+    .itemResourceId(R.layout.multiple_product_item_row)
+    .headerResourceId(R.layout.product_header_row)
+    .build()) {
 
     override fun getContentItemsTotal(): Int {
         return productVariants.size
