@@ -21,7 +21,7 @@ import util.DeviceUtils
  *
  * @property profileParentFragment Reference to the parent CustomerProfileParentFragment
  */
-open class CustomerProfileBaseFragment : Fragment(), OnBackPressListener, CustomerPaymentViewModel {
+open class CustomerProfileBaseFragment : Fragment(), OnBackPressListener, CustomerProfileParentAware {
     var profileParentFragment: CustomerProfileParentFragment? = null
 
     /**
@@ -59,8 +59,8 @@ open class CustomerProfileBaseFragment : Fragment(), OnBackPressListener, Custom
     /**
      * Sets the parent fragment reference
      */
-    override fun setParentFragment(parentFragment: CustomerProfileParentFragment) {
-        this.profileParentFragment = parentFragment
+    override fun setParentInterface(parentInterface: CustomerProfileParentInterface) {
+        this.profileParentFragment = parentInterface as CustomerProfileParentFragment
     }
 
     /**

@@ -113,6 +113,13 @@ public class CustomerProfileParentFragment
    */
   public boolean hasPhotosTab = false;
   public boolean hasClientForms = false;
+  public boolean backPressEnabled = true;
+  public boolean childPageShown;
+
+  public void setChildPageShown(boolean shown)
+  {
+    this.childPageShown = shown;
+  }
 
   @Override
   public void _nr_setTrace(Trace trace)
@@ -165,7 +172,7 @@ public class CustomerProfileParentFragment
       }
     }
     if ((fragment instanceof CustomerProfileParentAware))
-      ((CustomerProfileParentAware)fragment).setParent(this);
+      ((CustomerProfileParentAware)fragment).setParentInterface(this);
     return fragment;
   }
 

@@ -436,8 +436,4 @@ class CustomerProfileInfoFragment : Fragment(), CustomerProfileParentAware, Trac
             init { nameView = view.findViewById(R.id.customer_search_item_name); contactView = view.findViewById(R.id.customer_search_item_contact); view.tag = this }
         }
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }

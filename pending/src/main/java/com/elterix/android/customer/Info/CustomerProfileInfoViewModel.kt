@@ -67,7 +67,7 @@ class CustomerProfileInfoViewModel(val repository: BookerRepository) : ViewModel
         )
         scope.launch {
             // The true flag is passed as given to the repository upload.
-            uploadCustomerProfilePhoto(photoUploadLiveData, this@CustomerProfileInfoViewModel, customer,true, image)
+            com.elterix.android.customer.Info.uploadCustomerProfilePhoto(photoUploadLiveData, this@CustomerProfileInfoViewModel, customer,true, image)
         }
     }
 
