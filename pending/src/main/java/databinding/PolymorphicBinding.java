@@ -32,7 +32,7 @@ public final class PolymorphicBinding implements ViewBinding {
     public final View bodyView;
     public final View contentView;
     /**
-     * Typed Object because kind 0 stores a CcManualEntryBinding here, which is not a View.
+     * Typed Object because kind 0 stores an NgpCardFormBinding here, which is not a View.
      */
     public final Object extraView;
     public final View footerView;
@@ -107,7 +107,7 @@ public final class PolymorphicBinding implements ViewBinding {
      * Kind 0. Here titleView, bodyView and footerView are TextViews, contentView is the
      * ScrollView, and secondaryView is the Toolbar.
      */
-    public PolymorphicBinding(ConstraintLayout constraintLayout, TextView historyView, CcManualEntryBinding cardEntry, TextView cardTitor, ScrollView pinetailView, Toolbar toolbar, TextView emptyMessage) {
+    public PolymorphicBinding(ConstraintLayout constraintLayout, TextView historyView, NgpCardFormBinding cardEntry, TextView cardTitor, ScrollView pinetailView, Toolbar toolbar, TextView emptyMessage) {
         this.kind = 0;
         this.rootLayout = (ViewGroup) constraintLayout;
         this.titleView = historyView;

@@ -1,13 +1,13 @@
 package com.elterix.android.calendar.drawer.travelSheet
 
-import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import resource.Resource
+import network.NetworkResult
 
-private suspend fun TravelSheetViewModel.loadCustomer(
-    customerLiveData: MediatorLiveData<Resource<Any?>>,
+internal suspend fun TravelSheetViewModel.loadCustomer(
+    customerLiveData: MutableLiveData<NetworkResult<Any?>>,
     customerId: Long
 ) {
     try {
@@ -25,9 +25,9 @@ private suspend fun TravelSheetViewModel.loadCustomer(
             // toString().
             throw Throwable(volleyErrorException)
         }
-        customerLiveData.value = Resource(NetworkState.LOADED, response, null, null)
+        customerLiveData.postValue(NetworkResult(NetworkState.LOADED, response, null, null))
     } catch (throwable: Throwable) {
         throwable.printStackTrace()
-        customerLiveData.value = Resource(NetworkState.FAILED, null, throwable.message, throwable)
+        customerLiveData.postValue(NetworkResult(NetworkState.FAILED, null, throwable.message, throwable))
     }
 }

@@ -1,17 +1,17 @@
 package com.elterix.android.calendar.drawer.travelSheet
 
-import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.elterix.android.abtest.FeatureFlag
 import com.elterix.android.api.NetworkState
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import org.joda.time.DateTime
-import resource.Resource
+import network.NetworkResult
 import util.DeviceUtils
 
-private suspend fun TravelSheetViewModel.loadCustomerAppointments(
-    customerAppointmentsLiveData: MediatorLiveData<Resource<Any?>>,
+internal suspend fun TravelSheetViewModel.loadCustomerAppointments(
+    customerAppointmentsLiveData: MutableLiveData<NetworkResult<Any?>>,
     customerId: Long
 ) {
     try {
@@ -37,19 +37,19 @@ private suspend fun TravelSheetViewModel.loadCustomerAppointments(
         val combinedAppointmentsOrders =
             DeviceUtils.pairAppointmentsWithOrders(appointmentsWithOrder, ordersOfAppointments)
 
-        customerAppointmentsLiveData.value = Resource(
+        customerAppointmentsLiveData.postValue(NetworkResult(
             NetworkState.LOADED,
             combinedAppointmentsOrders,
             null,
             null
-        )
+        ))
     } catch (throwable: Throwable) {
         throwable.printStackTrace()
-        customerAppointmentsLiveData.value = Resource(
+        customerAppointmentsLiveData.postValue(NetworkResult(
             NetworkState.FAILED,
             null,
             throwable.message,
             throwable
-        )
+        ))
     }
 }

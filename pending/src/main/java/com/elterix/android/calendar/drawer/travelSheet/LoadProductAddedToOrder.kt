@@ -1,14 +1,14 @@
 package com.elterix.android.calendar.drawer.travelSheet
 
-import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import com.elterix.android.analytics.OrderJourneyAnalytics
 import com.elterix.android.analytics.PosOrderJourneyAnalytics.ItemType
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Order
-import resource.Resource
+import network.NetworkResult
 
-private suspend fun TravelSheetViewModel.loadProductAddedToOrder(
-    addOrderLiveData: MediatorLiveData<Resource<Order>>,
+internal suspend fun TravelSheetViewModel.loadProductAddedToOrder(
+    addOrderLiveData: MutableLiveData<NetworkResult<Any?>>,
     appointmentId: Long,
     item: Order.ItemBlock,
     productId: Long
@@ -18,12 +18,12 @@ private suspend fun TravelSheetViewModel.loadProductAddedToOrder(
         val productObjectId = item.billableItem.parentObjectID.toLong()
         val updatedOrder = repository.addProductToOrder(appointmentId, productObjectId)
         OrderJourneyAnalytics.trackAdded(updatedOrder.id, ItemType.PRODUCT)
-        addOrderLiveData.value = Resource(NetworkState.LOADED, updatedOrder, null, null)
+        addOrderLiveData.postValue(NetworkResult(NetworkState.LOADED, updatedOrder, null, null))
     } catch (throwable: Throwable) {
         throwable.printStackTrace()
         // No order exists on failure, so this event is keyed by the product id, unlike the success
         // event.
         OrderJourneyAnalytics.trackFailed(productId, ItemType.PRODUCT, throwable.message)
-        addOrderLiveData.value = Resource(NetworkState.FAILED, null, throwable.message, throwable)
+        addOrderLiveData.postValue(NetworkResult(NetworkState.FAILED, null, throwable.message, throwable))
     }
 }

@@ -30,7 +30,7 @@ class TravelSheetViewModel(val orderId: Long?): ViewModel(), KoinComponent {
     fun getCustomer(customerId: Long) {
         customerState.value = NetworkResult(NetworkState.LOADING, null, null, null)
         CoroutineScope(Dispatchers.IO).launch {
-            customerState.postValue(repository.getCustomer(customerId))
+            loadCustomer(customerState, customerId)
         }
     }
 
@@ -38,7 +38,7 @@ class TravelSheetViewModel(val orderId: Long?): ViewModel(), KoinComponent {
         appointmentsState.value = NetworkResult(NetworkState.LOADING, null, null, null)
         // Runs in viewModelScope, so the request is cancelled when the view model is cleared.
         viewModelScope.launch {
-            appointmentsState.postValue(repository.getCustomerAppointments(customerId))
+            loadCustomerAppointments(appointmentsState, customerId)
         }
     }
 
@@ -49,7 +49,7 @@ class TravelSheetViewModel(val orderId: Long?): ViewModel(), KoinComponent {
         if (orderId != null) {
             orderState.value = NetworkResult(NetworkState.LOADING, null, null, null)
             CoroutineScope(Dispatchers.IO).launch {
-                orderState.postValue(repository.addProductToOrder(orderId, orderItem))
+                loadProductAddedToOrder(orderState, orderId, orderItem, orderItem.billableItem.parentObjectID)
             }
         }
     }
@@ -58,7 +58,7 @@ class TravelSheetViewModel(val orderId: Long?): ViewModel(), KoinComponent {
         if (orderId != null) {
             orderState.value = NetworkResult(NetworkState.LOADING, null, null, null)
             CoroutineScope(Dispatchers.IO).launch {
-                orderState.postValue(repository.addServiceToOrder(orderId, orderItem))
+                loadServiceAddedToOrder(orderState, orderId, orderItem, orderItem.billableItem.parentObjectID)
             }
         }
     }
@@ -67,7 +67,7 @@ class TravelSheetViewModel(val orderId: Long?): ViewModel(), KoinComponent {
         if (orderId != null) {
             orderState.value = NetworkResult(NetworkState.LOADING, null, null, null)
             CoroutineScope(Dispatchers.IO).launch {
-                orderState.postValue(repository.addSeriesToOrder(orderId, orderItem))
+                loadSeriesAddedToOrder(orderState, orderId, orderItem, orderItem.billableItem.parentObjectID)
             }
         }
     }

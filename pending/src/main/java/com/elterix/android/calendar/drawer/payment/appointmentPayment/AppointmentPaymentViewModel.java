@@ -1,11 +1,17 @@
 package com.elterix.android.calendar.drawer.payment.appointmentPayment;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.ViewModelKt;
 
 import com.elterix.android.api.BookerRepository;
+import com.elterix.android.bookerobject.CreditCard;
+import com.elterix.android.bookerobject.Customer;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
@@ -19,9 +25,17 @@ public final class AppointmentPaymentViewModel extends ViewModel implements Koin
             ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope())
             .get(Reflection.getOrCreateKotlinClass(BookerRepository.class), null, null);
 
-    public final k0_2 processingState = new k0_2();
-    public final k0_2 errorMessage = new k0_2();
-    public final k0_2 paymentResult = new k0_2();
+    public final MutableLiveData<Object> processingState = new MutableLiveData<>();
+    public final MutableLiveData<Object> errorMessage = new MutableLiveData<>();
+    public final MutableLiveData<Object> paymentResult = new MutableLiveData<>();
+
+    /**
+     * Saves the card to the customer in the view model's scope; the result arrives in paymentResult.
+     */
+    public final void addCardToCustomer(Customer customer, CreditCard creditCard) {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> AddCardToCustomerLoadKt.addCardToCustomerLoad(paymentResult, this, customer, creditCard, continuation));
+    }
 
     @Override
     public final Koin getKoin() {

@@ -9,7 +9,6 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.t0_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBindings
@@ -18,8 +17,9 @@ import com.elterix.android.calendar.CalendarBaseFragment
 import com.elterix.android.calendar.drawer.clientForms.formsList.ClientFormsResultObserver
 import com.elterix.android.calendar.drawer.payment.AppointmentPaymentViewModel
 import com.elterix.android.orders.posDesignFlow.payment.manuallyEnteredCreditCard.CreditCardEntryViewModel
+import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import com.elterix.bookerandroid.R
-import databinding.CcManualEntryBinding
+import databinding.NgpCardFormBinding
 import databinding.PolymorphicBinding
 import app.util3.AppUtils
 
@@ -46,8 +46,8 @@ class AppointmentSaveCreditCard : CalendarBaseFragment() {
         ViewModelProvider(this).get(CreditCardEntryViewModel::class.java)
     }
 
-    val appointmentHoldViewModel: AddHoldViewModel by lazy {
-        ViewModelProvider(this).get(AddHoldViewModel::class.java)
+    val appointmentHoldViewModel: com.elterix.android.calendar.drawer.payment.appointmentPayment.AppointmentPaymentViewModel by lazy {
+        ViewModelProvider(this).get(com.elterix.android.calendar.drawer.payment.appointmentPayment.AppointmentPaymentViewModel::class.java)
     }
 
     val navArgs: AppointmentSaveCreditCardArgs by navArgs()
@@ -56,7 +56,7 @@ class AppointmentSaveCreditCard : CalendarBaseFragment() {
         super.onAttach(context)
         // With this fragment as lifecycle owner, the back callback is active only while the
         // fragment is started and is dropped when it is destroyed.
-        requireActivity().onBackPressedDispatcher.addCallback(this, t0_2(this, 3))
+        setDefaultBackNavigation()
     }
 
     override fun onCreateView(
@@ -72,7 +72,7 @@ class AppointmentSaveCreditCard : CalendarBaseFragment() {
             missingId = R.id.cc_manual_entry_layout
             val ccManualEntryLayout = ViewBindings.findChildViewById<View>(view, R.id.cc_manual_entry_layout)
             if (ccManualEntryLayout != null) {
-                val ccManualEntry = CcManualEntryBinding.bind(ccManualEntryLayout)
+                val ccManualEntry = NgpCardFormBinding.bind(ccManualEntryLayout)
                 missingId = R.id.enter_amount_label
                 val enterAmountLabel = ViewBindings.findChildViewById<TextView>(view, R.id.enter_amount_label)
                 if (enterAmountLabel != null) {
@@ -125,28 +125,28 @@ class AppointmentSaveCreditCard : CalendarBaseFragment() {
 
         // onViewCreated runs after onCreateView has returned, so binding has been set by this
         // point.
-        AppUtils.setNavigateUpListener(binding!!.toolbar as Toolbar, requireActivity())
+        AppUtils.setNavigateUpListener(binding!!.secondaryView as Toolbar, requireActivity())
 
         // Observers are tied to viewLifecycleOwner, so they are removed with the view and added
         // once again when a new view is made.
-        ccViewModel.isValid().observe(viewLifecycleOwner, SaveCardObserver(this, 0))
+        ccViewModel.isValid.observe(viewLifecycleOwner, SaveCardStateObserver(this, 0))
         appointmentHoldViewModel.paymentResult.observe(
             viewLifecycleOwner,
             ClientFormsResultObserver(this, "SAVECARD", this, 3)
         )
-        ccViewModel.getCardNumber().observe(viewLifecycleOwner, SaveCardObserver(this, 1))
-        (binding!!.ccManualEntry as CcManualEntryBinding).cardNumberEdit.addTextChangedListener(cardNumberWatcher)
-        (binding!!.ccManualEntry as CcManualEntryBinding).expirationEdit.addTextChangedListener(expirationWatcher)
-        (binding!!.ccManualEntry as CcManualEntryBinding).cvvEdit.addTextChangedListener(cvvWatcher)
-        (binding!!.ccManualEntry as CcManualEntryBinding).nameEdit.addTextChangedListener(nameWatcher)
-        (binding!!.ccManualEntry as CcManualEntryBinding).zipEdit.addTextChangedListener(zipWatcher)
+        ccViewModel.cardNumber.observe(viewLifecycleOwner, SaveCardStateObserver(this, 1))
+        (binding!!.extraView as NgpCardFormBinding).cardNumber.addTextChangedListener(cardNumberWatcher)
+        (binding!!.extraView as NgpCardFormBinding).creditCardExp.addTextChangedListener(expirationWatcher)
+        (binding!!.extraView as NgpCardFormBinding).creditCardCvv.addTextChangedListener(cvvWatcher)
+        (binding!!.extraView as NgpCardFormBinding).nameOnCard.addTextChangedListener(nameWatcher)
+        (binding!!.extraView as NgpCardFormBinding).zipViewValue.addTextChangedListener(zipWatcher)
 
         // isValid has two observers, kinds 0 and 2, and both receive every change.
-        ccViewModel.isValid().observe(viewLifecycleOwner, SaveCardObserver(this, 2))
+        ccViewModel.isValid.observe(viewLifecycleOwner, SaveCardStateObserver(this, 2))
 
-        appointmentHoldViewModel.processingState.observe(viewLifecycleOwner, SaveCardObserver(this, 3))
+        appointmentHoldViewModel.processingState.observe(viewLifecycleOwner, SaveCardStateObserver(this, 3))
 
-        binding!!.addPayment.setOnClickListener(
+        binding!!.titleView.setOnClickListener(
             ActionClickListener(this, 6)
         )
     }
@@ -155,15 +155,15 @@ class AppointmentSaveCreditCard : CalendarBaseFragment() {
      * Property initializers run when the fragment is built, before any lifecycle call, so these
      * watchers already exist when onViewCreated adds them.
      */
-    val cardNumberWatcher = AppointmentCardNumberWatcher(this)
+    val cardNumberWatcher = CardNumberWatcher(this)
 
-    val expirationWatcher = AppointmentExpirationWatcher(this)
+    val expirationWatcher = ExpirationWatcher(this)
 
     val zipWatcher = AppointmentPostalCodeWatcher(this)
 
-    val cvvWatcher = AppointmentCvvWatcher(this)
+    val cvvWatcher = CvvWatcher(this)
 
-    val nameWatcher = AppointmentNameOnCardWatcher(this)
+    val nameWatcher = NameOnCardWatcher(this)
 
 
 }

@@ -3,13 +3,14 @@ package com.elterix.android.calendar.drawer.payment.appointmentPayment
 import android.text.Editable
 import app.util3.AppUtils
 import com.elterix.android.orders.posDesignFlow.payment.ngp.manuallyEnterCC.TextChangedListener
+import databinding.NgpCardFormBinding
 
 class CardNumberWatcher(private val saveCard: AppointmentSaveCreditCard) : TextChangedListener {
     override fun afterTextChanged(editable: Editable?) {
-        val binding = saveCard.binding!!
-        binding.manualEntry.cardNumberLayout.error = null
+        val binding = saveCard.binding!!.extraView as NgpCardFormBinding
+        binding.cardNumberLayout.error = null
         // The error is cleared and the raw text stored on every change, before any length check.
-        saveCard.ccViewModel.cardNumber = editable.toString()
+        saveCard.ccViewModel.setCardNumber(editable.toString())
 
         val cardNumber = editable.toString()
         // Limits apply only past 10 characters. The default is 16 unless a getCardLengths pattern
@@ -26,10 +27,10 @@ class CardNumberWatcher(private val saveCard: AppointmentSaveCreditCard) : TextC
             // with limit 16 keep the first 16.
             if (cardNumber.length >= lengthLimit) {
                 if (cardNumber.length > lengthLimit) {
-                    binding.manualEntry.cardNumberField.setText(cardNumber.substring(0, lengthLimit))
+                    binding.cardNumber.setText(cardNumber.substring(0, lengthLimit))
                 }
-                binding.manualEntry.cardNumberField.clearFocus()
-                binding.manualEntry.expirationField.requestFocus()
+                binding.cardNumber.clearFocus()
+                binding.creditCardExp.requestFocus()
             }
         }
     }

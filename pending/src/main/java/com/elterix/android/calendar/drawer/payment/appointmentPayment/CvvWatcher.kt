@@ -2,6 +2,7 @@ package com.elterix.android.calendar.drawer.payment.appointmentPayment
 
 import android.text.Editable
 import com.elterix.android.orders.posDesignFlow.payment.ngp.manuallyEnterCC.TextChangedListener
+import databinding.NgpCardFormBinding
 
 class CvvWatcher(private val saveCard: AppointmentSaveCreditCard) :
     TextChangedListener {
@@ -9,8 +10,8 @@ class CvvWatcher(private val saveCard: AppointmentSaveCreditCard) :
      * Every edit clears the CVV error and stores the raw text, empty included.
      */
     override fun afterTextChanged(editable: Editable) {
-        val binding = saveCard.binding!!
-        binding.manualEntry.cvvLayout.error = null
+        val binding = saveCard.binding!!.extraView as NgpCardFormBinding
+        binding.creditCardCvvLayout.error = null
         saveCard.ccViewModel.cvv.value = editable.toString()
     }
 }

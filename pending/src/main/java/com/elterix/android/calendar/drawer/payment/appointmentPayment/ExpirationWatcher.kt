@@ -2,6 +2,7 @@ package com.elterix.android.calendar.drawer.payment.appointmentPayment
 
 import android.text.Editable
 import com.elterix.android.orders.posDesignFlow.payment.ngp.manuallyEnterCC.TextChangedListener
+import databinding.NgpCardFormBinding
 
 class ExpirationWatcher(private val saveCard: AppointmentSaveCreditCard) : TextChangedListener {
     /**
@@ -9,8 +10,8 @@ class ExpirationWatcher(private val saveCard: AppointmentSaveCreditCard) : TextC
      */
     private var previousText: String? = null
     override fun afterTextChanged(s: Editable) {
-        val binding = saveCard.binding!!
-        binding.manualEntry.expirationLayout.error = null
+        val binding = saveCard.binding!!.extraView as NgpCardFormBinding
+        binding.creditCardExpLayout.error = null
         if (previousText != null && s.toString() == previousText)
             return
         if(previousText == null) previousText = s.toString()
@@ -32,8 +33,8 @@ class ExpirationWatcher(private val saveCard: AppointmentSaveCreditCard) : TextC
                 // moves to CVV.
                 if (current.length >= 5) {
                     current = current.substring(0, 5)
-                    binding.manualEntry.expirationField.clearFocus()
-                    binding.manualEntry.cvvField.requestFocus()
+                    binding.creditCardExp.clearFocus()
+                    binding.creditCardCvv.requestFocus()
                 }
                 // Text already formatted and ending in a slash, e.g. "12/", is shortened to "12".
                 if (current == s.toString() && s.toString()
@@ -41,15 +42,15 @@ class ExpirationWatcher(private val saveCard: AppointmentSaveCreditCard) : TextC
                 ) {
                     current = current.substring(0, current.length - 1)
                     previousText = current
-                    binding.manualEntry.expirationField.setText(current)
-                    binding.manualEntry.expirationField.setSelection(current.length)
-                    saveCard.ccViewModel.expiration = current
+                    binding.creditCardExp.setText(current)
+                    binding.creditCardExp.setSelection(current.length)
+                    saveCard.ccViewModel.setExpiration(current)
                     return
                 }
-                saveCard.ccViewModel.expiration = current
+                saveCard.ccViewModel.setExpiration(current)
                 previousText = current
-                binding.manualEntry.expirationField.setText(current)
-                binding.manualEntry.expirationField.setSelection(current.length)
+                binding.creditCardExp.setText(current)
+                binding.creditCardExp.setSelection(current.length)
             }else{
                 // Under two digits only previousText is updated; the view model's expiration keeps
                 // its old value.

@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer
 import app.util3.AppUtils
 import com.elterix.android.bookerobject.CustomerCreditCard
 import com.elterix.bookerandroid.R
+import databinding.NgpCardFormBinding
 
 /**
  * observerType decides how the value is read: 0 and 2 as Boolean, 1 as a card-number String,
@@ -20,8 +21,8 @@ class SaveCardStateObserver(
             0 -> {
                 // Save is active when the flag is true or when any hold status exists.
                 val status = (it as Boolean?) == true ||
-                    saveCard.holdViewModel.holdStatus.value != null
-                saveCard.binding!!.saveButton.isActivated = status
+                    saveCard.appointmentHoldViewModel.processingState.value != null
+                saveCard.binding!!.titleView.isActivated = status
             }
             1 -> {
                 // Every matching pattern overwrites icon, so the last match in key order wins. A
@@ -37,7 +38,7 @@ class SaveCardStateObserver(
                         }
                     }
                 }
-                saveCard.binding!!.manualEntry.cardIcon.setImageDrawable(
+                (saveCard.binding!!.extraView as NgpCardFormBinding).cardIcon.setImageDrawable(
                     icon ?: ContextCompat.getDrawable(
                         saveCard.requireContext(),
                         R.drawable.ic_credit_card
@@ -47,13 +48,13 @@ class SaveCardStateObserver(
             2 -> {
                 // A null value throws here.
                 val status = (it as Boolean?)!!
-                saveCard.binding!!.saveButton.isActivated = status
+                saveCard.binding!!.titleView.isActivated = status
             }
             else -> {
                 // Active when a saved card is selected or the manual entry is valid.
                 val status = (it as CustomerCreditCard?) != null ||
-                    saveCard.ccViewModel.isValid().value == true
-                saveCard.binding!!.saveButton.isActivated = status
+                    saveCard.ccViewModel.isValid.value == true
+                saveCard.binding!!.titleView.isActivated = status
             }
         }
     }
