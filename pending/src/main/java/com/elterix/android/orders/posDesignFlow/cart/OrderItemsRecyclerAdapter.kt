@@ -21,6 +21,8 @@ import app.util3.FragmentNavigator
 
 import java.util.ArrayList
 
+import kotlin.jvm.internal.Ref
+
 /**
  * Shows one row per name in orderItemsList. Each row's colour, icon and clickability depend on
  * whether order has a customer, items and applicable specials, all read when the row is bound.
@@ -145,6 +147,17 @@ class OrderItemsRecyclerAdapter (private val orderItemsList: ArrayList<String>, 
         // The listener is replaced on every bind, so it always uses this position's name and
         // flags, not those of an earlier row that used the same holder.
         myViewHolder.itemView.setOnClickListener { view ->
+            handleItemClick(orderItemName, Ref.BooleanRef().apply { element = isSpecialsNotAvailable }, view)
+        }
+        myViewHolder.orderTitle.text = "$orderItemName"
+    }
+
+    companion object {
+        /**
+         * A row's click: an active row opens its screen, an inactive one shows why it is off.
+         */
+        @JvmStatic
+        fun handleItemClick(orderItemName: String?, isSpecialsNotAvailable: Ref.BooleanRef, view: View) {
             val navController = Navigation.findNavController(view)
             if (view.isActivated) {
                 when (orderItemName) {
@@ -188,7 +201,7 @@ class OrderItemsRecyclerAdapter (private val orderItemsList: ArrayList<String>, 
                         Utils.showErrorToastMessage(FragmentNavigator.activity!!, ApplicationController.getInstance()!!.resources.getString(R.string.membership_no_customer_error))
                     }
                     "SPECIALS" -> {
-                        if(isSpecialsNotAvailable) {
+                        if(isSpecialsNotAvailable.element) {
                             Utils.showErrorToastMessage(FragmentNavigator.activity!!, ApplicationController.getInstance()!!.resources.getString(R.string.no_specials_location_error))
                         }
                         else {
@@ -198,6 +211,5 @@ class OrderItemsRecyclerAdapter (private val orderItemsList: ArrayList<String>, 
                 }
             }
         }
-        myViewHolder.orderTitle.text = "$orderItemName"
     }
 }

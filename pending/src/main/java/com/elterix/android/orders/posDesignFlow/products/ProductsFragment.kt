@@ -15,6 +15,7 @@ import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.ProductVariant
 import com.elterix.android.orders.posDesignFlow.Utils
+import com.elterix.android.views.FontButtonView
 import com.elterix.bookerandroid.R
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import network.NetworkResult
@@ -110,6 +111,12 @@ class ProductsFragment : Fragment() {
         @JvmStatic
         fun onLoadingChanged(fragment: ProductsFragment, loading: Boolean?) {
             fragment.progress?.visibility = if (loading == true) View.VISIBLE else View.GONE
+        }
+
+        /** The add button of the quantity list: adds the changed quantities to the order. */
+        @JvmStatic
+        fun onProductClick(button: FontButtonView, fragment: ProductsFragment, view: View?) {
+            fragment.productsViewModel.addMultipleProductsToOrder()
         }
 
         @JvmStatic
