@@ -23,6 +23,7 @@ import com.elterix.android.calendar.drawer.travelSheet.Visit
 import com.elterix.android.customer.CustomerBaseFragment
 import com.elterix.android.customer.CustomersDetailsToolBar
 import com.elterix.android.customer.Details.CustomerPickerFragment
+import com.elterix.android.customer.Info.CustomerPhotoViewModel
 import com.elterix.android.customer.Info.CustomerProfileInfoFragment
 import com.elterix.android.customer.Info.StoragePermissionClickListener
 import com.elterix.android.customer.billing.CustomerBillingFragment
@@ -138,7 +139,7 @@ class ActionClickListener(val target: Any, val kind: Int): View.OnClickListener 
             13 -> (target as CustomerPickerFragment).requireActivity().onBackPressed()
             14 -> {
                 val fragment = target as CustomerProfileInfoFragment
-                fragment.customerViewModel!!.isEditing.value = false
+                ViewModelProvider(fragment.requireActivity()).get(CustomerPhotoViewModel::class.java).uploading.value = false
                 val dialog = AlertDialog.Builder(fragment.requireActivity(), R.style.BookerAlertStyle).create()
                 val layoutInflater = fragment.requireActivity().layoutInflater
                 val dialogView = layoutInflater.inflate(R.layout.custom_upload_photo_dialog, null)
