@@ -1,7 +1,9 @@
 package databinding;
 
 import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,7 +20,7 @@ import com.elterix.bookerandroid.R;
 
 import java.util.List;
 
-import callbacks.ClickHandler;
+import handlers.ClickHandler;
 
 /**
  * Binds the tip options row to InlineTipViewModel and forwards icon clicks through onTipSelected.
@@ -38,8 +40,16 @@ public final class InlineTipBinding extends AbstractInlineTipBinding implements 
         viewIds.put(R.id.tipItem4Percentage, 13);
     }
 
+    public static InlineTipBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.inline_tip_intended_payments, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new InlineTipBinding(root);
+    }
+
     public InlineTipBinding(View root) {
-        this(root, g(root, 14, viewIds));
+        this(root, mapBindings(null, root, 14, null, viewIds));
     }
 
     private InlineTipBinding(View root, Object[] bindings) {
@@ -267,7 +277,7 @@ public final class InlineTipBinding extends AbstractInlineTipBinding implements 
      * ignored.
      */
     @Override
-    public final void onTipSelected(int position) {
+    public final void handleClick(int position) {
         switch (position) {
             case 1:
                 InlineTipViewModel vm = viewModel;

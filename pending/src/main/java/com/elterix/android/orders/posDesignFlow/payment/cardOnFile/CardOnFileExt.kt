@@ -32,7 +32,7 @@ fun createCardView(
     val locationFeatureSettings = FeatureSettings.getLocationFeatureSettings()
     // Throws if no location feature settings are loaded. POS version 1 matches cards by
     // creditCardID, any other version by iD.
-    val isV1 = locationFeatureSettings!!.posVersion.ID == 1L
+    val isV1 = locationFeatureSettings!!.posVersion.id == 1L
 
     val view = layoutInflater.inflate(R.layout.membership_card_onfile, parent, false)
     val cardImage = view.findViewById<ImageView>(R.id.card_image)
@@ -143,7 +143,7 @@ fun displayCustomerCreditCards(
 fun CustomerCreditCard.getCustomerCreditCardId(): Long {
     val locationFeatureSettings = FeatureSettings.getLocationFeatureSettings()
 
-    return if (isV1(locationFeatureSettings)) {
+    return if (locationFeatureSettings.isV1()) {
         this.creditCardID.toLong()
     } else {
         this.iD.toLong()

@@ -150,7 +150,7 @@ class CustomPaymentFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The back handling is registered on attach, before any view exists.
-        setDefaultBackNavigation(this@CustomPaymentFragment)
+        setDefaultBackNavigation()
     }
 
     override fun onCreateView(

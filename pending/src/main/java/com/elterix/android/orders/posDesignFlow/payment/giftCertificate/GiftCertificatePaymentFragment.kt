@@ -80,7 +80,7 @@ class GiftCertificatePaymentFragment : Fragment() {
      * The whole list is rebuilt on every call, and the selected row is found by matching
      * certificate numbers.
      */
-    private fun displayGifts(certificates: ArrayList<GiftCertificate?>) {
+    private fun displayGifts(certificates: ArrayList<GiftCertificate>) {
         binding.giftsOnFileContainer.removeAllViews()
         certificates.forEach {
             val isSelected = viewModel.selectedGiftCertificate.value?.number == it!!.number &&
@@ -375,7 +375,7 @@ class GiftCertificatePaymentFragment : Fragment() {
 
                 // Order-state errors are handed to the shared view model. Other failures show the
                 // server message, or a generic one when there is none.
-                if (isOrderStateError(h.throwable?.cause)) {
+                if (isOrderStateError(h.exception?.cause)) {
                     posViewModel.handleOrderStateError()
                 } else {
                     Utils.showErrorToastMessage(
@@ -479,7 +479,7 @@ class GiftCertificatePaymentFragment : Fragment() {
     /**
      * A null or empty list leaves the views as they are.
      */
-    private fun showGiftsOnFile(giftsOnFile: ArrayList<GiftCertificate?>?) {
+    private fun showGiftsOnFile(giftsOnFile: ArrayList<GiftCertificate>?) {
         if (!giftsOnFile.isNullOrEmpty()) {
             binding.giftsOnFileGroup.visibility = View.VISIBLE
             displayGifts(giftsOnFile)

@@ -229,12 +229,12 @@ class NGPViewModel : ViewModel(), KoinComponent {
 
                         // check for any exceptions that came back from the API call
                         if (newOrder is BookerResult) {
-                            if (!newOrder.isSuccess) {
+                            if (!(newOrder as BookerResult).isSuccess) {
                                 throw Throwable(
                                     VolleyErrorExtended(
-                                        newOrder.errorCode,
-                                        newOrder.errorMessage,
-                                        newOrder.argumentErrors
+                                        (newOrder as BookerResult).errorCode,
+                                        (newOrder as BookerResult).errorMessage,
+                                        (newOrder as BookerResult).argumentErrors
                                     )
                                 )
                             }
@@ -280,12 +280,12 @@ class NGPViewModel : ViewModel(), KoinComponent {
 
                         // check for any exceptions that came back from the API call
                         if (newOrder is BookerResult) {
-                            if (!newOrder.isSuccess) {
+                            if (!(newOrder as BookerResult).isSuccess) {
                                 throw Throwable(
                                     VolleyErrorExtended(
-                                        newOrder.errorCode,
-                                        newOrder.errorMessage,
-                                        newOrder.argumentErrors
+                                        (newOrder as BookerResult).errorCode,
+                                        (newOrder as BookerResult).errorMessage,
+                                        (newOrder as BookerResult).argumentErrors
                                     )
                                 )
                             }
@@ -298,6 +298,7 @@ class NGPViewModel : ViewModel(), KoinComponent {
                     }
                 }
             }
+            null -> {}
         }
     }
 
@@ -330,7 +331,7 @@ class NGPViewModel : ViewModel(), KoinComponent {
 
         parentJob.launch {
             try {
-                val bookerResult =
+                val bookerResult: Any? =
                     repository.getAppointmentAPICall(appointmentId)
                 // check for any exceptions that came back from the API call
                 if (bookerResult is BookerResult) {

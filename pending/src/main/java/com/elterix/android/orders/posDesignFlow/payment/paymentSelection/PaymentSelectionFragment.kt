@@ -17,7 +17,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import androidx.viewbinding.ViewBindings
-import bindings.PaymentSelectionBinding
+import app.util3.FragmentNavigator
+import databinding.PaymentSelectionBinding
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.CustomerCreditCard
 import com.elterix.android.bookerobject.FeatureSettings
@@ -40,7 +41,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
-import resource.Resource
+import network.NetworkResult
 import session.AppSession
 
 @Instrumented
@@ -733,7 +734,7 @@ class PaymentSelectionFragment : Fragment(), TraceFieldInterface {
      * a generic one, and stays on the screen. A null resource or any other status is ignored. The
      * dialog tag must match between show and hide.
      */
-    private fun onNetworkStateChanged(networkState: Resource<Order>?) {
+    private fun onNetworkStateChanged(networkState: NetworkResult<Order>?) {
         when (networkState?.status) {
             NetworkState.LOADING -> {
                 ProgressDialogFragment.showDialog(requireActivity().supportFragmentManager, "PaymentSelectionFragment")
@@ -764,7 +765,7 @@ class PaymentSelectionFragment : Fragment(), TraceFieldInterface {
                     // On yes, a single-order view clears the session. Otherwise the back stack is
                     // popped through cartFragment inclusive, without saving state.
                     if (posViewModel.viewSingleOrder.value == true) {
-                        AppSession.clear()
+                        FragmentNavigator.popToOrdersPageImmediate()
                     } else {
                         this@PaymentSelectionFragment.findNavController()
                             .popBackStack(R.id.cartFragment, true, false)

@@ -12,10 +12,7 @@ import com.elterix.android.api.BookerApi
 import com.elterix.android.bookerobject.CashRegister
 import com.elterix.android.orders.posDesignFlow.customerBlock.CustomersSearchFragment
 import com.elterix.android.orders.posDesignFlow.editCustomer.CartEditCustomer
-import com.elterix.android.orders.posDesignFlow.gifts.GiftCertificatesFragment
 import com.elterix.android.orders.posDesignFlow.payment.openWirelessSettings
-import com.elterix.android.orders.posDesignFlow.payment.cash.CashPaymentFragment
-import com.elterix.android.orders.posDesignFlow.payment.check.CheckPaymentFragment
 import com.elterix.android.orders.posDesignFlow.payment.creditAccount.StoreCreditPaymentFragment
 import com.elterix.android.orders.posDesignFlow.payment.vantive.VantiveSelectTipFragment
 import com.elterix.android.orders.posDesignFlow.tip.EmployeeTipAdapter
@@ -55,12 +52,12 @@ class ActionClickListener(
             3 -> (target as View.OnClickListener).onClick(view)
             4 -> CustomersSearchFragment.navigateBackFromToolbar(target as CustomersSearchFragment, view)
             5 -> (target as CartEditCustomer).onClickListener.onClick(view)
-            6 -> GiftCertificatesFragment.handleClick(target as GiftCertificatesFragment, view)
+            6 -> (target as View.OnClickListener).onClick(view)
             7 -> (target as View.OnClickListener).onClick(view)
             // Any Fragment works here, since openWirelessSettings is an extension on Fragment.
             8 -> (target as Fragment).openWirelessSettings(view)
-            9 -> CashPaymentFragment.handleClick(target as CashPaymentFragment, view)
-            10 -> CheckPaymentFragment.handleClick(target as CheckPaymentFragment, view)
+            9 -> (target as View.OnClickListener).onClick(view)
+            10 -> (target as View.OnClickListener).onClick(view)
             11 -> StoreCreditPaymentFragment.onApplyPaymentClick(target as StoreCreditPaymentFragment, view)
             12 -> (target as View.OnClickListener).onClick(view)
             13 -> (target as View.OnClickListener).onClick(view)

@@ -314,7 +314,7 @@ class NGPManuallyEnterCCDetails: Fragment() {
 
     fun onNextClicked(rootView: View) {
         // Get the errors
-        val errors = ccViewModel.errors
+        val errors = ccViewModel.getErrors()
 
         // We need to ensure the form is valid first
         if(!binding.nextButton.isActivated) {
