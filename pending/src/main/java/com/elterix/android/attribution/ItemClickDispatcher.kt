@@ -7,8 +7,6 @@ import android.widget.TextView
 import analytics2.Analytics
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.ActionOnlyNavDirections
-import app.banner.BannerOwner
-import app.child.photos.ChildProfilePhotoFragment
 import app.customer.children.CustomerChildItem
 import app.customer.children.CustomerChildrenFragment
 import com.android.volley.toolbox.NetworkImageView
@@ -18,12 +16,14 @@ import com.elterix.android.bookerobject.FeatureSettings
 import com.elterix.android.bookerobject.ServicePackage
 import com.elterix.android.bookerobject.Treatment
 import com.elterix.android.calendar.Shapes.AppointmentPackageShape
+import com.elterix.android.calendar.drawer.appointment.AppointmentCustomerSearchArgs
 import com.elterix.android.calendar.drawer.appointment.AppointmentDialogClickListener
 import com.elterix.android.calendar.drawer.customer.search.CalendarCustomerSearchHolderFragment
 import com.elterix.android.calendar.drawer.service.TreatmentCategoryFragment
 import com.elterix.android.child.ChildProfile
-import com.elterix.android.child.ChildProfileParentInterface
-import com.elterix.android.child.Notes.ChildNotesFragment
+import com.elterix.android.child.ChildProfileActivity
+import com.elterix.android.child.Info.ChildProfileInfoFragment
+import com.elterix.android.child.Notes.ChildProfileNotesFragment
 import com.elterix.android.customer.CrmChildPresenterImpl
 import com.elterix.android.customer.CustomerProfileParentInterface
 import com.elterix.android.customer.Info.CustomerProfileInfoFragment
@@ -68,7 +68,7 @@ class ItemClickDispatcher(
                 if (fragment.adapter.getSourceAt(position).name == "Customer Referrals") {
                     val navController = NavHostFragment.findNavController(fragment)
                     val type = CalendarCustomerSearchHolderFragment.CustomerSearchType.ATTRIBUTION
-                    navController.navigate(CustomerSearchAction(type))
+                    navController.navigate(AppointmentCustomerSearchArgs(type))
                 } else {
                     // The campaign is cleared only on the campaign-list route. The referral route
                     // keeps whatever campaign was set before.
@@ -107,7 +107,7 @@ class ItemClickDispatcher(
                         NavHostFragment.findNavController(fragment).popBackStack(R.id.appointmentDetailsFragment, false, false)
                     } else {
                         if (fragment.adapter!!.visibleItems[position] is TreatmentCategoryFragment.TreatmentCategory) {
-                            fragment.appointmentViewModel.selectedCategoryId =
+                            fragment.appointmentViewModel.categoryId =
                                 (fragment.adapter!!.visibleItems[position] as TreatmentCategoryFragment.TreatmentCategory).id.toInt()
                             NavHostFragment.findNavController(fragment)
                                 .navigate(ActionOnlyNavDirections(R.id.action_treatmentCategoryFragment_to_treatmentFragment))
@@ -118,7 +118,7 @@ class ItemClickDispatcher(
                                 // it logs no analytics and leaves the appointment's validation and
                                 // the shape's edited flag unchanged.
                                 val packageShape = AppointmentPackageShape(sPackage, fragment.shape)
-                                fragment.drawerViewModel.addShape(packageShape)
+                                fragment.drawerViewModel.selectShape(packageShape)
                                 fragment.appointmentViewModel.packageAdded = true
                                 fragment.drawerViewModel.refresh()
                                 fragment.appointmentViewModel.serviceSelectionState = null
@@ -130,46 +130,36 @@ class ItemClickDispatcher(
             }
 
             2 -> {
-                val fragment = this.target as BannerOwner
+                val fragment = this.target as ChildProfileInfoFragment
                 // A click does nothing without a parent, without an adapter, or while clickEnabled
                 // is false. The parent must be a ChildProfile or the cast throws, and unmatched
                 // item ids are ignored.
                 if (fragment.parentInterface != null) {
-                    val adapter = fragment.adapter
+                    val adapter = fragment.buttonAdapter
                     if (adapter != null && fragment.clickEnabled) {
                         val itemId = adapter.getItemId(position)
-                        if (itemId == fragment.detailsItemId) {
-                            (fragment.parentInterface!! as ChildProfile).showDetails(true)
-                        } else if (itemId == fragment.notesItemId) {
+                        if (itemId == fragment.detailsButtonId) {
+                            (fragment.parentInterface!! as ChildProfileActivity).showDetails(true)
+                        } else if (itemId == fragment.notesButtonId) {
                             (fragment.parentInterface!! as ChildProfile).showNotes(true)
-                        } else if (itemId == fragment.photosItemId) {
-                            val profile = fragment.parentInterface!! as ChildProfile
-                            // The section is set before the fragment is shown. The tag passed to
-                            // findOrCreateFragment and to showFragment must be the same string.
-                            profile.currentSection = ChildProfileParentInterface.CHILD_SECTIONID.Photos
-                            profile.showFragment(
-                                profile.findOrCreateFragment(
-                                    ChildProfilePhotoFragment::class.java,
-                                    "ChildProfilePhotoFragment"
-                                ) as ChildProfilePhotoFragment,
-                                "ChildProfilePhotoFragment"
-                            )
+                        } else if (itemId == fragment.photosButtonId) {
+                            (fragment.parentInterface!! as ChildProfileActivity).showPhotos(true)
                         }
                     }
                 }
             }
 
             3 -> {
-                val fragment = this.target as ChildNotesFragment
-                if (fragment.parentInterface != null) {
-                    if (fragment.binding!!.rootView != null) {
+                val fragment = this.target as ChildProfileNotesFragment
+                if (fragment.parent != null) {
+                    if (fragment.mListView != null) {
                         // This branch tests the row id passed to the listener, not the position.
                         // Id 0 opens a new note, and unlike kinds 2 and 5 it does not check
                         // clickEnabled.
                         if (id == 0L) {
-                            (fragment.parentInterface!! as ChildProfile).showNewNote(true)
-                        } else if (id == fragment.noteListItemId) {
-                            (fragment.parentInterface!! as ChildProfile).showNoteList(true)
+                            (fragment.parent!! as ChildProfile).showProgressNotesList(true)
+                        } else if (id == fragment.childNotesItemId) {
+                            (fragment.parent!! as ChildProfile).showChildNotesList(true)
                         }
                     }
                 }
@@ -186,24 +176,24 @@ class ItemClickDispatcher(
             5 -> {
                 val fragment = this.target as CustomerProfileInfoFragment
                 if (fragment.parentInterface != null) {
-                    val adapter = fragment.adapter
+                    val adapter = fragment.searchAdapter
                     if (adapter != null && fragment.clickEnabled) {
                         val itemId = adapter.getItemId(position)
                         // Item id 0 always means contact details and is tested first, so another
                         // id field that also equals 0 never reaches its own branch.
                         if (itemId == 0L) {
                             (fragment.parentInterface!! as CrmChildPresenterImpl).showContactDetails(true)
-                        } else if (itemId == fragment.appointmentsItemId) {
+                        } else if (itemId == fragment.firstButtonId) {
                             (fragment.parentInterface!! as CrmChildPresenterImpl).showAppointments(true)
-                        } else if (itemId == fragment.formsItemId) {
+                        } else if (itemId == fragment.secondButtonId) {
                             (fragment.parentInterface!! as CrmChildPresenterImpl).showForms(true)
-                        } else if (itemId == fragment.childrenItemId) {
+                        } else if (itemId == fragment.thirdButtonId) {
                             (fragment.parentInterface!! as CrmChildPresenterImpl).showChildren(true)
-                        } else if (itemId == fragment.membershipItemId) {
+                        } else if (itemId == fragment.fourthButtonId) {
                             (fragment.parentInterface!! as CrmChildPresenterImpl).openMembership()
-                        } else if (itemId == fragment.packagesItemId) {
+                        } else if (itemId == fragment.fifthButtonId) {
                             (fragment.parentInterface!! as CrmChildPresenterImpl).showPackages(true)
-                        } else if (itemId == fragment.giftCertificatesItemId) {
+                        } else if (itemId == fragment.sixthButtonId) {
                             (fragment.parentInterface!! as CrmChildPresenterImpl).openGiftCertificates()
                         }
                     }
@@ -248,7 +238,7 @@ class ItemClickDispatcher(
                 // is cleared before the upload dialog is built, and uploadRequested is set only
                 // after it is shown.
                 if (position == 0) {
-                    fragment.photoViewModel!!.photoSelected.k(false)
+                    fragment.photoViewModel!!.photoSelected.setValue(false)
                     val builder = AlertDialog.Builder(fragment.requireActivity(), R.style.BookerAlertStyle).create()
                     val inflater = fragment.requireActivity().layoutInflater
                     val layout = inflater.inflate(R.layout.custom_upload_photo_dialog, null)
@@ -268,9 +258,9 @@ class ItemClickDispatcher(
                         AppointmentDialogClickListener(6)
                     )
                     builder.show()
-                    fragment.photoViewModel!!.uploadRequested.k(true)
+                    fragment.photoViewModel!!.uploadRequested.setValue(true)
                 } else {
-                    fragment.photoViewModel!!.uploadRequested.k(false)
+                    fragment.photoViewModel!!.uploadRequested.setValue(false)
                     val presenter = fragment.parentListener!!
                     // The bitmap is taken from the clicked row's image view, so its drawable must
                     // be a BitmapDrawable or the cast throws. It is stored on the presenter and

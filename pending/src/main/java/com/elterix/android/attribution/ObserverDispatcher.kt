@@ -51,6 +51,7 @@ import org.joda.time.DateTime
 import org.joda.time.Duration
 import livedata.Event2
 import network.NetworkResult
+import resource.Resource
 import app.util3.AppUtils
 import app.util3.AppUtils2
 import app.util3.FragmentNavigator
@@ -112,7 +113,7 @@ class ObserverDispatcher(
                         if(  chargeFeeWhen != ChargeFeeWhen.NOW) {
                             drawerViewModel.drawerOpenEvent.value = Event2(false)
                             drawerViewModel.hideDrawer()
-                            resultMessages.keepOpen = true
+                            resultMessages.dismissOnTap = false
                             resultMessages.show(activity!!.supportFragmentManager, "BookerMessageFragmentDialog")
                         }
                         // The orders screen for the appointment's order opens only when the fee is
@@ -360,7 +361,7 @@ class ObserverDispatcher(
                         if(requireActivity().supportFragmentManager.findFragmentByTag("BookerMessageFragmentDialog") == null)
                             messageText.show(requireActivity().supportFragmentManager, "BookerMessageFragmentDialog")
                         viewModel.appointment.setValidated(false)
-                        val analyticsList = appointmentViewModel.analytics
+                        val analyticsList = appointmentViewModel.paramsHistory
                         // A null analytics list counts as empty, and null entries are skipped.
                         // Each remaining map is recorded as its own update event.
                         for (analytics in analyticsList ?: ArrayList()) {
@@ -368,7 +369,7 @@ class ObserverDispatcher(
                                 if (Analytics.instance == null) {
                                     Analytics.instance = Analytics()
                                 }
-                                Analytics.recordEvent("CALENDAR_APPOINTMENT_UPDATE", analytics)
+                                Analytics.recordEvent("CALENDAR_APPOINTMENT_UPDATE", analytics as Map<String, String?>)
                             }
                         }
                         drawerViewModel.drawerOpenEvent.value = Event2(false)
@@ -462,7 +463,7 @@ class ObserverDispatcher(
 
             //GiftCertificatesFragment
             15->{
-                GiftCertificatesFragment.onGiftCertificatesResult(target as GiftCertificatesFragment, value as NetworkResult<*>?)
+                (target as GiftCertificatesFragment).onGiftCertificatesResult(value as NetworkResult<Any?>?)
             }
 
             //ManageOrdersFragment
@@ -505,12 +506,12 @@ class ObserverDispatcher(
             23->{
                 // Unlike code 24, this code casts the target to View, so whatever is registered
                 // with 23 must be a View and not the fragment.
-                PaymentSelectionFragment.onOrderChanged(target as View, value as Order?)
+                PaymentSelectionFragment.updateToolbarNavigationIcon(target as View, value as Order?)
             }
 
             //PaymentSelectionFragment
             24->{
-                PaymentSelectionFragment.onPaymentResult(target as PaymentSelectionFragment, value as NetworkResult<*>?)
+                (target as PaymentSelectionFragment).onNetworkStateChanged(value as Resource<Order>?)
             }
 
             //VantiveHandBackFragment
@@ -536,7 +537,7 @@ class ObserverDispatcher(
             //SpecialsFragment
             else->{
                 // This also receives every type code not matched above.
-                SpecialsFragment.onSpecialsResult(target as SpecialsFragment, value as NetworkResult<*>?)
+                (target as SpecialsFragment).onSpecialsResult(value as NetworkResult<Order>?)
             }
         }
     }

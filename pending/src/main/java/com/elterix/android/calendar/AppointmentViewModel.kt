@@ -360,6 +360,13 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
     @JvmField var overrideRoomRecovery = false
     @JvmField var pendingLink: AppointmentShape? = null
     @JvmField var pendingPackage: AppointmentShape? = null
+    /**
+     * The treatment category picked on the category page; the treatment page lists its treatments.
+     */
+    @JvmField var categoryId = 0
+    @JvmField var serviceSelectionState: Any? = null
+    @JvmField var packageAdded = false
+    @JvmField var shouldLoadAppointmentTreatments = false
 
     fun loadWaiverForms(appointmentId: Long) {
 

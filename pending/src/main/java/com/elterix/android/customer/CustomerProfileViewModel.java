@@ -35,4 +35,8 @@ public final class CustomerProfileViewModel extends ViewModel {
     public final MutableLiveData ordersLiveData = new MutableLiveData();
 
     public final MutableLiveData<WaiverForms> allergiesLiveData = new MutableLiveData<>();
+
+    public final MutableLiveData<Boolean> photoSelected = new MutableLiveData<>();
+
+    public final MutableLiveData<Boolean> uploadRequested = new MutableLiveData<>();
 }

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.elterix.android.activities.ApplicationController;
+import com.elterix.android.attribution.ItemClickDispatcher;
 import com.elterix.android.bookerobject.Customer;
 import com.elterix.android.bookerobject.FeatureSettings;
 import com.elterix.android.bookerobject.GeneralSettings;
@@ -69,6 +70,7 @@ import java.util.Iterator;
     public long detailsButtonId = 1;
     public long notesButtonId = 2;
     public long photosButtonId = 3;
+    public boolean clickEnabled = true;
     /**
      * Stays -1 when there is no child, so no customer type can match it and advanced CRM shows no
      * Notes button.
@@ -226,7 +228,7 @@ import java.util.Iterator;
                 buttonAdapter.addItem("Photos", photosButtonId);
             }
             mButtonListView.setAdapter(buttonAdapter);
-            mButtonListView.setOnItemClickListener(new ButtonItemClickListener(this));
+            mButtonListView.setOnItemClickListener(new ItemClickDispatcher(this, 2));
 
         }
 

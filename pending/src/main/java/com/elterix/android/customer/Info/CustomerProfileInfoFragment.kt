@@ -78,18 +78,19 @@ class CustomerProfileInfoFragment : Fragment(), CustomerProfileParentAware, Trac
     private var photoPath: String? = null
     private lateinit var photoViewModel: CustomerPhotoViewModel
 
-    private var searchAdapter: ButtonArrayAdapter? = null
+    internal var searchAdapter: ButtonArrayAdapter? = null
+    internal var clickEnabled = true
 
     private var cameraPending: Boolean = false
     private var galleryPending: Boolean = false
     private var imageUrl: String? = null
 
-    private var firstButtonId: Long = 1L
-    private var secondButtonId: Long = 2L
-    private var thirdButtonId: Long = 3L
-    private var fourthButtonId: Long = 4L
-    private var fifthButtonId: Long = 5L
-    private var sixthButtonId: Long = 6L
+    internal var firstButtonId: Long = 1L
+    internal var secondButtonId: Long = 2L
+    internal var thirdButtonId: Long = 3L
+    internal var fourthButtonId: Long = 4L
+    internal var fifthButtonId: Long = 5L
+    internal var sixthButtonId: Long = 6L
 
     override fun setParentInterface(parentInterface: CustomerProfileParentInterface) {
         this.parentInterface = parentInterface

@@ -11,6 +11,7 @@ import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elterix.android.api.NetworkState
+import network.NetworkResult
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.GiftCertificateTemplate
 import com.elterix.android.orders.CurrencyTextWatcher
@@ -44,22 +45,25 @@ class GiftCertificatesFragment : Fragment() {
             giftsViewModel.addGiftCertificateToOrder(from.text.toString().trim(), to.text.toString().trim(),
                 message.text.toString().trim(), amount.amount, giftsViewModel.template.value ?: observedTemplate)
         }
-        giftsViewModel.giftCertificates.observe(viewLifecycleOwner) { result ->
-            if (result?.state == NetworkState.LOADED) {
-                @Suppress("UNCHECKED_CAST")
-                val list = ArrayList((result.data as? List<GiftCertificateTemplate>) ?: emptyList())
-                templates.adapter = GiftCertificateTemplateAdapter(list, object : GiftCertificateTemplateAdapter.OnItemClickListener {
-                    override fun onItemClick(certificateTemplate: GiftCertificateTemplate) {
-                        giftsViewModel.template.value = certificateTemplate
-                    }
-                }, requireActivity())
-            }
-        }
+        giftsViewModel.giftCertificates.observe(viewLifecycleOwner) { result -> onGiftCertificatesResult(result) }
         giftsViewModel.template.observe(viewLifecycleOwner) {
             onTemplateObserved(it)
             updateEnabled()
         }
         updateEnabled()
+    }
+
+    fun onGiftCertificatesResult(result: NetworkResult<Any?>?) {
+        if (result?.state == NetworkState.LOADED) {
+            val templates = requireView().findViewById<RecyclerView>(R.id.gift_certificate_templates)
+            @Suppress("UNCHECKED_CAST")
+            val list = ArrayList((result.data as? List<GiftCertificateTemplate>) ?: emptyList())
+            templates.adapter = GiftCertificateTemplateAdapter(list, object : GiftCertificateTemplateAdapter.OnItemClickListener {
+                override fun onItemClick(certificateTemplate: GiftCertificateTemplate) {
+                    giftsViewModel.template.value = certificateTemplate
+                }
+            }, requireActivity())
+        }
     }
 
     override fun onDestroyView() {

@@ -11,6 +11,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elterix.android.api.NetworkState
+import com.elterix.android.bookerobject.Order
+import network.NetworkResult
 import com.elterix.android.orders.posDesignFlow.Utils
 import com.elterix.bookerandroid.R
 
@@ -39,14 +41,16 @@ class SpecialsFragment : Fragment() {
         list.layoutManager = LinearLayoutManager(requireContext())
         val specials = specialsViewModel.order.value?.applicableSpecials ?: arrayListOf()
         list.adapter = SpecialsRecycleAdapter(specials, requireContext()) { specialsViewModel.addSpecialsToOrder(it) }
-        specialsViewModel.addSpecialProgress.observe(viewLifecycleOwner) { result ->
-            progress?.visibility = if (result?.state == NetworkState.LOADING) View.VISIBLE else View.GONE
-            when (result?.state) {
-                NetworkState.LOADED -> findNavController().navigateUp()
-                NetworkState.FAILED -> Utils.showErrorToastMessage(requireActivity(),
-                    result.message ?: getString(R.string.something_went_wrong))
-                else -> Unit
-            }
+        specialsViewModel.addSpecialProgress.observe(viewLifecycleOwner) { result -> onSpecialsResult(result) }
+    }
+
+    fun onSpecialsResult(result: NetworkResult<Order>?) {
+        progress?.visibility = if (result?.state == NetworkState.LOADING) View.VISIBLE else View.GONE
+        when (result?.state) {
+            NetworkState.LOADED -> findNavController().navigateUp()
+            NetworkState.FAILED -> Utils.showErrorToastMessage(requireActivity(),
+                result.message ?: getString(R.string.something_went_wrong))
+            else -> Unit
         }
     }
 

@@ -733,7 +733,7 @@ class PaymentSelectionFragment : Fragment(), TraceFieldInterface {
      * a generic one, and stays on the screen. A null resource or any other status is ignored. The
      * dialog tag must match between show and hide.
      */
-    private fun onNetworkStateChanged(networkState: Resource<Order>?) {
+    fun onNetworkStateChanged(networkState: Resource<Order>?) {
         when (networkState?.status) {
             NetworkState.LOADING -> {
                 ProgressDialogFragment.showDialog(requireActivity().supportFragmentManager, "PaymentSelectionFragment")
@@ -799,7 +799,7 @@ class PaymentSelectionFragment : Fragment(), TraceFieldInterface {
          * The close icon appears only when FeatureSettings.getLocationFeatureSettings().posVersion.id is 2 and the order has a payment applied. In
          * that case a null order throws.
          */
-        private fun updateToolbarNavigationIcon(view: View, order: Order?) {
+        fun updateToolbarNavigationIcon(view: View, order: Order?) {
             view.findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(
                 when (FeatureSettings.getLocationFeatureSettings().posVersion.id) {
                     2L -> {
