@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import androidx.appcompat.widget.f3_2;
 import androidx.fragment.app.Fragment;
 
 import com.elterix.android.activities.ApplicationController;
@@ -106,7 +105,7 @@ public class ChildProfilePhotoFragment extends Fragment implements OnBackPressLi
             adapter.inflater = getActivity().getLayoutInflater();
             photoAdapter = adapter;
             gridView.setAdapter(adapter);
-            gridView.setOnItemClickListener(new f3_2(this, 6));
+            gridView.setOnItemClickListener((parent, item, position, id) -> ((ChildProfile) childContext).changeContentDescriptions(true));
             View view = rootView;
             // Closes the trace entered above before the view is returned.
             TraceMachine.exitMethod();

@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.util3.AppFonts;
-import com.elterix.android.bookerobject.AppointmentSlot;
 import com.elterix.android.bookerobject.Attribution.TrackCampaign;
 import com.elterix.android.bookerobject.Attribution.TrackSource;
 import com.elterix.android.calendar.CalendarBaseFragment;
@@ -96,9 +95,7 @@ public class AttributionCampaignListFragment extends CalendarBaseFragment {
 
                 // getItem reads the filtered list, so the position matches the row shown. The
                 // campaign is paired with its source.
-                getAppointmentViewModel()
-                        .getCampaign()
-                        .setValue(new AppointmentSlot.Campaign((TrackCampaign) adapter.getItem(position),source));
+                getAppointmentViewModel().trackCampaign = (TrackCampaign) adapter.getItem(position);
 
                 getFragmentManager().popBackStack();
             }

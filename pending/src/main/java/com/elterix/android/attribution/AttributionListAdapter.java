@@ -17,7 +17,6 @@ import com.elterix.android.bookerobject.Attribution.TrackCampaigns;
 import com.elterix.android.bookerobject.Attribution.TrackSource;
 import com.elterix.android.bookerobject.Attribution.TrackSources;
 import com.elterix.android.bookerobject.Employee;
-import com.elterix.android.customer.Details.EmployeeSelectFragment;
 import com.elterix.android.customer.Details.TextItemHolder;
 import com.elterix.bookerandroid.R;
 
@@ -38,7 +37,7 @@ public final class AttributionListAdapter extends BaseAdapter implements Filtera
 
     public final int mode;
 
-    public AttributionListAdapter(EmployeeSelectFragment f) {
+    public AttributionListAdapter(Fragment f) {
         mode = 2;
         fragment = f;
         inflater = f.getActivity().getLayoutInflater();

@@ -26,6 +26,8 @@ import com.elterix.android.orders.posDesignFlow.payment.ExtKt;
 import com.elterix.android.views.BookerBarView;
 import com.elterix.bookerandroid.R;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -124,7 +126,7 @@ public class AttributionSourceFragment extends CalendarBaseFragment {
                         // same size.
                         TrackSource[] trackSources = new TrackSource[trackSourcesList.size()];
                         trackSources = trackSourcesList.toArray(trackSources);
-                        TrackSources.refreshSources(trackSources);
+                        TrackSources.setTrackingSources(new ArrayList<>(Arrays.asList(trackSources)));
                         adapter.notifyDataSetChanged();
                         // The loading overlay goes away and the list appears only after a result
                         // arrives.

@@ -208,6 +208,21 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
         }
     }
 
+    /**
+     * The tracking sources for the attribution page, posted when loaded.
+     */
+    @JvmField val trackSources = MutableLiveData<List<TrackSource>>()
+
+    fun loadTrackSources() {
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                repository.getTrackSources().sources?.let { trackSources.postValue(it) }
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
+        }
+    }
+
     fun loadOrder(orderId: Long) {
 
         orderResult.postValue(

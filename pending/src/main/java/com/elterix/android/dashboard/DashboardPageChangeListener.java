@@ -79,7 +79,7 @@ public final class DashboardPageChangeListener implements ViewPager.OnPageChange
                      dayName = formatter.print(day);
                   }
 
-                  StringBuilder builder = com.stripe.bbpos.sdk.a.o(dayName, ", ");
+                  StringBuilder builder = new StringBuilder().append(dayName).append(", ");
                   builder.append(fragment.detailFormatter.print(day));
                   text = builder.toString();
                   break;
@@ -103,47 +103,9 @@ public final class DashboardPageChangeListener implements ViewPager.OnPageChange
             break;
          default:
             CircleIndicator indicator = (CircleIndicator) target;
-            // Nothing happens until the pager has an adapter with at least one page.
-            if (indicator.k.getAdapter() != null && indicator.k.getAdapter().getCount() > 0) {
-               // Selecting the position already stored is a no-op.
-               if (indicator.j == position) {
-                  return;
-               }
-
-               // Running animations are ended so their views settle on final values, then
-               // cancelled, before they are retargeted below.
-               if (indicator.g.isRunning()) {
-                  indicator.g.end();
-                  indicator.g.cancel();
-               }
-
-               if (indicator.f.isRunning()) {
-                  indicator.f.end();
-                  indicator.f.cancel();
-               }
-
-               int previous = indicator.j;
-               View child;
-               // A negative stored position means there is no earlier child to reset.
-               if (previous >= 0) {
-                  child = indicator.getChildAt(previous);
-                  if (child != null) {
-                     child.setBackgroundResource(indicator.e);
-                     indicator.g.setTarget(child);
-                     indicator.g.start();
-                  }
-               }
-
-               child = indicator.getChildAt(position);
-               if (child != null) {
-                  child.setBackgroundResource(indicator.d);
-                  indicator.f.setTarget(child);
-                  indicator.f.start();
-               }
-
-               // The position is stored even when no child exists at it.
-               indicator.j = position;
-            }
+            // The indicator animates from the position it stored to the selected one; selecting
+            // the stored position again is a no-op.
+            indicator.animatePageSelected(position);
       }
    }
 }
