@@ -208,6 +208,21 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
         }
     }
 
+    /**
+     * The tracking sources for the attribution page, posted when loaded.
+     */
+    @JvmField val trackSources = MutableLiveData<List<TrackSource>>()
+
+    fun loadTrackSources() {
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                repository.getTrackSources().sources?.let { trackSources.postValue(it) }
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
+        }
+    }
+
     fun loadOrder(orderId: Long) {
 
         orderResult.postValue(
@@ -360,6 +375,13 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
     @JvmField var overrideRoomRecovery = false
     @JvmField var pendingLink: AppointmentShape? = null
     @JvmField var pendingPackage: AppointmentShape? = null
+    /**
+     * The treatment category picked on the category page; the treatment page lists its treatments.
+     */
+    @JvmField var categoryId = 0
+    @JvmField var serviceSelectionState: Any? = null
+    @JvmField var packageAdded = false
+    @JvmField var shouldLoadAppointmentTreatments = false
 
     fun loadWaiverForms(appointmentId: Long) {
 
