@@ -146,6 +146,10 @@ public class ChildProfileActivity extends ChildProfile implements OnBackPressLis
         showTabs(CHILD_SECTIONID.Notes, forward);
     }
 
+    public void showPhotos(boolean forward) {
+        showTabs(CHILD_SECTIONID.Photos, forward);
+    }
+
     private void showNoteList(int sectionId, CHILD_SECTIONID section, boolean forward) {
         currentSectionId = section;
         ChildProfileNoteListFragment list = new ChildProfileNoteListFragment();

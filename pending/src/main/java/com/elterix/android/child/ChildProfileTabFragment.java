@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -60,7 +59,6 @@ public class ChildProfileTabFragment extends Fragment implements ChildProfilePar
     public View frameView;
 
 
-    @Override
     public void setParent(ChildProfileParentInterface parent) {
         this.parent = parent;
     }
@@ -107,12 +105,9 @@ public class ChildProfileTabFragment extends Fragment implements ChildProfilePar
         FragmentTransaction ft = null;
         if (getChildFragmentManager() != null) {
             FragmentManager childFM = getChildFragmentManager();
-            ft = new BackStackRecord(childFM);
-            ft.d = enterAnim;
-            ft.e = exitAnim;
-            ft.f = 0;
-            ft.g = 0;
-            ft.l(R.id.customer_profile_screen, f, tag);
+            ft = childFM.beginTransaction();
+            ft.setCustomAnimations(enterAnim, exitAnim, 0, 0);
+            ft.replace(R.id.customer_profile_screen, f, tag);
         }
 
         return ft;
@@ -135,7 +130,7 @@ public class ChildProfileTabFragment extends Fragment implements ChildProfilePar
                 FragmentTransaction ft;
                 ft = createTabTransaction(f, tab, R.anim.slide_right_to_center, R.anim.slide_center_to_left);
                 if (ft != null)
-                    ft.f();
+                    ft.commit();
             }
         }
         else {
@@ -145,7 +140,7 @@ public class ChildProfileTabFragment extends Fragment implements ChildProfilePar
                 FragmentTransaction ft;
                 ft = createTabTransaction(f, tab, R.anim.slide_left_to_center, R.anim.slide_center_to_right);
                 if (ft != null)
-                    ft.f();
+                    ft.commit();
             }
         }
 

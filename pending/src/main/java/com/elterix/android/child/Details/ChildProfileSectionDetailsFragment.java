@@ -36,10 +36,10 @@ import com.newrelic.agent.android.tracing.TraceMachine;
 
 import com.elterix.android.child.ChildProfileParentAware;
 import events.CRMPageLayoutEvent;
-import fonts.FontCache;
-import spans.CustomTypefaceSpan;
-import yc.b_2;
-import yc.j_2;
+import app.util3.AppFonts;
+import com.elterix.android.calendar.TypefaceSizeSpan;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,6 @@ public class ChildProfileSectionDetailsFragment extends Fragment implements OnBa
     public ProgressBar mLoadingImage;
 
 
-    @Override
     public void setParent(ChildProfileParentInterface parent) {
         this.parent = parent;
     }
@@ -154,14 +153,14 @@ public class ChildProfileSectionDetailsFragment extends Fragment implements OnBa
                         // Only a non-null result is cached, but the event is posted either way.
                         if (layoutResult.getResult() != null)
                             CRMPageLayout.saveCustomerPageLayout(layoutResult.getResult());
-                        b_2.b().g(new CRMPageLayoutEvent(customerTypeId, true, layoutResult.getResult(), false));
+                        EventBus.getDefault().post(new CRMPageLayoutEvent(customerTypeId, true, layoutResult.getResult(), false));
                     }
 
                     @Override
                     public void handleFailure(VolleyError e) {
                         // A failure becomes an event with loading false and no layout, which
                         // onEvent turns into a hidden spinner and an empty list.
-                        b_2.b().g(new CRMPageLayoutEvent(customerTypeId, false, null, false));
+                        EventBus.getDefault().post(new CRMPageLayoutEvent(customerTypeId, false, null, false));
                     }
                 });
             }
@@ -175,7 +174,7 @@ public class ChildProfileSectionDetailsFragment extends Fragment implements OnBa
      * Ignores loading events and events that arrive while detached from an activity. A missing
      * child or layout gives an empty list instead of leaving the spinner up.
      */
-    @j_2
+    @Subscribe
     public void onEvent(CRMPageLayoutEvent e) {
         if (e != null) {
             if (!e.loading) {
@@ -213,7 +212,7 @@ public class ChildProfileSectionDetailsFragment extends Fragment implements OnBa
                                     // one-character value gets a span from 0 to 1.
                                     SpannableString fieldSS = new SpannableString(pageField.getStringValue());
 
-                                    fieldSS.setSpan(new CustomTypefaceSpan(FontCache.getFontAwesome(getActivity())), 0, pageField.getStringValue().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    fieldSS.setSpan(new TypefaceSizeSpan(AppFonts.getFontAwesome(getActivity())), 0, pageField.getStringValue().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                                     section.setRightText(kii, fieldSS);
                                 } else {
@@ -236,13 +235,13 @@ public class ChildProfileSectionDetailsFragment extends Fragment implements OnBa
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        b_2.b().l(this);
+        EventBus.getDefault().register(this);
     }
 
 

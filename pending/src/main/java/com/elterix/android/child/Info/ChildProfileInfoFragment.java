@@ -99,7 +99,6 @@ import java.util.Iterator;
         this._nr_trace = trace;
     }
 
-    @Override
     public void setParentInterface(ChildProfileParentInterface parent) {
         parentInterface = parent;
     }

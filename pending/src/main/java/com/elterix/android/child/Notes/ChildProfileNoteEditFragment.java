@@ -333,7 +333,7 @@ public class ChildProfileNoteEditFragment extends Fragment implements ChildProfi
                     // sectionId tells the request which kind of note this is; the child ID comes
                     // from the host.
                     BookerApi.updateChildNote(this, child.getID(), sectionId, note,
-                            new ChildProfileNoteEditFragment$4(this, dialog));
+                            new UpdateNoteCallback(this, dialog));
                 } else {
                     Note note = noteView.getNote();
                     if (this.parent == null) return;
@@ -341,7 +341,7 @@ public class ChildProfileNoteEditFragment extends Fragment implements ChildProfi
                     dialog.setMessage("Please wait while creating note....");
                     dialog.show(getChildFragmentManager(), "Create Fragment");
                     BookerApi.createChildNote(this, ((ChildProfile) this.parent).child.getID(), sectionId, note,
-                            new ChildProfileNoteEditFragment$5(this, dialog));
+                            new CreateNoteCallback(this, dialog));
                 }
             }
             default: {
@@ -360,6 +360,6 @@ public class ChildProfileNoteEditFragment extends Fragment implements ChildProfi
         final CRMChild child = ((ChildProfile) fragment.parent).child;
         EventBus.getDefault().removeStickyEvent(ChildNotesEvent.class);
         BookerApi.getChildNotes(fragment, child.getID(),
-                new ChildProfileNoteEditFragment$6(fragment, child));
+                new ChildNotesCallback(fragment, child));
     }
 }

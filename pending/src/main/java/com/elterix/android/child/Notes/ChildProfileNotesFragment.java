@@ -27,9 +27,9 @@ import com.newrelic.agent.android.tracing.TraceMachine;
 import util.EventParams;
 import com.elterix.android.child.ChildProfileParentAware;
 import analytics2.Analytics;
-import events.NotesEvent;
-import yc.b_2;
-import yc.j_2;
+import events.ChildNotesEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +74,6 @@ public class ChildProfileNotesFragment extends Fragment implements ChildProfileP
 	}
 	
 	
-	@Override
 	public void setParentInterface(ChildProfileParentInterface aParentInterface) {
 		this.parent = aParentInterface;
 	}
@@ -174,14 +173,14 @@ public class ChildProfileNotesFragment extends Fragment implements ChildProfileP
 		this.refreshList();
 		
 		// get updates
-		this.onEvent(b_2.b().c(NotesEvent.class));
+		this.onEvent(EventBus.getDefault().getStickyEvent(ChildNotesEvent.class));
 		TraceMachine.exitMethod();
 		return rootView;
 		
 	}
 
-	@j_2
-	public void onEvent(NotesEvent event) {
+	@Subscribe
+	public void onEvent(ChildNotesEvent event) {
 		if (event == null) { return; }
 		// loading is cleared before the activity check, so a detached fragment still shows counts
 		// on its next refresh.
@@ -189,8 +188,8 @@ public class ChildProfileNotesFragment extends Fragment implements ChildProfileP
 		if (this.getActivity()==null) { return; }
 		
 		// A null list counts as 0 notes.
-		this.progressNotesCount = (event.getProgressNotes()!=null ? event.getProgressNotes().size() : 0);
-		this.childNotesCount = (event.getChildNotes()!=null ? event.getChildNotes().size() : 0);
+		this.progressNotesCount = (event.progressNotes!=null ? event.progressNotes.size() : 0);
+		this.childNotesCount = (event.childNotes!=null ? event.childNotes.size() : 0);
 		this.refreshList();
 	}
 	
@@ -208,13 +207,13 @@ public class ChildProfileNotesFragment extends Fragment implements ChildProfileP
 	public void onPause() {
 		super.onPause();
 		// Paired with the call in onResume, so the two calls always alternate over the lifecycle.
-		b_2.b().o(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		b_2.b().l(this);
+		EventBus.getDefault().register(this);
 	}
 	
 
