@@ -1211,7 +1211,7 @@ public class CustomerProfileParentFragment
       tabFragment.addTab(getString(R.string.fragment_title_client_forms), findOrCreateFragment("CustomerClientFormsFragment", CustomerClientFormsFragment.class), CustomerProfileParentInterface.PARENT_SECTIONID.Client_Forms_View);
     if (this.hasChildren)
       tabFragment.addTab(this.childrenLabel, findOrCreateFragment("CustomerProfileChildrenFragment", CustomerProfileChildrenFragment.class), CustomerProfileParentInterface.PARENT_SECTIONID.Children);
-    tabFragment.parent = this;
+    tabFragment.parentInterface = this;
     return tabFragment;
   }
 }

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -79,14 +78,11 @@ public class CustomerProfileTabFragment extends BaseTabFragment
 		if (this.getChildFragmentManager()!=null) {
 			FragmentManager tfragmentManager = this.getChildFragmentManager();
 
-			fragmentTransation = new BackStackRecord(tfragmentManager);
+			fragmentTransation = tfragmentManager.beginTransaction();
 
-            ((FragmentTransaction) fragmentTransation).d = animIn; 
-            ((FragmentTransaction) fragmentTransation).e = animOut;
-            ((FragmentTransaction) fragmentTransation).f = 0;
-            ((FragmentTransaction) fragmentTransation).g = 0;
+            fragmentTransation.setCustomAnimations(animIn, animOut, 0, 0);
 
-			((FragmentTransaction) fragmentTransation).l(R.id.customer_profile_screen, newFragment, tabLabel);
+			fragmentTransation.replace(R.id.customer_profile_screen, newFragment, tabLabel);
 		}
 		// Returns null when no child fragment manager is available, and callers check for that.
 		return fragmentTransation;
@@ -108,7 +104,7 @@ public class CustomerProfileTabFragment extends BaseTabFragment
             if ((tabLabel != null) && ((this.getActivity() != null) && (this.getChildFragmentManager() != null) && (newFragment != null))) {
             	FragmentTransaction fragmentTransaction = this.beginTabTransaction(newFragment, tabLabel, R.anim.slide_right_to_center, R.anim.slide_center_to_left);
                 if (fragmentTransaction != null) {
-                    fragmentTransaction.f();
+                    fragmentTransaction.commit();
                 }
             }
         } else {
@@ -120,7 +116,7 @@ public class CustomerProfileTabFragment extends BaseTabFragment
                 }
                 FragmentTransaction fragmentTransaction = this.beginTabTransaction(newFragment, tabLabel, R.anim.slide_left_to_center, R.anim.slide_center_to_right);
                 if (fragmentTransaction != null) {
-                    fragmentTransaction.f();
+                    fragmentTransaction.commit();
                 }
             }
         }
@@ -133,7 +129,7 @@ public class CustomerProfileTabFragment extends BaseTabFragment
         	if (this.sectionIds!=null) {
         		// sectionIds shares the index of fragments, so both must hold the same number of
         		// entries.
-        		this.parentInterface.setCurrentSection(this.sectionIds.get(tfragN));
+        		this.parentInterface.setSectionId(this.sectionIds.get(tfragN));
         	}
         }
         

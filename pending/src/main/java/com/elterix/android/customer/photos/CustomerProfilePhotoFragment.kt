@@ -33,6 +33,7 @@ import com.elterix.android.bookerobject.Photo
 import com.elterix.android.calendar.CalendarListAdapter
 import com.elterix.android.customer.CrmChildPresenterImpl
 import com.elterix.android.customer.CustomerBaseFragment
+import com.elterix.android.customer.CustomerProfileParentInterface
 import com.elterix.android.customer.CustomerProfileViewModel
 import com.elterix.android.customer.Info.CustomerProfileInfoViewModel
 import com.elterix.android.orders.posDesignFlow.Utils
@@ -72,6 +73,8 @@ class CustomerProfilePhotoFragment : CustomerBaseFragment() {
      * must stay tied to viewLifecycleOwner.
      */
     var binding: CustomerProfilePhotoBinding? = null
+    @JvmField
+    var parentInterface: CustomerProfileParentInterface? = null
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
