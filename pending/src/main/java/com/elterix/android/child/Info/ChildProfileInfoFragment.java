@@ -101,7 +101,6 @@ import java.util.Iterator;
         this._nr_trace = trace;
     }
 
-    @Override
     public void setParentInterface(ChildProfileParentInterface parent) {
         parentInterface = parent;
     }
