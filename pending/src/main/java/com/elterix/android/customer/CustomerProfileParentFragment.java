@@ -42,7 +42,7 @@ import com.elterix.android.customer.Details.CustomerProfileDetailsParentFragment
 import com.elterix.android.customer.Info.CustomerProfileInfoFragment;
 import com.elterix.android.customer.Notes.CustomerProfileNoteEditFragment;
 import com.elterix.android.customer.Notes.CustomerProfileNotesFragment;
-import com.elterix.android.customer.Notes.NoteListFragment;
+import com.elterix.android.customer.Notes.CustomerProfileNoteListFragment;
 import com.elterix.android.customer.Summary.Appointment.CustomerProfileAppointmentListFragment;
 import com.elterix.android.customer.Summary.CustomerProfileSummaryFragment;
 import com.elterix.android.customer.Summary.Order.CustomerProfileOrderListFragment;
@@ -916,7 +916,7 @@ public class CustomerProfileParentFragment
   public void showCustomerNoteList(boolean forward)
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Customer_List;
-    NoteListFragment noteListFragment = (NoteListFragment)findOrCreateFragment("CustomerProfileNoteListFragment", NoteListFragment.class);
+    CustomerProfileNoteListFragment noteListFragment = (CustomerProfileNoteListFragment)findOrCreateFragment("CustomerProfileNoteListFragment", CustomerProfileNoteListFragment.class);
     // The list fragment is shared by tag between progress and customer notes, so mode is set on
     // every call.
     noteListFragment.mode = 2;
@@ -1130,7 +1130,7 @@ public class CustomerProfileParentFragment
   public void showProgressNoteList(boolean forward)
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Progress_List;
-    NoteListFragment noteListFragment = (NoteListFragment)findOrCreateFragment("CustomerProfileNoteListFragment", NoteListFragment.class);
+    CustomerProfileNoteListFragment noteListFragment = (CustomerProfileNoteListFragment)findOrCreateFragment("CustomerProfileNoteListFragment", CustomerProfileNoteListFragment.class);
     noteListFragment.mode = 1;
     if (forward)
     {

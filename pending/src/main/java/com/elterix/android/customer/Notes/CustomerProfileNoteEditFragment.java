@@ -24,23 +24,20 @@ import com.elterix.android.api.Responses.CustomerNotesResult;
 import com.elterix.android.bookerobject.Customer;
 import com.elterix.android.bookerobject.Note;
 import com.elterix.android.bookerobject.User;
-import com.elterix.android.calendar.drawer.appointment.NoteEditDoneListener;
 import com.elterix.android.customer.CustomerProfileBaseFragment;
 import com.elterix.android.views.BookerNoteEditView;
 import com.elterix.bookerandroid.R;
 
-import dialogs.LoadingDialogFragment;
-import events.CustomerNotesEvent;
-import listeners.NoteEditDisableListener;
-import menus.ToolbarMenuListener;
-import utils.KeyboardUtils;
+import app.customer.model.CustomerNotesModel;
+import app.dialogs.ProgressDialogFragment2;
+import app.util3.AppUtils2;
 
 import java.util.HashMap;
 
-import z7.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Editor for one customer note. noteType chooses the header title, whether HTML and empty notes
+ * Editor for one customer note. mode chooses the header title, whether HTML and empty notes
  * are allowed, and whether saving creates or updates.
  */
 @SuppressLint("ResourceAsColor") public class CustomerProfileNoteEditFragment extends CustomerProfileBaseFragment {
@@ -50,17 +47,19 @@ import z7.c_2;
      */
     public static final int NO_NOTE_TYPE = 0;
 
-    // 1: progress note, 2: customer note, 3: allergies, 4: medication
-    public int noteType;
+    // 1: progress note, 2: customer note, 3: medication, 4: allergies
+    public int mode;
     public BookerNoteEditView noteEditView;
 
-    public Note note;
+    public Note editNote;
 
     /**
      * When true, types 1 and 2 are saved through updateNote instead of createCustomerNote. For
      * users who cannot edit notes, it also makes the view read-only.
      */
-    public boolean isExistingNote = false;
+    public boolean isEdit = false;
+
+    public boolean isEditing;
 
     public Toolbar toolbar;
 
@@ -70,14 +69,14 @@ import z7.c_2;
         // Types 1 and 2 hide a part of the parent (progress for 1, footer for 2) without leaving
         // edit mode. Every other type turns the parent's edit mode off. Always returns true, even
         // with no parent.
-        if (this.parent != null && ((type = this.noteType) == 1 || type == 2)) {
+        if (getProfileParentFragment() != null && ((type = this.mode) == 1 || type == 2)) {
             if (type != 1) {
-                this.parent.setFooterVisible(false);
+                getProfileParentFragment().setFooterVisible(false);
             } else {
-                this.parent.setProgressVisible(false);
+                getProfileParentFragment().setProgressVisible(false);
             }
-        } else if (this.parent != null) {
-            this.parent.setEditMode(false);
+        } else if (getProfileParentFragment() != null) {
+            getProfileParentFragment().setEditMode(false);
         }
         return true;
     }
@@ -94,31 +93,31 @@ import z7.c_2;
         // With no parent, isEditing stays true, so the header is hidden and the toolbar Done item
         // is used instead. With a parent, it follows parent.hasChanges().
         this.isEditing = true;
-        if (this.parent != null) {
-            this.isEditing = this.parent.hasChanges();
+        if (getProfileParentFragment() != null) {
+            this.isEditing = getProfileParentFragment().hasChanges();
         }
         if (this.isEditing) {
             this.noteEditView.hideHeader();
         } else {
             int title;
-            switch (this.noteType) {
+            switch (this.mode) {
                 case 1:
                 case 2:
-                    if (this.isExistingNote) {
+                    if (this.isEdit) {
                         if (User.getCurrentUser().canEditNote()) {
-                            title = this.noteType == 1 ? R.string.fragment_title_notes_progressnotesedit : R.string.fragment_title_notes_customernotesedit;
+                            title = this.mode == 1 ? R.string.fragment_title_notes_progressnotesedit : R.string.fragment_title_notes_customernotesedit;
                         } else {
-                            title = this.noteType == 1 ? R.string.fragment_title_notes_progressnotesedit_cannot : R.string.fragment_title_notes_customernotesedit_cannot;
+                            title = this.mode == 1 ? R.string.fragment_title_notes_progressnotesedit_cannot : R.string.fragment_title_notes_customernotesedit_cannot;
                         }
                     } else {
-                        title = this.noteType == 1 ? R.string.fragment_title_notes_progressnotescreate : R.string.fragment_title_notes_customernotescreate;
+                        title = this.mode == 1 ? R.string.fragment_title_notes_progressnotescreate : R.string.fragment_title_notes_customernotescreate;
                     }
                     break;
                 case 3:
-                    title = R.string.fragment_title_notes_allergiesnotesedit;
+                    title = R.string.fragment_title_notes_medicationnotesedit;
                     break;
                 case 4:
-                    title = R.string.fragment_title_notes_medicationnotesedit;
+                    title = R.string.fragment_title_notes_allergiesnotesedit;
                     break;
                 default:
                     // An unknown type passes -1 to setHeaderTitle.
@@ -126,28 +125,36 @@ import z7.c_2;
                     break;
             }
             this.noteEditView.setHeaderTitle(title);
-            this.noteEditView.setHeaderDoneClick(new HeaderDoneListener(this));
+            this.noteEditView.setHeaderDoneClick(view -> {
+                if (this.noteEditView.isDoneButtonEnable()) {
+                    submitNote();
+                }
+            });
             this.noteEditView.showHeader();
         }
-        // Only allergies (3) and medication (4) accept HTML and may be saved empty. Progress and
+        // Only medication (3) and allergies (4) accept HTML and may be saved empty. Progress and
         // customer notes must have content.
-        if (this.noteType == 3 || this.noteType == 4) {
+        if (this.mode == 3 || this.mode == 4) {
             this.noteEditView.setEnabledHtmlSupport(true);
             this.noteEditView.setEnableEmptyNote(true);
         } else {
             this.noteEditView.setEnabledHtmlSupport(false);
             this.noteEditView.setEnableEmptyNote(false);
         }
-        this.noteEditView.setNote(this.note);
+        this.noteEditView.setNote(this.editNote);
         // This replaces the header Done listener set above. A user who cannot edit notes can still
         // create type 1 or 2 notes, but an existing one becomes read-only.
         if (!User.getCurrentUser().canEditNote()) {
-            boolean isNewNote = this.isExistingNote ? false : true;
-            if (this.noteType == 1 || this.noteType == 2) {
+            boolean isNewNote = this.isEdit ? false : true;
+            if (this.mode == 1 || this.mode == 2) {
                 if (isNewNote) {
-                    this.noteEditView.setHeaderDoneClick(new NoteEditDoneListener(this, 3));
+                    this.noteEditView.setHeaderDoneClick(view -> {
+                        if (this.noteEditView.isDoneButtonEnable()) {
+                            submitNote();
+                        }
+                    });
                 } else {
-                    this.noteEditView.setHeaderDoneClick(new NoteEditDisableListener(this, 2));
+                    this.noteEditView.setHeaderDoneClick(view -> OnBackPressed());
                     this.noteEditView.disableEdit();
                 }
             }
@@ -167,7 +174,7 @@ import z7.c_2;
             new MenuInflater(getContext()).inflate(R.menu.oneitem, menu);
             menu.getItem(0).setTitle(getString(R.string.done));
         }
-        this.toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
+        this.toolbar.setOnMenuItemClickListener(this::onOptionsItemSelected);
     }
 
     @Override
@@ -175,8 +182,8 @@ import z7.c_2;
         super.onPause();
         // Hands the current text back to the parent on every pause, including when this editor is
         // being left after a save.
-        if (this.parent != null && this.noteEditView != null) {
-            this.parent.openNote(this.noteEditView.getNote());
+        if (getProfileParentFragment() != null && this.noteEditView != null) {
+            getProfileParentFragment().openNote(this.noteEditView.getNote());
         }
     }
 
@@ -186,20 +193,20 @@ import z7.c_2;
      * accept a null result. Does nothing without a parent.
      */
     public static void reloadNotes(CustomerProfileNoteEditFragment noteEditFragment) {
-        if (noteEditFragment.parent != null) {
-            Customer customer = noteEditFragment.parent.getCustomer();
-            c_2.b().l(CustomerNotesEvent.class);
+        if (noteEditFragment.getProfileParentFragment() != null) {
+            Customer customer = noteEditFragment.getProfileParentFragment().getCustomer();
+            EventBus.getDefault().removeStickyEvent(CustomerNotesModel.class);
             BookerApi.getCustomerNotes(noteEditFragment, customer.getCustomerID(), new ApiResultCallback<CustomerNotesResult>() {
                 @Override
                 public void handleResponse(CustomerNotesResult response) {
                     customer.getCustomerID();
-                    c_2.b().i(new CustomerNotesEvent(response));
+                    EventBus.getDefault().postSticky(new CustomerNotesModel(response));
                 }
 
                 @Override
                 public void handleFailure(VolleyError error) {
                     customer.getCustomerID();
-                    c_2.b().i(new CustomerNotesEvent(null));
+                    EventBus.getDefault().postSticky(new CustomerNotesModel(null));
                 }
             });
         }
@@ -210,11 +217,11 @@ import z7.c_2;
      * the notes and leaves the editor.
      */
     public void updateNote(int noteType, Note note) {
-        if (this.parent != null) {
-            final LoadingDialogFragment loadingDialogFragment = new LoadingDialogFragment();
+        if (getProfileParentFragment() != null) {
+            final ProgressDialogFragment2 loadingDialogFragment = new ProgressDialogFragment2();
             loadingDialogFragment.setMessage("Please wait while saving changes....");
             loadingDialogFragment.show(getChildFragmentManager(), "UPLOAD Fragment");
-            BookerApi.updateCustomerNote(this, this.parent.getCustomer().getCustomerID(), noteType, note, new ApiResultCallback<BookerResult>() {
+            BookerApi.updateCustomerNote(this, getProfileParentFragment().getCustomer().getCustomerID(), noteType, note, new ApiResultCallback<BookerResult>() {
                 @Override
                 public void handleFailure(VolleyError error) {
                     // The response can arrive after the fragment is detached. In that case
@@ -241,29 +248,29 @@ import z7.c_2;
     }
 
     /**
-     * Types 1 and 2 are created or updated depending on isExistingNote. Types 3 and 4 always go
+     * Types 1 and 2 are created or updated depending on isEdit. Types 3 and 4 always go
      * through updateNote. Any other type, or a missing parent, does nothing.
      */
     public void submitNote() {
-        if (this.parent != null) {
-            switch (this.noteType) {
+        if (getProfileParentFragment() != null) {
+            switch (this.mode) {
                 case 1:
                 case 2:
-                    if (this.isExistingNote) {
-                        updateNote(this.noteType, this.noteEditView.getNote());
+                    if (this.isEdit) {
+                        updateNote(this.mode, this.noteEditView.getNote());
                         return;
                     }
                     Note note = this.noteEditView.getNote();
-                    if (this.parent != null) {
-                        final LoadingDialogFragment loadingDialogFragment = new LoadingDialogFragment();
+                    if (getProfileParentFragment() != null) {
+                        final ProgressDialogFragment2 loadingDialogFragment = new ProgressDialogFragment2();
                         loadingDialogFragment.setMessage("Please wait while creating note....");
                         loadingDialogFragment.show(getChildFragmentManager(), "Create Fragment");
-                        Customer customer = this.parent.getCustomer();
+                        Customer customer = getProfileParentFragment().getCustomer();
                         // The analytics event fires before the request, so a note is counted as
                         // added even if creation then fails.
                         HashMap<String, String> properties = Analytics.getInstance().getDefaultProperties();
                         properties.put("Customer Type", "Parent");
-                        switch (this.noteType) {
+                        switch (this.mode) {
                             case 1:
                                 Analytics.getInstance().trackEvent("CUSTOMERS_PROGRESS_NOTE_ADDED", properties);
                                 break;
@@ -271,7 +278,7 @@ import z7.c_2;
                                 Analytics.getInstance().trackEvent("CUSTOMERS_CUSTOMER_NOTE_ADDED", properties);
                                 break;
                         }
-                        BookerApi.createCustomerNote(this, customer.getCustomerID(), this.noteType, note, new ApiResultCallback<BookerResult>() {
+                        BookerApi.createCustomerNote(this, customer.getCustomerID(), this.mode, note, new ApiResultCallback<BookerResult>() {
                             @Override
                             public void handleFailure(VolleyError error) {
                                 Analytics.getInstance().trackError(error.getMessage(), "create customer note");
@@ -298,7 +305,7 @@ import z7.c_2;
                     return;
                 case 3:
                 case 4:
-                    updateNote(this.noteType, this.noteEditView.getNote());
+                    updateNote(this.mode, this.noteEditView.getNote());
                     return;
                 default:
                     return;
@@ -308,19 +315,19 @@ import z7.c_2;
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        KeyboardUtils.hideKeyboard(getActivity(), getView());
+        AppUtils2.hideKeyboard(getActivity(), getView());
         // Handles only the Done item while editing, and returns true even when nothing is
         // submitted.
         if (this.isEditing && item.getItemId() == R.id.menu_firstitem) {
-            if (this.parent != null) {
-                switch (this.noteType) {
+            if (getProfileParentFragment() != null) {
+                switch (this.mode) {
                     case 1:
                     case 2:
                         // A user who cannot edit sees an existing note read-only, so Done just
                         // goes back.
-                        if (!User.getCurrentUser().canEditNote() && this.isExistingNote) {
+                        if (!User.getCurrentUser().canEditNote() && this.isEdit) {
                             OnBackPressed();
-                        } else if ((User.getCurrentUser().canEditNote() || !this.isExistingNote) && this.noteEditView.isDoneButtonEnable()) {
+                        } else if ((User.getCurrentUser().canEditNote() || !this.isEdit) && this.noteEditView.isDoneButtonEnable()) {
                             submitNote();
                         }
                         break;

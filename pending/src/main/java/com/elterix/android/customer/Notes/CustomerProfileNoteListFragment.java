@@ -1,6 +1,6 @@
 package com.elterix.android.customer.Notes;
 
-import events.NoteListEvent;
+import app.customer.model.CustomerNotesModel;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -30,14 +30,14 @@ public class CustomerProfileNoteListFragment extends CustomerProfileBaseFragment
     public BookerNoteListView noteListView;
     public Toolbar toolbar;
 
-    public int noteType;
+    public int mode;
     public boolean canDeleteNotes = true;
     public boolean canViewNotes = true;
 
     @Override
     public boolean OnBackPressed(){
-        if(parentFragment!=null){
-            parentFragment.closeNoteList(false);
+        if(getProfileParentFragment()!=null){
+            getProfileParentFragment().showNotes(false);
         }
         return true;
     }
@@ -61,12 +61,12 @@ public class CustomerProfileNoteListFragment extends CustomerProfileBaseFragment
             canViewNotes = appUser.canViewNote();
         }
 
-        if (!backPressEnabled) {
+        if (!getBackPressEnabled()) {
 
             int headerTextId = -1;
-            if (noteType == 2) {
+            if (mode == 2) {
                 headerTextId = R.string.fragment_title_notes_customernotes;
-            } else if (noteType == 1) {
+            } else if (mode == 1) {
                 headerTextId = R.string.fragment_title_notes_progressnotes;
             }
 
@@ -74,8 +74,8 @@ public class CustomerProfileNoteListFragment extends CustomerProfileBaseFragment
             noteListView.setHeaderCancelClick(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(parentFragment!=null){
-                        parentFragment.closeNoteList(false);
+                    if(getProfileParentFragment()!=null){
+                        getProfileParentFragment().showNotes(false);
                     }
                 }
             });
@@ -99,14 +99,14 @@ public class CustomerProfileNoteListFragment extends CustomerProfileBaseFragment
         // Set up the list without items until the notes event is handled
         showNotes(null);
 
-        NoteListEvent prevEvent = EventBus.getDefault().getStickyEvent(NoteListEvent.class);
+        CustomerNotesModel prevEvent = EventBus.getDefault().getStickyEvent(CustomerNotesModel.class);
         onEvent(prevEvent);
 
         return noteListView;
     }
 
     @Subscribe
-    public void onEvent(NoteListEvent event) {
+    public void onEvent(CustomerNotesModel event) {
         if (event != null){
 
             if (getActivity()==null || isDetached()){
@@ -116,7 +116,7 @@ public class CustomerProfileNoteListFragment extends CustomerProfileBaseFragment
             noteListView.setLoading(false);
 
             ArrayList notes = null;
-            if (noteType == 1) {
+            if (mode == 1) {
                 if (event.progressNotes == null) {
                     event.progressNotes = new ArrayList<>();
                 }
@@ -135,7 +135,7 @@ public class CustomerProfileNoteListFragment extends CustomerProfileBaseFragment
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        if (backPressEnabled) {
+        if (getBackPressEnabled()) {
             if (item.getItemId() == R.id.menu_firstitem) {
                 openNewNote();
                 return true;
@@ -154,7 +154,7 @@ public class CustomerProfileNoteListFragment extends CustomerProfileBaseFragment
         super.onViewCreated(view, savedInstanceState);
 
         toolbar = getActivity().findViewById(R.id.toolbar);
-        if (backPressEnabled) {
+        if (getBackPressEnabled()) {
             Menu menu = toolbar.getMenu();
             menu.clear();
             MenuInflater inflater = new MenuInflater(getContext());
@@ -165,7 +165,7 @@ public class CustomerProfileNoteListFragment extends CustomerProfileBaseFragment
 
         }
         toolbar.setOnMenuItemClickListener(item -> {
-            if (backPressEnabled) {
+            if (getBackPressEnabled()) {
                 if (item.getItemId() == R.id.menu_firstitem) {
                     openNewNote();
                     return true;
@@ -178,31 +178,31 @@ public class CustomerProfileNoteListFragment extends CustomerProfileBaseFragment
 
 
     public void openNewNote() {
-        if(parentFragment!=null){
+        if(getProfileParentFragment()!=null){
             //Create a new note
-            if (noteType == 1) {
-                parentFragment.openProgressNoteEdit(null);
-            } else if (noteType == 2) {
-                parentFragment.currentSection = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Customer_CREATE;
+            if (mode == 1) {
+                getProfileParentFragment().showProgressNoteCreate(true, null);
+            } else if (mode == 2) {
+                getProfileParentFragment().sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Customer_CREATE;
 
-                CustomerProfileNoteEditFragment editNote = (CustomerProfileNoteEditFragment) parentFragment.getOrCreateFragment("CustomerProfileNoteEditFragment", CustomerProfileNoteEditFragment.class);
-                editNote.noteType = 2;
-                editNote.note = null;
-                editNote.isEditing = false;
+                CustomerProfileNoteEditFragment editNote = (CustomerProfileNoteEditFragment) getProfileParentFragment().findOrCreateFragment("CustomerProfileNoteEditFragment", CustomerProfileNoteEditFragment.class);
+                editNote.mode = 2;
+                editNote.editNote = null;
+                editNote.isEdit = false;
 
-                parentFragment.showFragment("CustomerProfileNoteEditFragment", editNote);
+                getProfileParentFragment().showFragmentSlideRight("CustomerProfileNoteEditFragment", editNote);
             }
         }
 
     }
 
     public void showNotes(ArrayList notes) {
-        if (noteType == 1) {
+        if (mode == 1) {
             noteListView.setListItems(notes);
             noteListView.setOnItemClickListener(new NoteItemClickListener(this, 3));
             noteListView.setOnItemDeletedClickListener(new NoteItemClickListener(this, 1));
 
-        } else if (noteType == 2) {
+        } else if (mode == 2) {
             noteListView.setListItems(notes);
             noteListView.setOnItemClickListener(new NoteItemClickListener(this, 2));
             noteListView.setOnItemDeletedClickListener(new NoteItemClickListener(this, 0));

@@ -15,8 +15,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import analytics2.Analytics;
 import base.BaseTabFragment;
-import bus.MessageBus;
-import bus.Subscribe;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -26,8 +24,10 @@ import com.elterix.bookerandroid.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import events.NotesEvent;
-import util.EventParams;
+import app.customer.model.CustomerNotesModel;
+import com.elterix.android.customer.CustomerProfileParentFragment;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows four fixed rows: progress notes, customer notes, allergies and medication. Clicks are
@@ -60,7 +60,8 @@ public class CustomerProfileNotesFragment extends BaseTabFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        HashMap<String, Object> analyticsParams = EventParams.of("Customer Type", "Parent");
+        HashMap<String, String> analyticsParams = Analytics.getInstance().buildEventAttributes();
+        analyticsParams.put("Customer Type", "Parent");
         Analytics.getInstance().trackEvent("CUSTOMERS_NOTES_TAB_OPENED", analyticsParams);
 
         super.onCreateView(inflater, container, savedInstanceState);
@@ -89,7 +90,7 @@ public class CustomerProfileNotesFragment extends BaseTabFragment {
 
             // Registration happens only in onResume, so the current sticky event is read here. If
             // it is null, the rows stay in the loading state.
-            NotesEvent event = MessageBus.getDefault().getStickyEvent(NotesEvent.class);
+            CustomerNotesModel event = EventBus.getDefault().getStickyEvent(CustomerNotesModel.class);
             onEvent(event); // this way it is just a one off event.  if data is updated, it gets an update event.
 
 
@@ -100,7 +101,7 @@ public class CustomerProfileNotesFragment extends BaseTabFragment {
 
 
     @Subscribe
-    public void onEvent(NotesEvent event) {
+    public void onEvent(CustomerNotesModel event) {
         if (event == null)
             return;
 
@@ -112,17 +113,17 @@ public class CustomerProfileNotesFragment extends BaseTabFragment {
             if (getActivity() == null)
                 return;
 
-            progressNotesCount = event.getProgressNotes() != null ? event.getProgressNotes().size() : 0;
-            customerNotesCount = event.getCustomerNotes() != null ? event.getCustomerNotes().size() : 0;
+            progressNotesCount = event.progressNotes != null ? event.progressNotes.size() : 0;
+            customerNotesCount = event.customerNotes != null ? event.customerNotes.size() : 0;
             // "Yes" needs non-empty text. A note with empty text shows "No" but is still stored,
             // so its row still opens it.
-            hasAllergies = event.getAllergyNote() != null && event.getAllergyNote().getText().length() > 0;
-            hasMedication = event.getMedicationNote() != null && event.getMedicationNote().getText().length() > 0;
+            hasAllergies = event.allergies != null && event.allergies.getText().length() > 0;
+            hasMedication = event.medications != null && event.medications.getText().length() > 0;
 
 
             // Clones are kept here and passed to the parent when their row is clicked.
-            allergyNote = event.getAllergyNote() != null ? event.getAllergyNote().clone() : null;
-            medicationNote = event.getMedicationNote() != null ? event.getMedicationNote().clone() : null;
+            allergyNote = event.allergies != null ? event.allergies.clone() : null;
+            medicationNote = event.medications != null ? event.medications.clone() : null;
 
 
             rebuildSections();
@@ -156,13 +157,13 @@ public class CustomerProfileNotesFragment extends BaseTabFragment {
                     // While a note is null, for example during loading, clicking its row does
                     // nothing.
                     if (id == 0) {
-                        parentInterface.showProgressNotes(true);
+                        ((CustomerProfileParentFragment) parentInterface).showProgressNoteList(true);
                     } else if (id == customerNotesId) {
-                        parentInterface.showCustomerNotes(true);
+                        ((CustomerProfileParentFragment) parentInterface).showCustomerNoteList(true);
                     } else if (id == allergiesId && allergyNote != null) {
-                        parentInterface.showAllergyNote(true, allergyNote);
+                        ((CustomerProfileParentFragment) parentInterface).showAllergiesEdit(true, allergyNote);
                     } else if (id == medicationId && medicationNote != null) {
-                        parentInterface.showMedicationNote(true, medicationNote);
+                        ((CustomerProfileParentFragment) parentInterface).showMedicationNoteEdit(true, medicationNote);
                     }
                 }
             }
@@ -175,14 +176,14 @@ public class CustomerProfileNotesFragment extends BaseTabFragment {
     public void onPause() {
         super.onPause();
 
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

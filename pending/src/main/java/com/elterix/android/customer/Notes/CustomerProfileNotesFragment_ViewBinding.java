@@ -3,8 +3,8 @@ package com.elterix.android.customer.Notes;
 import android.view.View;
 import android.widget.ListView;
 
-import binding.ViewBindingHelper;
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.elterix.bookerandroid.R;
 
@@ -14,8 +14,8 @@ import com.elterix.bookerandroid.R;
 public class CustomerProfileNotesFragment_ViewBinding implements Unbinder {
   public CustomerProfileNotesFragment_ViewBinding(CustomerProfileNotesFragment target,
       View source) {
-    target.mListView = ViewBindingHelper.castView(
-        ViewBindingHelper.findRequiredView(source, R.id.customer_notes_list, "field 'mListView'"), R.id.customer_notes_list, "field 'mListView'", ListView.class);
+    target.mListView = Utils.castView(
+        Utils.findRequiredView(source, R.id.customer_notes_list, "field 'mListView'"), R.id.customer_notes_list, "field 'mListView'", ListView.class);
   }
 
   @Override

@@ -2,6 +2,8 @@ package com.elterix.android.customer.Notes;
 
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import com.android.volley.VolleyError;
 import com.elterix.android.api.ApiResultCallback;
 import com.elterix.android.api.Responses.BookerResult;
@@ -9,14 +11,14 @@ import com.elterix.bookerandroid.R;
 
 // Shows the outcome of deleting a note of the given list type.
 class NoteDeleteCallback extends ApiResultCallback<BookerResult> {
-    final CustomerNoteListFragment2 fragment;
+    final Fragment fragment;
     /**
      * 1 means the progress note list and 2 the customer note list. Any other value shows an empty
      * toast.
      */
     final int type;
 
-    public NoteDeleteCallback(CustomerNoteListFragment2 fragment, int type) {
+    public NoteDeleteCallback(Fragment fragment, int type) {
         super();
         this.fragment = fragment;
         this.type = type;
