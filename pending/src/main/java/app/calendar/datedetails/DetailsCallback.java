@@ -17,8 +17,8 @@ import app.dialogs.TimeSetListener;
 import analytics2.Analytics;
 
 
-import io.reactivex.rxjava3.core.m_2;
-import io.reactivex.rxjava3.core.n_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import java.util.HashMap;
 
@@ -33,7 +33,7 @@ import org.joda.time.DateTime;
  * One class serves three callbacks. The caller must pair owner and data with the callback that
  * will fire, since each method casts them differently. A mismatch fails with ClassCastException.
  */
-public final class DetailsCallback implements n_2, CurrencyTextWatcher.CurrencyTextWatcherCallback, TimeSetListener {
+public final class DetailsCallback implements ObservableOnSubscribe<Object>, CurrencyTextWatcher.CurrencyTextWatcherCallback, TimeSetListener {
 
     public final int type;
     public final Object owner;
@@ -45,9 +45,10 @@ public final class DetailsCallback implements n_2, CurrencyTextWatcher.CurrencyT
     }
 
     @Override
-   public final void a(m_2 emitter) {
+   public final void subscribe(ObservableEmitter<Object> emitter) {
        // Requires owner to be a CoroutineContext and data to be a Flow.
-       RxConvertKt.a((CoroutineContext) owner, (Flow) data, emitter);
+       emitter.setDisposable(RxConvertKt.asObservable((Flow<Object>) data, (CoroutineContext) owner)
+               .subscribe(emitter::onNext, emitter::onError, emitter::onComplete));
    }
 
     @Override
@@ -55,12 +56,12 @@ public final class DetailsCallback implements n_2, CurrencyTextWatcher.CurrencyT
         // Type 1 applies the amount to a gift certificate payment. Any other type applies it as an
         // employee tip.
         switch (type){
-            case 1: GiftCertificatePaymentFragment.applyPaymentAmount(
-                    (GiftCertificatePaymentFragment)owner, (Order)data, currency);
+            case 1: ((GiftCertificatePaymentFragment)owner).applyPaymentAmount((Order)data, currency);
                 return;
-            default: EmployeeTipAdapter.EmployeeTipViewHolder.applyTipAmount(
-                    (EmployeeTipAdapter)owner, (EmployeeTipAdapter.EmployeeTipViewHolder) data,
-                    currency);
+            default: ((EmployeeTipAdapter)owner).getEmployeeTips().get(
+                    ((EmployeeTipAdapter.EmployeeTipViewHolder) data).getAbsoluteAdapterPosition())
+                    .setTipAmount(currency.amount);
+                ((EmployeeTipAdapter)owner).onDataChanged();
                 return;
         }
    }
@@ -81,7 +82,7 @@ public final class DetailsCallback implements n_2, CurrencyTextWatcher.CurrencyT
             }
             HashMap map = Analytics.instance.buildEventAttributes();
                 map.put("Field", "Time");
-            fragment.getAppointmentViewModel().logFieldEdit(map);
+            fragment.getAppointmentViewModel().logFieldChange(map);
             fragment.treatment.setEndDateTime(endTime);
             fragment.endTimeBar.setRightText(fragment.timeFormatter.print(fragment.treatment.getEndDateTime()));
             fragment.treatment.setDurationOverridden(true);

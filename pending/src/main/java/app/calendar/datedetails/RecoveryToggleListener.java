@@ -54,7 +54,7 @@ public final class RecoveryToggleListener implements CompoundButton.OnCheckedCha
                 }
                 HashMap map = Analytics.instance.buildEventAttributes();
                 map.put("Field", "recovery_time");
-                dateFragment.getAppointmentViewModel().logFieldEdit(map);
+                dateFragment.getAppointmentViewModel().logFieldChange(map);
                 // Cleared before any edit, even when there is no treatment.
                 state.timeSlotResult = null;
                 AppointmentTreatment treatment = dateFragment.treatment;
@@ -64,7 +64,7 @@ public final class RecoveryToggleListener implements CompoundButton.OnCheckedCha
                     // On: the overrides are reset to null, and the recovery durations from the
                     // treatment definition are written to the appointment treatment.
                     if (checked) {
-                        state.recoveryEnabled = Boolean.TRUE;
+                        state.isEditable = Boolean.TRUE;
                         state.roomRecoveryDuration = null;
                         state.employeeRecoveryDuration = null;
                         roomRecoveryDuration = treatment.getTreatment().getRoomRecoveryDuration();
@@ -73,7 +73,7 @@ public final class RecoveryToggleListener implements CompoundButton.OnCheckedCha
                         // Off: an override of 0 is stored only for a duration that is nonzero in
                         // the definition; a zero one keeps its previous override. Both durations
                         // on the treatment become 0.
-                        state.recoveryEnabled = Boolean.FALSE;
+                        state.isEditable = Boolean.FALSE;
                         int treatmentRoomRecovery = treatment.getTreatment().getRoomRecoveryDuration();
                         employeeRecoveryDuration = 0;
                         if (treatmentRoomRecovery != 0) {

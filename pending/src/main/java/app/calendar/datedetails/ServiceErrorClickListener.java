@@ -27,12 +27,12 @@ public final class ServiceErrorClickListener implements View.OnClickListener {
         // reports that two staff are not supported.
         switch (errorType) {
             case 0:
-                AppUtils.showDialog(fragment.getContext(),
+                AppUtils.showCustomAlert(fragment.getContext(),
                         fragment.getString(R.string.no_service_selected_error),
                         fragment.getString(R.string.error_title), null, null, true, null, null);
                 break;
             default:
-                AppUtils.showDialog(fragment.getContext(),
+                AppUtils.showCustomAlert(fragment.getContext(),
                         fragment.getString(R.string.two_staff_not_supported),
                         fragment.getString(R.string.error_title), null, null, true, null, null);
                 break;

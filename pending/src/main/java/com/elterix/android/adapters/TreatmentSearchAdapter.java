@@ -98,15 +98,15 @@ public final class TreatmentSearchAdapter extends ArrayAdapter implements Filter
             if (hours > 0) {
                 str = android.support.v4.media.b_2.f(" (", hours, "hr");
                 if (treatmentDuration > 0) {
-                    str = kotlin.collections.a.l(str, " ");
+                    str = str + " ";
                 }
             }
             // Minutes are added only when nonzero, so a whole-hour duration has no minutes part.
             if (treatmentDuration > 0) {
                 str = str + treatmentDuration + "min";
             }
-            String durationText = kotlin.collections.a.l(str, ")");
-            textView.setText(new SpannableString(kotlin.collections.a.l(name, durationText)));
+            String durationText = str + ")";
+            textView.setText(new SpannableString(name + durationText));
             // The price comes from the same employee treatment as the duration.
             searchItemHolder2.contact.setText("" + emptyEmployeeTreatment.getRequestedPrice().toString());
         }

@@ -358,6 +358,13 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
      */
     @JvmField var isEditable: Boolean? = null
     @JvmField var overrideRoomRecovery = false
+    /**
+     * Recovery overrides set by the date page's recovery switch (0 when switched off), and the
+     * treatment's length in minutes after its end time was picked.
+     */
+    @JvmField var roomRecoveryDuration: Int? = null
+    @JvmField var employeeRecoveryDuration: Int? = null
+    @JvmField var durationMinutes = 0
     @JvmField var pendingLink: AppointmentShape? = null
     @JvmField var pendingPackage: AppointmentShape? = null
 

@@ -42,17 +42,17 @@ public final class FragmentResultHandler implements Function1<Object, Unit> {
                     Long id = it2.getId();
                     // A CRMValue is created on first use, so a previously empty field can hold the
                     // customer.
-                    if (crmFragment.currentValue.getValue() == null) {
-                        crmFragment.currentValue.setValue(new CRMValue());
+                    if (crmFragment.fieldValue.getValue() == null) {
+                        crmFragment.fieldValue.setValue(new CRMValue());
                     }
                     // The customer ID is narrowed to int, so IDs above Integer.MAX_VALUE wrap. A
                     // null ID throws.
-                    crmFragment.currentValue.getValue().setIntValue(new Integer(id.intValue()));
-                    crmFragment.currentValue.getValue().setCustomerName(it2.getFullName());
+                    crmFragment.fieldValue.getValue().setIntValue(new Integer(id.intValue()));
+                    crmFragment.fieldValue.getValue().setCustomerName(it2.getFullName());
                     // The same value object becomes the selection and is then reported to the
                     // listener.
-                    crmFragment.selectedValue.setValue(crmFragment.currentValue.getValue());
-                    crmFragment.valueListener.onValueChanged(crmFragment.selectedValue);
+                    crmFragment.changedValue.setValue(crmFragment.fieldValue.getValue());
+                    crmFragment.valueListener.onValueChanged(crmFragment.changedValue);
                 }
                 break;
             }

@@ -19,6 +19,6 @@ public final class CustomerSelectHandler implements CustomerCallback {
     @Override
     public final void onCustomerReady(Customer customer) {
         int selectMode = this.selectMode;
-        DrawerCustomerSearchFragment.onCustomerSelected(handler, customer);
+        DrawerCustomerSearchFragment.logCustomerCreated(handler, customer);
     }
 }

@@ -17,7 +17,6 @@ import com.elterix.android.activities.HomeActivity;
 import com.elterix.android.bookerobject.Appointment;
 import com.elterix.android.bookerobject.AppointmentTreatment;
 import com.elterix.bookerandroid.R;
-import com.stripe.bbpos.sdk.a;
 
 import app.util3.FragmentNavigator;
 import app.util3.PrefixMatcher;
@@ -119,7 +118,7 @@ public class BookerAppointmentView extends RelativeLayout {
 				if(appointment != null && appointment.getEmployeeFirstName() != null) {
 					employee = appointment.getEmployeeFirstName();
 					if(appointment.getEmployeeLastName() != null) {
-						employee = a.o(employee, " ").append(appointment.getEmployeeLastName()).toString();
+						employee = new StringBuilder(employee).append(" ").append(appointment.getEmployeeLastName()).toString();
 					}
 				}
 				
@@ -167,7 +166,7 @@ public class BookerAppointmentView extends RelativeLayout {
 		            	status = "";
 		            	for(String statusChar : statusChars) {
 		            		if(!statusChar.equalsIgnoreCase("")) {
-		            			StringBuilder builder = kotlin.collections.a.q(status);
+		            			StringBuilder builder = new StringBuilder(status);
 		            			statusChar = "/" + statusChar;
 		            			if(statusChar != null && statusChar.startsWith("/")) {
 		            				String code = statusChar.substring(1);
@@ -238,7 +237,7 @@ public class BookerAppointmentView extends RelativeLayout {
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e61f", "bookedFromFacebook")) > 0) {
 		            					statusChar = b_2.i(code, length, new StringBuilder("\ue61f"));
 		            				} else {
-		            					statusChar = RequestHelpers.concat("/", code);
+		            					statusChar = RequestHelpers.INSTANCE.concat("/", code);
 		            				}
 		            			}
 		            			status = builder.append(statusChar).toString();

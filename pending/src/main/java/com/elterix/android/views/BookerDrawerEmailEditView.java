@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import com.elterix.android.interfaces.OnFragmentMessageListener;
 import com.elterix.bookerandroid.R;
 
-import util.AppUtils;
+import app.util3.AppUtils2;
 import app.util3.FragmentNavigator;
 
 /**
@@ -147,7 +147,7 @@ public class BookerDrawerEmailEditView extends RelativeLayout {
 				}
 				@Override
 				public void afterTextChanged(Editable s) {
-					if(AppUtils.isValidEmail(s.toString()) && (hasBeenEdited())){
+					if(AppUtils2.isValidEmail(s.toString()) && (hasBeenEdited())){
 						enableDoneButton();
 					}else{
 						disableDoneButton();
@@ -162,7 +162,7 @@ public class BookerDrawerEmailEditView extends RelativeLayout {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					
-					if(AppUtils.isValidEmail(mEmailField.getText().toString()) && (hasBeenEdited())){
+					if(AppUtils2.isValidEmail(mEmailField.getText().toString()) && (hasBeenEdited())){
 						enableDoneButton();
 					}else{
 						disableDoneButton();
@@ -187,7 +187,7 @@ public class BookerDrawerEmailEditView extends RelativeLayout {
 				@Override
 				public void onClick(View v) {
 					// The keyboard is hidden on every tap, even when Done is disabled.
-					AppUtils.hideKeyboard(getContext(), getFocusedChild());
+					AppUtils2.hideKeyboard(getContext(), getFocusedChild());
 					if(doneListener != null && (doneButtonEnable)){
 						doneListener.onClick(v);
 					}

@@ -314,7 +314,7 @@ class GiftCertificatePaymentFragment : Fragment() {
         }
     }
 
-    private fun applyPaymentAmount(order: Order, amount: Currency?) {
+    fun applyPaymentAmount(order: Order, amount: Currency?) {
         binding.paymentAmountLayout.error = null
         val amountRemaining = order.amountsInfo.remainingBalanceAfterReservedPayment
         // An amount above the order's remaining balance is replaced by that balance in both the
