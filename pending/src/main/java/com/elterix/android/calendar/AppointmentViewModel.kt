@@ -208,6 +208,21 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
         }
     }
 
+    /**
+     * The tracking sources for the attribution page, posted when loaded.
+     */
+    @JvmField val trackSources = MutableLiveData<List<TrackSource>>()
+
+    fun loadTrackSources() {
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                repository.getTrackSources().sources?.let { trackSources.postValue(it) }
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
+        }
+    }
+
     fun loadOrder(orderId: Long) {
 
         orderResult.postValue(
@@ -358,8 +373,22 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
      */
     @JvmField var isEditable: Boolean? = null
     @JvmField var overrideRoomRecovery = false
+    /**
+     * Recovery overrides set by the date page's recovery switch (0 when switched off), and the
+     * treatment's length in minutes after its end time was picked.
+     */
+    @JvmField var roomRecoveryDuration: Int? = null
+    @JvmField var employeeRecoveryDuration: Int? = null
+    @JvmField var durationMinutes = 0
     @JvmField var pendingLink: AppointmentShape? = null
     @JvmField var pendingPackage: AppointmentShape? = null
+    /**
+     * The treatment category picked on the category page; the treatment page lists its treatments.
+     */
+    @JvmField var categoryId = 0
+    @JvmField var serviceSelectionState: Any? = null
+    @JvmField var packageAdded = false
+    @JvmField var shouldLoadAppointmentTreatments = false
 
     fun loadWaiverForms(appointmentId: Long) {
 
