@@ -4,21 +4,21 @@ import com.android.volley.VolleyError;
 import com.elterix.android.api.ApiResultCallback;
 import com.elterix.android.api.Responses.CRMChildrenResult;
 
-import customerevents.ChildListEvent;
+import app.customer.model.ChildrenModel;
 
-import ec.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Posts the children result as received; failure uses the no-argument ChildListEvent.
+ * Posts the children result as received; failure posts a model without children.
  */
 class CustomerProfileParentFragment$9 extends ApiResultCallback<CRMChildrenResult> {
    final CustomerProfileParentFragment parentFragment;
 
    @Override
    public void handleResponse(CRMChildrenResult result) {
-      d_2 customer = d_2.b();
+      EventBus customer = EventBus.getDefault();
       this.parentFragment.customer.getId();
-      customer.i(new ChildListEvent(result));
+      customer.postSticky(new ChildrenModel(result));
    }
 
    public CustomerProfileParentFragment$9(CustomerProfileParentFragment customerProfileParentFragment) {
@@ -27,8 +27,8 @@ class CustomerProfileParentFragment$9 extends ApiResultCallback<CRMChildrenResul
 
    @Override
    public void handleFailure(VolleyError error) {
-      d_2 customer = d_2.b();
+      EventBus customer = EventBus.getDefault();
       this.parentFragment.customer.getId();
-      customer.i(new ChildListEvent());
+      customer.postSticky(new ChildrenModel(null));
    }
 }

@@ -37,15 +37,14 @@ import com.elterix.android.bookerobject.crm.CRMChild;
 import com.elterix.android.bookerobject.crm.CRMCustomerType;
 import com.elterix.android.bookerobject.v5Api.waiverForms.WaiverForms;
 import com.elterix.android.child.ChildProfileActivity;
-import com.elterix.android.customer.Children.CustomerProfileChildrenFragment;
 import com.elterix.android.customer.Details.CustomerProfileDetailsParentFragment;
 import com.elterix.android.customer.Info.CustomerProfileInfoFragment;
 import com.elterix.android.customer.Notes.CustomerProfileNoteEditFragment;
 import com.elterix.android.customer.Notes.CustomerProfileNotesFragment;
-import com.elterix.android.customer.Notes.NoteListFragment;
-import com.elterix.android.customer.Summary.Appointment.CustomerProfileAppointmentListFragment;
+import com.elterix.android.customer.Notes.CustomerProfileNoteListFragment;
+import com.elterix.android.customer.Summary.Appointment.AppointmentListFragment;
 import com.elterix.android.customer.Summary.CustomerProfileSummaryFragment;
-import com.elterix.android.customer.Summary.Order.CustomerProfileOrderListFragment;
+import com.elterix.android.customer.Summary.Order.OrderListFragment;
 import com.elterix.android.customer.billing.CustomerBillingFragment;
 import com.elterix.android.customer.forms.CustomerClientFormsFragment;
 import com.elterix.android.customer.forms.CustomerViewCompletedFormFragment;
@@ -58,29 +57,26 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.Trace;
 import com.newrelic.agent.android.tracing.TraceMachine;
 
-import f4.AppSession;
+import session.AppSession;
 import util.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-import k3.AppointmentStartComparator;
-import k3.CustomerPhotoViewModel;
-import k3.CustomerProfileParentAware;
-
 import org.joda.time.DateTime;
 
-import yc.b_2;
+import org.greenrobot.eventbus.EventBus;
 
-import z3.AppointmentsEvent;
-import z3.ChildrenEvent;
-import z3.CustomerBillingEvent;
-import z3.CustomerLoadedEvent;
-import z3.CustomerPhotosEvent;
-import z3.CustomerStatsEvent;
-import z3.NotesEvent;
-import z3.OrdersEvent;
-import z3.WaiverFormsEvent;
+import app.customer.children.CustomerChildrenFragment;
+import app.customer.model.ChildrenModel;
+import app.customer.model.CustomerBillingEvent;
+import app.customer.model.CustomerListModel;
+import app.customer.model.CustomerModel;
+import app.customer.model.CustomerNotesModel;
+import app.customer.model.CustomerPhotosEvent;
+import app.customer.model.CustomerStatsModel;
+import app.customer.model.OrdersEvent;
+import app.customer.model.WaiverFormsEvent;
 
 /**
  * Hosts the customer profile sections in child fragments. Tablets swap whole section fragments
@@ -90,7 +86,7 @@ import z3.WaiverFormsEvent;
 @Instrumented
 public class CustomerProfileParentFragment
   extends Fragment
-  implements CustomerProfileParentInterface, OnBackPressListener, TraceFieldInterface
+  implements ProfileSectionTarget, OnBackPressListener, TraceFieldInterface
 {
   public Trace _nr_trace;
   public String requestTag;
@@ -104,7 +100,7 @@ public class CustomerProfileParentFragment
   public boolean isTablet;
   public Note note;
   public CustomerProfileParentInterface.PARENT_SECTIONID sectionId;
-  public CustomerPhotoViewModel viewModel;
+  public CustomerProfileViewModel viewModel;
   public View view;
   public String childrenLabel;
   /**
@@ -171,8 +167,8 @@ public class CustomerProfileParentFragment
         return null;
       }
     }
-    if ((fragment instanceof CustomerProfileParentAware))
-      ((CustomerProfileParentAware)fragment).setParentInterface(this);
+    if ((fragment instanceof CustomerProfileBaseFragment))
+      ((CustomerProfileBaseFragment)fragment).setProfileParentFragment(this);
     return fragment;
   }
 
@@ -208,11 +204,11 @@ public class CustomerProfileParentFragment
         break;
       case Summary_Appointment:
         this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Summary_Appointment;
-        pushFragmentSlideRight("CustomerProfileAppointmentListFragment", CustomerProfileAppointmentListFragment.class);
+        pushFragmentSlideRight("CustomerProfileAppointmentListFragment", AppointmentListFragment.class);
         break;
       case Summary_Order:
         this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Summary_Order;
-        pushFragmentSlideRight("CustomerProfileOrderListFragment", CustomerProfileOrderListFragment.class);
+        pushFragmentSlideRight("CustomerProfileOrderListFragment", OrderListFragment.class);
         break;
       case Notes_list:
         showNotes(true);
@@ -252,7 +248,7 @@ public class CustomerProfileParentFragment
         break;
       case Client_Forms_View_Completed:
         // Reads the form stored in the activity-scoped view model by showCompletedForm.
-        showCompletedForm(true, viewModel.completedForm.d());
+        showCompletedForm(true, viewModel.allergiesLiveData.getValue());
         break;
       case Billing:
         showBilling(true);
@@ -330,19 +326,16 @@ public class CustomerProfileParentFragment
     return false;
   }
 
-  @Override
   public Bitmap getAvatar()
   {
     return this.avatar;
   }
 
-  @Override
   public Customer getCustomer()
   {
     return this.customer;
   }
 
-  @Override
   public boolean isTablet()
   {
     return this.isTablet;
@@ -352,7 +345,6 @@ public class CustomerProfileParentFragment
    * Reloads children on demand and does nothing without a customer. Unlike the initial load, this
    * callback is created without an owner or request tag.
    */
-  @Override
   public void loadChildren()
   {
     if (this.customer != null)
@@ -363,14 +355,14 @@ public class CustomerProfileParentFragment
         public void handleFailure(VolleyError error)
         {
           // Children events are keyed by getId(), while the other events use getCustomerID().
-          b_2.b().j(new ChildrenEvent(customer.getId(), null));
+          EventBus.getDefault().postSticky(new ChildrenModel(null));
         }
 
         @Override
         public void handleResponse(Object response)
         {
           CRMChildrenResult childrenResult = (CRMChildrenResult)response;
-          b_2.b().j(new ChildrenEvent(customer.getId(), childrenResult));
+          EventBus.getDefault().postSticky(new ChildrenModel(childrenResult));
         }
       });
     }
@@ -430,8 +422,8 @@ public class CustomerProfileParentFragment
       this.customer = ((Customer)getArguments().getParcelable("CUSTOMER_TAG"));
     // Scoped to the activity, so child fragments that obtain the same view model see the customer,
     // photo and completed-form values set by this fragment.
-    this.viewModel = new ViewModelProvider(getActivity()).get(CustomerPhotoViewModel.class);
-    this.viewModel.customer.k(this.customer);
+    this.viewModel = new ViewModelProvider(getActivity()).get(CustomerProfileViewModel.class);
+    this.viewModel.detailsLiveData.setValue(this.customer);
     // The timestamp makes the tag differ per creation. A FRAGMENTID entry in a saved state
     // replaces it when present; otherwise the fresh tag stays.
     String defaultTag = this.requestTag = "CUSTOMERPROFILE_TAG::" + new DateTime().getMillis();
@@ -464,22 +456,22 @@ public class CustomerProfileParentFragment
     // reloading and only re-navigates to sectionId.
     if ((savedInstanceState == null) && (!this.dataLoaded))
     {
-      b_2.b().m(CustomerLoadedEvent.class);
-      b_2.b().m(CustomerStatsEvent.class);
-      b_2.b().m(CustomerPhotosEvent.class);
-      b_2.b().m(AppointmentsEvent.class);
-      b_2.b().m(CustomerBillingEvent.class);
-      b_2.b().m(OrdersEvent.class);
-      b_2.b().m(NotesEvent.class);
-      b_2.b().m(WaiverFormsEvent.class);
-      b_2.b().m(ChildrenEvent.class);
+      EventBus.getDefault().removeStickyEvent(CustomerModel.class);
+      EventBus.getDefault().removeStickyEvent(CustomerStatsModel.class);
+      EventBus.getDefault().removeStickyEvent(CustomerPhotosEvent.class);
+      EventBus.getDefault().removeStickyEvent(CustomerListModel.class);
+      EventBus.getDefault().removeStickyEvent(CustomerBillingEvent.class);
+      EventBus.getDefault().removeStickyEvent(OrdersEvent.class);
+      EventBus.getDefault().removeStickyEvent(CustomerNotesModel.class);
+      EventBus.getDefault().removeStickyEvent(WaiverFormsEvent.class);
+      EventBus.getDefault().removeStickyEvent(ChildrenModel.class);
       if (this.customer != null)
         BookerApi.getCustomer(this, this.customer.getCustomerID(), new ApiResultCallback(this, this.requestTag)
         {
           @Override
           public void handleFailure(VolleyError error)
           {
-            b_2.b().j(new CustomerLoadedEvent(customer.getCustomerID(), false, customer));
+            EventBus.getDefault().postSticky(new CustomerModel(customer));
           }
 
           @Override
@@ -489,15 +481,15 @@ public class CustomerProfileParentFragment
             // The response's customer replaces the argument copy, so later reads of customer see
             // the loaded version.
             customer = customerResult.getResult();
-            b_2.b().j(new CustomerLoadedEvent(customer.getCustomerID(), true, customerResult.getResult()));
+            EventBus.getDefault().postSticky(new CustomerModel(customerResult.getResult()));
             // Stats are published as their own event: taken from the result on success, otherwise
             // marked failed with null stats.
             if (customerResult.getResult() != null)
             {
-              b_2.b().j(new CustomerStatsEvent(customer.getCustomerID(), true, customerResult.getResult().getCustomerStats()));
+              EventBus.getDefault().postSticky(new CustomerStatsModel(customerResult.getResult().getCustomerStats()));
               return;
             }
-            b_2.b().j(new CustomerStatsEvent(customer.getCustomerID(), false, null));
+            EventBus.getDefault().postSticky(new CustomerStatsModel(null));
           }
         });
       if (this.customer != null)
@@ -510,7 +502,7 @@ public class CustomerProfileParentFragment
           @Override
           public void handleFailure(VolleyError error)
           {
-            b_2.b().j(new AppointmentsEvent(customer.getCustomerID(), false, new ArrayList<>()));
+            EventBus.getDefault().postSticky(new CustomerListModel(new ArrayList<>()));
           }
 
           @Override
@@ -528,7 +520,7 @@ public class CustomerProfileParentFragment
                   appointments.add(appointment);
               }
             }
-            Collections.sort(appointments, new AppointmentDateComparator(this));
+            Collections.sort(appointments, new AppointmentStartAscComparator());
             // Two is the target count. When fewer upcoming appointments come back, no event is
             // published here; the fallback query publishes the merged list.
             if (appointments.size() < 2)
@@ -553,7 +545,7 @@ public class CustomerProfileParentFragment
                   @Override
                   public void handleFailure(VolleyError error)
                   {
-                    b_2.b().j(new AppointmentsEvent(customer.getCustomerID(), false, new ArrayList<>()));
+                    EventBus.getDefault().postSticky(new CustomerListModel(new ArrayList<>()));
                   }
 
                   @Override
@@ -570,17 +562,17 @@ public class CustomerProfileParentFragment
                     }
                     // Re-sorted after merging, because past entries are appended after the
                     // upcoming ones.
-                    Collections.sort(appointments, AppointmentStartComparator.INSTANCE);
-                    b_2.b().j(new AppointmentsEvent(customer.getCustomerID(), true, appointments));
+                    Collections.sort(appointments, new AppointmentStartDescComparator());
+                    EventBus.getDefault().postSticky(new CustomerListModel(appointments));
                   }
                 });
               }
             }
             else
             {
-              b_2 eventBus = b_2.b();
+              EventBus eventBus = EventBus.getDefault();
               long customerId = customer.getCustomerID();
-              eventBus.j(new AppointmentsEvent(customerId, true, appointments));
+              eventBus.postSticky(new CustomerListModel(appointments));
             }
           }
         });
@@ -591,7 +583,7 @@ public class CustomerProfileParentFragment
           @Override
           public void handleFailure(VolleyError error)
           {
-            b_2.b().j(new OrdersEvent(customer.getCustomerID(), false, null));
+            EventBus.getDefault().postSticky(new OrdersEvent(null));
           }
 
           @Override
@@ -609,7 +601,7 @@ public class CustomerProfileParentFragment
                   orders.add(order);
               }
             }
-            b_2.b().j(new OrdersEvent(customer.getCustomerID(), true, orders));
+            EventBus.getDefault().postSticky(new OrdersEvent(orders));
           }
         });
       if (this.customer != null)
@@ -618,14 +610,14 @@ public class CustomerProfileParentFragment
           @Override
           public void handleFailure(VolleyError error)
           {
-            b_2.b().j(new NotesEvent(customer.getCustomerID(), null));
+            EventBus.getDefault().postSticky(new CustomerNotesModel(null));
           }
 
           @Override
           public void handleResponse(Object response)
           {
             CustomerNotesResult notesResult = (CustomerNotesResult)response;
-            b_2.b().j(new NotesEvent(customer.getCustomerID(), notesResult));
+            EventBus.getDefault().postSticky(new CustomerNotesModel(notesResult));
           }
         });
       if (this.customer != null)
@@ -634,14 +626,14 @@ public class CustomerProfileParentFragment
           @Override
           public void handleFailure(VolleyError error)
           {
-            b_2.b().j(new ChildrenEvent(customer.getId(), null));
+            EventBus.getDefault().postSticky(new ChildrenModel(null));
           }
 
           @Override
           public void handleResponse(Object response)
           {
             CRMChildrenResult childrenResult = (CRMChildrenResult)response;
-            b_2.b().j(new ChildrenEvent(customer.getId(), childrenResult));
+            EventBus.getDefault().postSticky(new ChildrenModel(childrenResult));
           }
         });
       // Set even when customer is null, so a missing customer is not retried on the next view
@@ -717,40 +709,35 @@ public class CustomerProfileParentFragment
     super.onViewCreated(view, savedInstanceState);
   }
 
-  @Override
   public void setAvatar(Bitmap avatar)
   {
     this.avatar = avatar;
   }
 
-  @Override
   public void setCustomer(Customer customer)
   {
     this.customer = customer;
   }
 
-  @Override
   public void setNote(Note note)
   {
     this.note = note;
   }
 
-  @Override
   public void setSectionId(CustomerProfileParentInterface.PARENT_SECTIONID sectionId)
   {
     this.sectionId = sectionId;
   }
 
-  @Override
   public void showAllergiesEdit(boolean forward, Note editNote)
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Allergies_EDIT;
     CustomerProfileNoteEditFragment noteEditFragment = (CustomerProfileNoteEditFragment)findOrCreateFragment("CustomerProfileNoteEditFragment", CustomerProfileNoteEditFragment.class);
     // The edit fragment is shared by tag across all note kinds. mode, isEdit and editNote are
     // therefore set on every call, so values from the previous note section don't carry over.
-    noteEditFragment.mode = 4;
-    noteEditFragment.isEdit = true;
-    noteEditFragment.editNote = editNote;
+    noteEditFragment.noteType = 4;
+    noteEditFragment.isExistingNote = true;
+    noteEditFragment.note = editNote;
     if (forward)
     {
       showFragmentSlideRight("CustomerProfileNoteEditFragment", noteEditFragment);
@@ -759,19 +746,17 @@ public class CustomerProfileParentFragment
     showFragmentSlideLeft("CustomerProfileNoteEditFragment", noteEditFragment);
   }
 
-  @Override
   public void showAppointments(boolean forward)
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Summary_Appointment;
     if (forward)
     {
-      pushFragmentSlideRight("CustomerProfileAppointmentListFragment", CustomerProfileAppointmentListFragment.class);
+      pushFragmentSlideRight("CustomerProfileAppointmentListFragment", AppointmentListFragment.class);
       return;
     }
-    pushFragmentSlideLeft("CustomerProfileAppointmentListFragment", CustomerProfileAppointmentListFragment.class);
+    pushFragmentSlideLeft("CustomerProfileAppointmentListFragment", AppointmentListFragment.class);
   }
 
-  @Override
   public void showBilling(boolean forward)
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Billing;
@@ -800,7 +785,6 @@ public class CustomerProfileParentFragment
     showFragmentSlideRight("CustomerProfileTabFragment", tabFragment);
   }
 
-  @Override
   public void showChildProfile(boolean forward, CRMChild child)
   {
     // Looks up or creates the fragment under CHILDPROFILE_TAG, but shows it through AppSession
@@ -811,10 +795,9 @@ public class CustomerProfileParentFragment
     arguments.putSerializable("CHILD_TAG", child);
     arguments.putSerializable("PARENT_TAG", this.customer);
     childFragment.setArguments(arguments);
-    AppSession.showFragment(childFragment, "CHILDPROFILE_TAG", true, true);
+    AppSession.showFragment(childFragment, "CHILDPROFILE_TAG");
   }
 
-  @Override
   public void showChildren(boolean forward)
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Children;
@@ -823,10 +806,10 @@ public class CustomerProfileParentFragment
     {
       if (forward)
       {
-        pushFragmentSlideRight("CustomerProfileChildrenFragment", CustomerProfileChildrenFragment.class);
+        pushFragmentSlideRight("CustomerProfileChildrenFragment", CustomerChildrenFragment.class);
         return;
       }
-      pushFragmentSlideLeft("CustomerProfileChildrenFragment", CustomerProfileChildrenFragment.class);
+      pushFragmentSlideLeft("CustomerProfileChildrenFragment", CustomerChildrenFragment.class);
       return;
     }
     tabFragment = createTabFragment();
@@ -840,7 +823,6 @@ public class CustomerProfileParentFragment
     showFragmentSlideLeft("CustomerProfileTabFragment", tabFragment);
   }
 
-  @Override
   public void showClientForms(boolean forward)
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Client_Forms_View;
@@ -865,13 +847,12 @@ public class CustomerProfileParentFragment
     showFragmentSlideRight("CustomerProfileTabFragment", tabFragment);
   }
 
-  @Override
   public void showCompletedForm(boolean forward, WaiverForms waiverForms)
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Client_Forms_View_Completed;
     // Kept in the view model so the completed-form fragment and navigateToSection can read it
     // back.
-    viewModel.completedForm.k(waiverForms);
+    viewModel.allergiesLiveData.setValue(waiverForms);
     if (forward)
     {
       pushFragmentSlideRight("CustomerViewCompletedFormFragment", CustomerViewCompletedFormFragment.class);
@@ -880,14 +861,13 @@ public class CustomerProfileParentFragment
     pushFragmentSlideLeft("CustomerViewCompletedFormFragment", CustomerViewCompletedFormFragment.class);
   }
 
-  @Override
   public void showCustomerNoteCreate(boolean forward, Note createNote)
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Customer_CREATE;
     CustomerProfileNoteEditFragment noteEditFragment = (CustomerProfileNoteEditFragment)findOrCreateFragment("CustomerProfileNoteEditFragment", CustomerProfileNoteEditFragment.class);
-    noteEditFragment.mode = 2;
-    noteEditFragment.editNote = null;
-    noteEditFragment.isEdit = false;
+    noteEditFragment.noteType = 2;
+    noteEditFragment.note = null;
+    noteEditFragment.isExistingNote = false;
     if (forward)
     {
       showFragmentSlideRight("CustomerProfileNoteEditFragment", noteEditFragment);
@@ -896,14 +876,13 @@ public class CustomerProfileParentFragment
     showFragmentSlideLeft("CustomerProfileNoteEditFragment", noteEditFragment);
   }
 
-  @Override
   public void showCustomerNoteEdit(boolean forward, Note editNote)
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Customer_EDIT;
     CustomerProfileNoteEditFragment noteEditFragment = (CustomerProfileNoteEditFragment)findOrCreateFragment("CustomerProfileNoteEditFragment", CustomerProfileNoteEditFragment.class);
-    noteEditFragment.mode = 2;
-    noteEditFragment.isEdit = true;
-    noteEditFragment.editNote = editNote;
+    noteEditFragment.noteType = 2;
+    noteEditFragment.isExistingNote = true;
+    noteEditFragment.note = editNote;
     if (forward)
     {
       showFragmentSlideRight("CustomerProfileNoteEditFragment", noteEditFragment);
@@ -912,14 +891,13 @@ public class CustomerProfileParentFragment
     showFragmentSlideLeft("CustomerProfileNoteEditFragment", noteEditFragment);
   }
 
-  @Override
   public void showCustomerNoteList(boolean forward)
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Customer_List;
-    NoteListFragment noteListFragment = (NoteListFragment)findOrCreateFragment("CustomerProfileNoteListFragment", NoteListFragment.class);
+    CustomerProfileNoteListFragment noteListFragment = (CustomerProfileNoteListFragment)findOrCreateFragment("CustomerProfileNoteListFragment", CustomerProfileNoteListFragment.class);
     // The list fragment is shared by tag between progress and customer notes, so mode is set on
     // every call.
-    noteListFragment.mode = 2;
+    noteListFragment.noteType = 2;
     if (forward)
     {
       showFragmentSlideRight("CustomerProfileNoteListFragment", noteListFragment);
@@ -928,14 +906,13 @@ public class CustomerProfileParentFragment
     showFragmentSlideLeft("CustomerProfileNoteListFragment", noteListFragment);
   }
 
-  @Override
   public void showCustomerNoteView(boolean forward, Note editNote)
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Customer_EDIT;
     CustomerProfileNoteEditFragment noteEditFragment = (CustomerProfileNoteEditFragment)findOrCreateFragment("CustomerProfileNoteEditFragment", CustomerProfileNoteEditFragment.class);
-    noteEditFragment.mode = 2;
-    noteEditFragment.isEdit = true;
-    noteEditFragment.editNote = editNote;
+    noteEditFragment.noteType = 2;
+    noteEditFragment.isExistingNote = true;
+    noteEditFragment.note = editNote;
     if (forward)
     {
       showFragmentSlideRight("CustomerProfileNoteEditFragment", noteEditFragment);
@@ -944,7 +921,6 @@ public class CustomerProfileParentFragment
     showFragmentSlideLeft("CustomerProfileNoteEditFragment", noteEditFragment);
   }
 
-  @Override
   public void showDetails(boolean forward)
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Details;
@@ -969,7 +945,6 @@ public class CustomerProfileParentFragment
     showFragmentSlideLeft("CustomerProfileTabFragment", tabFragment);
   }
 
-  @Override
   public void showInfo(boolean forward)
   {
     // On tablets the info fragment goes through the section container like any other section.
@@ -996,14 +971,13 @@ public class CustomerProfileParentFragment
     transaction.commit();
   }
 
-  @Override
   public void showMedicationNoteEdit(boolean forward, Note editNote)
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Medication_EDIT;
     CustomerProfileNoteEditFragment noteEditFragment = (CustomerProfileNoteEditFragment)findOrCreateFragment("CustomerProfileNoteEditFragment", CustomerProfileNoteEditFragment.class);
-    noteEditFragment.mode = 3;
-    noteEditFragment.isEdit = true;
-    noteEditFragment.editNote = editNote;
+    noteEditFragment.noteType = 3;
+    noteEditFragment.isExistingNote = true;
+    noteEditFragment.note = editNote;
     if (forward)
     {
       showFragmentSlideRight("CustomerProfileNoteEditFragment", noteEditFragment);
@@ -1012,7 +986,6 @@ public class CustomerProfileParentFragment
     showFragmentSlideLeft("CustomerProfileNoteEditFragment", noteEditFragment);
   }
 
-  @Override
   public void showNotes(boolean forward)
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Notes;
@@ -1037,30 +1010,27 @@ public class CustomerProfileParentFragment
     showFragmentSlideLeft("CustomerProfileTabFragment", tabFragment);
   }
 
-  @Override
   public void showOrderList(boolean forward)
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Summary_Order;
     if (forward)
     {
-      pushFragmentSlideRight("CustomerProfileOrderListFragment", CustomerProfileOrderListFragment.class);
+      pushFragmentSlideRight("CustomerProfileOrderListFragment", OrderListFragment.class);
       return;
     }
-    pushFragmentSlideLeft("CustomerProfileOrderListFragment", CustomerProfileOrderListFragment.class);
+    pushFragmentSlideLeft("CustomerProfileOrderListFragment", OrderListFragment.class);
   }
 
-  @Override
   public void showPhotoDetails(boolean forward, Photo photo, boolean editable, Bitmap bitmap)
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Photos_DETAILS;
     // The details fragment reads these from the shared view model, so they are set before it is
     // shown.
-    this.viewModel.photo.k(photo);
-    this.viewModel.photoBitmap.k(bitmap);
-    this.viewModel.photoEditable.k(Boolean.valueOf(editable));
-    this.viewModel.isTablet.k(Boolean.valueOf(isTablet));
+    this.viewModel.photosLiveData.setValue(photo);
+    this.viewModel.summaryLiveData.setValue(bitmap);
+    this.viewModel.formsLiveData.setValue(Boolean.valueOf(!editable));
     PhotoDetailsFragment photoDetailsFragment = (PhotoDetailsFragment)findOrCreateFragment("PhotoDetailsFragment", PhotoDetailsFragment.class);
-    photoDetailsFragment.parent = this;
+    photoDetailsFragment.parentListener = this;
     if (!forward)
     {
       showFragmentSlideRight("PhotoDetailsFragment", photoDetailsFragment);
@@ -1069,7 +1039,6 @@ public class CustomerProfileParentFragment
     showFragmentSlideLeft("PhotoDetailsFragment", photoDetailsFragment);
   }
 
-  @Override
   public void showPhotos(boolean forward)
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Photos_VIEW;
@@ -1094,14 +1063,13 @@ public class CustomerProfileParentFragment
     showFragmentSlideRight("CustomerProfileTabFragment", tabFragment);
   }
 
-  @Override
   public void showProgressNoteCreate(boolean forward, Note createNote)
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Progress_CREATE;
     CustomerProfileNoteEditFragment noteEditFragment = (CustomerProfileNoteEditFragment)findOrCreateFragment("CustomerProfileNoteEditFragment", CustomerProfileNoteEditFragment.class);
-    noteEditFragment.mode = 1;
-    noteEditFragment.editNote = createNote;
-    noteEditFragment.isEdit = false;
+    noteEditFragment.noteType = 1;
+    noteEditFragment.note = createNote;
+    noteEditFragment.isExistingNote = false;
     if (forward)
     {
       showFragmentSlideRight("CustomerProfileNoteEditFragment", noteEditFragment);
@@ -1110,14 +1078,13 @@ public class CustomerProfileParentFragment
     showFragmentSlideLeft("CustomerProfileNoteEditFragment", noteEditFragment);
   }
 
-  @Override
   public void showProgressNoteEdit(boolean forward, Note editNote)
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Progress_EDIT;
     CustomerProfileNoteEditFragment noteEditFragment = (CustomerProfileNoteEditFragment)findOrCreateFragment("CustomerProfileNoteEditFragment", CustomerProfileNoteEditFragment.class);
-    noteEditFragment.mode = 1;
-    noteEditFragment.isEdit = true;
-    noteEditFragment.editNote = editNote;
+    noteEditFragment.noteType = 1;
+    noteEditFragment.isExistingNote = true;
+    noteEditFragment.note = editNote;
     if (forward)
     {
       showFragmentSlideRight("CustomerProfileNoteEditFragment", noteEditFragment);
@@ -1126,12 +1093,11 @@ public class CustomerProfileParentFragment
     showFragmentSlideLeft("CustomerProfileNoteEditFragment", noteEditFragment);
   }
 
-  @Override
   public void showProgressNoteList(boolean forward)
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Progress_List;
-    NoteListFragment noteListFragment = (NoteListFragment)findOrCreateFragment("CustomerProfileNoteListFragment", NoteListFragment.class);
-    noteListFragment.mode = 1;
+    CustomerProfileNoteListFragment noteListFragment = (CustomerProfileNoteListFragment)findOrCreateFragment("CustomerProfileNoteListFragment", CustomerProfileNoteListFragment.class);
+    noteListFragment.noteType = 1;
     if (forward)
     {
       showFragmentSlideRight("CustomerProfileNoteListFragment", noteListFragment);
@@ -1140,14 +1106,13 @@ public class CustomerProfileParentFragment
     showFragmentSlideLeft("CustomerProfileNoteListFragment", noteListFragment);
   }
 
-  @Override
   public void showProgressNoteView(boolean forward, Note editNote)
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Progress_EDIT;
     CustomerProfileNoteEditFragment noteEditFragment = (CustomerProfileNoteEditFragment)findOrCreateFragment("CustomerProfileNoteEditFragment", CustomerProfileNoteEditFragment.class);
-    noteEditFragment.mode = 1;
-    noteEditFragment.isEdit = true;
-    noteEditFragment.editNote = editNote;
+    noteEditFragment.noteType = 1;
+    noteEditFragment.isExistingNote = true;
+    noteEditFragment.note = editNote;
     if (forward)
     {
       showFragmentSlideRight("CustomerProfileNoteEditFragment", noteEditFragment);
@@ -1156,7 +1121,6 @@ public class CustomerProfileParentFragment
     showFragmentSlideLeft("CustomerProfileNoteEditFragment", noteEditFragment);
   }
 
-  @Override
   public void showSummary(boolean forward)
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Summary;
@@ -1210,8 +1174,8 @@ public class CustomerProfileParentFragment
     if (this.hasClientForms)
       tabFragment.addTab(getString(R.string.fragment_title_client_forms), findOrCreateFragment("CustomerClientFormsFragment", CustomerClientFormsFragment.class), CustomerProfileParentInterface.PARENT_SECTIONID.Client_Forms_View);
     if (this.hasChildren)
-      tabFragment.addTab(this.childrenLabel, findOrCreateFragment("CustomerProfileChildrenFragment", CustomerProfileChildrenFragment.class), CustomerProfileParentInterface.PARENT_SECTIONID.Children);
-    tabFragment.parent = this;
+      tabFragment.addTab(this.childrenLabel, findOrCreateFragment("CustomerProfileChildrenFragment", CustomerChildrenFragment.class), CustomerProfileParentInterface.PARENT_SECTIONID.Children);
+    tabFragment.parentInterface = this;
     return tabFragment;
   }
 }
