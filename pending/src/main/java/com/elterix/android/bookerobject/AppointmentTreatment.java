@@ -432,6 +432,12 @@ public class AppointmentTreatment extends Event implements Parcelable, Cloneable
         return "";
     }
 
+    public void setTreatmentName(String name) {
+        if (treatment != null) {
+            treatment.setName(name);
+        }
+    }
+
     public void setTreatmentDuration(Integer duration) {
         treatmentDuration = duration;
     }

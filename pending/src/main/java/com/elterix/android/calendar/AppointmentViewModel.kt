@@ -129,6 +129,14 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
     @JvmField var chargeFeeWhen: ChargeFeeWhen? = null
     @JvmField var cancellationPolicyItem: CancellationPolicy.Item? = null
     @JvmField var employeeIndex: Int? = null
+    /** The staff page edits the appointment's second (other) staff member. */
+    @JvmField var isOtherStaff = false
+    /** The customer search picks the appointment's second customer. */
+    @JvmField var isSecondCustomer = false
+    @JvmField var showCustomerInfo: Boolean? = null
+    @JvmField var showSecondEmployee = false
+    @JvmField var selectedSecondEmployeeAvailability: EmployeeAvailabilitySlot? = null
+    @JvmField var dataChangesMade = false
     @JvmField var roomIndex: Int? = null
 
     fun addAppointmentParams(params: HashMap<*, *>) {

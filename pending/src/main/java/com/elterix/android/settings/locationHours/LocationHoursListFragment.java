@@ -14,6 +14,7 @@ import com.elterix.android.api.BookerApi;
 import com.elterix.android.bookerobject.Employee;
 import com.elterix.android.bookerobject.EmployeeDaySchedule;
 import com.elterix.android.bookerobject.LocationDaySchedule;
+import com.elterix.android.settings.employees.EmployeeNavigationFragment;
 import com.elterix.bookerandroid.R;
 
 import org.joda.time.DateTime;
@@ -47,6 +48,10 @@ public class LocationHoursListFragment extends Fragment implements ClosedDateRea
     public DialogFragment progressDialog;
     public Object pendingEdit;
     public Object pendingUpdate;
+    /** Whether closing a dated schedule asks for the reason. */
+    public boolean promptClosedReason;
+    /** The employee pages that open a day's hours; unset, a tap on an employee row does nothing. */
+    public EmployeeNavigationFragment navigator;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

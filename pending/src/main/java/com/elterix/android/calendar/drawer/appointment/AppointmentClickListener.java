@@ -89,7 +89,7 @@ public final class AppointmentClickListener implements View.OnClickListener {
                     // The receiving page must read these exact keys, which differ in case.
                     navigationArgs.putSerializable("EMPLOYEE_SCHEDULES_TAG", Fragment.employeeSchedules);
                     navigationArgs.putSerializable("Employee_SCHEDULE_TAG", (Serializable) Fragment.employeeSchedules.get(position));
-                    ((EmployeeNavigationFragment) Fragment.navigator).navigateTo(EmployeePage.HOURS_SELECT, navigationArgs, true);
+                    ((EmployeeNavigationFragment) Fragment.navigator).showPage(EmployeePage.HOURS_SELECT, navigationArgs, true);
                 }
                 break;
 
@@ -98,7 +98,7 @@ public final class AppointmentClickListener implements View.OnClickListener {
 
                 LocationHoursListFragment Fragment2 = locationHoursAdapter2.fragment;
                 LocationHoursListener listener = Fragment2.listener;
-                LocationDaySchedule schedule = (LocationDaySchedule) Fragment2.locationSchedules.get(position);
+                LocationDaySchedule schedule = (LocationDaySchedule) Fragment2.schedules.get(position);
                 LocationHoursFragment hoursFragment = (LocationHoursFragment) listener;
 
                 // slide the hours selection in over the location hours list
@@ -106,13 +106,13 @@ public final class AppointmentClickListener implements View.OnClickListener {
                 // host and schedule are set before the fragment goes to hoursFragment's child
                 // FragmentManager. It then lives in that fragment's container under the tag
                 // "HOURS_SELECT_TAG".
-                hoursSelectFragment.host = hoursFragment;
-                hoursSelectFragment.schedule = schedule;
+                hoursSelectFragment.presenter = hoursFragment;
+                hoursSelectFragment.locationSchedule = schedule;
                 FragmentManager childFragmentManager = hoursFragment.getChildFragmentManager();
                 androidx.fragment.app.FragmentTransaction transaction = childFragmentManager.beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_right_to_center, R.anim.slide_center_to_left, R.anim.slide_left_to_center,
                         R.anim.slide_center_to_right);
-                transaction.replace(hoursFragment.containerView.getId(), hoursSelectFragment, "HOURS_SELECT_TAG");
+                transaction.replace(R.id.location_hours_container, hoursSelectFragment, "HOURS_SELECT_TAG");
                 transaction.commit();
                 break;
 
@@ -121,13 +121,13 @@ public final class AppointmentClickListener implements View.OnClickListener {
 
                 // Existing arguments are reused here in the same way as for the employee
                 // schedules.
-                Bundle bundle = ((ServiceListFragment) adapter2.host).getArguments();
+                Bundle bundle = ((ServiceListFragment) adapter2.getHost()).getArguments();
 
                 if (bundle == null) bundle = new Bundle();
 
-                bundle.putSerializable("SETTINGS_TREATMENT_TAG", ((ServiceListFragment) adapter2.host).treatments.getTreatment(position));
+                bundle.putSerializable("SETTINGS_TREATMENT_TAG", (Serializable) ((ServiceListFragment) adapter2.getHost()).treatmentAdapter.getItem(position));
 
-                ((ServicesParentFragment)((ServiceListFragment) adapter2.host).navigationCallback).showPage(ServicesPage.DETAILS, bundle, true);
+                ((ServicesParentFragment)((ServiceListFragment) adapter2.getHost()).navigator).showPage(ServicesPage.DETAILS, bundle, true);
                 break;
 
             // Any other kind needs a ClickHandler target, which receives only the position.

@@ -21,8 +21,8 @@ import com.elterix.bookerandroid.R;
 
 import calendar.listener.CancellationClickListener;
 import calendar.listener.ItemClickListener;
-import calendar.listener.ReasonListAdapter;
-import dialogs.ResultMessages;
+import com.elterix.android.calendar.drawer.cancellation.ReasonListAdapter;
+import app.dialogs.MessageText;
 
 import org.joda.time.DateTime;
 import org.joda.time.Hours;
@@ -45,7 +45,7 @@ public class CancellationFragment extends CalendarBaseFragment {
     public int selectedReasonIndex = DEFAULT_INDEX;
     public int selectedChargeIndex = DEFAULT_INDEX;
     public Appointment appointment;
-    public ResultMessages resultMessages;
+    public MessageText resultMessages;
 
     @Override
     public void onAttach(Context context) {
@@ -124,9 +124,9 @@ public class CancellationFragment extends CalendarBaseFragment {
             getActivity().onBackPressed();
         }
 
-        resultMessages = new ResultMessages();
+        resultMessages = new MessageText();
         resultMessages.successMessage = getString(R.string.appointment_cancel_success);
-        resultMessages.failMessage = getString(R.string.appointment_cancel_fail);
+        resultMessages.failureMessage = getString(R.string.appointment_cancel_fail);
 
         return rootView;
     }

@@ -43,12 +43,12 @@ public final class RosterCheckInClickListener implements View.OnClickListener {
                         int i = 0;
                         ClassRosterFragment.showProgress(owner, false);
                         // Replace the matching appointment in place with the updated one
-                        for (; i < ((ArrayList) listAdapter.appointments).size(); i++) {
+                        for (; i < ((ArrayList) listAdapter.primaryData).size(); i++) {
                             // Matches by id and replaces every matching row. Removing and then
                             // adding at the same index keeps the row's position.
-                            if (((Appointment) ((ArrayList) listAdapter.appointments).get(i)).getId() == updated.getId()) {
-                                ((ArrayList) listAdapter.appointments).remove(i);
-                                ((ArrayList) listAdapter.appointments).add(i, updated);
+                            if (((Appointment) ((ArrayList) listAdapter.primaryData).get(i)).getId() == updated.getId()) {
+                                ((ArrayList) listAdapter.primaryData).remove(i);
+                                ((ArrayList) listAdapter.primaryData).add(i, updated);
                             }
                         }
                         // Redraw so the row shows the new status.
@@ -60,7 +60,7 @@ public final class RosterCheckInClickListener implements View.OnClickListener {
                 public void handleFailure(VolleyError volleyError) {
                     // Bring the list back before passing the error to the host.
                     ClassRosterFragment.showProgress((ClassRosterFragment) RosterCheckInClickListener.this.adapter.owner, false);
-                    ((ClassDetailsBaseFragment) ((ClassRosterFragment) RosterCheckInClickListener.this.adapter.owner).host).handleError(volleyError);
+                    ((ClassDetailsBaseFragment) ((ClassRosterFragment) RosterCheckInClickListener.this.adapter.owner).host).showError(volleyError);
                 }
             });
         }

@@ -87,10 +87,10 @@ public class DateDetailsFragment extends CalendarBaseFragment {
         hideNextAvailableSlot = FeatureFlag.HIDE_NEXT_AVAILABLE_TIME_SLOT_BUTTON.isFeatureEnabled();
 
         AppointmentViewModel viewModel = getAppointmentViewModel();
-        AvailabilitySlot slot = viewModel.availabilitySlot;
+        AvailabilitySlot slot = viewModel.selectedSlot;
         appointmentShape = viewModel.appointmentShape;
         treatment = appointmentShape.getTreatmentUpdateable();
-        schedule = viewModel.schedule;
+        schedule = viewModel.locationDaySchedule;
 
         // Twelve-hour time with an unpadded hour, e.g. 9:05 AM or 12:30 PM.
         timeFormatter = DateTimeFormat.forPattern("h:mm a");

@@ -58,7 +58,7 @@ public class RoomDetailsFragment extends CalendarBaseFragment {
             NavHostFragment.findNavController(this).navigate(R.id.action_roomDetailsFragment_to_roomSearchFragment);
         }
 
-        availabilitySlot = viewModel.roomAvailabilitySlot;
+        availabilitySlot = viewModel.selectedRoomSlot;
 
         //Add the room or rooms
         View v = inflater.inflate(R.layout.calendar_appointment_room, null);

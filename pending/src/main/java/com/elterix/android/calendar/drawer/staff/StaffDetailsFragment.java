@@ -63,20 +63,20 @@ public class StaffDetailsFragment extends CalendarBaseFragment {
         // Read this flag first, because it picks both the availability slot and the employee
         // fields shown below.
         showSecondEmployee = sharedViewModel.showSecondEmployee;
-        appointmentShape = sharedViewModel.selectedShape;
+        appointmentShape = sharedViewModel.appointmentShape;
         appointmentTreatment = appointmentShape.getTreatmentUpdateable();
 
         if (showSecondEmployee) {
             availabilitySlot = sharedViewModel.selectedSecondEmployeeAvailability;
         } else {
-            availabilitySlot = sharedViewModel.selectedAvailability;
+            availabilitySlot = sharedViewModel.selectedEmployeeSlot;
         }
 
         toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setOnMenuItemClickListener(menuItemClickListener);
         toolbar.setTitle("Staff");
         toolbar.inflateMenu(R.menu.staff_menu);
-        toolbar.setNavigationIcon(com.stripe.cots.R.drawable.abc_ic_ab_back_material);
+        toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
 
         toolbar.setNavigationOnClickListener(new StaffClickListener(this, DEFAULT_INDEX));
 
@@ -220,21 +220,21 @@ public class StaffDetailsFragment extends CalendarBaseFragment {
                     appointmentTreatment.setEmployeeID(null);
                     appointmentTreatment.setEmployeeFullName(null);
                     appointmentTreatment.setTreatmentName("Treatment");
-                    viewModel.selectedAvailability = null;
+                    viewModel.selectedEmployeeSlot = null;
                 }
 
                 // Copies to an array, replaces the first entry, then stores a new ArrayList on the
                 // shape. An empty list is stored back empty.
-                AppointmentTreatment[] treatments = appointmentShape.getTreatments().toArray(new AppointmentTreatment[0]);
+                AppointmentTreatment[] treatments = appointmentShape.getAppointmentUpdateable().getAppointmentTreatments().toArray(new AppointmentTreatment[0]);
 
                 if (treatments.length > 0 && !showSecondEmployee)
                     treatments[0] = appointmentTreatment;
 
-                appointmentShape.setTreatments(new ArrayList<>(Arrays.asList(treatments)));
+                appointmentShape.getAppointmentUpdateable().setAppointmentTreatments(new ArrayList<>(Arrays.asList(treatments)));
 
                 // The edited treatment is pushed to the shared view model before leaving the
                 // screen.
-                viewModel.setAppointmentTreatment(appointmentTreatment);
+                appointmentShape.setTreatmentUpdateable(appointmentTreatment);
 
                 getActivity().onBackPressed();
                 return true;
