@@ -8,20 +8,19 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.widget.f3_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.elterix.android.bookerobject.BusinessConfiguration;
+import com.elterix.android.bookerobject.crm.CRMCustomerType;
 import com.elterix.android.calendar.CalendarBaseFragment;
 import com.elterix.android.calendar.CalendarListAdapter;
 import com.elterix.android.orders.posDesignFlow.payment.ExtKt;
 import com.elterix.android.views.BookerBarView;
 import com.elterix.bookerandroid.R;
 
-import data.DataBlock;
-
 /**
- * Shows a list of child types. Rows come from CalendarListAdapter, and taps are handled by f3_2
- * with argument 4.
+ * Shows a list of child types. Rows come from CalendarListAdapter, and a tap opens child creation
+ * for the tapped type.
  */
 public class ChildTypeFragment extends CalendarBaseFragment {
     public ListView fieldList;
@@ -47,7 +46,7 @@ public class ChildTypeFragment extends CalendarBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         BookerBarView headerBar = rootView.findViewById(R.id.header);
         //init header
-        for (BusinessConfiguration config : DataBlock.getInstance().getBusinessConfigurations()) {
+        for (BusinessConfiguration config : BusinessConfiguration.getBusinessConfigurations()) {
             if(config.getSupportsChildren()) {
                 // The last configuration that supports children decides the label, with " Type"
                 // appended to its child label.
@@ -69,6 +68,7 @@ public class ChildTypeFragment extends CalendarBaseFragment {
 
         fieldList.setAdapter(adapter);
 
-        fieldList.setOnItemClickListener(new f3_2(this, 4));
+        fieldList.setOnItemClickListener((parent, row, position, id) -> NavHostFragment.findNavController(this)
+                .navigate(new ChildTypeCreateAction((CRMCustomerType) adapter.getItem(position), null)));
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.android.volley.VolleyError;
 import com.elterix.android.api.ApiResultCallback;
@@ -20,14 +20,13 @@ import com.elterix.android.bookerobject.Customer;
 import com.elterix.android.bookerobject.VolleyErrorExtended;
 import com.elterix.android.calendar.Shapes.ClassShape;
 import com.elterix.android.drawerFragment.DrawerCustomerSearchFragment;
-import com.elterix.android.orders.posDesignFlow.cart.ErrorTextBuilder;
 import com.elterix.bookerandroid.R;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.TraceMachine;
 
-import dialogs.MessageDialogFragment;
-import helpers.AlertDialogHelper;
-import helpers.KeyboardUtils;
+import app.dialogs.MessageText;
+import app.util3.AppUtils;
+import app.util3.AppUtils2;
 
 import java.util.ArrayList;
 
@@ -38,7 +37,7 @@ import java.util.ArrayList;
 @Instrumented
 public class ClassDetailsBaseFragment extends Fragment implements ClassDrawerController
 {
-	public MessageDialogFragment messages;
+	public MessageText messages;
 
 	public static final int DEFAULT_MODE = 0;
 
@@ -69,15 +68,15 @@ public class ClassDetailsBaseFragment extends Fragment implements ClassDrawerCon
 			classInstance = (((ClassShape)getArguments().get("ClassInstanceTag")).getClassInstance());
 		}
 
-		messages = new MessageDialogFragment();
+		messages = new MessageText();
 
 		ClassRosterFragment classFragment = new ClassRosterFragment();
 		/*Show the class roster*/
-		androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(getChildFragmentManager());
+		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 		// The first roster is tagged with this string, not the one showPage uses, so tag lookups
 		// must match whichever page added it.
-		ft.j(R.id.classFragmentContainer, classFragment, "OrderHistoryMainFragment.TAG");
-		ft.d();
+		ft.replace(R.id.classFragmentContainer, classFragment, "OrderHistoryMainFragment.TAG");
+		ft.commit();
 
 		TraceMachine.exitMethod();
 		return view;
@@ -121,19 +120,19 @@ public class ClassDetailsBaseFragment extends Fragment implements ClassDrawerCon
 		}
 		//Perform fragment transaction
 		FragmentManager fragmentManager = getChildFragmentManager();
-		androidx.fragment.app.a_2 transaction = q_2.b(fragmentManager, fragmentManager);
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 
 		if(isForward)
 		{
-			transaction.k(R.anim.slide_right_to_center, R.anim.slide_center_to_left, 0, 0);
+			transaction.setCustomAnimations(R.anim.slide_right_to_center, R.anim.slide_center_to_left, 0, 0);
 		}
 		else
 		{
-			transaction.k(R.anim.slide_left_to_center, R.anim.slide_center_to_right, 0, 0);
+			transaction.setCustomAnimations(R.anim.slide_left_to_center, R.anim.slide_center_to_right, 0, 0);
 		}
 
-		transaction.j(R.id.classFragmentContainer, fragment, tag);
-		transaction.d();
+		transaction.replace(R.id.classFragmentContainer, fragment, tag);
+		transaction.commit();
 	}
 
 	@Override
@@ -160,7 +159,7 @@ public class ClassDetailsBaseFragment extends Fragment implements ClassDrawerCon
 				{
 					if (message.length() > 0)
 						message += ": " + "\r\n";
-					message = ErrorTextBuilder.start(message).append(((ArgumentError)extended.getArgumentErrors().get(0)).getErrorString()).toString();
+					message = message + ((ArgumentError)extended.getArgumentErrors().get(0)).getErrorString();
 				}
 			}
 			else
@@ -177,8 +176,8 @@ public class ClassDetailsBaseFragment extends Fragment implements ClassDrawerCon
 		}
 
 		// Hides the keyboard before the alert opens.
-		KeyboardUtils.hideKeyboard(getActivity(), getView());
-		AlertDialogHelper.showAlert(this.getContext(), message, title, getString(R.string.ok), null, false, new ErrorDialogClickListener(), null);
+		AppUtils2.hideKeyboard(getActivity(), getView());
+		AppUtils.showCustomAlert(this.getContext(), message, title, getString(R.string.ok), null, false, (dialog, which) -> dialog.dismiss(), null);
 	}
 
 	@Override

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.y3_2;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.dialogs.ProgressDialogFragment2;
 
 import com.elterix.android.attribution.ObserverDispatcher;
 import com.elterix.android.bookerobject.Customer;
+import com.elterix.android.bookerobject.JsonToBooker;
 import com.elterix.android.calendar.CalendarBaseFragment;
 import com.elterix.android.calendar.Shapes.AppointmentShape;
 import com.elterix.android.orders.posDesignFlow.payment.ExtKt;
@@ -69,12 +69,19 @@ public class CustomerEmailFragment extends CalendarBaseFragment {
             customer = appointment.getCustomerUpdatable();
         }
 
-        viewModel.networkStateLiveData.e(getViewLifecycleOwner(), new ObserverDispatcher(this, 2));
+        viewModel.getNetworkStateLiveData().observe(getViewLifecycleOwner(), new ObserverDispatcher(this, 2));
 
         if (emailView != null) {
             emailView.showHeader();
             emailView.getHeader().setColor(headerColor);
-            emailView.setHeaderDoneClick(new y3_2(this, 9));
+            // Done sends a copy of the customer with the entered address and email choice.
+            emailView.setHeaderDoneClick(v -> {
+                Customer updated = JsonToBooker.gson.fromJson(JsonToBooker.gson.toJson(customer), Customer.class);
+                updated.setEmail(emailView.getEmailAddress());
+                updated.setAllowReceiveEmails(emailView.shouldReceiveEmails());
+                updated.setCustomerFieldValues(null);
+                viewModel.updateCustomer(updated);
+            });
 
             // With no customer the view keeps its defaults. Otherwise current and original address
             // both start from the customer's email.

@@ -10,14 +10,14 @@ import org.koin.core.component.KoinComponent
  */
 class CustomerPhoneViewModelFactory : ViewModelProvider.NewInstanceFactory(), KoinComponent {
     companion object {
-        private var viewModel : CustomerContactViewModel? = null
+        @JvmField var cachedViewModel : CustomerContactViewModel? = null
     }
 
     // Shares one view model instance across all requests
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        if (viewModel == null) {
-            viewModel = CustomerContactViewModel( )
+        if (cachedViewModel == null) {
+            cachedViewModel = CustomerContactViewModel( )
         }
-        return viewModel!! as T
+        return cachedViewModel!! as T
     }
 }

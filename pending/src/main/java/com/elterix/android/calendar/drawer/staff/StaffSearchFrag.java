@@ -66,7 +66,10 @@ public class StaffSearchFrag extends CalendarBaseFragment {
     public final void onAttach(Context context) {
         super.onAttach(context);
 
-        com.elterix.android.orders.posDesignFlow.payment.ExtKt.onBackPressed(this, new androidx.activity.f_2(this, 4));
+        com.elterix.android.orders.posDesignFlow.payment.ExtKt.onBackPressed(this, () -> {
+            androidx.navigation.fragment.NavHostFragment.findNavController(this).navigateUp();
+            return kotlin.Unit.INSTANCE;
+        });
     }
 
     @Override
@@ -84,8 +87,8 @@ public class StaffSearchFrag extends CalendarBaseFragment {
         if (availabilityResult == null) {
             // Don't have availability, query api
             BookerApi.findAppointmentTreatmentAvailability(null, appointmentTreatment,
-                    appointmentViewModel.selectedDate, appointmentViewModel.selectedDuration,
-                    appointmentViewModel.availabilityDaysOffset, new ApiResultCallback<AvailabilityTimeSlotResult>() {
+                    null, null,
+                    null, new ApiResultCallback<AvailabilityTimeSlotResult>() {
                         // Runs after onCreateView has returned. setAdapter is called again here to
                         // replace the empty sections built earlier.
                         @Override
