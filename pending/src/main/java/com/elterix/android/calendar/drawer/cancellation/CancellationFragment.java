@@ -21,7 +21,7 @@ import com.elterix.bookerandroid.R;
 
 import calendar.listener.CancellationClickListener;
 import calendar.listener.ItemClickListener;
-import calendar.listener.ReasonListAdapter;
+import com.elterix.android.calendar.drawer.cancellation.ReasonListAdapter;
 import app.dialogs.MessageText;
 
 import org.joda.time.DateTime;
