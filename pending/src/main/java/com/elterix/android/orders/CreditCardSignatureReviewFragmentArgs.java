@@ -109,9 +109,9 @@ public class CreditCardSignatureReviewFragmentArgs implements NavArgs {
             PaymentItem paymentItem = (PaymentItem) arguments.get("paymentItem");
             if (Parcelable.class.isAssignableFrom(PaymentItem.class) || paymentItem == null) {
                 // Same branch order as toBundle, so both forms store the item the same way.
-                __result.d((Parcelable) Parcelable.class.cast(paymentItem), "paymentItem");
+                __result.set("paymentItem", (Parcelable) Parcelable.class.cast(paymentItem));
             } else if (Serializable.class.isAssignableFrom(PaymentItem.class)) {
-                __result.d((Serializable) Serializable.class.cast(paymentItem), "paymentItem");
+                __result.set("paymentItem", (Serializable) Serializable.class.cast(paymentItem));
             } else {
                 throw new UnsupportedOperationException(PaymentItem.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }

@@ -187,9 +187,9 @@ public class CustomTipFragmentArgs implements NavArgs {
         if (this.arguments.containsKey("args")) {
             VantivePaymentParams vantivePaymentParams = (VantivePaymentParams) this.arguments.get("args");
             if (Parcelable.class.isAssignableFrom(VantivePaymentParams.class) || vantivePaymentParams == null) {
-                savedStateHandle.d((Parcelable) Parcelable.class.cast(vantivePaymentParams), "args");
+                savedStateHandle.set("args", (Parcelable) Parcelable.class.cast(vantivePaymentParams));
             } else if (Serializable.class.isAssignableFrom(VantivePaymentParams.class)) {
-                savedStateHandle.d((Serializable) Serializable.class.cast(vantivePaymentParams), "args");
+                savedStateHandle.set("args", (Serializable) Serializable.class.cast(vantivePaymentParams));
             } else {
                 throw new UnsupportedOperationException(VantivePaymentParams.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
@@ -197,26 +197,26 @@ public class CustomTipFragmentArgs implements NavArgs {
         if (this.arguments.containsKey("entryType")) {
             CreditCardEntryType creditCardEntryType = (CreditCardEntryType) this.arguments.get("entryType");
             if (Parcelable.class.isAssignableFrom(CreditCardEntryType.class) || creditCardEntryType == null) {
-                savedStateHandle.d((Parcelable) Parcelable.class.cast(creditCardEntryType), "entryType");
+                savedStateHandle.set("entryType", (Parcelable) Parcelable.class.cast(creditCardEntryType));
             } else if (Serializable.class.isAssignableFrom(CreditCardEntryType.class)) {
-                savedStateHandle.d((Serializable) Serializable.class.cast(creditCardEntryType), "entryType");
+                savedStateHandle.set("entryType", (Serializable) Serializable.class.cast(creditCardEntryType));
             } else {
                 throw new UnsupportedOperationException(CreditCardEntryType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
         } else {
-            savedStateHandle.d(CreditCardEntryType.MANUAL, "entryType");
+            savedStateHandle.set("entryType", CreditCardEntryType.MANUAL);
         }
         if (this.arguments.containsKey("customerCreditCard")) {
             CustomerCreditCard customerCreditCard = (CustomerCreditCard) this.arguments.get("customerCreditCard");
             if (Parcelable.class.isAssignableFrom(CustomerCreditCard.class) || customerCreditCard == null) {
-                savedStateHandle.d((Parcelable) Parcelable.class.cast(customerCreditCard), "customerCreditCard");
+                savedStateHandle.set("customerCreditCard", (Parcelable) Parcelable.class.cast(customerCreditCard));
             } else if (Serializable.class.isAssignableFrom(CustomerCreditCard.class)) {
-                savedStateHandle.d((Serializable) Serializable.class.cast(customerCreditCard), "customerCreditCard");
+                savedStateHandle.set("customerCreditCard", (Serializable) Serializable.class.cast(customerCreditCard));
             } else {
                 throw new UnsupportedOperationException(CustomerCreditCard.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
         } else {
-            savedStateHandle.d(null, "customerCreditCard");
+            savedStateHandle.set("customerCreditCard", null);
         }
         return savedStateHandle;
     }

@@ -51,7 +51,7 @@ public class CartFragmentArgs implements NavArgs {
         if (savedStateHandle.contains("viewSingleOrder")) {
             // The cast unboxes, so a null Boolean stored under the key throws
             // NullPointerException.
-            boolean viewSingleOrder = (Boolean)savedStateHandle.c("viewSingleOrder");
+            boolean viewSingleOrder = (Boolean)savedStateHandle.get("viewSingleOrder");
             __result.arguments.put("viewSingleOrder", viewSingleOrder);
         } else {
             __result.arguments.put("viewSingleOrder", false);
@@ -109,9 +109,9 @@ public class CartFragmentArgs implements NavArgs {
         SavedStateHandle __result = new SavedStateHandle();
         if (this.arguments.containsKey("viewSingleOrder")) {
             boolean viewSingleOrder = (Boolean)this.arguments.get("viewSingleOrder");
-            __result.d(viewSingleOrder, "viewSingleOrder");
+            __result.set("viewSingleOrder", viewSingleOrder);
         } else {
-            __result.d(false, "viewSingleOrder");
+            __result.set("viewSingleOrder", false);
         }
 
         return __result;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.z0_2;
+import androidx.lifecycle.SavedStateHandle;
 import androidx.navigation.NavArgs;
 
 import com.elterix.android.api.OrderPriceHelpers;
@@ -67,13 +67,13 @@ public class EditOrderItemFragmentArgs implements NavArgs {
     }
 
     @NonNull
-    public static EditOrderItemFragmentArgs fromSavedStateHandle(@NonNull z0_2 handle) {
+    public static EditOrderItemFragmentArgs fromSavedStateHandle(@NonNull SavedStateHandle handle) {
         Order.ItemBlock itemBlock;
         EditOrderItemFragmentArgs editOrderItemFragmentArgs = new EditOrderItemFragmentArgs();
         // Unlike fromBundle, the value is cast without a type check, so a value of another type
         // throws ClassCastException.
-        if (handle.b("orderItem")) {
-            itemBlock = (Order.ItemBlock) handle.c("orderItem");
+        if (handle.contains("orderItem")) {
+            itemBlock = (Order.ItemBlock) handle.get("orderItem");
         } else {
             throw new IllegalArgumentException("Required argument \"orderItem\" is missing and does not have an android:defaultValue");
         }
@@ -135,14 +135,14 @@ public class EditOrderItemFragmentArgs implements NavArgs {
     }
 
     @NonNull
-    public z0_2 toSavedStateHandle() {
-        z0_2 handle = new z0_2();
+    public SavedStateHandle toSavedStateHandle() {
+        SavedStateHandle handle = new SavedStateHandle();
         if (this.arguments.containsKey("orderItem")) {
             Order.ItemBlock itemBlock = (Order.ItemBlock) this.arguments.get("orderItem");
             if (Parcelable.class.isAssignableFrom(Order.ItemBlock.class) || itemBlock == null) {
-                handle.d((Parcelable) Parcelable.class.cast(itemBlock), "orderItem");
+                handle.set("orderItem", (Parcelable) Parcelable.class.cast(itemBlock));
             } else if (Serializable.class.isAssignableFrom(Order.ItemBlock.class)) {
-                handle.d((Serializable) Serializable.class.cast(itemBlock), "orderItem");
+                handle.set("orderItem", (Serializable) Serializable.class.cast(itemBlock));
             } else {
                 throw new UnsupportedOperationException(Order.ItemBlock.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }

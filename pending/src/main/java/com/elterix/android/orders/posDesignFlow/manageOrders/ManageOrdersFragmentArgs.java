@@ -3,7 +3,7 @@ package com.elterix.android.orders.posDesignFlow.manageOrders;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.z0_2;
+import androidx.lifecycle.SavedStateHandle;
 import androidx.navigation.NavArgs;
 
 import com.elterix.android.api.OrderPriceHelpers;
@@ -44,11 +44,11 @@ public class ManageOrdersFragmentArgs implements NavArgs {
     }
 
     @NonNull
-    public static ManageOrdersFragmentArgs fromSavedStateHandle(@NonNull z0_2 handle) {
+    public static ManageOrdersFragmentArgs fromSavedStateHandle(@NonNull SavedStateHandle handle) {
         ManageOrdersFragmentArgs manageOrdersFragmentArgs = new ManageOrdersFragmentArgs();
-        if (handle.b("orderId")) {
+        if (handle.contains("orderId")) {
             // The stored value must be a non-null Long; null or another type throws here.
-            manageOrdersFragmentArgs.arguments.put("orderId", Long.valueOf(((Long) handle.c("orderId")).longValue()));
+            manageOrdersFragmentArgs.arguments.put("orderId", Long.valueOf(((Long) handle.get("orderId")).longValue()));
             return manageOrdersFragmentArgs;
         }
         throw new IllegalArgumentException("Required argument \"orderId\" is missing and does not have an android:defaultValue");
@@ -90,10 +90,10 @@ public class ManageOrdersFragmentArgs implements NavArgs {
     }
 
     @NonNull
-    public z0_2 toSavedStateHandle() {
-        z0_2 handle = new z0_2();
+    public SavedStateHandle toSavedStateHandle() {
+        SavedStateHandle handle = new SavedStateHandle();
         if (this.arguments.containsKey("orderId")) {
-            handle.d(Long.valueOf(((Long) this.arguments.get("orderId")).longValue()), "orderId");
+            handle.set("orderId", Long.valueOf(((Long) this.arguments.get("orderId")).longValue()));
         }
         return handle;
     }

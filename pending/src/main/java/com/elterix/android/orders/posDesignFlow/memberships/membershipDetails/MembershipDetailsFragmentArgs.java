@@ -222,9 +222,9 @@ public class MembershipDetailsFragmentArgs implements NavArgs {
         if (this.arguments.containsKey("membership")) {
             Membership membership = (Membership) this.arguments.get("membership");
             if (Parcelable.class.isAssignableFrom(Membership.class) || membership == null) {
-                __result.d((Parcelable) Parcelable.class.cast(membership), "membership");
+                __result.set("membership", (Parcelable) Parcelable.class.cast(membership));
             } else if (Serializable.class.isAssignableFrom(Membership.class)) {
-                __result.d((Serializable) Serializable.class.cast(membership), "membership");
+                __result.set("membership", (Serializable) Serializable.class.cast(membership));
             } else {
                 throw new UnsupportedOperationException(Membership.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
@@ -232,9 +232,9 @@ public class MembershipDetailsFragmentArgs implements NavArgs {
         if (this.arguments.containsKey("item")) {
             Order.ItemBlock item = (Order.ItemBlock) this.arguments.get("item");
             if (Parcelable.class.isAssignableFrom(Order.ItemBlock.class) || item == null) {
-                __result.d((Parcelable) Parcelable.class.cast(item), "item");
+                __result.set("item", (Parcelable) Parcelable.class.cast(item));
             } else if (Serializable.class.isAssignableFrom(Order.ItemBlock.class)) {
-                __result.d((Serializable) Serializable.class.cast(item), "item");
+                __result.set("item", (Serializable) Serializable.class.cast(item));
             } else {
                 throw new UnsupportedOperationException(Order.ItemBlock.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
@@ -242,9 +242,9 @@ public class MembershipDetailsFragmentArgs implements NavArgs {
         if (this.arguments.containsKey("buyAndApplyItem")) {
             Order.ItemBlock buyAndApplyItem = (Order.ItemBlock) this.arguments.get("buyAndApplyItem");
             if (Parcelable.class.isAssignableFrom(Order.ItemBlock.class) || buyAndApplyItem == null) {
-                __result.d((Parcelable) Parcelable.class.cast(buyAndApplyItem), "buyAndApplyItem");
+                __result.set("buyAndApplyItem", (Parcelable) Parcelable.class.cast(buyAndApplyItem));
             } else if (Serializable.class.isAssignableFrom(Order.ItemBlock.class)) {
-                __result.d((Serializable) Serializable.class.cast(buyAndApplyItem), "buyAndApplyItem");
+                __result.set("buyAndApplyItem", (Serializable) Serializable.class.cast(buyAndApplyItem));
             } else {
                 throw new UnsupportedOperationException(Order.ItemBlock.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }

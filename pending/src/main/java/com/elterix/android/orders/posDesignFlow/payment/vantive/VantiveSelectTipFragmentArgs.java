@@ -75,13 +75,13 @@ public class VantiveSelectTipFragmentArgs implements NavArgs {
         if (!savedStateHandle.contains("entyType")) {
             throw new IllegalArgumentException("Required argument \"entyType\" is missing and does not have an android:defaultValue");
         }
-        CreditCardEntryType creditCardEntryType = (CreditCardEntryType) savedStateHandle.c("entyType");
+        CreditCardEntryType creditCardEntryType = (CreditCardEntryType) savedStateHandle.get("entyType");
         if (creditCardEntryType == null) {
             throw new IllegalArgumentException("Argument \"entyType\" is marked as non-null but was passed a null value.");
         }
         vantiveSelectTipFragmentArgs.arguments.put("entyType", creditCardEntryType);
         if (savedStateHandle.contains("customerCreditCard")) {
-            vantiveSelectTipFragmentArgs.arguments.put("customerCreditCard", (CustomerCreditCard) savedStateHandle.c("customerCreditCard"));
+            vantiveSelectTipFragmentArgs.arguments.put("customerCreditCard", (CustomerCreditCard) savedStateHandle.get("customerCreditCard"));
         } else {
             vantiveSelectTipFragmentArgs.arguments.put("customerCreditCard", null);
         }
@@ -173,9 +173,9 @@ public class VantiveSelectTipFragmentArgs implements NavArgs {
         if (this.arguments.containsKey("entyType")) {
             CreditCardEntryType creditCardEntryType = (CreditCardEntryType) this.arguments.get("entyType");
             if (Parcelable.class.isAssignableFrom(CreditCardEntryType.class) || creditCardEntryType == null) {
-                savedStateHandle.d((Parcelable) Parcelable.class.cast(creditCardEntryType), "entyType");
+                savedStateHandle.set("entyType", (Parcelable) Parcelable.class.cast(creditCardEntryType));
             } else if (Serializable.class.isAssignableFrom(CreditCardEntryType.class)) {
-                savedStateHandle.d((Serializable) Serializable.class.cast(creditCardEntryType), "entyType");
+                savedStateHandle.set("entyType", (Serializable) Serializable.class.cast(creditCardEntryType));
             } else {
                 throw new UnsupportedOperationException(CreditCardEntryType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
@@ -183,14 +183,14 @@ public class VantiveSelectTipFragmentArgs implements NavArgs {
         if (this.arguments.containsKey("customerCreditCard")) {
             CustomerCreditCard customerCreditCard = (CustomerCreditCard) this.arguments.get("customerCreditCard");
             if (Parcelable.class.isAssignableFrom(CustomerCreditCard.class) || customerCreditCard == null) {
-                savedStateHandle.d((Parcelable) Parcelable.class.cast(customerCreditCard), "customerCreditCard");
+                savedStateHandle.set("customerCreditCard", (Parcelable) Parcelable.class.cast(customerCreditCard));
             } else if (Serializable.class.isAssignableFrom(CustomerCreditCard.class)) {
-                savedStateHandle.d((Serializable) Serializable.class.cast(customerCreditCard), "customerCreditCard");
+                savedStateHandle.set("customerCreditCard", (Serializable) Serializable.class.cast(customerCreditCard));
             } else {
                 throw new UnsupportedOperationException(CustomerCreditCard.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
         } else {
-            savedStateHandle.d(null, "customerCreditCard");
+            savedStateHandle.set("customerCreditCard", null);
         }
         return savedStateHandle;
     }

@@ -60,8 +60,8 @@ public class VantiveSignatureFragmentArgs implements NavArgs {
       @NonNull SavedStateHandle savedStateHandle) {
     VantiveSignatureFragmentArgs __result = new VantiveSignatureFragmentArgs();
     // If this check fails, creation throws, because "args" has no default.
-    if (savedStateHandle.b("args")) {
-      VantivePaymentParams args = (VantivePaymentParams) savedStateHandle.c("args");
+    if (savedStateHandle.contains("args")) {
+      VantivePaymentParams args = (VantivePaymentParams) savedStateHandle.get("args");
       if (args == null) {
         throw new IllegalArgumentException("Argument \"args\" is marked as non-null but was passed a null value.");
       }
@@ -101,9 +101,9 @@ public class VantiveSignatureFragmentArgs implements NavArgs {
     if (arguments.containsKey("args")) {
       VantivePaymentParams args = (VantivePaymentParams) arguments.get("args");
       if (Parcelable.class.isAssignableFrom(VantivePaymentParams.class) || args == null) {
-        __result.d(Parcelable.class.cast(args), "args");
+        __result.set("args", Parcelable.class.cast(args));
       } else if (Serializable.class.isAssignableFrom(VantivePaymentParams.class)) {
-        __result.d(Serializable.class.cast(args), "args");
+        __result.set("args", Serializable.class.cast(args));
       } else {
         throw new UnsupportedOperationException(VantivePaymentParams.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

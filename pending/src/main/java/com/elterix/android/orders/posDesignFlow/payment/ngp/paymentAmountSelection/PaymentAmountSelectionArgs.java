@@ -181,9 +181,9 @@ public class PaymentAmountSelectionArgs implements NavArgs {
     if (arguments.containsKey("paymentType")) {
       CreditCardEntryType paymentType = (CreditCardEntryType) arguments.get("paymentType");
       if (Parcelable.class.isAssignableFrom(CreditCardEntryType.class) || paymentType == null) {
-        __result.d((Parcelable) Parcelable.class.cast(paymentType), "paymentType");
+        __result.set("paymentType", (Parcelable) Parcelable.class.cast(paymentType));
       } else if (Serializable.class.isAssignableFrom(CreditCardEntryType.class)) {
-        __result.d((Serializable) Serializable.class.cast(paymentType), "paymentType");
+        __result.set("paymentType", (Serializable) Serializable.class.cast(paymentType));
       } else {
         throw new UnsupportedOperationException(CreditCardEntryType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -191,14 +191,14 @@ public class PaymentAmountSelectionArgs implements NavArgs {
     if (arguments.containsKey("customerCreditCard")) {
       CustomerCreditCard customerCreditCard = (CustomerCreditCard) arguments.get("customerCreditCard");
       if (Parcelable.class.isAssignableFrom(CustomerCreditCard.class) || customerCreditCard == null) {
-        __result.d((Parcelable) Parcelable.class.cast(customerCreditCard), "customerCreditCard");
+        __result.set("customerCreditCard", (Parcelable) Parcelable.class.cast(customerCreditCard));
       } else if (Serializable.class.isAssignableFrom(CustomerCreditCard.class)) {
-        __result.d((Serializable) Serializable.class.cast(customerCreditCard), "customerCreditCard");
+        __result.set("customerCreditCard", (Serializable) Serializable.class.cast(customerCreditCard));
       } else {
         throw new UnsupportedOperationException(CustomerCreditCard.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
     } else {
-      __result.d(null, "customerCreditCard");
+      __result.set("customerCreditCard", null);
     }
     return __result;
   }
