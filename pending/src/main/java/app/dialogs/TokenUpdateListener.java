@@ -24,8 +24,8 @@ public final class TokenUpdateListener implements TokenListener {
             // The announcement appears only when credentials are present, and closing it dismisses
             // the password dialog. The password dialog is dismissed in every case.
             if (credentials != null) {
-                ((FingerprintAnnouncementDialog) dialog.tokenDialog).credentials = credentials;
-                ((FingerprintAnnouncementDialog) dialog.tokenDialog).dismissListener = new PasswordDialogDismissListener(this);
+                ((FingerprintAnnouncementDialog) dialog.tokenDialog).setCredentials(credentials);
+                ((FingerprintAnnouncementDialog) dialog.tokenDialog).setDismissListener(new PasswordDialogDismissListener(this));
                 ((FingerprintAnnouncementDialog) dialog.tokenDialog).show(dialog.fragmentManager, "c");
             }
         }
