@@ -132,7 +132,7 @@ class ItemClickDispatcher(
             2 -> {
                 val fragment = this.target as ChildProfileInfoFragment
                 // A click does nothing without a parent, without an adapter, or while clickEnabled
-                // is false. The parent must be a ChildProfile or the cast throws, and unmatched
+                // is false. The parent must be a ChildProfileActivity or the cast throws, and unmatched
                 // item ids are ignored.
                 if (fragment.parentInterface != null) {
                     val adapter = fragment.buttonAdapter
@@ -154,7 +154,7 @@ class ItemClickDispatcher(
                 if (fragment.parent != null) {
                     if (fragment.mListView != null) {
                         // This branch tests the row id passed to the listener, not the position.
-                        // Id 0 opens a new note, and unlike kinds 2 and 5 it does not check
+                        // Id 0 opens the progress notes, and unlike kinds 2 and 5 it does not check
                         // clickEnabled.
                         if (id == 0L) {
                             (fragment.parent!! as ChildProfile).showProgressNotesList(true)
