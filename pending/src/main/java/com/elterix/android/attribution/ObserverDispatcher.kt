@@ -51,7 +51,6 @@ import org.joda.time.DateTime
 import org.joda.time.Duration
 import livedata.Event2
 import network.NetworkResult
-import resource.Resource
 import app.util3.AppUtils
 import app.util3.AppUtils2
 import app.util3.FragmentNavigator
