@@ -20,13 +20,10 @@ import com.elterix.android.bookerobject.FeatureSettings;
 import com.elterix.android.views.BookerBarView;
 import com.elterix.bookerandroid.R;
 
-import events.EventDispatcher;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PosVersionChecker;
-import unnamed.StringBuilderFactory;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Settings screen that lists cash registers and shows the current one. Picking a register is only
@@ -63,7 +60,7 @@ public class CashRegisterFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Registers can only be picked on POS version 1
-                if (PosVersionChecker.getPosVersionId() != 1L) {
+                if (FeatureSettings.getLocationFeatureSettings().getPosVersion().getID() != 1L) {
                     return;
                 }
 
@@ -89,7 +86,7 @@ public class CashRegisterFragment extends Fragment {
                 public void onClick(View v) {
                     // The create screen is opened through the event bus, not by this fragment
                     // directly.
-                    EventDispatcher.getInstance().post(SettingsTabEvent.CREATE_CASH_REGISTER);
+                    EventBus.getDefault().post(SettingsTabEvent.CREATE_CASH_REGISTER);
                 }
             });
         }
@@ -193,7 +190,7 @@ public class CashRegisterFragment extends Fragment {
                 convertView = inflater.inflate(layoutResource, parent, false);
 
                 RegisterViewHolder holder = new RegisterViewHolder();
-                holder.titleView = convertView.findViewById(butterknife.R.id.title);
+                holder.titleView = convertView.findViewById(R.id.title);
                 holder.subtitleView = convertView.findViewById(R.id.subtitle);
 
                 convertView.setTag(holder);
@@ -206,7 +203,7 @@ public class CashRegisterFragment extends Fragment {
             holder.titleView.setText(register.getName());
             // A missing device ID still shows the "DeviceID: " label, with nothing after it.
             if (register.getDeviceID() != null)
-                holder.subtitleView.setText(StringBuilderFactory.newBuilder("DeviceID: ").append(register.getDeviceID()).toString());
+                holder.subtitleView.setText(new StringBuilder("DeviceID: ").append(register.getDeviceID()).toString());
             else
                 holder.subtitleView.setText("DeviceID: ");
 

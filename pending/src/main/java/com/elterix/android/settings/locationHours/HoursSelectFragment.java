@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.y3_2;
 import androidx.fragment.app.Fragment;
 
 import com.elterix.android.bookerobject.EmployeeDaySchedule;
@@ -130,7 +129,17 @@ public class HoursSelectFragment extends Fragment implements OnBackPressListener
             }
         }
         header.setMiddleText("");
-        header.setRightTextClick(new y3_2(this, 16));
+        // Save puts the picked times on the schedule being edited and goes back to the list.
+        header.setRightTextClick(v -> {
+            if (locationSchedule != null) {
+                locationSchedule.setStartTime(startPicker.getSelectedTime());
+                locationSchedule.setEndTime(endPicker.getSelectedTime());
+            } else if (employeeSchedule != null) {
+                employeeSchedule.setStartTime(startPicker.getSelectedTime());
+                employeeSchedule.setEndTime(endPicker.getSelectedTime());
+            }
+            OnBackPressed();
+        });
 
 
         // The location schedule is checked first here, the reverse of the title order. If both are

@@ -14,9 +14,13 @@ import com.elterix.android.api.BookerApi;
 import com.elterix.android.bookerobject.Employee;
 import com.elterix.android.bookerobject.EmployeeDaySchedule;
 import com.elterix.android.bookerobject.LocationDaySchedule;
+import com.elterix.android.bookerobject.LocationTime;
+import com.elterix.android.settings.employees.EmployeeNamesFragment;
 import com.elterix.bookerandroid.R;
 
 import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 import java.util.ArrayList;
 
@@ -47,6 +51,16 @@ public class LocationHoursListFragment extends Fragment implements ClosedDateRea
     public DialogFragment progressDialog;
     public Object pendingEdit;
     public Object pendingUpdate;
+    public EmployeeNamesFragment reasonsDialog;
+    /** Set once a closed day has been drawn. */
+    public boolean hasClosedDay;
+    /** Without start and end dates the list shows the regular week, by weekday. */
+    public boolean isWeekly = true;
+    public boolean isEditMode;
+    public DateTime today;
+    public DateTimeFormatter dateFormatter = DateTimeFormat.forPattern("EEE, MMM dd");
+    public int enabledTextColor;
+    public int disabledTextColor;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -54,6 +68,9 @@ public class LocationHoursListFragment extends Fragment implements ClosedDateRea
         listView = view.findViewById(R.id.location_hours_list);
         progressView = view.findViewById(R.id.location_hours_progress);
         loadingView = progressView;
+        today = LocationTime.getCurrentLocationTime();
+        enabledTextColor = getResources().getColor(R.color.booker_black);
+        disabledTextColor = getResources().getColor(R.color.booker_light_gray);
         if (getArguments() != null) {
             employee = (Employee) getArguments().getSerializable("EMPLOYEE_TAG");
             pendingEdit = getArguments().getSerializable("EMPLOYEE_SCHEDULES_TAG");

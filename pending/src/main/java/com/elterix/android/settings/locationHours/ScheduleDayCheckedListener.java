@@ -1,8 +1,7 @@
 package com.elterix.android.settings.locationHours;
 
+import android.content.DialogInterface;
 import android.widget.CompoundButton;
-
-import androidx.appcompat.app.u0_2;
 
 import com.elterix.android.bookerobject.EmployeeDaySchedule;
 import com.elterix.android.bookerobject.LocationDaySchedule;
@@ -41,7 +40,7 @@ public class ScheduleDayCheckedListener implements CompoundButton.OnCheckedChang
             // A new picker is created on each uncheck and stored on the fragment, replacing any
             // earlier one.
             adapter.fragment.reasonsDialog =  new EmployeeNamesFragment();
-            adapter.fragment.reasonsDialog.listener = new u0_2(this);
+            adapter.fragment.reasonsDialog.listener = this::onReasonConfirmed;
             adapter.fragment.reasonsDialog.show(adapter.fragment.getFragmentManager(), "Reasons_tag");
         } else {
             DateTime startTime = ((LocationDaySchedule) adapter.fragment.schedules.get(this.dayPosition)).getStartTime();
@@ -101,5 +100,15 @@ public class ScheduleDayCheckedListener implements CompoundButton.OnCheckedChang
                 adapter.notifyDataSetChanged();
             }
         }
+    }
+
+    /**
+     * OK in the reasons dialog: the day becomes a day off with the typed reason as its type name.
+     */
+    private void onReasonConfirmed(DialogInterface dialog, int which) {
+        EmployeeDaySchedule day = (EmployeeDaySchedule) adapter.fragment.employeeSchedules.get(dayPosition);
+        day.setDayScheduleTypeID(EmployeeDaySchedule.DAY_OFF);
+        day.setDayScheduleType(adapter.fragment.reasonsDialog.reasonField.getText().toString());
+        adapter.notifyDataSetChanged();
     }
 }

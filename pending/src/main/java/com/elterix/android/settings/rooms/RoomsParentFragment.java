@@ -97,16 +97,16 @@ public class RoomsParentFragment extends Fragment implements RoomsHost, TraceFie
                 ((RoomsFragment) mFragment).host = this;
                 break;
             case DETAILS:
-                mFragment = new ClientFormsViewModel();
-                ((ClientFormsViewModel) mFragment).host = this;
+                mFragment = new RoomsDetailsFragment();
+                ((RoomsDetailsFragment) mFragment).host = this;
                 break;
             case EDIT:
                 mFragment = new RoomsCreateFragment();
-                ((RoomsCreateFragment) mFragment).host = this;
+                ((RoomsCreateFragment) mFragment).setRoomsParentFragment(this);
                 break;
 	        case CREATE:
 		        mFragment = new RoomsCreateFragment();
-		        ((RoomsCreateFragment) mFragment).host = this;
+		        ((RoomsCreateFragment) mFragment).setRoomsParentFragment(this);
 		        break;
             default:
                 mFragment = new RoomsFragment();

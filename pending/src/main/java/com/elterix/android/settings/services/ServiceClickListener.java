@@ -36,16 +36,16 @@ public final class ServiceClickListener
                     {
                         // Stops at the first child whose tag equals the id, so only that row is
                         // hidden and the ids updated.
-                        if(k >= fragment.roomList.getChildCount())
+                        if(k >= fragment.getRoomList().getChildCount())
                             break;
-                        View view2 = fragment.roomList.getChildAt(k);
+                        View view2 = fragment.getRoomList().getChildAt(k);
                         if(view2.getTag() != null && (view2.getTag() instanceof Long) && ((Long)view2.getTag()).equals(long1))
                         {
                             view2.setVisibility(View.GONE);
                             ArrayList arraylist1 = new ArrayList();
                             // Room ids are a primitive long[], so they are boxed into a list, the
                             // id is removed and the rest are copied back.
-                            long al1[] = fragment.treatment.getRoomIDs();
+                            long al1[] = fragment.getTreatment().getRoomIDs();
                             int j2 = al1.length;
                             int l2 = 0;
                             do
@@ -63,7 +63,7 @@ public final class ServiceClickListener
                             for(int i3 = 0; i3 < arraylist1.size(); i3++)
                                 al2[i3] = ((Long)arraylist1.get(i3)).longValue();
 
-                            fragment.treatment.setRoomIDs(al2);
+                            fragment.getTreatment().setRoomIDs(al2);
                             break;
                         }
                         k++;
@@ -79,19 +79,19 @@ public final class ServiceClickListener
                     int l = 0;
                     do
                     {
-                        if(l >= fragment.employeeList.getChildCount())
+                        if(l >= fragment.getEmployeeList().getChildCount())
                             break;
-                        View view3 = fragment.employeeList.getChildAt(l);
+                        View view3 = fragment.getEmployeeList().getChildAt(l);
                         if(view3.getTag() != null && (view3.getTag() instanceof Long) && ((Long)view3.getTag()).equals(long2))
                         {
                             view3.setVisibility(View.GONE);
                             // Arrays.asList is copied into an ArrayList because the fixed-size
                             // list it returns cannot remove elements.
-                            ArrayList arraylist2 = new ArrayList(Arrays.asList(fragment.treatment.getEmployeeIDs()));
+                            ArrayList arraylist2 = new ArrayList(Arrays.asList(fragment.getTreatment().getEmployeeIDs()));
                             arraylist2.remove(long2);
                             Long al3[] = new Long[arraylist2.size()];
                             arraylist2.toArray(al3);
-                            fragment.treatment.setEmployeeIDs(al3);
+                            fragment.getTreatment().setEmployeeIDs(al3);
                             break;
                         }
                         l++;
@@ -101,23 +101,25 @@ public final class ServiceClickListener
             	
             case 2:
             	// Save pressed
-				fragment.readFieldsIntoTreatment();
+				fragment.readFormIntoTreatment();
 				// Fields are read into the treatment before either request; any page other than
 				// NEW or EDIT sends nothing.
-				switch(fragment.page)
+				switch(fragment.getServicesPage())
 				{
 				case NEW:
-					(fragment.extra = new ProgressDialogFragment2()).setMessage("Creating Service");
+					fragment.setWaitDialog(new ProgressDialogFragment2());
+					fragment.getWaitDialog().setMessage("Creating Service");
 					// Both requests share the dialog tag "WAITSERV", and the dialog is kept in
 					// extra.
-					fragment.extra.show(fragment.getFragmentManager(), "WAITSERV");
-					BookerApi.createTreatment(fragment, fragment.treatment, new ServiceCreateFragment$10(fragment));
+					fragment.getWaitDialog().show(fragment.getFragmentManager(), "WAITSERV");
+					BookerApi.createTreatment(fragment, fragment.getTreatment(), new CreateServiceCallback(fragment));
 					break; 
 
 				case EDIT:
-					(fragment.extra = new ProgressDialogFragment2()).setMessage("Updating Service");
-					fragment.extra.show(fragment.getFragmentManager(), "WAITSERV");
-					BookerApi.updateTreatment(fragment, fragment.treatment, new ServiceCreateFragment$9(fragment));
+					fragment.setWaitDialog(new ProgressDialogFragment2());
+					fragment.getWaitDialog().setMessage("Updating Service");
+					fragment.getWaitDialog().show(fragment.getFragmentManager(), "WAITSERV");
+					BookerApi.updateTreatment(fragment, fragment.getTreatment(), new UpdateServiceCallback(fragment));
 					break; 
 
 				default:
@@ -130,63 +132,63 @@ public final class ServiceClickListener
             	// The current edits go into the fragment's own arguments before navigating, so the
             	// next page receives them; getArguments must not be null.
             	Bundle bundle = fragment.getArguments();
-                fragment.readFieldsIntoTreatment();
-                bundle.putSerializable("SETTINGS_TREATMENT_TAG", fragment.treatment);
+                fragment.readFormIntoTreatment();
+                bundle.putSerializable("SETTINGS_TREATMENT_TAG", fragment.getTreatment());
                 switch(view.getId())
                 {
                 case R.id.service_name_clear: 
                 	// brandLocked blocks clearing the name and changing category, subcategory,
                 	// duration and customer type.
-                	if(fragment.brandLocked)
+                	if(fragment.isLocked())
                 		break;	                        
-                    fragment.serviceName.setText("");
+                    fragment.getNameInput().setText("");
                     break;
 
                 case R.id.category_layout:
                 case R.id.set_category:
-                	if(fragment.brandLocked)
+                	if(fragment.isLocked())
                 		break;
                 	bundle.putSerializable("SERVICES_PAGE_TAG", ServicesPage.CATEGORY_LIST);
                 	// Saved and restored by ServicesParentFragment under the same key.
-                	bundle.putSerializable("SERVICES_PREVIOUS_PAGE_TAG", fragment.page);
-                	((ServicesParentFragment)fragment.navigator).showPage(ServicesPage.CATEGORY_LIST, bundle, true);
+                	bundle.putSerializable("SERVICES_PREVIOUS_PAGE_TAG", fragment.getServicesPage());
+                	((ServicesParentFragment)fragment.getServicesParentFragment()).showPage(ServicesPage.CATEGORY_LIST, bundle, true);
                 	break;
                 	
                 case R.id.subcategory_layout:
                 case R.id.set_subcategory:
-                	if(fragment.brandLocked)
+                	if(fragment.isLocked())
                 		break;
                 	bundle.putSerializable("SERVICES_PAGE_TAG", ServicesPage.SUBCATEGORY_LIST);
-                	bundle.putSerializable("SERVICES_PREVIOUS_PAGE_TAG", fragment.page);
-                	((ServicesParentFragment)fragment.navigator).showPage(ServicesPage.CATEGORY_LIST, bundle, true);
+                	bundle.putSerializable("SERVICES_PREVIOUS_PAGE_TAG", fragment.getServicesPage());
+                	((ServicesParentFragment)fragment.getServicesParentFragment()).showPage(ServicesPage.CATEGORY_LIST, bundle, true);
                 	break;
                     
                 case R.id.duration_layout:
                 case R.id.set_duration:
-                	if(fragment.brandLocked)
+                	if(fragment.isLocked())
                 		break;
-                	((ServicesParentFragment)fragment.navigator).showPage(ServicesPage.DURATION, bundle, true);
+                	((ServicesParentFragment)fragment.getServicesParentFragment()).showPage(ServicesPage.DURATION, bundle, true);
                     break;
                     
                 case R.id.customer_type_layout:
                 case R.id.set_customer_type:
-                	if(fragment.brandLocked)
+                	if(fragment.isLocked())
                 		break;
-                	bundle.putSerializable("SERVICES_PREVIOUS_PAGE_TAG", fragment.page);
-                	((ServicesParentFragment)fragment.navigator).showPage(ServicesPage.CUSTOMER_TYPE, bundle, true);
+                	bundle.putSerializable("SERVICES_PREVIOUS_PAGE_TAG", fragment.getServicesPage());
+                	((ServicesParentFragment)fragment.getServicesParentFragment()).showPage(ServicesPage.CUSTOMER_TYPE, bundle, true);
                 	break;
                     
                 // Employee and room selection stay open even when brandLocked is set.
                 case R.id.all_employees:
                 case R.id.add_employee_text:
                 case R.id.add_employee:
-                	((ServicesParentFragment)fragment.navigator).showPage(ServicesPage.EMPLOYEE_SELECT, bundle, true);
+                	((ServicesParentFragment)fragment.getServicesParentFragment()).showPage(ServicesPage.EMPLOYEE_SELECT, bundle, true);
                 	break;
                     
                 case R.id.all_rooms:
                 case R.id.add_room_text:
                 case R.id.add_room:
-                	((ServicesParentFragment)fragment.navigator).showPage(ServicesPage.ROOM_SELECT, bundle, true);
+                	((ServicesParentFragment)fragment.getServicesParentFragment()).showPage(ServicesPage.ROOM_SELECT, bundle, true);
                 	break;
 
                 default:

@@ -13,12 +13,13 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 
+import app.dialogs.ProgressDialogFragment2
+
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.Employee
 import com.elterix.android.bookerobject.Room
 import com.elterix.android.bookerobject.Treatment
 import com.elterix.android.bookerobject.crm.CRMCustomerType
-import com.elterix.android.fragments.ProgressDialogFragment
 import com.elterix.android.interfaces.OnBackPressListener
 import com.elterix.android.orders.CurrencyTextWatcher
 import com.elterix.android.settings.StringArrayAdapter
@@ -47,7 +48,7 @@ class ServiceCreateFragment : Fragment(), OnBackPressListener, TraceFieldInterfa
 	var categoryLayout: View? = null
 	var subcategoryLayout: View? = null
 	var durationLayout: View? = null
-	var waitDialog: ProgressDialogFragment? = null
+	var waitDialog: ProgressDialogFragment2? = null
 	var nameLayout: View? = null
 	var clearNameLayout: View? = null
 	var clearCategoryLayout: View? = null
@@ -266,7 +267,7 @@ class ServiceCreateFragment : Fragment(), OnBackPressListener, TraceFieldInterfa
 			allRoomsLayout!!.visibility = View.VISIBLE
 			addRoomLayout!!.visibility = View.GONE
 		} else {
-			roomClickListener = ServiceClickListener(this, 1)
+			roomClickListener = ServiceClickListener(this, 0)
 			if (treatment!!.getRoomIDs() != null && treatment!!.getRoomIDs().size != 0) {
 				val rooms = ArrayList<Room>()
 				for (id in treatment!!.getRoomIDs()) {
@@ -319,7 +320,7 @@ class ServiceCreateFragment : Fragment(), OnBackPressListener, TraceFieldInterfa
 			}
 		}
 		if (!isAllEmployees) {
-			employeeClickListener = ServiceClickListener(this, 2)
+			employeeClickListener = ServiceClickListener(this, 1)
 			if (treatment!!.getEmployeeIDs() != null && treatment!!.getEmployeeIDs().size != 0) {
 				val employees = ArrayList<Employee>()
 				for (id in treatment!!.getEmployeeIDs()) {
@@ -345,7 +346,7 @@ class ServiceCreateFragment : Fragment(), OnBackPressListener, TraceFieldInterfa
 				}
 			}
 		}
-		header!!.setRightTextClick(ServiceClickListener(this, 0))
+		header!!.setRightTextClick(ServiceClickListener(this, 2))
 		// Brand-linked services are locked only on the EDIT page. The fields are disabled, but the
 		// employee and room pickers stay wired below.
 		isLocked = servicesPage === ServicesPage.EDIT && treatment!!.getBrandTreatmentID() != null

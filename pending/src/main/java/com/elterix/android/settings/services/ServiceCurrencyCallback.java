@@ -15,7 +15,7 @@ public final class ServiceCurrencyCallback
      */
     public void onCurrencyFormatted(Currency currency)
     {
-        fragment.refreshSaveState();
+        fragment.updateSaveState();
     }
 
     public ServiceCurrencyCallback(ServiceCreateFragment servicecreatefragment)

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.y3_2;
 import androidx.fragment.app.Fragment;
 
 import com.elterix.android.bookerobject.Treatment;
@@ -35,7 +34,7 @@ public class ServiceDurationFragment extends Fragment implements OnBackPressList
 		if (navigator == null) {
 			return false;
 		}
-		((ServicesFragment) navigator).showPage(ServicesPage.NEW, getArguments(), false);
+		((ServicesParentFragment) navigator).showPage(ServicesPage.NEW, getArguments(), false);
 		return true;
 	}
 	
@@ -47,7 +46,10 @@ public class ServiceDurationFragment extends Fragment implements OnBackPressList
 		rootView = inflater.inflate(R.layout.services_duration_fragment, container, false);
 		header = (BookerBarView) rootView.findViewById(R.id.booker_header);
 		durationPicker = (BookerDurationPicker) rootView.findViewById(R.id.duration_picker);
-		header.setRightTextClick(new y3_2(this, 22));
+		header.setRightTextClick(v -> {
+			treatment.setTreatmentDuration(durationPicker.getDuration());
+			OnBackPressed();
+		});
 		
 		Bundle extras = getArguments();
 		if (extras != null) {
@@ -75,7 +77,7 @@ public class ServiceDurationFragment extends Fragment implements OnBackPressList
 			extras = getArguments();
 		}
 		extras.putSerializable("SETTINGS_TREATMENT_TAG", treatment);
-		((ServicesFragment) navigator).pageArguments = getArguments();
+		((ServicesParentFragment) navigator).arguments = getArguments();
 	}
 
 	@Override

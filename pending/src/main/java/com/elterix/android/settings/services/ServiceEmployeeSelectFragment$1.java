@@ -2,8 +2,6 @@ package com.elterix.android.settings.services;
 
 import android.view.View;
 
-import androidx.appcompat.widget.y3_2;
-
 import com.android.volley.VolleyError;
 import com.elterix.android.api.ApiResultCallback;
 import com.elterix.android.api.Responses.EmployeesResult;
@@ -33,7 +31,7 @@ class ServiceEmployeeSelectFragment$1 extends ApiResultCallback<EmployeesResult>
             {
                 fragment.progressBar.setVisibility(View.GONE);
                 fragment.headerBar.setRightText("Done");
-                fragment.headerBar.setRightTextClick(new y3_2(fragment, 23));
+                fragment.headerBar.setRightTextClick(v -> fragment.onDone());
                 // Employees already on the treatment start selected; otherwise the adapter is
                 // built with no preselection.
                 if(fragment.treatment != null && fragment.treatment.getEmployeeIDs() != null)

@@ -4,16 +4,13 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
-import com.elterix.android.api.ApiResponseHandler;
 import com.elterix.android.api.BookerApi;
-import com.elterix.android.bookerobject.Room;
 import com.elterix.android.bookerobject.Treatment;
 import com.elterix.android.calendar.CalendarListAdapter;
 import com.elterix.android.interfaces.OnBackPressListener;
@@ -24,7 +21,6 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.TraceMachine;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 import app.util3.AppUtils2;
 
@@ -83,48 +79,7 @@ public class ServiceEmployeeSelectFragment extends Fragment implements OnBackPre
             treatment = (Treatment) extra.getSerializable("SETTINGS_TREATMENT_TAG");
         }
 
-        BookerApi.findAllEmployees(null, this, new ApiResponseHandler() {
-            @Override
-            public void onSuccess(Object response) {
-                // Sorts a copy, so the list the API handed back keeps its own order.
-                rooms = new ArrayList((ArrayList)response);
-                Collections.sort(rooms, new Room.RoomSortAZ());
-                progressBar.setVisibility(View.GONE);
-                headerBar.setRightText("Done");
-
-                headerBar.setRightTextClick(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // Done writes the edited treatment into the arguments bundle before moving
-                        // to the NEW page. Back does not do this.
-                        Bundle savedTreatment = getArguments();
-                        savedTreatment.putSerializable("SETTINGS_TREATMENT_TAG", treatment);
-                        ((ServicesPageHost) navigator).showPage(ServicesPage.NEW, savedTreatment, false);
-                    }
-                });
-
-                // Preselects the treatment's resource IDs when there are any. Otherwise the
-                // adapter gets no ID list.
-                if (treatment != null && treatment.getResourceIDs() != null) {
-                    adapter = new CalendarListAdapter(ServiceEmployeeSelectFragment.this, treatment.getResourceIDs());
-                } else {
-                    adapter = new CalendarListAdapter(ServiceEmployeeSelectFragment.this);
-                }
-                listView.setAdapter(adapter);
-
-                // The switch is checked before its listener is attached, so setting this initial
-                // state does not call selectAllEmployees.
-                if (adapter.allServicesSelected()) {
-                    selectAllSwitch.setChecked(true);
-                }
-                selectAllSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                    @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-                        adapter.selectAllEmployees(checked);
-                    }
-                });
-            }
-        });
+        BookerApi.findAllEmployees(null, this, new ServiceEmployeeSelectFragment$1(this));
 
         AppUtils2.hideKeyboard(getActivity(), rootView);
 
@@ -133,6 +88,23 @@ public class ServiceEmployeeSelectFragment extends Fragment implements OnBackPre
         // exitMethod.
         TraceMachine.exitMethod();
         return view;
+    }
+
+    /**
+     * Done writes the selected employees into the treatment and the treatment into the arguments
+     * bundle before moving to the NEW page. Back does not do this.
+     */
+    public void onDone() {
+        ArrayList<Long> ids = new ArrayList<>();
+        for (Object item : adapter.items) {
+            if (item instanceof SelectableEmployee && ((SelectableEmployee) item).selected) {
+                ids.add(((SelectableEmployee) item).employee.getID());
+            }
+        }
+        treatment.setEmployeeIDs(ids.toArray(new Long[0]));
+        Bundle savedTreatment = getArguments();
+        savedTreatment.putSerializable("SETTINGS_TREATMENT_TAG", treatment);
+        ((ServicesParentFragment) navigator).showPage(ServicesPage.NEW, savedTreatment, false);
     }
 
     /**
@@ -145,7 +117,7 @@ public class ServiceEmployeeSelectFragment extends Fragment implements OnBackPre
             return false;
         }else{
             Bundle savedTreatment = getArguments();
-            ((ServicesPageHost) navigator).showPage(ServicesPage.NEW, savedTreatment, false);
+            ((ServicesParentFragment) navigator).showPage(ServicesPage.NEW, savedTreatment, false);
         }
         return true;
     }

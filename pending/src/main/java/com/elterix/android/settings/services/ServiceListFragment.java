@@ -19,7 +19,7 @@ import com.elterix.bookerandroid.R;
 
 /**
  * The services page of settings: every service of the location, active and inactive, in two
- * sections (CalendarListAdapter), with an active switch per row; a row opens the service's page,
+ * sections (CalendarListAdapter), with an active switch per row; a row opens the service's details,
  * the add button the new service page.
  */
 public class ServiceListFragment extends Fragment {
@@ -45,7 +45,7 @@ public class ServiceListFragment extends Fragment {
                 if (item instanceof Treatment && navigator != null) {
                     Bundle args = new Bundle();
                     args.putSerializable("SETTINGS_TREATMENT_TAG", (Treatment) item);
-                    navigator.showPage(ServicesPage.EDIT, args, true);
+                    navigator.showPage(ServicesPage.DETAILS, args, true);
                 }
             }
         });
@@ -53,7 +53,9 @@ public class ServiceListFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (navigator != null) {
-                    navigator.showPage(ServicesPage.NEW, new Bundle(), true);
+                    Bundle args = new Bundle();
+                    args.putSerializable("SERVICES_PAGE_TAG", ServicesPage.NEW);
+                    navigator.showPage(ServicesPage.NEW, args, true);
                 }
             }
         });

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -96,9 +95,20 @@ public class ServiceRoomSelectFragment extends Fragment implements OnBackPressLi
             headerBar.setRightTextClick(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    ArrayList<Long> ids = new ArrayList<>();
+                    for (Object item : adapter.items) {
+                        if (item instanceof RoomSelection && ((RoomSelection) item).selected) {
+                            ids.add(((RoomSelection) item).room.getID());
+                        }
+                    }
+                    long[] roomIds = new long[ids.size()];
+                    for (int i = 0; i < roomIds.length; i++) {
+                        roomIds[i] = ids.get(i);
+                    }
+                    treatment.setRoomIDs(roomIds);
                     Bundle savedTreatment = getArguments();
                     savedTreatment.putSerializable("SETTINGS_TREATMENT_TAG", treatment);
-                    ((ServicesPageHost) navigator).showPage(ServicesPage.NEW, savedTreatment, false);
+                    ((ServicesParentFragment) navigator).showPage(ServicesPage.NEW, savedTreatment, false);
                 }
             });
 
@@ -112,15 +122,10 @@ public class ServiceRoomSelectFragment extends Fragment implements OnBackPressLi
 
             // Checked before the listener is attached, so this initial state does not trigger
             // selectAllEmployees.
-            if (adapter.allServicesSelected()) {
+            if (adapter.isAllServicesSelected()) {
                 selectAllSwitch.setChecked(true);
             }
-            selectAllSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-                    adapter.selectAllEmployees(checked);
-                }
-            });
+            selectAllSwitch.setOnCheckedChangeListener(new FragmentCheckListener(this, 1));
         }
 
         AppUtils2.hideKeyboard(getActivity(), rootView);
@@ -140,7 +145,7 @@ public class ServiceRoomSelectFragment extends Fragment implements OnBackPressLi
             return false;
         }else{
             Bundle savedTreatment = getArguments();
-            ((ServicesPageHost) navigator).showPage(ServicesPage.NEW, savedTreatment, false);
+            ((ServicesParentFragment) navigator).showPage(ServicesPage.NEW, savedTreatment, false);
         }
         return true;
     }

@@ -127,7 +127,7 @@ public class ServicesCategoryFragment extends Fragment implements OnBackPressLis
         }
         Bundle savedTreatment = getArguments();
         savedTreatment.putSerializable("SERVICES_PAGE_TAG", previousPage);
-        ((ServicesPageHost) navigator).showPage(ServicesPage.NEW, savedTreatment, false);
+        ((ServicesParentFragment) navigator).showPage(ServicesPage.NEW, savedTreatment, false);
         return true;
     }
 

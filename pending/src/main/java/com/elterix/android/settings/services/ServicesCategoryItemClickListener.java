@@ -39,7 +39,7 @@ public final class ServicesCategoryItemClickListener implements AdapterView.OnIt
                 fragment.treatment.setCategory(fragment.adapter.categories != null ? (Treatment.Category) fragment.adapter.categories.get(position) : null);
                 // The page we return to reads previousPage as its current page.
                 savedTreatment.putSerializable("SERVICES_PAGE_TAG", fragment.previousPage);
-                ((ServicesPageHost) fragment.navigator).showPage(fragment.previousPage, savedTreatment, false);
+                ((ServicesParentFragment) fragment.navigator).showPage(fragment.previousPage, savedTreatment, false);
                 break;
             case SUBCATEGORY_LIST:
                 fragment.treatment.setSubCategory(fragment.adapter.categories != null ? (Treatment.Category) fragment.adapter.categories.get(position) : null);
@@ -49,7 +49,7 @@ public final class ServicesCategoryItemClickListener implements AdapterView.OnIt
                 savedTreatment = fragment.getArguments();
                 savedTreatment.putSerializable("SETTINGS_TREATMENT_TAG", fragment.treatment);
                 savedTreatment.putSerializable("SERVICES_PAGE_TAG", fragment.previousPage);
-                ((ServicesPageHost) fragment.navigator).showPage(fragment.previousPage, savedTreatment, false);
+                ((ServicesParentFragment) fragment.navigator).showPage(fragment.previousPage, savedTreatment, false);
                 break;
         }
     }

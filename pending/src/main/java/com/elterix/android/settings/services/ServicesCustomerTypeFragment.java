@@ -154,7 +154,7 @@ public class ServicesCustomerTypeFragment extends Fragment implements OnBackPres
                 // Apply the selected customer type and show page
                 CRMCustomerType cCustomerType = (CRMCustomerType) customerTypeAdapter.items.get(position);
                 // Updates the shared treatment object in place before returning to the NEW page.
-                treatment.setCustomerTypeID(cCustomerType.getID());
+                treatment.setCustomerTypeID(cCustomerType.getID().intValue());
 
                 Bundle args1 = new Bundle();
                 args1.putSerializable("SETTINGS_TREATMENT_TAG", treatment);

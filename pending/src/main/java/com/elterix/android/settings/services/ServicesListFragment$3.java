@@ -13,29 +13,29 @@ class ServicesListFragment$3 extends ApiResultCallback<BookerResult>
 {
 
     final Treatment treatment;
-    final ServicesListFragment fragment;
+    final ServiceListFragment fragment;
 
     @Override
     public void handleFailure(VolleyError volleyerror)
     {
         // A toast appears only when the error carries a message.
-        fragment.progressDialog.dismissAllowingStateLoss();
+        fragment.loadingDialog.dismissAllowingStateLoss();
         if(volleyerror != null && volleyerror.getMessage() != null)
             Toast.makeText(fragment.getActivity(), volleyerror.getMessage(), Toast.LENGTH_SHORT).show();
         // Flips the active flag back to the value it had before the toggle.
         treatment.setIsActive(!treatment.isActive());
         // Both outcomes reload with updateAppTreatments true, which also dismisses the progress
         // dialog on success.
-        BookerApi.findTreatments(fragment, true, new ServicesListFragment$2(fragment, true));
+        BookerApi.findTreatments(fragment, true, new ServicesListFragmentTreatmentsCallback(fragment, true));
     }
 
     @Override
     public void handleResponse(BookerResult bookerresult)
     {
-        BookerApi.findTreatments(fragment, true, new ServicesListFragment$2(fragment, true));
+        BookerApi.findTreatments(fragment, true, new ServicesListFragmentTreatmentsCallback(fragment, true));
     }
 
-    public ServicesListFragment$3(ServicesListFragment serviceslistfragment, Treatment treatment1)
+    public ServicesListFragment$3(ServiceListFragment serviceslistfragment, Treatment treatment1)
     {
         super();
         fragment = serviceslistfragment;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.elterix.bookerandroid.R;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
@@ -139,7 +140,7 @@ public class ServicesParentFragment extends Fragment
         case EDIT:
             ServiceCreateFragment servicecreatefragment = new ServiceCreateFragment();
             servicecreatefragment.setArguments(bundle);
-            servicecreatefragment.navigator = this;
+            servicecreatefragment.setServicesParentFragment(this);
             obj = servicecreatefragment;
             break;
 
@@ -173,9 +174,9 @@ public class ServicesParentFragment extends Fragment
             break;
 
         case CUSTOMER_TYPE:
-            ServiceCustomerTypeFragment servicecustomertypefragment = new ServiceCustomerTypeFragment();
+            ServicesCustomerTypeFragment servicecustomertypefragment = new ServicesCustomerTypeFragment();
             servicecustomertypefragment.setArguments(bundle);
-            servicecustomertypefragment.navigator = this;
+            servicecustomertypefragment.parentFragment = this;
             obj = servicecustomertypefragment;
             break;
 
@@ -189,16 +190,16 @@ public class ServicesParentFragment extends Fragment
             ((Fragment)(obj)).setArguments(bundle);
         }
         FragmentManager fragmentmanager = getChildFragmentManager();
-        androidx.fragment.app.a fragment = android.support.v4.media.b_2.c(fragmentmanager, fragmentmanager);
+        FragmentTransaction fragment = fragmentmanager.beginTransaction();
         // When flag is true the right-to-center set is passed first; otherwise the mirrored
         // left-to-center set is.
         if(flag)
-            fragment.g(R.anim.slide_right_to_center, R.anim.slide_center_to_left, R.anim.slide_left_to_center, R.anim.slide_center_to_right);
+            fragment.setCustomAnimations(R.anim.slide_right_to_center, R.anim.slide_center_to_left, R.anim.slide_left_to_center, R.anim.slide_center_to_right);
         else
-            fragment.g(R.anim.slide_left_to_center, R.anim.slide_center_to_right, R.anim.slide_right_to_center, R.anim.slide_center_to_left);
+            fragment.setCustomAnimations(R.anim.slide_left_to_center, R.anim.slide_center_to_right, R.anim.slide_right_to_center, R.anim.slide_center_to_left);
         // Every page uses the same container and the same tag, "Settings_Services".
-        fragment.f(R.id.services_container, ((Fragment) (obj)), "Settings_Services");
-        fragment.j(false);
+        fragment.replace(R.id.services_container, ((Fragment) (obj)), "Settings_Services");
+        fragment.commit();
         // Set last, so page names the page whose fragment was most recently passed in.
         page = page1;
     }
