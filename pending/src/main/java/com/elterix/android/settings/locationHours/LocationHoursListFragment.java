@@ -16,6 +16,7 @@ import com.elterix.android.bookerobject.EmployeeDaySchedule;
 import com.elterix.android.bookerobject.LocationDaySchedule;
 import com.elterix.android.bookerobject.LocationTime;
 import com.elterix.android.settings.employees.EmployeeNamesFragment;
+import com.elterix.android.settings.employees.EmployeeNavigator;
 import com.elterix.bookerandroid.R;
 
 import org.joda.time.DateTime;
@@ -52,6 +53,10 @@ public class LocationHoursListFragment extends Fragment implements ClosedDateRea
     public Object pendingEdit;
     public Object pendingUpdate;
     public EmployeeNamesFragment reasonsDialog;
+    /** Host of the employee pages when the list shows an employee's schedule. */
+    public EmployeeNavigator navigator;
+    /** Alternates on closing dated days: set, the next close asks for a reason. */
+    public boolean promptClosedReason;
     /** Set once a closed day has been drawn. */
     public boolean hasClosedDay;
     /** Without start and end dates the list shows the regular week, by weekday. */

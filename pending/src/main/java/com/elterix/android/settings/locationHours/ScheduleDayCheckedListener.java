@@ -103,12 +103,12 @@ public class ScheduleDayCheckedListener implements CompoundButton.OnCheckedChang
     }
 
     /**
-     * OK in the reasons dialog: the day becomes a day off with the typed reason as its type name.
+     * A reason picked in the reasons dialog: the day becomes a day off named after the reason.
      */
     private void onReasonConfirmed(DialogInterface dialog, int which) {
         EmployeeDaySchedule day = (EmployeeDaySchedule) adapter.fragment.employeeSchedules.get(dayPosition);
         day.setDayScheduleTypeID(EmployeeDaySchedule.DAY_OFF);
-        day.setDayScheduleType(adapter.fragment.reasonsDialog.reasonField.getText().toString());
+        day.setDayScheduleType(adapter.fragment.reasonsDialog.names[which]);
         adapter.notifyDataSetChanged();
     }
 }

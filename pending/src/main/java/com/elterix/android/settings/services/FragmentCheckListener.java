@@ -45,7 +45,7 @@ public final class FragmentCheckListener implements CompoundButton.OnCheckedChan
 					if (o instanceof RoomSelection)
 						((RoomSelection) o).selected = true;
 				a.notifyDataSetChanged();				
-			} else if (((ServiceRoomSelectFragment) f).adapter.allServicesSelected()) {
+			} else if (((ServiceRoomSelectFragment) f).adapter.isAllServicesSelected()) {
 				CalendarListAdapter a = ((ServiceRoomSelectFragment) f).adapter;
 				for (Object o : (ArrayList) a.items)
 					if (o instanceof RoomSelection)
