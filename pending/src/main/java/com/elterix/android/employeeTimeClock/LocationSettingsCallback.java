@@ -45,7 +45,7 @@ public final class LocationSettingsCallback implements OnFailureListener, OnComp
             try {
                 // Set first, so it stays true even if startResolutionForResult throws, and that
                 // exception is swallowed. The activity gets the outcome under request code 2312.
-                fragment.setResolvingLocationSettings(true);
+                fragment.resolvingLocationSettings = true;
                 ((ResolvableApiException) exception).startResolutionForResult(fragment.requireActivity(), 2312);
             } catch (Throwable e) {
             }
