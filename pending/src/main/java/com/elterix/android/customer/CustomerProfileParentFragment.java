@@ -354,7 +354,6 @@ public class CustomerProfileParentFragment
         @Override
         public void handleFailure(VolleyError error)
         {
-          // Children events are keyed by getId(), while the other events use getCustomerID().
           EventBus.getDefault().postSticky(new ChildrenModel(null));
         }
 
@@ -482,8 +481,8 @@ public class CustomerProfileParentFragment
             // the loaded version.
             customer = customerResult.getResult();
             EventBus.getDefault().postSticky(new CustomerModel(customerResult.getResult()));
-            // Stats are published as their own event: taken from the result on success, otherwise
-            // marked failed with null stats.
+            // Stats are published as their own event: taken from the result when it has a customer,
+            // otherwise null stats.
             if (customerResult.getResult() != null)
             {
               EventBus.getDefault().postSticky(new CustomerStatsModel(customerResult.getResult().getCustomerStats()));
@@ -571,7 +570,6 @@ public class CustomerProfileParentFragment
             else
             {
               EventBus eventBus = EventBus.getDefault();
-              long customerId = customer.getCustomerID();
               eventBus.postSticky(new CustomerListModel(appointments));
             }
           }
