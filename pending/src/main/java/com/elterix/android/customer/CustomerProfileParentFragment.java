@@ -1095,7 +1095,7 @@ public class CustomerProfileParentFragment
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Progress_List;
     CustomerProfileNoteListFragment noteListFragment = (CustomerProfileNoteListFragment)findOrCreateFragment("CustomerProfileNoteListFragment", CustomerProfileNoteListFragment.class);
-    noteListFragment.noteType = 1;
+    noteListFragment.mode = 1;
     if (forward)
     {
       showFragmentSlideRight("CustomerProfileNoteListFragment", noteListFragment);
