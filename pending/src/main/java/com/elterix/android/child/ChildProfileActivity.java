@@ -135,6 +135,8 @@ public class ChildProfileActivity extends ChildProfile implements OnBackPressLis
         ChildProfilePhotoFragment photos = new ChildProfilePhotoFragment();
         photos.setParent(this);
         tabs.addTab(getString(R.string.fragment_title_photos), photos, CHILD_SECTIONID.Photos);
+        // The tab of the given section is selected; a section without a tab selects the first.
+        tabs.defaultTabLabel = tabs.tabLabels.get(Math.max(0, tabs.tabSectionIds.indexOf(section)));
         show(tabs, "ChildProfileTabFragment", forward);
     }
 
