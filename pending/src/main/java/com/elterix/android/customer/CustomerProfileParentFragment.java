@@ -733,9 +733,9 @@ public class CustomerProfileParentFragment
     CustomerProfileNoteEditFragment noteEditFragment = (CustomerProfileNoteEditFragment)findOrCreateFragment("CustomerProfileNoteEditFragment", CustomerProfileNoteEditFragment.class);
     // The edit fragment is shared by tag across all note kinds. mode, isEdit and editNote are
     // therefore set on every call, so values from the previous note section don't carry over.
-    noteEditFragment.noteType = 4;
-    noteEditFragment.isExistingNote = true;
-    noteEditFragment.note = editNote;
+    noteEditFragment.mode = 4;
+    noteEditFragment.isEdit = true;
+    noteEditFragment.editNote = editNote;
     if (forward)
     {
       showFragmentSlideRight("CustomerProfileNoteEditFragment", noteEditFragment);
@@ -863,9 +863,9 @@ public class CustomerProfileParentFragment
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Customer_CREATE;
     CustomerProfileNoteEditFragment noteEditFragment = (CustomerProfileNoteEditFragment)findOrCreateFragment("CustomerProfileNoteEditFragment", CustomerProfileNoteEditFragment.class);
-    noteEditFragment.noteType = 2;
-    noteEditFragment.note = null;
-    noteEditFragment.isExistingNote = false;
+    noteEditFragment.mode = 2;
+    noteEditFragment.editNote = null;
+    noteEditFragment.isEdit = false;
     if (forward)
     {
       showFragmentSlideRight("CustomerProfileNoteEditFragment", noteEditFragment);
@@ -878,9 +878,9 @@ public class CustomerProfileParentFragment
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Customer_EDIT;
     CustomerProfileNoteEditFragment noteEditFragment = (CustomerProfileNoteEditFragment)findOrCreateFragment("CustomerProfileNoteEditFragment", CustomerProfileNoteEditFragment.class);
-    noteEditFragment.noteType = 2;
-    noteEditFragment.isExistingNote = true;
-    noteEditFragment.note = editNote;
+    noteEditFragment.mode = 2;
+    noteEditFragment.isEdit = true;
+    noteEditFragment.editNote = editNote;
     if (forward)
     {
       showFragmentSlideRight("CustomerProfileNoteEditFragment", noteEditFragment);
@@ -895,7 +895,7 @@ public class CustomerProfileParentFragment
     CustomerProfileNoteListFragment noteListFragment = (CustomerProfileNoteListFragment)findOrCreateFragment("CustomerProfileNoteListFragment", CustomerProfileNoteListFragment.class);
     // The list fragment is shared by tag between progress and customer notes, so mode is set on
     // every call.
-    noteListFragment.noteType = 2;
+    noteListFragment.mode = 2;
     if (forward)
     {
       showFragmentSlideRight("CustomerProfileNoteListFragment", noteListFragment);
@@ -908,9 +908,9 @@ public class CustomerProfileParentFragment
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Customer_EDIT;
     CustomerProfileNoteEditFragment noteEditFragment = (CustomerProfileNoteEditFragment)findOrCreateFragment("CustomerProfileNoteEditFragment", CustomerProfileNoteEditFragment.class);
-    noteEditFragment.noteType = 2;
-    noteEditFragment.isExistingNote = true;
-    noteEditFragment.note = editNote;
+    noteEditFragment.mode = 2;
+    noteEditFragment.isEdit = true;
+    noteEditFragment.editNote = editNote;
     if (forward)
     {
       showFragmentSlideRight("CustomerProfileNoteEditFragment", noteEditFragment);
@@ -973,9 +973,9 @@ public class CustomerProfileParentFragment
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Medication_EDIT;
     CustomerProfileNoteEditFragment noteEditFragment = (CustomerProfileNoteEditFragment)findOrCreateFragment("CustomerProfileNoteEditFragment", CustomerProfileNoteEditFragment.class);
-    noteEditFragment.noteType = 3;
-    noteEditFragment.isExistingNote = true;
-    noteEditFragment.note = editNote;
+    noteEditFragment.mode = 3;
+    noteEditFragment.isEdit = true;
+    noteEditFragment.editNote = editNote;
     if (forward)
     {
       showFragmentSlideRight("CustomerProfileNoteEditFragment", noteEditFragment);
@@ -1065,9 +1065,9 @@ public class CustomerProfileParentFragment
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Progress_CREATE;
     CustomerProfileNoteEditFragment noteEditFragment = (CustomerProfileNoteEditFragment)findOrCreateFragment("CustomerProfileNoteEditFragment", CustomerProfileNoteEditFragment.class);
-    noteEditFragment.noteType = 1;
-    noteEditFragment.note = createNote;
-    noteEditFragment.isExistingNote = false;
+    noteEditFragment.mode = 1;
+    noteEditFragment.editNote = createNote;
+    noteEditFragment.isEdit = false;
     if (forward)
     {
       showFragmentSlideRight("CustomerProfileNoteEditFragment", noteEditFragment);
@@ -1080,9 +1080,9 @@ public class CustomerProfileParentFragment
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Progress_EDIT;
     CustomerProfileNoteEditFragment noteEditFragment = (CustomerProfileNoteEditFragment)findOrCreateFragment("CustomerProfileNoteEditFragment", CustomerProfileNoteEditFragment.class);
-    noteEditFragment.noteType = 1;
-    noteEditFragment.isExistingNote = true;
-    noteEditFragment.note = editNote;
+    noteEditFragment.mode = 1;
+    noteEditFragment.isEdit = true;
+    noteEditFragment.editNote = editNote;
     if (forward)
     {
       showFragmentSlideRight("CustomerProfileNoteEditFragment", noteEditFragment);
@@ -1108,9 +1108,9 @@ public class CustomerProfileParentFragment
   {
     this.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Progress_EDIT;
     CustomerProfileNoteEditFragment noteEditFragment = (CustomerProfileNoteEditFragment)findOrCreateFragment("CustomerProfileNoteEditFragment", CustomerProfileNoteEditFragment.class);
-    noteEditFragment.noteType = 1;
-    noteEditFragment.isExistingNote = true;
-    noteEditFragment.note = editNote;
+    noteEditFragment.mode = 1;
+    noteEditFragment.isEdit = true;
+    noteEditFragment.editNote = editNote;
     if (forward)
     {
       showFragmentSlideRight("CustomerProfileNoteEditFragment", noteEditFragment);
