@@ -717,7 +717,7 @@ public class CustomerProfileParentFragment
     this.customer = customer;
   }
 
-  public void setNote(Note note)
+  public void openNote(Note note)
   {
     this.note = note;
   }
