@@ -38,7 +38,7 @@ open class AppointmentItineraryFragment : CalendarBaseFragment() {
     var loadingView: View? = null
     var rootView: View? = null
     var selectedCustomer:String? = null
-    var customerSpinner: Spinner? = null
+    @JvmField var customerSpinner: Spinner? = null
     var customerText: TextView? = null
     var groupNumber: TextView? = null
     var groupLabel: TextView? = null

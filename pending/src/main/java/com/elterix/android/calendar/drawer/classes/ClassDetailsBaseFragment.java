@@ -99,9 +99,9 @@ public class ClassDetailsBaseFragment extends Fragment implements ClassDrawerCon
 			case ADD_CUSTOMER:
 				fragment = new DrawerCustomerSearchFragment();
 				Bundle customerArgs = new Bundle();
-				((DrawerCustomerSearchFragment)fragment).mode = 2;
+				((DrawerCustomerSearchFragment)fragment).setMode(2);
 				fragment.setArguments(customerArgs);
-				((DrawerCustomerSearchFragment)fragment).classDrawerController = this;
+				((DrawerCustomerSearchFragment)fragment).setPresenter(this);
 				tag = "DrawerCustomerSearchFragment";
 				break;
 			case VIEW_CUSTOMER:

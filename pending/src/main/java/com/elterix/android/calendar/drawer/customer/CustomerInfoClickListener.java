@@ -40,7 +40,7 @@ public final class CustomerInfoClickListener implements View.OnClickListener {
 
             case 1:
                 // The search type follows which customer slot is being edited.
-                if (fragment.isCustomer2) {
+                if (fragment.isCustomer2()) {
                     NavHostFragment.findNavController(fragment).navigate(new CustomerInfoToSearchDirections(CalendarCustomerSearchHolderFragment.CustomerSearchType.CUSTOMER2));
                 } else {
                     NavHostFragment.findNavController(fragment).navigate(new CustomerInfoToSearchDirections(CalendarCustomerSearchHolderFragment.CustomerSearchType.CUSTOMER));

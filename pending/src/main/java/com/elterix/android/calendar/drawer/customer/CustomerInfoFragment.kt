@@ -43,7 +43,7 @@ class CustomerInfoFragment : CalendarBaseFragment() {
     lateinit var notesLayout: View
 
     private lateinit var viewModel: CustomerRepositoryViewModel
-    private var customer: Customer? = null
+    @JvmField var customer: Customer? = null
     var isCustomer2: Boolean = false
     var canSeeDetails: Boolean = true
     var canViewNotes: Boolean = true

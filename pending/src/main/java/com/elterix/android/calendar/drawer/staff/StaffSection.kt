@@ -20,7 +20,7 @@ class StaffSection(
     val multiSelect: Boolean,
     val treatment: AppointmentTreatment,
     val useFirstEmployee: Boolean,
-    val onItemClick: (Employee, Boolean) -> Unit
+    val onItemClick: (Employee, Boolean) -> Any
 ) : Section(
     SectionParameters.builder()
         .itemResourceId(R.layout.bookersectionitem)
