@@ -35,16 +35,16 @@ public final class AddressCountrySelectedListener implements Spinner.OnItemSelec
         // An existing state is handed to the states callback; without one, null is passed.
         if(address != null && address.getValue() != null && address.getValue().getState() != null) {
             // Reads the spinner's current position rather than the position argument.
-            long countryId = employees.getCountry(countrySpinner.getSelectedItemPosition()).iD;
+            long countryId = employees.getCountryAt(countrySpinner.getSelectedItemPosition()).iD;
             String state = address.getValue().getState();
             BookerApi.getCountryStates(owner.fragment, countryId, new ProfileDetailsEditFragment$1(owner.fragment, stateContainer, stateSpinner, state));
         } else {
-            long countryId = employees.getCountry(countrySpinner.getSelectedItemPosition()).iD;
+            long countryId = employees.getCountryAt(countrySpinner.getSelectedItemPosition()).iD;
             BookerApi.getCountryStates(owner.fragment, countryId, new ProfileDetailsEditFragment$1(owner.fragment, stateContainer, stateSpinner, null));
         }
         // Runs on every selection, including the one Android reports when the listener is first
         // attached, so the stored country always matches the spinner.
-        address.getValue().setCountry(new BookerBlob("County", "Country", employees.getCountry(countrySpinner.getSelectedItemPosition()).iD));
+        address.getValue().setCountry(new BookerBlob("County", "Country", employees.getCountryAt(countrySpinner.getSelectedItemPosition()).iD));
     }
 
     @Override

@@ -51,7 +51,7 @@ public class CustomerDetailsFragment extends Fragment implements OnBackPressList
     public View loadingView;
 
     public LinearLayout fieldValueList;
-    public CRMPageLayoutAdapter layoutAdapter;
+    public LayoutInflaterHolder layoutAdapter;
 
     /**
      * Back handling goes to the callbacks. Returning false when none are set leaves the press to
@@ -149,7 +149,7 @@ public class CustomerDetailsFragment extends Fragment implements OnBackPressList
         // Only customer lookups finish later.
         loadingView.setVisibility(View.GONE);
 
-        layoutAdapter = new CRMPageLayoutAdapter(this);
+        layoutAdapter = new LayoutInflaterHolder(this);
         // Each kept layout item becomes exactly one row, appended in list order.
         for (int i = 0; i < (layoutAdapter.fragment.pageLayoutItems != null ? layoutAdapter.fragment.pageLayoutItems.size() : 0); i++) {
             CustomerDetailsFragment fragment = layoutAdapter.fragment;
@@ -162,15 +162,15 @@ public class CustomerDetailsFragment extends Fragment implements OnBackPressList
                 ((TextView) row.findViewById(R.id.header)).setText(layoutItem.getLabel());
             } else {
                 View itemView = itemInflater.inflate(R.layout.customer_details_list_item, null);
-                FieldViewHolder holder = new FieldViewHolder();
-                holder.nameView = (TextView) itemView.findViewById(R.id.name);
+                DetailsViewHolder holder = new DetailsViewHolder();
+                holder.titleView = (TextView) itemView.findViewById(R.id.name);
                 holder.valueView = (TextView) itemView.findViewById(R.id.value);
-                holder.canEmailView = itemView.findViewById(R.id.can_email);
-                holder.callView = itemView.findViewById(R.id.call);
-                holder.canMessageView = itemView.findViewById(R.id.can_message);
-                holder.optionsContainer = (LinearLayout) itemView.findViewById(R.id.options_container);
-                holder.valueContainer = itemView.findViewById(R.id.value_container);
-                holder.disclosureView = itemView.findViewById(R.id.disclosure);
+                holder.iconView = itemView.findViewById(R.id.can_email);
+                holder.actionView = itemView.findViewById(R.id.call);
+                holder.extraView = itemView.findViewById(R.id.can_message);
+                holder.container = (LinearLayout) itemView.findViewById(R.id.options_container);
+                holder.labelView = itemView.findViewById(R.id.value_container);
+                holder.editView = itemView.findViewById(R.id.disclosure);
                 holder.separatorView = itemView.findViewById(R.id.item_separator);
 
                 // Hide the row separator when a section separator follows
@@ -181,13 +181,13 @@ public class CustomerDetailsFragment extends Fragment implements OnBackPressList
                 holder.separatorView.setVisibility(nextIsSeparator ? View.GONE : View.VISIBLE);
                 // Defaults for every field row: value text shown, options list hidden, no
                 // disclosure, empty text.
-                holder.valueContainer.setVisibility(View.VISIBLE);
-                holder.optionsContainer.setVisibility(View.GONE);
-                holder.disclosureView.setVisibility(View.GONE);
-                holder.optionsContainer.removeAllViews();
+                holder.labelView.setVisibility(View.VISIBLE);
+                holder.container.setVisibility(View.GONE);
+                holder.editView.setVisibility(View.GONE);
+                holder.container.removeAllViews();
                 holder.valueView.setOnClickListener(null);
                 holder.valueView.setText(null);
-                holder.nameView.setText(layoutItem.getLabel());
+                holder.titleView.setText(layoutItem.getLabel());
 
                 ArrayList<CRMFieldValue> values = fragment.fieldValues;
                 if (values != null) {
@@ -199,12 +199,12 @@ public class CustomerDetailsFragment extends Fragment implements OnBackPressList
                         }
                         // The call, message and email listeners are attached even when their icons
                         // are hidden.
-                        holder.callView.setVisibility(value.canCall() ? View.VISIBLE : View.GONE);
-                        holder.callView.setOnClickListener(new CallClickListener(layoutAdapter, value));
-                        holder.canMessageView.setVisibility(value.canText() ? View.VISIBLE : View.GONE);
-                        holder.canMessageView.setOnClickListener(new MessageClickListener(layoutAdapter, value));
-                        holder.canEmailView.setVisibility(value.canEmail() ? View.VISIBLE : View.GONE);
-                        holder.canEmailView.setOnClickListener(new EmailClickListener(layoutAdapter, value));
+                        holder.actionView.setVisibility(value.canCall() ? View.VISIBLE : View.GONE);
+                        holder.actionView.setOnClickListener(new PhoneDialClickListener(layoutAdapter, value));
+                        holder.extraView.setVisibility(value.canText() ? View.VISIBLE : View.GONE);
+                        holder.extraView.setOnClickListener(new SmsClickListener(layoutAdapter, value));
+                        holder.iconView.setVisibility(value.canEmail() ? View.VISIBLE : View.GONE);
+                        holder.iconView.setOnClickListener(new EmailClickListener(layoutAdapter, value));
 
                         if (value.getValue() != null) {
                             // Single selection shows the matching option's label. The row stays
@@ -229,13 +229,13 @@ public class CustomerDetailsFragment extends Fragment implements OnBackPressList
                                             if (option.getiD().equals(optionID)) {
                                                 View optionView = itemInflater.inflate(R.layout.customer_details_option_list_item, null);
                                                 ((TextView) optionView.findViewById(R.id.name)).setText(option.getLabel());
-                                                holder.optionsContainer.addView(optionView);
+                                                holder.container.addView(optionView);
                                                 break;
                                             }
                                         }
                                     }
-                                    holder.valueContainer.setVisibility(View.GONE);
-                                    holder.optionsContainer.setVisibility(View.VISIBLE);
+                                    holder.labelView.setVisibility(View.GONE);
+                                    holder.container.setVisibility(View.VISIBLE);
                                 }
                                 break;
                             }
@@ -283,12 +283,12 @@ public class CustomerDetailsFragment extends Fragment implements OnBackPressList
                             // and the disclosure icon.
                             if (layoutItem.getField().getFieldType() != null
                                     && layoutItem.getField().getFieldType().equals(CRMField.CRMFieldType.MULTI_LINE)) {
-                                holder.disclosureView.setVisibility(View.VISIBLE);
-                                com.elterix.android.calendar.drawer.customer.MultiLineValueClickListener multiLineListener =
-                                        new com.elterix.android.calendar.drawer.customer.MultiLineValueClickListener(layoutAdapter,
+                                holder.editView.setVisibility(View.VISIBLE);
+                                com.elterix.android.calendar.drawer.customer.CustomerActionListener multiLineListener =
+                                        new com.elterix.android.calendar.drawer.customer.CustomerActionListener(layoutAdapter,
                                                 value, layoutItem);
                                 holder.valueView.setOnClickListener(multiLineListener);
-                                holder.disclosureView.setOnClickListener(multiLineListener);
+                                holder.editView.setOnClickListener(multiLineListener);
                             }
                             break;
                         }
@@ -338,7 +338,7 @@ public class CustomerDetailsFragment extends Fragment implements OnBackPressList
         inflater.inflate(R.menu.oneitem, menu2);
         menu2.getItem(0).setTitle(getString(R.string.edit));
         // This replaces any earlier click listener on the shared toolbar.
-        toolbar.setOnMenuItemClickListener(new listeners.MenuItemClickListener(this, 8));
+        toolbar.setOnMenuItemClickListener(this::onOptionsItemSelected);
     }
 
     @Override

@@ -13,13 +13,13 @@ import com.elterix.android.bookerobject.crm.CRMFieldValue;
  * name.
  */
 class ProfileDetailsEditFragment$CRMPageLayoutAdapter$10 extends ApiResultCallback<CustomersPartialResult> {
-			CRMPageLayoutEditAdapter adapter;
+			InflaterHolder adapter;
 
 			TextView nameTextValue;
 
 			CRMFieldValue value;
 
-			public ProfileDetailsEditFragment$CRMPageLayoutAdapter$10(CRMPageLayoutEditAdapter adapter, CRMFieldValue fieldValue, TextView textView) {
+			public ProfileDetailsEditFragment$CRMPageLayoutAdapter$10(InflaterHolder adapter, CRMFieldValue fieldValue, TextView textView) {
 				this.adapter = adapter;
 				this.value = fieldValue;
 				this.nameTextValue = textView;

@@ -1,8 +1,6 @@
 package com.elterix.android.customer.Details;
 
-import util.MenuSetupRunnable;
-import util.ToolbarMenuItemListener;
-import formatting.PhoneFormatter;
+import app.util3.AppUtils2;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -21,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.t2_2;
 import androidx.fragment.app.Fragment;
 
 import com.elterix.android.api.BookerApi;
@@ -40,6 +37,7 @@ import com.elterix.android.bookerobject.crm.CRMPageLayoutItem;
 import com.elterix.android.bookerobject.crm.CRMValue;
 import com.elterix.android.interfaces.OnBackPressListener;
 import com.elterix.android.settings.employees.CountryCarrierAdapter;
+import com.elterix.android.settings.employees.PhoneTextWatcher;
 import com.elterix.bookerandroid.R;
 
 import java.util.ArrayList;
@@ -47,7 +45,7 @@ import java.util.regex.Pattern;
 
 /**
  * Edit page for a customer's profile details. It builds one row per visible CRM page-layout item
- * into fieldContainer. Editors write straight into the CRMFieldValue objects from editCallbacks,
+ * into fieldContainer. Editors write straight into the CRMFieldValue objects from host,
  * and those same objects are handed to save.
  */
 @SuppressLint("ResourceAsColor")
@@ -62,16 +60,16 @@ public class ProfileDetailsEditFragment extends Fragment implements OnBackPressL
 
     public LinearLayout fieldContainer;
 
-    public CRMPageLayoutAdapter2 adapter;
+    public InflaterHolder adapter;
 
-    public ProfileDetailsEditCallbacks editCallbacks;
+    public ProfileDetailsCallbacks host;
 
     public MenuItem doneMenuItem;
 
     @Override
     public boolean OnBackPressed() {
-        if(editCallbacks != null) {
-            editCallbacks.showPage(ProfileDetailsPage.VIEW, false);
+        if(host != null) {
+            host.navigateToPage(ProfileDetailsPage.VIEW, false);
             return true;
         }
         return false;
@@ -88,13 +86,13 @@ public class ProfileDetailsEditFragment extends Fragment implements OnBackPressL
         rootView = inflater.inflate(R.layout.customer_details_edit, container, false);
         fieldContainer = rootView.findViewById(R.id.field_container);
         // When no callbacks were injected, the parent fragment must implement
-        // ProfileDetailsEditCallbacks; any other parent fails the cast.
-        if(editCallbacks == null) {
-            editCallbacks = (ProfileDetailsEditCallbacks) getParentFragment();
+        // ProfileDetailsCallbacks; any other parent fails the cast.
+        if(host == null) {
+            host = (ProfileDetailsCallbacks) getParentFragment();
         }
 
         fieldValues = new ArrayList<>();
-        pageLayout = editCallbacks.getPageLayout();
+        pageLayout = host.getPageLayout();
 
         // Sort before filtering so visibleItems follows layout order, which row order and the
         // next-header check below rely on.
@@ -116,10 +114,10 @@ public class ProfileDetailsEditFragment extends Fragment implements OnBackPressL
 
         // Replaces the empty list made above. These are the callback's own objects, so edits reach
         // save without copying back.
-        fieldValues = editCallbacks.getFieldValues();
+        fieldValues = host.getFieldValues2();
 
         // The adapter wraps this fragment, so adapter.fragment below is this instance.
-        adapter = new CRMPageLayoutAdapter2(this);
+        adapter = new InflaterHolder(this);
         // Builds no rows when either visibleItems or fieldValues is null.
         for (int i = 0; i < (adapter.fragment.visibleItems != null && adapter.fragment.fieldValues != null
                 ? adapter.fragment.visibleItems.size() : 0); i++) {
@@ -251,7 +249,7 @@ public class ProfileDetailsEditFragment extends Fragment implements OnBackPressL
                                 }
                                 // The listener receives the state row and spinner so a country
                                 // change can show or hide states.
-                                countrySpinner.setOnItemSelectedListener(new CountrySelectedListener(adapter, addressValue,
+                                countrySpinner.setOnItemSelectedListener(new AddressCountrySelectedListener(adapter, addressValue,
                                         countryAdapter, countrySpinner, stateLayout, stateSpinner));
                                 stateSpinner.setOnItemSelectedListener(new StateSelectedListener(addressValue, stateSpinner));
                                 EditText street1Text = fieldView.findViewById(R.id.address1);
@@ -269,10 +267,10 @@ public class ProfileDetailsEditFragment extends Fragment implements OnBackPressL
                                 street2Text.setText(addressValue.getValue().getStreet2());
                                 cityText.setText(addressValue.getValue().getCity());
                                 zipText.setText(addressValue.getValue().getZip());
-                                street1Text.addTextChangedListener(new Street1TextWatcher(addressValue));
-                                street2Text.addTextChangedListener(new Street2TextWatcher(addressValue));
-                                cityText.addTextChangedListener(new CityTextWatcher(addressValue));
-                                zipText.addTextChangedListener(new ZipTextWatcher(addressValue));
+                                street1Text.addTextChangedListener(new AddressStreet1Watcher(addressValue));
+                                street2Text.addTextChangedListener(new AddressStreet2Watcher(addressValue));
+                                cityText.addTextChangedListener(new AddressCityWatcher(addressValue));
+                                zipText.addTextChangedListener(new AddressZipWatcher(addressValue));
                                 valueContainer.addView(fieldView);
                                 break;
                             }
@@ -320,11 +318,11 @@ public class ProfileDetailsEditFragment extends Fragment implements OnBackPressL
                                 if (item.getField().getAdditionalInfo() != null) {
                                     int length = item.getField().getAdditionalInfo().getLength();
                                     int decimalPlaces = item.getField().getAdditionalInfo().getDecimalPlaces();
-                                    DecimalInputFilter decimalFilter = new DecimalInputFilter();
+                                    PatternInputFilter decimalFilter = new PatternInputFilter();
                                     decimalFilter.pattern = Pattern.compile("^\\d{1," + length + "}(\\.\\d{0," + decimalPlaces + "})?$");
                                     numberText.setFilters(new InputFilter[]{decimalFilter});
                                 }
-                                numberText.addTextChangedListener(new t2_2(value, 9));
+                                numberText.addTextChangedListener(new PhoneTextWatcher(adapter, value));
                                 valueContainer.addView(fieldView);
                                 break;
                             }
@@ -334,7 +332,7 @@ public class ProfileDetailsEditFragment extends Fragment implements OnBackPressL
                                 ((SwitchCompat) fieldView.findViewById(R.id.boolean_switch))
                                         .setChecked(value.getValue().getBoolValue().getValue());
                                 ((SwitchCompat) fieldView.findViewById(R.id.boolean_switch))
-                                        .setOnCheckedChangeListener(new BooleanCheckedListener(value));
+                                        .setOnCheckedChangeListener(new BoolCheckedListener(value));
                                 // The switch row carries its own label, so the row's name line is
                                 // hidden.
                                 nameView.setVisibility(View.GONE);
@@ -437,7 +435,7 @@ public class ProfileDetailsEditFragment extends Fragment implements OnBackPressL
                                         // branch without another request.
                                         BookerApi.findCustomerPartial(adapter,
                                                 new Long(value.getValue().getIntValue().getValue().longValue()),
-                                                new CustomersPartialCallback(adapter, value, valueView));
+                                                new ProfileDetailsEditFragment$CRMPageLayoutAdapter$10(adapter, value, valueView));
                                     } else {
                                         valueView.setText(value.getValue().getCustomerName());
                                     }
@@ -502,7 +500,7 @@ public class ProfileDetailsEditFragment extends Fragment implements OnBackPressL
                                         if (value.getValue() != null && value.getValue().getPhoneExtendedValue() != null) {
                                             extensionText.setText(value.getValue().getPhoneExtendedValue().getExtension());
                                         }
-                                        extensionText.addTextChangedListener(new ExtensionTextWatcher(value));
+                                        extensionText.addTextChangedListener(new PhoneExtensionWatcher(value));
                                         extensionLayout.setVisibility(View.VISIBLE);
                                     }
                                 }
@@ -516,15 +514,15 @@ public class ProfileDetailsEditFragment extends Fragment implements OnBackPressL
                                     // value.
                                     if (value.getValue().getPhoneExtendedValue() != null
                                             && value.getValue().getPhoneExtendedValue().getValue() != null) {
-                                        phoneText.setText(PhoneFormatter.format(phoneFormat,
+                                        phoneText.setText(AppUtils2.applyPhoneMask(phoneFormat,
                                                 value.getValue().getPhoneExtendedValue().getValue().getNumber()));
                                     } else if (value.getValue().getPhoneValue() != null
                                             && value.getValue().getPhoneValue().getValue() != null) {
-                                        phoneText.setText(PhoneFormatter.format(phoneFormat,
+                                        phoneText.setText(AppUtils2.applyPhoneMask(phoneFormat,
                                                 value.getValue().getPhoneValue().getValue().getNumber()));
                                     }
                                 }
-                                phoneText.addTextChangedListener(new PhoneTextWatcher(value, phoneFormat));
+                                phoneText.addTextChangedListener(new PhoneFormatWatcher(value, phoneFormat));
                                 valueContainer.addView(fieldView);
                                 break;
                             }
@@ -568,9 +566,9 @@ public class ProfileDetailsEditFragment extends Fragment implements OnBackPressL
     public boolean onOptionsItemSelected(MenuItem item) {
         // Any menu item saves when the form is valid. The event is always consumed, even when
         // invalid.
-        if (isFormValid() && editCallbacks != null) {
-            editCallbacks.save(fieldValues);
-            editCallbacks.onSaveComplete();
+        if (isFormValid() && host != null) {
+            host.setFieldValues2(fieldValues);
+            host.refreshDetails();
         }
 
         return true;
@@ -606,7 +604,7 @@ public class ProfileDetailsEditFragment extends Fragment implements OnBackPressL
         }
     }
 
-    public final MenuSetupRunnable menuSetupRunnable = new MenuSetupRunnable(this, 16);
+    public final Runnable menuSetupRunnable = this::setupMenu;
 
     public final void setupMenu() {
         // Only a resumed, added fragment may rebuild the activity toolbar menu. menu.clear() wipes
@@ -623,8 +621,8 @@ public class ProfileDetailsEditFragment extends Fragment implements OnBackPressL
             menuInflater.inflate(R.menu.oneitem, menu);
             doneMenuItem = menu.getItem(0);
             doneMenuItem.setTitle(getString(R.string.done));
-            doneMenuItem.setOnMenuItemClickListener(new DoneMenuItemClickListener(this, 0));
-            toolbar.setOnMenuItemClickListener(new ToolbarMenuItemListener(this, 9));
+            doneMenuItem.setOnMenuItemClickListener(this::onOptionsItemSelected);
+            toolbar.setOnMenuItemClickListener(this::onOptionsItemSelected);
 
             updateDoneButton();
         }

@@ -65,7 +65,7 @@ public final class CustomerActionListener implements View.OnClickListener {
 
     private void onClick1(@NonNull View v) {
         var holder = (LayoutInflaterHolder) callback;
-        holder.fragment.fieldListener.onFieldClicked(((CRMFieldValue) target).toString(), ((CRMPageLayoutItem) contextView).getLabel());
+        holder.fragment.callbacks.updateContact(((CRMFieldValue) target).toString(), ((CRMPageLayoutItem) contextView).getLabel());
     }
 
     private void onClick0(@NonNull View v) {
