@@ -1,5 +1,6 @@
 package com.elterix.android.orders.posDesignFlow.payment.custom
 
+import android.widget.CompoundButton
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
@@ -131,14 +132,8 @@ class CustomPaymentFragment : Fragment() {
 
                         // Resets the label colour that the apply button turns red when no payment
                         // method is chosen.
-                        setOnCheckedChangeListener { _, _ ->
-                            viewModel.paymentType.value = method
-                            binding.checkNumberLabel.setTextColor(
-                                ContextCompat.getColor(
-                                    requireContext(),
-                                    R.color.booker_text_black,
-                                ),
-                            )
+                        setOnCheckedChangeListener { button, checked ->
+                            onCustomPaymentMethodChecked(this@CustomPaymentFragment, method, button, checked)
                         }
                     }
                     radioGroup.addView(it)
@@ -387,5 +382,20 @@ class CustomPaymentFragment : Fragment() {
 
     companion object {
         const val TAG = "CustomPaymentFragment"
+
+        /**
+         * A method row was checked: it becomes the payment type, and the label that the apply
+         * button turns red when no payment method is chosen gets its colour back.
+         */
+        @JvmStatic
+        fun onCustomPaymentMethodChecked(fragment: CustomPaymentFragment, method: PaymentSettings.CustomPaymentMethod, button: CompoundButton, checked: Boolean) {
+            fragment.viewModel.paymentType.value = method
+            fragment.binding.checkNumberLabel.setTextColor(
+                ContextCompat.getColor(
+                    fragment.requireContext(),
+                    R.color.booker_text_black,
+                ),
+            )
+        }
     }
 }
