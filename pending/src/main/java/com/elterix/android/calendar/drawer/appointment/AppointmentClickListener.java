@@ -121,13 +121,13 @@ public final class AppointmentClickListener implements View.OnClickListener {
 
                 // Existing arguments are reused here in the same way as for the employee
                 // schedules.
-                Bundle bundle = ((ServiceListFragment) adapter2.getHost()).getArguments();
+                Bundle bundle = ((ServiceListFragment) adapter2.host).getArguments();
 
                 if (bundle == null) bundle = new Bundle();
 
-                bundle.putSerializable("SETTINGS_TREATMENT_TAG", (Serializable) ((ServiceListFragment) adapter2.getHost()).treatmentAdapter.getItem(position));
+                bundle.putSerializable("SETTINGS_TREATMENT_TAG", (Serializable) ((ServiceListFragment) adapter2.host).treatmentAdapter.getItem(position));
 
-                ((ServicesParentFragment)((ServiceListFragment) adapter2.getHost()).navigator).showPage(ServicesPage.DETAILS, bundle, true);
+                ((ServicesParentFragment)((ServiceListFragment) adapter2.host).navigator).showPage(ServicesPage.DETAILS, bundle, true);
                 break;
 
             // Any other kind needs a ClickHandler target, which receives only the position.

@@ -39,7 +39,7 @@ public final class AppointmentDataObserver2 implements Observer {
         }
         if (networkResult.state == NetworkState.LOADED) {
             this.fragment.waiverForms = ((WaiverFormsResult) networkResult.data).getData();
-            this.viewModel.waiverForms.i(this.fragment.waiverForms);
+            this.viewModel.waiverForms.setValue(this.fragment.waiverForms);
             ArrayList arrayList = this.fragment.waiverForms;
             // A null list and an empty list both count as having no waiver forms.
             this.fragment.hasWaiverForms = arrayList != null && !arrayList.isEmpty();

@@ -43,7 +43,7 @@ public final class AppointmentItineraryAdapter extends BaseAdapter {
 
         AppointmentItineraryFragment fragment = adapter.fragment;
         fragment.selectedShape = shape;
-        fragment.getDrawerViewModel().setSelectedShape(fragment.selectedShape);
+        fragment.getDrawerViewModel().selectShape(fragment.selectedShape);
 
         if (adapter.listView != null)
         {

@@ -92,7 +92,7 @@ public class CustomerEmailFragment extends CalendarBaseFragment {
             }
         }
 
-        if (!viewModel.isRestored) {
+        if (!viewModel.isRestored()) {
             return;
         }
 
