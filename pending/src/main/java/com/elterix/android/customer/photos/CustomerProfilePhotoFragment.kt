@@ -33,7 +33,7 @@ import com.elterix.android.bookerobject.Photo
 import com.elterix.android.calendar.CalendarListAdapter
 import com.elterix.android.customer.CrmChildPresenterImpl
 import com.elterix.android.customer.CustomerBaseFragment
-import com.elterix.android.customer.CustomerProfileParentInterface
+import com.elterix.android.customer.CustomerProfileParentFragment
 import com.elterix.android.customer.CustomerProfileViewModel
 import com.elterix.android.customer.Info.CustomerProfileInfoViewModel
 import com.elterix.android.orders.posDesignFlow.Utils
@@ -74,7 +74,7 @@ class CustomerProfilePhotoFragment : CustomerBaseFragment() {
      */
     var binding: CustomerProfilePhotoBinding? = null
     @JvmField
-    var parentInterface: CustomerProfileParentInterface? = null
+    var parentInterface: CustomerProfileParentFragment? = null
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
