@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 
 import com.elterix.android.api.BookerApi;
-import com.elterix.android.bookerobject.BookerBlob;
 import com.elterix.android.bookerobject.crm.CRMValue;
 import com.elterix.android.settings.employees.CountryCarrierAdapter;
 
@@ -44,7 +43,7 @@ public final class AddressCountrySelectedListener implements Spinner.OnItemSelec
         }
         // Runs on every selection, including the one Android reports when the listener is first
         // attached, so the stored country always matches the spinner.
-        address.getValue().setCountry(new BookerBlob("County", "Country", employees.getCountryAt(countrySpinner.getSelectedItemPosition()).iD));
+        address.getValue().setCountry(employees.getCountryAt(countrySpinner.getSelectedItemPosition()));
     }
 
     @Override
