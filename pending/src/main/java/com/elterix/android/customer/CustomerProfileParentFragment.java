@@ -117,6 +117,31 @@ public class CustomerProfileParentFragment
     this.childPageShown = shown;
   }
 
+  /** Set while a note page edits; the note editor reads it back through hasChanges(). */
+  public boolean editMode;
+  public boolean footerVisible = true;
+  public boolean progressVisible = true;
+
+  public void setEditMode(boolean mode)
+  {
+    this.editMode = mode;
+  }
+
+  public boolean hasChanges()
+  {
+    return this.editMode;
+  }
+
+  public void setFooterVisible(boolean visible)
+  {
+    this.footerVisible = visible;
+  }
+
+  public void setProgressVisible(boolean visible)
+  {
+    this.progressVisible = visible;
+  }
+
   @Override
   public void _nr_setTrace(Trace trace)
   {

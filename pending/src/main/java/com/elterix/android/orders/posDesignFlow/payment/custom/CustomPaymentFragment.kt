@@ -1,6 +1,7 @@
 package com.elterix.android.orders.posDesignFlow.payment.custom
 
 import android.widget.CompoundButton
+import com.elterix.android.bookerobject.PaymentSettings
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
