@@ -80,8 +80,8 @@ class CustomerProfileDetailsParentFragment: CustomerBaseFragment(), ProfileDetai
             }
             ProfileDetailsPage.EDIT_MAIN -> {
                 tag = "CustomerProfileDetailsEDITFragment"
-                fragment = findChildFragment(tag) ?: CustomerDetailsEditFragment()
-                (fragment as CustomerDetailsEditFragment).host = this
+                fragment = findChildFragment(tag) ?: ProfileDetailsEditFragment()
+                (fragment as ProfileDetailsEditFragment).host = this
             }
             ProfileDetailsPage.EDIT_FIELD -> {
                 tag = "CUSTOMERPROFILEDETAILSFIELDFRAGMENT"
