@@ -45,7 +45,7 @@ import java.util.regex.Pattern;
 
 /**
  * Edit page for a customer's profile details. It builds one row per visible CRM page-layout item
- * into fieldContainer. Editors write straight into the CRMFieldValue objects from host,
+ * into fieldContainer. Editors write straight into the CRMFieldValue objects from the host,
  * and those same objects are handed to save.
  */
 @SuppressLint("ResourceAsColor")
