@@ -4,8 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.Fragment
+import com.android.volley.VolleyError
+import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerApi
+import com.elterix.android.api.Responses.BookerResult
+import com.elterix.android.api.Responses.CRMPageLayoutResult
+import com.elterix.android.api.Responses.CustomerResult
 import com.elterix.android.bookerobject.Customer
 import com.elterix.android.bookerobject.JsonToBooker
 import com.elterix.android.bookerobject.User
@@ -121,7 +127,7 @@ class CustomerProfileDetailsParentFragment: CustomerBaseFragment(), ProfileDetai
     }
 
     override fun refreshDetails() {
-        waitingDialog.show(fragmentManager, "WAITING_FORCUSTONER")
+        waitingDialog.show(parentFragmentManager, "WAITING_FORCUSTONER")
         // Entries with a null value are dropped before the update is sent. The calls below throw
         // if fieldValues or customer is null.
         val filedValues = ArrayList<CRMFieldValue>().apply {
@@ -148,6 +154,10 @@ class CustomerProfileDetailsParentFragment: CustomerBaseFragment(), ProfileDetai
 
     override fun setFieldValues2(newFieldValues: ArrayList<CRMFieldValue>) {
         fieldValues = newFieldValues
+    }
+
+    override fun handleBackPressed(): Boolean {
+        return OnBackPressed()
     }
 
     override fun removeFieldValue(value: CRMFieldValue?) {
@@ -272,6 +282,65 @@ class CustomerProfileDetailsParentFragment: CustomerBaseFragment(), ProfileDetai
                     break
                 }
             }
+        }
+    }
+
+    /**
+     * On success the customer is fetched again and published to the profile's pages, and the
+     * screen returns to VIEW once the layout reloads. On failure the dialog closes, the error is
+     * shown, and a resumed screen goes back to VIEW.
+     */
+    private class UpdateCustomerFieldsCallback(private val fragment: CustomerProfileDetailsParentFragment) : ApiResultCallback<BookerResult>() {
+        override fun handleResponse(result2: BookerResult?) {
+            BookerApi.getCustomer(this, fragment.customer!!.customerID, object : ApiResultCallback<CustomerResult>() {
+                override fun handleResponse(result2: CustomerResult?) {
+                    if (result2 != null) {
+                        if (Analytics.instance == null)
+                            Analytics.instance = Analytics()
+                        Analytics.instance!!.logEventAnalytics("CUSTOMERS_PROFILE_EDITED", hashMapOf("Customer Type" to "Parent"))
+                        fragment.waitingDialog.dismissAllowingStateLoss()
+                        fragment.customer = result2.result
+                        fragment.page = ProfileDetailsPage.VIEW
+                        EventBus.getDefault().postSticky(CustomerModel(result2.result))
+                        fragment.page = ProfileDetailsPage.VIEW
+                        fragment.loadPageLayout()
+                    }
+                }
+
+                override fun handleFailure(error: VolleyError) {
+                    Analytics.recordApiError(error.message, "update customer fields")
+                    fail(error)
+                }
+            })
+        }
+
+        override fun handleFailure(error: VolleyError) {
+            fail(error)
+        }
+
+        private fun fail(error: VolleyError) {
+            fragment.waitingDialog.dismissAllowingStateLoss()
+            Toast.makeText(fragment.activity, error.message, Toast.LENGTH_SHORT).show()
+            if (fragment.isResumed)
+                fragment.navigateToPage(ProfileDetailsPage.VIEW, false)
+        }
+    }
+
+    /**
+     * A layout received is cached, then the field values are rebuilt and the current page is shown.
+     */
+    private class PageLayoutCallback(private val fragment: CustomerProfileDetailsParentFragment) : ApiResultCallback<CRMPageLayoutResult>() {
+        override fun handleResponse(result2: CRMPageLayoutResult?) {
+            if (result2 != null && result2.result != null) {
+                CRMPageLayout.saveCustomerPageLayout(result2.result)
+                fragment.pageLayout = result2.result
+                fragment.filterFieldValues()
+                fragment.navigateToPage(fragment.page!!, true)
+            }
+        }
+
+        override fun handleFailure(error: VolleyError) {
+            Toast.makeText(fragment.activity, error.message, Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -18,7 +18,7 @@ public final class ProfileDetailsState {
 
     public String text;
 
-    public ArrayList items;
+    public ArrayList<CRMFieldValue> items;
 
     public CRMFieldValue fieldValue;
 
