@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LiveData;
 
+import app.util3.AppUtils;
 import com.elterix.android.calendar.drawer.notes.AppointmentNoteViewModel;
 import com.elterix.bookerandroid.R;
 
@@ -95,7 +96,7 @@ public final class NotesBinding extends NotesBindingBase {
                 LiveData formBindingUpdatedFlag;
                 if (formBinding != null) {
                     // read formBinding.updatedFlag
-                    formBindingUpdatedFlag = formBinding.updatedFlag;
+                    formBindingUpdatedFlag = formBinding.getUpdatedFlag();
                 } else {
                     formBindingUpdatedFlag = null;
                 }
@@ -111,7 +112,7 @@ public final class NotesBinding extends NotesBindingBase {
                 }
     }
     if ((dirtyFlags & 0x7L) != 0) {
-        j3.g_2.f(this.titleText, formBindingUpdatedFlagBoolean0);
+        AppUtils.setActivatedState(this.titleText, formBindingUpdatedFlagBoolean0);
     }
   }
 

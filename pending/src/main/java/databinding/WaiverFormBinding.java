@@ -16,7 +16,7 @@ import com.elterix.android.calendar.AppointmentViewModel;
 import com.elterix.bookerandroid.R;
 
 /**
- * Binds the waiver form title to the view model's waiverForms LiveData.
+ * Binds the waiver form title to the view model's waiverFormsLiveData (the form picked for viewing).
  */
 public final class WaiverFormBinding extends AbstractWaiverFormBinding {
 
@@ -68,12 +68,12 @@ public final class WaiverFormBinding extends AbstractWaiverFormBinding {
             case DEFAULT_INDEX:
                 // Slot 0 must match the updateLiveDataRegistration(0, ...) call in
                 // executeBindings.
-                return onChangeViewModelWaiverForms((MutableLiveData<WaiverForms>) object, index);
+                return onChangeViewModelWaiverForms((MutableLiveData<Object>) object, index);
         }
         return false;
     }
 
-    private boolean onChangeViewModelWaiverForms(MutableLiveData<WaiverForms> waiverForms, int index) {
+    private boolean onChangeViewModelWaiverForms(MutableLiveData<Object> waiverForms, int index) {
         // Only index 0 marks dirty. Other indices report no change.
         if (index == DEFAULT_INDEX) {
             synchronized (this) {
@@ -96,16 +96,16 @@ public final class WaiverFormBinding extends AbstractWaiverFormBinding {
 
         String viewModelWaiverFormsFormName = null;
         if ((dirtyFlags & 0x7L) != 0) {
-            MutableLiveData<WaiverForms> waiverForms = null;
+            MutableLiveData<Object> waiverForms = null;
             if (viewModel != null) {
-                waiverForms = viewModel.waiverForms;
+                waiverForms = viewModel.waiverFormsLiveData;
             }
             // Re-registered on every pass, so a replaced view model or LiveData moves the
             // observer. Registering null drops it.
             updateLiveDataRegistration(0, waiverForms);
 
             // A null view model, LiveData or value gives a null title.
-            WaiverForms value = waiverForms != null ? waiverForms.getValue() : null;
+            WaiverForms value = waiverForms != null ? (WaiverForms) waiverForms.getValue() : null;
             if (value != null) {
                 viewModelWaiverFormsFormName = value.getFormName();
             }

@@ -175,6 +175,7 @@ abstract class AppUtils {
         /**
          * A null condition is treated as false and hides the view.
          */
+        @JvmStatic
         fun setVisibleIf(view: View, condition: Boolean?) {
             if (condition == true) {
                 view.visibility = View.VISIBLE
@@ -464,6 +465,7 @@ abstract class AppUtils {
             }
         }
 
+        @JvmStatic
         fun setActivatedState(view: View, value: Boolean) {
             view.isActivated = value
         }
@@ -572,6 +574,7 @@ abstract class AppUtils {
          * Skips setText when nothing would change, which avoids re-layout and change listeners
          * firing for identical text.
          */
+        @JvmStatic
         fun setTextIfChanged(textView: TextView, text: String?) {
             val oldText = textView.text
             // Returns when the new text is the same instance, or when null is set on a view that

@@ -681,10 +681,12 @@ class CartFragment : Fragment(), TraceFieldInterface {
     }
 
 
+    @JvmName("posViewModelOf")
     private fun getPosViewModel(): POSViewModel {
         return posViewModel
     }
 
+    @JvmName("cartViewModelOf")
     private fun getCartViewModel(): CartViewModel {
         return cartViewModel
     }

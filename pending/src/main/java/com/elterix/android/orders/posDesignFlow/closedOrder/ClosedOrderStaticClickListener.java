@@ -2,7 +2,6 @@ package com.elterix.android.orders.posDesignFlow.closedOrder;
 
 import android.view.View;
 
-import com.elterix.android.settings.CashRegisterFragment;
 import com.elterix.android.settings.SettingsTabEvent;
 
 /**
@@ -23,7 +22,6 @@ public final class ClosedOrderStaticClickListener implements View.OnClickListene
         ClosedOrderFragment.onDismissClick(view);
         return;
       default: 
-        int stable = CashRegisterFragment.stable;
         org.greenrobot.eventbus.EventBus.getDefault().post(SettingsTabEvent.CREATE_CASH_REGISTER);
         return;
       }

@@ -1,7 +1,7 @@
 package com.elterix.android.orders.posDesignFlow.manageOrders;
 
 import androidx.lifecycle.Observer;
-import androidx.paging.s0_2;
+import androidx.paging.PagedList;
 
 import network.NetworkResult;
 
@@ -22,7 +22,7 @@ public final class ManageOrdersPageObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (this.id) {
             case 0:
-                ManageOrdersPageFragment.onPagedListChanged(this.fragment, (s0_2) obj);
+                ManageOrdersPageFragment.onPagedListChanged(this.fragment, (PagedList) obj);
                 return;
             case 1:
                 ManageOrdersPageFragment.onOrdersResult(this.fragment, (NetworkResult) obj);

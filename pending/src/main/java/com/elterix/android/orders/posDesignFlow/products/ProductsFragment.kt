@@ -98,6 +98,11 @@ class ProductsFragment : Fragment() {
         }
 
         @JvmStatic
+        fun onAddProductState(fragment: ProductsFragment, result: NetworkResult<*>?) {
+            fragment.onAddProductResult(result?.let { Resource2(it.state, it.data as Order?, it.message, it.exception) })
+        }
+
+        @JvmStatic
         fun onCategoriesResult(fragment: ProductsFragment, result: NetworkResult<*>?) {
             onProductsResult(fragment, result)
         }

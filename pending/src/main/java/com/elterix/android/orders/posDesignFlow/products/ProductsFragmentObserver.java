@@ -19,10 +19,10 @@ public final class ProductsFragmentObserver implements Observer {
         // onEmptyStateChanged.
         switch (this.observerType) {
             case 0:
-                ProductsFragment$getAddToOrderIdlingResource$1.onAddProductState(this.fragment, (NetworkResult) obj);
+                ProductsFragment.onAddProductState(this.fragment, (NetworkResult) obj);
                 return;
             case 1:
-                ProductsFragment$getProductListIdlingResource$1.onProductListState(this.fragment, (NetworkResult) obj);
+                ProductsFragment.onProductsResult(this.fragment, (NetworkResult) obj);
                 return;
             case 2:
                 ProductsFragment.onProductsResult(this.fragment, (NetworkResult) obj);
