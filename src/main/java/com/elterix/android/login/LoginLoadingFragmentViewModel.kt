@@ -165,6 +165,8 @@ class LoginLoadingFragmentViewModel(
 
         val settings = repository.getFeatureSettings()
         FeatureSettings.setLocationFeatureSettings(settings!!.featureSettings)
+        // The hardware settings step reads the general settings, so those come first.
+        loadGeneralSettings()
 
         val requests = listOf(
             viewModelScope.async { loadEmployees(result!!) },
@@ -174,7 +176,6 @@ class LoginLoadingFragmentViewModel(
             viewModelScope.async { loadPackages() },
             viewModelScope.async { loadCountries() },
             viewModelScope.async { loadMobileCarriers() },
-            viewModelScope.async { loadGeneralSettings() },
             viewModelScope.async { loadHardwareSettings() },
             viewModelScope.async { loadLocationSettings() },
             viewModelScope.async { loadLocationTime() },
