@@ -827,6 +827,10 @@ final class Store {
             }
             bt.addProperty("GenderPreference", "np");
             bt.addProperty("EmployeeWasRequested", bool(t, "EmployeeWasRequested"));
+            bt.addProperty("RequiresProcessingTime", tr != null && bool(tr, "RequiresProcessingTime"));
+            for (String k : new String[]{"ProcessingTimeAppliedToEmployee", "ProcessingTimeAppliedToRoom", "FinishTimeAppliedToEmployee", "FinishTimeAppliedToRoom"}) {
+                bt.addProperty(k, bool(t, k));
+            }
             list.add(bt);
         }
         o.add("ApptTreatments", list);

@@ -7,17 +7,17 @@ import com.elterix.android.bookerobject.Currency
  * treatment 0.
  */
 fun BPSTreatment.toBookerModel() = com.elterix.android.bookerobject.Treatment(id ?: 0, name).apply {
-    setDoesNotRequireStaff(doesNotRequireStaff)
+    setDoesNotRequireStaff(this@toBookerModel.doesNotRequireStaff)
     isActive = this@toBookerModel.isActive
     isForCouples = this@toBookerModel.isForCouples ?: false
     // Null room and employee id lists stay null rather than becoming empty arrays.
     setRoomIDs(roomIds?.toLongArray())
-    setAllowCustomersToBookOnline(allowCustomersToBookOnline)
-    setEmployeeRecoveryDuration(employeeRecoveryDuration ?: 0)
-    setTreatmentDuration(treatmentDuration ?: 0)
-    setRoomRecoveryDuration(roomRecoveryDuration ?: 0)
+    setAllowCustomersToBookOnline(this@toBookerModel.allowCustomersToBookOnline)
+    setEmployeeRecoveryDuration(this@toBookerModel.employeeRecoveryDuration ?: 0)
+    setTreatmentDuration(this@toBookerModel.treatmentDuration ?: 0)
+    setRoomRecoveryDuration(this@toBookerModel.roomRecoveryDuration ?: 0)
     setEmployeeIDs(employeeIds?.toTypedArray())
-    setName(name)
+    setName(this@toBookerModel.name)
 
 
     // Category objects are always built, so a missing category becomes id 0 with a possibly null
@@ -25,17 +25,17 @@ fun BPSTreatment.toBookerModel() = com.elterix.android.bookerobject.Treatment(id
     setCategory(com.elterix.android.bookerobject.Treatment.Category(categoryId ?: 0, categoryName))
     setSubCategory(com.elterix.android.bookerobject.Treatment.Category(subCategoryId ?: 0, subCategoryName))
 
-    setTotalDuration(totalDuration ?: 0)
+    setTotalDuration(this@toBookerModel.totalDuration ?: 0)
     setRequiresTwoTechnicians(requiresTwoTechnicians)
     setEmployeeTreatments(this@toBookerModel.employeeTreatments)
 
     setPrice(Currency(this@toBookerModel.price ?: 0.0))
-    setCustomerTypeID(customerTypeID ?: 0)
+    setCustomerTypeID(this@toBookerModel.customerTypeID ?: 0)
     setRequiresProcessingTime(this@toBookerModel.requiresProcessingTime)
     setFinishTimeAppliedToEmployee(finishTimeAppliedToEmployee)
     setFinishTimeAppliedToRoom(finishTimeAppliedToRoom)
     setProcessingTimeAppliedToEmployee(processingTimeAppliedToEmployee)
     setProcessingTimeAppliedToRoom(processingTimeAppliedToRoom)
-    setProcessingTimeDuration(processingTimeDuration ?: 0)
-    setFinishTimeDuration(finishTimeDuration ?: 0)
+    setProcessingTimeDuration(this@toBookerModel.processingTimeDuration ?: 0)
+    setFinishTimeDuration(this@toBookerModel.finishTimeDuration ?: 0)
 }

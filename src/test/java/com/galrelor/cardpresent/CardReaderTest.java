@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.elterix.android.AppTest;
-import com.elterix.android.settings.nextGenPaymentsSettings.SettingsReaderConnectFragment;
 import com.galrelor.cardpresent.agents.TerminalAutoConnector;
 import com.galrelor.cardpresent.agents.TerminalCollector;
 import com.galrelor.cardpresent.agents.TerminalDisconnector;
@@ -35,11 +34,13 @@ import com.galrelor.cardpresent.interfaces.PaymentIntent;
 import com.galrelor.cardpresent.interfaces.Refund;
 import com.galrelor.cardpresent.tutorial.ReaderTutorialActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -48,13 +49,24 @@ import kotlin.Unit;
 
 /**
  * The card-reader jobs on the simulated reader of the SDK stand-in, from the app's start: sign in,
- * Settings → Credit card swiper (the reader screens of the card-present module), then the user's
- * taps. Waits in pending until HomeActivity and the Settings screen are built; openCardReader()
- * then opens the tab through the drawer instead of placing the host fragment itself.
+ * drawer → Settings → Credit card swiper (the reader screens of the card-present module), then the
+ * user's taps.
  */
 public class CardReaderTest extends AppTest {
 
     private static final String SERIAL = "CHB204909005931";
+
+    /**
+     * The SDK's Terminal is a process-wide singleton; under Robolectric each test starts a new
+     * Application in the same JVM, so the singleton of the previous test (its connected reader and
+     * installed updates) is dropped, as a new process would start without it.
+     */
+    @Before
+    public void newProcessTerminal() throws Exception {
+        Field instance = com.stripe.stripeterminal.Terminal.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     /** Signs in and opens the card-reader settings with Bluetooth and location on and allowed. */
     private void openCardReader() {
@@ -65,10 +77,12 @@ public class CardReaderTest extends AppTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         signIn();
-        // Settings → Credit card swiper shows SettingsReaderConnectFragment in the page container.
-        activity.getSupportFragmentManager().beginTransaction()
-                .replace(id("master_layout"), new SettingsReaderConnectFragment()).commitNow();
+        // The drawer's Settings row (its label is the row's child), then the Credit card swiper row.
+        shadowOf(activity).clickMenuItem(android.R.id.home);
         idle();
+        ((View) find(activity.findViewById(id("drawer_layout")), "Settings", false).getParent()).performClick();
+        idle();
+        click(id("credit_card_swiper_button"));
     }
 
     /** Lets the simulated reader and the stand-in server answer: the main clock moves in small steps. */
@@ -89,14 +103,14 @@ public class CardReaderTest extends AppTest {
     }
 
     private void tapText(String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = find(activity.getWindow().getDecorView(), text, true);
         assertNotNull("No '" + text + "' on " + screenTexts(), view);
         view.performClick();
         idle();
     }
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
+    private static View find(View view, String text, boolean visibleOnly) {
+        if (visibleOnly && view.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
@@ -104,7 +118,7 @@ public class CardReaderTest extends AppTest {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), text, visibleOnly);
                 if (found != null) {
                     return found;
                 }
