@@ -189,6 +189,7 @@ public class HomeActivity extends AppCompatActivity implements DataBlockHolder, 
         ApplicationController.getInstance().setEnableAskForPassword(false);
         viewModel.logout();
         leftDrawer.clearMenu();
+        leftDrawer.setEnabled(false);
         leftDrawer.lockDrawer();
     }
 
@@ -219,6 +220,7 @@ public class HomeActivity extends AppCompatActivity implements DataBlockHolder, 
             leftDrawer.setLoginName(dataBlock.getUser().getFirstName() + " " + dataBlock.getUser().getLastName());
             leftDrawer.toggleMultiLocation(com.elterix.android.bookerobject.User.isBrandUser(BookerVolleyClient.getAccessToken()));
         }
+        leftDrawer.setEnabled(true);
         leftDrawer.unlockDrawer();
     }
 

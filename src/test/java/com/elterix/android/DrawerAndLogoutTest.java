@@ -4,10 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowView;
 
 /** Issue 4, job 5: after sign-in the drawer lists the user's pages; log out brings the login screen back. */
 public class DrawerAndLogoutTest extends AppTest {
+
+    /** The drawer slides in over frames, as on a device; Robolectric draws them only when asked. */
+    @Before
+    public void drawFrames() {
+        ShadowView.setUseRealDrawTraversals(true);
+    }
+
+    @After
+    public void stopDrawingFrames() {
+        ShadowView.setUseRealDrawTraversals(false);
+    }
 
     @Test
     public void drawerListsPagesAndLogsOut() {
