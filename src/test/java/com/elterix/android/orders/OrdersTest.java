@@ -3,13 +3,14 @@ package com.elterix.android.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -19,7 +20,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -56,13 +57,17 @@ public class OrdersTest extends AppTest {
     @Test
     public void voidedOrderIsInTheVoidedList() {
         openOrders();
+        // The seeded order is two weeks old, below the rows the small test screen lays out: searched by number.
+        typeInto(id("manage_orders_search_text"), "R-8001");
+        click(id("manage_orders_search_button"));
         idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Order #R-8001") != null, 20000);
         clickRowWithText("Order #R-8001");
         idleUntil(() -> activity.findViewById(id("closedOrderVoid")) != null
                 && activity.findViewById(id("closedOrderVoid")).isShown(), 20000);
 
         click(id("closedOrderVoid"));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        // The app's dialogs are AppCompat ones, which ShadowAlertDialog doesn't track.
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> statusOf(8001) == 6, 20000);
@@ -75,10 +80,14 @@ public class OrdersTest extends AppTest {
         idleUntil(() -> findByText(pager.getChildAt(voidedPageIndex(pager)), "Order #R-8001") != null, 20000);
     }
 
-    /** Signs in and taps the drawer's Orders entry; waits for the order lists. */
+    /** Signs in, opens the drawer and taps its Orders entry; waits for the order lists. */
     private void openOrders() {
         signIn();
-        TextView item = findByText(activity.findViewById(id("left_drawer")), "Orders");
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        idle();
+        // The drawer's slide runs on draw passes, which Robolectric doesn't make: its content is
+        // searched, not the sliding frame, which stays invisible.
+        TextView item = findByText(((ViewGroup) activity.findViewById(id("left_drawer"))).getChildAt(0), "Orders");
         assertNotNull(item);
         ((View) item.getParent()).performClick();
         idle();
