@@ -52,6 +52,7 @@ final class Store {
             JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             Store store = new Store((JsonObject) expandDates(seed));
             store.normalizeAppointments();
+            store.normalizeTreatments();
             return store;
         } catch (IOException e) {
             throw new IllegalStateException("seed.json of the stand-in server could not be read", e);
@@ -443,6 +444,18 @@ final class Store {
             case 8: return "Service Completed";
             case 9: return "Guest Checked Out";
             default: return "Unknown";
+        }
+    }
+
+    /** The backend sends every service's processing-time flags; a seeded service without them has none. */
+    private void normalizeTreatments() {
+        for (String table : new String[]{"Treatments", "AddOns"}) {
+            for (JsonObject t : table(table)) {
+                for (String flag : new String[]{"RequiresProcessingTime", "RequiresTwoTechnicians",
+                        "ProcessingTimeAppliedToEmployee", "ProcessingTimeAppliedToRoom"}) {
+                    if (!t.has(flag)) t.addProperty(flag, false);
+                }
+            }
         }
     }
 

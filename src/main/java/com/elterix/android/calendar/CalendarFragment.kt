@@ -449,6 +449,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
         pagerContainer = rootView!!.findViewById<View>(R.id.pager) as ViewGroup
         loadingBar = rootView!!.findViewById(R.id.loading)
         setupToolbar(if (viewState!!.isWeekView) CalendarDropDownAdapter.CalendarViewType.WEEK_VIEW else CalendarDropDownAdapter.CalendarViewType.DAY_VIEW)
+        loadResources(viewState!!.selectedResources, viewState!!.viewType, selectedDate, viewState!!.selectionCleared)
 
         // A negative stored value is replaced by Durations.defaultSurveyTime. Only otherwise is the
         // ask-again value read.
