@@ -423,7 +423,7 @@ final class MerchantApi {
             row.add("Status", status);
             store.insert("Employees", row);
         }
-        for (String k : new String[]{"FirstName", "LastName", "Email", "MobilePhone", "HomePhone", "Address"}) if (get(in, k) != null) row.add(k, get(in, k));
+        for (String k : new String[]{"FirstName", "LastName", "Email", "MobilePhone", "HomePhone", "Address", "Status"}) if (get(in, k) != null) row.add(k, get(in, k));
         JsonObject o = ok("Employee", store.employee(row));
         o.add("ID", row.get("ID"));
         return o;

@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import com.elterix.android.AppTest;
 
+import com.google.gson.JsonObject;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -48,5 +50,78 @@ public class SettingsTest extends AppTest {
         click(id("help_button"));
         Fragment shown = currentPage().getChildFragmentManager().findFragmentById(id("settings_mainview"));
         assertTrue(String.valueOf(shown), shown instanceof HelpFragment);
+    }
+
+    /** The page settings shows in its main pane. */
+    protected Fragment settingsPage() {
+        return currentPage().getChildFragmentManager().findFragmentById(id("settings_mainview"));
+    }
+
+    /** The first shown TextView with exactly this text, or null. */
+    protected static TextView findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row holding this text, then waits for the app to settle. */
+    protected void tapText(String text) {
+        TextView view = findText(activity.getWindow().getDecorView(), text);
+        assertTrue(text + " not on " + screenTexts(), view != null);
+        view.performClick();
+        idle();
+    }
+
+    /** Answers the dialog on screen with its positive button. */
+    protected void confirmDialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The status id the stand-in holds for an employee (1 active, 2 inactive). */
+    protected static long employeeStatus(long employeeId) {
+        for (JsonObject row : server.rows("Employees")) {
+            if (row.get("ID").getAsLong() == employeeId) {
+                return row.getAsJsonObject("Status").get("ID").getAsLong();
+            }
+        }
+        throw new AssertionError("no employee " + employeeId);
+    }
+
+    /** Flips the active switch on the row of this employee and says yes to the question. */
+    protected void toggleEmployee(String name) {
+        View row = (View) findText(activity.getWindow().getDecorView(), name).getParent();
+        ((android.widget.CompoundButton) row.findViewById(id("active"))).toggle();
+        idle();
+        confirmDialog();
+    }
+
+    @Test
+    public void employeeTurnedInactiveIsInactiveOnTheStandIn() {
+        openSettings();
+        click(id("employees_button"));
+        idleUntil(() -> screenTexts().contains("Tomas Reyes"), 10000);
+        assertEquals(java.util.Arrays.asList("Active", "Maya Lin", "Priya Shah", "Tomas Reyes", "Inactive", "Jonas Berg"),
+                screenTexts().subList(screenTexts().indexOf("Active"), screenTexts().size()));
+        toggleEmployee("Tomas Reyes");
+        idleUntil(() -> employeeStatus(2003) == 2, 10000);
+        idleUntil(() -> screenTexts().indexOf("Tomas Reyes") > screenTexts().indexOf("Inactive"), 10000);
+        // and back, so the seeded staff stay as they were for the other tests
+        toggleEmployee("Tomas Reyes");
+        idleUntil(() -> employeeStatus(2003) == 1, 10000);
     }
 }
