@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 
 import backend.StandInServer.Auth;
@@ -288,7 +289,7 @@ final class MerchantApi {
         m("*", "employee/find", r -> ok("Results", employees(r, false)));
         m("GET", "employee/{id}", r -> {
             JsonObject e = store.find("Employees", r.id("id"));
-            return e == null ? fail(101, "Employee not found") : ok("Employee", store.employee(e));
+            return e == null ? fail(101, "Employee not found") : employeeResult(e);
         });
         m("POST", "employee", r -> saveEmployee(r, null));
         m("PUT", "employee/{id}", r -> saveEmployee(r, r.id("id")));
@@ -424,8 +425,21 @@ final class MerchantApi {
             store.insert("Employees", row);
         }
         for (String k : new String[]{"FirstName", "LastName", "Email", "MobilePhone", "HomePhone", "Address", "Status"}) if (get(in, k) != null) row.add(k, get(in, k));
+        return employeeResult(row);
+    }
+
+    /** An employee answer as the app's EmployeeResult reads it: the employee's fields at the top, and under "Employee". */
+    private JsonObject employeeResult(JsonObject row) {
         JsonObject o = ok("Employee", store.employee(row));
-        o.add("ID", row.get("ID"));
+        for (Map.Entry<String, JsonElement> f : store.employee(row).entrySet()) o.add(f.getKey(), f.getValue());
+        if (!o.has("PreferredPhoneType")) {
+            // the preferred phone is the mobile one when there is one, else the home one
+            boolean mobile = str(row, "MobilePhone") != null;
+            JsonObject type = new JsonObject();
+            type.addProperty("ID", mobile ? 2 : 1);
+            type.addProperty("Name", mobile ? "Mobile" : "Home");
+            o.add("PreferredPhoneType", type);
+        }
         return o;
     }
 

@@ -620,6 +620,10 @@ public class BookerApi {
         get(owner, "employees", query(), callback, EmployeesResult.class);
     }
 
+    public static void getEmployee(Object owner, long employeeId, ApiResultCallback callback) {
+        get(owner, "employee/" + employeeId, query(), callback, EmployeeResult.class);
+    }
+
     public static void createEmployee(Object owner, HashMap<String, Object> employee, ApiResultCallback callback) {
         HashMap<String, Object> body = body();
         body.put("Employee", employee);

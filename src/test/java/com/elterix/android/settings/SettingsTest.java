@@ -124,4 +124,17 @@ public class SettingsTest extends AppTest {
         toggleEmployee("Tomas Reyes");
         idleUntil(() -> employeeStatus(2003) == 1, 10000);
     }
+
+    @Test
+    public void employeeDetailsShowTheStandInsRecord() {
+        openSettings();
+        click(id("employees_button"));
+        idleUntil(() -> screenTexts().contains("Maya Lin"), 10000);
+        tapText("Maya Lin");
+        tapText("General info");
+        idleUntil(() -> screenTexts().contains("maya@elmstone.test"), 10000);
+        List<String> texts = screenTexts();
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(
+                "Maya Lin", "Mobile (Preferred)", "(212) 555-0111", "Female", "Scheduled")));
+    }
 }

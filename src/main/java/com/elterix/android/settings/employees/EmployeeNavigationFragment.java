@@ -59,11 +59,15 @@ public class EmployeeNavigationFragment extends Fragment implements EmployeeNavi
             case SCHEDULE:
                 fragment = new LocationHoursListFragment();
                 break;
+            case DETAILS:
+                EmployeeDetailsFragment details = new EmployeeDetailsFragment();
+                details.navigator = this;
+                fragment = details;
+                break;
             case BACK:
                 manager.popBackStack();
                 return;
             default:
-                // the details page is not in the app yet
                 return;
         }
         fragment.setArguments(args == null ? new Bundle() : args);
