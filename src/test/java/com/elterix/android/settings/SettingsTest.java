@@ -1,0 +1,140 @@
+package com.elterix.android.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.elterix.android.AppTest;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.Test;
+
+/** Issue 8: settings, reached from the drawer after sign-in. */
+public class SettingsTest extends AppTest {
+
+    /**
+     * Signs in, opens the drawer from the toolbar and taps its Settings row (the row's own click
+     * listener; the row is found by its label, shown or not, while the drawer's opening is mended
+     * elsewhere).
+     */
+    protected void openSettings() {
+        signIn();
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        idle();
+        for (String slot : new String[] {"One", "Two", "Three", "Four", "Five"}) {
+            ViewGroup row = activity.findViewById(id("navigation_bar_menuItem" + slot));
+            if ("Settings".contentEquals(((TextView) row.getChildAt(1)).getText())) {
+                row.performClick();
+            }
+        }
+        idleUntil(() -> currentPage() instanceof SettingsFragment, 10000);
+    }
+
+    @Test
+    public void menuListsTheAdminsRowsAndHelpOpensFromIt() {
+        openSettings();
+        List<String> texts = screenTexts();
+        for (String row : new String[] {"Employees", "Services", "Rooms", "Hours of operation",
+                "Cash register", "Credit card swiper", "Feedback", "Help", "Full site", "Credits"}) {
+            assertTrue(row + " in " + texts, texts.contains(row));
+        }
+        click(id("help_button"));
+        Fragment shown = currentPage().getChildFragmentManager().findFragmentById(id("settings_mainview"));
+        assertTrue(String.valueOf(shown), shown instanceof HelpFragment);
+    }
+
+    /** The page settings shows in its main pane. */
+    protected Fragment settingsPage() {
+        return currentPage().getChildFragmentManager().findFragmentById(id("settings_mainview"));
+    }
+
+    /** The first shown TextView with exactly this text, or null. */
+    protected static TextView findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row holding this text, then waits for the app to settle. */
+    protected void tapText(String text) {
+        TextView view = findText(activity.getWindow().getDecorView(), text);
+        assertTrue(text + " not on " + screenTexts(), view != null);
+        view.performClick();
+        idle();
+    }
+
+    /** Answers the dialog on screen with its positive button. */
+    protected void confirmDialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The status id the stand-in holds for an employee (1 active, 2 inactive). */
+    protected static long employeeStatus(long employeeId) {
+        for (JsonObject row : server.rows("Employees")) {
+            if (row.get("ID").getAsLong() == employeeId) {
+                return row.getAsJsonObject("Status").get("ID").getAsLong();
+            }
+        }
+        throw new AssertionError("no employee " + employeeId);
+    }
+
+    /** Flips the active switch on the row of this employee and says yes to the question. */
+    protected void toggleEmployee(String name) {
+        View row = (View) findText(activity.getWindow().getDecorView(), name).getParent();
+        ((android.widget.CompoundButton) row.findViewById(id("active"))).toggle();
+        idle();
+        confirmDialog();
+    }
+
+    @Test
+    public void employeeTurnedInactiveIsInactiveOnTheStandIn() {
+        openSettings();
+        click(id("employees_button"));
+        idleUntil(() -> screenTexts().contains("Tomas Reyes"), 10000);
+        assertEquals(java.util.Arrays.asList("Active", "Maya Lin", "Priya Shah", "Tomas Reyes", "Inactive", "Jonas Berg"),
+                screenTexts().subList(screenTexts().indexOf("Active"), screenTexts().size()));
+        toggleEmployee("Tomas Reyes");
+        idleUntil(() -> employeeStatus(2003) == 2, 10000);
+        idleUntil(() -> screenTexts().indexOf("Tomas Reyes") > screenTexts().indexOf("Inactive"), 10000);
+        // and back, so the seeded staff stay as they were for the other tests
+        toggleEmployee("Tomas Reyes");
+        idleUntil(() -> employeeStatus(2003) == 1, 10000);
+    }
+
+    @Test
+    public void employeeDetailsShowTheStandInsRecord() {
+        openSettings();
+        click(id("employees_button"));
+        idleUntil(() -> screenTexts().contains("Maya Lin"), 10000);
+        tapText("Maya Lin");
+        tapText("General info");
+        idleUntil(() -> screenTexts().contains("maya@elmstone.test"), 10000);
+        List<String> texts = screenTexts();
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(
+                "Maya Lin", "Mobile (Preferred)", "(212) 555-0111", "Female", "Scheduled")));
+    }
+}
