@@ -561,7 +561,7 @@ final class MerchantApi {
         for (JsonObject a : appts) {
             java.time.ZonedDateTime st = java.time.Instant.ofEpochMilli(Store.apptStart(a)).atZone(ZONE);
             byHour[st.getHour()]++;
-            byDay.merge(st.getDayOfWeek().getDisplayName(java.time.format.TextStyle.SHORT, Locale.US), 1, Integer::sum);
+            byDay.merge(st.getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, Locale.US), 1, Integer::sum);
             customerCount.merge(lng(a, "CustomerID", 0), 1, Integer::sum);
             for (JsonElement te : arr(a, "Treatments")) {
                 JsonObject tr = store.treatment(lng(te.getAsJsonObject(), "TreatmentID", 0));
