@@ -62,7 +62,8 @@ final class OtherApis {
         server.route("v5", "GET", "merchant/employees/{id}/time-clock-entries", Auth.BEARER, r -> {
             JsonArray data = new JsonArray();
             List<JsonObject> entries = clockEntries(r.id("id"));
-            entries.sort(Comparator.comparingLong((JsonObject e) -> ms(e, "ClockIn")).reversed());
+            // oldest first: the app takes the last entry as the current one
+            entries.sort(Comparator.comparingLong((JsonObject e) -> ms(e, "ClockIn")));
             for (JsonObject e : entries) data.add(clockEntry(e));
             JsonObject o = new JsonObject();
             o.addProperty("TotalPages", 1);

@@ -3,11 +3,11 @@ package com.elterix.android.employeeTimeClock
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.elterix.android.bookerobject.v5Api.timeClock.TimeClockEntry
 import com.elterix.bookerandroid.R
 import databinding.BaseClockViewHolder
+import databinding.TimeClockViewHolder
 
 class TimeEntryAdapter() : RecyclerView.Adapter<TimeEntryViewHolder>() {
     /**
@@ -26,9 +26,8 @@ class TimeEntryAdapter() : RecyclerView.Adapter<TimeEntryViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TimeEntryViewHolder {
         // attachToRoot is false because RecyclerView attaches the view itself.
-        val binding = DataBindingUtil.inflate<BaseClockViewHolder>(
+        val binding: BaseClockViewHolder = TimeClockViewHolder.inflate(
             LayoutInflater.from(parent.context),
-            R.layout.time_entry,
             parent,
             false
         )

@@ -2,15 +2,12 @@ package com.elterix.android.dashboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.elterix.android.AppTest;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -22,27 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Issue 5, job 1: the drawer's Dashboard entry opens the report the stand-in computes, by range and date. */
-public class DashboardTest extends AppTest {
-
-    /**
-     * Opens the drawer from the toolbar's home button and taps its entry with the given label. The
-     * entries are the drawer's own rows (navigation_bar_menuItem*), clicked whether or not the
-     * drawer has finished sliding open.
-     */
-    protected void openFromDrawer(String label) {
-        shadowOf(activity).clickMenuItem(android.R.id.home);
-        idle();
-        for (String name : new String[]{"navigation_bar_menuItemOne", "navigation_bar_menuItemTwo",
-                "navigation_bar_menuItemThree", "navigation_bar_menuItemFour", "navigation_bar_menuItemFive"}) {
-            ViewGroup item = activity.findViewById(id(name));
-            if (label.contentEquals(((TextView) item.getChildAt(1)).getText())) {
-                item.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("The drawer has no entry " + label);
-    }
+public class DashboardTest extends DrawerPageTest {
 
     /** The texts of the report page the pager shows now (the pager keeps its neighbours too). */
     private List<String> shownReport() {

@@ -1,6 +1,8 @@
 package databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -10,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.util3.AppUtils;
 
 import com.elterix.android.bookerobject.v5Api.timeClock.TimeClockEntry;
+import com.elterix.bookerandroid.R;
 
 import org.joda.time.DateTime;
 
@@ -33,6 +36,26 @@ public final class TimeClockViewHolder extends BaseClockViewHolder {
         ConstraintLayout container
     ) {
         super(view, leadingFrame, leadingText, trailingFrame, trailingText, container);
+    }
+
+    /**
+     * Inflates a time_entry row and binds it as the data-binding mapper does for that layout: all
+     * flags dirty, so the first rebind shows the item set before it. (The app has no generated
+     * androidx.databinding.DataBinderMapperImpl, so DataBindingUtil cannot build this row.)
+     */
+    public static TimeClockViewHolder inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(R.layout.time_entry, parent, attachToParent);
+        TimeClockViewHolder binding = new TimeClockViewHolder(view,
+                (FrameLayout) view.findViewById(R.id.time_entry_leading_frame),
+                (TextView) view.findViewById(R.id.time_entry_leading_text),
+                (FrameLayout) view.findViewById(R.id.time_entry_trailing_frame),
+                (TextView) view.findViewById(R.id.time_entry_trailing_text),
+                (ConstraintLayout) view);
+        synchronized (binding) {
+            binding.dirtyFlags = 2L;
+        }
+        binding.requestRebind();
+        return binding;
     }
 
     @Override
@@ -79,8 +102,8 @@ public final class TimeClockViewHolder extends BaseClockViewHolder {
                 clockIn = null;
             }
             // Both times are formatted even when their frames are about to be hidden.
-            endTime = AppUtils.formatTime(clockOut);
-            startTime = AppUtils.formatTime(clockIn);
+            endTime = AppUtils.Companion.formatTime(clockOut);
+            startTime = AppUtils.Companion.formatTime(clockIn);
         } else {
             isClockedIn = false;
             hasClockOut = false;
