@@ -219,6 +219,7 @@ public class HomeActivity extends AppCompatActivity implements DataBlockHolder, 
             leftDrawer.setLoginName(dataBlock.getUser().getFirstName() + " " + dataBlock.getUser().getLastName());
             leftDrawer.toggleMultiLocation(com.elterix.android.bookerobject.User.isBrandUser(BookerVolleyClient.getAccessToken()));
         }
+        leftDrawer.setEnabled(true);
         leftDrawer.unlockDrawer();
     }
 

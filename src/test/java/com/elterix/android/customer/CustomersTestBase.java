@@ -15,9 +15,22 @@ import com.elterix.android.AppTest;
  */
 public abstract class CustomersTestBase extends AppTest {
 
-    /** Signs in and taps the drawer's Customers entry. */
+    /** Signs in, opens the drawer with the action bar's hamburger and taps its Customers entry. */
     protected void openCustomers() {
         signIn();
+        ViewGroup toolbar = activity.findViewById(id("toolbar"));
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        // The drawer slides in as frames are drawn.
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40 && activity.findViewById(id("left_drawer")).getVisibility() != View.VISIBLE; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            activity.getWindow().getDecorView().draw(canvas);
+        }
         View item = findByText(activity.findViewById(id("left_drawer")), "Customers");
         ((View) item.getParent()).performClick();
         idleUntil(() -> currentPage() != null
