@@ -213,6 +213,7 @@ class CrmChildPresenterImpl : Fragment(), ProfileSectionTarget, OnBackPressListe
             override fun handleResponse(result: CustomerResult?) {
                 val loaded = result?.result ?: return
                 customer = loaded
+                activity?.let { ViewModelProvider(it).get(CustomerViewModel::class.java).customerLiveData.value = loaded }
                 bus.postSticky(CustomerModel(loaded))
                 bus.postSticky(CustomerStatsModel(loaded.customerStats))
             }
@@ -239,6 +240,7 @@ class CrmChildPresenterImpl : Fragment(), ProfileSectionTarget, OnBackPressListe
             fragment.navigateTo(this)
         }
         val container = if (isTablet) R.id.customerProfile_mainview else R.id.customerProfile_subview
+        setDetailsToolbar(fragment !is CustomerProfileTabsFragment)
         childFragmentManager.beginTransaction()
             .setCustomAnimations(enterAnim, exitAnim, 0, 0)
             .replace(container, fragment, tag)
@@ -424,6 +426,24 @@ class CrmChildPresenterImpl : Fragment(), ProfileSectionTarget, OnBackPressListe
 
     fun showDetailsToolbar(shown: Boolean) {
         detailsToolbarShown = shown
+    }
+
+    /**
+     * On phones a sub page (a list, an editor) gets the details toolbar with the customer's name,
+     * and its pages then take back and their menu item through the activity's toolbar; the tab bar
+     * takes it away again.
+     */
+    private fun setDetailsToolbar(shown: Boolean) {
+        if (isTablet) return
+        val current = childFragmentManager.findFragmentById(R.id.toolbar)
+        if (shown && current == null) {
+            childFragmentManager.beginTransaction().add(R.id.toolbar, CustomersDetailsToolBar()).commit()
+        } else if (!shown && current is CustomersDetailsToolBar) {
+            current.close()
+            requireActivity().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+                ?.setNavigationIcon(androidx.core.content.ContextCompat.getDrawable(requireContext(), R.drawable.ic_hamburger))
+        }
+        showDetailsToolbar(shown)
     }
 
     fun setChildVisible(visible: Boolean) {

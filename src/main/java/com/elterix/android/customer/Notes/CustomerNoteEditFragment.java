@@ -89,6 +89,7 @@ public class CustomerNoteEditFragment extends CustomerBaseFragment {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         super.onCreate(savedInstanceState);
     }
 
@@ -227,6 +228,17 @@ public class CustomerNoteEditFragment extends CustomerBaseFragment {
         if (this.parentListener != null && this.noteView != null) {
             ((CrmChildPresenterImpl) this.parentListener).draftNote = this.noteView.getNote();
         }
+    }
+
+    // The activity's toolbar is its action bar, which rebuilds its menu from the fragments' options
+    // menus; without this the Done item onViewCreated put there is lost at the next rebuild.
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        if (this.backEnabled && menu.findItem(R.id.menu_firstitem) == null) {
+            inflater.inflate(R.menu.oneitem, menu);
+            menu.findItem(R.id.menu_firstitem).setTitle(getString(R.string.done));
+        }
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override

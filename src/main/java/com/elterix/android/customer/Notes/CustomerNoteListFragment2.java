@@ -143,6 +143,17 @@ public class CustomerNoteListFragment2 extends CustomerBaseFragment {
         EventBus.getDefault().unregister(this);
     }
 
+    // The activity's toolbar is its action bar, which rebuilds its menu from the fragments' options
+    // menus; without this the item onViewCreated put there is lost at the next rebuild.
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        if (this.backEnabled && menu.findItem(R.id.menu_firstitem) == null) {
+            inflater.inflate(R.menu.oneitem, menu);
+            menu.findItem(R.id.menu_firstitem).setTitle(getString(R.string.Global_PlusNote));
+        }
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
     @Override
     public final void onPrepareOptionsMenu(Menu menu) {
     }
