@@ -8,8 +8,9 @@ class LocationUpdateCallback(private val fragment: TimeClockFragment): LocationC
     override fun onLocationResult(locationResult: LocationResult) {
         val timeClockViewModel = fragment.timeClockViewModel
         val location = locationResult.lastLocation
-        val lastLocationFetched = timeClockViewModel.lastLocation
-        // With no earlier location this counts as on break. Otherwise it does only when more than
+        // The business's location, as loadLocationAndEntries fetched it.
+        val lastLocationFetched = timeClockViewModel.location
+        // With no business location this counts as on break. Otherwise it does only when more than
         // 100 meters from that location.
         val isOnBreak = if (lastLocationFetched == null) true else {
             lastLocationFetched.distanceTo(location) > 100
