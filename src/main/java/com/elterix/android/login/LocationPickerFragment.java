@@ -93,7 +93,6 @@ public class LocationPickerFragment extends Fragment {
      */
     static void continueWithToken(LocationPickerFragment fragment, LocationPickerListener listener, Location location, String token) {
         BookerVolleyClient.setAccessToken(token);
-        Location.setCurrentLocation(location);
         fragment.employeesAvailable = false;
         fragment.roomsAvailable = false;
         fragment.treatmentsAvailable = false;

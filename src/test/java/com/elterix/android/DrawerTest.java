@@ -1,0 +1,96 @@
+package com.elterix.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elterix.android.bookerobject.Location;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowView;
+
+/** Issue 4, job 5: the drawer's entries open their pages; a brand user changes location from it. */
+public class DrawerTest extends AppTest {
+
+    static final String[] ROWS = {"navigation_bar_menuItemOne", "navigation_bar_menuItemTwo",
+            "navigation_bar_menuItemThree", "navigation_bar_menuItemFour", "navigation_bar_menuItemFive"};
+
+    /** The drawer slides in over frames, as on a device; Robolectric draws them only when asked. */
+    @Before
+    public void drawFrames() {
+        ShadowView.setUseRealDrawTraversals(true);
+    }
+
+    @After
+    public void stopDrawingFrames() {
+        ShadowView.setUseRealDrawTraversals(false);
+    }
+
+    @Test
+    public void entriesOpenTheirPages() {
+        signIn();
+        openEntry("Customers");
+        assertEquals("CustomerSearchFragment", currentPage().getClass().getSimpleName());
+        openEntry("Calendar");
+        assertEquals("CalendarFragment", currentPage().getClass().getSimpleName());
+    }
+
+    @Test
+    public void brandUserChangesLocation() {
+        signIn("elmstone", "brandadmin", "spa-brand-1");
+        idleUntil(() -> pickerList(activity.findViewById(id("loadingLayout"))) != null, 20000);
+        pick(pickerList(activity.findViewById(id("loadingLayout"))), "Elm & Stone Spa Hillcrest");
+        idleUntil(() -> currentPage() != null && !currentPage().getClass().getSimpleName().startsWith("Login"), 30000);
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        idle();
+        click(id("choose_location"));
+        View holder = activity.findViewById(id("left_location_picker_holder"));
+        idleUntil(() -> pickerList(holder) != null, 20000);
+        pick(pickerList(holder), "Elm & Stone Spa Riverside");
+        // The drawer reloads the session for the new location half a second after the choice.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        idleUntil(() -> currentPage() != null && !currentPage().getClass().getSimpleName().startsWith("Login"), 30000);
+
+        assertEquals("1001", Location.getCurrentLocation().getLocationId());
+        assertEquals("CalendarFragment", currentPage().getClass().getSimpleName());
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        idle();
+        assertTrue(screenTexts().contains("Elm & Stone Spa Riverside"));
+    }
+
+    /** Opens the drawer from the home button and taps the entry with this label. */
+    void openEntry(String label) {
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        idle();
+        for (String row : ROWS) {
+            ViewGroup entry = activity.findViewById(id(row));
+            if (label.equals(((TextView) entry.getChildAt(1)).getText().toString())) {
+                entry.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("No drawer entry " + label + "; screen: " + screenTexts());
+    }
+
+    private ListView pickerList(View holder) {
+        ListView list = holder == null ? null : holder.findViewById(id("location_picker_list"));
+        return list != null && list.getCount() == 2 ? list : null;
+    }
+
+    private static void pick(ListView list, String name) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (name.equals(((Location) list.getItemAtPosition(i)).getBusinessName())) {
+                list.performItemClick(list.getChildAt(i), i, i);
+            }
+        }
+    }
+}
