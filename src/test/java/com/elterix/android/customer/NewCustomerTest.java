@@ -1,6 +1,7 @@
 package com.elterix.android.customer;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -17,13 +18,20 @@ public class NewCustomerTest extends CustomersTestBase {
 
         ((android.widget.EditText) findInDialogs("new_customer_simple_fistname")).setText("Quentin");
         ((android.widget.EditText) findInDialogs("new_customer_simple_lastname")).setText("Marlowe");
+        // A customer needs an email or a phone: the email bar opens its editor, whose Done keeps it.
+        findInDialogs("new_customer_simple_email").performClick();
         idle();
+        View emailEditor = findInDialogs("new_customer_dialog_email");
+        ((android.widget.EditText) emailEditor.findViewById(id("customer_edit_emailField"))).setText("quentin.marlowe@mail.test");
+        emailEditor.findViewById(id("booker_header")).findViewById(id("booker_bar_right")).performClick();
+        idle();
+        assertTrue(findInDialogs("new_customer_simple_addnewcustomerbutton").isEnabled());
         findInDialogs("new_customer_simple_addnewcustomerbutton").performClick();
         idleUntil(() -> findInDialogs("new_customer_simple_fistname") == null, 20000);
 
         search("Marlowe");
         idleUntil(() -> findByText(resultList(), "Quentin Marlowe") != null, 20000);
-        assertNotNull(findByText(resultList(), "Quentin Marlowe"));
+        assertNotNull(findByText(resultList(), "quentin.marlowe@mail.test"));
     }
 
     /** A view of a shown dialog fragment, by id name; null when no dialog shows it. */
