@@ -275,7 +275,7 @@ class CartFragment : Fragment(), TraceFieldInterface {
             }
             binding.cartDepositPaidLayout.setOnClickListener(::onDepositToggleClick)
         } else {
-            binding.cartPricesLayout.visibility = View.GONE
+            binding.cartPaidLayout.visibility = View.GONE
         }
     }
 

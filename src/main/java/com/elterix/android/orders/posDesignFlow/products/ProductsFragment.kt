@@ -12,6 +12,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elterix.android.api.NetworkState
+import com.elterix.android.api.Responses.ProductBlock
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.ProductVariant
 import com.elterix.android.orders.posDesignFlow.Utils
@@ -66,7 +67,9 @@ class ProductsFragment : Fragment() {
         onLoadingChanged(this, result?.state == NetworkState.LOADING)
         when (result?.state) {
             NetworkState.LOADED -> {
-                val products = (result.data as? List<ProductVariant>) ?: emptyList()
+                // The repository answers product blocks; each variant is listed with its block.
+                val products = (result.data as? List<*>)?.filterIsInstance<ProductBlock>()
+                    ?.flatMap { block -> block.productVariants.onEach { it.product = block } } ?: emptyList()
                 sectionAdapter.removeAllSections()
                 sectionAdapter.addSection(ProductsRecyclerAdapter(getString(R.string.pos_products_header), products) {
                     productsViewModel.addProductToOrder(it)

@@ -1,0 +1,133 @@
+package com.elterix.android.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.elterix.android.AppTest;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Issue 9: the open order's cart, its lines and totals, from the drawer's Orders entry. The
+ * screen is tall enough that the add menu and the totals are laid out without scrolling.
+ */
+@Config(qualifiers = "w360dp-h1600dp")
+public class OrderCartTest extends AppTest {
+
+    /** A product and a service added to a new order are its lines; the cart adds them up with the product's tax. */
+    @Test
+    public void productAndServiceAddUpInTheCartTotal() {
+        newOrder();
+        addItem("PRODUCTS", "Calming Body Oil");
+        addItem("SERVICES", "Aromatherapy");
+        idleUntil(() -> "US$ 45.49".equals(text("cart_total_value")), 20000);
+        assertEquals(2, lastOrder().getAsJsonArray("Items").size());
+        assertEquals("US$ 43.00", text("cart_subtotal_value"));
+        assertEquals("US$ 2.49", text("cart_taxes_value"));
+        assertEquals("US$ 45.49", text("cart_balance_due_value"));
+    }
+
+    /** A new price typed on the edit screen overrides the line's price on the order and in the cart. */
+    @Test
+    public void priceOverrideIsSavedOnTheLine() {
+        newOrder();
+        addItem("SERVICES", "Aromatherapy");
+        tapRow("Aromatherapy");
+        idleUntil(() -> activity.findViewById(id("edit_order_item_price_edittext")) != null, 20000);
+        typeInto(id("edit_order_item_price_edittext"), "10.00");
+        click(id("edit_order_item_action_save"));
+        idleUntil(() -> "US$ 10.00".equals(text("cart_total_value")), 20000);
+        JsonObject item = lastOrder().getAsJsonArray("Items").get(0).getAsJsonObject();
+        assertEquals(10.0, item.get("Price").getAsDouble(), 0.001);
+        assertEquals(15.0, item.get("OriginalPrice").getAsDouble(), 0.001);
+    }
+
+    /** Removing a line after confirming leaves the order without it. */
+    @Test
+    public void removedLineLeavesTheOrder() {
+        newOrder();
+        addItem("SERVICES", "Aromatherapy");
+        tapRow("Aromatherapy");
+        idleUntil(() -> activity.findViewById(id("remove_edit_order_item_btn")) != null, 20000);
+        click(id("remove_edit_order_item_btn"));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> lastOrder().getAsJsonArray("Items").size() == 0, 20000);
+        idleUntil(() -> find(activity.getWindow().getDecorView(), "Aromatherapy") == null
+                && activity.findViewById(id("cart_add_item_button")) != null, 20000);
+    }
+
+    // ---- steps
+
+    private void newOrder() {
+        signIn();
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        idle();
+        // The drawer's slide runs on draw passes, which Robolectric doesn't make: its content is searched.
+        TextView item = find(((ViewGroup) activity.findViewById(id("left_drawer"))).getChildAt(0), "Orders");
+        ((View) item.getParent()).performClick();
+        idleUntil(() -> activity.findViewById(id("manage_orders_new_order")) != null, 20000);
+        click(id("manage_orders_new_order"));
+        idleUntil(() -> activity.findViewById(id("cart_add_item_button")) != null, 20000);
+    }
+
+    private void addItem(String menu, String name) {
+        click(id("cart_add_item_button"));
+        tapRow(menu);
+        idleUntil(() -> find(activity.getWindow().getDecorView(), name) != null, 20000);
+        tapRow(name);
+        idleUntil(() -> find(activity.findViewById(id("cart_items_list")), name) != null, 20000);
+    }
+
+    private JsonObject lastOrder() {
+        java.util.List<JsonObject> orders = server.rows("Orders");
+        return orders.get(orders.size() - 1);
+    }
+
+    /** The shown text of a view, its no-break spaces as plain ones. */
+    private String text(String viewId) {
+        TextView view = activity.findViewById(id(viewId));
+        return view == null || !view.isShown() ? null : view.getText().toString().replace('\u00a0', ' ');
+    }
+
+    private void tapRow(String text) {
+        TextView view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text + "; screen: " + screenTexts(), view);
+        View row = view;
+        while (row != null && !row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        idle();
+    }
+
+    private static TextView find(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
