@@ -125,12 +125,12 @@ public class EditTipFragmentArgs implements NavArgs {
             Order.ItemBlock tipOrderItem = (Order.ItemBlock)this.arguments.get("tipOrderItem");
             if (!Parcelable.class.isAssignableFrom(Order.ItemBlock.class) && tipOrderItem != null) {
                 if (Serializable.class.isAssignableFrom(Order.ItemBlock.class)) {
-                    savedStateHandle.d((Serializable)Serializable.class.cast(tipOrderItem), "tipOrderItem");
+                    savedStateHandle.set("tipOrderItem", (Serializable)Serializable.class.cast(tipOrderItem));
                 } else {
                     throw new UnsupportedOperationException(Order.ItemBlock.class.getName().concat(" must implement Parcelable or Serializable or must be an Enum."));
                 }
             } else {
-                savedStateHandle.d((Parcelable)Parcelable.class.cast(tipOrderItem), "tipOrderItem");
+                savedStateHandle.set("tipOrderItem", (Parcelable)Parcelable.class.cast(tipOrderItem));
             }
         }
 
