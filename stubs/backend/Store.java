@@ -447,6 +447,22 @@ final class Store {
         }
     }
 
+    /** What the order's customer holds to pay with: their series with credits left. */
+    JsonObject paymentOnFile(long customerId) {
+        JsonObject pof = new JsonObject();
+        pof.addProperty("CustomerId", customerId);
+        JsonArray series = new JsonArray();
+        for (JsonObject cs : table("CustomerSeries")) {
+            if (lng(cs, "CustomerID", -1) != customerId || lng(cs, "QuantityRemaining", 0) <= 0) continue;
+            JsonObject o = copy(cs);
+            o.add("Series", find("Series", lng(cs, "SeriesID", 0)));
+            series.add(o);
+        }
+        pof.add("Series", series);
+        pof.add("GiftCertificates", new JsonArray());
+        return pof;
+    }
+
     /** The backend sends every service's processing-time flags; a seeded service without them has none. */
     private void normalizeTreatments() {
         for (String table : new String[]{"Treatments", "AddOns"}) {
@@ -1044,6 +1060,7 @@ final class Store {
                 o.add("CustomerLastName", c.get("LastName"));
                 o.add("Customer", customerV4(c));
             }
+            o.add("CustomerPaymentOnFile", paymentOnFile(cid));
         }
         double total = orderTotal(order);
         double paid = orderPaid(order);

@@ -17,10 +17,11 @@ open class CalendarBaseFragment : Fragment(), TraceFieldInterface {
 
 
     /**
-     * Activity-scoped like drawerViewModel, so the drawer's pages share the open appointment.
+     * The one model the factory keeps, so the drawer's pages share the open appointment; each
+     * opened drawer clears it first and so starts from a new model.
      */
     val appointmentViewModel: AppointmentViewModel by lazy {
-        ViewModelProvider(requireActivity(), AppointmentViewModelFactory())[AppointmentViewModel::class.java]
+        AppointmentViewModelFactory().create(AppointmentViewModel::class.java)
     }
 
     override fun onStart() {

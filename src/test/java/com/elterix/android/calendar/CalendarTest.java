@@ -6,15 +6,23 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.util.SparseArray;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.gson.JsonObject;
+
 import com.elterix.android.AppTest;
+import com.elterix.android.calendar.Shapes.AppointmentShape;
 
 /**
  * Issue 6: the appointment calendar and the appointment drawer, reached after sign-in. A tall
@@ -78,9 +86,59 @@ public class CalendarTest extends AppTest {
         return canvas.texts.toString();
     }
 
+    /** Taps the grid at a point given in the grid's own coordinates, as a finger would. */
+    protected void tapGrid(int gridX, int gridY) {
+        DayView view = dayView();
+        float x = gridX - view.viewStartX;
+        float y = gridY - view.viewStartY + view.headerOffsetY;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        idle();
+    }
+
+    /** The painted appointment of that customer. */
+    protected AppointmentShape shapeOf(String customerName) {
+        gridTexts();
+        SparseArray<List<AppointmentShape>> byResource = dayView().getAppointmentsByResource();
+        for (int i = 0; i < byResource.size(); i++) {
+            for (AppointmentShape shape : byResource.valueAt(i)) {
+                if (customerName.equals(shape.getAppointmentFullCustomerName())) {
+                    return shape;
+                }
+            }
+        }
+        throw new AssertionError("no appointment of " + customerName);
+    }
+
+    /** Taps the appointment of that customer on the grid. */
+    protected void tapAppointment(String customerName) {
+        Rect r = shapeOf(customerName).getRectangle();
+        tapGrid(r.centerX(), r.top + 15);
+    }
+
+    /** The texts of the dialog on top, if one shows. */
+    protected List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collectTexts(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
     protected void signInToCalendar() {
         signIn();
         assertEquals("CalendarFragment", currentPage().getClass().getSimpleName());
+        calendarLoaded();
+    }
+
+    /** Waits until the calendar's day has loaded. */
+    protected void calendarLoaded() {
         idleUntil(() -> {
             View loading = activity.findViewById(id("loading"));
             return loading.getVisibility() != View.VISIBLE && dayView() != null;
@@ -98,5 +156,49 @@ public class CalendarTest extends AppTest {
         assertTrue(grid, grid.contains("09:00 AM") && grid.contains("Blocked"));
         // another location's appointment stays off this calendar
         assertTrue(grid, !grid.contains("Hannah Kim"));
+    }
+
+    /** The seeded appointment's record as the stand-in now holds it. */
+    protected JsonObject appointment(long id) {
+        for (JsonObject a : server.rows("Appointments")) {
+            if (a.get("ID").getAsLong() == id) {
+                return a;
+            }
+        }
+        throw new AssertionError("no appointment " + id);
+    }
+
+    @Test
+    public void tapOnAppointmentOpensItsDetailsAndChecksIn() {
+        signInToCalendar();
+        tapAppointment("Olivia Bennett");
+        List<String> texts = screenTexts();
+        for (String text : new String[]{"CONFIRMED", "Olivia Bennett", "Swedish Massage", "Maya Lin", "Cedar Room",
+                "Requested Maya", "Check In", "Unconfirm", "No Show", "Cancel Appointment"}) {
+            assertTrue(text + " in " + texts, texts.contains(text));
+        }
+        click(id("appointment_check_in"));
+        idleUntil(() -> appointment(6001).get("StatusID").getAsLong() == 4, 10000);
+        idleUntil(() -> dialogTexts().contains("Appointment check in success"), 10000);
+        // a tap beside the message closes it; the calendar has reloaded the day meanwhile
+        ShadowDialog.getLatestDialog().cancel();
+        calendarLoaded();
+        tapAppointment("Olivia Bennett");
+        assertTrue(screenTexts().toString(), screenTexts().contains("Undo Check In"));
+    }
+
+    @Test
+    public void confirmAndNoShowReachTheStandIn() {
+        signInToCalendar();
+        tapAppointment("Marcus Hale");
+        assertTrue(screenTexts().contains("BOOKED"));
+        click(id("appointment_confirm"));
+        idleUntil(() -> appointment(6002).get("StatusID").getAsLong() == 3, 10000);
+        idleUntil(() -> dialogTexts().contains("Appointment confirm success"), 10000);
+        ShadowDialog.getLatestDialog().cancel();
+        calendarLoaded();
+        tapAppointment("Sofia Alvarez");
+        click(id("appointment_no_show"));
+        idleUntil(() -> appointment(6003).get("StatusID").getAsLong() == 7, 10000);
     }
 }

@@ -57,6 +57,7 @@ class AppointmentUpdateObserver(
                         NetworkState.LOADED -> {
                             helper.dismissOnTap = true
                             appointment.setValidated(false)
+                            viewModel().hideDrawer()
                             viewModel().drawerOpenEvent.value = Event2(false)
                             viewModel().clearState()
                             // Show the success dialog only if one with this tag is not already
