@@ -8,7 +8,9 @@ import network.NetworkResult
 
 public suspend fun AppointmentViewModel.getOrderLoad(liveData: MutableLiveData<NetworkResult<Any?>>, orderId: Long) {
     try {
-        val response = repository.getOrder(orderId)
+        // The repository hands on only the result's order, so an unsuccessful result arrives as
+        // no order at all.
+        val response = repository.getOrder(orderId) ?: throw Throwable("Order $orderId was not found")
 
         // An unsuccessful BookerResult is wrapped and thrown, so its error code, message and
         // argument errors reach the FAILED Resource as the cause.

@@ -9,7 +9,8 @@ import network.NetworkResult
 
 suspend fun loadOrderForInit(liveData: MutableLiveData<NetworkResult<Any>>, repository: BookerRepository, oid: Long) {
     try {
-        val result = repository.getOrder(oid)
+        // Only the result's order is handed on, so an unsuccessful result arrives as no order.
+        val result = repository.getOrder(oid) ?: throw Throwable("Order $oid was not found")
         if (result is BookerResult && !result.isSuccess) throw Throwable(VolleyErrorExtended(result.errorCode,result.errorMessage, result.argumentErrors))
         liveData.postValue(NetworkResult(NetworkState.LOADED, result, null, null))
     } catch(e : Throwable) {
