@@ -85,6 +85,19 @@ public class SettingsTest extends AppTest {
         idle();
     }
 
+    /** Taps the list row holding this text, as a finger on the row does. */
+    protected void tapRow(String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        assertTrue(text + " not on " + screenTexts(), view != null);
+        while (!(view.getParent() instanceof android.widget.ListView)) {
+            view = (View) view.getParent();
+        }
+        android.widget.ListView list = (android.widget.ListView) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
     /** Answers the dialog on screen with its positive button. */
     protected void confirmDialog() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -136,5 +149,16 @@ public class SettingsTest extends AppTest {
         List<String> texts = screenTexts();
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(
                 "Maya Lin", "Mobile (Preferred)", "(212) 555-0111", "Female", "Scheduled")));
+    }
+
+    @Test
+    public void servicesListAndDetails() {
+        openSettings();
+        click(id("services_button"));
+        idleUntil(() -> screenTexts().contains("Deep Tissue Massage"), 10000);
+        assertTrue(screenTexts().containsAll(java.util.Arrays.asList("Active", "Classic Manicure", "Signature Facial")));
+        tapRow("Deep Tissue Massage");
+        List<String> texts = screenTexts();
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Deep Tissue Massage", "Edit", "1hr 30min", "US$ 140.00")));
     }
 }
