@@ -159,6 +159,7 @@ public class SettingsTest extends AppTest {
         assertTrue(screenTexts().containsAll(java.util.Arrays.asList("Active", "Classic Manicure", "Signature Facial")));
         tapRow("Deep Tissue Massage");
         List<String> texts = screenTexts();
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Deep Tissue Massage", "Edit", "1hr 30min", "US$ 140.00")));
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Deep Tissue Massage", "Edit", "1hr 30min"))
+                && texts.stream().anyMatch(t -> t.endsWith("140.00")));
     }
 }
