@@ -667,13 +667,13 @@ public class BookerApi {
     public static void createRoom(Object owner, Room room, ApiResultCallback callback) {
         HashMap<String, Object> body = body();
         body.put("Room", room);
-        post(owner, "room", body, callback, BookerResult.class);
+        post(owner, "room", body, callback, RoomResult.class);
     }
 
     public static void updateRoom(Object owner, Room room, ApiResultCallback callback) {
         HashMap<String, Object> body = body();
         body.put("Room", room);
-        put(owner, "room/" + room.getID(), body, callback, BookerResult.class);
+        put(owner, "room/" + room.getID(), body, callback, RoomResult.class);
     }
 
     public static void findTreatments(Object owner, ApiResultCallback callback) {

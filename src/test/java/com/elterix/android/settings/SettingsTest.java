@@ -162,4 +162,18 @@ public class SettingsTest extends AppTest {
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Deep Tissue Massage", "Edit", "1hr 30min"))
                 && texts.stream().anyMatch(t -> t.endsWith("140.00")));
     }
+
+    @Test
+    public void roomRenamedShowsRenamed() {
+        openSettings();
+        click(id("rooms_button"));
+        idleUntil(() -> screenTexts().contains("Willow Room"), 10000);
+        tapRow("Willow Room");
+        typeInto(id("room_name"), "Willow Studio");
+        tapText("Save");
+        idleUntil(() -> screenTexts().contains("Willow Studio"), 10000);
+        assertTrue(!screenTexts().contains("Willow Room"));
+        assertTrue(server.rows("Rooms").stream().anyMatch(r -> r.get("ID").getAsLong() == 3002
+                && r.get("Name").getAsString().equals("Willow Studio")));
+    }
 }
