@@ -43,6 +43,59 @@ public class PaymentTest extends AppTest {
         assertEquals(balance, payment.get("Amount").getAsDouble(), 0.001);
     }
 
+    /** A custom-method payment for part of the balance is on the order, whose balance falls by it. */
+    @Test
+    public void customPaymentLowersTheBalance() {
+        openCustomPayment("R-8052");
+        double balance = amountIn(id("payment_balance_due_amount"));
+        typeInto(id("custom_payment_amount_edit_text"), "50.00");
+        click(id("apply_payment_button"));
+
+        idleUntil(() -> !order(8052).getAsJsonArray("Payments").isEmpty(), 20000);
+        JsonObject payment = lastPayment(8052);
+        assertEquals(6, payment.get("MethodID").getAsLong());
+        assertEquals(50.0, payment.get("Amount").getAsDouble(), 0.001);
+        assertEquals(1, payment.get("CustomPaymentMethodID").getAsLong());
+        assertEquals(5, statusOf(8052));
+        // Back on the method picker, which shows the balance less the payment.
+        String cash = activity.getString(R.string.payment_type_cash);
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), cash) != null, 20000);
+        assertEquals(balance - 50.0, amountIn(id("payment_header_balance_due")), 0.001);
+    }
+
+    /** More than the balance, or no amount, gets the screen's range message and pays nothing. */
+    @Test
+    public void customPaymentOutOfRangeGetsTheMessage() {
+        openCustomPayment("R-8052");
+        int paymentsBefore = order(8052).getAsJsonArray("Payments").size();
+        String message = activity.getString(R.string.payment_amount_range_error);
+
+        typeInto(id("custom_payment_amount_edit_text"), "9999.00");
+        click(id("apply_payment_button"));
+        assertEquals(message, String.valueOf(layoutError("custom_payment_amount_layout")));
+
+        typeInto(id("custom_payment_amount_edit_text"), "");
+        click(id("apply_payment_button"));
+        assertEquals(message, String.valueOf(layoutError("custom_payment_amount_layout")));
+        assertEquals(paymentsBefore, order(8052).getAsJsonArray("Payments").size());
+    }
+
+    private void openCustomPayment(String orderNumber) {
+        openPaymentFor(orderNumber);
+        clickRowWithText(activity.getString(R.string.payment_type_custom));
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Voucher") != null, 20000);
+        clickRowWithText("Voucher");
+    }
+
+    private boolean isShown(String viewId) {
+        View view = activity.findViewById(id(viewId));
+        return view != null && view.isShown();
+    }
+
+    private CharSequence layoutError(String layoutId) {
+        return ((com.google.android.material.textfield.TextInputLayout) activity.findViewById(id(layoutId))).getError();
+    }
+
     /**
      * Signs in, opens the orders page from the drawer, taps an open order of the list (its cart
      * opens) and taps the cart's pay button.
@@ -59,10 +112,12 @@ public class PaymentTest extends AppTest {
         idleUntil(() -> activity.findViewById(id("manage_orders_pager")) != null, 20000);
         idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Order #" + orderNumber) != null, 20000);
         clickRowWithText("Order #" + orderNumber);
-        idleUntil(() -> activity.findViewById(id("proceed_to_payment_button")) != null
-                && activity.findViewById(id("proceed_to_payment_button")).isShown(), 20000);
-        click(id("proceed_to_payment_button"));
+        // An order already in payment with a payment on it goes straight on to the method picker.
         String cash = activity.getString(R.string.payment_type_cash);
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), cash) != null || isShown("proceed_to_payment_button"), 20000);
+        if (isShown("proceed_to_payment_button")) {
+            click(id("proceed_to_payment_button"));
+        }
         idleUntil(() -> findByText(activity.getWindow().getDecorView(), cash) != null, 20000);
     }
 
