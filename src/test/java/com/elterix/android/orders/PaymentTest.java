@@ -63,6 +63,24 @@ public class PaymentTest extends AppTest {
         assertEquals(balance - 50.0, amountIn(id("payment_header_balance_due")), 0.001);
     }
 
+    /** A check for the whole balance pays the order, with the check's number on the payment. */
+    @Test
+    public void checkPaysTheOrder() {
+        openPaymentFor("R-8053");
+        clickRowWithText(activity.getString(R.string.payment_type_check));
+        idleUntil(() -> isShown("check_payment_edit_text"), 20000);
+        double balance = amountIn(id("payment_balance_due_amount"));
+        typeInto(id("check_number_edit_text"), "1042");
+        typeInto(id("check_payment_edit_text"), String.format("%.2f", balance));
+        click(id("apply_payment_button"));
+
+        idleUntil(() -> statusOf(8053) == 2, 20000);
+        JsonObject payment = lastPayment(8053);
+        assertEquals(3, payment.get("MethodID").getAsLong());
+        assertEquals(balance, payment.get("Amount").getAsDouble(), 0.001);
+        assertEquals("1042", payment.get("CheckNumber").getAsString());
+    }
+
     /** More than the balance, or no amount, gets the screen's range message and pays nothing. */
     @Test
     public void customPaymentOutOfRangeGetsTheMessage() {
