@@ -1139,7 +1139,21 @@ final class Store {
         allowed.addProperty("AllowVoid", status != 6 && refunded == 0);
         allowed.addProperty("AllowWholeOrderRefund", status == 2 && refunded == 0 && paid > 0);
         o.add("AllowedActionsInfo", allowed);
+        o.add("CustomerPaymentOnFile", paymentOnFile(cid));
         return o;
+    }
+
+    /**
+     * (pay) What the order's customer has on file to pay with, as the payment screens read it: the
+     * gift certificates held for the customer (none are held per customer here; others are found by
+     * code) and the customer's store-credit account.
+     */
+    private JsonObject paymentOnFile(Long customerId) {
+        JsonObject pof = new JsonObject();
+        pof.add("GiftCertificates", new JsonArray());
+        JsonObject c = customerId == null ? null : customer(customerId);
+        if (c != null) pof.add("CreditAccount", c.get("CreditAccount"));
+        return pof;
     }
 
     private static boolean hasType(JsonObject order, long type) {

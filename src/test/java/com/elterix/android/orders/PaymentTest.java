@@ -81,6 +81,35 @@ public class PaymentTest extends AppTest {
         assertEquals("1042", payment.get("CheckNumber").getAsString());
     }
 
+    /** A gift certificate looked up by its code pays part of the order and its balance falls by it. */
+    @Test
+    public void giftCertificatePaysPartOfTheOrder() {
+        openPaymentFor("R-8054");
+        clickRowWithText(activity.getString(R.string.payment_type_gift_certificates));
+        idleUntil(() -> isShown("gift_code_edit_text"), 20000);
+        typeInto(id("gift_code_edit_text"), "GC-1001-0001");
+        click(id("apply_payment_button"));
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), activity.getString(R.string.gift_code, "GC-1001-0001")) != null, 20000);
+        typeInto(id("payment_amount_edit_text"), "100.00");
+        assertTrue(buttonText().toString().contains("100.00"));
+        click(id("apply_payment_button"));
+
+        idleUntil(() -> !order(8054).getAsJsonArray("Payments").isEmpty(), 20000);
+        JsonObject payment = lastPayment(8054);
+        assertEquals(2, payment.get("MethodID").getAsLong());
+        assertEquals(100.0, payment.get("Amount").getAsDouble(), 0.001);
+        assertEquals(5, statusOf(8054));
+        for (JsonObject gc : server.rows("GiftCertificates")) {
+            if ("GC-1001-0001".equals(gc.get("Number").getAsString())) {
+                assertEquals(0.0, gc.get("RemainingBalance").getAsDouble(), 0.001);
+            }
+        }
+    }
+
+    private CharSequence buttonText() {
+        return ((TextView) activity.findViewById(id("apply_payment_button"))).getText();
+    }
+
     /** More than the balance, or no amount, gets the screen's range message and pays nothing. */
     @Test
     public void customPaymentOutOfRangeGetsTheMessage() {
