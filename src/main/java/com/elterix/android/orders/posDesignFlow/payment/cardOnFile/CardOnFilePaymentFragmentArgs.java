@@ -159,9 +159,9 @@ public class CardOnFilePaymentFragmentArgs implements NavArgs {
         if (arguments.containsKey("customerCreditCard")) {
             CustomerCreditCard customerCreditCard = (CustomerCreditCard) arguments.get("customerCreditCard");
             if (Parcelable.class.isAssignableFrom(CustomerCreditCard.class) || customerCreditCard == null) {
-                __result.d((Parcelable) Parcelable.class.cast(customerCreditCard), "customerCreditCard");
+                __result.set("customerCreditCard", (Parcelable) Parcelable.class.cast(customerCreditCard));
             } else if (Serializable.class.isAssignableFrom(CustomerCreditCard.class)) {
-                __result.d((Serializable) Serializable.class.cast(customerCreditCard), "customerCreditCard");
+                __result.set("customerCreditCard", (Serializable) Serializable.class.cast(customerCreditCard));
             } else {
                 throw new UnsupportedOperationException(CustomerCreditCard.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
@@ -169,14 +169,14 @@ public class CardOnFilePaymentFragmentArgs implements NavArgs {
         if (arguments.containsKey("tipAmount")) {
             Currency tipAmount = (Currency) arguments.get("tipAmount");
             if (Parcelable.class.isAssignableFrom(Currency.class) || tipAmount == null) {
-                __result.d((Parcelable) Parcelable.class.cast(tipAmount), "tipAmount");
+                __result.set("tipAmount", (Parcelable) Parcelable.class.cast(tipAmount));
             } else if (Serializable.class.isAssignableFrom(Currency.class)) {
-                __result.d((Serializable) Serializable.class.cast(tipAmount), "tipAmount");
+                __result.set("tipAmount", (Serializable) Serializable.class.cast(tipAmount));
             } else {
                 throw new UnsupportedOperationException(Currency.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
         } else {
-            __result.d(null, "tipAmount");
+            __result.set("tipAmount", null);
         }
         return __result;
     }

@@ -130,11 +130,11 @@ class CardOnFilePaymentViewModel (
                     // The amount sent includes the tip, e.g. payment 40 and tip 5 send amount 45
                     // with tip 5.
                     val paymentResult = repository.addV2CustomerCreditCardPaymentToOrder(
-                            orderID = order.value!!.id,
-                            amount = payment + tip,
+                            orderId = order.value!!.id,
+                            total = payment + tip,
                             tip = tip,
-                            customerCreditCardId = customerCreditCard.iD.toLong(),
-                            cvv = if (customerCreditCard.isCloverCardReAuthenticated() != null && enteredCvv.value != null) {
+                            cardId = customerCreditCard.iD.toLong(),
+                            securityCode = if (customerCreditCard.isCloverCardReAuthenticated() != null && enteredCvv.value != null) {
                                // A non-numeric entry throws here and ends as FAILED below.
                                enteredCvv.value!!.toLong()
                             } else {

@@ -236,7 +236,7 @@ class ManuallyEnteredCreditCardPaymentFragment : Fragment() {
                 ProgressDialogFragment.hide(TAG)
                 // Order-state errors go to the shared POS handler. Every other failure shows the
                 // generic card-processing toast.
-                if (payment.error?.cause.isOrderStateError()) {
+                if (isOrderStateError(payment.error?.cause)) {
                     posViewModel.handleOrderStateError()
                 } else {
                     Utils.showErrorToastMessage(
@@ -289,7 +289,7 @@ class ManuallyEnteredCreditCardPaymentFragment : Fragment() {
     }
 
     private fun onApplyPaymentClicked(view: View) {
-        ccViewModel.errors
+        ccViewModel.getErrors()
 
         // The button is only marked activated, not disabled, so clicks still arrive while the
         // input is invalid. In that case the range error appears only when the amount itself is
@@ -478,14 +478,14 @@ class ManuallyEnteredCreditCardPaymentFragment : Fragment() {
         // the apply button is valid only when both the card entry and the call-to-action status are valid
         val isApplyButtonValid = MediatorLiveData<Boolean?>()
         isApplyButtonValid.apply {
-            addSource(ccViewModel.isValid()) {
+            addSource(ccViewModel.isValid) {
                 // The elvis operator binds tighter than &&, so a null from either source counts as
                 // false. postValue delivers later on the main thread, and only the last value
                 // posted before then is applied.
                 postValue(it ?: false && viewModel.ctaStatus.value ?: false)
             }
             addSource(viewModel.ctaStatus) {
-                postValue(it ?: false && ccViewModel.isValid().value ?: false)
+                postValue(it ?: false && ccViewModel.isValid.value ?: false)
             }
         }
         isApplyButtonValid.observe(viewLifecycleOwner, ::updateApplyButtonState)
