@@ -43,6 +43,106 @@ public class PaymentTest extends AppTest {
         assertEquals(balance, payment.get("Amount").getAsDouble(), 0.001);
     }
 
+    /** A custom-method payment for part of the balance is on the order, whose balance falls by it. */
+    @Test
+    public void customPaymentLowersTheBalance() {
+        openCustomPayment("R-8052");
+        double balance = amountIn(id("payment_balance_due_amount"));
+        typeInto(id("custom_payment_amount_edit_text"), "50.00");
+        click(id("apply_payment_button"));
+
+        idleUntil(() -> !order(8052).getAsJsonArray("Payments").isEmpty(), 20000);
+        JsonObject payment = lastPayment(8052);
+        assertEquals(6, payment.get("MethodID").getAsLong());
+        assertEquals(50.0, payment.get("Amount").getAsDouble(), 0.001);
+        assertEquals(1, payment.get("CustomPaymentMethodID").getAsLong());
+        assertEquals(5, statusOf(8052));
+        // Back on the method picker, which shows the balance less the payment.
+        String cash = activity.getString(R.string.payment_type_cash);
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), cash) != null, 20000);
+        assertEquals(balance - 50.0, amountIn(id("payment_header_balance_due")), 0.001);
+    }
+
+    /** A check for the whole balance pays the order, with the check's number on the payment. */
+    @Test
+    public void checkPaysTheOrder() {
+        openPaymentFor("R-8053");
+        clickRowWithText(activity.getString(R.string.payment_type_check));
+        idleUntil(() -> isShown("check_payment_edit_text"), 20000);
+        double balance = amountIn(id("payment_balance_due_amount"));
+        typeInto(id("check_number_edit_text"), "1042");
+        typeInto(id("check_payment_edit_text"), String.format("%.2f", balance));
+        click(id("apply_payment_button"));
+
+        idleUntil(() -> statusOf(8053) == 2, 20000);
+        JsonObject payment = lastPayment(8053);
+        assertEquals(3, payment.get("MethodID").getAsLong());
+        assertEquals(balance, payment.get("Amount").getAsDouble(), 0.001);
+        assertEquals("1042", payment.get("CheckNumber").getAsString());
+    }
+
+    /** A gift certificate looked up by its code pays part of the order and its balance falls by it. */
+    @Test
+    public void giftCertificatePaysPartOfTheOrder() {
+        openPaymentFor("R-8054");
+        clickRowWithText(activity.getString(R.string.payment_type_gift_certificates));
+        idleUntil(() -> isShown("gift_code_edit_text"), 20000);
+        typeInto(id("gift_code_edit_text"), "GC-1001-0001");
+        click(id("apply_payment_button"));
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), activity.getString(R.string.gift_code, "GC-1001-0001")) != null, 20000);
+        typeInto(id("payment_amount_edit_text"), "100.00");
+        assertTrue(buttonText().toString().contains("100.00"));
+        click(id("apply_payment_button"));
+
+        idleUntil(() -> !order(8054).getAsJsonArray("Payments").isEmpty(), 20000);
+        JsonObject payment = lastPayment(8054);
+        assertEquals(2, payment.get("MethodID").getAsLong());
+        assertEquals(100.0, payment.get("Amount").getAsDouble(), 0.001);
+        assertEquals(5, statusOf(8054));
+        for (JsonObject gc : server.rows("GiftCertificates")) {
+            if ("GC-1001-0001".equals(gc.get("Number").getAsString())) {
+                assertEquals(0.0, gc.get("RemainingBalance").getAsDouble(), 0.001);
+            }
+        }
+    }
+
+    private CharSequence buttonText() {
+        return ((TextView) activity.findViewById(id("apply_payment_button"))).getText();
+    }
+
+    /** More than the balance, or no amount, gets the screen's range message and pays nothing. */
+    @Test
+    public void customPaymentOutOfRangeGetsTheMessage() {
+        openCustomPayment("R-8052");
+        int paymentsBefore = order(8052).getAsJsonArray("Payments").size();
+        String message = activity.getString(R.string.payment_amount_range_error);
+
+        typeInto(id("custom_payment_amount_edit_text"), "9999.00");
+        click(id("apply_payment_button"));
+        assertEquals(message, String.valueOf(layoutError("custom_payment_amount_layout")));
+
+        typeInto(id("custom_payment_amount_edit_text"), "");
+        click(id("apply_payment_button"));
+        assertEquals(message, String.valueOf(layoutError("custom_payment_amount_layout")));
+        assertEquals(paymentsBefore, order(8052).getAsJsonArray("Payments").size());
+    }
+
+    private void openCustomPayment(String orderNumber) {
+        openPaymentFor(orderNumber);
+        clickRowWithText(activity.getString(R.string.payment_type_custom));
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Voucher") != null, 20000);
+        clickRowWithText("Voucher");
+    }
+
+    private boolean isShown(String viewId) {
+        View view = activity.findViewById(id(viewId));
+        return view != null && view.isShown();
+    }
+
+    private CharSequence layoutError(String layoutId) {
+        return ((com.google.android.material.textfield.TextInputLayout) activity.findViewById(id(layoutId))).getError();
+    }
+
     /**
      * Signs in, opens the orders page from the drawer, taps an open order of the list (its cart
      * opens) and taps the cart's pay button.
@@ -59,10 +159,12 @@ public class PaymentTest extends AppTest {
         idleUntil(() -> activity.findViewById(id("manage_orders_pager")) != null, 20000);
         idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Order #" + orderNumber) != null, 20000);
         clickRowWithText("Order #" + orderNumber);
-        idleUntil(() -> activity.findViewById(id("proceed_to_payment_button")) != null
-                && activity.findViewById(id("proceed_to_payment_button")).isShown(), 20000);
-        click(id("proceed_to_payment_button"));
+        // An order already in payment with a payment on it goes straight on to the method picker.
         String cash = activity.getString(R.string.payment_type_cash);
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), cash) != null || isShown("proceed_to_payment_button"), 20000);
+        if (isShown("proceed_to_payment_button")) {
+            click(id("proceed_to_payment_button"));
+        }
         idleUntil(() -> findByText(activity.getWindow().getDecorView(), cash) != null, 20000);
     }
 
