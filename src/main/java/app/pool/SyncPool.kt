@@ -12,7 +12,7 @@ class SyncPool(capacity: Int) : ObjectPool(capacity, 1) {
         }
     }
 
-    override fun release(instance: Any): Boolean {
+    override fun release(instance: Any?): Boolean {
         synchronized(lock) {
             return super.release(instance)
         }

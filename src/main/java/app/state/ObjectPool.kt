@@ -4,7 +4,7 @@ package app.state
  * Fixed-size object pool. With [poolType] 0 any instance is accepted on release;
  * any other type rejects an instance that is already in the pool.
  */
-class ObjectPool(
+open class ObjectPool(
     maxPoolSize: Int,
     val poolType: Int
 ) {
@@ -28,7 +28,7 @@ class ObjectPool(
         }
     }
 
-    fun acquire(): Any? {
+    open fun acquire(): Any? {
         when (poolType) {
             0 -> {
                 return if (size > 0) {
@@ -50,7 +50,7 @@ class ObjectPool(
         }
     }
 
-    fun release(instance: Any?): Boolean {
+    open fun release(instance: Any?): Boolean {
         when (poolType) {
             0 -> {
                 // When the pool is full, release returns false and the instance is not kept.

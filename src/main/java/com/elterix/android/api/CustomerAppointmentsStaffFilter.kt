@@ -23,7 +23,7 @@ fun restrictedStaffEmployeeId(usesCrmApi: Boolean): Long {
 fun isAssignedToStaff(appointment: Appointment, staffEmployeeId: Long): Boolean {
     return appointment.appointmentTreatments?.any { treatment ->
         treatment?.employeeID == staffEmployeeId ||
-            treatment?.assignedEmployee2ID == staffEmployeeId ||
-            treatment?.employee?.ID == staffEmployeeId
+            treatment?.employee2ID == staffEmployeeId ||
+            treatment?.employee?.getID() == staffEmployeeId
     } ?: false
 }

@@ -32,7 +32,7 @@ public final class CRMPickListAdapter extends BaseAdapter {
 
         // Sorts the caller's list in place, since options holds that same reference, so positions
         // refer to the sorted order.
-        Collections.sort(options, new AddOnComparator());
+        Collections.sort(options, new PositionComparator());
     }
 
     @Override

@@ -39,10 +39,10 @@ public final class OptionListAdapter extends BaseAdapter
         if(tv == null)
             v = (TextView) inflater.inflate(R.layout.calendar_appointment_child_list_item, parent, false);
         CRMPickListAdapter.Option op = (CRMPickListAdapter.Option)options.get(position);
-        ((TextView)v).setText(op.getName());
+        ((TextView)v).setText(op.name);
         // A selectedId of -1 means no selection, so an option whose id is -1 never gets the
         // selected typeface.
-        if(op.getId() == selectedId && selectedId != -1L)
+        if(op.id == selectedId && selectedId != -1L)
             ((TextView)v).setTypeface(selectedTypeface);
         else
             ((TextView)v).setTypeface(defaultTypeface);
