@@ -29,6 +29,27 @@ public class AddOnItem implements Serializable, Cloneable {
         this.quantity = quantity;
     }
 
+    /**
+     * A product-variant add-on: item type Order.PRODUCT_VARIANT_ID, quantity 0.
+     */
+    public AddOnItem(ProductVariant variant) {
+        this.itemID = variant.getId() == null ? 0 : variant.getId();
+        this.itemTypeID = Order.PRODUCT_VARIANT_ID;
+        this.name = variant.getName();
+        this.tagPrice = variant.getPriceInfo();
+    }
+
+    /**
+     * A service add-on: item type Order.TREATMENT_ID, quantity 0.
+     */
+    public AddOnItem(Treatment treatment) {
+        this.itemID = treatment.getId();
+        this.itemTypeID = Order.TREATMENT_ID;
+        this.name = treatment.getName();
+        this.tagPrice = treatment.getPrice();
+        this.isService = true;
+    }
+
     public long getItemID() {
         return itemID;
     }

@@ -41,7 +41,7 @@ public final class AddOnsAdapter extends BaseAdapter {
         int i = 0;
         // index records each variant's original position in the list.
         while (i < arrayList2.size()) {
-            AddOnsListAdapter$ResourceAddon addOnsListAdapter$ResourceAddon = new AddOnsListAdapter$ResourceAddon(this, (ProductVariant) arrayList2.get(i));
+            ResourceAddon addOnsListAdapter$ResourceAddon = new ResourceAddon(this, (ProductVariant) arrayList2.get(i));
             addOnsListAdapter$ResourceAddon.index = i;
             this.addons.add(addOnsListAdapter$ResourceAddon);
             i++;
@@ -50,7 +50,7 @@ public final class AddOnsAdapter extends BaseAdapter {
         if (this.addons.isEmpty()) {
             if (appointment != null && appointment.getAddOnItems() != null) {
                 for (AddOnItem addOnItem : appointment.getAddOnItems()) {
-                    this.addons.add(new AddOnsListAdapter$ResourceAddon(this, addOnItem, addOnItem.getQuantity()));
+                    this.addons.add(new ResourceAddon(this, addOnItem, addOnItem.getQuantity()));
                 }
             }
         } else if (appointment != null && appointment.getAddOnItems() != null) {
@@ -66,7 +66,7 @@ public final class AddOnsAdapter extends BaseAdapter {
                         if (!it2.hasNext()) {
                             break;
                         }
-                        AddOnItem addOnItem2 = (AddOnsListAdapter$ResourceAddon) it2.next();
+                        AddOnItem addOnItem2 = (ResourceAddon) it2.next();
                         if (next.getItemTypeID() == addOnItem2.getItemTypeID() && addOnItem2.getItemID() == next.getItemID()) {
                             addOnItem2.setQuantity(next.getQuantity());
                             break;
@@ -88,7 +88,7 @@ public final class AddOnsAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public final Object getItem(int i) {
-        return (AddOnsListAdapter$ResourceAddon) this.addons.get(i);
+        return (ResourceAddon) this.addons.get(i);
     }
 
     @Override // android.widget.Adapter
@@ -108,7 +108,7 @@ public final class AddOnsAdapter extends BaseAdapter {
         holder.plusButton = (TextView) inflate.findViewById(R.id.addon_plus_button);
         holder.totalText = (TextView) inflate.findViewById(R.id.addon_total_text);
         inflate.setTag(holder);
-        AddOnsListAdapter$ResourceAddon addOnsListAdapter$ResourceAddon = (AddOnsListAdapter$ResourceAddon) this.addons.get(i);
+        ResourceAddon addOnsListAdapter$ResourceAddon = (ResourceAddon) this.addons.get(i);
         ((TextView) holder.nameAndPrice).setText(addOnsListAdapter$ResourceAddon.getName() + " " + addOnsListAdapter$ResourceAddon.getTagPrice().toString());
         ((TextView) holder.totalText).setText("" + addOnsListAdapter$ResourceAddon.getQuantity());
         ((TextView) holder.plusButton).setOnClickListener(new AddOnQuantityClickListener(this, addOnsListAdapter$ResourceAddon, 0));

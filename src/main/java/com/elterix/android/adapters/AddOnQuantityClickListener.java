@@ -11,9 +11,9 @@ import com.elterix.android.bookerobject.AddOnItem;
 public final class AddOnQuantityClickListener implements View.OnClickListener {
     public final int action;
     public final AddOnsAdapter adapter;
-    public final AddOnsListAdapter$ResourceAddon addon;
+    public final ResourceAddon addon;
 
-    public AddOnQuantityClickListener(AddOnsAdapter addOnsAdapter, AddOnsListAdapter$ResourceAddon addOnsListAdapter$ResourceAddon, int i) {
+    public AddOnQuantityClickListener(AddOnsAdapter addOnsAdapter, ResourceAddon addOnsListAdapter$ResourceAddon, int i) {
         this.action = i;
         this.adapter = addOnsAdapter;
         this.addon = addOnsListAdapter$ResourceAddon;

@@ -30,11 +30,11 @@ public class ResourceAddon extends AddOnItem {
     }
 
     public ProductVariant getProduct() {
-        return adapter.products.get(index);
+        return (ProductVariant) adapter.productVariants.get(index);
     }
 
     public Treatment getTreatment() {
-        return adapter.treatments.get(index);
+        return (Treatment) adapter.items.get(index);
     }
     
 }

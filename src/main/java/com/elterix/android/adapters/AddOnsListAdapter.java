@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.state.AddOnComparator;
+
 public final class AddOnsListAdapter extends BaseAdapter {
 
 	/**
@@ -86,7 +88,7 @@ public AddOnsListAdapter(FragmentActivity context, ArrayList treatments,
 	
 	// Sorting runs after index is assigned, so index keeps the variant-list position, not the row
 	// position.
-	Collections.sort(addOns, new AddOnComparator());
+	Collections.sort(addOns, new AddOnComparator(this, 1));
 }
 	@Override
 	public final View getView(final int position, View convertView,
