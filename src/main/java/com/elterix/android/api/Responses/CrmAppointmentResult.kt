@@ -8,5 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class CrmAppointmentResult(
     @SerializedName("Appointments")
-    val appointments: MutableList<BPSAppointment>? = null
+    val appointments: MutableList<BPSAppointment>? = null,
+    @SerializedName("ContinuationToken")
+    val continuationToken: String? = null
 )

@@ -44,7 +44,7 @@ suspend fun fetchAllCrmCustomerAppointments(
         pageIndex++
     }
 
-    return Responses.AppointmentResult(
+    return AppointmentResult(
         ArrayList(appointmentsMap.values)
     )
 }
