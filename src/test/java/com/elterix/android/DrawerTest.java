@@ -1,6 +1,7 @@
 package com.elterix.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elterix.android.activities.HomeActivity;
 import com.elterix.android.bookerobject.Location;
 
 import org.junit.After;
@@ -39,6 +41,15 @@ public class DrawerTest extends AppTest {
         openEntry("Customers");
         assertEquals("CustomerSearchFragment", currentPage().getClass().getSimpleName());
         openEntry("Calendar");
+        assertEquals("CalendarFragment", currentPage().getClass().getSimpleName());
+
+        // Back with the drawer open only closes the drawer.
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        idle();
+        assertTrue(((HomeActivity) activity).getLeftDrawer().isOpen());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertFalse(((HomeActivity) activity).getLeftDrawer().isOpen());
         assertEquals("CalendarFragment", currentPage().getClass().getSimpleName());
     }
 
