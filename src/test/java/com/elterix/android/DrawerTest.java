@@ -1,6 +1,7 @@
 package com.elterix.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +52,12 @@ public class DrawerTest extends AppTest {
         idle();
         assertFalse(((HomeActivity) activity).getLeftDrawer().isOpen());
         assertEquals("CalendarFragment", currentPage().getClass().getSimpleName());
+        openEntry("Settings");
+        assertEquals("SettingsFragment", currentPage().getClass().getSimpleName());
+        openEntry("Dashboard");
+        assertEquals("DashboardPagerFragment", currentPage().getClass().getSimpleName());
+        openEntry("Orders");
+        assertNotNull(activity.getSupportFragmentManager().findFragmentById(id("order_layout")));
     }
 
     @Test
@@ -68,7 +75,8 @@ public class DrawerTest extends AppTest {
         pick(pickerList(holder), "Elm & Stone Spa Riverside");
         // The drawer reloads the session for the new location half a second after the choice.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        idleUntil(() -> currentPage() != null && !currentPage().getClass().getSimpleName().startsWith("Login"), 30000);
+        idleUntil(() -> "1001".equals(Location.getCurrentLocation().getLocationId()) && currentPage() != null
+                && currentPage().getClass().getSimpleName().equals("CalendarFragment"), 30000);
 
         assertEquals("1001", Location.getCurrentLocation().getLocationId());
         assertEquals("CalendarFragment", currentPage().getClass().getSimpleName());
