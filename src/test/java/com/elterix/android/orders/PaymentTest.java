@@ -110,6 +110,25 @@ public class PaymentTest extends AppTest {
         return ((TextView) activity.findViewById(id("apply_payment_button"))).getText();
     }
 
+    /** The customer's card on file pays the whole balance through the card-present payment steps. */
+    @Test
+    public void cardOnFilePaysTheOrder() {
+        openPaymentFor("R-8055");
+        clickRowWithText("Visa *4242");
+        idleUntil(() -> isShown("next"), 20000);
+        double amount = amountIn(id("payment_balance_due_amount"));
+        click(id("next"));
+
+        idleUntil(() -> isShown("process_payment_done"), 20000);
+        assertEquals(2, statusOf(8055));
+        JsonObject payment = lastPayment(8055);
+        assertEquals(1, payment.get("MethodID").getAsLong());
+        assertEquals(amount, payment.get("Amount").getAsDouble(), 0.001);
+        assertEquals("4242", payment.get("CardLast4").getAsString());
+        click(id("process_payment_done"));
+        idleUntil(() -> isShown("closedOrderVoid"), 20000);
+    }
+
     /** More than the balance, or no amount, gets the screen's range message and pays nothing. */
     @Test
     public void customPaymentOutOfRangeGetsTheMessage() {
