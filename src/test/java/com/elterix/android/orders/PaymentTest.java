@@ -129,6 +129,32 @@ public class PaymentTest extends AppTest {
         idleUntil(() -> isShown("closedOrderVoid"), 20000);
     }
 
+    /** A keyed card pays part of the order through the card-present payment steps. */
+    @Test
+    public void keyedCardPaysPartOfTheOrder() {
+        openPaymentFor("R-8056");
+        clickRowWithText(activity.getString(R.string.card_number_ngp));
+        idleUntil(() -> isShown("card_number"), 20000);
+        typeInto(id("name_on_card"), "Olivia Bennett");
+        typeInto(id("card_number"), "4111111111111111");
+        typeInto(id("credit_card_exp"), "1230");
+        typeInto(id("credit_card_cvv"), "123");
+        typeInto(id("zip_view_value"), "10014");
+        typeInto(id("payment_amount_edit_text"), "40.00");
+        click(id("next_button"));
+        idleUntil(() -> isShown("ngp_saved_process"), 20000);
+        click(id("ngp_saved_process"));
+
+        idleUntil(() -> !order(8056).getAsJsonArray("Payments").isEmpty(), 20000);
+        JsonObject payment = lastPayment(8056);
+        assertEquals(1, payment.get("MethodID").getAsLong());
+        assertEquals(40.0, payment.get("Amount").getAsDouble(), 0.001);
+        assertEquals("1111", payment.get("CardLast4").getAsString());
+        assertEquals(5, statusOf(8056));
+        String cash = activity.getString(R.string.payment_type_cash);
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), cash) != null, 20000);
+    }
+
     /** More than the balance, or no amount, gets the screen's range message and pays nothing. */
     @Test
     public void customPaymentOutOfRangeGetsTheMessage() {
