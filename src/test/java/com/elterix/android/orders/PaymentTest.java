@@ -202,6 +202,8 @@ public class PaymentTest extends AppTest {
         ((View) item.getParent()).performClick();
         idle();
         idleUntil(() -> activity.findViewById(id("manage_orders_pager")) != null, 20000);
+        typeInto(id("manage_orders_search_text"), orderNumber);
+        click(id("manage_orders_search_button"));
         idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Order #" + orderNumber) != null, 20000);
         clickRowWithText("Order #" + orderNumber);
         // An order already in payment with a payment on it goes straight on to the method picker.
