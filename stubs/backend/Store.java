@@ -369,6 +369,14 @@ final class Store {
         o.addProperty("HasActiveMembership", member);
         o.addProperty("HasPastMembership", false);
         if (!o.has("Photos")) o.add("Photos", new JsonArray());
+        if (!o.has("CustomerFieldValues")) {
+            // The CRM values of a customer no one has filled in yet: none, under its own type.
+            JsonObject fv = new JsonObject();
+            fv.addProperty("ID", id);
+            fv.addProperty("CustomerTypeID", lng(c, "CustomerTypeID", 1));
+            fv.add("FieldValues", new JsonArray());
+            o.add("CustomerFieldValues", fv);
+        }
         if (!o.has("IsNewCustomer")) o.addProperty("IsNewCustomer", countVisits(id) == 0);
         JsonObject loc = location(lng(c, "LocationID", 0));
         if (loc != null) o.addProperty("LocationName", str(loc, "BusinessName"));

@@ -31,6 +31,12 @@ import com.elterix.android.customer.Notes.CustomerNoteEditFragment
 import com.elterix.android.customer.Notes.CustomerNoteListFragment2
 import com.elterix.android.customer.Notes.NotesFragment
 import com.elterix.android.customer.Summary.CustomerProfileSummaryFragment
+import com.elterix.android.customer.billing.CustomerBillingFragment
+import com.elterix.android.customer.Details.CustomerProfileDetailsParentFragment
+import com.elterix.android.customer.photos.CustomerProfilePhotoFragment
+import com.elterix.android.bookerobject.GeneralSettings
+import com.elterix.android.bookerobject.User
+import app.customer.children.CustomerChildrenFragment
 import com.elterix.android.customer.photos.PhotoDetailsFragment
 import com.elterix.android.interfaces.OnBackPressListener
 import com.elterix.bookerandroid.R
@@ -85,6 +91,8 @@ class CrmChildPresenterImpl : Fragment(), ProfileSectionTarget, OnBackPressListe
         if (savedInstanceState != null) {
             currentSection = savedInstanceState.getSerializable("CUSTOMERPROFILE_TAG_ID") as PARENT_SECTIONID?
         }
+        // The tabs (billing, photos) read the profile's customer from the activity's view model.
+        ViewModelProvider(requireActivity()).get(CustomerProfileViewModel::class.java).detailsLiveData.value = customer
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -213,7 +221,10 @@ class CrmChildPresenterImpl : Fragment(), ProfileSectionTarget, OnBackPressListe
             override fun handleResponse(result: CustomerResult?) {
                 val loaded = result?.result ?: return
                 customer = loaded
-                activity?.let { ViewModelProvider(it).get(CustomerViewModel::class.java).customerLiveData.value = loaded }
+                activity?.let {
+                    ViewModelProvider(it).get(CustomerViewModel::class.java).customerLiveData.value = loaded
+                    ViewModelProvider(it).get(CustomerProfileViewModel::class.java).detailsLiveData.value = loaded
+                }
                 bus.postSticky(CustomerModel(loaded))
                 bus.postSticky(CustomerStatsModel(loaded.customerStats))
             }
@@ -270,18 +281,36 @@ class CrmChildPresenterImpl : Fragment(), ProfileSectionTarget, OnBackPressListe
     }
 
     /**
-     * The tab bar with the tabs the user may see: the summary, and the notes when a customer type
-     * enables them. (Billing, details, photos, client forms and children join here, with their
-     * gates, as their fragments come back from pending.)
+     * The tab bar with the tabs the user may see: summary and billing always; details with the
+     * customer-info permission; notes when a (non-child) customer type enables them; photos as the
+     * location's settings say; the children under the business's own label where it supports children.
      */
     private fun createTabsFragment(): CustomerProfileTabsFragment {
         val tabs = CustomerProfileTabsFragment()
         tabs.navigateTo(this)
         tabs.addTab(getString(R.string.fragment_title_summary),
             findOrCreateFragment(CustomerProfileSummaryFragment::class.java, "CustomerProfileSummaryFragment"), PARENT_SECTIONID.Summary)
+        tabs.addTab(getString(R.string.fragment_title_billing),
+            findOrCreateFragment(CustomerBillingFragment::class.java, "CustomerBillingFragment"), PARENT_SECTIONID.Billing)
+        val user = User.getCurrentUser()
+        if (user != null && user.isAllowViewCustomerInfo()) {
+            tabs.addTab(getString(R.string.fragment_title_details),
+                findOrCreateFragment(CustomerProfileDetailsParentFragment::class.java, "CUSTOMER_PROFILE_EDIT_PARENT"), PARENT_SECTIONID.Details)
+        }
         if (CRMCustomerType.getCRMCustomerTypes()?.any { it != null && !it.isChild && it.isNotesTabEnabled } == true) {
             tabs.addTab(getString(R.string.fragment_title_notes),
                 findOrCreateFragment(NotesFragment::class.java, "CustomerProfileNotesFragment"), PARENT_SECTIONID.Notes)
+        }
+        if (GeneralSettings.getLocationGeneralSettings()?.usePhotosTab() == true) {
+            tabs.addTab(getString(R.string.fragment_title_photos),
+                findOrCreateFragment(CustomerProfilePhotoFragment::class.java, "CustomerProfilePhotoFragment"), PARENT_SECTIONID.Photos_VIEW)
+        }
+        // (The client forms tab, for admins allowed to see waiver forms where waivers are on, joins
+        // here once its form rows have their binding.)
+        val childrenLabel = childrenLabel()
+        if (childrenLabel != null) {
+            tabs.addTab(childrenLabel,
+                findOrCreateFragment(CustomerChildrenFragment::class.java, "CustomerProfileChildrenFragment"), PARENT_SECTIONID.Children)
         }
         tabs.setCurrentTab(titleOf(currentSection))
         return tabs

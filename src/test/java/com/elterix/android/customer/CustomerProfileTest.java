@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Issue 7, job 2: picking a customer opens the profile with its tab bar and summary. */
+/** Issue 7, job 2: picking a customer opens the profile with its tab bar, summary and billing. */
 public class CustomerProfileTest extends CustomersTestBase {
 
     @Test
@@ -17,5 +17,10 @@ public class CustomerProfileTest extends CustomersTestBase {
         assertNotNull(activity.findViewById(10000));
         idleUntil(() -> screenTexts().contains("Appointments") && screenTexts().contains("Orders"), 20000);
         assertTrue(screenTexts().contains("Visits"));
+
+        // The billing tab shows the customer's membership benefits.
+        activity.findViewById(10001).performClick();
+        idleUntil(() -> screenTexts().contains("Silver"), 20000);
+        assertTrue(screenTexts().contains("Enrolled memberships"));
     }
 }
