@@ -1,5 +1,6 @@
 package com.elterix.android.customer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -7,13 +8,61 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 
-/** Issue 7, job 2 (notes): a customer note added in the profile is listed and held by the stand-in. */
+/** Issue 7, job 2 (notes): customer notes added, edited and deleted in the profile reach the stand-in. */
 public class CustomerNotesTest extends CustomersTestBase {
 
     @Test
-    public void addedNoteShowsInTheList() {
+    public void addedEditedAndDeletedNotesReachTheStandIn() {
+        openCustomerNotes();
+
+        // "+ Note" in the toolbar opens a new note; Done creates it.
+        Toolbar toolbar = activity.findViewById(id("toolbar"));
+        toolbar.getMenu().performIdentifierAction(id("menu_firstitem"), 0);
+        idle();
+        typeInto(id("customer_notes_item_editText"), "Prefers the quiet room.");
+        toolbar.getMenu().performIdentifierAction(id("menu_firstitem"), 0);
+        idleUntil(() -> screenTexts().contains("Prefers the quiet room."), 20000);
+        assertTrue(screenTexts().contains("Allergic to lavender oil."));
+        long noteId = noteIdOf("Prefers the quiet room.");
+        assertTrue(noteId > 0);
+
+        // Tapping the note opens it for editing; Done saves it under the same id.
+        ListView notes = activity.findViewById(id("customer_notes_detail_list"));
+        int position = notes.getPositionForView(findByText(notes, "Prefers the quiet room."));
+        notes.performItemClick(notes.getChildAt(position - notes.getFirstVisiblePosition()), position,
+                notes.getAdapter().getItemId(position));
+        idle();
+        typeInto(id("customer_notes_item_editText"), "Prefers the quiet room by the garden.");
+        toolbar.getMenu().performIdentifierAction(id("menu_firstitem"), 0);
+        idleUntil(() -> screenTexts().contains("Prefers the quiet room by the garden."), 20000);
+        assertEquals(noteId, noteIdOf("Prefers the quiet room by the garden."));
+
+        // The row's Delete removes it from the list and from the stand-in.
+        View row = findByText(activity.findViewById(id("customer_notes_detail_list")), "Prefers the quiet room by the garden.");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        findByText(row, "Delete").performClick();
+        drawFramesUntil(() -> !screenTexts().contains("Prefers the quiet room by the garden."));
+        idleUntil(() -> noteIdOf("Prefers the quiet room by the garden.") == -1, 20000);
+        assertTrue(screenTexts().contains("Allergic to lavender oil."));
+    }
+
+    private long noteIdOf(String text) {
+        for (JsonObject n : server.rows("CustomerNotes")) {
+            if (n.has("Text") && text.equals(n.get("Text").getAsString())) {
+                return n.get("ID").getAsLong();
+            }
+        }
+        return -1;
+    }
+
+    /** Opens Olivia Bennett's customer notes (the second row of the notes tab). */
+    private void openCustomerNotes() {
         openCustomers();
         openProfile("Bennett", "Olivia Bennett");
         idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Notes") != null, 20000);
@@ -27,16 +76,5 @@ public class CustomerNotesTest extends CustomersTestBase {
                 .getParent().getParent();
         rows.performItemClick(rows.getChildAt(1), 1, rows.getAdapter().getItemId(1));
         idleUntil(() -> screenTexts().contains("Allergic to lavender oil."), 20000);
-
-        Toolbar toolbar = activity.findViewById(id("toolbar"));
-        toolbar.getMenu().performIdentifierAction(id("menu_firstitem"), 0);
-        idle();
-        typeInto(id("customer_notes_item_editText"), "Prefers the quiet room.");
-        toolbar.getMenu().performIdentifierAction(id("menu_firstitem"), 0);
-
-        idleUntil(() -> screenTexts().contains("Prefers the quiet room."), 20000);
-        assertTrue(screenTexts().contains("Allergic to lavender oil."));
-        View list = activity.findViewById(id("customer_notes_detail_list"));
-        assertTrue(list.getVisibility() == View.VISIBLE);
     }
 }

@@ -25,16 +25,21 @@ public abstract class CustomersTestBase extends AppTest {
             }
         }
         // The drawer slides in as frames are drawn.
-        android.graphics.Canvas canvas = new android.graphics.Canvas(
-                android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 40 && activity.findViewById(id("left_drawer")).getVisibility() != View.VISIBLE; i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            activity.getWindow().getDecorView().draw(canvas);
-        }
+        drawFramesUntil(() -> activity.findViewById(id("left_drawer")).getVisibility() == View.VISIBLE);
         View item = findByText(activity.findViewById(id("left_drawer")), "Customers");
         ((View) item.getParent()).performClick();
         idleUntil(() -> currentPage() != null
                 && currentPage().getClass().getSimpleName().equals("CustomerSearchFragment"), 20000);
+    }
+
+    /** Draws frames, 50 ms of animation apart, until the condition holds (at most two seconds). */
+    protected void drawFramesUntil(java.util.function.BooleanSupplier condition) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40 && !condition.getAsBoolean(); i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            activity.getWindow().getDecorView().draw(canvas);
+        }
     }
 
     /** Types into the search field and waits until the search has answered. */
