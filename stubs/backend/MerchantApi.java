@@ -735,9 +735,12 @@ final class MerchantApi {
         });
         m("PUT", "customer/{id}/child/{childId}", r -> saveChild(r, r.id("childId")));
         m("GET", "location/{locationId}/pagelayout", r -> {
+            Long type = r.argLong("CustomerTypeID");
+            for (JsonObject seeded : store.table("CRMPageLayouts")) {
+                if (lng(seeded, "CustomerTypeID", -1) == (type == null ? 1 : type)) return ok("PageLayout", copy(seeded));
+            }
             JsonObject layout = new JsonObject();
             layout.addProperty("ID", 1);
-            Long type = r.argLong("CustomerTypeID");
             layout.addProperty("CustomerTypeID", type == null ? 1 : type);
             layout.addProperty("Name", "Customer");
             layout.add("Items", new JsonArray());

@@ -370,11 +370,24 @@ final class Store {
         o.addProperty("HasPastMembership", false);
         if (!o.has("Photos")) o.add("Photos", new JsonArray());
         if (!o.has("CustomerFieldValues")) {
-            // The CRM values of a customer no one has filled in yet: none, under its own type.
+            // The CRM values seeded for the customer (text fields), under its own type; none for a
+            // new customer. Values the app saves are kept on the row and win over these.
             JsonObject fv = new JsonObject();
             fv.addProperty("ID", id);
             fv.addProperty("CustomerTypeID", lng(c, "CustomerTypeID", 1));
-            fv.add("FieldValues", new JsonArray());
+            JsonArray values = new JsonArray();
+            for (JsonObject v : table("CustomerCRMValues")) {
+                if (lng(v, "CustomerID", -1) != id) continue;
+                JsonObject text = new JsonObject();
+                text.add("Value", v.get("Text"));
+                JsonObject value = new JsonObject();
+                value.add("TextValue", text);
+                JsonObject fieldValue = new JsonObject();
+                fieldValue.add("Key", v.get("Key"));
+                fieldValue.add("Value", value);
+                values.add(fieldValue);
+            }
+            fv.add("FieldValues", values);
             o.add("CustomerFieldValues", fv);
         }
         if (!o.has("IsNewCustomer")) o.addProperty("IsNewCustomer", countVisits(id) == 0);

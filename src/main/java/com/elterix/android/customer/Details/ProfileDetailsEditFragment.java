@@ -77,7 +77,22 @@ public class ProfileDetailsEditFragment extends Fragment implements OnBackPressL
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         super.onCreate(savedInstanceState);
+    }
+
+    // The activity's toolbar is its action bar, which rebuilds its menu from the fragments' options
+    // menus (as when the details page before this one goes away); Done goes back in here.
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        if (menu.findItem(R.id.menu_firstitem) == null) {
+            inflater.inflate(R.menu.oneitem, menu);
+        }
+        doneMenuItem = menu.findItem(R.id.menu_firstitem);
+        doneMenuItem.setTitle(getString(R.string.done));
+        doneMenuItem.setOnMenuItemClickListener(this::onOptionsItemSelected);
+        updateDoneButton();
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override

@@ -1,0 +1,44 @@
+package com.elterix.android.customer;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+/** Issue 7, job 2 (CRM details): the details tab shows the customer's fields; Edit, then Done saves them. */
+public class CustomerDetailsTest extends CustomersTestBase {
+
+    @Test
+    public void editedFieldIsSavedOnTheStandIn() {
+        openCustomers();
+        openProfile("Bennett", "Olivia Bennett");
+        idleUntil(() -> screenTexts().contains("Summary"), 20000);
+        activity.findViewById(10002).performClick();
+        idleUntil(() -> screenTexts().contains("Occupation") && screenTexts().contains("Architect"), 20000);
+
+        Toolbar toolbar = activity.findViewById(id("toolbar"));
+        toolbar.getMenu().performIdentifierAction(id("menu_firstitem"), 0);
+        idleUntil(() -> activity.findViewById(id("text_value")) != null, 20000);
+        ((EditText) activity.findViewById(id("text_value"))).setText("Landscape architect");
+        idle();
+        toolbar.getMenu().performIdentifierAction(id("menu_firstitem"), 0);
+
+        idleUntil(() -> screenTexts().contains("Landscape architect")
+                && activity.findViewById(id("text_value")) == null, 20000);
+        assertTrue(savedFieldValues().contains("Landscape architect"));
+    }
+
+    private String savedFieldValues() {
+        for (JsonObject c : server.rows("Customers")) {
+            if (c.get("CustomerID").getAsLong() == 5001 && c.has("CustomerFieldValues")) {
+                return c.get("CustomerFieldValues").toString();
+            }
+        }
+        return "";
+    }
+}
