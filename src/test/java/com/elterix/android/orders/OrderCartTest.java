@@ -2,11 +2,13 @@ package com.elterix.android.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -69,6 +71,44 @@ public class OrderCartTest extends AppTest {
                 && activity.findViewById(id("cart_add_item_button")) != null, 20000);
     }
 
+    /** A customer found from the cart's customer block is on the order; a series sold to them is a line of it. */
+    @Test
+    public void customerAndSeriesOnTheOrder() {
+        newOrder();
+        click(id("click_area"));
+        typeInto(id("customer_search_text"), "Sofia");
+        idleUntil(() -> find(activity.getWindow().getDecorView(), "Sofia Alvarez") != null, 20000);
+        tapRow("Sofia Alvarez");
+        idleUntil(() -> "Sofia Alvarez".equals(text("order_customer_name")), 20000);
+        assertEquals(5003, lastOrder().get("CustomerID").getAsLong());
+        addItem("SERIES", "Five Swedish Massages");
+        idleUntil(() -> "US$ 425.00".equals(text("cart_total_value")), 20000);
+        assertEquals("Five Swedish Massages", lastOrder().getAsJsonArray("Items").get(0).getAsJsonObject().get("Name").getAsString());
+    }
+
+    /** A suggested tip given to an employee becomes a tip line of the order for that employee. */
+    @Test
+    public void suggestedTipForAnEmployee() {
+        newOrder();
+        addItem("SERVICES", "Aromatherapy");
+        click(id("cart_add_item_button"));
+        tapRow("TIP");
+        idleUntil(() -> activity.findViewById(id("tip_pos2_apply_button")) != null, 20000);
+        click(id("tip_pos2_option1"));
+        Spinner employee = findSpinner(activity.findViewById(id("tip_pos2_list")));
+        employee.setSelection(1);
+        idle();
+        click(id("tip_pos2_apply_button"));
+        idleUntil(() -> activity.findViewById(id("cart_add_item_button")) != null, 20000);
+        JsonObject tip = null;
+        for (JsonElement e : lastOrder().getAsJsonArray("Items")) {
+            if (e.getAsJsonObject().get("Type").getAsLong() == 8) tip = e.getAsJsonObject();
+        }
+        assertNotNull(tip);
+        assertEquals(2.25, tip.get("Price").getAsDouble(), 0.001);
+        assertTrue(tip.has("EmployeeID"));
+    }
+
     // ---- steps
 
     private void newOrder() {
@@ -111,6 +151,21 @@ public class OrderCartTest extends AppTest {
         }
         row.performClick();
         idle();
+    }
+
+    private static Spinner findSpinner(View view) {
+        if (view instanceof Spinner) {
+            return (Spinner) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Spinner found = findSpinner(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static TextView find(View view, String text) {
