@@ -77,7 +77,29 @@ public class OrdersTest extends AppTest {
         ViewPager pager = activity.findViewById(id("manage_orders_pager"));
         pager.setCurrentItem(1);
         idle();
-        idleUntil(() -> findByText(pager.getChildAt(voidedPageIndex(pager)), "Order #R-8001") != null, 20000);
+        idleUntil(() -> findByText(pager.getChildAt(visiblePageIndex(pager)), "Order #R-8001") != null, 20000);
+    }
+
+    /** An order left open with a line is listed under saved orders when the cart goes back to the lists. */
+    @Test
+    public void openOrderIsInTheSavedList() {
+        openOrders();
+        click(id("manage_orders_new_order"));
+        idleUntil(() -> activity.findViewById(id("cart_add_item_button")) != null, 20000);
+        click(id("cart_add_item_button"));
+        clickRowWithText("SERVICES");
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Aromatherapy") != null, 20000);
+        clickRowWithText("Aromatherapy");
+        idleUntil(() -> findByText(activity.findViewById(id("cart_items_list")), "Aromatherapy") != null, 20000);
+        List<JsonObject> orders = server.rows("Orders");
+        String number = "Order #" + orders.get(orders.size() - 1).get("OrderNumber").getAsString();
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idleUntil(() -> activity.findViewById(id("manage_orders_pager")) != null, 20000);
+        ViewPager pager = activity.findViewById(id("manage_orders_pager"));
+        pager.setCurrentItem(2);
+        idle();
+        idleUntil(() -> findByText(pager.getChildAt(visiblePageIndex(pager)), number) != null, 20000);
     }
 
     /** Signs in, opens the drawer and taps its Orders entry; waits for the order lists. */
@@ -103,8 +125,8 @@ public class OrdersTest extends AppTest {
         return -1;
     }
 
-    /** The page of the pager that holds the voided tab (its views are laid out in any order). */
-    private int voidedPageIndex(ViewPager pager) {
+    /** The page of the pager that holds the tab shown (its views are laid out in any order). */
+    private int visiblePageIndex(ViewPager pager) {
         FragmentManager fm = ((Fragment) findFragment(activity.getSupportFragmentManager(), "ManageOrdersFragment"))
                 .getChildFragmentManager();
         for (Fragment f : fm.getFragments()) {

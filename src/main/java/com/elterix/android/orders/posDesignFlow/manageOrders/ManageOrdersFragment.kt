@@ -39,6 +39,8 @@ class ManageOrdersFragment : Fragment(), ManageOrdersListener {
         return inflater.inflate(R.layout.manage_orders_fragment, container, false)
     }
 
+    private var listsShown = false
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel = ViewModelProvider(this, ManageOrdersViewModelFactory(get<BookerRepository>(), savedInstanceState == null))
@@ -56,6 +58,11 @@ class ManageOrdersFragment : Fragment(), ManageOrdersListener {
         view.findViewById<TabLayout>(R.id.manage_orders_tabs).setupWithViewPager(pager)
 
         viewModel.selectedOrder.observe(viewLifecycleOwner) { event -> onOrdersEvent(event) }
+        // Back from an order: the lists load again (with the search text) and show its changes.
+        if (listsShown) {
+            viewModel.updateSearchText(searchText?.text?.toString() ?: "")
+        }
+        listsShown = true
         // Opened with an order (a closed order from an appointment): show it at once.
         if (savedInstanceState == null && args.orderId > 0L) {
             onOrderSelected(args.orderId)
