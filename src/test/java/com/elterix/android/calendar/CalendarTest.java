@@ -98,7 +98,7 @@ public class CalendarTest extends AppTest {
         view.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
-        idle();
+        userPause();
     }
 
     /** The painted appointment of that customer. */
@@ -129,6 +129,96 @@ public class CalendarTest extends AppTest {
             collectTexts(dialog.getWindow().getDecorView(), texts);
         }
         return texts;
+    }
+
+    /** Taps the free slot in the column of that appointment, hours after its start. */
+    protected void tapFreeSlotBeside(String customerName, int hoursLater) {
+        Rect r = shapeOf(customerName).getRectangle();
+        int hour = r.height();
+        tapGrid(r.centerX(), r.top + hoursLater * hour + hour / 4);
+    }
+
+    /** Taps an item of the slot menu the grid paints over a tapped slot. */
+    protected void tapSlotMenu(String item) {
+        String grid = gridTexts();
+        assertTrue(item + " in " + grid, grid.contains(item));
+        ShapeLayout menu = dayView().slotButton;
+        for (int i = 0; i < menu.actions.size(); i++) {
+            if (item.equals(((ActionItem) menu.actions.get(i)).label)) {
+                tapGrid((int) menu.bounds.centerX(), (int) menu.bounds.top + i * menu.buttonHeight + menu.buttonHeight / 2);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + item);
+    }
+
+    /** Taps the shown text (or the row holding it), as a finger would. */
+    protected void clickText(String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " in " + screenTexts());
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        userPause();
+    }
+
+    /** The moment a user takes before the next touch: posted and delayed work runs. */
+    protected void userPause() {
+        idle();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types into the field that shows that hint. */
+    protected void typeIntoHint(String hint, String text) {
+        View field = findHint(activity.getWindow().getDecorView(), hint);
+        if (field == null) {
+            throw new AssertionError("no field " + hint + " in " + screenTexts());
+        }
+        ((android.widget.EditText) field).setText(text);
+        idle();
+    }
+
+    private static View findHint(View view, String hint) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.EditText && ((android.widget.EditText) view).getHint() != null
+                && hint.equals(((android.widget.EditText) view).getHint().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findHint(group.getChildAt(i), hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     protected void signInToCalendar() {
@@ -200,5 +290,24 @@ public class CalendarTest extends AppTest {
         tapAppointment("Sofia Alvarez");
         click(id("appointment_no_show"));
         idleUntil(() -> appointment(6003).get("StatusID").getAsLong() == 7, 10000);
+    }
+
+    @Test
+    public void blockTimeFromTheSlotMenu() {
+        signInToCalendar();
+        tapFreeSlotBeside("Marcus Hale", 3);
+        tapSlotMenu("Block Time");
+        List<String> texts = screenTexts();
+        assertTrue(texts.toString(), texts.contains("Priya Shah") && texts.contains("3:20pm") && texts.contains("3:25pm"));
+        typeIntoHint("Notes", "Supplier visit");
+        clickText("Save");
+        idleUntil(() -> server.rows("BusyTimeBlocks").stream().anyMatch(b -> "Supplier visit".equals(b.get("Notes").getAsString())), 10000);
+        JsonObject block = server.rows("BusyTimeBlocks").stream()
+                .filter(b -> "Supplier visit".equals(b.get("Notes").getAsString())).findFirst().get();
+        assertEquals(2002, block.get("ResourceID").getAsLong());
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Blocked time created success"));
+        ShadowDialog.getLatestDialog().cancel();
+        calendarLoaded();
+        assertTrue(gridTexts().contains("Supplier visit"));
     }
 }
