@@ -154,11 +154,23 @@ public class CalendarTest extends AppTest {
 
     /** Taps the shown text (or the row holding it), as a finger would. */
     protected void clickText(String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? findText(dialog.getWindow().getDecorView(), text) : null;
         if (view == null) {
-            throw new AssertionError("no " + text + " in " + screenTexts());
+            view = findText(activity.getWindow().getDecorView(), text);
+        }
+        if (view == null) {
+            throw new AssertionError("no " + text + " in " + screenTexts() + dialogTexts());
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                // a row of a list: the list reports the tap on that row
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                userPause();
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();
@@ -309,5 +321,22 @@ public class CalendarTest extends AppTest {
         ShadowDialog.getLatestDialog().cancel();
         calendarLoaded();
         assertTrue(gridTexts().contains("Supplier visit"));
+    }
+
+    @Test
+    public void staffPickerShowsOneEmployeesColumn() {
+        signInToCalendar();
+        androidx.appcompat.widget.Toolbar toolbar = currentPage().requireView().findViewById(id("toolbar"));
+        toolbar.getMenu().performIdentifierAction(id("employee_picker"), 0);
+        userPause();
+        List<String> texts = dialogTexts();
+        for (String text : new String[]{"All Staff", "Maya Lin", "Priya Shah", "Tomas Reyes", "Rooms"}) {
+            assertTrue(text + " in " + texts, texts.contains(text));
+        }
+        clickText("Tomas Reyes");
+        calendarLoaded();
+        String grid = gridTexts();
+        assertTrue(grid, grid.contains("Tomas Reyes") && grid.contains("Ethan Brooks") && grid.contains("Training"));
+        assertTrue(grid, !grid.contains("Maya Lin") && !grid.contains("Olivia Bennett"));
     }
 }
