@@ -338,5 +338,12 @@ public class CalendarTest extends AppTest {
         String grid = gridTexts();
         assertTrue(grid, grid.contains("Tomas Reyes") && grid.contains("Ethan Brooks") && grid.contains("Training"));
         assertTrue(grid, !grid.contains("Maya Lin") && !grid.contains("Olivia Bennett"));
+        // back to all staff (the choice outlives the page, as the user left it)
+        toolbar = currentPage().requireView().findViewById(id("toolbar"));
+        toolbar.getMenu().performIdentifierAction(id("employee_picker"), 0);
+        userPause();
+        clickText("All Staff");
+        calendarLoaded();
+        assertTrue(gridTexts().contains("Olivia Bennett"));
     }
 }
