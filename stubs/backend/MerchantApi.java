@@ -86,7 +86,13 @@ final class MerchantApi {
             o.addProperty("LogoUrl", "");
             return o;
         });
-        m("GET", "location/{locationId}/feature_settings", r -> ok("FeatureSettings", store.settings().get("FeatureSettings")));
+        m("GET", "location/{locationId}/feature_settings", r -> {
+            // The location's own values (its POS version) over the brand's defaults.
+            JsonObject settings = copy(store.settings().getAsJsonObject("FeatureSettings"));
+            JsonObject own = obj(store.location(r.id("locationId")), "FeatureSettings");
+            if (own != null) for (java.util.Map.Entry<String, JsonElement> e : own.entrySet()) settings.add(e.getKey(), e.getValue());
+            return ok("FeatureSettings", settings);
+        });
         m("GET", "location/{locationId}/payment_settings", r -> {
             // The location's own values (its card processor) over the brand's defaults.
             JsonObject settings = copy(store.settings().getAsJsonObject("PaymentSettings"));

@@ -40,6 +40,8 @@ class CreateCashRegisterFragment: Fragment() {
         while (!iteratedSuccessfully) {
 
             var testedAllRegisters = 0
+            // Named before the pass, so that with no registers at all "Android 1" is proposed.
+            androidDeviceNumber = "Android $attemptedRegisterNumber"
             for (cashReg in CashRegister.getCashRegisters()) {
                 androidDeviceNumber = "Android $attemptedRegisterNumber"
                 // Trimming drops spaces and control characters around stored IDs, so " Android 1"

@@ -28,6 +28,10 @@ public class SettingsTest extends AppTest {
      */
     protected void openSettings() {
         signIn();
+        openSettingsFromDrawer();
+    }
+
+    protected void openSettingsFromDrawer() {
         shadowOf(activity).clickMenuItem(android.R.id.home);
         idle();
         for (String slot : new String[] {"One", "Two", "Three", "Four", "Five"}) {
@@ -175,5 +179,22 @@ public class SettingsTest extends AppTest {
         assertTrue(!screenTexts().contains("Willow Room"));
         assertTrue(server.rows("Rooms").stream().anyMatch(r -> r.get("ID").getAsLong() == 3002
                 && r.get("Name").getAsString().equals("Willow Studio")));
+    }
+
+    @Test
+    public void cashRegistersListAndCreate() {
+        // Hillcrest runs the first point of sale, where registers are picked and created here.
+        signIn("elmstone-hillcrest", USER, PASSWORD);
+        idleUntil(() -> currentPage() != null && !currentPage().getClass().getSimpleName().startsWith("Login"), 30000);
+        openSettingsFromDrawer();
+        click(id("cash_register_button"));
+        tapText("Add");
+        // the first free "Android N" name is proposed
+        assertTrue(screenTexts().contains("Android 1"));
+        click(id("register_create_button"));
+        idleUntil(() -> settingsPage() instanceof CashRegisterFragment, 10000);
+        assertTrue(screenTexts().toString(), screenTexts().containsAll(java.util.Arrays.asList("Name", "Android 1", "Device ID")));
+        assertTrue(server.rows("CashRegisters").stream().anyMatch(r -> r.get("LocationID").getAsLong() == 1002
+                && r.get("Name").getAsString().equals("Android 1")));
     }
 }
