@@ -53,6 +53,24 @@ public final class AppointmentTreatmentsBinding extends ConstraintBindingBase {
         return false;
     }
 
+    public AppointmentTreatmentsBinding(View root) {
+        // 5 is one more than the highest slot, 4. The root (slot 0) and the title (slot 1) are
+        // found by their binding tags.
+        this(root, mapBindings(null, root, 5, null, sViewsWithIds));
+    }
+
+    private AppointmentTreatmentsBinding(View root, Object[] bindings) {
+        this(root, (TextView) bindings[1], (ConstraintLayout) bindings[0]);
+        this.mDirtyFlags = -1L;
+        this.titleText.setTag(null);
+        this.contentLayout.setTag(null);
+        setRootTag(root);
+        synchronized (this) {
+            this.mDirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
     public AppointmentTreatmentsBinding(View root, TextView titleText, ConstraintLayout contentLayout) {
         super(root, titleText, contentLayout);
     }

@@ -12,7 +12,7 @@ import com.elterix.android.calendar.drawer.clientForms.formsList.AppointmentForm
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base for the forms list: header and list containers, empty-state text and a toolbar. Nothing
+ * Base for the forms list: header and list containers, the resend button and a toolbar. Nothing
  * here assigns formsListItem.
  */
 public abstract class FormsListBindingBase extends ViewDataBinding {
@@ -23,7 +23,7 @@ public abstract class FormsListBindingBase extends ViewDataBinding {
   @NonNull
   public final LinearLayout incompleteFormsContainer;
   @NonNull
-  public final TextView emptyText;
+  public final TextView resendButton;
   @NonNull
   public final Toolbar toolbar;
 
@@ -35,13 +35,13 @@ public abstract class FormsListBindingBase extends ViewDataBinding {
       @NonNull View layoutView,
       @NonNull LinearLayout headerLayout,
       @NonNull LinearLayout listLayout,
-      @NonNull TextView emptyText,
+      @NonNull TextView resendButton,
       @NonNull Toolbar toolbar
   ) {
     super(null, layoutView, 0);
     this.completedWaiverFormsContainer = headerLayout;
     this.incompleteFormsContainer = listLayout;
-    this.emptyText = emptyText;
+    this.resendButton = resendButton;
     this.toolbar = toolbar;
   }
 }

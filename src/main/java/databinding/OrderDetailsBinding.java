@@ -32,6 +32,22 @@ public final class OrderDetailsBinding extends ConstraintContainerBindingBase {
         viewIds.put(R.id.orderTotalPaid, 10);
     }
 
+    public OrderDetailsBinding(View root) {
+        // 11 is one more than the highest index, 10; the root is index 0.
+        this(root, mapBindings(null, root, 11, null, viewIds));
+    }
+
+    private OrderDetailsBinding(View root, Object[] bindings) {
+        this(root, (ConstraintLayout) bindings[0]);
+        this.dirtyFlags = -1L;
+        this.contentLayout.setTag(null);
+        setRootTag(root);
+        synchronized (this) {
+            this.dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
     public OrderDetailsBinding(View root, ConstraintLayout control) {
         super(root, control);
     }

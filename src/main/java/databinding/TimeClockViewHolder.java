@@ -1,5 +1,6 @@
 package databinding;
 
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,34 @@ public final class TimeClockViewHolder extends BaseClockViewHolder {
      * Bitmask of pending changes, read and written only while holding this object's lock.
      */
     public long dirtyFlags;
+
+    /**
+     * Slots of the row's views: the texts and frames are found by their ids, the root (slot 0) by
+     * its layout tag.
+     */
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        sViewsWithIds.put(R.id.time_entry_leading_text, 1);
+        sViewsWithIds.put(R.id.time_entry_leading_frame, 2);
+        sViewsWithIds.put(R.id.time_entry_trailing_frame, 3);
+        sViewsWithIds.put(R.id.time_entry_trailing_text, 4);
+    }
+
+    public TimeClockViewHolder(View root) {
+        this(root, mapBindings(null, root, 5, null, sViewsWithIds));
+    }
+
+    private TimeClockViewHolder(View root, Object[] bindings) {
+        this(root, (FrameLayout) bindings[2], (TextView) bindings[1], (FrameLayout) bindings[3], (TextView) bindings[4], (ConstraintLayout) bindings[0]);
+        this.dirtyFlags = -1L;
+        this.container.setTag(null);
+        setRootTag(root);
+        synchronized (this) {
+            this.dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
 
     public TimeClockViewHolder(
         View view,

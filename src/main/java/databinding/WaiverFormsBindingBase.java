@@ -31,25 +31,25 @@ public abstract class WaiverFormsBindingBase extends ViewDataBinding {
     public CustomerClientFormsFragment formsFragment;
 
     @NonNull
-    public final TextView headerCompleted;
+    public final TextView details;
     @NonNull
-    public final TextView headerIncomplete;
+    public final TextView formName;
     @NonNull
-    public final TextView headerResend;
+    public final TextView submissionDate;
     @NonNull
-    public final LinearLayout formsContainer;
+    public final LinearLayout rootLayout;
 
     static {
         DEFAULT_VALUE = 0;
     }
 
-    public WaiverFormsBindingBase(View root, TextView headerCompleted, TextView headerIncomplete, TextView headerResend, LinearLayout formsContainer) {
+    public WaiverFormsBindingBase(View root, TextView details, TextView formName, TextView submissionDate, LinearLayout rootLayout) {
         // This passes 0 as the second base argument, where LoginLoadingBindingBase passes 1.
         super(null, root, 0);
-        this.headerCompleted = headerCompleted;
-        this.headerIncomplete = headerIncomplete;
-        this.headerResend = headerResend;
-        this.formsContainer = formsContainer;
+        this.details = details;
+        this.formName = formName;
+        this.submissionDate = submissionDate;
+        this.rootLayout = rootLayout;
     }
 
     /**

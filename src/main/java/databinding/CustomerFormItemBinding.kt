@@ -7,7 +7,9 @@ import app.util3.AppUtils
 import handlers.ClickHandler
 import com.elterix.android.bookerobject.v5Api.waiverForms.WaiverForms
 import com.elterix.android.calendar.drawer.appointment.AppointmentClickListener
+import androidx.lifecycle.ViewModelProvider
 import com.elterix.android.customer.CrmChildPresenterImpl
+import com.elterix.android.customer.CustomerProfileViewModel
 import com.elterix.android.customer.CustomerBaseFragment
 import com.elterix.android.customer.CustomerProfileParentInterface
 import com.elterix.android.customer.forms.CustomerViewCompletedFormFragment
@@ -58,8 +60,8 @@ class CustomerFormItemBinding private constructor(
     }
 
     override fun handleClick(sourceId: Int) {
-        val fragment: CustomerBaseFragment? = this.fragment
-        val form: WaiverForms? = this.form
+        val fragment: CustomerBaseFragment? = this.formsFragment
+        val form: WaiverForms? = this.waiverForms
         if (fragment != null) {
             val clickedForm = form!!
             // parentListener must be non-null and a CrmChildPresenterImpl, or this throws. form
@@ -69,7 +71,7 @@ class CustomerFormItemBinding private constructor(
             // The section id and selected form are set before showFragment, so both are in place
             // when it runs.
             presenter.sectionId = CustomerProfileParentInterface.PARENT_SECTIONID.Client_Forms_View_Completed
-            presenter.formsViewModel.selectedForm.k(clickedForm)
+            ViewModelProvider(presenter.requireActivity()).get(CustomerProfileViewModel::class.java).allergiesLiveData.value = clickedForm
             presenter.showFragment(CustomerViewCompletedFormFragment::class.java, "CustomerViewCompletedFormFragment")
         }
     }
@@ -80,8 +82,8 @@ class CustomerFormItemBinding private constructor(
             dirtyFlags = this.mDirtyFlags
             this.mDirtyFlags = 0
         }
-        val formsChecked: Boolean = this.formsChecked
-        val form: WaiverForms? = this.form
+        val formsChecked: Boolean = this.hasForms
+        val form: WaiverForms? = this.waiverForms
         if (dirtyFlags and 21L != 0L) {
             if (dirtyFlags and 21L != 0L) {
                 // Example: only bit 1 set with formsChecked true gives 65. waiverCompleted is then

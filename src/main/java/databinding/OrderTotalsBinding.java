@@ -14,6 +14,27 @@ public final class OrderTotalsBinding extends AbstractOrderTotalsBinding {
      */
     public long dirtyFlags;
 
+    public OrderTotalsBinding(View root) {
+        // The root (0) and the five texts (1 to 5) are all found by their binding tags.
+        this(root, mapBindings(null, root, 6, null, null));
+    }
+
+    private OrderTotalsBinding(View root, Object[] bindings) {
+        this(root, (TextView) bindings[3], (TextView) bindings[4], (TextView) bindings[2], (TextView) bindings[5], (ConstraintLayout) bindings[0], (TextView) bindings[1]);
+        this.dirtyFlags = -1L;
+        this.totalText.setTag(null);
+        this.tipText.setTag(null);
+        this.tipLabel.setTag(null);
+        this.paidText.setTag(null);
+        this.tipGroup.setTag(null);
+        this.paidLabel.setTag(null);
+        setRootTag(root);
+        synchronized (this) {
+            this.dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
     public OrderTotalsBinding(View view,
             TextView totalText,
             TextView tipText,
@@ -36,12 +57,12 @@ public final class OrderTotalsBinding extends AbstractOrderTotalsBinding {
         // Hides the totals and tip views and clears their text. paidLabel is only cleared, not
         // hidden, and tipGroup is untouched.
         if ((dirtyFlags & 0x3) != 0) {
-            AppUtils.hide(totalText);
+            AppUtils.Companion.hide(totalText);
             AppUtils.setTextIfChanged(totalText, null);
-            AppUtils.hide(tipText);
+            AppUtils.Companion.hide(tipText);
             AppUtils.setTextIfChanged(tipText, null);
-            AppUtils.hide(tipLabel);
-            AppUtils.hide(paidText);
+            AppUtils.Companion.hide(tipLabel);
+            AppUtils.Companion.hide(paidText);
             AppUtils.setTextIfChanged(paidLabel, null);
         }
     }

@@ -29,10 +29,10 @@ class ClientFormsListBinding private constructor(
     bindings: Array<Any?>,
 ) : FormsListBindingBase(
     view,
-    bindings[9] as LinearLayout?,
-    bindings[6] as LinearLayout?,
-    bindings[1] as TextView?,
-    bindings[2] as Toolbar?
+    bindings[9] as LinearLayout,
+    bindings[6] as LinearLayout,
+    bindings[1] as TextView,
+    bindings[2] as Toolbar
 ), ClickHandler {
     constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 12, null, viewIds))
 
@@ -88,9 +88,9 @@ class ClientFormsListBinding private constructor(
      */
     override fun handleClick(sourceId: Int) {
         this.viewModel?.also { formsViewModel: AppointmentFormsViewModel ->
-            formsViewModel.resendState.also { state ->
+            formsViewModel.stateHolder.also { state ->
                 CoroutineScope(Dispatchers.IO).also { scope: CoroutineScope ->
-                    state.i(NetworkResult(NetworkState.LOADING, null, null, null))
+                    state.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
                     // LOADING is handed to resendState before the IO coroutine is launched. Each
                     // tap opens a new scope.
                     scope.launch { resendFormsLoad(state, formsViewModel) }
