@@ -73,10 +73,13 @@ public class DrawerTest extends AppTest {
         View holder = activity.findViewById(id("left_location_picker_holder"));
         idleUntil(() -> pickerList(holder) != null, 20000);
         pick(pickerList(holder), "Elm & Stone Spa Riverside");
-        // The drawer reloads the session for the new location half a second after the choice.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        idleUntil(() -> "1001".equals(Location.getCurrentLocation().getLocationId()) && currentPage() != null
-                && currentPage().getClass().getSimpleName().equals("CalendarFragment"), 30000);
+        // The drawer reloads the session for the new location half a second after the choice is
+        // confirmed, so the looper's clock moves on while the test waits.
+        idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return "1001".equals(Location.getCurrentLocation().getLocationId()) && currentPage() != null
+                    && currentPage().getClass().getSimpleName().equals("CalendarFragment");
+        }, 30000);
 
         assertEquals("1001", Location.getCurrentLocation().getLocationId());
         assertEquals("CalendarFragment", currentPage().getClass().getSimpleName());
