@@ -181,6 +181,19 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * Makes the location one that serves children: its business configurations support children
+     * and it uses the advanced CRM (child notes), as a test of the child profiles needs.
+     */
+    public void supportChildren() {
+        synchronized (store) {
+            for (com.google.gson.JsonElement c : store.settings().getAsJsonArray("BusinessConfigurations")) {
+                c.getAsJsonObject().addProperty("SupportsChildren", true);
+            }
+            store.settings().getAsJsonObject("FeatureSettings").addProperty("UseAdvancedCRM", true);
+        }
+    }
+
     /** Makes every access token of this server expire now (used to exercise the app's re-auth). */
     public void expireAccessTokens() {
         accessTokens.clear();

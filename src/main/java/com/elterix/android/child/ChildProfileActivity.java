@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.elterix.android.api.BookerApi;
 import com.elterix.android.bookerobject.Customer;
 import com.elterix.android.bookerobject.FeatureSettings;
 import com.elterix.android.bookerobject.crm.CRMChild;
@@ -21,6 +22,10 @@ import app.child.photos.ChildProfilePhotoFragment;
 import com.elterix.android.customer.CustomersDetailsToolBar;
 import com.elterix.android.interfaces.OnBackPressListener;
 import com.elterix.bookerandroid.R;
+
+import org.greenrobot.eventbus.EventBus;
+
+import events.ChildNotesEvent;
 
 /**
  * The child profile, shown by the customer profile for one of the customer's children (arguments
@@ -49,12 +54,16 @@ public class ChildProfileActivity extends ChildProfile implements OnBackPressLis
         }
         if (savedInstanceState != null) {
             currentSectionId = (CHILD_SECTIONID) savedInstanceState.getSerializable("CHILDPROFILE_TAG_ID");
+        } else if (child != null && child.getID() != null) {
+            // The notes section and the note lists read the child's notes as a sticky event.
+            EventBus.getDefault().removeStickyEvent(ChildNotesEvent.class);
+            BookerApi.getChildNotes(this, child.getID(), new ChildProfileParentFragment$1(this, this, "CHILDPROFILE_TAG"));
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.crmchild_layout, container, false);
+        return inflater.inflate(R.layout.crmchild_profile, container, false);
     }
 
     @Override

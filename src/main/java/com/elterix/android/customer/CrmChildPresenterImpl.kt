@@ -34,6 +34,7 @@ import com.elterix.android.customer.Summary.CustomerProfileSummaryFragment
 import com.elterix.android.customer.photos.PhotoDetailsFragment
 import com.elterix.android.interfaces.OnBackPressListener
 import com.elterix.bookerandroid.R
+import app.customer.children.CustomerChildrenFragment
 import app.customer.model.ChildrenModel
 import app.customer.model.CustomerListModel
 import app.customer.model.CustomerModel
@@ -282,6 +283,9 @@ class CrmChildPresenterImpl : Fragment(), ProfileSectionTarget, OnBackPressListe
         if (CRMCustomerType.getCRMCustomerTypes()?.any { it != null && !it.isChild && it.isNotesTabEnabled } == true) {
             tabs.addTab(getString(R.string.fragment_title_notes),
                 findOrCreateFragment(NotesFragment::class.java, "CustomerProfileNotesFragment"), PARENT_SECTIONID.Notes)
+        }
+        childrenLabel()?.let {
+            tabs.addTab(it, findOrCreateFragment(CustomerChildrenFragment::class.java, "CustomerProfileChildrenFragment"), PARENT_SECTIONID.Children)
         }
         tabs.setCurrentTab(titleOf(currentSection))
         return tabs

@@ -1,6 +1,5 @@
 package com.elterix.android.calendar.drawer.child
 
-import android.support.v4.media.A
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -95,6 +94,7 @@ class ChildListAdapter : BaseAdapter, StickyListHeadersAdapter {
                         val item = CustomerChildItem()
                         item.position = position
                         item.clickListener = section.clickListeners[i]
+                        item.name = section.childNames[i]
                         items.add(item)
                     }
                     position++
@@ -138,10 +138,10 @@ class ChildListAdapter : BaseAdapter, StickyListHeadersAdapter {
                 return view
             }
             else -> {
-                // Mode 1 never inflates a header and needs a recycled BookerBarView and a parent.
-                convertView!!
-                parent!!
-                val view = convertView as BookerBarView
+                var view = convertView as BookerBarView?
+                if (view == null) {
+                    view = inflater.inflate(R.layout.list_sectionheader, parent, false) as BookerBarView
+                }
 
                 val headerId = getItemId(position).toInt()
                 if (headerId >= 0) {
@@ -216,14 +216,16 @@ class ChildListAdapter : BaseAdapter, StickyListHeadersAdapter {
                 return view!!
             }
             else -> {
-                val viewItem = convertView!!
-                parent!!
+                var view: View? = convertView
+                if (view == null) {
+                    view = inflater.inflate(R.layout.crmchild_layout, parent, false)
+                    val holder = ChildTitleHolder()
+                    holder.titleView = view.findViewById(R.id.crmChild_name)
+                    view.tag = holder
+                }
                 val item = getItem(position) as CustomerChildItem
-                val holder = viewItem.tag
-
-                // this branch always ends in an exception
-                A(holder!!)
-                throw NullPointerException()
+                (view!!.tag as ChildTitleHolder).titleView.text = item.name ?: ""
+                return view
             }
         }
     }

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import butterknife.Unbinder;
 
 import com.elterix.bookerandroid.R;
-import e2.a_2;
+import butterknife.internal.Utils;
 
 public class ChildProfileNotesFragment_ViewBinding implements Unbinder {
 	@Override
@@ -18,6 +18,6 @@ public class ChildProfileNotesFragment_ViewBinding implements Unbinder {
 	 * Binds mListView from R.id.customer_notes_list in source. unbind leaves the field set.
 	 */
 	public ChildProfileNotesFragment_ViewBinding(ChildProfileNotesFragment target, View source) {
-		target.mListView = a_2.a(a_2.b(source, R.id.customer_notes_list, "field 'mListView'"), R.id.customer_notes_list, "field 'mListView'", ListView.class);
+		target.mListView = Utils.castView(Utils.findRequiredView(source, R.id.customer_notes_list, "field 'mListView'"), R.id.customer_notes_list, "field 'mListView'", ListView.class);
 	}
 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.elterix.bookerandroid.R;
 
-import e2.a_2;
+import butterknife.internal.Utils;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -17,9 +17,13 @@ public class ChildProfileSectionDetailsFragment_ViewBinding implements Unbinder 
      * StickyListHeadersListView and the loading view to be a ProgressBar.
      */
     public ChildProfileSectionDetailsFragment_ViewBinding(ChildProfileSectionDetailsFragment target, View view) {
-        target.list = a_2.a(a_2.b(view, R.id.crmChild_detailssummary_list, "field 'list'"),
+        target.list = Utils.castView(Utils.findRequiredView(view, R.id.crmChild_detailssummary_list, "field 'list'"),
                 R.id.crmChild_detailssummary_list, "field 'list'", StickyListHeadersListView.class);
-        target.mLoadingImage = a_2.a(a_2.b(view, R.id.crmChild_imageLoadingLogo, "field 'mLoadingImage'"),
+        target.mLoadingImage = Utils.castView(Utils.findRequiredView(view, R.id.crmChild_imageLoadingLogo, "field 'mLoadingImage'"),
                 R.id.crmChild_imageLoadingLogo, "field 'mLoadingImage'", ProgressBar.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }
