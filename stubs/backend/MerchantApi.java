@@ -86,7 +86,13 @@ final class MerchantApi {
             o.addProperty("LogoUrl", "");
             return o;
         });
-        m("GET", "location/{locationId}/feature_settings", r -> ok("FeatureSettings", store.settings().get("FeatureSettings")));
+        m("GET", "location/{locationId}/feature_settings", r -> {
+            // The location's own values (its POS version) over the brand's defaults.
+            JsonObject settings = copy(store.settings().getAsJsonObject("FeatureSettings"));
+            JsonObject own = obj(store.location(r.id("locationId")), "FeatureSettings");
+            if (own != null) for (java.util.Map.Entry<String, JsonElement> e : own.entrySet()) settings.add(e.getKey(), e.getValue());
+            return ok("FeatureSettings", settings);
+        });
         m("GET", "location/{locationId}/payment_settings", r -> {
             // The location's own values (its card processor) over the brand's defaults.
             JsonObject settings = copy(store.settings().getAsJsonObject("PaymentSettings"));
@@ -749,9 +755,12 @@ final class MerchantApi {
         });
         m("PUT", "customer/{id}/child/{childId}", r -> saveChild(r, r.id("childId")));
         m("GET", "location/{locationId}/pagelayout", r -> {
+            Long type = r.argLong("CustomerTypeID");
+            for (JsonObject seeded : store.table("CRMPageLayouts")) {
+                if (lng(seeded, "CustomerTypeID", -1) == (type == null ? 1 : type)) return ok("PageLayout", copy(seeded));
+            }
             JsonObject layout = new JsonObject();
             layout.addProperty("ID", 1);
-            Long type = r.argLong("CustomerTypeID");
             layout.addProperty("CustomerTypeID", type == null ? 1 : type);
             layout.addProperty("Name", "Customer");
             layout.add("Items", new JsonArray());

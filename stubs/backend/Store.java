@@ -370,6 +370,27 @@ final class Store {
         o.addProperty("HasActiveMembership", member);
         o.addProperty("HasPastMembership", false);
         if (!o.has("Photos")) o.add("Photos", new JsonArray());
+        if (!o.has("CustomerFieldValues")) {
+            // The CRM values seeded for the customer (text fields), under its own type; none for a
+            // new customer. Values the app saves are kept on the row and win over these.
+            JsonObject fv = new JsonObject();
+            fv.addProperty("ID", id);
+            fv.addProperty("CustomerTypeID", lng(c, "CustomerTypeID", 1));
+            JsonArray values = new JsonArray();
+            for (JsonObject v : table("CustomerCRMValues")) {
+                if (lng(v, "CustomerID", -1) != id) continue;
+                JsonObject text = new JsonObject();
+                text.add("Value", v.get("Text"));
+                JsonObject value = new JsonObject();
+                value.add("TextValue", text);
+                JsonObject fieldValue = new JsonObject();
+                fieldValue.add("Key", v.get("Key"));
+                fieldValue.add("Value", value);
+                values.add(fieldValue);
+            }
+            fv.add("FieldValues", values);
+            o.add("CustomerFieldValues", fv);
+        }
         if (!o.has("IsNewCustomer")) o.addProperty("IsNewCustomer", countVisits(id) == 0);
         JsonObject loc = location(lng(c, "LocationID", 0));
         if (loc != null) o.addProperty("LocationName", str(loc, "BusinessName"));

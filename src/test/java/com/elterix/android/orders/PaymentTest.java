@@ -110,6 +110,51 @@ public class PaymentTest extends AppTest {
         return ((TextView) activity.findViewById(id("apply_payment_button"))).getText();
     }
 
+    /** The customer's card on file pays the whole balance through the card-present payment steps. */
+    @Test
+    public void cardOnFilePaysTheOrder() {
+        openPaymentFor("R-8055");
+        clickRowWithText("Visa *4242");
+        idleUntil(() -> isShown("next"), 20000);
+        double amount = amountIn(id("payment_balance_due_amount"));
+        click(id("next"));
+
+        idleUntil(() -> isShown("process_payment_done"), 20000);
+        assertEquals(2, statusOf(8055));
+        JsonObject payment = lastPayment(8055);
+        assertEquals(1, payment.get("MethodID").getAsLong());
+        assertEquals(amount, payment.get("Amount").getAsDouble(), 0.001);
+        assertEquals("4242", payment.get("CardLast4").getAsString());
+        click(id("process_payment_done"));
+        idleUntil(() -> isShown("closedOrderVoid"), 20000);
+    }
+
+    /** A keyed card pays part of the order through the card-present payment steps. */
+    @Test
+    public void keyedCardPaysPartOfTheOrder() {
+        openPaymentFor("R-8056");
+        clickRowWithText(activity.getString(R.string.card_number_ngp));
+        idleUntil(() -> isShown("card_number"), 20000);
+        typeInto(id("name_on_card"), "Olivia Bennett");
+        typeInto(id("card_number"), "4111111111111111");
+        typeInto(id("credit_card_exp"), "1230");
+        typeInto(id("credit_card_cvv"), "123");
+        typeInto(id("zip_view_value"), "10014");
+        typeInto(id("payment_amount_edit_text"), "40.00");
+        click(id("next_button"));
+        idleUntil(() -> isShown("ngp_saved_process"), 20000);
+        click(id("ngp_saved_process"));
+
+        idleUntil(() -> !order(8056).getAsJsonArray("Payments").isEmpty(), 20000);
+        JsonObject payment = lastPayment(8056);
+        assertEquals(1, payment.get("MethodID").getAsLong());
+        assertEquals(40.0, payment.get("Amount").getAsDouble(), 0.001);
+        assertEquals("1111", payment.get("CardLast4").getAsString());
+        assertEquals(5, statusOf(8056));
+        String cash = activity.getString(R.string.payment_type_cash);
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), cash) != null, 20000);
+    }
+
     /** More than the balance, or no amount, gets the screen's range message and pays nothing. */
     @Test
     public void customPaymentOutOfRangeGetsTheMessage() {
@@ -157,6 +202,8 @@ public class PaymentTest extends AppTest {
         ((View) item.getParent()).performClick();
         idle();
         idleUntil(() -> activity.findViewById(id("manage_orders_pager")) != null, 20000);
+        typeInto(id("manage_orders_search_text"), orderNumber);
+        click(id("manage_orders_search_button"));
         idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Order #" + orderNumber) != null, 20000);
         clickRowWithText("Order #" + orderNumber);
         // An order already in payment with a payment on it goes straight on to the method picker.
