@@ -33,6 +33,7 @@ public class ChildProfileTest extends CustomersTestBase {
     public void childProfileShowsNameAndTabs() {
         openChild();
         assertTrue(screenTexts().contains("Olivia Bennett"));
+        idleUntil(() -> screenTexts().contains("Lily Bennett"), 20000);
         assertTrue(screenTexts().contains("Details"));
         assertTrue(screenTexts().contains("Photos"));
     }
