@@ -35,7 +35,10 @@ public class ChildProfileTest extends CustomersTestBase {
         assertTrue(screenTexts().contains("Olivia Bennett"));
         idleUntil(() -> screenTexts().contains("Lily Bennett"), 20000);
         assertTrue(screenTexts().contains("Details"));
-        assertTrue(screenTexts().contains("Photos"));
+        // The photos tab: the child has none yet.
+        findByText(activity.getWindow().getDecorView(), "Photos").performClick();
+        idleUntil(() -> activity.findViewById(id("noPhotos")) != null
+                && activity.findViewById(id("noPhotos")).getVisibility() == android.view.View.VISIBLE, 20000);
     }
 
     @Test
