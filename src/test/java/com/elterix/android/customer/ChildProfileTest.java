@@ -63,4 +63,14 @@ public class ChildProfileTest extends CustomersTestBase {
         assertTrue(server.rows("ChildNotes").stream().anyMatch(n -> n.get("ChildID").getAsLong() == 5501
                 && "Picked up by grandma on Fridays.".equals(n.get("Text").getAsString())));
     }
+
+    @Test
+    public void customerWithoutChildrenShowsTheEmptyMessage() {
+        server.supportChildren();
+        openCustomers();
+        openProfile("Hale", "Marcus Hale");
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Children") != null, 20000);
+        findByText(activity.getWindow().getDecorView(), "Children").performClick();
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), "No Children") != null, 20000);
+    }
 }
