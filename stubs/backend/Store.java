@@ -390,6 +390,21 @@ final class Store {
             fv.add("FieldValues", values);
             o.add("CustomerFieldValues", fv);
         }
+        if (!o.has("CustomerStats")) {
+            // The first and last visits: the customer's completed appointments.
+            long first = Long.MAX_VALUE, last = Long.MIN_VALUE;
+            for (JsonObject a : table("Appointments")) {
+                if (lng(a, "CustomerID", -1) != id || lng(a, "StatusID", 0) != 5) continue;
+                first = Math.min(first, apptStart(a));
+                last = Math.max(last, apptStart(a));
+            }
+            JsonObject stats = new JsonObject();
+            if (first != Long.MAX_VALUE) {
+                stats.addProperty("DateOfFirstVisit", date(first));
+                stats.addProperty("DateOfLastVisit", date(last));
+            }
+            o.add("CustomerStats", stats);
+        }
         if (!o.has("IsNewCustomer")) o.addProperty("IsNewCustomer", countVisits(id) == 0);
         JsonObject loc = location(lng(c, "LocationID", 0));
         if (loc != null) o.addProperty("LocationName", str(loc, "BusinessName"));

@@ -1,5 +1,6 @@
 package com.elterix.android.customer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,11 @@ public class CustomerProfileTest extends CustomersTestBase {
         assertNotNull(activity.findViewById(10000));
         idleUntil(() -> screenTexts().contains("Appointments") && screenTexts().contains("Orders"), 20000);
         assertTrue(screenTexts().contains("Visits"));
+        // Today's appointment, the closed order and the visit the stand-in holds for her.
+        idleUntil(() -> screenTexts().contains("Hot Stone Massage") && screenTexts().contains("#R-8001")
+                && screenTexts().contains("Last visit"), 20000);
+        assertFalse(screenTexts().contains("No appointments"));
+        assertFalse(screenTexts().contains("No orders"));
 
         // The billing tab shows the customer's membership benefits.
         activity.findViewById(10001).performClick();

@@ -24,10 +24,9 @@ class SummaryObserver(private val fragment: CustomerProfileSummaryFragment, priv
                     })
                 }
 
-                // Null and empty lists both show the empty text; nothing here hides it again.
-                if (appointments == null || appointments.isEmpty()) {
-                    fragment.binding!!.nameCustomerText.visibility = View.VISIBLE
-                }
+                // Null (not loaded yet) and empty lists show the empty text; rows hide it.
+                fragment.binding!!.nameCustomerText.visibility =
+                    if (appointments == null || appointments.isEmpty()) View.VISIBLE else View.GONE
             }
             1 -> {
                 val orders: ArrayList<Order>? = value as ArrayList<Order>?
@@ -37,9 +36,8 @@ class SummaryObserver(private val fragment: CustomerProfileSummaryFragment, priv
                     })
                 }
 
-                if (orders == null || orders.isEmpty()) {
-                    fragment.binding!!.actionView.visibility = View.VISIBLE
-                }
+                fragment.binding!!.actionView.visibility =
+                    if (orders == null || orders.isEmpty()) View.VISIBLE else View.GONE
             }
             else -> {
                 // Null stats add no rows and leave the no-visits text visible.
