@@ -38,6 +38,7 @@ import com.elterix.android.bookerobject.GeneralSettings
 import com.elterix.android.bookerobject.User
 import app.customer.children.CustomerChildrenFragment
 import com.elterix.android.customer.photos.PhotoDetailsFragment
+import com.elterix.android.activities.HomeViewModel
 import com.elterix.android.interfaces.OnBackPressListener
 import com.elterix.bookerandroid.R
 import app.customer.model.ChildrenModel
@@ -469,8 +470,11 @@ class CrmChildPresenterImpl : Fragment(), ProfileSectionTarget, OnBackPressListe
             childFragmentManager.beginTransaction().add(R.id.toolbar, CustomersDetailsToolBar()).commit()
         } else if (!shown && current is CustomersDetailsToolBar) {
             current.close()
-            requireActivity().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
-                ?.setNavigationIcon(androidx.core.content.ContextCompat.getDrawable(requireContext(), R.drawable.ic_hamburger))
+            // The sub page made the toolbar's navigation a back arrow; it is the drawer's again.
+            requireActivity().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)?.let {
+                it.setNavigationIcon(androidx.core.content.ContextCompat.getDrawable(requireContext(), R.drawable.ic_hamburger))
+                it.setNavigationOnClickListener { ViewModelProvider(requireActivity()).get(HomeViewModel::class.java).openDrawer() }
+            }
         }
         showDetailsToolbar(shown)
     }
