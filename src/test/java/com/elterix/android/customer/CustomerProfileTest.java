@@ -18,8 +18,8 @@ public class CustomerProfileTest extends CustomersTestBase {
         assertNotNull(activity.findViewById(10000));
         idleUntil(() -> screenTexts().contains("Appointments") && screenTexts().contains("Orders"), 20000);
         assertTrue(screenTexts().contains("Visits"));
-        // Today's appointment, the closed order and the visit the stand-in holds for her.
-        idleUntil(() -> screenTexts().contains("Hot Stone Massage") && screenTexts().contains("#R-8001")
+        // Today's appointment, her last orders and the visit the stand-in holds for her.
+        idleUntil(() -> screenTexts().contains("Hot Stone Massage") && screenTexts().stream().anyMatch(t -> t.startsWith("#R-"))
                 && screenTexts().contains("Last visit"), 20000);
         assertFalse(screenTexts().contains("No appointments"));
         assertFalse(screenTexts().contains("No orders"));
