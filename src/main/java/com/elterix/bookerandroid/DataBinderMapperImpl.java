@@ -21,6 +21,7 @@ import databinding.WaiverResponseItemBinding;
 import databinding.CustomerPaymentBinding;
 import databinding.WaiverBinding;
 import databinding.InlineTipBinding;
+import databinding.InlineTipBinding2;
 import databinding.WaiverFormsBinding;
 import databinding.CustomerFormItemBinding;
 import databinding.LoginloaderBinding;
@@ -151,9 +152,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  13: {
           if ("layout/inline_tip_view_0".equals(tag)) {
-            // InlineTipBinding2 waits in pending/ (no screen inflates inline_tip_view through
-            // data binding; its base's field names and its binding adapters are not joined yet).
-            // return new InlineTipBinding2(view);
+            return new InlineTipBinding2(view);
           }
           throw new IllegalArgumentException("The tag for inline_tip_view is invalid. Received: " + tag);
         }

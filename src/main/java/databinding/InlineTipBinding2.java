@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.lifecycle.LiveData;
 
-import bindingadapters.BindingAdapters;
+import app.util3.AppUtils;
 import androidx.databinding.ViewDataBinding;
-import callback.ClickHandler;
+import handlers.ClickHandler;
 
 import com.elterix.android.bookerobject.Currency;
 import com.elterix.android.bookerobject.Order;
@@ -245,28 +245,28 @@ public final class InlineTipBinding2 extends AbstractInlineTipGroupBinding imple
         }
         // The value can be null when the view model or its LiveData is absent.
         if ((dirtyFlags & 0xeL) != 0) {
-            BindingAdapters.setVisible(this.customerInlineTipFooterDescription, viewModelIsDisplayedGetValue);
+            AppUtils.setVisibleIf(this.customerInlineTipFooterDescription, viewModelIsDisplayedGetValue);
         }
         // Option 0 fills tipItem1's views, option 1 fills tipItem2's, and option 2 fills
         // tipItem3's. The remaining views get the custom tip and the tippable amount.
         if ((dirtyFlags & 0xcL) != 0) {
-            BindingAdapters.setVisible(this.customerInlineTipFooterGroup, viewModelDisplayTipBasedOn);
-            BindingAdapters.setCurrencyText(this.tipItem1Error, viewModelPreCalculatedTipOptionsGet0TipAmount);
-            BindingAdapters.setTextValue(this.tipItem1Indicator, viewModelTipItem4PercentageText);
-            BindingAdapters.setCurrencyText(this.tipItem2Error, viewModelPreCalculatedTipOptionsGet1TipAmount);
-            BindingAdapters.setTextValue(this.tipItem2Indicator, viewModelTipItem1PercentageText);
-            BindingAdapters.setCurrencyText(this.tipItem3Error, viewModelPreCalculatedTipOptionsGet2TipAmount);
-            BindingAdapters.setTextValue(this.tipItem3Indicator, viewModelTipItem2PercentageText);
-            BindingAdapters.setCurrencyText(this.tipItem4Flow, viewModelCustomerCustomTip);
-            BindingAdapters.setVisible(this.tipItem4Flow, viewModelHasCustomTips);
-            BindingAdapters.setTextValue(this.tipItem4Indicator, viewModelTippableAmount);
+            AppUtils.setVisibleIf(this.customerInlineTipFooterGroup, viewModelDisplayTipBasedOn);
+            AppUtils.Companion.setCurrencyText(this.tipItem1Error, viewModelPreCalculatedTipOptionsGet0TipAmount);
+            AppUtils.setTextIfChanged(this.tipItem1Indicator, viewModelTipItem4PercentageText);
+            AppUtils.Companion.setCurrencyText(this.tipItem2Error, viewModelPreCalculatedTipOptionsGet1TipAmount);
+            AppUtils.setTextIfChanged(this.tipItem2Indicator, viewModelTipItem1PercentageText);
+            AppUtils.Companion.setCurrencyText(this.tipItem3Error, viewModelPreCalculatedTipOptionsGet2TipAmount);
+            AppUtils.setTextIfChanged(this.tipItem3Indicator, viewModelTipItem2PercentageText);
+            AppUtils.Companion.setCurrencyText(this.tipItem4Flow, viewModelCustomerCustomTip);
+            AppUtils.setVisibleIf(this.tipItem4Flow, viewModelHasCustomTips);
+            AppUtils.setTextIfChanged(this.tipItem4Indicator, viewModelTippableAmount);
         }
         // When the index is in 0 to 3, exactly one of the four items ends up selected.
         if ((dirtyFlags & 0xdL) != 0) {
-            BindingAdapters.setSelectedState(this.tipItem1, viewModelSelectedPositionSelectedIndex0);
-            BindingAdapters.setSelectedState(this.tipItem2, viewModelSelectedPositionSelectedIndex1);
-            BindingAdapters.setSelectedState(this.tipItem3, viewModelSelectedPositionSelectedIndex2);
-            BindingAdapters.setSelectedState(this.tipItem4Error, viewModelSelectedPositionSelectedIndex3);
+            this.tipItem1.setSelected(viewModelSelectedPositionSelectedIndex0);
+            this.tipItem2.setSelected(viewModelSelectedPositionSelectedIndex1);
+            this.tipItem3.setSelected(viewModelSelectedPositionSelectedIndex2);
+            this.tipItem4Error.setSelected(viewModelSelectedPositionSelectedIndex3);
         }
         // Listeners are attached only in a pass where 0x8 is set, which is the first pass started
         // by the constructor.
@@ -279,7 +279,7 @@ public final class InlineTipBinding2 extends AbstractInlineTipGroupBinding imple
     }
     // callback impls
     @Override
-    public final void onTipSelected(int callbackArg_0) {
+    public final void handleClick(int callbackArg_0) {
         // Item number n becomes selectTip(n - 1). For example, tapping item 4 passes 3, the same
         // index that marks tipItem4Error selected above. Other numbers are ignored.
         switch(callbackArg_0) {

@@ -19,27 +19,27 @@ public abstract class AbstractInlineTipGroupBinding extends ViewDataBinding {
 
     public static final int DEFAULT_INDEX = 0;
 
-    public final ConstraintLayout tipLayout0;
+    public final ConstraintLayout customerInlineTipFooterDescription;
     /**
      * A ConstraintLayout Group sets the visibility of all the views it references together.
      */
-    public final Group tipGroup;
-    public final ConstraintLayout tipLayout1;
-    public final TextView tipTitle1;
-    public final ImageView tipIcon1;
-    public final TextView tipAmount1;
-    public final ConstraintLayout tipLayout2;
-    public final TextView tipTitle2;
-    public final ImageView tipIcon2;
-    public final TextView tipAmount2;
-    public final ConstraintLayout tipLayout3;
-    public final TextView tipTitle3;
-    public final ImageView tipIcon3;
-    public final TextView tipAmount3;
-    public final FrameLayout customTipFrame;
-    public final ImageView customTipIcon;
-    public final TextView customTipLabel;
-    public final TextView customTipAmount;
+    public final Group customerInlineTipFooterGroup;
+    public final ConstraintLayout tipItem1;
+    public final TextView tipItem1Error;
+    public final ImageView tipItem1ErrorIcon;
+    public final TextView tipItem1Indicator;
+    public final ConstraintLayout tipItem2;
+    public final TextView tipItem2Error;
+    public final ImageView tipItem2ErrorIcon;
+    public final TextView tipItem2Indicator;
+    public final ConstraintLayout tipItem3;
+    public final TextView tipItem3Error;
+    public final ImageView tipItem3ErrorIcon;
+    public final TextView tipItem3Indicator;
+    public final FrameLayout tipItem4Error;
+    public final ImageView tipItem4ErrorIcon;
+    public final TextView tipItem4Flow;
+    public final TextView tipItem4Indicator;
 
     public InlineTipViewModel viewModel;
 
@@ -71,23 +71,23 @@ public abstract class AbstractInlineTipGroupBinding extends ViewDataBinding {
         // 2 reserves two observed slots, as in AbstractInlineTipBinding.
         super(null, root, 2);
 
-        this.tipLayout0 = tipLayout0;
-        this.tipGroup = tipGroup;
-        this.tipLayout1 = tipLayout1;
-        this.tipTitle1 = tipTitle1;
-        this.tipIcon1 = tipIcon1;
-        this.tipAmount1 = tipAmount1;
-        this.tipLayout2 = tipLayout2;
-        this.tipTitle2 = tipTitle2;
-        this.tipIcon2 = tipIcon2;
-        this.tipAmount2 = tipAmount2;
-        this.tipLayout3 = tipLayout3;
-        this.tipTitle3 = tipTitle3;
-        this.tipIcon3 = tipIcon3;
-        this.tipAmount3 = tipAmount3;
-        this.customTipFrame = customTipFrame;
-        this.customTipIcon = customTipIcon;
-        this.customTipLabel = customTipLabel;
-        this.customTipAmount = customTipAmount;
+        this.customerInlineTipFooterDescription = tipLayout0;
+        this.customerInlineTipFooterGroup = tipGroup;
+        this.tipItem1 = tipLayout1;
+        this.tipItem1Error = tipTitle1;
+        this.tipItem1ErrorIcon = tipIcon1;
+        this.tipItem1Indicator = tipAmount1;
+        this.tipItem2 = tipLayout2;
+        this.tipItem2Error = tipTitle2;
+        this.tipItem2ErrorIcon = tipIcon2;
+        this.tipItem2Indicator = tipAmount2;
+        this.tipItem3 = tipLayout3;
+        this.tipItem3Error = tipTitle3;
+        this.tipItem3ErrorIcon = tipIcon3;
+        this.tipItem3Indicator = tipAmount3;
+        this.tipItem4Error = customTipFrame;
+        this.tipItem4ErrorIcon = customTipIcon;
+        this.tipItem4Flow = customTipLabel;
+        this.tipItem4Indicator = customTipAmount;
     }
 }
