@@ -69,8 +69,7 @@ public final class TimeClockViewHolder extends BaseClockViewHolder {
 
     /**
      * Inflates a time_entry row and binds it as the data-binding mapper does for that layout: all
-     * flags dirty, so the first rebind shows the item set before it. (The app has no generated
-     * androidx.databinding.DataBinderMapperImpl, so DataBindingUtil cannot build this row.)
+     * flags dirty, so the first rebind shows the item set before it.
      */
     public static TimeClockViewHolder inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View view = inflater.inflate(R.layout.time_entry, parent, attachToParent);

@@ -1,0 +1,68 @@
+package com.elterix.android.calendar;
+
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import com.elterix.android.AppTest;
+
+/**
+ * Issue 12, item 4 (data bindings): the appointment drawer's third tab, the travel sheet, is
+ * inflated through DataBindingUtil (the generated mapper hands travel_sheet_fragment to
+ * AppointmentsBinding) and shows its header.
+ */
+@Config(qualifiers = "h2400dp")
+public class TravelSheetTest extends AppTest {
+    private float tapX = -1;
+    private float tapY = -1;
+
+    @Test
+    public void travelSheetTabOpens() {
+        signIn();
+        idleUntil(() -> activity.findViewById(id("day_view")) != null
+                && activity.findViewById(id("loading")).getVisibility() != View.VISIBLE, 30000);
+        View day = activity.findViewById(id("day_view"));
+        // Find where the day view paints the appointment, then tap it there.
+        day.draw(new Canvas(Bitmap.createBitmap(day.getWidth(), day.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(char[] text, int index, int count, float x, float y, Paint paint) {
+                at(this, new String(text, index, count), x, y);
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                at(this, text, x, y);
+            }
+
+            @Override
+            public void drawTextRun(char[] text, int index, int count, int ci, int cc, float x, float y,
+                    boolean rtl, Paint paint) {
+                at(this, new String(text, index, count), x, y);
+            }
+        });
+        long t = SystemClock.uptimeMillis();
+        day.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, tapX + 5, tapY, 0));
+        day.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, tapX + 5, tapY, 0));
+        idleUntil(() -> activity.findViewById(id("calendar_switcher_notes")) != null, 20000);
+        click(id("calendar_switcher_notes"));
+        idleUntil(() -> activity.findViewById(id("customer_appointments")) != null, 20000);
+        assertTrue(screenTexts().toString(), screenTexts().contains("Appointments"));
+    }
+
+    private void at(Canvas canvas, String text, float x, float y) {
+        if (tapX < 0 && text.contains("Olivia Bennett")) {
+            float[] point = {x, y};
+            canvas.getMatrix().mapPoints(point);
+            tapX = point[0];
+            tapY = point[1];
+        }
+    }
+}
