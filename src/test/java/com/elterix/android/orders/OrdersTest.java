@@ -102,6 +102,29 @@ public class OrdersTest extends AppTest {
         idleUntil(() -> findByText(pager.getChildAt(visiblePageIndex(pager)), number) != null, 20000);
     }
 
+    /** One line of a closed order refunded on its refund page is refunded on the stand-in; the other is not. */
+    @Test
+    public void partialRefundOfALine() {
+        openOrders();
+        typeInto(id("manage_orders_search_text"), "R-8002");
+        click(id("manage_orders_search_button"));
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Order #R-8002") != null, 20000);
+        clickRowWithText("Order #R-8002");
+        idleUntil(() -> activity.findViewById(id("closedOrderRefund")) != null
+                && activity.findViewById(id("closedOrderRefund")).isShown(), 20000);
+        click(id("closedOrderRefund"));
+        idleUntil(() -> activity.findViewById(id("refund_items")) != null, 20000);
+
+        clickRowWithText("Aromatherapy");
+        click(id("refund_button"));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> activity.findViewById(id("refund_items")) == null, 20000);
+        JsonObject order = orderRow(8002);
+        assertTrue(order.getAsJsonArray("Items").get(1).getAsJsonObject().get("Refunded").getAsBoolean());
+        assertTrue(!order.getAsJsonArray("Items").get(0).getAsJsonObject().has("Refunded"));
+    }
+
     /** Signs in, opens the drawer and taps its Orders entry; waits for the order lists. */
     private void openOrders() {
         signIn();
@@ -117,12 +140,17 @@ public class OrdersTest extends AppTest {
     }
 
     private long statusOf(long orderId) {
+        JsonObject o = orderRow(orderId);
+        return o == null ? -1 : o.get("StatusID").getAsLong();
+    }
+
+    private JsonObject orderRow(long orderId) {
         for (JsonObject o : server.rows("Orders")) {
             if (o.get("ID").getAsLong() == orderId) {
-                return o.get("StatusID").getAsLong();
+                return o;
             }
         }
-        return -1;
+        return null;
     }
 
     /** The page of the pager that holds the tab shown (its views are laid out in any order). */
