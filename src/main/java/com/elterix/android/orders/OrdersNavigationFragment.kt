@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.MutableLiveData
@@ -96,6 +97,17 @@ class OrdersNavigationFragment : Fragment() {
         host.navController.addOnDestinationChangedListener { controller, destination, arguments ->
             handleDestinationChanged(this, view, controller, destination, arguments)
         }
+        // The hosted graph is the page's back stack: back steps through its screens (a screen that
+        // handles back itself registers later and comes first); at its first screen back is the page's.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if (!navController().popBackStack()) {
+                    isEnabled = false
+                    requireActivity().onBackPressedDispatcher.onBackPressed()
+                    isEnabled = true
+                }
+            }
+        })
         viewModel.order.observe(viewLifecycleOwner, OrdersNavigationObserver(this, 0))
         viewModel.reopened.observe(viewLifecycleOwner, OrdersNavigationObserver(this, 1))
     }

@@ -32,6 +32,12 @@ public class OrderCartTest extends AppTest {
     @Test
     public void productAndServiceAddUpInTheCartTotal() {
         newOrder();
+        // Back from an adding screen returns to the cart.
+        click(id("cart_add_item_button"));
+        tapRow("PRODUCTS");
+        idleUntil(() -> activity.findViewById(id("products_list")) != null, 20000);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idleUntil(() -> activity.findViewById(id("cart_add_item_button")) != null, 20000);
         addItem("PRODUCTS", "Calming Body Oil");
         addItem("SERVICES", "Aromatherapy");
         idleUntil(() -> "US$ 45.49".equals(text("cart_total_value")), 20000);
