@@ -100,6 +100,7 @@ public class OrdersTest extends AppTest {
         pager.setCurrentItem(2);
         idle();
         idleUntil(() -> findByText(pager.getChildAt(visiblePageIndex(pager)), number) != null, 20000);
+        assertTrue(findByText(pager.getChildAt(visiblePageIndex(pager)), "No orders") == null);
     }
 
     /** One line of a closed order refunded on its refund page is refunded on the stand-in; the other is not. */

@@ -62,6 +62,8 @@ class ManageOrdersPageFragment : Fragment() {
 
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = recyclerAdapter
+        // Pages arrive after the list is handed over: the empty text follows the rows shown.
+        recyclerAdapter.registerAdapterDataObserver(emptyStateObserver)
         recyclerAdapter.setOrderSelectedListener(object : ManageOrdersListAdapter.OrderSelectedListener {
             override fun onOrderSelected(order: Order) {
                 (parentFragment as ManageOrdersListener?)?.onOrderSelected(order.id)
@@ -77,8 +79,19 @@ class ManageOrdersPageFragment : Fragment() {
             ManageOrdersPageObserver { onSearchTextChanged(this, it as String?) })
     }
 
+    private val emptyStateObserver = object : RecyclerView.AdapterDataObserver() {
+        override fun onChanged() = onRowsChanged()
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = onRowsChanged()
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = onRowsChanged()
+    }
+
+    private fun onRowsChanged() {
+        recyclerAdapter.currentList?.let { if (_binding != null) updateEmptyState(it) }
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
+        recyclerAdapter.unregisterAdapterDataObserver(emptyStateObserver)
         binding.recyclerView.adapter = null
         _binding = null
     }
