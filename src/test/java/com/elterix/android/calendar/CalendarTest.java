@@ -251,7 +251,7 @@ public class CalendarTest extends AppTest {
     public void calendarShowsTodaysAppointments() {
         signInToCalendar();
         String grid = gridTexts();
-        for (String name : new String[]{"Olivia Bennett", "Marcus Hale", "Sofia Alvarez", "Ethan Brooks"}) {
+        for (String name : new String[]{"Olivia Bennett", "Marcus Hale", "Sofia Alvarez"}) {
             assertTrue(name + " in " + grid, grid.contains(name));
         }
         assertTrue(grid, grid.contains("Swedish Massage"));
@@ -345,5 +345,23 @@ public class CalendarTest extends AppTest {
         clickText("All Staff");
         calendarLoaded();
         assertTrue(gridTexts().contains("Olivia Bennett"));
+    }
+
+    @Test
+    public void cancellationWithReason() {
+        signInToCalendar();
+        tapAppointment("Ethan Brooks");
+        clickText("Cancel Appointment");
+        System.out.println("SCREEN " + screenTexts());
+        clickText("Illness");
+        click(id("confirm_button"));
+        idleUntil(() -> appointment(6004).get("StatusID").getAsLong() == 6, 10000);
+        assertEquals(2, appointment(6004).get("CancellationReasonID").getAsLong());
+        assertTrue(!appointment(6004).get("WaiveCancellationFee").getAsBoolean());
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Appointment cancel success"));
+        ShadowDialog.getLatestDialog().cancel();
+        calendarLoaded();
+        String grid = gridTexts();
+        assertTrue(grid, grid.contains("Tomas Reyes") && !grid.contains("Ethan Brooks"));
     }
 }
