@@ -463,10 +463,18 @@ final class Store {
         return pof;
     }
 
-    /** The backend sends every service's processing-time flags; a seeded service without them has none. */
+    /**
+     * The backend sends every service's processing-time flags and customer type; a seeded service
+     * without them has none and is for the default customer type.
+     */
     private void normalizeTreatments() {
+        long defaultType = 0;
+        for (JsonElement ct : arr(settings(), "CustomerTypes")) {
+            if (bool(ct.getAsJsonObject(), "IsDefault")) defaultType = lng(ct.getAsJsonObject(), "ID", 0);
+        }
         for (String table : new String[]{"Treatments", "AddOns"}) {
             for (JsonObject t : table(table)) {
+                if (!t.has("CustomerTypeID")) t.addProperty("CustomerTypeID", defaultType);
                 for (String flag : new String[]{"RequiresProcessingTime", "RequiresTwoTechnicians",
                         "ProcessingTimeAppliedToEmployee", "ProcessingTimeAppliedToRoom"}) {
                     if (!t.has(flag)) t.addProperty(flag, false);

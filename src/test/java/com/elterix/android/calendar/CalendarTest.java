@@ -103,11 +103,17 @@ public class CalendarTest extends AppTest {
 
     /** The painted appointment of that customer. */
     protected AppointmentShape shapeOf(String customerName) {
+        return shapeOf(customerName, null);
+    }
+
+    /** The painted appointment of that customer for that service (any service when null). */
+    protected AppointmentShape shapeOf(String customerName, String serviceName) {
         gridTexts();
         SparseArray<List<AppointmentShape>> byResource = dayView().getAppointmentsByResource();
         for (int i = 0; i < byResource.size(); i++) {
             for (AppointmentShape shape : byResource.valueAt(i)) {
-                if (customerName.equals(shape.getAppointmentFullCustomerName())) {
+                if (customerName.equals(shape.getAppointmentFullCustomerName())
+                        && (serviceName == null || serviceName.equals(shape.getTreatment().getTreatmentName()))) {
                     return shape;
                 }
             }
@@ -350,7 +356,8 @@ public class CalendarTest extends AppTest {
     @Test
     public void cancellationWithReason() {
         signInToCalendar();
-        tapAppointment("Ethan Brooks");
+        Rect r = shapeOf("Ethan Brooks", "Classic Manicure").getRectangle();
+        tapGrid(r.centerX(), r.top + 15);
         clickText("Cancel Appointment");
         System.out.println("SCREEN " + screenTexts());
         clickText("Illness");
@@ -362,6 +369,40 @@ public class CalendarTest extends AppTest {
         ShadowDialog.getLatestDialog().cancel();
         calendarLoaded();
         String grid = gridTexts();
-        assertTrue(grid, grid.contains("Tomas Reyes") && !grid.contains("Ethan Brooks"));
+        assertTrue(grid, grid.contains("Tomas Reyes") && !grid.contains("Classic Manicure"));
     }
+    @Test
+    public void newAppointmentFromTheSlotMenu() {
+        signInToCalendar();
+        tapFreeSlotBeside("Olivia Bennett", 2);
+        tapSlotMenu("New Appointment");
+        assertTrue(screenTexts().contains("NEW"));
+        String slot = screenTexts().stream().filter(t -> t.contains(" - ")).findFirst().get();
+        String start = "11:" + slot.substring(slot.indexOf("11:") + 3, slot.indexOf("11:") + 5) + " AM";
+        clickText("Select a customer");
+        typeIntoHint("Search customers (3 letters or more)", "Brooks");
+        idleUntil(() -> screenTexts().contains("Ethan Brooks"), 10000);
+        clickText("Ethan Brooks");
+        idleUntil(() -> screenTexts().contains("Select a service"), 10000);
+        assertTrue(screenTexts().contains("Ethan Brooks"));
+        clickText("Select a service");
+        typeIntoHint("Search services", "Swedish");
+        idleUntil(() -> screenTexts().contains("Swedish Massage (1hr)"), 5000);
+        clickText("Swedish Massage (1hr)");
+        assertTrue(screenTexts().contains("Swedish Massage"));
+        int before = server.rows("Appointments").size();
+        click(id("appointment_save"));
+        idleUntil(() -> server.rows("Appointments").size() > before, 10000);
+        JsonObject booked = server.rows("Appointments").get(before);
+        JsonObject treatment = booked.getAsJsonArray("Treatments").get(0).getAsJsonObject();
+        assertEquals(5004, booked.get("CustomerID").getAsLong());
+        assertEquals(4001, treatment.get("TreatmentID").getAsLong());
+        assertEquals(2001, treatment.get("EmployeeID").getAsLong());
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Appointment booked"));
+        ShadowDialog.getLatestDialog().cancel();
+        calendarLoaded();
+        // the booked appointment shows in Maya's column at the tapped slot
+        assertTrue(gridTexts(), gridTexts().contains("Ethan Brooks\nSwedish Massage\n" + start));
+    }
+
 }

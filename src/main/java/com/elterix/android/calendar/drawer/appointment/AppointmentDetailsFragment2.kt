@@ -88,8 +88,9 @@ class AppointmentDetailsFragment2 : CalendarBaseFragment() {
         appointment = shape!!.appointmentUpdateable
         appointmentTreatment = shape!!.treatmentUpdateable
         editTreatment = appointmentTreatment
-        customer = appointment.customer
-        customer2 = appointment.customer2
+        // The shape's customers: the ones picked in the search, else the appointment's own.
+        customer = shape!!.customer
+        customer2 = shape!!.customer2
         currentStatus = appointment.statusName ?: ""
         eventProperties["Appointment Status"] = currentStatus
 
@@ -132,6 +133,10 @@ class AppointmentDetailsFragment2 : CalendarBaseFragment() {
             view.requireViewById<View>(R.id.appointment_save).setOnClickListener {
                 appointment.customer = customer
                 appointment.customer2 = customer2
+                // The booked appointment carries the service being edited on this page.
+                if (!appointment.appointmentTreatments.contains(editTreatment)) {
+                    appointment.appointmentTreatments.add(editTreatment!!)
+                }
                 model.createAppointment(appointment, model.attributionCustomer, trackCampaign, editTreatment!!)
             }
         }
