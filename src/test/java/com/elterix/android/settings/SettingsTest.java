@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,6 +55,10 @@ public class SettingsTest extends AppTest {
         click(id("help_button"));
         Fragment shown = currentPage().getChildFragmentManager().findFragmentById(id("settings_mainview"));
         assertTrue(String.valueOf(shown), shown instanceof HelpFragment);
+        click(id("training_button"));
+        Intent videos = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, videos.getAction());
+        assertTrue(videos.getDataString(), videos.getDataString().contains("Training-Videos"));
     }
 
     /** The page settings shows in its main pane. */
@@ -196,5 +201,33 @@ public class SettingsTest extends AppTest {
         assertTrue(screenTexts().toString(), screenTexts().containsAll(java.util.Arrays.asList("Name", "Android 1", "Device ID")));
         assertTrue(server.rows("CashRegisters").stream().anyMatch(r -> r.get("LocationID").getAsLong() == 1002
                 && r.get("Name").getAsString().equals("Android 1")));
+    }
+
+    @Test
+    public void cardReaderEntryOpensTheReaderConnectScreen() {
+        openSettings();
+        click(id("credit_card_swiper_button"));
+        // Riverside's processor is the card-present one (id 7) with a merchant id.
+        assertTrue(String.valueOf(settingsPage()), settingsPage() instanceof
+                com.elterix.android.settings.nextGenPaymentsSettings.SettingsReaderConnectFragment);
+        assertTrue(screenTexts().toString(), screenTexts().contains("Connect reader"));
+    }
+
+    @Test
+    public void feedbackMailAndFullSiteLinkAreSent() {
+        openSettings();
+        click(id("feedback_button"));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("message/rfc822", mail.getType());
+        assertEquals("Mobile App Feedback (Android)", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        String body = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body, body.contains("Account Name: elmstone-riverside") && body.contains("Username: admin"));
+        click(id("full_site_button"));
+        click(id("full_site_button"));
+        Intent site = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertTrue(site.getDataString(), site.getDataString().contains("FullSite=1"));
     }
 }
