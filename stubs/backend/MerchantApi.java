@@ -1671,6 +1671,11 @@ final class MerchantApi {
         Long to = parseDayBound(r.arg("EndDate"), true);
         java.time.LocalDate first = Store.day(from == null ? System.currentTimeMillis() : from);
         java.time.LocalDate last = to == null ? first : Store.day(to);
+        if (from == null && "true".equalsIgnoreCase(r.arg("UseDefault"))) {
+            // the regular week, Sunday to Saturday, as this week's days
+            first = first.minusDays(first.getDayOfWeek().getValue() % 7);
+            last = first.plusDays(6);
+        }
         JsonArray out = new JsonArray();
         for (java.time.LocalDate d = first; !d.isAfter(last); d = d.plusDays(1)) {
             JsonObject saved = savedDay(loc, d);

@@ -230,4 +230,14 @@ public class SettingsTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertTrue(site.getDataString(), site.getDataString().contains("FullSite=1"));
     }
+
+    @Test
+    public void hoursOfOperationShowTheRegularWeek() {
+        openSettings();
+        click(id("hours_of_operation_button"));
+        idleUntil(() -> screenTexts().contains("Sun"), 10000);
+        List<String> texts = screenTexts();
+        assertEquals(java.util.Arrays.asList("Sun", "9:00 AM - 7:00 PM", "Mon", "9:00 AM - 7:00 PM"),
+                texts.subList(texts.indexOf("Sun"), texts.indexOf("Sun") + 4));
+    }
 }

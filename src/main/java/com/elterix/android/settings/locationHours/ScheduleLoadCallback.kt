@@ -8,13 +8,13 @@ import com.elterix.bookerandroid.R
 import app.util3.AppUtils
 
 /**
- * Stores the loaded location schedules, shows them through an adapter built with 0, and hides the
- * progress view.
+ * Stores the loaded location schedules, shows them through an adapter in location mode (1), and
+ * hides the progress view.
  */
 class ScheduleLoadCallback(private val fragment: LocationHoursListFragment) : ApiResultCallback<LocationScheduleResult>() {
   override fun handleResponse(result: LocationScheduleResult) {
     fragment.schedules = result.schedules
-    fragment.adapter = LocationHoursAdapter(fragment, 0)
+    fragment.adapter = LocationHoursAdapter(fragment, 1)
     fragment.listView.adapter = fragment.adapter
     fragment.progressView.visibility = View.GONE
   }
