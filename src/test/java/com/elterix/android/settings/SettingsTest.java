@@ -201,6 +201,9 @@ public class SettingsTest extends AppTest {
         assertTrue(screenTexts().toString(), screenTexts().containsAll(java.util.Arrays.asList("Name", "Android 1", "Device ID")));
         assertTrue(server.rows("CashRegisters").stream().anyMatch(r -> r.get("LocationID").getAsLong() == 1002
                 && r.get("Name").getAsString().equals("Android 1")));
+        // the next proposal skips the name now taken
+        tapText("Add");
+        assertTrue(screenTexts().toString(), screenTexts().contains("Android 2"));
     }
 
     @Test
