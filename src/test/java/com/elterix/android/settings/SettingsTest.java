@@ -124,7 +124,7 @@ public class SettingsTest extends AppTest {
         throw new AssertionError("no employee " + employeeId);
     }
 
-    /** Flips the active switch on the row of this employee and says yes to the question. */
+    /** Flips the active switch on the row of this employee (or service) and says yes to the question. */
     protected void toggleEmployee(String name) {
         View row = (View) findText(activity.getWindow().getDecorView(), name).getParent();
         ((android.widget.CompoundButton) row.findViewById(id("active"))).toggle();
@@ -242,5 +242,26 @@ public class SettingsTest extends AppTest {
         List<String> texts = screenTexts();
         assertEquals(java.util.Arrays.asList("Sun", "9:00 AM - 7:00 PM", "Mon", "9:00 AM - 7:00 PM"),
                 texts.subList(texts.indexOf("Sun"), texts.indexOf("Sun") + 4));
+    }
+
+    /** Whether the stand-in holds a service as active. */
+    protected static boolean serviceActive(long treatmentId) {
+        return server.rows("Treatments").stream().filter(r -> r.get("ID").getAsLong() == treatmentId)
+                .findFirst().get().get("IsActive").getAsBoolean();
+    }
+
+    @Test
+    public void serviceTurnedInactiveIsInactiveOnTheStandIn() {
+        openSettings();
+        click(id("services_button"));
+        idleUntil(() -> screenTexts().contains("Classic Manicure"), 10000);
+        toggleEmployee("Classic Manicure");
+        idleUntil(() -> !serviceActive(4004), 10000);
+        // and back (now at the list's end, under Inactive), so the seeded services stay as they were
+        android.widget.ListView list = activity.findViewById(id("service_list"));
+        list.setSelection(list.getCount() - 1);
+        idleUntil(() -> screenTexts().contains("Classic Manicure"), 10000);
+        toggleEmployee("Classic Manicure");
+        idleUntil(() -> serviceActive(4004), 10000);
     }
 }
