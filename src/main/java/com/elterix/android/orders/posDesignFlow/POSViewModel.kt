@@ -197,6 +197,14 @@ class POSViewModel : ViewModel(), KoinComponent {
         return liveData
     }
 
+    var removePaymentSource: RemovePaymentSource = RemovePaymentSource.Default
+
+    // Removes a payment and records which screen asked for it, so the screen's observer knows where to go next.
+    fun removePayment(paymentID: Int, isCancel: Boolean, source: RemovePaymentSource) {
+        removePaymentSource = source
+        removePayment(paymentID)
+    }
+
     fun removePayment(paymentID: Int) {
         val scope = CoroutineScope(Dispatchers.IO)
         removePaymentItem.postValue(NetworkResult(NetworkState.LOADING, null, null, null))

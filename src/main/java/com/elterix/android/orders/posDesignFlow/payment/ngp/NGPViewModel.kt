@@ -192,12 +192,12 @@ class NGPViewModel : ViewModel(), KoinComponent {
                             }
                         }
 
-                        paymentProgress.value = NetworkResult(NetworkState.LOADED, newOrder, null, null)
+                        paymentProgress.postValue(NetworkResult(NetworkState.LOADED, newOrder, null, null))
 
                     } catch (throwable: Throwable) {
                         throwable.printStackTrace()
-                        paymentProgress.value =
-                            NetworkResult(NetworkState.FAILED, null, throwable.message, throwable)
+                        paymentProgress.postValue(
+                            NetworkResult(NetworkState.FAILED, null, throwable.message, throwable))
                     }
 
                 }
@@ -239,12 +239,12 @@ class NGPViewModel : ViewModel(), KoinComponent {
                                 )
                             }
                         }
-                        paymentProgress.value = NetworkResult(NetworkState.LOADED, newOrder, null, null)
+                        paymentProgress.postValue(NetworkResult(NetworkState.LOADED, newOrder, null, null))
                     } catch (throwable: Throwable) {
                         throwable.printStackTrace()
 
-                        paymentProgress.value =
-                            NetworkResult(NetworkState.FAILED, null, throwable.message, throwable)
+                        paymentProgress.postValue(
+                            NetworkResult(NetworkState.FAILED, null, throwable.message, throwable))
                     }
 
                 }
@@ -290,11 +290,11 @@ class NGPViewModel : ViewModel(), KoinComponent {
                                 )
                             }
                         }
-                        paymentProgress.value = NetworkResult(NetworkState.LOADED, newOrder, null, null)
+                        paymentProgress.postValue(NetworkResult(NetworkState.LOADED, newOrder, null, null))
                     } catch (throwable: Throwable) {
                         throwable.printStackTrace()
-                        paymentProgress.value =
-                            NetworkResult(NetworkState.FAILED, null, throwable.message, throwable)
+                        paymentProgress.postValue(
+                            NetworkResult(NetworkState.FAILED, null, throwable.message, throwable))
                     }
                 }
             }
@@ -346,12 +346,12 @@ class NGPViewModel : ViewModel(), KoinComponent {
                     }
                 }
 
-                resultLiveData.value = NetworkResult(NetworkState.LOADED, bookerResult, null, null)
+                resultLiveData.postValue(NetworkResult(NetworkState.LOADED, bookerResult, null, null))
 
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
-                resultLiveData.value =
-                    NetworkResult(NetworkState.FAILED, null, throwable.message, throwable)
+                resultLiveData.postValue(
+                    NetworkResult(NetworkState.FAILED, null, throwable.message, throwable))
             }
         }
 

@@ -60,7 +60,7 @@ public class ProcessErrorFragmentArgs implements NavArgs {
         if (!savedStateHandle.contains("errorMessage")) {
             throw new IllegalArgumentException("Required argument \"errorMessage\" is missing and does not have an android:defaultValue");
         } else {
-            String errorMessage = (String)savedStateHandle.c("errorMessage");
+            String errorMessage = (String)savedStateHandle.get("errorMessage");
             __result.arguments.put("errorMessage", errorMessage);
             return __result;
         }
@@ -121,7 +121,7 @@ public class ProcessErrorFragmentArgs implements NavArgs {
         SavedStateHandle __result = new SavedStateHandle();
         if (this.arguments.containsKey("errorMessage")) {
             String errorMessage = (String)this.arguments.get("errorMessage");
-            __result.d(errorMessage, "errorMessage");
+            __result.set("errorMessage", errorMessage);
         }
 
         return __result;

@@ -15,7 +15,7 @@ class ReaderBackPressedListener(
     private val fragment: ReaderPaymentFragment
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        val paymentId = externCreditCardPayment.order?.paymentId
+        val paymentId = externCreditCardPayment.paymentItemID?.toInt()
         // When there is a payment id, navigation waits for the removal, which ProgressObserver
         // finishes. Without one, the collect is cancelled and the screen is left at once.
         if(paymentId != null) {

@@ -972,7 +972,7 @@ class ReviewPaymentWithTipFragment : Fragment() {
                 if (membershipFee.billableItem.dynamicPrice.isFinalPriceOverriden) {
                     totalPrice = OrderPriceHelpers.getFinalPriceValue(membershipFee)
                 } else {
-                    totalPrice = OrderPriceHelpers.getOriginalPriceAmount(membershipFee)
+                    totalPrice = OrderPriceHelpers.getOriginalPriceAmount(membershipFee)!!
                 }
                 prettyDate = totalPrice
                 if (OrderPriceHelpers.getLocationPosVersionId() == 1L) {
@@ -1080,7 +1080,7 @@ class ReviewPaymentWithTipFragment : Fragment() {
                 totalPrice = if (OrderPriceHelpers.isFinalPriceOverridden(initiationFee)) {
                     OrderPriceHelpers.getFinalPriceValue(initiationFee)
                 } else {
-                    OrderPriceHelpers.getOriginalPriceAmount(initiationFee)
+                    OrderPriceHelpers.getOriginalPriceAmount(initiationFee)!!
                 }
             } else {
                 // Membership Initiation layout to show both Initiation Fee and Membership Fee
@@ -1168,12 +1168,12 @@ class ReviewPaymentWithTipFragment : Fragment() {
                 totalPrice = if (OrderPriceHelpers.isFinalPriceOverridden(initiationFee)) {
                     OrderPriceHelpers.getFinalPriceValue(initiationFee)
                 } else {
-                    OrderPriceHelpers.getOriginalPriceAmount(initiationFee)
+                    OrderPriceHelpers.getOriginalPriceAmount(initiationFee)!!
                 }
                 val totalPriceDefault = if (OrderPriceHelpers.isFinalPriceOverridden(membershipFee)) {
                     OrderPriceHelpers.getFinalPriceValue(membershipFee)
                 } else {
-                    OrderPriceHelpers.getOriginalPriceAmount(membershipFee)
+                    OrderPriceHelpers.getOriginalPriceAmount(membershipFee)!!
                 }
                 totalPrice += totalPriceDefault
                 if (OrderPriceHelpers.getLocationPosVersionId() == 1L) {

@@ -9,7 +9,8 @@ import com.newrelic.agent.android.instrumentation.LogInstrumentation
 import com.stripe.stripeterminal.external.models.TerminalErrorCode
 import com.stripe.stripeterminal.external.models.TerminalException
 
-import common.DrawerCloseEvent
+import com.elterix.android.api.Responses.ExternalCreditCardResult
+import livedata.Event2
 
 /**
  * Handles the result of a collect-payment call. Only a TerminalException cause counts as failure;
@@ -49,11 +50,11 @@ class CollectPaymentCallback(private val fragment: ReaderPaymentFragment) :
                 // With the flag on, the payment recorded on the external credit card order is also
                 // removed. This requires externalCreditCardPayment to hold a value.
                 if (FeatureFlag.POS_ADD_ISCANCEL_FLAG_IN_REMOVE_PAYMENT.isFeatureEnabled()) {
-                    val externCreditCardPayment = fragment.readerPaymentViewModel.externalCreditCardPayment.value!!.data
-                    if (externCreditCardPayment != null && externCreditCardPayment.order != null) {
+                    val externCreditCardPayment = fragment.readerPaymentViewModel.externalCreditCardPayment.value!!.data as ExternalCreditCardResult?
+                    if (externCreditCardPayment != null && externCreditCardPayment.paymentItemID != null) {
                         // Remove the payment.
                         fragment.posViewModel.removePayment(
-                            externCreditCardPayment.order.paymentId,
+                            externCreditCardPayment.paymentItemID.toInt(),
                             true,
                             source = RemovePaymentSource.StripeTerminalError
                         )
@@ -87,10 +88,10 @@ class CollectPaymentCallback(private val fragment: ReaderPaymentFragment) :
          * @param fragment ReaderPaymentFragment instance
          */
         fun restorePaymentIntent(fragment: ReaderPaymentFragment) {
-            // Assigning a new DrawerCloseEvent around the same payload gives observers a new value
+            // Assigning a new Event2 around the same payload gives observers a new value
             // to react to. This requires paymentIntent to hold a value.
             fragment.readerPaymentViewModel.paymentIntent.value =
-                DrawerCloseEvent(_payload = fragment.readerPaymentViewModel.paymentIntent.value!!.payload)
+                Event2(fragment.readerPaymentViewModel.paymentIntent.value!!.content)
         }
     }
 }
