@@ -1,0 +1,159 @@
+package com.elterix.android.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.elterix.android.AppTest;
+import com.elterix.bookerandroid.R;
+import com.galrelor.cardpresent.config.Configuration;
+import com.galrelor.cardpresent.interfaces.ConnectionStatus;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Issue 10 job 6: a card-present payment on the simulated reader, from the app's start: the reader
+ * is connected in Settings, then an order's Pay → Card reader → amount → review → the reader
+ * collects → the charge is sent on to the order.
+ */
+public class ReaderPaymentTest extends AppTest {
+
+    /** The SDK's Terminal is a process-wide singleton: each test starts without the previous one's. */
+    @Before
+    public void newProcessTerminal() throws Exception {
+        Field instance = com.stripe.stripeterminal.Terminal.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void readerPaysTheOrder() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        signIn();
+        openDrawerEntry("Settings");
+        click(id("credit_card_swiper_button"));
+        waitFor(() -> shows("Connect reader"));
+        tapText("Connect reader");
+        waitFor(() -> shows("CHB204909005931"));
+        tapText("CHB204909005931");
+        waitFor(() -> Configuration.Companion.getShared().getConnectionStatus() == ConnectionStatus.CONNECTED);
+
+        openDrawerEntry("Orders");
+        waitFor(() -> shows("Order #R-8051"));
+        tapText("Order #R-8051");
+        waitFor(() -> shows(activity.getString(R.string.card_reader_uc)) || isShown("proceed_to_payment_button"));
+        if (isShown("proceed_to_payment_button")) {
+            click(id("proceed_to_payment_button"));
+        }
+        waitFor(() -> shows(activity.getString(R.string.card_reader_uc)));
+        tapText(activity.getString(R.string.card_reader_uc));
+        waitFor(() -> isShown("payment_amount"));
+        click(id("next"));
+        waitFor(() -> isShown("no_tip"));
+        click(id("no_tip"));
+
+        waitFor(() -> order(8051).get("StatusID").getAsLong() == 2);
+        List<JsonElement> payments = order(8051).getAsJsonArray("Payments").asList();
+        JsonObject payment = payments.get(payments.size() - 1).getAsJsonObject();
+        assertEquals(1, payment.get("MethodID").getAsLong());
+        assertEquals(125.0, payment.get("Amount").getAsDouble(), 0.001);
+        assertEquals("4242", payment.get("CardLast4").getAsString());
+        JsonObject external = payment.getAsJsonObject("External");
+        assertTrue(external.get("AuthCode").getAsString().matches("\\d{6}"));
+        waitFor(() -> shows(activity.getString(R.string.ngp_payment_complete)));
+    }
+
+    private void openDrawerEntry(String label) {
+        ((DrawerLayout) activity.findViewById(id("drawer_layout"))).openDrawer(GravityCompat.START, false);
+        idle();
+        View item = find(activity.findViewById(id("left_drawer")), label);
+        assertNotNull("no " + label + " in the drawer; screen: " + screenTexts(), item);
+        ((View) item.getParent()).performClick();
+        idle();
+    }
+
+    /** The simulated reader answers on the main clock, which moves in small steps here. */
+    private void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("Screen: " + screenTexts(), condition.getAsBoolean());
+    }
+
+    private boolean shows(String text) {
+        return screenTexts().contains(text);
+    }
+
+    private boolean isShown(String viewId) {
+        View view = activity.findViewById(id(viewId));
+        return view != null && view.isShown();
+    }
+
+    /** Taps the clickable view (or its nearest clickable parent) that shows the text. */
+    private void tapText(String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("No '" + text + "' on " + screenTexts(), view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private JsonObject order(long orderId) {
+        for (JsonObject o : server.rows("Orders")) {
+            if (o.get("ID").getAsLong() == orderId) return o;
+        }
+        throw new AssertionError("no order " + orderId);
+    }
+}
