@@ -48,32 +48,16 @@ public class ReaderPaymentTest extends AppTest {
         instance.set(null, null);
     }
 
+    private static final String SERIAL = "CHB204909005931";
+
     @Test
     public void readerPaysTheOrder() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        signIn();
+        allowBluetoothAndSignIn();
         openDrawerEntry("Settings");
         click(id("credit_card_swiper_button"));
-        waitFor(() -> shows("Connect reader"));
-        tapText("Connect reader");
-        waitFor(() -> shows("CHB204909005931"));
-        tapText("CHB204909005931");
-        waitFor(() -> Configuration.Companion.getShared().getConnectionStatus() == ConnectionStatus.CONNECTED);
+        connectReader();
 
-        openDrawerEntry("Orders");
-        waitFor(() -> shows("Order #R-8051"));
-        tapText("Order #R-8051");
-        waitFor(() -> shows(activity.getString(R.string.card_reader_uc)) || isShown("proceed_to_payment_button"));
-        if (isShown("proceed_to_payment_button")) {
-            click(id("proceed_to_payment_button"));
-        }
-        waitFor(() -> shows(activity.getString(R.string.card_reader_uc)));
-        tapText(activity.getString(R.string.card_reader_uc));
+        openReaderPaymentFor("R-8051");
         waitFor(() -> isShown("payment_amount"));
         click(id("next"));
         waitFor(() -> isShown("no_tip"));
@@ -88,6 +72,66 @@ public class ReaderPaymentTest extends AppTest {
         JsonObject external = payment.getAsJsonObject("External");
         assertTrue(external.get("AuthCode").getAsString().matches("\\d{6}"));
         waitFor(() -> shows(activity.getString(R.string.ngp_payment_complete)));
+    }
+
+    /**
+     * With no reader connected, the card-reader method opens the reader connection first and comes
+     * back to the amount; more than the balance, or no amount, gets the range message and Next stays.
+     */
+    @Test
+    public void connectsTheReaderFromThePaymentAndChecksTheAmount() {
+        allowBluetoothAndSignIn();
+        openReaderPaymentFor("R-8052");
+        connectReader();
+        waitFor(() -> isShown("payment_amount"));
+        String message = activity.getString(R.string.payment_amount_range_error);
+
+        typeInto(id("payment_amount"), "9999.00");
+        assertEquals(message, String.valueOf(amountError()));
+        click(id("next"));
+        assertTrue(isShown("payment_amount"));
+
+        typeInto(id("payment_amount"), "");
+        assertEquals(message, String.valueOf(amountError()));
+        typeInto(id("payment_amount"), "25.00");
+        assertEquals(null, amountError());
+    }
+
+    private CharSequence amountError() {
+        return ((com.google.android.material.textfield.TextInputLayout) activity.findViewById(id("payment_amount_layout"))).getError();
+    }
+
+    private void allowBluetoothAndSignIn() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        signIn();
+    }
+
+    /** The card-present module's connect screen: discover, pick the simulated reader, wait until connected. */
+    private void connectReader() {
+        waitFor(() -> shows("Connect reader"));
+        tapText("Connect reader");
+        waitFor(() -> shows(SERIAL));
+        tapText(SERIAL);
+        waitFor(() -> Configuration.Companion.getShared().getConnectionStatus() == ConnectionStatus.CONNECTED);
+    }
+
+    /** Orders from the drawer, the order, Pay when the cart shows it, then the card-reader method. */
+    private void openReaderPaymentFor(String orderNumber) {
+        openDrawerEntry("Orders");
+        waitFor(() -> shows("Order #" + orderNumber));
+        tapText("Order #" + orderNumber);
+        String reader = activity.getString(R.string.card_reader_uc);
+        waitFor(() -> shows(reader) || isShown("proceed_to_payment_button"));
+        if (isShown("proceed_to_payment_button")) {
+            click(id("proceed_to_payment_button"));
+        }
+        waitFor(() -> shows(reader));
+        tapText(reader);
     }
 
     private void openDrawerEntry(String label) {
