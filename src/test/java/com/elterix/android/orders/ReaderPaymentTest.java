@@ -97,6 +97,31 @@ public class ReaderPaymentTest extends AppTest {
         assertEquals(null, amountError());
     }
 
+    /** A keyed card (no reader) for part of the balance: its details, the saved-card summary, Pay; the balance falls by it. */
+    @Test
+    public void keyedCardPaysPartOfTheOrder() {
+        signIn();
+        openPaymentMethod("R-8053", activity.getString(R.string.card_number_ngp));
+        waitFor(() -> isShown("card_number"));
+        typeInto(id("payment_amount_edit_text"), "40.00");
+        typeInto(id("name_on_card"), "Ana Costa");
+        typeInto(id("card_number"), "4111111111111111");
+        typeInto(id("credit_card_exp"), "1230");
+        typeInto(id("credit_card_cvv"), "123");
+        typeInto(id("zip_view_value"), "10014");
+        click(id("next_button"));
+        waitFor(() -> isShown("saved_pay_button"));
+        assertTrue(shows(activity.getString(R.string.ngp_card_ending, "1111")));
+        click(id("saved_pay_button"));
+
+        waitFor(() -> !order(8053).getAsJsonArray("Payments").isEmpty());
+        JsonObject payment = order(8053).getAsJsonArray("Payments").get(0).getAsJsonObject();
+        assertEquals(40.0, payment.get("Amount").getAsDouble(), 0.001);
+        assertEquals("1111", payment.get("CardLast4").getAsString());
+        assertEquals(5, order(8053).get("StatusID").getAsLong());
+        waitFor(() -> shows(activity.getString(R.string.ngp_payment_complete)));
+    }
+
     private CharSequence amountError() {
         return ((com.google.android.material.textfield.TextInputLayout) activity.findViewById(id("payment_amount_layout"))).getError();
     }
@@ -120,18 +145,21 @@ public class ReaderPaymentTest extends AppTest {
         waitFor(() -> Configuration.Companion.getShared().getConnectionStatus() == ConnectionStatus.CONNECTED);
     }
 
-    /** Orders from the drawer, the order, Pay when the cart shows it, then the card-reader method. */
-    private void openReaderPaymentFor(String orderNumber) {
+        private void openReaderPaymentFor(String orderNumber) {
+        openPaymentMethod(orderNumber, activity.getString(R.string.card_reader_uc));
+    }
+
+    /** Orders from the drawer, the order, Pay when the cart shows it, then the payment method. */
+    private void openPaymentMethod(String orderNumber, String method) {
         openDrawerEntry("Orders");
         waitFor(() -> shows("Order #" + orderNumber));
         tapText("Order #" + orderNumber);
-        String reader = activity.getString(R.string.card_reader_uc);
-        waitFor(() -> shows(reader) || isShown("proceed_to_payment_button"));
+        waitFor(() -> shows(method) || isShown("proceed_to_payment_button"));
         if (isShown("proceed_to_payment_button")) {
             click(id("proceed_to_payment_button"));
         }
-        waitFor(() -> shows(reader));
-        tapText(reader);
+        waitFor(() -> shows(method));
+        tapText(method);
     }
 
     private void openDrawerEntry(String label) {
