@@ -100,26 +100,38 @@ public class ReaderPaymentTest extends AppTest {
     /** A keyed card (no reader) for part of the balance: its details, the saved-card summary, Pay; the balance falls by it. */
     @Test
     public void keyedCardPaysPartOfTheOrder() {
-        signIn();
-        openPaymentMethod("R-8053", activity.getString(R.string.card_number_ngp));
-        waitFor(() -> isShown("card_number"));
-        typeInto(id("payment_amount_edit_text"), "40.00");
-        typeInto(id("name_on_card"), "Ana Costa");
-        typeInto(id("card_number"), "4111111111111111");
-        typeInto(id("credit_card_exp"), "1230");
-        typeInto(id("credit_card_cvv"), "123");
-        typeInto(id("zip_view_value"), "10014");
-        click(id("next_button"));
-        waitFor(() -> isShown("saved_pay_button"));
-        assertTrue(shows(activity.getString(R.string.ngp_card_ending, "1111")));
-        click(id("saved_pay_button"));
-
+        payByKeyedCard("R-8053", "4111111111111111");
         waitFor(() -> !order(8053).getAsJsonArray("Payments").isEmpty());
         JsonObject payment = order(8053).getAsJsonArray("Payments").get(0).getAsJsonObject();
         assertEquals(40.0, payment.get("Amount").getAsDouble(), 0.001);
         assertEquals("1111", payment.get("CardLast4").getAsString());
         assertEquals(5, order(8053).get("StatusID").getAsLong());
         waitFor(() -> shows(activity.getString(R.string.ngp_payment_complete)));
+    }
+
+    /** A declined card leads to the error screen and nothing is paid. */
+    @Test
+    public void declinedCardShowsTheError() {
+        payByKeyedCard("R-8054", "4000000000000002");
+        waitFor(() -> isShown("process_error_message"));
+        assertTrue(shows(activity.getString(R.string.something_went_wrong)));
+        assertTrue(order(8054).getAsJsonArray("Payments").isEmpty());
+    }
+
+    private void payByKeyedCard(String orderNumber, String cardNumber) {
+        signIn();
+        openPaymentMethod(orderNumber, activity.getString(R.string.card_number_ngp));
+        waitFor(() -> isShown("card_number"));
+        typeInto(id("payment_amount_edit_text"), "40.00");
+        typeInto(id("name_on_card"), "Ana Costa");
+        typeInto(id("card_number"), cardNumber);
+        typeInto(id("credit_card_exp"), "1230");
+        typeInto(id("credit_card_cvv"), "123");
+        typeInto(id("zip_view_value"), "10014");
+        click(id("next_button"));
+        waitFor(() -> isShown("saved_pay_button"));
+        assertTrue(shows(activity.getString(R.string.ngp_card_ending, cardNumber.substring(12))));
+        click(id("saved_pay_button"));
     }
 
     private CharSequence amountError() {
