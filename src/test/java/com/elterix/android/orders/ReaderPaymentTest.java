@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Issue 10 job 6: a card-present payment on the simulated reader, from the app's start: the reader
- * is connected in Settings, then an order's Pay → Card reader → amount → review → the reader
+ * is connected in Settings, then an order's Pay → Card reader → amount → review with a custom tip → the reader
  * collects → the charge is sent on to the order.
  */
 public class ReaderPaymentTest extends AppTest {
@@ -60,14 +60,18 @@ public class ReaderPaymentTest extends AppTest {
         openReaderPaymentFor("R-8051");
         waitFor(() -> isShown("payment_amount"));
         click(id("next"));
-        waitFor(() -> isShown("no_tip"));
-        click(id("no_tip"));
+        waitFor(() -> isShown("cc_tips_layout4"));
+        click(id("cc_tips_layout4"));
+        waitFor(() -> isShown("custom_tip_edit_text"));
+        typeInto(id("custom_tip_edit_text"), "10.00");
+        click(id("proceed_button"));
 
         waitFor(() -> order(8051).get("StatusID").getAsLong() == 2);
         List<JsonElement> payments = order(8051).getAsJsonArray("Payments").asList();
         JsonObject payment = payments.get(payments.size() - 1).getAsJsonObject();
         assertEquals(1, payment.get("MethodID").getAsLong());
         assertEquals(125.0, payment.get("Amount").getAsDouble(), 0.001);
+        assertEquals(10.0, payment.get("TipAmount").getAsDouble(), 0.001);
         assertEquals("4242", payment.get("CardLast4").getAsString());
         JsonObject external = payment.getAsJsonObject("External");
         assertTrue(external.get("AuthCode").getAsString().matches("\\d{6}"));
