@@ -346,12 +346,12 @@ class NGPViewModel : ViewModel(), KoinComponent {
                     }
                 }
 
-                resultLiveData.value = NetworkResult(NetworkState.LOADED, bookerResult, null, null)
+                resultLiveData.postValue(NetworkResult(NetworkState.LOADED, bookerResult, null, null))
 
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
-                resultLiveData.value =
-                    NetworkResult(NetworkState.FAILED, null, throwable.message, throwable)
+                resultLiveData.postValue(
+                    NetworkResult(NetworkState.FAILED, null, throwable.message, throwable))
             }
         }
 

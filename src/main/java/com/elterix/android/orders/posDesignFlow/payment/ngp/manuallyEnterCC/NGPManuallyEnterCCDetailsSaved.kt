@@ -12,8 +12,8 @@ import com.elterix.android.orders.posDesignFlow.payment.ngp.NGPViewModel
 import com.elterix.bookerandroid.R
 
 /**
- * Card-present payments, keyed card: the card entered on the previous screen (held in the shared
- * NGPViewModel) with the amount and total to charge; the button goes on to process the payment.
+ * The keyed card's details are kept: shows the card, the amount and the total (with tip) to be
+ * charged; Pay goes on to processing.
  */
 class NGPManuallyEnterCCDetailsSaved : Fragment() {
 
@@ -25,17 +25,18 @@ class NGPManuallyEnterCCDetailsSaved : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         ngpViewModel.creditCard.observe(viewLifecycleOwner) { card ->
-            val number = card?.number.orEmpty()
-            view.findViewById<TextView>(R.id.ngp_saved_card).text =
-                "${card?.typeName.orEmpty()} *${number.takeLast(4)}"
+            val number = card.number ?: ""
+            view.findViewById<TextView>(R.id.saved_card_number).text =
+                getString(R.string.ngp_card_ending, number.takeLast(4))
+            view.findViewById<TextView>(R.id.saved_card_name).text = card.nameOnCard
         }
         ngpViewModel.paymentAmount.observe(viewLifecycleOwner) {
-            view.findViewById<TextView>(R.id.ngp_saved_amount).text = it?.toString()
+            view.findViewById<TextView>(R.id.saved_payment_amount).text = it.toString()
         }
         ngpViewModel.paymentTotal.observe(viewLifecycleOwner) {
-            view.findViewById<TextView>(R.id.ngp_saved_total).text = it?.toString()
+            view.findViewById<TextView>(R.id.saved_payment_total).text = it.toString()
         }
-        view.findViewById<View>(R.id.ngp_saved_process).setOnClickListener {
+        view.findViewById<View>(R.id.saved_pay_button).setOnClickListener {
             findNavController().navigate(
                 NGPManuallyEnterCCDetailsSavedDirections.actionNGPManuallyEnterCCDetailsSavedToProcessPaymentFragment()
             )

@@ -10,32 +10,44 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import com.elterix.android.orders.posDesignFlow.payment.ngp.NGPViewModel
 import com.elterix.bookerandroid.R
+import databinding.PaymentCompletedBinding
 
 /**
- * Card-present payments: the order is paid. Shows the amount charged; Done opens the closed order.
- * Back is disabled, as the payment can't be taken back from here.
+ * The payment went through: shows the amount paid; Next opens the closed order when the payment
+ * closed it, else goes back to the payment methods for the rest of the balance.
  */
 class ProcessPaymentCompleteFragment : Fragment() {
 
+    private var _binding: PaymentCompletedBinding? = null
+    private val binding get() = _binding!!
     private val ngpViewModel: NGPViewModel by navGraphViewModels(R.id.ngp_payment_navigation)
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        requireActivity().onBackPressedDispatcher.addCallback(this, ProcessPaymentCompleteFragmentOnBackPressedCallback())
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = PaymentCompletedBinding.inflate(inflater, container)
+        return binding.root
     }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.process_payment_complete_fragment, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, ProcessPaymentCompleteFragmentOnBackPressedCallback())
         ngpViewModel.paymentTotal.observe(viewLifecycleOwner) {
-            view.findViewById<TextView>(R.id.process_payment_total).text = it?.toString()
+            view.findViewById<TextView>(R.id.payment_amount_status_text).text =
+                getString(R.string.ngp_payment_amount_paid, it.toString())
         }
-        view.findViewById<View>(R.id.process_payment_done).setOnClickListener {
-            findNavController().navigate(
-                ProcessPaymentCompleteFragmentDirections.actionProcessPaymentCompleteFragmentToClosedOrderFragment()
-            )
+        binding.nextButton.setOnClickListener {
+            val order = ngpViewModel.order.value
+            if (order != null && order.status.id.toInt() == 2) {
+                findNavController().navigate(
+                    ProcessPaymentCompleteFragmentDirections.actionProcessPaymentCompleteFragmentToClosedOrderFragment()
+                )
+            } else {
+                findNavController().popBackStack(R.id.ngp_payment_navigation, true)
+            }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 }

@@ -10,45 +10,48 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Currency
-import com.elterix.android.bookerobject.Order
 import com.elterix.android.orders.posDesignFlow.payment.ngp.CreditCardEntryType
 import com.elterix.android.orders.posDesignFlow.payment.ngp.NGPViewModel
 import com.elterix.bookerandroid.R
-import common.Event
-import network.NetworkResult
 
 /**
- * Card-present payments, last step: applies the payment the earlier steps set up in the shared
- * NGPViewModel (card on file, keyed card or the reader's charge) and shows it while it runs. A
- * payment that closes the order goes on to the complete screen; one that leaves a balance goes back
- * to the payment methods; a failure goes to the error screen with the message. Back is disabled
- * while the payment runs.
+ * Sends the payment (card on file, keyed card or the reader's charge) to the order and waits for
+ * the answer: the completed screen on success, the error screen otherwise. Back is disabled.
  */
 class ProcessPaymentFragment : Fragment() {
 
     private val ngpViewModel: NGPViewModel by navGraphViewModels(R.id.ngp_payment_navigation)
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        requireActivity().onBackPressedDispatcher.addCallback(this, ProcessPaymentFragmentOnBackPressedCallback())
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.process_payment_fragment, container, false)
+        inflater.inflate(R.layout.ngp_process_payment_fragment, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, ProcessPaymentFragmentOnBackPressedCallback())
         ngpViewModel.paymentType.observe(viewLifecycleOwner) { onEntryTypeChanged(this, it) }
         ngpViewModel.paymentAmount.observe(viewLifecycleOwner) { onAmountChanged(this, it) }
         ngpViewModel.paymentTotal.observe(viewLifecycleOwner) { onTotalChanged(this, it) }
-        ngpViewModel.paymentStatus.observe(viewLifecycleOwner) { onEventReceived(this, it) }
+        ngpViewModel.paymentStatus.observe(viewLifecycleOwner) { event ->
+            val result = event.getContentIfNotHandled() ?: return@observe
+            when (result.status) {
+                NetworkState.LOADED -> findNavController().navigate(
+                    ProcessPaymentFragmentDirections.actionProcessPaymentFragmentToProcessPaymentComplededFragment()
+                )
+                NetworkState.FAILED -> findNavController().navigate(
+                    ProcessPaymentFragmentDirections.actionProcessPaymentFragmentToProcessErrorFragment(result.message)
+                )
+                else -> {}
+            }
+        }
         ngpViewModel.applyPayment()
     }
 
     companion object {
         @JvmStatic
         fun onEntryTypeChanged(fragment: ProcessPaymentFragment, type: CreditCardEntryType?) {
-            fragment.view?.findViewById<TextView>(R.id.process_payment_type)?.text = type?.name
+            fragment.view?.findViewById<TextView>(R.id.process_payment_type)?.setText(
+                if (type == CreditCardEntryType.READER) R.string.card_reader_uc else R.string.card_number_ngp
+            )
         }
 
         @JvmStatic
@@ -59,31 +62,6 @@ class ProcessPaymentFragment : Fragment() {
         @JvmStatic
         fun onTotalChanged(fragment: ProcessPaymentFragment, total: Currency?) {
             fragment.view?.findViewById<TextView>(R.id.process_payment_total)?.text = total?.toString()
-        }
-
-        @JvmStatic
-        fun onEventReceived(fragment: ProcessPaymentFragment, event: Event<NetworkResult<Order?>>?) {
-            val result = event?.getContentIfNotHandled() ?: return
-            when (result.status) {
-                NetworkState.LOADED -> {
-                    val order = result.data
-                    if (order != null && order.status.id.toInt() == 2) {
-                        fragment.findNavController().navigate(
-                            ProcessPaymentFragmentDirections.actionProcessPaymentFragmentToProcessPaymentComplededFragment()
-                        )
-                    } else {
-                        fragment.findNavController().popBackStack(R.id.defaultPaymentFragment, false)
-                    }
-                }
-
-                NetworkState.FAILED -> fragment.findNavController().navigate(
-                    ProcessPaymentFragmentDirections.actionProcessPaymentFragmentToProcessErrorFragment(
-                        result.message ?: fragment.getString(R.string.something_went_wrong)
-                    )
-                )
-
-                else -> Unit
-            }
         }
     }
 }
