@@ -119,13 +119,13 @@ public class PaymentTest extends AppTest {
         double amount = amountIn(id("payment_balance_due_amount"));
         click(id("next"));
 
-        idleUntil(() -> isShown("process_payment_done"), 20000);
+        idleUntil(() -> isShown("payment_amount_status_text"), 20000);
         assertEquals(2, statusOf(8055));
         JsonObject payment = lastPayment(8055);
         assertEquals(1, payment.get("MethodID").getAsLong());
         assertEquals(amount, payment.get("Amount").getAsDouble(), 0.001);
         assertEquals("4242", payment.get("CardLast4").getAsString());
-        click(id("process_payment_done"));
+        click(id("next"));
         idleUntil(() -> isShown("closedOrderVoid"), 20000);
     }
 
@@ -142,8 +142,8 @@ public class PaymentTest extends AppTest {
         typeInto(id("zip_view_value"), "10014");
         typeInto(id("payment_amount_edit_text"), "40.00");
         click(id("next_button"));
-        idleUntil(() -> isShown("ngp_saved_process"), 20000);
-        click(id("ngp_saved_process"));
+        idleUntil(() -> isShown("saved_pay_button"), 20000);
+        click(id("saved_pay_button"));
 
         idleUntil(() -> !order(8056).getAsJsonArray("Payments").isEmpty(), 20000);
         JsonObject payment = lastPayment(8056);
@@ -151,6 +151,8 @@ public class PaymentTest extends AppTest {
         assertEquals(40.0, payment.get("Amount").getAsDouble(), 0.001);
         assertEquals("1111", payment.get("CardLast4").getAsString());
         assertEquals(5, statusOf(8056));
+        idleUntil(() -> isShown("payment_amount_status_text"), 20000);
+        click(id("next"));
         String cash = activity.getString(R.string.payment_type_cash);
         idleUntil(() -> findByText(activity.getWindow().getDecorView(), cash) != null, 20000);
     }
