@@ -165,9 +165,12 @@ public class ReaderPaymentTest extends AppTest {
         openPaymentMethod(orderNumber, activity.getString(R.string.card_reader_uc));
     }
 
-    /** Orders from the drawer, the order, Pay when the cart shows it, then the payment method. */
+    /** Orders from the drawer, the order found by its number, Pay when the cart shows it, then the payment method. */
     private void openPaymentMethod(String orderNumber, String method) {
         openDrawerEntry("Orders");
+        waitFor(() -> activity.findViewById(id("manage_orders_pager")) != null);
+        typeInto(id("manage_orders_search_text"), orderNumber);
+        click(id("manage_orders_search_button"));
         waitFor(() -> shows("Order #" + orderNumber));
         tapText("Order #" + orderNumber);
         waitFor(() -> shows(method) || isShown("proceed_to_payment_button"));
