@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,6 +55,10 @@ public class SettingsTest extends AppTest {
         click(id("help_button"));
         Fragment shown = currentPage().getChildFragmentManager().findFragmentById(id("settings_mainview"));
         assertTrue(String.valueOf(shown), shown instanceof HelpFragment);
+        click(id("training_button"));
+        Intent videos = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, videos.getAction());
+        assertTrue(videos.getDataString(), videos.getDataString().contains("Training-Videos"));
     }
 
     /** The page settings shows in its main pane. */
@@ -119,7 +124,7 @@ public class SettingsTest extends AppTest {
         throw new AssertionError("no employee " + employeeId);
     }
 
-    /** Flips the active switch on the row of this employee and says yes to the question. */
+    /** Flips the active switch on the row of this employee (or service) and says yes to the question. */
     protected void toggleEmployee(String name) {
         View row = (View) findText(activity.getWindow().getDecorView(), name).getParent();
         ((android.widget.CompoundButton) row.findViewById(id("active"))).toggle();
@@ -196,5 +201,67 @@ public class SettingsTest extends AppTest {
         assertTrue(screenTexts().toString(), screenTexts().containsAll(java.util.Arrays.asList("Name", "Android 1", "Device ID")));
         assertTrue(server.rows("CashRegisters").stream().anyMatch(r -> r.get("LocationID").getAsLong() == 1002
                 && r.get("Name").getAsString().equals("Android 1")));
+        // the next proposal skips the name now taken
+        tapText("Add");
+        assertTrue(screenTexts().toString(), screenTexts().contains("Android 2"));
+    }
+
+    @Test
+    public void cardReaderEntryOpensTheReaderConnectScreen() {
+        openSettings();
+        click(id("credit_card_swiper_button"));
+        // Riverside's processor is the card-present one (id 7) with a merchant id.
+        assertTrue(String.valueOf(settingsPage()), settingsPage() instanceof
+                com.elterix.android.settings.nextGenPaymentsSettings.SettingsReaderConnectFragment);
+        assertTrue(screenTexts().toString(), screenTexts().contains("Connect reader"));
+    }
+
+    @Test
+    public void feedbackMailAndFullSiteLinkAreSent() {
+        openSettings();
+        click(id("feedback_button"));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("message/rfc822", mail.getType());
+        assertEquals("Mobile App Feedback (Android)", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        String body = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body, body.contains("Account Name: elmstone-riverside") && body.contains("Username: admin"));
+        click(id("full_site_button"));
+        click(id("full_site_button"));
+        Intent site = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertTrue(site.getDataString(), site.getDataString().contains("FullSite=1"));
+    }
+
+    @Test
+    public void hoursOfOperationShowTheRegularWeek() {
+        openSettings();
+        click(id("hours_of_operation_button"));
+        idleUntil(() -> screenTexts().contains("Sun"), 10000);
+        List<String> texts = screenTexts();
+        assertEquals(java.util.Arrays.asList("Sun", "9:00 AM - 7:00 PM", "Mon", "9:00 AM - 7:00 PM"),
+                texts.subList(texts.indexOf("Sun"), texts.indexOf("Sun") + 4));
+    }
+
+    /** Whether the stand-in holds a service as active. */
+    protected static boolean serviceActive(long treatmentId) {
+        return server.rows("Treatments").stream().filter(r -> r.get("ID").getAsLong() == treatmentId)
+                .findFirst().get().get("IsActive").getAsBoolean();
+    }
+
+    @Test
+    public void serviceTurnedInactiveIsInactiveOnTheStandIn() {
+        openSettings();
+        click(id("services_button"));
+        idleUntil(() -> screenTexts().contains("Classic Manicure"), 10000);
+        toggleEmployee("Classic Manicure");
+        idleUntil(() -> !serviceActive(4004), 10000);
+        // and back (now at the list's end, under Inactive), so the seeded services stay as they were
+        android.widget.ListView list = activity.findViewById(id("service_list"));
+        list.setSelection(list.getCount() - 1);
+        idleUntil(() -> screenTexts().contains("Classic Manicure"), 10000);
+        toggleEmployee("Classic Manicure");
+        idleUntil(() -> serviceActive(4004), 10000);
     }
 }
