@@ -2146,6 +2146,7 @@ final class MerchantApi {
         for (JsonObject o : store.atLocation("Orders", r.location())) {
             long status = lng(o, "StatusID", 1);
             if (status == 6 && !voided) continue;
+            if (voided && status != 6) continue;
             if (saved && (status == 2 || status == 6)) continue;
             if (number != null && !number.isEmpty() && !String.valueOf(str(o, "OrderNumber")).toLowerCase(Locale.ROOT).contains(number.toLowerCase(Locale.ROOT))) continue;
             if (name != null && !name.isEmpty()) {
