@@ -126,7 +126,8 @@ public class HomeActivity extends AppCompatActivity implements DataBlockHolder, 
 
     /**
      * The drawer closes first. Then the fragment on top of master_layout (or order_layout) may
-     * take the press; otherwise the back stack pops, and with nothing to pop the app closes.
+     * take the press, or its own back stack pops (the settings pages); otherwise the back stack
+     * pops, and with nothing to pop the app closes.
      */
     private void onBack(OnBackPressedCallback callback) {
         if (leftDrawer.isOpen()) {
@@ -138,6 +139,10 @@ public class HomeActivity extends AppCompatActivity implements DataBlockHolder, 
             current = getSupportFragmentManager().findFragmentById(R.id.master_layout);
         }
         if (current instanceof OnBackPressListener && ((OnBackPressListener) current).OnBackPressed()) {
+            return;
+        }
+        if (current != null && current.getChildFragmentManager().getBackStackEntryCount() > 0) {
+            current.getChildFragmentManager().popBackStack();
             return;
         }
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {

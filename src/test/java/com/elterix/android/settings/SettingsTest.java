@@ -1,6 +1,7 @@
 package com.elterix.android.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,13 @@ public class SettingsTest extends AppTest {
         Intent videos = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, videos.getAction());
         assertTrue(videos.getDataString(), videos.getDataString().contains("Training-Videos"));
+
+        // Back returns from the page to the settings menu.
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertFalse(String.valueOf(settingsPage()), settingsPage() instanceof HelpFragment);
+        assertEquals("SettingsFragment", currentPage().getClass().getSimpleName());
+        assertTrue(screenTexts().contains("Employees"));
     }
 
     /** The page settings shows in its main pane. */
