@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elterix.android.activities.HomeActivity;
 import com.elterix.android.bookerobject.Location;
@@ -21,9 +19,6 @@ import org.robolectric.shadows.ShadowView;
 
 /** Issue 4, job 5: the drawer's entries open their pages; a brand user changes location from it. */
 public class DrawerTest extends AppTest {
-
-    static final String[] ROWS = {"navigation_bar_menuItemOne", "navigation_bar_menuItemTwo",
-            "navigation_bar_menuItemThree", "navigation_bar_menuItemFour", "navigation_bar_menuItemFive"};
 
     /** The drawer slides in over frames, as on a device; Robolectric draws them only when asked. */
     @Before
@@ -39,9 +34,9 @@ public class DrawerTest extends AppTest {
     @Test
     public void entriesOpenTheirPages() {
         signIn();
-        openEntry("Customers");
+        openFromDrawer("Customers");
         assertEquals("CustomerSearchFragment", currentPage().getClass().getSimpleName());
-        openEntry("Calendar");
+        openFromDrawer("Calendar");
         assertEquals("CalendarFragment", currentPage().getClass().getSimpleName());
 
         // Back with the drawer open only closes the drawer.
@@ -52,11 +47,11 @@ public class DrawerTest extends AppTest {
         idle();
         assertFalse(((HomeActivity) activity).getLeftDrawer().isOpen());
         assertEquals("CalendarFragment", currentPage().getClass().getSimpleName());
-        openEntry("Settings");
+        openFromDrawer("Settings");
         assertEquals("SettingsFragment", currentPage().getClass().getSimpleName());
-        openEntry("Dashboard");
+        openFromDrawer("Dashboard");
         assertEquals("DashboardPagerFragment", currentPage().getClass().getSimpleName());
-        openEntry("Orders");
+        openFromDrawer("Orders");
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(id("order_layout")));
     }
 
@@ -88,20 +83,6 @@ public class DrawerTest extends AppTest {
         assertTrue(screenTexts().contains("Elm & Stone Spa Riverside"));
     }
 
-    /** Opens the drawer from the home button and taps the entry with this label. */
-    void openEntry(String label) {
-        shadowOf(activity).clickMenuItem(android.R.id.home);
-        idle();
-        for (String row : ROWS) {
-            ViewGroup entry = activity.findViewById(id(row));
-            if (label.equals(((TextView) entry.getChildAt(1)).getText().toString())) {
-                entry.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("No drawer entry " + label + "; screen: " + screenTexts());
-    }
 
     private ListView pickerList(View holder) {
         ListView list = holder == null ? null : holder.findViewById(id("location_picker_list"));

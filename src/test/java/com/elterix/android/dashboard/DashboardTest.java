@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.elterix.android.AppTest;
+
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -19,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Issue 5, job 1: the drawer's Dashboard entry opens the report the stand-in computes, by range and date. */
-public class DashboardTest extends DrawerPageTest {
+public class DashboardTest extends AppTest {
 
     /** The texts of the report page the pager shows now (the pager keeps its neighbours too). */
     private List<String> shownReport() {

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elterix.android.dashboard.DrawerPageTest;
+import com.elterix.android.AppTest;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Issue 5, job 2: the time clock, reached from the drawer's Settings page, as its access check allows. */
-public class TimeClockTest extends DrawerPageTest {
+public class TimeClockTest extends AppTest {
 
     private List<JsonObject> entriesOf(long employeeId) {
         List<JsonObject> out = new ArrayList<>();

@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.elterix.android.AppTest;
 import com.elterix.bookerandroid.R;
@@ -196,13 +194,7 @@ public class PaymentTest extends AppTest {
      */
     private void openPaymentFor(String orderNumber) {
         signIn();
-        // The drawer opens as a swipe from the left edge opens it.
-        ((DrawerLayout) activity.findViewById(id("drawer_layout"))).openDrawer(GravityCompat.START, false);
-        idle();
-        TextView item = findByText(activity.findViewById(id("left_drawer")), "Orders");
-        assertNotNull("no Orders in the drawer; screen: " + screenTexts(), item);
-        ((View) item.getParent()).performClick();
-        idle();
+        openFromDrawer("Orders");
         idleUntil(() -> activity.findViewById(id("manage_orders_pager")) != null, 20000);
         typeInto(id("manage_orders_search_text"), orderNumber);
         click(id("manage_orders_search_button"));

@@ -14,8 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.elterix.android.AppTest;
 import com.elterix.bookerandroid.R;
@@ -53,7 +51,7 @@ public class ReaderPaymentTest extends AppTest {
     @Test
     public void readerPaysTheOrder() {
         allowBluetoothAndSignIn();
-        openDrawerEntry("Settings");
+        openFromDrawer("Settings");
         click(id("credit_card_swiper_button"));
         connectReader();
 
@@ -167,7 +165,7 @@ public class ReaderPaymentTest extends AppTest {
 
     /** Orders from the drawer, the order found by its number, Pay when the cart shows it, then the payment method. */
     private void openPaymentMethod(String orderNumber, String method) {
-        openDrawerEntry("Orders");
+        openFromDrawer("Orders");
         waitFor(() -> activity.findViewById(id("manage_orders_pager")) != null);
         typeInto(id("manage_orders_search_text"), orderNumber);
         click(id("manage_orders_search_button"));
@@ -181,14 +179,6 @@ public class ReaderPaymentTest extends AppTest {
         tapText(method);
     }
 
-    private void openDrawerEntry(String label) {
-        ((DrawerLayout) activity.findViewById(id("drawer_layout"))).openDrawer(GravityCompat.START, false);
-        idle();
-        View item = find(activity.findViewById(id("left_drawer")), label);
-        assertNotNull("no " + label + " in the drawer; screen: " + screenTexts(), item);
-        ((View) item.getParent()).performClick();
-        idle();
-    }
 
     /** The simulated reader answers on the main clock, which moves in small steps here. */
     private void waitFor(BooleanSupplier condition) {

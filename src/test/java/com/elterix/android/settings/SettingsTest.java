@@ -34,14 +34,7 @@ public class SettingsTest extends AppTest {
     }
 
     protected void openSettingsFromDrawer() {
-        shadowOf(activity).clickMenuItem(android.R.id.home);
-        idle();
-        for (String slot : new String[] {"One", "Two", "Three", "Four", "Five"}) {
-            ViewGroup row = activity.findViewById(id("navigation_bar_menuItem" + slot));
-            if ("Settings".contentEquals(((TextView) row.getChildAt(1)).getText())) {
-                row.performClick();
-            }
-        }
+        openFromDrawer("Settings");
         idleUntil(() -> currentPage() instanceof SettingsFragment, 10000);
     }
 
