@@ -199,6 +199,31 @@ public final class StandInServer {
         accessTokens.clear();
     }
 
+    /**
+     * Publishes a release that versions below it must update to (a forced update): the version
+     * answer's minimum and latest versions become the given one, for a test of the app's blocker.
+     */
+    public void requireVersion(String version) {
+        synchronized (store) {
+            JsonObject v = store.data.getAsJsonObject("Version");
+            v.addProperty("MinimumVersion", version);
+            v.addProperty("LatestVersion", version);
+        }
+    }
+
+    /** Ends every session: access and refresh tokens both stop working, so only a new sign-in helps. */
+    public void endSessions() {
+        refreshTokens.clear();
+        accessTokens.clear();
+    }
+
+    /** Publishes a newer release that this version may still run beside (an optional update). */
+    public void offerVersion(String version) {
+        synchronized (store) {
+            store.data.getAsJsonObject("Version").addProperty("LatestVersion", version);
+        }
+    }
+
     // ---------------------------------------------------------------- routing
 
     interface Handler {

@@ -1,0 +1,65 @@
+package com.elterix.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.DialogFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/** Issue 4, job 6: the start's version check blocks an outdated app or offers an update. */
+public class VersionCheckTest extends AppTest {
+
+    @Test
+    public void versionBelowMinimumIsBlocked() throws Exception {
+        server.requireVersion("99.0");
+        restart();
+        DialogFragment blocker = blocker();
+        assertFalse(blocker.isCancelable());
+        assertTrue(dialogTexts(blocker).contains("Update available"));
+        assertFalse(dialogTexts(blocker).contains("Remind me later"));
+        blocker.getDialog().findViewById(id("update_button")).performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.elterix.bookerandroid", store.getDataString());
+    }
+
+    @Test
+    public void optionalUpdateRemindsLaterNotAgainSoon() throws Exception {
+        server.requireVersion("9.0");
+        server.offerVersion("99.0");
+        restart();
+        DialogFragment blocker = blocker();
+        assertTrue(dialogTexts(blocker).contains("Remind me later"));
+        blocker.getDialog().findViewById(id("remind_later")).performClick();
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("UPDATE_FRAGMENT"));
+        restart();
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("UPDATE_FRAGMENT"));
+    }
+
+    private void restart() throws Exception {
+        controller.pause().stop().destroy();
+        startLauncher();
+    }
+
+    private DialogFragment blocker() {
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("UPDATE_FRAGMENT") != null, 20000);
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("UPDATE_FRAGMENT");
+    }
+
+    private static List<String> dialogTexts(DialogFragment dialog) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(dialog.getDialog().getWindow().getDecorView(), texts);
+        return texts;
+    }
+}
