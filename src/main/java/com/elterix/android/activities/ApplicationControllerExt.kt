@@ -1,5 +1,7 @@
 package com.elterix.android.activities
 
+import android.os.Handler
+import android.os.Looper
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.bookerobject.LoginCredentials
 import com.elterix.android.di.TokenProvider
@@ -42,7 +44,8 @@ fun ApplicationController.getAccessToken(
             listener?.onTokenUpdated(accessToken)
         } catch (e: Throwable) {
             e.printStackTrace()
-            askForPassword()
+            // The prompt (or the logout after the last one) works on fragments: main thread.
+            Handler(Looper.getMainLooper()).post { askForPassword() }
         }
     }
 }
@@ -64,7 +67,8 @@ fun ApplicationController.refreshToken() {
             onTokenUpdated()
         } catch (e: Throwable) {
             e.printStackTrace()
-            askForPassword()
+            // The prompt (or the logout after the last one) works on fragments: main thread.
+            Handler(Looper.getMainLooper()).post { askForPassword() }
         }
     }
 }

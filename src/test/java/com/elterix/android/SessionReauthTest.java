@@ -1,0 +1,70 @@
+package com.elterix.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/** Issue 4, job 7: a session the server no longer honours asks for the password, then carries on. */
+public class SessionReauthTest extends AppTest {
+
+    @Test
+    public void passwordAgainReplaysTheHeldRequest() {
+        signIn();
+        server.endSessions();
+        openFromDrawer("Dashboard");
+        AlertDialog prompt = prompt();
+        assertTrue(texts(prompt).contains("Please enter your password again"));
+        ((EditText) prompt.findViewById(id("booker_input"))).setText(PASSWORD);
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> screenTexts().contains("Net Sales"), 30000);
+        assertEquals("DashboardPagerFragment", currentPage().getClass().getSimpleName());
+    }
+
+    @Test
+    public void logOutFromThePromptShowsLogin() {
+        signIn();
+        server.endSessions();
+        openFromDrawer("Dashboard");
+        prompt().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idleUntil(() -> currentPage() != null && currentPage().getClass().getSimpleName().equals("LoginFragment"), 20000);
+        assertTrue(screenTexts().contains("Sign in"));
+    }
+
+    @Test
+    public void threeWrongPasswordsEndTheSession() {
+        signIn();
+        server.endSessions();
+        openFromDrawer("Dashboard");
+        for (int i = 0; i < 3; i++) {
+            AlertDialog prompt = prompt();
+            ((EditText) prompt.findViewById(id("booker_input"))).setText("wrong");
+            prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        idleUntil(() -> currentPage() != null && currentPage().getClass().getSimpleName().equals("LoginFragment"), 20000);
+    }
+
+    private AlertDialog prompt() {
+        idleUntil(() -> {
+            DialogFragment f = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BookerPasswordDialogFragment");
+            return f != null && f.getDialog() != null && f.getDialog().isShowing();
+        }, 30000);
+        return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BookerPasswordDialogFragment")).getDialog();
+    }
+
+    private static List<String> texts(AlertDialog dialog) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(dialog.getWindow().getDecorView(), texts);
+        return texts;
+    }
+}
