@@ -194,9 +194,10 @@ final class MerchantApi {
         o.addProperty("maintenance", bool(v, "Maintenance"));
         o.addProperty("update_available", older);
         o.addProperty("allow_access", allowed);
-        o.addProperty("title", older ? str(v, "UpdateTitle") : "");
-        o.addProperty("body", older ? str(v, "UpdateBody") : "");
-        o.addProperty("button_text", older ? str(v, "ButtonText") : "");
+        boolean down = bool(v, "Maintenance");
+        o.addProperty("title", down ? str(v, "MaintenanceTitle") : older ? str(v, "UpdateTitle") : "");
+        o.addProperty("body", down ? str(v, "MaintenanceBody") : older ? str(v, "UpdateBody") : "");
+        o.addProperty("button_text", down ? str(v, "MaintenanceButtonText") : older ? str(v, "ButtonText") : "");
         o.addProperty("url", str(v, "StoreUrl"));
         return o;
     }

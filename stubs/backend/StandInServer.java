@@ -217,6 +217,13 @@ public final class StandInServer {
         accessTokens.clear();
     }
 
+    /** Puts the backend into maintenance (or out of it): the version answer says so. */
+    public void maintenance(boolean down) {
+        synchronized (store) {
+            store.data.getAsJsonObject("Version").addProperty("Maintenance", down);
+        }
+    }
+
     /** Publishes a newer release that this version may still run beside (an optional update). */
     public void offerVersion(String version) {
         synchronized (store) {

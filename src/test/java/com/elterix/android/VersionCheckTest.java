@@ -47,6 +47,19 @@ public class VersionCheckTest extends AppTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("UPDATE_FRAGMENT"));
     }
 
+    @Test
+    public void maintenanceBlocksUntilRetry() throws Exception {
+        server.maintenance(true);
+        restart();
+        DialogFragment blocker = blocker();
+        assertTrue(dialogTexts(blocker).contains("Down for maintenance"));
+        blocker.getDialog().findViewById(id("update_button")).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("UPDATE_FRAGMENT"));
+        server.maintenance(false);
+    }
+
     private void restart() throws Exception {
         controller.pause().stop().destroy();
         startLauncher();
