@@ -378,6 +378,10 @@ class CrmChildPresenterImpl : Fragment(), ProfileSectionTarget, OnBackPressListe
 
             override fun handleResponse(result: ImageUploadResult?) {
                 refreshCustomerInfo(false)
+                // The photos tab (a page of the tab bar) loads the customer again and shows it.
+                childFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                    .filterIsInstance<CustomerProfilePhotoFragment>()
+                    .forEach { it.infoViewModel.loadCustomer(c.customerID) }
             }
         })
     }

@@ -132,8 +132,9 @@ class CustomerProfilePhotoFragment : CustomerBaseFragment() {
     }
 
     /**
-     * Fills the grid with the loaded customer's photos; the flag in appointmentsLiveData then
-     * shows the grid, or the no-photos text in noPhotoMessage.
+     * Fills the grid with the loaded customer's photos and shows it (its first cell adds a photo);
+     * the no-photos text shows while there are none. appointmentsLiveData stays the flag of a
+     * picked photo, which starts the crop.
      */
     fun checkPhotosListVisibility(photosList: GridView, noPhotoMessage: TextView) {
         val result = infoViewModel.customerLiveData.value
@@ -142,7 +143,9 @@ class CustomerProfilePhotoFragment : CustomerBaseFragment() {
         calendarHelper = CalendarListAdapter(requireContext(), (photos ?: ArrayList<Photo>()) as MutableList<Any?>)
         photosList.adapter = calendarHelper
         photosList.onItemClickListener = ItemClickDispatcher(this, 7)
-        photoViewModel!!.appointmentsLiveData.value = !photos.isNullOrEmpty()
+        photosList.visibility = View.VISIBLE
+        noPhotoMessage.text = getString(R.string.no_photos)
+        binding!!.noPhotos.visibility = if (photos.isNullOrEmpty()) View.VISIBLE else View.GONE
     }
 
     override fun onDestroyView() {
@@ -180,6 +183,8 @@ class CustomerProfilePhotoFragment : CustomerBaseFragment() {
                 binding!!.noPhotoMessage.text = getString(R.string.no_photos)
             }
         })
+        // A taken or picked photo (the flag set in onActivityResult) is cropped first.
+        photoViewModel!!.appointmentsLiveData.observe(viewLifecycleOwner, CustomerProfilePhotoObserver(this, 1))
         // After an image update the customer is reloaded, which triggers the customerLiveData
         // observer above.
         infoViewModel.imageUpdateLiveData.observe(viewLifecycleOwner, Observer {

@@ -1,0 +1,84 @@
+package com.elterix.android.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Issue 7, job 2 (photos): the photos tab's add cell, "Choose photo" from the gallery, the crop,
+ * and the upload; the camera and the gallery are devices, so Robolectric hands their results back.
+ */
+public class CustomerPhotoTest extends CustomersTestBase {
+
+    @Test
+    public void pickedAndCroppedPhotoIsUploadedAndShown() throws Exception {
+        openCustomers();
+        openProfile("Bennett", "Olivia Bennett");
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Photos") != null, 20000);
+        findByText(activity.getWindow().getDecorView(), "Photos").performClick();
+        idleUntil(() -> grid() != null && grid().getAdapter() != null, 20000);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        grid().performItemClick(grid().getChildAt(0), 0, 0);
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(id("dialog_second_option")).performClick();
+        idle();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+
+        File picture = File.createTempFile("gallery", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        idle();
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(Uri.fromFile(picture), crop.intent.getData());
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+
+        idleUntil(() -> grid().getAdapter().getCount() == 2, 20000);
+        assertTrue(server.rows("CustomerPhotos").stream().anyMatch(p -> p.get("CustomerID").getAsLong() == 5001
+                && p.get("IsDefault").getAsBoolean()));
+    }
+
+    /** The camera writes to the MediaStore row the fragment made for it. */
+    @Test
+    public void cameraIsAskedToWriteIntoANewMediaStoreRow() {
+        openCustomers();
+        openProfile("Bennett", "Olivia Bennett");
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Photos") != null, 20000);
+        findByText(activity.getWindow().getDecorView(), "Photos").performClick();
+        idleUntil(() -> grid() != null && grid().getAdapter() != null, 20000);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        grid().performItemClick(grid().getChildAt(0), 0, 0);
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(id("dialog_first_option")).performClick();
+        idle();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri target = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(target.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
+    }
+
+    private GridView grid() {
+        return activity.findViewById(id("customer_photos_list"));
+    }
+}
