@@ -428,9 +428,20 @@ final class MerchantApi {
             status.addProperty("ID", 1);
             status.addProperty("Name", "Active");
             row.add("Status", status);
+            // a new employee is a scheduled one (type 1) unless the request names another type
+            row.addProperty("Type", in.has("Type") ? lng(in, "Type", 1) : 1);
+            // the form asks for no gender: a new employee's is unspecified until set
+            JsonObject gender = new JsonObject();
+            gender.addProperty("ID", 0);
+            gender.addProperty("Name", "Unspecified");
+            row.add("Gender", gender);
             store.insert("Employees", row);
         }
-        for (String k : new String[]{"FirstName", "LastName", "Email", "MobilePhone", "HomePhone", "Address", "Status"}) if (get(in, k) != null) row.add(k, get(in, k));
+        for (String k : new String[]{"FirstName", "LastName", "Email", "MobilePhone", "HomePhone", "Address", "Status",
+                "NotifyBySMS", "MobilePhoneCarrierID", "PreferredPhoneType"}) if (get(in, k) != null) row.add(k, get(in, k));
+        // a preferred phone type named without its id gets it (1 home, 2 mobile)
+        JsonObject phoneType = obj(row, "PreferredPhoneType");
+        if (phoneType != null && !phoneType.has("ID")) phoneType.addProperty("ID", "Home".equalsIgnoreCase(str(phoneType, "Name")) ? 1 : 2);
         return employeeResult(row);
     }
 

@@ -21,22 +21,7 @@ import java.util.List;
 import org.junit.Test;
 
 /** Issue 8: settings, reached from the drawer after sign-in. */
-public class SettingsTest extends AppTest {
-
-    /**
-     * Signs in, opens the drawer from the toolbar and taps its Settings row (the row's own click
-     * listener; the row is found by its label, shown or not, while the drawer's opening is mended
-     * elsewhere).
-     */
-    protected void openSettings() {
-        signIn();
-        openSettingsFromDrawer();
-    }
-
-    protected void openSettingsFromDrawer() {
-        openFromDrawer("Settings");
-        idleUntil(() -> currentPage() instanceof SettingsFragment, 10000);
-    }
+public class SettingsTest extends SettingsAppTest {
 
     @Test
     public void menuListsTheAdminsRowsAndHelpOpensFromIt() {
@@ -60,77 +45,6 @@ public class SettingsTest extends AppTest {
         assertFalse(String.valueOf(settingsPage()), settingsPage() instanceof HelpFragment);
         assertEquals("SettingsFragment", currentPage().getClass().getSimpleName());
         assertTrue(screenTexts().contains("Employees"));
-    }
-
-    /** The page settings shows in its main pane. */
-    protected Fragment settingsPage() {
-        return currentPage().getChildFragmentManager().findFragmentById(id("settings_mainview"));
-    }
-
-    /** The first shown TextView with exactly this text, or null. */
-    protected static TextView findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the row holding this text, then waits for the app to settle. */
-    protected void tapText(String text) {
-        TextView view = findText(activity.getWindow().getDecorView(), text);
-        assertTrue(text + " not on " + screenTexts(), view != null);
-        view.performClick();
-        idle();
-    }
-
-    /** Taps the list row holding this text, as a finger on the row does. */
-    protected void tapRow(String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
-        assertTrue(text + " not on " + screenTexts(), view != null);
-        while (!(view.getParent() instanceof android.widget.ListView)) {
-            view = (View) view.getParent();
-        }
-        android.widget.ListView list = (android.widget.ListView) view.getParent();
-        int position = list.getPositionForView(view);
-        list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        idle();
-    }
-
-    /** Answers the dialog on screen with its positive button. */
-    protected void confirmDialog() {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    /** The status id the stand-in holds for an employee (1 active, 2 inactive). */
-    protected static long employeeStatus(long employeeId) {
-        for (JsonObject row : server.rows("Employees")) {
-            if (row.get("ID").getAsLong() == employeeId) {
-                return row.getAsJsonObject("Status").get("ID").getAsLong();
-            }
-        }
-        throw new AssertionError("no employee " + employeeId);
-    }
-
-    /** Flips the active switch on the row of this employee (or service) and says yes to the question. */
-    protected void toggleEmployee(String name) {
-        View row = (View) findText(activity.getWindow().getDecorView(), name).getParent();
-        ((android.widget.CompoundButton) row.findViewById(id("active"))).toggle();
-        idle();
-        confirmDialog();
     }
 
     @Test
@@ -245,12 +159,6 @@ public class SettingsTest extends AppTest {
                 texts.subList(texts.indexOf("Sun"), texts.indexOf("Sun") + 4));
     }
 
-    /** Whether the stand-in holds a service as active. */
-    protected static boolean serviceActive(long treatmentId) {
-        return server.rows("Treatments").stream().filter(r -> r.get("ID").getAsLong() == treatmentId)
-                .findFirst().get().get("IsActive").getAsBoolean();
-    }
-
     @Test
     public void serviceTurnedInactiveIsInactiveOnTheStandIn() {
         openSettings();
@@ -265,4 +173,5 @@ public class SettingsTest extends AppTest {
         toggleEmployee("Classic Manicure");
         idleUntil(() -> serviceActive(4004), 10000);
     }
+
 }

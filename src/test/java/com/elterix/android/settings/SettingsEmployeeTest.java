@@ -1,0 +1,60 @@
+package com.elterix.android.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+/** Issue 8, employees: the create and edit form (own class: it adds an employee to the seeded staff). */
+public class SettingsEmployeeTest extends SettingsAppTest {
+
+    private static JsonObject employeeNamed(String first) {
+        return server.rows("Employees").stream().filter(r -> first.equals(r.get("FirstName").getAsString()))
+                .findFirst().orElse(null);
+    }
+
+    @Test
+    public void employeeCreatedThenEditedReachesTheStandIn() {
+        openSettings();
+        click(id("employees_button"));
+        idleUntil(() -> screenTexts().contains("Maya Lin"), 10000);
+        click(id("employee_add_button"));
+        // the save button waits for a first name and an e-mail
+        assertTrue(!activity.findViewById(id("employee_create_save")).isEnabled());
+        typeInto(id("employee_create_first_name"), "Nora");
+        typeInto(id("employee_create_last_name"), "Quist");
+        typeInto(id("employee_create_email"), "nora@elmstone.test");
+        typeInto(id("employee_create_city"), "Albany");
+        // the pickers: the location's country with its states, and the mobile carriers
+        android.widget.Spinner state = activity.findViewById(id("employee_create_state"));
+        idleUntil(() -> state.getAdapter() != null, 10000);
+        assertTrue(screenTexts().contains("United States"));
+        state.setSelection(1);
+        android.widget.Spinner carrier = activity.findViewById(id("employee_create_carrier"));
+        // the first row is "None selected"; the first carrier listed after it is picked
+        carrier.setSelection(1);
+        long carrierId = ((com.elterix.android.bookerobject.MobileCarrier) carrier.getSelectedItem()).iD;
+        idle();
+        click(id("employee_create_save"));
+        idleUntil(() -> screenTexts().contains("Nora Quist"), 10000);
+        JsonObject nora = employeeNamed("Nora");
+        assertEquals("nora@elmstone.test", nora.get("Email").getAsString());
+        assertEquals("Albany", nora.getAsJsonObject("Address").get("City").getAsString());
+        assertEquals("NJ", nora.getAsJsonObject("Address").get("State").getAsString());
+        assertEquals(carrierId, nora.get("MobilePhoneCarrierID").getAsLong());
+
+        // edit: the row, General info, Edit; the form comes filled in
+        tapText("Nora Quist");
+        tapText("General info");
+        idleUntil(() -> screenTexts().contains("nora@elmstone.test"), 10000);
+        tapText("Edit");
+        assertEquals("Quist", ((android.widget.TextView) activity.findViewById(id("employee_create_last_name"))).getText().toString());
+        typeInto(id("employee_create_last_name"), "Lund");
+        click(id("employee_create_save"));
+        idleUntil(() -> screenTexts().contains("Nora Lund"), 10000);
+        assertEquals("Lund", employeeNamed("Nora").get("LastName").getAsString());
+        assertEquals(1, server.rows("Employees").stream().filter(r -> "Nora".equals(r.get("FirstName").getAsString())).count());
+    }
+}
