@@ -2236,6 +2236,7 @@ final class MerchantApi {
                 extra.addProperty("CardLast4", last4(str(obj(cc, "CreditCard"), "Number")));
             } else if (card != null) {
                 extra.addProperty("CardLast4", last4(str(card, "Number") != null ? str(card, "Number") : str(card, "CardNumber")));
+                if (obj(card, "Type") != null) extra.add("CardBrand", get(obj(card, "Type"), "Name"));
             } else {
                 extra.addProperty("CardLast4", "0000");
             }

@@ -194,6 +194,23 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * Makes the location take cards on an external, non-integrated terminal (card processor 9),
+     * whose payments the app only records, as a test of that payment method needs.
+     */
+    public void useNonIntegratedCards(long locationId) {
+        synchronized (store) {
+            JsonObject processor = new JsonObject();
+            processor.addProperty("ID", 9);
+            processor.addProperty("Name", "Non-integrated");
+            JsonObject location = store.location(locationId);
+            JsonObject own = location.has("PaymentSettings") ? location.getAsJsonObject("PaymentSettings") : new JsonObject();
+            own.add("CreditCardProcessors", processor);
+            own.addProperty("IsPaymentProcessorEnabled", false);
+            location.add("PaymentSettings", own);
+        }
+    }
+
     /** Makes every access token of this server expire now (used to exercise the app's re-auth). */
     public void expireAccessTokens() {
         accessTokens.clear();
