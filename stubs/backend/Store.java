@@ -1178,7 +1178,7 @@ final class Store {
         }
         o.add("Refunds", refunds);
         o.add("IntendedPayments", new JsonArray());
-        o.add("ApplicablePaymentOnFile", new JsonArray());
+        o.add("ApplicablePaymentOnFile", applicablePaymentOnFile(order, cid));
         o.add("PreCalculatedTipOptions", tipOptions(total - tax - tips));
         JsonArray taxes = new JsonArray();
         if (tax > 0 || obj(order, "TaxOverride") != null) {
@@ -1232,6 +1232,99 @@ final class Store {
         JsonObject c = customerId == null ? null : customer(customerId);
         if (c != null) pof.add("CreditAccount", c.get("CreditAccount"));
         return pof;
+    }
+
+    /**
+     * (pv2) The customer's series and membership benefits that can pay services of this order not
+     * yet paid by a benefit: a series covers the services its redeemable items name, a membership
+     * benefit the services of its name; each with the order items it applies to (as many as it has
+     * credits left) and whether it pays the whole balance.
+     */
+    private JsonArray applicablePaymentOnFile(JsonObject order, Long customerId) {
+        JsonArray out = new JsonArray();
+        if (customerId == null) return out;
+        java.util.Set<Long> paidItems = new java.util.HashSet<>();
+        for (JsonElement pe : arr(order, "Payments")) {
+            JsonObject p = pe.getAsJsonObject();
+            if (p.has("ForOrderItemID")) paidItems.add(lng(p, "ForOrderItemID", 0));
+        }
+        double balance = orderBalance(order);
+        for (JsonObject cs : table("CustomerSeries")) {
+            if (lng(cs, "CustomerID", -1) != customerId || lng(cs, "QuantityRemaining", 0) <= 0) continue;
+            JsonObject series = find("Series", lng(cs, "SeriesID", 0));
+            if (series == null) continue;
+            JsonArray items = new JsonArray();
+            double covered = 0;
+            for (JsonElement ie : arr(order, "Items")) {
+                JsonObject i = ie.getAsJsonObject();
+                if (lng(i, "Type", 0) != 1 || paidItems.contains(lng(i, "ID", 0)) || items.size() >= lng(cs, "QuantityRemaining", 0)) continue;
+                for (JsonElement ri : arr(series, "SeriesRedeemableItems")) {
+                    if (lng(ri.getAsJsonObject(), "TreatmentID", -1) == lng(i, "RefID", 0)) {
+                        JsonObject ref = new JsonObject();
+                        ref.add("OrderItemID", i.get("ID"));
+                        items.add(ref);
+                        covered += itemTotal(i);
+                        break;
+                    }
+                }
+            }
+            if (items.size() == 0) continue;
+            JsonObject block = new JsonObject();
+            block.add("ID", cs.get("ID"));
+            block.addProperty("SeriesNo", "S-" + lng(cs, "ID", 0));
+            block.add("QuantityRemaining", cs.get("QuantityRemaining"));
+            block.add("QuantityOriginal", cs.get("QuantityOriginal"));
+            block.add("SeriesID", cs.get("SeriesID"));
+            block.add("Series", series);
+            JsonObject a = new JsonObject();
+            a.add("ID", cs.get("ID"));
+            a.add("Method", blob(5, "Series"));
+            a.add("Series", block);
+            a.add("SeriesApplicableOrderItems", items);
+            a.addProperty("PrePaidPaymentCanCompleteOrder", covered - balance > -0.001);
+            out.add(a);
+        }
+        for (JsonObject cm : table("CustomerMemberships")) {
+            if (lng(cm, "CustomerID", -1) != customerId || lng(cm, "QuantityRemaining", 0) <= 0 || bool(cm, "IsExpired")) continue;
+            JsonObject membership = find("Memberships", lng(cm, "MembershipID", 0));
+            if (membership == null) continue;
+            JsonObject benefit = null;
+            for (JsonElement be : arr(membership, "Benefits")) {
+                if (lng(be.getAsJsonObject(), "ID", -1) == lng(cm, "MembershipBenefitID", 0)) benefit = be.getAsJsonObject();
+            }
+            if (benefit == null) continue;
+            JsonArray items = new JsonArray();
+            double covered = 0;
+            for (JsonElement ie : arr(order, "Items")) {
+                JsonObject i = ie.getAsJsonObject();
+                if (lng(i, "Type", 0) != 1 || paidItems.contains(lng(i, "ID", 0)) || items.size() >= lng(cm, "QuantityRemaining", 0)) continue;
+                if (!str(benefit, "Name").equalsIgnoreCase(str(i, "Name"))) continue;
+                JsonObject ref = new JsonObject();
+                ref.add("OrderItemID", i.get("ID"));
+                items.add(ref);
+                covered += itemTotal(i);
+            }
+            if (items.size() == 0) continue;
+            JsonObject b = new JsonObject();
+            b.add("ID", cm.get("MembershipBenefitID"));
+            b.add("CustomerMembershipID", cm.get("ID"));
+            b.add("CustomerID", cm.get("CustomerID"));
+            b.add("MembershipName", membership.get("Name"));
+            b.add("LevelName", obj(membership, "MembershipLevel") == null ? null : obj(membership, "MembershipLevel").get("LevelName"));
+            b.add("MembershipBenefit", benefit);
+            b.add("AvailableQuantity", cm.get("QuantityRemaining"));
+            b.add("UsedQuantity", cm.get("QuantityUsed"));
+            b.add("MembershipCardNumber", cm.get("MembershipNumber"));
+            b.addProperty("IsExpired", false);
+            JsonObject a = new JsonObject();
+            a.add("ID", cm.get("ID"));
+            a.add("Method", blob(10, "Membership"));
+            a.add("Benefit", b);
+            a.add("BenefitApplicableOrderItems", items);
+            a.addProperty("PrePaidPaymentCanCompleteOrder", covered - balance > -0.001);
+            out.add(a);
+        }
+        return out;
     }
 
     private static boolean hasType(JsonObject order, long type) {

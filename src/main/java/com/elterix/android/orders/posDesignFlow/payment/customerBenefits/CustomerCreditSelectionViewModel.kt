@@ -35,7 +35,7 @@ class CustomerCreditSelectionViewModel(private val repository: BookerRepository)
             if (netRes.status === NetworkState.LOADED) {
                 // Pushing the new order into the shared order also refreshes
                 // applicablePaymentOnFile through its order source.
-                order.postValue(netRes.resultObject as Order?)
+                order.postValue(netRes.data as Order?)
             }
             paymentProgress.postValue(netRes)
         }
@@ -135,7 +135,7 @@ class CustomerCreditSelectionViewModel(private val repository: BookerRepository)
                 // A method other than 5 or 10 leaves result null, so the assertion below throws
                 // and the attempt is posted as FAILED.
                 if (selectedPaymentOnFile.value?.method != null && selectedPaymentOnFile.value?.method?.id?.toInt() == 5) { // series benefit method
-                    result = repository.addV2SeriesPaymentToOrder(order.value!!.id, selectedPaymentOnFile.value!!.series!!.id!!.toString())
+                    result = repository.addV2SeriesPaymentToOrder(order.value!!.id, selectedPaymentOnFile.value!!.series!!.iD!!.toString())
                 } else if (selectedPaymentOnFile.value?.method != null && selectedPaymentOnFile.value?.method?.id?.toInt() == 10) { // membership benefit method
                     result = repository.addV2MembershipPaymentToOrder(order.value!!.id, selectedPaymentOnFile.value?.benefit?.customerMembershipID!!)
                 }
