@@ -1284,8 +1284,8 @@ open class BookerApiRepository(
         }
 
     override suspend fun findClassAppointments(
-        roomId: Long?,
         employeeId: Long?,
+        roomId: Long?,
         startDate: DateTime,
         endDate: DateTime,
     ): ClassResult =

@@ -332,8 +332,8 @@ interface BookerRepository {
     suspend fun getLocationCRMCustomerTypes(): CRMCustomerTypesResult
 
     suspend fun findClassAppointments(
-        roomId: Long?,
         employeeId: Long?,
+        roomId: Long?,
         startDate: DateTime,
         endDate: DateTime
     ): ClassResult
