@@ -8,8 +8,9 @@ import androidx.fragment.app.DialogFragment;
 
 /**
  * The result message shown after an appointment or blocked time is saved: a title and either the
- * success or the failure text (message, when set, wins over both). With dismissOnTap a tap
- * anywhere closes it; otherwise it has an OK button.
+ * success or the failure text. The save of the details page puts its failure text in message
+ * (read back as the failure title), so message stands for the failure text only. With
+ * dismissOnTap a tap anywhere closes it; otherwise it has an OK button.
  */
 public class MessageText extends DialogFragment {
     public String title;
@@ -21,7 +22,7 @@ public class MessageText extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        String text = message != null ? message : (isSuccess ? successMessage : failureMessage);
+        String text = isSuccess ? successMessage : (message != null ? message : failureMessage);
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
                 .setTitle(title)
                 .setMessage(text);

@@ -15,7 +15,7 @@ import java.util.ArrayList
  * One section: a header showing sectionName, then one bar row per room.
  */
 class RoomSectionAdapter(val sectionName :  String, private val rooms: ArrayList<Room>, val onItemClick: SearchResultHandler) : Section(SectionParameters.builder().itemResourceId(R.layout.bookersectionitem).headerResourceId(R.layout.service_header_row).build()) {
-    private val allowAdd = true
+    val allowAdd = true
 
     override fun getContentItemsTotal(): Int {
         return rooms.size

@@ -371,6 +371,9 @@ class ObserverDispatcher(
                                 Analytics.recordEvent("CALENDAR_APPOINTMENT_UPDATE", analytics as Map<String, String?>)
                             }
                         }
+                        // As after the details page's save: the calendar reloads the day, so the
+                        // grid shows the saved note and drops the selection.
+                        drawerViewModel.hideDrawer()
                         drawerViewModel.drawerOpenEvent.value = Event2(false)
                     } else if (dataResult.status == NetworkState.FAILED) {
                         val error = dataResult.error

@@ -261,7 +261,8 @@ class ActionClickListener(
                 val viewModel = target as RoomSectionAdapter
                 val data = argument as Room
 
-                viewModel.onItemClick(data, viewModel.sectionName)
+                // The handler's second argument says whether the tapped room may be taken.
+                viewModel.onItemClick(data, viewModel.allowAdd)
 
             }
             5 -> {

@@ -1,0 +1,88 @@
+package com.elterix.android.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Issue 6, job 4: the edit pages of the appointment drawer (note; staff, room, start time and
+ * service). Each change is saved to the stand-in and shows on the details page and the grid.
+ */
+public class AppointmentEditTest extends CalendarTestBase {
+
+    @Test
+    public void editPagesSaveToTheStandIn() {
+        signInToCalendar();
+        tapAppointment("Marcus Hale");
+        click(id("appointment_notes_row"));
+        userPause();
+        ((android.widget.EditText) activity.findViewById(id("notes_text"))).setText("Prefers firm pressure");
+        userPause();
+        clickText("Save");
+        idleUntil(() -> "Prefers firm pressure".equals(appointment(6002).get("Notes").getAsString()), 10000);
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Appointment update success"));
+        ShadowDialog.getLatestDialog().cancel();
+        calendarLoaded();
+
+        tapAppointment("Marcus Hale");
+        assertTrue(screenTexts().contains("Prefers firm pressure"));
+        click(id("appointment_staff_row"));
+        userPause();
+        assertTrue(screenTexts().toString(), screenTexts().contains("Priya Shah"));
+        clickText("Change");
+        idleUntil(() -> screenTexts().contains("Maya Lin"), 10000);
+        clickText("Maya Lin");
+
+        click(id("appointment_room_row"));
+        userPause();
+        clickText("Change");
+        idleUntil(() -> screenTexts().contains("Cedar Room"), 10000);
+        clickText("Cedar Room");
+
+        click(id("appointment_date_row"));
+        userPause();
+        assertTrue(screenTexts().toString(), screenTexts().contains("10:30 AM") && screenTexts().contains("12:00 PM"));
+        clickText("Start time");
+        turnWheel("minute", 9);
+        clickText("OK");
+
+        click(id("appointment_service_row"));
+        userPause();
+        clickText("Change");
+        typeIntoHint("Search services", "Swedish");
+        idleUntil(() -> screenTexts().contains("Swedish Massage (1hr)"), 5000);
+        clickText("Swedish Massage (1hr)");
+        for (String text : new String[]{"Maya Lin", "Cedar Room", "Swedish Massage"}) {
+            assertTrue(text + " in " + screenTexts(), screenTexts().contains(text));
+        }
+        click(id("appointment_save"));
+        idleUntil(() -> appointment(6002).getAsJsonArray("Treatments").get(0).getAsJsonObject().get("TreatmentID").getAsLong() == 4001, 10000);
+        JsonObject treatment = appointment(6002).getAsJsonArray("Treatments").get(0).getAsJsonObject();
+        assertEquals(2001, treatment.get("EmployeeID").getAsLong());
+        assertEquals(3001, treatment.get("RoomID").getAsLong());
+        // a success shows the title alone, not the failure text kept for an error
+        assertEquals("[Appointment\nUpdated!]", dialogTexts().toString());
+        ShadowDialog.getLatestDialog().cancel();
+        calendarLoaded();
+        // the grid shows the moved appointment at its new time
+        assertTrue(gridTexts(), gridTexts().contains("Marcus Hale\nSwedish Massage\n10:45 AM"));
+        assertEquals("Maya Lin", shapeOf("Marcus Hale").getTreatment().getEmployeeFullName());
+    }
+
+    /** Turns a wheel of the time picker dialog to that position, as a finger's scroll does. */
+    private void turnWheel(String wheel, int position) {
+        android.widget.NumberPicker picker = ShadowDialog.getLatestDialog().findViewById(id(wheel));
+        try {
+            java.lang.reflect.Method m = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+            m.setAccessible(true);
+            m.invoke(picker, position, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        userPause();
+    }
+}
