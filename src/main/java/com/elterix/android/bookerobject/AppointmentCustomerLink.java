@@ -27,8 +27,11 @@ public class AppointmentCustomerLink implements Serializable {
         return customer2Updatable != null ? customer2Updatable : appointment.getCustomer2();
     }
 
+    /**
+     * The customer the drawer's pages show and edit: the one picked, else the appointment's own.
+     */
     public Customer getCustomerUpdatable() {
-        return customerUpdatable;
+        return getCustomer();
     }
 
     public void setCustomerUpdatable(Customer customer) {
@@ -37,7 +40,7 @@ public class AppointmentCustomerLink implements Serializable {
     }
 
     public Customer getCustomer2Updatable() {
-        return customer2Updatable;
+        return getCustomer2();
     }
 
     public void setCustomer2Updatable(Customer customer) {

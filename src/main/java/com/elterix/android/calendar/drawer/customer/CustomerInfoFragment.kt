@@ -15,6 +15,7 @@ import com.elterix.android.bookerobject.User
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.android.calendar.CalendarBaseFragment
 import com.elterix.android.calendar.Shapes.AppointmentShape
+import com.elterix.android.calendar.drawer.appointment.ActionClickListener
 import com.elterix.android.calendar.drawer.customer.search.CalendarCustomerSearchHolderFragment.CustomerSearchType
 import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import com.elterix.android.views.BookerBarView
@@ -96,6 +97,13 @@ class CustomerInfoFragment : CalendarBaseFragment() {
                         notesView.text = event.data?.customerNotes?.firstOrNull()?.text ?: ""
                         medicationsView.text = event.data?.medications?.text ?: ""
                         allergiesView.text = event.data?.allergies?.text ?: ""
+                        // A tap on a note kind opens its list (progress notes, notes) or its editor
+                        // (medications, allergies).
+                        val noteClick = ActionClickListener(1, this, event.data)
+                        progressNotesView.setOnClickListener(noteClick)
+                        notesView.setOnClickListener(noteClick)
+                        medicationsView.setOnClickListener(noteClick)
+                        allergiesView.setOnClickListener(noteClick)
                     }
                 }
             }

@@ -1,0 +1,47 @@
+package com.elterix.android.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Issue 6, job 4: the customer on the appointment: her info and notes, her email and phone edited,
+ * another customer picked in the search.
+ */
+public class AppointmentCustomerTest extends CalendarTestBase {
+
+    @Test
+    public void customerInfoEmailPhoneAndSearch() {
+        signInToCalendar();
+        tapAppointment("Olivia Bennett");
+        clickText("Edit");
+        idleUntil(() -> screenTexts().contains("Allergic to lavender oil."), 10000);
+        clickText("Shoulder tension improving after three sessions.");
+        // the progress note's list: the note with its author
+        assertTrue(screenTexts().toString(), screenTexts().stream().anyMatch(t -> t.endsWith("- Maya Lin")));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        userPause();
+        clickText("olivia.bennett@mail.test");
+        typeIntoHint("Email address", "olivia.b@mail.test");
+        clickText("Done");
+        idleUntil(() -> "olivia.b@mail.test".equals(server.rows("Customers").get(0).get("Email").getAsString()), 10000);
+        clickText("2125550301");
+        assertTrue(screenTexts().toString(), screenTexts().contains("United States"));
+        typeIntoHint("Phone number", "2125550399");
+        clickText("Save");
+        idleUntil(() -> "2125550399".equals(server.rows("Customers").get(0).get("CellPhone").getAsString()), 10000);
+        assertTrue(screenTexts().toString(), screenTexts().contains("olivia.b@mail.test") && screenTexts().contains("2125550399"));
+        clickText("Change");
+        typeIntoHint("Search customers (3 letters or more)", "Alvarez");
+        idleUntil(() -> screenTexts().contains("Sofia Alvarez"), 10000);
+        clickText("Sofia Alvarez");
+        assertTrue(screenTexts().toString(), screenTexts().contains("Sofia Alvarez") && !screenTexts().contains("Olivia Bennett"));
+        click(id("appointment_save"));
+        idleUntil(() -> appointment(6001).get("CustomerID").getAsLong() == 5003, 10000);
+        ShadowDialog.getLatestDialog().cancel();
+        calendarLoaded();
+        assertEquals("Swedish Massage", shapeOf("Sofia Alvarez", "Swedish Massage").getTreatment().getTreatmentName());
+    }
+}
