@@ -48,6 +48,7 @@ final class MerchantApi {
         registerAppointments();
         registerOrders();
         registerPayments();
+        registerAppointmentPayment();
     }
 
     // ================================================================ sign-in and location settings
@@ -1218,19 +1219,6 @@ final class MerchantApi {
             Long campaign = r.argLong("CampaignID");
             if (campaign == null) campaign = r.argLong("TrackCampaignID");
             a.addProperty("CampaignID", campaign == null ? 0 : campaign);
-            return ok();
-        });
-        m("POST", "appointment/{id}/apply_payment", r -> {
-            JsonObject a = store.find("Appointments", r.id("id"));
-            if (a == null) return fail(101, "Appointment not found");
-            JsonObject order = store.orderForAppointment(a);
-            JsonObject p = new JsonObject();
-            p.addProperty("ID", store.newId());
-            p.addProperty("MethodID", 1);
-            p.addProperty("Amount", store.orderBalance(order));
-            p.addProperty("CardLast4", "1111");
-            order.getAsJsonArray("Payments").add(p);
-            store.updateOrderStatus(order);
             return ok();
         });
         m("PUT", "appointment/resendwaiverform", r -> store.find("Appointments", lng(r.body(), "ID", 0)) == null ? fail(101, "Appointment not found") : ok());
@@ -2701,4 +2689,56 @@ final class MerchantApi {
         int to = (int) Math.min(list.size(), from + size);
         return list.subList(from, to);
     }
+
+    // ================================================================ hold / deposit on an appointment
+
+    /**
+     * A card on file of the appointment's customer is applied to the appointment: without an
+     * amount it is held (nothing is charged), with one the deposit is charged to the appointment's
+     * order. The appointment then carries the payment item, which the drawer's payment tab reads.
+     */
+    private void registerAppointmentPayment() {
+        m("POST", "appointment/{id}/apply_payment", r -> {
+            JsonObject a = store.find("Appointments", r.id("id"));
+            if (a == null) return fail(101, "Appointment not found");
+            Long cardId = r.argLong("CustomerCreditCardId");
+            JsonObject cc = null;
+            for (JsonObject c : store.table("CustomerCreditCards")) {
+                if (cardId != null && (lng(c, "CreditCardID", -1) == cardId || lng(c, "ID", -1) == cardId)) cc = c;
+            }
+            if (cc == null) return fail(101, "Card on file not found");
+            if (lng(cc, "CustomerID", -1) != lng(a, "CustomerID", -2)) return fail(3, "The card belongs to another customer");
+            if (obj(a, "AppointmentPayment") != null) return fail(3, "The appointment already has a hold or deposit");
+            double amount = dbl(r.body(), "Amount", 0);
+            JsonObject item = new JsonObject();
+            item.addProperty("ID", store.newId());
+            item.add("CreditCard", cc.get("CreditCard"));
+            item.addProperty("IsHold", amount <= 0);
+            item.addProperty("IsDeposit", amount > 0);
+            item.addProperty("IsPaid", amount > 0);
+            item.add("Method", blob(1, "Credit Card"));
+            item.add("Amount", money(amount));
+            // the order lists the deposit (charged) or the hold (nothing charged) among its payments
+            JsonObject order = store.orderForAppointment(a);
+            JsonObject extra = new JsonObject();
+            extra.addProperty("CardLast4", last4(str(obj(cc, "CreditCard"), "Number")));
+            extra.addProperty("CardBrand", str(obj(obj(cc, "CreditCard"), "Type"), "Name"));
+            extra.addProperty(amount > 0 ? "IsDeposit" : "IsHold", true);
+            if (amount > 0) {
+                Object paid = addPayment(order, 1, amount, 0, extra);
+                if (paid instanceof JsonObject && !bool((JsonObject) paid, "IsSuccess")) return paid;
+            } else {
+                extra.addProperty("ID", store.newId());
+                extra.addProperty("MethodID", 1);
+                extra.addProperty("Amount", 0);
+                extra.addProperty("DateCreated", now());
+                order.getAsJsonArray("Payments").add(extra);
+            }
+            JsonObject payment = new JsonObject();
+            payment.add("PaymentItem", item);
+            a.add("AppointmentPayment", payment);
+            return ok();
+        });
+    }
+
 }

@@ -791,6 +791,7 @@ final class Store {
         o.addProperty("BelongsToGroup", false);
         o.addProperty("IsPackage", false);
         o.addProperty("CanHaveCustomer2", false);
+        if (a.has("AppointmentPayment")) o.add("AppointmentPayment", a.get("AppointmentPayment"));
         return o;
     }
 
@@ -1306,9 +1307,9 @@ final class Store {
         o.add("ID", p.get("ID"));
         o.add("Amount", money(dbl(p, "Amount", 0)));
         o.add("TipAmount", money(dbl(p, "TipAmount", 0)));
-        o.addProperty("IsPaid", true);
-        o.addProperty("IsDeposit", false);
-        o.addProperty("IsHold", false);
+        o.addProperty("IsPaid", !bool(p, "IsHold"));
+        o.addProperty("IsDeposit", bool(p, "IsDeposit"));
+        o.addProperty("IsHold", bool(p, "IsHold"));
         o.add("Status", blob(2, "Paid"));
         o.add("Method", blob(method, methodName(method)));
         if (p.has("CheckNumber")) {

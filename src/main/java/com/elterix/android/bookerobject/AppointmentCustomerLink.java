@@ -28,7 +28,7 @@ public class AppointmentCustomerLink implements Serializable {
     }
 
     public Customer getCustomerUpdatable() {
-        return customerUpdatable;
+        return getCustomer();
     }
 
     public void setCustomerUpdatable(Customer customer) {
@@ -37,7 +37,7 @@ public class AppointmentCustomerLink implements Serializable {
     }
 
     public Customer getCustomer2Updatable() {
-        return customer2Updatable;
+        return getCustomer2();
     }
 
     public void setCustomer2Updatable(Customer customer) {

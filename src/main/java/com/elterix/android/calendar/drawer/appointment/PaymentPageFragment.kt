@@ -196,7 +196,7 @@ class PaymentPageFragment : CalendarBaseFragment() {
         try {
             val fragment = AppointmentPaymentFragment()
             childFragmentManager.beginTransaction()
-                    .add(R.id.appointment_payment_fragment, fragment, null)
+                    .replace(R.id.appointment_payment_fragment, fragment, null)
                     .commit()
         } catch (ignored: Exception) {
         }

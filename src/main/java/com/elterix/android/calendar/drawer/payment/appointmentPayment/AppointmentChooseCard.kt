@@ -13,6 +13,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.Customer
 import com.elterix.android.calendar.CalendarBaseFragment
@@ -91,14 +92,17 @@ class AppointmentChooseCard : CalendarBaseFragment() {
             }
         }
 
-        // The button is enabled only while the emitted value is null, so a LOADING result disables
-        // it.
+        // The button is disabled while the customer's cards are LOADING.
         appointmentPaymentViewModel.currency.observe(viewLifecycleOwner){ appError ->
-            binding.addPayment.isEnabled = appError == null
+            binding.addPayment.isEnabled = appError.state != NetworkState.LOADING
         }
+        // 2: the customer's cards, 1: the order's remaining balance, 0: the applied hold / deposit
+        appointmentPaymentViewModel.currency.observe(viewLifecycleOwner, ChooseCardObserver2(this, "ChooseCardCustomer", this, 2))
+        appointmentPaymentViewModel.paymentNote.observe(viewLifecycleOwner, ChooseCardObserver2(this, "ChooseCardOrder", this, 1))
+        appointmentViewModel.paymentLive.observe(viewLifecycleOwner, ChooseCardObserver2(this, "AddAppointmentPayment", this, 0))
 
         binding.ccPaymentAmountEditText.run {
-            val currencyTextWatcher = CurrencyTextWatcher(this) {  }
+            val currencyTextWatcher = CurrencyTextWatcher(this) { appointmentHoldViewModel.loadState.value = it }
             // The watcher is attached before setText so the initial amount is also formatted; with
             // no loaded amount the field starts at zero.
             addTextChangedListener(currencyTextWatcher)

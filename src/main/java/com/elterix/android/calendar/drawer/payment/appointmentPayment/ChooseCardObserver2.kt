@@ -22,13 +22,13 @@ class ChooseCardObserver2(
     private val key: String,
     private val chooseCard: AppointmentChooseCard,
     private val caseIndex: Int
-) : Observer<NetworkResult> {
-    override fun onChanged(t: NetworkResult?) {
+) : Observer<NetworkResult<*>> {
+    override fun onChanged(t: NetworkResult<*>) {
         // A null result throws here, so the observed source must post non-null values.
-        handleResult(t!!)
+        handleResult(t)
     }
 
-    private fun handleResult(it: NetworkResult) {
+    private fun handleResult(it: NetworkResult<*>) {
         when (caseIndex) {
             0 -> {
                 // The shared handler runs first for every state, before the case-specific
@@ -51,7 +51,7 @@ class ChooseCardObserver2(
                             // The appointment is written to the shared view model before
                             // navigating up, then a toast is chosen by paymentType.
                             chooseCard.appointmentViewModel.appointmentShape?.setAppointment(response)
-                            chooseCard.appointmentViewModel.selectedAppointment = response
+                            chooseCard.appointmentViewModel.appointment = response
                             chooseCard.findNavController().navigateUp()
                             // Any payment type other than DEPOSIT shows the hold message.
                             if (chooseCard.args.paymentType == AppointmentPaymentType.DEPOSIT) {
@@ -77,7 +77,7 @@ class ChooseCardObserver2(
                         )
                     } else {
                         chooseCard.appointmentViewModel.appointmentShape?.setAppointment(response)
-                        chooseCard.appointmentViewModel.selectedAppointment = response
+                        chooseCard.appointmentViewModel.appointment = response
                         chooseCard.findNavController().navigateUp()
                         if (chooseCard.args.paymentType == AppointmentPaymentType.DEPOSIT) {
                             Utils.showSuccessToastMessage(
@@ -100,16 +100,16 @@ class ChooseCardObserver2(
                         // A null Order sets the balance text to null and leaves remainingGroup as
                         // it was.
                         val data = it.data as Order?
-                        chooseCard.binding!!.remainingBalance.text =
+                        chooseCard.binding.remainingBalance.text =
                             data?.amountsInfo?.remainingBalanceAfterReservedPayment?.toString()
                         // remainingGroup is only ever made visible here, never hidden.
-                        if (data != null) chooseCard.binding!!.remainingGroup.visibility = View.VISIBLE
+                        if (data != null) chooseCard.binding.remainingGroup.visibility = View.VISIBLE
                     }
                 } catch (e: Throwable) {
                     val data = it.data as Order?
-                    chooseCard.binding!!.remainingBalance.text =
+                    chooseCard.binding.remainingBalance.text =
                         data?.amountsInfo?.remainingBalanceAfterReservedPayment?.toString()
-                    if (data != null) chooseCard.binding!!.remainingGroup.visibility = View.VISIBLE
+                    if (data != null) chooseCard.binding.remainingGroup.visibility = View.VISIBLE
                 }
             }
             else -> {
@@ -121,16 +121,15 @@ class ChooseCardObserver2(
                         val customer = it.data as Customer?
                         if (it.error == null) {
                             // A card already chosen for this payment type wins; otherwise the
-                            // customer's first card is used. first() throws on an empty list,
-                            // while a null list leaves card null.
+                            // customer's first card is used; no cards leave card null.
                             val card =
                                 when (chooseCard.args.paymentType) {
-                                    AppointmentPaymentType.DEPOSIT -> chooseCard.appointmentViewModel.depositCard
-                                    AppointmentPaymentType.HOLD -> chooseCard.appointmentViewModel.holdCard
-                                } ?: customer?.customerCreditCards?.first()
+                                    AppointmentPaymentType.DEPOSIT -> chooseCard.appointmentViewModel.creditCard
+                                    AppointmentPaymentType.HOLD -> chooseCard.appointmentViewModel.selectedCreditCard
+                                } ?: customer?.customerCreditCards?.firstOrNull()
                             // With no card, the previous selectedCard value stays as it is.
                             if (card != null) {
-                                chooseCard.holdViewModel.selectedCard.value = card
+                                chooseCard.appointmentHoldViewModel.selectedPayment.value = card
                             }
                             // A null Customer with no error throws here.
                             chooseCard.populateCards(customer!!)
@@ -142,11 +141,11 @@ class ChooseCardObserver2(
                     if (it.error == null) {
                         val card =
                             when (chooseCard.args.paymentType) {
-                                AppointmentPaymentType.DEPOSIT -> chooseCard.appointmentViewModel.depositCard
-                                AppointmentPaymentType.HOLD -> chooseCard.appointmentViewModel.holdCard
-                            } ?: customer?.customerCreditCards?.first()
+                                AppointmentPaymentType.DEPOSIT -> chooseCard.appointmentViewModel.creditCard
+                                AppointmentPaymentType.HOLD -> chooseCard.appointmentViewModel.selectedCreditCard
+                            } ?: customer?.customerCreditCards?.firstOrNull()
                         if (card != null) {
-                            chooseCard.holdViewModel.selectedCard.value = card
+                            chooseCard.appointmentHoldViewModel.selectedPayment.value = card
                         }
                         chooseCard.populateCards(customer!!)
                     }
