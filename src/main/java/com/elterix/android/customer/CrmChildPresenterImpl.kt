@@ -35,6 +35,8 @@ import com.elterix.android.customer.billing.CustomerBillingFragment
 import com.elterix.android.customer.Details.CustomerProfileDetailsParentFragment
 import com.elterix.android.customer.photos.CustomerProfilePhotoFragment
 import com.elterix.android.bookerobject.GeneralSettings
+import com.elterix.android.bookerobject.FeatureSettings
+import com.elterix.android.customer.forms.CustomerClientFormsFragment
 import com.elterix.android.bookerobject.User
 import app.customer.children.CustomerChildrenFragment
 import com.elterix.android.customer.photos.PhotoDetailsFragment
@@ -306,8 +308,11 @@ class CrmChildPresenterImpl : Fragment(), ProfileSectionTarget, OnBackPressListe
             tabs.addTab(getString(R.string.fragment_title_photos),
                 findOrCreateFragment(CustomerProfilePhotoFragment::class.java, "CustomerProfilePhotoFragment"), PARENT_SECTIONID.Photos_VIEW)
         }
-        // (The client forms tab, for admins allowed to see waiver forms where waivers are on, joins
-        // here once its form rows have their binding.)
+        if (user != null && user.isAllowViewWaiverForms() && user.isAnyAdmin()
+            && FeatureSettings.getLocationFeatureSettings()?.waiversEnabled == true) {
+            tabs.addTab(getString(R.string.fragment_title_client_forms),
+                findOrCreateFragment(CustomerClientFormsFragment::class.java, "CustomerClientFormsFragment"), PARENT_SECTIONID.Client_Forms_View)
+        }
         val childrenLabel = childrenLabel()
         if (childrenLabel != null) {
             tabs.addTab(childrenLabel,
@@ -509,6 +514,15 @@ class CrmChildPresenterImpl : Fragment(), ProfileSectionTarget, OnBackPressListe
         val page = childFragmentManager.findFragmentById(container)
         if (page is OnBackPressListener && page !is CustomerProfileTabsFragment && page.OnBackPressed()) {
             return true
+        }
+        // In the tab bar, the page the shown tab holds (a details page: the long text, the edit
+        // page, a field's editor) takes back first.
+        if (page is CustomerProfileTabsFragment) {
+            val inner = page.childFragmentManager.findFragmentById(R.id.customer_profile_screen)
+                ?.childFragmentManager?.fragments?.lastOrNull { it.isVisible }
+            if (inner is OnBackPressListener && inner.OnBackPressed()) {
+                return true
+            }
         }
         return false
     }

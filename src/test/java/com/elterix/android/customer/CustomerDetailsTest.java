@@ -33,6 +33,35 @@ public class CustomerDetailsTest extends CustomersTestBase {
         assertTrue(savedFieldValues().contains("Landscape architect"));
     }
 
+    /** A multi-line field: its long text opens from the view page; on the edit page it opens its own editor. */
+    @Test
+    public void multiLineFieldShowsItsLongTextAndIsEditedOnItsOwnPage() {
+        openCustomers();
+        openProfile("Bennett", "Olivia Bennett");
+        idleUntil(() -> screenTexts().contains("Summary"), 20000);
+        activity.findViewById(10002).performClick();
+        idleUntil(() -> screenTexts().contains("Firm pressure; unscented oils."), 20000);
+        findByText(activity.getWindow().getDecorView(), "Firm pressure; unscented oils.").performClick();
+        idleUntil(() -> activity.findViewById(id("long_text")) != null, 20000);
+        assertTrue(screenTexts().contains("Treatment preferences"));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idleUntil(() -> activity.findViewById(id("long_text")) == null
+                && screenTexts().contains("Firm pressure; unscented oils."), 20000);
+
+        Toolbar toolbar = activity.findViewById(id("toolbar"));
+        toolbar.getMenu().performIdentifierAction(id("menu_firstitem"), 0);
+        idleUntil(() -> activity.findViewById(id("text_value")) != null, 20000);
+        findByText(activity.getWindow().getDecorView(), "Firm pressure; unscented oils.").performClick();
+        idleUntil(() -> activity.findViewById(id("date_picker")) != null, 20000);
+        ((EditText) activity.findViewById(id("text_value"))).setText("Light pressure only.");
+        idle();
+        toolbar.getMenu().performIdentifierAction(id("menu_firstitem"), 0);
+        idleUntil(() -> activity.findViewById(id("date_picker")) == null
+                && screenTexts().contains("Light pressure only."), 20000);
+        toolbar.getMenu().performIdentifierAction(id("menu_firstitem"), 0);
+        idleUntil(() -> savedFieldValues().contains("Light pressure only."), 20000);
+    }
+
     private String savedFieldValues() {
         for (JsonObject c : server.rows("Customers")) {
             if (c.get("CustomerID").getAsLong() == 5001 && c.has("CustomerFieldValues")) {

@@ -38,15 +38,15 @@ public final class CRMPickListCheckListener implements CompoundButton.OnCheckedC
             CRMValue value = new CRMValue();
             value.setSelectionOptionValue(new CRMValue.OptionsValue());
             adapter.fragment.fieldValue.setValue(value);
-            adapter.fragment.fieldValueLiveData.setValue(adapter.fragment.fieldValue.getValue());
-            adapter.fragment.callback.onFieldValueChanged(adapter.fragment.fieldValueLiveData);
+            adapter.fragment.changedValue.setValue(adapter.fragment.fieldValue.getValue());
+            adapter.fragment.valueListener.onValueChanged(adapter.fragment.changedValue);
         }
         // Unchecking leaves the stored option untouched; only a checked row replaces it.
         if (isChecked) {
             adapter.fragment.fieldValue.getValue().getSelectionOptionValue().setOption(option.getiD());
         }
-        adapter.fragment.fieldValueLiveData.setValue(adapter.fragment.fieldValue.getValue());
-        adapter.fragment.callback.onFieldValueChanged(adapter.fragment.fieldValueLiveData);
+        adapter.fragment.changedValue.setValue(adapter.fragment.fieldValue.getValue());
+        adapter.fragment.valueListener.onValueChanged(adapter.fragment.changedValue);
         // Rebinds every row so that only the newly stored option stays checked.
         adapter.notifyDataSetInvalidated();
     }

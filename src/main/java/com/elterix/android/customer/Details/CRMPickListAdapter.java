@@ -29,7 +29,7 @@ public final class CRMPickListAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A field without options shows an empty list.
-        return this.fragment.fieldHolder.getField().getFieldOptions() == null ? 0 : this.fragment.fieldHolder.getField().getFieldOptions().size();
+        return this.fragment.pageLayoutItem.getField().getFieldOptions() == null ? 0 : this.fragment.pageLayoutItem.getField().getFieldOptions().size();
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class CRMPickListAdapter extends BaseAdapter {
         // The listener compares against this to tell whether the row still shows the same option.
         holder.position = position;
 
-        CRMFieldOption option = fragment.fieldHolder.getField().getFieldOptions().get(position);
+        CRMFieldOption option = fragment.pageLayoutItem.getField().getFieldOptions().get(position);
         holder.label.setText(option.getLabel());
         // A row is checked only when its option id is among the stored selected ids; a missing
         // value or option list leaves the checkbox as it is.

@@ -28,18 +28,18 @@ public final class OptionCheckedListener implements CompoundButton.OnCheckedChan
             CRMFieldOption option = this.option;
             CRMPickListAdapter parentHolder = this.parentHolder;
             if (isChecked) {
-                parentHolder.fieldFragment.fieldValue.getValue().getSelectionOptionValue().getOptions().add(option.getiD());
-                CRMFieldFragment fragment = parentHolder.fieldFragment;
+                parentHolder.fragment.fieldValue.getValue().getSelectionOptionValue().getOptions().add(option.getiD());
+                CRMFieldFragment fragment = parentHolder.fragment;
                 // The listener is called only after the selection list has been changed, so it
                 // sees the new selection.
                 fragment.changedValue.setValue(fragment.fieldValue.getValue());
-                CRMFieldFragment fragment1 = parentHolder.fieldFragment;
+                CRMFieldFragment fragment1 = parentHolder.fragment;
                 fragment1.valueListener.onValueChanged(fragment1.changedValue);
             } else {
-                parentHolder.fieldFragment.fieldValue.getValue().getSelectionOptionValue().getOptions().remove(option.getiD());
-                CRMFieldFragment fragment = parentHolder.fieldFragment;
+                parentHolder.fragment.fieldValue.getValue().getSelectionOptionValue().getOptions().remove(option.getiD());
+                CRMFieldFragment fragment = parentHolder.fragment;
                 fragment.changedValue.setValue(fragment.fieldValue.getValue());
-                CRMFieldFragment fragment1 = parentHolder.fieldFragment;
+                CRMFieldFragment fragment1 = parentHolder.fragment;
                 fragment1.valueListener.onValueChanged(fragment1.changedValue);
             }
         }

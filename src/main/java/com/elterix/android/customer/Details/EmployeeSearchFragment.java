@@ -7,8 +7,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.f3_2;
-import androidx.appcompat.widget.y2_2;
+import android.text.Editable;
+import android.text.TextWatcher;
+import com.elterix.android.bookerobject.Employee;
+import com.elterix.android.bookerobject.crm.CRMValue;
 import androidx.fragment.app.Fragment;
 
 import com.elterix.android.attribution.AttributionListAdapter;
@@ -78,17 +80,34 @@ public class EmployeeSearchFragment extends Fragment
         header.setLeftTextColor(getResources().getColor(R.color.booker_black));
         adapter = new AttributionListAdapter(this);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new f3_2(
-            this,
-7));
-
+        // A picked employee becomes the field's value (its id and name), as a picked customer does.
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            CRMFieldFragment field = (CRMFieldFragment) listener;
+            Employee employee = (Employee) adapter.getItem(position);
+            if (field.fieldValue.getValue() == null) {
+                field.fieldValue.setValue(new CRMValue());
+            }
+            field.fieldValue.getValue().setIntValue((int) employee.getID());
+            field.fieldValue.getValue().setCustomerName(employee.getDisplayName());
+            field.changedValue.setValue(field.fieldValue.getValue());
+            field.valueListener.onValueChanged(field.changedValue);
+        });
 
         EditText search = ((EditText)rootView.findViewById(R.id.search_text));
         search.setTypeface(AppFonts.getAvertaLightItalic(getActivity()));
         search.setHint("Search Employees");
-        search.addTextChangedListener(new y2_2(
-            this,
-11));
+        search.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                adapter.getFilter().filter(s);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) { }
+        });
         // The finally block closes the trace after the root view is chosen as the return value.
         try {
             return rootView;

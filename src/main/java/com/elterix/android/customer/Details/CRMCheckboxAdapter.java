@@ -33,8 +33,8 @@ public final class CRMCheckboxAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A field without options shows an empty list.
-        return fragment.fieldHolder.getField().getFieldOptions() == null ?
-            0 : fragment.fieldHolder.getField().getFieldOptions().size();
+        return fragment.pageLayoutItem.getField().getFieldOptions() == null ?
+            0 : fragment.pageLayoutItem.getField().getFieldOptions().size();
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class CRMCheckboxAdapter extends BaseAdapter {
         // The listener compares against this to drop events from recycled rows.
         holder.position = position;
 
-        CRMFieldOption option = fragment.fieldHolder.getField().getFieldOptions().get(position);
+        CRMFieldOption option = fragment.pageLayoutItem.getField().getFieldOptions().get(position);
         holder.radioButton.setText(option.getLabel());
         // The listener is detached first so that resetting the checked state below does not fire
         // the previous binding's listener and overwrite the stored selection.
