@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import backend.StandInServer.Auth;
 import backend.StandInServer.Reply;
@@ -155,10 +156,11 @@ final class OtherApis {
             return out;
         });
 
-        // ---- MindBody waiver forms (camelCase JSON: that client's Gson has no naming policy)
+        // ---- MindBody waiver forms (seeded camelCase; answered as the app's shared Gson reads
+        // them: UpperCamelCase names, dates as /Date(ms)/)
         server.route("mindbody", "GET", "waivers/form/v2/forms/{formId}", Auth.NONE, r -> {
             for (JsonObject f : store.table("MindbodyForms")) {
-                if (r.params.get("formId").equals(str(f, "id"))) return f;
+                if (r.params.get("formId").equals(str(f, "id"))) return upperCamel(f);
             }
             return Reply.json(404, fail(404, "No such form"));
         });
@@ -320,6 +322,24 @@ final class OtherApis {
         JsonObject o = new JsonObject();
         o.addProperty("Message", message);
         return Reply.json(409, o);
+    }
+
+    /** A copy with UpperCamelCase names, the ...DateTime values as /Date(ms)/. */
+    private static JsonElement upperCamel(JsonElement e) {
+        if (e.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement x : e.getAsJsonArray()) out.add(upperCamel(x));
+            return out;
+        }
+        if (!e.isJsonObject()) return e;
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
+            String k = Character.toUpperCase(en.getKey().charAt(0)) + en.getKey().substring(1);
+            JsonElement v = en.getValue();
+            if (k.endsWith("DateTime") && v.isJsonPrimitive()) v = new JsonPrimitive(Store.date(Store.parseDate(v.getAsString())));
+            out.add(k, upperCamel(v));
+        }
+        return out;
     }
 
     private JsonObject waivers(String key, long id) {
