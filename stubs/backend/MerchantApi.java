@@ -1685,8 +1685,9 @@ final class MerchantApi {
         Long to = parseDayBound(r.arg("EndDate"), true);
         java.time.LocalDate first = Store.day(from == null ? System.currentTimeMillis() : from);
         java.time.LocalDate last = to == null ? first : Store.day(to);
-        if (from == null && "true".equalsIgnoreCase(r.arg("UseDefault"))) {
-            // the regular week, Sunday to Saturday, as this week's days
+        boolean regularWeek = from == null && "true".equalsIgnoreCase(r.arg("UseDefault"));
+        if (regularWeek) {
+            // the regular week, Sunday to Saturday, as this week's days (weekdays, not dates)
             first = first.minusDays(first.getDayOfWeek().getValue() % 7);
             last = first.plusDays(6);
         }
@@ -1697,7 +1698,7 @@ final class MerchantApi {
             JsonObject s = new JsonObject();
             s.addProperty("WeekdayID", weekday);
             s.addProperty("Weekday", d.getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, Locale.US));
-            s.addProperty("ScheduleDate", date(d.atStartOfDay(ZONE).toInstant().toEpochMilli()));
+            if (!regularWeek) s.addProperty("ScheduleDate", date(d.atStartOfDay(ZONE).toInstant().toEpochMilli()));
             boolean closed = saved != null ? bool(saved, "IsClosed") : false;
             long st = d.atTime((int) lng(loc, "OpenHour", 9), 0).atZone(ZONE).toInstant().toEpochMilli();
             long en = d.atTime((int) lng(loc, "CloseHour", 18), 0).atZone(ZONE).toInstant().toEpochMilli();
@@ -1762,6 +1763,12 @@ final class MerchantApi {
         Long to = parseDayBound(r.arg("EndDate"), true);
         java.time.LocalDate first = Store.day(from == null ? System.currentTimeMillis() : from);
         java.time.LocalDate last = to == null ? first : Store.day(to);
+        boolean regularWeek = from == null && "true".equalsIgnoreCase(r.arg("UseDefault"));
+        if (regularWeek) {
+            // the regular week, Sunday to Saturday, as this week's days (weekdays, not dates)
+            first = first.minusDays(first.getDayOfWeek().getValue() % 7);
+            last = first.plusDays(6);
+        }
         JsonArray out = new JsonArray();
         for (JsonObject e : employees) {
             JsonObject loc = store.location(lng(e, "LocationID", 0));
@@ -1778,7 +1785,7 @@ final class MerchantApi {
                 s.addProperty("Weekday", d.getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, Locale.US));
                 s.addProperty("DayScheduleTypeID", off ? 2 : 1);
                 s.addProperty("DayScheduleType", off ? "Off" : "Scheduled");
-                s.addProperty("ScheduleDate", date(d.atStartOfDay(ZONE).toInstant().toEpochMilli()));
+                if (!regularWeek) s.addProperty("ScheduleDate", date(d.atStartOfDay(ZONE).toInstant().toEpochMilli()));
                 long st = d.atTime(open, 0).atZone(ZONE).toInstant().toEpochMilli();
                 long en = d.atTime(close, 0).atZone(ZONE).toInstant().toEpochMilli();
                 if (saved != null && parseDate(str(saved, "StartTime")) != null) st = timeOn(d, parseDate(str(saved, "StartTime")));

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.elterix.android.bookerobject.Employee;
+import com.elterix.android.settings.locationHours.HoursSelectFragment;
 import com.elterix.android.settings.locationHours.LocationHoursListFragment;
 import com.elterix.bookerandroid.R;
 
@@ -57,7 +58,14 @@ public class EmployeeNavigationFragment extends Fragment implements EmployeeNavi
                 fragment = create;
                 break;
             case SCHEDULE:
-                fragment = new LocationHoursListFragment();
+                LocationHoursListFragment schedule = new LocationHoursListFragment();
+                schedule.navigator = this;
+                fragment = schedule;
+                break;
+            case HOURS_SELECT:
+                HoursSelectFragment hours = new HoursSelectFragment();
+                hours.employeeHost = this;
+                fragment = hours;
                 break;
             case DETAILS:
                 EmployeeDetailsFragment details = new EmployeeDetailsFragment();

@@ -97,6 +97,7 @@ public class ScheduleDayCheckedListener implements CompoundButton.OnCheckedChang
                 // Puts back the entry read at dayPosition; the hours copied above were written to
                 // that same object.
                 fragment.employeeSchedules.set(dayPosition, employeeWorkingDay);
+                fragment.hasChanges = true;
                 adapter.notifyDataSetChanged();
             }
         }
@@ -109,6 +110,7 @@ public class ScheduleDayCheckedListener implements CompoundButton.OnCheckedChang
         EmployeeDaySchedule day = (EmployeeDaySchedule) adapter.fragment.employeeSchedules.get(dayPosition);
         day.setDayScheduleTypeID(EmployeeDaySchedule.DAY_OFF);
         day.setDayScheduleType(adapter.fragment.reasonsDialog.names[which]);
+        adapter.fragment.hasChanges = true;
         adapter.notifyDataSetChanged();
     }
 }

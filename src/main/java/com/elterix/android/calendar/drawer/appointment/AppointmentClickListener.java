@@ -113,6 +113,8 @@ public final class AppointmentClickListener implements View.OnClickListener {
                 transaction.setCustomAnimations(R.anim.slide_right_to_center, R.anim.slide_center_to_left, R.anim.slide_left_to_center,
                         R.anim.slide_center_to_right);
                 transaction.replace(R.id.location_hours_container, hoursSelectFragment, "HOURS_SELECT_TAG");
+                // on the hours host's back stack, so that its goBack returns to the list
+                transaction.addToBackStack(null);
                 transaction.commit();
                 break;
 

@@ -2,8 +2,6 @@ package com.elterix.android.settings.locationHours;
 
 import android.view.View;
 
-import androidx.paging.v0_2;
-
 import com.elterix.android.api.BookerApi;
 import com.elterix.android.bookerobject.LocationTime;
 
@@ -31,31 +29,30 @@ public class SaveHoursClickListener implements View.OnClickListener {
             fragment.startDate = LocationTime.getCurrentLocationTime();
             fragment.endDate = fragment.startDate.plusDays(6);
         }
-        HashMap metaData = v0_2.d().a();
+        if (Analytics.instance == null) {
+            Analytics.instance = new Analytics();
+        }
+        HashMap metaData = Analytics.instance.buildEventAttributes();
         // A null scheduleType throws here. Types other than LOCATION and EMPLOYEE do nothing.
         switch (fragment.scheduleType) {
             case LOCATION:
                 if (fragment.isRegular) { // regular hours
                     metaData.put("Type", "Regular Hours");
-                    v0_2.d().getClass();
                     Analytics.recordEvent("SETTINGS_HOURS_OF_OPERATION_UPDATE", metaData);
                 } else { // non regular hours
                     metaData.put("Type", "Non-Regular Hours");
-                    v0_2.d().getClass();
                     Analytics.recordEvent("SETTINGS_HOURS_OF_OPERATION_UPDATE", metaData);
                 }
                 fragment.waitDialog.setMessage("Updating Location Hours");
                 fragment.waitDialog.show(fragment.getFragmentManager(), "BOOKER_WAIT_LOCATION");
-                BookerApi.updateLocationWeeklyDaySchedule(fragment, fragment.isRegular, fragment.startDate, fragment.endDate, fragment.locationSchedules, new LocationHoursListFragment.LocationUpdatedCallback(fragment));
+                BookerApi.updateLocationWeeklyDaySchedule(fragment, fragment.isRegular, fragment.startDate, fragment.endDate, fragment.schedules, new LocationScheduleUpdateCallback(fragment));
                 break;
             case EMPLOYEE:
                 if (fragment.isRegular) { // regular schedule
                     metaData.put("Type", "Regular Schedule");
-                    v0_2.d().getClass();
                     Analytics.recordEvent("SETTINGS_EMPLOYEE_SCHEDULE_UPDATE", metaData);
                 } else { // non regular schedule
                     metaData.put("Type", "Non-Regular Schedule");
-                    v0_2.d().getClass();
                     Analytics.recordEvent("SETTINGS_EMPLOYEE_SCHEDULE_UPDATE", metaData);
                 }
                 fragment.waitDialog.setMessage("Updating Employee Hours");
@@ -64,7 +61,7 @@ public class SaveHoursClickListener implements View.OnClickListener {
                 // no changes, this only navigates back.
                 if (fragment.hasChanges) { // update only if employee schedule does have changes
                     fragment.waitDialog.show(fragment.getFragmentManager(), "BOOKER_WAIT_LOCATION");
-                    BookerApi.updateEmployeeWeeklyDaySchedule(fragment, fragment.employee, fragment.isRegular, fragment.startDate, fragment.endDate, fragment.employeeSchedules, new LocationHoursListFragment.EmployeeUpdatedCallback(fragment));
+                    BookerApi.updateEmployeeWeeklyDaySchedule(fragment, fragment.employee, fragment.isRegular, fragment.startDate, fragment.endDate, fragment.employeeSchedules, new ScheduleUpdateCallback(fragment));
                 } else {
                     fragment.OnBackPressed();
                 }
