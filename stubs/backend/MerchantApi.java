@@ -359,6 +359,8 @@ final class MerchantApi {
             if (bool(t, "IsActive") || "true".equalsIgnoreCase(r.arg("IncludeInactive"))) rows.add(t);
         }
         JsonArray out = list(rows);
+        // a service is for one person unless it is marked for couples
+        for (JsonElement e : out) if (!e.getAsJsonObject().has("IsForCouples")) e.getAsJsonObject().addProperty("IsForCouples", false);
         JsonObject o = ok("Treatments", out);
         o.add("Results", out);
         return o;
@@ -497,7 +499,7 @@ final class MerchantApi {
     }
 
     /** The service fields a client may change. */
-    private enum TreatmentField { Name, Category, SubCategory, Price, TreatmentDuration, TotalDuration, EmployeeIDs, RoomIDs, IsActive, AllowCustomersToBookOnline, Description }
+    private enum TreatmentField { Name, Category, SubCategory, Price, TreatmentDuration, TotalDuration, EmployeeIDs, RoomIDs, IsActive, AllowCustomersToBookOnline, Description, IsForCouples }
 
     private Object trackCampaigns(Req r) {
         Long page = r.argLong("page");

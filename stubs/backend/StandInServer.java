@@ -194,6 +194,18 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * Takes the location's card-present merchant account away (its processor stays the
+     * card-present one), as a location not yet set up for the card reader: settings then offers
+     * the ROAM swiper switch instead of the reader connect screen.
+     */
+    public void withoutReaderAccount(long locationId) {
+        synchronized (store) {
+            JsonObject own = store.location(locationId).getAsJsonObject("PaymentSettings");
+            own.add("ProcessorMerchantId", JsonNull.INSTANCE);
+        }
+    }
+
     /** Makes every access token of this server expire now (used to exercise the app's re-auth). */
     public void expireAccessTokens() {
         accessTokens.clear();

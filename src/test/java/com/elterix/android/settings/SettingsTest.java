@@ -174,4 +174,18 @@ public class SettingsTest extends SettingsAppTest {
         idleUntil(() -> serviceActive(4004), 10000);
     }
 
+
+    @Test
+    public void serviceEditedKeepsItsNewPriceOnTheStandIn() {
+        openSettings();
+        click(id("services_button"));
+        idleUntil(() -> screenTexts().contains("Signature Facial"), 10000);
+        tapRow("Signature Facial");
+        tapText("Edit");
+        assertTrue(screenTexts().toString(), screenTexts().contains("Edit Service"));
+        typeInto(id("service_price"), "125.00");
+        tapText("Save");
+        idleUntil(() -> server.rows("Treatments").stream().anyMatch(r -> r.get("ID").getAsLong() == 4003
+                && r.getAsJsonObject("Price").get("Amount").getAsDouble() == 125.0), 10000);
+    }
 }
