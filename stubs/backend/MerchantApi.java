@@ -361,6 +361,8 @@ final class MerchantApi {
             if (bool(t, "IsActive") || "true".equalsIgnoreCase(r.arg("IncludeInactive"))) rows.add(t);
         }
         JsonArray out = list(rows);
+        // a service is for one person unless it is marked for couples
+        for (JsonElement e : out) if (!e.getAsJsonObject().has("IsForCouples")) e.getAsJsonObject().addProperty("IsForCouples", false);
         JsonObject o = ok("Treatments", out);
         o.add("Results", out);
         return o;
@@ -499,7 +501,7 @@ final class MerchantApi {
     }
 
     /** The service fields a client may change. */
-    private enum TreatmentField { Name, Category, SubCategory, Price, TreatmentDuration, TotalDuration, EmployeeIDs, RoomIDs, IsActive, AllowCustomersToBookOnline, Description }
+    private enum TreatmentField { Name, Category, SubCategory, Price, TreatmentDuration, TotalDuration, EmployeeIDs, RoomIDs, IsActive, AllowCustomersToBookOnline, Description, IsForCouples }
 
     private Object trackCampaigns(Req r) {
         Long page = r.argLong("page");
@@ -1674,8 +1676,9 @@ final class MerchantApi {
         Long to = parseDayBound(r.arg("EndDate"), true);
         java.time.LocalDate first = Store.day(from == null ? System.currentTimeMillis() : from);
         java.time.LocalDate last = to == null ? first : Store.day(to);
-        if (from == null && "true".equalsIgnoreCase(r.arg("UseDefault"))) {
-            // the regular week, Sunday to Saturday, as this week's days
+        boolean regularWeek = from == null && "true".equalsIgnoreCase(r.arg("UseDefault"));
+        if (regularWeek) {
+            // the regular week, Sunday to Saturday, as this week's days (weekdays, not dates)
             first = first.minusDays(first.getDayOfWeek().getValue() % 7);
             last = first.plusDays(6);
         }
@@ -1686,7 +1689,7 @@ final class MerchantApi {
             JsonObject s = new JsonObject();
             s.addProperty("WeekdayID", weekday);
             s.addProperty("Weekday", d.getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, Locale.US));
-            s.addProperty("ScheduleDate", date(d.atStartOfDay(ZONE).toInstant().toEpochMilli()));
+            if (!regularWeek) s.addProperty("ScheduleDate", date(d.atStartOfDay(ZONE).toInstant().toEpochMilli()));
             boolean closed = saved != null ? bool(saved, "IsClosed") : false;
             long st = d.atTime((int) lng(loc, "OpenHour", 9), 0).atZone(ZONE).toInstant().toEpochMilli();
             long en = d.atTime((int) lng(loc, "CloseHour", 18), 0).atZone(ZONE).toInstant().toEpochMilli();
@@ -1751,6 +1754,12 @@ final class MerchantApi {
         Long to = parseDayBound(r.arg("EndDate"), true);
         java.time.LocalDate first = Store.day(from == null ? System.currentTimeMillis() : from);
         java.time.LocalDate last = to == null ? first : Store.day(to);
+        boolean regularWeek = from == null && "true".equalsIgnoreCase(r.arg("UseDefault"));
+        if (regularWeek) {
+            // the regular week, Sunday to Saturday, as this week's days (weekdays, not dates)
+            first = first.minusDays(first.getDayOfWeek().getValue() % 7);
+            last = first.plusDays(6);
+        }
         JsonArray out = new JsonArray();
         for (JsonObject e : employees) {
             JsonObject loc = store.location(lng(e, "LocationID", 0));
@@ -1767,7 +1776,7 @@ final class MerchantApi {
                 s.addProperty("Weekday", d.getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, Locale.US));
                 s.addProperty("DayScheduleTypeID", off ? 2 : 1);
                 s.addProperty("DayScheduleType", off ? "Off" : "Scheduled");
-                s.addProperty("ScheduleDate", date(d.atStartOfDay(ZONE).toInstant().toEpochMilli()));
+                if (!regularWeek) s.addProperty("ScheduleDate", date(d.atStartOfDay(ZONE).toInstant().toEpochMilli()));
                 long st = d.atTime(open, 0).atZone(ZONE).toInstant().toEpochMilli();
                 long en = d.atTime(close, 0).atZone(ZONE).toInstant().toEpochMilli();
                 if (saved != null && parseDate(str(saved, "StartTime")) != null) st = timeOn(d, parseDate(str(saved, "StartTime")));
