@@ -48,6 +48,29 @@ final class MerchantApi {
         registerAppointments();
         registerOrders();
         registerPayments();
+        registerOrd();
+    }
+
+    // ================================================================ ord: gifts, memberships, offers, closed orders
+
+    private void registerOrd() {
+        // A template without an image of its own gets a plain one-colour picture served below.
+        for (JsonObject t : store.table("GiftCertificateTemplates")) {
+            if (str(t, "ImageUrl") == null || str(t, "ImageUrl").isEmpty()) {
+                t.addProperty("ImageUrl", server.fileUrl("giftcertificate_template/" + lng(t, "Id", 0) + ".png"));
+            }
+        }
+        server.route("files", "GET", "giftcertificate_template/{file}", Auth.NONE, r -> {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 48; x++) for (int y = 0; y < 48; y++) img.setRGB(x, y, 0x3a7bd5);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(img, "png", png);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            return new StandInServer.Reply(200, png.toByteArray(), "image/png");
+        });
     }
 
     // ================================================================ sign-in and location settings

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.elterix.android.AppTest;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -26,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
  * screen is tall enough that the add menu and the totals are laid out without scrolling.
  */
 @Config(qualifiers = "w360dp-h1600dp")
-public class OrderCartTest extends AppTest {
+public class OrderCartTest extends OrderSteps {
 
     /** A product and a service added to a new order are its lines; the cart adds them up with the product's tax. */
     @Test
@@ -115,50 +114,6 @@ public class OrderCartTest extends AppTest {
         assertTrue(tip.has("EmployeeID"));
     }
 
-    // ---- steps
-
-    private void newOrder() {
-        signIn();
-        shadowOf(activity).clickMenuItem(android.R.id.home);
-        idle();
-        // The drawer's slide runs on draw passes, which Robolectric doesn't make: its content is searched.
-        TextView item = find(((ViewGroup) activity.findViewById(id("left_drawer"))).getChildAt(0), "Orders");
-        ((View) item.getParent()).performClick();
-        idleUntil(() -> activity.findViewById(id("manage_orders_new_order")) != null, 20000);
-        click(id("manage_orders_new_order"));
-        idleUntil(() -> activity.findViewById(id("cart_add_item_button")) != null, 20000);
-    }
-
-    private void addItem(String menu, String name) {
-        click(id("cart_add_item_button"));
-        tapRow(menu);
-        idleUntil(() -> find(activity.getWindow().getDecorView(), name) != null, 20000);
-        tapRow(name);
-        idleUntil(() -> find(activity.findViewById(id("cart_items_list")), name) != null, 20000);
-    }
-
-    private JsonObject lastOrder() {
-        java.util.List<JsonObject> orders = server.rows("Orders");
-        return orders.get(orders.size() - 1);
-    }
-
-    /** The shown text of a view, its no-break spaces as plain ones. */
-    private String text(String viewId) {
-        TextView view = activity.findViewById(id(viewId));
-        return view == null || !view.isShown() ? null : view.getText().toString().replace('\u00a0', ' ');
-    }
-
-    private void tapRow(String text) {
-        TextView view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no view shows " + text + "; screen: " + screenTexts(), view);
-        View row = view;
-        while (row != null && !row.isClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        idle();
-    }
-
     private static Spinner findSpinner(View view) {
         if (view instanceof Spinner) {
             return (Spinner) view;
@@ -174,21 +129,4 @@ public class OrderCartTest extends AppTest {
         return null;
     }
 
-    private static TextView find(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -133,9 +133,9 @@ public class OffersFragmentArgs implements NavArgs {
     if (arguments.containsKey("offers")) {
       Offers offers = (Offers) arguments.get("offers");
       if (Parcelable.class.isAssignableFrom(Offers.class) || offers == null) {
-        __result.d((Parcelable) Parcelable.class.cast(offers), "offers");
+        __result.set("offers", (Parcelable) Parcelable.class.cast(offers));
       } else if (Serializable.class.isAssignableFrom(Offers.class)) {
-        __result.d((Serializable) Serializable.class.cast(offers), "offers");
+        __result.set("offers", (Serializable) Serializable.class.cast(offers));
       } else {
         throw new UnsupportedOperationException(Offers.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
