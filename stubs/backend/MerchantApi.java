@@ -1850,8 +1850,10 @@ final class MerchantApi {
                 mem = all.isEmpty() ? null : all.get(0);
             }
             if (mem == null) return fail(101, "Membership not found");
-            double fee = dbl(obj(mem, "MembershipBillableItem"), "Price", 0) + dbl(r.body(), "InitiationFee", dbl(mem, "DefaultInitiationFee", 0));
-            addItem(o, 10, mem, fee, 1, null, null);
+            // Two lines, as the membership screen looks them up by parent and type: the
+            // initiation fee (10) and the first membership payment (11).
+            addItem(o, 10, mem, dbl(r.body(), "InitiationFee", dbl(mem, "DefaultInitiationFee", 0)), 1, null, null).add("ParentObjectID", mem.get("ID"));
+            addItem(o, 11, mem, dbl(obj(mem, "MembershipBillableItem"), "Price", 0), 1, null, null).add("ParentObjectID", mem.get("ID"));
             return orderResult(o);
         }));
         m("PUT", "order/{orderId}/add_giftcard", r -> withOrder(r, o -> {

@@ -194,6 +194,16 @@ public final class StandInServer {
         }
     }
 
+    /** Makes the signed-in location one on POS version 1 (the older refund and signature screens). */
+    public void usePosV1() {
+        synchronized (store) {
+            JsonObject version = new JsonObject();
+            version.addProperty("ID", 1);
+            version.addProperty("Name", "V1");
+            store.settings().getAsJsonObject("FeatureSettings").add("PosVersion", version);
+        }
+    }
+
     /** Makes every access token of this server expire now (used to exercise the app's re-auth). */
     public void expireAccessTokens() {
         accessTokens.clear();

@@ -994,6 +994,7 @@ final class Store {
             case 6: return "Series";
             case 8: return "Tip";
             case 10: return "Membership";
+            case 11: return "MembershipFee";
             default: return "Item";
         }
     }
@@ -1268,6 +1269,7 @@ final class Store {
         bill.add("Type", blob(type, itemTypeName(type)));
         bill.add("DynamicPrice", dynamicPrice(original, price, bool(i, "Overridden")));
         bill.add("SpecialsApplied", new JsonArray());
+        if (i.has("ParentObjectID")) bill.add("ParentObjectID", i.get("ParentObjectID"));
         if (i.has("EmployeeID")) {
             bill.add("EmployeeID", i.get("EmployeeID"));
             bill.addProperty("EmployeeName", employeeName(lng(i, "EmployeeID", 0)));

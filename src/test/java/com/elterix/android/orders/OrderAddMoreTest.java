@@ -40,8 +40,9 @@ public class OrderAddMoreTest extends OrderSteps {
         attachCustomer("Sofia Alvarez");
         click(id("cart_add_item_button"));
         tapRow("MEMBERSHIPS");
-        idleUntil(() -> find(activity.getWindow().getDecorView(), "Monthly Massage Club") != null, 20000);
-        tapRow("Monthly Massage Club");
+        // A membership's row is titled by its level.
+        idleUntil(() -> find(activity.getWindow().getDecorView(), "Silver") != null, 20000);
+        tapRow("Silver");
         idleUntil(() -> activity.findViewById(id("add_card_to_file_layout")) != null, 20000);
         click(id("add_card_to_file_layout"));
         idleUntil(() -> activity.findViewById(id("add_card_number")) != null, 20000);

@@ -14,6 +14,13 @@ import com.google.gson.JsonObject;
 public abstract class OrderSteps extends AppTest {
 
     protected void newOrder() {
+        openOrders();
+        click(id("manage_orders_new_order"));
+        idleUntil(() -> activity.findViewById(id("cart_add_item_button")) != null, 20000);
+    }
+
+    /** Signs in and opens the order lists from the drawer. */
+    protected void openOrders() {
         signIn();
         shadowOf(activity).clickMenuItem(android.R.id.home);
         idle();
@@ -21,8 +28,15 @@ public abstract class OrderSteps extends AppTest {
         TextView item = find(((ViewGroup) activity.findViewById(id("left_drawer"))).getChildAt(0), "Orders");
         ((View) item.getParent()).performClick();
         idleUntil(() -> activity.findViewById(id("manage_orders_new_order")) != null, 20000);
-        click(id("manage_orders_new_order"));
-        idleUntil(() -> activity.findViewById(id("cart_add_item_button")) != null, 20000);
+    }
+
+    /** Finds an order by its number in the lists' search and opens it. */
+    protected void openOrderByNumber(String number) {
+        openOrders();
+        typeInto(id("manage_orders_search_text"), number);
+        click(id("manage_orders_search_button"));
+        idleUntil(() -> find(activity.getWindow().getDecorView(), "Order #" + number) != null, 20000);
+        tapRow("Order #" + number);
     }
 
     protected void addItem(String menu, String name) {

@@ -9,11 +9,13 @@ import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
+import androidx.navigation.navGraphViewModels
 import com.android.volley.VolleyError
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.CreditCard
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.orders.posDesignFlow.Utils
+import com.elterix.android.orders.posDesignFlow.memberships.membershipDetails.MembershipDetailsViewModel
 import com.elterix.bookerandroid.R
 import livedata.OrderLiveData
 import network.NetworkResult
@@ -26,6 +28,10 @@ import org.joda.time.DateTime
 class AddCustomerCreditCardFragment : Fragment() {
 
     private val viewModel: AddCardViewModel by viewModels()
+
+    /** The membership screen's view model (same graph), told which card was saved. */
+    private val membershipDetailsViewModel: MembershipDetailsViewModel by navGraphViewModels(
+        R.id.membership_navigation, factoryProducer = AddCustomerCreditCardViewModelFactoryProvider)
 
     private var progress: ProgressBar? = null
     private var name: EditText? = null
@@ -109,6 +115,7 @@ class AddCustomerCreditCardFragment : Fragment() {
             fragment.progress?.visibility = if (result?.state == NetworkState.LOADING) View.VISIBLE else View.GONE
             when (result?.state) {
                 NetworkState.LOADED -> {
+                    fragment.membershipDetailsViewModel.selectedCreditCardId.value = fragment.viewModel.customerCCId
                     (result.data as? Order)?.let { OrderLiveData.value = it }
                     fragment.findNavController().navigateUp()
                 }
