@@ -49,6 +49,29 @@ final class MerchantApi {
         registerOrders();
         registerPayments();
         registerAppointmentPayment();
+        registerOrd();
+    }
+
+    // ================================================================ ord: gifts, memberships, offers, closed orders
+
+    private void registerOrd() {
+        // A template without an image of its own gets a plain one-colour picture served below.
+        for (JsonObject t : store.table("GiftCertificateTemplates")) {
+            if (str(t, "ImageUrl") == null || str(t, "ImageUrl").isEmpty()) {
+                t.addProperty("ImageUrl", server.fileUrl("giftcertificate_template/" + lng(t, "Id", 0) + ".png"));
+            }
+        }
+        server.route("files", "GET", "giftcertificate_template/{file}", Auth.NONE, r -> {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 48; x++) for (int y = 0; y < 48; y++) img.setRGB(x, y, 0x3a7bd5);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(img, "png", png);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            return new StandInServer.Reply(200, png.toByteArray(), "image/png");
+        });
     }
 
     // ================================================================ sign-in and location settings
@@ -1836,8 +1859,10 @@ final class MerchantApi {
                 mem = all.isEmpty() ? null : all.get(0);
             }
             if (mem == null) return fail(101, "Membership not found");
-            double fee = dbl(obj(mem, "MembershipBillableItem"), "Price", 0) + dbl(r.body(), "InitiationFee", dbl(mem, "DefaultInitiationFee", 0));
-            addItem(o, 10, mem, fee, 1, null, null);
+            // Two lines, as the membership screen looks them up by parent and type: the
+            // initiation fee (10) and the first membership payment (11).
+            addItem(o, 10, mem, dbl(r.body(), "InitiationFee", dbl(mem, "DefaultInitiationFee", 0)), 1, null, null).add("ParentObjectID", mem.get("ID"));
+            addItem(o, 11, mem, dbl(obj(mem, "MembershipBillableItem"), "Price", 0), 1, null, null).add("ParentObjectID", mem.get("ID"));
             return orderResult(o);
         }));
         m("PUT", "order/{orderId}/add_giftcard", r -> withOrder(r, o -> {
