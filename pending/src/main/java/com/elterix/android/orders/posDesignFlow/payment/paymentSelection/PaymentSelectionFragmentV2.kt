@@ -21,7 +21,7 @@ import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 import com.newrelic.agent.android.tracing.Trace
-import databinding.PaymentSelectionBinding
+import databinding.PaymentSelectionV2Binding
 import navigation.NavigationHelper
 import android.os.Looper
 import android.view.View
@@ -97,7 +97,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
 
     @JvmField
     public var _nr_trace: Trace? = null
-    private var _binding: PaymentSelectionBinding? = null
+    private var _binding: PaymentSelectionV2Binding? = null
 
     private var hasCreditAccount = false
     /**
@@ -2369,7 +2369,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
             // Any positive tip that no predefined option matches selects position 3 and leaves the
             // field editable. isUpdatingTipSelection is raised around this change so that a
             // re-entrant call to updateTipFragmentSelection returns at the first guard.
-            tipViewModel.selectedPosition.k(3)
+            tipViewModel.selectedPosition.setValue(3)
             isUpdatingTipSelection = false
             // The active-editing guard above has already returned, so this call always rewrites
             // the text with selectedTip.
@@ -2505,7 +2505,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
 
         // The root must be a LinearLayout or this cast throws. Arguments are positional and must
         // follow the constructor's order.
-        _binding = PaymentSelectionBinding(
+        _binding = PaymentSelectionV2Binding(
             view as LinearLayout,
             askTipFromCustomerLabel,
             cartDepositPaidDetailList,

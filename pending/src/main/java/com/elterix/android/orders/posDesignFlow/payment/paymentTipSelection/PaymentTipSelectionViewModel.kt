@@ -1,8 +1,8 @@
 package com.elterix.android.orders.posDesignFlow.payment.paymentTipSelection
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.i0_2
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import com.elterix.android.api.BookerRepository
@@ -52,8 +52,8 @@ class PaymentTipSelectionViewModel(
         }
 
     // Selected tip position; NONE initially
-    var selectedPosition: j0_2<Int> = j0_2<Int>().apply {
-        k(NONE)  // No tip selected initially
+    var selectedPosition: MutableLiveData<Int> = MutableLiveData<Int>().apply {
+        setValue(NONE)  // No tip selected initially
     }
 
     // Display control
@@ -66,13 +66,13 @@ class PaymentTipSelectionViewModel(
     // Callback when tip is selected
     var onTipSelected: ((selectedTip: Currency?, isCustom: Boolean) -> Unit)? = null
 
-    private val _addTipResult = j0_2<Resource<Order>>()
-    val addTipResult: j0_2<Resource<Order>> get() = _addTipResult
+    private val _addTipResult = MutableLiveData<Resource<Order>>()
+    val addTipResult: MutableLiveData<Resource<Order>> get() = _addTipResult
 
     /**
      * isDisplayed is read once here, at construction.
      */
-    val isDisplayedLiveData = i0_2<Boolean>().apply { k(isDisplayed) }
+    val isDisplayedLiveData = MediatorLiveData<Boolean>().apply { setValue(isDisplayed) }
 
     val hasCustomCustomerTip: Boolean
         get() = customCustomerTip != null
@@ -92,14 +92,14 @@ class PaymentTipSelectionViewModel(
             try {
                 // LOADING is published before the call. Any exception becomes FAILED with the
                 // message, or a fallback text when the message is null.
-                _addTipResult.k(Resource(NetworkState.LOADING, null, null, null))
+                _addTipResult.setValue(Resource(NetworkState.LOADING, null, null, null))
                 com.newrelic.agent.android.instrumentation.LogInstrumentation.d("TipFlow", "PaymentTipVM.addUpdateTotalTip calling repo.addUpdateTotalTip orderId=$orderId amount=$tipAmount")
                 val updated = repo.addUpdateTotalTip(orderId, tipAmount)
-                com.newrelic.agent.android.instrumentation.LogInstrumentation.d("TipFlow", "PaymentTipVM.addUpdateTotalTip SUCCESS - updatedOrderId=${updated.id} hasTip=${updated.hasTip}")
-                _addTipResult.k(Resource(NetworkState.LOADED, updated, null, null))
+                com.newrelic.agent.android.instrumentation.LogInstrumentation.d("TipFlow", "PaymentTipVM.addUpdateTotalTip SUCCESS - updatedOrderId=${updated?.id} hasTip=${updated?.hasTip}")
+                _addTipResult.setValue(Resource(NetworkState.LOADED, updated, null, null))
             } catch (e: Exception) {
                 com.newrelic.agent.android.instrumentation.LogInstrumentation.e("TipFlow", "PaymentTipVM.addUpdateTotalTip ERROR: ${e.message}", e)
-                _addTipResult.k(Resource(NetworkState.FAILED, null, e.message ?: "Failed to update tip", null))
+                _addTipResult.setValue(Resource(NetworkState.FAILED, null, e.message ?: "Failed to update tip", null))
             }
         }
     }
@@ -126,12 +126,12 @@ class PaymentTipSelectionViewModel(
      * the current tip, the selection is left unchanged.
      */
     private fun initializeSelection() {
-        com.newrelic.agent.android.instrumentation.LogInstrumentation.d("TipFlow", "PaymentTipVM.initializeSelection start hasCustom=${customCustomerTip != null} currentPosition=${selectedPosition.d()}")
+        com.newrelic.agent.android.instrumentation.LogInstrumentation.d("TipFlow", "PaymentTipVM.initializeSelection start hasCustom=${customCustomerTip != null} currentPosition=${selectedPosition.getValue()}")
         // If there is a customer tip enforce CUSTOM by default
         if (customCustomerTip != null) {
             // Only set to CUSTOM if not already set
-            if (selectedPosition.d() != CUSTOM) {
-                selectedPosition.k(CUSTOM)
+            if (selectedPosition.getValue() != CUSTOM) {
+                selectedPosition.setValue(CUSTOM)
             }
             return
         }
@@ -149,8 +149,8 @@ class PaymentTipSelectionViewModel(
             com.newrelic.agent.android.instrumentation.LogInstrumentation.d("TipFlow", "PaymentTipVM.matchingIndex=$matchingIndex")
             if (matchingIndex >= 0) {
                 // Only update if not already selected
-                if (selectedPosition.d() != matchingIndex) {
-                    selectedPosition.k(matchingIndex)
+                if (selectedPosition.getValue() != matchingIndex) {
+                    selectedPosition.setValue(matchingIndex)
                 }
             }
         }
@@ -187,7 +187,7 @@ class PaymentTipSelectionViewModel(
     fun selectTip(position: Int) {
         val callTime = System.currentTimeMillis()
         com.newrelic.agent.android.instrumentation.LogInstrumentation.d("TipFlow", "PaymentTipVM.selectTip position=$position timestamp=$callTime")
-        selectedPosition.k(position)
+        selectedPosition.setValue(position)
 
         when {
             position == CUSTOM -> {
@@ -251,7 +251,7 @@ class PaymentTipSelectionViewModel(
             ?.takeIf { it.amountDouble > 0.0 }
 
         // Don't reset selectedPosition if there is already a selection
-        val currentPosition = selectedPosition.d()
+        val currentPosition = selectedPosition.getValue()
         // A kept position is not remapped, so it refers to whatever option now sits at that index
         // in the new list.
         if (currentPosition == NONE || currentPosition == null) {
@@ -271,7 +271,7 @@ class PaymentTipSelectionViewModel(
         // This only syncs the selection. It never invokes onTipSelected or the repository.
         if (selectedTip == null) {
             // NONE selected
-            selectedPosition.k(NONE)
+            selectedPosition.setValue(NONE)
             return
         }
 
@@ -286,7 +286,7 @@ class PaymentTipSelectionViewModel(
             val customAmount = customTip.amountDouble
             val diff = kotlin.math.abs(selectedAmount - customAmount)
             if (diff < 0.01) {
-                selectedPosition.k(CUSTOM)
+                selectedPosition.setValue(CUSTOM)
                 return
             }
         }
@@ -298,7 +298,7 @@ class PaymentTipSelectionViewModel(
         }
 
         if (matchingIndex >= 0) {
-            selectedPosition.k(matchingIndex)
+            selectedPosition.setValue(matchingIndex)
         } else {
             com.newrelic.agent.android.instrumentation.LogInstrumentation.d("TipFlow", "PaymentTipVM.updateSelectionFromSelectedTip no match found for amount=$selectedAmount, keeping current selection")
         }
