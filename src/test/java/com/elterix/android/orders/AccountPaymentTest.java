@@ -33,6 +33,23 @@ public class AccountPaymentTest extends PaymentSteps {
         assertEquals(125.0 - 45.0, amountIn(id("payment_header_balance_due")), 0.001);
     }
 
+    /** Ethan's charge account (limit 150) charges his order for later: the screen says so and his credit falls by it. */
+    @Test
+    public void chargeLaterPaysTheOrder() {
+        openPaymentFor("R-8066");
+        clickRowWithText(activity.getString(R.string.payment_type_charge_later));
+        idleUntil(() -> isShown("store_credit_payment_amount_edit_text"), 20000);
+        assertEquals(activity.getString(R.string.charge_later),
+                ((android.widget.TextView) activity.findViewById(id("payment_type_header"))).getText().toString());
+        click(id("apply_payment_button"));
+
+        idleUntil(() -> statusOf(8066) == 2, 20000);
+        JsonObject payment = lastPayment(8066);
+        assertEquals(7, payment.get("MethodID").getAsLong());
+        assertEquals(45.0, payment.get("Amount").getAsDouble(), 0.001);
+        assertEquals(105.0, creditOf(5004), 0.001);
+    }
+
     /** More than the customer's store credit (60) gets the code's message and pays nothing. */
     @Test
     public void storeCreditAboveTheAvailableCreditGetsTheMessage() {
