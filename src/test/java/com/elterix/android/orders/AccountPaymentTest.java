@@ -82,6 +82,20 @@ public class AccountPaymentTest extends PaymentSteps {
         assertEquals("MasterCard", payment.get("CardBrand").getAsString());
     }
 
+    /** A non-integrated card payment without a card type gets the code's message and records nothing. */
+    @Test
+    public void nonIntegratedCardWithoutACardTypeGetsTheMessage() {
+        server.useNonIntegratedCards(1001);
+        openPaymentFor("R-8061");
+        clickRowWithText(activity.getString(R.string.credit_card_non_integrated));
+        idleUntil(() -> isShown("nonint_payment_amount_edit_text"), 20000);
+        int before = order(8061).getAsJsonArray("Payments").size();
+        typeInto(id("nonint_payment_amount_edit_text"), "10.00");
+        click(id("apply_payment_button"));
+        assertEquals(activity.getString(R.string.select_custom_payment_method_error), lastToastText());
+        assertEquals(before, order(8061).getAsJsonArray("Payments").size());
+    }
+
     private double creditOf(long customerId) {
         for (JsonObject c : server.rows("Customers")) {
             if (c.get("CustomerID").getAsLong() == customerId) {
