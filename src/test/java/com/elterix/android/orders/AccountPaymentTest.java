@@ -33,6 +33,23 @@ public class AccountPaymentTest extends PaymentSteps {
         assertEquals(125.0 - 45.0, amountIn(id("payment_header_balance_due")), 0.001);
     }
 
+    /** Ethan's charge account (limit 150) charges his order for later: the screen says so and his credit falls by it. */
+    @Test
+    public void chargeLaterPaysTheOrder() {
+        openPaymentFor("R-8066");
+        clickRowWithText(activity.getString(R.string.payment_type_charge_later));
+        idleUntil(() -> isShown("store_credit_payment_amount_edit_text"), 20000);
+        assertEquals(activity.getString(R.string.charge_later),
+                ((android.widget.TextView) activity.findViewById(id("payment_type_header"))).getText().toString());
+        click(id("apply_payment_button"));
+
+        idleUntil(() -> statusOf(8066) == 2, 20000);
+        JsonObject payment = lastPayment(8066);
+        assertEquals(7, payment.get("MethodID").getAsLong());
+        assertEquals(45.0, payment.get("Amount").getAsDouble(), 0.001);
+        assertEquals(105.0, creditOf(5004), 0.001);
+    }
+
     /** More than the customer's store credit (60) gets the code's message and pays nothing. */
     @Test
     public void storeCreditAboveTheAvailableCreditGetsTheMessage() {
@@ -63,6 +80,20 @@ public class AccountPaymentTest extends PaymentSteps {
         assertEquals(1, payment.get("MethodID").getAsLong());
         assertEquals(balance, payment.get("Amount").getAsDouble(), 0.001);
         assertEquals("MasterCard", payment.get("CardBrand").getAsString());
+    }
+
+    /** A non-integrated card payment without a card type gets the code's message and records nothing. */
+    @Test
+    public void nonIntegratedCardWithoutACardTypeGetsTheMessage() {
+        server.useNonIntegratedCards(1001);
+        openPaymentFor("R-8061");
+        clickRowWithText(activity.getString(R.string.credit_card_non_integrated));
+        idleUntil(() -> isShown("nonint_payment_amount_edit_text"), 20000);
+        int before = order(8061).getAsJsonArray("Payments").size();
+        typeInto(id("nonint_payment_amount_edit_text"), "10.00");
+        click(id("apply_payment_button"));
+        assertEquals(activity.getString(R.string.select_custom_payment_method_error), lastToastText());
+        assertEquals(before, order(8061).getAsJsonArray("Payments").size());
     }
 
     private double creditOf(long customerId) {
