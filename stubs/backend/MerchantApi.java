@@ -1888,6 +1888,8 @@ final class MerchantApi {
         m("POST", "order/{orderId}/add_special", r -> withOrder(r, this::orderResult));
         m("POST", "order/{orderId}/remove_special", r -> withOrder(r, this::orderResult));
         m("POST", "order/{orderId}/place_order", r -> withOrder(r, o -> {
+            // The first point of sale places a paid order: that completes (closes) it.
+            if (lng(o, "StatusID", 1) != 6 && lng(o, "StatusID", 1) != 2 && store.orderBalance(o) <= 0.001) return closeOrder(o);
             o.addProperty("SavedInProgress", true);
             return orderResult(o);
         }));
@@ -1896,17 +1898,7 @@ final class MerchantApi {
             if (store.orderBalance(o) > 0.001) {
                 return fail(3, String.format(Locale.US, "The amount paid is less than the order total (balance %.2f).", store.orderBalance(o)));
             }
-            o.addProperty("StatusID", 2);
-            o.addProperty("StateID", 4);
-            o.addProperty("DateCompleted", now());
-            if (!o.has("DatePaid")) o.addProperty("DatePaid", now());
-            for (JsonElement ie : arr(o, "Items")) {
-                Long appt = lng(ie.getAsJsonObject(), "AppointmentID");
-                JsonObject a = appt == null ? null : store.find("Appointments", appt);
-                if (a != null && lng(a, "StatusID", 2) != 6) a.addProperty("StatusID", 5);
-                deliver(o, ie.getAsJsonObject());
-            }
-            return orderResult(o);
+            return closeOrder(o);
         }));
         m("POST", "order/{orderId}/void", r -> withOrder(r, o -> {
             if (lng(o, "StatusID", 1) == 6) return fail(21, "The order is already voided");
@@ -2218,6 +2210,8 @@ final class MerchantApi {
             }
             JsonObject card = obj(item, "CreditCard");
             if (card != null) extra.addProperty("CardLast4", last4(str(card, "Number")));
+            if (card != null && str(card, "iDynamoSwipeData") != null) extra.addProperty("CardLast4", swipedLast4(str(card, "iDynamoSwipeData")));
+            if (str(item, "SignatureFileBase64Image") != null) extra.addProperty("Signed", true);
             if (get(item, "TrackData") != null || get(r.body(), "TrackData") != null) extra.addProperty("CardLast4", "0000");
             Object res = addPayment(o, method, amount, dbl(item, "TipAmount", 0), extra);
             if (res instanceof JsonObject && bool((JsonObject) res, "IsSuccess")) {
@@ -2243,7 +2237,7 @@ final class MerchantApi {
         }));
         m("POST", "order/{orderId}/apply-credit-card-track", r -> withOrder(r, o -> {
             JsonObject extra = new JsonObject();
-            extra.addProperty("CardLast4", "0000");
+            extra.addProperty("CardLast4", swipedLast4(str(r.body(), "TrackData")));
             return addPayment(o, 1, dbl(r.body(), "Amount", store.orderBalance(o)), dbl(r.body(), "TipAmount", 0), extra);
         }));
         m("POST", "order/{orderId}/apply_intended_payments", r -> withOrder(r, this::orderResult));
@@ -2700,5 +2694,27 @@ final class MerchantApi {
         int from = (int) Math.min(list.size(), (p - 1) * size);
         int to = (int) Math.min(list.size(), from + size);
         return list.subList(from, to);
+    }
+
+    /** The last four digits of the card in a swiper's record (track 1, "%B<masked number>^..."). */
+    static String swipedLast4(String record) {
+        if (record == null || !record.contains("%B") || record.indexOf('^') < 0) return "0000";
+        String number = record.substring(record.indexOf("%B") + 2, record.indexOf('^'));
+        return number.length() < 4 ? "0000" : number.substring(number.length() - 4);
+    }
+
+    /** Closes a paid order: completed, its appointments checked out and its goods delivered. */
+    private Object closeOrder(JsonObject o) {
+        o.addProperty("StatusID", 2);
+        o.addProperty("StateID", 4);
+        o.addProperty("DateCompleted", now());
+        if (!o.has("DatePaid")) o.addProperty("DatePaid", now());
+        for (JsonElement ie : arr(o, "Items")) {
+            Long appt = lng(ie.getAsJsonObject(), "AppointmentID");
+            JsonObject a = appt == null ? null : store.find("Appointments", appt);
+            if (a != null && lng(a, "StatusID", 2) != 6) a.addProperty("StatusID", 5);
+            deliver(o, ie.getAsJsonObject());
+        }
+        return orderResult(o);
     }
 }

@@ -1,27 +1,21 @@
 package com.elterix.android.orders;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 
-import com.elterix.android.AppTest;
 import com.elterix.bookerandroid.R;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import java.util.List;
 
 /**
  * Issue 10: taking payment for an order, from the cart's pay button on the backend stand-in.
  */
-public class PaymentTest extends AppTest {
+public class PaymentTest extends PaymentSteps {
 
     /** Cash for the whole balance pays the order on the stand-in and opens the closed order. */
     @Test
@@ -179,87 +173,4 @@ public class PaymentTest extends AppTest {
         clickRowWithText("Voucher");
     }
 
-    private boolean isShown(String viewId) {
-        View view = activity.findViewById(id(viewId));
-        return view != null && view.isShown();
-    }
-
-    private CharSequence layoutError(String layoutId) {
-        return ((com.google.android.material.textfield.TextInputLayout) activity.findViewById(id(layoutId))).getError();
-    }
-
-    /**
-     * Signs in, opens the orders page from the drawer, taps an open order of the list (its cart
-     * opens) and taps the cart's pay button.
-     */
-    private void openPaymentFor(String orderNumber) {
-        signIn();
-        openFromDrawer("Orders");
-        idleUntil(() -> activity.findViewById(id("manage_orders_pager")) != null, 20000);
-        typeInto(id("manage_orders_search_text"), orderNumber);
-        click(id("manage_orders_search_button"));
-        idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Order #" + orderNumber) != null, 20000);
-        clickRowWithText("Order #" + orderNumber);
-        // An order already in payment with a payment on it goes straight on to the method picker.
-        String cash = activity.getString(R.string.payment_type_cash);
-        idleUntil(() -> findByText(activity.getWindow().getDecorView(), cash) != null || isShown("proceed_to_payment_button"), 20000);
-        if (isShown("proceed_to_payment_button")) {
-            click(id("proceed_to_payment_button"));
-        }
-        idleUntil(() -> findByText(activity.getWindow().getDecorView(), cash) != null, 20000);
-    }
-
-    private JsonObject order(long orderId) {
-        for (JsonObject o : server.rows("Orders")) {
-            if (o.get("ID").getAsLong() == orderId) return o;
-        }
-        throw new AssertionError("no order " + orderId);
-    }
-
-    private long statusOf(long orderId) {
-        return order(orderId).get("StatusID").getAsLong();
-    }
-
-    /** The amount a text view shows, e.g. "$95.00". */
-    private double amountIn(int viewId) {
-        String text = ((TextView) activity.findViewById(viewId)).getText().toString();
-        return Double.parseDouble(text.replaceAll("[^0-9.]", ""));
-    }
-
-    private JsonObject lastPayment(long orderId) {
-        List<JsonElement> payments = order(orderId).getAsJsonArray("Payments").asList();
-        return payments.get(payments.size() - 1).getAsJsonObject();
-    }
-
-    /** Taps the clickable row that holds the text. */
-    private void clickRowWithText(String text) {
-        TextView view = findByText(activity.getWindow().getDecorView(), text);
-        assertNotNull("no view shows " + text + "; screen: " + screenTexts(), view);
-        View row = view;
-        while (row != null && !row.isClickable()) {
-            row = (View) row.getParent();
-        }
-        assertNotNull(row);
-        row.performClick();
-        idle();
-    }
-
-    private static TextView findByText(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findByText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -102,14 +102,14 @@ public class VantiveSwipeCreditCardPaymentFragmentArgs implements NavArgs {
       if (Parcelable.class.isAssignableFrom(Currency.class) || tipAmount == null) {
         // Mirrors toBundle, so a SavedStateHandle built here also always holds "tipAmount",
         // possibly as null.
-        __result.d((Parcelable) Parcelable.class.cast(tipAmount), "tipAmount");
+        __result.set("tipAmount", (Parcelable) Parcelable.class.cast(tipAmount));
       } else if (Serializable.class.isAssignableFrom(Currency.class)) {
-        __result.d((Serializable) Serializable.class.cast(tipAmount), "tipAmount");
+        __result.set("tipAmount", (Serializable) Serializable.class.cast(tipAmount));
       } else {
         throw new UnsupportedOperationException(Currency.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
     } else {
-      __result.d(null, "tipAmount");
+      __result.set("tipAmount", null);
     }
     return __result;
   }

@@ -107,9 +107,9 @@ public class VantiveHandBackFragmentArgs implements NavArgs {
         if (arguments.containsKey("args")) {
             VantivePaymentParams args = (VantivePaymentParams) arguments.get("args");
             if (Parcelable.class.isAssignableFrom(VantivePaymentParams.class) || args == null) {
-                __result.d((Parcelable) Parcelable.class.cast(args), "args");
+                __result.set("args", (Parcelable) Parcelable.class.cast(args));
             } else if (Serializable.class.isAssignableFrom(VantivePaymentParams.class)) {
-                __result.d((Serializable) Serializable.class.cast(args), "args");
+                __result.set("args", (Serializable) Serializable.class.cast(args));
             } else {
                 throw new UnsupportedOperationException(VantivePaymentParams.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }

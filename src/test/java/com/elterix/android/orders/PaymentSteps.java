@@ -1,0 +1,107 @@
+package com.elterix.android.orders;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elterix.android.AppTest;
+import com.elterix.bookerandroid.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+/** The steps of the payment tests: an open order's payment, the stand-in's order, rows by text. */
+public abstract class PaymentSteps extends AppTest {
+
+    protected boolean isShown(String viewId) {
+        View view = activity.findViewById(id(viewId));
+        return view != null && view.isShown();
+    }
+
+    protected CharSequence layoutError(String layoutId) {
+        return ((com.google.android.material.textfield.TextInputLayout) activity.findViewById(id(layoutId))).getError();
+    }
+
+    /**
+     * Signs in, opens the orders page from the drawer, taps an open order of the list (its cart
+     * opens) and taps the cart's pay button.
+     */
+    protected void openPaymentFor(String orderNumber) {
+        signIn();
+        openOrderPayment(orderNumber);
+    }
+
+    /** Opens the orders page from the drawer, the open order's cart and its payment. */
+    protected void openOrderPayment(String orderNumber) {
+        openFromDrawer("Orders");
+        idleUntil(() -> activity.findViewById(id("manage_orders_pager")) != null, 20000);
+        typeInto(id("manage_orders_search_text"), orderNumber);
+        click(id("manage_orders_search_button"));
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Order #" + orderNumber) != null, 20000);
+        clickRowWithText("Order #" + orderNumber);
+        // An order already in payment with a payment on it goes straight on to the method picker.
+        String cash = activity.getString(R.string.payment_type_cash);
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), cash) != null || isShown("proceed_to_payment_button"), 20000);
+        if (isShown("proceed_to_payment_button")) {
+            click(id("proceed_to_payment_button"));
+        }
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), cash) != null, 20000);
+    }
+
+    protected JsonObject order(long orderId) {
+        for (JsonObject o : server.rows("Orders")) {
+            if (o.get("ID").getAsLong() == orderId) return o;
+        }
+        throw new AssertionError("no order " + orderId);
+    }
+
+    protected long statusOf(long orderId) {
+        return order(orderId).get("StatusID").getAsLong();
+    }
+
+    /** The amount a text view shows, e.g. "$95.00". */
+    protected double amountIn(int viewId) {
+        String text = ((TextView) activity.findViewById(viewId)).getText().toString();
+        return Double.parseDouble(text.replaceAll("[^0-9.]", ""));
+    }
+
+    protected JsonObject lastPayment(long orderId) {
+        List<JsonElement> payments = order(orderId).getAsJsonArray("Payments").asList();
+        return payments.get(payments.size() - 1).getAsJsonObject();
+    }
+
+    /** Taps the clickable row that holds the text. */
+    protected void clickRowWithText(String text) {
+        TextView view = findByText(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text + "; screen: " + screenTexts(), view);
+        View row = view;
+        while (row != null && !row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        assertNotNull(row);
+        row.performClick();
+        idle();
+    }
+
+    protected static TextView findByText(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,88 @@
+package com.elterix.android.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import swiper.MagTekSwiper;
+
+/**
+ * Issue 10, job 5: at a location whose processor takes swiped cards, the Bluetooth swiper (the
+ * stand-in at the other end of the link) reads the card; the customer picks a tip and signs, hands
+ * the device back, and the payment is on the stand-in's order, which it closes.
+ */
+public class SwipePaymentTest extends PaymentSteps {
+
+    private MagTekSwiper swiper;
+
+    @After
+    public void switchOffSwiper() {
+        if (swiper != null) {
+            swiper.powerOff();
+        }
+    }
+
+    @Test
+    public void swipedCardPaysTheOrderWithTipAndSignature() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN);
+        swiper = MagTekSwiper.pair();
+        signIn("elmstone-hillcrest", USER, PASSWORD);
+        idleUntil(() -> currentPage() != null && !currentPage().getClass().getSimpleName().startsWith("Login"), 30000);
+        // The first point of sale takes payment on the register picked (here: created) in settings.
+        openFromDrawer("Settings");
+        click(id("cash_register_button"));
+        clickRowWithText("Add");
+        click(id("register_create_button"));
+        idleUntil(() -> server.rows("CashRegisters").stream().anyMatch(r -> r.get("LocationID").getAsLong() == 1002), 10000);
+
+        openOrderPayment("H-8061");
+        clickRowWithText(activity.getString(com.elterix.bookerandroid.R.string.credit_card_swipe));
+        String ready = activity.getString(com.elterix.bookerandroid.R.string.swipe_card_now);
+        idleUntil(() -> ready.contentEquals(((TextView) activity.findViewById(id("reader_status"))).getText()), 20000);
+        swiper.swipe("4111111111111111", "BENNETT/OLIVIA", "3012");
+        String swiped = activity.getString(com.elterix.bookerandroid.R.string.card_swiped);
+        idleUntil(() -> swiped.contentEquals(((TextView) activity.findViewById(id("reader_status"))).getText()), 20000);
+        click(id("apply_payment_button"));
+
+        idleUntil(() -> isShown("signatureInputView"), 20000);
+        click(id("cc_tips_layout2"));
+        double tip = amountIn(id("cc_tips_amount2"));
+        assertTrue(tip > 0);
+        assertEquals(125.0 + tip, amountIn(id("chargeAmount")), 0.001);
+        sign(activity.findViewById(id("signatureInputView")));
+        click(id("payTotalButton"));
+        idleUntil(() -> isShown("hand_back_continue_button"), 20000);
+        click(id("hand_back_continue_button"));
+
+        idleUntil(() -> statusOf(8061) == 2, 20000);
+        JsonObject payment = lastPayment(8061);
+        assertEquals(1, payment.get("MethodID").getAsLong());
+        assertEquals(125.0, payment.get("Amount").getAsDouble(), 0.001);
+        assertEquals(tip, payment.get("TipAmount").getAsDouble(), 0.001);
+        assertEquals("1111", payment.get("CardLast4").getAsString());
+        assertTrue(payment.get("Signed").getAsBoolean());
+        idleUntil(() -> isShown("closedOrderVoid"), 20000);
+    }
+
+    /** A stroke across the signature pad, as a finger draws it. */
+    private void sign(View pad) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 30, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 30, 0));
+        idle();
+    }
+}
