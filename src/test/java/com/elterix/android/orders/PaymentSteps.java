@@ -40,6 +40,11 @@ public abstract class PaymentSteps extends AppTest {
      */
     protected void openPaymentFor(String orderNumber) {
         signIn();
+        openOrderPayment(orderNumber);
+    }
+
+    /** Opens the orders page from the drawer, the open order's cart and its payment. */
+    protected void openOrderPayment(String orderNumber) {
         openFromDrawer("Orders");
         idleUntil(() -> activity.findViewById(id("manage_orders_pager")) != null, 20000);
         typeInto(id("manage_orders_search_text"), orderNumber);

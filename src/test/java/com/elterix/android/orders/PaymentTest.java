@@ -1,21 +1,17 @@
 package com.elterix.android.orders;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elterix.android.AppTest;
+
 import com.elterix.bookerandroid.R;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import java.util.List;
 
 /**
  * Issue 10: taking payment for an order, from the cart's pay button on the backend stand-in.
