@@ -48,7 +48,7 @@ public class SwipePaymentTest extends PaymentSteps {
         click(id("register_create_button"));
         idleUntil(() -> server.rows("CashRegisters").stream().anyMatch(r -> r.get("LocationID").getAsLong() == 1002), 10000);
 
-        openOrderPayment("H-8071");
+        openOrderPayment("H-8081");
         clickRowWithText(activity.getString(com.elterix.bookerandroid.R.string.credit_card_swipe));
         String ready = activity.getString(com.elterix.bookerandroid.R.string.swipe_card_now);
         idleUntil(() -> ready.contentEquals(((TextView) activity.findViewById(id("reader_status"))).getText()), 20000);
@@ -67,8 +67,8 @@ public class SwipePaymentTest extends PaymentSteps {
         idleUntil(() -> isShown("hand_back_continue_button"), 20000);
         click(id("hand_back_continue_button"));
 
-        idleUntil(() -> statusOf(8071) == 2, 20000);
-        JsonObject payment = lastPayment(8071);
+        idleUntil(() -> statusOf(8081) == 2, 20000);
+        JsonObject payment = lastPayment(8081);
         assertEquals(1, payment.get("MethodID").getAsLong());
         assertEquals(125.0, payment.get("Amount").getAsDouble(), 0.001);
         assertEquals(tip, payment.get("TipAmount").getAsDouble(), 0.001);
