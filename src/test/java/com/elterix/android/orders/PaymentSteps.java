@@ -36,12 +36,7 @@ public abstract class PaymentSteps extends AppTest {
 
     /** Opens the orders page from the drawer, the open order's cart and its payment. */
     protected void openOrderPayment(String orderNumber) {
-        openFromDrawer("Orders");
-        idleUntil(() -> activity.findViewById(id("manage_orders_pager")) != null, 20000);
-        typeInto(id("manage_orders_search_text"), orderNumber);
-        click(id("manage_orders_search_button"));
-        idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Order #" + orderNumber) != null, 20000);
-        clickRowWithText("Order #" + orderNumber);
+        openOrder(orderNumber);
         // An order already in payment with a payment on it goes straight on to the method picker.
         String cash = activity.getString(R.string.payment_type_cash);
         idleUntil(() -> findByText(activity.getWindow().getDecorView(), cash) != null || isShown("proceed_to_payment_button"), 20000);
@@ -49,6 +44,16 @@ public abstract class PaymentSteps extends AppTest {
             click(id("proceed_to_payment_button"));
         }
         idleUntil(() -> findByText(activity.getWindow().getDecorView(), cash) != null, 20000);
+    }
+
+    /** Opens the orders page from the drawer and the order found by its number. */
+    protected void openOrder(String orderNumber) {
+        openFromDrawer("Orders");
+        idleUntil(() -> activity.findViewById(id("manage_orders_pager")) != null, 20000);
+        typeInto(id("manage_orders_search_text"), orderNumber);
+        click(id("manage_orders_search_button"));
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Order #" + orderNumber) != null, 20000);
+        clickRowWithText("Order #" + orderNumber);
     }
 
     protected JsonObject order(long orderId) {

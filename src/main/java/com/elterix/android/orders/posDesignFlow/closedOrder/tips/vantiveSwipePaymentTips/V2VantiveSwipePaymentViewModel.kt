@@ -64,7 +64,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
      */
     init {
         // Throws if there is no session data block.
-        employeeList = FragmentNavigator.getDataBlock()!!.getCurrentEmployees()
+        employeeList = FragmentNavigator.getDataBlock()!!.currentEmployees!!
         // Must start empty before the grouping pass, because `getEmployeeID` fills it as items are
         // visited.
         twoStaffEmployeeIds = arrayListOf()

@@ -51,6 +51,8 @@ class V2ManageTipsFragment : Fragment() {
         continueButton = view.findViewById(R.id.manage_tips_continue)
         continueButton?.setOnClickListener(ManageTipsClickListener(this, 0))
         view.findViewById<View>(R.id.manage_tips_cancel).setOnClickListener(ManageTipsClickListener(this, 1))
+        // The tip to share out is the one the order holds.
+        viewModel.enteredTipAmount.value = viewModel.order.value?.payment?.tipAmount
         viewModel.order.value?.items?.let { viewModel.filterOrderItems(it) }
         viewModel.setAppliedTipAmount()
         viewModel.employeeTips.observe(viewLifecycleOwner, ManageTipsObserver(this, 0))
@@ -87,6 +89,8 @@ class V2ManageTipsFragment : Fragment() {
         fun updateTipMap(fragment: V2ManageTipsFragment, tips: HashMap<*, *>?) {
             val container = fragment.rows ?: return
             container.removeAllViews()
+            // Each employee starts with the share of the tip the order gives them.
+            if (!tips.isNullOrEmpty()) fragment.viewModel.updateTipDistribution()
             val employees = fragment.viewModel.employeeList
             tips?.forEach { (employeeId, distribution) ->
                 val row = fragment.layoutInflater.inflate(R.layout.item_manage_tip_row, container, false)
@@ -95,8 +99,9 @@ class V2ManageTipsFragment : Fragment() {
                 val percent = row.findViewById<TextView>(R.id.manage_tip_percentage)
                 name.text = employees?.firstOrNull { it.id == employeeId }?.let { "${it.firstName} ${it.lastName}" } ?: ""
                 val watchers = Ref.ObjectRef<ArrayList<Any>>().apply { element = ArrayList() }
-                (distribution as MutableLiveData<TipDistribution>).observe(fragment.viewLifecycleOwner,
-                    TipPaymentObserver(amount, watchers, fragment, percent, true, distribution, 0))
+                (distribution as MutableLiveData<TipDistribution>).observe(fragment.viewLifecycleOwner) {
+                    bindTipItemChanged(amount, watchers, fragment, percent, true, distribution, it)
+                }
                 container.addView(row)
             }
         }

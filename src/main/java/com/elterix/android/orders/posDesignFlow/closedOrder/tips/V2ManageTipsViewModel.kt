@@ -167,12 +167,12 @@ class V2ManageTipsViewModel(private val repository: BookerRepository) : ViewMode
 
                 // A snapshot of the map's values is sent. Their order follows the HashMap and is
                 // unspecified.
-                val tips = ArrayList(tipDistribution.values)
+                val tips = ArrayList<MutableLiveData<*>>(tipDistribution.values)
 
                 val result = repository.distributeTipClosedOrder(
                     order.value!!.id,
                     tips
-                ).order
+                )!!.order
 
                 val response: Any = result
                 // A failed BookerResult is turned into a throw, so it reaches the catch and is

@@ -121,9 +121,9 @@ public class V2TipCardOnFilePaymentFragmentArgs implements NavArgs {
         if (this.arguments.containsKey("customerCreditCard")) {
             CustomerCreditCard customerCreditCard = (CustomerCreditCard) this.arguments.get("customerCreditCard");
             if (Parcelable.class.isAssignableFrom(CustomerCreditCard.class) || customerCreditCard == null) {
-                savedStateHandle.d((Parcelable) Parcelable.class.cast(customerCreditCard), "customerCreditCard");
+                savedStateHandle.set("customerCreditCard", (Parcelable) Parcelable.class.cast(customerCreditCard));
             } else if (Serializable.class.isAssignableFrom(CustomerCreditCard.class)) {
-                savedStateHandle.d((Serializable) Serializable.class.cast(customerCreditCard), "customerCreditCard");
+                savedStateHandle.set("customerCreditCard", (Serializable) Serializable.class.cast(customerCreditCard));
             } else {
                 throw new UnsupportedOperationException(CustomerCreditCard.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
