@@ -2360,6 +2360,17 @@ final class MerchantApi {
         }));
         i("POST", "order/{orderId}/add_tip_to_closed_order", r -> withOrder(r, o -> {
             if (lng(o, "StatusID", 1) != 2) return fail(21, "The order is not closed");
+            // A tip paid with a gift certificate (its code given) comes off the certificate's balance.
+            JsonObject gc = null;
+            String code = str(r.body(), "GiftCertificateCode");
+            if (code != null) {
+                double asked = 0;
+                for (JsonElement de : arr(r.body(), "TipDistribution")) asked += Math.max(0, dbl(de.getAsJsonObject(), "TipAmount", dbl(de.getAsJsonObject(), "Amount", 0)));
+                for (JsonObject g : store.table("GiftCertificates")) if (code.equalsIgnoreCase(str(g, "Number"))) gc = g;
+                if (gc == null) return fail(101, "Gift certificate " + code + " not found");
+                if (asked - dbl(gc, "RemainingBalance", 0) > 0.001) return fail(3, "The gift certificate has only " + dbl(gc, "RemainingBalance", 0) + " left");
+                gc.addProperty("RemainingBalance", Math.round((dbl(gc, "RemainingBalance", 0) - asked) * 100.0) / 100.0);
+            }
             double total = 0;
             for (JsonElement de : arr(r.body(), "TipDistribution")) {
                 JsonObject d = de.getAsJsonObject();
@@ -2373,7 +2384,8 @@ final class MerchantApi {
             JsonObject p = new JsonObject();
             p.addProperty("ID", store.newId());
             long type = lng(r.body(), "TipType", 4);
-            p.addProperty("MethodID", type == 0 ? 4 : type);
+            p.addProperty("MethodID", gc != null ? 2 : type == 0 ? 4 : type);
+            if (gc != null) p.addProperty("GiftCertificateNumber", str(gc, "Number"));
             p.addProperty("Amount", total);
             o.getAsJsonArray("Payments").add(p);
             return orderResult(o);

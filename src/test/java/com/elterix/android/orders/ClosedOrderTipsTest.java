@@ -1,6 +1,7 @@
 package com.elterix.android.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,36 @@ public class ClosedOrderTipsTest extends PaymentSteps {
         click(id("manage_tips_continue"));
 
         idleUntil(() -> tipsOf(8071).equals(Map.of(2001L, 25.0, 2002L, 15.0)), 20000);
+    }
+
+    /**
+     * A tip added to a closed order with no tip: a preset of the inline tip chooser, paid with a
+     * gift certificate looked up by its code, goes to the order's employee and is paid on the order.
+     */
+    @Test
+    public void tipIsAddedAndPaidWithAGiftCertificate() {
+        signIn();
+        openOrder("R-8072");
+        idleUntil(() -> isShown("closedOrderV2Tips"), 20000);
+        click(id("closedOrderV2Tips"));
+        idleUntil(() -> isShown("tip_payment_gift_card"), 20000);
+        click(id("tip_payment_gift_card"));
+        idleUntil(() -> isShown("tipLayout2"), 20000);
+        click(id("tipIcon2"));
+        double tip = amountIn(id("tipAmount2"));
+        // The order's one employee takes the whole tip.
+        assertTrue(screenTexts().contains(activity.getString(com.elterix.bookerandroid.R.string.full_percent)));
+        typeInto(id("gift_certificate_code_edit_text"), "GC-1001-0001");
+        click(id("apply_payment_button"));
+        String code = activity.getString(com.elterix.bookerandroid.R.string.gift_code, "GC-1001-0001");
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), code) != null, 20000);
+        click(id("apply_payment_button"));
+
+        idleUntil(() -> tipsOf(8072).equals(Map.of(2001L, tip)), 20000);
+        JsonObject payment = lastPayment(8072);
+        assertEquals(2, payment.get("MethodID").getAsLong());
+        assertEquals(tip, payment.get("Amount").getAsDouble(), 0.001);
+        assertEquals(100.0 - tip, server.rows("GiftCertificates").get(0).get("RemainingBalance").getAsDouble(), 0.001);
     }
 
     private void tipFor(String employee, String amount) {

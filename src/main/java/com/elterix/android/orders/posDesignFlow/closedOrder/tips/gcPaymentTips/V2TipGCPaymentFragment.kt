@@ -611,7 +611,7 @@ class V2TipGCPaymentFragment : Fragment() {
 
 		// A single employee takes the whole tip, so the amount cannot be edited.
 		if (viewModel.employeeTips.value!!.values.size == 1) {
-			employeeSplitPercentage.text == getString(R.string.full_percent)
+			employeeSplitPercentage.text = getString(R.string.full_percent)
 			employeeTipAmount.isEnabled = false
 			employeeTipAmount.background = null
 		}
