@@ -58,9 +58,15 @@ public class SwipePaymentTest extends PaymentSteps {
         click(id("apply_payment_button"));
 
         idleUntil(() -> isShown("signatureInputView"), 20000);
-        click(id("cc_tips_layout2"));
-        double tip = amountIn(id("cc_tips_amount2"));
-        assertTrue(tip > 0);
+        // A custom tip, typed on the keypad, comes back to the signature screen.
+        click(id("cc_tips_layout4"));
+        idleUntil(() -> isShown("set_tip_amount_button"), 20000);
+        for (String key : new String[] {"pad_2", "pad_0", "pad_0", "pad_0"}) {
+            click(id(key));
+        }
+        click(id("set_tip_amount_button"));
+        idleUntil(() -> isShown("signatureInputView"), 20000);
+        double tip = 20.0;
         assertEquals(125.0 + tip, amountIn(id("chargeAmount")), 0.001);
         sign(activity.findViewById(id("signatureInputView")));
         click(id("payTotalButton"));
