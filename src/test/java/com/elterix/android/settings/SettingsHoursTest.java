@@ -88,4 +88,32 @@ public class SettingsHoursTest extends SettingsAppTest {
         assertEquals(2, monday.get("DayScheduleTypeID").getAsInt());
         assertEquals("Vacation", monday.get("DayScheduleType").getAsString());
     }
+
+    @Test
+    public void employeeDayHoursAreSavedToHerSchedule() {
+        openSettings();
+        click(id("employees_button"));
+        idleUntil(() -> screenTexts().contains("Priya Shah"), 10000);
+        tapText("Priya Shah");
+        tapText("Schedule");
+        idleUntil(() -> screenTexts().contains("Tue"), 10000);
+        tapText("Edit");
+        // Tuesday's hours: the start wheel one hour on
+        tapText("Tue");
+        assertTrue(screenTexts().toString(), screenTexts().contains("Start Time"));
+        NumberPicker hour = activity.findViewById(id("startPicker")).findViewById(id("hour"));
+        hour.setValue(hour.getValue() + 1);
+        shadowOf(hour).getOnValueChangeListener().onValueChange(hour, hour.getValue() - 1, hour.getValue());
+        tapText("Save");
+        // back on her week, edited and not yet saved
+        idleUntil(() -> screenTexts().contains("10:00 AM - 7:00 PM"), 10000);
+        assertEquals(null, savedDay("Employees", 2002, 2));
+        tapText("Save");
+        idleUntil(() -> savedDay("Employees", 2002, 2) != null, 10000);
+        assertEquals(1, savedDay("Employees", 2002, 2).get("DayScheduleTypeID").getAsInt());
+        // saved, the page goes back to the employee's page it came from
+        idleUntil(() -> screenTexts().contains("General info"), 10000);
+        tapText("Schedule");
+        idleUntil(() -> screenTexts().contains("10:00 AM - 7:00 PM"), 10000);
+    }
 }
