@@ -1707,7 +1707,12 @@ final class MerchantApi {
             if (saved != null && parseDate(str(saved, "StartTime")) != null) st = timeOn(d, parseDate(str(saved, "StartTime")));
             if (saved != null && parseDate(str(saved, "EndTime")) != null) en = timeOn(d, parseDate(str(saved, "EndTime")));
             s.addProperty("IsClosed", closed);
-            if (closed) s.add("ClosedReason", saved.get("ClosedReason"));
+            if (closed) {
+                // a closed day has a reason and no hours
+                s.add("ClosedReason", saved.get("ClosedReason"));
+                out.add(s);
+                continue;
+            }
             s.addProperty("StartTime", date(st));
             s.addProperty("EndTime", date(en));
             s.addProperty("StartDateTime", date(st));
@@ -1786,7 +1791,8 @@ final class MerchantApi {
                 s.addProperty("StaticWeekDayID", weekday);
                 s.addProperty("Weekday", d.getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, Locale.US));
                 s.addProperty("DayScheduleTypeID", off ? 2 : 1);
-                s.addProperty("DayScheduleType", off ? "Off" : "Scheduled");
+                // a day off saved with its reason is named after it
+                s.addProperty("DayScheduleType", !off ? "Scheduled" : saved != null && str(saved, "DayScheduleType") != null ? str(saved, "DayScheduleType") : "Off");
                 if (!regularWeek) s.addProperty("ScheduleDate", date(d.atStartOfDay(ZONE).toInstant().toEpochMilli()));
                 long st = d.atTime(open, 0).atZone(ZONE).toInstant().toEpochMilli();
                 long en = d.atTime(close, 0).atZone(ZONE).toInstant().toEpochMilli();

@@ -27,6 +27,11 @@ public class SettingsEmployeeTest extends SettingsAppTest {
         typeInto(id("employee_create_last_name"), "Quist");
         typeInto(id("employee_create_email"), "nora@elmstone.test");
         typeInto(id("employee_create_city"), "Albany");
+        // texts by SMS need the mobile number
+        click(id("employee_create_notify_sms"));
+        assertTrue(!activity.findViewById(id("employee_create_save")).isEnabled());
+        typeInto(id("employee_create_mobile_phone"), "2125550144");
+        assertTrue(activity.findViewById(id("employee_create_save")).isEnabled());
         // the pickers: the location's country with its states, and the mobile carriers
         android.widget.Spinner state = activity.findViewById(id("employee_create_state"));
         idleUntil(() -> state.getAdapter() != null, 10000);
@@ -44,6 +49,7 @@ public class SettingsEmployeeTest extends SettingsAppTest {
         assertEquals("Albany", nora.getAsJsonObject("Address").get("City").getAsString());
         assertEquals("NJ", nora.getAsJsonObject("Address").get("State").getAsString());
         assertEquals(carrierId, nora.get("MobilePhoneCarrierID").getAsLong());
+        assertTrue(nora.get("NotifyBySMS").getAsBoolean());
 
         // edit: the row, General info, Edit; the form comes filled in
         tapText("Nora Quist");

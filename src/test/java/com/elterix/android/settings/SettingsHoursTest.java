@@ -42,8 +42,8 @@ public class SettingsHoursTest extends SettingsAppTest {
     public void locationDayClosedAndHoursChangedAreSaved() {
         openSettings();
         click(id("hours_of_operation_button"));
-        idleUntil(() -> screenTexts().contains("Sun"), 10000);
-        daySwitch("Sun").toggle();
+        idleUntil(() -> screenTexts().contains("Fri"), 10000);
+        daySwitch("Fri").toggle();
         idle();
         // Monday's hours: the start wheel one hour on, as a finger turns it
         tapText("Mon");
@@ -56,11 +56,11 @@ public class SettingsHoursTest extends SettingsAppTest {
         assertTrue(screenTexts().contains("Closed"));
         // the header saves the week; the list shows it again as the stand-in now holds it
         tapText("Save");
-        idleUntil(() -> savedDay("Locations", 1001, 0) != null, 10000);
-        assertTrue(savedDay("Locations", 1001, 0).get("IsClosed").getAsBoolean());
+        idleUntil(() -> savedDay("Locations", 1001, 5) != null, 10000);
+        assertTrue(savedDay("Locations", 1001, 5).get("IsClosed").getAsBoolean());
         idleUntil(() -> screenTexts().contains("Closed") && screenTexts().contains("10:00 AM - 7:00 PM"), 10000);
         List<String> texts = screenTexts();
-        assertEquals("Closed", texts.get(texts.indexOf("Sun") + 1));
+        assertEquals("Closed", texts.get(texts.indexOf("Fri") + 1));
         assertEquals("10:00 AM - 7:00 PM", texts.get(texts.indexOf("Mon") + 1));
     }
 
@@ -115,5 +115,31 @@ public class SettingsHoursTest extends SettingsAppTest {
         idleUntil(() -> screenTexts().contains("General info"), 10000);
         tapText("Schedule");
         idleUntil(() -> screenTexts().contains("10:00 AM - 7:00 PM"), 10000);
+    }
+
+    @Test
+    public void employeeDayCannotBeOnWhileTheLocationIsClosed() {
+        openSettings();
+        click(id("hours_of_operation_button"));
+        idleUntil(() -> screenTexts().contains("Sun"), 10000);
+        daySwitch("Sun").toggle();
+        idle();
+        tapText("Save");
+        idleUntil(() -> savedDay("Locations", 1001, 0) != null, 10000);
+        // Maya's Sunday is her day off; turning it on is refused while the location is closed
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        click(id("employees_button"));
+        idleUntil(() -> screenTexts().contains("Maya Lin"), 10000);
+        tapText("Maya Lin");
+        tapText("Schedule");
+        idleUntil(() -> screenTexts().contains("Sun"), 10000);
+        tapText("Edit");
+        daySwitch("Sun").toggle();
+        idle();
+        List<String> alert = new java.util.ArrayList<>();
+        collectTexts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), alert);
+        assertTrue(alert.toString(), alert.contains("Cant update schedule"));
+        assertTrue(!daySwitch("Sun").isChecked());
     }
 }
