@@ -1428,6 +1428,25 @@ final class Store {
                 o.add("CustomerSeries", s);
             }
         }
+        if (p.has("CustomerMembershipID")) {
+            // (pv2) A membership-benefit payment carries the customer's membership it used.
+            JsonObject cm = find("CustomerMemberships", lng(p, "CustomerMembershipID", 0));
+            if (cm != null) {
+                JsonObject membership = find("Memberships", lng(cm, "MembershipID", 0));
+                JsonObject b = new JsonObject();
+                b.add("ID", cm.get("ID"));
+                b.add("CustomerID", cm.get("CustomerID"));
+                b.add("CustomerMembershipID", cm.get("ID"));
+                b.add("MembershipBenefitID", cm.get("MembershipBenefitID"));
+                b.add("MembershipNumber", cm.get("MembershipNumber"));
+                b.add("UsedQuantity", cm.get("QuantityUsed"));
+                b.add("AvailableQuantity", cm.get("QuantityRemaining"));
+                b.addProperty("IsExpired", bool(cm, "IsExpired"));
+                JsonObject level = membership == null ? null : obj(membership, "MembershipLevel");
+                b.add("LevelName", level == null ? null : level.get("LevelName"));
+                o.add("CustomerMembershipBenefit", b);
+            }
+        }
         if (p.has("CardLast4")) {
             JsonObject card = new JsonObject();
             card.addProperty("Number", "XXXXXXXXXXXX" + str(p, "CardLast4"));

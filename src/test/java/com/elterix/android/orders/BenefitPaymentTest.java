@@ -28,6 +28,23 @@ public class BenefitPaymentTest extends PaymentSteps {
         idleUntil(() -> isShown("closedOrderVoid"), 20000);
     }
 
+    /** Olivia's membership benefit pays her Swedish massage: the order closes and the benefit is used. */
+    @Test
+    public void membershipBenefitPaysTheOrder() {
+        openPaymentFor("R-8064");
+        clickRowWithText(activity.getString(R.string.payment_type_series_and_memberships));
+        idleUntil(() -> isShown("customer_credit_list"), 20000);
+        clickRowWithText("Monthly Massage Club (1 left)");
+        click(id("apply_payment_button"));
+
+        idleUntil(() -> statusOf(8064) == 2, 20000);
+        JsonObject payment = lastPayment(8064);
+        assertEquals(10, payment.get("MethodID").getAsLong());
+        assertEquals(95.0, payment.get("Amount").getAsDouble(), 0.001);
+        assertEquals(0, server.rows("CustomerMemberships").get(0).get("QuantityRemaining").getAsLong());
+        idleUntil(() -> isShown("closedOrderVoid"), 20000);
+    }
+
     /** A customer with no benefit for the order's services gets the code's message on the tile. */
     @Test
     public void noApplicableBenefitGetsTheMessage() {
