@@ -54,14 +54,7 @@ class CustomerCreditSelectionFragment : Fragment() {
         viewModel.applicablePaymentOnFile.observe(viewLifecycleOwner, CustomerCreditSelectionObserver(this, 0))
         viewModel.selectedPaymentOnFile.observe(viewLifecycleOwner, CustomerCreditSelectionObserver(this, 1))
         viewModel.paymentProgress.observe(viewLifecycleOwner, CustomerCreditSelectionObserver(this, 4))
-        applyButton!!.setOnClickListener {
-            // An inactive button only says what is missing.
-            if (it.isActivated) {
-                viewModel.applyPayment()
-            } else {
-                Utils.showErrorToastMessage(requireActivity(), getString(R.string.select_benefit_payment_error))
-            }
-        }
+        applyButton!!.setOnClickListener { viewModel.applyPayment() }
         updateButtonState(this, false)
     }
 
@@ -108,7 +101,7 @@ class CustomerCreditSelectionFragment : Fragment() {
 
         @JvmStatic
         fun updateButtonState(fragment: CustomerCreditSelectionFragment, enabled: Boolean?) {
-            fragment.applyButton?.isActivated = enabled == true
+            fragment.applyButton?.isEnabled = enabled == true
         }
 
         @JvmStatic
