@@ -1,0 +1,37 @@
+package com.elterix.android.customer;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+
+/** Issue 7, job 2 (history): the summary's "view all" links open her appointment and order histories; back returns. */
+public class CustomerHistoryTest extends CustomersTestBase {
+
+    @Test
+    public void appointmentAndOrderHistoriesOpenFromTheSummary() {
+        openCustomers();
+        openProfile("Bennett", "Olivia Bennett");
+        idleUntil(() -> activity.findViewById(id("appointmentsViewAll")) != null
+                && screenTexts().contains("Hot Stone Massage"), 20000);
+        click(id("appointmentsViewAll"));
+        idleUntil(() -> history() != null && history().getVisibility() == View.VISIBLE
+                && history().getAdapter().getCount() >= 2, 20000);
+        // The details toolbar names her; its back arrow returns to the summary.
+        assertTrue(screenTexts().contains("Olivia Bennett"));
+        android.view.ViewGroup toolbar = activity.findViewById(id("toolbar"));
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        idleUntil(() -> history() == null && activity.findViewById(id("ordersViewAll")) != null, 20000);
+        click(id("ordersViewAll"));
+        idleUntil(() -> history() != null && history().getVisibility() == View.VISIBLE
+                && screenTexts().stream().anyMatch(t -> t.startsWith("#R-805")), 20000);
+    }
+
+    private ListView history() {
+        return activity.findViewById(id("list"));
+    }
+}
