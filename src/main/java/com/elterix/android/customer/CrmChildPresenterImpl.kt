@@ -40,6 +40,8 @@ import com.elterix.android.customer.forms.CustomerClientFormsFragment
 import com.elterix.android.bookerobject.User
 import app.customer.children.CustomerChildrenFragment
 import com.elterix.android.customer.photos.PhotoDetailsFragment
+import com.elterix.android.customer.Info.CustomerPhotoViewModel
+import com.elterix.android.customer.Info.CustomerProfileInfoFragment
 import com.elterix.android.activities.HomeViewModel
 import com.elterix.android.interfaces.OnBackPressListener
 import com.elterix.bookerandroid.R
@@ -110,6 +112,13 @@ class CrmChildPresenterImpl : Fragment(), ProfileSectionTarget, OnBackPressListe
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (savedInstanceState == null) {
+            // On phones the header (the customer's photo) stays in the main view above the tabs.
+            if (!isTablet) {
+                ViewModelProvider(requireActivity()).get(CustomerPhotoViewModel::class.java).customer.value = customer
+                childFragmentManager.beginTransaction()
+                    .replace(R.id.customerProfile_mainview, CustomerProfileInfoFragment(), "CustomerProfileInfoFragment")
+                    .commit()
+            }
             showSection(true)
         }
     }

@@ -42,10 +42,7 @@ public class CustomerPhotoTest extends CustomersTestBase {
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 
-        File picture = File.createTempFile("gallery", ".png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = picture();
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         idle();
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
@@ -76,6 +73,41 @@ public class CustomerPhotoTest extends CustomersTestBase {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri target = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertTrue(target.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
+    }
+
+    /** The header's add-photo link: the chosen, cropped photo becomes her profile photo and shows there. */
+    @Test
+    public void headerPhotoIsChosenCroppedAndShown() throws Exception {
+        openCustomers();
+        openProfile("Hale", "Marcus Hale");
+        idleUntil(() -> activity.findViewById(id("add_photo")) != null
+                && activity.findViewById(id("add_photo")).getVisibility() == android.view.View.VISIBLE, 20000);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(id("add_photo"));
+        ShadowDialog.getLatestDialog().findViewById(id("dialog_second_option")).performClick();
+        idle();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        idle();
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+
+        idleUntil(() -> server.rows("Customers").stream().anyMatch(c -> c.get("CustomerID").getAsLong() == 5002
+                && c.has("PhotoUrl")), 20000);
+        // Volley's image loader hands its answers on 100 ms later, so the clock moves on.
+        idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return activity.findViewById(id("customer_profile_image")).getVisibility() == android.view.View.VISIBLE;
+        }, 20000);
+    }
+
+    private static File picture() throws Exception {
+        File picture = File.createTempFile("gallery", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
     }
 
     private GridView grid() {
