@@ -380,9 +380,10 @@ final class Store {
             for (JsonObject v : table("CustomerCRMValues")) {
                 if (lng(v, "CustomerID", -1) != id) continue;
                 JsonObject text = new JsonObject();
-                text.add("Value", v.get("Text"));
+                text.add("Value", v.has("Int") ? v.get("Int") : v.get("Text"));
                 JsonObject value = new JsonObject();
-                value.add("TextValue", text);
+                // A look-up field (a customer or an employee) holds the id as an integer value.
+                value.add(v.has("Int") ? "IntValue" : "TextValue", text);
                 JsonObject fieldValue = new JsonObject();
                 fieldValue.add("Key", v.get("Key"));
                 fieldValue.add("Value", value);

@@ -62,6 +62,28 @@ public class CustomerDetailsTest extends CustomersTestBase {
         idleUntil(() -> savedFieldValues().contains("Light pressure only."), 20000);
     }
 
+    /** A customer look-up field is picked from the customer search that its editor opens. */
+    @Test
+    public void customerLookUpIsPickedFromTheCustomerSearch() {
+        openCustomers();
+        openProfile("Bennett", "Olivia Bennett");
+        idleUntil(() -> screenTexts().contains("Summary"), 20000);
+        activity.findViewById(10002).performClick();
+        idleUntil(() -> screenTexts().contains("Referred by"), 20000);
+        Toolbar toolbar = activity.findViewById(id("toolbar"));
+        toolbar.getMenu().performIdentifierAction(id("menu_firstitem"), 0);
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Sofia Alvarez") != null, 20000);
+        findByText(activity.getWindow().getDecorView(), "Sofia Alvarez").performClick();
+        idleUntil(() -> activity.findViewById(id("customer_search_text")) != null, 20000);
+        search("Hale");
+        idleUntil(() -> findByText(resultList(), "Marcus Hale") != null, 20000);
+        resultList().getChildAt(0).performClick();
+        idleUntil(() -> activity.findViewById(id("customer_search_text")) == null
+                && screenTexts().contains("Marcus Hale"), 20000);
+        toolbar.getMenu().performIdentifierAction(id("menu_firstitem"), 0);
+        idleUntil(() -> savedFieldValues().contains("5002"), 20000);
+    }
+
     private String savedFieldValues() {
         for (JsonObject c : server.rows("Customers")) {
             if (c.get("CustomerID").getAsLong() == 5001 && c.has("CustomerFieldValues")) {
