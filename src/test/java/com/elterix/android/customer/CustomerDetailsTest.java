@@ -2,6 +2,7 @@ package com.elterix.android.customer;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
@@ -62,9 +63,9 @@ public class CustomerDetailsTest extends CustomersTestBase {
         idleUntil(() -> savedFieldValues().contains("Light pressure only."), 20000);
     }
 
-    /** A customer look-up field is picked from the customer search that its editor opens. */
+    /** Look-up fields are picked from the customer search and the employee list their editors open. */
     @Test
-    public void customerLookUpIsPickedFromTheCustomerSearch() {
+    public void lookUpFieldsArePickedFromTheirPickers() {
         openCustomers();
         openProfile("Bennett", "Olivia Bennett");
         idleUntil(() -> screenTexts().contains("Summary"), 20000);
@@ -80,8 +81,18 @@ public class CustomerDetailsTest extends CustomersTestBase {
         resultList().getChildAt(0).performClick();
         idleUntil(() -> activity.findViewById(id("customer_search_text")) == null
                 && screenTexts().contains("Marcus Hale"), 20000);
+        // The employee look-up opens the employee list.
+        android.widget.TextView therapist = findByText(activity.getWindow().getDecorView(), "Maya Lin");
+        therapist.performClick();
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Tomas Reyes") != null, 20000);
+        View row = findByText(activity.getWindow().getDecorView(), "Tomas Reyes");
+        while (!(row.getParent() instanceof android.widget.ListView)) row = (View) row.getParent();
+        android.widget.ListView employees = (android.widget.ListView) row.getParent();
+        int position = employees.getPositionForView(row);
+        employees.performItemClick(row, position, 0);
+        idleUntil(() -> screenTexts().contains("Tomas Reyes") && screenTexts().contains("Marcus Hale"), 20000);
         toolbar.getMenu().performIdentifierAction(id("menu_firstitem"), 0);
-        idleUntil(() -> savedFieldValues().contains("5002"), 20000);
+        idleUntil(() -> savedFieldValues().contains("5002") && savedFieldValues().contains("2003"), 20000);
     }
 
     private String savedFieldValues() {
