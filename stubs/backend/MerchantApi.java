@@ -63,14 +63,29 @@ final class MerchantApi {
         server.route("files", "GET", "giftcertificate_template/{file}", Auth.NONE, r -> {
             java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
             for (int x = 0; x < 48; x++) for (int y = 0; y < 48; y++) img.setRGB(x, y, 0x3a7bd5);
-            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-            try {
-                javax.imageio.ImageIO.write(img, "png", png);
-            } catch (java.io.IOException e) {
-                throw new java.io.UncheckedIOException(e);
-            }
-            return new StandInServer.Reply(200, png.toByteArray(), "image/png");
+            return new StandInServer.Reply(200, png(img), "image/png");
         });
+    }
+
+    private static byte[] png(java.awt.image.BufferedImage img) {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", png);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return png.toByteArray();
+    }
+
+    /** A card payment's signature: a white strip with a stroke whose shape follows the order's id. */
+    private static byte[] signaturePng(JsonObject order) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(120, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        long seed = lng(order, "ID", 1);
+        for (int x = 0; x < 120; x++) {
+            for (int y = 0; y < 40; y++) img.setRGB(x, y, 0xffffff);
+            img.setRGB(x, (int) (20 + 12 * Math.sin((x + seed) / 9.0)), 0x000000);
+        }
+        return png(img);
     }
 
     // ================================================================ sign-in and location settings
@@ -1944,6 +1959,15 @@ final class MerchantApi {
         m("GET", "order/{orderId}/refund_types", r -> withOrder(r, o -> {
             JsonObject res = ok();
             JsonArray items = new JsonArray();
+            // The whole order, while nothing of it was refunded, is the refund item 15.
+            double left = store.orderPaid(o) - store.orderRefunded(o);
+            if (!o.has("Refunds") && left > 0) {
+                JsonObject whole = new JsonObject();
+                whole.addProperty("RefundItemID", 15);
+                whole.addProperty("RefundItemText", "Entire order");
+                whole.addProperty("RefundItemAmount", left);
+                items.add(whole);
+            }
             for (JsonElement ie : arr(o, "Items")) {
                 JsonObject i = ie.getAsJsonObject();
                 if (bool(i, "Refunded")) continue;
@@ -2000,7 +2024,7 @@ final class MerchantApi {
         }));
         m("GET", "order/{orderId}/signature_image", r -> withOrder(r, o -> {
             JsonObject res = ok();
-            res.addProperty("SignatureFileBase64Image", "");
+            res.addProperty("SignatureFileBase64Image", java.util.Base64.getEncoder().encodeToString(signaturePng(o)));
             return res;
         }));
         m("GET", "order/{orderId}/receipt", r -> withOrder(r, o -> {

@@ -22,6 +22,11 @@ public abstract class OrderSteps extends AppTest {
     /** Signs in and opens the order lists from the drawer. */
     protected void openOrders() {
         signIn();
+        openOrdersFromDrawer();
+    }
+
+    /** Taps the drawer's Orders row; waits for the order lists. */
+    protected void openOrdersFromDrawer() {
         shadowOf(activity).clickMenuItem(android.R.id.home);
         idle();
         // The drawer's slide runs on draw passes, which Robolectric doesn't make: its content is searched.

@@ -378,11 +378,8 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
                 initClosedOrderLayout()
             })
 
-        // Tapping this button requests refund options. The result arrives through
-        // refundMethodsResult above.
-        binding.emailReceiptButton.setOnClickListener(View.OnClickListener {
-            closedOrderViewModel.getRefundItems()
-        })
+        // Tapping this button opens the receipt (ClosedOrderClickListener's case 0).
+        binding.emailReceiptButton.setOnClickListener(ClosedOrderClickListener(this, 0))
 
         closedOrderViewModel.membership.observe(viewLifecycleOwner,
             {

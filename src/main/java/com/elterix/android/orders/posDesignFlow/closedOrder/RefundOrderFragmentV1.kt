@@ -87,6 +87,9 @@ class RefundOrderFragmentV1 : Fragment() {
         /** The payment method id of a gift certificate: a refund to one needs its code. */
         private const val GIFT_CERTIFICATE_METHOD_ID = 2
 
+        /** The refund item that stands for the whole order (as the closed order reads it). */
+        private const val FULL_REFUND_ITEM_ID = 15L
+
         /** The refund items and methods of the order: the amount and one choice per method. */
         @JvmStatic
         fun onOrderResult(fragment: RefundOrderFragmentV1, result: NetworkResult<*>?) {
@@ -94,8 +97,8 @@ class RefundOrderFragmentV1 : Fragment() {
             when (result?.state) {
                 NetworkState.LOADED -> {
                     val types = result.data as? GetOrderRefundTypesResult ?: return
-                    val total = types.refundItems?.sumOf { it.refundItemAmount } ?: 0.0
-                    fragment.amount?.text = Currency(total).toString()
+                    val whole = types.refundItems?.find { it.refundItemID == FULL_REFUND_ITEM_ID }
+                    fragment.amount?.text = Currency(whole?.refundItemAmount ?: 0.0).toString()
                     fragment.viewModel.refundItemsList.value = types.refundItems
                     fragment.viewModel.refundMethods.value = types.refundMethods
                     val group = fragment.methods ?: return
