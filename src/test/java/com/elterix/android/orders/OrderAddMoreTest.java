@@ -64,6 +64,8 @@ public class OrderAddMoreTest extends OrderSteps {
             if (type == 10 || type == 11) membershipLines++;
         }
         assertEquals(2, membershipLines);
+        // The cart charges both: the initiation fee and the first payment.
+        idleUntil(() -> "US$ 104.00".equals(text("cart_total_value")), 20000);
     }
 
     private void attachCustomer(String name) {

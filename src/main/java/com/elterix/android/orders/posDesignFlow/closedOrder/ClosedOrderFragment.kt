@@ -349,30 +349,12 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
                     // Skips the closed-order layout setup for an open order.
                     return@observe
                 }
-                initClosedOrderLayout()
+                // POS version 1 loads the refund items first (onRefundTypesResult), then lays out.
+                onClosedOrderLoaded(it)
 
             })
-        closedOrderViewModel.refundMethodsResult.observe(viewLifecycleOwner,
-            {
-                // Success shows the refund options against the order's paid total, which is null
-                // if no order has loaded yet. Failure shows a generic error dialog.
-                if (it.state == NetworkState.LOADED) {
-                    RefundOrderDialog.show(
-                        refundOptions = it.data,
-                        totalAmount = closedOrderViewModel.order.value?.amountsInfo?.amountPaidAfterRefunds,
-                        activity = requireActivity(),
-                    )
-                } else {
-                    showMessageDialog(
-                        requireContext(),
-                        message = getString(
-                            R.string.some_error_occured,
-                        ),
-                        title = getString(R.string.dialog_sorry_message),
-                        positiveBtnText = getString(R.string.Global_OK),
-                    )
-                }
-            })
+        // The refund items and methods (POS version 1): stored, then the layout is set up.
+        closedOrderViewModel.refundMethodsResult.observe(viewLifecycleOwner, ClosedOrderObserver(this, 1))
         closedOrderViewModel.appointmentDetails.observe(viewLifecycleOwner,
             {
                 initClosedOrderLayout()
