@@ -792,6 +792,7 @@ final class Store {
         o.addProperty("IsPackage", false);
         o.addProperty("CanHaveCustomer2", false);
         if (a.has("AppointmentPayment")) o.add("AppointmentPayment", a.get("AppointmentPayment"));
+        if (a.has("CampaignID")) o.add("CampaignID", a.get("CampaignID"));
         return o;
     }
 

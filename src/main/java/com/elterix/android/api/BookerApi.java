@@ -759,7 +759,7 @@ public class BookerApi {
         HashMap<String, Object> body = body();
         body.put("Name", name);
         body.put("TrackSourceID", source.getiD());
-        post(owner, "trackcampaign", body, callback, BookerResult.class);
+        post(owner, "trackcampaign", body, callback, TrackCampaignsResult.class);
     }
 
     public static void getDashboardReport(Object owner, ApiResultCallback callback, DateTime start, DateTime end) {

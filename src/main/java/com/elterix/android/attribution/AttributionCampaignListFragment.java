@@ -14,8 +14,7 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.util3.AppFonts;
 import com.elterix.android.bookerobject.Attribution.TrackCampaign;
@@ -27,7 +26,7 @@ import com.elterix.bookerandroid.R;
 
 /**
  * Lists the campaigns of the source held in the appointment view model. Picking one stores it as
- * the appointment's campaign and pops back.
+ * the appointment's campaign and goes back to the appointment.
  */
 public class AttributionCampaignListFragment extends CalendarBaseFragment {
 
@@ -74,16 +73,9 @@ public class AttributionCampaignListFragment extends CalendarBaseFragment {
             header.setRightTextClick(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AttributionCampaignAdHocFragment fragment = new AttributionCampaignAdHocFragment();
-                    fragment.trackSource = source;
-                    FragmentManager fm = getFragmentManager();
-                    FragmentTransaction ft = fm.beginTransaction();
-                    // Hides rather than replaces this fragment, so its list and search text
-                    // survive the back press that undoes the add.
-                    ft.hide(AttributionCampaignListFragment.this);
-                    ft.addToBackStack("CampaignSelect");
-                    ft.add(R.id.fragment_layout, fragment);
-                    ft.commit();
+                    // The new campaign's page reads the source from the view model.
+                    NavHostFragment.findNavController(AttributionCampaignListFragment.this)
+                            .navigate(R.id.action_attributionCampaignListFragment_to_attributionCampaignAdHocFragment);
                 }
             });
         }
@@ -97,7 +89,8 @@ public class AttributionCampaignListFragment extends CalendarBaseFragment {
                 // campaign is paired with its source.
                 getAppointmentViewModel().trackCampaign = (TrackCampaign) adapter.getItem(position);
 
-                getFragmentManager().popBackStack();
+                NavHostFragment.findNavController(AttributionCampaignListFragment.this)
+                        .popBackStack(R.id.appointmentDetailsFragment, false);
             }
         });
 

@@ -7,15 +7,12 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Filterable;
 import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
 import app.util3.AppFonts;
@@ -67,24 +64,8 @@ public class AttributionSourceFragment extends CalendarBaseFragment {
 
         adapter = new AttributionListAdapter(this);
         sourceList.setAdapter(adapter);
-        sourceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
-                // the campaign list reads the chosen source from the view model
-                getAppointmentViewModel().trackSource = (TrackSource) adapter.getItem(position);
-
-                AttributionCampaignListFragment fragment = new AttributionCampaignListFragment();
-                FragmentManager fm = getFragmentManager();
-                FragmentTransaction ft = fm.beginTransaction();
-                // Hiding keeps this list and its search text intact for the back press.
-                ft.hide(AttributionSourceFragment.this);
-                ft.addToBackStack("CampaignSelect");
-                ft.add(R.id.fragment_layout, fragment);
-                ft.commit();
-
-            }
-        });
+        // A tapped source opens its campaigns, or the customer search for a referral
+        sourceList.setOnItemClickListener(new ItemClickDispatcher(this, 0));
         EditText searchInput = (EditText) rootView.findViewById(R.id.search_text);
         searchInput.setTypeface(AppFonts.getAvertaBold(getActivity()));
         searchInput.setHint("Search Sources");

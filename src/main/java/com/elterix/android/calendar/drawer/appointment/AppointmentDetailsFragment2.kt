@@ -162,7 +162,15 @@ class AppointmentDetailsFragment2 : CalendarBaseFragment() {
         } else {
             refreshFormsView(view)
         }
-        applyTrackingCampaign(appointment.campaignID ?: 0L)
+        // A campaign picked on the attribution pages shows (and is saved) instead of the booked one.
+        val picked = model.trackCampaign
+        if (picked != null) {
+            trackCampaign = picked
+            bindTrackRow(trackViews, "${picked.trackSource.name} ${picked.name}")
+            trackViews.progressView.visibility = View.GONE
+        } else {
+            applyTrackingCampaign(appointment.campaignID ?: 0L)
+        }
     }
 
     /**
@@ -268,7 +276,7 @@ class AppointmentDetailsFragment2 : CalendarBaseFragment() {
      * Shows the campaign the appointment was booked under, once the cached campaigns hold it.
      */
     fun applyTrackingCampaign(trackingCampaignID: Long) {
-        val campaign = TrackCampaigns.getTrackingCampaigns()?.firstOrNull { it.getiD() == trackingCampaignID }
+        val campaign = TrackCampaigns.getCampaignForID(trackingCampaignID)
         if (campaign != null) {
             trackCampaign = campaign
             bindTrackRow(trackViews, "${campaign.trackSource.name} ${campaign.name}")

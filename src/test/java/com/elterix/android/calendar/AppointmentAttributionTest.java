@@ -1,0 +1,55 @@
+package com.elterix.android.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Issue 5, job 3 (issue 6, job 6): the campaign an appointment is attributed to, picked from the
+ * appointment's details (source, then campaign, or a new ad-hoc campaign) and saved with it.
+ */
+public class AppointmentAttributionTest extends CalendarScreenTest {
+
+    private void openSource(String source) {
+        signInToCalendar();
+        tapAppointment("Olivia Bennett");
+        click(id("appointment_attribution_row"));
+        idleUntil(() -> screenTexts().contains(source), 10000);
+        clickText(source);
+    }
+
+    private long savedCampaign() {
+        clickText("Save");
+        idleUntil(() -> appointment(6001).has("CampaignID"), 10000);
+        return appointment(6001).get("CampaignID").getAsLong();
+    }
+
+    @Test
+    public void campaignPickedFromItsSourceIsSaved() {
+        openSource("Instagram");
+        idleUntil(() -> screenTexts().contains("Spring Promo"), 10000);
+        assertTrue(!screenTexts().contains("Street sign"));
+        clickText("Spring Promo");
+        assertTrue(screenTexts().contains("Instagram Spring Promo"));
+        assertEquals(11, savedCampaign());
+        // opened again, the appointment shows the campaign it now holds
+        ShadowDialog.getLatestDialog().cancel();
+        calendarLoaded();
+        tapAppointment("Olivia Bennett");
+        assertTrue(screenTexts().toString(), screenTexts().contains("Instagram Spring Promo"));
+    }
+
+    @Test
+    public void newAdHocCampaign() {
+        openSource("Walk-in");
+        idleUntil(() -> screenTexts().contains("Street sign"), 10000);
+        clickText("New");
+        typeInto(id("campaign_name"), " Pop-up fair ");
+        clickText("Save");
+        idleUntil(() -> screenTexts().contains("Walk-in Pop-up fair"), 10000);
+        long campaign = savedCampaign();
+        assertTrue(campaign != 11 && campaign != 12 && campaign > 0);
+    }
+}
