@@ -194,6 +194,14 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
             }
             return true
         }
+        // A page in the date picker or details drawer that takes back presses itself (the date
+        // picker, the legend) gets this one.
+        for (drawer in intArrayOf(R.id.datepicker_drawer, R.id.details_drawer)) {
+            val drawerPage = childFragmentManager.findFragmentById(drawer)
+            if (drawerPage is OnBackPressListener && drawerPage.OnBackPressed()) {
+                return true
+            }
+        }
         return false
     }
 

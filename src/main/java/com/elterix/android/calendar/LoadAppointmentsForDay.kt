@@ -185,13 +185,13 @@ internal suspend fun CoroutineScope.loadAppointmentsForDay(liveData: MutableLive
         // Zipping keys with awaited values relies on an unmodified HashMap iterating keys and
         // values in the same order. awaitAll rethrows the first failure into the catch below.
         val resolvedScheduleListEmployee = scheduleListEmployee.values.awaitAll().let {
-            scheduleListEmployee.keys.zip(it).toMap()
+            scheduleListEmployee.keys.zip(it).toMap(HashMap())
         }
         val resolvedScheduleList = scheduleList.values.awaitAll().let {
-            scheduleList.keys.zip(it).toMap()
+            scheduleList.keys.zip(it).toMap(HashMap())
         }
         val resolvedScheduleListAppt = scheduleListAppt.values.awaitAll().let {
-            scheduleListAppt.keys.zip(it).toMap()
+            scheduleListAppt.keys.zip(it).toMap(HashMap())
         }
 
        // resolve deferred values

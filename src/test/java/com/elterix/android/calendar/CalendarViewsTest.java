@@ -1,0 +1,97 @@
+package com.elterix.android.calendar;
+
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Spinner;
+
+import org.junit.Test;
+
+/**
+ * Issue 6, job 1: the calendar's other views: the legend, the date picker, the week view and the
+ * by-room view.
+ */
+public class CalendarViewsTest extends CalendarTestBase {
+
+    private void menu(String item) {
+        androidx.appcompat.widget.Toolbar toolbar = currentPage().requireView().findViewById(id("toolbar"));
+        toolbar.getMenu().performIdentifierAction(id(item), 0);
+        userPause();
+    }
+
+    /** Picks a row of the toolbar's pull-down (day, week, month, next, previous). */
+    private void pullDown(int row) {
+        Spinner spinner = activity.findViewById(id("calendar_spinner"));
+        spinner.setSelection(row);
+        userPause();
+    }
+
+    /** Taps the day of the shown month, where the month view paints it. */
+    private void tapDay(String day) {
+        View month = activity.findViewById(id("date_picker_month"));
+        float[] at = new float[2];
+        month.draw(new android.graphics.Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (text.equals(day) && at[1] == 0) {
+                    at[0] = x;
+                    at[1] = y - 5;
+                }
+            }
+        });
+        assertTrue("day " + day + " painted", at[1] != 0);
+        long t = SystemClock.uptimeMillis();
+        month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        userPause();
+    }
+
+    @Test
+    public void legendDatePickerWeekAndRooms() {
+        signInToCalendar();
+        menu("calendar_keys");
+        assertTrue(screenTexts().toString(), screenTexts().contains("• Confirmed") && screenTexts().contains("• Blocked time"));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        userPause();
+        assertTrue(screenTexts().toString(), !screenTexts().contains("• Confirmed"));
+
+        // the date picker (the pull-down's month row) moves the calendar to the day tapped
+        pullDown(2);
+        java.time.LocalDate tomorrow = java.time.LocalDate.now(java.time.ZoneId.of("America/New_York")).plusDays(1);
+        if (tomorrow.getDayOfMonth() == 1) {
+            clickText(">");
+        }
+        assertTrue(screenTexts().toString(), screenTexts().contains(
+                tomorrow.format(java.time.format.DateTimeFormatter.ofPattern("MMMM yyyy", java.util.Locale.US))));
+        tapDay(String.valueOf(tomorrow.getDayOfMonth()));
+        calendarLoaded();
+        assertTrue(screenTexts().toString(), screenTexts().contains("TOMORROW"));
+        assertTrue(gridTexts(), gridTexts().contains("Maya Lin") && !gridTexts().contains("Olivia Bennett"));
+
+        // back to today, then Maya's week: her appointments of today in the week's columns
+        menu("action_today");
+        calendarLoaded();
+        menu("employee_picker");
+        clickText("Maya Lin");
+        calendarLoaded();
+        pullDown(1);
+        calendarLoaded();
+        String week = gridTexts();
+        assertTrue(week, screenTexts().contains("Maya Lin") && week.contains("Olivia Bennett") && week.contains("Sofia Alvarez")
+                && week.contains("SUN ") && !week.contains("Marcus Hale"));
+
+        // by room: one column per room, the appointments in their rooms
+        menu("employee_picker");
+        clickText("Rooms");
+        clickText("All Rooms");
+        calendarLoaded();
+        String rooms = gridTexts();
+        assertTrue(rooms, rooms.contains("Cedar Room\nCouples Su") && rooms.contains("Olivia Bennett") && rooms.contains("Marcus Hale"));
+        // in a room's column an appointment names its staff
+        assertTrue(rooms, rooms.contains("Marcus Hale\nDeep Tissue Massage\n10:30 AM\nPriya Shah"));
+    }
+}
