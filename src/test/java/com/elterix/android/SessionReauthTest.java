@@ -30,6 +30,22 @@ public class SessionReauthTest extends AppTest {
         assertEquals("DashboardPagerFragment", currentPage().getClass().getSimpleName());
     }
 
+    /** The Retrofit calls (a new order) wait for the new token the same way, then go through. */
+    @Test
+    public void passwordAgainLetsTheNewOrderThrough() {
+        signIn();
+        openFromDrawer("Orders");
+        idleUntil(() -> activity.findViewById(id("manage_orders_new_order")) != null, 20000);
+        int orders = server.rows("Orders").size();
+        server.endSessions();
+        click(id("manage_orders_new_order"));
+        AlertDialog prompt = prompt();
+        ((EditText) prompt.findViewById(id("booker_input"))).setText(PASSWORD);
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> activity.findViewById(id("cart_add_item_button")) != null, 30000);
+        assertEquals(orders + 1, server.rows("Orders").size());
+    }
+
     @Test
     public void logOutFromThePromptShowsLogin() {
         signIn();

@@ -137,6 +137,7 @@ var applicationModule: Module = module(createdAtStart = false, override = true) 
         scoped(named("retrofitInterceptors")) {
             arrayListOf<Interceptor>(
                 provideApimInterceptor(get<EnvironmentSettings>(), ::provideMerchantApimKey),
+                tokenInterceptor(get<Gson>()),
             )
         }
 

@@ -116,7 +116,8 @@ public class ReaderPaymentTest extends AppTest {
     public void declinedCardShowsTheError() {
         payByKeyedCard("R-8054", "4000000000000002");
         waitFor(() -> isShown("process_error_message"));
-        assertTrue(shows(activity.getString(R.string.something_went_wrong)));
+        // the decline the stand-in answers reaches the error page (the Retrofit clients' token interceptor)
+        assertTrue(screenTexts().toString().contains("the card was declined"));
         assertTrue(order(8054).getAsJsonArray("Payments").isEmpty());
     }
 
