@@ -48,6 +48,30 @@ final class MerchantApi {
         registerAppointments();
         registerOrders();
         registerPayments();
+        registerAppointmentPayment();
+        registerOrd();
+    }
+
+    // ================================================================ ord: gifts, memberships, offers, closed orders
+
+    private void registerOrd() {
+        // A template without an image of its own gets a plain one-colour picture served below.
+        for (JsonObject t : store.table("GiftCertificateTemplates")) {
+            if (str(t, "ImageUrl") == null || str(t, "ImageUrl").isEmpty()) {
+                t.addProperty("ImageUrl", server.fileUrl("giftcertificate_template/" + lng(t, "Id", 0) + ".png"));
+            }
+        }
+        server.route("files", "GET", "giftcertificate_template/{file}", Auth.NONE, r -> {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 48; x++) for (int y = 0; y < 48; y++) img.setRGB(x, y, 0x3a7bd5);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(img, "png", png);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            return new StandInServer.Reply(200, png.toByteArray(), "image/png");
+        });
     }
 
     // ================================================================ sign-in and location settings
@@ -360,6 +384,8 @@ final class MerchantApi {
             if (bool(t, "IsActive") || "true".equalsIgnoreCase(r.arg("IncludeInactive"))) rows.add(t);
         }
         JsonArray out = list(rows);
+        // a service is for one person unless it is marked for couples
+        for (JsonElement e : out) if (!e.getAsJsonObject().has("IsForCouples")) e.getAsJsonObject().addProperty("IsForCouples", false);
         JsonObject o = ok("Treatments", out);
         o.add("Results", out);
         return o;
@@ -429,9 +455,20 @@ final class MerchantApi {
             status.addProperty("ID", 1);
             status.addProperty("Name", "Active");
             row.add("Status", status);
+            // a new employee is a scheduled one (type 1) unless the request names another type
+            row.addProperty("Type", in.has("Type") ? lng(in, "Type", 1) : 1);
+            // the form asks for no gender: a new employee's is unspecified until set
+            JsonObject gender = new JsonObject();
+            gender.addProperty("ID", 0);
+            gender.addProperty("Name", "Unspecified");
+            row.add("Gender", gender);
             store.insert("Employees", row);
         }
-        for (String k : new String[]{"FirstName", "LastName", "Email", "MobilePhone", "HomePhone", "Address", "Status"}) if (get(in, k) != null) row.add(k, get(in, k));
+        for (String k : new String[]{"FirstName", "LastName", "Email", "MobilePhone", "HomePhone", "Address", "Status",
+                "NotifyBySMS", "MobilePhoneCarrierID", "PreferredPhoneType"}) if (get(in, k) != null) row.add(k, get(in, k));
+        // a preferred phone type named without its id gets it (1 home, 2 mobile)
+        JsonObject phoneType = obj(row, "PreferredPhoneType");
+        if (phoneType != null && !phoneType.has("ID")) phoneType.addProperty("ID", "Home".equalsIgnoreCase(str(phoneType, "Name")) ? 1 : 2);
         return employeeResult(row);
     }
 
@@ -487,7 +524,7 @@ final class MerchantApi {
     }
 
     /** The service fields a client may change. */
-    private enum TreatmentField { Name, Category, SubCategory, Price, TreatmentDuration, TotalDuration, EmployeeIDs, RoomIDs, IsActive, AllowCustomersToBookOnline, Description }
+    private enum TreatmentField { Name, Category, SubCategory, Price, TreatmentDuration, TotalDuration, EmployeeIDs, RoomIDs, IsActive, AllowCustomersToBookOnline, Description, IsForCouples }
 
     private Object trackCampaigns(Req r) {
         Long page = r.argLong("page");
@@ -1221,19 +1258,6 @@ final class MerchantApi {
             a.addProperty("CampaignID", campaign == null ? 0 : campaign);
             return ok();
         });
-        m("POST", "appointment/{id}/apply_payment", r -> {
-            JsonObject a = store.find("Appointments", r.id("id"));
-            if (a == null) return fail(101, "Appointment not found");
-            JsonObject order = store.orderForAppointment(a);
-            JsonObject p = new JsonObject();
-            p.addProperty("ID", store.newId());
-            p.addProperty("MethodID", 1);
-            p.addProperty("Amount", store.orderBalance(order));
-            p.addProperty("CardLast4", "1111");
-            order.getAsJsonArray("Payments").add(p);
-            store.updateOrderStatus(order);
-            return ok();
-        });
         m("PUT", "appointment/resendwaiverform", r -> store.find("Appointments", lng(r.body(), "ID", 0)) == null ? fail(101, "Appointment not found") : ok());
         m("*", "appointment/availability", this::availability);
         m("*", "availability", this::availability);
@@ -1675,8 +1699,9 @@ final class MerchantApi {
         Long to = parseDayBound(r.arg("EndDate"), true);
         java.time.LocalDate first = Store.day(from == null ? System.currentTimeMillis() : from);
         java.time.LocalDate last = to == null ? first : Store.day(to);
-        if (from == null && "true".equalsIgnoreCase(r.arg("UseDefault"))) {
-            // the regular week, Sunday to Saturday, as this week's days
+        boolean regularWeek = from == null && "true".equalsIgnoreCase(r.arg("UseDefault"));
+        if (regularWeek) {
+            // the regular week, Sunday to Saturday, as this week's days (weekdays, not dates)
             first = first.minusDays(first.getDayOfWeek().getValue() % 7);
             last = first.plusDays(6);
         }
@@ -1687,7 +1712,7 @@ final class MerchantApi {
             JsonObject s = new JsonObject();
             s.addProperty("WeekdayID", weekday);
             s.addProperty("Weekday", d.getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, Locale.US));
-            s.addProperty("ScheduleDate", date(d.atStartOfDay(ZONE).toInstant().toEpochMilli()));
+            if (!regularWeek) s.addProperty("ScheduleDate", date(d.atStartOfDay(ZONE).toInstant().toEpochMilli()));
             boolean closed = saved != null ? bool(saved, "IsClosed") : false;
             long st = d.atTime((int) lng(loc, "OpenHour", 9), 0).atZone(ZONE).toInstant().toEpochMilli();
             long en = d.atTime((int) lng(loc, "CloseHour", 18), 0).atZone(ZONE).toInstant().toEpochMilli();
@@ -1752,6 +1777,12 @@ final class MerchantApi {
         Long to = parseDayBound(r.arg("EndDate"), true);
         java.time.LocalDate first = Store.day(from == null ? System.currentTimeMillis() : from);
         java.time.LocalDate last = to == null ? first : Store.day(to);
+        boolean regularWeek = from == null && "true".equalsIgnoreCase(r.arg("UseDefault"));
+        if (regularWeek) {
+            // the regular week, Sunday to Saturday, as this week's days (weekdays, not dates)
+            first = first.minusDays(first.getDayOfWeek().getValue() % 7);
+            last = first.plusDays(6);
+        }
         JsonArray out = new JsonArray();
         for (JsonObject e : employees) {
             JsonObject loc = store.location(lng(e, "LocationID", 0));
@@ -1768,7 +1799,7 @@ final class MerchantApi {
                 s.addProperty("Weekday", d.getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, Locale.US));
                 s.addProperty("DayScheduleTypeID", off ? 2 : 1);
                 s.addProperty("DayScheduleType", off ? "Off" : "Scheduled");
-                s.addProperty("ScheduleDate", date(d.atStartOfDay(ZONE).toInstant().toEpochMilli()));
+                if (!regularWeek) s.addProperty("ScheduleDate", date(d.atStartOfDay(ZONE).toInstant().toEpochMilli()));
                 long st = d.atTime(open, 0).atZone(ZONE).toInstant().toEpochMilli();
                 long en = d.atTime(close, 0).atZone(ZONE).toInstant().toEpochMilli();
                 if (saved != null && parseDate(str(saved, "StartTime")) != null) st = timeOn(d, parseDate(str(saved, "StartTime")));
@@ -1828,8 +1859,10 @@ final class MerchantApi {
                 mem = all.isEmpty() ? null : all.get(0);
             }
             if (mem == null) return fail(101, "Membership not found");
-            double fee = dbl(obj(mem, "MembershipBillableItem"), "Price", 0) + dbl(r.body(), "InitiationFee", dbl(mem, "DefaultInitiationFee", 0));
-            addItem(o, 10, mem, fee, 1, null, null);
+            // Two lines, as the membership screen looks them up by parent and type: the
+            // initiation fee (10) and the first membership payment (11).
+            addItem(o, 10, mem, dbl(r.body(), "InitiationFee", dbl(mem, "DefaultInitiationFee", 0)), 1, null, null).add("ParentObjectID", mem.get("ID"));
+            addItem(o, 11, mem, dbl(obj(mem, "MembershipBillableItem"), "Price", 0), 1, null, null).add("ParentObjectID", mem.get("ID"));
             return orderResult(o);
         }));
         m("PUT", "order/{orderId}/add_giftcard", r -> withOrder(r, o -> {
@@ -1889,6 +1922,8 @@ final class MerchantApi {
         m("POST", "order/{orderId}/add_special", r -> withOrder(r, this::orderResult));
         m("POST", "order/{orderId}/remove_special", r -> withOrder(r, this::orderResult));
         m("POST", "order/{orderId}/place_order", r -> withOrder(r, o -> {
+            // The first point of sale places a paid order: that completes (closes) it.
+            if (lng(o, "StatusID", 1) != 6 && lng(o, "StatusID", 1) != 2 && store.orderBalance(o) <= 0.001) return closeOrder(o);
             o.addProperty("SavedInProgress", true);
             return orderResult(o);
         }));
@@ -1897,17 +1932,7 @@ final class MerchantApi {
             if (store.orderBalance(o) > 0.001) {
                 return fail(3, String.format(Locale.US, "The amount paid is less than the order total (balance %.2f).", store.orderBalance(o)));
             }
-            o.addProperty("StatusID", 2);
-            o.addProperty("StateID", 4);
-            o.addProperty("DateCompleted", now());
-            if (!o.has("DatePaid")) o.addProperty("DatePaid", now());
-            for (JsonElement ie : arr(o, "Items")) {
-                Long appt = lng(ie.getAsJsonObject(), "AppointmentID");
-                JsonObject a = appt == null ? null : store.find("Appointments", appt);
-                if (a != null && lng(a, "StatusID", 2) != 6) a.addProperty("StatusID", 5);
-                deliver(o, ie.getAsJsonObject());
-            }
-            return orderResult(o);
+            return closeOrder(o);
         }));
         m("POST", "order/{orderId}/void", r -> withOrder(r, o -> {
             if (lng(o, "StatusID", 1) == 6) return fail(21, "The order is already voided");
@@ -2219,6 +2244,8 @@ final class MerchantApi {
             }
             JsonObject card = obj(item, "CreditCard");
             if (card != null) extra.addProperty("CardLast4", last4(str(card, "Number")));
+            if (card != null && str(card, "iDynamoSwipeData") != null) extra.addProperty("CardLast4", swipedLast4(str(card, "iDynamoSwipeData")));
+            if (str(item, "SignatureFileBase64Image") != null) extra.addProperty("Signed", true);
             if (get(item, "TrackData") != null || get(r.body(), "TrackData") != null) extra.addProperty("CardLast4", "0000");
             Object res = addPayment(o, method, amount, dbl(item, "TipAmount", 0), extra);
             if (res instanceof JsonObject && bool((JsonObject) res, "IsSuccess")) {
@@ -2237,6 +2264,7 @@ final class MerchantApi {
                 extra.addProperty("CardLast4", last4(str(obj(cc, "CreditCard"), "Number")));
             } else if (card != null) {
                 extra.addProperty("CardLast4", last4(str(card, "Number") != null ? str(card, "Number") : str(card, "CardNumber")));
+                if (obj(card, "Type") != null) extra.add("CardBrand", get(obj(card, "Type"), "Name"));
             } else {
                 extra.addProperty("CardLast4", "0000");
             }
@@ -2244,7 +2272,7 @@ final class MerchantApi {
         }));
         m("POST", "order/{orderId}/apply-credit-card-track", r -> withOrder(r, o -> {
             JsonObject extra = new JsonObject();
-            extra.addProperty("CardLast4", "0000");
+            extra.addProperty("CardLast4", swipedLast4(str(r.body(), "TrackData")));
             return addPayment(o, 1, dbl(r.body(), "Amount", store.orderBalance(o)), dbl(r.body(), "TipAmount", 0), extra);
         }));
         m("POST", "order/{orderId}/apply_intended_payments", r -> withOrder(r, this::orderResult));
@@ -2701,5 +2729,78 @@ final class MerchantApi {
         int from = (int) Math.min(list.size(), (p - 1) * size);
         int to = (int) Math.min(list.size(), from + size);
         return list.subList(from, to);
+    }
+
+    // ================================================================ hold / deposit on an appointment
+
+    /**
+     * A card on file of the appointment's customer is applied to the appointment: without an
+     * amount it is held (nothing is charged), with one the deposit is charged to the appointment's
+     * order. The appointment then carries the payment item, which the drawer's payment tab reads.
+     */
+    private void registerAppointmentPayment() {
+        m("POST", "appointment/{id}/apply_payment", r -> {
+            JsonObject a = store.find("Appointments", r.id("id"));
+            if (a == null) return fail(101, "Appointment not found");
+            Long cardId = r.argLong("CustomerCreditCardId");
+            JsonObject cc = null;
+            for (JsonObject c : store.table("CustomerCreditCards")) {
+                if (cardId != null && (lng(c, "CreditCardID", -1) == cardId || lng(c, "ID", -1) == cardId)) cc = c;
+            }
+            if (cc == null) return fail(101, "Card on file not found");
+            if (lng(cc, "CustomerID", -1) != lng(a, "CustomerID", -2)) return fail(3, "The card belongs to another customer");
+            if (obj(a, "AppointmentPayment") != null) return fail(3, "The appointment already has a hold or deposit");
+            double amount = dbl(r.body(), "Amount", 0);
+            JsonObject item = new JsonObject();
+            item.addProperty("ID", store.newId());
+            item.add("CreditCard", cc.get("CreditCard"));
+            item.addProperty("IsHold", amount <= 0);
+            item.addProperty("IsDeposit", amount > 0);
+            item.addProperty("IsPaid", amount > 0);
+            item.add("Method", blob(1, "Credit Card"));
+            item.add("Amount", money(amount));
+            // the order lists the deposit (charged) or the hold (nothing charged) among its payments
+            JsonObject order = store.orderForAppointment(a);
+            JsonObject extra = new JsonObject();
+            extra.addProperty("CardLast4", last4(str(obj(cc, "CreditCard"), "Number")));
+            extra.addProperty("CardBrand", str(obj(obj(cc, "CreditCard"), "Type"), "Name"));
+            extra.addProperty(amount > 0 ? "IsDeposit" : "IsHold", true);
+            if (amount > 0) {
+                Object paid = addPayment(order, 1, amount, 0, extra);
+                if (paid instanceof JsonObject && !bool((JsonObject) paid, "IsSuccess")) return paid;
+            } else {
+                extra.addProperty("ID", store.newId());
+                extra.addProperty("MethodID", 1);
+                extra.addProperty("Amount", 0);
+                extra.addProperty("DateCreated", now());
+                order.getAsJsonArray("Payments").add(extra);
+            }
+            JsonObject payment = new JsonObject();
+            payment.add("PaymentItem", item);
+            a.add("AppointmentPayment", payment);
+            return ok();
+        });
+    }
+
+    /** The last four digits of the card in a swiper's record (track 1, "%B<masked number>^..."). */
+    static String swipedLast4(String record) {
+        if (record == null || !record.contains("%B") || record.indexOf('^') < 0) return "0000";
+        String number = record.substring(record.indexOf("%B") + 2, record.indexOf('^'));
+        return number.length() < 4 ? "0000" : number.substring(number.length() - 4);
+    }
+
+    /** Closes a paid order: completed, its appointments checked out and its goods delivered. */
+    private Object closeOrder(JsonObject o) {
+        o.addProperty("StatusID", 2);
+        o.addProperty("StateID", 4);
+        o.addProperty("DateCompleted", now());
+        if (!o.has("DatePaid")) o.addProperty("DatePaid", now());
+        for (JsonElement ie : arr(o, "Items")) {
+            Long appt = lng(ie.getAsJsonObject(), "AppointmentID");
+            JsonObject a = appt == null ? null : store.find("Appointments", appt);
+            if (a != null && lng(a, "StatusID", 2) != 6) a.addProperty("StatusID", 5);
+            deliver(o, ie.getAsJsonObject());
+        }
+        return orderResult(o);
     }
 }

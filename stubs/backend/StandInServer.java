@@ -194,6 +194,45 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * Makes the location take cards on an external, non-integrated terminal (card processor 9),
+     * whose payments the app only records, as a test of that payment method needs.
+     */
+    public void useNonIntegratedCards(long locationId) {
+        synchronized (store) {
+            JsonObject processor = new JsonObject();
+            processor.addProperty("ID", 9);
+            processor.addProperty("Name", "Non-integrated");
+            JsonObject location = store.location(locationId);
+            JsonObject own = location.has("PaymentSettings") ? location.getAsJsonObject("PaymentSettings") : new JsonObject();
+            own.add("CreditCardProcessors", processor);
+            own.addProperty("IsPaymentProcessorEnabled", false);
+            location.add("PaymentSettings", own);
+        }
+    }
+
+    /**
+     * Takes the location's card-present merchant account away (its processor stays the
+     * card-present one), as a location not yet set up for the card reader: settings then offers
+     * the ROAM swiper switch instead of the reader connect screen.
+     */
+    public void withoutReaderAccount(long locationId) {
+        synchronized (store) {
+            JsonObject own = store.location(locationId).getAsJsonObject("PaymentSettings");
+            own.add("ProcessorMerchantId", JsonNull.INSTANCE);
+        }
+    }
+
+    /** Makes the signed-in location one on POS version 1 (the older refund and signature screens). */
+    public void usePosV1() {
+        synchronized (store) {
+            JsonObject version = new JsonObject();
+            version.addProperty("ID", 1);
+            version.addProperty("Name", "V1");
+            store.settings().getAsJsonObject("FeatureSettings").add("PosVersion", version);
+        }
+    }
+
     /** Makes every access token of this server expire now (used to exercise the app's re-auth). */
     public void expireAccessTokens() {
         accessTokens.clear();

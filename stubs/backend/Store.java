@@ -791,6 +791,7 @@ final class Store {
         o.addProperty("BelongsToGroup", false);
         o.addProperty("IsPackage", false);
         o.addProperty("CanHaveCustomer2", false);
+        if (a.has("AppointmentPayment")) o.add("AppointmentPayment", a.get("AppointmentPayment"));
         return o;
     }
 
@@ -994,6 +995,7 @@ final class Store {
             case 6: return "Series";
             case 8: return "Tip";
             case 10: return "Membership";
+            case 11: return "MembershipFee";
             default: return "Item";
         }
     }
@@ -1178,7 +1180,7 @@ final class Store {
         }
         o.add("Refunds", refunds);
         o.add("IntendedPayments", new JsonArray());
-        o.add("ApplicablePaymentOnFile", new JsonArray());
+        o.add("ApplicablePaymentOnFile", applicablePaymentOnFile(order, cid));
         o.add("PreCalculatedTipOptions", tipOptions(total - tax - tips));
         JsonArray taxes = new JsonArray();
         if (tax > 0 || obj(order, "TaxOverride") != null) {
@@ -1234,6 +1236,99 @@ final class Store {
         return pof;
     }
 
+    /**
+     * (pv2) The customer's series and membership benefits that can pay services of this order not
+     * yet paid by a benefit: a series covers the services its redeemable items name, a membership
+     * benefit the services of its name; each with the order items it applies to (as many as it has
+     * credits left) and whether it pays the whole balance.
+     */
+    private JsonArray applicablePaymentOnFile(JsonObject order, Long customerId) {
+        JsonArray out = new JsonArray();
+        if (customerId == null) return out;
+        java.util.Set<Long> paidItems = new java.util.HashSet<>();
+        for (JsonElement pe : arr(order, "Payments")) {
+            JsonObject p = pe.getAsJsonObject();
+            if (p.has("ForOrderItemID")) paidItems.add(lng(p, "ForOrderItemID", 0));
+        }
+        double balance = orderBalance(order);
+        for (JsonObject cs : table("CustomerSeries")) {
+            if (lng(cs, "CustomerID", -1) != customerId || lng(cs, "QuantityRemaining", 0) <= 0) continue;
+            JsonObject series = find("Series", lng(cs, "SeriesID", 0));
+            if (series == null) continue;
+            JsonArray items = new JsonArray();
+            double covered = 0;
+            for (JsonElement ie : arr(order, "Items")) {
+                JsonObject i = ie.getAsJsonObject();
+                if (lng(i, "Type", 0) != 1 || paidItems.contains(lng(i, "ID", 0)) || items.size() >= lng(cs, "QuantityRemaining", 0)) continue;
+                for (JsonElement ri : arr(series, "SeriesRedeemableItems")) {
+                    if (lng(ri.getAsJsonObject(), "TreatmentID", -1) == lng(i, "RefID", 0)) {
+                        JsonObject ref = new JsonObject();
+                        ref.add("OrderItemID", i.get("ID"));
+                        items.add(ref);
+                        covered += itemTotal(i);
+                        break;
+                    }
+                }
+            }
+            if (items.size() == 0) continue;
+            JsonObject block = new JsonObject();
+            block.add("ID", cs.get("ID"));
+            block.addProperty("SeriesNo", "S-" + lng(cs, "ID", 0));
+            block.add("QuantityRemaining", cs.get("QuantityRemaining"));
+            block.add("QuantityOriginal", cs.get("QuantityOriginal"));
+            block.add("SeriesID", cs.get("SeriesID"));
+            block.add("Series", series);
+            JsonObject a = new JsonObject();
+            a.add("ID", cs.get("ID"));
+            a.add("Method", blob(5, "Series"));
+            a.add("Series", block);
+            a.add("SeriesApplicableOrderItems", items);
+            a.addProperty("PrePaidPaymentCanCompleteOrder", covered - balance > -0.001);
+            out.add(a);
+        }
+        for (JsonObject cm : table("CustomerMemberships")) {
+            if (lng(cm, "CustomerID", -1) != customerId || lng(cm, "QuantityRemaining", 0) <= 0 || bool(cm, "IsExpired")) continue;
+            JsonObject membership = find("Memberships", lng(cm, "MembershipID", 0));
+            if (membership == null) continue;
+            JsonObject benefit = null;
+            for (JsonElement be : arr(membership, "Benefits")) {
+                if (lng(be.getAsJsonObject(), "ID", -1) == lng(cm, "MembershipBenefitID", 0)) benefit = be.getAsJsonObject();
+            }
+            if (benefit == null) continue;
+            JsonArray items = new JsonArray();
+            double covered = 0;
+            for (JsonElement ie : arr(order, "Items")) {
+                JsonObject i = ie.getAsJsonObject();
+                if (lng(i, "Type", 0) != 1 || paidItems.contains(lng(i, "ID", 0)) || items.size() >= lng(cm, "QuantityRemaining", 0)) continue;
+                if (!str(benefit, "Name").equalsIgnoreCase(str(i, "Name"))) continue;
+                JsonObject ref = new JsonObject();
+                ref.add("OrderItemID", i.get("ID"));
+                items.add(ref);
+                covered += itemTotal(i);
+            }
+            if (items.size() == 0) continue;
+            JsonObject b = new JsonObject();
+            b.add("ID", cm.get("MembershipBenefitID"));
+            b.add("CustomerMembershipID", cm.get("ID"));
+            b.add("CustomerID", cm.get("CustomerID"));
+            b.add("MembershipName", membership.get("Name"));
+            b.add("LevelName", obj(membership, "MembershipLevel") == null ? null : obj(membership, "MembershipLevel").get("LevelName"));
+            b.add("MembershipBenefit", benefit);
+            b.add("AvailableQuantity", cm.get("QuantityRemaining"));
+            b.add("UsedQuantity", cm.get("QuantityUsed"));
+            b.add("MembershipCardNumber", cm.get("MembershipNumber"));
+            b.addProperty("IsExpired", false);
+            JsonObject a = new JsonObject();
+            a.add("ID", cm.get("ID"));
+            a.add("Method", blob(10, "Membership"));
+            a.add("Benefit", b);
+            a.add("BenefitApplicableOrderItems", items);
+            a.addProperty("PrePaidPaymentCanCompleteOrder", covered - balance > -0.001);
+            out.add(a);
+        }
+        return out;
+    }
+
     private static boolean hasType(JsonObject order, long type) {
         for (JsonElement ie : arr(order, "Items")) if (lng(ie.getAsJsonObject(), "Type", 1) == type) return true;
         return false;
@@ -1268,6 +1363,7 @@ final class Store {
         bill.add("Type", blob(type, itemTypeName(type)));
         bill.add("DynamicPrice", dynamicPrice(original, price, bool(i, "Overridden")));
         bill.add("SpecialsApplied", new JsonArray());
+        if (i.has("ParentObjectID")) bill.add("ParentObjectID", i.get("ParentObjectID"));
         if (i.has("EmployeeID")) {
             bill.add("EmployeeID", i.get("EmployeeID"));
             bill.addProperty("EmployeeName", employeeName(lng(i, "EmployeeID", 0)));
@@ -1306,9 +1402,9 @@ final class Store {
         o.add("ID", p.get("ID"));
         o.add("Amount", money(dbl(p, "Amount", 0)));
         o.add("TipAmount", money(dbl(p, "TipAmount", 0)));
-        o.addProperty("IsPaid", true);
-        o.addProperty("IsDeposit", false);
-        o.addProperty("IsHold", false);
+        o.addProperty("IsPaid", !bool(p, "IsHold"));
+        o.addProperty("IsDeposit", bool(p, "IsDeposit"));
+        o.addProperty("IsHold", bool(p, "IsHold"));
         o.add("Status", blob(2, "Paid"));
         o.add("Method", blob(method, methodName(method)));
         if (p.has("CheckNumber")) {
