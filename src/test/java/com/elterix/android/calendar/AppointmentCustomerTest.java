@@ -27,12 +27,12 @@ public class AppointmentCustomerTest extends CalendarTestBase {
         typeIntoHint("Email address", "olivia.b@mail.test");
         clickText("Done");
         idleUntil(() -> "olivia.b@mail.test".equals(server.rows("Customers").get(0).get("Email").getAsString()), 10000);
-        clickText("2125550301");
+        clickText("(212) 555-0301");
         assertTrue(screenTexts().toString(), screenTexts().contains("United States"));
         typeIntoHint("Phone number", "2125550399");
         clickText("Save");
         idleUntil(() -> "2125550399".equals(server.rows("Customers").get(0).get("CellPhone").getAsString()), 10000);
-        assertTrue(screenTexts().toString(), screenTexts().contains("olivia.b@mail.test") && screenTexts().contains("2125550399"));
+        assertTrue(screenTexts().toString(), screenTexts().contains("olivia.b@mail.test") && screenTexts().contains("(212) 555-0399"));
         clickText("Change");
         typeIntoHint("Search customers (3 letters or more)", "Alvarez");
         idleUntil(() -> screenTexts().contains("Sofia Alvarez"), 10000);

@@ -80,10 +80,13 @@ public class DashboardTest extends AppTest {
         TextView label = activity.findViewById(id("dashboard_date_label"));
         assertTrue(label.getText().toString(), label.getText().toString().contains(" - "));
 
-        // The seeded paid order is two weeks old: two steps back show its sales.
+        // The seeded paid orders are two weeks old: two steps back show the sales of that week (Monday to Sunday).
+        java.time.LocalDate monday = java.time.LocalDate.now().minusWeeks(2)
+                .with(java.time.temporal.TemporalAdjusters.previousOrSame(java.time.DayOfWeek.MONDAY));
         double paid = 0;
         for (JsonObject order : server.rows("Orders")) {
-            if (order.has("DatePaid") && !order.get("DatePaid").isJsonNull()) {
+            if (order.has("DatePaid") && !order.get("DatePaid").isJsonNull()
+                    && !paidOn(order).isBefore(monday) && paidOn(order).isBefore(monday.plusDays(7))) {
                 for (com.google.gson.JsonElement p : order.getAsJsonArray("Payments")) {
                     paid += p.getAsJsonObject().get("Amount").getAsDouble();
                 }
@@ -94,5 +97,10 @@ public class DashboardTest extends AppTest {
         click(id("dashboard_date_back"));
         idleUntil(() -> shownReport().contains("Net Sales") && metric("Net Sales").equals(expected), 20000);
         assertTrue(shownReport().contains("Top Customers - Service Spend"));
+    }
+
+    private static java.time.LocalDate paidOn(JsonObject order) {
+        long ms = Long.parseLong(order.get("DatePaid").getAsString().replaceAll("\\D", ""));
+        return java.time.Instant.ofEpochMilli(ms).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
     }
 }
