@@ -1,6 +1,7 @@
 package com.elterix.android.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,8 @@ public class CustomerPhotoTest extends CustomersTestBase {
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 
         idleUntil(() -> grid().getAdapter().getCount() == 2, 20000);
+        // The photos loaded again don't start another crop (the picked-photo flag stays down).
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertTrue(server.rows("CustomerPhotos").stream().anyMatch(p -> p.get("CustomerID").getAsLong() == 5001
                 && p.get("IsDefault").getAsBoolean()));
     }
