@@ -1047,7 +1047,8 @@ final class MerchantApi {
         JsonObject p = new JsonObject();
         p.addProperty("ID", store.newId());
         p.addProperty("CustomerID", id);
-        p.addProperty("FileName", "photo-" + p.get("ID").getAsLong() + ".jpg");
+        // The app reads FileName as the photo's address.
+        p.addProperty("FileName", server.fileUrl("customer/photo/" + p.get("ID").getAsLong()));
         p.addProperty("Title", r.arg("Title") == null ? "" : r.arg("Title"));
         p.addProperty("Notes", r.arg("Notes") == null ? "" : r.arg("Notes"));
         p.addProperty("IsDefault", "true".equalsIgnoreCase(r.arg("IsProfile")) || "true".equalsIgnoreCase(r.arg("IsDefault")));

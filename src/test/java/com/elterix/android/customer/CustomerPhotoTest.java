@@ -56,6 +56,20 @@ public class CustomerPhotoTest extends CustomersTestBase {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertTrue(server.rows("CustomerPhotos").stream().anyMatch(p -> p.get("CustomerID").getAsLong() == 5001
                 && p.get("IsDefault").getAsBoolean()));
+
+        // Its page: a title given there is saved on the stand-in.
+        idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return ((android.widget.ImageView) grid().getChildAt(1).findViewById(id("customer_photo"))).getDrawable() != null;
+        }, 20000);
+        grid().performItemClick(grid().getChildAt(1), 1, 0);
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(id("dialog_second_option")).performClick();
+        idleUntil(() -> activity.findViewById(id("imageTitle")) != null, 20000);
+        typeInto(id("imageTitle"), "After the third session");
+        click(id("uploadPhotoButton"));
+        idleUntil(() -> grid() != null && server.rows("CustomerPhotos").stream()
+                .anyMatch(p -> "After the third session".equals(p.get("Title").getAsString())), 20000);
     }
 
     /** The camera writes to the MediaStore row the fragment made for it. */

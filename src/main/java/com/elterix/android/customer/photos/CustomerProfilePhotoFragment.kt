@@ -168,13 +168,13 @@ class CustomerProfilePhotoFragment : CustomerBaseFragment() {
         })
 
         // Used as a flag: true shows the grid. False or null shows an error text if the customer
-        // has photos, else the no-photos text. Both of those paths need customerLiveData to hold a
-        // value.
+        // has photos, else the no-photos text (also while the customer is still loading, as when
+        // the tab comes back after a crop).
         photoViewModel!!.appointmentsLiveData.observe(viewLifecycleOwner, Observer {
             if ((it != null && it)) {
                 binding!!.noPhotos.visibility = View.GONE
                 binding!!.customerPhotosList.visibility = View.VISIBLE
-            } else if ((it == null || !it) && infoViewModel.customerLiveData.value!!.data!!.photos.size > 0) {
+            } else if ((it == null || !it) && (infoViewModel.customerLiveData.value?.data?.photos?.size ?: 0) > 0) {
                 binding!!.noPhotos.visibility = View.VISIBLE
                 binding!!.noPhotoMessage.text = getString(R.string.something_went_wrong)
                 binding!!.customerPhotosList.visibility = View.GONE
