@@ -1417,6 +1417,8 @@ final class MerchantApi {
         Long ref = lng(in, "ReferredByCustomerID");
         if (ref == null) ref = r.argLong("ReferringCustomerID");
         if (ref != null) row.addProperty("ReferredByCustomerID", ref);
+        // the child (or pet) the appointment is for, when one was picked
+        if (obj(in, "Child") != null && lng(obj(in, "Child"), "ID", 0) > 0) row.addProperty("ChildID", lng(obj(in, "Child"), "ID", 0));
         String err = applyTreatments(in, row);
         if (err != null) return fail(3, err);
         store.insert("Appointments", row);

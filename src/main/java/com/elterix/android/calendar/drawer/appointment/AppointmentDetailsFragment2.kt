@@ -133,6 +133,8 @@ class AppointmentDetailsFragment2 : CalendarBaseFragment() {
             view.requireViewById<View>(R.id.appointment_save).setOnClickListener {
                 appointment.customer = customer
                 appointment.customer2 = customer2
+                // The child picked on the child page goes with the booking.
+                appointment.child = shape!!.childUpdateable
                 // The booked appointment carries the service being edited on this page.
                 if (!appointment.appointmentTreatments.contains(editTreatment)) {
                     appointment.appointmentTreatments.add(editTreatment!!)
@@ -226,6 +228,9 @@ class AppointmentDetailsFragment2 : CalendarBaseFragment() {
                 if (start != null && end != null) start.toString("EEE, MMM d, yyyy") + "\n" +
                         start.toString("h:mm a") + " - " + end.toString("h:mm a") else "")
         setLabelText(view.requireViewById(R.id.appointment_notes), appointment.notes ?: "")
+        // The child (or pet) picked for the appointment, else the one it was booked for.
+        setLabelText(view.requireViewById(R.id.appointment_child),
+                (shape!!.childUpdateable ?: appointment.child)?.name ?: "")
     }
 
     fun setViewVisible(view: View?, visible: Boolean) {

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.f3_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.android.volley.VolleyError;
 import com.elterix.android.api.ApiResultCallback;
@@ -25,11 +25,14 @@ import com.elterix.android.orders.posDesignFlow.payment.ExtKt;
 import com.elterix.android.views.BookerBarView;
 import com.elterix.bookerandroid.R;
 
-import data.DataBlock;
+import app.util3.FragmentNavigator;
 import app.customer.model.ChildrenModel;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -93,7 +96,7 @@ public class ChildListFragment extends CalendarBaseFragment {
         }
 
         //init header
-        for (BusinessConfiguration config : DataBlock.getInstance().getBusinessConfigurations()) {
+        for (BusinessConfiguration config : FragmentNavigator.getDataBlock().getBusinessConfigurations()) {
             if(config.getSupportsChildren()) {
                 headerBar.setLeftText(config.getChildrenLabel());
             }
@@ -117,7 +120,7 @@ public class ChildListFragment extends CalendarBaseFragment {
                         @Override
                         public void handleResponse(CRMChildrenResult response) {
                             customer.getId();
-                            e7.e_2.b().i(new ChildrenModel(response));
+                            EventBus.getDefault().post(new ChildrenModel(response));
                         }
 
                         @Override
@@ -125,14 +128,25 @@ public class ChildListFragment extends CalendarBaseFragment {
                             customer.getId();
                             // Failure also hands on a ChildrenModel, built from null, so both
                             // outcomes produce the same type.
-                            e7.e_2.b().i(new ChildrenModel(null));
+                            EventBus.getDefault().post(new ChildrenModel(null));
                         }
                     }
             );
         }
 
         //user has selected a child from the list
-        childList.setOnItemClickListener(new f3_2(this, 3));
+        // The picked child goes on the appointment, which is marked edited, and the drawer goes
+        // back to the details page.
+        childList.setOnItemClickListener((parent, itemView, position, id) -> {
+            ChildSelection selection = (ChildSelection) adapter.getItem(position);
+            if (selection == null || selection.child == null) {
+                return;
+            }
+            appointmentShape.setEditedChild(selection.child);
+            appointmentShape.setEdited();
+            getAppointmentViewModel().appointmentEdited = true;
+            NavHostFragment.findNavController(this).navigateUp();
+        });
 
         // Kept disabled until onEvent has run.
         headerBar.setRightTextEnabled(false);
@@ -148,7 +162,7 @@ public class ChildListFragment extends CalendarBaseFragment {
     }
 
 
-    @e7.k_2
+    @Subscribe
     public void onEvent(ChildrenModel model) {
         // These run on every call, even with a null model or a detached fragment, so the loading
         // state always ends.
@@ -247,12 +261,12 @@ public class ChildListFragment extends CalendarBaseFragment {
     @Override
     public final void onPause() {
         super.onPause();
-        e7.e_2.b().n(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        e7.e_2.b().k(this);
+        EventBus.getDefault().register(this);
     }
 }

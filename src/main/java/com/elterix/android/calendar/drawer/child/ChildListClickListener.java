@@ -42,7 +42,7 @@ public final class ChildListClickListener implements View.OnClickListener {
                 if (childListFragment.appointmentShape.getTreatmentUpdateable() != null) {
                     childListFragment.appointmentShape.getTreatmentUpdateable().setTreatment(null);
                 }
-                childListFragment.getAppointmentViewModel().childChanged = true;
+                childListFragment.getAppointmentViewModel().appointmentEdited = true;
                 NavController navController2 = NavHostFragment.findNavController(childListFragment);
                 if (!(navController2 instanceof NavController)) {
                     navController2.navigateUp();

@@ -1,0 +1,46 @@
+package com.elterix.android.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+/**
+ * Issue 6, job 6: the child (or pet) on a new appointment: the customer's children listed by
+ * type, one picked, booked with the appointment.
+ */
+public class AppointmentChildTest extends CalendarTestBase {
+
+    @Test
+    public void childPickedForANewAppointment() {
+        server.supportChildren();
+        signInToCalendar();
+        tapFreeSlotBeside("Olivia Bennett", 2);
+        tapSlotMenu("New Appointment");
+        clickText("Select a customer");
+        typeIntoHint("Search customers (3 letters or more)", "Bennett");
+        idleUntil(() -> screenTexts().contains("Olivia Bennett"), 10000);
+        clickText("Olivia Bennett");
+        idleUntil(() -> screenTexts().contains("Select a service"), 10000);
+        clickText("Select a service");
+        typeIntoHint("Search services", "Swedish");
+        idleUntil(() -> screenTexts().contains("Swedish Massage (1hr)"), 5000);
+        clickText("Swedish Massage (1hr)");
+        click(id("appointment_child_row"));
+        idleUntil(() -> screenTexts().contains("Lily Bennett"), 10000);
+        // her children, under their type
+        assertTrue(screenTexts().toString(), screenTexts().contains("CHILD"));
+        clickText("Lily Bennett");
+        // back on the details page, which names the child
+        assertTrue(screenTexts().toString(), screenTexts().contains("Lily Bennett") && screenTexts().contains("Swedish Massage"));
+        int before = server.rows("Appointments").size();
+        click(id("appointment_save"));
+        idleUntil(() -> server.rows("Appointments").size() > before, 10000);
+        JsonObject booked = server.rows("Appointments").get(before);
+        assertEquals(5001, booked.get("CustomerID").getAsLong());
+        assertEquals(5501, booked.get("ChildID").getAsLong());
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Appointment booked"));
+    }
+}
