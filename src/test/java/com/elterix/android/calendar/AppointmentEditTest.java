@@ -37,6 +37,13 @@ public class AppointmentEditTest extends CalendarTestBase {
         idleUntil(() -> screenTexts().contains("Maya Lin"), 10000);
         clickText("Maya Lin");
 
+        // the add-ons page opens from its row and back returns to the details
+        click(id("appointment_addons_row"));
+        userPause();
+        assertTrue(screenTexts().toString(), screenTexts().contains("Add-ons") && !screenTexts().contains("Willow Room"));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        userPause();
+
         click(id("appointment_room_row"));
         userPause();
         clickText("Change");

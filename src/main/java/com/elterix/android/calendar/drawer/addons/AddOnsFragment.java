@@ -51,8 +51,10 @@ public class AddOnsFragment extends CalendarBaseFragment {
 			LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		addOns = getAppointmentViewModel().addOns;
-		selectedAddOns = getAppointmentViewModel().selectedAddOns;
+		// The lists the details page loaded for the service: its add-on services and the product
+		// variants offered as add-ons.
+		addOns = getAppointmentViewModel().treatments;
+		selectedAddOns = getAppointmentViewModel().products;
 		appointmentShape = getAppointmentViewModel().appointmentShape;
 		// A linked shape takes the appointment from its parent link, so add-ons apply to the
 		// parent appointment. Otherwise the shape's own updateable appointment is used.
