@@ -80,6 +80,29 @@ public class AppointmentEditTest extends CalendarTestBase {
         assertEquals("Maya Lin", shapeOf("Marcus Hale").getTreatment().getEmployeeFullName());
     }
 
+    @Test
+    public void dateMovesTheAppointmentToAnotherDay() {
+        signInToCalendar();
+        tapAppointment("Sofia Alvarez");
+        click(id("appointment_date_row"));
+        userPause();
+        clickText("Date");
+        java.time.ZoneId zone = java.time.ZoneId.of("America/New_York");
+        java.time.LocalDate tomorrow = java.time.LocalDate.now(zone).plusDays(1);
+        if (tomorrow.getDayOfMonth() == 1) {
+            clickText(">");
+        }
+        tapDay(String.valueOf(tomorrow.getDayOfMonth()));
+        assertTrue(screenTexts().toString(), screenTexts().contains("Signature Facial"));
+        click(id("appointment_save"));
+        String start = tomorrow.atTime(13, 0).atZone(zone).toInstant().toEpochMilli() + ")/";
+        idleUntil(() -> appointment(6003).getAsJsonArray("Treatments").get(0).getAsJsonObject()
+                .get("StartDateTime").getAsString().endsWith(start), 10000);
+        ShadowDialog.getLatestDialog().cancel();
+        calendarLoaded();
+        assertTrue(gridTexts(), !gridTexts().contains("Sofia Alvarez") && gridTexts().contains("Olivia Bennett"));
+    }
+
     /** Turns a wheel of the time picker dialog to that position, as a finger's scroll does. */
     private void turnWheel(String wheel, int position) {
         android.widget.NumberPicker picker = ShadowDialog.getLatestDialog().findViewById(id(wheel));

@@ -254,6 +254,26 @@ public abstract class CalendarTestBase extends AppTest {
     }
 
 
+    /** Taps the day of the shown month, where the month view paints it. */
+    protected void tapDay(String day) {
+        View month = activity.findViewById(id("date_picker_month"));
+        float[] at = new float[2];
+        month.draw(new android.graphics.Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (text.equals(day) && at[1] == 0) {
+                    at[0] = x;
+                    at[1] = y - 5;
+                }
+            }
+        });
+        assertTrue("day " + day + " painted", at[1] != 0);
+        long t = SystemClock.uptimeMillis();
+        month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        userPause();
+    }
+
     /** The seeded appointment's record as the stand-in now holds it. */
     protected JsonObject appointment(long id) {
         for (JsonObject a : server.rows("Appointments")) {

@@ -2,11 +2,6 @@ package com.elterix.android.calendar;
 
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Paint;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -27,26 +22,6 @@ public class CalendarViewsTest extends CalendarTestBase {
     private void pullDown(int row) {
         Spinner spinner = activity.findViewById(id("calendar_spinner"));
         spinner.setSelection(row);
-        userPause();
-    }
-
-    /** Taps the day of the shown month, where the month view paints it. */
-    private void tapDay(String day) {
-        View month = activity.findViewById(id("date_picker_month"));
-        float[] at = new float[2];
-        month.draw(new android.graphics.Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                if (text.equals(day) && at[1] == 0) {
-                    at[0] = x;
-                    at[1] = y - 5;
-                }
-            }
-        });
-        assertTrue("day " + day + " painted", at[1] != 0);
-        long t = SystemClock.uptimeMillis();
-        month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-        month.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
         userPause();
     }
 
