@@ -37,6 +37,13 @@ public class AppointmentEditTest extends CalendarTestBase {
         idleUntil(() -> screenTexts().contains("Maya Lin"), 10000);
         clickText("Maya Lin");
 
+        // the add-ons page opens from its row and back returns to the details
+        click(id("appointment_addons_row"));
+        userPause();
+        assertTrue(screenTexts().toString(), screenTexts().contains("Add-ons") && !screenTexts().contains("Willow Room"));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        userPause();
+
         click(id("appointment_room_row"));
         userPause();
         clickText("Change");
@@ -71,6 +78,29 @@ public class AppointmentEditTest extends CalendarTestBase {
         // the grid shows the moved appointment at its new time
         assertTrue(gridTexts(), gridTexts().contains("Marcus Hale\nSwedish Massage\n10:45 AM"));
         assertEquals("Maya Lin", shapeOf("Marcus Hale").getTreatment().getEmployeeFullName());
+    }
+
+    @Test
+    public void dateMovesTheAppointmentToAnotherDay() {
+        signInToCalendar();
+        tapAppointment("Sofia Alvarez");
+        click(id("appointment_date_row"));
+        userPause();
+        clickText("Date");
+        java.time.ZoneId zone = java.time.ZoneId.of("America/New_York");
+        java.time.LocalDate tomorrow = java.time.LocalDate.now(zone).plusDays(1);
+        if (tomorrow.getDayOfMonth() == 1) {
+            clickText(">");
+        }
+        tapDay(String.valueOf(tomorrow.getDayOfMonth()));
+        assertTrue(screenTexts().toString(), screenTexts().contains("Signature Facial"));
+        click(id("appointment_save"));
+        String start = tomorrow.atTime(13, 0).atZone(zone).toInstant().toEpochMilli() + ")/";
+        idleUntil(() -> appointment(6003).getAsJsonArray("Treatments").get(0).getAsJsonObject()
+                .get("StartDateTime").getAsString().endsWith(start), 10000);
+        ShadowDialog.getLatestDialog().cancel();
+        calendarLoaded();
+        assertTrue(gridTexts(), !gridTexts().contains("Sofia Alvarez") && gridTexts().contains("Olivia Bennett"));
     }
 
     /** Turns a wheel of the time picker dialog to that position, as a finger's scroll does. */
