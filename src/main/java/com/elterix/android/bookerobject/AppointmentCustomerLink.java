@@ -27,6 +27,9 @@ public class AppointmentCustomerLink implements Serializable {
         return customer2Updatable != null ? customer2Updatable : appointment.getCustomer2();
     }
 
+    /**
+     * The customer the drawer's pages show and edit: the one picked, else the appointment's own.
+     */
     public Customer getCustomerUpdatable() {
         return getCustomer();
     }

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
  * Issue 6, job 5: the appointment drawer's payment tab, where a card on file is held for the
  * appointment or a deposit is charged to it; a customer without a card saves one first.
  */
-public class AppointmentPaymentTest extends CalendarScreenTest {
+public class AppointmentPaymentTest extends CalendarTestBase {
 
     private void openPaymentTab(String customerName) {
         signInToCalendar();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
-import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -14,13 +13,13 @@ import java.util.List;
 
 import com.google.gson.JsonObject;
 
+
 /**
  * Issue 6: the appointment calendar and the appointment drawer, reached after sign-in. A tall
  * phone screen, so that the grid shows the whole working day.
  */
 @Config(qualifiers = "h2400dp")
-public class CalendarTest extends CalendarScreenTest {
-
+public class CalendarTest extends CalendarTestBase {
     @Test
     public void calendarShowsTodaysAppointments() {
         signInToCalendar();

@@ -12,6 +12,7 @@ import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,13 +23,13 @@ import com.google.gson.JsonObject;
 
 import com.elterix.android.AppTest;
 import com.elterix.android.calendar.Shapes.AppointmentShape;
-
 /**
- * The calendar's screens as a user reaches them: sign in to the day grid, tap an appointment, a
- * slot or a menu item, read what the grid paints. The calendar's job tests extend it.
+ * What the calendar's tests share: signing in to the calendar, reading what the day grid paints,
+ * tapping it and the drawer's pages as a finger would. A tall phone screen, so that the grid shows
+ * the whole working day.
  */
 @Config(qualifiers = "h2400dp")
-public abstract class CalendarScreenTest extends AppTest {
+public abstract class CalendarTestBase extends AppTest {
 
     /** Records every text the day view paints, the way it reaches the screen. */
     static final class TextCanvas extends Canvas {
@@ -252,6 +253,7 @@ public abstract class CalendarScreenTest extends AppTest {
         }, 30000);
     }
 
+
     /** The seeded appointment's record as the stand-in now holds it. */
     protected JsonObject appointment(long id) {
         for (JsonObject a : server.rows("Appointments")) {
@@ -261,5 +263,4 @@ public abstract class CalendarScreenTest extends AppTest {
         }
         throw new AssertionError("no appointment " + id);
     }
-
 }
