@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Issue 5, job 3 (issue 6, job 6): the campaign an appointment is attributed to, picked from the
  * appointment's details (source, then campaign, or a new ad-hoc campaign) and saved with it.
  */
-public class AppointmentAttributionTest extends CalendarScreenTest {
+public class AppointmentAttributionTest extends CalendarTestBase {
 
     private void openSource(String source) {
         signInToCalendar();
