@@ -1258,7 +1258,6 @@ final class MerchantApi {
             a.addProperty("CampaignID", campaign == null ? 0 : campaign);
             return ok();
         });
-        m("PUT", "appointment/resendwaiverform", r -> store.find("Appointments", lng(r.body(), "ID", 0)) == null ? fail(101, "Appointment not found") : ok());
         m("*", "appointment/availability", this::availability);
         m("*", "availability", this::availability);
         m("*", "appointment/next_availability", this::nextAvailability);
@@ -2731,7 +2730,7 @@ final class MerchantApi {
         return list.subList(from, to);
     }
 
-    // ================================================================ hold / deposit on an appointment
+    // ================================================================ the appointment drawer: hold / deposit, client forms resent
 
     /**
      * A card on file of the appointment's customer is applied to the appointment: without an
@@ -2739,6 +2738,15 @@ final class MerchantApi {
      * order. The appointment then carries the payment item, which the drawer's payment tab reads.
      */
     private void registerAppointmentPayment() {
+        // the appointment's forms still to be filled in are sent to the customer again
+        m("PUT", "appointment/resendwaiverform", r -> {
+            JsonObject a = store.find("Appointments", lng(r.body(), "ID", 0));
+            if (a == null) return fail(101, "Appointment not found");
+            for (JsonObject w : store.table("WaiverForms")) {
+                if (lng(w, "AppointmentID", -1) == lng(a, "ID", 0) && !bool(w, "WaiverCompleted")) w.addProperty("DateLastSent", now());
+            }
+            return ok();
+        });
         m("POST", "appointment/{id}/apply_payment", r -> {
             JsonObject a = store.find("Appointments", r.id("id"));
             if (a == null) return fail(101, "Appointment not found");
