@@ -67,6 +67,23 @@ final class MerchantApi {
         });
     }
 
+    /** Each special takes its amount off every line of its treatments that has no special yet. */
+    private Object addSpecials(JsonObject o, JsonArray ids) {
+        for (JsonElement id : ids) {
+            JsonObject special = store.find("Specials", id.getAsLong());
+            if (special == null) return fail(101, "Special not found");
+            for (JsonElement ie : arr(o, "Items")) {
+                JsonObject item = ie.getAsJsonObject();
+                if (item.has("SpecialID") || !arr(special, "TreatmentIDs").contains(item.get("RefID"))) continue;
+                if (!item.has("OriginalPrice")) item.add("OriginalPrice", item.get("Price"));
+                item.addProperty("Price", Math.max(0, dbl(item, "Price", 0) - dbl(special, "DiscountAmount", 0)));
+                item.add("SpecialID", special.get("ID"));
+            }
+        }
+        store.updateOrderStatus(o);
+        return orderResult(o);
+    }
+
     private static byte[] png(java.awt.image.BufferedImage img) {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         try {
@@ -1925,7 +1942,7 @@ final class MerchantApi {
             o.remove("CustomerID");
             return orderResult(o);
         }));
-        m("POST", "order/{orderId}/add_special", r -> withOrder(r, this::orderResult));
+        m("POST", "order/{orderId}/add_special", r -> withOrder(r, o -> addSpecials(o, arr(r.body(), "SpecialIDs"))));
         m("POST", "order/{orderId}/remove_special", r -> withOrder(r, this::orderResult));
         m("POST", "order/{orderId}/place_order", r -> withOrder(r, o -> {
             o.addProperty("SavedInProgress", true);

@@ -1035,6 +1035,22 @@ final class Store {
         }
     }
 
+    /** The location's specials that an open order has a line for (a line not yet on a special). */
+    private JsonArray applicableSpecials(JsonObject order) {
+        JsonArray out = new JsonArray();
+        if (lng(order, "StatusID", 1) != 1) return out;
+        for (JsonObject special : atLocation("Specials", lng(order, "LocationID", 0))) {
+            for (JsonElement ie : arr(order, "Items")) {
+                JsonObject item = ie.getAsJsonObject();
+                if (!item.has("SpecialID") && arr(special, "TreatmentIDs").contains(item.get("RefID"))) {
+                    out.add(special);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
     static double itemTotal(JsonObject i) {
         return dbl(i, "Price", 0) * dbl(i, "Quantity", 1);
     }
@@ -1193,7 +1209,7 @@ final class Store {
             taxes.add(t);
         }
         o.add("OrderTaxItems", taxes);
-        o.add("ApplicableSpecials", new JsonArray());
+        o.add("ApplicableSpecials", applicableSpecials(order));
         boolean closed = status == 2 || status == 6;
         o.addProperty("IsCompleted", closed);
         o.addProperty("HasFinalStatus", closed);
@@ -1270,6 +1286,16 @@ final class Store {
         bill.add("DynamicPrice", dynamicPrice(original, price, bool(i, "Overridden")));
         bill.add("SpecialsApplied", new JsonArray());
         if (i.has("ParentObjectID")) bill.add("ParentObjectID", i.get("ParentObjectID"));
+        JsonObject special = i.has("SpecialID") ? find("Specials", lng(i, "SpecialID", 0)) : null;
+        if (special != null) {
+            JsonObject applied = new JsonObject();
+            applied.add("ID", i.get("ID"));
+            applied.add("SpecialID", special.get("ID"));
+            applied.add("DisplayName", special.get("Name"));
+            applied.add("DiscountAmount", money(dbl(i, "OriginalPrice", 0) - dbl(i, "Price", 0)));
+            applied.add("Special", special);
+            bill.getAsJsonArray("SpecialsApplied").add(applied);
+        }
         if (i.has("EmployeeID")) {
             bill.add("EmployeeID", i.get("EmployeeID"));
             bill.addProperty("EmployeeName", employeeName(lng(i, "EmployeeID", 0)));

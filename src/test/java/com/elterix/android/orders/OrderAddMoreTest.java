@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Issue 9: gifts, memberships (with a card on file) and offers added to an order from the cart. */
+/** Issue 9: gifts, memberships (with a card on file) and specials added to an order from the cart. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class OrderAddMoreTest extends OrderSteps {
 
@@ -66,6 +66,19 @@ public class OrderAddMoreTest extends OrderSteps {
         assertEquals(2, membershipLines);
         // The cart charges both: the initiation fee and the first payment.
         idleUntil(() -> "US$ 104.00".equals(text("cart_total_value")), 20000);
+    }
+
+    /** A special for a line of the order takes its amount off that line and off the cart's total. */
+    @Test
+    public void specialTakesItsAmountOffTheLine() {
+        newOrder();
+        addItem("SERVICES", "Aromatherapy");
+        click(id("cart_add_item_button"));
+        tapRow("SPECIALS");
+        idleUntil(() -> find(activity.getWindow().getDecorView(), "Aromatherapy treat") != null, 20000);
+        tapRow("Aromatherapy treat");
+        idleUntil(() -> "US$ 10.00".equals(text("cart_total_value")), 20000);
+        assertEquals(10.0, lastOrder().getAsJsonArray("Items").get(0).getAsJsonObject().get("Price").getAsDouble(), 0.001);
     }
 
     private void attachCustomer(String name) {
