@@ -700,6 +700,10 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
                             CalendarFragment fragment = (CalendarFragment) listener;
                             fragment.getAppointmentViewModel().locationDaySchedule = schedule;
                             ClassDetailsBaseFragment detailsFragment = new ClassDetailsBaseFragment();
+                            // the details show the roster of the class tapped
+                            Bundle classArgs = new Bundle();
+                            classArgs.putSerializable("ClassInstanceTag", shape);
+                            detailsFragment.setArguments(classArgs);
                             FragmentManager childFragmentManager = fragment.getChildFragmentManager();
                             childFragmentManager.beginTransaction()
                                     .replace(R.id.details_drawer, detailsFragment, null).commit();
