@@ -96,6 +96,13 @@ public class Address implements Parcelable, Serializable {
     }
 
     /**
+     * The country's name, or null without a country.
+     */
+    public String getCountryString() {
+        return country != null ? country.getName() : null;
+    }
+
+    /**
      * The non-empty parts on one line: "street1 street2, city, state zip".
      */
     @Override

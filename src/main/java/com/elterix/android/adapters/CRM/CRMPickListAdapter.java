@@ -80,5 +80,24 @@ public final class CRMPickListAdapter extends BaseAdapter {
             this.id = id;
             this.position = position;
         }
+
+        /** One option per state: its name and id, in list order. */
+        public static ArrayList<Option> fromStateArray(ArrayList states) {
+            ArrayList<Option> options = new ArrayList<>();
+            for (int i = 0; i < states.size(); i++) {
+                com.elterix.android.bookerobject.State state = (com.elterix.android.bookerobject.State) states.get(i);
+                options.add(new Option(state.getName(), state.getiD(), i));
+            }
+            return options;
+        }
+
+        /** One option per country: its name and id, in list order. */
+        public static ArrayList<Option> fromCountryArray(ArrayList<com.elterix.android.bookerobject.Country> countries) {
+            ArrayList<Option> options = new ArrayList<>();
+            for (int i = 0; i < countries.size(); i++) {
+                options.add(new Option(countries.get(i).getName(), countries.get(i).getID(), i));
+            }
+            return options;
+        }
     }
 }

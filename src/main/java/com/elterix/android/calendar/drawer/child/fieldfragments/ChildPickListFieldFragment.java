@@ -20,8 +20,8 @@ import com.elterix.bookerandroid.R;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.TraceMachine;
 
-import dialogs.LoadingDialogFragment;
-import helpers.KeyboardUtils;
+import app.dialogs.ProgressDialogFragment2;
+import app.util3.AppUtils2;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class ChildPickListFieldFragment extends Fragment implements OnBackPressL
 		final long selectedOptionId = getArguments().getLong("FIELD_SELECTED_OPTIONID", -1L);
 		String name = getArguments().getString("FIELD_LABEL", "List Field");
 		final boolean isCountry =  getArguments().getBoolean("FIELD_IS_COUNTRY", false);
-		ArrayList options = KeyboardUtils.getList(getArguments(), "FIELD_OPTIONS");
+		ArrayList options = AppUtils2.getSerializableList("FIELD_OPTIONS", getArguments());
 
 		// Views
 		headerBar = (BookerBarView) root.findViewById(R.id.header);
@@ -70,41 +70,41 @@ public class ChildPickListFieldFragment extends Fragment implements OnBackPressL
 					// The parameter was reassigned, so it cannot be captured by the callback; this
 					// final copy can.
 					final long finalOptionId = optionId;
-					final LoadingDialogFragment loadingFragment = new LoadingDialogFragment();
+					final ProgressDialogFragment2 loadingFragment = new ProgressDialogFragment2();
 					loadingFragment.setMessage("Loading....");
 					loadingFragment.show(getChildFragmentManager(), "Country State");
 					// Country picks fetch that country's states before closing; the loading dialog
 					// stays up until either callback runs.
-					BookerApi.getCountryStates(this, finalOptionId, new ApiResultCallback()
+					BookerApi.getCountryStates(ChildPickListFieldFragment.this, finalOptionId, new ApiResultCallback()
 					{
 						@Override
 						public void handleFailure(VolleyError error)
 						{
 							// A failed fetch still keeps the country choice, storing an empty
 							// state list instead of leaving the key unset.
-							KeyboardUtils.putList(getArguments(), "FIELD_STATE_OPTIONS", new ArrayList<>());
+							AppUtils2.putSerializableList(getArguments(), "FIELD_STATE_OPTIONS", new ArrayList<>());
 							loadingFragment.dismiss();
 							// The result is written only into this fragment's own arguments
 							// Bundle; nothing is returned directly.
 							getArguments().putLong("FIELD_SELECTED_OPTIONID", finalOptionId);
-							OnBackPressed();
+							getParentFragmentManager().popBackStack();
 						}
 
 						@Override
 						public void handleResponse(Object response)
 						{
 							StatesResult result = (StatesResult) response;
-							KeyboardUtils.putList(getArguments(), "FIELD_STATE_OPTIONS", result.getResults());
+							AppUtils2.putSerializableList(getArguments(), "FIELD_STATE_OPTIONS", result.getResults());
 							loadingFragment.dismiss();
 							getArguments().putLong("FIELD_SELECTED_OPTIONID", finalOptionId);
-							OnBackPressed();
+							getParentFragmentManager().popBackStack();
 						}
 					});
 				}
 				else
 				{
 					getArguments().putLong("FIELD_SELECTED_OPTIONID", optionId);
-					OnBackPressed();
+					getParentFragmentManager().popBackStack();
 				}
 
 

@@ -7,14 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.ClickListener;
 import androidx.fragment.app.Fragment;
 
 import com.elterix.android.interfaces.OnBackPressListener;
 import com.elterix.android.views.BookerBarView;
 import com.elterix.bookerandroid.R;
 import com.newrelic.agent.android.instrumentation.Instrumented;
-import com.newrelic.agent.android.tracing.Trace;
 
 /**
  * A standalone text editor configured entirely from argument keys. Missing keys fall back to the
@@ -27,7 +25,6 @@ public class ChildTextFieldFragment extends Fragment  implements OnBackPressList
     public EditText textField;
 
     @Override
-    @Trace
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.calendar_appointment_child_text_field, container, false);
@@ -62,7 +59,11 @@ public class ChildTextFieldFragment extends Fragment  implements OnBackPressList
         }
 
         headerBar.setLeftText(textLabel);
-        headerBar.setRightTextClick(new ClickListener(this, 6));
+        headerBar.setRightTextClick(v -> {
+            // The text goes back in the shared arguments, which the address page reads again.
+            getArguments().putString("FIELD_CURRENT_TEXT", textField.getText().toString());
+            getParentFragmentManager().popBackStack();
+        });
         // The filters set above also apply to setText, so stored text longer than the limit is
         // cut. For example, a 25-character zip is shortened to 20.
         textField.setText("" + text);

@@ -5,14 +5,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.y3_2;
+import androidx.navigation.fragment.NavHostFragment;
 
-import com.elterix.android.adapters.CRM.CRMPickListAdapter$Option;
+import com.elterix.android.adapters.CRM.CRMPickListAdapter;
 import com.elterix.android.bookerobject.Address;
 import com.elterix.android.bookerobject.Country;
 import com.elterix.android.bookerobject.State;
 import com.elterix.android.bookerobject.crm.CRMPageField;
 import com.elterix.android.calendar.CalendarBaseFragment;
+import com.elterix.android.calendar.drawer.child.ChildCreateFragmentArgs;
 import com.elterix.android.interfaces.OnBackPressListener;
 import com.elterix.android.views.BookerBarView;
 import com.elterix.bookerandroid.R;
@@ -37,11 +38,11 @@ public class ChildAddressFieldFragment extends CalendarBaseFragment implements O
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.calendar_appointment_child_address_field, viewGroup, false);
         // Map of field id to edited CRMPageField. A missing map starts empty.
-        HashMap fieldValues = (HashMap) getArguments().getSerializable("SET_CHILD_TYPE");
+        HashMap fieldValues = (HashMap) getArguments().getSerializable("vals");
         if (fieldValues == null) {
             fieldValues = new HashMap();
         }
-        CRMPageField pageField = (CRMPageField) getArguments().getSerializable("CRM_FIELD");
+        CRMPageField pageField = (CRMPageField) getArguments().getSerializable("field");
         BookerBarView headerBar = (BookerBarView) view.findViewById(R.id.header);
         BookerBarView street1Bar = (BookerBarView) view.findViewById(R.id.child_address_field_street1);
         BookerBarView street2Bar = (BookerBarView) view.findViewById(R.id.child_address_field_street2);
@@ -144,7 +145,7 @@ public class ChildAddressFieldFragment extends CalendarBaseFragment implements O
             bindBarRow(street1Bar, "Street 1", addressValue.getStreet1(), false, -1);
             bindBarRow(street2Bar, "Street 2", addressValue.getStreet2(), false, -1);
             bindBarRow(cityBar, "City", addressValue.getCity(), false, -1);
-            ArrayList<CRMPickListAdapter$Option> fromStateArray = CRMPickListAdapter$Option.fromStateArray(stateOptions);
+            ArrayList<CRMPickListAdapter.Option> fromStateArray = CRMPickListAdapter.Option.fromStateArray(stateOptions);
             if (stateBar != null) {
                 stateBar.setLeftText("State");
                 if (stateName != null && !stateName.isEmpty()) {
@@ -158,7 +159,7 @@ public class ChildAddressFieldFragment extends CalendarBaseFragment implements O
             }
             bindBarRow(zipBar, "Postal Code", addressValue.getZip(), true, countryId);
             String countryString = addressValue.getCountryString();
-            ArrayList<CRMPickListAdapter$Option> fromCountryArray = CRMPickListAdapter$Option.fromCountryArray(countries);
+            ArrayList<CRMPickListAdapter.Option> fromCountryArray = CRMPickListAdapter.Option.fromCountryArray(countries);
             if (countryBar != null) {
                 countryBar.setLeftText("Country");
                 if (countryString != null && !countryString.isEmpty()) {
@@ -170,9 +171,12 @@ public class ChildAddressFieldFragment extends CalendarBaseFragment implements O
             }
             // Writing the map back into the arguments keeps these edits for the next onCreateView.
             fieldValues.put(pageField.getFieldID(), pageField);
-            getArguments().putSerializable("SET_CHILD_TYPE", fieldValues);
+            getArguments().putSerializable("vals", fieldValues);
             headerBar.setLeftText(pageField.getLabel());
-            headerBar.setRightTextClick(new y3_2(this, 4));
+            HashMap vals = fieldValues;
+            // Done hands the map, with this address in it, back to child creation.
+            headerBar.setRightTextClick(v -> NavHostFragment.findNavController(this).navigate(
+                    new ActionChildFieldFragmentToChildCreateFragment(ChildCreateFragmentArgs.fromBundle(getArguments()).getChildType(), vals)));
         }
         return view;
     }

@@ -11,8 +11,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.f3_2;
-import androidx.appcompat.widget.y3_2;
 import androidx.navigation.NavController;
 
 import com.android.volley.VolleyError;
@@ -30,9 +28,10 @@ import com.elterix.android.bookerobject.crm.CRMPageLayout;
 import com.elterix.android.calendar.CalendarBaseFragment;
 import com.elterix.android.calendar.Shapes.AppointmentShape;
 import events.ResultEvent;
-import eventbus.EventBus;
-import eventbus.Subscribe;
-import dialogs.UploadProgressDialog;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import app.dialogs.ProgressDialogFragment2;
+import com.elterix.android.bookerobject.crm.CRMPageFieldType;
 import com.elterix.android.orders.posDesignFlow.payment.ExtKt;
 import com.elterix.android.views.BookerBarView;
 import com.elterix.bookerandroid.R;
@@ -54,13 +53,13 @@ public class ChildCreateFragment extends CalendarBaseFragment {
     public BookerBarView headerBar;
     public ProgressBar progressBar;
     public ListView fieldList;
-    public UploadProgressDialog uploadDialog;
+    public ProgressDialogFragment2 uploadDialog;
     public String typeLabel = "pet";
     public ArrayList<CRMPageField> pageFields;
     public View rootView;
     public Customer customer = null;
     public ChildCreateFragmentArgs fragmentArgs;
-    public HashMap<String, CRMPageField> fieldValues;
+    public HashMap<Long, CRMPageField> fieldValues;
 
     @Override
     public void onAttach(Context context) {
@@ -119,15 +118,15 @@ public class ChildCreateFragment extends CalendarBaseFragment {
         fieldValues = fragmentArgs.getVals();
 
         if(fieldValues == null){
-            fieldValues = new HashMap<String, CRMPageField>();
+            fieldValues = new HashMap<Long, CRMPageField>();
         } else {
-            headerBar.setRightTextClick(new y3_2(this, 3));
+            headerBar.setRightTextClick(v -> saveChild());
         }
         // pageFields is set only if loadFieldList already ran above. Otherwise this call adds no
         // defaults.
         fillDefaultFieldValues();
 
-        ArrayList<CRMCustomerType> types = CRMCustomerType.getCRMCustomerTypes();
+        java.util.List<CRMCustomerType> types = CRMCustomerType.getCRMCustomerTypes();
         // The header and typeLabel take the matching type's name. With no match, the header text
         // is not set here and the label stays "pet".
         for(CRMCustomerType type : types){
@@ -173,7 +172,7 @@ public class ChildCreateFragment extends CalendarBaseFragment {
      */
     public void saveChild(){
         String title = "Adding " + this.typeLabel;
-        uploadDialog = new UploadProgressDialog();
+        uploadDialog = new ProgressDialogFragment2();
         uploadDialog.setMessage(title);
         uploadDialog.show(getChildFragmentManager(), "UPLOAD MESSAGE");
 
@@ -288,7 +287,14 @@ public class ChildCreateFragment extends CalendarBaseFragment {
             }
         }
         ChildCreateFieldAdapter adapter = new ChildCreateFieldAdapter(this, pageFields);
-        this.fieldList.setOnItemClickListener(new f3_2(this, 2));
+        this.fieldList.setOnItemClickListener((parent, row, position, id) -> {
+            // An address opens its own page of rows; every other field opens the field editor.
+            CRMPageField field = pageFields.get(position);
+            HashMap vals = fieldValues != null ? fieldValues : new HashMap<Long, CRMPageField>();
+            NavHostFragment.findNavController(this).navigate(field.getFieldType() == CRMPageFieldType.AddressField
+                    ? new ActionChildCreateFragmentToChildAddressField(field, fragmentArgs.getChildType(), vals)
+                    : new ChildCreateFieldAction(fragmentArgs.getChildType(), field, vals));
+        });
         // Replaces the map built in onCreateView with the arguments' values. If the arguments hold
         // none, the map is null here and no defaults are filled.
         fieldValues = fragmentArgs.getVals();

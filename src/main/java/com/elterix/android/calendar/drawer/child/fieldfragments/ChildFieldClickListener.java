@@ -6,13 +6,13 @@ import android.widget.Toast;
 
 import app.util3.AppUtils2;
 import com.elterix.android.bookerobject.Address;
-import com.elterix.android.bookerobject.BookerBlob;
+import com.elterix.android.bookerobject.Country;
 import com.elterix.android.bookerobject.PhoneType;
 import com.elterix.android.bookerobject.crm.CRMPageField;
 import com.elterix.android.bookerobject.crm.CRMValue;
 import com.elterix.android.views.BookerPhoneEditView;
 import com.elterix.bookerandroid.R;
-import io.ktor.util.pipeline.NavigationUtils;
+import androidx.navigation.fragment.NavHostFragment;
 
 import java.util.Locale;
 
@@ -139,7 +139,7 @@ public final class ChildFieldClickListener implements View.OnClickListener {
                         childFieldFragment.fieldValues.put(childFieldFragment.pageField.getFieldID(), newField);
                         break;
                     case AddressField:
-                        pageValue.setAddress(new Address(((TextView) childFieldFragment.rootView.findViewById(R.id.address_field_street1)).getText().toString(), "", "", "", "", new BookerBlob("Country", "New York", 1L)));
+                        pageValue.setAddress(new Address(((TextView) childFieldFragment.rootView.findViewById(R.id.address_field_street1)).getText().toString(), "", "", "", "", Country.findCountryByID(1L)));
                         newField.setValue(pageValue);
                         childFieldFragment.fieldValues.put(childFieldFragment.pageField.getFieldID(), newField);
                         break;
@@ -159,7 +159,7 @@ public final class ChildFieldClickListener implements View.OnClickListener {
                         break;
                 }
                 // Every case except a rejected number reaches here and returns with the map.
-                NavigationUtils.findNavController(childFieldFragment).navigate(new ActionChildFieldFragmentToChildCreateFragment(childFieldFragment.args.getChildType(), childFieldFragment.fieldValues));
+                NavHostFragment.findNavController(childFieldFragment).navigate(new ActionChildFieldFragmentToChildCreateFragment(childFieldFragment.args.getChildType(), childFieldFragment.fieldValues));
                 break;
             }
             case 2: {

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.elterix.android.bookerobject.PhoneType;
 import com.elterix.android.bookerobject.crm.CRMFieldOption;
 import com.elterix.android.bookerobject.crm.CRMPageField;
-import io.ktor.util.pipeline.NavigationUtils;
+import androidx.navigation.fragment.NavHostFragment;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public final class ChildFieldItemClickListener implements AdapterView.OnItemClic
                 selectedOptions.add((CRMFieldOption) childFieldFragment.adapter.options.get(i));
                 CRMPageField newField = new CRMPageField(childFieldFragment.pageField.getFieldID(), childFieldFragment.pageField.getLabel(), childFieldFragment.pageField.getFieldType(), selectedOptions);
                 childFieldFragment.fieldValues.put(childFieldFragment.pageField.getFieldID(), newField);
-                NavigationUtils.findNavController(childFieldFragment).navigate(new ActionChildFieldFragmentToChildCreateFragment(childFieldFragment.args.getChildType(), childFieldFragment.fieldValues));
+                NavHostFragment.findNavController(childFieldFragment).navigate(new ActionChildFieldFragmentToChildCreateFragment(childFieldFragment.args.getChildType(), childFieldFragment.fieldValues));
                 break;
             }
             default: {
