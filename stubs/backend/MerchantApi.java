@@ -1054,6 +1054,7 @@ final class MerchantApi {
         for (String k : new String[]{"Name", "CustomerTypeID", "FieldValues", "BookingAlert", "CheckInAlert", "CheckOutAlert", "IsActive"}) {
             if (get(in, k) != null) ch.add(k, get(in, k));
         }
+        childFieldValues(ch);
         ch.addProperty("DateLastModified", now());
         return ok("Child", copy(ch));
     }
@@ -2872,5 +2873,21 @@ final class MerchantApi {
             deliver(o, ie.getAsJsonObject());
         }
         return orderResult(o);
+    }
+
+    // kid: a child made on the appointment sends its fields as a map of field id to page field; kept
+    // as the stored Key/Value list, and the field labelled Name names the child.
+    private void childFieldValues(JsonObject ch) {
+        if (!(get(ch, "FieldValues") instanceof JsonObject)) return;
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : get(ch, "FieldValues").getAsJsonObject().entrySet()) {
+            JsonObject field = e.getValue().getAsJsonObject();
+            JsonObject kv = new JsonObject();
+            kv.addProperty("Key", Long.parseLong(e.getKey()));
+            kv.add("Value", get(field, "MValue"));
+            list.add(kv);
+            if ("Name".equals(str(field, "MLabel")) && str(field, "MStringValue") != null) ch.addProperty("Name", str(field, "MStringValue"));
+        }
+        ch.add("FieldValues", list);
     }
 }

@@ -15,6 +15,47 @@ public class AppointmentChildTest extends CalendarTestBase {
 
     @Test
     public void childPickedForANewAppointment() {
+        openChildListOfANewAppointment();
+        // her children, under their type
+        assertTrue(screenTexts().toString(), screenTexts().contains("CHILD"));
+        clickText("Lily Bennett");
+        // back on the details page, which names the child
+        assertTrue(screenTexts().toString(), screenTexts().contains("Lily Bennett") && screenTexts().contains("Swedish Massage"));
+        int before = server.rows("Appointments").size();
+        click(id("appointment_save"));
+        idleUntil(() -> server.rows("Appointments").size() > before, 10000);
+        JsonObject booked = server.rows("Appointments").get(before);
+        assertEquals(5001, booked.get("CustomerID").getAsLong());
+        assertEquals(5501, booked.get("ChildID").getAsLong());
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Appointment booked"));
+    }
+
+    @Test
+    public void childCreatedFromTheAppointment() {
+        openChildListOfANewAppointment();
+        clickText("Add");
+        clickText("Child");
+        idleUntil(() -> screenTexts().contains("Favourite activity"), 10000);
+        assertTrue(screenTexts().toString(), screenTexts().contains("New Child"));
+        clickText("Name");
+        typeIntoHint("Enter Name", "Max Bennett");
+        clickText("Done");
+        idleUntil(() -> screenTexts().contains("Max Bennett"), 5000);
+        int before = server.rows("Children").size();
+        clickText("Save");
+        idleUntil(() -> server.rows("Children").size() > before, 10000);
+        JsonObject child = server.rows("Children").get(before);
+        assertEquals("Max Bennett", child.get("Name").getAsString());
+        assertEquals(5001, child.getAsJsonArray("ParentIDs").get(0).getAsLong());
+        // back on the details page, with the new child on the appointment
+        idleUntil(() -> screenTexts().contains("Swedish Massage"), 5000);
+        assertTrue(screenTexts().toString(), screenTexts().contains("Max Bennett"));
+        click(id("appointment_child_row"));
+        idleUntil(() -> screenTexts().contains("Lily Bennett"), 10000);
+        assertTrue(screenTexts().toString(), screenTexts().contains("Max Bennett"));
+    }
+
+    private void openChildListOfANewAppointment() {
         server.supportChildren();
         signInToCalendar();
         tapFreeSlotBeside("Olivia Bennett", 2);
@@ -30,17 +71,5 @@ public class AppointmentChildTest extends CalendarTestBase {
         clickText("Swedish Massage (1hr)");
         click(id("appointment_child_row"));
         idleUntil(() -> screenTexts().contains("Lily Bennett"), 10000);
-        // her children, under their type
-        assertTrue(screenTexts().toString(), screenTexts().contains("CHILD"));
-        clickText("Lily Bennett");
-        // back on the details page, which names the child
-        assertTrue(screenTexts().toString(), screenTexts().contains("Lily Bennett") && screenTexts().contains("Swedish Massage"));
-        int before = server.rows("Appointments").size();
-        click(id("appointment_save"));
-        idleUntil(() -> server.rows("Appointments").size() > before, 10000);
-        JsonObject booked = server.rows("Appointments").get(before);
-        assertEquals(5001, booked.get("CustomerID").getAsLong());
-        assertEquals(5501, booked.get("ChildID").getAsLong());
-        assertTrue(dialogTexts().toString(), dialogTexts().contains("Appointment booked"));
     }
 }

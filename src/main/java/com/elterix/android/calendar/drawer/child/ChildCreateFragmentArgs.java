@@ -40,14 +40,10 @@ public final class ChildCreateFragmentArgs implements NavArgs {
                         if (!Parcelable.class.isAssignableFrom(HashMap.class) && !Serializable.class.isAssignableFrom(HashMap.class)) {
                             throw new UnsupportedOperationException(HashMap.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                         } else {
-                            // A null map is rejected just like a missing key.
+                            // A null map (the type picker passes none) is kept as null.
                             HashMap vals = (HashMap) bundle.get("vals");
-                            if (vals == null) {
-                                throw new IllegalArgumentException("Argument \"vals\" is marked as non-null but was passed a null value.");
-                            } else {
-                                args.arguments.put("vals", vals);
-                                return args;
-                            }
+                            args.arguments.put("vals", vals);
+                            return args;
                         }
                     } else {
                         throw new IllegalArgumentException("Required argument \"vals\" is missing and does not have an android:defaultValue");
