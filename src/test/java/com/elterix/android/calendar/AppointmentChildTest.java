@@ -37,6 +37,19 @@ public class AppointmentChildTest extends CalendarTestBase {
         clickText("Child");
         idleUntil(() -> screenTexts().contains("Favourite activity"), 10000);
         assertTrue(screenTexts().toString(), screenTexts().contains("New Child"));
+        // the address field opens its rows; each row opens its own editor
+        clickText("Home address");
+        clickText("Street 1");
+        typeIntoHint("Enter Street 1", "12 Elm Road");
+        clickText("Done");
+        clickText("Country");
+        clickText("United States");
+        idleUntil(() -> screenTexts().contains("State"), 5000);
+        clickText("State");
+        clickText("New York");
+        assertTrue(screenTexts().toString(), screenTexts().containsAll(java.util.Arrays.asList("12 Elm Road", "United States", "New York")));
+        clickText("Done");
+        idleUntil(() -> screenTexts().contains("12 Elm Road, NY"), 5000);
         clickText("Name");
         typeIntoHint("Enter Name", "Max Bennett");
         clickText("Done");
@@ -47,6 +60,7 @@ public class AppointmentChildTest extends CalendarTestBase {
         JsonObject child = server.rows("Children").get(before);
         assertEquals("Max Bennett", child.get("Name").getAsString());
         assertEquals(5001, child.getAsJsonArray("ParentIDs").get(0).getAsLong());
+        assertTrue(child.toString(), child.get("FieldValues").toString().contains("12 Elm Road"));
         // back on the details page, with the new child on the appointment
         idleUntil(() -> screenTexts().contains("Swedish Massage"), 5000);
         assertTrue(screenTexts().toString(), screenTexts().contains("Max Bennett"));

@@ -32,9 +32,6 @@ public final class ChildAddressClickListener implements View.OnClickListener {
         args.putLong("FIELD_COUNTRYID_TEXT", countryId);
         ChildTextFieldFragment textFragment = new ChildTextFieldFragment();
         textFragment.setArguments(args);
-        fragment.getParentFragmentManager().beginTransaction()
-                .replace(fragment.getId(), textFragment)
-                .addToBackStack(null)
-                .commit();
+        fragment.showEditor(textFragment);
     }
 }

@@ -182,6 +182,26 @@ public class ChildAddressFieldFragment extends CalendarBaseFragment implements O
     }
 
     /**
+     * Shows the editor of one row over the rows. When it goes back, this page is shown afresh, so
+     * it reads what the editor left in the arguments.
+     */
+    public final void showEditor(androidx.fragment.app.Fragment editor) {
+        androidx.fragment.app.FragmentManager editors = getChildFragmentManager();
+        editors.addOnBackStackChangedListener(new androidx.fragment.app.FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                if (editors.getBackStackEntryCount() == 0) {
+                    editors.removeOnBackStackChangedListener(this);
+                    getParentFragmentManager().beginTransaction().detach(ChildAddressFieldFragment.this).commit();
+                    getParentFragmentManager().beginTransaction().attach(ChildAddressFieldFragment.this).commit();
+                }
+            }
+        });
+        getView().findViewById(R.id.child_address_rows).setVisibility(View.GONE);
+        editors.beginTransaction().replace(R.id.child_address_editor, editor).addToBackStack(null).commit();
+    }
+
+    /**
      * Sets the label and value on one row, showing null or empty as blank. isPostalCode and
      * countryId are only passed on to the click listener.
      */

@@ -54,9 +54,6 @@ public final class ChildAddressSwitchClickListener implements View.OnClickListen
         }
         ChildPickListFieldFragment listFragment = new ChildPickListFieldFragment();
         listFragment.setArguments(args);
-        fragment.getParentFragmentManager().beginTransaction()
-                .replace(fragment.getId(), listFragment)
-                .addToBackStack(null)
-                .commit();
+        fragment.showEditor(listFragment);
     }
 }
