@@ -64,6 +64,42 @@ public class ClosedOrderTipsTest extends PaymentSteps {
         assertEquals(100.0 - tip, server.rows("GiftCertificates").get(0).get("RemainingBalance").getAsDouble(), 0.001);
     }
 
+    /**
+     * A tip paid in cash on a closed order of two employees: the tip is split by what each served,
+     * and when one employee's share is changed the other takes the rest of the tip.
+     */
+    @Test
+    public void tipIsPaidInCashAndSplitBetweenTwoEmployees() {
+        signIn();
+        openOrder("R-8073");
+        idleUntil(() -> isShown("closedOrderV2Tips"), 20000);
+        click(id("closedOrderV2Tips"));
+        idleUntil(() -> isShown("tip_payment_cash"), 20000);
+        click(id("tip_payment_cash"));
+        idleUntil(() -> isShown("closedOrderTipEditText"), 20000);
+        typeInto(id("closedOrderTipEditText"), "30.00");
+        assertEquals("15.00", rowAmount("Maya Lin").getText().toString().replaceAll("[^0-9.]", ""));
+        rowAmount("Maya Lin").setText("20.00");
+        idle();
+        assertEquals("10.00", rowAmount("Priya Shah").getText().toString().replaceAll("[^0-9.]", ""));
+        click(id("apply_payment_button"));
+
+        idleUntil(() -> tipsOf(8073).equals(Map.of(2001L, 20.0, 2002L, 10.0)), 20000);
+        assertEquals(4, lastPayment(8073).get("MethodID").getAsLong());
+        assertEquals(30.0, lastPayment(8073).get("Amount").getAsDouble(), 0.001);
+    }
+
+    private EditText rowAmount(String employee) {
+        ViewGroup rows = activity.findViewById(id("tippable_items_container"));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (employee.contentEquals(((TextView) row.findViewById(id("employeeTipNamelabel"))).getText())) {
+                return row.findViewById(id("employeeTipAmountEditText"));
+            }
+        }
+        throw new AssertionError("no tip row for " + employee + "; screen: " + screenTexts());
+    }
+
     private void tipFor(String employee, String amount) {
         ViewGroup rows = activity.findViewById(id("manage_tips_rows"));
         for (int i = 0; i < rows.getChildCount(); i++) {

@@ -275,6 +275,7 @@ class V2TipCashPaymentViewModel(private val repository: BookerRepository) : View
 
     fun updateTipDistribution(item: MutableLiveData<TipDistribution>) {
         calculateTipDistribution(item, employeeTips, enteredTipAmount, totalTippableItemsAmount)
+        validate()
     }
 
     /**
