@@ -2467,8 +2467,10 @@ final class MerchantApi {
             if (total <= 0) return fail(3, "A tip needs an amount");
             JsonObject p = new JsonObject();
             p.addProperty("ID", store.newId());
+            // Tip types follow the app's POS payment types without check: 0-3 cards, 4 cash, 5 custom, 6 gift code.
             long type = lng(r.body(), "TipType", 4);
-            p.addProperty("MethodID", gc != null ? 2 : type == 0 ? 4 : type);
+            p.addProperty("MethodID", gc != null || type == 6 ? 2 : type == 5 ? 6 : type == 4 ? 4 : 1);
+            if (r.body().has("CustomPaymentMethodID")) p.add("CustomPaymentMethodID", get(r.body(), "CustomPaymentMethodID"));
             if (gc != null) p.addProperty("GiftCertificateNumber", str(gc, "Number"));
             p.addProperty("Amount", total);
             o.getAsJsonArray("Payments").add(p);

@@ -1,20 +1,212 @@
-package com.elterix.android.orders.posDesignFlow.closedOrder.tips.customPaymentTips;
+package com.elterix.android.orders.posDesignFlow.closedOrder.tips.customPaymentTips
 
-import android.widget.CompoundButton;
-
-import androidx.fragment.app.Fragment;
-
-import com.elterix.android.bookerobject.PaymentSettings;
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatRadioButton
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.MutableLiveData
+import androidx.navigation.fragment.findNavController
+import app.calendar.datedetails.RecoveryToggleListener
+import app.util3.FragmentNavigator
+import com.elterix.android.api.NetworkState
+import com.elterix.android.bookerobject.Currency
+import com.elterix.android.bookerobject.Order
+import com.elterix.android.bookerobject.PaymentSettings
+import com.elterix.android.bookerobject.TipDistribution
+import com.elterix.android.orders.CurrencyTextWatcher
+import com.elterix.android.orders.ProgressDialogFragment
+import com.elterix.android.orders.posDesignFlow.Utils
+import com.elterix.android.orders.posDesignFlow.closedOrder.tips.sortEmployeesByDistribution
+import com.elterix.android.orders.posDesignFlow.payment.inlineTip.InlineTipFragment
+import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
+import com.elterix.bookerandroid.R
+import com.google.android.material.textfield.TextInputLayout
+import network.NetworkResult
 
 /** Pays a closed order's tip with a custom payment method; the method rows hand their choice here. */
-public class V2TipCustomPaymentFragment extends Fragment {
+class V2TipCustomPaymentFragment : Fragment() {
+    val viewModel: V2TipCustomPaymentViewModel by viewModels { CustomPaymentViewModelFactory(this) }
 
     /** The custom payment method checked last. */
-    public PaymentSettings.CustomPaymentMethod paymentMethod;
+    @JvmField
+    var paymentMethod: PaymentSettings.CustomPaymentMethod? = null
+    private lateinit var tipEditText: EditText
+    private lateinit var tippableItems: LinearLayout
+    private lateinit var applyButton: TextView
+    private var editedEmployeeID: Long? = null
 
-    public static void onCustomPaymentMethodChecked(V2TipCustomPaymentFragment fragment, PaymentSettings.CustomPaymentMethod method, CompoundButton button, boolean checked) {
-        if (checked) {
-            fragment.paymentMethod = method;
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.closed_order_tip_custom_payment_fragment, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setDefaultBackNavigation()
+        tipEditText = view.findViewById(R.id.closedOrderTipEditText)
+        tippableItems = view.findViewById(R.id.tippable_items_container)
+        applyButton = view.findViewById(R.id.apply_payment_button)
+        (childFragmentManager.findFragmentById(R.id.inlineTipFragment) as InlineTipFragment).setOnTipSelected { tipAmount, show ->
+            viewModel.enteredTipAmount.value = tipAmount
+            tipEditText.isEnabled = show
+            tipEditText.setText(Currency(tipAmount?.amount ?: 0.0).toString())
+        }
+        view.findViewById<TextView>(R.id.payment_balance_due_amount).text = Currency(viewModel.totalTippableItemsAmount!!).toString()
+        if (viewModel.isPackage) {
+            view.findViewById<View>(R.id.packageBeforeDiscountLabel).visibility = View.VISIBLE
+        }
+        displayPaymentTypes(view.findViewById(R.id.custom_payment_type_container))
+        tipEditText.addTextChangedListener(CurrencyTextWatcher(tipEditText) { viewModel.enteredTipAmount.value = it })
+        tipEditText.setText(Currency(0.0).toString())
+        viewModel.employeeTips.observe(viewLifecycleOwner, CustomPaymentTipsObserver(this, 0))
+        viewModel.ctaStatus.observe(viewLifecycleOwner, CustomPaymentTipsObserver(this, 1))
+        viewModel.totalAmount.observe(viewLifecycleOwner, CustomPaymentTipsObserver(this, 2))
+        viewModel.addTipOrderResult.observe(viewLifecycleOwner, CustomPaymentTipsObserver(this, 3))
+        viewModel.enteredTipAmount.observe(viewLifecycleOwner) {
+            viewModel.employeeTips.value?.let { tips -> displayEmployeeList(tips, false) }
+        }
+        applyButton.setOnClickListener { onApplyClick() }
+    }
+
+    /** The location's custom payment methods, one radio button each. */
+    private fun displayPaymentTypes(container: LinearLayout) {
+        container.removeAllViews()
+        val radioGroup = RadioGroup(context)
+        FragmentNavigator.getDataBlock()!!.paymentSettings.customPaymentMethods?.forEachIndexed { index, method ->
+            (layoutInflater.inflate(R.layout.custom_payment_type_item, container, false) as AppCompatRadioButton).apply {
+                text = method.name
+                tag = method
+                id = index
+                setOnCheckedChangeListener(RecoveryToggleListener(this@V2TipCustomPaymentFragment, method, 3))
+                radioGroup.addView(this)
+            }
+        }
+        container.addView(radioGroup)
+    }
+
+    /** An active button pays the tip; otherwise the screen says why it can't. */
+    private fun onApplyClick() {
+        if (applyButton.isActivated) {
+            viewModel.applyClosedOrderTip(CUSTOM)
+        } else if (viewModel.enteredTipAmount.value!!.amount == 0.0) {
+            requireView().findViewById<TextInputLayout>(R.id.paymentTipTextInputLayout).error = getString(R.string.zero_tip_error)
+        } else {
+            Utils.showErrorToastMessage(requireActivity(), getString(R.string.tip_error))
+        }
+    }
+
+    private fun displayEmployeeList(employeeTips: HashMap<Long?, MutableLiveData<TipDistribution>>, isEdited: Boolean) {
+        tippableItems.removeAllViews()
+        for (item in employeeTips.values.sortEmployeesByDistribution()) {
+            addView(item, isEdited)
+        }
+    }
+
+    private fun addView(item: MutableLiveData<TipDistribution>, isEdited: Boolean) {
+        val row = layoutInflater.inflate(R.layout.tippable_item_row, tippableItems, false) as LinearLayout
+        val amount = row.findViewById<EditText>(R.id.employeeTipAmountEditText)
+        val percentage = row.findViewById<TextView>(R.id.tipPercentage)
+        if (viewModel.enteredTipAmount.value!!.amount > 0.0 && !isEdited) {
+            viewModel.updateTipDistribution(item)
+        }
+        // With two employees one edit changes the other's share, so the list is drawn again.
+        val watcher = CurrencyTextWatcher(amount) { currency ->
+            val tip = item.value
+            if (tip != null && viewModel.enteredTipAmount.value!!.amount > 0.0) {
+                viewModel.updateEnteredTipAmount(tip.employeeID, currency.amount)
+                if (viewModel.employeeTips.value!!.values.size == 2) {
+                    editedEmployeeID = tip.employeeID
+                    displayEmployeeList(viewModel.employeeTips.value!!, true)
+                } else {
+                    percentage.text = tip.employeeTipPercentage.toString() + "%"
+                }
+            }
+        }
+        item.observe(viewLifecycleOwner) { tip ->
+            amount.removeTextChangedListener(watcher)
+            if (viewModel.enteredTipAmount.value!!.amount > 0.0) {
+                amount.setText(Currency(tip.employeeTipAmount!!).toString())
+                percentage.text = tip.employeeTipPercentage.toString() + "%"
+            } else {
+                percentage.text = getString(R.string.zero_percent)
+                amount.setText(Currency(0.0).toString())
+            }
+            if (isEdited && viewModel.employeeTips.value!!.values.size == 2 && editedEmployeeID == tip.employeeID) {
+                amount.requestFocus()
+                amount.setSelection(amount.text.length)
+            }
+            amount.addTextChangedListener(watcher)
+        }
+        viewModel.employeeList.firstOrNull { it.id == item.value?.employeeID }?.let {
+            row.findViewById<TextView>(R.id.employeeTipNamelabel).text = it.firstName + " " + it.lastName
+        }
+        val services = row.findViewById<LinearLayout>(R.id.serviceNamesList)
+        for (orderItem: Order.ItemBlock in item.value!!.orderItems) {
+            val name = layoutInflater.inflate(R.layout.service_name_row, services, false)
+            name.findViewById<TextView>(R.id.tip_distribution_service_name).text = orderItem.billableItem.name
+            services.addView(name)
+        }
+        // A single employee takes the whole tip.
+        if (viewModel.employeeTips.value!!.values.size == 1) {
+            percentage.text = getString(R.string.full_percent)
+            amount.isEnabled = false
+            amount.background = null
+        }
+        row.findViewById<TextView>(R.id.totalOrderItemPriceAmount).text = Currency(item.value!!.totalTippableAmount).toString()
+        tippableItems.addView(row)
+    }
+
+    companion object {
+        /**
+         * The tip type sent for a custom method. The tip types follow the POS payment types
+         * (`BKRPOSPaymentType`) without check, which has no tip tile: gift code is 6, custom 5.
+         */
+        const val CUSTOM = 5
+        const val TAG = "V2TipCustomFragment"
+
+        @JvmStatic
+        fun onCustomPaymentMethodChecked(fragment: V2TipCustomPaymentFragment, method: PaymentSettings.CustomPaymentMethod, button: CompoundButton, checked: Boolean) {
+            if (checked) {
+                fragment.paymentMethod = method
+                fragment.viewModel.paymentType.value = method
+            }
+        }
+
+        @JvmStatic
+        fun onEmployeeTipsMapChanged(fragment: V2TipCustomPaymentFragment, employeeTips: HashMap<Long?, MutableLiveData<TipDistribution>>?) {
+            employeeTips?.let { fragment.displayEmployeeList(it, false) }
+        }
+
+        @JvmStatic
+        fun onTotalAmountChanged(fragment: V2TipCustomPaymentFragment, total: Currency?) {
+        }
+
+        @JvmStatic
+        fun onCtaStatusChanged(fragment: V2TipCustomPaymentFragment, valid: Boolean?) {
+            fragment.applyButton.isActivated = valid == true
+        }
+
+        @JvmStatic
+        fun onAddTipOrderResult(fragment: V2TipCustomPaymentFragment, result: NetworkResult<Order>?) {
+            when (result!!.status) {
+                NetworkState.LOADING -> ProgressDialogFragment.showDialog(fragment.requireActivity().supportFragmentManager, TAG)
+                NetworkState.LOADED -> {
+                    ProgressDialogFragment.hide(TAG)
+                    fragment.viewModel.order.postValue(result.data!!)
+                    fragment.findNavController().popBackStack(R.id.closedOrderFragment, false)
+                }
+                NetworkState.FAILED -> {
+                    ProgressDialogFragment.hide(TAG)
+                    Utils.showErrorToastMessage(fragment.requireActivity(), result.message ?: fragment.getString(R.string.something_went_wrong))
+                }
+                else -> {}
+            }
         }
     }
 }
