@@ -2471,6 +2471,11 @@ final class MerchantApi {
             long type = lng(r.body(), "TipType", 4);
             p.addProperty("MethodID", gc != null || type == 6 ? 2 : type == 5 ? 6 : type == 4 ? 4 : 1);
             if (r.body().has("CustomPaymentMethodID")) p.add("CustomPaymentMethodID", get(r.body(), "CustomPaymentMethodID"));
+            JsonObject card = obj(r.body(), "CreditCard");
+            if (card != null) {
+                p.add("CardBrand", get(obj(card, "Type"), "Name"));
+                if (str(card, "Number") != null) p.addProperty("CardLast4", last4(str(card, "Number")));
+            }
             if (gc != null) p.addProperty("GiftCertificateNumber", str(gc, "Number"));
             p.addProperty("Amount", total);
             o.getAsJsonArray("Payments").add(p);

@@ -1478,9 +1478,9 @@ final class Store {
                 o.add("CustomerMembershipBenefit", b);
             }
         }
-        if (p.has("CardLast4")) {
+        if (p.has("CardLast4") || p.has("CardBrand")) {
             JsonObject card = new JsonObject();
-            card.addProperty("Number", "XXXXXXXXXXXX" + str(p, "CardLast4"));
+            if (p.has("CardLast4")) card.addProperty("Number", "XXXXXXXXXXXX" + str(p, "CardLast4"));
             card.addProperty("IsObfuscated", true);
             card.add("Type", blob(1, p.has("CardBrand") ? str(p, "CardBrand") : "Visa"));
             o.add("CreditCard", card);

@@ -1,9 +1,32 @@
 package com.elterix.android.orders.posDesignFlow.closedOrder.tips.nonIntCC
 
+import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
+import app.util3.FragmentNavigator
+import com.elterix.android.api.NetworkState
+import com.elterix.android.bookerobject.Currency
+import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.PaymentSettings
+import com.elterix.android.bookerobject.TipDistribution
+import com.elterix.android.calendar.drawer.appointment.ActionClickListener
+import com.elterix.android.orders.CurrencyTextWatcher
+import com.elterix.android.orders.ProgressDialogFragment
+import com.elterix.android.orders.posDesignFlow.Utils
+import com.elterix.android.orders.posDesignFlow.closedOrder.tips.sortEmployeesByDistribution
+import com.elterix.android.orders.posDesignFlow.payment.inlineTip.InlineTipFragment
+import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
+import com.elterix.bookerandroid.R
+import com.google.android.material.textfield.TextInputLayout
+import network.NetworkResult
 
 /**
  * Tip paid with a non-integrated credit card on a closed order; the card type picked here goes to
@@ -14,11 +37,184 @@ class V2TipNonIntCCPaymentFragment : Fragment() {
     val viewModel: V2TipNonIntCCPaymentViewModel by lazy {
         ViewModelProvider(this, V2TipNonIntCCPaymentFragmentViewModelFactory(this))[V2TipNonIntCCPaymentViewModel::class.java]
     }
+    private lateinit var tipEditText: EditText
+    private lateinit var tippableItems: LinearLayout
+    private lateinit var cardTypes: LinearLayout
+    private lateinit var applyButton: TextView
+    private var editedEmployeeID: Long? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.closed_order_tip_non_int_cc_payment_fragment, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setDefaultBackNavigation()
+        tipEditText = view.findViewById(R.id.closedOrderTipEditText)
+        tippableItems = view.findViewById(R.id.tippable_items_container)
+        cardTypes = view.findViewById(R.id.card_type_container)
+        applyButton = view.findViewById(R.id.apply_payment_button)
+        (childFragmentManager.findFragmentById(R.id.inlineTipFragment) as InlineTipFragment).setOnTipSelected { tipAmount, show ->
+            viewModel.enteredTipAmount.value = tipAmount
+            tipEditText.isEnabled = show
+            tipEditText.setText(Currency(tipAmount?.amount ?: 0.0).toString())
+        }
+        view.findViewById<TextView>(R.id.payment_balance_due_amount).text = Currency(viewModel.totalTippableItemsAmount!!).toString()
+        if (viewModel.isPackage) {
+            view.findViewById<View>(R.id.packageBeforeDiscountLabel).visibility = View.VISIBLE
+        }
+        tipEditText.addTextChangedListener(CurrencyTextWatcher(tipEditText) { viewModel.enteredTipAmount.value = it })
+        tipEditText.setText(Currency(0.0).toString())
+        viewModel.employeeTips.observe(viewLifecycleOwner, NonIntCCPaymentTipsObserver(this, 0))
+        viewModel.ctaStatus.observe(viewLifecycleOwner, NonIntCCPaymentTipsObserver(this, 1))
+        viewModel.totalAmount.observe(viewLifecycleOwner, NonIntCCPaymentTipsObserver(this, 2))
+        viewModel.addTipOrderResult.observe(viewLifecycleOwner, NonIntCCPaymentTipsObserver(this, 3))
+        viewModel.creditCardType.observe(viewLifecycleOwner, NonIntCCPaymentTipsObserver(this, 4))
+        viewModel.enteredTipAmount.observe(viewLifecycleOwner) {
+            viewModel.employeeTips.value?.let { tips -> displayEmployeeList(tips, false) }
+        }
+        applyButton.setOnClickListener { onApplyClick() }
+        displayCards()
+    }
+
+    /** The location's card types, three to a row; the chosen one is drawn selected. */
+    private fun displayCards() {
+        cardTypes.removeAllViews()
+        val types = FragmentNavigator.getDataBlock()!!.paymentSettings.creditCardTypes ?: return
+        var row = layoutInflater.inflate(R.layout.non_int_card_row, cardTypes, false) as LinearLayout
+        types.forEachIndexed { i, type ->
+            if (i != 0 && i % 3 == 0) {
+                cardTypes.addView(row)
+                row = layoutInflater.inflate(R.layout.non_int_card_row, cardTypes, false) as LinearLayout
+            }
+            val selected = viewModel.creditCardType.value?.id == type.id
+            val card = layoutInflater.inflate(if (selected) R.layout.card_type_item_selcted else R.layout.card_type_item, row, false)
+            card.tag = type
+            card.findViewById<TextView>(R.id.card_name).text = type.name
+            card.setOnClickListener(ActionClickListener(15, this, type))
+            row.addView(card)
+            if (i == types.size - 1) {
+                row.weightSum = row.childCount.toFloat()
+                cardTypes.addView(row)
+            }
+        }
+    }
+
+    /** An active button pays the tip; otherwise the screen says why it can't. */
+    private fun onApplyClick() {
+        if (applyButton.isActivated) {
+            viewModel.applyClosedOrderTip(NON_INT_CC)
+        } else if (viewModel.enteredTipAmount.value!!.amount == 0.0) {
+            requireView().findViewById<TextInputLayout>(R.id.paymentTipTextInputLayout).error = getString(R.string.zero_tip_error)
+        } else {
+            Utils.showErrorToastMessage(requireActivity(), getString(R.string.tip_error))
+        }
+    }
+
+    private fun displayEmployeeList(employeeTips: HashMap<Long?, MutableLiveData<TipDistribution>>, isEdited: Boolean) {
+        tippableItems.removeAllViews()
+        for (item in employeeTips.values.sortEmployeesByDistribution()) {
+            addView(item, isEdited)
+        }
+    }
+
+    private fun addView(item: MutableLiveData<TipDistribution>, isEdited: Boolean) {
+        val row = layoutInflater.inflate(R.layout.tippable_item_row, tippableItems, false) as LinearLayout
+        val amount = row.findViewById<EditText>(R.id.employeeTipAmountEditText)
+        val percentage = row.findViewById<TextView>(R.id.tipPercentage)
+        if (viewModel.enteredTipAmount.value!!.amount > 0.0 && !isEdited) {
+            viewModel.updateTipDistribution(item)
+        }
+        // With two employees one edit changes the other's share, so the list is drawn again.
+        val watcher = CurrencyTextWatcher(amount) { currency ->
+            val tip = item.value
+            if (tip != null && viewModel.enteredTipAmount.value!!.amount > 0.0) {
+                viewModel.updateEnteredTipAmount(tip.employeeID, currency.amount)
+                if (viewModel.employeeTips.value!!.values.size == 2) {
+                    editedEmployeeID = tip.employeeID
+                    displayEmployeeList(viewModel.employeeTips.value!!, true)
+                } else {
+                    percentage.text = tip.employeeTipPercentage.toString() + "%"
+                }
+            }
+        }
+        item.observe(viewLifecycleOwner) { tip ->
+            amount.removeTextChangedListener(watcher)
+            if (viewModel.enteredTipAmount.value!!.amount > 0.0) {
+                amount.setText(Currency(tip.employeeTipAmount!!).toString())
+                percentage.text = tip.employeeTipPercentage.toString() + "%"
+            } else {
+                percentage.text = getString(R.string.zero_percent)
+                amount.setText(Currency(0.0).toString())
+            }
+            if (isEdited && viewModel.employeeTips.value!!.values.size == 2 && editedEmployeeID == tip.employeeID) {
+                amount.requestFocus()
+                amount.setSelection(amount.text.length)
+            }
+            amount.addTextChangedListener(watcher)
+        }
+        viewModel.employeeList.firstOrNull { it.id == item.value?.employeeID }?.let {
+            row.findViewById<TextView>(R.id.employeeTipNamelabel).text = it.firstName + " " + it.lastName
+        }
+        val services = row.findViewById<LinearLayout>(R.id.serviceNamesList)
+        for (orderItem: Order.ItemBlock in item.value!!.orderItems) {
+            val name = layoutInflater.inflate(R.layout.service_name_row, services, false)
+            name.findViewById<TextView>(R.id.tip_distribution_service_name).text = orderItem.billableItem.name
+            services.addView(name)
+        }
+        // A single employee takes the whole tip.
+        if (viewModel.employeeTips.value!!.values.size == 1) {
+            percentage.text = getString(R.string.full_percent)
+            amount.isEnabled = false
+            amount.background = null
+        }
+        row.findViewById<TextView>(R.id.totalOrderItemPriceAmount).text = Currency(item.value!!.totalTippableAmount).toString()
+        tippableItems.addView(row)
+    }
 
     companion object {
+        /** The tip type sent for a non-integrated card (`BKRPOSPaymentType.NON_INT_CC`). */
+        const val NON_INT_CC = 0
+        const val TAG = "V2TipNonIntCCFragment"
+
         @JvmStatic
         fun onCardTypeSelected(fragment: V2TipNonIntCCPaymentFragment, type: PaymentSettings.CreditCardType, view: View) {
             fragment.viewModel.creditCardType.value = type
+        }
+
+        @JvmStatic
+        fun onCreditCardTypeChanged(fragment: V2TipNonIntCCPaymentFragment, type: PaymentSettings.CreditCardType?) {
+            fragment.displayCards()
+        }
+
+        @JvmStatic
+        fun onEmployeeTipsMapChanged(fragment: V2TipNonIntCCPaymentFragment, employeeTips: HashMap<Long?, MutableLiveData<TipDistribution>>?) {
+            employeeTips?.let { fragment.displayEmployeeList(it, false) }
+        }
+
+        @JvmStatic
+        fun onTotalAmountChanged(fragment: V2TipNonIntCCPaymentFragment, total: Currency?) {
+        }
+
+        @JvmStatic
+        fun onCtaStatusChanged(fragment: V2TipNonIntCCPaymentFragment, valid: Boolean?) {
+            fragment.applyButton.isActivated = valid == true
+        }
+
+        @JvmStatic
+        fun onAddTipOrderResult(fragment: V2TipNonIntCCPaymentFragment, result: NetworkResult<Order>?) {
+            when (result!!.status) {
+                NetworkState.LOADING -> ProgressDialogFragment.showDialog(fragment.requireActivity().supportFragmentManager, TAG)
+                NetworkState.LOADED -> {
+                    ProgressDialogFragment.hide(TAG)
+                    fragment.viewModel.order.postValue(result.data!!)
+                    fragment.findNavController().popBackStack(R.id.closedOrderFragment, false)
+                }
+                NetworkState.FAILED -> {
+                    ProgressDialogFragment.hide(TAG)
+                    Utils.showErrorToastMessage(fragment.requireActivity(), result.message ?: fragment.getString(R.string.something_went_wrong))
+                }
+                else -> {}
+            }
         }
     }
 }
