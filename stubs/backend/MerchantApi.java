@@ -2472,6 +2472,11 @@ final class MerchantApi {
             p.addProperty("MethodID", gc != null || type == 6 ? 2 : type == 5 ? 6 : type == 4 ? 4 : 1);
             if (r.body().has("CustomPaymentMethodID")) p.add("CustomPaymentMethodID", get(r.body(), "CustomPaymentMethodID"));
             JsonObject card = obj(r.body(), "CreditCard");
+            if (card == null && lng(r.body(), "CustomerCreditCardId") != null) {
+                JsonObject cc = store.find("CustomerCreditCards", lng(r.body(), "CustomerCreditCardId", 0));
+                if (cc == null) return fail(101, "Card on file not found");
+                card = obj(cc, "CreditCard");
+            }
             if (card != null) {
                 p.add("CardBrand", get(obj(card, "Type"), "Name"));
                 if (str(card, "Number") != null) p.addProperty("CardLast4", last4(str(card, "Number")));

@@ -1,0 +1,198 @@
+package com.elterix.android.orders.posDesignFlow.closedOrder.tips.cardOnFilePaymentTips
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.MutableLiveData
+import androidx.navigation.fragment.findNavController
+import com.elterix.android.api.NetworkState
+import com.elterix.android.bookerobject.Currency
+import com.elterix.android.bookerobject.CustomerCreditCard
+import com.elterix.android.bookerobject.Order
+import com.elterix.android.bookerobject.TipDistribution
+import com.elterix.android.orders.CurrencyTextWatcher
+import com.elterix.android.orders.ProgressDialogFragment
+import com.elterix.android.orders.posDesignFlow.Utils
+import com.elterix.android.orders.posDesignFlow.closedOrder.tips.gcPaymentTips.V2TipCardOnFilePaymentViewModel
+import com.elterix.android.orders.posDesignFlow.closedOrder.tips.sortEmployeesByDistribution
+import com.elterix.android.orders.posDesignFlow.payment.inlineTip.InlineTipFragment
+import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
+import com.elterix.bookerandroid.R
+import com.google.android.material.textfield.TextInputLayout
+import network.NetworkResult
+
+/** Pays a closed order's tip with one of the customer's cards on file (the first one comes picked). */
+class V2TipCardOnFilePaymentFragment : Fragment() {
+    val viewModel: V2TipCardOnFilePaymentViewModel by viewModels { CardOnFileViewModelFactory(this) }
+    private lateinit var tipEditText: EditText
+    private lateinit var tippableItems: LinearLayout
+    private lateinit var cards: LinearLayout
+    private lateinit var applyButton: TextView
+    private var editedEmployeeID: Long? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.closed_order_tip_card_on_file_payment_fragment, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setDefaultBackNavigation()
+        tipEditText = view.findViewById(R.id.closedOrderTipEditText)
+        tippableItems = view.findViewById(R.id.tippable_items_container)
+        cards = view.findViewById(R.id.cards_on_file_container)
+        applyButton = view.findViewById(R.id.apply_payment_button)
+        (childFragmentManager.findFragmentById(R.id.inlineTipFragment) as InlineTipFragment).setOnTipSelected { tipAmount, show ->
+            viewModel.enteredTipAmount.value = tipAmount
+            tipEditText.isEnabled = show
+            tipEditText.setText(Currency(tipAmount?.amount ?: 0.0).toString())
+        }
+        view.findViewById<TextView>(R.id.payment_balance_due_amount).text = Currency(viewModel.totalTippableItemsAmount!!).toString()
+        if (viewModel.isPackage) {
+            view.findViewById<View>(R.id.packageBeforeDiscountLabel).visibility = View.VISIBLE
+        }
+        tipEditText.addTextChangedListener(CurrencyTextWatcher(tipEditText) { viewModel.enteredTipAmount.value = it })
+        tipEditText.setText(Currency(0.0).toString())
+        viewModel.employeeTips.observe(viewLifecycleOwner, CardOnFileTipsObserver(this, 0))
+        viewModel.ctaStatus.observe(viewLifecycleOwner, CardOnFileTipsObserver(this, 1))
+        viewModel.totalAmount.observe(viewLifecycleOwner, CardOnFileTipsObserver(this, 2))
+        viewModel.addTipOrderResult.observe(viewLifecycleOwner, CardOnFileTipsObserver(this, 3))
+        viewModel.customerCreditCards.observe(viewLifecycleOwner, CardOnFileTipsObserver(this, 4))
+        viewModel.enteredTipAmount.observe(viewLifecycleOwner) {
+            viewModel.employeeTips.value?.let { tips -> displayEmployeeList(tips, false) }
+        }
+        applyButton.setOnClickListener { onApplyClick() }
+        OnCreditCardSelected(this).invoke(V2TipCardOnFilePaymentFragmentArgs.fromBundle(requireArguments()).customerCreditCard)
+    }
+
+    /** An active button pays the tip; otherwise the screen says why it can't. */
+    private fun onApplyClick() {
+        if (applyButton.isActivated && viewModel.selectedCreditCard.value != null) {
+            viewModel.applyClosedOrderTip(CARD_ON_FILE)
+        } else if (viewModel.enteredTipAmount.value!!.amount == 0.0) {
+            requireView().findViewById<TextInputLayout>(R.id.paymentTipTextInputLayout).error = getString(R.string.zero_tip_error)
+        } else {
+            Utils.showErrorToastMessage(requireActivity(), getString(R.string.tip_error))
+        }
+    }
+
+    /** One row per card on file; the selected one is marked. */
+    private fun displayCards(list: List<CustomerCreditCard>) {
+        cards.removeAllViews()
+        for (card in list) {
+            val row = layoutInflater.inflate(R.layout.tip_card_on_file_row, cards, false) as TextView
+            val number = card.creditCard.number ?: ""
+            row.text = card.creditCard.typeName + " *" + number.takeLast(4)
+            row.isActivated = viewModel.selectedCreditCard.value?.creditCardID == card.creditCardID
+            row.setOnClickListener { OnCreditCardSelected(this).invoke(card) }
+            cards.addView(row)
+        }
+    }
+
+    private fun displayEmployeeList(employeeTips: HashMap<Long?, MutableLiveData<TipDistribution>>, isEdited: Boolean) {
+        tippableItems.removeAllViews()
+        for (item in employeeTips.values.sortEmployeesByDistribution()) {
+            addView(item, isEdited)
+        }
+    }
+
+    private fun addView(item: MutableLiveData<TipDistribution>, isEdited: Boolean) {
+        val row = layoutInflater.inflate(R.layout.tippable_item_row, tippableItems, false) as LinearLayout
+        val amount = row.findViewById<EditText>(R.id.employeeTipAmountEditText)
+        val percentage = row.findViewById<TextView>(R.id.tipPercentage)
+        if (viewModel.enteredTipAmount.value!!.amount > 0.0 && !isEdited) {
+            viewModel.updateTipDistribution(item)
+        }
+        // With two employees one edit changes the other's share, so the list is drawn again.
+        val watcher = CurrencyTextWatcher(amount) { currency ->
+            val tip = item.value
+            if (tip != null && viewModel.enteredTipAmount.value!!.amount > 0.0) {
+                viewModel.updateEnteredTipAmount(tip.employeeID, currency.amount)
+                if (viewModel.employeeTips.value!!.values.size == 2) {
+                    editedEmployeeID = tip.employeeID
+                    displayEmployeeList(viewModel.employeeTips.value!!, true)
+                } else {
+                    percentage.text = tip.employeeTipPercentage.toString() + "%"
+                }
+            }
+        }
+        item.observe(viewLifecycleOwner) { tip ->
+            amount.removeTextChangedListener(watcher)
+            if (viewModel.enteredTipAmount.value!!.amount > 0.0) {
+                amount.setText(Currency(tip.employeeTipAmount!!).toString())
+                percentage.text = tip.employeeTipPercentage.toString() + "%"
+            } else {
+                percentage.text = getString(R.string.zero_percent)
+                amount.setText(Currency(0.0).toString())
+            }
+            if (isEdited && viewModel.employeeTips.value!!.values.size == 2 && editedEmployeeID == tip.employeeID) {
+                amount.requestFocus()
+                amount.setSelection(amount.text.length)
+            }
+            amount.addTextChangedListener(watcher)
+        }
+        viewModel.employeeList.firstOrNull { it.id == item.value?.employeeID }?.let {
+            row.findViewById<TextView>(R.id.employeeTipNamelabel).text = it.firstName + " " + it.lastName
+        }
+        val services = row.findViewById<LinearLayout>(R.id.serviceNamesList)
+        for (orderItem: Order.ItemBlock in item.value!!.orderItems) {
+            val name = layoutInflater.inflate(R.layout.service_name_row, services, false)
+            name.findViewById<TextView>(R.id.tip_distribution_service_name).text = orderItem.billableItem.name
+            services.addView(name)
+        }
+        // A single employee takes the whole tip.
+        if (viewModel.employeeTips.value!!.values.size == 1) {
+            percentage.text = getString(R.string.full_percent)
+            amount.isEnabled = false
+            amount.background = null
+        }
+        row.findViewById<TextView>(R.id.totalOrderItemPriceAmount).text = Currency(item.value!!.totalTippableAmount).toString()
+        tippableItems.addView(row)
+    }
+
+    companion object {
+        /** The tip type sent for a card on file (`BKRPOSPaymentType.CARD_ON_FILE`). */
+        const val CARD_ON_FILE = 3
+        const val TAG = "V2TipCardOnFileFragment"
+
+        @JvmStatic
+        fun updateTipMap(fragment: V2TipCardOnFilePaymentFragment, employeeTips: HashMap<Long?, MutableLiveData<TipDistribution>>?) {
+            employeeTips?.let { fragment.displayEmployeeList(it, false) }
+        }
+
+        @JvmStatic
+        fun updateLoading(fragment: V2TipCardOnFilePaymentFragment, valid: Boolean?) {
+            fragment.applyButton.isActivated = valid == true
+        }
+
+        @JvmStatic
+        fun updateCurrency(fragment: V2TipCardOnFilePaymentFragment, total: Currency?) {
+        }
+
+        @JvmStatic
+        fun updateCards(fragment: V2TipCardOnFilePaymentFragment, cards: ArrayList<CustomerCreditCard>?) {
+            fragment.displayCards(cards ?: arrayListOf())
+        }
+
+        @JvmStatic
+        fun handleResult(fragment: V2TipCardOnFilePaymentFragment, result: NetworkResult<Order>?) {
+            when (result!!.status) {
+                NetworkState.LOADING -> ProgressDialogFragment.showDialog(fragment.requireActivity().supportFragmentManager, TAG)
+                NetworkState.LOADED -> {
+                    ProgressDialogFragment.hide(TAG)
+                    fragment.viewModel.order.postValue(result.data!!)
+                    fragment.findNavController().popBackStack(R.id.closedOrderFragment, false)
+                }
+                NetworkState.FAILED -> {
+                    ProgressDialogFragment.hide(TAG)
+                    Utils.showErrorToastMessage(fragment.requireActivity(), result.message ?: fragment.getString(R.string.something_went_wrong))
+                }
+                else -> {}
+            }
+        }
+    }
+}
