@@ -29,6 +29,7 @@ public class ClassCustomerSearchTest extends CalendarTestBase {
         // the grid is scrolled until the class shows, as a finger would
         dayView().setViewStartY(Math.max(0, r.top - 100));
         idle();
+        assertTrue(gridTexts().contains("Morning Yoga"));
         tapGrid(r.centerX(), r.top + 15);
         idleUntil(() -> activity.findViewById(id("addToClassButton")) != null, 20000);
         idleUntil(() -> screenTexts().contains("Morning Yoga"), 20000);
