@@ -19,6 +19,7 @@ import com.elterix.android.bookerobject.ClassInstance;
 import com.elterix.android.bookerobject.Customer;
 import com.elterix.android.bookerobject.VolleyErrorExtended;
 import com.elterix.android.calendar.Shapes.ClassShape;
+import com.elterix.android.calendar.drawer.cancellation.CancellationFragment;
 import com.elterix.android.drawerFragment.DrawerCustomerSearchFragment;
 import com.elterix.bookerandroid.R;
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -109,6 +110,9 @@ public class ClassDetailsBaseFragment extends Fragment implements ClassDrawerCon
 				tag = "ClassCustomerFragment";
 				break;
 			case CANCEL_PAGE:
+				// the cancellation page cancels the appointment the shared appointment model holds
+				fragment = new CancellationFragment();
+				((CancellationFragment)fragment).getAppointmentViewModel().appointment = selectedAppointment;
 				tag = "CancellationFragment";
 				break;
 		}
