@@ -2081,7 +2081,42 @@ final class MerchantApi {
         if (id == null) id = lng(r.body(), "ID");
         JsonObject o = id == null ? null : store.find("Orders", id);
         if (o == null) return fail(101, "Order not found");
+        Object refused = refusedInState(r, o);
+        if (refused != null) return refused;
         return h.handle(o);
+    }
+
+    // ostate: a request that changes an order in a state that doesn't allow it (closed, or put in
+    // payment or taken back into management on another device) gets error 21, invalid order state.
+    private static final java.util.Set<String> MANAGING = java.util.Set.of("add_service", "add_product",
+            "add_products", "add_series", "add_membership", "add_giftcard", "override_price", "remove_override",
+            "update_orderitem", "remove_orderitem", "add_customer", "remove_customer", "add_special", "remove_special");
+    private static final java.util.Set<String> PAYING = java.util.Set.of("cash", "check", "add_custom_payment",
+            "gift_certifcate", "customer_series", "customer_membership", "add-credit-account-balance-payment-to-order",
+            "membership_series_payments", "ExternalCreditCardPayment", "apply_payment", "apply-credit-card-track",
+            "authorize_payment_cnp", "authorize_native_app_payment");
+
+    private Object refusedInState(Req r, JsonObject o) {
+        String action = r.path.substring(r.path.lastIndexOf('/') + 1);
+        boolean managing = MANAGING.contains(action), paying = PAYING.contains(action);
+        if (!managing && !paying || "GET".equals(r.method)) return null;
+        long status = lng(o, "StatusID", 1);
+        if (status == 2 || status == 6) return fail(21, "The order is closed");
+        // Order states are kept by the second point of sale only: 1 in management, 2 in payment.
+        JsonObject own = obj(store.location(lng(o, "LocationID", 0)), "FeatureSettings");
+        JsonObject pos = obj(own != null && own.has("PosVersion") ? own : obj(store.settings(), "FeatureSettings"), "PosVersion");
+        if (lng(pos, "ID", 1) != 2) return null;
+        long state = lng(o, "StateID", 1);
+        if (managing && state == 2) return fail(21, "The order is in payment");
+        if (paying && state != 2) return fail(21, "The order is not in payment");
+        return null;
+    }
+
+    /** A second device takes the order's balance in cash and closes it (a test plays that device). */
+    void closeElsewhere(long orderId) {
+        JsonObject o = store.find("Orders", orderId);
+        if (store.orderBalance(o) > 0.001) addPayment(o, 4, store.orderBalance(o), 0, new JsonObject());
+        closeOrder(o);
     }
 
     private JsonObject orderResult(JsonObject o) {

@@ -55,6 +55,7 @@ public final class StandInServer {
     final Map<String, Session> refreshTokens = new ConcurrentHashMap<>();
     private final Map<String, List<Route>> routes = new LinkedHashMap<>();
     private final boolean log = Boolean.getBoolean("standin.log");
+    private MerchantApi merchant;
 
     public static StandInServer start(int port) {
         try {
@@ -83,7 +84,8 @@ public final class StandInServer {
             routes.put(api, new ArrayList<>());
             http.createContext("/" + api + "/", exchange -> serve(api, exchange));
         }
-        new MerchantApi(this).register();
+        merchant = new MerchantApi(this);
+        merchant.register();
         new OtherApis(this).register();
         http.start();
     }
@@ -230,6 +232,23 @@ public final class StandInServer {
             version.addProperty("ID", 1);
             version.addProperty("Name", "V1");
             store.settings().getAsJsonObject("FeatureSettings").add("PosVersion", version);
+        }
+    }
+
+    /**
+     * Plays a second device working on the same order: it puts the order in payment (state 2) or
+     * takes it back into management (state 1), as the app's own order/state call does.
+     */
+    public void setOrderStateElsewhere(long orderId, long stateId) {
+        synchronized (store) {
+            store.find("Orders", orderId).addProperty("StateID", stateId);
+        }
+    }
+
+    /** Plays a second device that takes the rest of the order's balance in cash and closes it. */
+    public void closeOrderElsewhere(long orderId) {
+        synchronized (store) {
+            merchant.closeElsewhere(orderId);
         }
     }
 
