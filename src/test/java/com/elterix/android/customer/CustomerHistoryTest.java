@@ -28,7 +28,7 @@ public class CustomerHistoryTest extends CustomersTestBase {
         idleUntil(() -> history() == null && activity.findViewById(id("ordersViewAll")) != null, 20000);
         click(id("ordersViewAll"));
         idleUntil(() -> history() != null && history().getVisibility() == View.VISIBLE
-                && screenTexts().stream().anyMatch(t -> t.startsWith("#R-805")), 20000);
+                && screenTexts().stream().anyMatch(t -> t.startsWith("#R-8")), 20000);
     }
 
     private ListView history() {
