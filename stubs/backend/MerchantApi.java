@@ -106,6 +106,30 @@ final class MerchantApi {
         return png(img);
     }
 
+    // ================================================================ offers: a series bought and applied in the cart
+
+    /**
+     * (offers) A series sold on an order that has a customer is the customer's at once: its line
+     * names the series it sells (ParentObjectID) and the customer's series (CustomerSeriesID), so
+     * that it can pay a service of the same order; closing the order doesn't sell it again.
+     */
+    private void sellSeries(JsonObject o, JsonObject item) {
+        item.add("ParentObjectID", item.get("RefID"));
+        Long customer = lng(o, "CustomerID");
+        if (customer == null || customer <= 0) return;
+        JsonObject series = store.find("Series", lng(item, "RefID", 0));
+        JsonObject cs = new JsonObject();
+        cs.addProperty("ID", store.newId());
+        cs.addProperty("CustomerID", customer);
+        cs.add("SeriesID", item.get("RefID"));
+        long qty = series == null ? 1 : lng(series, "Quantity", 1);
+        cs.addProperty("QuantityOriginal", qty);
+        cs.addProperty("QuantityRemaining", qty);
+        cs.addProperty("QuantityUsed", 0);
+        store.insert("CustomerSeries", cs);
+        item.add("CustomerSeriesID", cs.get("ID"));
+    }
+
     // ================================================================ sign-in and location settings
 
     private void registerSignIn() {
@@ -1889,7 +1913,7 @@ final class MerchantApi {
         m("PUT", "order/add_series", r -> withOrder(r, o -> {
             JsonObject s = store.find("Series", lng(r.body(), "SeriesID", 0));
             if (s == null) return fail(101, "Series not found");
-            addItem(o, 6, s, dbl(s, "TagPrice", 0), 1, null, null);
+            sellSeries(o, addItem(o, 6, s, dbl(s, "TagPrice", 0), 1, null, null));
             return orderResult(o);
         }));
         m("POST", "order/{orderId}/add_membership", r -> withOrder(r, o -> {
@@ -1946,6 +1970,8 @@ final class MerchantApi {
             JsonObject item = item(o, lng(r.body(), "OrderItemID", 0));
             if (item == null) return fail(101, "Order item not found");
             o.getAsJsonArray("Items").remove(item);
+            // (offers) A series line taken off the order takes back the customer's series it sold.
+            if (item.has("CustomerSeriesID")) store.delete("CustomerSeries", store.find("CustomerSeries", lng(item, "CustomerSeriesID", 0)));
             store.updateOrderStatus(o);
             return orderResult(o);
         }));
@@ -2150,7 +2176,7 @@ final class MerchantApi {
             g.addProperty("RemainingBalance", dbl(item, "Price", 0));
             g.addProperty("ExpirationDate", date(System.currentTimeMillis() + year));
             store.insert("GiftCertificates", g);
-        } else if (type == 6 && customer != null) {
+        } else if (type == 6 && customer != null && !item.has("CustomerSeriesID")) {
             JsonObject series = store.find("Series", lng(item, "RefID", 0));
             JsonObject cs = new JsonObject();
             cs.addProperty("ID", store.newId());

@@ -1138,7 +1138,12 @@ final class Store {
         for (JsonElement ie : arr(order, "Items")) {
             JsonObject i = ie.getAsJsonObject();
             if (lng(i, "Type", 1) == 8) tips += itemTotal(i);
-            items.add(orderItem(i));
+            JsonObject line = orderItem(i);
+            // (offers) A line paid by a payment of its own (a series or membership benefit) names it.
+            for (JsonElement pe : arr(order, "Payments")) {
+                if (lng(pe.getAsJsonObject(), "ForOrderItemID", -1) == lng(i, "ID", 0)) line.add("PaymentItemID", pe.getAsJsonObject().get("ID"));
+            }
+            items.add(line);
         }
         o.add("Items", items);
         double tax = orderTax(order);

@@ -15,4 +15,4 @@ data class SeriesRedeemableItems (
     @SerializedName("TreatmentID") val treatmentID: Long? = null,
     @SerializedName("TreatmentName") val treatmentName: String? = null,
     @SerializedName("TreatmentSubCategoryID") val treatmentSubCategoryID: Long? = null
-)
+) : java.io.Serializable

@@ -30,4 +30,4 @@ data class MembershipBenefitItem(
 
     @SerializedName("TreatmentSubCategoryId")
     val treatmentSubCategoryId: Long? = null
-)
+) : java.io.Serializable

@@ -14,6 +14,7 @@ import com.elterix.android.bookerobject.AppointmentDetails
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.orders.posDesignFlow.POSViewModel
 import com.elterix.android.orders.posDesignFlow.closedOrder.orderItemsList
+import com.elterix.android.orders.posDesignFlow.offers.Offers
 import com.elterix.bookerandroid.R
 import kotlin.jvm.internal.Ref
 
@@ -43,6 +44,9 @@ class OrderCartItemsFragment : Fragment() {
         view.findViewById<View>(R.id.cart_add_item_button).setOnClickListener(OrderCartItemsClickListener(this, 0))
         view.findViewById<View>(R.id.cart_add_items_close).setOnClickListener(OrderCartItemsClickListener(this, 1))
         posViewModel.order.observe(viewLifecycleOwner, OrderCartItemsObserver(this, 0))
+        // The catalogue's series and memberships name the offers of each line (offersFor).
+        posViewModel.seriesList.observe(viewLifecycleOwner) { posViewModel.order.value?.let { showItems(it) } }
+        posViewModel.memberships.observe(viewLifecycleOwner) { posViewModel.order.value?.let { showItems(it) } }
         posViewModel.appointmentDetails.observe(viewLifecycleOwner) {
             (it as? AppointmentDetails)?.let { details -> onAppointmentDetailsChanged(this, details) }
         }
@@ -73,8 +77,36 @@ class OrderCartItemsFragment : Fragment() {
                     findNavController().navigate(CartFragmentDirections.actionCartFragmentToEditOrderItemFragment(orderItem))
                 }
             }
+            offersFor(order, item)?.let { offers -> showOffers(list.getChildAt(list.childCount - 1), offers) }
         }
         emptyText?.visibility = if (order.items.isEmpty()) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * The offers of a service line of a customer's order: the catalogue's series that redeem its
+     * service and the memberships whose benefits cover it (OffersFragment buys and applies them).
+     */
+    private fun offersFor(order: Order, item: Order.ItemBlock): Offers? {
+        if (order.customer == null || item.type?.id != 1) return null
+        val series = posViewModel.seriesList.value?.data.orEmpty()
+            .filter { s -> s.seriesRedeemableItems.orEmpty().any { it.treatmentID == item.billableItemID } }
+        val memberships = posViewModel.memberships.value?.data.orEmpty().filter { m ->
+            m.benefits.orEmpty().any { b -> b.membershipBenefitItems.orEmpty().any { it.applicableToAllTreatments == true || it.treatmentId == item.billableItemID } }
+        }
+        return if (series.isEmpty() && memberships.isEmpty()) null else Offers(item, series, memberships)
+    }
+
+    /** A line not paid by a series or membership shows its offers where that payment would show. */
+    private fun showOffers(row: View, offers: Offers) {
+        val applied = row.findViewById<TextView>(R.id.payment_applied)
+        if (applied.visibility == View.VISIBLE) return
+        applied.visibility = View.VISIBLE
+        applied.text = getString(R.string.pos_offers_title)
+        applied.setOnClickListener {
+            if (findNavController().currentDestination?.id == R.id.cartFragment) {
+                findNavController().navigate(CartFragmentDirections.actionCartFragmentToOffersFragment(offers))
+            }
+        }
     }
 
     companion object {

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
@@ -19,7 +18,6 @@ import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.Series
 import com.elterix.android.bookerobject.memberships.Membership
-import com.elterix.android.orders.posDesignFlow.Utils
 import com.elterix.android.orders.posDesignFlow.memberships.membershipDetails.MembershipDetailsFragmentArgs
 import com.elterix.bookerandroid.R
 import kotlinx.coroutines.launch
@@ -53,35 +51,19 @@ class OffersFragment : Fragment() {
         })[OffersViewModel::class.java]
     }
 
-    private var progress: ProgressBar? = null
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.pos_offers_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        progress = view.findViewById(R.id.offers_progress)
         view.findViewById<View>(R.id.offers_back).setOnClickListener { findNavController().navigateUp() }
         val offers = args.offers
         view.findViewById<TextView>(R.id.offers_item).text = offers.item.billableItem.name
         val list = view.findViewById<LinearLayout>(R.id.offers_list)
         offers.series?.forEach { series -> list.addView(row(list, series.name) { viewModel.buyAndApply(series, offers.item) }) }
         offers.memberships?.forEach { membership -> list.addView(row(list, membership.name) { openMembership(membership, offers.item) }) }
-        viewModel.buyAndApply.observe(viewLifecycleOwner) { result ->
-            progress?.visibility = if (result?.state == NetworkState.LOADING) View.VISIBLE else View.GONE
-            when (result?.state) {
-                NetworkState.LOADED -> findNavController().navigateUp()
-                NetworkState.FAILED -> Utils.showErrorToastMessage(requireActivity(),
-                    result.message ?: getString(R.string.something_went_wrong))
-                else -> Unit
-            }
-        }
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        progress = null
+        viewModel.buyAndApply.observe(viewLifecycleOwner, OffersProgressObserver<Any>(this, TAG, this))
     }
 
     private fun row(parent: ViewGroup, name: String?, onClick: () -> Unit): View {
@@ -90,6 +72,10 @@ class OffersFragment : Fragment() {
         row.isClickable = true
         row.setOnClickListener { onClick() }
         return row
+    }
+
+    companion object {
+        const val TAG = "OffersFragment"
     }
 
     private fun openMembership(membership: Membership, item: Order.ItemBlock) {

@@ -19,14 +19,14 @@ import network.NetworkResult
  * @param fragment - The fragment the progress is shown for
  * @param tag- Tag passed to the progress handler
  */
-class OffersProgressObserver<T>(private val fragment: Fragment, private val tag: String?,
-                                private val offersFragment: OffersFragment) : Observer<NetworkResult<Any>> {
-	override fun onChanged(resources: NetworkResult<Any>) {
+class OffersProgressObserver<T>(private val fragment: Fragment, private val tag: String,
+                                private val offersFragment: OffersFragment) : Observer<NetworkResult<Any?>> {
+	override fun onChanged(resources: NetworkResult<Any?>) {
 		// Every state goes to the handler first; only LOADED and FAILED show a toast or navigate
 		// below.
 		NetworkResourceHandler.handle(fragment, resources, tag)
 
-		val throwable = resources.throwable
+		val throwable = resources.error
 		val data=resources.data
 		try {
 			when (resources.state) {
@@ -47,6 +47,7 @@ class OffersProgressObserver<T>(private val fragment: Fragment, private val tag:
 						offersFragment.findNavController().navigateUp()
 					}
 				}
+				else -> {}
 			}
 		}catch (e:Throwable){
 			// Any exception above repeats the same toast and navigation here, without checking the
