@@ -132,6 +132,8 @@ public class Order implements Serializable {
     private Boolean hasShipment;
     private Boolean hasVATTax;
     private Boolean isCompleted;
+    @SerializedName("WasEverCompleted")
+    private boolean wasEverCompleted;
     private Boolean hasTreatmentAddOns;
     private Boolean hasTooMuchPayment;
     private Boolean hasTip;
@@ -1067,6 +1069,11 @@ public class Order implements Serializable {
 
     public Boolean getIsCompleted() {
         return isCompleted;
+    }
+
+    /** Whether the order was completed at some time, even if it was re-opened since. */
+    public boolean getWasEverCompleted() {
+        return wasEverCompleted;
     }
 
     public Boolean getIsShippable() {

@@ -17,6 +17,14 @@ public class OrderTaxItem implements Serializable {
      */
     @SerializedName("TaxItemRate")
     private Double taxItemRate;
+    @SerializedName("TaxItemID")
+    private Long taxItemID;
+    @SerializedName("IsOverridden")
+    private boolean isOverridden;
+    @SerializedName("IsAllowFlexible")
+    private boolean isAllowFlexible;
+    @SerializedName("TaxAmountBeforeOverride")
+    private Currency taxAmountBeforeOverride;
 
     public OrderTaxItem(String name, Currency amount, String rate) {
         this.name = name;
@@ -38,5 +46,22 @@ public class OrderTaxItem implements Serializable {
 
     public Double getTaxItemRate() {
         return this.taxItemRate;
+    }
+
+    public Long getTaxItemID() {
+        return this.taxItemID;
+    }
+
+    public boolean isOverridden() {
+        return this.isOverridden;
+    }
+
+    /** Whether the location lets this tax be overridden on an order. */
+    public boolean isAllowFlexible() {
+        return this.isAllowFlexible;
+    }
+
+    public Currency getTaxAmountBeforeOverride() {
+        return this.taxAmountBeforeOverride;
     }
 }

@@ -538,6 +538,11 @@ public class User implements Serializable
                 || isFranchise()) && FragmentNavigator.getDataBlock().getUser().isAllowOverrideOrderItemPrice();
     }
 
+    /** Overriding an order's tax is allowed to the users who may override a line's price. */
+    public boolean canOverrideTax() {
+        return canOverridePrice();
+    }
+
     public boolean canEditProfile() {
         return isAnyAdmin();
     }

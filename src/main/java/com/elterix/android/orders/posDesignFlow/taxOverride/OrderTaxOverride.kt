@@ -6,8 +6,8 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import androidx.lifecycle.d1_2
 
+import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.CurrencyHelper
 import com.elterix.android.bookerobject.FeatureSettings
 import com.elterix.android.bookerobject.Order
@@ -37,7 +37,7 @@ object OrderTaxOverride {
 
         val rateLabel = rateLabel(tax, usePosV2)
         // A tax with no amount still shows a zero amount rather than an empty field.
-        val taxAmountString = tax.amount?.toString() ?: d1_2.g(0.0)
+        val taxAmountString = tax.amount?.toString() ?: Currency(0.0).toString()
 
         if (usePosV2) {
             taxName.text = context.getString(R.string.pos_order_summary_tax_format, tax.name.orEmpty(), rateLabel)

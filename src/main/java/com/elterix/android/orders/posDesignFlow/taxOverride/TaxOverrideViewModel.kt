@@ -9,6 +9,7 @@ import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.CurrencyHelper
 import com.elterix.android.bookerobject.Order
+import com.elterix.android.bookerobject.PriceOverrideReason
 import com.elterix.android.bookerobject.VolleyErrorExtended
 
 import livedata.OrderLiveData
@@ -92,6 +93,6 @@ class TaxOverrideViewModel(private val repository: BookerRepository) : ViewModel
      * initialAmount stays null until a caller assigns it.
      */
     fun amountHasChanged(): Boolean {
-        return CurrencyHelper.amountsDifferByCent(taxAmount.d(), initialAmount)
+        return CurrencyHelper.amountsDifferByCent(taxAmount.value, initialAmount)
     }
 }

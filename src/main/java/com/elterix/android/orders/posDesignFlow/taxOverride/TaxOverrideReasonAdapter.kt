@@ -35,10 +35,8 @@ class TaxOverrideReasonAdapter(
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        var v = convertView
-        if (v == null) {
-            v = LayoutInflater.from(parent.context).inflate(R.layout.text_font_item, parent, false)
-        }
+        val v = convertView
+            ?: LayoutInflater.from(parent.context).inflate(R.layout.text_font_item, parent, false)
         val label = v.findViewById<TextView>(R.id.item_label)
         val item = this.getItem(position)
         if (item == null) {
