@@ -2114,11 +2114,12 @@ final class MerchantApi {
 
     // ostate: a request that changes an order in a state that doesn't allow it (closed, or put in
     // payment or taken back into management on another device) gets error 21, invalid order state.
+    // A series or membership benefit may pay a line from the cart too (the offers apply one there).
     private static final java.util.Set<String> MANAGING = java.util.Set.of("add_service", "add_product",
             "add_products", "add_series", "add_membership", "add_giftcard", "override_price", "remove_override",
             "update_orderitem", "remove_orderitem", "add_customer", "remove_customer", "add_special", "remove_special");
     private static final java.util.Set<String> PAYING = java.util.Set.of("cash", "check", "add_custom_payment",
-            "gift_certifcate", "customer_series", "customer_membership", "add-credit-account-balance-payment-to-order",
+            "gift_certifcate", "add-credit-account-balance-payment-to-order",
             "membership_series_payments", "ExternalCreditCardPayment", "apply_payment", "apply-credit-card-track",
             "authorize_payment_cnp", "authorize_native_app_payment");
 
