@@ -2482,6 +2482,7 @@ final class MerchantApi {
                 p.add("CardBrand", get(obj(card, "Type"), "Name"));
                 if (str(card, "Number") != null) p.addProperty("CardLast4", last4(str(card, "Number")));
             }
+            if (str(r.body(), "TrackData") != null) p.addProperty("CardLast4", swipedLast4(str(r.body(), "TrackData")));
             if (gc != null) p.addProperty("GiftCertificateNumber", str(gc, "Number"));
             p.addProperty("Amount", total);
             o.getAsJsonArray("Payments").add(p);

@@ -2,7 +2,9 @@ package com.elterix.android.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,13 +13,26 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import swiper.MagTekSwiper;
+
 /** Issue 9, job 6: the tips of a closed order, from the closed order's tips button. */
 public class ClosedOrderTipsTest extends PaymentSteps {
+
+    private MagTekSwiper swiper;
+
+    @After
+    public void switchOffSwiper() {
+        if (swiper != null) {
+            swiper.powerOff();
+        }
+    }
 
     /** A closed order's tip is shared out again among the employees who served it. */
     @Test
@@ -87,6 +102,53 @@ public class ClosedOrderTipsTest extends PaymentSteps {
         idleUntil(() -> tipsOf(8073).equals(Map.of(2001L, 20.0, 2002L, 10.0)), 20000);
         assertEquals(4, lastPayment(8073).get("MethodID").getAsLong());
         assertEquals(30.0, lastPayment(8073).get("Amount").getAsDouble(), 0.001);
+    }
+
+    /** A tip paid with a card typed in: the card's last four are on the tip's payment. */
+    @Test
+    public void tipIsPaidWithAKeyedCard() {
+        openTipPayment("R-8301", "tip_payment_manual_cc");
+        typeInto(id("closedOrderTipEditText"), "12.00");
+        typeInto(id("cc_name_on_card_edit_text"), "Marcus Hale");
+        typeInto(id("cc_number_edit_text"), "4111111111111111");
+        typeInto(id("cc_expiration_edit_text"), "1230");
+        typeInto(id("cc_cvv_edit_text"), "123");
+        click(id("apply_payment_button"));
+
+        idleUntil(() -> tipsOf(8301).equals(Map.of(2001L, 12.0)), 20000);
+        assertEquals(1, lastPayment(8301).get("MethodID").getAsLong());
+        assertEquals("1111", lastPayment(8301).get("CardLast4").getAsString());
+    }
+
+    /** A tip paid with a card swiped on the Bluetooth swiper (the stand-in), as the swipe payment reads it. */
+    @Test
+    public void tipIsPaidWithASwipedCard() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN);
+        swiper = MagTekSwiper.pair();
+        openTipPayment("R-8302", "tip_payment_swipe");
+        String ready = activity.getString(com.elterix.bookerandroid.R.string.swipe_card_now);
+        idleUntil(() -> ready.contentEquals(((TextView) activity.findViewById(id("reader_status"))).getText()), 20000);
+        typeInto(id("closedOrderTipEditText"), "10.00");
+        swiper.swipe("4111111111111111", "HALE/MARCUS", "3012");
+        String swiped = activity.getString(com.elterix.bookerandroid.R.string.card_swiped);
+        idleUntil(() -> swiped.contentEquals(((TextView) activity.findViewById(id("reader_status"))).getText()), 20000);
+        click(id("apply_payment_button"));
+
+        idleUntil(() -> tipsOf(8302).equals(Map.of(2002L, 10.0)), 20000);
+        assertEquals(1, lastPayment(8302).get("MethodID").getAsLong());
+        assertEquals("1111", lastPayment(8302).get("CardLast4").getAsString());
+    }
+
+    /** Signs in and opens a closed order's tip payment by the method's tile. */
+    private void openTipPayment(String orderNumber, String tile) {
+        signIn();
+        openOrder(orderNumber);
+        idleUntil(() -> isShown("closedOrderV2Tips"), 20000);
+        click(id("closedOrderV2Tips"));
+        idleUntil(() -> isShown(tile), 20000);
+        click(id(tile));
+        idleUntil(() -> isShown("closedOrderTipEditText"), 20000);
     }
 
     private EditText rowAmount(String employee) {

@@ -15,6 +15,7 @@ import com.elterix.android.bookerobject.TipDistribution
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.android.orders.posDesignFlow.closedOrder.ClosedOrderUtils
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.calculateTipDistribution
+import com.elterix.android.orders.posDesignFlow.closedOrder.tips.TipSplitModel
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.sortEmployeesByDistribution
 import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff
 import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentObjectID
@@ -35,12 +36,12 @@ import kotlinx.coroutines.launch
  * Holds per-employee tip splits for a manual credit card tip on a closed order. The order must
  * already be loaded into OrderLiveData before construction, because init dereferences it with !!.
  */
-class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : ViewModel() {
-    val employeeList = FragmentNavigator.getDataBlock()!!.currentEmployees
+class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : ViewModel(), TipSplitModel {
+    override val employeeList = FragmentNavigator.getDataBlock()!!.currentEmployees
     var twoStaffEmployeeIds: ArrayList<Long?> = arrayListOf()
     var order: OrderLiveData = OrderLiveData
-    var employeeTips = MutableLiveData<HashMap<Long?, MutableLiveData<TipDistribution>>>()
-    var enteredTipAmount: MutableLiveData<Currency> = MutableLiveData<Currency>()
+    override var employeeTips = MutableLiveData<HashMap<Long?, MutableLiveData<TipDistribution>>>()
+    override var enteredTipAmount: MutableLiveData<Currency> = MutableLiveData<Currency>()
     var totalTippableItemsAmount: Double? = 0.0
     var totalAmount: MutableLiveData<Currency> = MutableLiveData<Currency>()
     var ctaStatus: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>()
@@ -136,7 +137,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
         ctaStatus.postValue(amountEntered!!.amount != 0.0 && amountEntered.amount == totalAmount!!.amount)
     }
 
-    fun updateEnteredTipAmount(employeeID: Long?, tipAmount: Double) {
+    override fun updateEnteredTipAmount(employeeID: Long?, tipAmount: Double) {
         for (tip in employeeTips.value!!.values.sortEmployeesByDistribution()) {
             // With two employees, the other one receives the remainder
             if (employeeTips.value!!.values.size == 2) {
@@ -186,7 +187,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
         totalEnteredTipDistribution()
     }
 
-    fun updateTipDistribution(item: MutableLiveData<TipDistribution>) {
+    override fun updateTipDistribution(item: MutableLiveData<TipDistribution>) {
         calculateTipDistribution(
             item,
             employeeTips,

@@ -15,6 +15,7 @@ import com.elterix.android.bookerobject.TipDistribution
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.android.orders.posDesignFlow.closedOrder.ClosedOrderUtils
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.calculateTipDistribution
+import com.elterix.android.orders.posDesignFlow.closedOrder.tips.TipSplitModel
 import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff
 import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentObjectID
 
@@ -28,19 +29,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
-    ViewModel() {
+    ViewModel(), TipSplitModel {
 
     //region Live Data
 
     val swipe: MediatorLiveData<String> = MediatorLiveData()
     var isValid: MediatorLiveData<Boolean> = MediatorLiveData()
     var paymentAmount: MutableLiveData<Double> = MutableLiveData()
-    var enteredTipAmount = MutableLiveData<Currency>()
+    override var enteredTipAmount = MutableLiveData<Currency>()
     var totalAmount: MediatorLiveData<Double> = MediatorLiveData()
     var applyPayment: MutableLiveData<Boolean> = MutableLiveData()
     var paymentProgress: MediatorLiveData<NetworkResult<Order>> = MediatorLiveData()
     val addTipOrderResult = MutableLiveData<NetworkResult<Order>>()
-    var employeeTips = MutableLiveData<HashMap<Long?, MutableLiveData<TipDistribution>>>()
+    override var employeeTips = MutableLiveData<HashMap<Long?, MutableLiveData<TipDistribution>>>()
     var order = OrderLiveData
     //endregion
 
@@ -54,7 +55,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
     var isPackage = false
     //endregion
 
-    val employeeList: ArrayList<Employee>
+    override val employeeList: ArrayList<Employee>
 
     /**
      * The order of these steps matters. The subtotal and tip groups are built from the current
@@ -235,7 +236,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
         employeeTips.postValue(groupedMap)
     }
 
-    fun updateEnteredTipAmount(employeeID: Long?, tipAmount: Double) {
+    override fun updateEnteredTipAmount(employeeID: Long?, tipAmount: Double) {
         //Validate the entered amount does not exceed the total amount
         for (item in employeeTips.value!!.values) {
             //With two employees the rest of the entered tip goes to the other employee
@@ -269,7 +270,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
         validate()
     }
 
-    fun updateTipDistribution(item: MutableLiveData<TipDistribution>) {
+    override fun updateTipDistribution(item: MutableLiveData<TipDistribution>) {
         calculateTipDistribution(item, employeeTips, enteredTipAmount,
             totalTippableItemsAmount)
     }

@@ -6,6 +6,6 @@ internal class CcValidityUpdater(private val validity: MediatorLiveData<Boolean>
     override fun invoke(isChildValid: Boolean?) {
         // True only when this value and ccViewModel.isValid() are both true; a null from either
         // gives false.
-        validity.value = isChildValid != null && isChildValid && fragment.ccViewModel.isValid().value != null && fragment.ccViewModel.isValid().value!!
+        validity.value = isChildValid != null && isChildValid && fragment.ccViewModel.isValid.value != null && fragment.ccViewModel.isValid.value!!
     }
 }
