@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -18,7 +17,7 @@ import com.elterix.android.bookerobject.TipDistribution
 import com.elterix.android.orders.CurrencyTextWatcher
 import com.elterix.android.orders.ProgressDialogFragment
 import com.elterix.android.orders.posDesignFlow.Utils
-import com.elterix.android.orders.posDesignFlow.closedOrder.tips.sortEmployeesByDistribution
+import com.elterix.android.orders.posDesignFlow.closedOrder.tips.TipRows
 import com.elterix.android.orders.posDesignFlow.payment.inlineTip.InlineTipFragment
 import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import com.elterix.bookerandroid.R
@@ -29,9 +28,8 @@ import network.NetworkResult
 class V2TipCashPaymentFragment : Fragment() {
     val viewModel: V2TipCashPaymentViewModel by viewModels { CashPaymentViewModelFactory(this) }
     private lateinit var tipEditText: EditText
-    private lateinit var tippableItems: LinearLayout
+    private lateinit var rows: TipRows
     private lateinit var applyButton: TextView
-    private var editedEmployeeID: Long? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.closed_order_tip_cash_payment_fragment, container, false)
@@ -40,7 +38,7 @@ class V2TipCashPaymentFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         setDefaultBackNavigation()
         tipEditText = view.findViewById(R.id.closedOrderTipEditText)
-        tippableItems = view.findViewById(R.id.tippable_items_container)
+        rows = TipRows(this, viewModel, view.findViewById(R.id.tippable_items_container))
         applyButton = view.findViewById(R.id.apply_payment_button)
         (childFragmentManager.findFragmentById(R.id.inlineTipFragment) as InlineTipFragment).setOnTipSelected { tipAmount, show ->
             viewModel.enteredTipAmount.value = tipAmount
@@ -58,7 +56,7 @@ class V2TipCashPaymentFragment : Fragment() {
         viewModel.isValid.observe(viewLifecycleOwner, CashPaymentTipsObserver(this, 2))
         viewModel.addTipOrderResult.observe(viewLifecycleOwner, CashPaymentTipsObserver(this, 3))
         viewModel.enteredTipAmount.observe(viewLifecycleOwner) {
-            viewModel.employeeTips.value?.let { tips -> displayEmployeeList(tips, false) }
+            viewModel.employeeTips.value?.let { tips -> rows.display(tips, false) }
         }
         applyButton.setOnClickListener { onApplyClick() }
     }
@@ -74,67 +72,6 @@ class V2TipCashPaymentFragment : Fragment() {
         }
     }
 
-    private fun displayEmployeeList(employeeTips: HashMap<Long?, MutableLiveData<TipDistribution>>, isEdited: Boolean) {
-        tippableItems.removeAllViews()
-        for (item in employeeTips.values.sortEmployeesByDistribution()) {
-            addView(item, isEdited)
-        }
-    }
-
-    private fun addView(item: MutableLiveData<TipDistribution>, isEdited: Boolean) {
-        val row = layoutInflater.inflate(R.layout.tippable_item_row, tippableItems, false) as LinearLayout
-        val amount = row.findViewById<EditText>(R.id.employeeTipAmountEditText)
-        val percentage = row.findViewById<TextView>(R.id.tipPercentage)
-        if (viewModel.enteredTipAmount.value!!.amount > 0.0 && !isEdited) {
-            viewModel.updateTipDistribution(item)
-        }
-        // With two employees one edit changes the other's share, so the list is drawn again.
-        val watcher = CurrencyTextWatcher(amount) { currency ->
-            val tip = item.value
-            if (tip != null && viewModel.enteredTipAmount.value!!.amount > 0.0) {
-                viewModel.updateEnteredTipAmount(tip.employeeID, currency.amount)
-                if (viewModel.employeeTips.value!!.values.size == 2) {
-                    editedEmployeeID = tip.employeeID
-                    displayEmployeeList(viewModel.employeeTips.value!!, true)
-                } else {
-                    percentage.text = tip.employeeTipPercentage.toString() + "%"
-                }
-            }
-        }
-        item.observe(viewLifecycleOwner) { tip ->
-            amount.removeTextChangedListener(watcher)
-            if (viewModel.enteredTipAmount.value!!.amount > 0.0) {
-                amount.setText(Currency(tip.employeeTipAmount!!).toString())
-                percentage.text = tip.employeeTipPercentage.toString() + "%"
-            } else {
-                percentage.text = getString(R.string.zero_percent)
-                amount.setText(Currency(0.0).toString())
-            }
-            if (isEdited && viewModel.employeeTips.value!!.values.size == 2 && editedEmployeeID == tip.employeeID) {
-                amount.requestFocus()
-                amount.setSelection(amount.text.length)
-            }
-            amount.addTextChangedListener(watcher)
-        }
-        viewModel.employeeList?.firstOrNull { it.id == item.value?.employeeID }?.let {
-            row.findViewById<TextView>(R.id.employeeTipNamelabel).text = it.firstName + " " + it.lastName
-        }
-        val services = row.findViewById<LinearLayout>(R.id.serviceNamesList)
-        for (orderItem: Order.ItemBlock in item.value!!.orderItems) {
-            val name = layoutInflater.inflate(R.layout.service_name_row, services, false)
-            name.findViewById<TextView>(R.id.tip_distribution_service_name).text = orderItem.billableItem.name
-            services.addView(name)
-        }
-        // A single employee takes the whole tip.
-        if (viewModel.employeeTips.value!!.values.size == 1) {
-            percentage.text = getString(R.string.full_percent)
-            amount.isEnabled = false
-            amount.background = null
-        }
-        row.findViewById<TextView>(R.id.totalOrderItemPriceAmount).text = Currency(item.value!!.totalTippableAmount).toString()
-        tippableItems.addView(row)
-    }
-
     companion object {
         /** The tip type sent for cash: cash's payment method id (the cash payment's `Method(4)`). */
         const val CASH = 4
@@ -142,7 +79,7 @@ class V2TipCashPaymentFragment : Fragment() {
 
         @JvmStatic
         fun onEmployeeTipsMapChanged(fragment: V2TipCashPaymentFragment, employeeTips: HashMap<Long?, MutableLiveData<TipDistribution>>?) {
-            employeeTips?.let { fragment.displayEmployeeList(it, false) }
+            employeeTips?.let { fragment.rows.display(it, false) }
         }
 
         @JvmStatic

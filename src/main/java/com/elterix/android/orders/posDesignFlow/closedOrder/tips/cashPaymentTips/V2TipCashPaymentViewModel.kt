@@ -13,6 +13,7 @@ import com.elterix.android.bookerobject.TipDistribution
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.android.orders.posDesignFlow.closedOrder.ClosedOrderUtils
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.calculateTipDistribution
+import com.elterix.android.orders.posDesignFlow.closedOrder.tips.TipSplitModel
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.sortEmployeesByDistribution
 import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff
 import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentObjectID
@@ -28,11 +29,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class V2TipCashPaymentViewModel(private val repository: BookerRepository) : ViewModel() {
+class V2TipCashPaymentViewModel(private val repository: BookerRepository) : ViewModel(), TipSplitModel {
     var isPackage = false
     var isValid: MediatorLiveData<Boolean> = MediatorLiveData()
     var paymentAmount = MutableLiveData<Currency>()
-    var enteredTipAmount = MutableLiveData<Currency>()
+    override var enteredTipAmount = MutableLiveData<Currency>()
 
     var totalAmount: MediatorLiveData<Currency> = MediatorLiveData()
 
@@ -41,13 +42,13 @@ class V2TipCashPaymentViewModel(private val repository: BookerRepository) : View
 
     val addTipOrderResult = MutableLiveData<NetworkResult<Order>>()
 
-    var employeeTips: MutableLiveData<HashMap<Long?, MutableLiveData<TipDistribution>>> = MutableLiveData()
+    override var employeeTips: MutableLiveData<HashMap<Long?, MutableLiveData<TipDistribution>>> = MutableLiveData()
 
     var twoStaffEmployeeIds = ArrayList<Long>()
 
     var order: OrderLiveData = OrderLiveData
     var totalTippableItemsAmount = 0.0 as Double?
-    val employeeList =
+    override val employeeList =
         FragmentNavigator.getDataBlock()!!.currentEmployees
 
     /**
@@ -233,7 +234,7 @@ class V2TipCashPaymentViewModel(private val repository: BookerRepository) : View
         employeeTips.postValue(map)
     }
 
-    fun updateEnteredTipAmount(employeeID: Long?, tipAmount: Double) {
+    override fun updateEnteredTipAmount(employeeID: Long?, tipAmount: Double) {
         val sortedDescendingMap = employeeTips.value!!.values.sortEmployeesByDistribution()
         sortedDescendingMap.forEach { item ->
             // With two employees, the one not being edited receives the remainder
@@ -273,7 +274,7 @@ class V2TipCashPaymentViewModel(private val repository: BookerRepository) : View
 
     }
 
-    fun updateTipDistribution(item: MutableLiveData<TipDistribution>) {
+    override fun updateTipDistribution(item: MutableLiveData<TipDistribution>) {
         calculateTipDistribution(item, employeeTips, enteredTipAmount, totalTippableItemsAmount)
         validate()
     }

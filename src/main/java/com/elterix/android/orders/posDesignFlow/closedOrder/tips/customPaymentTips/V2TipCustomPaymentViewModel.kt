@@ -16,6 +16,7 @@ import com.elterix.android.bookerobject.TipDistribution
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.android.orders.posDesignFlow.closedOrder.ClosedOrderUtils
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.calculateTipDistribution
+import com.elterix.android.orders.posDesignFlow.closedOrder.tips.TipSplitModel
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.sortEmployeesByDistribution
 import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff
 import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentObjectID
@@ -26,22 +27,22 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.math.roundToLong
 
-class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : ViewModel() {
+class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : ViewModel(), TipSplitModel {
 
     var isValid = MediatorLiveData<Boolean>()
 
     var paymentType = MutableLiveData<CustomPaymentMethod?>()
-    var enteredTipAmount = MutableLiveData<Currency>()
+    override var enteredTipAmount = MutableLiveData<Currency>()
     var totalAmount = MutableLiveData<Currency>()
     var applyPayment = MutableLiveData<Any>()
     val addTipOrderResult = MutableLiveData<NetworkResult<Order>>()
-    var employeeTips = MutableLiveData<java.util.HashMap<Long?, MutableLiveData<TipDistribution>>?>()
+    override var employeeTips = MutableLiveData<java.util.HashMap<Long?, MutableLiveData<TipDistribution>>?>()
     var ctaStatus = MediatorLiveData<Boolean>()
     var twoStaffEmployeeIds = java.util.ArrayList<Long?>()
     var order: OrderLiveData
     var isPackage = false
     var totalTippableItemsAmount: Double?
-    val employeeList: java.util.ArrayList<Employee>
+    override val employeeList: java.util.ArrayList<Employee>
 
     init {
         order = OrderLiveData
@@ -313,7 +314,7 @@ class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : Vi
     * Update tip distribution for the selected employee
     *
     * */
-    fun updateEnteredTipAmount(employeeID: Long?, tipAmount: Double) {
+    override fun updateEnteredTipAmount(employeeID: Long?, tipAmount: Double) {
         employeeTips.value!!.values.sortEmployeesByDistribution().forEach { item ->
             if (employeeTips.value!!.values.size == 2) {
                 if (employeeID == item.value!!.employeeID) {
@@ -347,7 +348,7 @@ class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : Vi
         totalEnteredTipDistribution()
     }
 
-    fun updateTipDistribution(item: MutableLiveData<TipDistribution>) {
+    override fun updateTipDistribution(item: MutableLiveData<TipDistribution>) {
         // This also needs the tippable subtotal from updateSubTotal, which init computes before
         // the groups are built.
         calculateTipDistribution(item, employeeTips,

@@ -16,6 +16,7 @@ import com.elterix.android.bookerobject.TipDistribution
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.android.orders.posDesignFlow.closedOrder.ClosedOrderUtils
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.calculateTipDistribution
+import com.elterix.android.orders.posDesignFlow.closedOrder.tips.TipSplitModel
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.sortEmployeesByDistribution
 import com.elterix.android.orders.posDesignFlow.payment.ZERO_VALUE
 import com.elterix.android.orders.posDesignFlow.payment.isCloverMerchantProcessor
@@ -32,16 +33,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) : ViewModel() {
+class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) : ViewModel(), TipSplitModel {
 
     var creditCard: CustomerCreditCard? = null
     var isPackage = false
-    var enteredTipAmount = MutableLiveData<Currency>()
+    override var enteredTipAmount = MutableLiveData<Currency>()
     var totalAmount = MutableLiveData<Currency>()
     var applyPayment = MutableLiveData<Any>()
     val addTipOrderResult = MutableLiveData<NetworkResult<Order>>()
 
-    var employeeTips: MutableLiveData<HashMap<Long?, MutableLiveData<TipDistribution>>> = MutableLiveData()
+    override var employeeTips: MutableLiveData<HashMap<Long?, MutableLiveData<TipDistribution>>> = MutableLiveData()
     var ctaStatus = MediatorLiveData<Boolean?>()
     var twoStaffEmployeeIds = arrayListOf<Long?>()
 
@@ -51,7 +52,7 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
     var totalTippableItemsAmount: Double? = 0.0
     // endregion
 
-    val employeeList: ArrayList<Employee>
+    override val employeeList: ArrayList<Employee>
 
     /* Card on File */
     val customerCreditCards = MediatorLiveData<List<CustomerCreditCard>?>()
@@ -309,7 +310,7 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
         employeeTips.postValue(tipHashMap)
     }
 
-    fun updateEnteredTipAmount(employeeID: Long?, tipAmount: Double) {
+    override fun updateEnteredTipAmount(employeeID: Long?, tipAmount: Double) {
         employeeTips.value!!.values.sortEmployeesByDistribution().forEach { tip ->
             if (employeeTips.value!!.values.size == 2) {
                 if (tip.value!!.employeeID == employeeID) {
@@ -345,7 +346,7 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
         totalEnteredTipDistribution()
     }
 
-    fun updateTipDistribution(item: MutableLiveData<TipDistribution>) {
+    override fun updateTipDistribution(item: MutableLiveData<TipDistribution>) {
         calculateTipDistribution(item, employeeTips, enteredTipAmount, totalTippableItemsAmount)
         totalEnteredTipDistribution()
     }

@@ -16,6 +16,7 @@ import com.elterix.android.bookerobject.TipDistribution
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.android.orders.posDesignFlow.closedOrder.ClosedOrderUtils
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.calculateTipDistribution
+import com.elterix.android.orders.posDesignFlow.closedOrder.tips.TipSplitModel
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.sortEmployeesByDistribution
 import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff
 import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentObjectID
@@ -29,18 +30,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : ViewModel() {
+class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : ViewModel(), TipSplitModel {
     var isPackage = false
     var isValid: MediatorLiveData<Boolean?> = MediatorLiveData()
     var creditCardType = MutableLiveData<PaymentSettings.CreditCardType?>()
-    var enteredTipAmount = MutableLiveData<Currency?>()
+    override var enteredTipAmount = MutableLiveData<Currency?>()
     var totalAmount = MutableLiveData<Currency?>()
     var applyPayment = MutableLiveData<PaymentSettings>()
     val addTipOrderResult = MutableLiveData<NetworkResult<Order>>()
-    var employeeTips = MutableLiveData<HashMap<Long?, MutableLiveData<TipDistribution>>>()
+    override var employeeTips = MutableLiveData<HashMap<Long?, MutableLiveData<TipDistribution>>>()
     var ctaStatus = MediatorLiveData<Boolean>()
     var twoStaffEmployeeIds = arrayListOf<Long?>()
-    val employeeList: ArrayList<Employee>
+    override val employeeList: ArrayList<Employee>
     var order: OrderLiveData
     var totalTippableItemsAmount: Double?
 
@@ -230,7 +231,7 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
         validate()
     }
 
-    fun updateEnteredTipAmount(employeeID: Long?, tipAmount: Double) {
+    override fun updateEnteredTipAmount(employeeID: Long?, tipAmount: Double) {
         val updatedEmployeeCollection = employeeTips.value!!.values
         val sortedCollection = updatedEmployeeCollection.sortEmployeesByDistribution()
 
@@ -322,7 +323,7 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
         totalEnteredTipDistribution()
     }
 
-    fun updateTipDistribution(item: MutableLiveData<TipDistribution>) {
+    override fun updateTipDistribution(item: MutableLiveData<TipDistribution>) {
         calculateTipDistribution(
             item,
             employeeTips,
