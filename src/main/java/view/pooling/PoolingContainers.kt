@@ -1,8 +1,8 @@
 package view.pooling
 
-import android.support.v4.media.b_2
 import android.view.View
 import androidx.core.view.allViews
+import androidx.customview.poolingcontainer.R
 
 object PoolingContainers {
     val listenerHolderTagKey = R.id.pooling_container_listener_holder_tag
@@ -20,8 +20,7 @@ object PoolingContainers {
             }
             // Listeners are visited from last to first.
             for (i in listenerHolder.listeners.indices.reversed()) {
-                b_2.A(listenerHolder.listeners[i])
-                throw NullPointerException()
+                listenerHolder.listeners[i].onRelease()
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.compat.version
 
 import android.os.Build
+import android.os.ext.SdkExtensions
 import java.util.Locale
 
 /**
@@ -17,22 +18,20 @@ object VersionCompat {
    * Static initializer that sets up the version registry.
    */
   init {
-    val registry = SdkLevelRegistry
-
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-      registry.register(Build.VERSION_CODES.R)
+      SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R)
     }
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-      registry.register(Build.VERSION_CODES.S)
+      SdkExtensions.getExtensionVersion(Build.VERSION_CODES.S)
     }
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-      registry.register(Build.VERSION_CODES.TIRAMISU)
+      SdkExtensions.getExtensionVersion(Build.VERSION_CODES.TIRAMISU)
     }
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-      registry.register(1000000)
+      SdkExtensions.getExtensionVersion(1000000)
     }
   }
 
