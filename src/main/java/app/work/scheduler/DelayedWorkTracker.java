@@ -1,9 +1,9 @@
 package app.work.scheduler;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.u0_2;
-
-import app.util.WorkLogger;
+import androidx.work.Logger;
+import androidx.work.impl.DefaultRunnableScheduler;
+import androidx.work.impl.background.greedy.GreedyScheduler;
 
 import java.util.HashMap;
 
@@ -15,19 +15,19 @@ public final class DelayedWorkTracker {
 
     public static final int DEFAULT_VALUE = 0;
     public final GreedyScheduler scheduler;
-    public final u0_2 handler;
+    public final DefaultRunnableScheduler handler;
     /**
      * Work spec id to its posted runnable, so it can be removed from the handler later.
      */
     public final HashMap runnables;
 
-    public DelayedWorkTracker(@NonNull GreedyScheduler greedyScheduler, @NonNull u0_2 handler) {
+    public DelayedWorkTracker(@NonNull GreedyScheduler greedyScheduler, @NonNull DefaultRunnableScheduler handler) {
         this.scheduler = greedyScheduler;
         this.handler = handler;
         this.runnables = new HashMap();
     }
 
     static {
-        WorkLogger.tagWithPrefix("DelayedWorkTracker");
+        Logger.tagWithPrefix("DelayedWorkTracker");
     }
 }
