@@ -1,5 +1,7 @@
 package com.lorrivel.io;
 
+import com.stripe.bbpos.sdk.a;
+
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -75,8 +77,8 @@ public class BlockCipherInputStream extends FilterInputStream {
 		int xl = blockBuffer[0] << 24 & 0xFF000000 | blockBuffer[1] << 16 & 0x00FF0000 | blockBuffer[2] << 8 & 0x0000FF00 | blockBuffer[3] & 0x000000FF;
 		int xr = blockBuffer[4] << 24 & 0xFF000000 | blockBuffer[5] << 16 & 0x00FF0000 | blockBuffer[6] << 8 & 0x0000FF00 | blockBuffer[7] & 0x000000FF;
 		for(int i = 0; i < rounds; i++) {
-			xr -= ((rounds - i) * GOLDEN_FRACTION_SCALE + xl) ^ (xl << 4) + subkey2 ^ (xl >>> 5) + subkey3;
-			xl -= ((rounds - i) * GOLDEN_FRACTION_SCALE + xr) ^ (xr << 4) + subkey0 ^ (xr >>> 5) + subkey1;
+			xr -= a.D(rounds, i, GOLDEN_FRACTION_SCALE, xl) ^ (xl << 4) + subkey2 ^ (xl >>> 5) + subkey3;
+			xl -= a.D(rounds, i, GOLDEN_FRACTION_SCALE, xr) ^ (xr << 4) + subkey0 ^ (xr >>> 5) + subkey1;
 		}
 		blockBuffer[0] = (byte) (xl >> 24);
 		blockBuffer[1] = (byte) (xl >> 16);
