@@ -56,6 +56,11 @@ public class ClassCustomerSearchTest extends CalendarTestBase {
         idleUntil(() -> activity.findViewById(id("removeButton")) != null, 10000);
         click(id("removeButton"));
         userPause();
+        // back from the cancellation page returns to her page, and Remove opens it again
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idleUntil(() -> activity.findViewById(id("removeButton")) != null, 10000);
+        click(id("removeButton"));
+        userPause();
         clickText("Illness");
         click(id("confirm_button"));
         idleUntil(() -> classAppointment(5003).get("StatusID").getAsLong() == 6, 10000);

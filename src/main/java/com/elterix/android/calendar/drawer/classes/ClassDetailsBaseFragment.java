@@ -15,6 +15,7 @@ import com.elterix.android.api.BookerApi;
 import com.elterix.android.api.Responses.AppointmentsResult;
 import com.elterix.android.api.Responses.ArgumentError;
 import com.elterix.android.bookerobject.Appointment;
+import androidx.activity.OnBackPressedCallback;
 import com.elterix.android.bookerobject.ClassInstance;
 import com.elterix.android.bookerobject.Customer;
 import com.elterix.android.bookerobject.VolleyErrorExtended;
@@ -137,6 +138,18 @@ public class ClassDetailsBaseFragment extends Fragment implements ClassDrawerCon
 
 		transaction.replace(R.id.classFragmentContainer, fragment, tag);
 		transaction.commit();
+		if(page == ClassPage.CANCEL_PAGE)
+		{
+			// The page's own back handler goes up the appointment drawer's graph, which this drawer
+			// lacks; added after it, this one takes back to the customer's page.
+			fragmentManager.executePendingTransactions();
+			requireActivity().getOnBackPressedDispatcher().addCallback(fragment, new OnBackPressedCallback(true) {
+				@Override
+				public void handleOnBackPressed() {
+					showPage(ClassPage.VIEW_CUSTOMER, null, false);
+				}
+			});
+		}
 	}
 
 	@Override
