@@ -1168,7 +1168,10 @@ final class Store {
         for (JsonElement pe : arr(order, "Payments")) {
             JsonObject p = pe.getAsJsonObject();
             paymentTips += dbl(p, "TipAmount", 0);
-            payments.add(paymentItem(p));
+            JsonObject item = paymentItem(p);
+            // (pv2b) A payment on an order still open is taken but not yet settled, so it can be removed.
+            if (lng(order, "StatusID", 1) != 2) item.addProperty("IsPaid", false);
+            payments.add(item);
         }
         JsonObject payment = new JsonObject();
         payment.add("PaymentItems", payments);

@@ -277,6 +277,47 @@ public class PaymentItem implements Serializable {
         return this.status != null ? Status.Companion.fromValue((int) this.status.getID()) : null;
     }
 
+    /**
+     * The kind of payment, told by the payment method's id (the PAYMENT_TYPE_* ids above, with
+     * series 5 and membership benefit 10).
+     */
+    public enum PaymentType {
+        CREDIT_CARD(PAYMENT_TYPE_CREDIT_CARD),
+        GIFT_CERTIFICATE(PAYMENT_TYPE_GIFT_CERTIFICATE),
+        CHECK(PAYMENT_TYPE_CHECK),
+        CASH(PAYMENT_TYPE_CASH),
+        SERIES(Order.SERIES_METHOD_ID),
+        CREDIT_ACCOUNT(PAYMENT_TYPE_CREDIT_ACCOUNT),
+        MEMBERSHIP_BENEFIT(10),
+        EXTERNAL_CREDIT_CARD(PAYMENT_TYPE_EXTERNAL_CREDIT_CARD);
+
+        private final int methodId;
+
+        PaymentType(int methodId) {
+            this.methodId = methodId;
+        }
+
+        public int getMethodId() {
+            return methodId;
+        }
+    }
+
+    /**
+     * The payment type of this item's method; null when it has no method or the method is none of
+     * the types (a custom method, for example).
+     */
+    public PaymentType getPaymentType() {
+        if (this.method == null || this.method.getID() == null) {
+            return null;
+        }
+        for (PaymentType type : PaymentType.values()) {
+            if (type.methodId == this.method.getID()) {
+                return type;
+            }
+        }
+        return null;
+    }
+
     public Currency getTipAmount() {
         return this.tipAmount;
     }

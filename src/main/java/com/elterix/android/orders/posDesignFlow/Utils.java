@@ -38,6 +38,13 @@ public class Utils {
      * Reads an ISO local date-time with no offset and labels it UTC without shifting the clock
      * time, so 10:30 stays 10:30. Malformed input throws IllegalArgumentException.
      */
+    /**
+     * The payment settings of the signed-in location.
+     */
+    public static com.elterix.android.bookerobject.PaymentSettings getPaymentSettings() {
+        return app.util3.FragmentNavigator.getDataBlock().getPaymentSettings();
+    }
+
     public static DateTime convertUTCDate(String date) {
         LocalDateTime dateTime = LocalDateTime.parse(date);
 

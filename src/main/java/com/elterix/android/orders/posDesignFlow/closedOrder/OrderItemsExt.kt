@@ -824,9 +824,9 @@ private fun Fragment.displayPaidWithSeriesOrMemberships(order: Order, item: Orde
  * Builds one paid-amount row. format stays empty for methods not handled below, and in the
  * fallback only method 7 on POS version 1 gets text.
  */
-fun Fragment.addPaidAmountView(paymentItem: PaymentItem, viewGroup: ViewGroup) {
+fun Fragment.addPaidAmountView(paymentItem: PaymentItem, viewGroup: ViewGroup, layoutRes: Int = R.layout.order_paid_amount_list_item_compact): View {
     val inflater = LayoutInflater.from(viewGroup.context)
-    val row = inflater.inflate(R.layout.order_paid_amount_list_item_compact, viewGroup, false)
+    val row = inflater.inflate(layoutRes, viewGroup, false)
     var paymentSettings : PaymentSettings
     var paidAmount = row.findViewById(R.id.paid_amount) as TextView
     var viewSignature = row.findViewById(R.id.viewSignature) as TextView
@@ -928,6 +928,7 @@ fun Fragment.addPaidAmountView(paymentItem: PaymentItem, viewGroup: ViewGroup) {
     }
     paidAmount.text = format
     viewGroup.addView(row)
+    return row
 }
 
 /**

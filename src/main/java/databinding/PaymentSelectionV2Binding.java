@@ -54,6 +54,8 @@ public final class PaymentSelectionV2Binding implements ViewBinding {
   @NonNull
   public final LinearLayout paymentTypesSection;
   @NonNull
+  public final LinearLayout creditCardLayout;
+  @NonNull
   public final LinearLayout paymentTypesCreditCardsContainer;
   @NonNull
   public final LinearLayout cardTilesContainer;
@@ -64,6 +66,8 @@ public final class PaymentSelectionV2Binding implements ViewBinding {
   @NonNull
   public final LinearLayout paymentTypesContainer;
   @NonNull
+  public final LinearLayout manualPaymentsContainer;
+  @NonNull
   public final LinearLayout paymentTypesManualPaymentsLayout;
   @NonNull
   public final LinearLayout manualPaymentsSection;
@@ -71,6 +75,8 @@ public final class PaymentSelectionV2Binding implements ViewBinding {
   public final LinearLayout paymentTypesStoreCreditPaymentsContainer;
   @NonNull
   public final LinearLayout paymentTypesLayout;
+  @NonNull
+  public final LinearLayout storeCreditPaymentsLayout;
   @NonNull
   public final LinearLayout paymentTypesStoreCreditPaymentsLayout;
   @NonNull
@@ -119,15 +125,18 @@ public final class PaymentSelectionV2Binding implements ViewBinding {
     this.tipsAddedLayout = paymentTipsCartContainer;
     this.paymentTypesCreditCardLayout = paymentTypesCreditCardLayout;
     this.paymentTypesSection = paymentTypesCreditCardLayout;
+    this.creditCardLayout = paymentTypesCreditCardLayout;
     this.paymentTypesCreditCardsContainer = paymentTypesCreditCardsContainer;
     this.cardTilesContainer = paymentTypesCreditCardsContainer;
     this.paymentTypesCustomerCreditCardsContainer = paymentTypesCustomerCreditCardsContainer;
     this.paymentTypesManualPaymentsContainer = paymentTypesManualPaymentsContainer;
     this.paymentTypesContainer = paymentTypesManualPaymentsContainer;
+    this.manualPaymentsContainer = paymentTypesManualPaymentsContainer;
     this.paymentTypesManualPaymentsLayout = paymentTypesManualPaymentsLayout;
     this.manualPaymentsSection = paymentTypesManualPaymentsLayout;
     this.paymentTypesStoreCreditPaymentsContainer = paymentTypesStoreCreditPaymentsContainer;
     this.paymentTypesLayout = paymentTypesStoreCreditPaymentsContainer;
+    this.storeCreditPaymentsLayout = paymentTypesStoreCreditPaymentsContainer;
     this.paymentTypesStoreCreditPaymentsLayout = paymentTypesStoreCreditPaymentsLayout;
     this.storeCreditPaymentsSection = paymentTypesStoreCreditPaymentsLayout;
     this.proceedPaymentLayout = proceedPaymentLayout;

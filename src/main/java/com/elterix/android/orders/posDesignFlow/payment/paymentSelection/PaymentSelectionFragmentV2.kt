@@ -16,7 +16,6 @@ import com.elterix.android.orders.posDesignFlow.cart.CartAmountMath
 import com.elterix.android.orders.posDesignFlow.payment.ZERO
 import com.elterix.android.orders.posDesignFlow.payment.ngp.CreditCardEntryType
 import com.elterix.android.orders.posDesignFlow.payment.ngp.paymentAmountSelection.PaymentAmountSelectionArgs
-import com.elterix.android.orders.posDesignFlow.payment.paymentSelection.PaymentSelectionFragmentDirections
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
@@ -72,10 +71,10 @@ import com.elterix.android.api.isOrderStateError
 import com.elterix.android.api.isPaymentAmountLessThanTotalError
 import com.elterix.android.api.isPaymentIssueEncounteredError
 import com.elterix.android.api.sanitizeErrorMessage
-import com.elterix.android.orders.posDesignFlow.editCustomer.EditCustomerEditorActionListener
 import com.elterix.android.orders.posDesignFlow.payment.paymentTipSelection.PaymentTipSelectionFragment
 import com.newrelic.agent.android.instrumentation.androidx.navigation.NavigationController
 import resource.Resource
+import network.NetworkResult
 import android.content.Context
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
@@ -86,7 +85,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.NavigationSettings
 import androidx.viewbinding.ViewBindings
 import com.elterix.android.views.FontTextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -145,7 +143,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
         // processor id equals 7. Otherwise it uses the plain card-on-file screen.
         if (paymentSettings.processorMerchantId != null && creditCardProcessor == 7L) {
             val ngpNavigationDirections: NavDirections =
-                PaymentSelectionFragmentDirections.actionDefaultPaymentFragmentToNgpNavigation()
+                PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToNgpNavigation()
 
             // The entry type tells the amount selection screen that the card comes from the
             // customer's saved card, not from new entry.
@@ -162,7 +160,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
             )
         } else {
             NavigationHelper.findNavController(this).navigate(
-                PaymentSelectionFragmentDirections.actionDefaultPaymentFragmentToCardOnFilePaymentFragment(
+                PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToCardOnFilePaymentFragment(
                     merchant
                 )
             )
@@ -181,7 +179,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
         LogInstrumentation.d("PaymentFlow", "\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550")
         
         NavigationHelper.findNavController(this).navigate(
-            PaymentSelectionFragmentDirections.actionDefaultPaymentFragmentToCashPayment()
+            PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToCashPayment()
         )
     }
 
@@ -190,7 +188,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
      */
     private fun addCheckPayment() {
         NavigationHelper.findNavController(this).navigate(
-            PaymentSelectionFragmentDirections.actionDefaultPaymentFragmentToCheckPaymentFragment()
+            PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToCheckPaymentFragment()
         )
     }
 
@@ -199,7 +197,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
      */
     private fun addCustomPayment() {
         NavigationHelper.findNavController(this).navigate(
-            PaymentSelectionFragmentDirections.actionDefaultPaymentFragmentToCustomPaymentFragment()
+            PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToCustomPaymentFragment()
         )
     }
 
@@ -208,7 +206,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
      */
     private fun addGiftCertificates() {
         NavigationHelper.findNavController(this).navigate(
-            PaymentSelectionFragmentDirections.actionDefaultPaymentFragmentToGiftCertificatePaymentFragment()
+            PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToGiftCertificatePaymentFragment()
         )
     }
 
@@ -220,11 +218,11 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
             // The location's POS service lookup setting chooses the V2 credit selection screen.
             if (FeatureSettings.getLocationFeatureSettings().isPosServiceLookup) {
                 NavigationHelper.findNavController(this).navigate(
-                    PaymentSelectionFragmentDirections.actionDefaultPaymentFragmentToCustomerCreditSelectionFragmentV2()
+                    PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToCustomerCreditSelectionFragmentV2()
                 )
             } else {
                 NavigationHelper.findNavController(this).navigate(
-                    PaymentSelectionFragmentDirections.actionDefaultPaymentFragmentToCustomerCreditSelectionFragment()
+                    PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToCustomerCreditSelectionFragment()
                 )
             }
         } else {
@@ -260,7 +258,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
     private fun addStoreCreditPayment(isEnabled: Boolean) {
         if (isEnabled) {
             NavigationHelper.findNavController(this).navigate(
-                PaymentSelectionFragmentDirections.actionDefaultPaymentFragmentToStoreCreditPaymentFragment()
+                PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToStoreCreditPaymentFragment()
             )
         } else {
             // With no context, getString and requireActivity would throw, so no toast is shown.
@@ -635,7 +633,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
             if (paymentSettings.isAcceptCreditCards &&
                 paymentSettings.isPaymentProcessorEnabled &&
                 paymentSettings.processorMerchantId != null &&
-                creditCardProcessor.isSupportedProcessorForBullet()) {
+                isSupportedProcessorForBullet(creditCardProcessor)) {
                 // Unlike the non-integrated tile, this one does not check isV2. It requires an
                 // enabled processor with a merchant id.
                 val view = layoutInflater.inflate(R.layout.cart_payment_type_tile_item_v2, binding.cardTilesContainer, false)
@@ -717,7 +715,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
             .mapValues { (membershipId, paymentItems) ->
                 MembershipUIModel(
                     levelName = paymentItems.first().customerMembershipBenefit.levelName!!,
-                    paymentIDs = paymentItems.mapNotNull { it.id },
+                    paymentItemIds = paymentItems.mapNotNull { it.id },
                     isPaid = paymentItems.first().isPaid()
                 )
             }
@@ -734,8 +732,8 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
             .mapValues { (seriesId, paymentItems) ->
                 SeriesUIModel(
                     seriesName = paymentItems.first().customerSeries.series?.name ?: "",
-                    seriesID = paymentItems.first().customerSeries.seriesID ?: 0,
-                    paymentItemIDs = paymentItems.mapNotNull { it.id },
+                    seriesId = paymentItems.first().customerSeries.seriesID ?: 0,
+                    paymentItemIds = paymentItems.mapNotNull { it.id },
                     isPaid = paymentItems.first().isPaid()
                 )
             }
@@ -786,11 +784,11 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
         binding.paymentTypesCustomerCreditCardsContainer.removeAllViews()
         // Both the customer and the card list must be non-null before the loop. A null entry
         // inside the list throws at the `!!` below.
-        if (paymentSelectionViewModel.getOrder().value?.getCustomer() != null
+        if (paymentSelectionViewModel.order.value?.getCustomer() != null
             &&
-            paymentSelectionViewModel.getOrder().value?.getCustomer()!!.customerCreditCards != null
+            paymentSelectionViewModel.order.value?.getCustomer()!!.customerCreditCards != null
         ) {
-            for (customerCreditCard in paymentSelectionViewModel.getOrder().value?.getCustomer()!!.customerCreditCards) {
+            for (customerCreditCard in paymentSelectionViewModel.order.value?.getCustomer()!!.customerCreditCards) {
                 val view = customerCreditCard!!.createCustomerCardViewV2(
                     binding.paymentTypesCustomerCreditCardsContainer,
                     layout = R.layout.payment_type_customer_credit_card_v2,
@@ -812,8 +810,8 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
                         requireActivity().showAlertDialog(
                             message = getString(R.string.please_re_add_the_card_or_use_any_other_payment_methods),
                             title = getString(R.string.obfuscated_card),
-                            positiveBtnName = getString(com.elterix.bookerandroid.R.string.Global_Ok),
-                            negativeBtnName = null,
+                            positiveButton = getString(com.elterix.bookerandroid.R.string.Global_Ok),
+                            negativeButton = null,
                             false,
                             { dialog: DialogInterface?, id: Int -> },
                             { dialog: DialogInterface?, id: Int -> }
@@ -885,14 +883,14 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
                     isCustomTileActive = if (!isCustomTileActive) {
                         // With no payment items yet, none of the type-7 methods can be used up, so
                         // the tile starts active.
-                        if (paymentSelectionViewModel.getOrder().value?.getPayment()?.getPaymentItems().isNullOrEmpty()) {
+                        if (paymentSelectionViewModel.order.value?.getPayment()?.getPaymentItems().isNullOrEmpty()) {
                             true
                         } else {
                             // Active while at least one type-7 method has no payment item with the
                             // same customPaymentMethodID. Example: two type-7 methods, one already
                             // paid with, so the tile stays active.
                             tipPaymentMethods.filter { tipPaymentMethod ->
-                                paymentSelectionViewModel.getOrder().value?.getPayment()?.getPaymentItems()
+                                paymentSelectionViewModel.order.value?.getPayment()?.getPaymentItems()
                                     ?.find { it.customPaymentMethodID == tipPaymentMethod.customPaymentMethodID } == null
                             }.isNotEmpty()
                         }
@@ -990,11 +988,11 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
             // For the rest of the payment items, just add the paid amount view directly
             when (PaymentTypeResolver.resolve(paymentItem)) {
                 // Gift certificate items get no paid amount row in this list.
-                BKRPOSPaymentType.GIFT_CERTIFICATE -> {
+                BKRPOSPaymentType.GIFT -> {
                     // no paid amount row for this type
                 }
 
-                BKRPOSPaymentType.CASH, BKRPOSPaymentType.CREDIT_CARD_SWIPE -> {
+                BKRPOSPaymentType.CASH, BKRPOSPaymentType.SWIPE_CC -> {
                     // Cash and swipe rows appear only for amounts above zero, while card
                     // references and other types are shown whatever their amount.
                     if (paymentItem.amount.amount.toDouble() > 0.0)
@@ -1040,7 +1038,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
 
                 // Card reference rows pass no authorized listener and are flagged as card
                 // references.
-                BKRPOSPaymentType.CREDIT_CARD_REFERENCE -> {
+                BKRPOSPaymentType.CARD_ON_FILE -> {
                     addPaidAmountView(
                         paymentItem = paymentItem,
                         binding = binding.cartDepositPaidDetailList,
@@ -1352,6 +1350,19 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
      */
     private fun getOrder(): Order = posViewModel.order.value as Order
 
+    /** The current order of the payment. */
+    private val order: Order
+        @JvmName("currentOrder") get() = getOrder()
+
+    /**
+     * Runs once the view is laid out: sets up the embedded tip selection and ends the
+     * initialization phase, so tip selections are synced from then on.
+     */
+    private fun updateUI() {
+        setupInlineTipFragment()
+        isInitializing = false
+    }
+
     private fun initViews() {
         // Show the credit card section only if credit cards are supported
         binding.creditCardLayout.isVisible = supportsCreditCards()
@@ -1419,7 +1430,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
         when {
             // NGP integration
             merchantId != null && creditCardProcessor == 7L -> {
-                val direction = PaymentSelectionFragmentDirections.actionDefaultPaymentFragmentToNgpNavigation()
+                val direction = PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToNgpNavigation()
                 val creditCardAmountBundle = PaymentAmountSelectionArgs
                     .Builder(CreditCardEntryType.MANUAL)
                     .build()
@@ -1435,7 +1446,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
             // Manually entered card for other processors
             else -> {
                 val direction =
-                    PaymentSelectionFragmentDirections.actionDefaultPaymentFragmentToManuallyEnteredCreditCardPaymentFragment()
+                    PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToManuallyEnteredCreditCardPaymentFragment()
                 NavigationHelper.findNavController(this@PaymentSelectionFragmentV2)
                     .navigate(direction)
             }
@@ -1444,7 +1455,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
 
     private fun nonIntegratedCreditCardEntry() {
         val direction =
-            PaymentSelectionFragmentDirections.actionDefaultPaymentFragmentToNonIntegratedCreditCardPaymentFragment()
+            PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToNonIntegratedCreditCardPaymentFragment()
         NavigationHelper.findNavController(this@PaymentSelectionFragmentV2)
             .navigate(direction)
     }
@@ -1628,7 +1639,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
      */
     private fun readCreditCard() {
         val direction =
-            PaymentSelectionFragmentDirections.actionDefaultPaymentFragmentToNgpNavigation()
+            PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToNgpNavigation()
         val creditCardAmountBundle =
             PaymentAmountSelectionArgs.Builder(CreditCardEntryType.READER).build().toBundle()
         NavigationHelper.findNavController(this@PaymentSelectionFragmentV2)
@@ -1673,7 +1684,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
             
             // Both conditions must hold. When either fails, the tip fragment is hidden and neither
             // listener is attached, so tip selections and add-tip results never reach this screen.
-            if (!isV1 && paymentSelectionViewModel.isEnableTipSelectionFeature()) {
+            if (!isV1 && paymentSelectionViewModel.isEnableTipSelectionFeature) {
                 LogInstrumentation.d("TipFlow", "PaymentSelectionV2 tip selection enabled")
                 tipFragment.setDisplayed(true)
                 
@@ -1761,7 +1772,8 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
             }
             
             // Create the currency text watcher for the tip field
-            tipTextWatcher = CurrencyTextWatcher(binding.tipAmountEditText, { _, _ ->
+            tipTextWatcher = CurrencyTextWatcher(binding.tipAmountEditText, { amount ->
+                onTipAmountChanged(this, amount)
             })
             
             // Add TextWatcher
@@ -1771,8 +1783,8 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
                 binding.tipAmountEditText.addTextChangedListener(tipTextWatcher)
                 
                 // Editor action and focus change listeners for the tip field
-                binding.tipAmountEditText.setOnEditorActionListener(EditCustomerEditorActionListener(this, 1))
-                binding.tipAmountEditText.setOnFocusChangeListener(TipAmountFocusListener(this, 0))
+                binding.tipAmountEditText.setOnEditorActionListener { v, actionId, event -> onTipEditorAction(this, v, actionId, event) }
+                binding.tipAmountEditText.setOnFocusChangeListener { v, hasFocus -> onTipFocusChanged(this, v, hasFocus) }
             } catch (e: Exception) {
                 LogInstrumentation.e("TipFlow", "PaymentSelectionV2.setupTipAmountDisplay - error adding text watcher: ${e.message}", e)
             }
@@ -2006,7 +2018,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
                 dialog.dismiss()
                 // A null value takes the back-stack path, not the single-order exit.
                 if (posViewModel.viewSingleOrder.value == true) {
-                    AppSession.exitSingleOrderView()
+                    app.util3.FragmentNavigator.popToOrdersPageImmediate()
                 } else {
                     // Pop the back stack up to and including the cart fragment
                     NavigationHelper.findNavController(this).popBackStack(R.id.cartFragment, true, false)
@@ -2040,7 +2052,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
         // opened.
         if (FeatureSettings.getLocationFeatureSettings().isV2() && canAddTip) {
             NavigationHelper.findNavController(this).navigate(
-                PaymentSelectionFragmentDirections.actionDefaultPaymentFragmentToVantiveSelectTipFragment(
+                PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToVantiveSelectTipFragment(
                     CreditCardEntryType.READER
                 )
             )
@@ -2048,7 +2060,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
         }
 
         NavigationHelper.findNavController(this).navigate(
-            PaymentSelectionFragmentDirections.actionDefaultPaymentFragmentToVantiveSwipeCreditCardPaymentFragment()
+            PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToVantiveSwipeCreditCardPaymentFragment()
         )
     }
 
@@ -2082,16 +2094,16 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
     private fun updateProceedToPaymentButtonText() {
         (binding.orderTotals.completeOrderButton as FontButtonView).setText(R.string.complete_order)
         // Update Complete Order button activated state when canCloseOrder changes
-        paymentSelectionViewModel.canCloseOrder.e(viewLifecycleOwner) { canClose ->
+        paymentSelectionViewModel.canCloseOrder.observe(viewLifecycleOwner) { canClose ->
             (binding.orderTotals.completeOrderButton as FontButtonView).isActivated = canClose == true
         }
         // Update footer total when selected tip changes
-        paymentSelectionViewModel.selectedTip.e(viewLifecycleOwner) {
+        paymentSelectionViewModel.selectedTip.observe(viewLifecycleOwner) {
             // Any change to the selected tip re-renders the balance and change rows from the
             // current order.
             updateCartTotal()
         }
-        paymentSelectionViewModel.order.e(viewLifecycleOwner) { order ->
+        paymentSelectionViewModel.order.observe(viewLifecycleOwner) { order ->
             // Update balance due when order changes (including totalTip updates)
             val balanceDue = order.amountsInfo?.remainingBalanceAfterReservedPayment?.amount
             LogInstrumentation.d("TipFlow", "PaymentSelectionV2.order observer - order updated, balance due: $balanceDue")
@@ -2121,7 +2133,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
                     order.totalTip?.let { currentTip ->
                         if (currentTip.amountDouble > 0.0) {
                             val tipFragment = childFragmentManager.findFragmentById(R.id.paymentTipSelectionFragment) as PaymentTipSelectionFragment?
-                            val tipViewModel = tipFragment?.getTipViewModel()
+                            val tipViewModel = tipFragment?.tipViewModel
                             // If the tip fragment is not attached, the field state is left
                             // unchanged for this emission.
                             if (tipViewModel != null) {
@@ -2351,7 +2363,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
         
         // Without the child tip fragment or its view model, nothing is selected or enabled.
         val tipFragment = childFragmentManager.findFragmentById(R.id.paymentTipSelectionFragment) as PaymentTipSelectionFragment?
-        val tipViewModel = tipFragment?.getTipViewModel() ?: return
+        val tipViewModel = tipFragment?.tipViewModel ?: return
 
         // Check if this tip amount matches a predefined tip option
         val matchesPredefined = tipViewModel.preCalculatedTipOptions.any { option ->
@@ -2405,7 +2417,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
             override fun handleOnBackPressed() {
                 // In this mode the back press only navigates up and skips all order-state handling
                 // below.
-                if (NavigationSettings.backNavigationMode() == 1L) {
+                if (FeatureSettings.getLocationFeatureSettings().posVersion.id == 1L) {
                     val navController = NavigationHelper.findNavController(this@PaymentSelectionFragmentV2)
                     navController.navigateUp()
                     return
@@ -2652,7 +2664,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
         @JvmStatic
         private fun onUpdateProgressChanged(
             fragment: PaymentSelectionFragmentV2,
-            it: Resource<Void>?,
+            it: NetworkResult<Order>?,
         ) {
             // A null resource falls into the else branch and does nothing.
             when (it?.state) {
@@ -2724,7 +2736,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
                         // current order is closed after payment
                         val navController = NavigationHelper.findNavController(fragment)
                         val direction =
-                            PaymentSelectionFragmentDirections.actionDefaultPaymentFragmentToClosedOrderFragment()
+                            PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToClosedOrderFragment()
                         navController.navigate(direction)
                     }
                     // The dialog is hidden whatever the status; for any status other than 2 the
