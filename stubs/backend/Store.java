@@ -1221,7 +1221,6 @@ final class Store {
         o.addProperty("HasFinalStatus", closed);
         o.addProperty("CanAddTip", !closed || status == 2);
         o.addProperty("HasTip", tips + paymentTips > 0);
-        // (pv2b) The order's total tip: its tip lines and the tips taken with its payments.
         o.add("TotalTip", money(tips + paymentTips));
         o.addProperty("HasIntendedPayments", false);
         o.addProperty("HasTooMuchPayment", paid - total > 0.001);
