@@ -223,6 +223,13 @@ public final class StandInServer {
         }
     }
 
+    /** (pv2b) Whether the location looks services up by benefit: the v2 picker then opens the benefit checklists. */
+    public void usePosServiceLookup(boolean on) {
+        synchronized (store) {
+            store.settings().getAsJsonObject("FeatureSettings").addProperty("PosServiceLookup", on);
+        }
+    }
+
     /** Makes the signed-in location one on POS version 1 (the older refund and signature screens). */
     public void usePosV1() {
         synchronized (store) {

@@ -5,10 +5,17 @@ import static org.junit.Assert.assertEquals;
 import com.elterix.bookerandroid.R;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 
 /** Issue 10: paying an order with the customer's series or membership benefit. */
 public class BenefitPaymentTest extends PaymentSteps {
+
+    /** A location that doesn't look services up by benefit: one benefit is picked from the list. */
+    @Before
+    public void withoutServiceLookup() {
+        server.usePosServiceLookup(false);
+    }
 
     /** Marcus's series pays his Swedish massage: the order closes and the series has one credit less. */
     @Test
