@@ -61,4 +61,12 @@ public class PaymentSelectionV2Test extends PaymentSteps {
         idleUntil(() -> statusOf(8902) == 2, 20000);
         idleUntil(() -> activity.findViewById(id("closedOrderVoid")) != null, 20000);
     }
+
+    /** Back from the picker of an order without payment puts the order back in the cart and shows it. */
+    @Test
+    public void backWithoutPaymentReturnsToTheCart() {
+        openPaymentFor("R-8901");
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idleUntil(() -> isShown("proceed_to_payment_button"), 20000);
+    }
 }

@@ -2426,11 +2426,12 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
                 // instead and its state is left unchanged.
                 if (!order.hasPaymentApplied()) {
                     if (paymentSelectionViewModel.isEnableEditOrderFeature) {
-                        // Only set when the edit-order feature is on, and always before the update
-                        // call, so the flag is already set when the update runs.
+                        // Set before the update call, so the flag is already set when the update
+                        // runs and its result navigates up.
                         paymentSelectionViewModel.onBackPressedInvoked = true
                         paymentSelectionViewModel.updateOrderState()
                     } else {
+                        paymentSelectionViewModel.onBackPressedInvoked = true
                         paymentSelectionViewModel.updateOrderState()
                     }
                 } else {
