@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class PaymentSelectionV2Test extends PaymentSteps {
 
-    /** A cash payment shows in the payments added and is removed from there; a typed tip goes on the order. */
+    /** A cash payment shows in the payments added and is removed from there; a typed or picked tip goes on the order. */
     @Test
     public void paymentAddedIsRemovedAndTipGoesOnTheOrder() {
         openPaymentFor("R-8901");
@@ -50,6 +50,9 @@ public class PaymentSelectionV2Test extends PaymentSteps {
         ((EditText) activity.findViewById(id("tipAmountEditText"))).onEditorAction(EditorInfo.IME_ACTION_DONE);
         idleUntil(() -> tipOf(8901) > 0, 20000);
         assertEquals(5.0, tipOf(8901), 0.001);
+        // A pre-calculated tip (15% of the $125.00 service) replaces it.
+        click(id("tip_option_1"));
+        idleUntil(() -> Math.abs(tipOf(8901) - 18.75) < 0.001, 20000);
     }
 
     /** An order left in payment with nothing left to pay is completed from the picker and opens the closed order. */
