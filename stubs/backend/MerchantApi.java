@@ -106,6 +106,30 @@ final class MerchantApi {
         return png(img);
     }
 
+    // ================================================================ offers: a series bought and applied in the cart
+
+    /**
+     * (offers) A series sold on an order that has a customer is the customer's at once: its line
+     * names the series it sells (ParentObjectID) and the customer's series (CustomerSeriesID), so
+     * that it can pay a service of the same order; closing the order doesn't sell it again.
+     */
+    private void sellSeries(JsonObject o, JsonObject item) {
+        item.add("ParentObjectID", item.get("RefID"));
+        Long customer = lng(o, "CustomerID");
+        if (customer == null || customer <= 0) return;
+        JsonObject series = store.find("Series", lng(item, "RefID", 0));
+        JsonObject cs = new JsonObject();
+        cs.addProperty("ID", store.newId());
+        cs.addProperty("CustomerID", customer);
+        cs.add("SeriesID", item.get("RefID"));
+        long qty = series == null ? 1 : lng(series, "Quantity", 1);
+        cs.addProperty("QuantityOriginal", qty);
+        cs.addProperty("QuantityRemaining", qty);
+        cs.addProperty("QuantityUsed", 0);
+        store.insert("CustomerSeries", cs);
+        item.add("CustomerSeriesID", cs.get("ID"));
+    }
+
     // ================================================================ sign-in and location settings
 
     private void registerSignIn() {
@@ -1889,7 +1913,7 @@ final class MerchantApi {
         m("PUT", "order/add_series", r -> withOrder(r, o -> {
             JsonObject s = store.find("Series", lng(r.body(), "SeriesID", 0));
             if (s == null) return fail(101, "Series not found");
-            addItem(o, 6, s, dbl(s, "TagPrice", 0), 1, null, null);
+            sellSeries(o, addItem(o, 6, s, dbl(s, "TagPrice", 0), 1, null, null));
             return orderResult(o);
         }));
         m("POST", "order/{orderId}/add_membership", r -> withOrder(r, o -> {
@@ -1946,6 +1970,8 @@ final class MerchantApi {
             JsonObject item = item(o, lng(r.body(), "OrderItemID", 0));
             if (item == null) return fail(101, "Order item not found");
             o.getAsJsonArray("Items").remove(item);
+            // (offers) A series line taken off the order takes back the customer's series it sold.
+            if (item.has("CustomerSeriesID")) store.delete("CustomerSeries", store.find("CustomerSeries", lng(item, "CustomerSeriesID", 0)));
             store.updateOrderStatus(o);
             return orderResult(o);
         }));
@@ -2081,7 +2107,43 @@ final class MerchantApi {
         if (id == null) id = lng(r.body(), "ID");
         JsonObject o = id == null ? null : store.find("Orders", id);
         if (o == null) return fail(101, "Order not found");
+        Object refused = refusedInState(r, o);
+        if (refused != null) return refused;
         return h.handle(o);
+    }
+
+    // ostate: a request that changes an order in a state that doesn't allow it (closed, or put in
+    // payment or taken back into management on another device) gets error 21, invalid order state.
+    // A series or membership benefit may pay a line from the cart too (the offers apply one there).
+    private static final java.util.Set<String> MANAGING = java.util.Set.of("add_service", "add_product",
+            "add_products", "add_series", "add_membership", "add_giftcard", "override_price", "remove_override",
+            "update_orderitem", "remove_orderitem", "add_customer", "remove_customer", "add_special", "remove_special");
+    private static final java.util.Set<String> PAYING = java.util.Set.of("cash", "check", "add_custom_payment",
+            "gift_certifcate", "add-credit-account-balance-payment-to-order",
+            "membership_series_payments", "ExternalCreditCardPayment", "apply_payment", "apply-credit-card-track",
+            "authorize_payment_cnp", "authorize_native_app_payment");
+
+    private Object refusedInState(Req r, JsonObject o) {
+        String action = r.path.substring(r.path.lastIndexOf('/') + 1);
+        boolean managing = MANAGING.contains(action), paying = PAYING.contains(action);
+        if (!managing && !paying || "GET".equals(r.method)) return null;
+        long status = lng(o, "StatusID", 1);
+        if (status == 2 || status == 6) return fail(21, "The order is closed");
+        // Order states are kept by the second point of sale only: 1 in management, 2 in payment.
+        JsonObject own = obj(store.location(lng(o, "LocationID", 0)), "FeatureSettings");
+        JsonObject pos = obj(own != null && own.has("PosVersion") ? own : obj(store.settings(), "FeatureSettings"), "PosVersion");
+        if (lng(pos, "ID", 1) != 2) return null;
+        long state = lng(o, "StateID", 1);
+        if (managing && state == 2) return fail(21, "The order is in payment");
+        if (paying && state != 2) return fail(21, "The order is not in payment");
+        return null;
+    }
+
+    /** A second device takes the order's balance in cash and closes it (a test plays that device). */
+    void closeElsewhere(long orderId) {
+        JsonObject o = store.find("Orders", orderId);
+        if (store.orderBalance(o) > 0.001) addPayment(o, 4, store.orderBalance(o), 0, new JsonObject());
+        closeOrder(o);
     }
 
     private JsonObject orderResult(JsonObject o) {
@@ -2150,7 +2212,7 @@ final class MerchantApi {
             g.addProperty("RemainingBalance", dbl(item, "Price", 0));
             g.addProperty("ExpirationDate", date(System.currentTimeMillis() + year));
             store.insert("GiftCertificates", g);
-        } else if (type == 6 && customer != null) {
+        } else if (type == 6 && customer != null && !item.has("CustomerSeriesID")) {
             JsonObject series = store.find("Series", lng(item, "RefID", 0));
             JsonObject cs = new JsonObject();
             cs.addProperty("ID", store.newId());
@@ -2482,6 +2544,7 @@ final class MerchantApi {
                 p.add("CardBrand", get(obj(card, "Type"), "Name"));
                 if (str(card, "Number") != null) p.addProperty("CardLast4", last4(str(card, "Number")));
             }
+            if (str(r.body(), "TrackData") != null) p.addProperty("CardLast4", swipedLast4(str(r.body(), "TrackData")));
             if (gc != null) p.addProperty("GiftCertificateNumber", str(gc, "Number"));
             p.addProperty("Amount", total);
             o.getAsJsonArray("Payments").add(p);
