@@ -1173,7 +1173,10 @@ final class Store {
         for (JsonElement pe : arr(order, "Payments")) {
             JsonObject p = pe.getAsJsonObject();
             paymentTips += dbl(p, "TipAmount", 0);
-            payments.add(paymentItem(p));
+            JsonObject item = paymentItem(p);
+            // (pv2b) A payment on an order still open is taken but not yet settled, so it can be removed.
+            if (lng(order, "StatusID", 1) != 2) item.addProperty("IsPaid", false);
+            payments.add(item);
         }
         JsonObject payment = new JsonObject();
         payment.add("PaymentItems", payments);
@@ -1223,6 +1226,7 @@ final class Store {
         o.addProperty("HasFinalStatus", closed);
         o.addProperty("CanAddTip", !closed || status == 2);
         o.addProperty("HasTip", tips + paymentTips > 0);
+        o.add("TotalTip", money(tips + paymentTips));
         o.addProperty("HasIntendedPayments", false);
         o.addProperty("HasTooMuchPayment", paid - total > 0.001);
         o.addProperty("HasProducts", hasType(order, 2));
