@@ -2555,8 +2555,10 @@ final class MerchantApi {
         i("POST", "order/{orderId}/update_total_tip", r -> withOrder(r, o -> {
             JsonArray items = o.getAsJsonArray("Items");
             for (int k = items.size() - 1; k >= 0; k--) if (lng(items.get(k).getAsJsonObject(), "Type", 0) == 8) items.remove(k);
+            // The total tip counts the tips already given with payments; the rest is the order's tip item.
             double tip = dbl(r.body(), "TotalTip", 0);
-            if (tip > 0) addItem(o, 8, null, tip, 1, null, null).addProperty("Name", "Tip");
+            for (JsonElement pe : arr(o, "Payments")) tip -= dbl(pe.getAsJsonObject(), "TipAmount", 0);
+            if (tip > 0.001) addItem(o, 8, null, Math.round(tip * 100.0) / 100.0, 1, null, null).addProperty("Name", "Tip");
             store.updateOrderStatus(o);
             return orderResult(o);
         }));

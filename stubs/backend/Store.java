@@ -1172,7 +1172,8 @@ final class Store {
         }
         JsonObject payment = new JsonObject();
         payment.add("PaymentItems", payments);
-        payment.add("TipAmount", money(tips + paymentTips));
+        // The tip paid: the payments' own tips, and of the tip items what the payments cover beyond the rest of the order.
+        payment.add("TipAmount", money(paymentTips + Math.max(0, Math.min(tips, paid - (total - tips)))));
         payment.add("TotalAmount", money(paid));
         o.add("Payment", payment);
         JsonArray techTips = new JsonArray();
@@ -1218,6 +1219,7 @@ final class Store {
         o.addProperty("HasFinalStatus", closed);
         o.addProperty("CanAddTip", !closed || status == 2);
         o.addProperty("HasTip", tips + paymentTips > 0);
+        o.add("TotalTip", money(tips + paymentTips));
         o.addProperty("HasIntendedPayments", false);
         o.addProperty("HasTooMuchPayment", paid - total > 0.001);
         o.addProperty("HasProducts", hasType(order, 2));

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.SavedStateHandle;
-import androidx.lifecycle.d1_2;
+import com.elterix.android.api.OrderPriceHelpers;
 import androidx.navigation.NavArgs;
 
 import com.elterix.android.bookerobject.Currency;
@@ -35,7 +35,7 @@ public class CustomerTipSelectionFragmentArgs implements NavArgs {
     @NonNull
     public static CustomerTipSelectionFragmentArgs fromBundle(@NonNull Bundle bundle) {
         CustomerTipSelectionFragmentArgs __result = new CustomerTipSelectionFragmentArgs();
-        if (d1_2.A(CustomerTipSelectionFragmentArgs.class, bundle, "orderId")) {
+        if (OrderPriceHelpers.hasBundleKey(CustomerTipSelectionFragmentArgs.class, bundle, "orderId")) {
             long orderId;
             orderId = bundle.getLong("orderId");
             __result.arguments.put("orderId", orderId);

@@ -1,7 +1,7 @@
 package com.elterix.android.orders.posDesignFlow.payment.customerTipSelection
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
@@ -41,18 +41,18 @@ class CustomerTipSelectionViewModel(
             }
 
     // Amounts
-    val subtotalAmount = j0_2<Currency?>()
-    val tipBaseAmount = j0_2<Currency?>()
-    val selectedTipAmount = j0_2<Currency?>()
-    val selectedTipPercentage = j0_2<Int?>()
+    val subtotalAmount = MutableLiveData<Currency?>()
+    val tipBaseAmount = MutableLiveData<Currency?>()
+    val selectedTipAmount = MutableLiveData<Currency?>()
+    val selectedTipPercentage = MutableLiveData<Int?>()
 
     // Custom tip mode
-    val isCustomTipMode = j0_2<Boolean>(false)
-    val customTipAmount = j0_2<Currency?>(Currency(0.0))
+    val isCustomTipMode = MutableLiveData<Boolean>(false)
+    val customTipAmount = MutableLiveData<Currency?>(Currency(0.0))
 
     // Add tip result
-    private val _addTipResult = j0_2<Resource<Order?>>()
-    val addTipResult: j0_2<Resource<Order?>> = _addTipResult
+    private val _addTipResult = MutableLiveData<Resource<Order?>>()
+    val addTipResult: MutableLiveData<Resource<Order?>> = _addTipResult
 
     // Tip selection callback (amount, percentage)
     var onTipSelected: ((Currency?, Int?) -> Unit)? = null
@@ -81,16 +81,16 @@ class CustomerTipSelectionViewModel(
     }
 
     private fun calculateAmounts() {
-        subtotalAmount.k(orderTotal)
-        tipBaseAmount.k(order.calculatedTipAmountBase)
+        subtotalAmount.value = orderTotal
+        tipBaseAmount.value = order.calculatedTipAmountBase
     }
 
     /**
      * Falls back to a zero text when no amount is held.
      */
-    fun getSubtotalText(): String = subtotalAmount.d()?.toString() ?: "\$0.00"
+    fun getSubtotalText(): String = subtotalAmount.value?.toString() ?: "\$0.00"
 
-    fun getTipBaseText(): String = tipBaseAmount.d()?.toString() ?: "\$0.00"
+    fun getTipBaseText(): String = tipBaseAmount.value?.toString() ?: "\$0.00"
 
     fun getTipButtonText(position: Int): String = getTipText(position)
 
@@ -132,8 +132,8 @@ class CustomerTipSelectionViewModel(
             val tipPercentage = tip.percentAmount
             LogInstrumentation.d(TAG, "CustomerTipVM.selectTip position=$position percent=$tipPercentage amount=${tipAmount?.amount}")
 
-            selectedTipAmount.k(tipAmount)
-            selectedTipPercentage.k(tip.percentAmount)
+            selectedTipAmount.value = tipAmount
+            selectedTipPercentage.value = tip.percentAmount
 
             // Add tip to order
             tipAmount?.amountDouble?.let { amount ->
@@ -145,8 +145,8 @@ class CustomerTipSelectionViewModel(
 
     fun selectNoTip() {
         LogInstrumentation.d(TAG, "CustomerTipVM.selectNoTip -> amount=0.0")
-        selectedTipAmount.k(Currency(0.0))
-        selectedTipPercentage.k(0)
+        selectedTipAmount.value = Currency(0.0)
+        selectedTipPercentage.value = 0
         LogInstrumentation.d(TAG, "CustomerTipVM.addUpdateTotalTip START amount=0.0 orderId=$orderId")
         // No tip is still sent to the server as an explicit 0.0 total tip.
         addUpdateTotalTip(0.0)
@@ -154,29 +154,29 @@ class CustomerTipSelectionViewModel(
 
     fun selectCustomTip() {
         LogInstrumentation.d(TAG, "CustomerTipVM.selectCustomTip - switching to custom tip mode")
-        isCustomTipMode.k(true)
+        isCustomTipMode.value = true
         // Entering custom mode always starts from a zero amount, discarding any earlier entry.
-        customTipAmount.k(Currency(0.0))
-        LogInstrumentation.d(TAG, "CustomerTipVM.selectCustomTip - isCustomTipMode set to: ${isCustomTipMode.d()}")
+        customTipAmount.value = Currency(0.0)
+        LogInstrumentation.d(TAG, "CustomerTipVM.selectCustomTip - isCustomTipMode set to: ${isCustomTipMode.value}")
     }
 
     fun backFromCustomTip() {
         LogInstrumentation.d(TAG, "CustomerTipVM.backFromCustomTip - switching back to tip selection")
-        isCustomTipMode.k(false)
-        customTipAmount.k(Currency(0.0))
+        isCustomTipMode.value = false
+        customTipAmount.value = Currency(0.0)
     }
 
     fun updateCustomTipAmount(amount: Currency) {
         LogInstrumentation.d(TAG, "CustomerTipVM.updateCustomTipAmount amount=${amount.amount}")
-        customTipAmount.k(amount)
+        customTipAmount.value = amount
     }
 
     fun submitCustomTip() {
-        val amount = customTipAmount.d() ?: Currency(0.0)
+        val amount = customTipAmount.value ?: Currency(0.0)
         LogInstrumentation.d(TAG, "CustomerTipVM.submitCustomTip amount=${amount.amount}")
-        selectedTipAmount.k(amount)
+        selectedTipAmount.value = amount
         // A null percentage marks the amount as custom rather than a preset option.
-        selectedTipPercentage.k(null)
+        selectedTipPercentage.value = null
         // Zero or negative amounts go through selectNoTip, which replaces this amount with 0.0 and
         // the percentage with 0, e.g. -2.50 is sent as 0.0.
         if (amount.amount > 0.0) {
@@ -194,17 +194,17 @@ class CustomerTipSelectionViewModel(
     private fun addUpdateTotalTip(tipAmount: Double) {
         viewModelScope.launch {
             try {
-                _addTipResult.k(Resource(NetworkState.LOADING, null, null, null))
+                _addTipResult.value = Resource(NetworkState.LOADING, null, null, null)
                 LogInstrumentation.d(TAG, "CustomerTipVM.addUpdateTotalTip calling repository amount=$tipAmount orderId=$orderId")
-                val updatedOrder = repository.addUpdateTotalTip(orderId, tipAmount)
+                val updatedOrder = repository.addUpdateTotalTip(orderId, tipAmount)!!
                 // OrderLiveData receives the updated order before addTipResult reports LOADED.
                 OrderLiveData.postValue(updatedOrder)
                 LogInstrumentation.d(TAG, "CustomerTipVM.addUpdateTotalTip SUCCESS posted OrderLiveData id=${updatedOrder.id} hasTip=${updatedOrder.hasTip}")
-                _addTipResult.k(Resource(NetworkState.LOADED, updatedOrder, null, null))
+                _addTipResult.value = Resource(NetworkState.LOADED, updatedOrder, null, null)
             } catch (e: Exception) {
                 LogInstrumentation.e(TAG, "CustomerTipVM.addUpdateTotalTip ERROR: ${e.message}", e)
                 // e.message may be null, so a fixed text keeps the failure message non-null.
-                _addTipResult.k(Resource(NetworkState.FAILED, null, e.message ?: "Failed to update tip", null))
+                _addTipResult.value = Resource(NetworkState.FAILED, null, e.message ?: "Failed to update tip", null)
             }
         }
     }

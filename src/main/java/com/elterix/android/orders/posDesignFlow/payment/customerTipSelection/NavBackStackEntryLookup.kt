@@ -2,7 +2,7 @@ package com.elterix.android.orders.posDesignFlow.payment.customerTipSelection
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 
 class NavBackStackEntryLookup(
     private val fragment: Fragment,
@@ -13,6 +13,6 @@ class NavBackStackEntryLookup(
      * stack.
      */
     override fun invoke(): NavBackStackEntry {
-        return NavigationHelper.findNavController(fragment).getBackStackEntry(navGraphId)
+        return NavHostFragment.findNavController(fragment).getBackStackEntry(navGraphId)
     }
 }
