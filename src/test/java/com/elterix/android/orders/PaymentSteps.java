@@ -87,6 +87,16 @@ public abstract class PaymentSteps extends AppTest {
         return payments.get(payments.size() - 1).getAsJsonObject();
     }
 
+    /** The order's tip on the stand-in: the sum of its tip items. */
+    protected double tipOf(long orderId) {
+        double tip = 0;
+        for (JsonElement ie : order(orderId).getAsJsonArray("Items")) {
+            JsonObject item = ie.getAsJsonObject();
+            if (item.get("Type").getAsLong() == 8) tip += item.get("Price").getAsDouble() * item.get("Quantity").getAsDouble();
+        }
+        return tip;
+    }
+
     /** Taps the clickable row that holds the text. */
     protected void clickRowWithText(String text) {
         TextView view = findByText(activity.getWindow().getDecorView(), text);

@@ -3,7 +3,6 @@ package com.elterix.android.orders;
 import static org.junit.Assert.assertEquals;
 
 import com.elterix.bookerandroid.R;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -30,15 +29,5 @@ public class PaymentTipTest extends PaymentSteps {
         JsonObject payment = lastPayment(8601);
         assertEquals(4, payment.get("MethodID").getAsLong());
         assertEquals(125.0, payment.get("Amount").getAsDouble(), 0.001);
-    }
-
-    /** The order's tip on the stand-in: the sum of its tip items. */
-    protected double tipOf(long orderId) {
-        double tip = 0;
-        for (JsonElement ie : order(orderId).getAsJsonArray("Items")) {
-            JsonObject item = ie.getAsJsonObject();
-            if (item.get("Type").getAsLong() == 8) tip += item.get("Price").getAsDouble() * item.get("Quantity").getAsDouble();
-        }
-        return tip;
     }
 }

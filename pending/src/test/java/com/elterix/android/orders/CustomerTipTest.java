@@ -1,0 +1,39 @@
+package com.elterix.android.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Issue 10, job 7: the customer-facing tip screen, which the POS v2 payment picker
+ * (PaymentSelectionFragmentV2) opens from its "ask the customer for a tip" link.
+ */
+public class CustomerTipTest extends PaymentSteps {
+
+    /** The customer picks a tip: it is on the order, the thank-you shows it, Done returns to the picker. */
+    @Test
+    public void customerPicksATipAndIsThanked() {
+        openPaymentFor("R-8602");
+        idleUntil(() -> isShown("askTipFromCustomerLabel"), 20000);
+        click(id("askTipFromCustomerLabel"));
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(id("customer_tip_option_1")) != null, 20000);
+        Dialog tipScreen = ShadowDialog.getLatestDialog();
+        TextView first = tipScreen.findViewById(id("customer_tip_option_1"));
+        // The order's tips are 15%, 18% and 20% of its $125.00 service.
+        assertTrue(first.getText().toString(), first.getText().toString().matches("15% \\(.*18\\.75\\)"));
+        first.performClick();
+        idle();
+
+        idleUntil(() -> isShown("tip_thank_you_done"), 20000);
+        assertEquals(18.75, tipOf(8602), 0.001);
+        assertTrue(screenTexts().toString(), String.join(" ", screenTexts()).matches(".*Tip \\D*18\\.75.*"));
+        click(id("tip_thank_you_done"));
+        idleUntil(() -> isShown("askTipFromCustomerLabel"), 20000);
+    }
+}
