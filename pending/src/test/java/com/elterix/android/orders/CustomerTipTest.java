@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class CustomerTipTest extends PaymentSteps {
 
-    /** The customer picks a tip: it is on the order, the thank-you shows it, Done returns to the picker. */
+    /** The customer picks a tip: it is on the order, the thank-you shows it, and the picker gets it back. */
     @Test
     public void customerPicksATipAndIsThanked() {
         openPaymentFor("R-8602");
@@ -35,5 +35,7 @@ public class CustomerTipTest extends PaymentSteps {
         assertTrue(screenTexts().toString(), String.join(" ", screenTexts()).matches(".*Tip \\D*18\\.75.*"));
         click(id("tip_thank_you_done"));
         idleUntil(() -> isShown("askTipFromCustomerLabel"), 20000);
+        // The picker got the customer's tip back and shows it.
+        assertTrue(((TextView) activity.findViewById(id("tipAmountEditText"))).getText().toString().endsWith("18.75"));
     }
 }
