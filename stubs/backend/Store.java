@@ -1180,7 +1180,8 @@ final class Store {
         }
         JsonObject payment = new JsonObject();
         payment.add("PaymentItems", payments);
-        payment.add("TipAmount", money(tips + paymentTips));
+        // The tip paid: the payments' own tips, and of the tip items what the payments cover beyond the rest of the order.
+        payment.add("TipAmount", money(paymentTips + Math.max(0, Math.min(tips, paid - (total - tips)))));
         payment.add("TotalAmount", money(paid));
         o.add("Payment", payment);
         JsonArray techTips = new JsonArray();
