@@ -46,4 +46,8 @@ class ApplicablePaymentOnFile : Serializable {
 		private set
 	var iD: Long? = null
 		private set
+
+	/** Whether the benefit never expires (expiration type "doesn't expire"). */
+	val isNeverExpires: Boolean
+		get() = expirationType?.id?.toInt() == ExpirationType.DoesntExpire.id
 }

@@ -382,6 +382,8 @@ public class Customer implements Parcelable, Cloneable, Serializable{
 	private List<Photo> photos;
 	@SerializedName("IsNewCustomer")
 	private Boolean isNewCustomer;
+	@SerializedName("SignedAgreements")
+	private List<SignedAgreement> signedAgreements;
 
 	/**
 	 * Clears loyaltyRewards on this instance and returns the same object, not a copy, so the
@@ -1255,6 +1257,10 @@ public class Customer implements Parcelable, Cloneable, Serializable{
 
 	public void setPhotos(List<Photo> photos) {
 		this.photos = photos;
+	}
+
+	public List<SignedAgreement> getSignedAgreements() {
+		return signedAgreements;
 	}
 
 }

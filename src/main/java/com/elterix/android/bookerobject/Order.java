@@ -260,6 +260,16 @@ public class Order implements Serializable {
      */
     public class ApplicableOrderItemBlock implements Serializable {
         private Long orderItemID;
+        private boolean isPaybleBySubstituteBenefit;
+        private DateTime expirationDate;
+
+        public boolean isPaybleBySubstituteBenefit() {
+            return isPaybleBySubstituteBenefit;
+        }
+
+        public DateTime getExpirationDate() {
+            return expirationDate;
+        }
 
 
         public Long getOrderItemID() {

@@ -8,14 +8,14 @@ import java.io.Serializable;
  */
 public class SpaMembershipSettings implements Serializable {
 
-    private String agreementEnforcementMode;
-    private String brandMembershipAgreementEnforcementMode;
+    private Integer agreementEnforcementMode;
+    private Integer brandMembershipAgreementEnforcementMode;
 
-    public String getAgreementEnforcementMode() {
+    public Integer getAgreementEnforcementMode() {
         return agreementEnforcementMode;
     }
 
-    public String getBrandMembershipAgreementEnforcementMode() {
+    public Integer getBrandMembershipAgreementEnforcementMode() {
         return brandMembershipAgreementEnforcementMode;
     }
 }

@@ -33,6 +33,12 @@ public class Benefit implements Serializable {
     private String name;
     @SerializedName("Status")
     private Status status;
+    @SerializedName("MembershipBenefitSubstitute")
+    private ArrayList<BookerMembershipBenefitSubstitute> membershipBenefitSubstitute;
+
+    public ArrayList<BookerMembershipBenefitSubstitute> getMembershipBenefitSubstitute() {
+        return membershipBenefitSubstitute;
+    }
 
     public String getDaysTillExpiration() {
         return daysTillExpiration;

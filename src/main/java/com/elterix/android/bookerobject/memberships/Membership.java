@@ -41,6 +41,13 @@ public class Membership implements Serializable {
     private boolean sellOnline;
     @SerializedName("Terms")
     private String terms;
+    @SerializedName("Agreement")
+    private MembershipAgreement agreement;
+
+    /** The agreement a customer signs for this plan, or null when the plan has none. */
+    public MembershipAgreement getAgreement() {
+        return agreement;
+    }
 
 
     /**

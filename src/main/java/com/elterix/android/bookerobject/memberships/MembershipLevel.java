@@ -22,6 +22,14 @@ public class MembershipLevel implements Serializable {
     @SerializedName("LevelName")
     private String levelName;
 
+    @SerializedName("IsBrandLevel")
+    private boolean isBrandLevel;
+
+    /** A level owned by the brand rather than by one location. */
+    public boolean isBrandLevel() {
+        return isBrandLevel;
+    }
+
     public String getDescription() {
         return description;
     }

@@ -121,7 +121,7 @@ internal fun shouldBlockPaymentForUnsignedAgreements(
     }
     var shouldBlock = false
     // The loop does not stop at the first match, so every blocking line is logged.
-    for (block in order!!.items.extractMembershipBlockItems()) {
+    for (block in extractMembershipBlockItems(order!!.items)) {
         val catalogId = block.catalogMembershipId()
         // Lines are matched by catalog membership id, not level id. Lines with no catalog entry
         // are skipped.

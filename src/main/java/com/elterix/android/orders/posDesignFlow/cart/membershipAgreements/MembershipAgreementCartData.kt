@@ -103,7 +103,7 @@ fun buildMembershipAgreementCartRows(
             membershipNames = acc.membershipNames.toList(),
             membershipLevelIds = acc.membershipLevelIds.distinct(),
             isFullySigned = acc.isFullySigned,
-            formUrl = acc.signedFormUrl
+            signedFormUrl = acc.signedFormUrl
         )
     }
 
@@ -141,7 +141,7 @@ fun buildBenefitRedemptionAgreementCartRows(
         }
         val benefit = payment.benefit ?: return@forEach
         val membershipBenefit = benefit.membershipBenefit ?: return@forEach
-        val membershipLevelId = membershipBenefit.membershipLevelID
+        val membershipLevelId = membershipBenefit.membershipLevelID.toLong()
         // Each level id is handled once. Repeat payments for the same level and non-positive ids
         // are skipped, and a level is marked seen before its catalog lookup.
         if (membershipLevelId <= 0 || !benefitLevelIds.add(membershipLevelId)) {
@@ -175,7 +175,7 @@ fun buildBenefitRedemptionAgreementCartRows(
             membershipNames = acc.membershipNames.toList(),
             membershipLevelIds = acc.membershipLevelIds.distinct(),
             isFullySigned = acc.isFullySigned,
-            formUrl = acc.signedFormUrl
+            signedFormUrl = acc.signedFormUrl
         )
     }
 

@@ -16,8 +16,8 @@ import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.android.bookerobject.memberships.Membership
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
-import common.DrawerCloseEvent
-import resource.Resource
+import common.Event as DrawerCloseEvent
+import resource.Resource2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -28,10 +28,10 @@ import java.util.concurrent.CancellationException
 class MembershipAgreementsCartViewModel(
     private val repository: BookerRepository,
     private val isPosDigitalMembershipAgreementsEnabled: () -> Boolean = {
-        RemoteConfig.posDigitalMembershipAgreementsEnabled()
+        isDigitalMembershipAgreementsEnabled()
     },
     private val isPosDigitalMembershipAgreementsPhase2Enabled: () -> Boolean = {
-        RemoteConfig.posDigitalMembershipAgreementsPhase2Enabled()
+        isDigitalMembershipAgreementsPhase2Enabled()
     },
 ) : ViewModel() {
 
@@ -81,7 +81,7 @@ class MembershipAgreementsCartViewModel(
         agreementsLoadStopwatch = null
         pendingSignAgreementId = null
         pendingSignMembershipLevelId = null
-        MembershipAgreementCartSharedState.setAgreementsLoadInProgress(false)
+        MembershipAgreementCartSharedState.agreementsLoadInProgress = false
     }
 
     // Section and load analytics fire once per order and surface key. The duration runs from the
@@ -135,7 +135,7 @@ class MembershipAgreementsCartViewModel(
         order: Order,
         catalog: ArrayList<Membership>,
     ): Boolean =
-        order.items.extractMembershipBlockItems().any { block ->
+        extractMembershipBlockItems(order.items).any { block ->
             val catalogMembershipId = block.catalogMembershipId()
             catalog.firstOrNull { it.iD == catalogMembershipId }?.agreement != null
         }
@@ -144,7 +144,7 @@ class MembershipAgreementsCartViewModel(
         order: Order,
         catalog: ArrayList<Membership>,
     ) {
-        val blocks = order.items.extractMembershipBlockItems()
+        val blocks = extractMembershipBlockItems(order.items)
         LogInstrumentation.i(
             "PosMembershipAgreementView",
             "orderContext orderId=${order.id} orderStatus=${order.status?.id} customerId=${order.customerID} " +
@@ -238,7 +238,7 @@ class MembershipAgreementsCartViewModel(
     // analytics state.
     fun onCartState(
         order: Order?,
-        membershipsResource: Resource<ArrayList<Membership>>?,
+        membershipsResource: Resource2<ArrayList<Membership>?>?,
         allowWhenOrderClosed: Boolean = false,
     ) {
         // The mode is set before any exit so that an async fetch finishing later publishes cart
@@ -337,7 +337,7 @@ class MembershipAgreementsCartViewModel(
     // benefit rows.
     fun onBenefitPaymentState(
         order: Order?,
-        membershipsResource: Resource<ArrayList<Membership>>?,
+        membershipsResource: Resource2<ArrayList<Membership>?>?,
     ) {
         useBenefitRedemptionRows = true
         if (!isPosDigitalMembershipAgreementsEnabled()) {
@@ -401,7 +401,7 @@ class MembershipAgreementsCartViewModel(
     private fun fetchAgreementCustomer(customerId: Long) {
         agreementsLoadStopwatch = ElapsedStopwatch(SystemClock.elapsedRealtimeNanos())
         val generation = ++agreementsFetchGeneration
-        MembershipAgreementCartSharedState.setAgreementsLoadInProgress(true)
+        MembershipAgreementCartSharedState.agreementsLoadInProgress = true
         viewModelScope.launch {
             try {
                 val customer = withContext(Dispatchers.IO) {
@@ -413,7 +413,7 @@ class MembershipAgreementsCartViewModel(
                 if (generation != agreementsFetchGeneration) return@launch
                 cachedAgreementCustomer = customer
                 publishActiveRows()
-                MembershipAgreementCartSharedState.setAgreementsLoadInProgress(false)
+                MembershipAgreementCartSharedState.agreementsLoadInProgress = false
             } catch (e: Throwable) {
                 // Cancellation, for example when the ViewModel is cleared, must propagate rather
                 // than be treated as a failed fetch.
@@ -422,7 +422,7 @@ class MembershipAgreementsCartViewModel(
                     // On failure the cache is left unchanged, and rows are still published with
                     // whatever customer matches the order, possibly none.
                     publishActiveRows()
-                    MembershipAgreementCartSharedState.setAgreementsLoadInProgress(false)
+                    MembershipAgreementCartSharedState.agreementsLoadInProgress = false
                 }
             }
         }
@@ -590,7 +590,7 @@ class MembershipAgreementsCartViewModel(
                     cachedAgreementCustomer = customer
                     // The callback runs before publishing, so the caller sees the new order before
                     // the rows change.
-                    onOrderUpdated?.invoke(order)
+                    onOrderUpdated?.invoke(order!!)
                     publishActiveRows()
                 }
             } catch (e: Throwable) {

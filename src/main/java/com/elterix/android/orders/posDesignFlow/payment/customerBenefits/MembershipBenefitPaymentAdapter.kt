@@ -90,7 +90,7 @@ class MembershipBenefitPaymentAdapter(
             agreementRow?.isFullySigned == true
         val showSigningAgreementActions =
             isLocked && agreementRow != null && !agreementRow.isFullySigned
-        if (showFullySignedAgreementActions) {
+        if (showFullySignedAgreementActions && agreementRow != null) {
             holder.agreementActions.visibility = View.VISIBLE
             // A blank agreement name falls back to the generic agreements title.
             holder.agreementName.text = agreementRow.agreementName.ifBlank {
@@ -110,7 +110,7 @@ class MembershipBenefitPaymentAdapter(
             // Holders are recycled, so the share button alpha that the cooldown binding may have
             // dimmed is reset here. Every branch likewise resets all listeners and visibilities.
             holder.shareAgreementBtn.alpha = 1f
-        } else if (showSigningAgreementActions) {
+        } else if (showSigningAgreementActions && agreementRow != null) {
             holder.agreementActions.visibility = View.VISIBLE
             holder.agreementName.text = agreementRow.agreementName.ifBlank {
                 holder.itemView.context.getString(R.string.pos_cart_membership_agreements_title)
@@ -229,7 +229,7 @@ class MembershipBenefitPaymentAdapter(
                 !isLocked && (checkBox.isChecked || !isOrderItemAlreadySelected(item, benefit))
 
             checkBox.isEnabled = isItemSelectable
-            applyBenefitPaymentCheckboxAppearance(checkBox, isItemSelectable)
+            checkBox.applyBenefitPaymentCheckboxAppearance(isItemSelectable)
             itemRow.alpha = if (isItemSelectable) 1f else 0.6f
 
             // The listener is attached after isChecked is set for binding, so the initial state
@@ -276,8 +276,8 @@ class MembershipBenefitPaymentAdapter(
                 substitutionFeeLabel.visibility = View.VISIBLE
                 val substitution = item.substitute
                 substitutionFeeValue.text = "+${substitution?.price}"
-                applyBenefitPaymentSecondaryTextAppearance(substitutionFeeValue, isItemSelectable)
-                applyBenefitPaymentSecondaryTextAppearance(substitutionFeeLabel, isItemSelectable)
+                substitutionFeeValue.applyBenefitPaymentSecondaryTextAppearance(isItemSelectable)
+                substitutionFeeLabel.applyBenefitPaymentSecondaryTextAppearance(isItemSelectable)
             }
 
             holder.checklistContainer.addView(itemRow)

@@ -122,8 +122,8 @@ class CustomerCreditSelectionV2ViewModel(
                             is BenefitPaymentType.Series -> {
                                 seriesItems.add(
                                     SeriesPaymentItemV2(
-                                        seriesID = p.seriesID,
-                                        orderItemIDs = applicableItem.orderItemIDs.toList()
+                                        customerSeriesID = p.seriesID.toLong(),
+                                        orderItemIds = applicableItem.orderItemIDs.toList()
                                     )
                                 )
                             }
@@ -165,7 +165,7 @@ class CustomerCreditSelectionV2ViewModel(
                     seriesItems,
                     v2MembershipPayment,
                     null
-                )
+                )!!
 
                 // Each event fires only for a non-empty list, so one request can track both a
                 // series and a membership payment.

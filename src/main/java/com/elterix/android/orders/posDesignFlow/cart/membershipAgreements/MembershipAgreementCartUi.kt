@@ -36,7 +36,8 @@ internal object MembershipAgreementCartUi {
             chipRow.visibility = View.GONE
             return
         }
-        val chip = block.membershipAgreementLineItemChip(
+        val chip = membershipAgreementLineItemChip(
+            block,
             catalog,
             customer
         )

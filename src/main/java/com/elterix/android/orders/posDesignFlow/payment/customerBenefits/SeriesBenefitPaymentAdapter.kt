@@ -127,7 +127,7 @@ class SeriesBenefitPaymentAdapter(
         // left and no overlap with another selection.
         checkBox.isEnabled = isCurrentlySelected || (!isSelectedInOtherBenefits && redeemableCredits > 0)
 
-        applyBenefitPaymentCheckboxAppearance(checkBox, checkBox.isEnabled)
+        checkBox.applyBenefitPaymentCheckboxAppearance(checkBox.isEnabled)
         checkBox.alpha = if (checkBox.isEnabled) 1.0f else 0.6f
 
         checkBox.setOnCheckedChangeListener { _, isChecked ->

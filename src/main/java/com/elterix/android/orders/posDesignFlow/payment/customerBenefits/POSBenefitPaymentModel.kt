@@ -22,17 +22,17 @@ data class POSBenefitPaymentModel(
     val series: List<BenefitPayment> = order.applicablePaymentOnFile.mapNotNull { applicablePayment ->
         applicablePayment.method!!.let { method ->
             // Payment method ID 5 marks a service series
-            if (method.ID.toInt() == 5) {
+            if (method.id.toInt() == 5) {
                 val serviceSeries = applicablePayment.series
                 serviceSeries?.let { serviceSeries ->
                     val paymentType: BenefitPaymentType = BenefitPaymentType.Series(
-                        serviceSeries.ID?.toInt() ?: 0,
+                        serviceSeries.iD?.toInt() ?: 0,
                         serviceSeries.seriesNo ?: ""
                     )
                     // Order items not found on the order, or without a parent object ID, are
                     // dropped. A null applicable-items list throws at the merge.
                     val items = applicablePayment.seriesApplicableOrderItems?.mapNotNull { applicableSeriesOrderItem ->
-                        order.items.firstOrNull { item -> item.ID == applicableSeriesOrderItem.orderItemID }?.let { item ->
+                        order.items.firstOrNull { item -> item.id == applicableSeriesOrderItem.orderItemID }?.let { item ->
                             item.billableItem?.parentObjectID?.let { billableItemParentObjectID ->
                                 ApplicableItem(
                                     paymentType = paymentType,
@@ -61,7 +61,7 @@ data class POSBenefitPaymentModel(
     val memberships: List<BenefitPayment> = order.applicablePaymentOnFile.mapNotNull { applicablePayment ->
         applicablePayment.method!!.let { method ->
             // Payment method ID 10 marks a customer membership benefit
-            if (method.ID.toInt() == 10) {
+            if (method.id.toInt() == 10) {
                 val membership = applicablePayment.benefit
                 membership?.let { membership ->
                     val paymentType: BenefitPaymentType = BenefitPaymentType.Membership(
@@ -75,7 +75,7 @@ data class POSBenefitPaymentModel(
                         val applicableItems = mutableListOf<ApplicableItem>()
                         applicableMembershipOrderItems.forEach { applicableMembershipOrderItem ->
                             val item = order.items.firstOrNull { orderItem ->
-                                orderItem.ID == applicableMembershipOrderItem.orderItemID
+                                orderItem.id == applicableMembershipOrderItem.orderItemID
                             }
                             val parentObjectId = item?.billableItem?.parentObjectID
                             if (item != null && parentObjectId != null) {

@@ -26,7 +26,7 @@ const val AGREEMENT_CHIP_LOG = "PosMembershipAgreementChip"
  * by id; the customer's signed agreements are matched by MembershipLevel id. Each outcome is
  * logged as a `chip=…` line.
  */
-fun membershipAgreementLineItemChip(
+internal fun membershipAgreementLineItemChip(
     block: Order.MembershipBlockItem,
     catalog: ArrayList<Membership>?,
     customer: Customer?,
@@ -37,7 +37,7 @@ fun membershipAgreementLineItemChip(
         LogInstrumentation.d(AGREEMENT_CHIP_LOG, "chip=NONE reason=phase2_disabled")
         return MembershipAgreementLineItemChip.NONE
     }
-    val membershipId = catalogMembershipId(block)
+    val membershipId = block.catalogMembershipId()
     // A null catalog counts as a miss and logs catalogSize=0. With duplicate ids, the first entry
     // wins.
     val catalogMembership = catalog?.firstOrNull { it.iD == membershipId }
@@ -75,7 +75,7 @@ fun membershipAgreementLineItemChip(
     LogInstrumentation.i(
         AGREEMENT_CHIP_LOG,
         "chip=$chip catalogMembershipId=$membershipId agreementId=${catalogMembership.agreement.id} levelId=$levelId " +
-            "enforcementMode=$mode ownershipScope=${ownershipScope(catalogMembership)} customerLoaded=${customer != null}",
+            "enforcementMode=$mode ownershipScope=${catalogMembership.ownershipScope()} customerLoaded=${customer != null}",
     )
     return chip
 }

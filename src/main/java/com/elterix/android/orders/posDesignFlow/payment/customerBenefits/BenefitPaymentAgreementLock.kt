@@ -72,7 +72,7 @@ fun agreementRowsForLockedBenefitPayments(
     val agreementRows = buildBenefitRedemptionAgreementCartRows(
         order = order,
         membershipsCatalog = membershipsCatalog,
-        customer = customer
+        fullCustomer = customer
     )
     // With no agreement rows there is nothing to attach, so the per-payment checks are skipped.
     if (agreementRows.isEmpty()) return emptyMap()

@@ -19,7 +19,7 @@ internal class CustomerCreditSelectionV2FragmentObserver(private val function: F
         else functionDelegate == (other as FunctionAdapter).functionDelegate
     }
 
-    override val functionDelegate: kotlin.Function<*> get() = function
+    override fun getFunctionDelegate(): kotlin.Function<*> = function
 
     override fun hashCode(): Int {
         return functionDelegate.hashCode()
