@@ -1,0 +1,46 @@
+package com.elterix.android.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.elterix.bookerandroid.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+/**
+ * Issue 10: series and membership benefits v2 (the location looks services up by benefit): one
+ * benefit of each kind ticked on the checklists, both applied in one request.
+ */
+public class BenefitPaymentV2Test extends PaymentSteps {
+
+    /** Olivia's series pays the aromatherapy and her membership the Swedish massage; the hot stone massage is left. */
+    @Test
+    public void seriesAndMembershipPayTheirItems() {
+        openPaymentFor("R-8501");
+        clickRowWithText(activity.getString(R.string.payment_type_series_and_memberships));
+        idleUntil(() -> isShown("customer_series_list"), 20000);
+        clickRowWithText("Aromatherapy Trio");
+        clickRowWithText("Aromatherapy");
+        clickRowWithText("Silver");
+        clickRowWithText("Swedish Massage");
+        click(id("apply_payment_button"));
+
+        idleUntil(() -> order(8501).getAsJsonArray("Payments").size() == 2, 20000);
+        JsonObject series = null, membership = null;
+        for (JsonElement e : order(8501).getAsJsonArray("Payments")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("MethodID").getAsLong() == 5) series = p; else membership = p;
+        }
+        assertEquals(15.0, series.get("Amount").getAsDouble(), 0.001);
+        assertEquals(8552, series.get("ForOrderItemID").getAsLong());
+        assertEquals(10, membership.get("MethodID").getAsLong());
+        assertEquals(95.0, membership.get("Amount").getAsDouble(), 0.001);
+        assertEquals(2, server.rows("CustomerSeries").get(1).get("QuantityRemaining").getAsLong());
+        assertEquals(0, server.rows("CustomerMemberships").get(0).get("QuantityRemaining").getAsLong());
+        // Back on the method picker, the balance left is the hot stone massage.
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), activity.getString(R.string.payment_type_cash)) != null, 20000);
+        assertTrue(screenTexts().toString(), String.join(" ", screenTexts()).contains("125.00"));
+    }
+}
