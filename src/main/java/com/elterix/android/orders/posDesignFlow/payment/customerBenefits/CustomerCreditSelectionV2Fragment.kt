@@ -55,6 +55,8 @@ class CustomerCreditSelectionV2Fragment : Fragment(),
     private var benefitModel: POSBenefitPaymentModel? = null
     private var seriesAdapter: SeriesBenefitPaymentAdapter? = null
     private var membershipAdapter: MembershipBenefitPaymentAdapter? = null
+    private var shownLocks: Set<Int>? = null
+    private var shownAgreementRows: Map<Int, MembershipAgreementCartRow>? = null
     private var seriesList: RecyclerView? = null
     private var membershipList: RecyclerView? = null
     private var applyButton: TextView? = null
@@ -130,6 +132,7 @@ class CustomerCreditSelectionV2Fragment : Fragment(),
         if (benefitModel?.order === order) return
         benefitModel = POSBenefitPaymentModel(order)
         seriesAdapter = SeriesBenefitPaymentAdapter(benefitModel!!.series, this)
+        membershipAdapter = null
         seriesList?.adapter = seriesAdapter
         viewModel.updateSelectionMap(emptyMap())
         onAgreementState()
@@ -148,6 +151,10 @@ class CustomerCreditSelectionV2Fragment : Fragment(),
         val customer = MembershipAgreementCartSharedState.agreementCustomer.value
         val locked = lockedMembershipBenefitPaymentIndexes(order, model.memberships, catalog, customer)
         val rows = agreementRowsForLockedBenefitPayments(order, model.memberships, catalog, customer)
+        // Rebuilt only when a lock or an agreement row changed, so the ticks stay otherwise.
+        if (membershipAdapter != null && locked == shownLocks && rows == shownAgreementRows) return
+        shownLocks = locked
+        shownAgreementRows = rows
         val orderId = order?.id ?: 0L
         membershipAdapter = MembershipBenefitPaymentAdapter(
             model.memberships,
