@@ -1,7 +1,10 @@
 package com.elterix.android.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import com.elterix.bookerandroid.R;
 import com.google.gson.JsonElement;
@@ -10,21 +13,17 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 /**
- * Issue 10: series and membership benefits v2 (the location looks services up by benefit): one
- * benefit of each kind ticked on the checklists, both applied in one request.
+ * Issue 10: series and membership benefits v2 (the location looks services up by benefit): the
+ * items ticked on the benefits' checklists, applied in one request.
  */
 public class BenefitPaymentV2Test extends PaymentSteps {
 
     /** Olivia's series pays the aromatherapy and her membership the Swedish massage; the hot stone massage is left. */
     @Test
     public void seriesAndMembershipPayTheirItems() {
-        openPaymentFor("R-8501");
-        clickRowWithText(activity.getString(R.string.payment_type_series_and_memberships));
-        idleUntil(() -> isShown("customer_series_list"), 20000);
-        clickRowWithText("Aromatherapy Trio");
-        clickRowWithText("Aromatherapy");
-        clickRowWithText("Silver");
-        clickRowWithText("Swedish Massage");
+        openBenefits("R-8501");
+        tick("customer_series_list", "Aromatherapy");
+        tick("customer_membership_list", "Swedish Massage");
         click(id("apply_payment_button"));
 
         idleUntil(() -> order(8501).getAsJsonArray("Payments").size() == 2, 20000);
@@ -42,5 +41,33 @@ public class BenefitPaymentV2Test extends PaymentSteps {
         // Back on the method picker, the balance left is the hot stone massage.
         idleUntil(() -> findByText(activity.getWindow().getDecorView(), activity.getString(R.string.payment_type_cash)) != null, 20000);
         assertTrue(screenTexts().toString(), String.join(" ", screenTexts()).contains("125.00"));
+    }
+
+    /** An item ticked under the series can't be ticked under the membership too, until it is unticked. */
+    @Test
+    public void anItemIsPaidByOneBenefit() {
+        openBenefits("R-8501");
+        tick("customer_series_list", "Swedish Massage");
+        assertFalse(item("customer_membership_list", "Swedish Massage").isEnabled());
+        tick("customer_series_list", "Swedish Massage");
+        assertTrue(item("customer_membership_list", "Swedish Massage").isEnabled());
+    }
+
+    /** Opens the order's series and membership benefits with both lists expanded. */
+    private void openBenefits(String orderNumber) {
+        openPaymentFor(orderNumber);
+        clickRowWithText(activity.getString(R.string.payment_type_series_and_memberships));
+        idleUntil(() -> isShown("customer_series_list"), 20000);
+        clickRowWithText("Relax Trio");
+        clickRowWithText("Silver");
+    }
+
+    private TextView item(String listId, String text) {
+        return findByText(activity.findViewById(id(listId)), text);
+    }
+
+    private void tick(String listId, String text) {
+        item(listId, text).performClick();
+        idle();
     }
 }
