@@ -1,5 +1,6 @@
 package com.elterix.android.orders.posDesignFlow.closedOrder.tips
 
+import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -11,6 +12,7 @@ import com.elterix.android.bookerobject.Employee
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.TipDistribution
 import com.elterix.android.orders.CurrencyTextWatcher
+import com.elterix.android.orders.posDesignFlow.payment.inlineTip.InlineTipFragment
 import com.elterix.bookerandroid.R
 
 /** What the view models of the closed-order tip payment screens share for the employee rows. */
@@ -28,6 +30,28 @@ interface TipSplitModel {
  */
 class TipRows(private val fragment: Fragment, private val model: TipSplitModel, private val container: LinearLayout) {
     private var editedEmployeeID: Long? = null
+
+    /**
+     * The screen's tip entry: a tip chosen on the inline tip buttons or typed in [tipEditText] becomes
+     * the model's tip through [setTip], and the rows are drawn again for it. The screen shows the
+     * tippable total, and marks a package's total as before discount.
+     */
+    fun bindTipEntry(view: View, tipEditText: EditText, tippableAmount: Double?, isPackage: Boolean, setTip: (Currency?) -> Unit) {
+        (fragment.childFragmentManager.findFragmentById(R.id.inlineTipFragment) as InlineTipFragment).setOnTipSelected { tipAmount, show ->
+            setTip(tipAmount)
+            tipEditText.isEnabled = show
+            tipEditText.setText(Currency(tipAmount?.amount ?: 0.0).toString())
+        }
+        view.findViewById<TextView>(R.id.payment_balance_due_amount).text = Currency(tippableAmount!!).toString()
+        if (isPackage) {
+            view.findViewById<View>(R.id.packageBeforeDiscountLabel).visibility = View.VISIBLE
+        }
+        tipEditText.addTextChangedListener(CurrencyTextWatcher(tipEditText) { setTip(it) })
+        tipEditText.setText(Currency(0.0).toString())
+        model.enteredTipAmount.observe(fragment.viewLifecycleOwner) {
+            model.employeeTips.value?.let { tips -> display(tips, false) }
+        }
+    }
 
     fun display(employeeTips: HashMap<Long?, MutableLiveData<TipDistribution>>, isEdited: Boolean) {
         container.removeAllViews()

@@ -16,12 +16,10 @@ import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.CustomerCreditCard
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.TipDistribution
-import com.elterix.android.orders.CurrencyTextWatcher
 import com.elterix.android.orders.ProgressDialogFragment
 import com.elterix.android.orders.posDesignFlow.Utils
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.gcPaymentTips.V2TipCardOnFilePaymentViewModel
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.TipRows
-import com.elterix.android.orders.posDesignFlow.payment.inlineTip.InlineTipFragment
 import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import com.elterix.bookerandroid.R
 import com.google.android.material.textfield.TextInputLayout
@@ -45,25 +43,12 @@ class V2TipCardOnFilePaymentFragment : Fragment() {
         rows = TipRows(this, viewModel, view.findViewById(R.id.tippable_items_container))
         cards = view.findViewById(R.id.cards_on_file_container)
         applyButton = view.findViewById(R.id.apply_payment_button)
-        (childFragmentManager.findFragmentById(R.id.inlineTipFragment) as InlineTipFragment).setOnTipSelected { tipAmount, show ->
-            viewModel.enteredTipAmount.value = tipAmount
-            tipEditText.isEnabled = show
-            tipEditText.setText(Currency(tipAmount?.amount ?: 0.0).toString())
-        }
-        view.findViewById<TextView>(R.id.payment_balance_due_amount).text = Currency(viewModel.totalTippableItemsAmount!!).toString()
-        if (viewModel.isPackage) {
-            view.findViewById<View>(R.id.packageBeforeDiscountLabel).visibility = View.VISIBLE
-        }
-        tipEditText.addTextChangedListener(CurrencyTextWatcher(tipEditText) { viewModel.enteredTipAmount.value = it })
-        tipEditText.setText(Currency(0.0).toString())
+        rows.bindTipEntry(view, tipEditText, viewModel.totalTippableItemsAmount, viewModel.isPackage) { viewModel.enteredTipAmount.value = it }
         viewModel.employeeTips.observe(viewLifecycleOwner, CardOnFileTipsObserver(this, 0))
         viewModel.ctaStatus.observe(viewLifecycleOwner, CardOnFileTipsObserver(this, 1))
         viewModel.totalAmount.observe(viewLifecycleOwner, CardOnFileTipsObserver(this, 2))
         viewModel.addTipOrderResult.observe(viewLifecycleOwner, CardOnFileTipsObserver(this, 3))
         viewModel.customerCreditCards.observe(viewLifecycleOwner, CardOnFileTipsObserver(this, 4))
-        viewModel.enteredTipAmount.observe(viewLifecycleOwner) {
-            viewModel.employeeTips.value?.let { tips -> rows.display(tips, false) }
-        }
         applyButton.setOnClickListener { onApplyClick() }
         OnCreditCardSelected(this).invoke(V2TipCardOnFilePaymentFragmentArgs.fromBundle(requireArguments()).customerCreditCard)
     }

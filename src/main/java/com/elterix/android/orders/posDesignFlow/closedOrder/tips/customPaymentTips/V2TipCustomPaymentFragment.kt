@@ -21,11 +21,9 @@ import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.PaymentSettings
 import com.elterix.android.bookerobject.TipDistribution
-import com.elterix.android.orders.CurrencyTextWatcher
 import com.elterix.android.orders.ProgressDialogFragment
 import com.elterix.android.orders.posDesignFlow.Utils
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.TipRows
-import com.elterix.android.orders.posDesignFlow.payment.inlineTip.InlineTipFragment
 import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import com.elterix.bookerandroid.R
 import com.google.android.material.textfield.TextInputLayout
@@ -51,25 +49,12 @@ class V2TipCustomPaymentFragment : Fragment() {
         tipEditText = view.findViewById(R.id.closedOrderTipEditText)
         rows = TipRows(this, viewModel, view.findViewById(R.id.tippable_items_container))
         applyButton = view.findViewById(R.id.apply_payment_button)
-        (childFragmentManager.findFragmentById(R.id.inlineTipFragment) as InlineTipFragment).setOnTipSelected { tipAmount, show ->
-            viewModel.enteredTipAmount.value = tipAmount
-            tipEditText.isEnabled = show
-            tipEditText.setText(Currency(tipAmount?.amount ?: 0.0).toString())
-        }
-        view.findViewById<TextView>(R.id.payment_balance_due_amount).text = Currency(viewModel.totalTippableItemsAmount!!).toString()
-        if (viewModel.isPackage) {
-            view.findViewById<View>(R.id.packageBeforeDiscountLabel).visibility = View.VISIBLE
-        }
         displayPaymentTypes(view.findViewById(R.id.custom_payment_type_container))
-        tipEditText.addTextChangedListener(CurrencyTextWatcher(tipEditText) { viewModel.enteredTipAmount.value = it })
-        tipEditText.setText(Currency(0.0).toString())
+        rows.bindTipEntry(view, tipEditText, viewModel.totalTippableItemsAmount, viewModel.isPackage) { viewModel.enteredTipAmount.value = it }
         viewModel.employeeTips.observe(viewLifecycleOwner, CustomPaymentTipsObserver(this, 0))
         viewModel.ctaStatus.observe(viewLifecycleOwner, CustomPaymentTipsObserver(this, 1))
         viewModel.totalAmount.observe(viewLifecycleOwner, CustomPaymentTipsObserver(this, 2))
         viewModel.addTipOrderResult.observe(viewLifecycleOwner, CustomPaymentTipsObserver(this, 3))
-        viewModel.enteredTipAmount.observe(viewLifecycleOwner) {
-            viewModel.employeeTips.value?.let { tips -> rows.display(tips, false) }
-        }
         applyButton.setOnClickListener { onApplyClick() }
     }
 

@@ -20,11 +20,9 @@ import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.TipDistribution
-import com.elterix.android.orders.CurrencyTextWatcher
 import com.elterix.android.orders.ProgressDialogFragment
 import com.elterix.android.orders.posDesignFlow.Utils
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.TipRows
-import com.elterix.android.orders.posDesignFlow.payment.inlineTip.InlineTipFragment
 import com.elterix.android.orders.posDesignFlow.payment.manuallyEnteredCreditCard.CreditCardEntryViewModel
 import com.elterix.android.orders.posDesignFlow.payment.ngp.manuallyEnterCC.TextChangedListener
 import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
@@ -58,17 +56,7 @@ class V2TipManualCCPaymentFragment : Fragment() {
         tipEditText = view.findViewById(R.id.closedOrderTipEditText)
         applyButton = view.findViewById(R.id.apply_payment_button)
         rows = TipRows(this, viewModel, view.findViewById(R.id.tippable_items_container))
-        (childFragmentManager.findFragmentById(R.id.inlineTipFragment) as InlineTipFragment).setOnTipSelected { tipAmount, show ->
-            viewModel.enteredTipAmount.value = tipAmount
-            tipEditText.isEnabled = show
-            tipEditText.setText(Currency(tipAmount?.amount ?: 0.0).toString())
-        }
-        view.findViewById<TextView>(R.id.payment_balance_due_amount).text = Currency(viewModel.totalTippableItemsAmount!!).toString()
-        if (viewModel.isPackage) {
-            view.findViewById<View>(R.id.packageBeforeDiscountLabel).visibility = View.VISIBLE
-        }
-        tipEditText.addTextChangedListener(CurrencyTextWatcher(tipEditText) { viewModel.enteredTipAmount.value = it })
-        tipEditText.setText(Currency(0.0).toString())
+        rows.bindTipEntry(view, tipEditText, viewModel.totalTippableItemsAmount, viewModel.isPackage) { viewModel.enteredTipAmount.value = it }
         bindCardForm(view)
         viewModel.addTipOrderResult.observe(viewLifecycleOwner, ManualCCPaymentTipsObserver(this, 0))
         viewModel.employeeTips.observe(viewLifecycleOwner, ManualCCPaymentTipsObserver(this, 1))
@@ -83,9 +71,6 @@ class V2TipManualCCPaymentFragment : Fragment() {
         isValid.addSource(ccViewModel.isValid, FunctionObserver(CtaStatusValidity(isValid, this)))
         isValid.addSource(viewModel.ctaStatus, FunctionObserver(CcValidityUpdater(isValid, this)))
         isValid.observe(viewLifecycleOwner, ManualCCPaymentTipsObserver(this, 8))
-        viewModel.enteredTipAmount.observe(viewLifecycleOwner) {
-            viewModel.employeeTips.value?.let { tips -> rows.display(tips, false) }
-        }
         applyButton.setOnClickListener { onApplyClick() }
     }
 

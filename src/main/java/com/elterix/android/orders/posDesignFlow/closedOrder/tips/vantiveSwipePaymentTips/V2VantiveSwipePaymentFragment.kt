@@ -23,11 +23,9 @@ import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.TipDistribution
 import com.elterix.android.orders.BluetoothController
 import com.elterix.android.orders.BluetoothControllerListener
-import com.elterix.android.orders.CurrencyTextWatcher
 import com.elterix.android.orders.ProgressDialogFragment
 import com.elterix.android.orders.posDesignFlow.Utils
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.TipRows
-import com.elterix.android.orders.posDesignFlow.payment.inlineTip.InlineTipFragment
 import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import com.elterix.android.orders.posDesignFlow.payment.vantive.reader.CTAReaderStatus
 import com.elterix.android.orders.posDesignFlow.payment.vantive.reader.VantiveSwipeCreditCardPaymentViewModel
@@ -75,24 +73,11 @@ class V2VantiveSwipePaymentFragment : Fragment(), BluetoothControllerListener {
         applyButton = view.findViewById(R.id.apply_payment_button)
         readerStatus = view.findViewById(R.id.reader_status)
         rows = TipRows(this, viewModel, view.findViewById(R.id.tippable_items_container))
-        (childFragmentManager.findFragmentById(R.id.inlineTipFragment) as InlineTipFragment).setOnTipSelected { tipAmount, show ->
-            viewModel.enteredTipAmount.value = tipAmount
-            tipEditText.isEnabled = show
-            tipEditText.setText(Currency(tipAmount?.amount ?: 0.0).toString())
-        }
-        view.findViewById<TextView>(R.id.payment_balance_due_amount).text = Currency(viewModel.totalTippableItemsAmount!!).toString()
-        if (viewModel.isPackage) {
-            view.findViewById<View>(R.id.packageBeforeDiscountLabel).visibility = View.VISIBLE
-        }
-        tipEditText.addTextChangedListener(CurrencyTextWatcher(tipEditText) { viewModel.enteredTipAmount.value = it })
-        tipEditText.setText(Currency(0.0).toString())
+        rows.bindTipEntry(view, tipEditText, viewModel.totalTippableItemsAmount, viewModel.isPackage) { viewModel.enteredTipAmount.value = it }
         viewModel.employeeTips.observe(viewLifecycleOwner, VantiveSwipePaymentTipsObserver(this, 0))
         viewModel.isValid.observe(viewLifecycleOwner, VantiveSwipePaymentTipsObserver(this, 2))
         viewModel.addTipOrderResult.observe(viewLifecycleOwner, VantiveSwipePaymentTipsObserver(this, 3))
         readerViewModel.readerStatus.observe(viewLifecycleOwner, VantiveSwipePaymentTipsObserver(this, 4))
-        viewModel.enteredTipAmount.observe(viewLifecycleOwner) {
-            viewModel.employeeTips.value?.let { tips -> rows.display(tips, false) }
-        }
         applyButton.setOnClickListener { onApplyClick() }
     }
 
