@@ -14,11 +14,12 @@ fun Order.getTips(): List<PaymentItem> =
  * Whether the card of a payment is one of the order customer's cards on file (same type and last
  * four digits). A null card, or an order without customer cards, is not on file.
  */
-fun Order.isCardOnFile(creditCard: CreditCard?): Boolean {
-    val number = creditCard?.number ?: return false
-    return customer?.customerCreditCards.orEmpty().any { cardOnFile ->
-        val onFile = cardOnFile?.creditCard
-        onFile?.number != null && onFile.typeName == creditCard.typeName &&
-            onFile.number.takeLast(4) == number.takeLast(4)
-    }
+fun Order.isCardOnFile(creditCard: CreditCard?): Boolean =
+    customer?.customerCreditCards.orEmpty().any { it?.creditCard.isSameCard(creditCard) }
+
+/** Whether two cards are the same card: same type and last four digits, both numbers known. */
+fun CreditCard?.isSameCard(other: CreditCard?): Boolean {
+    val number = this?.number ?: return false
+    val otherNumber = other?.number ?: return false
+    return typeName == other.typeName && number.takeLast(4) == otherNumber.takeLast(4)
 }

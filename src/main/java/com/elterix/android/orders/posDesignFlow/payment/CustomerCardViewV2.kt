@@ -7,6 +7,7 @@ import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.CustomerCreditCard
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.getPendingAndSuccessfulPaymentItems
+import com.elterix.android.bookerobject.isSameCard
 import com.elterix.bookerandroid.R
 
 /**
@@ -20,13 +21,8 @@ fun CustomerCreditCard.createCustomerCardViewV2(
     order: Order? = null
 ): View {
     val view = createCustomerCardView(container, false, layout)
-    val number = creditCard.number
     val paid = order?.payment?.getPendingAndSuccessfulPaymentItems().orEmpty()
-        .filter {
-            val card = it.creditCard
-            card?.number != null && number != null && card.typeName == creditCard.typeName &&
-                card.number.takeLast(4) == number.takeLast(4)
-        }
+        .filter { it.creditCard.isSameCard(creditCard) }
         .sumOf { it.amount?.amountDouble ?: 0.0 }
     view.findViewById<TextView>(R.id.amount_text)?.text = Currency(paid).toString()
     return view
