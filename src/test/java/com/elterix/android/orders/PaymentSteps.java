@@ -2,6 +2,8 @@ package com.elterix.android.orders;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,6 +43,29 @@ public abstract class PaymentSteps extends AppTest {
     protected void openPaymentFor(String orderNumber) {
         signIn();
         openOrderPayment(orderNumber);
+    }
+
+    /**
+     * Signs in at Hillcrest (POS v1, card processor 3); the first point of sale takes payment on the
+     * register picked (here: created) in settings.
+     */
+    protected void signInAtHillcrest() {
+        signIn("elmstone-hillcrest", USER, PASSWORD);
+        idleUntil(() -> currentPage() != null && !currentPage().getClass().getSimpleName().startsWith("Login"), 30000);
+        openFromDrawer("Settings");
+        click(id("cash_register_button"));
+        clickRowWithText("Add");
+        click(id("register_create_button"));
+        idleUntil(() -> server.rows("CashRegisters").stream().anyMatch(r -> r.get("LocationID").getAsLong() == 1002), 10000);
+    }
+
+    /** A stroke across the signature pad, as a finger draws it. */
+    protected void sign(View pad) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 30, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 30, 0));
+        idle();
     }
 
     /** Opens the orders page from the drawer, the open order's cart and its payment. */

@@ -122,6 +122,51 @@ public class PaymentTest extends PaymentSteps {
         idleUntil(() -> isShown("closedOrderVoid"), 20000);
     }
 
+    /**
+     * Issue 20: at Hillcrest (card processor 3, POS v1) the card on file screen refuses more than the
+     * balance, pays part of the order (signed on the signature screen), and a second payment on the
+     * card pays the rest and opens the closed order.
+     */
+    @Test
+    public void cardOnFileAtHillcrestPaysInTwoParts() {
+        signInAtHillcrest();
+        openOrderPayment("H-8081");
+        clickRowWithText("Visa *4242");
+        idleUntil(() -> isShown("card_on_file_amount_edit_text"), 20000);
+        typeInto(id("card_on_file_amount_edit_text"), "9999.00");
+        click(id("apply_payment_button"));
+        assertEquals(activity.getString(R.string.payment_amount_range_error), String.valueOf(layoutError("card_on_file_amount_layout")));
+        assertTrue(order(8081).getAsJsonArray("Payments").isEmpty());
+
+        typeInto(id("card_on_file_amount_edit_text"), "50.00");
+        payAndSign();
+        idleUntil(() -> !order(8081).getAsJsonArray("Payments").isEmpty(), 20000);
+        JsonObject payment = lastPayment(8081);
+        assertEquals(1, payment.get("MethodID").getAsLong());
+        assertEquals(50.0, payment.get("Amount").getAsDouble(), 0.001);
+        assertEquals("4242", payment.get("CardLast4").getAsString());
+        assertTrue(statusOf(8081) != 2);
+
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Visa *4242") != null, 20000);
+        clickRowWithText("Visa *4242");
+        idleUntil(() -> isShown("card_on_file_amount_edit_text"), 20000);
+        assertEquals(75.0, amountIn(id("payment_balance_due_amount")), 0.001);
+        payAndSign();
+        idleUntil(() -> statusOf(8081) == 2, 20000);
+        assertEquals(75.0, lastPayment(8081).get("Amount").getAsDouble(), 0.001);
+        idleUntil(() -> isShown("closedOrderVoid"), 20000);
+    }
+
+    /** Pays on the card on file screen, signs and hands the device back. */
+    private void payAndSign() {
+        click(id("apply_payment_button"));
+        idleUntil(() -> isShown("signatureInputView"), 20000);
+        sign(activity.findViewById(id("signatureInputView")));
+        click(id("payTotalButton"));
+        idleUntil(() -> isShown("hand_back_continue_button"), 20000);
+        click(id("hand_back_continue_button"));
+    }
+
     /** A keyed card pays part of the order through the card-present payment steps. */
     @Test
     public void keyedCardPaysPartOfTheOrder() {

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -39,14 +36,7 @@ public class SwipePaymentTest extends PaymentSteps {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN);
         swiper = MagTekSwiper.pair();
-        signIn("elmstone-hillcrest", USER, PASSWORD);
-        idleUntil(() -> currentPage() != null && !currentPage().getClass().getSimpleName().startsWith("Login"), 30000);
-        // The first point of sale takes payment on the register picked (here: created) in settings.
-        openFromDrawer("Settings");
-        click(id("cash_register_button"));
-        clickRowWithText("Add");
-        click(id("register_create_button"));
-        idleUntil(() -> server.rows("CashRegisters").stream().anyMatch(r -> r.get("LocationID").getAsLong() == 1002), 10000);
+        signInAtHillcrest();
 
         openOrderPayment("H-8081");
         clickRowWithText(activity.getString(com.elterix.bookerandroid.R.string.credit_card_swipe));
@@ -81,14 +71,5 @@ public class SwipePaymentTest extends PaymentSteps {
         assertEquals("1111", payment.get("CardLast4").getAsString());
         assertTrue(payment.get("Signed").getAsBoolean());
         idleUntil(() -> isShown("closedOrderVoid"), 20000);
-    }
-
-    /** A stroke across the signature pad, as a finger draws it. */
-    private void sign(View pad) {
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 30, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 30, 0));
-        idle();
     }
 }
