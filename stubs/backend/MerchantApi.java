@@ -2397,7 +2397,7 @@ final class MerchantApi {
         i("POST", "order/{orderId}/add_custom_payment", r -> withOrder(r, o -> {
             JsonObject extra = new JsonObject();
             extra.add("CustomPaymentMethodID", get(r.body(), "CustomPaymentMethodID"));
-            return addPayment(o, 6, dbl(r.body(), "Amount", 0), dbl(r.body(), "TipAmount", 0), extra);
+            return addPayment(o, 11, dbl(r.body(), "Amount", 0), dbl(r.body(), "TipAmount", 0), extra);
         }));
         i("POST", "order/{orderId}/gift_certifcate", r -> withOrder(r, o -> {
             JsonObject extra = new JsonObject();
@@ -2532,7 +2532,7 @@ final class MerchantApi {
             p.addProperty("ID", store.newId());
             // Tip types follow the app's POS payment types without check: 0-3 cards, 4 cash, 5 custom, 6 gift code.
             long type = lng(r.body(), "TipType", 4);
-            p.addProperty("MethodID", gc != null || type == 6 ? 2 : type == 5 ? 6 : type == 4 ? 4 : 1);
+            p.addProperty("MethodID", gc != null || type == 6 ? 2 : type == 5 ? 11 : type == 4 ? 4 : 1);
             if (r.body().has("CustomPaymentMethodID")) p.add("CustomPaymentMethodID", get(r.body(), "CustomPaymentMethodID"));
             JsonObject card = obj(r.body(), "CreditCard");
             if (card == null && lng(r.body(), "CustomerCreditCardId") != null) {

@@ -1160,7 +1160,8 @@ final class Store {
             if (p.has("Tendered")) change += dbl(p, "Tendered", 0) - dbl(p, "Amount", 0);
         }
         o.add("ChangeAmount", money(change));
-        o.add("BalanceAfterRefunds", money(total - refunded));
+        // What is still due: the total after refunds less what was paid after refunds.
+        o.add("BalanceAfterRefunds", money(Math.max(0, total - paid)));
         o.add("CalculatedTipAmountBase", money(total - tax - tips));
         JsonObject amounts = new JsonObject();
         amounts.add("AmountPaidAfterRefunds", money(paid - refunded));

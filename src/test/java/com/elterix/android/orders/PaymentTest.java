@@ -1,11 +1,13 @@
 package com.elterix.android.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import com.elterix.android.AppTest;
+import com.elterix.android.bookerobject.Currency;
 
 import com.elterix.bookerandroid.R;
 import com.google.gson.JsonObject;
@@ -46,7 +48,7 @@ public class PaymentTest extends PaymentSteps {
 
         idleUntil(() -> !order(8052).getAsJsonArray("Payments").isEmpty(), 20000);
         JsonObject payment = lastPayment(8052);
-        assertEquals(6, payment.get("MethodID").getAsLong());
+        assertEquals(11, payment.get("MethodID").getAsLong());
         assertEquals(50.0, payment.get("Amount").getAsDouble(), 0.001);
         assertEquals(1, payment.get("CustomPaymentMethodID").getAsLong());
         assertEquals(5, statusOf(8052));
@@ -54,6 +56,8 @@ public class PaymentTest extends PaymentSteps {
         String cash = activity.getString(R.string.payment_type_cash);
         idleUntil(() -> findByText(activity.getWindow().getDecorView(), cash) != null, 20000);
         assertEquals(balance - 50.0, amountIn(id("payment_header_balance_due")), 0.001);
+        // Issue 22.5: its row in the payments added names the amount and the method.
+        assertNotNull(findByText(activity.getWindow().getDecorView(), new Currency(50.0) + " on Voucher"));
     }
 
     /** A check for the whole balance pays the order, with the check's number on the payment. */
@@ -155,6 +159,8 @@ public class PaymentTest extends PaymentSteps {
         idleUntil(() -> statusOf(8081) == 2, 20000);
         assertEquals(75.0, lastPayment(8081).get("Amount").getAsDouble(), 0.001);
         idleUntil(() -> isShown("closedOrderVoid"), 20000);
+        // Issue 22.6: nothing is left due on the paid order.
+        assertEquals(0.0, amountIn(id("closed_cart_balance_due_value")), 0.001);
     }
 
     /** Pays on the card on file screen, signs and hands the device back. */
