@@ -24,7 +24,7 @@ public class AppointmentEditTest extends CalendarTestBase {
         userPause();
         clickText("Save");
         idleUntil(() -> "Prefers firm pressure".equals(appointment(6002).get("Notes").getAsString()), 10000);
-        assertTrue(dialogTexts().toString(), dialogTexts().contains("Appointment update success"));
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Appointment updated"));
         ShadowDialog.getLatestDialog().cancel();
         calendarLoaded();
 

@@ -44,7 +44,7 @@ public class CalendarTest extends CalendarTestBase {
         }
         click(id("appointment_check_in"));
         idleUntil(() -> appointment(6001).get("StatusID").getAsLong() == 4, 10000);
-        idleUntil(() -> dialogTexts().contains("Appointment check in success"), 10000);
+        idleUntil(() -> dialogTexts().contains("Appointment checked in"), 10000);
         // a tap beside the message closes it; the calendar has reloaded the day meanwhile
         ShadowDialog.getLatestDialog().cancel();
         calendarLoaded();
@@ -59,7 +59,7 @@ public class CalendarTest extends CalendarTestBase {
         assertTrue(screenTexts().contains("BOOKED"));
         click(id("appointment_confirm"));
         idleUntil(() -> appointment(6002).get("StatusID").getAsLong() == 3, 10000);
-        idleUntil(() -> dialogTexts().contains("Appointment confirm success"), 10000);
+        idleUntil(() -> dialogTexts().contains("Appointment confirmed"), 10000);
         ShadowDialog.getLatestDialog().cancel();
         calendarLoaded();
         tapAppointment("Sofia Alvarez");
@@ -80,7 +80,7 @@ public class CalendarTest extends CalendarTestBase {
         JsonObject block = server.rows("BusyTimeBlocks").stream()
                 .filter(b -> "Supplier visit".equals(b.get("Notes").getAsString())).findFirst().get();
         assertEquals(2002, block.get("ResourceID").getAsLong());
-        assertTrue(dialogTexts().toString(), dialogTexts().contains("Blocked time created success"));
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Time blocked"));
         ShadowDialog.getLatestDialog().cancel();
         calendarLoaded();
         assertTrue(gridTexts().contains("Supplier visit"));
@@ -122,7 +122,7 @@ public class CalendarTest extends CalendarTestBase {
         idleUntil(() -> appointment(6004).get("StatusID").getAsLong() == 6, 10000);
         assertEquals(2, appointment(6004).get("CancellationReasonID").getAsLong());
         assertTrue(!appointment(6004).get("WaiveCancellationFee").getAsBoolean());
-        assertTrue(dialogTexts().toString(), dialogTexts().contains("Appointment cancel success"));
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Appointment cancelled"));
         ShadowDialog.getLatestDialog().cancel();
         calendarLoaded();
         String grid = gridTexts();

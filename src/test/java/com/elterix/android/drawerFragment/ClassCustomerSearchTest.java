@@ -65,7 +65,7 @@ public class ClassCustomerSearchTest extends CalendarTestBase {
         click(id("confirm_button"));
         idleUntil(() -> classAppointment(5003).get("StatusID").getAsLong() == 6, 10000);
         assertEquals(2, classAppointment(5003).get("CancellationReasonID").getAsLong());
-        idleUntil(() -> dialogTexts().contains("Appointment cancel success"), 10000);
+        idleUntil(() -> dialogTexts().contains("Appointment cancelled"), 10000);
         ShadowDialog.getLatestDialog().cancel();
         calendarLoaded();
         openTodaysClass();

@@ -139,7 +139,7 @@ public class SettingsHoursTest extends SettingsAppTest {
         idle();
         List<String> alert = new java.util.ArrayList<>();
         collectTexts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), alert);
-        assertTrue(alert.toString(), alert.contains("Cant update schedule"));
+        assertTrue(alert.toString(), alert.contains("Could not update the schedule"));
         assertTrue(!daySwitch("Sun").isChecked());
     }
 }
