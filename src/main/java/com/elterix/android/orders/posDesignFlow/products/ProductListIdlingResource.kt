@@ -2,7 +2,7 @@ package com.elterix.android.orders.posDesignFlow.products
 
 import com.elterix.android.api.NetworkState
 
-import network.NetworkResult
+import resource.Resource2
 
 // Observes the product list for the fragment's product list idling resource.
 class ProductListIdlingResource(private val sortedProductsFragment: ProductsFragment) {
@@ -18,7 +18,7 @@ class ProductListIdlingResource(private val sortedProductsFragment: ProductsFrag
     }
 
     // Called on network request get product list event
-    private fun onProductListState(sortedProductsFragment: ProductsFragment, result: NetworkResult<*>) {
+    private fun onProductListState(sortedProductsFragment: ProductsFragment, result: Resource2<*>) {
         // The !! throws if productListIdlingResource is still null when the first list event
         // arrives.
         val placeholderListener = sortedProductsFragment.productListIdlingResource!!

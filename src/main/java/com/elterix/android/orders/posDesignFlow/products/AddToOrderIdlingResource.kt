@@ -2,7 +2,7 @@ package com.elterix.android.orders.posDesignFlow.products
 
 import com.elterix.android.api.NetworkState
 
-import network.NetworkResult
+import resource.Resource2
 
 // Observes add-product progress for the fragment's loading idling resource.
 class AddToOrderIdlingResource(private val sortedProductsFragment: ProductsFragment) {
@@ -18,7 +18,7 @@ class AddToOrderIdlingResource(private val sortedProductsFragment: ProductsFragm
     }
 
     // Called on network request addProduct event
-    private fun onAddProductState(sortedProductsFragment: ProductsFragment, result: NetworkResult<*>) {
+    private fun onAddProductState(sortedProductsFragment: ProductsFragment, result: Resource2<*>) {
         // The !! throws if loadingIdlingResource is still null when the first progress event
         // arrives.
         val placeholderListener = sortedProductsFragment.loadingIdlingResource!!

@@ -5,9 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
-import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Order
-import com.elterix.android.bookerobject.VolleyErrorExtended
 import livedata.Event2
 import network.NetworkResult
 import kotlinx.coroutines.CoroutineScope
@@ -41,11 +39,6 @@ class OrdersViewModel(val repository: BookerRepository) : ViewModel() {
         CoroutineScope(Dispatchers.IO).launch {
             runCatching {
                 val result = repository.getOrder(orderOrderId)
-                // A BookerResult that reports failure is thrown so it reaches the same FAILED path
-                // as other exceptions.
-                if (result is BookerResult && !(result as BookerResult).isSuccess()) {
-                    throw Throwable(VolleyErrorExtended(result.getErrorCode(), result.getErrorMessage(), result.getArgumentErrors()))
-                }
                 orderProgress.postValue(NetworkResult(NetworkState.LOADED, result, null, null))
             }.onFailure {
                 it.printStackTrace()
@@ -64,9 +57,6 @@ class OrdersViewModel(val repository: BookerRepository) : ViewModel() {
                 val orderId = selectedOrder.value?.content?.data?.id
                 repository.setOrderState(orderId!!, 1)
                 val result = repository.getOrder(orderId)
-                if (result is BookerResult && !(result as BookerResult).isSuccess()) {
-                    throw Throwable(VolleyErrorExtended(result.getErrorCode(), result.getErrorMessage(), result.getArgumentErrors()))
-                }
                 orderProgress.postValue(NetworkResult(NetworkState.LOADED, result, null, null))
             }.onFailure {
                 it.printStackTrace()
