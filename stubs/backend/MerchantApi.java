@@ -518,6 +518,8 @@ final class MerchantApi {
             gender.addProperty("ID", 0);
             gender.addProperty("Name", "Unspecified");
             row.add("Gender", gender);
+            // a new employee has no schedule until one is saved for her
+            row.add("SavedSchedule", new JsonArray());
             store.insert("Employees", row);
         }
         for (String k : new String[]{"FirstName", "LastName", "Email", "MobilePhone", "HomePhone", "Address", "Status",
@@ -572,7 +574,10 @@ final class MerchantApi {
             row.addProperty("IsActive", true);
             store.insert("Treatments", row);
         }
+        JsonObject oldPrice = obj(row, "Price");
         for (TreatmentField k : TreatmentField.values()) if (get(in, k.name()) != null) row.add(k.name(), get(in, k.name()));
+        // a price sent without its currency (an empty code) keeps the service's currency
+        if (oldPrice != null && obj(row, "Price") != null && "".equals(str(obj(row, "Price"), "CurrencyCode"))) obj(row, "Price").add("CurrencyCode", oldPrice.get("CurrencyCode"));
         if (!row.has("TotalDuration")) row.add("TotalDuration", row.get("TreatmentDuration"));
         JsonObject o = ok("Treatment", copy(row));
         o.add("ID", row.get("ID"));
@@ -610,7 +615,14 @@ final class MerchantApi {
 
     private Object createCampaign(Req r) {
         String name = r.arg("Name");
-        if (name == null || name.isBlank()) return fail(3, "A campaign needs a name");
+        if (name == null || name.isBlank()) {
+            JsonObject f = fail(3, "A campaign needs a name");
+            JsonObject e = new JsonObject();
+            e.addProperty("ArgumentName", "Name");
+            e.addProperty("ErrorMessage", "A campaign needs a name");
+            f.getAsJsonArray("ArgumentErrors").add(e);
+            return f;
+        }
         JsonObject c = new JsonObject();
         c.addProperty("ID", store.newId());
         c.addProperty("Name", name);
@@ -1849,6 +1861,7 @@ final class MerchantApi {
         }
         JsonArray out = new JsonArray();
         for (JsonObject e : employees) {
+            if (e.has("SavedSchedule") && arr(e, "SavedSchedule").isEmpty()) continue;
             JsonObject loc = store.location(lng(e, "LocationID", 0));
             int open = loc == null ? 9 : (int) lng(loc, "OpenHour", 9);
             int close = loc == null ? 18 : (int) lng(loc, "CloseHour", 18);
@@ -1898,7 +1911,7 @@ final class MerchantApi {
         m("PUT", "order/add_service", r -> withOrder(r, o -> {
             JsonObject t = store.treatment(lng(r.body(), "ServiceID", 0));
             if (t == null) return fail(101, "Service not found");
-            addItem(o, 1, t, dbl(t, "Price", 0), dbl(r.body(), "Quantity", 1), null, null);
+            addItem(o, 1, t, dbl(t, "Price", 0), dbl(r.body(), "Quantity", 1), null, null).add("ParentObjectID", t.get("ID"));
             return orderResult(o);
         }));
         m("PUT", "order/add_product", r -> withOrder(r, o -> addProduct(o, lng(r.body(), "ProductVariantID", 0), dbl(r.body(), "Quantity", 1))));
@@ -1947,6 +1960,7 @@ final class MerchantApi {
             if (!item.has("OriginalPrice")) item.add("OriginalPrice", item.get("Price"));
             item.addProperty("Price", dbl(obj(r.body(), "Price"), "Amount", dbl(item, "Price", 0)));
             item.addProperty("Overridden", true);
+            item.add("OverrideReasonID", get(r.body(), "OverrideReasonID"));
             store.updateOrderStatus(o);
             return orderResult(o);
         }));
@@ -1955,6 +1969,7 @@ final class MerchantApi {
             if (item == null) return fail(101, "Order item not found");
             if (item.has("OriginalPrice")) item.add("Price", item.remove("OriginalPrice"));
             item.remove("Overridden");
+            item.remove("OverrideReasonID");
             return orderResult(o);
         }));
         m("PUT", "order/{orderId}/update_orderitem", r -> withOrder(r, o -> {
@@ -2286,6 +2301,7 @@ final class MerchantApi {
             if (status == 6 && !voided) continue;
             if (voided && status != 6) continue;
             if (saved && (status == 2 || status == 6)) continue;
+            if (!saved && !voided && status != 2) continue;
             if (number != null && !number.isEmpty() && !String.valueOf(str(o, "OrderNumber")).toLowerCase(Locale.ROOT).contains(number.toLowerCase(Locale.ROOT))) continue;
             if (name != null && !name.isEmpty()) {
                 JsonObject c = store.customer(lng(o, "CustomerID", -1));

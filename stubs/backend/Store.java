@@ -346,6 +346,7 @@ final class Store {
         o.add("CustomerCreditCards", cards);
         boolean member = false;
         JsonArray benefits = new JsonArray();
+        JsonArray levels = new JsonArray();
         for (JsonObject m : table("CustomerMemberships")) {
             if (lng(m, "CustomerID", -1) != id) continue;
             member = true;
@@ -362,23 +363,33 @@ final class Store {
             b.addProperty("IsUnlimited", false);
             b.addProperty("IsExpired", bool(m, "IsExpired"));
             JsonObject plan = find("Memberships", lng(m, "MembershipID", 0));
-            if (plan != null) b.add("LevelName", obj(plan, "MembershipLevel").get("LevelName"));
+            if (plan != null) {
+                b.add("LevelName", obj(plan, "MembershipLevel").get("LevelName"));
+                // The member's level, enrolled (status 1), once for all its benefits.
+                JsonObject level = obj(plan, "MembershipLevel").deepCopy();
+                level.add("Status", blob(1, "Enrolled"));
+                if (!levels.contains(level)) levels.add(level);
+            }
             benefits.add(b);
         }
         o.add("AvailableMembershipBenefits", benefits);
+        o.add("MembershipLevels", levels);
         o.addProperty("HasMembership", member);
         o.addProperty("HasActiveMembership", member);
         o.addProperty("HasPastMembership", false);
         if (!o.has("Photos")) o.add("Photos", new JsonArray());
         if (!o.has("CustomerFieldValues")) {
-            // The CRM values seeded for the customer (text fields), under its own type; none for a
-            // new customer. Values the app saves are kept on the row and win over these.
+            // The CRM values seeded for the customer (text fields), under its own type, and every
+            // other field of the type's page layout with no value. Values the app saves are kept
+            // on the row and win over these.
             JsonObject fv = new JsonObject();
             fv.addProperty("ID", id);
             fv.addProperty("CustomerTypeID", lng(c, "CustomerTypeID", 1));
             JsonArray values = new JsonArray();
+            JsonArray keys = new JsonArray();
             for (JsonObject v : table("CustomerCRMValues")) {
                 if (lng(v, "CustomerID", -1) != id) continue;
+                keys.add(v.get("Key"));
                 JsonObject text = new JsonObject();
                 text.add("Value", v.has("Int") ? v.get("Int") : v.get("Text"));
                 JsonObject value = new JsonObject();
@@ -388,6 +399,16 @@ final class Store {
                 fieldValue.add("Key", v.get("Key"));
                 fieldValue.add("Value", value);
                 values.add(fieldValue);
+            }
+            for (JsonObject layout : table("CRMPageLayouts")) {
+                if (lng(layout, "CustomerTypeID", -1) != lng(c, "CustomerTypeID", 1)) continue;
+                for (JsonElement ie : arr(layout, "Items")) {
+                    JsonElement key = ie.getAsJsonObject().get("FieldID");
+                    if (key == null || keys.contains(key)) continue;
+                    JsonObject empty = new JsonObject();
+                    empty.add("Key", key);
+                    values.add(empty);
+                }
             }
             fv.add("FieldValues", values);
             o.add("CustomerFieldValues", fv);
@@ -1389,7 +1410,9 @@ final class Store {
         bill.add("Price", money(price));
         bill.addProperty("Quantity", dbl(i, "Quantity", 1));
         bill.add("Type", blob(type, itemTypeName(type)));
-        bill.add("DynamicPrice", dynamicPrice(original, price, bool(i, "Overridden")));
+        JsonObject dynamic = dynamicPrice(original, price, bool(i, "Overridden"));
+        if (i.has("OverrideReasonID")) dynamic.add("OverrideReasonID", i.get("OverrideReasonID"));
+        bill.add("DynamicPrice", dynamic);
         bill.add("SpecialsApplied", new JsonArray());
         if (i.has("ParentObjectID")) bill.add("ParentObjectID", i.get("ParentObjectID"));
         JsonObject special = i.has("SpecialID") ? find("Specials", lng(i, "SpecialID", 0)) : null;
@@ -1421,7 +1444,7 @@ final class Store {
         }
         o.add("BillableItem", bill);
         o.add("BillableItemID", i.get("RefID"));
-        o.add("DynamicPrice", dynamicPrice(original, price, bool(i, "Overridden")));
+        o.add("DynamicPrice", dynamic.deepCopy());
         o.add("RefundablePrice", money(itemTotal(i)));
         o.add("RefundableTax", money(0));
         o.addProperty("IsRetail", retail);

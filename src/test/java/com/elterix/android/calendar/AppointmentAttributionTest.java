@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 5, job 3 (issue 6, job 6): the campaign an appointment is attributed to, picked from the
@@ -51,5 +52,17 @@ public class AppointmentAttributionTest extends CalendarTestBase {
         idleUntil(() -> screenTexts().contains("Walk-in Pop-up fair"), 10000);
         long campaign = savedCampaign();
         assertTrue(campaign != 11 && campaign != 12 && campaign > 0);
+    }
+
+    /** A new campaign named with spaces only is refused, and the refusal's reason shows. */
+    @Test
+    public void blankCampaignNameIsRefusedWithItsReason() {
+        openSource("Walk-in");
+        idleUntil(() -> screenTexts().contains("Street sign"), 10000);
+        clickText("New");
+        typeInto(id("campaign_name"), "   ");
+        clickText("Save");
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("A campaign needs a name"));
     }
 }

@@ -95,9 +95,33 @@ public class CustomerDetailsTest extends CustomersTestBase {
         idleUntil(() -> savedFieldValues().contains("5002") && savedFieldValues().contains("2003"), 20000);
     }
 
+    /** Marcus has no CRM values: the edit page has an editor for each field, and the value entered is saved. */
+    @Test
+    public void valueEnteredForACustomerWhoHadNone() {
+        openCustomers();
+        openProfile("Hale", "Marcus Hale");
+        idleUntil(() -> screenTexts().contains("Summary"), 20000);
+        activity.findViewById(10002).performClick();
+        idleUntil(() -> screenTexts().contains("Occupation"), 20000);
+
+        Toolbar toolbar = activity.findViewById(id("toolbar"));
+        toolbar.getMenu().performIdentifierAction(id("menu_firstitem"), 0);
+        idleUntil(() -> activity.findViewById(id("text_value")) != null, 20000);
+        ((EditText) activity.findViewById(id("text_value"))).setText("Chef");
+        idle();
+        toolbar.getMenu().performIdentifierAction(id("menu_firstitem"), 0);
+
+        idleUntil(() -> screenTexts().contains("Chef") && activity.findViewById(id("text_value")) == null, 20000);
+        assertTrue(savedFieldValues(5002).contains("Chef"));
+    }
+
     private String savedFieldValues() {
+        return savedFieldValues(5001);
+    }
+
+    private String savedFieldValues(long customerId) {
         for (JsonObject c : server.rows("Customers")) {
-            if (c.get("CustomerID").getAsLong() == 5001 && c.has("CustomerFieldValues")) {
+            if (c.get("CustomerID").getAsLong() == customerId && c.has("CustomerFieldValues")) {
                 return c.get("CustomerFieldValues").toString();
             }
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.elterix.bookerandroid.R;
@@ -51,6 +52,33 @@ public class BenefitPaymentV2Test extends PaymentSteps {
         assertFalse(item("customer_membership_list", "Swedish Massage").isEnabled());
         tick("customer_series_list", "Swedish Massage");
         assertTrue(item("customer_membership_list", "Swedish Massage").isEnabled());
+    }
+
+    /** On an order built in the cart, the aromatherapy added there can be ticked under Olivia's series. */
+    @Test
+    public void lineAddedInTheCartIsTickedUnderTheSeries() {
+        signIn();
+        openFromDrawer("Orders");
+        idleUntil(() -> activity.findViewById(id("manage_orders_new_order")) != null, 20000);
+        click(id("manage_orders_new_order"));
+        idleUntil(() -> activity.findViewById(id("cart_add_item_button")) != null, 20000);
+        click(id("click_area"));
+        typeInto(id("customer_search_text"), "Olivia");
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Olivia Bennett") != null, 20000);
+        clickRowWithText("Olivia Bennett");
+        idleUntil(() -> findByText(activity.findViewById(id("order_customer_name")), "Olivia Bennett") != null, 20000);
+        click(id("cart_add_item_button"));
+        clickRowWithText("SERVICES");
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Aromatherapy") != null, 20000);
+        clickRowWithText("Aromatherapy");
+        idleUntil(() -> findByText(activity.findViewById(id("cart_items_list")), "Aromatherapy") != null, 20000);
+        click(id("proceed_to_payment_button"));
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), activity.getString(R.string.payment_type_series_and_memberships)) != null, 20000);
+        clickRowWithText(activity.getString(R.string.payment_type_series_and_memberships));
+        idleUntil(() -> isShown("customer_series_list"), 20000);
+        clickRowWithText("Relax Trio");
+        tick("customer_series_list", "Aromatherapy");
+        assertTrue(((CheckBox) item("customer_series_list", "Aromatherapy")).isChecked());
     }
 
     /** Opens the order's series and membership benefits with both lists expanded. */

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.elterix.bookerandroid.R;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9: gifts, memberships (with a card on file) and specials added to an order from the cart. */
 @Config(qualifiers = "w360dp-h1600dp")
@@ -66,6 +69,18 @@ public class OrderAddMoreTest extends OrderSteps {
         assertEquals(2, membershipLines);
         // The cart charges both: the initiation fee and the first payment.
         idleUntil(() -> "US$ 104.00".equals(text("cart_total_value")), 20000);
+    }
+
+    /** For a member, her level's row says she is enrolled instead of opening the membership. */
+    @Test
+    public void memberIsToldSheIsEnrolledInHerLevel() {
+        newOrder();
+        attachCustomer("Olivia Bennett");
+        click(id("cart_add_item_button"));
+        tapRow("MEMBERSHIPS");
+        idleUntil(() -> find(activity.getWindow().getDecorView(), "Silver") != null, 20000);
+        tapRow("Silver");
+        assertEquals("Olivia Bennett " + activity.getString(R.string.enrolled_memberships), ShadowToast.getTextOfLatestToast());
     }
 
     /** A special for a line of the order takes its amount off that line and off the cart's total. */

@@ -2,6 +2,7 @@ package com.elterix.android.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,15 @@ public class OrdersTest extends AppTest {
         idle();
         idleUntil(() -> findByText(pager.getChildAt(visiblePageIndex(pager)), number) != null, 20000);
         assertTrue(findByText(pager.getChildAt(visiblePageIndex(pager)), "No orders") == null);
+    }
+
+    /** The closed list holds closed orders only: the newest closed order heads it, no open order is in it. */
+    @Test
+    public void closedListHoldsOnlyClosedOrders() {
+        openOrders();
+        ViewPager pager = activity.findViewById(id("manage_orders_pager"));
+        idleUntil(() -> findByText(pager.getChildAt(visiblePageIndex(pager)), "Order #R-8003") != null, 20000);
+        assertNull(findByText(pager.getChildAt(visiblePageIndex(pager)), "Order #R-8803"));
     }
 
     /** One line of a closed order refunded on its refund page is refunded on the stand-in; the other is not. */

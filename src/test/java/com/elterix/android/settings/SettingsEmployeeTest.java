@@ -63,4 +63,22 @@ public class SettingsEmployeeTest extends SettingsAppTest {
         assertEquals("Lund", employeeNamed("Nora").get("LastName").getAsString());
         assertEquals(1, server.rows("Employees").stream().filter(r -> "Nora".equals(r.get("FirstName").getAsString())).count());
     }
+
+    /** A new employee has no schedule: opening it copies the location's week to her, saved on the stand-in. */
+    @Test
+    public void newEmployeeScheduleIsCopiedFromTheLocationWeek() {
+        openSettings();
+        click(id("employees_button"));
+        idleUntil(() -> screenTexts().contains("Maya Lin"), 10000);
+        click(id("employee_add_button"));
+        typeInto(id("employee_create_first_name"), "Ines");
+        typeInto(id("employee_create_last_name"), "Moreau");
+        typeInto(id("employee_create_email"), "ines@elmstone.test");
+        click(id("employee_create_save"));
+        idleUntil(() -> screenTexts().contains("Ines Moreau"), 10000);
+        tapText("Ines Moreau");
+        tapText("Schedule");
+        idleUntil(() -> employeeNamed("Ines").getAsJsonArray("SavedSchedule").size() == 7, 10000);
+        idleUntil(() -> screenTexts().contains("Mon"), 10000);
+    }
 }
