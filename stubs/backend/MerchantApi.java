@@ -2396,7 +2396,9 @@ final class MerchantApi {
             } else {
                 extra.addProperty("CardLast4", "0000");
             }
-            return addPayment(o, 1, dbl(r.body(), "Amount", store.orderBalance(o)), dbl(r.body(), "TipAmount", 0), extra);
+            // The amount the app sends here includes the tip.
+            double tip = dbl(r.body(), "TipAmount", 0);
+            return addPayment(o, 1, dbl(r.body(), "Amount", store.orderBalance(o) + tip) - tip, tip, extra);
         }));
         m("POST", "order/{orderId}/apply-credit-card-track", r -> withOrder(r, o -> {
             JsonObject extra = new JsonObject();

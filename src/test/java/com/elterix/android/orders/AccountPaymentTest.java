@@ -63,7 +63,10 @@ public class AccountPaymentTest extends PaymentSteps {
         assertEquals(before, order(8061).getAsJsonArray("Payments").size());
     }
 
-    /** A card run on the external terminal is recorded with its card type for the whole balance. */
+    /**
+     * A card run on the external terminal is recorded with its card type for the whole balance; the
+     * tip sent within the amount is not counted against the balance.
+     */
     @Test
     public void nonIntegratedCardPaysTheOrder() {
         server.useNonIntegratedCards(1001);
@@ -72,6 +75,7 @@ public class AccountPaymentTest extends PaymentSteps {
         idleUntil(() -> isShown("nonint_payment_amount_edit_text"), 20000);
         double balance = amountIn(id("payment_balance_due_amount"));
         clickRowWithText("MasterCard");
+        typeInto(id("nonint_payment_tip_edit_text"), "5.00");
         typeInto(id("nonint_payment_amount_edit_text"), String.format("%.2f", balance));
         click(id("apply_payment_button"));
 
@@ -80,6 +84,7 @@ public class AccountPaymentTest extends PaymentSteps {
         assertEquals(1, payment.get("MethodID").getAsLong());
         assertEquals(balance, payment.get("Amount").getAsDouble(), 0.001);
         assertEquals("MasterCard", payment.get("CardBrand").getAsString());
+        assertEquals(5.0, payment.get("TipAmount").getAsDouble(), 0.001);
     }
 
     /** A non-integrated card payment without a card type gets the code's message and records nothing. */
