@@ -162,4 +162,20 @@ public class CalendarTest extends CalendarTestBase {
         assertTrue(gridTexts(), gridTexts().contains("Ethan Brooks\nSwedish Massage\n" + start));
     }
 
+    /**
+     * Issue 18: the satisfaction survey sheet, opened by the calendar's own runnable (which
+     * FragmentStartupTask posts once a booking comes back "New" and the survey is due), shows its
+     * ratings and "ask me later".
+     */
+    @Test
+    public void surveySheetShowsItsRatings() {
+        signInToCalendar();
+        CalendarFragment calendar = (CalendarFragment) currentPage();
+        calendar.handler.post(calendar.refreshRunnable);
+        idle();
+        androidx.fragment.app.Fragment survey = calendar.getChildFragmentManager().findFragmentByTag("SurveyBottomSheetFragment");
+        List<String> texts = new java.util.ArrayList<>();
+        collectTexts(survey.requireView(), texts);
+        assertEquals(java.util.Arrays.asList("I don't like the app", "The app is OK", "I like the app", "Ask me later"), texts);
+    }
 }

@@ -59,6 +59,11 @@ public class OrderCartTest extends OrderSteps {
         JsonObject item = lastOrder().getAsJsonArray("Items").get(0).getAsJsonObject();
         assertEquals(10.0, item.get("Price").getAsDouble(), 0.001);
         assertEquals(15.0, item.get("OriginalPrice").getAsDouble(), 0.001);
+        // Issue 18: the overridden line, opened again, shows its override.
+        tapRow("Aromatherapy");
+        idleUntil(() -> text("edit_price_adjustment_label") != null, 20000);
+        assertTrue(text("edit_price_adjustment_label"), text("edit_price_adjustment_label").startsWith("Override applied")
+                && text("edit_price_adjustment_label").contains("5.00"));
     }
 
     /** Removing a line after confirming leaves the order without it. */

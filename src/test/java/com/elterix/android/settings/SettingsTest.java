@@ -188,4 +188,35 @@ public class SettingsTest extends SettingsAppTest {
         idleUntil(() -> server.rows("Treatments").stream().anyMatch(r -> r.get("ID").getAsLong() == 4003
                 && r.getAsJsonObject("Price").get("Amount").getAsDouble() == 125.0), 10000);
     }
+
+    /** Issue 18: a service's Duration (on its edit page) shows the hour and minute wheels at its duration. */
+    @Test
+    public void serviceDurationPageShowsItsWheels() {
+        openSettings();
+        click(id("services_button"));
+        idleUntil(() -> screenTexts().contains("Deep Tissue Massage"), 10000);
+        tapRow("Deep Tissue Massage");
+        tapText("Edit");
+        tapText("Duration");
+        android.widget.NumberPicker hour = activity.findViewById(id("hour"));
+        android.widget.NumberPicker minute = activity.findViewById(id("minute"));
+        assertEquals(1, hour.getValue());
+        assertEquals("30", minute.getDisplayedValues()[minute.getValue()]);
+    }
+
+    /** Issue 18: Credits opens the open-source licenses screen. */
+    @Test
+    public void creditsOpenTheLicensesScreen() {
+        openSettings();
+        click(id("credits_button"));
+        Intent credits = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.google.android.gms.oss.licenses.OssLicensesMenuActivity.class.getName(),
+                credits.getComponent().getClassName());
+        android.app.Activity screen = org.robolectric.Robolectric.buildActivity(
+                com.google.android.gms.oss.licenses.OssLicensesMenuActivity.class, credits).setup().get();
+        assertEquals("Open source licenses", screen.getTitle().toString());
+        List<String> texts = new java.util.ArrayList<>();
+        collectTexts(screen.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("Gson (Apache License 2.0)"));
+    }
 }
