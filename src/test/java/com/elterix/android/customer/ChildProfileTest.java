@@ -36,7 +36,7 @@ public class ChildProfileTest extends CustomersTestBase {
         idleUntil(() -> screenTexts().contains("Lily Bennett"), 20000);
         assertTrue(screenTexts().contains("Details"));
         // The photos tab: the child has none yet.
-        findByText(activity.getWindow().getDecorView(), "Photos").performClick();
+        findTab("Photos").performClick();
         idleUntil(() -> activity.findViewById(id("noPhotos")) != null
                 && activity.findViewById(id("noPhotos")).getVisibility() == android.view.View.VISIBLE, 20000);
     }
@@ -44,8 +44,8 @@ public class ChildProfileTest extends CustomersTestBase {
     @Test
     public void childNoteAddedReachesTheStandIn() {
         openChild();
-        idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Notes") != null, 20000);
-        findByText(activity.getWindow().getDecorView(), "Notes").performClick();
+        idleUntil(() -> findTab("Notes") != null, 20000);
+        findTab("Notes").performClick();
         idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Child notes (1)") != null, 20000);
         android.view.View row = findByText(activity.getWindow().getDecorView(), "Child notes (1)");
         while (!(row.getParent() instanceof android.widget.ListView)) row = (android.view.View) row.getParent();

@@ -65,8 +65,8 @@ public class CustomerNotesTest extends CustomersTestBase {
     private void openCustomerNotes() {
         openCustomers();
         openProfile("Bennett", "Olivia Bennett");
-        idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Notes") != null, 20000);
-        findByText(activity.getWindow().getDecorView(), "Notes").performClick();
+        idleUntil(() -> findTab("Notes") != null, 20000);
+        findTab("Notes").performClick();
         idle();
 
         // The second row of the notes tab opens the customer notes.

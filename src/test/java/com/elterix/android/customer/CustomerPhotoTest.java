@@ -30,8 +30,8 @@ public class CustomerPhotoTest extends CustomersTestBase {
     public void pickedAndCroppedPhotoIsUploadedAndShown() throws Exception {
         openCustomers();
         openProfile("Bennett", "Olivia Bennett");
-        idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Photos") != null, 20000);
-        findByText(activity.getWindow().getDecorView(), "Photos").performClick();
+        idleUntil(() -> findTab("Photos") != null, 20000);
+        findTab("Photos").performClick();
         idleUntil(() -> grid() != null && grid().getAdapter() != null, 20000);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -77,8 +77,8 @@ public class CustomerPhotoTest extends CustomersTestBase {
     public void cameraIsAskedToWriteIntoANewMediaStoreRow() {
         openCustomers();
         openProfile("Bennett", "Olivia Bennett");
-        idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Photos") != null, 20000);
-        findByText(activity.getWindow().getDecorView(), "Photos").performClick();
+        idleUntil(() -> findTab("Photos") != null, 20000);
+        findTab("Photos").performClick();
         idleUntil(() -> grid() != null && grid().getAdapter() != null, 20000);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -67,6 +67,24 @@ public abstract class CustomersTestBase extends AppTest {
         return currentPage();
     }
 
+    /** The profile's tab (a toggle button of its tab bar) with this label; its info page lists the same labels as rows. */
+    protected TextView findTab(String label) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.List.of(activity.getWindow().getDecorView()));
+        while (!views.isEmpty()) {
+            View view = views.poll();
+            if (view instanceof android.widget.ToggleButton && view.isShown()
+                    && label.contentEquals(((TextView) view).getText())) {
+                return (TextView) view;
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    views.add(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        return null;
+    }
+
     /** The first visible TextView (or descendant) whose text is exactly the given one. */
     protected static TextView findByText(View view, String text) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
