@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.EditText;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowView;
 
-/** Issue 4, job 5: after sign-in the drawer lists the user's pages; log out brings the login screen back. */
+/** Issue 4, job 5: after sign-in the drawer lists the user's pages; log out brings the login screen back,
+ * asking for the password again. */
 public class DrawerAndLogoutTest extends AppTest {
 
     /** The drawer slides in over frames, as on a device; Robolectric draws them only when asked. */
@@ -33,6 +36,10 @@ public class DrawerAndLogoutTest extends AppTest {
         assertTrue(screenTexts().contains("Elm & Stone Spa Riverside"));
         click(id("navigation_bar_userExit"));
         idleUntil(() -> currentPage() != null && currentPage().getClass().getSimpleName().equals("LoginFragment"), 20000);
+        assertEquals("LoginFragment", currentPage().getClass().getSimpleName());
+        // Issue 22.1: the login screen asks for the password again; Sign in without it stays there.
+        assertEquals("", ((EditText) activity.findViewById(id("login_password"))).getText().toString());
+        click(id("login_button"));
         assertEquals("LoginFragment", currentPage().getClass().getSimpleName());
     }
 }

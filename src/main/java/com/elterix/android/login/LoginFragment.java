@@ -111,6 +111,19 @@ public class LoginFragment extends Fragment {
         showLoginError();
     }
 
+    /**
+     * Back on this screen from a session (log out) the fields come back as typed: the password is
+     * asked again unless a login error keeps it.
+     */
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        LoginError loginError = ApplicationController.getInstance().getLoginError();
+        if (loginError == null || loginError.shouldClearCredentials()) {
+            passwordField.setText("");
+        }
+    }
+
     /** A failed sign-in or a forced logout left an error; it shows once, then is cleared. */
     private void showLoginError() {
         LoginError loginError = ApplicationController.getInstance().getLoginError();
