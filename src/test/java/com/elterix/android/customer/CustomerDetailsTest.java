@@ -32,6 +32,7 @@ public class CustomerDetailsTest extends CustomersTestBase {
         idleUntil(() -> screenTexts().contains("Landscape architect")
                 && activity.findViewById(id("text_value")) == null, 20000);
         assertTrue(savedFieldValues().contains("Landscape architect"));
+        assertTrue(toolbar.getMenu().findItem(id("menu_firstitem")).getTitle().toString().equals("Edit"));
     }
 
     /** A multi-line field: its long text opens from the view page; on the edit page it opens its own editor. */

@@ -75,6 +75,7 @@ public class CustomerDetailsFragment extends Fragment implements OnBackPressList
                 // retry until the trace is entered
             }
         }
+        setHasOptionsMenu(true);
         // super.onCreate runs inside the traced span. exitMethod must follow every enterMethod.
         super.onCreate(savedInstanceState);
         TraceMachine.exitMethod();
@@ -315,9 +316,20 @@ public class CustomerDetailsFragment extends Fragment implements OnBackPressList
         getActivity().invalidateOptionsMenu();
     }
 
+    // The activity's toolbar is its action bar, which rebuilds its menu from the fragments' options
+    // menus (as when the edit page before this one goes away); Edit goes back in here.
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        if (menu.findItem(R.id.menu_firstitem) == null) {
+            inflater.inflate(R.menu.oneitem, menu);
+        }
+        menu.findItem(R.id.menu_firstitem).setTitle(getString(R.string.edit));
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The first toolbar item is the Edit action set up in onResume.
+        // The first toolbar item is the Edit action set up in onResume and onCreateOptionsMenu.
         if (item.getItemId() == R.id.menu_firstitem) {
             callbacks.navigateToPage(ProfileDetailsPage.EDIT_MAIN, true);
             return true;
