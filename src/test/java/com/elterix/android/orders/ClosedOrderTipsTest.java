@@ -34,7 +34,10 @@ public class ClosedOrderTipsTest extends PaymentSteps {
         }
     }
 
-    /** A closed order's tip is shared out again among the employees who served it. */
+    /**
+     * A closed order's tip is shared out again among the employees who served it: the other
+     * employee's row shows the rest of the tip (issue 22.4).
+     */
     @Test
     public void tipIsDistributedAmongTheEmployees() {
         signIn();
@@ -43,7 +46,7 @@ public class ClosedOrderTipsTest extends PaymentSteps {
         click(id("closedOrderV2Tips"));
         idleUntil(() -> isShown("manage_tips_rows") && ((ViewGroup) activity.findViewById(id("manage_tips_rows"))).getChildCount() == 2, 20000);
         tipFor("Maya Lin", "25.00");
-        tipFor("Priya Shah", "15.00");
+        assertEquals("15.00", tipRow("Priya Shah").<TextView>findViewById(id("manage_tip_amount")).getText().toString().replaceAll("[^0-9.]", ""));
         click(id("manage_tips_continue"));
 
         idleUntil(() -> tipsOf(8071).equals(Map.of(2001L, 25.0, 2002L, 15.0)), 20000);
@@ -163,13 +166,16 @@ public class ClosedOrderTipsTest extends PaymentSteps {
     }
 
     private void tipFor(String employee, String amount) {
+        ((EditText) tipRow(employee).findViewById(id("manage_tip_amount"))).setText(amount);
+        idle();
+    }
+
+    private View tipRow(String employee) {
         ViewGroup rows = activity.findViewById(id("manage_tips_rows"));
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
             if (employee.contentEquals(((TextView) row.findViewById(id("manage_tip_employee"))).getText())) {
-                ((EditText) row.findViewById(id("manage_tip_amount"))).setText(amount);
-                idle();
-                return;
+                return row;
             }
         }
         throw new AssertionError("no tip row for " + employee + "; screen: " + screenTexts());

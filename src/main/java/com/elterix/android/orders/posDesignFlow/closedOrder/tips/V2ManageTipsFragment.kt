@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Currency
+import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.TipDistribution
 import com.elterix.android.orders.CurrencyTextWatcher
 import com.elterix.android.orders.posDesignFlow.Utils
@@ -125,7 +126,10 @@ class V2ManageTipsFragment : Fragment() {
         fun handleResult(fragment: V2ManageTipsFragment, result: NetworkResult<*>?) {
             updateLoading(fragment, result?.state == NetworkState.LOADING)
             when (result?.state) {
-                NetworkState.LOADED -> fragment.findNavController().navigateUp()
+                NetworkState.LOADED -> {
+                    (result.data as Order?)?.let { fragment.viewModel.order.postValue(it) }
+                    fragment.findNavController().navigateUp()
+                }
                 NetworkState.FAILED -> Utils.showErrorToastMessage(fragment.requireActivity(),
                     result.message ?: fragment.getString(R.string.something_went_wrong))
                 else -> Unit

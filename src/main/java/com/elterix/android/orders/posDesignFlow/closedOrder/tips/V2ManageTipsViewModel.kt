@@ -377,6 +377,8 @@ class V2ManageTipsViewModel(private val repository: BookerRepository) : ViewMode
                                 )
                     }
                 }
+                // Set again so the employee's row shows the new share.
+                employeeLiveDataTip.value = employeeLiveDataTip.value
             }
         }
 
