@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.elterix.android.activities.HomeActivity;
 import com.elterix.android.activities.UpdateFragmentDismisser;
 import com.elterix.android.api.Responses.VersionResponse;
 import com.elterix.bookerandroid.R;
@@ -42,7 +43,7 @@ public class UpdateFragment extends DialogFragment {
     public VersionResponse versionResponse;
     public View rootView;
     /**
-     * Must be set before a retry or dismiss-only click, since both call it without a null check.
+     * Must be set before a dismiss-only click, since it is called without a null check.
      */
     public UpdateFragmentDismisser dismisser;
 
@@ -70,9 +71,11 @@ public class UpdateFragment extends DialogFragment {
     public final Runnable retryRunnable = new Runnable() {
         @Override
         public void run() {
-                // dismiss the maintenance fragment
-                final UpdateFragment fragmentAlias = UpdateFragment.this;
-                fragmentAlias.dismisser.dismissUpdateFragment(fragmentAlias);
+                // check the version again: its answer keeps the maintenance fragment or removes it
+                final HomeActivity activity = (HomeActivity) getActivity();
+                if (activity != null) {
+                    activity.checkVersion();
+                }
             }
         };
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -47,17 +48,30 @@ public class VersionCheckTest extends AppTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("UPDATE_FRAGMENT"));
     }
 
+    /** Issue 22.2: Retry checks the version again; the blocker stays while the backend is down. */
     @Test
-    public void maintenanceBlocksUntilRetry() throws Exception {
+    public void maintenanceLiftedOnlyAfterBackendIsBack() throws Exception {
+        // This version current again, whatever an earlier test of the class published.
+        server.requireVersion("9.62");
         server.maintenance(true);
         restart();
         DialogFragment blocker = blocker();
         assertTrue(dialogTexts(blocker).contains("Down for maintenance"));
-        blocker.getDialog().findViewById(id("update_button")).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        idle();
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("UPDATE_FRAGMENT"));
+        View button = retry(blocker);
+        // The maintenance answer rebuilds the blocker's content.
+        idleUntil(() -> blocker.getDialog().findViewById(id("update_button")) != button, 20000);
+        assertTrue(blocker.isAdded() && dialogTexts(blocker).contains("Down for maintenance"));
         server.maintenance(false);
+        retry(blocker);
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("UPDATE_FRAGMENT") == null, 20000);
+    }
+
+    /** Taps Retry and lets its 100 ms pass. */
+    private View retry(DialogFragment blocker) {
+        View button = blocker.getDialog().findViewById(id("update_button"));
+        button.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        return button;
     }
 
     private void restart() throws Exception {

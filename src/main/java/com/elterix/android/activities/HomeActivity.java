@@ -156,9 +156,9 @@ public class HomeActivity extends AppCompatActivity implements DataBlockHolder, 
 
     /**
      * Asks the backend whether this version may run; HomeActivity$2 shows the update or
-     * maintenance blocker from the answer.
+     * maintenance blocker from the answer. The blocker's retry asks again.
      */
-    private void checkVersion() {
+    public void checkVersion() {
         BookerVolleyClient.EnvironmentSettings settings = BookerVolleyClient.getEnvironmentSettings();
         if (settings == null) {
             return;
