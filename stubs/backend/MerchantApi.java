@@ -580,7 +580,7 @@ final class MerchantApi {
     }
 
     /** The service fields a client may change. */
-    private enum TreatmentField { Name, Category, SubCategory, Price, TreatmentDuration, TotalDuration, EmployeeIDs, RoomIDs, IsActive, AllowCustomersToBookOnline, Description, IsForCouples }
+    private enum TreatmentField { Name, Category, SubCategory, Price, TreatmentDuration, TotalDuration, EmployeeIDs, RoomIDs, IsActive, AllowCustomersToBookOnline, Description, IsForCouples, CustomerTypeID }
 
     private Object trackCampaigns(Req r) {
         Long page = r.argLong("page");

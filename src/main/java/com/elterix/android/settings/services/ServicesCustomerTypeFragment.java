@@ -156,11 +156,10 @@ public class ServicesCustomerTypeFragment extends Fragment implements OnBackPres
                 // Updates the shared treatment object in place before returning to the NEW page.
                 treatment.setCustomerTypeID(cCustomerType.getID().intValue());
 
-                Bundle args1 = new Bundle();
+                Bundle args1 = getArguments();
                 args1.putSerializable("SETTINGS_TREATMENT_TAG", treatment);
-                // This fragment has no page field, so the previous page is the constant
-                // CUSTOMER_TYPE.
-                args1.putSerializable("SERVICES_PREVIOUS_PAGE_TAG", ServicesPage.CUSTOMER_TYPE);
+                // The page we return to reads previousPage as its current page.
+                args1.putSerializable("SERVICES_PAGE_TAG", previousPage);
                 parentFragment.showPage(ServicesPage.NEW, args1, false);
             });
         }

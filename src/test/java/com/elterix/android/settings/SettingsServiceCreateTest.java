@@ -1,0 +1,49 @@
+package com.elterix.android.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+/**
+ * Issue 25: Settings → Services → Add. A class of its own, as the service it creates would change
+ * the services list the other settings tests read from the same stand-in.
+ */
+public class SettingsServiceCreateTest extends SettingsAppTest {
+
+    /**
+     * A new service with a customer type (the seed has two) and a category is stored with them and
+     * shows in the list; the screen's own check keeps Save off while the price is empty.
+     */
+    @Test
+    public void serviceCreatedWithCustomerTypeAndCategoryIsListed() {
+        openSettings();
+        click(id("services_button"));
+        idleUntil(() -> screenTexts().contains("Deep Tissue Massage"), 10000);
+        tapText("Add");
+        click(id("set_customer_type"));
+        idleUntil(() -> screenTexts().contains("Child"), 10000);
+        tapRow("Customer");
+        click(id("set_category"));
+        idleUntil(() -> screenTexts().contains("Facials"), 10000);
+        tapRow("Massage");
+        click(id("set_subcategory"));
+        idleUntil(() -> screenTexts().contains("Relaxation"), 10000);
+        tapRow("Relaxation");
+        typeInto(id("service_name"), "Aroma Stone Ritual");
+        assertFalse(findText(activity.getWindow().getDecorView(), "Save").isEnabled());
+        assertEquals("Must have a price", ((TextView) activity.findViewById(id("service_price"))).getError().toString());
+        typeInto(id("service_price"), "165.50");
+        tapText("Save");
+        idleUntil(() -> screenTexts().contains("Aroma Stone Ritual") && screenTexts().contains("Deep Tissue Massage"), 10000);
+        JsonObject row = server.rows("Treatments").stream().filter(r -> "Aroma Stone Ritual".equals(r.get("Name").getAsString()))
+                .findFirst().get();
+        assertEquals(165.5, row.getAsJsonObject("Price").get("Amount").getAsDouble(), 0.001);
+        assertEquals(11, row.getAsJsonObject("Category").get("ID").getAsLong());
+        assertEquals(1, row.get("CustomerTypeID").getAsLong());
+    }
+}
