@@ -36,7 +36,7 @@ public class ClosedOrderTipsTest extends PaymentSteps {
 
     /**
      * A closed order's tip is shared out again among the employees who served it: the other
-     * employee's row shows the rest of the tip (issue 22.4).
+     * employee's row shows the rest of the tip, and the closed order takes the new split (issue 22.4).
      */
     @Test
     public void tipIsDistributedAmongTheEmployees() {
@@ -50,6 +50,11 @@ public class ClosedOrderTipsTest extends PaymentSteps {
         click(id("manage_tips_continue"));
 
         idleUntil(() -> tipsOf(8071).equals(Map.of(2001L, 25.0, 2002L, 15.0)), 20000);
+        // The closed order on screen is the shared one: its tips open with the new split.
+        idleUntil(() -> isShown("closedOrderV2Tips"), 20000);
+        click(id("closedOrderV2Tips"));
+        idleUntil(() -> isShown("manage_tips_rows") && ((ViewGroup) activity.findViewById(id("manage_tips_rows"))).getChildCount() == 2, 20000);
+        assertEquals("15.00", tipRow("Priya Shah").<TextView>findViewById(id("manage_tip_amount")).getText().toString().replaceAll("[^0-9.]", ""));
     }
 
     /**
