@@ -62,7 +62,7 @@ public class OrderCartTest extends OrderSteps {
         // Issue 18: the overridden line, opened again, shows its override.
         tapRow("Aromatherapy");
         idleUntil(() -> text("edit_price_adjustment_label") != null, 20000);
-        assertTrue(text("edit_price_adjustment_label"), text("edit_price_adjustment_label").startsWith("Override applied")
+        assertTrue(text("edit_price_adjustment_label"), text("edit_price_adjustment_label").startsWith(activity.getString(com.elterix.bookerandroid.R.string.override_applied))
                 && text("edit_price_adjustment_label").contains("5.00"));
     }
 
