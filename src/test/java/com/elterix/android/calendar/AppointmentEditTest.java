@@ -81,6 +81,22 @@ public class AppointmentEditTest extends CalendarTestBase {
     }
 
     @Test
+    public void servicePickedThroughItsCategory() {
+        signInToCalendar();
+        tapAppointment("Olivia Bennett");
+        click(id("appointment_service_row"));
+        userPause();
+        clickText("Change");
+        clickText("Massage");
+        idleUntil(() -> screenTexts().contains("Deep Tissue Massage (1hr 30min)"), 5000);
+        assertTrue(screenTexts().toString(), !screenTexts().contains("Signature Facial (1hr)"));
+        clickText("Deep Tissue Massage (1hr 30min)");
+        assertTrue(screenTexts().toString(), screenTexts().contains("Deep Tissue Massage"));
+        click(id("appointment_save"));
+        idleUntil(() -> appointment(6001).getAsJsonArray("Treatments").get(0).getAsJsonObject().get("TreatmentID").getAsLong() == 4002, 10000);
+    }
+
+    @Test
     public void dateMovesTheAppointmentToAnotherDay() {
         signInToCalendar();
         tapAppointment("Sofia Alvarez");

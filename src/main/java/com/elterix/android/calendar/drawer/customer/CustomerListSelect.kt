@@ -22,10 +22,11 @@ import com.elterix.bookerandroid.R
  */
 class CustomerListSelect : CalendarBaseFragment() {
 
-    private lateinit var viewModel: CustomerContactViewModel
+    lateinit var viewModel: CustomerContactViewModel
 
-    private var listView: BookerSelectListView? = null
-    private val arguments: CustomerListSelectArgs by navArgs()
+    var listView: BookerSelectListView? = null
+    val navArgs = navArgs<CustomerListSelectArgs>()
+    private val arguments: CustomerListSelectArgs by navArgs
 
     var backgroundColor: Int = 0
 

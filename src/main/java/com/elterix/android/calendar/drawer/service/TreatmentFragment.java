@@ -3,14 +3,18 @@ package com.elterix.android.calendar.drawer.service;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.f3_2;
-import androidx.appcompat.widget.y2_2;
+import androidx.navigation.fragment.NavHostFragment;
+
+import analytics2.Analytics;
 
 import com.elterix.android.adapters.TreatmentSearchAdapter;
 import com.elterix.android.bookerobject.Appointment;
@@ -29,6 +33,7 @@ import app.util3.AppFonts;
 import app.util3.FragmentNavigator;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 
 /**
@@ -123,26 +128,61 @@ public class TreatmentFragment extends CalendarBaseFragment {
         Long employeeID = apptSrv.getEmployeeID();
         TreatmentSearchAdapter searchAdapter = new TreatmentSearchAdapter(context, R.layout.booker_search_item, this.treatments);
         // Without an activity context, both colours stay 0 and the prefix stays empty.
-        searchAdapter.defaultColor = 0;
-        searchAdapter.accentColor = 0;
+        searchAdapter.contactColor = 0;
+        searchAdapter.arrowColor = 0;
         if (context != null) {
-            searchAdapter.prefix = "+";
-            searchAdapter.defaultColor = context.getResources().getColor(R.color.booker_dark_gray);
-            searchAdapter.accentColor = context.getResources().getColor(R.color.booker_blue);
+            searchAdapter.arrowText = "+";
+            searchAdapter.contactColor = context.getResources().getColor(R.color.booker_dark_gray);
+            searchAdapter.arrowColor = context.getResources().getColor(R.color.booker_blue);
         } else {
-            searchAdapter.prefix = "";
+            searchAdapter.arrowText = "";
         }
         searchAdapter.employeeId = employeeID;
         searchAdapter.items = this.treatments;
-        // originalItems is built as its own list, so later changes to the items list leave it
-        // intact.
-        searchAdapter.originalItems = new ArrayList(this.treatments);
+        // treatments (the rows shown) is built as its own list, so the filter's changes to it
+        // leave the items list intact.
+        searchAdapter.treatments = new ArrayList(this.treatments);
         treatmentList.setAdapter(this.adapter = searchAdapter);
-        treatmentList.setOnItemClickListener(new f3_2(this, 5));
+        // Picking a service sets it on the appointment treatment and returns to the details page,
+        // as a service picked on the category page does.
+        treatmentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Treatment t = (Treatment) adapter.getItem(position);
+                if (apptSrv.getTreatment() != null && apptSrv.getTreatment().getId() != t.getId()) {
+                    if (Analytics.instance == null) {
+                        Analytics.instance = new Analytics();
+                    }
+                    HashMap<String, String> map = Analytics.instance.buildEventAttributes();
+                    map.put("Field", "Service");
+                    getAppointmentViewModel().logFieldChange(map);
+                }
+                apptSrv.setTreatment(t);
+                appt.setValidated(false);
+                shape.setEdited();
+                getDrawerViewModel().refresh();
+                getAppointmentViewModel().serviceSelectionState = null;
+                NavHostFragment.findNavController(TreatmentFragment.this).popBackStack(R.id.appointmentDetailsFragment, false, false);
+            }
+        });
         EditText textView = v.findViewById(R.id.search_text);
 
         textView.setTypeface(AppFonts.getAvertaRegularItalic(this.getActivity()));
-        textView.addTextChangedListener(new y2_2(this, 9));
+        // Typing filters the service list through the adapter's filter.
+        textView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                adapter.getFilter().filter(s);
+            }
+        });
 
         return v;
     }
