@@ -44,4 +44,20 @@ public class AppointmentCustomerTest extends CalendarTestBase {
         calendarLoaded();
         assertEquals("Swedish Massage", shapeOf("Sofia Alvarez", "Swedish Massage").getTreatment().getTreatmentName());
     }
+
+    @Test
+    public void allergyNoteEdited() {
+        signInToCalendar();
+        tapAppointment("Olivia Bennett");
+        clickText("Edit");
+        idleUntil(() -> screenTexts().contains("Lavender"), 10000);
+        clickText("Lavender");
+        typeInto(id("customer_notes_item_editText"), "Lavender, tea tree oil");
+        clickText("Done");
+        // allergy notes are saved as HTML
+        idleUntil(() -> server.rows("CustomerHealth").get(0).get("Allergies").getAsString().contains(">Lavender, tea tree oil<"), 10000);
+        // back on the customer's page, which shows the note as saved
+        idleUntil(() -> screenTexts().contains("olivia.bennett@mail.test")
+                && screenTexts().stream().anyMatch(t -> t.contains("Lavender, tea tree oil")), 10000);
+    }
 }
