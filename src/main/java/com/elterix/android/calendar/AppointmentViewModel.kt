@@ -463,10 +463,10 @@ class AppointmentViewModel : ViewModel(), KoinComponent {
     }
 
     /**
-     * Cancels the appointment with the reason chosen and the fee waived or not; the result goes
-     * to cancellationResult.
+     * Cancels the appointment with the reason chosen (null when none is picked) and the fee waived
+     * or not; the result goes to cancellationResult.
      */
-    fun cancelAppointment(appointmentId: Long, reason: CancellationPolicy.Item, waiveFee: Boolean) {
+    fun cancelAppointment(appointmentId: Long, reason: CancellationPolicy.Item?, waiveFee: Boolean) {
 
         cancellationResult.postValue(
             NetworkResult(

@@ -7,7 +7,7 @@ import com.elterix.android.bookerobject.CancellationPolicy
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import network.NetworkResult
 
-internal suspend fun loadCancelAppointment(liveData: MutableLiveData<NetworkResult<Any?>>, viewModel: AppointmentViewModel, Id: Long, reason: CancellationPolicy.Item, waiveFee: Boolean) {
+internal suspend fun loadCancelAppointment(liveData: MutableLiveData<NetworkResult<Any?>>, viewModel: AppointmentViewModel, Id: Long, reason: CancellationPolicy.Item?, waiveFee: Boolean) {
         try {
             val result = viewModel.repository.cancelAppointment(Id, reason, waiveFee)
             // Only a BookerResult carries a success flag; any other result is passed on as LOADED

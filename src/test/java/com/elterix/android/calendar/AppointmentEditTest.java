@@ -97,6 +97,16 @@ public class AppointmentEditTest extends CalendarTestBase {
     }
 
     @Test
+    public void cancellationWithoutReason() {
+        signInToCalendar();
+        tapAppointment("Ethan Brooks");
+        clickText("Cancel Appointment");
+        click(id("confirm_button"));
+        idleUntil(() -> appointment(6004).get("StatusID").getAsLong() == 6, 10000);
+        assertTrue(!appointment(6004).has("CancellationReasonID"));
+    }
+
+    @Test
     public void dateMovesTheAppointmentToAnotherDay() {
         signInToCalendar();
         tapAppointment("Sofia Alvarez");
