@@ -13,6 +13,8 @@ import java.util.List;
 
 import com.google.gson.JsonObject;
 
+import com.elterix.android.calendar.Shapes.BusyBlockShape;
+
 
 /**
  * Issue 6: the appointment calendar and the appointment drawer, reached after sign-in. A tall
@@ -84,6 +86,17 @@ public class CalendarTest extends CalendarTestBase {
         ShadowDialog.getLatestDialog().cancel();
         calendarLoaded();
         assertTrue(gridTexts().contains("Supplier visit"));
+        // the saved block answers a tap at once, without a refresh
+        Rect r = null;
+        for (int i = 0; i < dayView().getBusyBlocksByResource().size(); i++) {
+            for (BusyBlockShape shape : dayView().getBusyBlocksByResource().valueAt(i)) {
+                if ("Supplier visit".equals(shape.getTimeBlock().getNotes())) {
+                    r = shape.getRectangle();
+                }
+            }
+        }
+        tapGrid(r.centerX(), r.top + 15);
+        assertTrue(screenTexts().toString(), screenTexts().contains("Supplier visit") && screenTexts().contains("Delete"));
     }
 
     @Test

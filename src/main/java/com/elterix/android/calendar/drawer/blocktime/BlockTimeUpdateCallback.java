@@ -9,8 +9,9 @@ import livedata.Event2;
 
 /**
  * Result of creating or updating a blocked time: the saved block goes on the calendar, the drawer
- * closes and the message set by SaveClickListener is shown; a failure shows its failure text and
- * leaves the drawer open.
+ * closes, the calendar reloads (as after an appointment save, which clears the block's selection
+ * so the grid takes taps again) and the message set by SaveClickListener is shown; a failure shows
+ * its failure text and leaves the drawer open.
  */
 public final class BlockTimeUpdateCallback extends ApiResultCallback<BusyTimeBlockSingleResult> {
     public final BlockTimeFragment fragment;
@@ -28,6 +29,7 @@ public final class BlockTimeUpdateCallback extends ApiResultCallback<BusyTimeBlo
         this.fragment.edited = Boolean.FALSE;
         this.fragment.progressState.isSuccess = true;
         this.fragment.progressState.show(this.fragment.getParentFragmentManager(), "BookerMessageFragmentDialog");
+        this.fragment.getDrawerViewModel().hideDrawer();
         this.fragment.getDrawerViewModel().getDrawerOpenEvent().setValue(new Event2<>(false));
         this.fragment.controller.refreshDayView();
     }
