@@ -4,6 +4,7 @@ import com.android.volley.VolleyError
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerApi
 import com.elterix.android.api.Responses.TrackCampaignsResult
+import com.elterix.android.bookerobject.Attribution.TrackCampaigns
 import com.elterix.bookerandroid.R
 
 import androidx.navigation.fragment.NavHostFragment
@@ -14,6 +15,8 @@ class FindCampaignCallback(private val owner: AttributionCampaignAdHocFragment, 
             for (trackCampaign in response.trackCampaigns) {
                 // A match needs the fragment's track source id and an exact, case-sensitive name.
                 if (trackCampaign.trackSource.getiD() == owner.trackSource.getiD() && trackCampaign.name == searchName) {
+                    // The campaigns cached at sign-in don't hold the new one.
+                    TrackCampaigns.addCampaign(trackCampaign)
                     owner.appointmentViewModel.trackCampaign = trackCampaign
                     owner.appointmentViewModel.isCampaignSelected = true
                     // The first match wins and stops paging.

@@ -229,6 +229,14 @@ open class DataBlock : Serializable {
         return if (attributionMap == null) null else attributionMap!![source]
     }
 
+    /**
+     * Adds a campaign created in this session to its source's list, so lookups find it without a
+     * new sign-in. Does nothing before the campaigns are loaded.
+     */
+    fun addCampaign(campaign: TrackCampaign) {
+        attributionMap?.getOrPut(campaign.trackSource) { ArrayList() }?.add(campaign)
+    }
+
     fun getCampaignByID(id: Long): TrackCampaign? {
         if (attributionMap == null) return null
         // Searches all sources and returns the first campaign whose ID matches. It returns null

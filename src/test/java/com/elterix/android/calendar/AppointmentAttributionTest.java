@@ -51,5 +51,10 @@ public class AppointmentAttributionTest extends CalendarTestBase {
         idleUntil(() -> screenTexts().contains("Walk-in Pop-up fair"), 10000);
         long campaign = savedCampaign();
         assertTrue(campaign != 11 && campaign != 12 && campaign > 0);
+        // opened again in the same session, the appointment shows the new campaign
+        ShadowDialog.getLatestDialog().cancel();
+        calendarLoaded();
+        tapAppointment("Olivia Bennett");
+        assertTrue(screenTexts().toString(), screenTexts().contains("Walk-in Pop-up fair"));
     }
 }

@@ -49,6 +49,15 @@ public class TrackCampaigns {
         return null;
     }
 
+    public static void addCampaign(TrackCampaign campaign) {
+
+        if (FragmentNavigator.getDataBlock() != null) {
+
+            FragmentNavigator.getDataBlock().addCampaign(campaign);
+        }
+
+    }
+
     public static void clearCampaigns() {
         if (FragmentNavigator.getDataBlock() != null) {
 
