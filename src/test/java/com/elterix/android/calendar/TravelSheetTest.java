@@ -12,7 +12,6 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import com.elterix.android.AppTest;
 
 /**
  * Issue 12, item 4 (data bindings): the appointment drawer's third tab, the travel sheet, is
@@ -20,7 +19,7 @@ import com.elterix.android.AppTest;
  * AppointmentsBinding) and shows its header.
  */
 @Config(qualifiers = "h2400dp")
-public class TravelSheetTest extends AppTest {
+public class TravelSheetTest extends CalendarTestBase {
     private float tapX = -1;
     private float tapY = -1;
 
@@ -55,6 +54,16 @@ public class TravelSheetTest extends AppTest {
         click(id("calendar_switcher_notes"));
         idleUntil(() -> activity.findViewById(id("customer_appointments")) != null, 20000);
         assertTrue(screenTexts().toString(), screenTexts().contains("Appointments"));
+    }
+
+    @Test
+    public void pastItemAsksToJoinTheOrder() {
+        signInToCalendar();
+        tapAppointment("Olivia Bennett");
+        click(id("calendar_switcher_notes"));
+        idleUntil(() -> screenTexts().contains("Hot Stone Massage"), 20000);
+        clickText("Hot Stone Massage");
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Add Hot Stone Massage to this appointment's order?"));
     }
 
     private void at(Canvas canvas, String text, float x, float y) {
