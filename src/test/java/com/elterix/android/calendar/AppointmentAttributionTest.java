@@ -52,6 +52,11 @@ public class AppointmentAttributionTest extends CalendarTestBase {
         idleUntil(() -> screenTexts().contains("Walk-in Pop-up fair"), 10000);
         long campaign = savedCampaign();
         assertTrue(campaign != 11 && campaign != 12 && campaign > 0);
+        // opened again in the same session, the appointment shows the new campaign
+        ShadowDialog.getLatestDialog().cancel();
+        calendarLoaded();
+        tapAppointment("Olivia Bennett");
+        assertTrue(screenTexts().toString(), screenTexts().contains("Walk-in Pop-up fair"));
     }
 
     /** A new campaign named with spaces only is refused, and the refusal's reason shows. */

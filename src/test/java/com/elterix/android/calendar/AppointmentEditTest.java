@@ -81,6 +81,32 @@ public class AppointmentEditTest extends CalendarTestBase {
     }
 
     @Test
+    public void servicePickedThroughItsCategory() {
+        signInToCalendar();
+        tapAppointment("Olivia Bennett");
+        click(id("appointment_service_row"));
+        userPause();
+        clickText("Change");
+        clickText("Massage");
+        idleUntil(() -> screenTexts().contains("Deep Tissue Massage (1hr 30min)"), 5000);
+        assertTrue(screenTexts().toString(), !screenTexts().contains("Signature Facial (1hr)"));
+        clickText("Deep Tissue Massage (1hr 30min)");
+        assertTrue(screenTexts().toString(), screenTexts().contains("Deep Tissue Massage"));
+        click(id("appointment_save"));
+        idleUntil(() -> appointment(6001).getAsJsonArray("Treatments").get(0).getAsJsonObject().get("TreatmentID").getAsLong() == 4002, 10000);
+    }
+
+    @Test
+    public void cancellationWithoutReason() {
+        signInToCalendar();
+        tapAppointment("Ethan Brooks");
+        clickText("Cancel Appointment");
+        click(id("confirm_button"));
+        idleUntil(() -> appointment(6004).get("StatusID").getAsLong() == 6, 10000);
+        assertTrue(!appointment(6004).has("CancellationReasonID"));
+    }
+
+    @Test
     public void dateMovesTheAppointmentToAnotherDay() {
         signInToCalendar();
         tapAppointment("Sofia Alvarez");
