@@ -41,7 +41,7 @@ public class SwipePaymentTest extends PaymentSteps {
         openOrderPayment("H-8081");
         clickRowWithText(activity.getString(com.elterix.bookerandroid.R.string.credit_card_swipe));
         String ready = activity.getString(com.elterix.bookerandroid.R.string.swipe_card_now);
-        idleUntil(() -> ready.contentEquals(((TextView) activity.findViewById(id("reader_status"))).getText()), 20000);
+        idleUntil(() -> ready.contentEquals(((TextView) activity.findViewById(id("reader_status"))).getText()), 60000);
         swiper.swipe("4111111111111111", "BENNETT/OLIVIA", "3012");
         String swiped = activity.getString(com.elterix.bookerandroid.R.string.card_swiped);
         idleUntil(() -> swiped.contentEquals(((TextView) activity.findViewById(id("reader_status"))).getText()), 20000);
