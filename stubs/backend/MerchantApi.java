@@ -615,14 +615,7 @@ final class MerchantApi {
 
     private Object createCampaign(Req r) {
         String name = r.arg("Name");
-        if (name == null || name.isBlank()) {
-            JsonObject f = fail(3, "A campaign needs a name");
-            JsonObject e = new JsonObject();
-            e.addProperty("ArgumentName", "Name");
-            e.addProperty("ErrorMessage", "A campaign needs a name");
-            f.getAsJsonArray("ArgumentErrors").add(e);
-            return f;
-        }
+        if (name == null || name.isBlank()) return fail(3, "A campaign needs a name", "Name", "A campaign needs a name");
         JsonObject c = new JsonObject();
         c.addProperty("ID", store.newId());
         c.addProperty("Name", name);
@@ -965,14 +958,8 @@ final class MerchantApi {
         String first = str(in, "FirstName");
         String last = str(in, "LastName");
         if (first == null || first.isBlank() || last == null || last.isBlank()) {
-            JsonObject f = fail(3, "First name and last name are required.");
-            JsonArray errs = new JsonArray();
-            JsonObject e = new JsonObject();
-            e.addProperty("ArgumentName", first == null || first.isBlank() ? "FirstName" : "LastName");
-            e.addProperty("ErrorMessage", "Required");
-            errs.add(e);
-            f.add("ArgumentErrors", errs);
-            return f;
+            return fail(3, "First name and last name are required.",
+                    first == null || first.isBlank() ? "FirstName" : "LastName", "Required");
         }
         JsonObject row = new JsonObject();
         long id = store.newId();
@@ -2195,14 +2182,7 @@ final class MerchantApi {
                 if (lng(v, "ID", 0) != variantId) continue;
                 long stock = lng(v, "Inventory", 0);
                 boolean negativeOk = bool(obj(store.settings(), "GeneralSettings"), "AllowNegativeInventory");
-                if (stock < qty && !negativeOk) {
-                    JsonObject f = fail(3, "Insufficient inventory");
-                    JsonObject e = new JsonObject();
-                    e.addProperty("ArgumentName", "Quantity");
-                    e.addProperty("ErrorMessage", "Insufficient inventory");
-                    f.getAsJsonArray("ArgumentErrors").add(e);
-                    return f;
-                }
+                if (stock < qty && !negativeOk) return fail(3, "Insufficient inventory", "Quantity", "Insufficient inventory");
                 v.addProperty("Inventory", stock - (long) qty);
                 JsonObject item = addItem(o, 2, v, dbl(v, "PriceInfo", 0), qty, null, null);
                 item.add("Name", p.get("Name"));

@@ -158,6 +158,16 @@ final class Store {
         return o;
     }
 
+    /** A refusal that names the argument at fault, as the app reads it from ArgumentErrors. */
+    static JsonObject fail(int code, String message, String argument, String argumentMessage) {
+        JsonObject o = fail(code, message);
+        JsonObject e = new JsonObject();
+        e.addProperty("ArgumentName", argument);
+        e.addProperty("ErrorMessage", argumentMessage);
+        o.getAsJsonArray("ArgumentErrors").add(e);
+        return o;
+    }
+
     /** A member by name, case-insensitive. */
     static JsonElement get(JsonObject o, String key) {
         if (o == null) return null;
