@@ -7,7 +7,7 @@ import android.view.View;
 
 import org.junit.Test;
 
-/** Issue 5, job 4: a customer created in the new-customer dialog is then found by search. */
+/** Issue 5, job 4: a customer created in the new-customer dialog is held by the stand-in and then found by search. */
 public class NewCustomerTest extends CustomersTestBase {
 
     @Test
@@ -18,16 +18,26 @@ public class NewCustomerTest extends CustomersTestBase {
 
         ((android.widget.EditText) findInDialogs("new_customer_simple_fistname")).setText("Quentin");
         ((android.widget.EditText) findInDialogs("new_customer_simple_lastname")).setText("Marlowe");
-        // A customer needs an email or a phone: the email bar opens its editor, whose Done keeps it.
+        // A customer needs an email or a phone: each bar opens its editor, whose header's Done keeps it.
         findInDialogs("new_customer_simple_email").performClick();
         idle();
         View emailEditor = findInDialogs("new_customer_dialog_email");
         ((android.widget.EditText) emailEditor.findViewById(id("customer_edit_emailField"))).setText("quentin.marlowe@mail.test");
-        emailEditor.findViewById(id("booker_header")).findViewById(id("booker_bar_right")).performClick();
+        findByText(emailEditor.findViewById(id("booker_header")), "Done").performClick();
+        idle();
+        findInDialogs("new_customer_simple_phone").performClick();
+        idle();
+        View phoneEditor = findInDialogs("new_customer_dialog_phone");
+        ((android.widget.EditText) phoneEditor.findViewById(id("customer_edit_phoneField"))).setText("2125550377");
+        // no text messages, so no carrier is asked for
+        ((View) findByText(phoneEditor, "Receive text messages").getParent()).findViewById(id("booker_switchbar_right")).performClick();
+        findByText(phoneEditor.findViewById(id("booker_header")), "Done").performClick();
         idle();
         assertTrue(findInDialogs("new_customer_simple_addnewcustomerbutton").isEnabled());
         findInDialogs("new_customer_simple_addnewcustomerbutton").performClick();
         idleUntil(() -> findInDialogs("new_customer_simple_fistname") == null, 20000);
+        assertTrue(server.rows("Customers").stream().anyMatch(c -> "Marlowe".equals(c.get("LastName").getAsString())
+                && c.get("CellPhone").getAsString().replaceAll("\\D", "").equals("2125550377")));
 
         search("Marlowe");
         idleUntil(() -> findByText(resultList(), "Quentin Marlowe") != null, 20000);
