@@ -175,18 +175,26 @@ public class SettingsTest extends SettingsAppTest {
     }
 
 
+    /** The duration is turned on its wheels and kept with the duration page's Done. */
     @Test
-    public void serviceEditedKeepsItsNewPriceOnTheStandIn() {
+    public void serviceEditedKeepsItsNewPriceAndDurationOnTheStandIn() {
         openSettings();
         click(id("services_button"));
         idleUntil(() -> screenTexts().contains("Signature Facial"), 10000);
         tapRow("Signature Facial");
         tapText("Edit");
         assertTrue(screenTexts().toString(), screenTexts().contains("Edit Service"));
+        tapText("Duration");
+        android.widget.NumberPicker minute = activity.findViewById(id("minute"));
+        minute.setValue(9);
+        shadowOf(minute).getOnValueChangeListener().onValueChange(minute, 0, 9);
+        tapText("Done");
+        assertTrue(screenTexts().toString(), screenTexts().contains("1hr 45min"));
         typeInto(id("service_price"), "125.00");
         tapText("Save");
         idleUntil(() -> server.rows("Treatments").stream().anyMatch(r -> r.get("ID").getAsLong() == 4003
-                && r.getAsJsonObject("Price").get("Amount").getAsDouble() == 125.0), 10000);
+                && r.getAsJsonObject("Price").get("Amount").getAsDouble() == 125.0
+                && r.get("TreatmentDuration").getAsLong() == 105), 10000);
     }
 
     /** Issue 18: a service's Duration (on its edit page) shows the hour and minute wheels at its duration. */
