@@ -56,6 +56,20 @@ public class DrawerTest extends AppTest {
     }
 
     @Test
+    public void backOnTheFirstPageClosesTheApp() {
+        signIn();
+        openFromDrawer("Settings");
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertEquals("CalendarFragment", currentPage().getClass().getSimpleName());
+        // nothing left to pop: the loading page is not shown again
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertTrue(activity.isFinishing());
+        assertEquals("CalendarFragment", currentPage().getClass().getSimpleName());
+    }
+
+    @Test
     public void brandUserChangesLocation() {
         signIn("elmstone", "brandadmin", "spa-brand-1");
         idleUntil(() -> pickerList(activity.findViewById(id("loadingLayout"))) != null, 20000);

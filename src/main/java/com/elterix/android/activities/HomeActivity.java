@@ -127,7 +127,9 @@ public class HomeActivity extends AppCompatActivity implements DataBlockHolder, 
     /**
      * The drawer closes first. Then the fragment on top of master_layout (or order_layout) may
      * take the press, or its own back stack pops (the settings pages); otherwise the back stack
-     * pops, and with nothing to pop the app closes.
+     * pops, and with nothing to pop the app closes. The first page after sign-in lies on the
+     * loading page's entry (the drawer's location switch pops to it): Back there closes the app
+     * too, and never shows the loading page again.
      */
     private void onBack(OnBackPressedCallback callback) {
         if (leftDrawer.isOpen()) {
@@ -145,7 +147,12 @@ public class HomeActivity extends AppCompatActivity implements DataBlockHolder, 
             current.getChildFragmentManager().popBackStack();
             return;
         }
-        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+        int count = getSupportFragmentManager().getBackStackEntryCount();
+        if (count > 1 && "LoginLoadingFragment".equals(getSupportFragmentManager().getBackStackEntryAt(count - 2).getName())) {
+            finish();
+            return;
+        }
+        if (count > 0) {
             getSupportFragmentManager().popBackStack();
             return;
         }
