@@ -1121,7 +1121,8 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
     }
 
     /**
-     * Scrolls the current view to the top and redraws it.
+     * Clears the grid's selection (as the queued FragmentUpdater does), scrolls the current view
+     * to the top and redraws it.
      */
     fun refreshDayView() {
         // while loading, the refresh waits until the new view is ready
@@ -1129,6 +1130,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
             postPending(FragmentUpdater(this, 0))
             return
         }
+        dayView!!.clearEditShape()
         dayView!!.scrollToTop()
         dayView!!.invalidate()
     }

@@ -97,6 +97,14 @@ public class CalendarTest extends CalendarTestBase {
         }
         tapGrid(r.centerX(), r.top + 15);
         assertTrue(screenTexts().toString(), screenTexts().contains("Supplier visit") && screenTexts().contains("Delete"));
+
+        // deleted, the block leaves the grid, and a tap on its place opens the slot at once
+        clickText("Delete");
+        idleUntil(() -> server.rows("BusyTimeBlocks").stream().noneMatch(b -> "Supplier visit".equals(b.get("Notes").getAsString())), 10000);
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Blocked time deleted"));
+        ShadowDialog.getLatestDialog().cancel();
+        tapGrid(r.centerX(), r.top + 15);
+        assertTrue(gridTexts(), gridTexts().contains("New Appointment") && !gridTexts().contains("Supplier visit"));
     }
 
     @Test
