@@ -60,7 +60,7 @@ open class InlineTipFragment : Fragment() {
             }
             customTipAmount.text = viewModel.customCustomerTip?.toString()
             tipLayouts[3].visibility = if (viewModel.hasCustomCustomerTip) View.VISIBLE else View.GONE
-            tipBaseLabel.text = viewModel.tippableAmount
+            tipBaseLabel.text = getString(R.string.intended_tipping_based_on, viewModel.order.calculatedTipAmountBase)
             tipBaseLabel.visibility = if (viewModel.displayTipBasedOn) View.VISIBLE else View.GONE
         }
 
