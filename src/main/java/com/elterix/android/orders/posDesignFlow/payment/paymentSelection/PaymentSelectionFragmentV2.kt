@@ -987,8 +987,9 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
         for (paymentItem in remainingPaymentItems) {
             // For the rest of the payment items, just add the paid amount view directly
             when (PaymentTypeResolver.resolve(paymentItem)) {
-                // Gift certificate items get no paid amount row in this list.
-                BKRPOSPaymentType.GIFT -> {
+                // Gift certificate items get no paid amount row in this list; series and membership
+                // items have their benefit rows above.
+                BKRPOSPaymentType.GIFT, BKRPOSPaymentType.SERIES_AND_BENEFITS -> {
                     // no paid amount row for this type
                 }
 
