@@ -2386,7 +2386,8 @@ final class MerchantApi {
             return addPayment(o, 1, dbl(r.body(), "Amount", store.orderBalance(o)), dbl(r.body(), "TipAmount", 0), extra);
         }));
         m("POST", "order/{orderId}/apply_intended_payments", r -> withOrder(r, this::orderResult));
-        i("POST", "order/{orderId}/cash", r -> withOrder(r, o -> addPayment(o, 4, dbl(r.body(), "Amount", 0), 0, new JsonObject())));
+        // The app sends cash less the order's tip not yet paid (its total tip, update_total_tip), which the cash pays with it.
+        i("POST", "order/{orderId}/cash", r -> withOrder(r, o -> addPayment(o, 4, dbl(r.body(), "Amount", 0) + store.unpaidTip(o), 0, new JsonObject())));
         i("POST", "order/{orderId}/check", r -> withOrder(r, o -> {
             JsonObject extra = new JsonObject();
             extra.add("CheckNumber", get(r.body(), "CheckNumber"));

@@ -28,6 +28,26 @@ public class PaymentTipTest extends PaymentSteps {
         assertEquals(25.0, tipOf(8601), 0.001);
         JsonObject payment = lastPayment(8601);
         assertEquals(4, payment.get("MethodID").getAsLong());
-        assertEquals(125.0, payment.get("Amount").getAsDouble(), 0.001);
+        // The cash pays the order's tip with it.
+        assertEquals(150.0, payment.get("Amount").getAsDouble(), 0.001);
+    }
+
+    /**
+     * Issue 30.3: cash after a tip picked on the method picker is the balance less the tip, and pays
+     * the tip with it: the order closes, and the closed order shows the tip and nothing due.
+     */
+    @Test
+    public void cashAfterAPickerTipClosesTheOrder() {
+        openPaymentFor("R-8901");
+        click(id("tip_option_1"));
+        idleUntil(() -> Math.abs(tipOf(8901) - 18.75) < 0.001, 20000);
+        clickRowWithText(activity.getString(R.string.payment_type_cash));
+        idleUntil(() -> isShown("tip_edit_text"), 20000);
+        assertEquals(125.0, amountIn(id("amount_edit_text")), 0.001);
+        click(id("apply_payment_button"));
+
+        idleUntil(() -> statusOf(8901) == 2 && isShown("closed_cart_tip_value"), 20000);
+        assertEquals(18.75, amountIn(id("closed_cart_tip_value")), 0.001);
+        assertEquals(0.0, amountIn(id("closed_cart_balance_due_value")), 0.001);
     }
 }
