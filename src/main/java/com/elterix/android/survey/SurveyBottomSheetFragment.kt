@@ -103,7 +103,7 @@ class SurveyBottomSheetFragment : BottomSheetBaseFragment() {
             nameEmployee.setOnClickListener(SurveyRatingListener(binding, this@SurveyBottomSheetFragment, 1))
             actionLabel.setOnClickListener(SurveyRatingListener(binding, this@SurveyBottomSheetFragment, 2))
 
-            // Action indices: ask later 0, liked without rating 1, liked with rating 2, meh with
+            // Action indices: ask later 0, liked with rating 1, liked without rating 2, meh with
             // feedback 3, meh without feedback 4.
             nameCustomerText.setOnClickListener(SurveyActionListener(this@SurveyBottomSheetFragment, 0))
             actionValue.setOnClickListener(SurveyActionListener(this@SurveyBottomSheetFragment, 1))
