@@ -572,6 +572,8 @@ final class MerchantApi {
             row.addProperty("ID", store.newId());
             row.addProperty("LocationID", r.location());
             row.addProperty("IsActive", true);
+            // a service saved with no employees serves none (the calendar reads the list)
+            row.add("EmployeeIDs", new JsonArray());
             store.insert("Treatments", row);
         }
         JsonObject oldPrice = obj(row, "Price");

@@ -17,10 +17,11 @@ public class SettingsServiceCreateTest extends SettingsAppTest {
 
     /**
      * A new service with a customer type (the seed has two) and a category is stored with them and
-     * shows in the list; the screen's own check keeps Save off while the price is empty.
+     * shows in the list; the screen's own check keeps Save off while the price is empty. Saved with
+     * no employees, it leaves the next sign-in's calendar whole (issue 31).
      */
     @Test
-    public void serviceCreatedWithCustomerTypeAndCategoryIsListed() {
+    public void serviceCreatedWithCustomerTypeAndCategoryIsListed() throws Exception {
         openSettings();
         click(id("services_button"));
         idleUntil(() -> screenTexts().contains("Deep Tissue Massage"), 10000);
@@ -45,5 +46,9 @@ public class SettingsServiceCreateTest extends SettingsAppTest {
         assertEquals(165.5, row.getAsJsonObject("Price").get("Amount").getAsDouble(), 0.001);
         assertEquals(11, row.getAsJsonObject("Category").get("ID").getAsLong());
         assertEquals(1, row.get("CustomerTypeID").getAsLong());
+        controller.pause().stop().destroy();
+        startLauncher();
+        signIn();
+        assertEquals("CalendarFragment", currentPage().getClass().getSimpleName());
     }
 }
