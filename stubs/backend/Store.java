@@ -1426,6 +1426,8 @@ final class Store {
         bill.add("DynamicPrice", dynamic);
         bill.add("SpecialsApplied", new JsonArray());
         if (i.has("ParentObjectID")) bill.add("ParentObjectID", i.get("ParentObjectID"));
+        // a service line's parent is the service it names, as for a line added in the cart
+        else if (type == 1) bill.add("ParentObjectID", i.get("RefID"));
         JsonObject special = i.has("SpecialID") ? find("Specials", lng(i, "SpecialID", 0)) : null;
         if (special != null) {
             JsonObject applied = new JsonObject();

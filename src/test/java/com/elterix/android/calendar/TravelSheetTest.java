@@ -56,6 +56,7 @@ public class TravelSheetTest extends CalendarTestBase {
         assertTrue(screenTexts().toString(), screenTexts().contains("Appointments"));
     }
 
+    /** Yes puts the past service (of seeded order 8001) on the appointment's order in the stand-in. */
     @Test
     public void pastItemAsksToJoinTheOrder() {
         signInToCalendar();
@@ -64,6 +65,10 @@ public class TravelSheetTest extends CalendarTestBase {
         idleUntil(() -> screenTexts().contains("Hot Stone Massage"), 20000);
         clickText("Hot Stone Massage");
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Add Hot Stone Massage to this appointment's order?"));
+        clickText("Yes");
+        long orderId = appointment(6001).get("OrderID").getAsLong();
+        idleUntil(() -> server.rows("Orders").stream().filter(o -> o.get("ID").getAsLong() == orderId)
+                .anyMatch(o -> o.getAsJsonArray("Items").toString().contains("\"RefID\":4005")), 20000);
     }
 
     private void at(Canvas canvas, String text, float x, float y) {
