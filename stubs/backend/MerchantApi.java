@@ -1131,10 +1131,21 @@ final class MerchantApi {
         cc.addProperty("IsObfuscated", true);
         cc.add("ExpirationDate", get(cardIn, "ExpirationDate"));
         cc.add("NameOnCard", get(cardIn, "NameOnCard"));
-        cc.add("Type", obj(cardIn, "Type") != null ? obj(cardIn, "Type") : blob(1, "Visa"));
+        JsonObject type = obj(cardIn, "Type");
+        // a card sent without a type (the card screen sends ID -1) gets the brand its number shows
+        if (type == null || lng(type, "ID", -1) < 1) type = cardBrand(number, type == null ? blob(1, "Visa") : type);
+        cc.add("Type", type);
         card.add("CreditCard", cc);
         store.insert("CustomerCreditCards", card);
         return card;
+    }
+
+    /** The brand of a card number by its leading digits, as the app's CreditCard.CreditCardTypes numbers them; else the given type. */
+    private static JsonObject cardBrand(String number, JsonObject otherwise) {
+        String[][] brands = {{"3[47]", "1", "AmericanExpress"}, {"4", "2", "Visa"}, {"5[1-5]|222[1-9]|22[3-9]|2[3-6]|27[01]|2720", "3", "MasterCard"},
+                {"6011|65", "4", "Discover"}, {"35|2131|1800", "5", "JCB"}, {"30[0-5]|3[68]", "6", "Diner's Club"}};
+        for (String[] b : brands) if (number.matches("(" + b[0] + ").*")) return blob(Long.parseLong(b[1]), b[2]);
+        return otherwise;
     }
 
     private Object uploadImage(Req r) {
