@@ -2,12 +2,22 @@ package com.elterix.android.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Issue 25: Settings → Services → Add. A class of its own, as the service it creates would change
@@ -18,11 +28,22 @@ public class SettingsServiceCreateTest extends SettingsAppTest {
     /**
      * A new service with a customer type (the seed has two) and a category is stored with them and
      * shows in the list; the screen's own check keeps Save off while the price is empty. Saved with
-     * no employees, it leaves the next sign-in's calendar whole (issue 31).
+     * no employees, beside a new employee who serves no service, it leaves the calendar's staff
+     * picker whole after the next sign-in (issue 31).
      */
     @Test
     public void serviceCreatedWithCustomerTypeAndCategoryIsListed() throws Exception {
         openSettings();
+        click(id("employees_button"));
+        idleUntil(() -> screenTexts().contains("Maya Lin"), 10000);
+        click(id("employee_add_button"));
+        typeInto(id("employee_create_first_name"), "Ines");
+        typeInto(id("employee_create_last_name"), "Moreau");
+        typeInto(id("employee_create_email"), "ines@elmstone.test");
+        click(id("employee_create_save"));
+        idleUntil(() -> screenTexts().contains("Ines Moreau"), 10000);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
         click(id("services_button"));
         idleUntil(() -> screenTexts().contains("Deep Tissue Massage"), 10000);
         tapText("Add");
@@ -46,9 +67,15 @@ public class SettingsServiceCreateTest extends SettingsAppTest {
         assertEquals(165.5, row.getAsJsonObject("Price").get("Amount").getAsDouble(), 0.001);
         assertEquals(11, row.getAsJsonObject("Category").get("ID").getAsLong());
         assertEquals(1, row.get("CustomerTypeID").getAsLong());
+        // a new start and sign-in: the calendar's staff picker reads each service's staff
         controller.pause().stop().destroy();
         startLauncher();
         signIn();
         assertEquals("CalendarFragment", currentPage().getClass().getSimpleName());
+        ((Toolbar) currentPage().requireView().findViewById(id("toolbar"))).getMenu().performIdentifierAction(id("employee_picker"), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        List<String> staff = new ArrayList<>();
+        collectTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), staff);
+        assertTrue(staff.toString(), staff.contains("Maya Lin") && !staff.contains("Ines Moreau"));
     }
 }
