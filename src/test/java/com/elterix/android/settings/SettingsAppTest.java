@@ -114,4 +114,16 @@ public abstract class SettingsAppTest extends AppTest {
         return server.rows("Treatments").stream().filter(r -> r.get("ID").getAsLong() == treatmentId)
                 .findFirst().get().get("IsActive").getAsBoolean();
     }
+
+    /** Settings → Employees → add: creates Ines Moreau (who serves no service) and waits for her row. */
+    protected void addEmployeeInes() {
+        click(id("employees_button"));
+        idleUntil(() -> screenTexts().contains("Maya Lin"), 10000);
+        click(id("employee_add_button"));
+        typeInto(id("employee_create_first_name"), "Ines");
+        typeInto(id("employee_create_last_name"), "Moreau");
+        typeInto(id("employee_create_email"), "ines@elmstone.test");
+        click(id("employee_create_save"));
+        idleUntil(() -> screenTexts().contains("Ines Moreau"), 10000);
+    }
 }

@@ -68,14 +68,7 @@ public class SettingsEmployeeTest extends SettingsAppTest {
     @Test
     public void newEmployeeScheduleIsCopiedFromTheLocationWeek() {
         openSettings();
-        click(id("employees_button"));
-        idleUntil(() -> screenTexts().contains("Maya Lin"), 10000);
-        click(id("employee_add_button"));
-        typeInto(id("employee_create_first_name"), "Ines");
-        typeInto(id("employee_create_last_name"), "Moreau");
-        typeInto(id("employee_create_email"), "ines@elmstone.test");
-        click(id("employee_create_save"));
-        idleUntil(() -> screenTexts().contains("Ines Moreau"), 10000);
+        addEmployeeInes();
         tapText("Ines Moreau");
         tapText("Schedule");
         idleUntil(() -> employeeNamed("Ines").getAsJsonArray("SavedSchedule").size() == 7, 10000);

@@ -34,14 +34,7 @@ public class SettingsServiceCreateTest extends SettingsAppTest {
     @Test
     public void serviceCreatedWithCustomerTypeAndCategoryIsListed() throws Exception {
         openSettings();
-        click(id("employees_button"));
-        idleUntil(() -> screenTexts().contains("Maya Lin"), 10000);
-        click(id("employee_add_button"));
-        typeInto(id("employee_create_first_name"), "Ines");
-        typeInto(id("employee_create_last_name"), "Moreau");
-        typeInto(id("employee_create_email"), "ines@elmstone.test");
-        click(id("employee_create_save"));
-        idleUntil(() -> screenTexts().contains("Ines Moreau"), 10000);
+        addEmployeeInes();
         activity.getOnBackPressedDispatcher().onBackPressed();
         idle();
         click(id("services_button"));
