@@ -1219,8 +1219,8 @@ final class Store {
         }
         JsonObject payment = new JsonObject();
         payment.add("PaymentItems", payments);
-        // The tip paid: the payments' own tips, and of the tip items what the payments cover beyond the rest of the order.
-        payment.add("TipAmount", money(paymentTips + Math.max(0, Math.min(tips, paid - (total - tips)))));
+        // The tip paid: the payments' own tips, and the tip items but what is still unpaid of them.
+        payment.add("TipAmount", money(paymentTips + tips - unpaidTip(order)));
         payment.add("TotalAmount", money(paid));
         o.add("Payment", payment);
         JsonArray techTips = new JsonArray();
