@@ -409,6 +409,7 @@ final class MerchantApi {
         m("POST", "order/find_products", this::findProducts);
         m("POST", "order/find_addon_services", r -> {
             JsonArray out = new JsonArray();
+            if (!"true".equalsIgnoreCase(r.arg("AddonsOnly"))) for (JsonObject t : store.atLocation("Treatments", r.location())) out.add(service(t));
             for (JsonObject a : store.atLocation("AddOns", r.location())) out.add(service(a));
             return ok("Results", out);
         });

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h1600dp")
 public class OrderCartTest extends OrderSteps {
 
-    /** A product and a service added to a new order are its lines; the cart adds them up with the product's tax. */
+    /** A product and a service added to a new order are its lines; the cart adds them up with the product's tax. A regular service is added as an add-on is. */
     @Test
     public void productAndServiceAddUpInTheCartTotal() {
         newOrder();
@@ -44,6 +44,9 @@ public class OrderCartTest extends OrderSteps {
         assertEquals("US$ 43.00", text("cart_subtotal_value"));
         assertEquals("US$ 2.49", text("cart_taxes_value"));
         assertEquals("US$ 45.49", text("cart_balance_due_value"));
+        // Issue 34: the service list holds the location's services beside its add-ons.
+        addItem("SERVICES", "Classic Manicure");
+        assertEquals(4004, lastOrder().getAsJsonArray("Items").get(2).getAsJsonObject().get("ParentObjectID").getAsLong());
     }
 
     /** A new price typed on the edit screen overrides the line's price on the order and in the cart. */
