@@ -2399,8 +2399,13 @@ final class MerchantApi {
             return addPayment(o, 1, dbl(r.body(), "Amount", store.orderBalance(o)), dbl(r.body(), "TipAmount", 0), extra);
         }));
         m("POST", "order/{orderId}/apply_intended_payments", r -> withOrder(r, this::orderResult));
-        // The app sends cash less the order's tip not yet paid (its total tip, update_total_tip), which the cash pays with it.
-        i("POST", "order/{orderId}/cash", r -> withOrder(r, o -> addPayment(o, 4, dbl(r.body(), "Amount", 0) + store.unpaidTip(o), 0, new JsonObject())));
+        // The app sends cash less the order's tip not yet paid (its total tip, update_total_tip), which the cash pays with it
+        // within its Amount; what it paid of that tip (TipInAmount) is the tip it shows.
+        i("POST", "order/{orderId}/cash", r -> withOrder(r, o -> {
+            JsonObject extra = new JsonObject();
+            extra.addProperty("TipInAmount", store.unpaidTip(o));
+            return addPayment(o, 4, dbl(r.body(), "Amount", 0) + store.unpaidTip(o), 0, extra);
+        }));
         i("POST", "order/{orderId}/check", r -> withOrder(r, o -> {
             JsonObject extra = new JsonObject();
             extra.add("CheckNumber", get(r.body(), "CheckNumber"));
@@ -2819,6 +2824,8 @@ final class MerchantApi {
         p.addProperty("TipAmount", tip);
         p.addProperty("DateCreated", now());
         o.getAsJsonArray("Payments").add(p);
+        // A payment given the order's unpaid tip to pay within its Amount keeps what it paid of it.
+        if (p.has("TipInAmount")) p.addProperty("TipInAmount", Math.round((dbl(p, "TipInAmount", 0) - store.unpaidTip(o)) * 100.0) / 100.0);
         store.updateOrderStatus(o);
         JsonObject res = orderResult(o);
         res.add("PaymentItemID", p.get("ID"));

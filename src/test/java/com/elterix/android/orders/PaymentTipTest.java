@@ -1,7 +1,9 @@
 package com.elterix.android.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import com.elterix.android.bookerobject.Currency;
 import com.elterix.bookerandroid.R;
 import com.google.gson.JsonObject;
 
@@ -34,7 +36,8 @@ public class PaymentTipTest extends PaymentSteps {
 
     /**
      * Issue 30.3: cash after a tip picked on the method picker is the balance less the tip, and pays
-     * the tip with it: the order closes, and the closed order shows the tip and nothing due.
+     * the tip with it: the order closes, and the closed order shows the tip, paid in cash, and nothing
+     * due.
      */
     @Test
     public void cashAfterAPickerTipClosesTheOrder() {
@@ -49,5 +52,8 @@ public class PaymentTipTest extends PaymentSteps {
         idleUntil(() -> statusOf(8901) == 2 && isShown("closed_cart_tip_value"), 20000);
         assertEquals(18.75, amountIn(id("closed_cart_tip_value")), 0.001);
         assertEquals(0.0, amountIn(id("closed_cart_balance_due_value")), 0.001);
+        // Issue 34: the tip's breakdown names the cash that paid it.
+        click(id("closed_cart_tip_amount_layout"));
+        assertNotNull(screenTexts().toString(), findByText(activity.getWindow().getDecorView(), new Currency(18.75) + " in Cash"));
     }
 }
