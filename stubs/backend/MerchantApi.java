@@ -2403,9 +2403,10 @@ final class MerchantApi {
         // The app sends cash less the order's tip not yet paid (its total tip, update_total_tip), which the cash pays with it
         // within its Amount; what it paid of that tip (TipInAmount) is the tip it shows.
         i("POST", "order/{orderId}/cash", r -> withOrder(r, o -> {
+            double unpaidTip = store.unpaidTip(o);
             JsonObject extra = new JsonObject();
-            extra.addProperty("TipInAmount", store.unpaidTip(o));
-            return addPayment(o, 4, dbl(r.body(), "Amount", 0) + store.unpaidTip(o), 0, extra);
+            extra.addProperty("TipInAmount", unpaidTip);
+            return addPayment(o, 4, dbl(r.body(), "Amount", 0) + unpaidTip, 0, extra);
         }));
         i("POST", "order/{orderId}/check", r -> withOrder(r, o -> {
             JsonObject extra = new JsonObject();
