@@ -2408,10 +2408,13 @@ final class MerchantApi {
             extra.addProperty("TipInAmount", unpaidTip);
             return addPayment(o, 4, dbl(r.body(), "Amount", 0) + unpaidTip, 0, extra);
         }));
+        // A check is sent less the unpaid tip too, and pays it as cash does.
         i("POST", "order/{orderId}/check", r -> withOrder(r, o -> {
+            double unpaidTip = store.unpaidTip(o);
             JsonObject extra = new JsonObject();
             extra.add("CheckNumber", get(r.body(), "CheckNumber"));
-            return addPayment(o, 3, dbl(r.body(), "Amount", 0), dbl(r.body(), "TipAmount", 0), extra);
+            extra.addProperty("TipInAmount", unpaidTip);
+            return addPayment(o, 3, dbl(r.body(), "Amount", 0) + unpaidTip, dbl(r.body(), "TipAmount", 0), extra);
         }));
         i("POST", "order/{orderId}/add_custom_payment", r -> withOrder(r, o -> {
             JsonObject extra = new JsonObject();
@@ -2566,6 +2569,8 @@ final class MerchantApi {
             if (str(r.body(), "TrackData") != null) p.addProperty("CardLast4", swipedLast4(str(r.body(), "TrackData")));
             if (gc != null) p.addProperty("GiftCertificateNumber", str(gc, "Number"));
             p.addProperty("Amount", total);
+            // The tip payment's amount is all tip, kept as what it paid of the order's tip.
+            p.addProperty("TipInAmount", total);
             o.getAsJsonArray("Payments").add(p);
             return orderResult(o);
         }));

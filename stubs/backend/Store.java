@@ -1482,7 +1482,7 @@ final class Store {
         long method = lng(p, "MethodID", 4);
         o.add("ID", p.get("ID"));
         o.add("Amount", money(dbl(p, "Amount", 0)));
-        // A cash payment's tip includes what its Amount paid of the order's tip (TipInAmount).
+        // A payment's tip includes what its Amount paid of the order's tip (TipInAmount).
         o.add("TipAmount", money(dbl(p, "TipAmount", 0) + dbl(p, "TipInAmount", 0)));
         o.addProperty("IsPaid", !bool(p, "IsHold"));
         o.addProperty("IsDeposit", bool(p, "IsDeposit"));

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elterix.android.bookerobject.Currency;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -110,6 +111,10 @@ public class ClosedOrderTipsTest extends PaymentSteps {
         idleUntil(() -> tipsOf(8073).equals(Map.of(2001L, 20.0, 2002L, 10.0)), 20000);
         assertEquals(4, lastPayment(8073).get("MethodID").getAsLong());
         assertEquals(30.0, lastPayment(8073).get("Amount").getAsDouble(), 0.001);
+        // Issue 38.2: the closed order's tip reads as paid in cash.
+        idleUntil(() -> isShown("closed_cart_tip_amount_layout"), 20000);
+        click(id("closed_cart_tip_amount_layout"));
+        assertTrue(screenTexts().toString(), screenTexts().contains(new Currency(30.0) + " in Cash"));
     }
 
     /** A tip paid with a card typed in: the card's last four are on the tip's payment. */

@@ -56,4 +56,20 @@ public class PaymentTipTest extends PaymentSteps {
         click(id("closed_cart_tip_amount_layout"));
         assertNotNull(screenTexts().toString(), findByText(activity.getWindow().getDecorView(), new Currency(18.75) + " in Cash"));
     }
+
+    /** Issue 38.1: a check after a picker tip pays the tip with it: the order closes, its tip read on the check. */
+    @Test
+    public void checkAfterAPickerTipClosesTheOrder() {
+        openPaymentFor("R-8055");
+        click(id("tip_option_1"));
+        idleUntil(() -> Math.abs(tipOf(8055) - 18.75) < 0.001, 20000);
+        clickRowWithText(activity.getString(R.string.payment_type_check));
+        idleUntil(() -> isShown("check_number_edit_text"), 20000);
+        typeInto(id("check_number_edit_text"), "20417");
+        click(id("apply_payment_button"));
+
+        idleUntil(() -> statusOf(8055) == 2 && isShown("closed_cart_tip_amount_layout"), 20000);
+        click(id("closed_cart_tip_amount_layout"));
+        assertNotNull(screenTexts().toString(), findByText(activity.getWindow().getDecorView(), new Currency(18.75) + " via Check: 20417"));
+    }
 }
