@@ -2672,6 +2672,7 @@ final class MerchantApi {
                     JsonObject item = item(o, id.getAsLong());
                     JsonObject extra = new JsonObject();
                     extra.add("CustomerMembershipID", get(mp, "CustomerMembershipID"));
+                    extra.add("ForOrderItemID", id);
                     double amount = item != null ? Math.min(dbl(item, "Price", 0), store.orderBalance(o)) : store.orderBalance(o);
                     last = addPayment(o, 10, amount, 0, extra);
                     if (!bool((JsonObject) last, "IsSuccess")) return last;

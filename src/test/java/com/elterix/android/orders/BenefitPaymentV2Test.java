@@ -42,6 +42,9 @@ public class BenefitPaymentV2Test extends PaymentSteps {
         // Back on the method picker, the balance left is the hot stone massage.
         idleUntil(() -> findByText(activity.getWindow().getDecorView(), activity.getString(R.string.payment_type_cash)) != null, 20000);
         assertTrue(screenTexts().toString(), String.join(" ", screenTexts()).contains("125.00"));
+        // The Swedish massage paid by Silver is offered to no series: no benefit is left for the order.
+        clickRowWithText(activity.getString(R.string.payment_type_series_and_memberships));
+        assertEquals(activity.getString(R.string.store_credit_no_applicable_payment, "Olivia Bennett"), lastToastText());
     }
 
     /** An item ticked under the series can't be ticked under the membership too, until it is unticked. */
