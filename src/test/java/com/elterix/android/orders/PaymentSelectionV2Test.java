@@ -55,6 +55,22 @@ public class PaymentSelectionV2Test extends PaymentSteps {
         idleUntil(() -> Math.abs(tipOf(8901) - 18.75) < 0.001, 20000);
     }
 
+    /** Issue 39: after a pre-calculated tip and 40.00 in cash, the next cash screen's balance due is what is left. */
+    @Test
+    public void cashAfterAPickerTipAndAPartInCashAsksForWhatIsLeft() {
+        openPaymentFor("R-8602");
+        click(id("tip_option_1"));
+        idleUntil(() -> Math.abs(tipOf(8602) - 18.75) < 0.001, 20000);
+        clickRowWithText(activity.getString(R.string.payment_type_cash));
+        idleUntil(() -> isShown("tip_edit_text"), 20000);
+        typeInto(id("amount_edit_text"), "40.00");
+        click(id("apply_payment_button"));
+        idleUntil(() -> isShown("remove_payment_button"), 20000);
+        clickRowWithText(activity.getString(R.string.payment_type_cash));
+        idleUntil(() -> isShown("tip_edit_text"), 20000);
+        assertEquals(85.0, amountIn(id("payment_balance_due_amount")), 0.001);
+    }
+
     /** An order left in payment with nothing left to pay is completed from the picker and opens the closed order. */
     @Test
     public void completeOrderClosesIt() {

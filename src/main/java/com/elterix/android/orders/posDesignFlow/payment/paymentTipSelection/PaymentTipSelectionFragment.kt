@@ -82,4 +82,11 @@ class PaymentTipSelectionFragment : Fragment() {
             }
         }
     }
+
+    // The view model outlives the view: its tip result is handed once, not again to the picker's
+    // next view (it would put back the order from before the payments made since).
+    override fun onDestroyView() {
+        super.onDestroyView()
+        tipViewModel.addTipResult.value = null
+    }
 }
