@@ -2400,21 +2400,11 @@ final class MerchantApi {
             return addPayment(o, 1, dbl(r.body(), "Amount", store.orderBalance(o)), dbl(r.body(), "TipAmount", 0), extra);
         }));
         m("POST", "order/{orderId}/apply_intended_payments", r -> withOrder(r, this::orderResult));
-        // The app sends cash less the order's tip not yet paid (its total tip, update_total_tip), which the cash pays with it
-        // within its Amount; what it paid of that tip (TipInAmount) is the tip it shows.
-        i("POST", "order/{orderId}/cash", r -> withOrder(r, o -> {
-            double unpaidTip = store.unpaidTip(o);
-            JsonObject extra = new JsonObject();
-            extra.addProperty("TipInAmount", unpaidTip);
-            return addPayment(o, 4, dbl(r.body(), "Amount", 0) + unpaidTip, 0, extra);
-        }));
-        // A check is sent less the unpaid tip too, and pays it as cash does.
+        i("POST", "order/{orderId}/cash", r -> withOrder(r, o -> addPaymentWithUnpaidTip(o, 4, r.body(), 0, new JsonObject())));
         i("POST", "order/{orderId}/check", r -> withOrder(r, o -> {
-            double unpaidTip = store.unpaidTip(o);
             JsonObject extra = new JsonObject();
             extra.add("CheckNumber", get(r.body(), "CheckNumber"));
-            extra.addProperty("TipInAmount", unpaidTip);
-            return addPayment(o, 3, dbl(r.body(), "Amount", 0) + unpaidTip, dbl(r.body(), "TipAmount", 0), extra);
+            return addPaymentWithUnpaidTip(o, 3, r.body(), dbl(r.body(), "TipAmount", 0), extra);
         }));
         i("POST", "order/{orderId}/add_custom_payment", r -> withOrder(r, o -> {
             JsonObject extra = new JsonObject();
@@ -2767,6 +2757,16 @@ final class MerchantApi {
     }
 
     /** Records a payment after checking it against the order and what pays it. */
+    /**
+     * The app sends cash and checks less the order's tip not yet paid (its total tip, update_total_tip), which the payment
+     * pays with it within its Amount; what it paid of that tip (TipInAmount) is the tip it shows.
+     */
+    private Object addPaymentWithUnpaidTip(JsonObject o, long method, JsonObject body, double tip, JsonObject extra) {
+        double unpaidTip = store.unpaidTip(o);
+        extra.addProperty("TipInAmount", unpaidTip);
+        return addPayment(o, method, dbl(body, "Amount", 0) + unpaidTip, tip, extra);
+    }
+
     private Object addPayment(JsonObject o, long method, double amount, double tip, JsonObject extra) {
         long status = lng(o, "StatusID", 1);
         if (status == 2 || status == 6) return fail(21, "The order is closed");
