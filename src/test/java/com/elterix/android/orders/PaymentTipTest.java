@@ -72,4 +72,25 @@ public class PaymentTipTest extends PaymentSteps {
         click(id("closed_cart_tip_amount_layout"));
         assertNotNull(screenTexts().toString(), findByText(activity.getWindow().getDecorView(), new Currency(18.75) + " via Check: 20417"));
     }
+
+    /** Issue 43.1: on POS v1 a tip typed with the cash is owed once: the cash that covers the rest and the tip closes the order at once. */
+    @Test
+    public void v1CashWithATypedTipClosesTheOrder() {
+        signInAtHillcrest();
+        openOrderPayment("H-8081");
+        clickRowWithText(activity.getString(R.string.payment_type_cash));
+        idleUntil(() -> isShown("cash_payment_tip_edit_text"), 20000);
+        typeInto(id("cash_payment_edit_text"), "50.00");
+        click(id("apply_payment_button"));
+        idleUntil(() -> isShown("remove_payment_button"), 20000);
+        clickRowWithText(activity.getString(R.string.payment_type_cash));
+        idleUntil(() -> isShown("cash_payment_tip_edit_text"), 20000);
+        typeInto(id("cash_payment_tip_edit_text"), "4.00");
+        typeInto(id("cash_payment_edit_text"), "79.00");
+        click(id("apply_payment_button"));
+
+        idleUntil(() -> statusOf(8081) == 2 && isShown("closed_cart_tip_value"), 20000);
+        assertEquals(4.0, amountIn(id("closed_cart_tip_value")), 0.001);
+        assertEquals(0.0, amountIn(id("closed_cart_balance_due_value")), 0.001);
+    }
 }

@@ -162,13 +162,16 @@ class CashPaymentViewModel(private val repository: BookerRepository) : ViewModel
     }
 
     /**
-     * Sends the final tip as the order's total tip, takes the order the server returns and then
-     * applies the payment. A failed tip update is reported through paymentProgress as FAILED.
+     * On POS v2 sends the final tip as the order's total tip and takes the order the server returns
+     * (on v1 the tip goes with the payment, addV1Payment), then applies the payment. A failed tip
+     * update is reported through paymentProgress as FAILED.
      */
     fun updateTipAndProceedWithPayment(orderId: Long, tip: Double) {
         viewModelScope.launch {
             try {
-                repository.addUpdateTotalTip(orderId, tip)?.let { order.value = it }
+                if (FeatureSettings.getLocationFeatureSettings()!!.posVersion.id == 2L) {
+                    repository.addUpdateTotalTip(orderId, tip)?.let { order.value = it }
+                }
                 applyPayment()
             } catch (e: Exception) {
                 applyPayment.value = NetworkResult(NetworkState.FAILED, null, e.message, e)
