@@ -2414,7 +2414,9 @@ final class MerchantApi {
         i("POST", "order/{orderId}/gift_certifcate", r -> withOrder(r, o -> {
             JsonObject extra = new JsonObject();
             extra.add("GiftCertificateNumber", get(r.body(), "Code"));
-            return addPayment(o, 2, dbl(r.body(), "Amount", 0), dbl(r.body(), "TipAmount", 0), extra);
+            // The amount the app sends here includes the tip, which the certificate pays as well.
+            double tip = dbl(r.body(), "TipAmount", 0);
+            return addPayment(o, 2, dbl(r.body(), "Amount", 0) - tip, tip, extra);
         }));
         i("POST", "order/{orderId}/customer_series", r -> withOrder(r, o -> {
             JsonObject extra = new JsonObject();
@@ -2783,8 +2785,8 @@ final class MerchantApi {
             if (gc == null) return fail(101, "Gift certificate " + code + " not found");
             if (ms(gc, "ExpirationDate") > 0 && ms(gc, "ExpirationDate") < System.currentTimeMillis()) return fail(3, "The gift certificate has expired");
             double left = dbl(gc, "RemainingBalance", 0);
-            if (amount - left > 0.001) return fail(3, "The gift certificate has only " + left + " left");
-            gc.addProperty("RemainingBalance", Math.round((left - amount) * 100.0) / 100.0);
+            if (amount + tip - left > 0.001) return fail(3, "The gift certificate has only " + left + " left");
+            gc.addProperty("RemainingBalance", Math.round((left - amount - tip) * 100.0) / 100.0);
         }
         if (method == 5) {
             JsonObject cs = store.find("CustomerSeries", lng(extra, "CustomerSeriesID", 0));
@@ -2855,7 +2857,7 @@ final class MerchantApi {
         if (method == 2) {
             for (JsonObject g : store.table("GiftCertificates")) {
                 if (str(g, "Number").equalsIgnoreCase(String.valueOf(str(p, "GiftCertificateNumber")))) {
-                    g.addProperty("RemainingBalance", dbl(g, "RemainingBalance", 0) + dbl(p, "Amount", 0));
+                    g.addProperty("RemainingBalance", dbl(g, "RemainingBalance", 0) + dbl(p, "Amount", 0) + dbl(p, "TipAmount", 0));
                 }
             }
         } else if (method == 5) {

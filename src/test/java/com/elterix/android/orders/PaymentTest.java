@@ -78,7 +78,10 @@ public class PaymentTest extends PaymentSteps {
         assertEquals("1042", payment.get("CheckNumber").getAsString());
     }
 
-    /** A gift certificate looked up by its code pays part of the order and its balance falls by it. */
+    /**
+     * A gift certificate looked up by its code pays part of the order and its balance falls by it.
+     * Issue 43.2: with the 15% tip (18.75) picked on the screen it pays the tip beside 81.25 of the order.
+     */
     @Test
     public void giftCertificatePaysPartOfTheOrder() {
         openPaymentFor("R-8054");
@@ -87,15 +90,20 @@ public class PaymentTest extends PaymentSteps {
         typeInto(id("gift_code_edit_text"), "GC-1001-0001");
         click(id("apply_payment_button"));
         idleUntil(() -> findByText(activity.getWindow().getDecorView(), activity.getString(R.string.gift_code, "GC-1001-0001")) != null, 20000);
-        typeInto(id("payment_amount_edit_text"), "100.00");
+        typeInto(id("payment_amount_edit_text"), "81.25");
+        click(id("tipIcon1"));
+        idleUntil(() -> amountIn(id("tip_edit_text")) == 18.75, 20000);
         assertTrue(buttonText().toString().contains("100.00"));
         click(id("apply_payment_button"));
 
         idleUntil(() -> !order(8054).getAsJsonArray("Payments").isEmpty(), 20000);
         JsonObject payment = lastPayment(8054);
         assertEquals(2, payment.get("MethodID").getAsLong());
-        assertEquals(100.0, payment.get("Amount").getAsDouble(), 0.001);
+        assertEquals(81.25, payment.get("Amount").getAsDouble(), 0.001);
         assertEquals(5, statusOf(8054));
+        String cash = activity.getString(R.string.payment_type_cash);
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), cash) != null, 20000);
+        assertEquals(43.75, amountIn(id("payment_header_balance_due")), 0.001);
         for (JsonObject gc : server.rows("GiftCertificates")) {
             if ("GC-1001-0001".equals(gc.get("Number").getAsString())) {
                 assertEquals(0.0, gc.get("RemainingBalance").getAsDouble(), 0.001);
