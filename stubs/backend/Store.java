@@ -1128,11 +1128,12 @@ final class Store {
         return Math.round((orderTotal(order) - orderPaid(order)) * 100.0) / 100.0;
     }
 
-    /** The part of the order's tip lines its payments haven't paid: they pay the rest of the order first. */
+    /** The part of the order's tip lines its payments haven't paid: what they were charged of it (TipInAmount) pays it, the rest pays the rest of the order first. */
     double unpaidTip(JsonObject order) {
-        double tips = 0;
+        double tips = 0, tipIn = 0;
         for (JsonElement ie : arr(order, "Items")) if (lng(ie.getAsJsonObject(), "Type", 1) == 8) tips += itemTotal(ie.getAsJsonObject());
-        return Math.round((tips - Math.max(0, Math.min(tips, orderPaid(order) - (orderTotal(order) - tips)))) * 100.0) / 100.0;
+        for (JsonElement pe : arr(order, "Payments")) tipIn += dbl(pe.getAsJsonObject(), "TipInAmount", 0);
+        return Math.round((tips - Math.min(tips, tipIn + Math.max(0, orderPaid(order) - tipIn - (orderTotal(order) - tips)))) * 100.0) / 100.0;
     }
 
     /** Keeps the status in step with the payments: open, partially paid or paid (closed and voided stay). */

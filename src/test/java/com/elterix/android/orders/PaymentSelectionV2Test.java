@@ -1,6 +1,7 @@
 package com.elterix.android.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -55,7 +56,10 @@ public class PaymentSelectionV2Test extends PaymentSteps {
         idleUntil(() -> Math.abs(tipOf(8901) - 18.75) < 0.001, 20000);
     }
 
-    /** Issue 39: after a pre-calculated tip and 40.00 in cash, the next cash screen's balance due is what is left. */
+    /**
+     * Issue 39: after a pre-calculated tip and 40.00 in cash, the next cash screen's balance due is what is left;
+     * issue 43: that cash paid the tip, so the next one has no tip to charge.
+     */
     @Test
     public void cashAfterAPickerTipAndAPartInCashAsksForWhatIsLeft() {
         openPaymentFor("R-8602");
@@ -67,7 +71,8 @@ public class PaymentSelectionV2Test extends PaymentSteps {
         click(id("apply_payment_button"));
         idleUntil(() -> isShown("remove_payment_button"), 20000);
         clickRowWithText(activity.getString(R.string.payment_type_cash));
-        idleUntil(() -> isShown("tip_edit_text"), 20000);
+        idleUntil(() -> activity.findViewById(id("cash_payment_edit_text")) != null, 20000);
+        assertFalse(isShown("tip_edit_text"));
         assertEquals(85.0, amountIn(id("payment_balance_due_amount")), 0.001);
     }
 
