@@ -3,11 +3,14 @@ package com.elterix.android.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.widget.Spinner;
+
 import com.elterix.android.bookerobject.Currency;
 import com.elterix.bookerandroid.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** Issue 10, job 7: tips inside payment, on the backend stand-in. */
 public class PaymentTipTest extends PaymentSteps {
@@ -91,6 +94,35 @@ public class PaymentTipTest extends PaymentSteps {
 
         idleUntil(() -> statusOf(8081) == 2 && isShown("closed_cart_tip_value"), 20000);
         assertEquals(4.0, amountIn(id("closed_cart_tip_value")), 0.001);
+        assertEquals(0.0, amountIn(id("closed_cart_balance_due_value")), 0.001);
+    }
+
+    /**
+     * Issue 43.1: on POS v1 a check for what is due, with the tip typed on it (the order has a tip
+     * from the cart), closes the order at once with that tip, owed once.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void v1CheckWithATypedTipClosesTheOrder() {
+        signInAtHillcrest();
+        openOrder("H-8082");
+        idleUntil(() -> isShown("cart_add_item_button"), 20000);
+        click(id("cart_add_item_button"));
+        clickRowWithText("TIP");
+        idleUntil(() -> isShown("tip_apply_button"), 20000);
+        ((Spinner) activity.findViewById(id("tip_employee_spinner"))).setSelection(1);
+        typeInto(id("tip_amount"), "10.00");
+        click(id("tip_apply_button"));
+        idleUntil(() -> isShown("proceed_to_payment_button"), 20000);
+        openOrderPayment("H-8082");
+        clickRowWithText(activity.getString(R.string.payment_type_check));
+        idleUntil(() -> isShown("tip_edit_text"), 20000);
+        typeInto(id("tip_edit_text"), "20.00");
+        typeInto(id("check_number_edit_text"), "20417");
+        click(id("apply_payment_button"));
+
+        idleUntil(() -> statusOf(8082) == 2 && isShown("closed_cart_tip_value"), 20000);
+        assertEquals(20.0, amountIn(id("closed_cart_tip_value")), 0.001);
         assertEquals(0.0, amountIn(id("closed_cart_balance_due_value")), 0.001);
     }
 }
