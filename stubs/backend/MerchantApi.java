@@ -2759,7 +2759,6 @@ final class MerchantApi {
         return d.length() >= 4 ? d.substring(d.length() - 4) : "0000";
     }
 
-    /** Records a payment after checking it against the order and what pays it. */
     /**
      * The app sends cash and checks less the order's tip not yet paid (its total tip, update_total_tip), which the payment
      * pays with it within its Amount; what it paid of that tip (TipInAmount) is the tip it shows.
@@ -2770,6 +2769,7 @@ final class MerchantApi {
         return addPayment(o, method, dbl(body, "Amount", 0) + unpaidTip, tip, extra);
     }
 
+    /** Records a payment after checking it against the order and what pays it. */
     private Object addPayment(JsonObject o, long method, double amount, double tip, JsonObject extra) {
         long status = lng(o, "StatusID", 1);
         if (status == 2 || status == 6) return fail(21, "The order is closed");
@@ -2835,8 +2835,6 @@ final class MerchantApi {
         p.addProperty("TipAmount", tip);
         p.addProperty("DateCreated", now());
         o.getAsJsonArray("Payments").add(p);
-        // A payment given the order's unpaid tip to pay within its Amount keeps what it paid of it.
-        if (p.has("TipInAmount")) p.addProperty("TipInAmount", Math.round((dbl(p, "TipInAmount", 0) - store.unpaidTip(o)) * 100.0) / 100.0);
         store.updateOrderStatus(o);
         JsonObject res = orderResult(o);
         res.add("PaymentItemID", p.get("ID"));
