@@ -15,6 +15,7 @@ import androidx.navigation.fragment.findNavController
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.Employee
+import com.elterix.android.bookerobject.Order
 import com.elterix.android.orders.CurrencyTextWatcher
 import com.elterix.android.orders.posDesignFlow.Utils
 import com.elterix.bookerandroid.R
@@ -88,7 +89,10 @@ class TipFragment : Fragment() {
         fun handleTipState(fragment: TipFragment, result: NetworkResult<*>?) {
             fragment.progress?.visibility = if (result?.state == NetworkState.LOADING) View.VISIBLE else View.GONE
             when (result?.state) {
-                NetworkState.LOADED -> fragment.findNavController().navigateUp()
+                NetworkState.LOADED -> {
+                    (result.data as? Order)?.let { fragment.tipViewModel.order.value = it }
+                    fragment.findNavController().navigateUp()
+                }
                 NetworkState.FAILED -> Utils.showErrorToastMessage(fragment.requireActivity(),
                     result.message ?: fragment.getString(R.string.something_went_wrong))
                 else -> Unit
