@@ -796,7 +796,7 @@ final class MerchantApi {
             return ok("CustomersPartial", a);
         });
         m("GET", "customer/{id}", this::getCustomer);
-        m("POST", "customer", this::createCustomer);
+        m("POST", "customer", r -> createCustomer(customerIn(r), r.location()));
         m("PUT", "customer/{id}", this::updateCustomer);
         m("POST", "customer/{id}", this::updateCustomer);
         m("PUT", "customer/{id}/fields", this::updateCustomer);
@@ -956,8 +956,7 @@ final class MerchantApi {
         if (get(in, "MobilePhone") != null && get(in, "CellPhone") == null) row.add("CellPhone", get(in, "MobilePhone"));
     }
 
-    private Object createCustomer(Req r) {
-        JsonObject in = customerIn(r);
+    private JsonObject createCustomer(JsonObject in, long location) {
         String first = str(in, "FirstName");
         String last = str(in, "LastName");
         if (first == null || first.isBlank() || last == null || last.isBlank()) {
@@ -967,8 +966,9 @@ final class MerchantApi {
         JsonObject row = new JsonObject();
         long id = store.newId();
         row.addProperty("CustomerID", id);
-        row.addProperty("LocationID", r.location());
+        row.addProperty("LocationID", location);
         row.addProperty("DateCreated", now());
+        row.add("DateLastModified", row.get("DateCreated"));
         row.addProperty("GUID", java.util.UUID.randomUUID().toString());
         copyCustomerFields(in, row);
         store.insert("Customers", row);
@@ -1994,6 +1994,12 @@ final class MerchantApi {
         m("POST", "order/{orderId}/add_customer", r -> withOrder(r, o -> {
             JsonObject c = obj(r.body(), "Customer");
             Long cid = c == null ? null : lng(c, "CustomerID");
+            // A customer without an ID is a new one: created at the order's location, as POST customer does.
+            if (c != null && (cid == null || cid == 0)) {
+                JsonObject made = createCustomer(c, lng(o, "LocationID", 0));
+                if (!bool(made, "IsSuccess")) return made;
+                cid = lng(made, "CustomerID");
+            }
             if (cid == null || store.customer(cid) == null) return fail(101, "Customer not found");
             o.addProperty("CustomerID", cid);
             return orderResult(o);

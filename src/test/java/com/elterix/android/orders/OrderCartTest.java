@@ -99,6 +99,25 @@ public class OrderCartTest extends OrderSteps {
         assertEquals("Five Swedish Massages", lastOrder().getAsJsonArray("Items").get(0).getAsJsonObject().get("Name").getAsString());
     }
 
+    /** Issue 46.2: a new customer typed in from the cart's customer block is stored and put on the order; the cart names them. */
+    @Test
+    public void newCustomerFromTheCartIsOnTheOrder() {
+        newOrder();
+        click(id("click_area"));
+        idleUntil(() -> activity.findViewById(id("new_customer_button")) != null, 20000);
+        click(id("new_customer_button"));
+        idleUntil(() -> activity.findViewById(id("customer_first_name")) != null, 20000);
+        typeInto(id("customer_first_name"), "Wilhelmina");
+        typeInto(id("customer_last_name"), "Ashdown");
+        typeInto(id("customer_email"), "w.ashdown@mail.test");
+        typeInto(id("customer_phone"), "2125550466");
+        click(id("order_customer_save"));
+        idleUntil(() -> "Wilhelmina Ashdown".equals(text("order_customer_name")) && activity.findViewById(id("cart_add_item_button")) != null, 20000);
+        long id = lastOrder().get("CustomerID").getAsLong();
+        assertTrue(server.rows("Customers").stream().anyMatch(c -> c.get("CustomerID").getAsLong() == id
+                && "Wilhelmina".equals(c.get("FirstName").getAsString()) && "Ashdown".equals(c.get("LastName").getAsString())));
+    }
+
     /** A suggested tip given to an employee becomes a tip line of the order for that employee. */
     @Test
     public void suggestedTipForAnEmployee() {
