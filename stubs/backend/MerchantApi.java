@@ -2369,8 +2369,8 @@ final class MerchantApi {
             if (card != null && str(card, "iDynamoSwipeData") != null) extra.addProperty("CardLast4", swipedLast4(str(card, "iDynamoSwipeData")));
             if (str(item, "SignatureFileBase64Image") != null) extra.addProperty("Signed", true);
             if (get(item, "TrackData") != null || get(r.body(), "TrackData") != null) extra.addProperty("CardLast4", "0000");
-            // A check is sent less the order's unpaid tip, which it pays with it, as on the check route.
-            Object res = method == 3 ? addPaymentWithUnpaidTip(o, method, item, dbl(item, "TipAmount", 0), extra) : addPayment(o, method, amount, dbl(item, "TipAmount", 0), extra);
+            // Cash and checks are sent less the order's unpaid tip, which they pay with them, as on the cash and check routes.
+            Object res = method == 3 || method == 4 ? addPaymentWithUnpaidTip(o, method, item, dbl(item, "TipAmount", 0), extra) : addPayment(o, method, amount, dbl(item, "TipAmount", 0), extra);
             if (res instanceof JsonObject && bool((JsonObject) res, "IsSuccess")) {
                 JsonArray ps = arr(o, "Payments");
                 ((JsonObject) res).add("PaymentItemID", ps.get(ps.size() - 1).getAsJsonObject().get("ID"));

@@ -125,4 +125,33 @@ public class PaymentTipTest extends PaymentSteps {
         assertEquals(20.0, amountIn(id("closed_cart_tip_value")), 0.001);
         assertEquals(0.0, amountIn(id("closed_cart_balance_due_value")), 0.001);
     }
+
+    /**
+     * Issue 46.1: on POS v1 the cash screen straight from the cart's TIP charges the services and
+     * the tip together; a cash for what it asks closes the order with the tip counted once.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void v1CashAfterACartTipClosesTheOrder() {
+        signInAtHillcrest();
+        openOrder("H-8083");
+        idleUntil(() -> isShown("cart_add_item_button"), 20000);
+        click(id("cart_add_item_button"));
+        clickRowWithText("TIP");
+        idleUntil(() -> isShown("tip_apply_button"), 20000);
+        ((Spinner) activity.findViewById(id("tip_employee_spinner"))).setSelection(1);
+        typeInto(id("tip_amount"), "9.10");
+        click(id("tip_apply_button"));
+        idleUntil(() -> isShown("proceed_to_payment_button"), 20000);
+        click(id("proceed_to_payment_button"));
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), activity.getString(R.string.payment_type_cash)) != null, 20000);
+        clickRowWithText(activity.getString(R.string.payment_type_cash));
+        idleUntil(() -> isShown("amount_to_charge_amount"), 20000);
+        assertEquals(134.10, amountIn(id("amount_to_charge_amount")), 0.001);
+        click(id("apply_payment_button"));
+
+        idleUntil(() -> statusOf(8083) == 2 && isShown("closed_cart_tip_value"), 20000);
+        assertEquals(9.10, amountIn(id("closed_cart_tip_value")), 0.001);
+        assertEquals(0.0, amountIn(id("closed_cart_balance_due_value")), 0.001);
+    }
 }

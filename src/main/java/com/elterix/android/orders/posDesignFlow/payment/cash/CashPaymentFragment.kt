@@ -222,10 +222,10 @@ class CashPaymentFragment : Fragment() {
         }
 
         val locationFeatureSettings = FeatureSettings.getLocationFeatureSettings()!!
-        // Only for a posVersion id of 1 are the separate tip field and total-due row shown, with
-        // their own activation and label rules. Otherwise the paymentAmount observer further down
-        // handles activation and labels.
-        if (locationFeatureSettings.posVersion.id == 1L) {
+        // Only for a posVersion id of 1 without tip fields are the separate tip field and total-due
+        // row shown, with their own activation and label rules. Otherwise the paymentAmount
+        // observer further down handles activation and labels.
+        if (locationFeatureSettings.posVersion.id == 1L && !shouldShowTipFields) {
             getBinding().paymentTipTextInputLayout.visibility = View.VISIBLE
 
             getBinding().totalCashDueLayout.visibility = View.VISIBLE

@@ -17,6 +17,7 @@ import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.android.orders.posDesignFlow.payment.ZERO
 import com.elterix.android.orders.posDesignFlow.payment.isNullOrZero
+import com.elterix.android.orders.posDesignFlow.payment.shouldShowTipFields
 
 import network.NetworkResult
 import livedata.OrderLiveData
@@ -81,10 +82,11 @@ class CashPaymentViewModel(private val repository: BookerRepository) : ViewModel
                         addV2Payment(order)
                     } else {
                         // A tip is passed only when the order allows one, and then
-                        // enteredTipAmount must be set.
+                        // enteredTipAmount must be set. With tip fields none is: the amount is
+                        // sent without the order's unpaid tip, which the cash pays with it.
                         addV1Payment(
                             order,
-                            if (order.canAddTip()) enteredTipAmount.value!!.amount.let { Currency(it) } else null
+                            if (order.canAddTip() && !order.shouldShowTipFields()) enteredTipAmount.value!!.amount.let { Currency(it) } else null
                         )
                     }
                 // Pass error back from API
