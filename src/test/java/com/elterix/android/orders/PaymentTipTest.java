@@ -92,9 +92,7 @@ public class PaymentTipTest extends PaymentSteps {
         typeInto(id("cash_payment_edit_text"), "79.00");
         click(id("apply_payment_button"));
 
-        idleUntil(() -> statusOf(8081) == 2 && isShown("closed_cart_tip_value"), 20000);
-        assertEquals(4.0, amountIn(id("closed_cart_tip_value")), 0.001);
-        assertEquals(0.0, amountIn(id("closed_cart_balance_due_value")), 0.001);
+        assertClosedWithTip(8081, 4.0);
     }
 
     /**
@@ -104,16 +102,7 @@ public class PaymentTipTest extends PaymentSteps {
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
     public void v1CheckWithATypedTipClosesTheOrder() {
-        signInAtHillcrest();
-        openOrder("H-8082");
-        idleUntil(() -> isShown("cart_add_item_button"), 20000);
-        click(id("cart_add_item_button"));
-        clickRowWithText("TIP");
-        idleUntil(() -> isShown("tip_apply_button"), 20000);
-        ((Spinner) activity.findViewById(id("tip_employee_spinner"))).setSelection(1);
-        typeInto(id("tip_amount"), "10.00");
-        click(id("tip_apply_button"));
-        idleUntil(() -> isShown("proceed_to_payment_button"), 20000);
+        addCartTipAtHillcrest("H-8082", "10.00");
         openOrderPayment("H-8082");
         clickRowWithText(activity.getString(R.string.payment_type_check));
         idleUntil(() -> isShown("tip_edit_text"), 20000);
@@ -121,9 +110,7 @@ public class PaymentTipTest extends PaymentSteps {
         typeInto(id("check_number_edit_text"), "20417");
         click(id("apply_payment_button"));
 
-        idleUntil(() -> statusOf(8082) == 2 && isShown("closed_cart_tip_value"), 20000);
-        assertEquals(20.0, amountIn(id("closed_cart_tip_value")), 0.001);
-        assertEquals(0.0, amountIn(id("closed_cart_balance_due_value")), 0.001);
+        assertClosedWithTip(8082, 20.0);
     }
 
     /**
@@ -133,16 +120,7 @@ public class PaymentTipTest extends PaymentSteps {
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
     public void v1CashAfterACartTipClosesTheOrder() {
-        signInAtHillcrest();
-        openOrder("H-8083");
-        idleUntil(() -> isShown("cart_add_item_button"), 20000);
-        click(id("cart_add_item_button"));
-        clickRowWithText("TIP");
-        idleUntil(() -> isShown("tip_apply_button"), 20000);
-        ((Spinner) activity.findViewById(id("tip_employee_spinner"))).setSelection(1);
-        typeInto(id("tip_amount"), "9.10");
-        click(id("tip_apply_button"));
-        idleUntil(() -> isShown("proceed_to_payment_button"), 20000);
+        addCartTipAtHillcrest("H-8083", "9.10");
         click(id("proceed_to_payment_button"));
         idleUntil(() -> findByText(activity.getWindow().getDecorView(), activity.getString(R.string.payment_type_cash)) != null, 20000);
         clickRowWithText(activity.getString(R.string.payment_type_cash));
@@ -150,8 +128,27 @@ public class PaymentTipTest extends PaymentSteps {
         assertEquals(134.10, amountIn(id("amount_to_charge_amount")), 0.001);
         click(id("apply_payment_button"));
 
-        idleUntil(() -> statusOf(8083) == 2 && isShown("closed_cart_tip_value"), 20000);
-        assertEquals(9.10, amountIn(id("closed_cart_tip_value")), 0.001);
+        assertClosedWithTip(8083, 9.10);
+    }
+
+    /** Signs in at Hillcrest (POS v1) and adds a tip for the first employee from the cart's TIP. */
+    private void addCartTipAtHillcrest(String orderNumber, String amount) {
+        signInAtHillcrest();
+        openOrder(orderNumber);
+        idleUntil(() -> isShown("cart_add_item_button"), 20000);
+        click(id("cart_add_item_button"));
+        clickRowWithText("TIP");
+        idleUntil(() -> isShown("tip_apply_button"), 20000);
+        ((Spinner) activity.findViewById(id("tip_employee_spinner"))).setSelection(1);
+        typeInto(id("tip_amount"), amount);
+        click(id("tip_apply_button"));
+        idleUntil(() -> isShown("proceed_to_payment_button"), 20000);
+    }
+
+    /** Waits for the order to close and reads the closed order's tip and its balance due (none). */
+    private void assertClosedWithTip(long orderId, double tip) {
+        idleUntil(() -> statusOf(orderId) == 2 && isShown("closed_cart_tip_value"), 20000);
+        assertEquals(tip, amountIn(id("closed_cart_tip_value")), 0.001);
         assertEquals(0.0, amountIn(id("closed_cart_balance_due_value")), 0.001);
     }
 }

@@ -166,8 +166,7 @@ class CashPaymentViewModel(private val repository: BookerRepository) : ViewModel
     /**
      * On POS v2, or on v1 with the tip fields, sends the final tip as the order's total tip and takes
      * the order the server returns (else on v1 the tip goes with the payment, addV1Payment), then
-     * applies the payment. A failed tip
-     * update is reported through paymentProgress as FAILED.
+     * applies the payment. A failed tip update is reported through paymentProgress as FAILED.
      */
     fun updateTipAndProceedWithPayment(orderId: Long, tip: Double) {
         viewModelScope.launch {
