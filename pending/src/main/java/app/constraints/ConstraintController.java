@@ -84,7 +84,7 @@ public abstract class ConstraintController {
         // Nothing is reported while no work spec matches or no callback is set. The callback must
         // be a ConstraintGroup.
         if (!this.matchingWorkSpecIds.isEmpty() && callback != null) {
-            if (state != null && !isStateConstrained(state)) {
+            if (state == null || isStateConstrained(state)) {
                 ArrayList ids = this.matchingWorkSpecIds;
                 ConstraintGroup group = (ConstraintGroup) callback;
                 // Group callbacks run while the group's lock is held, so they must not block on
