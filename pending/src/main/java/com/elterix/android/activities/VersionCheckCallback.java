@@ -54,10 +54,10 @@ class VersionCheckCallback extends ApiResultCallback<VersionResponse> {
                 } else if (versionResponse.getAllow_access()) {
                     if (versionResponse.getUpdate_available()) {
                         // -1 means never shown. lastShown must not be later than now, or Interval
-                        // throws; with lastShown 3 days ago, getDays() is 3 and the prompt shows.
+                        // throws; with lastShown 3 days ago, the whole-day count is 3 and the prompt shows.
                         long lastShown = context.getSharedPreferences(context.getString(R.string.prefs_main), 0).getLong(context.getString(R.string.prefs_last_shown), -1L);
                         // Show the update prompt at most every two days.
-                        if (lastShown == -1L || new Interval(lastShown, System.currentTimeMillis()).toPeriod().getDays() >= 2) {
+                        if (lastShown == -1L || new Interval(lastShown, System.currentTimeMillis()).toDuration().getStandardDays() >= 2) {
                             showUpdate = true;
                         }
                     }
