@@ -28,7 +28,7 @@ class TrackCampaignPageCallback(private var fragment: AttributionCampaignAdHocFr
               }
           }
           // a full page means more campaigns may follow on the next page
-          if(response.totalResultsCount == 20){
+          if(response.trackCampaigns.size == 20){
               // The incremented page goes to the new callback, so a further page continues from
               // here. For example, 1 becomes 2, then 3.
               page ++
