@@ -277,7 +277,7 @@ class Appointment : Event, Parcelable, Cloneable, Serializable {
                 // gives white.
                 backgroundColor = expandedHex
                     .takeIf { it.length == 6 || it.length == 8 }
-                    ?.toLongOrNull()?.let { l ->
+                    ?.toLongOrNull(16)?.let { l ->
                         if (expandedHex.length == 6) {
                             // Six digits get full alpha. With eight, the last byte is moved into
                             // the alpha position and the other three bytes shift down, turning
@@ -1510,7 +1510,6 @@ class Appointment : Event, Parcelable, Cloneable, Serializable {
             employeeID = parcel.readLong()
             appointmentTreatmentID = parcel.readLong()
             ID = parcel.readLong()
-            appointmentTreatmentID = ID
             roomID = parcel.readLong()
             endDateTime = DateTime(parcel.readLong())
             startDateTime = DateTime(parcel.readLong())
