@@ -11,7 +11,11 @@ public suspend fun AppointmentViewModel.getLocationWeeklyDayScheduleLoad(liveDat
     try {
         // Passing the same date twice asks for one day; first() throws on an empty list, which is
         // reported below as FAILED.
-        val response = repository.getLocationWeeklyDaySchedule(date, date).schedules.first()
+        val result = repository.getLocationWeeklyDaySchedule(date, date)
+        if (result is BookerResult && !result.isSuccess) {
+            throw Throwable(VolleyErrorExtended(result.errorCode, result.errorMessage, result.argumentErrors))
+        }
+        val response = result.schedules.first()
 
         // This checks the first schedule, not the whole response.
         if (response is BookerResult && !response.isSuccess) {
