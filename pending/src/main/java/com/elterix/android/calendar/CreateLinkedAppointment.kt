@@ -18,7 +18,7 @@ suspend fun createLinkedAppointment(
         val appointmentResult = viewModel.repository.createAppointment(linkAppointment, viewModel.flag, null, viewModel.payment)
         val appointmentServer = appointmentResult.appointment
         if (editCampaign != null) {
-            val appointmentAttributionResult = viewModel.repository.setAppointmentAttribution(linkAppointment.id, editCampaign.iD)
+            val appointmentAttributionResult = viewModel.repository.setAppointmentAttribution(appointmentServer!!.id, editCampaign.iD)
         }
         // A null appointment makes !! throw, so the catch reports FAILED instead of LOADED.
         networkFetchLiveData.i(Resource2(NetworkState.LOADED, appointmentServer!!, null, null))
