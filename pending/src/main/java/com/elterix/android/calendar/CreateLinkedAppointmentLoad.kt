@@ -20,7 +20,7 @@ internal suspend fun createLinkedAppointmentLoad(
         // Attribution is a separate request, sent only when a campaign is given and before the
         // created appointment is checked for failure.
         if(editCampaign != null)
-            model.bookerRepository.setAppointmentAttribution(linkAppointment.id, editCampaign.iD)
+            model.bookerRepository.setAppointmentAttribution(newAppointment.id, editCampaign.iD)
         // Failure is detected only when the returned appointment is itself a BookerResult;
         // otherwise it is posted as success.
         val any = newAppointment as Any
