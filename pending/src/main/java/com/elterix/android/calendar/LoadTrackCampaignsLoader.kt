@@ -28,7 +28,7 @@ internal class LoadTrackCampaignsLoader(
 
                     returnedCampaigns.addAll(newPage.trackCampaigns)
                     currentPage += 1
-                } while (newPage.totalResultsCount >= resultsPerPage)
+                } while (newPage.trackCampaigns.size >= resultsPerPage)
 
                 TrackCampaigns.setTrackingCampaigns(returnedCampaigns)
             }
