@@ -29,6 +29,15 @@ suspend fun addCardToCustomerLoadLiveData(
             creditCard,
             null
         )
+        if (creditCardResponse is BookerResult && !creditCardResponse.isSuccess) {
+            throw Throwable(
+                VolleyErrorExtended(
+                    creditCardResponse.errorCode,
+                    creditCardResponse.errorMessage,
+                    creditCardResponse.argumentErrors
+                )
+            )
+        }
         // This is the id of the new card, used to find it in the reloaded customer's card list.
         val customerId = creditCardResponse.customerCreditCardID
         val updatedCustomer = repository.getCustomer(customer.id)
