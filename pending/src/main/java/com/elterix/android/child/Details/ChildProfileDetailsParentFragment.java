@@ -383,6 +383,9 @@ public class ChildProfileDetailsParentFragment extends Fragment implements Child
 
         // Keep copies of the values whose fields are on the layout and visible to the user
         this.fieldValues = new ArrayList<>();
+        if (this.pageLayout == null) {
+            return;
+        }
         // Assumes child is non-null here.
         for (CRMFieldValue c : child.getFieldValues()) {
             for (CRMPageLayoutItem i : this.pageLayout.getItems()) {
