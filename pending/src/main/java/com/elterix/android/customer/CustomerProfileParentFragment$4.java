@@ -22,14 +22,18 @@ class CustomerProfileParentFragment$4 extends ApiResultCallback<CustomerResult> 
     @Override
     public void handleResponse(CustomerResult result) {
        this.parentFragment.customer = result.getResult();
-       this.parentFragment.customer.getCustomerID();
+       if (this.parentFragment.customer != null) {
+          this.parentFragment.customer.getCustomerID();
+       }
        d_2.b().i(new CustomerProfileEvent(this.parentFragment.customer));
        // A null result sends a stats event carrying null.
        if (result.getResult() != null) {
           this.parentFragment.customer.getCustomerID();
           d_2.b().i(new CustomerStatsEvent(result.getResult().getCustomerStats()));
        } else {
-          this.parentFragment.customer.getCustomerID();
+          if (this.parentFragment.customer != null) {
+             this.parentFragment.customer.getCustomerID();
+          }
           d_2.b().i(new CustomerStatsEvent(null));
        }
 
