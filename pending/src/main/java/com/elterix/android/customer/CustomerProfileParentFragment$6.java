@@ -49,14 +49,13 @@ class CustomerProfileParentFragment$6 extends ApiResultCallback<AppointmentResul
     }
 
     /**
-     * Failure posts a new empty list, so the appointments from the first lookup are not posted.
+     * Failure posts the list as gathered so far, so the appointments from the first lookup are kept.
      */
     @Override
     public void handleFailure(VolleyError error) {
         d_2 customer = d_2.b();
         this.parentFragment.customer.getCustomerID();
-        ArrayList<Appointment> _noResult = new ArrayList<>();
-        customer.i(new AppointmentListEvent(_noResult));
+        customer.i(new AppointmentListEvent(this.appointments));
     }
 
 }
