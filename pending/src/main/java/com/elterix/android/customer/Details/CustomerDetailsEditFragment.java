@@ -3,6 +3,7 @@ package com.elterix.android.customer.Details;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -171,17 +172,16 @@ public class CustomerDetailsEditFragment extends Fragment implements OnBackPress
                         // Editable rows do not leave the loop on a match, so two values with the
                         // same key each add a child.
                         if (fieldValue.getKey().equals(((CRMPageLayoutItem) layoutItem).getFieldID())) {
-                            // Non-admins without edit permission get a read-only row. Only
-                            // selection values are rendered in it; other field types add nothing
-                            // to valueContainer. The break then stops the search over fieldValues
-                            // for this item.
+                            // Non-admins without edit permission get a read-only row. Selection
+                            // values are rendered as option labels and other values as text. The
+                            // break then stops the search over fieldValues for this item.
                             if (!User.getCurrentUser().isAnyAdmin()) {
                                 boolean b2 = layoutItem.getField().canUserEdit();
                                 if (!b2) {
                                     valueContainer.setOnClickListener(null);
                                     name.setOnClickListener(null);
                                     ArrayList arrayList = new ArrayList();
-                                    if (fieldValue.getValue().getSelectionOptionValue() != null) {
+                                    if (fieldValue.getValue() != null && fieldValue.getValue().getSelectionOptionValue() != null) {
                                         if (fieldValue.getValue().getSelectionOptionValue().getOption() != null) {
                                             for (final CRMFieldOption option : layoutItem.getField().getFieldOptions()) {
                                                 if (!option.getiD().equals(fieldValue.getValue().getSelectionOptionValue().getOption()))
@@ -204,6 +204,10 @@ public class CustomerDetailsEditFragment extends Fragment implements OnBackPress
                                                 }
                                             }
                                         }
+                                    } else {
+                                        TextView textView = (TextView) inflater1.inflate(R.layout.crm_single_line_text_view, null);
+                                        textView.setText(fieldValue.toString());
+                                        arrayList.add(textView);
                                     }
                                     for (View view : (ArrayList<View>) arrayList)
                                         valueContainer.addView(view);
@@ -216,11 +220,11 @@ public class CustomerDetailsEditFragment extends Fragment implements OnBackPress
                                     EditText fieldText = (EditText) child.findViewById(R.id.text_value);
                                     fieldText.setMaxLines(1);
                                     fieldText.setText(fieldValue.toString());
-                                    // SINGLE_LINE and EMAIL call getAdditionalInfo() without a
-                                    // null check, so it must be set for these types. A length of
+                                    // EMAIL calls getAdditionalInfo() without a null check, so it
+                                    // must be set for that type. A length of
                                     // 50 caps input at 50 characters, and longer pasted text is
                                     // cut to fit.
-                                    if (layoutItem.getField().getAdditionalInfo().getLength() != null)
+                                    if (layoutItem.getField().getAdditionalInfo() != null && layoutItem.getField().getAdditionalInfo().getLength() != null)
                                         fieldText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(layoutItem.getField().getAdditionalInfo().getLength())});
                                     if (layoutItem.getField().isRequired()) {
                                         // The error is set only when the row is built. Later edits
@@ -292,9 +296,9 @@ public class CustomerDetailsEditFragment extends Fragment implements OnBackPress
                                     if (layoutItem.getField().isRequired() &&
                                             fieldText.getText().toString().trim().length() == 0)
                                         fieldText.setError("This Field is Required");
-                                    // 32 is the platform's email-address input variation, set
+                                    // The text class with the email-address input variation is set
                                     // after the stored text is loaded.
-                                    fieldText.setInputType(32);
+                                    fieldText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                                     if (layoutItem.getField().getAdditionalInfo().getLength() != null)
                                         fieldText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(layoutItem.getField().getAdditionalInfo().getLength())});
                                     // The argument order differs from the SINGLE_LINE case, which
@@ -419,9 +423,9 @@ public class CustomerDetailsEditFragment extends Fragment implements OnBackPress
                                     valueContainer.addView(child);
                                     break;
                                 case MULTI_SELECT_OPTION:
-                                    // Unlike SINGLE_OPTION, this case requires getValue() and its
-                                    // selection value to be non-null.
-                                    if (fieldValue.getValue().getSelectionOptionValue().getOptions() != null) {
+                                    // As in SINGLE_OPTION, a missing value or selection value is
+                                    // treated as nothing selected.
+                                    if (fieldValue.getValue() != null && fieldValue.getValue().getSelectionOptionValue() != null && fieldValue.getValue().getSelectionOptionValue().getOptions() != null) {
                                         for (Long busId : fieldValue.getValue().getSelectionOptionValue().getOptions()) {
                                             for (CRMFieldOption option : layoutItem.getField().getFieldOptions()) {
                                                 if (option.getiD().equals(busId)) {
