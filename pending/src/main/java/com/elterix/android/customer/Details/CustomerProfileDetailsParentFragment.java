@@ -204,6 +204,11 @@ public class CustomerProfileDetailsParentFragment extends CustomerProfileBaseFra
                             parentInterface.onCustomerUpdated(result.getResult());
                             currentPage = goTo;
                             loadPageLayout();
+                        } else {
+                            waitingDialog.dismissAllowingStateLoss();
+                            if (isResumed()) {
+                                showPage(ProfileDetailsPage.VIEW, false);
+                            }
                         }
 
                     }
@@ -391,9 +396,9 @@ public class CustomerProfileDetailsParentFragment extends CustomerProfileBaseFra
             // triggers a network load.
             if (pageLayout == null) {
                 pageLayout = CRMPageLayout.getCustomerPageLayout(1L);
-                if (pageLayout == null) {
-                    loadPageLayout();
-                }
+            }
+            if (pageLayout == null) {
+                loadPageLayout();
             }
             else {
                 buildFieldValues();
