@@ -107,17 +107,17 @@ class CustomerProfileInfoObserver (val fragment: CustomerProfileInfoFragment, va
                                             if (email != null && !email.isEmpty() ||
                                                     fragment.binding.f == null) {
                                                 fragment.binding.d.visibility = View.VISIBLE
-                                                fragment.binding.e.visibility = View.VISIBLE
-                                                fragment.binding.f.visibility = View.VISIBLE
+                                                fragment.binding.e?.visibility = View.VISIBLE
+                                                fragment.binding.f?.visibility = View.VISIBLE
                                             } else {
                                                 fragment.binding.d.visibility = View.GONE
-                                                fragment.binding.f.visibility = View.GONE
-                                                fragment.binding.e.visibility = View.VISIBLE
+                                                fragment.binding.f?.visibility = View.GONE
+                                                fragment.binding.e?.visibility = View.VISIBLE
                                             }
                                         } else {
                                             fragment.binding.d.visibility = View.GONE
-                                            fragment.binding.e.visibility = View.GONE
-                                            fragment.binding.f.visibility = View.VISIBLE
+                                            fragment.binding.e?.visibility = View.GONE
+                                            fragment.binding.f?.visibility = View.VISIBLE
                                         }
                                     }
                                 }
