@@ -79,9 +79,9 @@ class AppointmentLoadCallback extends ApiResultCallback<AppointmentResult> {
             });
         }
 
-        // Stop paginating on a partial page, when nothing was added,
-        // or when the CRM bridge is active.
-        if (useCrmApi || totalApptsReturned < 15 || totalApptsAdded == 0) {
+        // Stop paginating on a partial page, when nothing was added and no
+        // staff filter applies, or when the CRM bridge is active.
+        if (useCrmApi || totalApptsReturned < 15 || (totalApptsAdded == 0 && staffEmployeeId == -1L)) {
             fragment.scrollListener.setCanLoadMore(false);
         }
 
