@@ -1,6 +1,7 @@
 package com.elterix.android.customer.search
 
 import androidx.lifecycle.MediatorLiveData
+import kotlin.coroutines.cancellation.CancellationException
 
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
@@ -11,7 +12,7 @@ import resource.Resource2
 
 /**
  * Results go out through postValue, so this may run off the main thread; errors are posted as
- * FAILED and never thrown.
+ * FAILED, and only a cancellation is thrown on.
  */
 suspend fun findCustomersLiveData(liveDataResult: MediatorLiveData<Resource2<List<Customer>?>>, query: String?, repository: CustomerSearchViewModel)
 {
@@ -28,6 +29,10 @@ suspend fun findCustomersLiveData(liveDataResult: MediatorLiveData<Resource2<Lis
         }
 
         liveDataResult.postValue(Resource2(NetworkState.LOADED, list as List<Customer>, null, null))
+    }
+    catch (e: CancellationException)
+    {
+        throw e
     }
     catch (e: Throwable)
     {
