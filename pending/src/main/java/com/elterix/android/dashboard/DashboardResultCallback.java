@@ -3,6 +3,7 @@ package com.elterix.android.dashboard;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.elterix.android.api.ApiResultCallback;
@@ -229,6 +230,8 @@ class DashboardResultCallback extends ApiResultCallback<DashboardResult> {
 
     @Override
     public void handleFailure(VolleyError error) {
+        dashboardFragment.loadingView.setVisibility(View.GONE);
+        Toast.makeText(dashboardFragment.rootView.getContext(), "Unable to load the dashboard", Toast.LENGTH_LONG).show();
     }
 
     DashboardResultCallback(DashboardFragment dashboardFragment) {
