@@ -88,6 +88,13 @@ public class UpdateFragment extends DialogFragment implements TraceFieldInterfac
         super.onSaveInstanceState(outState);
     }
 
+    @Override
+    public void onDestroy() {
+        if (handler != null)
+            handler.removeCallbacks(reminderRunnable);
+        super.onDestroy();
+    }
+
     /**
      * Maintenance: the optional layout, a retry timer and the last check time. allow_access: the
      * optional layout with remind-later. Otherwise, or with no response: the forced layout.
