@@ -3,6 +3,7 @@ package com.elterix.android.orders.posDesignFlow.payment.giftCertificate
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
@@ -81,13 +82,13 @@ class StoreCreditPaymentViewModel(private val repository: BookerRepository) : Vi
     }
 
     fun applyPayment(){
-        val scope = CoroutineScope(Dispatchers.IO)
+        val scope = viewModelScope
 
         // LOADING is posted before the request starts, so the UI sees progress at once.
         applyPayment.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
 
 
-        scope.launch {
+        scope.launch(Dispatchers.IO) {
             try {
                 val response = repository.addCreditAccountPayment(paymentAmount.value!!.amount, order.value!!.id)
                 var updatedOrder = response.order
