@@ -29,6 +29,7 @@ suspend fun applyPaymentLoad(
         if (isEnableEditOrderFeature) {
             if (FeatureFlag.POS_USE_NEW_AUTH_FLOW_FOR_MBP.isFeatureEnabled()) {
                 LogInstrumentation.d("PaymentFlow", "[NGPViewModel] Using NEW_AUTH_FLOW_FOR_MBP for CARD_ON_FILE")
+                var authCompleted = false
                 try {
                     LogInstrumentation.d("PaymentFlow", "[NGPViewModel] Calling authorizePaymentCnp API")
                     // Blank names count as missing, so a blank customerFullName falls through to
@@ -55,6 +56,7 @@ suspend fun applyPaymentLoad(
                         customerName = customerName,
                         customerID = customerID
                     )
+                    authCompleted = true
 
                     // Both outcomes re-read the order, so a declined authorization still ends as
                     // LOADED; callers must inspect the returned order's state.
@@ -66,8 +68,10 @@ suspend fun applyPaymentLoad(
                         viewModel.repository.getOrder(currentOrder.id)
                     }
                 } catch (authException: Exception) {
-                    // Only a thrown exception reaches this fallback; a non-success response is
-                    // handled above. The fallback charges paymentAmountTotal rather than payment.
+                    // Only an exception thrown before the authorization returns reaches this
+                    // fallback; a non-success response is handled above, and a failed re-read is
+                    // reported as FAILED. The fallback charges paymentAmountTotal rather than payment.
+                    if (authCompleted) throw authException
                     LogInstrumentation.d("PaymentFlow", "[NGPViewModel] CNP authorization exception, falling back to regular payment flow: ${authException.message}")
                     // Fallback to regular payment flow
                     val res = viewModel.repository.addV2CustomerCreditCardPaymentToOrder(
