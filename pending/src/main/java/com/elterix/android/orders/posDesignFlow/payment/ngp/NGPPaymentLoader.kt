@@ -1,6 +1,7 @@
 package com.elterix.android.orders.posDesignFlow.payment.ngp
 
 import androidx.lifecycle.j0_2
+import kotlin.coroutines.cancellation.CancellationException
 
 import com.elterix.android.abtest.FeatureFlag
 import com.elterix.android.api.NetworkState
@@ -30,7 +31,7 @@ internal class NGPPaymentLoader(
     private val payment: Double?
 ) {
     /**
-     * Any failure, including a null order from pay(), is posted as FAILED with the throwable's
+     * Any failure other than cancellation, including a null order from pay(), is posted as FAILED with the throwable's
      * message rather than rethrown.
      */
     suspend fun run() {
@@ -38,6 +39,7 @@ internal class NGPPaymentLoader(
             val order = pay()
             liveData.i(Resource2(NetworkState.LOADED, order!!, null, null))
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             t.printStackTrace()
             liveData.i(Resource2(NetworkState.FAILED, null, t.message, t))
         }
@@ -101,7 +103,7 @@ internal class NGPPaymentLoader(
             viewModel.repository.getOrder(order.id)
         } else {
             LogInstrumentation.e("PaymentFlow", "[NGPViewModel] authorizePaymentCp failed: ${authResult.errorMessages}")
-            throw Exception(authResult.errorMessages.joinToString(", ") ?: "Payment authorization failed")
+            throw Exception(authResult.errorMessages.joinToString(", ").ifEmpty { "Payment authorization failed" })
         }
     }
 
