@@ -7,7 +7,7 @@ import livedata.Event2
 
 /**
  * Handles the end of card collection. A TerminalException cause is treated as a reader error; any
- * other outcome passes the intent on to processPayment.
+ * other error is reported, and a successful collect passes the intent on to processPayment.
  */
 class PaymentCollectCallback(val fragment: ReaderPaymentFragment) :
     Function2<PaymentIntent?, Throwable?, kotlin.Unit> {
@@ -17,12 +17,12 @@ class PaymentCollectCallback(val fragment: ReaderPaymentFragment) :
             val expection = throwable?.cause as TerminalException?
             fragment.readerPaymentViewModel.error.postValue(expection!!.errorMessage)
             expection.printStackTrace()
-            // A timed-out read or a busy reader is retried after 3000 ms. The fragment's view must
-            // still exist when this is posted.
+            // A timed-out read or a busy reader is retried after 3000 ms. No retry is posted once
+            // the fragment's view is gone.
             if (expection.errorCode == TerminalException.TerminalErrorCode.CARD_READ_TIMED_OUT
                 || expection.errorCode == TerminalException.TerminalErrorCode.READER_BUSY
             ) {
-                fragment.getView()!!.postDelayed(
+                fragment.getView()?.postDelayed(
                     ReaderPaymentRunnable(fragment, 0),
                     3000
                 )
@@ -34,6 +34,8 @@ class PaymentCollectCallback(val fragment: ReaderPaymentFragment) :
                     ReaderDisconnectCallback(fragment)
                 )
             }
+        } else if (throwable != null) {
+            fragment.readerPaymentViewModel.error.postValue(throwable.message ?: throwable.toString())
         } else {
             fragment.processPayment(paymentIntent)
         }
