@@ -93,14 +93,14 @@ class ProgressObserver<T>(
                             fragment.posViewModel.removePaymentSource =
                                 RemovePaymentSource.Default
                             fragment.readerPaymentViewModel.collectCancelable?.cancel()
-                            fragment.findNavController().navigateUp()
+                            runCatching { fragment.findNavController().navigateUp() }
                         }
                         RemovePaymentSource.OnCardReadingMoveToManual -> {
                             // Payment removal finished; continue to manual card entry
                             fragment.readerPaymentViewModel.collectCancelable?.cancel()
                             val action =
                                 ReaderPaymentFragmentDirections.actionReaderPaymentFragmentToNGPManuallyEnterCCDetails()
-                            fragment.findNavController().navigate(action)
+                            runCatching { fragment.findNavController().navigate(action) }
                         }
                         else -> {}
                     }
