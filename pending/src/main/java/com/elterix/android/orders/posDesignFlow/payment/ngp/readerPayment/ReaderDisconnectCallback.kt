@@ -14,11 +14,15 @@ class ReaderDisconnectCallback(val fragment: ReaderPaymentFragment) :
         fragment.terminalViewModel.connectionStatus.postValue(false)
         fragment.terminalViewModel.reader.postValue(null)
         val activity = fragment.getActivity()
-        // The runnable goes to the UI thread only while the fragment is attached to an activity.
+        // The runnables go to the UI thread only while the fragment is attached to an activity.
         if (activity != null) {
             activity.runOnUiThread(ReaderPaymentRunnable(fragment, 1))
+            activity.runOnUiThread {
+                if (fragment.isAdded) {
+                    h_2.t(fragment).r(R.id.paymentAmountSelection, true, false)
+                }
+            }
         }
-        h_2.t(fragment).r(R.id.paymentAmountSelection, true, false)
     }
 
     companion object {
