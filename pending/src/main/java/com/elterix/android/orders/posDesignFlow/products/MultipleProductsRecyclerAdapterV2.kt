@@ -2,6 +2,7 @@ package com.elterix.android.orders.posDesignFlow.products
 
 import android.content.Context
 import android.text.Editable
+import android.text.TextWatcher
 import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
@@ -76,13 +77,13 @@ class MultipleProductsRecyclerAdapterV2(
         val productsAvailable =
             if (productVariant.inventory != null) {
                 val orderItems = productsViewModel.order.value!!.items
-                // If several order items match this variant, the last match sets the cart
-                // quantity. Items are not summed.
+                // If several order items match this variant, their quantities are summed into the
+                // cart quantity.
                 for (orderItem in orderItems) {
                     // The order item's parent object ID is converted to Int before it is compared
                     // with the variant ID.
                     if (productVariant.id == orderItem.billableItem.parentObjectID.toInt()) {
-                        currentCartQuantity = orderItem.quantity.toInt()
+                        currentCartQuantity += orderItem.quantity.toInt()
                     }
                 }
                 // Available equals inventory minus the quantity already in the order. For example,
@@ -103,6 +104,7 @@ class MultipleProductsRecyclerAdapterV2(
         //Set quantity if it has been previously updated
         quantityEntered = product?.enteredQuantity ?: 0
 
+        itemHolder.quantityWatcher?.let { itemHolder.enterQuantity.removeTextChangedListener(it) }
         //Set first value
         itemHolder.enterQuantity.setText(quantityEntered.toString())
 
@@ -122,12 +124,16 @@ class MultipleProductsRecyclerAdapterV2(
             itemHolder.enterQuantity.isEnabled = false
             itemHolder.increaseQuantity.backgroundTintList =
                 context.resources.getColorStateList(R.color.disabled_background_grey)
+        } else {
+            itemHolder.enterQuantity.isEnabled = true
+            itemHolder.increaseQuantity.backgroundTintList =
+                context.resources.getColorStateList(R.color.booker_blue)
         }
 
 
         // This listener is attached after the initial text is set, so it reacts only to later
         // changes.
-        itemHolder.enterQuantity.addTextChangedListener(object : TextChangedListener {
+        val quantityWatcher = object : TextChangedListener {
             override fun afterTextChanged(editable: Editable) {
                 //change button colors based on number entered
                 quantityEntered = if (editable.toString().isEmpty()) 0
@@ -174,7 +180,9 @@ class MultipleProductsRecyclerAdapterV2(
                     }
                 }
             }
-        })
+        }
+        itemHolder.enterQuantity.addTextChangedListener(quantityWatcher)
+        itemHolder.quantityWatcher = quantityWatcher
 
         // The button only records the new count and then sets the text. Setting the text runs
         // afterTextChanged, which recomputes the tints and the view-model flags and writes the map
@@ -220,6 +228,7 @@ class MultipleProductsRecyclerAdapterV2(
         val enterQuantity: FontTextInputEditText = itemView.findViewById(R.id.enterProductQuantity)
         val decreaseQuantity: ImageView = itemView.findViewById(R.id.decreaseQuantity)
         val increaseQuantity: ImageView = itemView.findViewById(R.id.increaseQuantity)
+        var quantityWatcher: TextWatcher? = null
 
 
     }
