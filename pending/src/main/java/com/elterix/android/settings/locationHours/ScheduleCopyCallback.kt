@@ -1,5 +1,6 @@
 package com.elterix.android.settings.locationHours
 
+import android.widget.Toast
 import com.android.volley.VolleyError
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerApi
@@ -30,6 +31,9 @@ class ScheduleCopyCallback(private val fragment: LocationHoursListFragment) : Ap
     }
 
     override fun handleFailure(e: VolleyError) {
-        // Ignored
+        // Tell the user the copy did not happen
+        fragment.context?.let {
+            Toast.makeText(it, "Copying location hours failed", Toast.LENGTH_LONG).show()
+        }
     }
 }
