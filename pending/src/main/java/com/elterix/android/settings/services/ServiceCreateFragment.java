@@ -131,7 +131,7 @@ public class ServiceCreateFragment extends Fragment implements OnBackPressListen
 		// Makes onPause store `originalTreatment` instead of the edited copy, so leaving by back
 		// discards the edits.
 		keepEdits = false;
-		Bundle extras = getArguments();
+		Bundle extras = getArguments() == null ? new Bundle() : getArguments();
 		// A new service has no original to return to, so the list is shown with no treatment.
 		// Otherwise the unedited treatment goes back to the details page.
 		if (page == ServicesPage.NEW) {
@@ -431,7 +431,7 @@ public class ServiceCreateFragment extends Fragment implements OnBackPressListen
 		} else {
 			extras.putSerializable("SETTINGS_TREATMENT_TAG", originalTreatment);
 		}
-		((ServicesFragment) navigator).pageArguments = getArguments();
+		((ServicesFragment) navigator).pageArguments = extras;
 	}
 
 	@Override
