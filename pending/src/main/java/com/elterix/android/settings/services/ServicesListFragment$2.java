@@ -21,6 +21,15 @@ class ServicesListFragment$2 extends ApiResultCallback<TreatmentsResult>
     @Override
     public void handleFailure(VolleyError volleyerror)
     {
+        if(updateAppTreatments)
+        {
+            try
+            {
+                fragment.progressDialog.dismissAllowingStateLoss();
+            }
+            catch(Exception exception) { }
+        }
+        fragment.progressBar.setVisibility(View.GONE);
     }
 
     @Override
