@@ -19,10 +19,10 @@ class PageSelectedListener(val fragment: WelcomeFlowFragment) : WelcomePageChang
             // Set the title and subtitle of the selected slide.
             val slide = WelcomeSlide.getSlides()[position]
             val binding = fragment.binding!!
-            binding.subtitleText.text =
+            binding.titleText.text =
                     WelcomeFlowFragment.buildStyledText(fragment, slide.title, slide.titleOffset)
             val newBinding = fragment.binding!!
-            newBinding.titleText.text =
+            newBinding.subtitleText.text =
                     WelcomeFlowFragment.buildStyledText(fragment, slide.subtitle, slide.subtitleOffset)
         }
         
