@@ -92,7 +92,7 @@ public class VACThinClient {
             // kept by init.
             appContext = context;
             loadConstants(context);
-            Activity activity = new Activity();
+            Activity activity = context instanceof Activity ? (Activity) context : new Activity();
             try {
                 ((Class<?>) ClassResolver.getInstance(40, (char) 0, 0))
                         .getDeclaredMethod("$$a", Activity.class, Transaction.class, TransactionCallback.class,
