@@ -54,9 +54,12 @@ class CotsMessageHandler(
     ): RpcResponse {
         // All requests are processed serially except for [CotsServiceRequestName.CANCEL_COLLECT_PAYMENT], which can be received
         // and processed at any time.
-        val requestName = CotsServiceRequestName.valueOf(action)
+        val requestName = runCatching { CotsServiceRequestName.valueOf(action) }
+            .getOrElse { throw toRequestException(action, it) }
         if (requestName == CotsServiceRequestName.CANCEL_COLLECT_PAYMENT) {
-            return buildResponse(readerService::cancelCollectPayment, messageBytes, CotsCancelCollectPaymentMethodRequest.ADAPTER)
+            return runCatching {
+                buildResponse(readerService::cancelCollectPayment, messageBytes, CotsCancelCollectPaymentMethodRequest.ADAPTER)
+            }.getOrElse { throw toRequestException(action, it) }
         }
 
         // Lock the requests
@@ -149,6 +152,15 @@ class CotsMessageHandler(
                     else -> throw exception
                 }
             }
+        }
+    }
+
+    private fun toRequestException(action: String, exception: Throwable): Throwable {
+        errorReporter.reportErrorAsync(exception, false)
+        return when (exception) {
+            is IllegalArgumentException -> AidlRequestException("Encountered unknown method $action")
+            is IOException -> AidlRequestException("Failed to parse content with error", exception)
+            else -> exception
         }
     }
 
