@@ -22,7 +22,7 @@ abstract class IotResponseInterface : CrpcService {
 
   override fun getMessage(method: String): Message<*, *>? {
     return when (method) {
-      "postResponse" -> PostResponseRequest()
+      "PostResponse" -> PostResponseRequest()
       else -> null
     }
   }
