@@ -104,5 +104,6 @@ public class ShapeDrawableState extends Drawable.ConstantState {
   public ShapeDrawableState(ShapeAppearanceModel shapeAppearanceModel) {
     shapeModel = shapeAppearanceModel;
     shadowHelper = null;
+    interpolation = 1f;
   }
 }
