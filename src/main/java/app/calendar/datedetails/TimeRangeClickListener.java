@@ -73,7 +73,8 @@ public final class TimeRangeClickListener implements View.OnClickListener {
                                 .allowOverage();
                         int overageDuration =
                                 GeneralSettings.getLocationGeneralSettings().getOverageDuration();
-                        if (overageOn) {
+                        if (overageOn && fragment.schedule != null
+                                && fragment.schedule.getEndDateTime() != null) {
                             // timeDiff is the number of minutes from the schedule end to 23:59.
                             // Overage is capped there. For example, an end of 22:00 gives 1439 -
                             // 1320 = 119; an overage of 180 adds 119, and an overage of 30 adds
@@ -151,7 +152,8 @@ public final class TimeRangeClickListener implements View.OnClickListener {
                 int overageDuration_ =
                         GeneralSettings.getLocationGeneralSettings().getOverageDuration();
                 // Same overage cap as the other branch, added after the duration is subtracted.
-                if (overageOn_) {
+                if (overageOn_ && fragment.schedule != null
+                        && fragment.schedule.getEndDateTime() != null) {
                     int timeDiff_ = fragment.schedule.getEndDateTime()
                             .withTime(23, 59, 0, 0)
                             .getMinuteOfDay() - fragment.schedule.getEndDateTime()
