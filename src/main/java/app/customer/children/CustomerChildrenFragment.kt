@@ -125,7 +125,7 @@ class CustomerChildrenFragment : CustomerBaseFragment() {
         val typeIDs = ArrayList<Long>() as MutableList<Long?>
         // Type IDs are collected without duplicates, in first-seen order. For example, children
         // typed 2, 5, 2 give a section for 2 holding two children, then one for 5.
-        for (child in children) if (!typeIDs.contains(child.customerTypeID)) typeIDs.add(child.customerTypeID)
+        for (child in children) if (child?.customerTypeID != null && !typeIDs.contains(child.customerTypeID)) typeIDs.add(child.customerTypeID)
             for (typeID in typeIDs) {
                 val typeIdValue: Long = typeID!!
                 val childs = ArrayList<CRMChild>()
