@@ -153,10 +153,10 @@ public abstract class AppUtils2 {
      */
     public static boolean isPhoneLengthValid(Country country, String phoneNumber) {
         boolean isLengthValid = phoneNumber == null
-                || phoneNumber == ""
+                || phoneNumber.isEmpty()
                 || country == null
                 || country.phoneFormat == null
-                || country.phoneFormat == ""
+                || country.phoneFormat.isEmpty()
                 || applyPhoneMask(country.phoneFormat, phoneNumber).length()
                 == country.phoneFormat.length();
         return isLengthValid;
