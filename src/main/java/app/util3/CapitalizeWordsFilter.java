@@ -48,7 +48,7 @@ public final class CapitalizeWordsFilter implements InputFilter {
     }
     // Further capitalization runs only when the first character was raised. Example: pasting "bob
     // smith" at 0 gives "Bob Smith".
-    int previewPostition = start+adjustIdx;
+    int previewPostition = adjustIdx;
     if(str==null||str.length()<=previewPostition)return str;
     String newString = str;
     str = "";
