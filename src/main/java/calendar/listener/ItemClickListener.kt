@@ -31,9 +31,10 @@ class ItemClickListener(
                 appointmentViewModel as AppointmentViewModel
                 fragment.selectedReasonIndex = position
 
-                // Row 0 holds no reason item; it clears only the view model's cancellation item.
+                // Row 0 holds no reason item; it clears the view model's and the fragment's cancellation item.
                 if (position == 0) {
                     appointmentViewModel.cancellationItem = null
+                    fragment.cancellationItem = null
                 } else {
                     val items = fragment.reasonAdapter.items
                     // Adapter rows are offset by one from items: row 3 maps to items[2].
