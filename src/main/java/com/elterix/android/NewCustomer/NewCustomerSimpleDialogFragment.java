@@ -57,14 +57,15 @@ public class NewCustomerSimpleDialogFragment extends DialogFragment implements T
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         TraceMachine.startTracing("NewCustomerSimpleDialogFragment");
-        // Retries while enterMethod throws NoSuchFieldError. The loop exits only once the call
-        // returns normally.
+        // Tries enterMethod once. If it throws NoSuchFieldError the loop exits and the method
+        // runs untraced.
         while (true) {
             try {
                 TraceMachine.enterMethod(null, "NewCustomerSimpleDialogFragment#onCreate", null);
                 break;
             } catch (NoSuchFieldError e) {
-                // retry until tracing is entered
+                // continue without tracing
+                break;
             }
         }
         super.onCreate(savedInstanceState);
@@ -107,7 +108,8 @@ public class NewCustomerSimpleDialogFragment extends DialogFragment implements T
                 TraceMachine.enterMethod(null, "NewCustomerSimpleDialogFragment#onCreateView", null);
                 break;
             } catch (NoSuchFieldError e) {
-                // retry until tracing is entered
+                // continue without tracing
+                break;
             }
         }
         // Remove the dialog's title
