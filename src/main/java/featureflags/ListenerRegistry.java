@@ -11,4 +11,7 @@ public abstract class ListenerRegistry {
     public static Map registered;
 
     public static final LinkedHashSet listeners = new LinkedHashSet();
+
+    /** The flag keys that have been read, each once. */
+    public static final LinkedHashSet requestedKeys = new LinkedHashSet();
 }

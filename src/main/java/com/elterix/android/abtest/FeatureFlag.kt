@@ -39,7 +39,7 @@ enum class FeatureFlag(override val key: String) : Keyed {
     val isFeatureEnabled: Boolean
         get() {
             // Remember every flag key that has been queried
-            val requestedKeys = ListenerRegistry.listeners
+            val requestedKeys = ListenerRegistry.requestedKeys
             // The check keeps each key recorded only once, however often the flag is read.
             if (!requestedKeys.contains(key)) {
                 requestedKeys.add(key)
