@@ -85,7 +85,7 @@ class HomeActivity$2 extends ApiResultCallback<VersionResponse> {
                                         // -1 means the dialog was never shown, and that shows it
                                         // at once.
                                         long lastShown = context.getSharedPreferences(context.getString(R.string.prefs_main), 0).getLong(context.getString(R.string.prefs_last_shown), -1L);
-                                        if (lastShown == -1L || new Interval(lastShown, System.currentTimeMillis()).toPeriod().getDays() >= 2) {
+                                        if (lastShown == -1L || new Interval(lastShown, System.currentTimeMillis()).toDuration().getStandardDays() >= 2) {
                                             break showFragment;
                                         }
                                     }
