@@ -65,6 +65,7 @@ public AddOnsListAdapter(FragmentActivity context, ArrayList treatments,
     }
 	
 	if (addOns.isEmpty()) {
+        if (appts != null && appts.getAddOnItems() != null)
         for (AddOnItem ai : appts.getAddOnItems()) {
             addOns.add(new ResourceAddon(ai, ai.getQuantity()));
         }
