@@ -252,9 +252,8 @@ class ItemFilter : Filter {
                 }
                 (adapter as TreatmentCategoryAdapter).notifyDataSetChanged()
 
-                // trim drops every char at or below a space, so a constraint of only spaces shows
-                // the categories heading.
-                if (constraint.toString().trim { it <= ' ' }.isEmpty()) {
+                // Only an empty constraint, which lists all items, shows the categories heading.
+                if (constraint.toString().isEmpty()) {
                     (adapter as TreatmentCategoryAdapter).fragment
                         .headerBar!!.setLeftText("AVAILABLE CATEGORIES")
                 } else {
