@@ -26,7 +26,7 @@ public class ChildNotesResult extends BookerResult implements Serializable {
             public int compare(Note note1, Note note2) {
 
                 if (null == note1 || null == note1.getDateCreated()) {
-                    return 1;
+                    return (null == note2 || null == note2.getDateCreated()) ? 0 : 1;
                 }
 
                 if (null == note2 || null == note2.getDateCreated()) {
@@ -37,10 +37,12 @@ public class ChildNotesResult extends BookerResult implements Serializable {
                     return 1;
                 else if (note1.getDateCreated().isAfter(note2.getDateCreated()))
                     return -1;
-                else if(note1.getID() >= note2.getID())
+                else if(note1.getID() > note2.getID())
                     return -1;
-                else
+                else if(note1.getID() < note2.getID())
                     return 1;
+                else
+                    return 0;
             }
 
         });
