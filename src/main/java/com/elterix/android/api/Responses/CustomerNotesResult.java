@@ -32,7 +32,7 @@ public class CustomerNotesResult extends BookerResult implements Serializable {
                 
                 if (null == note1 || null == note1.getDateCreated())
                 {
-                    return 1;
+                    return (null == note2 || null == note2.getDateCreated()) ? 0 : 1;
                 }
 
                 if (null == note2 || null == note2.getDateCreated())
@@ -44,10 +44,12 @@ public class CustomerNotesResult extends BookerResult implements Serializable {
                     return 1;
                 else if (note1.getDateCreated().isAfter(note2.getDateCreated()))
                     return -1;
-                else if(note1.getID() >= note2.getID())
+                else if(note1.getID() > note2.getID())
                     return -1;
+                else if(note1.getID() < note2.getID())
+                    return 1;
                 else
-                	return 1;
+                	return 0;
             }
 
         });
