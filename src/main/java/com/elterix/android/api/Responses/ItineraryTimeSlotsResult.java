@@ -11,7 +11,7 @@ public class ItineraryTimeSlotsResult extends BookerResult {
     //
     // Inner Class to handle Employee/Room no availability
     //
-    public class NoAvailabilityReason {
+    public static class NoAvailabilityReason {
         private String roomNoAvailabilityReason;
 
         private String staffNoAvailabilityReason;
