@@ -10,12 +10,15 @@ data class AddSpecialRequest(
     @SerializedName("ID") val orderId: Long,
     @SerializedName("SpecialIDs") val specialIds: LongArray?
 ) {
-    // Equality and hashing consider only the special ids.
+    // Equality and hashing consider the token, the order id and the special ids.
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
 
         other as AddSpecialRequest
+
+        if (access_token != other.access_token) return false
+        if (orderId != other.orderId) return false
 
         // Two null arrays match; null never equals a non-null one, even empty.
         if (specialIds != null) {
@@ -27,6 +30,9 @@ data class AddSpecialRequest(
     }
 
     override fun hashCode(): Int {
-        return specialIds?.contentHashCode() ?: 0
+        var result = access_token.hashCode()
+        result = 31 * result + orderId.hashCode()
+        result = 31 * result + (specialIds?.contentHashCode() ?: 0)
+        return result
     }
 }
