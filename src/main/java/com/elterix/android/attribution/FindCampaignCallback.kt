@@ -25,7 +25,7 @@ class FindCampaignCallback(private val owner: AttributionCampaignAdHocFragment, 
                 }
             }
             // Not found on this page; request the next one
-            if (response.totalResultsCount == 20) {
+            if (response.trackCampaigns.size == 20) {
                 BookerApi.findTrackCampaigns(null, page + 1, 20, FindCampaignCallback(owner, searchName, page + 1))
             }
         }
