@@ -322,7 +322,7 @@ class ObserverDispatcher(
                                     // flagged as overridden.
                                     treatment!!.isDurationOverridden =(true)
                                 } else {
-                                    startTimeBar!!.setRightText(timeFormatter!!.print(treatment!!.startDateTime))
+                                    startTimeBar!!.setRightText(timeFormatter!!.print(firstItinearyTimeSlot.startDateTime))
                                 }
                                 // The reload flag, edited mark and refresh are set only when a
                                 // first slot exists.
