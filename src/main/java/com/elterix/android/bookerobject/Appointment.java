@@ -328,32 +328,32 @@ public class Appointment extends Event implements Parcelable, Cloneable, Seriali
             }
         }
 
-        if (appointmentIconFlags.getConfirmed())stringValue.append('\ue61b');
-        if (appointmentIconFlags.getCheckedIn())stringValue.append('\ue60c');
-        if (appointmentIconFlags.getNoShow())stringValue.append('\ue613');
-        if (appointmentIconFlags.getPastDue())stringValue.append('\ue610');
-        if (appointmentIconFlags.getPaid())stringValue.append('\ue611');
-        if (appointmentIconFlags.getHasPayment())stringValue.append('\ue622');
-        if (appointmentIconFlags.getIsNewCustomer())stringValue.append('\ue614');
-        if (appointmentIconFlags.getIsMember())stringValue.append('\ue615');
-        if (appointmentIconFlags.getSameDayConfirmed())stringValue.append('\ue60e');
-        if (appointmentIconFlags.getRepeating())stringValue.append('\ue60f');
-        if (appointmentIconFlags.getNotes())stringValue.append('\ue617');
+        if (Boolean.TRUE.equals(appointmentIconFlags.getConfirmed()))stringValue.append('\ue61b');
+        if (Boolean.TRUE.equals(appointmentIconFlags.getCheckedIn()))stringValue.append('\ue60c');
+        if (Boolean.TRUE.equals(appointmentIconFlags.getNoShow()))stringValue.append('\ue613');
+        if (Boolean.TRUE.equals(appointmentIconFlags.getPastDue()))stringValue.append('\ue610');
+        if (Boolean.TRUE.equals(appointmentIconFlags.getPaid()))stringValue.append('\ue611');
+        if (Boolean.TRUE.equals(appointmentIconFlags.getHasPayment()))stringValue.append('\ue622');
+        if (Boolean.TRUE.equals(appointmentIconFlags.getIsNewCustomer()))stringValue.append('\ue614');
+        if (Boolean.TRUE.equals(appointmentIconFlags.getIsMember()))stringValue.append('\ue615');
+        if (Boolean.TRUE.equals(appointmentIconFlags.getSameDayConfirmed()))stringValue.append('\ue60e');
+        if (Boolean.TRUE.equals(appointmentIconFlags.getRepeating()))stringValue.append('\ue60f');
+        if (Boolean.TRUE.equals(appointmentIconFlags.getNotes()))stringValue.append('\ue617');
         if (appointmentTreatment!=null && appointmentTreatment.isTreatmentIsForCouples()) stringValue.append('\ue61a');
-        if (appointmentIconFlags.getGroupPayment())stringValue.append('\ue604');
-        if (appointmentIconFlags.getLinkPackage())stringValue.append('\ue616');
-        if (appointmentIconFlags.getHasGCPayment())stringValue.append('\ue618');
-        if (appointmentIconFlags.getHasSeriesPayment())stringValue.append('\ue620');
-        if (appointmentIconFlags.getHasCart())stringValue.append('\ue621');
-        if (appointmentIconFlags.getIsOvernight())stringValue.append('\ue625');
+        if (Boolean.TRUE.equals(appointmentIconFlags.getGroupPayment()))stringValue.append('\ue604');
+        if (Boolean.TRUE.equals(appointmentIconFlags.getLinkPackage()))stringValue.append('\ue616');
+        if (Boolean.TRUE.equals(appointmentIconFlags.getHasGCPayment()))stringValue.append('\ue618');
+        if (Boolean.TRUE.equals(appointmentIconFlags.getHasSeriesPayment()))stringValue.append('\ue620');
+        if (Boolean.TRUE.equals(appointmentIconFlags.getHasCart()))stringValue.append('\ue621');
+        if (Boolean.TRUE.equals(appointmentIconFlags.getIsOvernight()))stringValue.append('\ue625');
 
-        if (appointmentIconFlags.getHasSpecial())stringValue.append('\ue60d');
-        if (appointmentIconFlags.getBookedViaPromote())stringValue.append('\ue61e');
-        if (appointmentIconFlags.getFromTwitter())stringValue.append('\ue61d');
-        if (appointmentIconFlags.getFromFacebook())stringValue.append('\ue61f');
-        if (appointmentIconFlags.getWebBooking())stringValue.append('\ue61c');
+        if (Boolean.TRUE.equals(appointmentIconFlags.getHasSpecial()))stringValue.append('\ue60d');
+        if (Boolean.TRUE.equals(appointmentIconFlags.getBookedViaPromote()))stringValue.append('\ue61e');
+        if (Boolean.TRUE.equals(appointmentIconFlags.getFromTwitter()))stringValue.append('\ue61d');
+        if (Boolean.TRUE.equals(appointmentIconFlags.getFromFacebook()))stringValue.append('\ue61f');
+        if (Boolean.TRUE.equals(appointmentIconFlags.getWebBooking()))stringValue.append('\ue61c');
         // The deposit glyph shows only while the appointment is not marked paid.
-        if (appointmentIconFlags.getDepositTaken() && !appointmentIconFlags.getPaid())stringValue.append('\ue612');
+        if (Boolean.TRUE.equals(appointmentIconFlags.getDepositTaken()) && !Boolean.TRUE.equals(appointmentIconFlags.getPaid()))stringValue.append('\ue612');
 
         return stringValue.toString();
     }
@@ -451,7 +451,7 @@ public class Appointment extends Event implements Parcelable, Cloneable, Seriali
     }
 
     public long getCustomer2ID() {
-        return customer2ID;
+        return customer2ID == null ? -1 : customer2ID;
     }
 
     public String getCustomerFirstName() {
@@ -842,7 +842,7 @@ public class Appointment extends Event implements Parcelable, Cloneable, Seriali
     }
 
     public boolean isPackage() {
-        return Package != null;
+        return isPackage || Package != null;
     }
 
     public boolean isPastDueAndOrderNotPaid() {
@@ -1728,7 +1728,6 @@ public class Appointment extends Event implements Parcelable, Cloneable, Seriali
             employeeID = in.readLong();
             appointmentTreatmentID = in.readLong();
             ID = in.readLong();
-            appointmentTreatmentID = ID;
             roomID = in.readLong();
             endDateTime =  new DateTime(in.readLong());
             startDateTime =  new DateTime(in.readLong());
