@@ -344,7 +344,7 @@ public class AppointmentTreatment extends Event implements Parcelable, Cloneable
      * phases. For example, 10:00 + 30 + 20 + 15 gives 11:05.
      */
     public DateTime getEndDateTime() {
-        if (this.isRequiresProcessingTime()) {
+        if (this.isRequiresProcessingTime() && this.getStartDateTime() != null) {
             return this.getStartDateTime()
                     .plusMinutes(this.getStartTimeDuration())
                     .plusMinutes(this.getProcessingTimeDuration())
