@@ -33,9 +33,9 @@ public class CashRegister implements Serializable {
         final ArrayList<CashRegister> cashRegisters = new ArrayList<>();
         if (FragmentNavigator.getDataBlock() != null) {
             for (CashRegister register : FragmentNavigator.getDataBlock().getCashRegisters()) {
-                // With the flag on, a register with a null device ID throws NullPointerException
-                // here. With it off, the device ID is never read.
-                if (FeatureFlag.CASH_REGISTER_APPLY_FILTER_IN_UI.isFeatureEnabled() && matches(register.getDeviceID().toLowerCase())) {
+                // A register with a null device ID is kept. With the flag off, the device ID is
+                // never read.
+                if (FeatureFlag.CASH_REGISTER_APPLY_FILTER_IN_UI.isFeatureEnabled() && register.getDeviceID() != null && matches(register.getDeviceID().toLowerCase())) {
                     continue;
                 }
                 cashRegisters.add(register);
@@ -75,7 +75,7 @@ public class CashRegister implements Serializable {
             iterateRegister:
             for (CashRegister register : cashRegisters) {
                 for (Long filterItem : filterRegisterIds) {
-                    if ((filterItem != null && filterItem.longValue() == register.getID().longValue()) || (FeatureFlag.CASH_REGISTER_APPLY_FILTER_IN_UI.isFeatureEnabled() && matches(register.getDeviceID().toLowerCase()))) {
+                    if ((filterItem != null && filterItem.longValue() == register.getID().longValue()) || (FeatureFlag.CASH_REGISTER_APPLY_FILTER_IN_UI.isFeatureEnabled() && register.getDeviceID() != null && matches(register.getDeviceID().toLowerCase()))) {
                         continue iterateRegister;
                     }
                 }
@@ -87,12 +87,17 @@ public class CashRegister implements Serializable {
     }
 
     /**
-     * The list is rebuilt from the visible registers, so when the flag is on, hidden registers are
-     * not in the list written back.
+     * The list is rebuilt from all stored registers, so registers hidden when the flag is on are
+     * kept in the list written back.
      */
     public static void addCashRegister(CashRegister register) {
         if (register != null) {
-            List<CashRegister> registers = getCashRegisters();
+            List<CashRegister> registers = new ArrayList<>();
+            if (FragmentNavigator.getDataBlock() != null) {
+                for (CashRegister stored : FragmentNavigator.getDataBlock().getCashRegisters()) {
+                    registers.add(stored);
+                }
+            }
             if (registers == null) {
                 registers = new ArrayList<>();
             }
