@@ -42,7 +42,7 @@ public class Country implements Serializable {
 	public static Country findCountryByName(String countryName) {
 		if (countryName != null && getCountries() != null)
 			for (Country c : getCountries())
-				if (c != null && c.name.equalsIgnoreCase(countryName))
+				if (c != null && countryName.equalsIgnoreCase(c.name))
 					return c;
 		return null;
 	}
@@ -80,6 +80,11 @@ public class Country implements Serializable {
 	public boolean equals(Object o) {
 		if (o instanceof Country) if (((Country) o).iD == this.iD) return true;
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (iD ^ (iD >>> 32));
 	}
 
 }
