@@ -32,9 +32,9 @@ public class Currency implements Parcelable, Serializable {
 	public static String EMPTY() {
 		Locale us = Locale.ENGLISH;
 		GetLocationSettingsResult settings = LocationSettings.getSettings();
-		// Dashes in the culture name become underscores; without a culture name, English
+		// The culture name is read as a language tag; without a culture name, English
 		// formatting is used.
-		NumberFormat numberFormat = NumberFormat.getCurrencyInstance(settings != null && settings.getCultureName() != null ? new Locale(LocationSettings.getSettings().getCultureName().replace("-", "_")) : us);
+		NumberFormat numberFormat = NumberFormat.getCurrencyInstance(settings != null && settings.getCultureName() != null ? Locale.forLanguageTag(settings.getCultureName()) : us);
 		if (settings != null && settings.getCurrencyCode() != null) {
 			java.util.Currency c = java.util.Currency.getInstance(settings.getCurrencyCode());
 			numberFormat.setCurrency(c);
@@ -98,7 +98,7 @@ public class Currency implements Parcelable, Serializable {
 	public String toString() {
 		Locale us = Locale.ENGLISH;
 		GetLocationSettingsResult settings = LocationSettings.getSettings();
-		NumberFormat numberFormat = NumberFormat.getCurrencyInstance(settings != null && settings.getCultureName() != null ? new Locale(LocationSettings.getSettings().getCultureName().replace("-", "_")) : us);
+		NumberFormat numberFormat = NumberFormat.getCurrencyInstance(settings != null && settings.getCultureName() != null ? Locale.forLanguageTag(settings.getCultureName()) : us);
 		// The instance's own currency code takes priority over the location's. A null amount
 		// prints as zero.
 		if (this.currencyCode != null && this.currencyCode.length() > 0) {

@@ -92,7 +92,7 @@ public class DashboardTest extends AppTest {
                 }
             }
         }
-        String expected = String.format(java.util.Locale.US, "US$ %,.2f", paid);
+        String expected = String.format(java.util.Locale.US, "$%,.2f", paid);
         click(id("dashboard_date_back"));
         click(id("dashboard_date_back"));
         idleUntil(() -> shownReport().contains("Net Sales") && metric("Net Sales").equals(expected), 20000);

@@ -20,7 +20,7 @@ public class OffersTest extends OrderSteps {
         idleUntil(() -> find(activity.getWindow().getDecorView(), "Five Swedish Massages") != null, 20000);
         tapRow("Five Swedish Massages");
         idleUntil(() -> find(activity.getWindow().getDecorView(), "Paid with series Five Swedish Massages") != null, 20000);
-        idleUntil(() -> "US$ 425.00".equals(text("cart_balance_due_value")), 20000);
+        idleUntil(() -> "$425.00".equals(text("cart_balance_due_value")), 20000);
         JsonObject order = server.rows("Orders").stream().filter(o -> o.get("ID").getAsLong() == 8701).findFirst().get();
         JsonObject service = order.getAsJsonArray("Items").get(0).getAsJsonObject();
         JsonObject payment = order.getAsJsonArray("Payments").get(0).getAsJsonObject();

@@ -33,7 +33,7 @@ public class OrderAddMoreTest extends OrderSteps {
         JsonObject item = lastOrder().getAsJsonArray("Items").get(0).getAsJsonObject();
         assertEquals(3, item.get("Type").getAsLong());
         assertEquals(50.0, item.get("Price").getAsDouble(), 0.001);
-        idleUntil(() -> "US$ 50.00".equals(text("cart_total_value")), 20000);
+        idleUntil(() -> "$50.00".equals(text("cart_total_value")), 20000);
     }
 
     /** A customer without a card saves one from the membership screen; the membership is then two lines of the order. */
@@ -68,7 +68,7 @@ public class OrderAddMoreTest extends OrderSteps {
         }
         assertEquals(2, membershipLines);
         // The cart charges both: the initiation fee and the first payment.
-        idleUntil(() -> "US$ 104.00".equals(text("cart_total_value")), 20000);
+        idleUntil(() -> "$104.00".equals(text("cart_total_value")), 20000);
     }
 
     /** For a member, her level's row says she is enrolled instead of opening the membership. */
@@ -92,7 +92,7 @@ public class OrderAddMoreTest extends OrderSteps {
         tapRow("SPECIALS");
         idleUntil(() -> find(activity.getWindow().getDecorView(), "Aromatherapy treat") != null, 20000);
         tapRow("Aromatherapy treat");
-        idleUntil(() -> "US$ 10.00".equals(text("cart_total_value")), 20000);
+        idleUntil(() -> "$10.00".equals(text("cart_total_value")), 20000);
         assertEquals(10.0, lastOrder().getAsJsonArray("Items").get(0).getAsJsonObject().get("Price").getAsDouble(), 0.001);
     }
 

@@ -39,11 +39,11 @@ public class OrderCartTest extends OrderSteps {
         idleUntil(() -> activity.findViewById(id("cart_add_item_button")) != null, 20000);
         addItem("PRODUCTS", "Calming Body Oil");
         addItem("SERVICES", "Aromatherapy");
-        idleUntil(() -> "US$ 45.49".equals(text("cart_total_value")), 20000);
+        idleUntil(() -> "$45.49".equals(text("cart_total_value")), 20000);
         assertEquals(2, lastOrder().getAsJsonArray("Items").size());
-        assertEquals("US$ 43.00", text("cart_subtotal_value"));
-        assertEquals("US$ 2.49", text("cart_taxes_value"));
-        assertEquals("US$ 45.49", text("cart_balance_due_value"));
+        assertEquals("$43.00", text("cart_subtotal_value"));
+        assertEquals("$2.49", text("cart_taxes_value"));
+        assertEquals("$45.49", text("cart_balance_due_value"));
         // Issue 34: the service list holds the location's services beside its add-ons.
         addItem("SERVICES", "Classic Manicure");
         assertEquals(4004, lastOrder().getAsJsonArray("Items").get(2).getAsJsonObject().get("ParentObjectID").getAsLong());
@@ -58,7 +58,7 @@ public class OrderCartTest extends OrderSteps {
         idleUntil(() -> activity.findViewById(id("edit_order_item_price_edittext")) != null, 20000);
         typeInto(id("edit_order_item_price_edittext"), "10.00");
         click(id("edit_order_item_action_save"));
-        idleUntil(() -> "US$ 10.00".equals(text("cart_total_value")), 20000);
+        idleUntil(() -> "$10.00".equals(text("cart_total_value")), 20000);
         JsonObject item = lastOrder().getAsJsonArray("Items").get(0).getAsJsonObject();
         assertEquals(10.0, item.get("Price").getAsDouble(), 0.001);
         assertEquals(15.0, item.get("OriginalPrice").getAsDouble(), 0.001);
@@ -95,7 +95,7 @@ public class OrderCartTest extends OrderSteps {
         idleUntil(() -> "Sofia Alvarez".equals(text("order_customer_name")), 20000);
         assertEquals(5003, lastOrder().get("CustomerID").getAsLong());
         addItem("SERIES", "Five Swedish Massages");
-        idleUntil(() -> "US$ 425.00".equals(text("cart_total_value")), 20000);
+        idleUntil(() -> "$425.00".equals(text("cart_total_value")), 20000);
         assertEquals("Five Swedish Massages", lastOrder().getAsJsonArray("Items").get(0).getAsJsonObject().get("Name").getAsString());
     }
 
