@@ -101,7 +101,7 @@ open class DataBlock : Serializable {
 
             // This loop can only raise supportsChildren. A list with no child support leaves an
             // earlier true in place.
-            for (businessConfiguration in FragmentNavigator.getDataBlock()!!.businessConfigurations!!) {
+            for (businessConfiguration in value.orEmpty()) {
                 if (businessConfiguration.supportsChildren) {
                     supportsChildren = true
                 }
