@@ -86,7 +86,7 @@ public class Employee extends Resource implements Parcelable, Serializable, Comp
     public static Employee getAllEmplyeeByID(long id)
     {
         ArrayList<Employee> employees = getAllEmplyees();
-        for (Employee empl : employees) if (empl.getID() == id) return empl;
+        if (employees != null) for (Employee empl : employees) if (empl.getID() == id) return empl;
         return null;
     }
 
@@ -402,7 +402,7 @@ public class Employee extends Resource implements Parcelable, Serializable, Comp
     }
 
     public boolean isFreelancer() {
-        return type==EMPLOYEE_TYPE_FREELANCE;
+        return type != null && type==EMPLOYEE_TYPE_FREELANCE;
     }
 
     public boolean isLockedToRoom() {
@@ -411,7 +411,7 @@ public class Employee extends Resource implements Parcelable, Serializable, Comp
     }
 
     public boolean isScheduled() {
-        return type==EMPLOYEE_TYPE_SCHEDULED;
+        return type != null && type==EMPLOYEE_TYPE_SCHEDULED;
     }
 
     @Override
