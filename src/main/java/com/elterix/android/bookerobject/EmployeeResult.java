@@ -117,7 +117,7 @@ public class EmployeeResult extends BookerResult implements Serializable {
     }
 
     public boolean isFreelancer() {
-        return type==EMPLOYEE_TYPE_FREELANCE;
+        return type != null && type == EMPLOYEE_TYPE_FREELANCE;
     }
 
     public boolean isLockedToRoom() {
@@ -177,7 +177,10 @@ public class EmployeeResult extends BookerResult implements Serializable {
      * Returns the first current employee with this ID, or null when none matches.
      */
     public static Employee getEmployeeById(long employeeID) {
-        for (Employee emp : getEmployees()) {
+        ArrayList<Employee> emps = getEmployees();
+        if (emps == null)
+            return null;
+        for (Employee emp : emps) {
             if (emp.getID() == employeeID)
                 return emp;
         }
@@ -189,6 +192,8 @@ public class EmployeeResult extends BookerResult implements Serializable {
      */
     public static int getEmployeePositionById(int employeeID) {
         ArrayList<Employee> emps = getEmployees();
+        if (emps == null)
+            return -1;
         for (int i=0;i<emps.size();i++) {
             if (emps.get(i).getID() == employeeID)
                 return i;
