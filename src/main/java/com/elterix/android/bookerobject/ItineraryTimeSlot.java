@@ -36,7 +36,7 @@ public class ItineraryTimeSlot {
         ArrayList<Employee> employees = new ArrayList<>();
         for (TreatmentTimeSlot tts : this.treatmentTimeSlots) {
             if (!(tts == null || tts.employeeID == null)) {
-                if (tts.roomID.longValue() == roomID) {
+                if (tts.roomID != null && tts.roomID.longValue() == roomID) {
                     Employee e = Employee.getEmployeeById(tts.getEmployeeID());
                     if (e != null) {
                         employees.add(e);
@@ -68,7 +68,7 @@ public class ItineraryTimeSlot {
         ArrayList<Room> rooms = new ArrayList<>();
         for (TreatmentTimeSlot tts : this.treatmentTimeSlots) {
             if (!(tts == null || tts.roomID == null)) {
-                if (tts.employeeID.longValue() == empID) {
+                if (tts.employeeID != null && tts.employeeID.longValue() == empID) {
                     Room r = Room.getRoomById(tts.roomID);
                     if (r != null) {
                         rooms.add(r);
@@ -116,7 +116,8 @@ public class ItineraryTimeSlot {
 
     public boolean isRoomEmployeeSlotAvailable(long empID, long roomID) {
         for (TreatmentTimeSlot tts : this.treatmentTimeSlots) {
-            if (tts != null && tts.roomID.longValue() == roomID && tts.employeeID.longValue() == empID) {
+            if (tts != null && tts.roomID != null && tts.employeeID != null
+                    && tts.roomID.longValue() == roomID && tts.employeeID.longValue() == empID) {
                 return true;
             }
         }
