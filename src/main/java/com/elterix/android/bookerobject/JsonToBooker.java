@@ -121,10 +121,11 @@ public class JsonToBooker {
                 // "1400000000000-0400".
                 String temp = str.substring(str.indexOf("Date(") + 5, str.length() - 2);
                 int index;
-                // A minus sign past position 2 starts the offset, which is then dropped. A leading
-                // minus, as in "-1000", is kept as part of a negative value.
-                if (temp.lastIndexOf("-") > 2) {
-                    index = temp.lastIndexOf("-");
+                // A plus or minus sign past position 2 starts the offset, which is then dropped. A
+                // leading minus, as in "-1000", is kept as part of a negative value.
+                int sign = Math.max(temp.lastIndexOf("-"), temp.lastIndexOf("+"));
+                if (sign > 2) {
+                    index = sign;
                 } else {
                     index = temp.length();
                 }
