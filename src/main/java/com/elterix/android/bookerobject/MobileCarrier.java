@@ -45,7 +45,7 @@ public class MobileCarrier implements Serializable {
 	public static MobileCarrier findMobileCarrierByName(String name) {
 		if (name != null && MobileCarrier.getMobileCarriers() != null) {
 			for (MobileCarrier mc : MobileCarrier.getMobileCarriers()) {
-				if (mc != null && mc.name.equalsIgnoreCase(name)) {
+				if (mc != null && name.equalsIgnoreCase(mc.name)) {
 					return mc;
 				}
 			}
