@@ -183,10 +183,9 @@ public class Order implements Serializable {
 
         @Override
         public boolean areContentsTheSame(@NonNull Order oldItem, @NonNull Order newItem) {
-            // Contents are compared by ID alone, the same test as areItemsTheSame. An order whose
-            // fields change but whose ID stays the same is not reported as changed, so its row is
-            // not rebound.
-            return oldItem.getId() == newItem.getId();
+            // Order has no field-wise equals, so contents count as the same only when both are the
+            // same instance. A refreshed order object is reported as changed, so its row is rebound.
+            return oldItem == newItem;
         }
     };
 
