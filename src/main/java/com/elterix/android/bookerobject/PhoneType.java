@@ -114,6 +114,11 @@ public class PhoneType implements Serializable {
         return (obj instanceof PhoneType) && ((PhoneType) obj).iD == this.iD;
     }
 
+    @Override
+    public int hashCode() {
+        return this.iD;
+    }
+
     /**
      * IDs 1, 2 and 3 map to localized strings. Any other iD, or a null context, returns the stored
      * name.
