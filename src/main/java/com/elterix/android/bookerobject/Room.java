@@ -20,25 +20,26 @@ import java.util.List;
  * The static helpers read and write the room list held by the data block from FragmentNavigator.
  */
 public class Room extends Resource implements Parcelable, Serializable {
-    private BookerBlob blob = null;
+    private BookerBlob blob;
     @SerializedName("Capacity")
-    private long capacity = 0;
+    private long capacity;
     @SerializedName("Description")
-    private String description = "";
+    private String description;
     @SerializedName("LocationID")
-    private long locationID = -1;
+    private long locationID;
     @SerializedName("Name")
     private String name;
     @SerializedName("Treatments")
-    private ArrayList<Long> treatments = null;
+    private ArrayList<Long> treatments;
 
     public Room() {
+        this.description = "";
+        this.locationID = -1;
         this.treatments = new ArrayList();
     }
 
     public Room(Parcel in) {
         super(in);
-        this.capacity = -1;
     }
 
     /**
@@ -218,7 +219,7 @@ public class Room extends Resource implements Parcelable, Serializable {
 
     /**
      * Reads must match writeExtraToParcel exactly: blob, description, location, capacity, then a
-     * count followed by that many treatment IDs.
+     * count followed by that many treatment IDs, then the name.
      */
     public void readExtraFromParcel(Parcel in) {
         this.blob = AppUtils2.readBookerBlob(in);
@@ -232,6 +233,7 @@ public class Room extends Resource implements Parcelable, Serializable {
                 this.treatments.add(Long.valueOf(in.readLong()));
             }
         }
+        this.name = in.readString();
     }
 
     public void setCapacity(Long capacity) {
@@ -272,6 +274,7 @@ public class Room extends Resource implements Parcelable, Serializable {
                 out.writeLong(((Long) this.treatments.get(x)).longValue());
             }
         }
+        out.writeString(this.name);
     }
 
     /**
