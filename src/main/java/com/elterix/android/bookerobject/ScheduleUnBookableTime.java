@@ -1,15 +1,16 @@
 package com.elterix.android.bookerobject;
 
 import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
 
 public class ScheduleUnBookableTime extends Event {
 
-	private int today;
+	private LocalDate todayDate;
 	private DateTime startDateTime, endDateTime;
 	
 	/**
-	 * The day of month is captured once at construction. Both getters compare only the start's day
-	 * of month against it.
+	 * The current date is captured once at construction. Both getters compare the start's date
+	 * against it.
 	 */
 	public ScheduleUnBookableTime(DateTime currentStartDateTime, DateTime currentEndDateTime){
 		
@@ -17,7 +18,7 @@ public class ScheduleUnBookableTime extends Event {
 		this.endDateTime = currentEndDateTime;
 		
 		DateTime now = new DateTime();
-		today = now.getDayOfMonth();
+		todayDate = now.toLocalDate();
 
 	}
 	
@@ -26,7 +27,7 @@ public class ScheduleUnBookableTime extends Event {
 		
 		// Before that day, the end becomes now unless it has already passed. Otherwise both
 		// getters return midnight, 1 January of year 1.
-		if (startDateTime != null && startDateTime.getDayOfMonth() < today){
+		if (startDateTime != null && startDateTime.toLocalDate().isBefore(todayDate)){
 			if (endDateTime != null && endDateTime.isBeforeNow()) return endDateTime;
 			else return new DateTime();
 		}
@@ -35,7 +36,7 @@ public class ScheduleUnBookableTime extends Event {
 	
 	public DateTime getStartTime(){
 		
-		if (startDateTime != null && startDateTime.getDayOfMonth() < today) return startDateTime;
+		if (startDateTime != null && startDateTime.toLocalDate().isBefore(todayDate)) return startDateTime;
 		else return new DateTime(1,1,1,0,0);
 
 	}
