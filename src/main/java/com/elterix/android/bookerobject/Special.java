@@ -52,7 +52,7 @@ public class Special implements Serializable, Comparable<Special> {
 	 */
 	@Override
 	public int compareTo(Special s) {
-		if (s.getName() != null) return name.compareToIgnoreCase(s.getName());
+		if (s.getName() != null && name != null) return name.compareToIgnoreCase(s.getName());
 		else return 0;
 	}
 
