@@ -73,7 +73,7 @@ public class StopWatch {
 	}
 	
 /**
- * Uses second-of-day values, e.g. start 3600 and stop 3725 give 125.
+ * Uses whole-second timestamps, e.g. start 3600 and stop 3725 give 125.
  */
 public long ellapseTimeSeconds()
 {
@@ -81,12 +81,12 @@ public long ellapseTimeSeconds()
 	{
 		if (running)
 		{
-			return new DateTime().getSecondOfDay() - timerStart.getSecondOfDay();
+			return new DateTime().getMillis() / 1000 - timerStart.getMillis() / 1000;
 		}
 		else
 		{
 			if (timerStop == null) return 0;
-			return timerStop.getSecondOfDay() - timerStart.getSecondOfDay();
+			return timerStop.getMillis() / 1000 - timerStart.getMillis() / 1000;
 		}
 	}
 	else
