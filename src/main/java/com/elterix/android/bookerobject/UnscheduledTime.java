@@ -3,12 +3,6 @@ package com.elterix.android.bookerobject;
 import org.joda.time.DateTime;
 
 public class UnscheduledTime extends Event{
-    /**
-     * Both bounds are fixed once, when the class loads, on that day's date; later days still see
-     * that original day.
-     */
-    private static final DateTime endOfDay = new DateTime().withTime(23, 59, 59, 999);
-    private static final DateTime startOfDay = new DateTime().withTime(0, 0, 0, 0);
     private static final int animationMillis = 500;
     private static final int finalAlpha = 30;
     private boolean doneAnimating = false;
@@ -30,10 +24,10 @@ public class UnscheduledTime extends Event{
     @Override
     public DateTime getStartTime() {
         if (this.time == null) {
-            return startOfDay;
+            return new DateTime().withTime(0, 0, 0, 0);
         }
         if (this.isEarlier) {
-            return startOfDay;
+            return this.time.withTime(0, 0, 0, 0);
         }
         return this.time;
     }
@@ -41,12 +35,12 @@ public class UnscheduledTime extends Event{
     @Override
     public DateTime getEndTime() {
         if (this.time == null) {
-            return endOfDay;
+            return new DateTime().withTime(23, 59, 59, 999);
         }
         if (this.isEarlier) {
             return this.time;
         }
-        return endOfDay;
+        return this.time.withTime(23, 59, 59, 999);
     }
 
     public boolean isEarlier() {
