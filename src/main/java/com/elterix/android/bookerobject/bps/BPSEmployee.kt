@@ -65,7 +65,7 @@ fun BPSEmployee.toBookerModel(): Employee {
     employee.setUserID(id)
     employee.id = id ?: 0
     employee.lastName = lastName
-    employee.status = gender?.toBookerBlob()
+    employee.status = status?.toBookerBlob()
     employee.homePhone = homePhone
     employee.preferredPhoneType = preferredPhoneType?.toBookerBlob()
     employee.email = email
