@@ -175,7 +175,7 @@ fun BPSAppointment.toBookerModel(): Appointment {
     appointment.setPastDueAndOrderNotPaid(this@toBookerModel.isPastDueAndOrderNotPaid ?: false)
     appointment.setServiceComplete(this@toBookerModel.isServiceComplete ?: false)
     appointment.setOrderPaidOrClosed(this@toBookerModel.isOrderPaidOrClosed ?: false)
-    appointment.setOrderClosed(this@toBookerModel.isOrderPaidOrClosed ?: false)
+    appointment.setOrderClosed(this@toBookerModel.isOrderClosed ?: false)
     appointment.setNewCustomer(this@toBookerModel.isNewCustomer ?: false)
     appointment.setWasSameDayConfirmed(this@toBookerModel.wasSameDayConfirmed ?: false)
     appointment.setBelongsToGroup(this@toBookerModel.belongsToGroup ?: false)
