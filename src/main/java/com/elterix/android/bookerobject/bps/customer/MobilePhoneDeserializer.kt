@@ -18,8 +18,8 @@ class MobilePhoneDeserializer : JsonDeserializer<BPSPhone> {
         return if(json != null && json.isJsonObject) {
             val j = json.asJsonObject
             BPSPhone(
-                    format = j.getAsJsonPrimitive("Format")?.asString,
-                    number = j.getAsJsonPrimitive("Number")?.asString
+                    format = j.get("Format")?.takeIf { !it.isJsonNull }?.asString,
+                    number = j.get("Number")?.takeIf { !it.isJsonNull }?.asString
         )
         } else {
             // A bare value is taken as the number with no format
