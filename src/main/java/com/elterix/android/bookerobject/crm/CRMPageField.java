@@ -290,6 +290,11 @@ public class CRMPageField implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (mFieldID ^ (mFieldID >>> 32));
+    }
+
     public CRMAdditionalInfo getAdditionalInfo() {
         return mAdditionalInfo;
     }
@@ -443,7 +448,7 @@ public class CRMPageField implements Serializable {
      * until setValue is called.
      */
     public void setOptions(List<CRMFieldOption> options) {
-        mOptions = options;
+        mOptions = options != null ? options : new ArrayList<CRMFieldOption>();
     }
 
     public void setRequired(boolean required) {
