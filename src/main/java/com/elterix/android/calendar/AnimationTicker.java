@@ -20,6 +20,10 @@ public final class AnimationTicker implements Runnable {
 		progress = System.currentTimeMillis() - startTime;
 		float finish = 250.0f;
 		if(progress > finish) {
+			progress = finish;
+			owner.progress = owner.interpolator.getInterpolation(1.0f);
+			owner.scale = Math.max(0.1f, owner.interpolator.getInterpolation(1.0f));
+			owner.view.invalidate();
 			return;
 		}
 		owner.progress = owner.interpolator.getInterpolation(progress / finish);
