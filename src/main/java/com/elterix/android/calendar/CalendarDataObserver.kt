@@ -51,11 +51,11 @@ class CalendarDataObserver: Observer<Any?> {
 
                 // Only LOADED results are applied, and only while a day view exists. Other states
                 // do not reach hideLoading in this branch.
-                if(all.status == NetworkState.LOADED && calendar.dayView!! != null) {
+                if(all.status == NetworkState.LOADED && calendar.dayView != null) {
                     val dayViewData = all.data as DayViewData
                     // Throws if the schedule list is null, and [0] throws if it is empty.
                     val locationSchedule = dayViewData.locationSchedule!!
-                    val overage = GeneralSettings.getLocationGeneralSettings().overageDuration
+                    val overage = GeneralSettings.getLocationGeneralSettings()?.takeIf { it.allowOverage() }?.overageDuration ?: 0
 
                     val cal: DayView = calendar.dayView!!
 
