@@ -105,8 +105,8 @@ public final class CalendarDropDownAdapter extends BaseAdapter {
     	if(today == null) today = new DateTime();
     			 
     	final int dayOfYear = today.getDayOfYear();
-        final int previousDay = (dayOfYear - 1) <1 ? 365 : dayOfYear -1;
-        final int tomorrow = (dayOfYear + 1) > 365 ? 1 : dayOfYear + 1;
+        final int previousDay = dayOfYear - 1;
+        final int tomorrow = dayOfYear + 1;
         if (today.getYear() == selectedDate.getYear() 
         		&& vDayOfYear == dayOfYear) {
         	
