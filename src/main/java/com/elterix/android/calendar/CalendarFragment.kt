@@ -302,7 +302,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
         // scoped to the activity, so other fragments of that activity get the same instances.
         calendarViewModel = ViewModelProvider(this).get(CalendarViewModel::class.java)
 
-        weekStartsOnMonday = GeneralSettings.getLocationGeneralSettings().doesWeekStartOnMonday()
+        weekStartsOnMonday = GeneralSettings.getLocationGeneralSettings()?.doesWeekStartOnMonday() ?: false
         currentUser = User.getCurrentUser()
         val ctx: Context? = activity
         if (ctx != null && ctx.resources.getBoolean(R.bool.isTablet)) {
@@ -431,16 +431,17 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
         //restore previously selected date
         savedInstanceState?.let { instance ->
             val milis = instance.getLong("time")
-            // Bundle.getBoolean and getLong return false and 0 when the key is absent.
-            calendarViewModel.showAllEmployees = instance.getBoolean("AllEmployees")
+            // Bundle.getLong returns 0 when the key is absent; an absent AllEmployees key keeps the
+            // current flag.
+            calendarViewModel.showAllEmployees = instance.getBoolean("AllEmployees", calendarViewModel.showAllEmployees)
             selectedDate = DateTime(milis)
             ensureDates()
             //grab the previously opened drawers if they already exist
             val fm = childFragmentManager
             val appointmentDrawerPager = fm.findFragmentByTag("AppointmentDetailsOuterPager") as AppointmentDrawerFragment?
             appointmentItineraryFragment = fm.findFragmentByTag("AppointmentItineraryFragment") as AppointmentItineraryFragment?
-            blockTimeFragment = fm.findFragmentByTag("BlockTimeFragment") as BlockTimeFragment?
-            val datePicker: DatePickerFragment? = fm.findFragmentByTag("daypicker") as CalendarBackPressFragment?
+            blockTimeFragment = fm.findFragmentById(R.id.details_drawer) as? BlockTimeFragment
+            val datePicker: DatePickerFragment? = fm.findFragmentById(R.id.datepicker_drawer) as? CalendarBackPressFragment
             if (datePicker != null) {
                 datePicker.setOnDatePickedListener(this)
             }
@@ -452,6 +453,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
                 blockTimeFragment!!.controller = this
             }
         } ?: kotlin.run { if (calendarTime != 0L) {
+            selectedDate = DateTime(calendarTime)
             ensureDates()
         } }
         pagerContainer = rootView!!.findViewById<View>(R.id.pager) as ViewGroup
@@ -605,7 +607,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
         // withZoneRetainFields keeps the wall-clock fields and only swaps the zone, so a 14:30
         // reading stays 14:30 in the new zone; withTimeAtStartOfDay then moves it to 00:00 of that
         // same calendar day.
-        var startDate = date.withZoneRetainFields(DateTimeZone.forID("America/New_York")).withTimeAtStartOfDay()
+        var startDate = date.withZoneRetainFields(LocationTime.getCurrentLocationTime().zone).withTimeAtStartOfDay()
         if (viewState!!.isWeekView) {
             // Snaps to the week start (Monday or Sunday, per location setting).
             // toDateTime(startDate) keeps the midnight time and the zone.
