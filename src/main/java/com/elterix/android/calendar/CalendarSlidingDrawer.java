@@ -25,16 +25,16 @@ public class CalendarSlidingDrawer extends SlidingDrawer {
         hitRect = new Rect();
         // When the attribute is absent, orientation defaults to 1, which counts as vertical.
         // topOffset defaults to 0.
-        int orientation = attrs.getAttributeIntValue("android", "orientation", 1);
-        topOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+        int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", 1);
+        topOffset = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "topOffset", 0);
         vertical = orientation == 1;
     }
 
     public CalendarSlidingDrawer(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         hitRect = new Rect();
-        int orientation = attrs.getAttributeIntValue("android", "orientation", 1);
-        topOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+        int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", 1);
+        topOffset = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "topOffset", 0);
         vertical = orientation == 1;
     }
 
