@@ -129,22 +129,17 @@ public final class CalendarViewAdapter extends BaseAdapter {
             todayLocationDate = new DateTime();
         }
         final int todayDayOfYear = todayLocationDate.getDayOfYear();
-        int yesterdayOfYear = todayDayOfYear - 1;
-        int tomorrowOfYear = todayDayOfYear + 1;
-        if (yesterdayOfYear < 1) {
-            yesterdayOfYear = 365;
-        }
-        if (tomorrowOfYear > 365) {
-            tomorrowOfYear = 1;
-        }
+        final LocalDate todayDate = todayLocationDate.toDateTime().toLocalDate();
+        final LocalDate yesterdayDate = todayDate.minusDays(1);
+        final LocalDate tomorrowDate = todayDate.plusDays(1);
 
         String result;
 
         if ((todayLocationDate.getYear() == selectedDate.getYear()) && (selectedDayOfYear == todayDayOfYear)) {
             result = todayString;
-        } else if ((todayLocationDate.getYear() == selectedDate.getYear()) && (selectedDayOfYear == yesterdayOfYear)) {
+        } else if (selectedDate.toLocalDate().equals(yesterdayDate)) {
             result = yesterdayString;
-        } else if ((todayLocationDate.getYear() == selectedDate.getYear()) && (selectedDayOfYear == tomorrowOfYear)) {
+        } else if (selectedDate.toLocalDate().equals(tomorrowDate)) {
             result = tomorrowString;
         } else {
             // Joda's day of week runs from 1 for Monday to 7 for Sunday, so the default branch
@@ -339,7 +334,7 @@ public final class CalendarViewAdapter extends BaseAdapter {
             final PulldownViewHolder holder = (PulldownViewHolder) convertView.getTag();
             getViewTypeAt(position);
             // The collapsed button follows the current viewType, not the position. Month view
-            // falls to the default text.
+            // shows its title above the month.
             switch (viewType) {
                 case DAY_VIEW: {
                     // The capitalized relative day name appears above the full date.
@@ -356,6 +351,12 @@ public final class CalendarViewAdapter extends BaseAdapter {
                                 .toUpperCase());
                     }
                     holder.dateView.setText(getWeekRangeText());
+                    break;
+                }
+
+                case MONTH_VIEW: {
+                    holder.titleView.setText(viewType.getTitle());
+                    holder.dateView.setText(selectedDate.toString("MMM"));
                     break;
                 }
 
@@ -459,6 +460,9 @@ public final class CalendarViewAdapter extends BaseAdapter {
 
                 case MONTH_VIEW: {
                     holder.titleView.setText(type.getTitle());
+                    if (position == 0) {
+                        break;
+                    }
                     if (showTopDate) {
                         holder.dateView.setText(selectedDate.toString("MMM"));
                     } else {
