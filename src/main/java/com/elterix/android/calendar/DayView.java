@@ -797,8 +797,8 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
                     endHour = 23;
                 }
                 HashMap zoneMap = AppUtils2.timeZoneIds;
-                DateTimeZone zone = DateTimeZone.forID("America/New_York");
-                // Keeps the viewed date's wall-clock fields and reads them in that fixed zone.
+                DateTimeZone zone = LocationTime.getCurrentLocationTime().getZone();
+                // Keeps the viewed date's wall-clock fields and reads them in the location's zone.
                 DateTime day = view.viewDate.withZoneRetainFields(zone);
                 DateTime startTime = day.withTime(startHour, startMin, 0, 0);
                 DateTime endTime = day.withTime(endHour, endMin, 0, 0);
@@ -1610,12 +1610,12 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // The handler stays cached after detach, so the ticker is posted only on the first attach.
+        // The handler stays cached after detach, and the ticker is posted again on every attach.
         // scrollToShape, setVisibleHours and createSlotButton use this cached handler.
         if (handler == null) {
             handler = getHandler();
-            handler.post(timeTickRunnable);
         }
+        handler.post(timeTickRunnable);
 
         Display display = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point size = new Point();
@@ -2655,7 +2655,7 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
             // When nothing fits, the side with the most room wins, and ties fall back to bottom.
             int top = eventShape.getRectangle().top - viewStartY;
             int bottom = viewStartY + gridHeight - eventShape.getRectangle().bottom;
-            int left = eventShape.getRectangle().left - viewStartX + leftGutterWidth;
+            int left = eventShape.getRectangle().left - viewStartX - leftGutterWidth;
             int right = viewStartX + leftGutterWidth + calendarWidth - eventShape.getRectangle().right;
             if (top > bottom && top > left && top > right) {
                 button.direction = SlotButton$Direction.TOP;
