@@ -22,7 +22,7 @@ public final class DayViewGestureListener extends GestureDetector.SimpleOnGestur
         this.dayView.handler.removeCallbacks(this.dayView.clockTickRunnable);
         if (this.dayView.editEventShape != null) {
             int y = (int) e.getY();
-            int x = (int) e.getX();
+            int x = this.dayView.viewStartX + ((int) e.getX());
             // Screen y becomes content y by adding the vertical scroll and subtracting the header
             // offset. The 20 px box around the touch is then tested against the handle rectangles.
             int y2 = (int) (this.dayView.viewStartY - this.dayView.headerOffsetY + y);
