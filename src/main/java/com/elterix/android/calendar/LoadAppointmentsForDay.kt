@@ -105,7 +105,7 @@ internal suspend fun CoroutineScope.loadAppointmentsForDay(liveData: MutableLive
                     // Without an appointment room, treatment rooms are not collected and the
                     // appointment goes under no room key; it is only logged.
                     if (appointment.room != null) {
-                        if (treatmentRoomId == null || treatmentRoomId != appointment.roomID) {
+                        if (treatmentRoomId != null && treatmentRoomId != appointment.roomID) {
                             if (!uniqueRoomIdsForApp.contains(treatmentRoomId)) {
                                 uniqueRoomIdsForApp.add(treatmentRoomId)
                             }
