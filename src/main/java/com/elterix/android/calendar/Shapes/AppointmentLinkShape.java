@@ -125,7 +125,7 @@ public class AppointmentLinkShape extends EventShape implements Serializable
                 recoveryTime = treatmentUpdateable.getRoomRecoveryDuration();
             }
             newAppointmentShape.getTreatmentUpdateable().setStartDateTime(inSelectedAppointment.getTreatmentEndDateTime().plusMinutes(recoveryTime));
-            newAppointmentShape.getTreatmentUpdateable().setEndDateTime(inSelectedAppointment.getTreatmentEndDateTime().plusMinutes(5));
+            newAppointmentShape.getTreatmentUpdateable().setEndDateTime(inSelectedAppointment.getTreatmentEndDateTime().plusMinutes(recoveryTime + 5));
             newAppointmentShape.setEdited();
         }
         else {
