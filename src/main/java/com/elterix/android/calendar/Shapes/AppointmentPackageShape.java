@@ -181,8 +181,8 @@ public class AppointmentPackageShape extends EventShape implements Serializable
                 this.appointment.addAppointmentTreatment(selectedAppointment.getTreatmentUpdateable());
             }
             else {
-                // The first shape gets a fresh appointment, which becomes the shared one.
-                appointmentShape = new AppointmentShape(new Appointment(), new AppointmentTreatment());
+                // The first shape uses the shared appointment, or a fresh one that becomes shared.
+                appointmentShape = new AppointmentShape(this.appointment != null ? this.appointment : new Appointment(), new AppointmentTreatment());
                 appointmentShape.getTreatmentUpdateable().setTreatment(this.treatmentsLeft.get(0));
                 this.appointment = appointmentShape.getAppointmentUpdateable();
             }
