@@ -111,8 +111,8 @@ public class AppointmentShape extends EventShape implements Serializable {
             if (appointment2.getAppointmentDateLink() == null) {
                 appointment2.setAppointmentDateLink(new AppointmentDateLink(appointment2, treatment));
             }
-            if (appointment2.getAppointmentChildLink() == null) {
-                appointment2.setAppointmentChildLink(new AppointmentChildLink(appointment2));
+            if (appt.getAppointmentChildLink() == null) {
+                appt.setAppointmentChildLink(new AppointmentChildLink(appt));
             }
             appt.setAppointmentDateLink(appointment2.getAppointmentDateLink());
             customerLink = appt.getAppointmentCustomerLink();
