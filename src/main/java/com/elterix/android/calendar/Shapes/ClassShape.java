@@ -19,7 +19,7 @@ public class ClassShape extends EventShape implements Serializable {
 
 	private ClassInstance classInstance;
 	private boolean isEdited;
-	private StaticLayout classInstanceLayout;
+	private transient StaticLayout classInstanceLayout;
 	/**
 	 * False forces visit to rebuild the text layout. reset and setEdited both clear it, so any
 	 * change to the instance shows on the next draw.
