@@ -51,7 +51,8 @@ public abstract class EventShape implements Comparable<EventShape>, Serializable
 	public int compareTo(EventShape appt) {
 		// Orders by minute of day only and ignores the date.
 		if(appt.getEvent().getStartTime().getMinuteOfDay() < getEvent().getStartTime().getMinuteOfDay()) return 1;
-		else return - 1;
+		else if(appt.getEvent().getStartTime().getMinuteOfDay() > getEvent().getStartTime().getMinuteOfDay()) return - 1;
+		else return 0;
 	}
 
 	/**
@@ -241,6 +242,7 @@ public abstract class EventShape implements Comparable<EventShape>, Serializable
 		times = aInputStream.readLong();
 		mRow = aInputStream.readInt();
 		mColumn = aInputStream.readInt();
+		mColumnOccupy = 1;
 
 		mMaxRows = aInputStream.readInt();
 		calendarResource = aInputStream.readInt();
