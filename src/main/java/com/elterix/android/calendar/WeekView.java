@@ -21,10 +21,11 @@ public final class WeekView extends DayView {
 
     public final Resource resource;
     /**
-     * This list is static, so each new WeekView replaces it for every instance, and
-     * drawColumnHeaders reads whichever was built last.
+     * This list is static, so each new WeekView replaces it for every instance; each view
+     * draws its own headers from weekDays.
      */
     public static ArrayList<DayOfWeek> days;
+    private final ArrayList<DayOfWeek> weekDays;
     /**
      * This stays 0 when today is outside the shown week, so the now marker then sits in the first
      * column.
@@ -37,6 +38,7 @@ public final class WeekView extends DayView {
         this.useResourceIds = false;
         DateTime today = LocationTime.getCurrentLocationTime().withTimeAtStartOfDay();
         days = new ArrayList<DayOfWeek>();
+        this.weekDays = days;
         this.todayIndex = 0;
         for (int i = 0; i < 7; ++i) {
             DateTime date = startDate.plusDays(i);
@@ -61,7 +63,7 @@ public final class WeekView extends DayView {
     @Override
     public final void drawResourceHeaders(Canvas canvas, TextPaint textPaint) {
         for (int i = 0; i < 7; ++i) {
-            DayOfWeek day = days.get(i);
+            DayOfWeek day = weekDays.get(i);
             String header = day.toString();
             drawResourceName(header, i, canvas, textPaint);
 
