@@ -50,7 +50,7 @@ public final class AppointmentDataObserver implements Observer {
 
                     appointmentDetailsFragment2.setViewVisible(appointmentDetailsFragment2.progressView, false);
                 } else if (locationHoursResult.state == NetworkState.FAILED) {
-                    appointmentDetailsFragment2.setViewVisible(appointmentDetailsFragment2.progressView, true);
+                    appointmentDetailsFragment2.setViewVisible(appointmentDetailsFragment2.progressView, false);
                 }
                 break;
 
