@@ -43,6 +43,7 @@ class AppointmentDrawerClickListener(
                         // model, so the recreated screen opens on it.
                         val newLink = link.getNewLinkAppointmentShape(viewModel.roomView)
                         link.selectedShape = newLink
+                        viewModel.changedShapes = shapes
                         viewModel.appointmentShape = newLink
 
                         viewModel().selectShape(link)
