@@ -184,6 +184,12 @@ open class AppointmentItineraryFragment : CalendarBaseFragment() {
                 customerSpinner!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                         filterByCustomer(names[position])
+                        // Filtering resets the selection to row 0, so restore the treatment highlight.
+                        val shape = selectedShape
+                        if (shape?.treatmentUpdateable != null && shape.customerUpdatable != null &&
+                            names[position].equals(shape.customerUpdatable!!.getFullName(), ignoreCase = true)) {
+                            itineraryAdapter?.selectByTreatmentId(shape.treatmentUpdateable!!.id)
+                        }
                     }
 
                     override fun onNothingSelected(parent: AdapterView<*>?) {
