@@ -165,6 +165,8 @@ public final class AppointmentListAdapter extends ArrayAdapter
                 // Status 5 also hides the payment info.
                 if (appointment.getStatusID() == 5) {
                     paymentInfo.setVisibility(View.GONE);
+                } else {
+                    paymentInfo.setVisibility(View.VISIBLE);
                 }
 
                 checkInButton.setOnClickListener(new RosterCheckInClickListener(listAdapter, appointment));
