@@ -45,6 +45,7 @@ class AppointmentPagerAdapter(private val fragment: AppointmentDetailsFragment, 
         // Removes the page's stored view from the container, then drops its entry from pageViews.
         container.removeView(pageViews[position])
         pageViews.remove(position)
+        super.destroyItem(container, position, obj)
     }
 
     companion object {
