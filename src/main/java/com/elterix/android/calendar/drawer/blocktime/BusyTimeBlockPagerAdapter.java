@@ -109,7 +109,7 @@ public final class BusyTimeBlockPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        destroyItem((View) container, position, object);
+        container.removeView((View) object);
     }
 
     public int getCount() {
