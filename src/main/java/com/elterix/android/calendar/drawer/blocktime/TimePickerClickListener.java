@@ -103,7 +103,7 @@ public final class TimePickerClickListener implements View.OnClickListener {
                     // January 1.
                     timePickerDialogFragment.minTime = new DateTime(1, 1, 1, hourOfDay, minuteOfHour);
                     timePickerDialogFragment.maxTime = new DateTime(1, 1, 1, hourOfDay2, minuteOfHour2);
-                    timePickerDialogFragment.title = "End Time";
+                    timePickerDialogFragment.title = "Start Time";
                     FragmentManager fragmentManager = this.adapter.fragmentManager;
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
