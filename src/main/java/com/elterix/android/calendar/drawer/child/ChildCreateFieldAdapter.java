@@ -68,6 +68,7 @@ public final class ChildCreateFieldAdapter extends BaseAdapter {
         if (fieldValues != null) {
             if (fieldValues.containsKey(((CRMPageField)this.items.get(position)).getFieldID())) {
                 CRMPageField pageField = (CRMPageField)this.fragment.fieldValues.get(((CRMPageField)this.items.get(position)).getFieldID());
+                viewHolder.barView.setRightText("");
                 if (pageField != null) {
                     switch (((CRMPageField)this.items.get(position)).getFieldType()) {
                         case CheckBoxField:
@@ -94,7 +95,7 @@ public final class ChildCreateFieldAdapter extends BaseAdapter {
                                     viewHolder.barView.setRightText(textValue);
                                 } else {
                                     // Blank text shows as "--". A null text value leaves the right
-                                    // text untouched.
+                                    // text blank.
                                     viewHolder.barView.setRightText("--");
                                 }
                             }
