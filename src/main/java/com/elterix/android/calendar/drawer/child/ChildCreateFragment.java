@@ -60,6 +60,7 @@ public class ChildCreateFragment extends CalendarBaseFragment {
     public Customer customer = null;
     public ChildCreateFragmentArgs fragmentArgs;
     public HashMap<Long, CRMPageField> fieldValues;
+    private boolean layoutFetchFinished = false;
 
     @Override
     public void onAttach(Context context) {
@@ -97,6 +98,7 @@ public class ChildCreateFragment extends CalendarBaseFragment {
                     if(result.getResult() != null){
                         CRMPageLayout.saveCustomerPageLayout(result.getResult());
                     }
+                    layoutFetchFinished = true;
                     ResultEvent event = new ResultEvent(result.getResult(), false);
                     EventBus.getDefault().post(event);
                 }
@@ -106,6 +108,7 @@ public class ChildCreateFragment extends CalendarBaseFragment {
                     // A failure still posts a non-null event with a null result. onEvent then
                     // reloads the list, and loadFieldList navigates up if the layout is still not
                     // cached.
+                    layoutFetchFinished = true;
                     ResultEvent event = new ResultEvent(null , false);
                     EventBus.getDefault().post(event);
                 }
@@ -164,6 +167,9 @@ public class ChildCreateFragment extends CalendarBaseFragment {
     public void onResume(){
         EventBus.getDefault().register(this);
         super.onResume();
+        if (layoutFetchFinished && pageFields == null) {
+            loadFieldList();
+        }
     }
 
     /**
@@ -296,8 +302,8 @@ public class ChildCreateFragment extends CalendarBaseFragment {
                     : new ChildCreateFieldAction(fragmentArgs.getChildType(), field, vals));
         });
         // Replaces the map built in onCreateView with the arguments' values. If the arguments hold
-        // none, the map is null here and no defaults are filled.
-        fieldValues = fragmentArgs.getVals();
+        // none, the existing map is kept.
+        if (fragmentArgs.getVals() != null) fieldValues = fragmentArgs.getVals();
         fillDefaultFieldValues();
         this.fieldList.setAdapter(adapter);
         this.fieldList.setVisibility(View.VISIBLE);
