@@ -53,6 +53,8 @@ public class ChildListFragment extends CalendarBaseFragment {
     public AppointmentShape appointmentShape;
     public ChildListAdapter adapter;
     public Customer customer = null;
+    // The last children result, kept so that one that came while paused is shown on resume.
+    public ChildrenModel childrenModel;
 
     @Override
     public final void onAttach(Context context) {
@@ -114,13 +116,15 @@ public class ChildListFragment extends CalendarBaseFragment {
         // With no customer or no activity, no request is sent. Only onEvent hides the progress bar
         // and enables the right text.
         if(customer != null && getActivity() != null) {
+            childrenModel = null;
             BookerApi.getCustomerChildren(this, customer.getId(),
                     new ApiResultCallback<CRMChildrenResult>() {
 
                         @Override
                         public void handleResponse(CRMChildrenResult response) {
                             customer.getId();
-                            EventBus.getDefault().post(new ChildrenModel(response));
+                            childrenModel = new ChildrenModel(response);
+                            EventBus.getDefault().post(childrenModel);
                         }
 
                         @Override
@@ -128,7 +132,8 @@ public class ChildListFragment extends CalendarBaseFragment {
                             customer.getId();
                             // Failure also hands on a ChildrenModel, built from null, so both
                             // outcomes produce the same type.
-                            EventBus.getDefault().post(new ChildrenModel(null));
+                            childrenModel = new ChildrenModel(null);
+                            EventBus.getDefault().post(childrenModel);
                         }
                     }
             );
@@ -268,5 +273,9 @@ public class ChildListFragment extends CalendarBaseFragment {
     public final void onResume() {
         super.onResume();
         EventBus.getDefault().register(this);
+        // A result that came while paused was not delivered; the spinner still shows, so show it.
+        if (childrenModel != null && progressBar.getVisibility() == View.VISIBLE) {
+            onEvent(childrenModel);
+        }
     }
 }
