@@ -106,14 +106,15 @@ public final class ChildFieldClickListener implements View.OnClickListener {
                                 // Uses the same integer-digit rule as the watcher. For example,
                                 // 12345.6 has five digits and is rejected when the length is 4;
                                 // the user stays on this screen.
-                                if (("" + (int) nonDouble).length() > childFieldFragment.pageField.getAdditionalInfo().getLength().intValue()) {
+                                if (childFieldFragment.pageField.getAdditionalInfo().getLength() != null && ("" + (int) nonDouble).length() > childFieldFragment.pageField.getAdditionalInfo().getLength().intValue()) {
                                     Toast.makeText(childFieldFragment.getActivity(), "The value is too large", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 // Rounds to the configured decimal places. Locale.US keeps the
                                 // separator a dot so parseDouble can read the result back. With 2
                                 // places, 3.14159 becomes "3.14" and then 3.14.
-                                pageValue.setDecimalValue(Double.parseDouble(String.format(Locale.US, "%." + childFieldFragment.pageField.getAdditionalInfo().getDecimalPlaces() + "f", Double.valueOf(nonDouble))));
+                                Object decimalPlaces = childFieldFragment.pageField.getAdditionalInfo().getDecimalPlaces();
+                                pageValue.setDecimalValue(decimalPlaces != null ? Double.parseDouble(String.format(Locale.US, "%." + decimalPlaces + "f", Double.valueOf(nonDouble))) : nonDouble);
                             } else {
                                 pageValue.setDecimalValue(nonDouble);
                             }
