@@ -48,7 +48,7 @@ public final class ChildFieldTextWatcher implements TextWatcher {
                     // Only the integer part is counted, sign included. For example, "1234.5" gives
                     // "1234", four characters, which exceeds a length of 3; "-12" counts as three.
                     double d = Double.parseDouble(childFieldFragment.textField.getText().toString());
-                    if (("" + ((int) d)).length() > childFieldFragment.pageField.getAdditionalInfo().getLength().intValue()) {
+                    if (childFieldFragment.pageField.getAdditionalInfo().getLength() != null && ("" + ((int) d)).length() > childFieldFragment.pageField.getAdditionalInfo().getLength().intValue()) {
                         childFieldFragment.doneButton.setEnabled(false);
                         childFieldFragment.doneButton.setTextColor(childFieldFragment.getResources().getColor(R.color.booker_light_gray));
                     } else {
@@ -57,6 +57,10 @@ public final class ChildFieldTextWatcher implements TextWatcher {
                     }
                     break;
                 } catch (Exception ignored) {
+                    // Empty text is accepted so the field can be cleared; other text that is no
+                    // number, such as a lone sign, is not.
+                    childFieldFragment.doneButton.setEnabled(editable.length() == 0);
+                    childFieldFragment.doneButton.setTextColor(childFieldFragment.getResources().getColor(editable.length() == 0 ? R.color.booker_blue : R.color.booker_light_gray));
                     break;
                 }
             }
