@@ -80,13 +80,14 @@ class CustomerClientFormsFragment : CustomerBaseFragment() {
         for (item in list) {
             // attachToRoot is false because addView below attaches the row.
             val binding = WaiverFormsBindingBase.inflate(layoutInflater, itemLayout, false)
-            binding.lifecycleOwner = viewLifecycleOwner
             binding.viewModel = clientFormsViewModel
             binding.formsFragment = this
             binding.waiverForms = item
             // Each row shows forms when the user may view waiver forms or is any admin.
             binding.hasForms = clientFormsViewModel.user.isAllowViewWaiverForms ||
                 clientFormsViewModel.user.isAnyAdmin
+            // Set last: a started owner binds at once, and the row's form must be set by then.
+            binding.lifecycleOwner = viewLifecycleOwner
             itemLayout.addView(binding.root)
         }
     }

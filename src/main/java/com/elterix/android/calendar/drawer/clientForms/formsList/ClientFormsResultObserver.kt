@@ -60,7 +60,7 @@ class ClientFormsResultObserver(
         }
     }
 
-    // Runs the block once the request has loaded or failed; if the block throws, it is run once more.
+    // Runs the block once the request has loaded or failed; if the block throws, the exception propagates.
     private inline fun whenDone(h: NetworkResult<*>, block: () -> Unit) {
         try {
             val state = h.state
@@ -69,7 +69,7 @@ class ClientFormsResultObserver(
                 block()
             }
         } catch (e: Throwable) {
-            block()
+            throw e
         }
     }
 
@@ -108,7 +108,11 @@ class ClientFormsResultObserver(
                 whenDone(h) {
                     val dr = data as Customer?
                     (target as CalendarCustomerSearchFragment).let { t ->
-                        t.customerSelectedListener?.invoke(dr!!)
+                        if (error != null) {
+                            Utils.showErrorToastMessage(t.requireActivity(), error.message ?: t.getString(R.string.something_went_wrong))
+                        } else {
+                            t.customerSelectedListener?.invoke(dr!!)
+                        }
                     }
                 }
             }
