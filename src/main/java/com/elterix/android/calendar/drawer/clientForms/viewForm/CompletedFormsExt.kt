@@ -33,7 +33,7 @@ fun WaiverResponse.decodeSignatureImage() : Bitmap? {
     return if (this.attribute.attributeType == "ElectronicSignature"){
         // Drops a PNG data-URL header so only the Base64 payload is decoded. Text without that
         // header is decoded as it is.
-        val base64 = this.textValue?.removePrefix("data:image/png;base64,")
+        val base64 = this.textValue?.removePrefix("data:image/png;base64,") ?: return null
         val imageByteArray = Base64.decode(base64, Base64.NO_WRAP)
         // decodeByteArray returns null when the bytes are not a decodable image.
         BitmapFactory.decodeByteArray(imageByteArray, 0, imageByteArray.size)
