@@ -9,6 +9,7 @@ import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import network.NetworkResult
 import org.koin.core.component.KoinComponent
@@ -19,6 +20,8 @@ class CompletedFormsViewModel(
 
     private val repository: BookerRepository = get()
 
+    private val scope = CoroutineScope(Dispatchers.IO)
+
     val formsLiveData: LiveData<NetworkResult<Any>>
 
     /**
@@ -27,7 +30,6 @@ class CompletedFormsViewModel(
      */
     init {
         val liveData = MutableLiveData<NetworkResult<Any>>()
-        val scope = CoroutineScope(Dispatchers.IO)
         // postValue is used because later updates come from an IO thread; it keeps only the latest
         // pending value, so LOADING can be skipped.
         liveData.postValue(NetworkResult(NetworkState.LOADING,null,null,null))
@@ -55,5 +57,10 @@ class CompletedFormsViewModel(
                       }
                 }
         formsLiveData = liveData
+    }
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
     }
 }
