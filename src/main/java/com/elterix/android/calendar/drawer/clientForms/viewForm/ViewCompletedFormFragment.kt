@@ -46,10 +46,10 @@ class ViewCompletedFormFragment : CalendarBaseFragment() , OnBackPressListener {
         }
     }
     /**
-     * listener is lateinit and must be assigned before a back press; reading it unset throws.
+     * listener is lateinit; while it is unassigned the back press is reported as not handled.
      */
     override fun OnBackPressed(): Boolean {
-        return listener.OnBackPressed()
+        return ::listener.isInitialized && listener.OnBackPressed()
     }
 
 
