@@ -76,6 +76,9 @@ public class CustomerEmailFragment extends CalendarBaseFragment {
             emailView.getHeader().setColor(headerColor);
             // Done sends a copy of the customer with the entered address and email choice.
             emailView.setHeaderDoneClick(v -> {
+                if (customer == null) {
+                    return;
+                }
                 Customer updated = JsonToBooker.gson.fromJson(JsonToBooker.gson.toJson(customer), Customer.class);
                 updated.setEmail(emailView.getEmailAddress());
                 updated.setAllowReceiveEmails(emailView.shouldReceiveEmails());
