@@ -138,7 +138,7 @@ class CustomerInfoFragment : CalendarBaseFragment() {
         nameBar.setRightTextClick(CustomerInfoClickListener(this, 0))
 
         // Appointments with statusID 5 get no header click. The text is greyed out instead.
-        if (!appointmentCheckedOut && User.getCurrentUser().isAllowCreateAppointment) {
+        if (!appointmentCheckedOut && User.getCurrentUser()?.isAllowCreateAppointment == true) {
             headerBar.setRightTextClick(CustomerInfoClickListener(this, 1))
         } else {
             headerBar.setRightTextColor(resources.getColor(R.color.booker_light_gray))
