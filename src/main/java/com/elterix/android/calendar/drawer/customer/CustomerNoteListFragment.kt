@@ -71,7 +71,7 @@ class CustomerNoteListFragment : CalendarBaseFragment() {
         itemFragmentView.apply {
             showHeader()
             setHeaderClearStyle(true)
-            if (noteType == 2) {
+            if (noteType == 1) {
                 setHeaderTitle(R.string.all_progress_notes.toLong())
             } else {
                 setHeaderTitle(R.string.all_notes_heading.toLong())
