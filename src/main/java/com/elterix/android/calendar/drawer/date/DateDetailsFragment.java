@@ -130,7 +130,9 @@ public class DateDetailsFragment extends CalendarBaseFragment {
             for (String reason : slot.getReasonMessages()) {
                 TextView alertText = (TextView) inflater.inflate(R.layout.availability_alert_item, ll, false);
                 alertText.setText(reason);
-                alertText.setBackgroundColor(ContextCompat.getColor(getContext(), color));
+                if (color != 0) {
+                    alertText.setBackgroundColor(ContextCompat.getColor(getContext(), color));
+                }
                 ll.addView(alertText);
             }
         }
