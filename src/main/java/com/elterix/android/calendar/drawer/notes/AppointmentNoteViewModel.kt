@@ -23,7 +23,7 @@ class AppointmentNoteViewModel(val appointment: Appointment) : ViewModel() {
         notesData.value = appointment.notes
 
         // Tracks whether the edited notes differ from the appointment's notes
-        updatedFlag.addSource(notesData) { updatedFlag.value = it != appointment.notes }
+        updatedFlag.addSource(notesData) { updatedFlag.value = it.orEmpty() != appointment.notes.orEmpty() }
     }
 
 }
