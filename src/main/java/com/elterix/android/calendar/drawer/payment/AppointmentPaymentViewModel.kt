@@ -7,6 +7,7 @@ import com.elterix.android.api.NetworkState
 import network.NetworkResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -23,11 +24,12 @@ class AppointmentPaymentViewModel(
     val repository: BookerRepository = get()
     val currency = MutableLiveData<NetworkResult<Any>>()
     val paymentNote = MutableLiveData<NetworkResult<Any>>()
+    private val loadJob = SupervisorJob()
 
 
     init {
         customerId?.let {
-            val scope = CoroutineScope(Dispatchers.IO)
+            val scope = CoroutineScope(Dispatchers.IO + loadJob)
             // LOADING is posted before the launch so observers see it ahead of any result;
             // postValue is used because the loaded result is written from an IO thread.
             currency.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
@@ -37,11 +39,16 @@ class AppointmentPaymentViewModel(
         }
 
         orderId?.let {
-            val scope = CoroutineScope(Dispatchers.IO)
+            val scope = CoroutineScope(Dispatchers.IO + loadJob)
             paymentNote.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
             scope.launch {
                 loadOrderForInit(paymentNote, repository, orderId)
             }
         }
+    }
+
+    override fun onCleared() {
+        loadJob.cancel()
+        super.onCleared()
     }
 }
