@@ -17,6 +17,11 @@ suspend fun addCardToCustomerLoad(liveData: MutableLiveData<Any>, holdViewModel:
     try {
 
         val responseV2 = holdViewModel.repository.addCreditCardToCustomerV2(customer.id, 0, creditCard, null)!!
+        (responseV2 as? BookerResult)?.let {
+            if (!it.isSuccess) {
+                throw Throwable(VolleyErrorExtended(it.errorCode, it.errorMessage, it.argumentErrors))
+            }
+        }
         val newCardId = responseV2.customerCreditCardID
         // The add call's response is used only for the new card id, so the full record is read
         // from the refreshed customer.
