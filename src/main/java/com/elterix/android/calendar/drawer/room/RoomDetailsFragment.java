@@ -92,7 +92,9 @@ public class RoomDetailsFragment extends CalendarBaseFragment {
             for (String alert:availabilitySlot.getReasonMessages()) {
                 TextView tv = (TextView) inflater.inflate(R.layout.availability_alert_item, alertParent, false);
                 tv.setText(alert);
-                tv.setBackgroundColor(ContextCompat.getColor(getContext(), alertColor));
+                if (alertColor != 0) {
+                    tv.setBackgroundColor(ContextCompat.getColor(getContext(), alertColor));
+                }
                 alertParent.addView(tv);
             }
         }
