@@ -110,6 +110,7 @@ class TreatmentCategoryFragment : CalendarBaseFragment() {
         if (categoriesById == null) {
             categoriesById = SparseArray()
         }
+        categoriesById!!.clear()
         // Counts options per category. For example, three treatments in category 7 yield one entry
         // with numAvailable 3.
         for (t in treatmentOptions!!) {
