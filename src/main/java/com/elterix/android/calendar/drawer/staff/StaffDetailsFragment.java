@@ -82,8 +82,10 @@ public class StaffDetailsFragment extends CalendarBaseFragment {
 
         // Navigating does not end this method. The rest still runs with a null treatment and ends
         // in the "Add a Staff" branch below.
+        boolean searchOpened = false;
         if (appointmentTreatment == null) {
             navigateToStaffSearch();
+            searchOpened = true;
         }
 
         final BookerBarView warningBar = rootView.findViewById(R.id.booker_header);
@@ -121,7 +123,8 @@ public class StaffDetailsFragment extends CalendarBaseFragment {
             for (String s : availabilitySlot.getReasonMessages()) {
                 TextView pill = (TextView) inflater.inflate(R.layout.availability_alert_item, warningsView, false);
                 pill.setText(s);
-                pill.setBackgroundColor(ContextCompat.getColor(getContext(), color));
+                if (color != 0)
+                    pill.setBackgroundColor(ContextCompat.getColor(getContext(), color));
                 warningsView.addView(pill);
             }
         }
@@ -170,7 +173,8 @@ public class StaffDetailsFragment extends CalendarBaseFragment {
             staffName.setText("Add a Staff");
             staffWasLocked.getRightSwitch().setChecked(false);
             staffWasRequested.getRightSwitch().setChecked(false);
-            navigateToStaffSearch();
+            if (!searchOpened)
+                navigateToStaffSearch();
         }
 
 
@@ -208,8 +212,8 @@ public class StaffDetailsFragment extends CalendarBaseFragment {
             case R.id.remove_staff:
             {
 
-                // Resetting the flag here means the removal below applies to the primary employee.
-                showSecondEmployee = false;
+                // Reading the flag here means the removal below applies to the employee being shown.
+                showSecondEmployee = getAppointmentViewModel().showSecondEmployee;
                 AppointmentViewModel viewModel = getAppointmentViewModel();
 
                 if (showSecondEmployee) {
