@@ -54,6 +54,7 @@ class StaffSection(
 
         // Id -1 marks a placeholder row shown in red text with no click listener set.
         if (employee.id == -1L) {
+            holder.rowView.setOnClickListener(null)
             holder.barView.leftText.setText(employee.displayName)
             holder.barView.setLeftTextColor(Color.rgb(255, 10, 10))
         } else {
