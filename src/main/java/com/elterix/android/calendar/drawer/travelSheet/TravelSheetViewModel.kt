@@ -29,7 +29,7 @@ class TravelSheetViewModel(val orderId: Long?): ViewModel(), KoinComponent {
 
     fun getCustomer(customerId: Long) {
         customerState.value = NetworkResult(NetworkState.LOADING, null, null, null)
-        CoroutineScope(Dispatchers.IO).launch {
+        viewModelScope.launch(Dispatchers.IO) {
             loadCustomer(customerState, customerId)
         }
     }
