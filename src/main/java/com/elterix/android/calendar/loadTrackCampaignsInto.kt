@@ -18,9 +18,9 @@ internal suspend fun AppointmentViewModel.loadTrackCampaignsInto(
 
             trackCampaigns.addAll(response.trackCampaigns)
 
-            // Paging stops once totalResultsCount falls below pageSize (120). While it stays at
-            // 120 or more, the next page is requested.
-            if (response.totalResultsCount < pageSize) {
+            // Paging stops once a page returns fewer than pageSize (120) campaigns. While pages
+            // come back full, the next page is requested.
+            if (response.trackCampaigns.size < pageSize) {
                 break
             }
 
