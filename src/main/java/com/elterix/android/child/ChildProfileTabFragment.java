@@ -219,6 +219,7 @@ public class ChildProfileTabFragment extends Fragment implements ChildProfilePar
 
         int initTabIndex = -1;
         if (tabFragments != null) {
+            documentTabButtonList.clear();
 
             for (int i = 0; i < tabFragments.size(); i++) {
                 String labelText = tabLabels.get(i);
