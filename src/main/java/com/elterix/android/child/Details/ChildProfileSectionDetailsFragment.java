@@ -94,7 +94,8 @@ public class ChildProfileSectionDetailsFragment extends Fragment implements OnBa
                 TraceMachine.enterMethod(null, "ChildProfileSectionDetailsFragment#onCreate", null);
                 break;
             } catch (NoSuchFieldError e) {
-                // retried until tracing can be entered
+                // tracing is skipped when it cannot be entered
+                break;
             }
         }
         super.onCreate(savedInstanceState);
@@ -109,7 +110,8 @@ public class ChildProfileSectionDetailsFragment extends Fragment implements OnBa
                 TraceMachine.enterMethod(null, "ChildProfileSectionDetailsFragment#onCreateView", null);
                 break;
             } catch (NoSuchFieldError e) {
-                // retried until tracing can be entered
+                // tracing is skipped when it cannot be entered
+                break;
             }
         }
         rootView = inflater.inflate(R.layout.crmchild_detailsummary, container, false);
