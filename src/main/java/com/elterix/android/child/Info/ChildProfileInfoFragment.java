@@ -170,7 +170,7 @@ import java.util.Iterator;
             if(mOwnerContact1 != null) {
                 // Without permission the contact fields are blanked and get no click listener, so
                 // no email or call can start from them.
-                if(currentUser.isAllowViewCustomerInfo()) {
+                if(currentUser != null && currentUser.isAllowViewCustomerInfo()) {
                     String prefemail = currentOwner.getEmail();
                     String custName = currentOwner.getFullName();
                     mOwnerContact1.setText(prefemail);
@@ -182,7 +182,7 @@ import java.util.Iterator;
             }
 
             if(mOwnerContact2 != null) {
-                if(currentUser.isAllowViewCustomerInfo()) {
+                if(currentUser != null && currentUser.isAllowViewCustomerInfo()) {
                     String prefphone = currentOwner.getPreferredPhone();
                     mOwnerContact2.setText(prefphone);
                     mOwnerContact2.setOnClickListener(new PhoneClickListener(this, prefphone));
