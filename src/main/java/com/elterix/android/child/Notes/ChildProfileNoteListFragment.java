@@ -21,6 +21,7 @@ import com.elterix.android.views.BookerNoteListView;
 import com.elterix.bookerandroid.R;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
 import com.newrelic.agent.android.tracing.TraceMachine;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,6 +39,7 @@ import java.util.ArrayList;
 @Instrumented
 public class ChildProfileNoteListFragment extends Fragment implements ChildProfileSection, OnBackPressListener, TraceFieldInterface {
     public static final int NO_ID = 0;
+    public Trace _nr_trace;
     public BookerNoteListView listView;
     public boolean embedded = true;
     /**
@@ -68,6 +70,11 @@ public class ChildProfileNoteListFragment extends Fragment implements ChildProfi
     @Override
     public final void setParent(ChildProfileParentInterface parent) {
         this.parent = parent;
+    }
+
+    @Override
+    public void _nr_setTrace(Trace trace) {
+        this._nr_trace = trace;
     }
 
 
