@@ -27,8 +27,10 @@ public final class AppointmentStartAscComparator implements
                 // for same start time, sort by date created
                 if (r1.getDateCreated().isBefore(r2.getDateCreated())) {
                     result = 1;
-                } else {
+                } else if (r1.getDateCreated().isAfter(r2.getDateCreated())) {
                     result = -1;
+                } else {
+                    result = 0;
                 }
             }
         }  else {
