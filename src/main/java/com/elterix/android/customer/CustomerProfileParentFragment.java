@@ -257,13 +257,13 @@ public class CustomerProfileParentFragment
         showProgressNoteView(true, sectionNote);
         break;
       case Notes_Customer_List:
-        showProgressNoteList(true);
+        showCustomerNoteList(true);
         break;
       case Notes_Customer_CREATE:
-        showProgressNoteCreate(true, sectionNote);
+        showCustomerNoteCreate(true, sectionNote);
         break;
       case Notes_Customer_EDIT:
-        showProgressNoteEdit(true, sectionNote);
+        showCustomerNoteEdit(true, sectionNote);
         break;
       case Notes_Customer_VIEW:
         showCustomerNoteView(true, sectionNote);
