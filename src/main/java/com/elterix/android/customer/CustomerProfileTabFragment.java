@@ -185,6 +185,7 @@ public class CustomerProfileTabFragment extends BaseTabFragment
 		
 		if (this.fragments != null) {
 			
+			this.toggleButtons.clear();
 			for (int n = 0; n < this.fragments.size(); n++) {
 				
 				String tabLabel = this.titles.get(n);
