@@ -60,6 +60,7 @@ class CustomerProfileTabsFragment : CustomerBaseFragment() {
         // Tabs are built only if addTab ran first; each button has weight 1, so all tabs share the
         // row width evenly.
         if (fragments != null) {
+            tabButtons!!.clear()
             var i = 0
             val numFragments = fragments!!.size
             while (i < numFragments) {
