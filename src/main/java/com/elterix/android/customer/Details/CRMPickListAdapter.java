@@ -65,8 +65,11 @@ public final class CRMPickListAdapter extends BaseAdapter {
         CRMFieldOption option = fragment.pageLayoutItem.getField().getFieldOptions().get(position);
         holder.label.setText(option.getLabel());
         // A row is checked only when its option id is among the stored selected ids; a missing
-        // value or option list leaves the checkbox as it is.
-        if (fragment.fieldValue != null && fragment.fieldValue.getValue().getSelectionOptionValue() != null
+        // value or option list leaves the checkbox unchecked.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(false);
+        if (fragment.fieldValue != null && fragment.fieldValue.getValue() != null
+                && fragment.fieldValue.getValue().getSelectionOptionValue() != null
                 && fragment.fieldValue.getValue().getSelectionOptionValue().getOptions() != null) {
             for (Long options : fragment.fieldValue.getValue().getSelectionOptionValue()
                     .getOptions()) {
