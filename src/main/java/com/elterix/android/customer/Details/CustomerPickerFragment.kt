@@ -36,6 +36,11 @@ class CustomerPickerFragment : CustomersSearchBaseFragment(), OnBackPressListene
         //Not required here.
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (this::title.isInitialized) outState.putString(KEY_TITLE, title)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setCartSearchHeaderTitleVisibility(View.GONE)
@@ -43,10 +48,12 @@ class CustomerPickerFragment : CustomersSearchBaseFragment(), OnBackPressListene
             navigationIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_arrow_back)
             setNavigationOnClickListener { OnBackPressed() }
         }
+        if (!this::title.isInitialized) savedInstanceState?.getString(KEY_TITLE)?.let { title = it }
         setToolbarTitle(title)
         binding.secondaryView.visibility = View.GONE
     }
     companion object {
         const val DEFAULT_MODE = 0
+        private const val KEY_TITLE = "customer_picker_title"
     }
 }
