@@ -161,9 +161,12 @@ class CustomerProfileDetailsParentFragment: CustomerBaseFragment(), ProfileDetai
     }
 
     override fun removeFieldValue(value: CRMFieldValue?) {
-        // The key comparison result is not used.
+        // The first value whose key matches is removed.
         for (item in fieldValues!!) {
-            item.key.equals(value!!.key)
+            if (item.key.equals(value!!.key)) {
+                fieldValues!!.remove(item)
+                break
+            }
         }
         navigateToPage(ProfileDetailsPage.EDIT_MAIN, false)
     }
@@ -224,13 +227,14 @@ class CustomerProfileDetailsParentFragment: CustomerBaseFragment(), ProfileDetai
             EventBus.getDefault().removeStickyEvent(ProfileDetailsState::class.java)
         }
         // Without a layout, the cached type-1 layout is used, or one is requested if none is
-        // cached. This branch neither filters nor navigates.
+        // cached. Once a layout is present, the values are filtered and the page is shown.
         if (pageLayout == null) {
             pageLayout = CRMPageLayout.getCustomerPageLayout(1L).also {
                 if (it == null)
                     loadPageLayout()
             }
-        } else {
+        }
+        if (pageLayout != null) {
             filterFieldValues()
             navigateToPage(page!!, true)
         }
