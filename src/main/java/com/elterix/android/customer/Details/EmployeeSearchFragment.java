@@ -20,6 +20,7 @@ import com.elterix.android.views.BookerBarView;
 import com.elterix.bookerandroid.R;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
 import com.newrelic.agent.android.tracing.TraceMachine;
 import app.util3.AppFonts;
 
@@ -47,6 +48,13 @@ public class EmployeeSearchFragment extends Fragment
     public BookerBarView header;
 
     public View rootView;
+
+    private Trace _nr_trace;
+
+    @Override
+    public void _nr_setTrace(Trace trace) {
+        this._nr_trace = trace;
+    }
 
     @Override
     public boolean OnBackPressed() {
