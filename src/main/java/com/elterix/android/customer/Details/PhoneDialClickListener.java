@@ -26,6 +26,9 @@ public final class PhoneDialClickListener implements View.OnClickListener {
         String query = fieldValue.getValue().getPhoneValue() != null ? fieldValue.getValue().getPhoneValue().getValue().getNumber() : null;
         if (query == null) {
             query = fieldValue.getValue().getPhoneExtendedValue() != null ? fieldValue.getValue().getPhoneExtendedValue().getValue().getNumber() : null;
+            if (query == null) {
+                return;
+            }
             query += fieldValue.getValue().getPhoneExtendedValue().getExtension() != null ? "#" + fieldValue.getValue().getPhoneExtendedValue().getExtension() : "";
         }
         try {
