@@ -183,7 +183,7 @@ public class ProfileDetailsEditFragment extends Fragment implements OnBackPressL
                             ArrayList<View> optionViews = new ArrayList<>();
                             // A single selected option takes precedence over the multi-option
                             // list.
-                            if (value.getValue().getSelectionOptionValue() != null) {
+                            if (value.getValue() != null && value.getValue().getSelectionOptionValue() != null) {
                                 if (value.getValue().getSelectionOptionValue().getOption() != null) {
                                     // Option IDs absent from the field's options are skipped
                                     // without a placeholder.
@@ -296,7 +296,7 @@ public class ProfileDetailsEditFragment extends Fragment implements OnBackPressL
                                 if (item.getField().isRequired() && text.getText().toString().trim().length() == 0) {
                                     text.setError("This Field is Required");
                                 }
-                                text.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                                text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                                 if (item.getField().getAdditionalInfo().getLength() != null) {
                                     text.setFilters(new InputFilter[]{new InputFilter.LengthFilter(item.getField().getAdditionalInfo().getLength())});
                                 }
@@ -331,10 +331,11 @@ public class ProfileDetailsEditFragment extends Fragment implements OnBackPressL
                                 // and 2 decimal places give ^\d{1,5}(\.\d{0,2})?$, which matches
                                 // "12345.6" and "12." but not "123456".
                                 if (item.getField().getAdditionalInfo() != null) {
-                                    int length = item.getField().getAdditionalInfo().getLength();
-                                    int decimalPlaces = item.getField().getAdditionalInfo().getDecimalPlaces();
+                                    Integer length = item.getField().getAdditionalInfo().getLength();
+                                    Integer decimalPlaces = item.getField().getAdditionalInfo().getDecimalPlaces();
                                     PatternInputFilter decimalFilter = new PatternInputFilter();
-                                    decimalFilter.pattern = Pattern.compile("^\\d{1," + length + "}(\\.\\d{0," + decimalPlaces + "})?$");
+                                    decimalFilter.pattern = Pattern.compile("^\\d{1," + (length != null ? length : "") + "}(\\.\\d{0,"
+                                            + (decimalPlaces != null ? decimalPlaces : "") + "})?$");
                                     numberText.setFilters(new InputFilter[]{decimalFilter});
                                 }
                                 numberText.addTextChangedListener(new PhoneTextWatcher(adapter, value));
@@ -387,7 +388,8 @@ public class ProfileDetailsEditFragment extends Fragment implements OnBackPressL
                             case MULTI_SELECT_OPTION: {
                                 // A null option list shows an empty text line as placeholder. The
                                 // whole value area opens the picker.
-                                if (value.getValue().getSelectionOptionValue().getOptions() != null) {
+                                if (value.getValue() != null && value.getValue().getSelectionOptionValue() != null
+                                        && value.getValue().getSelectionOptionValue().getOptions() != null) {
                                     for (Long optionId : value.getValue().getSelectionOptionValue().getOptions()) {
                                         for (CRMFieldOption option : item.getField().getFieldOptions()) {
                                             if (option.getiD().equals(optionId)) {
