@@ -209,13 +209,15 @@ class CustomerProfileInfoFragment : Fragment(), CustomerProfileParentAware, Trac
     }
 
     /**
-     * Results other than RESULT_OK change nothing, not even the uploading flag. TAKE_PHOTO and
+     * Results other than RESULT_OK change nothing except that a CROP_PHOTO result always clears
+     * the uploading flag. TAKE_PHOTO and
      * SELECT_PHOTO only mark uploading. CROP_PHOTO clears the flag, decodes the stored URI and
      * uploads it.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
+        if (requestCode == CROP_PHOTO) photoViewModel.uploading.value = false
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 TAKE_PHOTO -> { photoViewModel.uploading.value = true }
@@ -229,12 +231,14 @@ class CustomerProfileInfoFragment : Fragment(), CustomerProfileParentAware, Trac
                         val column = arrayOf(MediaStore.Images.Media._ID)
                         try {
                             val cursor = context.contentResolver.query(selectedUri, column, null, null, null)
-                            val columnIndex = cursor!!.getColumnIndexOrThrow(MediaStore.Images.Media._ID)
-                            // With an empty cursor the picked URI is kept as it is.
-                            if (cursor.moveToFirst()) {
-                                val imageId = cursor.getLong(columnIndex)
-                                cursor.close()
-                                selectedUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageId)
+                            cursor!!.use {
+                                val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)
+                                // With an empty cursor the picked URI is kept as it is.
+                                if (cursor.moveToFirst()) {
+                                    val imageId = cursor.getLong(columnIndex)
+                                    cursor.close()
+                                    selectedUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageId)
+                                }
                             }
                         } catch (e: Exception) {
                             // On any failure the original picked URI is still posted and uploading
