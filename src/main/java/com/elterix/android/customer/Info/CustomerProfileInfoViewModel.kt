@@ -9,6 +9,7 @@ import com.elterix.android.bookerobject.Customer
 import network.NetworkResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /**
@@ -25,10 +26,17 @@ class CustomerProfileInfoViewModel(val repository: BookerRepository) : ViewModel
     val sectionLiveData = MutableLiveData<String>()
     val  statusLiveData = MutableLiveData<String>()
 
+    private val job = SupervisorJob()
+
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     fun loadCProfileInfoCustomer(customerId: Long) {
         // Every call creates a fresh scope on Dispatchers.IO, so concurrent calls are not
         // cancelled or deduplicated.
-        val scope = CoroutineScope(Dispatchers.IO)
+        val scope = CoroutineScope(Dispatchers.IO + job)
         // The LOADING result with no data is handed over before the coroutine starts, so observers
         // see it before any repository outcome.
         profileInfoLiveData.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
@@ -40,7 +48,7 @@ class CustomerProfileInfoViewModel(val repository: BookerRepository) : ViewModel
     }
 
     fun loadCustomer(customerId: Long) {
-        val scope = CoroutineScope(Dispatchers.IO)
+        val scope = CoroutineScope(Dispatchers.IO + job)
         customerLiveData.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
         scope.launch {
             com.elterix.android.customer.Info.loadCustomer(customerLiveData, this@CustomerProfileInfoViewModel,customerId)
