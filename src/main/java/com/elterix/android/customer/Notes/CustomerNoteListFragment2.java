@@ -141,6 +141,9 @@ public class CustomerNoteListFragment2 extends CustomerBaseFragment {
     public final void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+        if (this.toolbar != null) {
+            this.toolbar.setOnMenuItemClickListener(null);
+        }
     }
 
     // The activity's toolbar is its action bar, which rebuilds its menu from the fragments' options
@@ -162,6 +165,9 @@ public class CustomerNoteListFragment2 extends CustomerBaseFragment {
     public final void onResume() {
         super.onResume();
         EventBus.getDefault().register(this);
+        if (this.toolbar != null) {
+            this.toolbar.setOnMenuItemClickListener(this::onOptionsItemSelected);
+        }
     }
 
     @Override
