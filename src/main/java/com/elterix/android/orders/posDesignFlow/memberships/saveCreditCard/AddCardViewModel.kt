@@ -62,6 +62,9 @@ class AddCardViewModel : ViewModel(), KoinComponent {
                                 creditCard,
                                 trackData
                             )
+                        if (customerCreditCard is BookerResult && !customerCreditCard.isSuccess) {
+                            throw Throwable(VolleyErrorExtended(customerCreditCard.errorCode, customerCreditCard.errorMessage, customerCreditCard.argumentErrors))
+                        }
 
                         // The ID is stored before the order reload, so it is kept even if the
                         // reload fails.
@@ -107,6 +110,9 @@ class AddCardViewModel : ViewModel(), KoinComponent {
                                 creditCard,
                                 trackData
                             )
+                        if (customerCreditCard is BookerResult && !customerCreditCard.isSuccess) {
+                            throw Throwable(VolleyErrorExtended(customerCreditCard.errorCode, customerCreditCard.errorMessage, customerCreditCard.argumentErrors))
+                        }
 
                         // V2 takes the ID from customerCreditCardID, not from creditCardID.
                         this@AddCardViewModel.customerCCId = customerCreditCard!!.customerCreditCardID.toLong()
