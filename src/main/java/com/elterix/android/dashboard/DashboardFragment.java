@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -288,7 +289,8 @@ public class DashboardFragment extends Fragment {
 
             @Override
             public void handleFailure(VolleyError error) {
-
+                loaderView.setVisibility(View.GONE);
+                Toast.makeText(contentView.getContext(), "Unable to load the dashboard", Toast.LENGTH_LONG).show();
             }
         };
 
