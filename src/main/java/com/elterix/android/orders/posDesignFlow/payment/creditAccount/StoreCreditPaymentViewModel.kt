@@ -4,6 +4,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
 import com.elterix.android.abtest.FeatureFlag
 import com.elterix.android.analytics.OrderJourneyAnalytics
@@ -130,11 +131,11 @@ class StoreCreditPaymentViewModel(private val repository: BookerRepository) : Vi
         val paymentMethod =
             if (isChargeLater) PosOrderJourneyAnalytics.PaymentMethod.CHARGE_LATER else PosOrderJourneyAnalytics.PaymentMethod.STORE_CREDIT
 
-        val scope = CoroutineScope(Dispatchers.IO)
+        val scope = viewModelScope
         // LOADING is posted before the request starts so the screen can show progress right away.
         applyPayment.postValue(Resource(NetworkState.LOADING, null, null, null))
 
-        scope.launch {
+        scope.launch(Dispatchers.IO) {
             try {
                 val updatedOrder = if (isEnableEditOrderFeature) {
                     repository.addV1StoreCreditPaymentToOrder(
