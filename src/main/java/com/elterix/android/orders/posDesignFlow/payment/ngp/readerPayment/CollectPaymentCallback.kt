@@ -40,10 +40,9 @@ class CollectPaymentCallback(private val fragment: ReaderPaymentFragment) :
                     "PaymentFlow",
                     "[ReaderPaymentFragment] collectPayment: retrying after timeout/busy error"
                 )
-                // The fragment must still have a view when this error arrives, or this line
-                // throws.
-                fragment.view!!
-                    .postDelayed(
+                // No retry is posted once the fragment's view is gone.
+                fragment.view
+                    ?.postDelayed(
                         { restorePaymentIntent(fragment) },
                         3000L
                     )
