@@ -25,8 +25,10 @@ class DisconnectCallback(private val fragment: ReaderPaymentFragment) :
         }
 
         //Pop up till PaymentAmountSelection fragment
-        fragment.findNavController()
-            .popBackStack(R.id.paymentAmountSelection, true, false)
+        if (fragment.isAdded) {
+            fragment.findNavController()
+                .popBackStack(R.id.paymentAmountSelection, true, false)
+        }
     }
 
     internal companion object {
