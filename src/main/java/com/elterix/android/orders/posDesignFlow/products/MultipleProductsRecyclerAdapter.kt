@@ -2,6 +2,7 @@ package com.elterix.android.orders.posDesignFlow.products
 
 import android.content.Context
 import android.text.Editable
+import android.text.TextWatcher
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -73,11 +74,11 @@ class MultipleProductsRecyclerAdapter(
             if (variant.inventory == null) {
                 ""
             } else {
-                // The cart quantity is read only when inventory is set, and the last matching cart
-                // item wins. With inventory 5 and 2 in the cart, "3" is shown.
+                // The cart quantity is read only when inventory is set, and the matching cart items
+                // are summed. With inventory 5 and 2 in the cart, "3" is shown.
                 productsViewModel.order.value!!.items.forEach {cartItem ->
                     if (variant.id == cartItem.billableItem.parentObjectID.toInt()) {
-                        cartProductQuantity = cartItem.quantity.toInt()
+                        cartProductQuantity += cartItem.quantity.toInt()
                     }
                 }
 
@@ -90,9 +91,12 @@ class MultipleProductsRecyclerAdapter(
         // The count is local to this bind and starts at 0. The setText below runs before this
         // bind's watcher is added.
         var quantity = 0
+        itemHolder.quantityTextWatcher?.let { itemHolder.enterQuantity.removeTextChangedListener(it) }
         itemHolder.enterQuantity.setText(quantity.toString())
 
         itemHolder.decreaseQuantity.backgroundTintList = context.resources.getColorStateList(R.color.disabled_background_grey)
+        itemHolder.enterQuantity.isEnabled = true
+        itemHolder.increaseQuantity.backgroundTintList = context.resources.getColorStateList(R.color.booker_blue)
 
         if (variant.inventory != null) {
             // The field is disabled only when the remaining stock is exactly 0.
@@ -155,6 +159,7 @@ class MultipleProductsRecyclerAdapter(
             }
         }
         itemHolder.enterQuantity.addTextChangedListener(quantityTextWatcher)
+        itemHolder.quantityTextWatcher = quantityTextWatcher
 
         itemHolder.decreaseQuantity.setOnClickListener {
             if (quantity > 0) {
@@ -195,6 +200,7 @@ class MultipleProductsRecyclerAdapter(
         val enterQuantity : FontTextInputEditText = itemView.findViewById(R.id.enterProductQuantity)
         val decreaseQuantity : ImageView = itemView.findViewById(R.id.decreaseQuantity)
         val increaseQuantity : ImageView = itemView.findViewById(R.id.increaseQuantity)
+        var quantityTextWatcher : TextWatcher? = null
     }
 
     inner class SimpleHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
