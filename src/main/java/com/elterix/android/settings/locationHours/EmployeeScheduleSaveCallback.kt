@@ -1,5 +1,6 @@
 package com.elterix.android.settings.locationHours
 
+import android.widget.Toast
 import com.android.volley.VolleyError
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerApi
@@ -27,5 +28,9 @@ class EmployeeScheduleSaveCallback(private val fragment: LocationHoursListFragme
   }
 
   override fun handleFailure(err: VolleyError) {
+    // Tell the user the copy did not happen
+    fragment.context?.let {
+      Toast.makeText(it, "Copying location hours failed", Toast.LENGTH_LONG).show()
+    }
   }
 }
