@@ -58,6 +58,11 @@ final class ServicesListFragmentTreatmentsCallback extends ApiResultCallback<Tre
 
     @Override
     public void handleFailure(VolleyError error) {
-
+        if (updateAppTreatments) {
+            try {
+                listFragment.loadingDialog.dismissAllowingStateLoss();
+            } catch (Exception ignored) {}
+        }
+        listFragment.loadingBar.setVisibility(View.GONE);
     }
 }
