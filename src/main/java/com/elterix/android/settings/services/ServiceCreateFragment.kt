@@ -101,13 +101,13 @@ class ServiceCreateFragment : Fragment(), OnBackPressListener, TraceFieldInterfa
 		}
 		// onPause then stores the original treatment instead of the edited copy.
 		useEditedTreatment = false
-		val args = arguments
+		val args = arguments ?: Bundle()
 		if (servicesPage === ServicesPage.NEW) {
 			// A new service returns to the list with no treatment argument.
-			args!!.putSerializable("SETTINGS_TREATMENT_TAG", null)
+			args.putSerializable("SETTINGS_TREATMENT_TAG", null)
 			servicesParentFragment!!.showPage(ServicesPage.LIST, args, false)
 		} else {
-			args!!.putSerializable("SETTINGS_TREATMENT_TAG", originalTreatment)
+			args.putSerializable("SETTINGS_TREATMENT_TAG", originalTreatment)
 			servicesParentFragment!!.showPage(ServicesPage.DETAILS, args, false)
 		}
 		return true
@@ -402,7 +402,7 @@ class ServiceCreateFragment : Fragment(), OnBackPressListener, TraceFieldInterfa
 		} else {
 			args.putSerializable("SETTINGS_TREATMENT_TAG", originalTreatment)
 		}
-		servicesParentFragment!!.arguments = arguments
+		servicesParentFragment!!.arguments = args
 	}
 
 	fun readFormIntoTreatment() {
