@@ -220,4 +220,12 @@ public class UpdateFragment extends DialogFragment {
 
     }
 
+    @Override
+    public final void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(retryRunnable);
+        }
+        super.onDestroy();
+    }
+
 }
