@@ -86,4 +86,33 @@ public class AppointmentChildTest extends CalendarTestBase {
         click(id("appointment_child_row"));
         idleUntil(() -> screenTexts().contains("Lily Bennett"), 10000);
     }
+
+    /**
+     * Issue 49: the app goes to the background just as the child list asks for the children; back
+     * in front, the list shows them instead of a spinner that never ends.
+     */
+    @Test
+    public void childListFillsAfterTheAppWasInTheBackground() {
+        server.supportChildren();
+        signInToCalendar();
+        tapFreeSlotBeside("Olivia Bennett", 2);
+        tapSlotMenu("New Appointment");
+        clickText("Select a customer");
+        typeIntoHint("Search customers (3 letters or more)", "Bennett");
+        idleUntil(() -> screenTexts().contains("Olivia Bennett"), 10000);
+        clickText("Olivia Bennett");
+        idleUntil(() -> screenTexts().contains("Select a service"), 10000);
+        clickText("Select a service");
+        typeIntoHint("Search services", "Swedish");
+        idleUntil(() -> screenTexts().contains("Swedish Massage (1hr)"), 5000);
+        clickText("Swedish Massage (1hr)");
+        activity.findViewById(id("appointment_child_row")).performClick();
+        controller.pause();
+        // the children come back while the app is in the background
+        for (int i = 0; i < 10; i++) {
+            idle();
+        }
+        controller.resume();
+        idleUntil(() -> screenTexts().contains("Lily Bennett"), 10000);
+    }
 }
