@@ -27,7 +27,7 @@ object WaiverResponseFormatter {
             // Only signatures decode; the data-URI prefix is stripped, and decodeByteArray returns
             // null for bytes that aren't an image.
             return if (this.attribute.attributeType != "ElectronicSignature") null else {
-                val encodedString = this.textValue?.removePrefix("data:image/png;base64,")
+                val encodedString = this.textValue?.removePrefix("data:image/png;base64,") ?: return null
                 val imageBytes = Base64.decode(encodedString, Base64.NO_WRAP)
                 BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
             }
