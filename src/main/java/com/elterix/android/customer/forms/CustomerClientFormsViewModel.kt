@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.User
@@ -11,7 +12,6 @@ import com.elterix.android.bookerobject.v5Api.waiverForms.WaiverFormsResult
 import com.elterix.android.customer.CustomerProfileViewModel
 import com.elterix.android.mindbody.waivers.Waiver
 import network.NetworkResult
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
@@ -44,9 +44,8 @@ class CustomerClientFormsViewModel(
         // once per ViewModel instance.
         val id = customerViewModel.detailsLiveData.value!!.customerID
         // Post the loading state, then fetch the customer's forms in the background
-        val scope = CoroutineScope(Dispatchers.IO)
         customerWaiverFormsLiveData.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
-        scope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             loadCustomerWaiverForms(customerWaiverFormsLiveData, this@CustomerClientFormsViewModel, id)
         }
 
