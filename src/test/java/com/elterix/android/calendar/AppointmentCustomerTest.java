@@ -60,4 +60,17 @@ public class AppointmentCustomerTest extends CalendarTestBase {
         idleUntil(() -> screenTexts().contains("olivia.bennett@mail.test")
                 && screenTexts().stream().anyMatch(t -> t.contains("Lavender, tea tree oil")), 10000);
     }
+
+    @Test
+    public void progressNotesListedUnderTheirTitle() {
+        signInToCalendar();
+        tapAppointment("Olivia Bennett");
+        clickText("Edit");
+        idleUntil(() -> screenTexts().contains("Allergic to lavender oil."), 10000);
+        clickText("Shoulder tension improving after three sessions.");
+        // the progress notes, under the progress notes' title, without the customer notes
+        idleUntil(() -> screenTexts().contains("All progress notes")
+                && screenTexts().stream().anyMatch(t -> t.contains("Shoulder tension improving")), 10000);
+        assertTrue(screenTexts().toString(), screenTexts().stream().noneMatch(t -> t.contains("Allergic to lavender oil.")));
+    }
 }
