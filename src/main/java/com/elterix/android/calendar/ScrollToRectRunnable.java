@@ -52,6 +52,10 @@ public final class ScrollToRectRunnable implements Runnable {
         float percent = ((float) (System.currentTimeMillis() - this.startTime)) / 500.0f;
         // Clearing isScrollPending elsewhere cancels the animation at its next frame.
         if (percent >= 1.0f || !this.view.isScrolling) {
+            if (this.view.isScrolling) {
+                this.view.viewStartY = this.startY + this.deltaY;
+                this.view.viewStartX = (int) (((float) this.startX) + this.deltaX);
+            }
             this.view.isScrolling = false;
             this.view.invalidate();
             return;
