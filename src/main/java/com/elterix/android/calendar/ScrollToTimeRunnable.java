@@ -37,6 +37,10 @@ public final class ScrollToTimeRunnable implements Runnable {
         }
         float percent = ((float) (System.currentTimeMillis() - this.animStartTime)) / 1400.0f;
         if (percent >= 1.0f || !this.view.isScrolling) {
+            if (this.view.isScrolling) {
+                this.view.viewStartY = this.startY + this.deltaY;
+                this.view.viewStartX = (int) (((float) this.startX) + this.deltaX);
+            }
             this.view.isScrolling = false;
             this.view.invalidate();
             return;
