@@ -199,4 +199,37 @@ public class CalendarTest extends CalendarTestBase {
         collectTexts(survey.requireView(), texts);
         assertEquals(java.util.Arrays.asList("I don't like the app", "The app is OK", "I like the app", "Ask me later"), texts);
     }
+
+    @Test
+    public void cancellationReasonTakenBack() {
+        signInToCalendar();
+        // a booking of its own beside Marcus Hale, as the seeded ones serve the other cases
+        Rect r = shapeOf("Marcus Hale").getRectangle();
+        int slotY = r.top + r.height() + r.height() / 4;
+        tapGrid(r.centerX(), slotY);
+        tapSlotMenu("New Appointment");
+        clickText("Select a customer");
+        typeIntoHint("Search customers (3 letters or more)", "Brooks");
+        idleUntil(() -> screenTexts().contains("Ethan Brooks"), 10000);
+        clickText("Ethan Brooks");
+        idleUntil(() -> screenTexts().contains("Select a service"), 10000);
+        clickText("Select a service");
+        typeIntoHint("Search services", "Swedish");
+        idleUntil(() -> screenTexts().contains("Swedish Massage (1hr)"), 5000);
+        clickText("Swedish Massage (1hr)");
+        int before = server.rows("Appointments").size();
+        click(id("appointment_save"));
+        idleUntil(() -> server.rows("Appointments").size() > before, 10000);
+        long booked = server.rows("Appointments").get(before).get("ID").getAsLong();
+        ShadowDialog.getLatestDialog().cancel();
+        calendarLoaded();
+        // a reason picked, then taken back: the appointment is cancelled with none
+        tapGrid(r.centerX(), slotY);
+        clickText("Cancel Appointment");
+        clickText("Illness");
+        clickText("No reason");
+        click(id("confirm_button"));
+        idleUntil(() -> appointment(booked).get("StatusID").getAsLong() == 6, 10000);
+        assertTrue(appointment(booked).toString(), !appointment(booked).has("CancellationReasonID"));
+    }
 }
