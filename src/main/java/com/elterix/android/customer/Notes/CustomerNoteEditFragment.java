@@ -228,6 +228,9 @@ public class CustomerNoteEditFragment extends CustomerBaseFragment {
         if (this.parentListener != null && this.noteView != null) {
             ((CrmChildPresenterImpl) this.parentListener).draftNote = this.noteView.getNote();
         }
+        if (this.toolbar != null) {
+            this.toolbar.setOnMenuItemClickListener(null);
+        }
     }
 
     // The activity's toolbar is its action bar, which rebuilds its menu from the fragments' options
@@ -248,6 +251,9 @@ public class CustomerNoteEditFragment extends CustomerBaseFragment {
     @Override
     public final void onResume() {
         super.onResume();
+        if (this.toolbar != null) {
+            this.toolbar.setOnMenuItemClickListener(this::onOptionsItemSelected);
+        }
     }
 
     @Override
