@@ -43,13 +43,13 @@ public class LongTextViewFragment  extends Fragment implements OnBackPressListen
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         TraceMachine.startTracing("LongTextViewFragment");
-        // enterMethod is retried while it throws NoSuchFieldError; super.onCreate runs exactly
-        // once, after tracing has been entered.
+        // enterMethod is tried once; if it throws NoSuchFieldError tracing is skipped. super.onCreate
+        // runs exactly once.
         while (true) {
             try {
                 TraceMachine.enterMethod(null, "LongTextViewFragment#onCreate", null);
             } catch (NoSuchFieldError e) {
-                continue;
+                // tracing is skipped when it cannot be entered
             }
             super.onCreate(savedInstanceState);
             TraceMachine.exitMethod();
@@ -63,7 +63,7 @@ public class LongTextViewFragment  extends Fragment implements OnBackPressListen
             try {
                 TraceMachine.enterMethod(null, "LongTextViewFragment#onCreateView", null);
             } catch (NoSuchFieldError e) {
-                continue;
+                // tracing is skipped when it cannot be entered
             }
             // longText and name must be assigned before the view is created. They are read only
             // here, so later changes do not update the shown text.
