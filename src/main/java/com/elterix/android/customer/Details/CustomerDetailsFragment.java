@@ -72,7 +72,8 @@ public class CustomerDetailsFragment extends Fragment implements OnBackPressList
                 TraceMachine.enterMethod(null, "ProfileDetailsFragment#onCreate", null);
                 break;
             } catch (NoSuchFieldError e) {
-                // retry until the trace is entered
+                // tracing is skipped when it cannot be entered
+                break;
             }
         }
         setHasOptionsMenu(true);
@@ -90,7 +91,8 @@ public class CustomerDetailsFragment extends Fragment implements OnBackPressList
                 TraceMachine.enterMethod(null, "ProfileDetailsFragment#onCreateView", null);
                 break;
             } catch (NoSuchFieldError e) {
-                // retry until the trace is entered
+                // tracing is skipped when it cannot be entered
+                break;
             }
         }
 
