@@ -64,13 +64,13 @@ public class ChildProfilePhotoFragment extends Fragment implements OnBackPressLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         TraceMachine.startTracing("ChildProfilePhotoFragment");
-        // Retries enterMethod while it throws NoSuchFieldError. Each path that returns has a
-        // matching exitMethod.
+        // Tries enterMethod once; if it throws NoSuchFieldError tracing is skipped. Each path that
+        // returns calls exitMethod.
         while (true) {
             try {
                 TraceMachine.enterMethod(null, "ChildProfilePhotoFragment#onCreate", null);
             } catch (NoSuchFieldError e) {
-                continue;
+                // tracing is skipped when it cannot be entered
             }
             super.onCreate(savedInstanceState);
             TraceMachine.exitMethod();
@@ -84,7 +84,7 @@ public class ChildProfilePhotoFragment extends Fragment implements OnBackPressLi
             try {
                 TraceMachine.enterMethod(null, "ChildProfilePhotoFragment#onCreateView", null);
             } catch (NoSuchFieldError e) {
-                continue;
+                // tracing is skipped when it cannot be entered
             }
             super.onCreateView(inflater, container, savedInstanceState);
             rootView = inflater.inflate(R.layout.customer_profile_photos, container, false);
