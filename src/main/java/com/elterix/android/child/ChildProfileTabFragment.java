@@ -188,7 +188,8 @@ public class ChildProfileTabFragment extends Fragment implements ChildProfilePar
                 TraceMachine.enterMethod(null, "ChildProfileTabFragment#onCreate", null);
                 break;
             } catch (NoSuchFieldError e) {
-                // retried until tracing can be entered
+                // tracing is skipped when it cannot be entered
+                break;
             }
         }
         super.onCreate(savedInstanceState);
@@ -204,7 +205,8 @@ public class ChildProfileTabFragment extends Fragment implements ChildProfilePar
                 TraceMachine.enterMethod(null, "ChildProfileTabFragment#onCreateView", null);
                 break;
             } catch (NoSuchFieldError e) {
-                // retried until tracing can be entered
+                // tracing is skipped when it cannot be entered
+                break;
             }
         }
         // Logged on every view creation, not once per fragment.
