@@ -393,8 +393,7 @@ public class CustomerProfileParentFragment
   }
 
   /**
-   * super.onCreate runs only once entering the trace has succeeded; a NoSuchFieldError from
-   * enterMethod repeats the attempt.
+   * super.onCreate runs once; a NoSuchFieldError from enterMethod skips tracing.
    */
   @Override
   public void onCreate(Bundle savedInstanceState)
@@ -408,7 +407,7 @@ public class CustomerProfileParentFragment
       }
       catch (NoSuchFieldError error)
       {
-        continue;
+        // tracing is skipped when it cannot be entered
       }
       super.onCreate(savedInstanceState);
       TraceMachine.exitMethod();
@@ -419,15 +418,14 @@ public class CustomerProfileParentFragment
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    // The view is built only after enterMethod succeeds. The exitMethod before the return pairs
-    // with it.
+    // The exitMethod before the return pairs with enterMethod.
     try
     {
       TraceMachine.enterMethod(null, "CustomerProfileParentFragment#onCreateView", null);
     }
     catch (NoSuchFieldError error)
     {
-      // retry until tracing can be entered
+      // retried once; then tracing is skipped
       while (true)
       {
         try
@@ -437,6 +435,8 @@ public class CustomerProfileParentFragment
         }
         catch (NoSuchFieldError retryError)
         {
+          // tracing is skipped when it cannot be entered
+          break;
         }
       }
     }
