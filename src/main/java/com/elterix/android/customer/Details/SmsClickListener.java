@@ -20,6 +20,9 @@ public final class SmsClickListener implements View.OnClickListener {
         // Same precedence as dialing: plain phone first, then extended. The extension is never
         // sent.
         String number = fieldValue.getValue().getPhoneValue() != null ? fieldValue.getValue().getPhoneValue().getValue().getNumber() : fieldValue.getValue().getPhoneExtendedValue() != null ? fieldValue.getValue().getPhoneExtendedValue().getValue().getNumber() : null;
+        if (number == null) {
+            return;
+        }
 
         // Uri.fromParts encodes the number itself.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", number, null));
