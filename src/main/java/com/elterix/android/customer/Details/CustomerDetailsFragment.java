@@ -356,6 +356,12 @@ public class CustomerDetailsFragment extends Fragment implements OnBackPressList
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        ((Toolbar) getActivity().findViewById(R.id.toolbar)).setOnMenuItemClickListener(null);
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
     }
