@@ -185,6 +185,9 @@ import org.greenrobot.eventbus.EventBus;
         if (getProfileParentFragment() != null && this.noteEditView != null) {
             getProfileParentFragment().openNote(this.noteEditView.getNote());
         }
+        if (this.toolbar != null) {
+            this.toolbar.setOnMenuItemClickListener(null);
+        }
     }
 
     /**
@@ -353,5 +356,8 @@ import org.greenrobot.eventbus.EventBus;
     @Override
     public void onResume() {
         super.onResume();
+        if (this.toolbar != null) {
+            this.toolbar.setOnMenuItemClickListener(this::onOptionsItemSelected);
+        }
     }
 }
