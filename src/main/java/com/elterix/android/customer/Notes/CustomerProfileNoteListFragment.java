@@ -29,6 +29,7 @@ public class CustomerProfileNoteListFragment extends CustomerProfileBaseFragment
 
     public BookerNoteListView noteListView;
     public Toolbar toolbar;
+    private Toolbar.OnMenuItemClickListener menuItemClickListener;
 
     public int mode;
     public boolean canDeleteNotes = true;
@@ -164,7 +165,7 @@ public class CustomerProfileNoteListFragment extends CustomerProfileBaseFragment
             menuItem.setTitle(getString(R.string.Global_PlusNote));
 
         }
-        toolbar.setOnMenuItemClickListener(item -> {
+        toolbar.setOnMenuItemClickListener(menuItemClickListener = item -> {
             if (getBackPressEnabled()) {
                 if (item.getItemId() == R.id.menu_firstitem) {
                     openNewNote();
@@ -220,11 +221,17 @@ public class CustomerProfileNoteListFragment extends CustomerProfileBaseFragment
     public void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+        if (toolbar != null) {
+            toolbar.setOnMenuItemClickListener(null);
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
         EventBus.getDefault().register(this);
+        if (toolbar != null) {
+            toolbar.setOnMenuItemClickListener(menuItemClickListener);
+        }
     }
 }
