@@ -192,6 +192,11 @@ class CustomerBillingFragment : Fragment(), OnBackPressListener, ProfileSectionN
         toolbar.setOnMenuItemClickListener { onOptionsItemSelected(it) }
     }
 
+    override fun onPause() {
+        super.onPause()
+        requireActivity().findViewById<Toolbar>(R.id.toolbar).setOnMenuItemClickListener(null)
+    }
+
     override fun onStart() {
         super.onStart()
         val toolbar = requireActivity().findViewById<Toolbar>(R.id.toolbar)
