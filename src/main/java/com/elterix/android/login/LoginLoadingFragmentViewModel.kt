@@ -127,13 +127,12 @@ class LoginLoadingFragmentViewModel(
         val list = ArrayList<TrackCampaign>()
         val pageSize = 120
         // skip is a page number starting at 1, not an item offset. Loading stops after the first
-        // response whose totalResultsCount is under 120; at 120 or more the next page is
-        // requested.
+        // page holding fewer than 120 campaigns; a full page requests the next one.
         while (!isLastPage) {
             val result = repository.getTrackingCampaigns(page = skip, pageSize = pageSize)
             list.addAll(result!!.trackCampaigns)
             skip++
-            isLastPage = result!!.totalResultsCount < pageSize
+            isLastPage = result!!.trackCampaigns.size < pageSize
         }
         TrackCampaigns.setTrackingCampaigns(list)
     }
