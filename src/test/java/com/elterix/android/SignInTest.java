@@ -29,4 +29,34 @@ public class SignInTest extends AppTest {
         signIn();
         assertFalse(currentPage().getClass().getSimpleName().startsWith("Login"));
     }
+
+    /** Issue 49: a location with 120 campaigns or more (a full page) still signs in. */
+    @Test
+    public void manyCampaignsStillSignIn() {
+        signIn();
+        // 2 seeded and 120 added: the first page of 120 is full, the second holds the rest.
+        com.elterix.android.bookerobject.Attribution.TrackSource source =
+                com.elterix.android.bookerobject.Attribution.TrackSources.getTrackingSources().get(0);
+        int[] added = {0};
+        for (int i = 0; i < 120; i++) {
+            com.elterix.android.api.BookerApi.createAdHocCampaign(null, source, "Flyer " + i,
+                    new com.elterix.android.api.ApiResultCallback<Object>() {
+                        @Override
+                        public void handleResponse(Object result) {
+                            added[0]++;
+                        }
+
+                        @Override
+                        public void handleFailure(com.android.volley.VolleyError error) {
+                        }
+                    });
+        }
+        idleUntil(() -> added[0] == 120, 30000);
+        org.robolectric.Shadows.shadowOf(activity).clickMenuItem(android.R.id.home);
+        idle();
+        click(id("navigation_bar_userExit"));
+        idleUntil(() -> currentPage() != null && currentPage().getClass().getSimpleName().equals("LoginFragment"), 20000);
+        signIn();
+        assertFalse(currentPage().getClass().getSimpleName().startsWith("Login"));
+    }
 }

@@ -70,4 +70,37 @@ public class AppointmentAttributionTest extends CalendarTestBase {
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("A campaign needs a name"));
     }
+
+    /** Issue 49: with more campaigns than one page of 20 holds, a new ad-hoc campaign is still found. */
+    @Test
+    public void newAdHocCampaignBeyondTheFirstPage() {
+        openSource("Walk-in");
+        idleUntil(() -> screenTexts().contains("Street sign"), 10000);
+        // 22 campaigns in all (the 20 added under Customer Referrals), so the new one is the 23rd,
+        // on the second page.
+        com.elterix.android.bookerobject.Attribution.TrackSource source = null;
+        for (com.elterix.android.bookerobject.Attribution.TrackSource s
+                : com.elterix.android.bookerobject.Attribution.TrackSources.getTrackingSources()) {
+            if (s.getiD() == 3) source = s;
+        }
+        int[] added = {0};
+        for (int i = 0; i < 20; i++) {
+            com.elterix.android.api.BookerApi.createAdHocCampaign(null, source, "Flyer " + i,
+                    new com.elterix.android.api.ApiResultCallback<Object>() {
+                        @Override
+                        public void handleResponse(Object result) {
+                            added[0]++;
+                        }
+
+                        @Override
+                        public void handleFailure(com.android.volley.VolleyError error) {
+                        }
+                    });
+        }
+        idleUntil(() -> added[0] == 20, 20000);
+        clickText("New");
+        typeInto(id("campaign_name"), "Pop-up fair");
+        clickText("Save");
+        idleUntil(() -> screenTexts().contains("Walk-in Pop-up fair"), 10000);
+    }
 }
