@@ -60,13 +60,15 @@ class GiftCardsFragment : Fragment(), TraceFieldInterface {
         try {
             TraceMachine.enterMethod(_nr_trace, "GiftCardsFragment#onCreateView", null)
         } catch (NoSuchFieldError: NoSuchFieldError) {
-            // If the trace field is missing at runtime, entry is retried with no trace, so
-            // exitMethod below still has a matching enter.
+            // If the trace field is missing at runtime, entry is retried once with no trace;
+            // then tracing is skipped.
             while (true) {
                 try {
                     TraceMachine.enterMethod(null, "GiftCardsFragment#onCreateView", null)
                     break
                 } catch (NoSuchFieldError: NoSuchFieldError) {
+                    // tracing is skipped when it cannot be entered
+                    break
                 }
             }
         }
