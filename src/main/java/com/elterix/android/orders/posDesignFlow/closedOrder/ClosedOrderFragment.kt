@@ -128,17 +128,18 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        // New Relic tracing; retries without a trace when the trace field is missing
+        // New Relic tracing; retries once without a trace when the trace field is missing
         try {
             TraceMachine.enterMethod(_nr_trace, "ClosedOrderFragment#onCreateView", null)
         } catch (e: NoSuchFieldError) {
-            // Loops until enterMethod with a null trace returns without a NoSuchFieldError, then
-            // leaves the loop.
+            // Tries enterMethod once with a null trace, then leaves the loop.
             while (true) {
                 try {
                     TraceMachine.enterMethod(null, "ClosedOrderFragment#onCreateView", null)
                     break
                 } catch (e1: NoSuchFieldError) {
+                    // tracing is skipped when it cannot be entered
+                    break
                 }
             }
         }
