@@ -122,6 +122,8 @@ class ServiceCreateFragment : Fragment(), OnBackPressListener, TraceFieldInterfa
 					TraceMachine.enterMethod(null, "ServiceCreateFragment#onCreateView", null)
 					break
 				} catch (e1: NoSuchFieldError) {
+					// tracing is skipped when it cannot be entered
+					break
 				}
 			}
 		}
