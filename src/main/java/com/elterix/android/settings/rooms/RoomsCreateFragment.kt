@@ -40,12 +40,13 @@ class RoomsCreateFragment : Fragment(), OnBackPressListener, TraceFieldInterface
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // retried until tracing has been entered
         while (true) {
             try {
                 TraceMachine.enterMethod(null, "RoomsCreateFragment#onCreateView", null)
                 break
             } catch (e: NoSuchFieldError) {
+                // tracing is skipped when it cannot be entered
+                break
             }
         }
         grayColor = resources.getColor(R.color.booker_light_gray)
