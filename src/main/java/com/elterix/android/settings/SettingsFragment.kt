@@ -49,12 +49,13 @@ class SettingsFragment : Fragment(), TraceFieldInterface {
     
     override fun onCreate(savedInstanceState: Bundle?) {
         TraceMachine.startTracing("SettingsFragment");
-        // Retry until the trace method is entered
         while (true) {
             try {
                 TraceMachine.enterMethod(null, "SettingsFragment#onCreate", null);
                 break
             } catch (e: NoSuchFieldError) {
+                // tracing is skipped when it cannot be entered
+                break
             }
         }
         super.onCreate(savedInstanceState)
@@ -72,12 +73,13 @@ class SettingsFragment : Fragment(), TraceFieldInterface {
 
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // Retry until the trace method is entered
         while (true) {
             try {
                 TraceMachine.enterMethod(null, "SettingsFragment#onCreateView", null);
                 break
             } catch (e: NoSuchFieldError) {
+                // tracing is skipped when it cannot be entered
+                break
             }
         }
         binding = SettingsFragmentBinding.inflate(inflater, container, false)
