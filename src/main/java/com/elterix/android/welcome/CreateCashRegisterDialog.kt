@@ -42,7 +42,7 @@ class CreateCashRegisterDialog : DialogFragment(), TraceFieldInterface {
             try {
                 TraceMachine.enterMethod(null, "CreateCashRegisterDialog#onCreate", null)
             } catch (e: NoSuchFieldError) {
-                continue
+                // tracing is skipped when it cannot be entered
             }
             break
         }
@@ -58,7 +58,7 @@ class CreateCashRegisterDialog : DialogFragment(), TraceFieldInterface {
             try {
                 TraceMachine.enterMethod(null, "CreateCashRegisterDialog#onCreateView", null)
             } catch (e: NoSuchFieldError) {
-                continue
+                // tracing is skipped when it cannot be entered
             }
             break
         }
