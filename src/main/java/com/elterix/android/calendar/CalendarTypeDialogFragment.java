@@ -56,13 +56,15 @@ public class CalendarTypeDialogFragment extends DialogFragment implements TraceF
             TraceMachine.enterMethod(null, "CalendarTypeDialogFragment#onCreate", null);
         }
         catch (NoSuchFieldError noSuchFieldError) {
-            // Retry until the trace method can be entered.
+            // Retried once; then tracing is skipped.
             while (true) {
                 try {
                     TraceMachine.enterMethod(null, "CalendarTypeDialogFragment#onCreate", null);
                     break;
                 }
                 catch (NoSuchFieldError retryError) {
+                    // tracing is skipped when it cannot be entered
+                    break;
                 }
             }
         }
@@ -93,13 +95,15 @@ public class CalendarTypeDialogFragment extends DialogFragment implements TraceF
             TraceMachine.enterMethod(null, "CalendarTypeDialogFragment#onCreateView", null);
         }
         catch (NoSuchFieldError noSuchFieldError) {
-            // Retry until the trace method can be entered.
+            // Retried once; then tracing is skipped.
             while (true) {
                 try {
                     TraceMachine.enterMethod(null, "CalendarTypeDialogFragment#onCreateView", null);
                     break;
                 }
                 catch (NoSuchFieldError retryError) {
+                    // tracing is skipped when it cannot be entered
+                    break;
                 }
             }
         }
