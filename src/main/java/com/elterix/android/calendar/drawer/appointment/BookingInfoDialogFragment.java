@@ -38,12 +38,11 @@ public class BookingInfoDialogFragment extends DialogFragment implements TraceFi
     {
         // Tracing is started only here; onCreateView only enters and exits a method.
         TraceMachine.startTracing("BookingInfoDialogFragment");
-        // retried until the trace method can be entered
         while (true) {
             try {
                 TraceMachine.enterMethod(null, "BookingInfoDialogFragment#onCreate", null);
             } catch (NoSuchFieldError e) {
-                continue;
+                // tracing is skipped when it cannot be entered
             }
             break;
         }
@@ -54,12 +53,11 @@ public class BookingInfoDialogFragment extends DialogFragment implements TraceFi
     @Override
     public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
-        // retried until the trace method can be entered
         while (true) {
             try {
                 TraceMachine.enterMethod(null, "BookingInfoDialogFragment#onCreateView", null);
             } catch (NoSuchFieldError e) {
-                continue;
+                // tracing is skipped when it cannot be entered
             }
             break;
         }
