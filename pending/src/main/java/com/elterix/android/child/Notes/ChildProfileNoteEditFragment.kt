@@ -69,12 +69,11 @@ class ChildProfileNoteEditFragment : Fragment(), ChildProfileParentAware, OnBack
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         TraceMachine.startTracing("ChildProfileNoteEditFragment")
-        // retry until the trace method has been entered
         while (true) {
             try {
                 TraceMachine.enterMethod(null, "ChildProfileNoteEditFragment#onCreate", null)
             } catch (e: NoSuchFieldError) {
-                continue
+                // tracing is skipped when it cannot be entered
             }
             break
         }
@@ -97,12 +96,11 @@ class ChildProfileNoteEditFragment : Fragment(), ChildProfileParentAware, OnBack
      */
     override fun onPrepareOptionsMenu(menu: Menu) {}
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // retry until the trace method has been entered
         while (true) {
             try {
                 TraceMachine.enterMethod(null, "ChildProfileNoteEditFragment#onCreateView", null)
             } catch (e: NoSuchFieldError) {
-                continue
+                // tracing is skipped when it cannot be entered
             }
             break
         }
