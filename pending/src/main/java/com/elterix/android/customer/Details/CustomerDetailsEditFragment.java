@@ -80,12 +80,12 @@ public class CustomerDetailsEditFragment extends Fragment implements OnBackPress
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         TraceMachine.startTracing("ProfileDetailsEditFragment");
-        // Retries enterMethod until it completes without NoSuchFieldError, then leaves the loop.
+        // Tries enterMethod once; a NoSuchFieldError skips tracing. Then leaves the loop.
         while (true) {
             try {
                 TraceMachine.enterMethod(null, "ProfileDetailsEditFragment#onCreate", null);
             } catch (NoSuchFieldError e) {
-                continue;
+                // tracing is skipped when it cannot be entered
             }
             break;
         }
@@ -98,12 +98,14 @@ public class CustomerDetailsEditFragment extends Fragment implements OnBackPress
         try {
             TraceMachine.enterMethod(null, "ProfileDetailsEditFragment#onCreateView", null);
         } catch (NoSuchFieldError e) {
-            // After a first NoSuchFieldError, repeats the same call until one attempt succeeds.
+            // After a first NoSuchFieldError, repeats the same call once; then tracing is skipped.
             while (true) {
                 try {
                     TraceMachine.enterMethod(null, "ProfileDetailsEditFragment#onCreateView", null);
                     break;
                 } catch (NoSuchFieldError e1) {
+                    // tracing is skipped when it cannot be entered
+                    break;
                 }
             }
         }
@@ -312,18 +314,16 @@ public class CustomerDetailsEditFragment extends Fragment implements OnBackPress
                                     if (fieldValue.getValue() != null && fieldValue.getValue().getDecimalValue() != null)
                                         fieldText.setText(fieldValue.getValue().getDecimalValue().getValue().toString());
                                     if (layoutItem.getField().getAdditionalInfo() != null) {
-                                        // Both getLength and getDecimalPlaces are unboxed to int
-                                        // here, so each must be set whenever getAdditionalInfo is
-                                        // non-null.
-                                        int length = layoutItem.getField().getAdditionalInfo().getLength();
-                                        int places = layoutItem.getField().getAdditionalInfo().getDecimalPlaces();
+                                        Integer length = layoutItem.getField().getAdditionalInfo().getLength();
+                                        Integer places = layoutItem.getField().getAdditionalInfo().getDecimalPlaces();
                                         PatternInputFilter filter = new PatternInputFilter();
                                         // The value must match whole, with 1 to length integer
                                         // digits and an optional dot followed by 0 to places
                                         // decimals. With length 5 and places 2 the pattern is
                                         // ^\d{1,5}(\.\d{0,2})?$, so "12345.67" and "12." match and
                                         // "123456" or "1.234" do not.
-                                        filter.pattern = Pattern.compile("^\\d{1," + length + "}(\\.\\d{0," + places + "})?$");
+                                        filter.pattern = Pattern.compile("^\\d{1," + (length != null ? length : "") + "}(\\.\\d{0,"
+                                                + (places != null ? places : "") + "})?$");
                                         fieldText.setFilters(new InputFilter[]{filter});
                                     }
                                     fieldText.addTextChangedListener(new PhoneTextWatcher(this.adapter, fieldValue));
