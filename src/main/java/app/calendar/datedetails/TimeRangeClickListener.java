@@ -114,7 +114,7 @@ public final class TimeRangeClickListener implements View.OnClickListener {
                         // times of day.
                         dialog.minTime = new DateTime(1, 1, 1, minTime.getHourOfDay(), minTime.getMinuteOfHour());
                         dialog.maxTime = new DateTime(1, 1, 1, maxTime.getHourOfDay(), maxTime.getMinuteOfHour());
-                        dialog.title = "Start Time";
+                        dialog.title = "End Time";
                         FragmentManager supportFragmentManager = fragment.getActivity().getSupportFragmentManager();
                         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
