@@ -489,8 +489,7 @@ class Appointment : Event, Parcelable, Cloneable, Serializable {
     fun getAppointmentChars(treatment: AppointmentTreatment?): String {
         val sb = SpannableStringBuilder()
         // Glyphs are appended in the fixed order of the checks below, and callers get them as one
-        // string. Every flag read here except waiverCompleted must be set, since they are
-        // unwrapped directly.
+        // string. A missing flag shows no glyph.
         val flags = this.appointmentIconFlags ?: return ""
         // A missing waiver flag shows neither glyph; false and true each show their own.
         if (flags.getWaiverCompleted() != null) {
@@ -500,37 +499,37 @@ class Appointment : Event, Parcelable, Cloneable, Serializable {
                 sb.append('\uE641')
             }
         }
-        if (flags.getConfirmed()!!) {
+        if (flags.getConfirmed() == true) {
             sb.append('\uE61B')
         }
-        if (flags.getCheckedIn()!!) {
+        if (flags.getCheckedIn() == true) {
             sb.append('\uE60C')
         }
-        if (flags.getNoShow()!!) {
+        if (flags.getNoShow() == true) {
             sb.append('\uE613')
         }
-        if (flags.getPastDue()!!) {
+        if (flags.getPastDue() == true) {
             sb.append('\uE610')
         }
-        if (flags.getPaid()!!) {
+        if (flags.getPaid() == true) {
             sb.append('\uE611')
         }
-        if (flags.getHasPayment()!!) {
+        if (flags.getHasPayment() == true) {
             sb.append('\uE622')
         }
-        if (flags.getIsNewCustomer()!!) {
+        if (flags.getIsNewCustomer() == true) {
             sb.append('\uE614')
         }
-        if (flags.getIsMember()!!) {
+        if (flags.getIsMember() == true) {
             sb.append('\uE615')
         }
-        if (flags.getSameDayConfirmed()!!) {
+        if (flags.getSameDayConfirmed() == true) {
             sb.append('\uE60E')
         }
-        if (flags.getRepeating()!!) {
+        if (flags.getRepeating() == true) {
             sb.append('\uE60F')
         }
-        if (flags.getNotes()!!) {
+        if (flags.getNotes() == true) {
             sb.append('\uE617')
         }
         // The couples glyph comes from the passed treatment, not from the icon flags.
@@ -539,41 +538,41 @@ class Appointment : Event, Parcelable, Cloneable, Serializable {
                 sb.append('\uE61A')
             }
         }
-        if (flags.getGroupPayment()!!) {
+        if (flags.getGroupPayment() == true) {
             sb.append('\uE604')
         }
-        if (flags.getLinkPackage()!!) {
+        if (flags.getLinkPackage() == true) {
             sb.append('\uE616')
         }
-        if (flags.getHasGCPayment()!!) {
+        if (flags.getHasGCPayment() == true) {
             sb.append('\uE618')
         }
-        if (flags.getHasSeriesPayment()!!) {
+        if (flags.getHasSeriesPayment() == true) {
             sb.append('\uE620')
         }
-        if (flags.getHasCart()!!) {
+        if (flags.getHasCart() == true) {
             sb.append('\uE621')
         }
-        if (flags.getIsOvernight()!!) {
+        if (flags.getIsOvernight() == true) {
             sb.append('\uE625')
         }
-        if (flags.getHasSpecial()!!) {
+        if (flags.getHasSpecial() == true) {
             sb.append('\uE60D')
         }
-        if (flags.getBookedViaPromote()!!) {
+        if (flags.getBookedViaPromote() == true) {
             sb.append('\uE61E')
         }
-        if (flags.getFromTwitter()!!) {
+        if (flags.getFromTwitter() == true) {
             sb.append('\uE61D')
         }
-        if (flags.getFromFacebook()!!) {
+        if (flags.getFromFacebook() == true) {
             sb.append('\uE61F')
         }
-        if (flags.getWebBooking()!!) {
+        if (flags.getWebBooking() == true) {
             sb.append('\uE61C')
         }
         // The deposit glyph is suppressed once the appointment is paid.
-        if (flags.getDepositTaken()!! && !flags.getPaid()!!) {
+        if (flags.getDepositTaken() == true && flags.getPaid() != true) {
             sb.append('\uE612')
         }
         return sb.toString()
@@ -671,7 +670,7 @@ class Appointment : Event, Parcelable, Cloneable, Serializable {
     }
 
     fun getCustomer2ID(): Long {
-        return customer2ID!!
+        return customer2ID ?: -1
     }
 
     fun getCustomerFirstName(): String? {
@@ -1045,9 +1044,8 @@ class Appointment : Event, Parcelable, Cloneable, Serializable {
     }
 
     fun isPackage(): Boolean {
-        // Depends only on whether a ServicePackage is set, not on the flag set by
-        // setPackage(Boolean) or setIsPackage.
-        return Package != null
+        // True when the flag set by setPackage(Boolean) or setIsPackage is set, or a ServicePackage is.
+        return isPackage || Package != null
     }
 
     fun isPastDue(): Boolean {
@@ -1457,8 +1455,8 @@ class Appointment : Event, Parcelable, Cloneable, Serializable {
     }
 
     /**
-     * Must stay in step with constructor(Parcel). Only these fields survive parcelling, and the
-     * isPackage flag is carried here even though isPackage() looks at the package object instead.
+     * Must stay in step with constructor(Parcel). Only these fields survive parcelling, the
+     * isPackage flag among them.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeLong(this.iD)
