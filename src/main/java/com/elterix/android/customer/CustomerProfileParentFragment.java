@@ -569,7 +569,7 @@ public class CustomerProfileParentFragment
                   @Override
                   public void handleFailure(VolleyError error)
                   {
-                    EventBus.getDefault().postSticky(new CustomerListModel(new ArrayList<>()));
+                    EventBus.getDefault().postSticky(new CustomerListModel(appointments));
                   }
 
                   @Override
