@@ -308,6 +308,10 @@ class CustomerProfileDetailsParentFragment: CustomerBaseFragment(), ProfileDetai
                         EventBus.getDefault().postSticky(CustomerModel(result2.result))
                         fragment.page = ProfileDetailsPage.VIEW
                         fragment.loadPageLayout()
+                    } else {
+                        fragment.waitingDialog.dismissAllowingStateLoss()
+                        if (fragment.isResumed)
+                            fragment.navigateToPage(ProfileDetailsPage.VIEW, false)
                     }
                 }
 
