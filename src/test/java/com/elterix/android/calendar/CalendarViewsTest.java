@@ -2,6 +2,8 @@ package com.elterix.android.calendar;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -23,6 +25,31 @@ public class CalendarViewsTest extends CalendarTestBase {
         Spinner spinner = activity.findViewById(id("calendar_spinner"));
         spinner.setSelection(row);
         userPause();
+    }
+
+    /**
+     * Swipes the week sideways, as a finger would, until today's column is in view: the week opens
+     * at its first day and a phone shows about three days, so from Thursday on today is off-screen.
+     */
+    private void swipeWeekToToday() {
+        WeekView week = (WeekView) dayView();
+        int target = Math.min(week.getColumnX(week.todayIndex) - week.leftGutterWidth, week.maxScrollX);
+        while (week.viewStartX < target) {
+            int from = week.getWidth() - 1;
+            int to = from - Math.min(target - week.viewStartX, from - week.leftGutterWidth);
+            int y = week.getHeight() / 2;
+            long t = SystemClock.uptimeMillis();
+            MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0);
+            MotionEvent move = MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, to, y, 0);
+            MotionEvent up = MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, to, y, 0);
+            week.dispatchTouchEvent(down);
+            week.dispatchTouchEvent(move);
+            week.dispatchTouchEvent(up);
+            down.recycle();
+            move.recycle();
+            up.recycle();
+            userPause();
+        }
     }
 
     @Test
@@ -55,6 +82,7 @@ public class CalendarViewsTest extends CalendarTestBase {
         calendarLoaded();
         pullDown(1);
         calendarLoaded();
+        swipeWeekToToday();
         String week = gridTexts();
         assertTrue(week, screenTexts().contains("Maya Lin") && week.contains("Olivia Bennett") && week.contains("Sofia Alvarez")
                 && week.contains("SUN ") && !week.contains("Marcus Hale"));
