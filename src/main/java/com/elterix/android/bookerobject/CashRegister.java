@@ -94,12 +94,7 @@ public class CashRegister implements Serializable {
         if (register != null) {
             List<CashRegister> registers = new ArrayList<>();
             if (FragmentNavigator.getDataBlock() != null) {
-                for (CashRegister stored : FragmentNavigator.getDataBlock().getCashRegisters()) {
-                    registers.add(stored);
-                }
-            }
-            if (registers == null) {
-                registers = new ArrayList<>();
+                registers.addAll(FragmentNavigator.getDataBlock().getCashRegisters());
             }
             registers.add(register);
             setCashRegisters(registers);

@@ -3,13 +3,13 @@ package com.elterix.android.customer.Info
 import android.graphics.Bitmap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Customer
 import network.NetworkResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /**
@@ -26,21 +26,13 @@ class CustomerProfileInfoViewModel(val repository: BookerRepository) : ViewModel
     val sectionLiveData = MutableLiveData<String>()
     val  statusLiveData = MutableLiveData<String>()
 
-    private val job = SupervisorJob()
-
-    override fun onCleared() {
-        super.onCleared()
-        job.cancel()
-    }
-
     fun loadCProfileInfoCustomer(customerId: Long) {
-        // Every call creates a fresh scope on Dispatchers.IO, so concurrent calls are not
+        // Every call launches its own coroutine on Dispatchers.IO, so concurrent calls are not
         // cancelled or deduplicated.
-        val scope = CoroutineScope(Dispatchers.IO + job)
         // The LOADING result with no data is handed over before the coroutine starts, so observers
         // see it before any repository outcome.
         profileInfoLiveData.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
-        scope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             // The repository receives the target LiveData and this ViewModel and delivers the
             // outcome there itself.
             com.elterix.android.customer.Info.loadCProfileInfoCustomer(profileInfoLiveData, this@CustomerProfileInfoViewModel ,customerId)
@@ -48,9 +40,8 @@ class CustomerProfileInfoViewModel(val repository: BookerRepository) : ViewModel
     }
 
     fun loadCustomer(customerId: Long) {
-        val scope = CoroutineScope(Dispatchers.IO + job)
         customerLiveData.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
-        scope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             com.elterix.android.customer.Info.loadCustomer(customerLiveData, this@CustomerProfileInfoViewModel,customerId)
         }
     }

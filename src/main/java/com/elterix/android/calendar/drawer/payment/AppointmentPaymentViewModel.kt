@@ -2,12 +2,11 @@ package com.elterix.android.calendar.drawer.payment
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import network.NetworkResult
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -24,31 +23,23 @@ class AppointmentPaymentViewModel(
     val repository: BookerRepository = get()
     val currency = MutableLiveData<NetworkResult<Any>>()
     val paymentNote = MutableLiveData<NetworkResult<Any>>()
-    private val loadJob = SupervisorJob()
 
 
     init {
         customerId?.let {
-            val scope = CoroutineScope(Dispatchers.IO + loadJob)
             // LOADING is posted before the launch so observers see it ahead of any result;
             // postValue is used because the loaded result is written from an IO thread.
             currency.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
-            scope.launch {
+            viewModelScope.launch(Dispatchers.IO) {
                 loadCustomerForInit(currency, repository, customerId)
             }
         }
 
         orderId?.let {
-            val scope = CoroutineScope(Dispatchers.IO + loadJob)
             paymentNote.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
-            scope.launch {
+            viewModelScope.launch(Dispatchers.IO) {
                 loadOrderForInit(paymentNote, repository, orderId)
             }
         }
-    }
-
-    override fun onCleared() {
-        loadJob.cancel()
-        super.onCleared()
     }
 }

@@ -3,13 +3,12 @@ package com.elterix.android.calendar.drawer.clientForms.viewForm
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import network.NetworkResult
 import org.koin.core.component.KoinComponent
@@ -19,8 +18,6 @@ class CompletedFormsViewModel(
     externalFormId: String) : ViewModel(),KoinComponent {
 
     private val repository: BookerRepository = get()
-
-    private val scope = CoroutineScope(Dispatchers.IO)
 
     val formsLiveData: LiveData<NetworkResult<Any>>
 
@@ -33,7 +30,7 @@ class CompletedFormsViewModel(
         // postValue is used because later updates come from an IO thread; it keeps only the latest
         // pending value, so LOADING can be skipped.
         liveData.postValue(NetworkResult(NetworkState.LOADING,null,null,null))
-          scope.launch {
+          viewModelScope.launch(Dispatchers.IO) {
                      try {
                         val response: Any? = repository.getWaiver(externalFormId)
 
@@ -57,10 +54,5 @@ class CompletedFormsViewModel(
                       }
                 }
         formsLiveData = liveData
-    }
-
-    override fun onCleared() {
-        scope.cancel()
-        super.onCleared()
     }
 }

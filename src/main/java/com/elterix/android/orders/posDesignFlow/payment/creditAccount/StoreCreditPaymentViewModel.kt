@@ -18,7 +18,6 @@ import com.elterix.android.bookerobject.getUnpaidTip
 import livedata.OrderLiveData
 import resource.Resource
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -131,11 +130,10 @@ class StoreCreditPaymentViewModel(private val repository: BookerRepository) : Vi
         val paymentMethod =
             if (isChargeLater) PosOrderJourneyAnalytics.PaymentMethod.CHARGE_LATER else PosOrderJourneyAnalytics.PaymentMethod.STORE_CREDIT
 
-        val scope = viewModelScope
         // LOADING is posted before the request starts so the screen can show progress right away.
         applyPayment.postValue(Resource(NetworkState.LOADING, null, null, null))
 
-        scope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 val updatedOrder = if (isEnableEditOrderFeature) {
                     repository.addV1StoreCreditPaymentToOrder(

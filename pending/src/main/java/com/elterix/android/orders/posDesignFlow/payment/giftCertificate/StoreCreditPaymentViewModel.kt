@@ -11,7 +11,6 @@ import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import network.NetworkResult
 import livedata.OrderLiveData
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -82,13 +81,12 @@ class StoreCreditPaymentViewModel(private val repository: BookerRepository) : Vi
     }
 
     fun applyPayment(){
-        val scope = viewModelScope
 
         // LOADING is posted before the request starts, so the UI sees progress at once.
         applyPayment.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
 
 
-        scope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 val response = repository.addCreditAccountPayment(paymentAmount.value!!.amount, order.value!!.id)
                 var updatedOrder = response.order
