@@ -37,21 +37,7 @@ public class SignInTest extends AppTest {
         // 2 seeded and 120 added: the first page of 120 is full, the second holds the rest.
         com.elterix.android.bookerobject.Attribution.TrackSource source =
                 com.elterix.android.bookerobject.Attribution.TrackSources.getTrackingSources().get(0);
-        int[] added = {0};
-        for (int i = 0; i < 120; i++) {
-            com.elterix.android.api.BookerApi.createAdHocCampaign(null, source, "Flyer " + i,
-                    new com.elterix.android.api.ApiResultCallback<Object>() {
-                        @Override
-                        public void handleResponse(Object result) {
-                            added[0]++;
-                        }
-
-                        @Override
-                        public void handleFailure(com.android.volley.VolleyError error) {
-                        }
-                    });
-        }
-        idleUntil(() -> added[0] == 120, 30000);
+        addCampaigns(source, 120, 30000);
         org.robolectric.Shadows.shadowOf(activity).clickMenuItem(android.R.id.home);
         idle();
         click(id("navigation_bar_userExit"));

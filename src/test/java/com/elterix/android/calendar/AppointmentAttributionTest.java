@@ -83,21 +83,7 @@ public class AppointmentAttributionTest extends CalendarTestBase {
                 : com.elterix.android.bookerobject.Attribution.TrackSources.getTrackingSources()) {
             if (s.getiD() == 3) source = s;
         }
-        int[] added = {0};
-        for (int i = 0; i < 20; i++) {
-            com.elterix.android.api.BookerApi.createAdHocCampaign(null, source, "Flyer " + i,
-                    new com.elterix.android.api.ApiResultCallback<Object>() {
-                        @Override
-                        public void handleResponse(Object result) {
-                            added[0]++;
-                        }
-
-                        @Override
-                        public void handleFailure(com.android.volley.VolleyError error) {
-                        }
-                    });
-        }
-        idleUntil(() -> added[0] == 20, 20000);
+        addCampaigns(source, 20, 20000);
         clickText("New");
         typeInto(id("campaign_name"), "Pop-up fair");
         clickText("Save");
