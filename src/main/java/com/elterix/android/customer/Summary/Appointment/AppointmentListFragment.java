@@ -113,6 +113,7 @@ public class AppointmentListFragment extends CustomerBaseFragment {
         // The view is drawn from the current cursor at once. A null cursor starts a load of page
         // 1.
         PageCursor event = (PageCursor) EventBus.getDefault().getStickyEvent(PageCursor.class);
+        if (event != null && parentListener != null && event.customerId != ((CrmChildPresenterImpl)parentListener).customer.getCustomerID()) event = null;
         onEvent(event);
 
         return view;
