@@ -106,6 +106,8 @@ public class OrderListFragment extends CustomerBaseFragment {
         // The view is drawn from the current order cursor at once. A null cursor starts a load of
         // page 1.
         PageCursorState event = (PageCursorState) EventBus.getDefault().getStickyEvent(PageCursorState.class);
+        if (event != null && parentListener != null
+                && event.customerId != ((CrmChildPresenterImpl) parentListener).customer.getCustomerID()) event = null;
         onEvent(event);
 
         return view;
