@@ -332,17 +332,18 @@ class CustomerProfilePhotoFragment : CustomerBaseFragment() {
                         try {
                             val cursor = context.contentResolver
                                 .query(imageUri, columns, null, null, null)!!
-                            val imageIDColumnIndex: Int =
-                                cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID);
-                            // With no rows the original URI is kept.
-                            if (cursor.moveToFirst()) {
-                                val imageID: Long = cursor.getLong(imageIDColumnIndex);
-                                cursor.close();
+                            cursor.use {
+                                val imageIDColumnIndex: Int =
+                                    cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID);
+                                // With no rows the original URI is kept.
+                                if (cursor.moveToFirst()) {
+                                    val imageID: Long = cursor.getLong(imageIDColumnIndex);
 
-                                imageUri = ContentUris.withAppendedId(
-                                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                    imageID
-                                )
+                                    imageUri = ContentUris.withAppendedId(
+                                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                        imageID
+                                    )
+                                }
                             }
                         } catch (ex: java.lang.Exception) {
                             Utils.showErrorToastMessage(
@@ -366,8 +367,8 @@ class CustomerProfilePhotoFragment : CustomerBaseFragment() {
                         try {
                             val uri = photoViewModel!!.billingLiveData.value!!
                             var bi: Bitmap? = null
-                            // A decode failure is swallowed. bi stays null and updatePhoto is
-                            // still called with a null bitmap.
+                            // On a decode failure an error toast is shown and updatePhoto is
+                            // not called.
                             try {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     val source = ImageDecoder.createSource(
@@ -382,7 +383,12 @@ class CustomerProfilePhotoFragment : CustomerBaseFragment() {
                                     )
                                 }
                             } catch (e: java.lang.Exception) {
-
+                                e.printStackTrace()
+                                Utils.showErrorToastMessage(
+                                    requireActivity(),
+                                    getString(R.string.something_went_wrong)
+                                )
+                                return
                             }
                             // parentListener must be a CrmChildPresenterImpl. A failed cast is
                             // caught below and only printed.
