@@ -166,15 +166,15 @@ class PhotoDetailsFragment : CustomerBaseFragment() {
     }
 
     /**
-     * detailsLiveData, sectionLiveData and statusLiveData must all hold values. The last two are
-     * set in onViewCreated only when a photo was given.
+     * detailsLiveData must hold a value; an unset sectionLiveData or statusLiveData is sent as "".
+     * The last two are set in onViewCreated only when a photo was given.
      */
     fun saveDetails(id: Long) {
         infoViewModel.updateCustomerImage(
             viewModel!!.detailsLiveData.value!!,
             id,
-            infoViewModel.sectionLiveData.value!!,
-            infoViewModel.statusLiveData.value!!,
+            infoViewModel.sectionLiveData.value ?: "",
+            infoViewModel.statusLiveData.value ?: "",
             false
         )
     }
