@@ -9,9 +9,13 @@ import network.NetworkResult
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class CustomerSearchHeaderListener(private val searchFragment: CustomersSearchBaseFragment) : SearchHeaderListener{
+    private val searchLock = Any()
+    private var searchJob: Job? = null
     override fun onSearchTextChanged(text: String) {
         val customerSearchViewModel = searchFragment.customerSearchViewModel
         val liveData = customerSearchViewModel.findCustomersPartialLiveData
@@ -20,8 +24,11 @@ class CustomerSearchHeaderListener(private val searchFragment: CustomersSearchBa
         val scope = CoroutineScope(Dispatchers.IO)
         // LOADING is posted before the search runs, so observers see it even for short queries
         // that load an empty list at once.
-        liveData.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
-        scope.launch {
+        synchronized(searchLock) {
+            searchJob?.cancel()
+            liveData.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
+        }
+        searchJob = scope.launch {
             try {
                 // queries shorter than three characters are not sent to the server
                 val list = if (text.length < 3) {
@@ -35,10 +42,14 @@ class CustomerSearchHeaderListener(private val searchFragment: CustomersSearchBa
                 if (result is BookerResult && !result.isSuccess) {
                     throw Throwable(VolleyErrorExtended(result.errorCode, result.errorMessage, result.argumentErrors))
                 }
-                liveData.postValue(NetworkResult(NetworkState.LOADED, list, null, null))
+                synchronized(searchLock) {
+                    if (isActive) liveData.postValue(NetworkResult(NetworkState.LOADED, list, null, null))
+                }
             } catch (e: Throwable) {
                 e.printStackTrace()
-                liveData.postValue(NetworkResult(NetworkState.FAILED, null, e.message, e))
+                synchronized(searchLock) {
+                    if (isActive) liveData.postValue(NetworkResult(NetworkState.FAILED, null, e.message, e))
+                }
             }
         }
     }
