@@ -345,7 +345,7 @@ public class DashboardFragment extends Fragment {
                 }
                 // The section name must be a key of dayIndexes. An unknown name makes get return
                 // null, and intValue then throws.
-                chart.counts.add(chart.dayIndexes.get(count.getSectionName()).intValue(), count.getAmount());
+                chart.counts.set(chart.dayIndexes.get(count.getSectionName()).intValue(), count.getAmount());
             }
 
             // scale the bars to the largest count, keeping 120 px on each side
@@ -374,7 +374,7 @@ public class DashboardFragment extends Fragment {
                 }
                 // The hour section name must parse as an integer, otherwise parseInt throws
                 // NumberFormatException.
-                chart.counts.add(Integer.parseInt(count.getSectionName()), count.getAmount());
+                chart.counts.set(Integer.parseInt(count.getSectionName()), count.getAmount());
             }
 
             // scale the bars to the largest count, keeping 120 px on each side
@@ -456,10 +456,9 @@ public class DashboardFragment extends Fragment {
                     }
                 }
 
-                // This keeps the local fields (midnight on the start day) but reads them in that
-                // zone, so the instant changes. Only the WEEK range gets this; DAY and MONTH keep
-                // the zone of selectedDate.
-                startDate = startDate.withZoneRetainFields(DateTimeZone.forID("America/New_York"));
+                // This keeps the local fields (midnight on the start day) in the zone of
+                // selectedDate, as the DAY and MONTH ranges do.
+                startDate = startDate.withZoneRetainFields(selectedDate.getZone());
                 break;
             case MONTH:
                 startDate = selectedDate.withDayOfMonth(1).withTimeAtStartOfDay();
