@@ -411,7 +411,7 @@ public class DatePickerMonthView extends View {
 		this.weekStartOnSunday = weekStartOnSunday;
 	}
 
-	public class DayCell {
+	public static class DayCell {
 		Rect bounds;
 		boolean active = true;
 		boolean pressed = false;
