@@ -320,9 +320,9 @@ fun tokenInterceptor(gson: Gson): Interceptor =
 
                     // Swap the access token inside a JSON request body
                     val body = try {
-                        // Throws for a null, empty or non-object body and falls back to "". The
-                        // field is replaced only when the original body already had a non-blank
-                        // access_token.
+                        // Throws for a null, empty or non-object body and falls back to the
+                        // original body text. The field is replaced only when the original body
+                        // already had a non-blank access_token.
                         val json = JSONObject(bodyString)
                         val oldAccessToken = json.optString("access_token")
                         if (!oldAccessToken.isNullOrBlank()) {
@@ -331,7 +331,7 @@ fun tokenInterceptor(gson: Gson): Interceptor =
                         }
                         json.toString()
                     } catch (e: Exception) {
-                        ""
+                        bodyString ?: ""
                     }
 
                     // The retried response is returned directly, without the BookerResponse check
@@ -346,8 +346,8 @@ fun tokenInterceptor(gson: Gson): Interceptor =
                             }
                             if (chain.request().method == "PUT") {
                                 // OkHttp requires a body for PUT, POST and PATCH, so body is
-                                // non-null here. After a parse failure, the retry sends an empty
-                                // body with the original content type.
+                                // non-null here. After a parse failure, the retry resends the
+                                // original body with the original content type.
                                 put(RequestBody.create(chain.request().body!!.contentType(), body))
                             }
 
@@ -433,7 +433,7 @@ internal fun provideRetrofit(
                 addInterceptor(
                     ChuckerInterceptor.Builder(context)
                         .collector(collector)
-                        .redactHeaders("Auth-Token", "Bearer")
+                        .redactHeaders("Auth-Token", "Bearer", "Authorization")
                         .build()
                 )
             }.build()
