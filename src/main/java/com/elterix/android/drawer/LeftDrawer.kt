@@ -496,6 +496,11 @@ class LeftDrawer : BookerDrawerLayout.DrawerActionListener {
             }
             mIsActive = bundle.getBoolean(K_IS_ACTIVE, true)
             mLocked = bundle.getBoolean(K_LOCKED, false)
+            if (mLocked) {
+                lockDrawer()
+            } else {
+                unlockDrawer()
+            }
         }
         setupInfo()
     }
