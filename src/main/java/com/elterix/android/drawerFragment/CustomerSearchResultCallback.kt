@@ -35,5 +35,14 @@ class CustomerSearchResultCallback (private val listener: DrawerSearchListener) 
     }
 
     override fun handleFailure(volleyError: VolleyError?) {
+
+        if (listener.fragment.activity != null) {
+
+            listener.fragment.searchView?.let { customerQuickSearch ->
+                customerQuickSearch.setEmptyResultMessage("Customer search failed!")
+                customerQuickSearch.updateResults(ArrayList<Any>())
+                customerQuickSearch.setSearching(false)
+            }
+        }
     }
 }
