@@ -97,6 +97,7 @@ class TimeClockFragment : Fragment(), OnBackPressListener {
     private lateinit var locationSettingsTask: Task<LocationSettingsResponse>
 
     private lateinit var fusedLocationClient: FusedLocationProviderClient
+    private var locationUpdateCallback: LocationUpdateCallback? = null
 
     /**
      * Created on first access rather than at construction, when the fragment is not yet attached.
@@ -133,13 +134,15 @@ class TimeClockFragment : Fragment(), OnBackPressListener {
         if (!permissionDialogShowing) {
             restoreSettingsToolbar()
         }
+        locationUpdateCallback?.let { fusedLocationClient.removeLocationUpdates(it) }
+        locationUpdateCallback = null
     }
 
     override fun onResume() {
         super.onResume()
         // Requests location again after returning, for example from the permission dialog.
         if (userLocationRequested) {
-            CoroutineScope(Dispatchers.IO ). launch {
+            CoroutineScope(Dispatchers.Main.immediate ). launch {
                 getUserLocation()
             }
         }
@@ -192,15 +195,18 @@ class TimeClockFragment : Fragment(), OnBackPressListener {
                     5465
                 )
             }
+            return
         }
 
         settingsClient = LocationServices.getSettingsClient(requireActivity())
         locationSettingsTask = settingsClient.checkLocationSettings(settingsRequestBuilder.build())
         locationSettingsTask.addOnFailureListener( LocationSettingsCallback(this) )
         locationSettingsTask.addOnCompleteListener( LocationSettingsCallback(this) )
-        // Updates arrive on the main looper, even though this method is started from an IO
-        // coroutine.
-        fusedLocationClient.requestLocationUpdates(locationRequest, LocationUpdateCallback(this), Looper.getMainLooper())
+        // Updates arrive on the main looper.
+        locationUpdateCallback?.let { fusedLocationClient.removeLocationUpdates(it) }
+        val callback = LocationUpdateCallback(this)
+        locationUpdateCallback = callback
+        fusedLocationClient.requestLocationUpdates(locationRequest, callback, Looper.getMainLooper())
     }
 
     /**
