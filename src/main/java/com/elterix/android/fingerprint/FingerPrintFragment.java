@@ -71,7 +71,7 @@ public class FingerPrintFragment  extends Fragment {
             return false;
         }
 
-        return fingerprintManager.hasEnrolledFingerprints();
+        return fingerprintManager != null && fingerprintManager.hasEnrolledFingerprints();
     }
 
     @Override
