@@ -34,6 +34,7 @@ public class ProgressDialogFragment extends DialogFragment implements TraceField
         dialog.setContentView(dialogLayout);
         // Back presses and outside taps cannot dismiss it, so whoever shows it must dismiss it.
         dialog.setCancelable(false);
+        setCancelable(false);
 
         return dialog;
     }
