@@ -50,9 +50,8 @@ public abstract class BookerTextWatcher implements TextWatcher {
         handler.removeCallbacks(runnable);
         runnable = getCheckThread(editable.toString());
 
-        // Each edit moves the previous deadline, not the current time, later by delay
-        // milliseconds.
-        whenToCall = whenToCall.plus(delay);
+        // Each edit sets the deadline to delay milliseconds after the current time.
+        whenToCall = new DateTime().plus(delay);
 
         handler.postDelayed(runnable, 500);
     }
