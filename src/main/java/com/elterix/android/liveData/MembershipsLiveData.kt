@@ -35,19 +35,20 @@ class MembershipsLiveData : MutableLiveData<Resource2<ArrayList<Membership>?>?>(
 
             if(!JWTUtils.isSameUser(jwt, lastJwt)) {
                 lastJwt = jwt
-                instance = MembershipsLiveData()
+                val target = MembershipsLiveData()
+                instance = target
 
                 // Loading is set before the request starts, so observers never see the new
                 // instance empty.
                 instance.postValue(Resource2(NetworkState.LOADING, null, null, null))
                 BookerApi.findMemberships(this, object : ApiResultCallback<FindMembershipsResult>() {
                     override fun handleFailure(e: VolleyError?) {
-                        instance.postValue(Resource2(NetworkState.FAILED, null, e?.message
+                        target.postValue(Resource2(NetworkState.FAILED, null, e?.message
                                 ?: "Something went wrong", null))
                     }
 
                     override fun handleResponse(result: FindMembershipsResult) {
-                        instance.postValue(Resource2(NetworkState.LOADED, ArrayList(result.results), null, null))
+                        target.postValue(Resource2(NetworkState.LOADED, ArrayList(result.results), null, null))
                     }
                 })
             }
