@@ -34,16 +34,17 @@ class SeriesListLiveData : MutableLiveData<Resource2<ArrayList<Series>?>?>() {
             if(!JWTUtils.isSameUser(jwt, lastJwt)) {
                 lastJwt = jwt
                 instance = SeriesListLiveData()
+                val target = instance
 
                 // Set loading first so observers see it before the result or error arrives.
                 instance.postValue(Resource2(NetworkState.LOADING, null, null, null))
                 BookerApi.findSeries(this, object : ApiResultCallback<FindSeriesResult>() {
                     override fun handleFailure(e: VolleyError?) {
-                        instance.postValue(Resource2(NetworkState.FAILED, null, e?.message ?: "Something went wrong", null))
+                        target.postValue(Resource2(NetworkState.FAILED, null, e?.message ?: "Something went wrong", null))
                     }
 
                     override fun handleResponse(result: FindSeriesResult) {
-                        instance.postValue(Resource2(NetworkState.LOADED, ArrayList(result.results), null, null))
+                        target.postValue(Resource2(NetworkState.LOADED, ArrayList(result.results), null, null))
                     }
 
                 })
