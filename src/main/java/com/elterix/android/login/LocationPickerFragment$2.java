@@ -21,10 +21,12 @@ class LocationPickerFragment$2 extends ApiResultCallback<UserLocationsResult> {
 
     @Override
     public void handleResponse(UserLocationsResult result) {
-        // With no locations the error is reported, the dialog closes, and no adapter is set.
+        // With no locations the dialog closes, the error is reported when a callback is set, and no adapter is set.
         if (result.getResults().size() == 0) {
-            LocationPickerFragment.getCallback(this.this$0).onError(this.this$0.getString(R.string.no_live_locations));
             LocationPickerFragment.getLoadingDialog(this.this$0).dismissAllowingStateLoss();
+            if (LocationPickerFragment.getCallback(this.this$0) != null) {
+                LocationPickerFragment.getCallback(this.this$0).onError(this.this$0.getString(R.string.no_live_locations));
+            }
             return;
         }
         LocationPickerFragment.getLoadingDialog(this.this$0).dismissAllowingStateLoss();
