@@ -109,14 +109,16 @@ public class LocationPickerFragment extends Fragment {
                 Thread.currentThread().interrupt();
             }
             main.post(() -> {
-                fragment.loadingDialog.dismissAllowingStateLoss();
+                if (fragment.isAdded()) {
+                    fragment.loadingDialog.dismissAllowingStateLoss();
+                }
                 if (listener == null) {
                     return;
                 }
                 if (fragment.employeesAvailable && fragment.roomsAvailable && fragment.treatmentsAvailable) {
                     ((OnLocationChosenListener) listener).onLocationChosen(fragment, location);
                 } else {
-                    listener.onError(fragment.getString(R.string.login_error_unsupportedaccount));
+                    listener.onError(ApplicationController.getInstance().getString(R.string.login_error_unsupportedaccount));
                 }
             });
         }).start();
