@@ -143,13 +143,13 @@ public class BluetoothController {
     }
 
     /**
-     * run is called directly, so connecting and the following read loop execute on the caller's
-     * thread before this returns.
+     * The thread is started, so connecting and the following read loop execute on a background
+     * thread and this returns at once.
      */
     private void startConnectThread(BluetoothDevice device) {
         swiperDevice = device;
         connectThread = new ConnectThread(swiperDevice);
-        connectThread.run();
+        connectThread.start();
     }
 
     private void manageConnectedSocket(BluetoothSocket mmSocket) {
@@ -253,16 +253,23 @@ public class BluetoothController {
 
         @Override
         public void run() {
-            // Every attempt, including the recursive retries below, counts toward MAX_RETRIES. The
-            // attempt that reaches the limit sends DISCOVERY_TIMEOUT.
+            // Every attempt, including the retries below, each on a new socket, counts toward
+            // MAX_RETRIES. The attempt that reaches the limit sends DISCOVERY_TIMEOUT.
             retryCount++;
             listener.onMessage(SEARCHING_FOR_SWIPER);
+
+            if (mmSocket == null) {
+                listener.onMessage(DISCOVERY_TIMEOUT);
+                return;
+            }
 
             try {
                 mmSocket.connect();
             } catch (IOException connectException) {
+                // Closed by cancelThreads: neither retried nor reported.
+                if (connectThread == null) return;
                 if (retryCount < MAX_RETRIES) {
-                    run();
+                    startConnectThread(mmDevice);
                 } else {
                     listener.onMessage(DISCOVERY_TIMEOUT);
                 }
@@ -278,6 +285,7 @@ public class BluetoothController {
 
         /** Will cancel an in-progress connection, and close the socket */
         public void cancel() {
+            if (mmSocket == null) return;
             try {
                 mmSocket.close();
             } catch (IOException e) {
