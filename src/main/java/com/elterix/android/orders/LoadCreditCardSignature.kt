@@ -21,8 +21,8 @@ suspend fun loadCreditCardSignature(
             viewModel.order.id, viewModel.paymentItem.id.toInt()
         )
         val signatureFileBase64Image = result!!.signatureFileBase64Image
-        // Viewed as Any so the BookerResult check is allowed on an unrelated type
-        val checked: Any? = signatureFileBase64Image
+        // Viewed as Any so the BookerResult check is allowed whatever the response type
+        val checked: Any? = result
         if (checked is BookerResult && !checked.isSuccess) {
             throw Throwable(
                 VolleyErrorExtended(
