@@ -18,9 +18,8 @@ suspend fun loadRejectSignature(
 ) {
     try {
         val result = viewModel.bookerRepository.voidOrderV1(viewModel.order.id)!!
-        val order = result.order!!
-        // Viewed as Any so the BookerResult check is allowed on an unrelated type
-        val checked: Any = order
+        // Viewed as Any so the BookerResult check is allowed whatever the response type
+        val checked: Any = result
         // A BookerResult that reports failure is wrapped in VolleyErrorExtended and thrown, so it
         // reaches the FAILED branch below.
         if (checked is BookerResult && !checked.isSuccess) {
@@ -31,6 +30,7 @@ suspend fun loadRejectSignature(
                     )
                 )
         } else {
+            val order = result.order!!
             liveData.value = NetworkResult(NetworkState.LOADED, order, null, null)
         }
     } catch (e: Throwable) {
