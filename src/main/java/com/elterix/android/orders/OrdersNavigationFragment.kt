@@ -52,6 +52,8 @@ class OrdersNavigationFragment : Fragment() {
                     repository.setOrderState(orderId, 1)
                 } catch (t: Throwable) {
                     t.printStackTrace()
+                    reopened.value = NetworkResult(NetworkState.FAILED, null, null, null)
+                    return@launch
                 }
                 loadOrderLiveData(reopened, orderId)
             }
@@ -59,6 +61,8 @@ class OrdersNavigationFragment : Fragment() {
     }
 
     private var orderId: Long? = null
+
+    private var destinationListener: NavController.OnDestinationChangedListener? = null
 
     val viewModel: OrderNavigationViewModel by lazy {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
@@ -94,9 +98,11 @@ class OrdersNavigationFragment : Fragment() {
                 .setPrimaryNavigationFragment(host)
                 .commitNow()
         }
-        host.navController.addOnDestinationChangedListener { controller, destination, arguments ->
+        val listener = NavController.OnDestinationChangedListener { controller, destination, arguments ->
             handleDestinationChanged(this, view, controller, destination, arguments)
         }
+        destinationListener = listener
+        host.navController.addOnDestinationChangedListener(listener)
         // The hosted graph is the page's back stack: back steps through its screens (a screen that
         // handles back itself registers later and comes first); at its first screen back is the page's.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
@@ -110,6 +116,15 @@ class OrdersNavigationFragment : Fragment() {
         })
         viewModel.order.observe(viewLifecycleOwner, OrdersNavigationObserver(this, 0))
         viewModel.reopened.observe(viewLifecycleOwner, OrdersNavigationObserver(this, 1))
+    }
+
+    override fun onDestroyView() {
+        destinationListener?.let {
+            (childFragmentManager.findFragmentById(R.id.orders_nav_host) as NavHostFragment?)
+                ?.navController?.removeOnDestinationChangedListener(it)
+        }
+        destinationListener = null
+        super.onDestroyView()
     }
 
     /** The NavController of the hosted graph. */
