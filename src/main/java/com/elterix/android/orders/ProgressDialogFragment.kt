@@ -1,5 +1,6 @@
 package com.elterix.android.orders
 
+import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 
 /**
@@ -8,6 +9,12 @@ import androidx.fragment.app.FragmentManager
  * down, hideAll() takes every one down (logout).
  */
 class ProgressDialogFragment : com.elterix.android.fragments.ProgressDialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog restored after recreation replaces its destroyed instance under its tag.
+        if (savedInstanceState != null) tag?.let { shown[it] = this }
+    }
 
     companion object {
         private val shown = LinkedHashMap<String, ProgressDialogFragment>()
