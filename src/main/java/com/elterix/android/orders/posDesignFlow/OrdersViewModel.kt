@@ -10,6 +10,8 @@ import livedata.Event2
 import network.NetworkResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class OrdersViewModel(val repository: BookerRepository) : ViewModel() {
@@ -20,6 +22,7 @@ class OrdersViewModel(val repository: BookerRepository) : ViewModel() {
     val orderStateErrorProgress: MediatorLiveData<Event2<NetworkResult<Order?>>> = MediatorLiveData()
     val orderState: MediatorLiveData<Event2<NetworkResult<Order?>>> = MediatorLiveData()
     private val orderStateError: MutableLiveData<NetworkResult<Order?>> = MutableLiveData()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     /**
      * Each new result is wrapped in a fresh Event2 before it reaches the mediators' observers.
      */
@@ -36,7 +39,7 @@ class OrdersViewModel(val repository: BookerRepository) : ViewModel() {
         // LOADING is posted first so observers can show progress while the request runs.
         orderProgress.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
         // Work runs on the IO dispatcher; postValue hands each result back to the main thread.
-        CoroutineScope(Dispatchers.IO).launch {
+        scope.launch {
             runCatching {
                 val result = repository.getOrder(orderOrderId)
                 orderProgress.postValue(NetworkResult(NetworkState.LOADED, result, null, null))
@@ -49,12 +52,12 @@ class OrdersViewModel(val repository: BookerRepository) : ViewModel() {
     }
     // Sets the selected order's state to 1, then reloads that order
     fun updateOrderState() {
+        // Taken from the latest selected-order event; with no loaded order the !! throws
+        // and FAILED is posted.
+        val orderId = selectedOrder.value?.content?.data?.id
         orderProgress.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
-        CoroutineScope(Dispatchers.IO).launch {
+        scope.launch {
             runCatching {
-                // Taken from the latest selected-order event; with no loaded order the !! throws
-                // and FAILED is posted.
-                val orderId = selectedOrder.value?.content?.data?.id
                 repository.setOrderState(orderId!!, 1)
                 val result = repository.getOrder(orderId)
                 orderProgress.postValue(NetworkResult(NetworkState.LOADED, result, null, null))
@@ -63,5 +66,10 @@ class OrdersViewModel(val repository: BookerRepository) : ViewModel() {
                 orderProgress.postValue(NetworkResult(NetworkState.FAILED, null, it.message, it))
             }
         }
+    }
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
     }
 }
