@@ -173,7 +173,7 @@ class POSViewModel : ViewModel(), KoinComponent {
             try {
                 val result = repository.getOrder(order.value!!.id.toLong())
                 order.postValue(result)
-                val current: Any = order.value!!
+                val current: Any = result!!
                 if (current is BookerResult) {
                     if (current.isSuccess) {
                         liveData.postValue(NetworkResult(NetworkState.LOADED, current, null, null))
