@@ -542,7 +542,9 @@ class CartFragment : Fragment(), TraceFieldInterface {
                 ProgressDialogFragment.hide(TAG)
                 // The returned order is stored in the shared model before navigating away.
                 posViewModel.order.value = orderResult.data
-                goToClosedOrder()
+                if (findNavController().currentDestination?.id == R.id.cartFragment) {
+                    goToClosedOrder()
+                }
             }
 
             NetworkState.LOADING -> {
