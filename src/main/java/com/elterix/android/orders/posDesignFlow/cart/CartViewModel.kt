@@ -108,7 +108,7 @@ class CartViewModel(val repository: BookerRepository) : ViewModel() {
      * customer has an email.
      */
     fun applyIntendedPayments(tipAmount: Double?) {
-        val scope = CoroutineScope(Dispatchers.IO)
+        val scope = CoroutineScope(viewModelScope.coroutineContext + Dispatchers.IO)
         intenedPaymentOrderResult.postValue(NetworkResult(NetworkState.LOADING))
         scope.launch {
             try {
@@ -169,7 +169,7 @@ class CartViewModel(val repository: BookerRepository) : ViewModel() {
      */
     fun completeOrder() {
         closeOrder.postValue(NetworkResult(NetworkState.LOADING))
-        val scope = CoroutineScope(Dispatchers.IO)
+        val scope = CoroutineScope(viewModelScope.coroutineContext + Dispatchers.IO)
         scope.launch {
             try {
                 val featureSettings = FeatureSettings.getLocationFeatureSettings()
@@ -228,12 +228,17 @@ class CartViewModel(val repository: BookerRepository) : ViewModel() {
 
     /**
      * Both branches launch in viewModelScope, so they are cancelled when the ViewModel is cleared.
-     * The other requests run in their own IO scopes.
+     * The other requests run on IO in scopes tied to viewModelScope.
      */
     fun goToPayment() {
         if (OrderPriceHelpers.getPosVersionId() != 2L) {
             viewModelScope.launch {
-                val currentOrder = repository.getOrder(orderLiveData.value!!.id)!!
+                val currentOrder = try {
+                    repository.getOrder(orderLiveData.value!!.id)!!
+                } catch (t: Throwable) {
+                    paymentScreenLiveData.postValue(Event(NetworkResult(NetworkState.FAILED, null, null, t)))
+                    return@launch
+                }
                 // If the refreshed order has status id 2, only the order is republished and no
                 // navigation event is posted.
                 if (currentOrder.status.id.toInt() == 2) {
@@ -246,7 +251,12 @@ class CartViewModel(val repository: BookerRepository) : ViewModel() {
         } else {
             viewModelScope.launch {
                 var error: Throwable? = null
-                val currentOrder = repository.getOrder(orderLiveData.value!!.id)!!
+                val currentOrder = try {
+                    repository.getOrder(orderLiveData.value!!.id)!!
+                } catch (t: Throwable) {
+                    paymentScreenLiveData.postValue(Event(NetworkResult(NetworkState.FAILED, null, null, t)))
+                    return@launch
+                }
                 // If the order is already in state 2, the order is republished and payment opens
                 // without validating again.
                 if (currentOrder.orderState.id == 2L) {
@@ -280,9 +290,14 @@ class CartViewModel(val repository: BookerRepository) : ViewModel() {
                 } catch (t: Throwable) {
                     error = t
                 }
-                // On failure the order is still refetched and published, so the screen shows the
-                // server's current order next to the error.
-                val currentOrder2 = repository.getOrder(orderLiveData.value!!.id)!!
+                // On failure the order is still refetched and, if that succeeds, published, so the
+                // screen shows the server's current order next to the error.
+                val currentOrder2 = try {
+                    repository.getOrder(orderLiveData.value!!.id)!!
+                } catch (t: Throwable) {
+                    paymentScreenLiveData.postValue(Event(NetworkResult(NetworkState.FAILED, null, null, error)))
+                    return@launch
+                }
                 orderLiveData.postValue(currentOrder2)
                 paymentScreenLiveData.postValue(Event(NetworkResult(NetworkState.FAILED, null, null, error)))
             }
@@ -291,7 +306,7 @@ class CartViewModel(val repository: BookerRepository) : ViewModel() {
 
     fun removePaymentItem(paymentID: Int, orderID: Long) {
         removePaidItem.postValue(NetworkResult(NetworkState.LOADING))
-        val scope = CoroutineScope(Dispatchers.IO)
+        val scope = CoroutineScope(viewModelScope.coroutineContext + Dispatchers.IO)
         scope.launch {
             try {
                 val order: Order =
@@ -325,7 +340,7 @@ class CartViewModel(val repository: BookerRepository) : ViewModel() {
      */
     fun sendReceipt(email: String) {
         sendReceiptResult.postValue(NetworkResult(NetworkState.LOADING))
-        val scope = CoroutineScope(Dispatchers.IO)
+        val scope = CoroutineScope(viewModelScope.coroutineContext + Dispatchers.IO)
         scope.launch {
             try {
                 val result: Any? =
