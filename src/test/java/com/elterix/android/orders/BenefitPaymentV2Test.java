@@ -71,7 +71,7 @@ public class BenefitPaymentV2Test extends PaymentSteps {
         clickRowWithText("Olivia Bennett");
         idleUntil(() -> findByText(activity.findViewById(id("order_customer_name")), "Olivia Bennett") != null, 20000);
         click(id("cart_add_item_button"));
-        clickRowWithText("SERVICES");
+        clickRowWithText("Services");
         idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Aromatherapy") != null, 20000);
         clickRowWithText("Aromatherapy");
         idleUntil(() -> findByText(activity.findViewById(id("cart_items_list")), "Aromatherapy") != null, 20000);

@@ -22,7 +22,7 @@ public class OrderAddMoreTest extends OrderSteps {
     public void giftCertificateIsALineOfTheOrder() {
         newOrder();
         click(id("cart_add_item_button"));
-        tapRow("GIFTS");
+        tapRow("Gifts");
         idleUntil(() -> find(activity.getWindow().getDecorView(), "Birthday") != null, 20000);
         tapRow("Birthday");
         typeInto(id("gift_certificate_from"), "Ana");
@@ -42,7 +42,7 @@ public class OrderAddMoreTest extends OrderSteps {
         newOrder();
         attachCustomer("Sofia Alvarez");
         click(id("cart_add_item_button"));
-        tapRow("MEMBERSHIPS");
+        tapRow("Memberships");
         // A membership's row is titled by its level.
         idleUntil(() -> find(activity.getWindow().getDecorView(), "Silver") != null, 20000);
         tapRow("Silver");
@@ -77,7 +77,7 @@ public class OrderAddMoreTest extends OrderSteps {
         newOrder();
         attachCustomer("Olivia Bennett");
         click(id("cart_add_item_button"));
-        tapRow("MEMBERSHIPS");
+        tapRow("Memberships");
         idleUntil(() -> find(activity.getWindow().getDecorView(), "Silver") != null, 20000);
         tapRow("Silver");
         assertEquals("Olivia Bennett " + activity.getString(R.string.enrolled_memberships), ShadowToast.getTextOfLatestToast());
@@ -87,9 +87,9 @@ public class OrderAddMoreTest extends OrderSteps {
     @Test
     public void specialTakesItsAmountOffTheLine() {
         newOrder();
-        addItem("SERVICES", "Aromatherapy");
+        addItem("Services", "Aromatherapy");
         click(id("cart_add_item_button"));
-        tapRow("SPECIALS");
+        tapRow("Specials");
         idleUntil(() -> find(activity.getWindow().getDecorView(), "Aromatherapy treat") != null, 20000);
         tapRow("Aromatherapy treat");
         idleUntil(() -> "$10.00".equals(text("cart_total_value")), 20000);

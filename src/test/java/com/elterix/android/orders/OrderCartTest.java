@@ -33,19 +33,19 @@ public class OrderCartTest extends OrderSteps {
         newOrder();
         // Back from an adding screen returns to the cart.
         click(id("cart_add_item_button"));
-        tapRow("PRODUCTS");
+        tapRow("Products");
         idleUntil(() -> activity.findViewById(id("products_list")) != null, 20000);
         activity.getOnBackPressedDispatcher().onBackPressed();
         idleUntil(() -> activity.findViewById(id("cart_add_item_button")) != null, 20000);
-        addItem("PRODUCTS", "Calming Body Oil");
-        addItem("SERVICES", "Aromatherapy");
+        addItem("Products", "Calming Body Oil");
+        addItem("Services", "Aromatherapy");
         idleUntil(() -> "$45.49".equals(text("cart_total_value")), 20000);
         assertEquals(2, lastOrder().getAsJsonArray("Items").size());
         assertEquals("$43.00", text("cart_subtotal_value"));
         assertEquals("$2.49", text("cart_taxes_value"));
         assertEquals("$45.49", text("cart_balance_due_value"));
         // Issue 34: the service list holds the location's services beside its add-ons.
-        addItem("SERVICES", "Classic Manicure");
+        addItem("Services", "Classic Manicure");
         assertEquals(4004, lastOrder().getAsJsonArray("Items").get(2).getAsJsonObject().get("ParentObjectID").getAsLong());
     }
 
@@ -53,7 +53,7 @@ public class OrderCartTest extends OrderSteps {
     @Test
     public void priceOverrideIsSavedOnTheLine() {
         newOrder();
-        addItem("SERVICES", "Aromatherapy");
+        addItem("Services", "Aromatherapy");
         tapRow("Aromatherapy");
         idleUntil(() -> activity.findViewById(id("edit_order_item_price_edittext")) != null, 20000);
         typeInto(id("edit_order_item_price_edittext"), "10.00");
@@ -73,7 +73,7 @@ public class OrderCartTest extends OrderSteps {
     @Test
     public void removedLineLeavesTheOrder() {
         newOrder();
-        addItem("SERVICES", "Aromatherapy");
+        addItem("Services", "Aromatherapy");
         tapRow("Aromatherapy");
         idleUntil(() -> activity.findViewById(id("remove_edit_order_item_btn")) != null, 20000);
         click(id("remove_edit_order_item_btn"));
@@ -94,7 +94,7 @@ public class OrderCartTest extends OrderSteps {
         tapRow("Sofia Alvarez");
         idleUntil(() -> "Sofia Alvarez".equals(text("order_customer_name")), 20000);
         assertEquals(5003, lastOrder().get("CustomerID").getAsLong());
-        addItem("SERIES", "Five Swedish Massages");
+        addItem("Series", "Five Swedish Massages");
         idleUntil(() -> "$425.00".equals(text("cart_total_value")), 20000);
         assertEquals("Five Swedish Massages", lastOrder().getAsJsonArray("Items").get(0).getAsJsonObject().get("Name").getAsString());
     }
@@ -122,9 +122,9 @@ public class OrderCartTest extends OrderSteps {
     @Test
     public void suggestedTipForAnEmployee() {
         newOrder();
-        addItem("SERVICES", "Aromatherapy");
+        addItem("Services", "Aromatherapy");
         click(id("cart_add_item_button"));
-        tapRow("TIP");
+        tapRow("Tip");
         idleUntil(() -> activity.findViewById(id("tip_pos2_apply_button")) != null, 20000);
         click(id("tip_pos2_option1"));
         Spinner employee = findSpinner(activity.findViewById(id("tip_pos2_list")));

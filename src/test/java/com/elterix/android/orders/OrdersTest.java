@@ -39,7 +39,7 @@ public class OrdersTest extends AppTest {
         idleUntil(() -> activity.findViewById(id("cart_add_item_button")) != null, 20000);
 
         click(id("cart_add_item_button"));
-        clickRowWithText("SERVICES");
+        clickRowWithText("Services");
         idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Aromatherapy") != null, 20000);
         clickRowWithText("Aromatherapy");
 
@@ -88,7 +88,7 @@ public class OrdersTest extends AppTest {
         click(id("manage_orders_new_order"));
         idleUntil(() -> activity.findViewById(id("cart_add_item_button")) != null, 20000);
         click(id("cart_add_item_button"));
-        clickRowWithText("SERVICES");
+        clickRowWithText("Services");
         idleUntil(() -> findByText(activity.getWindow().getDecorView(), "Aromatherapy") != null, 20000);
         clickRowWithText("Aromatherapy");
         idleUntil(() -> findByText(activity.findViewById(id("cart_items_list")), "Aromatherapy") != null, 20000);

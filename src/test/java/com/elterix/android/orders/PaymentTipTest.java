@@ -137,7 +137,7 @@ public class PaymentTipTest extends PaymentSteps {
         openOrder(orderNumber);
         idleUntil(() -> isShown("cart_add_item_button"), 20000);
         click(id("cart_add_item_button"));
-        clickRowWithText("TIP");
+        clickRowWithText("Tip");
         idleUntil(() -> isShown("tip_apply_button"), 20000);
         ((Spinner) activity.findViewById(id("tip_employee_spinner"))).setSelection(1);
         typeInto(id("tip_amount"), amount);

@@ -58,6 +58,7 @@ class OrderItemsRecyclerAdapter (private val orderItemsList: ArrayList<String>, 
 
         // Compare order item name and setup appropriate icon and label color for that item
         var isAvailable = true
+        myViewHolder.orderItemLayout.setBackgroundColor(ContextCompat.getColor(orderViewContext, R.color.white))
         when (orderItemName) {
             "SERVICES" -> {
                 myViewHolder.orderTitle.text = orderViewContext.resources.getString(R.string.services_order_item_name)
@@ -137,6 +138,7 @@ class OrderItemsRecyclerAdapter (private val orderItemsList: ArrayList<String>, 
                 myViewHolder.orderIcon.setImageResource(R.drawable.ic_gifts_blue)
             }
             else -> {
+                myViewHolder.orderTitle.text = "$orderItemName"
                 isAvailable = false
             }
         }
@@ -149,7 +151,6 @@ class OrderItemsRecyclerAdapter (private val orderItemsList: ArrayList<String>, 
         myViewHolder.itemView.setOnClickListener { view ->
             handleItemClick(orderItemName, Ref.BooleanRef().apply { element = isSpecialsNotAvailable }, view)
         }
-        myViewHolder.orderTitle.text = "$orderItemName"
     }
 
     companion object {
