@@ -926,6 +926,7 @@ class MembershipAgreementsCartViewModel(
                 }
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             LogInstrumentation.w(
                 "PosMembershipAgreementView",
                 "Silent customer refresh failed customerId=$customerId",
