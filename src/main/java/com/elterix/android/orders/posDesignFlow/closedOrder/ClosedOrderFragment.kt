@@ -367,6 +367,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
         closedOrderViewModel.membership.observe(viewLifecycleOwner,
             {
                 initClosedOrderLayout()
+                onOrderEvent(this, it as Event2<*>?)
             })
         // While a void is in progress, the button stays visible but disabled and shows a loading
         // drawable.
@@ -1114,16 +1115,17 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
     }
 
     /**
-     * This is false for null or empty items and when every item is type 7. Only then are
+     * This is false for null or empty items and when any item is type 7. Only then are
      * appointment details fetched before the layout.
      */
     private fun isItemNotAppointmentCancellation(): Boolean {
         if (OrderPriceHelpers.requireClosedOrder(closedOrderViewModel).items != null) {
             for (obj in OrderPriceHelpers.requireClosedOrder(closedOrderViewModel).items) {
-                if (obj.type.id != 7) {
-                    return true
+                if (obj.type.id == 7) {
+                    return false
                 }
             }
+            return OrderPriceHelpers.requireClosedOrder(closedOrderViewModel).items.isNotEmpty()
         }
         return false
     }
