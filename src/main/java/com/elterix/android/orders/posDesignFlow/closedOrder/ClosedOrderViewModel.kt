@@ -67,6 +67,7 @@ class ClosedOrderViewModel(private val repository: BookerRepository) : ViewModel
                 }
 
                 public override fun handleFailure(error: VolleyError) {
+                    this@ClosedOrderViewModel.error.postValue(error)
                 }
             })
     }
