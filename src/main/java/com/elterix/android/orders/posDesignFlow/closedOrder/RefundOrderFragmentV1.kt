@@ -102,6 +102,7 @@ class RefundOrderFragmentV1 : Fragment() {
                     fragment.viewModel.refundItemsList.value = types.refundItems
                     fragment.viewModel.refundMethods.value = types.refundMethods
                     val group = fragment.methods ?: return
+                    val chosen = types.refundMethods?.indexOf(fragment.viewModel.selectedRefundMethod.value)?.takeIf { it >= 0 } ?: 0
                     group.removeAllViews()
                     types.refundMethods?.forEach { method ->
                         val button = RadioButton(fragment.requireContext())
@@ -111,7 +112,7 @@ class RefundOrderFragmentV1 : Fragment() {
                         }
                         group.addView(button)
                     }
-                    if (group.childCount > 0) (group.getChildAt(0) as RadioButton).isChecked = true
+                    if (group.childCount > chosen) (group.getChildAt(chosen) as RadioButton).isChecked = true
                 }
                 NetworkState.FAILED -> Utils.showErrorToastMessage(fragment.requireActivity(),
                     result.message ?: fragment.getString(R.string.something_went_wrong))
@@ -135,6 +136,7 @@ class RefundOrderFragmentV1 : Fragment() {
         @JvmStatic
         fun onGiftCertificateChanged(fragment: RefundOrderFragmentV1, certificate: GiftCertificate?) {
             if (fragment.viewModel.giftCode.value == null) return
+            fragment.viewModel.giftCode.value = null
             if (certificate == null) {
                 Utils.showErrorToastMessage(fragment.requireActivity(), fragment.getString(R.string.no_gift_code_selected))
             } else {
