@@ -262,20 +262,22 @@ class RefundOrderViewModel(
                         orderResult = repository.refundOrderV1(order.value!!.id, giftCardNumber, checkNumber, true, returnItemsToInventory, partialRefundMethodId)!!
                     }
 
-                    // A null order in the response throws and is posted as FAILED.
-                    var result: Any = orderResult.order!!
+                    val response: Any = orderResult
 
-                    if (result is BookerResult) {
-                        if (!result.isSuccess) {
+                    if (response is BookerResult) {
+                        if (!response.isSuccess) {
                             throw Throwable(
                                 VolleyErrorExtended(
-                                    result.errorCode,
-                                    result.errorMessage,
-                                    result.getArgumentErrors()
+                                    response.errorCode,
+                                    response.errorMessage,
+                                    response.getArgumentErrors()
                                 )
                             )
                         }
                     }
+
+                    // A null order in the response throws and is posted as FAILED.
+                    var result: Any = orderResult.order!!
 
                     // The failure check above leaves only a successful result, which is passed on
                     // as an Order.
