@@ -98,7 +98,9 @@ class ReceiptViewModel: ViewModel(), KoinComponent {
             }
             catch(throwable: Throwable) {
                 throwable.printStackTrace()
-                liveData.postValue(NetworkResult(NetworkState.FAILED, null, throwable.message, throwable))
+                val cause = throwable.cause
+                val message = if (cause is VolleyError) getErrorMessage(cause) else throwable.message
+                liveData.postValue(NetworkResult(NetworkState.FAILED, null, message, throwable))
             }
         }
     }
