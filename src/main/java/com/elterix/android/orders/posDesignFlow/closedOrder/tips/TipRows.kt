@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.Employee
 import com.elterix.android.bookerobject.Order
@@ -30,6 +31,7 @@ interface TipSplitModel {
  */
 class TipRows(private val fragment: Fragment, private val model: TipSplitModel, private val container: LinearLayout) {
     private var editedEmployeeID: Long? = null
+    private val rowObservers = mutableListOf<Pair<MutableLiveData<TipDistribution>, Observer<TipDistribution>>>()
 
     /**
      * The screen's tip entry: a tip chosen on the inline tip buttons or typed in [tipEditText] becomes
@@ -54,6 +56,8 @@ class TipRows(private val fragment: Fragment, private val model: TipSplitModel, 
     }
 
     fun display(employeeTips: HashMap<Long?, MutableLiveData<TipDistribution>>, isEdited: Boolean) {
+        rowObservers.forEach { (data, observer) -> data.removeObserver(observer) }
+        rowObservers.clear()
         container.removeAllViews()
         for (item in employeeTips.values.sortEmployeesByDistribution()) {
             addView(item, isEdited)
@@ -80,7 +84,7 @@ class TipRows(private val fragment: Fragment, private val model: TipSplitModel, 
                 }
             }
         }
-        item.observe(fragment.viewLifecycleOwner) { tip ->
+        val observer = Observer<TipDistribution> { tip ->
             amount.removeTextChangedListener(watcher)
             if (model.enteredTipAmount.value!!.amount > 0.0) {
                 amount.setText(Currency(tip.employeeTipAmount!!).toString())
@@ -95,6 +99,8 @@ class TipRows(private val fragment: Fragment, private val model: TipSplitModel, 
             }
             amount.addTextChangedListener(watcher)
         }
+        item.observe(fragment.viewLifecycleOwner, observer)
+        rowObservers.add(item to observer)
         model.employeeList?.firstOrNull { it.id == item.value?.employeeID }?.let {
             row.findViewById<TextView>(R.id.employeeTipNamelabel).text = it.firstName + " " + it.lastName
         }
