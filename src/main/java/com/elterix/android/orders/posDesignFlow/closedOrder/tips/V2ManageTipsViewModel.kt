@@ -3,6 +3,7 @@ package com.elterix.android.orders.posDesignFlow.closedOrder.tips
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
@@ -41,6 +42,7 @@ class V2ManageTipsViewModel(private val repository: BookerRepository) : ViewMode
     val addTipOrderResult = MutableLiveData<NetworkResult<Order?>>()
     var employeeTips = MutableLiveData<HashMap<Long?, MutableLiveData<TipDistribution>>>()
     var twoStaffEmployeeIds: ArrayList<Long?> = ArrayList()
+    private val twoStaffSeenItems: ArrayList<Order.ItemBlock> = ArrayList()
     var order = OrderLiveData
 
     var isPackage = false
@@ -73,15 +75,16 @@ class V2ManageTipsViewModel(private val repository: BookerRepository) : ViewMode
         } else {
             orderItem.employeeID
         }
-        // The result depends on earlier calls, because twoStaffEmployeeIds is only reset in init.
-        // The first occurrence records the ID and the next matching occurrence resolves to
+        // The result depends on earlier calls in the same filterOrderItems pass. The first
+        // occurrence of an item records it and the next occurrence of that same item resolves to
         // employee2ID.
         return if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() &&
             orderItem.isRequiresTwoStaff() &&
-            twoStaffEmployeeIds.contains(currentEmployeeID)) {
+            twoStaffSeenItems.any { it === orderItem }) {
             orderItem.employee2ID
         } else if (orderItem.isRequiresTwoStaff() && orderItem.employeeID != null) {
             twoStaffEmployeeIds.add(currentEmployeeID)
+            twoStaffSeenItems.add(orderItem)
             currentEmployeeID
         } else {
             currentEmployeeID
@@ -143,10 +146,10 @@ class V2ManageTipsViewModel(private val repository: BookerRepository) : ViewMode
         employeeTips.value!!.values.forEach {
             totalTipAmount += it.value!!.employeeTipAmount!!
         }
-        // The sum must equal the entered tip exactly, with no tolerance. Any employee with a null
+        // The sum must equal the entered tip to the cent. Any employee with a null
         // tip amount makes this throw.
         isValid.value =
-            if (enteredTipAmount.value!!.amount == totalTipAmount) true
+            if (Math.round(enteredTipAmount.value!!.amount * 100) == Math.round(totalTipAmount * 100)) true
             else false
     }
 
@@ -161,7 +164,7 @@ class V2ManageTipsViewModel(private val repository: BookerRepository) : ViewMode
             )
         )
         // This runs off the main thread, so every result is delivered with postValue.
-        CoroutineScope(Dispatchers.IO).launch {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 val tipDistribution = employeeTips.value!!
 
@@ -212,6 +215,7 @@ class V2ManageTipsViewModel(private val repository: BookerRepository) : ViewMode
 
     fun filterOrderItems(items: ArrayList<Order.ItemBlock>) {
         val orderItems: ArrayList<Order.ItemBlock> = ArrayList()
+        twoStaffSeenItems.clear()
         // Items served by two staff members are listed once per employee
         items.forEach {
             when (it.type.id) {
