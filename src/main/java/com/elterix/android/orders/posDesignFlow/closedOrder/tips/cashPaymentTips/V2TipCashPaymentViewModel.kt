@@ -110,9 +110,9 @@ class V2TipCashPaymentViewModel(private val repository: BookerRepository) : View
         // Throws if any distribution or its tip amount is null.
         val totalTipAmount = employeeTips.value!!.values.map { it.value!!.employeeTipAmount!! }.sum()
 
-        // Valid only when the per-employee tips add up exactly to the entered tip, compared as
-        // Doubles.
-        this.isValid.value = enteredTipAmount.value!!.amount == totalTipAmount
+        // Valid only when the per-employee tips add up exactly to the entered tip, compared in
+        // whole cents.
+        this.isValid.value = Math.round(enteredTipAmount.value!!.amount * 100) == Math.round(totalTipAmount * 100)
 
     }
 
