@@ -3,6 +3,7 @@ package com.elterix.android.orders.posDesignFlow.closedOrder.tips.customPaymentT
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.util3.FragmentNavigator
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
@@ -79,6 +80,7 @@ class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : Vi
             orderItem.isRequiresTwoStaff() &&
             employeeID in twoStaffEmployeeIds
         ) {
+            twoStaffEmployeeIds.remove(employeeID)
             return orderItem.employee2ID
         } else {
             // Records the employee on the first pass so the repeated entry of this item resolves
@@ -150,11 +152,11 @@ class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : Vi
     }
 
     fun applyClosedOrderTip(tipType: Int) {
-        val scope = CoroutineScope(Dispatchers.IO)
+        val scope = viewModelScope
         // LOADING is posted before the request starts so observers see it ahead of LOADED or
         // FAILED.
         addTipOrderResult.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
-        scope.launch {
+        scope.launch(Dispatchers.IO) {
             try {
                 // A missing payment type or order fails the !! inside the try, so it is reported
                 // as FAILED rather than crashing the IO coroutine.
@@ -171,9 +173,8 @@ class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : Vi
                         paymentMethodID
                     )
 
-                val orderResult: Order = result!!.order
                 // A result that reports failure is turned into an error
-                val response: Any = orderResult
+                val response: Any = result!!
                 if (response is BookerResult && !response.isSuccess) {
                     throw Throwable(
                         VolleyErrorExtended(
@@ -183,6 +184,7 @@ class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : Vi
                         )
                     )
                 }
+                val orderResult: Order = result.order
                 addTipOrderResult.postValue(NetworkResult(NetworkState.LOADED, orderResult, null, null))
             } catch (e: Throwable) {
                 e.printStackTrace()
