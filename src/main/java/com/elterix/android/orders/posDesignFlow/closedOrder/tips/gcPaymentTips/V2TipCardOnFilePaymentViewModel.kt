@@ -45,6 +45,7 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
     override var employeeTips: MutableLiveData<HashMap<Long?, MutableLiveData<TipDistribution>>> = MutableLiveData()
     var ctaStatus = MediatorLiveData<Boolean?>()
     var twoStaffEmployeeIds = arrayListOf<Long?>()
+    private val twoStaffFirstCopies = arrayListOf<Order.ItemBlock>()
 
     var order = OrderLiveData
 
@@ -113,16 +114,17 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
             orderItem.employeeID
         }
 
-        // Second pass over a two-staff item: its first employee is already recorded, so this copy
+        // Second pass over a two-staff item: its first copy is already recorded, so this copy
         // is credited to employee2ID.
-        return if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() && orderItem.isRequiresTwoStaff() && twoStaffEmployeeIds.contains(employeeID)) {
+        return if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() && orderItem.isRequiresTwoStaff() && twoStaffFirstCopies.any { it === orderItem }) {
             orderItem.employee2ID
 
         } else if (orderItem.isRequiresTwoStaff() && orderItem.employeeID != null) {
 
-            // Recording the first employee is what sends the item's duplicate copy down the first
+            // Recording the item's first copy is what sends its duplicate copy down the first
             // branch.
             twoStaffEmployeeIds.add(employeeID)
+            twoStaffFirstCopies.add(orderItem)
             employeeID
 
         } else {
