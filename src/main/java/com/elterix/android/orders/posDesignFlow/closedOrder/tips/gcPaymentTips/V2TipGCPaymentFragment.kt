@@ -285,7 +285,7 @@ class V2TipGCPaymentFragment : Fragment() {
 							getString(R.string.gift_code_lengths_error)
 					} else {
 						prev = s.toString()
-						viewModel.giftCode.value = prev
+						viewModel.giftCode.value = if (s.isBlank()) null else prev
 						binding.giftCertificateCodeLayout.error = null
 					}
 				}
@@ -551,6 +551,9 @@ class V2TipGCPaymentFragment : Fragment() {
 		val total = rowView.findViewById<TextView>(R.id.totalOrderItemPriceAmount)
 
 		var tipPaymentTextWatcher: CurrencyTextWatcher? = null
+
+		// Observers left by an earlier build of this row are dropped before the new row observes.
+		item.removeObservers(viewLifecycleOwner)
 
 		// Rows rebuilt after a manual edit skip recomputation, so the typed split is kept.
 		if (viewModel.enteredTipAmount.value!!.amount > 0.0 && !isEdited) {
