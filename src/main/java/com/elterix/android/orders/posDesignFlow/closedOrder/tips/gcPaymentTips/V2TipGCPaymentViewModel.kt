@@ -25,6 +25,8 @@ import livedata.OrderLiveData
 import app.util3.FragmentNavigator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewModel() {
@@ -50,6 +52,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
     var validateGiftCode: MutableLiveData<NetworkResult<GiftCertificate>> = MediatorLiveData()
     var cardRemainingAmount = MediatorLiveData<Currency>()
     var hasGiftCertificatesOnFile: MediatorLiveData<Boolean> = MediatorLiveData()
+    private val tipScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private fun calculateCardRemainingBalance() {
         // Without a selected certificate, cardRemainingAmount keeps its previous value.
@@ -148,9 +151,9 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
         calculateCardRemainingBalance()
         val tip: Currency? = enteredTipAmount.value
         val total: Currency? = totalAmount.value
-        val amount: Double = cardRemainingAmount.value?.amount ?: 0.0
+        val amount: Double = selectedGiftCertificate.value?.remainingBalance?.amount ?: 0.0
         // While no gift code is typed, the CTA needs a non-zero tip, a selected certificate, a
-        // distribution total equal to the entered tip, and that total within cardRemainingAmount.
+        // distribution total equal to the entered tip, and that total within the card's balance.
         // Any non-blank code enables it.
         val isValid =
             if ((giftCode.value.isNullOrBlank())) tip!!.amount != 0.0 && total!!.amount <= amount && selectedGiftCertificate.value != null && tip.amount == total.amount
@@ -174,7 +177,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
     fun applyClosedOrderTip(tipType: Int) {
         // The request runs on the IO dispatcher, so results are published with postValue rather
         // than by setting value.
-        val scope = CoroutineScope(Dispatchers.IO)
+        val scope = tipScope
         addTipOrderResult.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
         scope.launch {
             try {
@@ -193,8 +196,8 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
 
                 // A result that reports failure is turned into a thrown error so that it reaches
                 // the same FAILED path as network exceptions.
-                if (orderResult is BookerResult)
-                    if (!orderResult.isSuccess) throw Throwable(VolleyErrorExtended(orderResult.errorCode, orderResult.errorMessage, orderResult.argumentErrors))
+                if (closedOrder is BookerResult)
+                    if (!closedOrder.isSuccess) throw Throwable(VolleyErrorExtended(closedOrder.errorCode, closedOrder.errorMessage, closedOrder.argumentErrors))
 
                 addTipOrderResult.postValue(NetworkResult(NetworkState.LOADED, orderResult, null, null))
             } catch (throwable: Throwable) {
@@ -469,5 +472,10 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
         ctaStatus.addSource(giftCode) { validate() }
         ctaStatus.addSource(totalAmount) { validate() }
         ctaStatus.addSource(enteredTipAmount) { validate() }
+    }
+
+    override fun onCleared() {
+        tipScope.cancel()
+        super.onCleared()
     }
 }
