@@ -75,6 +75,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
         // employee here and returns it. The second pass finds that ID already recorded and returns
         // employee2ID, so each staff member gets their own entry.
         if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() && orderItem.isRequiresTwoStaff() && employeeID in twoStaffEmployeeIds) {
+            twoStaffEmployeeIds.remove(employeeID)
             return orderItem.employee2ID
         } else if (orderItem.isRequiresTwoStaff() && orderItem.employeeID != null) {
             twoStaffEmployeeIds.add(employeeID)
@@ -133,8 +134,8 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
         val totalAmount = totalAmount.value
 
         // The action is enabled only when a nonzero tip is entered and the employee amounts add up
-        // to exactly that tip. This is a plain Double equality.
-        ctaStatus.postValue(amountEntered!!.amount != 0.0 && amountEntered.amount == totalAmount!!.amount)
+        // to that tip. The amounts are compared in whole cents.
+        ctaStatus.postValue(amountEntered!!.amount != 0.0 && Math.round(amountEntered.amount * 100) == Math.round(totalAmount!!.amount * 100))
     }
 
     override fun updateEnteredTipAmount(employeeID: Long?, tipAmount: Double) {
