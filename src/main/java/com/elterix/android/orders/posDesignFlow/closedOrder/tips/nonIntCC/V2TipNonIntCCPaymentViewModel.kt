@@ -28,6 +28,8 @@ import livedata.OrderLiveData
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : ViewModel(), TipSplitModel {
@@ -41,6 +43,8 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
     override var employeeTips = MutableLiveData<HashMap<Long?, MutableLiveData<TipDistribution>>>()
     var ctaStatus = MediatorLiveData<Boolean>()
     var twoStaffEmployeeIds = arrayListOf<Long?>()
+    private val twoStaffItemsSeen = mutableListOf<Order.ItemBlock>()
+    private val ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     override val employeeList: ArrayList<Employee>
     var order: OrderLiveData
     var totalTippableItemsAmount: Double?
@@ -73,7 +77,7 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
     fun applyClosedOrderTip(tipType: Int) {
         val liveData = addTipOrderResult
         // The work runs on an IO thread, so results are sent with postValue rather than setValue.
-        val scope = CoroutineScope(Dispatchers.IO)
+        val scope = ioScope
         // LOADING is posted before the request starts, so observers see it before the result.
         liveData.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
 
@@ -108,6 +112,11 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
                 liveData.postValue(NetworkResult(NetworkState.FAILED, null, e.message, e))
             }
         }
+    }
+
+    override fun onCleared() {
+        ioScope.cancel()
+        super.onCleared()
     }
 
     fun filterOrderItems(items: ArrayList<Order.ItemBlock?>) {
@@ -197,7 +206,7 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
 
     /**
      * Two-staff items arrive here twice in a row from filterOrderItems. The first pass records the
-     * first employee in twoStaffEmployeeIds; the second pass finds that ID already recorded and
+     * first employee in twoStaffEmployeeIds; the second pass finds that item already recorded and
      * returns employee2ID. The result depends on call order and on twoStaffEmployeeIds being empty
      * before the first item.
      */
@@ -207,11 +216,12 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
         var orderItemEmployeeID =
             orderItem.commissionToEmployeeID ?: orderItem.employeeID
 
-        if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() && orderItem.isRequiresTwoStaff() && twoStaffEmployeeIds.contains(orderItemEmployeeID)
+        if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() && orderItem.isRequiresTwoStaff() && twoStaffItemsSeen.any { it === orderItem }
         ) {
             orderItemEmployeeID = orderItem.employee2ID
         } else if (orderItem.isRequiresTwoStaff() && orderItem.employeeID != null) {
             twoStaffEmployeeIds.add(orderItemEmployeeID)
+            twoStaffItemsSeen.add(orderItem)
         }
 
         return orderItemEmployeeID
@@ -390,7 +400,7 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
         val totalAmount = this.totalAmount.value
 
         // The action is enabled only when the tip is non-zero, a card type is chosen, and the
-        // distributed sum equals the entered total. The two doubles are compared exactly.
-        ctaStatus.postValue(enteredTipAmount!!.amount != 0.00 && creditCardType != null && enteredTipAmount.amount == totalAmount!!.amount)
+        // distributed sum equals the entered total. The two doubles are compared in whole cents.
+        ctaStatus.postValue(enteredTipAmount!!.amount != 0.00 && creditCardType != null && Math.round(enteredTipAmount.amount * 100) == Math.round(totalAmount!!.amount * 100))
     }
 }
