@@ -85,9 +85,15 @@ class V2VantiveSwipePaymentFragment : Fragment(), BluetoothControllerListener {
         super.onResume()
         // A card already swiped is kept; otherwise the reader is set up again.
         if (readerViewModel.readerStatus.value != CTAReaderStatus.CARD_SWIPED) {
+            bluetoothMAGTEKController?.cancelThreads()
             bluetoothMAGTEKController = null
             ensureBluetoothPermissionAndInit()
         }
+    }
+
+    override fun onDestroy() {
+        bluetoothMAGTEKController?.cancelThreads()
+        super.onDestroy()
     }
 
     private fun ensureBluetoothPermissionAndInit() {
@@ -108,6 +114,7 @@ class V2VantiveSwipePaymentFragment : Fragment(), BluetoothControllerListener {
                 bluetoothMAGTEKController!!.init()
             } catch (e: Exception) {
                 e.printStackTrace()
+                readerViewModel.readerStatus.postValue(CTAReaderStatus.ERROR)
             }
         }.start()
     }
@@ -116,6 +123,7 @@ class V2VantiveSwipePaymentFragment : Fragment(), BluetoothControllerListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Back from the system's Bluetooth prompt: the reader is set up again.
         if (requestCode == 1) {
+            bluetoothMAGTEKController?.cancelThreads()
             bluetoothMAGTEKController = null
             initMAGTEKController()
         }
