@@ -142,13 +142,13 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
             try {
                 val result = repository.addTipToClosedOrder(order.value!!.id,
                     ArrayList(employeeTips.value!!.values), tipType, trackData = swipe.value)
-                val resultOrder: Order = result!!.order
-                val response: Any = resultOrder
+                val response: Any = result!!
                 // A result that is a `BookerResult` and not successful is turned into a thrown
                 // error, so it is reported through the FAILED branch.
                 if (response is BookerResult && !response.isSuccess) {
                     throw Throwable(VolleyErrorExtended(response.errorCode, response.errorMessage, response.argumentErrors))
                 }
+                val resultOrder: Order = result!!.order
                 addTipOrderResult.postValue(NetworkResult(NetworkState.LOADED, resultOrder, null, null))
             } catch (e :Throwable) {
                 e.printStackTrace()
@@ -254,6 +254,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
                         item.value!!.employeeTipAmount = enteredTipAmount.value!!.amount - tipAmount
                         item.value!!.employeeTipPercentage = 100 - Math.round(OrderPriceHelpers.divideByValue(enteredTipAmount.value!!.amount,
                             "amount", tipAmount) * 100)
+                        item.postValue(item.value)
                     }
                 }
 
@@ -281,7 +282,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
             it.value?.employeeTipAmount!!
         } ?: 0.0
         // Valid only when some tip is distributed, a swipe value is present, and the shares add up
-        // exactly to the entered total, e.g. 30.0 + 20.0 against 50.0.
-        isValid.postValue(totalEntered != 0.0 && !swipe.value.isNullOrEmpty() && (enteredTipAmount.value!!.amount == totalEntered))
+        // to the entered total in whole cents, e.g. 30.0 + 20.0 against 50.0.
+        isValid.postValue(totalEntered != 0.0 && !swipe.value.isNullOrEmpty() && (Math.round(enteredTipAmount.value!!.amount * 100) == Math.round(totalEntered * 100)))
     }
 }
