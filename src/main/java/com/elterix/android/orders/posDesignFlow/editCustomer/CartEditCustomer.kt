@@ -69,6 +69,8 @@ class CartEditCustomer : Fragment(), TraceFieldInterface {
 
     private var phoneFormat: String? = null
 
+    private var pendingCustomerRestore: (() -> Unit)? = null
+
     /**
      * Scoped to this fragment. The factory is needed to pass the repository taken from the Koin
      * scope into the constructor.
@@ -159,6 +161,21 @@ class CartEditCustomer : Fragment(), TraceFieldInterface {
                     val customer = cartEditCustomerViewModel.currentOrder?.customer
                     if (customer != null) {
                         // The order's customer object is edited in place, then sent as the update.
+                        // Its previous values are restored if the update fails.
+                        val oldEmail = customer.email
+                        val oldPhone = customer.mobilePhone
+                        val oldFirstName = customer.firstName
+                        val oldLastName = customer.lastName
+                        val oldCustomerID = customer.customerID
+                        val oldStats = customer.customerStats
+                        pendingCustomerRestore = {
+                            customer.email = oldEmail
+                            customer.mobilePhone = oldPhone
+                            customer.firstName = oldFirstName
+                            customer.lastName = oldLastName
+                            customer.customerID = oldCustomerID
+                            customer.customerStats = oldStats
+                        }
                         customer.email = binding.customerEmail.text.toString()
 
                         if (binding.customerPhone.text != null) {
@@ -288,6 +305,9 @@ class CartEditCustomer : Fragment(), TraceFieldInterface {
 
             NetworkState.FAILED -> {
                 ProgressDialogFragment.hide(TAG)
+                pendingCustomerRestore?.invoke()
+                pendingCustomerRestore = null
+                validateFields(false)
                 Utils.showErrorToastMessage(
                     requireActivity(), result.message ?: getString(
                         R.string.something_went_wrong
