@@ -909,7 +909,7 @@ class EditOrderItemFragment : Fragment() {
         if (selectedEmployeeID != null) {
             position = 0
 
-            for (employee in employeeList!!) {
+            for (employee in employeeAdapter.filteredEmployees!!) {
 
                 if (employee.id == selectedEmployeeID) {
 
@@ -933,7 +933,7 @@ class EditOrderItemFragment : Fragment() {
             if (orderItem.employee2ID != null) {
                 position = 0
 
-                for (employee in employeeList!!) {
+                for (employee in employeeDuoAdapter.filteredEmployees!!) {
                     if (employee.id == orderItem.employee2ID) {
 
                         break
@@ -1076,9 +1076,9 @@ class EditOrderItemFragment : Fragment() {
             }
             else{
                 // validateFields sets errorMessage on the path that leaves isPriceOverridden false
-                // while a reason is required.
+                // while a reason is required; when it skipped the price rules there is none to show.
                 if(editOrderItemViewModel.isOverridingPrice() && requiresOverrideReasons && !isPriceOverridden){
-                    Utils.showErrorToastMessage(requireActivity(), errorMessage!!)
+                    errorMessage?.let { message -> Utils.showErrorToastMessage(requireActivity(), message) }
                 }
             }
         }
