@@ -18,6 +18,7 @@ import network.NetworkResult
 import livedata.OrderLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 class EditOrderItemViewModel(
@@ -65,6 +66,7 @@ class EditOrderItemViewModel(
     var quantity = 0
     var isQuantityUpdated = false
     val itemFee = MutableLiveData<Currency>()
+    private val viewModelJob = SupervisorJob()
 
     init {
         // Progress results pass through here. A loaded Order is pushed to the shared order first,
@@ -179,7 +181,11 @@ class EditOrderItemViewModel(
                 // When reasons are required, clearing the selection never counts as a change.
                 if(selectedReason.value == null) return false // if no reason is selected then just return false because they are required
                 else {// the required a reason field is selected
-                    if(item.value!!.dynamicPrice.overrideReasonID == null) {}
+                    if(item.value!!.dynamicPrice.overrideReasonID == null) {
+                        if(isOverridingPrice())
+                            orderPriceOverrides.value!![itemFee.value!!] = item.value!!
+                        return true
+                    }
                     else {
                         if (item.value!!.dynamicPrice.overrideReasonID!! != selectedReason.value!!.id) {
                             if(isOverridingPrice())
@@ -228,7 +234,7 @@ class EditOrderItemViewModel(
 
     fun overrideOrderItemPrice() {
         isOrderItemUpdatedProgress.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO + viewModelJob).launch {
             try {
                 var result = overrideOrderItemPrices()
                 if (result is BookerResult && !result.isSuccess) {
@@ -261,10 +267,10 @@ class EditOrderItemViewModel(
                         orderId = order.value!!.id,
                         itemId = orderItem.id!!
                 )
-                order.postValue(result)
                 if (result is BookerResult && !result.isSuccess) {
                     throw Throwable(VolleyErrorExtended(result.errorCode, result.errorMessage, result.argumentErrors))
                 }
+                order.postValue(result)
                 isOrderItemRemoved.postValue(NetworkResult(NetworkState.LOADED, result, null, null))
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
@@ -430,5 +436,10 @@ class EditOrderItemViewModel(
         if(orderPriceOverrides.value != null && !orderPriceOverrides.value!!.containsKey(value)) {
             orderPriceOverrides.value!![value] = value1
         }
+    }
+
+    override fun onCleared() {
+        viewModelJob.cancel()
+        super.onCleared()
     }
 }
