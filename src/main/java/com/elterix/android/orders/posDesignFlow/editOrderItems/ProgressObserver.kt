@@ -49,13 +49,18 @@ class ProgressObserver<T>(
         {
             // Repeats the handling regardless of the network state
             when (error) {
-                // Any throw from the try lands here; a second throw from this same lookup is not
-                // caught.
+                // Any throw from the try lands here; when no matching inventory is found, an
+                // error message is shown instead.
                 null -> {
-                    owner.editOrderItemViewModel.quantity = (resultInit as FindProductsResult?)?.let {
-                        (it.results[0] as ProductBlock).productVariants.firstOrNull { productVariant -> productVariant.id == owner.orderItem.billableItem.parentObjectID.toInt() }!!.inventory
-                    }!!.toInt()
-                    owner.showProductInventoryDialog(owner.editOrderItemViewModel.quantity)
+                    val inventory = (resultInit as FindProductsResult?)?.let {
+                        (it.results.getOrNull(0) as? ProductBlock)?.productVariants?.firstOrNull { productVariant -> productVariant.id == owner.orderItem.billableItem.parentObjectID.toInt() }?.inventory
+                    }
+                    if (inventory != null) {
+                        owner.editOrderItemViewModel.quantity = inventory.toInt()
+                        owner.showProductInventoryDialog(owner.editOrderItemViewModel.quantity)
+                    } else Utils.showErrorToastMessage(
+                        owner.requireActivity(), owner.getString(R.string.something_went_wrong)
+                    )
                 }
                 else -> Utils.showErrorToastMessage(
                     owner.requireActivity(), owner.getString(R.string.something_went_wrong)
