@@ -160,11 +160,10 @@ class GiftCardsFragment : Fragment(), TraceFieldInterface {
                     giftCardNumber = string
                     binding.giftEnterCodeLayout.error = null
                 } else if (string.length > NUMBER_MAX_LENGTH) {
-                    // Drop the character typed past the limit
-                    val finalString = string.substring(0, string.length - 1)
-                    // setText re-enters afterTextChanged with the shorter text. A paste of 27
-                    // characters is cut to 26, then to 25, and lands in the length-25 branch,
-                    // which leaves this limit error showing.
+                    // Drop the characters typed past the limit
+                    val finalString = string.substring(0, NUMBER_MAX_LENGTH)
+                    // setText re-enters afterTextChanged with the shorter text, which lands in
+                    // the length-25 branch, which leaves this limit error showing.
                     binding.giftEnterCode.setText(finalString)
                     binding.giftEnterCode.setSelection(finalString.length)
                     numberIsValid = true
@@ -197,12 +196,13 @@ class GiftCardsFragment : Fragment(), TraceFieldInterface {
 
     private fun forwardGiftValueChanged(it: Currency?) {
         // The callback must deliver a non-null Currency, or this throws. Only positive amounts are
-        // stored; zero or a negative amount only marks the value invalid.
+        // stored; zero or a negative amount marks the value invalid and resets it to 0.0.
         if (it!!.amountDouble > 0) {
             giftCardValue = it.amountDouble
             valueIsValid = true
             binding.giftCardAmountLayout.error = null
         } else {
+            giftCardValue = 0.0
             valueIsValid = false
         }
         if (numberIsValid && valueIsValid) {
