@@ -62,11 +62,11 @@ class ManageOrdersFragment : Fragment(), ManageOrdersListener {
         if (listsShown) {
             viewModel.updateSearchText(searchText?.text?.toString() ?: "")
         }
-        listsShown = true
         // Opened with an order (a closed order from an appointment): show it at once.
-        if (savedInstanceState == null && args.orderId > 0L) {
+        if (!listsShown && savedInstanceState == null && args.orderId > 0L) {
             onOrderSelected(args.orderId)
         }
+        listsShown = true
     }
 
     fun onOrdersEvent(event: Event2<network.NetworkResult<Order>>) {
