@@ -37,6 +37,10 @@ class ManageOrdersListAdapter : PagedListAdapter<Order, RecyclerView.ViewHolder>
         return networkState != null && networkState != NetworkState.LOADED
     }
 
+    override fun getItemCount(): Int {
+        return super.getItemCount() + if (hasExtraRow()) 1 else 0
+    }
+
     override fun getItemViewType(position: Int): Int {
         // The progress row only exists while hasExtraRow is true, and always sits at the last
         // position.
@@ -61,10 +65,11 @@ class ManageOrdersListAdapter : PagedListAdapter<Order, RecyclerView.ViewHolder>
             // A null item is left unbound.
             val order = getItem(position) ?: return
             holder.itemView.setOnClickListener {
-                // position is captured at bind time, so this skips the callback if the list has
-                // since shrunk below it.
-                if (position < itemCount) {
-                    orderSelectedListener?.onOrderSelected(getItem(position)!!)
+                // The position is read at click time, and the callback is skipped if the row has
+                // no position, is past the orders, or is still a placeholder.
+                val clickedPosition = holder.adapterPosition
+                if (clickedPosition != RecyclerView.NO_POSITION && clickedPosition < super.getItemCount()) {
+                    getItem(clickedPosition)?.let { orderSelectedListener?.onOrderSelected(it) }
                 }
             }
             holder.orderNumberText.text = holder.itemView.context.getString(R.string.order_number_format, order.orderNumber)
@@ -123,7 +128,7 @@ class ManageOrdersListAdapter : PagedListAdapter<Order, RecyclerView.ViewHolder>
                 // the row sat at 10.
                 notifyItemRemoved(itemCount)
             } else {
-                notifyItemInserted(itemCount)
+                notifyItemInserted(super.getItemCount())
             }
         } else if (newExtraRow && previousState != newNetworkState) {
             notifyItemChanged(itemCount - 1)
