@@ -12,6 +12,7 @@ import com.elterix.android.bookerobject.Order
 import network.NetworkResult
 
 import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 class ManageOrdersPageViewModel(manageOrdersPage: ManageOrdersPage?) : ViewModel() {
@@ -74,5 +75,10 @@ class ManageOrdersPageViewModel(manageOrdersPage: ManageOrdersPage?) : ViewModel
 
             (manageOrdersDataFactory.getOrdersDataSourceLiveData().value as OrdersDataSource).invalidate()
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        (executor as? ExecutorService)?.shutdown()
     }
 }
