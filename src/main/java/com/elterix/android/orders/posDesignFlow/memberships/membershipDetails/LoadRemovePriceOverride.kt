@@ -6,6 +6,7 @@ import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import resource.Resource2
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun MembershipDetailsViewModel.loadRemovePriceOverride(liveData: MutableLiveData<Resource2<Any?>>, orderItem: Order.ItemBlock) {
     try {
@@ -24,6 +25,8 @@ suspend fun MembershipDetailsViewModel.loadRemovePriceOverride(liveData: Mutable
 
         liveData.value = Resource2(NetworkState.LOADED, bookerResult, null, null)
 
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         e.printStackTrace()
         liveData.value = Resource2(NetworkState.FAILED, null, e.message, e)
