@@ -244,7 +244,7 @@ class MembershipDetailsViewModel(
             if (selectedCreditCard != null) {
                 selectedWasUpdated = when {
                     isV1 -> selectedCreditCard.creditCardID != selectedCreditCardId
-                    else -> selectedCreditCard.getiD() == selectedCreditCardId
+                    else -> selectedCreditCard.getiD() != selectedCreditCardId
                 }
             }
             if (selectedWasUpdated) {
@@ -633,7 +633,7 @@ class MembershipDetailsViewModel(
             return response!!.order
         } catch (e: VolleyError) {
             val message = e.message
-            if (message!!.contains("Validation Failure") || message.startsWith("The preauthorization")) {
+            if (message != null && (message.contains("Validation Failure") || message.startsWith("The preauthorization"))) {
                 throw Throwable("The credit card you selected was unable to be pre -authorized.Please select a different card or add a new card")
             }
 
