@@ -75,6 +75,9 @@ class MembershipRecyclerAdapter(
             myViewHolder.itemView.setOnClickListener {
                 handleMembershipClick(this, membership, it)
             }
+            myViewHolder.membershipRowLayout.setOnClickListener {
+                handleMembershipClick(this, membership, it)
+            }
 
             myViewHolder.membershipTitle.setTextColor(
                 ContextCompat.getColor(
@@ -263,6 +266,12 @@ class MembershipRecyclerAdapter(
                         ).append(" ").append(context.resources.getString(R.string.initiation))
                         .append(", ").append(canBeFrozen).toString()
             }
+        } else {
+            myViewHolder.itemView.setOnClickListener(null)
+            myViewHolder.membershipRowLayout.setOnClickListener(null)
+            myViewHolder.membershipTitle.text = ""
+            myViewHolder.membershipDescription.text = ""
+            myViewHolder.membershipBenefits.text = ""
         }
     }
 
