@@ -14,6 +14,8 @@ import network.NetworkResult
 import livedata.OrderLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -39,6 +41,12 @@ class AddCardViewModel : ViewModel(), KoinComponent {
     var customerCCId:Long = 0
     val error = MutableLiveData<Boolean>()
     val orderData = MutableLiveData<NetworkResult<Any?>>()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
+    }
 
         fun saveCreditCard(
             order: Order,
@@ -54,7 +62,7 @@ class AddCardViewModel : ViewModel(), KoinComponent {
                 orderData.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
                 // The work runs on an IO thread, so results are published with postValue rather
                 // than setValue.
-                CoroutineScope(Dispatchers.IO).launch {
+                scope.launch {
                     try {
                         val customerCreditCard =
                             repository.addCreditCardToCustomerV1(
@@ -101,7 +109,7 @@ class AddCardViewModel : ViewModel(), KoinComponent {
                 }
             } else {
                 orderData.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
-                CoroutineScope(Dispatchers.IO).launch {
+                scope.launch {
                     try {
                         val customerCreditCard =
                             repository.addCreditCardToCustomerV2(
