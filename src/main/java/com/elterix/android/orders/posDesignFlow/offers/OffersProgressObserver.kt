@@ -1,5 +1,6 @@
 package com.elterix.android.orders.posDesignFlow.offers
 
+import android.util.Log
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
@@ -50,20 +51,9 @@ class OffersProgressObserver<T>(private val fragment: Fragment, private val tag:
 				else -> {}
 			}
 		}catch (e:Throwable){
-			// Any exception above repeats the same toast and navigation here, without checking the
-			// state.
-			val order = data as Order?
-			if (throwable != null) { // error case
-				Utils.showErrorToastMessage(
-					offersFragment.requireActivity(), offersFragment.getString(R.string.something_went_wrong))
-			} else {
-				if(offersFragment.args.offers.item.paymentItemID!=null) {
-					Utils.showErrorToastMessage(
-						offersFragment.requireActivity(), offersFragment.getString(R.string.series_not_auto_applied)
-					)
-				}
-				offersFragment.findNavController().navigateUp()
-			}
+			// Any exception above is logged with its cause; the toast and navigation are not
+			// repeated.
+			Log.e(tag, "Failed to handle offers result in state ${resources.state}", e)
 		}
 	}
 }
