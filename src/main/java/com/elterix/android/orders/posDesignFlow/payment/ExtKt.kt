@@ -115,9 +115,7 @@ fun Context.showAlertDialog(message: String?,
 
 fun Fragment.exitFullScreen() {
     val window = activity?.window
-    window?.decorView?.systemUiVisibility = (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or
-            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
-            View.SYSTEM_UI_FLAG_FULLSCREEN)
+    window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
 }
 
 fun Fragment.enterFullScreen() {
