@@ -243,14 +243,14 @@ class CashPaymentFragment : Fragment() {
                 val canUserEditOrder = order.canAddTip()
                 editText.isEnabled = canUserEditOrder
             }
-            // Activation here needs cash above zero and above the entered tip. For example, cash
-            // 10.00 with tip 2.00 activates, while cash 2.00 with tip 2.00 does not.
+            // Activation here needs cash above zero and at least the entered tip. For example, cash
+            // 2.00 with tip 2.00 activates, while cash 1.00 with tip 2.00 does not.
             // enteredTipAmount must be non-null by the time paymentAmount changes.
             viewModel.paymentAmount.observe(viewLifecycleOwner) {
                 getBinding().applyPaymentButton.isActivated =
-                    it.amount > 0.0 && it.amount > viewModel.enteredTipAmount.value!!.amount
+                    it.amount > 0.0 && it.amount >= viewModel.enteredTipAmount.value!!.amount
                 getBinding().addPaymentLayout.addPaymentButton.isActivated =
-                    it.amount > 0.0 && it.amount > viewModel.enteredTipAmount.value!!.amount
+                    it.amount > 0.0 && it.amount >= viewModel.enteredTipAmount.value!!.amount
             }
             // Activated when there is no tip and cash is above zero, or when there is a tip and
             // cash is at least the tip. For example, tip 3.00 with cash 3.00 activates, and tip
@@ -305,7 +305,7 @@ class CashPaymentFragment : Fragment() {
 
                         getBinding().changeGroup.visibility = View.GONE
                         getBinding().applyPaymentButton.text = getString(R.string.apply_payment_button_text,viewModel.paymentAmount.value!!.toString())
-                        getBinding().addPaymentLayout.addPaymentButton.text = getString(R.string.add_payment_button_text,viewModel.paymentAmount.value!!.toString())
+                        getBinding().addPaymentLayout.addPaymentButton.text = getString(R.string.apply_payment_button_text,viewModel.paymentAmount.value!!.toString())
                         getBinding().addPaymentLayout.placeholder.text = getString(R.string.payment_amount_place_holder,viewModel.paymentAmount.value!!.toString())
 
                     }
