@@ -81,12 +81,12 @@ class CashPaymentViewModel(private val repository: BookerRepository) : ViewModel
                     if (FeatureSettings.getLocationFeatureSettings()!!.posVersion.id == 2L) {
                         addV2Payment(order)
                     } else {
-                        // A tip is passed only when the order allows one, and then
-                        // enteredTipAmount must be set. With tip fields none is: the amount is
+                        // A tip is passed only when the order allows one and
+                        // enteredTipAmount is set. With tip fields none is: the amount is
                         // sent without the order's unpaid tip, which the cash pays with it.
                         addV1Payment(
                             order,
-                            if (order.canAddTip() && !order.shouldShowTipFields()) enteredTipAmount.value!!.amount.let { Currency(it) } else null
+                            if (order.canAddTip() && !order.shouldShowTipFields()) enteredTipAmount.value?.amount?.let { Currency(it) } else null
                         )
                     }
                 // Pass error back from API
