@@ -753,8 +753,10 @@ class CheckPaymentFragment : Fragment() {
             } catch (e: Exception) {
                 LogInstrumentation.e("PaymentFlow", "Error updating tip: ${e.message}", e)
                 // Re-enable buttons on error
-                binding.applyPaymentButton.isEnabled = true
-                (binding.addPaymentLayout.addPaymentButton as FontButtonView).isEnabled = true
+                _binding?.let { b ->
+                    b.applyPaymentButton.isEnabled = true
+                    (b.addPaymentLayout.addPaymentButton as FontButtonView).isEnabled = true
+                }
             }
         }
     }
