@@ -272,7 +272,12 @@ class StoreCreditPaymentFragment : Fragment() {
                 if (currency.amount!! <= 0.0) {
                     handler.binding.applyPaymentButton.isActivated = false
                     handler.setPaymentAmountErrorState(true)
-                } else {
+                } else if (currency.amount!! <= CartAmountMath.maxAllowed(
+                        (handler.originalUnpaidTip ?: Currency(0.0)).amount,
+                        "amount",
+                        order?.amountsInfo?.remainingBalanceAfterReservedPayment?.amount ?: 0.0,
+                    )
+                ) {
                     handler.setPaymentAmountErrorState(false)
                 }
             }
@@ -415,7 +420,8 @@ class StoreCreditPaymentFragment : Fragment() {
                     handler.binding.applyPaymentButton.isActivated = false
                     handler.setPaymentAmountErrorState(true)
                 } else {
-                    handler.setPaymentAmountErrorState(false)
+                    // With tips shown, updateButtonStates keeps the red state of an over-cap amount.
+                    if (!isTipsEnabled) handler.setPaymentAmountErrorState(false)
                     // When tips are disabled, the button follows the validation state
                     if (!isTipsEnabled) {
                         val isValid = handler.viewModel.isValid.value ?: false
