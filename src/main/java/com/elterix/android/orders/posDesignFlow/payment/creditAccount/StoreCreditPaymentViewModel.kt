@@ -172,8 +172,8 @@ class StoreCreditPaymentViewModel(private val repository: BookerRepository) : Vi
 
     fun canComplete(): Boolean {
         val charge = chargeAmount.value?.amount ?: 0.0
-        // True only when payment plus tip equals the remaining balance exactly; for example, a
+        // True only when payment plus tip equals the remaining balance to the cent; for example, a
         // payment of 45 and a tip of 5 against a balance of 50.
-        return charge == order.value!!.amountsInfo.remainingBalanceAfterReservedPayment.amount
+        return Math.round(charge * 100) == Math.round(order.value!!.amountsInfo.remainingBalanceAfterReservedPayment.amount * 100)
     }
 }
