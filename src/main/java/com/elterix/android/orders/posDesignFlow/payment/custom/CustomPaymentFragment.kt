@@ -390,6 +390,7 @@ class CustomPaymentFragment : Fragment() {
          */
         @JvmStatic
         fun onCustomPaymentMethodChecked(fragment: CustomPaymentFragment, method: PaymentSettings.CustomPaymentMethod, button: CompoundButton, checked: Boolean) {
+            if (!checked) return
             fragment.viewModel.paymentType.value = method
             fragment.binding.checkNumberLabel.setTextColor(
                 ContextCompat.getColor(
