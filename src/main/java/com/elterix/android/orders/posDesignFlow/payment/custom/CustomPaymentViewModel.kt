@@ -99,8 +99,8 @@ class CustomPaymentViewModel(private val repository: BookerRepository)  : ViewMo
 
     private fun applyPaymentV1() {
         var amount: Double? = if (paymentAmount.value != null) paymentAmount.value!!.amount else 0.0
-        // Requires tipAmount to be set before applying the payment.
-        var tip: Double? = tipAmount.value!!.amount
+        // A missing tip counts as zero, as in the total.
+        var tip: Double? = tipAmount.value?.amount ?: 0.0
         var liveData = applyPayment
         val scope = CoroutineScope(Dispatchers.IO)
         // LOADING is set synchronously on the calling thread. Later results come from the IO
@@ -159,7 +159,7 @@ class CustomPaymentViewModel(private val repository: BookerRepository)  : ViewMo
 
     private fun applyPaymentV2() {
         var amount: Double? = if (paymentAmount.value != null) paymentAmount.value!!.amount else 0.0
-        var tip: Double? = tipAmount.value!!.amount
+        var tip: Double? = tipAmount.value?.amount ?: 0.0
         var liveData = applyPayment
         val scope = CoroutineScope(Dispatchers.IO)
         liveData.value = NetworkResult(NetworkState.LOADING)
