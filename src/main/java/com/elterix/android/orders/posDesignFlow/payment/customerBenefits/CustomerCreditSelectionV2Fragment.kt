@@ -114,6 +114,7 @@ class CustomerCreditSelectionV2Fragment : Fragment(),
         applyButton = null
         seriesAdapter = null
         membershipAdapter = null
+        benefitModel = null
     }
 
     /** Observes with the screen's function adapter. */
