@@ -110,10 +110,10 @@ class CustomerCreditSelectionV2ViewModel(
         // result.
         applyPayment.postValue(Resource2(NetworkState.LOADING, null, null, null))
         CoroutineScope(Dispatchers.IO).launch {
+            val seriesItems = mutableListOf<SeriesPaymentItemV2>()
+            val v2MembershipPayment = mutableListOf<CustomerMembershipPaymentV2>()
             try {
 
-                val seriesItems = mutableListOf<SeriesPaymentItemV2>()
-                val v2MembershipPayment = mutableListOf<CustomerMembershipPaymentV2>()
                 // With an empty map the request is still sent with empty lists, and neither
                 // payment event is tracked.
                 combinedSelectionMap.value?.forEach { entry ->
@@ -189,7 +189,11 @@ class CustomerCreditSelectionV2ViewModel(
                 ex.printStackTrace()
                 OrderJourneyAnalytics.trackPaymentFailure(
                     applicableOrderId,
-                    PosOrderJourneyAnalytics.PaymentMethod.SERIES,
+                    if (seriesItems.isEmpty() && v2MembershipPayment.isNotEmpty()) {
+                        PosOrderJourneyAnalytics.PaymentMethod.MEMBERSHIP_BENEFIT
+                    } else {
+                        PosOrderJourneyAnalytics.PaymentMethod.SERIES
+                    },
                     ex.message
                 )
                 applyPayment.postValue(Resource2(NetworkState.FAILED, null, ex.message, ex))
@@ -228,7 +232,7 @@ class CustomerCreditSelectionV2ViewModel(
                 var response: Any? = null
                 if (selectedPaymentOnFile.value!!.series != null) {
                     selectedPaymentOnFile.value!!.seriesApplicableOrderItems!!.forEachIndexed { index, item ->
-                        if (index != selectedPaymentOnFile.value!!.series!!.quantityRemaining) {
+                        if (index < selectedPaymentOnFile.value!!.series!!.quantityRemaining ?: Int.MAX_VALUE) {
                             response = repository.addV1SeriesPaymentToOrder(
                                 order.value!!.id,
                                 selectedPaymentOnFile.value!!.series!!.iD!!,
@@ -240,7 +244,7 @@ class CustomerCreditSelectionV2ViewModel(
                     }
                 } else {
                     selectedPaymentOnFile.value!!.benefitApplicableOrderItems!!.forEachIndexed { index, item ->
-                        if (index != selectedPaymentOnFile.value!!.benefit!!.availableQuantity) {
+                        if (index < selectedPaymentOnFile.value!!.benefit!!.availableQuantity ?: Int.MAX_VALUE) {
                             response = repository.addMembershipPaymentToOrder(
                                 order.value!!.id,
                                 selectedPaymentOnFile.value!!.benefit!!.id,
