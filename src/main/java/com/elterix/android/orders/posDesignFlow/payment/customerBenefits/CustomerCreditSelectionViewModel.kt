@@ -49,24 +49,22 @@ class CustomerCreditSelectionViewModel(private val repository: BookerRepository)
         }
 
         hasMembershipBenefit.addSource(applicablePaymentOnFile) {
+            var membershipFound = false
+            var seriesFound = false
             it!!.forEach { applicablePaymentOnFile ->
-                if (hasMembershipBenefit.value == null) {
+                if (!membershipFound) {
                     if (applicablePaymentOnFile.method!!.id.toInt() == 10) { // membership benefit method
-                        hasMembershipBenefit.value = true
+                        membershipFound = true
                     }
                 }
-                if (hasSeriesBenefit.value == null) {
+                if (!seriesFound) {
                     if (applicablePaymentOnFile.method!!.id.toInt() == 5) { // series benefit method
-                        hasSeriesBenefit.value = true
+                        seriesFound = true
                     }
                 }
             }
-            if (hasMembershipBenefit.value == null) {
-                hasMembershipBenefit.value = false
-            }
-            if (hasSeriesBenefit.value == null) {
-                hasSeriesBenefit.value = false
-            }
+            hasMembershipBenefit.value = membershipFound
+            hasSeriesBenefit.value = seriesFound
         }
     }
 
@@ -78,7 +76,7 @@ class CustomerCreditSelectionViewModel(private val repository: BookerRepository)
                 var result: Any? = null
                 if (selectedPaymentOnFile.value!!.series != null) {
                     selectedPaymentOnFile.value!!.seriesApplicableOrderItems!!.forEachIndexed { i, applicableOrderItem ->
-                        if (selectedPaymentOnFile.value!!.series!!.quantityRemaining == null || i != selectedPaymentOnFile.value!!.series!!.quantityRemaining) {
+                        if (selectedPaymentOnFile.value!!.series!!.quantityRemaining == null || i < selectedPaymentOnFile.value!!.series!!.quantityRemaining!!) {
                             // Only the last call's response is kept, so the balance check below
                             // reads the order returned after the final payment.
                             result = repository.addV1SeriesPaymentToOrder(
@@ -91,7 +89,7 @@ class CustomerCreditSelectionViewModel(private val repository: BookerRepository)
                     }
                 } else {
                     selectedPaymentOnFile.value!!.benefitApplicableOrderItems!!.forEachIndexed { i, applicableOrderItem ->
-                        if (selectedPaymentOnFile.value!!.benefit!!.availableQuantity == null || i != selectedPaymentOnFile.value!!.benefit!!.availableQuantity) {
+                        if (selectedPaymentOnFile.value!!.benefit!!.availableQuantity == null || i < selectedPaymentOnFile.value!!.benefit!!.availableQuantity!!) {
                             result = repository.addMembershipPaymentToOrder(
                                 order.value!!.id,
                                 selectedPaymentOnFile.value!!.benefit!!.id,
