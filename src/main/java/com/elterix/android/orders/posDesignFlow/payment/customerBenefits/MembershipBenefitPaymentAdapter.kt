@@ -426,7 +426,7 @@ class MembershipBenefitPaymentAdapter(
         benefitPayment: BenefitPayment,
     ): Boolean {
         if (redeemableCredits(benefitPayment) == 0) {
-            return false
+            return true
         }
         return combinedSelectionMap.values
             .flatten()
