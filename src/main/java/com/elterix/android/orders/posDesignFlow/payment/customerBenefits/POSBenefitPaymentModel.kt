@@ -126,7 +126,7 @@ data class POSBenefitPaymentModel(
                         membership.membershipExpirationDate?.toDateString()
 
                     val expDate2 =
-                        applicablePayment.benefitApplicableOrderItems?.first()?.expirationDate?.toDateString()
+                        applicablePayment.benefitApplicableOrderItems?.firstOrNull()?.expirationDate?.toDateString()
                             ?: ""
 
                     LogInstrumentation.e("POSBenefitPaymentModel", "expDate2: ${expDate2}")
@@ -163,7 +163,7 @@ data class POSBenefitPaymentModel(
             val allOrderItemIds = groupItems.flatMap { it.orderItemIDs }.toSet()
             groupItems.firstOrNull()?.let { firstItem ->
                 val hasOriginalItem = groupItems.firstOrNull { it.substitute == null }
-                val hasSubstitutes = items.any { it.substitute != null && it.serviceID != firstItem.serviceID }
+                val hasSubstitutes = groupItems.any { it.substitute != null }
                 // With no plain item in the group, or the check on the line above true, this emits
                 // one entry per distinct substitute, each carrying every order item ID of the
                 // group.
@@ -216,7 +216,8 @@ data class POSBenefitPaymentModel(
         return memberships.groupBy { it.type.identifier }.mapNotNull { (_, memberships) ->
             val firstMembership = memberships.firstOrNull()
             firstMembership?.let {
-                val latestExpirationDate = memberships.mapNotNull { it.expirationDate }.maxOrNull()
+                val latestExpirationDate = memberships.mapNotNull { it.expirationDate }
+                    .maxByOrNull { it.toDateOrNull()?.millis ?: Long.MIN_VALUE }
                 val hasUnlimitedQuantity = memberships.any { it.availableQuantity == AvailableQuantity.Unlimited }
                 val totalAvailableQuantity = if (hasUnlimitedQuantity) {
                     AvailableQuantity.Unlimited
@@ -267,4 +268,11 @@ data class POSBenefitPaymentModel(
         val pattern = DateTimeFormat.forPattern("MMM dd, yyyy")
         return pattern.print(this)
     }
+
+    private fun String.toDateOrNull(): DateTime? =
+        try {
+            DateTimeFormat.forPattern("MMM dd, yyyy").parseDateTime(this)
+        } catch (e: IllegalArgumentException) {
+            null
+        }
 }
