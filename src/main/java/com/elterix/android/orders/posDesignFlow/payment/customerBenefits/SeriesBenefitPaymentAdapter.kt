@@ -69,14 +69,14 @@ class SeriesBenefitPaymentAdapter(
 
 
         // Credits count order item IDs, not items. For example, items with 2 and 3 IDs give 5 in
-        // total; selecting the 2-ID item leaves 3, and an Amount of 1 caps that at 1.
+        // total; selecting the 2-ID item leaves 3, and an Amount of 4 (less the 2 used) caps that at 2.
         val memberAmountSelected = selectedItems.fold(0) { acc, item -> acc + item.orderItemIDs.size }
         val totalItems = benefit.items.fold(0) { acc, item -> acc + item.orderItemIDs.size }
         var remainingCredits = totalItems - memberAmountSelected
 
         when (val remaining = benefit.availableQuantity) {
             is AvailableQuantity.Amount -> {
-                remainingCredits = minOf(remainingCredits, remaining.amount)
+                remainingCredits = minOf(remainingCredits, remaining.amount - memberAmountSelected)
                 holder.tvCredits.text = holder.itemView.context.getString(R.string.available_redeemable, remaining.amount.toString(), remainingCredits)
             }
             else -> {
