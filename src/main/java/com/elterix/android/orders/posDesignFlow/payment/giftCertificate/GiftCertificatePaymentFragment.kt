@@ -428,7 +428,7 @@ class GiftCertificatePaymentFragment : Fragment() {
     private fun refreshTipGroup() {
         binding.apply {
             lookupGiftCertificate.visibility = View.GONE
-            lookupGiftCertificate.visibility = View.VISIBLE
+            lookupGiftCertificateGroup.visibility = View.VISIBLE
         }
     }
 
