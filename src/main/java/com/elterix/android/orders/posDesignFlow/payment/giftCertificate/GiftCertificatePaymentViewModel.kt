@@ -60,7 +60,7 @@ class GiftCertificatePaymentViewModel(private val repository: BookerRepository) 
         // charge and validity calculations.
         validateGiftCodeProgress.addSource(this.validateGiftCode) {
             if (it?.status!! == NetworkState.LOADED) {
-                val giftCert = giftCertificatesOnFile.value ?: ArrayList<GiftCertificate>()
+                val giftCert = ArrayList(giftCertificatesOnFile.value ?: ArrayList<GiftCertificate>())
                 giftCert.add(it.data!!)
                 giftCertificatesOnFile.postValue(giftCert)
                 selectedGiftCertificate.postValue(it.data)
@@ -211,7 +211,7 @@ class GiftCertificatePaymentViewModel(private val repository: BookerRepository) 
      * certificate holding 30 gives 30. With no selection, the full charge amount is used.
      */
     private fun calculateChargeCard() {
-        val amtToApply = this.chargeAmount.value!!.amount
+        val amtToApply = this.chargeAmount.value?.amount ?: 0.0
         val totalCardAmount =
             if (selectedGiftCertificate.value == null) amtToApply else this.selectedGiftCertificate.value!!.remainingBalance.amount
         val amount = (if (amtToApply > totalCardAmount!!) totalCardAmount else amtToApply)
