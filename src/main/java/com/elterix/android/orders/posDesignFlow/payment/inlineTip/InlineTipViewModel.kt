@@ -53,11 +53,11 @@ class InlineTipViewModel(val order: Order) : ViewModel() {
                     .takeLast(3)
             customCustomerTip = it.preCalculatedTipOptions.firstOrNull { tip -> tip.tipType == TipType.CUSTOMER.type }?.tipAmount
             // Reapplies the current position to the new options; an index past the new list size
-            // throws.
+            // shows zero.
             val tipPair = when(selectedPosition.value) {
                 CUSTOM -> Pair(customCustomerTip ?: Currency(0.0), true)
                 NONE -> Pair(Currency(0.0), false)
-                else -> Pair(preCalculatedTipOptions[selectedPosition.value!!].tipAmount, false)
+                else -> Pair(preCalculatedTipOptions.getOrNull(selectedPosition.value!!)?.tipAmount ?: Currency(0.0), false)
             }
             tip.postValue(tipPair)
         }
