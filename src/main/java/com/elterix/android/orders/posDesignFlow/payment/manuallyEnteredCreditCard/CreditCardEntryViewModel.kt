@@ -41,8 +41,7 @@ class CreditCardEntryViewModel: ViewModel() {
     }
 
     fun setCardNumber(cardNumber: String?) {
-        // Input of 10 characters or fewer changes nothing, so the previous number and type stay in
-        // place.
+        // Input of 10 characters or fewer clears the number and type, which keeps the form invalid.
         if (cardNumber != null && cardNumber.length > 10) {
             var paymentType: Long? = null
             var typeName: String? = null
@@ -67,6 +66,9 @@ class CreditCardEntryViewModel: ViewModel() {
                 cardType.value = null
                 this.cardNumber.value = null
             }
+        } else {
+            cardType.value = null
+            this.cardNumber.value = null
         }
     }
 
@@ -105,10 +107,11 @@ class CreditCardEntryViewModel: ViewModel() {
         // Only "MM/YY" is parsed: "07/27" gives month 7 of 2027, with day and time taken from now.
         if (input != null && input.isNotBlank() && input.length == 5) {
             val split = input.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            val month = split[0].toInt()
-            // A month above 12 leaves the date null, which fails validation.
-            if (month <= 12) {
-                val year = split[1].toInt() + 2000
+            val month = split[0].toIntOrNull()
+            val yearPart = split.getOrNull(1)?.toIntOrNull()
+            // A month outside 1 to 12, or text that is not a number, leaves the date null, which fails validation.
+            if (month != null && yearPart != null && month in 1..12) {
+                val year = yearPart + 2000
                 expirationDate = DateTime.now().withYear(year).withMonthOfYear(month)
             }
         }
