@@ -112,7 +112,7 @@ class ManuallyEnteredCreditCardPaymentViewModel(
                         repository.addCreditCardPaymentToOrderV2(
                             order.value!!.id,
                             totalAmount.value!!.amount,
-                            tipAmount.value!!.amount,
+                            (tipAmount.value ?: Currency(ZERO)).amount,
                             creditCard,
                             saveCard
                         )
