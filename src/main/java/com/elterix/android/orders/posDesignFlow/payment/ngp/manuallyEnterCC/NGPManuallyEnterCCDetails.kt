@@ -247,13 +247,15 @@ class NGPManuallyEnterCCDetails: Fragment() {
         ngpViewModel.isAmountValid.observe(viewLifecycleOwner, ::onAmountValidChanged)
         ngpViewModel.order.observe(viewLifecycleOwner, ::onOrderLoaded)
 
-        // Show or hide the tip button if it's allowed
+        // Show the tip button, and explain on click when a tip isn't allowed
         with(binding.paymentTipLayout) {
             val order = ClosedOrderUtils.getNgpOrderValue(ngpViewModel)
-            // The layout is hidden when tips are not allowed. Its click explains why tipping is
-            // blocked.
-            visibility = if(order.canAddTip()) View.VISIBLE else View.GONE
-            setOnClickListener { onTipDisabledClicked() }
+            // The layout stays visible. When tips are not allowed its click explains why tipping
+            // is blocked.
+            visibility = View.VISIBLE
+            if(!order.canAddTip()) {
+                setOnClickListener { onTipDisabledClicked() }
+            }
         }
 
         // Register our watchers
