@@ -373,6 +373,8 @@ class PaymentAmountSelection: Fragment() {
                     binding.saveCard.setOnClickListener {
                         showSaveCardError()
                     }
+                } else {
+                    binding.saveCard.setOnClickListener(null)
                 }
 
             }
