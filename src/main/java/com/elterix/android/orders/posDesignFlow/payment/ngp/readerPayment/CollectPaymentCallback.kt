@@ -13,8 +13,9 @@ import com.elterix.android.api.Responses.ExternalCreditCardResult
 import livedata.Event2
 
 /**
- * Handles the result of a collect-payment call. Only a TerminalException cause counts as failure;
- * in every other case, including a null e, the intent goes to processPayment.
+ * Handles the result of a collect-payment call. A TerminalException cause gets the reader error
+ * handling, any other non-null e is reported as an error, and only a null e sends the intent to
+ * processPayment.
  */
 class CollectPaymentCallback(private val fragment: ReaderPaymentFragment) :
     (PaymentIntent?, Throwable?) -> Unit {
@@ -71,6 +72,13 @@ class CollectPaymentCallback(private val fragment: ReaderPaymentFragment) :
                     )
                 )
             }
+        } else if (e != null) {
+            LogInstrumentation.e(
+                "PaymentFlow",
+                "[ReaderPaymentFragment] collectPayment failed: message=${e.message}"
+            )
+            fragment.readerPaymentViewModel.error.value = e.message
+            e.printStackTrace()
         } else {
             LogInstrumentation.d(
                 "PaymentFlow",
