@@ -35,7 +35,7 @@ class NgpReaderPaymentViewModel: ViewModel(), KoinComponent {
         if(externalCreditCardPayment.value == null) {
             val liveData = externalCreditCardPayment
             val composite = CoroutineScope(Dispatchers.IO)
-            liveData.postValue(Resource2(NetworkState.LOADING, null, null, null))
+            liveData.value = Resource2(NetworkState.LOADING, null, null, null)
             composite.launch {
                 try {
                     // order.value must be set before this call. A missing tip is sent as 0.0.
