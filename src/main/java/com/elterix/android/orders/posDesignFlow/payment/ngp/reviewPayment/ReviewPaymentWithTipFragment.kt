@@ -1086,12 +1086,12 @@ class ReviewPaymentWithTipFragment : Fragment() {
                 // Membership Initiation layout to show both Initiation Fee and Membership Fee
                 membershipInitiationLayout.visibility = View.VISIBLE
                 membershipDefaultLayout.visibility = View.VISIBLE
-                if (initiationFee.dynamicPrice.finalPrice.toString().contains("$0.00") && !initiationFee.dynamicPrice.isFinalPriceOverriden) {
+                if (initiationFee.dynamicPrice.finalPrice.toString().contains("$0.00") && !initiationFee.dynamicPrice.isFinalPriceOverriden && !(OrderPriceHelpers.finalPriceContains(membershipFee, "$0.00") && !membershipFee.dynamicPrice.isFinalPriceOverriden)) {
                     // Only Membership Fee
                     membershipCartDefaultFee.visibility = View.VISIBLE
                     membershipCartInitiationFee.visibility = View.GONE
                     membershipCartDefaultFee.text = if (membershipFee.dynamicPrice.isFinalPriceOverriden) OrderPriceHelpers.getFinalPriceString(membershipFee) + " " + line_sub_of_product else OrderPriceHelpers.getOriginalPriceString(membershipFee) + " " + line_sub_of_product
-                } else if (OrderPriceHelpers.finalPriceContains(membershipFee, "$0.00") && !membershipFee.dynamicPrice.isFinalPriceOverriden) {
+                } else if (OrderPriceHelpers.finalPriceContains(membershipFee, "$0.00") && !membershipFee.dynamicPrice.isFinalPriceOverriden && !(OrderPriceHelpers.finalPriceContains(initiationFee, "$0.00") && !initiationFee.dynamicPrice.isFinalPriceOverriden)) {
                     // Only Initiation Fee
                     membershipCartDefaultFee.visibility = View.GONE
                     membershipCartInitiationFee.visibility = View.VISIBLE
