@@ -135,6 +135,9 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
      */
     private var isInitializing = true
 
+    // Set once the footer observers are registered for the current view
+    private var areFooterObserversAdded = false
+
     /**
      * Add card on file payment
      */
@@ -1837,6 +1840,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
                     if (!isAdded || isDetached || view == null || _binding == null) {
                         return@post
                     }
+                    clearProgrammaticTextUpdate(this)
                 }
             } catch (e: Exception) {
                 LogInstrumentation.e("TipFlow", "PaymentSelectionV2.setupTipAmountDisplay - error initializing tip amount: ${e.message}", e)
@@ -2094,6 +2098,8 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
     
     private fun updateProceedToPaymentButtonText() {
         (binding.orderTotals.completeOrderButton as FontButtonView).setText(R.string.complete_order)
+        if (areFooterObserversAdded) return
+        areFooterObserversAdded = true
         // Update Complete Order button activated state when canCloseOrder changes
         paymentSelectionViewModel.canCloseOrder.observe(viewLifecycleOwner) { canClose ->
             (binding.orderTotals.completeOrderButton as FontButtonView).isActivated = canClose == true
@@ -2612,6 +2618,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
             isUserActivelyEditingTip = false
             isProgrammaticTextUpdate = false
             lastApiTipAmount = null
+            areFooterObserversAdded = false
             // The view model keeps its own editing flag, so it is cleared too; otherwise a new
             // view would start as if the user were mid-edit.
             paymentSelectionViewModel.userEditingTip = false
