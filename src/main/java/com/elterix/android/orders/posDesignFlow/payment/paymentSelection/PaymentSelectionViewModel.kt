@@ -3,6 +3,7 @@ package com.elterix.android.orders.posDesignFlow.payment.paymentSelection
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
@@ -79,11 +80,11 @@ class PaymentSelectionViewModel : ViewModel(), KoinComponent {
 
     fun updateOrderState() {
         val updateOrderLiveData = updateOrder
-        val scope = CoroutineScope(Dispatchers.IO)
+        val scope = viewModelScope
 
         updateOrderLiveData.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
 
-        scope.launch {
+        scope.launch(Dispatchers.IO) {
             try {
                 // A null current order makes this throw inside the try, so it is reported as
                 // FAILED.
