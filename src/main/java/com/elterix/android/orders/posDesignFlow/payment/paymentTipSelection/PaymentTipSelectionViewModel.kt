@@ -28,6 +28,9 @@ class PaymentTipSelectionViewModel(
          */
         const val CUSTOM = 3
     }
+    // Latest order known to this ViewModel; used to read the current tip amount
+    private var tipSourceOrder: Order = order
+
     // Find customer tip (if it exists and is above 0)
     var customCustomerTip: Currency? = order.preCalculatedTipOptions
         .find { it.tipType == TipType.CUSTOMER.type }
@@ -109,6 +112,7 @@ class PaymentTipSelectionViewModel(
      * 2.00 + 1.50 = 3.50. Zero or absent amounts return null.
      */
     private fun getCurrentTipAmount(): Double? {
+        val order = tipSourceOrder
         val explicit = order.totalTip?.amountDouble ?: 0.0
         if (explicit > 0.0) {
             com.newrelic.agent.android.instrumentation.LogInstrumentation.d("TipFlow", "PaymentTipVM.getCurrentTipAmount - using order.totalTip=$explicit")
@@ -252,6 +256,7 @@ class PaymentTipSelectionViewModel(
 
         // Don't reset selectedPosition if there is already a selection
         val currentPosition = selectedPosition.getValue()
+        tipSourceOrder = updatedOrder
         // A kept position is not remapped, so it refers to whatever option now sits at that index
         // in the new list.
         if (currentPosition == NONE || currentPosition == null) {
