@@ -147,13 +147,13 @@ class VantivePaymentViewModel(val params: VantivePaymentParams) :
 
                 //1.1 - if there's a tip add it
                 if (tip > 0) {
-                    // The tip call's result is not assigned, so the balance check below uses the
-                    // order returned by the payment step.
-                    repository.addLineItemTipToOrder(
+                    // The tip call's result replaces the order, so the balance check below uses the
+                    // order returned by the tip step.
+                    response = repository.addLineItemTipToOrder(
                         orderId = response.id,
                         paymentItemID = paymentItemID!!,
                         tip = tip
-                    )
+                    )!!
                 }
 
                 // 2 - if order balance was paid, finalize order
