@@ -79,6 +79,7 @@ class VantiveSwipeCreditCardPaymentFragment : Fragment(),
     private var  bluetoothMAGTEKController: BluetoothController? = null
     private var cashPaymentTextWatcher: CurrencyTextWatcher? = null
     private var tipPaymentTextWatcher: CurrencyTextWatcher? = null
+    private var bluetoothPermissionRequestPending = false
 
     val args: VantiveSwipeCreditCardPaymentFragmentArgs by navArgs()
     /**
@@ -127,6 +128,7 @@ class VantiveSwipeCreditCardPaymentFragment : Fragment(),
                 requireContext(), Manifest.permission.BLUETOOTH_SCAN
             ) == PackageManager.PERMISSION_GRANTED
             if (!connectGranted || !scanGranted) {
+                bluetoothPermissionRequestPending = true
                 bluetoothPermissionLauncher.launch(
                     arrayOf(
                         Manifest.permission.BLUETOOTH_CONNECT,
@@ -155,13 +157,14 @@ class VantiveSwipeCreditCardPaymentFragment : Fragment(),
         bluetoothMAGTEKController = BluetoothController.newInstance(
             WeakReference<Context>(this.activity), this
         )
-        // init() runs on a plain background thread. A failure is only printed, so readerStatus
-        // does not change because of it.
+        // init() runs on a plain background thread. A failure is printed and sets readerStatus
+        // to ERROR.
         Thread {
             try {
                 bluetoothMAGTEKController!!.init()
             } catch (e: Exception) {
                 e.printStackTrace()
+                viewModel.readerStatus.postValue(CTAReaderStatus.ERROR)
             }
         }.start()
     }
@@ -335,10 +338,13 @@ class VantiveSwipeCreditCardPaymentFragment : Fragment(),
     override fun onResume() {
         super.onResume()
 
-        // A card that is already swiped is kept across resumes. In every other state the old
+        // A card that is already swiped is kept across resumes. The resume that follows the
+        // permission dialog is left to the permission callback. In every other state the old
         // controller reference is dropped and the reader is set up again, with the permission
         // check first.
-        if (viewModel.readerStatus.value != CTAReaderStatus.CARD_SWIPED) {
+        if (bluetoothPermissionRequestPending) {
+            bluetoothPermissionRequestPending = false
+        } else if (viewModel.readerStatus.value != CTAReaderStatus.CARD_SWIPED) {
             bluetoothMAGTEKController = null
             ensureBluetoothPermissionAndInit()
         }
