@@ -102,12 +102,13 @@ class VantiveSwipeCreditCardPaymentViewModel(private val repository: BookerRepos
         val scope = CoroutineScope(Dispatchers.IO)
         scope.launch {
             try {
-                // A missing order, total, tip or swipe throws inside the try and ends as a FAILED
-                // result. The total already includes the tip, which is also sent on its own.
+                // A missing order, total or swipe throws inside the try and ends as a FAILED
+                // result; a missing tip is sent as zero. The total already includes the tip, which
+                // is also sent on its own.
                 val paymentResult = repository.addCreditCardSwipePaymentToOrderV2(
                     order.value!!.id,
                     totalAmount.value!!.amount,
-                    tipAmount.value?.amount!!,
+                    tipAmount.value?.amount ?: 0.0,
                     swipe.value!!,
                     saveCard.value == true
 
