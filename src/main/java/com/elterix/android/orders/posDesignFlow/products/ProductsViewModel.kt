@@ -16,6 +16,8 @@ import livedata.OrderLiveData
 import resource.Resource2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class ProductsViewModel(private val repository: BookerRepository) :
@@ -40,13 +42,15 @@ class ProductsViewModel(private val repository: BookerRepository) :
 
     val productsUpdatedMap = MutableLiveData<HashMap<Int, MultipleProducts>>()
 
+    private val viewModelIoScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
     init {
         isQuantityUpdated.value = false
         outOfInventory.value = false
         if (productsUpdatedMap.value == null) {
             productsUpdatedMap.value = HashMap()
         }
-        val ioScope = CoroutineScope(Dispatchers.IO)
+        val ioScope = viewModelIoScope
         productVariants.postValue(Resource2(NetworkState.LOADING, null, null, null))
         ioScope.launch {
             try {
@@ -88,7 +92,7 @@ class ProductsViewModel(private val repository: BookerRepository) :
     }
 
     fun addMultipleProductsToOrder() {
-        val ioScope = CoroutineScope(Dispatchers.IO)
+        val ioScope = viewModelIoScope
         // Relies on init having set an empty map; posting null to productsUpdatedMap makes this
         // throw.
         val updatedMap = productsUpdatedMap.value!!
@@ -135,7 +139,7 @@ class ProductsViewModel(private val repository: BookerRepository) :
 
     fun addProductToOrder(product: ProductVariant) {
         this.product.postValue(product)
-        val ioScope = CoroutineScope(Dispatchers.IO)
+        val ioScope = viewModelIoScope
         addProduct.postValue(Resource2(NetworkState.LOADING, null, null, null))
         ioScope.launch {
             try {
@@ -155,5 +159,10 @@ class ProductsViewModel(private val repository: BookerRepository) :
                 addProduct.postValue(Resource2(NetworkState.FAILED, null, e.message, e))
             }
         }
+    }
+
+    override fun onCleared() {
+        viewModelIoScope.cancel()
+        super.onCleared()
     }
 }
