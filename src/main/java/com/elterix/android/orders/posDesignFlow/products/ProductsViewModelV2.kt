@@ -4,6 +4,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.elterix.android.analytics.OrderJourneyAnalytics
 import com.elterix.android.analytics.PosOrderJourneyAnalytics
 import com.elterix.android.api.BookerRepository
@@ -90,7 +91,7 @@ class ProductsViewModelV2 (
         val id = product.id ?: return
         val orderId = order?.value?.id?: return
         val liveData = addProduct
-        val coroutineScope = CoroutineScope(Dispatchers.IO)
+        val coroutineScope = CoroutineScope(viewModelScope.coroutineContext + Dispatchers.IO)
         liveData.postValue(Resource(NetworkState.LOADING, null, null, null))
         coroutineScope.launch {
             try {
