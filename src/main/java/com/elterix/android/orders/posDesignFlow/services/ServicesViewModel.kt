@@ -14,7 +14,9 @@ import livedata.OrderLiveData
 import kotlin.Pair
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Loads the service list on creation and adds a chosen service to the shared current order,
@@ -32,7 +34,7 @@ class ServicesViewModel (
     private val serviceLiveData = MutableLiveData<Service>()
 
     init {
-        val scope = CoroutineScope(Dispatchers.IO)
+        val scope = this.scope
         this.services.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
         scope.launch {
             try {
@@ -63,7 +65,7 @@ class ServicesViewModel (
         // Posted before the LOADING state so the service is already set when the addService source
         // fires.
         this.serviceLiveData.postValue(service)
-        val scope = CoroutineScope(Dispatchers.IO)
+        val scope = this.scope
         this.addService.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
         scope.launch {
             try {
@@ -72,11 +74,22 @@ class ServicesViewModel (
                     order.value!!.id,
                     service.serviceID.toLong() )
                 if (result is BookerResult && !result.isSuccess) throw Throwable(VolleyErrorExtended(result.errorCode, result.errorMessage, result.argumentErrors))
-                this@ServicesViewModel.addService.postValue(NetworkResult(NetworkState.LOADED, result, null, null))
+                withContext(Dispatchers.Main) {
+                    serviceLiveData.value = service
+                    this@ServicesViewModel.addService.value = NetworkResult(NetworkState.LOADED, result, null, null)
+                }
             } catch (e: Throwable) {
                 e.printStackTrace()
-                addService.postValue(NetworkResult(NetworkState.FAILED, null, e.message, e))
+                withContext(Dispatchers.Main) {
+                    serviceLiveData.value = service
+                    addService.value = NetworkResult(NetworkState.FAILED, null, e.message, e)
+                }
             }
         }
+    }
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
     }
 }
