@@ -13,6 +13,7 @@ import network.NetworkResult
 import livedata.OrderLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 class SpecialsViewModel(private val repository: BookerRepository) : ViewModel() {
@@ -24,6 +25,7 @@ class SpecialsViewModel(private val repository: BookerRepository) : ViewModel() 
     val special = MutableLiveData<Special>()
     val addSpecialProgress: MediatorLiveData<NetworkResult<Order>> = MediatorLiveData()
     private val addSpecial = MutableLiveData<NetworkResult<Order>>()
+    private val requestJobs = SupervisorJob()
 
     init {
         // The order is updated only on LOADED, and before the result is passed on.
@@ -43,7 +45,7 @@ class SpecialsViewModel(private val repository: BookerRepository) : ViewModel() 
         selectedSpecialsArray.add(specialBlock)
 
         val liveData = addSpecial
-        val scope = CoroutineScope(Dispatchers.IO)
+        val scope = CoroutineScope(Dispatchers.IO + requestJobs)
         // postValue keeps only the latest value, so LOADING can be dropped if a result follows
         // quickly.
         liveData.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
@@ -64,6 +66,11 @@ class SpecialsViewModel(private val repository: BookerRepository) : ViewModel() 
                 liveData.postValue(NetworkResult(NetworkState.FAILED, null, error.message, error))
             }
         }
+    }
+
+    override fun onCleared() {
+        requestJobs.cancel()
+        super.onCleared()
     }
 
 }
