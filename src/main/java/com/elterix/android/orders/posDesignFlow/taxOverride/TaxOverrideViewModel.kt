@@ -63,7 +63,7 @@ class TaxOverrideViewModel(private val repository: BookerRepository) : ViewModel
             try {
 
                 val data = repository.overrideTax(orderId, taxItemId, amount, overrideReasonId)
-                order.postValue(data)
+                if (data !is BookerResult || data.isSuccess) order.postValue(data)
                 // An unsuccessful BookerResult throws before the LOADED branch, so saveResult only
                 // becomes LOADED on success.
                 if (data is BookerResult) {
