@@ -101,7 +101,7 @@ class EmployeeTipAdapter (
                 val index =
                     employees.indexOfFirst { listItem -> "${listItem.firstName} ${listItem.lastName}" == employeeName }
                 if (index != -1) {
-                    binding.tipEmployeeSpinner.setSelection(index)
+                    binding.tipEmployeeSpinner.setSelection(index + 1)
                 }
             }
             binding.apply {
