@@ -7,6 +7,7 @@ import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.User
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import network.NetworkResult
 import org.koin.core.component.KoinComponent
@@ -16,8 +17,9 @@ class SettingsTabViewModel(locationId: Long, user: User): ViewModel(), KoinCompo
     val bookerRepository: BookerRepository = get()
     val stateLiveData = MutableLiveData<NetworkResult<Boolean>>()
 
+    private val coroutineScope = CoroutineScope(Dispatchers.IO)
+
     init {
-        val coroutineScope = CoroutineScope(Dispatchers.IO)
         // The value is set synchronously during construction, so observers see LOADING before the
         // background result arrives.
         stateLiveData.value = NetworkResult(NetworkState.LOADING, null, null, null)
@@ -26,5 +28,10 @@ class SettingsTabViewModel(locationId: Long, user: User): ViewModel(), KoinCompo
             // The settings access is the time clock access (LoadTimeClockAccess).
             loadTimeClockAccess(stateLiveData, user, this@SettingsTabViewModel, locationId)
         }
+    }
+
+    override fun onCleared() {
+        coroutineScope.cancel()
+        super.onCleared()
     }
 }
