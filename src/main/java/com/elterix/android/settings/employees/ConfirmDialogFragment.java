@@ -18,10 +18,23 @@ public class ConfirmDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (message == null && savedInstanceState != null) {
+            message = savedInstanceState.getString("message");
+        }
         return new AlertDialog.Builder(getActivity(), R.style.BookerAlertStyle)
                 .setMessage(message)
-                .setPositiveButton(android.R.string.yes, (dialog, which) -> callback.onToggled(true))
-                .setNegativeButton(android.R.string.no, (dialog, which) -> callback.onToggled(false))
+                .setPositiveButton(android.R.string.yes, (dialog, which) -> {
+                    if (callback != null) callback.onToggled(true);
+                })
+                .setNegativeButton(android.R.string.no, (dialog, which) -> {
+                    if (callback != null) callback.onToggled(false);
+                })
                 .create();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("message", message);
     }
 }
