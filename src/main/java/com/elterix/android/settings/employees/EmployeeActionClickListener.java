@@ -81,8 +81,12 @@ public final class EmployeeActionClickListener
       return;
     }
     case 3:
-      // Expects employeeResult to be set and starts the intent without looking for a handler.
-      fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.fromParts("sms", fragment.employeeResult.getMobilePhone(), null)));
+      // Expects employeeResult to be set and starts the intent only when some app can handle it.
+      Intent intent3 = new Intent("android.intent.action.VIEW", Uri.fromParts("sms", fragment.employeeResult.getMobilePhone(), null));
+      if(intent3.resolveActivity(fragment.getActivity().getPackageManager()) != null)
+      {
+        fragment.startActivity(intent3);
+      }
       return;
     default:
     {
@@ -100,7 +104,10 @@ public final class EmployeeActionClickListener
         }
         intent2 = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + fragment.employeeResult.getHomePhone()));
       }
-      fragment.startActivity(intent2);
+      if(intent2.resolveActivity(fragment.getActivity().getPackageManager()) != null)
+      {
+        fragment.startActivity(intent2);
+      }
       return;
     }
     }
