@@ -63,13 +63,14 @@ class EmployeeDetailsCallback extends ApiResultCallback<EmployeeResult>
             // true when the top row does not show the mobile number
             boolean showTopPhone = true;
 
-            // Preferred type id 1 is labelled home and id 2 mobile. The top row shows home only
-            // when home is preferred and present. Otherwise it shows mobile if present.
-            if ((result.getPreferredPhoneType().getID() == 1) && (result.getHomePhone() != null))
+            // Preferred type id 1 is labelled home and id 2 mobile. The top row shows home when
+            // home is present and either preferred or the only number. Otherwise it shows mobile.
+            if ((result.getHomePhone() != null) &&
+                    ((result.getPreferredPhoneType().getID() == 1) || (result.getMobilePhone() == null)))
             {
                 owner.homePhoneText.setText(AppUtils2.applyPhoneMask("(999) 999-9999",
                         result.getHomePhone()));
-                owner.phoneTypeLabel.setText("Home (Preferred)");
+                owner.phoneTypeLabel.setText(result.getPreferredPhoneType().getID() == 1 ? "Home (Preferred)" : "Home");
                 owner.homeLink.setVisibility(View.INVISIBLE);
                 owner.homeLink.setTextColor(owner.getResources().getColor(R.color.booker_light_gray));
                 showTopPhone = true;
