@@ -2,6 +2,7 @@ package com.elterix.android.settings.employees;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.elterix.android.api.ApiResultCallback;
@@ -35,7 +36,7 @@ class EmployeeListCallback extends ApiResultCallback<EmployeesResult>
             for (Employee e : result.getEmployees())
             {
                 // status id 2 marks an inactive employee
-                if (e.getStatus().getID() != 2)
+                if (e.getStatus() != null && e.getStatus().getID() != 2)
                 {
                     activeEmployees.add(e);
                 }
@@ -83,6 +84,12 @@ class EmployeeListCallback extends ApiResultCallback<EmployeesResult>
     @Override
     public void handleFailure(VolleyError volleyError)
     {
+        if (!owner.isVisible())
+        {
+            return;
+        }
 
+        owner.loadingView.setVisibility(View.GONE);
+        Toast.makeText(owner.getActivity(), "Could not load employees", Toast.LENGTH_SHORT).show();
     }
 }
