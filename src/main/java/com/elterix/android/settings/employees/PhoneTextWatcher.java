@@ -116,13 +116,14 @@ public final class PhoneTextWatcher
       {
         ((CRMFieldValue)value).setValue(new CRMValue());
       }
-      // Text that does not parse, including empty text, is ignored and the previous decimal stays.
+      // Text that does not parse, including empty text, clears the decimal.
       try
       {
         ((CRMFieldValue)value).getValue().setDecimalValue(Double.parseDouble(editable.toString()));
       }
       catch(Exception exception)
       {
+        ((CRMFieldValue)value).getValue().setDecimalValue(null);
       }
       return;
     }
