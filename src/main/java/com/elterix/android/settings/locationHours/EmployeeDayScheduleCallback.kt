@@ -20,7 +20,7 @@ class EmployeeDayScheduleCallback(private val parent: EmployeeScheduleLoadCallba
       } else {
         parent.fragment.adapter = LocationHoursAdapter(parent.fragment, 0)
         parent.fragment.listView.adapter = parent.fragment.adapter
-        // The progress view is hidden only here. The build path goes through
+        // On success the progress view is hidden only here. The build path goes through
         // ScheduleRefreshCallback and comes back to this callback.
         parent.fragment.progressView.visibility = View.GONE
       }
@@ -28,5 +28,6 @@ class EmployeeDayScheduleCallback(private val parent: EmployeeScheduleLoadCallba
   }
 
   override fun handleFailure(err: VolleyError) {
+    parent.fragment.progressView.visibility = View.GONE
   }
 }
