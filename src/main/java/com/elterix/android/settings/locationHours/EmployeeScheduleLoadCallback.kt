@@ -1,9 +1,12 @@
 package com.elterix.android.settings.locationHours
 
+import android.view.View
+import app.util3.AppUtils
 import com.android.volley.VolleyError
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerApi
 import com.elterix.android.api.Responses.LocationScheduleResult
+import com.elterix.bookerandroid.R
 
 /**
  * Stores the location week first, then fetches the employee's schedule with the same default flag
@@ -16,5 +19,7 @@ class EmployeeScheduleLoadCallback(val fragment: LocationHoursListFragment) : Ap
   }
 
   override fun handleFailure(err: VolleyError) {
+    fragment.progressView.visibility = View.GONE
+    AppUtils.showCustomAlert(fragment.context!!, err.message, fragment.getString(R.string.error_updating_schedule), fragment.getString(R.string.ok), null, false, DismissDialogClickListener(0), null)
   }
 }
