@@ -201,10 +201,10 @@ public class HoursSelectFragment extends Fragment implements OnBackPressListener
 
         DateTime end = fragment.endPicker.getSelectedTime();
 
-        // A same-hour pair returns here without comparing openingTime and selectedTime: 10:30 vs
-        // 10:15 gives true, 10:15 vs 10:30 gives false.
+        // A same-hour pair compares only the minutes: 10:30 vs 10:15 makes the start invalid
+        // side true, 10:15 vs 10:30 does not.
         if (start.getHourOfDay() == end.getHourOfDay()) {  // same hour: only the minutes are compared
-            return start.getMinuteOfHour() >= end.getMinuteOfHour();
+            startValid = start.getMinuteOfHour() >= end.getMinuteOfHour();
         } else if (start.getHourOfDay() > end.getHourOfDay()) { // when startHour>endHour
             startValid = true;
         } else if (start.getHourOfDay() == end.getHourOfDay() && start.getMinuteOfHour() == end.getMinuteOfHour()) { // when starthour == endhour && start min== end min
