@@ -118,6 +118,7 @@ public final class LocationHoursAdapter extends BaseAdapter {
 				mHolder.position = position;
 				LocationDaySchedule mLocationDaySchedule = (LocationDaySchedule) fragment.schedules.get(position);
 
+				mHolder.openSwitch.setOnCheckedChangeListener(null);
 				if (!mLocationDaySchedule.isClosed()) {
 
 					String timeStr;
@@ -195,6 +196,7 @@ public final class LocationHoursAdapter extends BaseAdapter {
 
 				// Type ID 1 is a work day. Any other ID is a day off, labelled with its type name,
 				// or "DayOff" when that name is null or empty.
+				h.dayToggle.setOnCheckedChangeListener(null);
 				if (mEmployeeDaySchedule.getDayScheduleTypeID() == 1) {
 					//work day
 					String timeStr;
@@ -229,6 +231,7 @@ public final class LocationHoursAdapter extends BaseAdapter {
 				if (!fragment.isEditMode || oldDate) {
 					h.dayToggle.setVisibility(View.INVISIBLE);
 					h.titleView.setTextColor(fragment.disabledTextColor);
+					h.titleView.setOnClickListener(null);
 				} else {
 					h.dayToggle.setVisibility(View.VISIBLE);
 					h.titleView.setTextColor(fragment.enabledTextColor);
