@@ -1,6 +1,7 @@
 package com.elterix.android.settings.locationHours
 
 import android.view.View
+import android.widget.Toast
 import com.android.volley.VolleyError
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.Responses.LocationScheduleResult
@@ -26,5 +27,7 @@ class ScheduleReloadCallback(private val fragment: LocationHoursListFragment) : 
   }
 
   override fun handleFailure(err: VolleyError) {
+    fragment.progressView.visibility = View.GONE
+    fragment.activity?.let { Toast.makeText(it, "Could not load schedules", Toast.LENGTH_SHORT).show() }
   }
 }
