@@ -141,9 +141,8 @@ class SettingsReaderConnectFragment : Fragment(), ReaderConnectContract, ReaderT
         // monitor connectivity changes
         requireContext().registerReceiver(connectivityReceiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
 
-        // Connection status is observed with the fragment as owner, while internet status uses the
-        // view lifecycle owner.
-        getTerminalViewModel().connectionStatus.observe(this, ReaderConnectObserver(this, 0))
+        // Connection status and internet status are both observed with the view lifecycle owner.
+        getTerminalViewModel().connectionStatus.observe(viewLifecycleOwner, ReaderConnectObserver(this, 0))
         // Seeded with the current network state before the observer below is attached.
         getTerminalViewModel().internetConnectionStatus.setValue(AppUtils.isNetworkConnected(requireContext()))
         getTerminalViewModel().internetConnectionStatus.observe(viewLifecycleOwner, ReaderConnectObserver(this, 1))
@@ -191,6 +190,11 @@ class SettingsReaderConnectFragment : Fragment(), ReaderConnectContract, ReaderT
 
     override fun onStop() {
         super.onStop()
+    }
+
+    override fun onDestroyView() {
+        requireContext().unregisterReceiver(connectivityReceiver)
+        super.onDestroyView()
     }
 
 }
