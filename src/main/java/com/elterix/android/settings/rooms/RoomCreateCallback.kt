@@ -30,5 +30,6 @@ class RoomCreateCallback(private val listener: SaveRoomClickListener) : ApiResul
         }
         val tracker = Analytics.instance!!
         tracker.trackError(volleyError.message, "create room")
+        listener.fragment.waitDialog.dismiss()
     }
 }
