@@ -10,7 +10,7 @@ import com.elterix.android.bookerobject.VolleyErrorExtended
 
 /**
  * Handles the result of creating a service. On success it reloads treatments, and that reload
- * dismisses `extra`. A non-null result that is not a success triggers nothing further.
+ * dismisses `extra`. A non-null result that is not a success dismisses `extra` directly.
  */
 class CreateServiceCallback(private val fragment: ServiceCreateFragment) :
     ApiResultCallback<BookerResult>() {
@@ -24,6 +24,8 @@ class CreateServiceCallback(private val fragment: ServiceCreateFragment) :
         } else {
             if (result.isSuccess) {
                 BookerApi.findTreatments(fragment, TreatmentsLoadCallback(fragment))
+            } else {
+                fragment.waitDialog!!.dismissAllowingStateLoss()
             }
         }
     }
