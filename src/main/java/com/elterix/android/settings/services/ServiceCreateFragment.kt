@@ -202,7 +202,7 @@ class ServiceCreateFragment : Fragment(), OnBackPressListener, TraceFieldInterfa
 			treatment!!.setIsForCouples(false)
 		} else {
 			customerTypeLayout!!.visibility = View.GONE
-			rootView!!.findViewById<View>(R.id.service_type_layout).visibility = View.GONE
+			rootView!!.findViewById<View>(R.id.service_type_layout).visibility = View.VISIBLE
 		}
 		if (treatment != null) {
 			if (customerTypeLayout!!.visibility == View.VISIBLE) {
