@@ -77,7 +77,7 @@ public class ServiceDurationFragment extends Fragment implements OnBackPressList
 			extras = getArguments();
 		}
 		extras.putSerializable("SETTINGS_TREATMENT_TAG", treatment);
-		((ServicesParentFragment) navigator).arguments = getArguments();
+		((ServicesParentFragment) navigator).arguments = extras;
 	}
 
 	@Override
