@@ -1,6 +1,7 @@
 package com.elterix.android.settings.services;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.elterix.android.api.ApiResultCallback;
@@ -17,6 +18,11 @@ class ServiceEmployeeSelectFragment$1 extends ApiResultCallback<EmployeesResult>
     @Override
     public void handleFailure(VolleyError volleyerror)
     {
+        if(fragment.isVisible())
+        {
+            fragment.progressBar.setVisibility(View.GONE);
+            Toast.makeText(fragment.getActivity(), "Could not load employees", Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override
