@@ -7,8 +7,9 @@ import com.elterix.android.bookerobject.Treatment
 
 class TreatmentsLoadCallback(private val fragment: ServiceCreateFragment) : ApiResultCallback<TreatmentsResult>() {
     public override fun handleResponse(result: TreatmentsResult?) {
-        // A null result or null items returns without dismissing `extra`.
+        // A null result or null items dismisses the wait dialog and returns.
         if (result == null || result.items == null) {
+            fragment.waitDialog!!.dismissAllowingStateLoss()
             return
         }
         Treatment.setTreatments(result.items)
