@@ -10,8 +10,8 @@ import com.elterix.android.bookerobject.VolleyErrorExtended
 
 /**
  * Same flow as CreateServiceCallback, with its own analytics event and error label. On success it
- * reloads treatments, and that reload dismisses `extra`. A non-null unsuccessful result triggers
- * nothing further.
+ * reloads treatments, and that reload dismisses `extra`. A non-null unsuccessful result dismisses
+ * `extra` directly.
  */
 class UpdateServiceCallback(private val fragment: ServiceCreateFragment) :
     ApiResultCallback<BookerResult>() {
@@ -22,6 +22,8 @@ class UpdateServiceCallback(private val fragment: ServiceCreateFragment) :
         if (result != null) {
             if (result.isSuccess) {
                 BookerApi.findTreatments(fragment, TreatmentsLoadCallback(fragment))
+            } else {
+                fragment.waitDialog!!.dismissAllowingStateLoss()
             }
         } else {
             // A null result gets no reload, so `extra` is dismissed here directly.
