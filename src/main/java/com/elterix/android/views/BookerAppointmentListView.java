@@ -143,6 +143,27 @@ public class BookerAppointmentListView extends RelativeLayout {
         if (type > 5 || type < 0) {
             type = 0;
         }
+        switch (type) {
+        case 1:
+            showIncompleteAppointment();
+            break;
+        case 2:
+            showBookedAppointment();
+            break;
+        case 3:
+            showConfirmedAppointment();
+            break;
+        case 4:
+            showGuestCheckoutAppointment();
+            break;
+        case 5:
+            showPaidOrCompleteAppointment();
+            break;
+        case 0:
+        default:
+            showAllAppointment();
+            break;
+        }
         setHeaderTitle(headerTitle);
         // Loading takes priority over the empty warning, and the warning takes priority over the
         // list. Only one of the three is visible after a refresh.
@@ -367,6 +388,7 @@ public class BookerAppointmentListView extends RelativeLayout {
             v.setAppointment((Appointment)getItem(position));
             // Clears any click listener left on the row view.
             v.setOnClickListener(null);
+            v.setClickable(false);
             return v;
         }
 
