@@ -385,8 +385,7 @@ public class BookerBarView extends RelativeLayout {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         if (inflater != null) {
             lightGray = getResources().getColor(R.color.booker_light_gray_advance);
-            getResources().getString(R.string.More);
-            More = "";
+            More = getResources().getString(R.string.More);
 
             rootView = (ViewGroup) inflater.inflate(R.layout.booker_bar, BookerBarView.this, true);
 
