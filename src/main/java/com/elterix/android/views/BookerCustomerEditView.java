@@ -139,12 +139,12 @@ public class BookerCustomerEditView extends RelativeLayout {
 			
 			// - Header Fragment Clicks. 
 
-			// - Right header text does nothing
+			// - More
 			mHeader.setRightTextClick(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-				
+					if(moreListener != null)moreListener.onClick(v);
 				}
 			});
 			
