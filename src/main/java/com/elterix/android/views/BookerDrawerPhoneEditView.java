@@ -317,13 +317,13 @@ public class BookerDrawerPhoneEditView extends RelativeLayout {
 	 */
 	private void setBundlePhoneCarrier(Bundle bundle) {
 		if ((bundle != null) && (bundle.containsKey(PHONE_CARRIER))) {
-			setPhoneMobileCarrier(MobileCarrier.findMobileCarrierByID(bundle.getInt(PHONE_TYPE)));
+			setPhoneMobileCarrier(MobileCarrier.findMobileCarrierByID((int) bundle.getLong(PHONE_CARRIER)));
 		} else {
 			setPhoneMobileCarrier(null);
 		}
 
 		if ((bundle != null) && (bundle.containsKey("OPhoneCarrierInfo"))) {
-			int carrierID = bundle.getInt("OPhoneCarrierInfo");
+			int carrierID = (int) bundle.getLong("OPhoneCarrierInfo");
 			this.phoneCarrier.setOriginal(MobileCarrier.findMobileCarrierByID(carrierID));
 		} else {
 			this.phoneCarrier.setOriginal(null);
@@ -332,13 +332,13 @@ public class BookerDrawerPhoneEditView extends RelativeLayout {
 
 	private void setBundlePhoneCountry(Bundle bundle) {
 		if ((bundle != null) && (bundle.containsKey(PHONE_COUNTRY))) {
-			setCountry(Country.findCountryByID(bundle.getInt(PHONE_TYPE)));
+			setCountry(Country.findCountryByID((int) bundle.getLong(PHONE_COUNTRY)));
 		} else {
 			setCountry(null);
 		}
 
 		if ((bundle != null) && (bundle.containsKey("OPhoneCountryInfo"))) {
-			int countryID = bundle.getInt("OPhoneCountryInfo");
+			int countryID = (int) bundle.getLong("OPhoneCountryInfo");
 			this.phoneCountry.setOriginal(Country.findCountryByID(countryID));
 		} else {
 			this.phoneCountry.setOriginal(null);
@@ -555,8 +555,8 @@ public class BookerDrawerPhoneEditView extends RelativeLayout {
 			setPhoneMobileCarrier((MobileCarrier) bundle.getSerializable("PhoneCarrier"));
 			setPhoneType((PhoneType) bundle.getSerializable("PhoneType"));
 			setCountry((Country) bundle.getSerializable("PhoneCountry"));
-			setPhoneNumber(bundle.getString("PhoneNumber"));
 			setSMSChecked(bundle.getBoolean("PhoneReceiveSMS"));
+			setPhoneNumber(bundle.getString("PhoneNumber"));
 			state = bundle.getParcelable("instanceState");
 		}
 		super.onRestoreInstanceState(state);
