@@ -96,9 +96,6 @@ public class BookerDurationPicker extends RelativeLayout{
         		@Override
         		public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         			
-        			// This keeps the duration above zero: 0:00 moves up to one interval.
-        			if(newVal == 0 && hour.getValue()==0) minute.setValue(1);
-        			
         			// A wrap from the first step to the last means the wheel went back past 00, so
         			// an hour is borrowed. The opposite wrap carries one hour forward.
         			if(oldVal == minute.getMinValue() && newVal == minute.getMaxValue()){
@@ -106,6 +103,9 @@ public class BookerDurationPicker extends RelativeLayout{
         			}else if(newVal == minute.getMinValue() && oldVal == minute.getMaxValue()){
         				hour.setValue(hour.getValue()+1);
         			}
+        			
+        			// This keeps the duration above zero: 0:00 moves up to one interval.
+        			if(newVal == 0 && hour.getValue()==0) minute.setValue(1);
         			
         			valueChanged();
         		}
@@ -157,10 +157,11 @@ public class BookerDurationPicker extends RelativeLayout{
 		hour.setMinValue(0);
 		hour.setMaxValue(23);
 		
-		minute.setDisplayedValues(displayMin);
+		minute.setDisplayedValues(null);
 		minute.setWrapSelectorWheel(true);
 		minute.setMinValue(0);
 		minute.setMaxValue(displayMin.length-1);
+		minute.setDisplayedValues(displayMin);
 		
 	}
 	
