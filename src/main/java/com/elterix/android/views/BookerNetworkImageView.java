@@ -135,6 +135,10 @@ public class BookerNetworkImageView extends ImageView {
 			}
 		}
 
+		if (mImageLoader == null) {
+			return;
+		}
+
 		mImageContainer = mImageLoader.get(mUrl, new ImageListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
