@@ -458,6 +458,7 @@ public class BookerNoteListView extends RelativeLayout {
 
 			if (getCount() > 0 && position < getCount() && position >= 0) {
 
+				final Note removed = list.get(position);
 				AlphaAnimation anim = new AlphaAnimation(1.0f, 0.0f);
 				anim.setInterpolator(new AccelerateInterpolator());
 				anim.setDuration(500);
@@ -475,13 +476,17 @@ public class BookerNoteListView extends RelativeLayout {
 					public void onAnimationEnd(Animation animation) {
 						// Called before removal, so the listener can still read the note at
 						// position. The parent is null and the id is 0.
+						int current = ItemAdapter.this.list.indexOf(removed);
+						if (current < 0) {
+							return;
+						}
 						if (itemDeletelistener != null) {
 							itemDeletelistener.onItemClick(null, view,
-									position, 0);
+									current, 0);
 						}
 						// Later rows shift down by one. setListItems then refreshes, showing the
 						// warning if the list is now empty.
-						ItemAdapter.this.list.remove(position);
+						ItemAdapter.this.list.remove(current);
 						setListItems(ItemAdapter.this.list);
 
 					}
