@@ -110,7 +110,15 @@ public class BookerOrderView extends RelativeLayout {
                     // orderExtra gives the rest, so 5 items show "(3 more)". Otherwise names are
                     // joined with ", " and null blocks are skipped.
                     if (order.getItems().size() > 2) {
-                        terms = order.getItems().get(0).getBillableItem().getName() + ", " + order.getItems().get(1).getBillableItem().getName() + "...";
+                        for (int i = 0; i < 2; i++) {
+                            Order.ItemBlock itemBlock = order.getItems().get(i);
+                            if (itemBlock != null) {
+                                if (terms.length() > 0)
+                                    terms += ", ";
+                                terms += itemBlock.getBillableItem().getName();
+                            }
+                        }
+                        terms += "...";
                     } else {
                         for (Order.ItemBlock itemBlock : order.getItems()) {
                             if (itemBlock != null) {
