@@ -148,8 +148,8 @@ public class BookerPhoneEditView extends RelativeLayout{
 						// number holds digits only while the text already fits the country mask;
 						// after masking it holds the masked text instead.
 						String number = AppUtils2.digitsOnly(editable.toString());
-						if (editable.length() > 0) {
-							// phoneCountry is read only for non-empty text.
+						if (editable.length() > 0 && phoneCountry != null) {
+							// phoneCountry is read only for non-empty text, and masking needs a country.
 							String phoneFormat = phoneCountry.phoneFormat;
 							if (!AppUtils2.matchesPhoneMask(phoneFormat, editable.toString())) {
 								number = AppUtils2.applyPhoneMask(phoneFormat, editable.toString());
