@@ -198,6 +198,8 @@ public class BookerSwitchBarView extends RelativeLayout {
 				    setRightTextTypeface(fontRight.getTypeFace(getContext()));
 			    }
 			    typedArrayBarView.recycle();
+			    typedArraySwitchBarView.recycle();
+			    typedArrayMajorTextView.recycle();
 		    }
 	    }
     }
