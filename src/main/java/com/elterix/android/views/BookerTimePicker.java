@@ -188,10 +188,11 @@ public class BookerTimePicker extends RelativeLayout
         hour.setMaxValue(hr.length - 1);
 
         // Config the minute pickerView;
-        minute.setDisplayedValues(min);
-        minute.setWrapSelectorWheel(true);
+        minute.setDisplayedValues(null);
         minute.setMinValue(0);
         minute.setMaxValue(min.length - 1);
+        minute.setDisplayedValues(min);
+        minute.setWrapSelectorWheel(true);
 
         setTime(time);
     }
