@@ -158,7 +158,7 @@ public class BookerTreatmentFullView extends RelativeLayout {
                         recoveryStr += "Staff " + at.getEmployeeRecoveryDuration() + "m";
                     }
                     if (at.getRoomRecoveryDuration() > 0) {
-                        if (!recoveryStr.equalsIgnoreCase("")) {
+                        if (at.getEmployeeRecoveryDuration() > 0) {
                             recoveryStr += " , ";
                         }
                         recoveryStr += Room.getRoomLabel() + " " + at.getRoomRecoveryDuration() + "m";
@@ -179,8 +179,9 @@ public class BookerTreatmentFullView extends RelativeLayout {
     private void setupTreatmentBackgroundStatus() {
         if (appointmentShape != null) {
             setColor(appointmentShape.getBackgroundColor());
+        } else {
+            setColor(Color.WHITE);
         }
-        setColor(Color.WHITE);
     }
 
     /**
