@@ -35,6 +35,7 @@ public class FontButtonView extends AppCompatButton {
     public void setFont(Context context,AttributeSet attrs){
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontButtonView);
         String font = a.getString(0);
+        a.recycle();
         setFont(font);
     }
     public void setFont(String font){
