@@ -38,6 +38,7 @@ public class FontTextInputEditText extends TextInputEditText {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontView);
         String font = a.getString(0);
         showError = a.getBoolean(1, false);
+        a.recycle();
         setFont(font);
     }
 
