@@ -36,6 +36,7 @@ public class FontToggleView extends ToggleButton {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontView);
         String font = a.getString(0);
         showError = a.getBoolean(1,false);
+        a.recycle();
         setFont(font);
     }
     public void setFont(String font){
