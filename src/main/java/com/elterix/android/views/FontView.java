@@ -39,6 +39,7 @@ public class FontView extends AppCompatTextView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontView);
         String font = a.getString(0);
         showError = a.getBoolean(1,false);
+        a.recycle();
         setFont(font);
     }
     public void setFont(String font){
