@@ -55,6 +55,7 @@ public class IconView extends FrameLayout
 				decor = a.getText(0).toString();
 			}
 			size = a.getDimension(2, 60.0f);
+			a.recycle();
 		}
 
 		// Child TextViews exist only for text given in XML. The one-argument constructor creates
