@@ -505,6 +505,7 @@ public class BookerOrderListView extends RelativeLayout {
 			orderView.setOrder((Order) getItem(position));
 			// Clears any click listener left on a recycled view.
 			orderView.setOnClickListener(null);
+			orderView.setClickable(false);
 			
 			return orderView;
 		}
@@ -532,15 +533,16 @@ public class BookerOrderListView extends RelativeLayout {
 		 */
 		public void removeItem(final int position, View view_) {
 			if (getCount() > 0 && position < getCount() && position >= 0) {				
+				final Order removed = position < list.size() ? list.get(position) : null;
 				Animation anim  = new AlphaAnimation(1.0f, 0.0f);
 			    anim.setInterpolator(new AccelerateInterpolator());
 			    anim.setDuration(500);
 			    anim.setAnimationListener(new Animation.AnimationListener() {
 					@Override
 					public void onAnimationEnd(Animation animation) {
-						// Runs only after the fade ends, using the position captured when the fade
+						// Runs only after the fade ends, removing the order captured when the fade
 						// started.
-						list.remove(position);
+						list.remove(removed);
 						// Passes the list back through the outer view so its itemList, the adapter
 						// and the visibility state all update together.
 						getOuterView().setListItems(list);
