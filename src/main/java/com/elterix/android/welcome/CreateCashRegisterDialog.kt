@@ -109,7 +109,8 @@ class CreateCashRegisterDialog : DialogFragment(), TraceFieldInterface {
                 BookerApi.createCashRegister(this, register, object : ApiResultCallback<Any>() {
 
                     override fun handleFailure(error: VolleyError) {
-                        Toast.makeText(activity, "Couldn't create cash register", Toast.LENGTH_SHORT).show()
+                        val context = activity ?: return
+                        Toast.makeText(context, "Couldn't create cash register", Toast.LENGTH_SHORT).show()
                     }
 
                     override fun handleResponse(response: Any?) {
