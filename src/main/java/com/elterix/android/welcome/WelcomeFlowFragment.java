@@ -362,6 +362,13 @@ public class WelcomeFlowFragment extends Fragment implements LoaderManager.Loade
                 break;
             case Section.REGISTER:
                 showCashRegisterSection(false);
+                if (!User.getCurrentUser().isAnyAdmin()) {
+                    addCashRegisterButton.setVisibility(View.INVISIBLE);
+                    skipCashRegisterButton.setVisibility(View.INVISIBLE);
+                    welcome_cashregister_next.setVisibility(View.VISIBLE);
+                    welcome_cashregister_next.setOnClickListener(new ActionClickListener(WelcomeFlowFragment.this, ActionClickListener.ACTION_WARN_USER_CR_SELECTION));
+                    question.setText("Ask your administrator to assign a cash register for this mobile device.");
+                }
                 break;
             case Section.DONE:
                 showAllSetSection(false);
