@@ -105,7 +105,7 @@ class ScpTerminal : TerminalType {
                         it.fetch { s: String?, e: Throwable? ->
                             s.let {
                                 val config = ConnectionConfiguration.LocalMobileConnectionConfiguration(
-                                    s ?: throw e ?: IllegalStateException()
+                                    s ?: return@fetch completion(null, e ?: IllegalStateException())
                                 )
 
                                 Terminal.getInstance().connectLocalMobileReader(readers.first(), config,
@@ -157,7 +157,7 @@ class ScpTerminal : TerminalType {
         // answers.
         Configuration.shared.terminalLocationProvider?.apply {
             fetch { s, e ->
-                locationId = s ?: throw e ?: IllegalStateException()
+                locationId = s ?: return@fetch completion(null, e ?: IllegalStateException())
                 val config = ConnectionConfiguration.BluetoothConnectionConfiguration(locationId!!)
                 Terminal.getInstance().connectBluetoothReader(
                     reader.stripeReader,
