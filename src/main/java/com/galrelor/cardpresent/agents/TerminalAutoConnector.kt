@@ -41,19 +41,25 @@ class TerminalAutoConnector(
         // Once a matching reader connects, later discovery updates are ignored and the discovery
         // completion stays silent, so the caller is not notified twice.
         var connected = false
+        var connecting = false
+        var discoveryFinished = false
         return TerminalDiscoveryProvider().discover(
             configuration = TerminalDiscoveryConfiguration(AUTO_CONNECT_DISCOVERY_TIMEOUT),
             incrementalUpdater = { discoveredReaders ->
-                if(!connected) {
+                if(!connected && !connecting) {
                     // A discovered reader matches when its readerTitle equals the stored serial.
                     discoveredReaders.firstOrNull { it.readerTitle == getStoredReader() }?.let {
+                        connecting = true
                         TerminalConnector().connect(
                             reader = it,
                             bluetoothReaderListener = scpBluetoothReaderListener
                         ) { reader, error ->
+                            connecting = false
                             if (reader != null && error == null) {
                                 connected = true
                                 completion(reader, error)
+                            } else if (discoveryFinished) {
+                                completion(null, error)
                             }
                         }
                     }
@@ -61,7 +67,8 @@ class TerminalAutoConnector(
             },
             completion = {
                 _, error ->
-                if(!connected){
+                discoveryFinished = true
+                if(!connected && !connecting){
                     completion(null, error)
                 }
             }
