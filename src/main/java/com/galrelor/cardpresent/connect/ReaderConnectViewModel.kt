@@ -66,7 +66,7 @@ class ReaderConnectViewModel : ViewModel() {
     fun getTerminalUpdate(): MutableLiveData<TerminalUpdateState> = terminalUpdate
 
     private fun discoverReaders() {
-        discovering.postValue(false)
+        discovering.postValue(true)
         // The handle is kept so cancelCalls can stop this discovery.
         discoverCall = TerminalDiscoveryProvider().discover(TerminalDiscoveryConfiguration(), {
             devicesDiscovered.postValue(true)
@@ -111,11 +111,11 @@ class ReaderConnectViewModel : ViewModel() {
             }) { connectedReader, throwable ->
                 if (throwable is ScpException && throwable.error == "MUST_BE_DISCOVERING_TO_CONNECT") {
                     // ignored: connecting requires an active discovery
+                    connecting.postValue(false)
                     return@connect
                 }
 
-                // Reached for every result except the ignored discovery error, which leaves
-                // connecting set to true.
+                // Reached for every result except the ignored discovery error.
                 connecting.postValue(false)
                 // A null reader without a throwable also counts as failure. The attempted reader
                 // is reported so it can be retried.
