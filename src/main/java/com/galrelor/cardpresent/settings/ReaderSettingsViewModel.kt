@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
+import com.galrelor.cardpresent.adapters.stripe.ScpException
 import com.galrelor.cardpresent.agents.TerminalDisconnector
 import com.galrelor.cardpresent.agents.TerminalUpdater
 import com.galrelor.cardpresent.config.Configuration
@@ -35,7 +36,7 @@ internal class ReaderSettingsViewModel : ViewModel() {
 
     fun disconnectReader() {
         TerminalDisconnector().disconnect(Configuration.shared.terminal.reader) { v, e ->
-            disconnected.postValue(true)
+            disconnected.postValue(e == null || (e as? ScpException)?.error == "NOT_CONNECTED_TO_READER")
         }
     }
 }
