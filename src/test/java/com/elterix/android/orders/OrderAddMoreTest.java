@@ -36,6 +36,24 @@ public class OrderAddMoreTest extends OrderSteps {
         idleUntil(() -> "$50.00".equals(text("cart_total_value")), 20000);
     }
 
+    /** A gift card's amount cleared to zero and then set by a preset button is that preset alone. */
+    @Test
+    public void giftCardPresetAfterClearedAmount() {
+        newOrder();
+        click(id("cart_add_item_button"));
+        tapRow("Gifts");
+        idleUntil(() -> activity.findViewById(id("gift_enter_code")) != null, 20000);
+        tapRow(activity.getString(R.string.gift_card));
+        typeInto(id("gift_enter_code"), "CARD-7788");
+        typeInto(id("gift_card_amount"), "3000");
+        typeInto(id("gift_card_amount"), "0");
+        click(id("gift_card_amount_20"));
+        click(id("add_to_cart_gift_card"));
+        idleUntil(() -> activity.findViewById(id("cart_add_item_button")) != null, 20000);
+        JsonObject item = lastOrder().getAsJsonArray("Items").get(0).getAsJsonObject();
+        assertEquals(20.0, item.get("Price").getAsDouble(), 0.001);
+    }
+
     /** A customer without a card saves one from the membership screen; the membership is then two lines of the order. */
     @Test
     public void membershipWithACardSavedOnFile() {
