@@ -59,26 +59,24 @@ class CustomerCreditSelectionV2ViewModel(
         }
         // Payment method id 10 marks a membership benefit, 5 a series
         hasMembershipBenefit.addSource(applicablePaymentOnFile) { listOfPaymentOnFile ->
+            var membershipFound = false
+            var seriesFound = false
             listOfPaymentOnFile!!.forEach { paymentOnFile ->
-                if (hasMembershipBenefit.value == null) {
+                if (!membershipFound) {
                     if (paymentOnFile.method!!.id.toInt() == 10) {
-                        hasMembershipBenefit.value = true
+                        membershipFound = true
                     }
                 }
 
-                if(hasSeriesBenefit.value == null) {
+                if(!seriesFound) {
                     if (paymentOnFile.method!!.id.toInt() == 5) {
-                        hasSeriesBenefit.value = true
+                        seriesFound = true
                     }
                 }
             }
-            // In case no matching payment on file was found
-            if(hasMembershipBenefit.value == null) {
-                hasMembershipBenefit.value = false
-            }
-            if (hasSeriesBenefit.value == null) {
-                hasSeriesBenefit.value = false
-            }
+            // In case no matching payment on file was found, both stay false
+            hasMembershipBenefit.value = membershipFound
+            hasSeriesBenefit.value = seriesFound
         }
     }
 
