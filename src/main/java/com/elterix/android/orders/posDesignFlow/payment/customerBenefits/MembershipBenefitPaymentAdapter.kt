@@ -165,12 +165,12 @@ class MembershipBenefitPaymentAdapter(
         val selectedQuantity = currentSelectedItems.sumOf { it.orderItemIDs.size }
         val totalItemsCount = benefit.items.sumOf { it.orderItemIDs.size }
         // Remaining counts order IDs, not items. For example, 3 items with 2 IDs each give a total
-        // of 6; with 2 selected that leaves 4, and an Amount of 3 caps it at 3.
+        // of 6; with 2 selected that leaves 4, and an Amount of 3 (less the 2 used) caps it at 1.
         var quantityRemaining = totalItemsCount - selectedQuantity
 
         when (val quantity = benefit.availableQuantity) {
             is AvailableQuantity.Amount -> {
-                quantityRemaining = min(quantityRemaining, quantity.amount)
+                quantityRemaining = min(quantityRemaining, quantity.amount - selectedQuantity)
                 holder.tvCredits.text =
                     holder.itemView.context.getString(
                         R.string.available_redeemable,
