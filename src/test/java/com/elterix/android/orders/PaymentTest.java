@@ -60,6 +60,18 @@ public class PaymentTest extends PaymentSteps {
         assertNotNull(findByText(activity.getWindow().getDecorView(), new Currency(50.0) + " on Voucher"));
     }
 
+    /** Picking one custom method and then another pays with the one picked last. */
+    @Test
+    public void customPaymentUsesTheMethodPickedLast() {
+        openCustomPayment("R-8052");
+        clickRowWithText("Coupon");
+        typeInto(id("custom_payment_amount_edit_text"), "50.00");
+        click(id("apply_payment_button"));
+
+        idleUntil(() -> !order(8052).getAsJsonArray("Payments").isEmpty(), 20000);
+        assertEquals(2, lastPayment(8052).get("CustomPaymentMethodID").getAsLong());
+    }
+
     /** A check for the whole balance pays the order, with the check's number on the payment. */
     @Test
     public void checkPaysTheOrder() {
