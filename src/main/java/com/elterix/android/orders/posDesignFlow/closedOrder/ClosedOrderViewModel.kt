@@ -86,18 +86,18 @@ class ClosedOrderViewModel(private val repository: BookerRepository) : ViewModel
                         else
                             repository.voidOrderV1(this)
                     }
-                    val voidedOrder: Any = orderResult!!.order!!
+                    val response: Any = orderResult!!
                     // Results that aren't a BookerResult count as success. A BookerResult must
                     // report isSuccess.
-                    if ((voidedOrder !is BookerResult || (voidedOrder as BookerResult).isSuccess)) {
-                        liveData.postValue(NetworkResult(NetworkState.LOADED, voidedOrder, null, null))
+                    if ((response !is BookerResult || (response as BookerResult).isSuccess)) {
+                        liveData.postValue(NetworkResult(NetworkState.LOADED, orderResult.order!!, null, null))
                     } else {
                         // Wraps the server error so the catch block posts it as FAILED with the
                         // cause attached.
                         throw Throwable(VolleyErrorExtended(
-                            (voidedOrder as BookerResult).errorCode,
-                            (voidedOrder as BookerResult).errorMessage,
-                            (voidedOrder as BookerResult).getArgumentErrors()
+                            (response as BookerResult).errorCode,
+                            (response as BookerResult).errorMessage,
+                            (response as BookerResult).getArgumentErrors()
                         ))
                     }
                 } catch (e: Throwable) {
