@@ -86,13 +86,14 @@ class ReceiptViewModel: ViewModel(), KoinComponent {
                     repository.sendOrderReceiptEmailV1(order.value!!.id, email.value!!)
                 }
 
-                val result: Any = response!!.order!!
+                val checked: Any = response!!
 
-                if (result is BookerResult && !result.isSuccess()) {
+                if (checked is BookerResult && !checked.isSuccess()) {
                     // A result that reports failure is thrown so that the catch below posts FAILED
                     // instead of LOADED.
-                    throw Throwable(VolleyErrorExtended(result.errorCode, result.errorMessage, result.argumentErrors))
+                    throw Throwable(VolleyErrorExtended(checked.errorCode, checked.errorMessage, checked.argumentErrors))
                 }
+                val result: Any = response.order!!
 
                 liveData.postValue(NetworkResult(NetworkState.LOADED, result, null, null))
             }
