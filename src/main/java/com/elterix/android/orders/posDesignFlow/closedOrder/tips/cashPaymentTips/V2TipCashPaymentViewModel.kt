@@ -24,6 +24,7 @@ import livedata.OrderLiveData
 import app.util3.FragmentNavigator
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -65,6 +66,7 @@ class V2TipCashPaymentViewModel(private val repository: BookerRepository) : View
             orderItem.employeeID
 
         if (orderItem.billableItem.parentObjectID == orderItem.requiresTwoStaffParentObjectID() && orderItem.isRequiresTwoStaff() && twoStaffEmployeeIds.contains(employeeID)) {
+            twoStaffEmployeeIds.remove(employeeID)
             employeeID = orderItem.employee2ID
         } else if (orderItem.isRequiresTwoStaff() && orderItem.employeeID != null) {
             twoStaffEmployeeIds.add(employeeID!!)
@@ -117,17 +119,19 @@ class V2TipCashPaymentViewModel(private val repository: BookerRepository) : View
     }
 
     fun applyClosedOrderTip(tipType: Int) {
-        val job = CoroutineScope(Dispatchers.IO)
+        val job = viewModelScope
         // LOADING is posted before the request starts so observers see it first.
         addTipOrderResult.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
-        job.launch {
+        job.launch(Dispatchers.IO) {
             try {
-                val tips = repository.addTipToClosedOrder(order.value!!.id, ArrayList(employeeTips.value!!.values), tipType)!!.order
+                val result = repository.addTipToClosedOrder(order.value!!.id, ArrayList(employeeTips.value!!.values), tipType)!!
+                val response: Any = result
                 // A failed result becomes a Throwable so it takes the same FAILED path as
                 // exceptions.
-                if (tips is BookerResult && !tips.isSuccess()) {
-                    throw Throwable(VolleyErrorExtended(tips.errorCode, tips.errorMessage, tips.argumentErrors))
+                if (response is BookerResult && !response.isSuccess()) {
+                    throw Throwable(VolleyErrorExtended(response.errorCode, response.errorMessage, response.argumentErrors))
                 }
+                val tips = result.order
                 addTipOrderResult.postValue(NetworkResult(NetworkState.LOADED, tips, null, null))
             } catch (e: Throwable) {
                 e.printStackTrace()
