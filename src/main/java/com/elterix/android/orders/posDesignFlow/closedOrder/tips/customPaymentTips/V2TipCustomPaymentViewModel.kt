@@ -141,12 +141,12 @@ class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : Vi
 
     private fun validate() {
         // The action is enabled only when all three hold: the entered tip is nonzero, a payment
-        // type is chosen, and the per-employee amounts add up exactly to the entered tip.
+        // type is chosen, and the per-employee amounts add up to the entered tip, in whole cents.
         val currentAmount = enteredTipAmount.value!!
         val selectedPT = paymentType.value
         ctaStatus.postValue(
-            currentAmount.amount != 0.0 && selectedPT != null && currentAmount.amount ==
-                    totalAmount.value!!.amount
+            currentAmount.amount != 0.0 && selectedPT != null && Math.round(currentAmount.amount * 100) ==
+                    Math.round(totalAmount.value!!.amount * 100)
         )
 
     }
