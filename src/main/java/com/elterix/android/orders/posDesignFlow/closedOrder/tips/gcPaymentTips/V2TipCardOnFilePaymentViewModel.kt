@@ -3,6 +3,7 @@ package com.elterix.android.orders.posDesignFlow.closedOrder.tips.gcPaymentTips
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
@@ -189,7 +190,7 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
         // LOADING is posted before the request starts, so observers see it first.
         addTipOrderResult.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
 
-        CoroutineScope(Dispatchers.IO).launch {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 // A snapshot of the distributions is taken so later edits do not change what is
                 // sent.
@@ -203,7 +204,7 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
                 val tipOrder = response!!.order
                 // Typed as Any so a failed BookerResult can be detected and turned into an error
                 // for the catch block.
-                val result: Any = tipOrder
+                val result: Any = response
                 if (result is BookerResult && !result.isSuccess) {
                     throw Throwable(
                             VolleyErrorExtended(
@@ -368,7 +369,7 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
                     it || (enteredCvv.value != ZERO_VALUE)
                 }
             }
-            else -> _totalAmount.amount == _paymentAmount!!.amount
+            else -> Math.round(_totalAmount.amount * 100) == Math.round(_paymentAmount!!.amount * 100)
         }
 
         // A posted value may be null, and posting lets this run from any thread.
