@@ -85,6 +85,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
             // primary staff ID in twoStaffEmployeeIds, so the second call for the same item lands
             // here and returns employee2ID. Calling this out of that order, or without clearing
             // twoStaffEmployeeIds first, sends both halves to one employee.
+            twoStaffEmployeeIds.remove(employeeID)
             employeeID = orderItem.employee2ID
         } else if (orderItem.isRequiresTwoStaff() && orderItem.employeeID != null) {
             // Recording the first staff ID here is what lets the next occurrence of this item
@@ -156,7 +157,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
         // distribution total equal to the entered tip, and that total within the card's balance.
         // Any non-blank code enables it.
         val isValid =
-            if ((giftCode.value.isNullOrBlank())) tip!!.amount != 0.0 && total!!.amount <= amount && selectedGiftCertificate.value != null && tip.amount == total.amount
+            if ((giftCode.value.isNullOrBlank())) tip!!.amount != 0.0 && total!!.amount <= amount && selectedGiftCertificate.value != null && Math.round(tip.amount * 100) == Math.round(total.amount * 100)
             else true
 
 
@@ -375,7 +376,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
     }
 
     fun validateGiftCode() {
-        val scope = CoroutineScope(Dispatchers.IO)
+        val scope = tipScope
         validateGiftCode.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
         scope.launch {
             try {
