@@ -1,6 +1,7 @@
 package com.elterix.android.orders.posDesignFlow.closedOrder.tips.manualCCPaymentTips
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
@@ -289,7 +290,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
     ) {
         // LOADING is published before the request starts, so observers see it before any result.
         addTipOrderResult.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
-        CoroutineScope(Dispatchers.IO).launch {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 val tipDistributionList = arrayListOf<MutableLiveData<TipDistribution>>()
                 // The list order follows HashMap iteration, which is not guaranteed to be stable.
@@ -307,7 +308,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                 // The response is widened to Any so that it can be checked against BookerResult.
                 // An unsuccessful result becomes a Throwable wrapping VolleyErrorExtended, so the
                 // catch below reports it as FAILED.
-                val result: Any = updatedOrder
+                val result: Any = response
                 if (result is BookerResult && !result.isSuccess) {
                     throw Throwable(
                         VolleyErrorExtended(
