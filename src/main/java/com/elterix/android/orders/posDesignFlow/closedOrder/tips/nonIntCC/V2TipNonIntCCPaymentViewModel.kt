@@ -91,18 +91,19 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
                     creditCardType = creditCardType.value!!
                 )
 
-                val order: Order = result!!.order
+                val response: Any = result!!
                 // A failed BookerResult is turned into a thrown error, so the catch below reports
                 // it as FAILED.
-                if ((order as Any) is BookerResult && !(order as BookerResult).isSuccess) {
+                if (response is BookerResult && !response.isSuccess) {
                     throw Throwable(
                         VolleyErrorExtended(
-                            (order as BookerResult).errorCode,
-                            (order as BookerResult).errorMessage,
-                            (order as BookerResult).argumentErrors
+                            response.errorCode,
+                            response.errorMessage,
+                            response.argumentErrors
                         )
                     )
                 }
+                val order: Order = result.order
 
                 liveData.postValue(NetworkResult(NetworkState.LOADED, order, null, null))
             } catch (e: Throwable) {
