@@ -3,6 +3,7 @@ package com.elterix.android.orders.posDesignFlow.closedOrder.tips.vantiveSwipePa
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
@@ -91,6 +92,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
             orderItem.isRequiresTwoStaff() && twoStaffEmployeeIds.contains(employeeID)
         ) {
             //If the secondary item needs two staff and the employee is the same as the first employee. use the second employee.
+            twoStaffEmployeeIds.remove(employeeID)
             employeeID = orderItem.employee2ID
         } else if (orderItem.isRequiresTwoStaff() && orderItem.employeeID != null) {
             //If the primary is requiring two staff. Add its employee to a list so a later matching item goes to the second employee
@@ -138,7 +140,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
         addTipOrderResult.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
         // LOADING is posted first, then the request runs on the IO dispatcher. Results use
         // `postValue` because they are sent from a background thread.
-        CoroutineScope(Dispatchers.IO).launch {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 val result = repository.addTipToClosedOrder(order.value!!.id,
                     ArrayList(employeeTips.value!!.values), tipType, trackData = swipe.value)
