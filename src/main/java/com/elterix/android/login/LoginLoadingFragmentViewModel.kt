@@ -109,6 +109,7 @@ class LoginLoadingFragmentViewModel(
                 } else {
                     failed(R.string.login_missing_info_body)
                 }
+                return false
             }
         }
 
