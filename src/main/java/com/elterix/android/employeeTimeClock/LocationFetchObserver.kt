@@ -12,7 +12,7 @@ class LocationFetchObserver(private val fragment: TimeClockFragment): Observer<B
 
     override fun onChanged(isLoading: Boolean?) {
         if (isLoading == true) {
-            CoroutineScope(Dispatchers.IO ). launch {
+            CoroutineScope(Dispatchers.Main.immediate ). launch {
             fragment.getUserLocation()
             }
         }
