@@ -403,7 +403,7 @@ private fun provideRetrofit(
     )
     val chuckerInterceptor = ChuckerInterceptor.Builder(context)
         .collector(collector)
-        .redactHeaders("Auth-Token", "Bearer")
+        .redactHeaders("Auth-Token", "Bearer", "Authorization")
         .build()
 
     val clientBuilder = okHttpClient.newBuilder().apply {
