@@ -85,6 +85,7 @@ public class CustomerProfileOrderListFragment extends CustomerProfileBaseFragmen
         // When nothing has been posted yet, onEvent(null) shows the spinner and starts loading
         // page 1.
         OrdersEvent currentEvent = c_2.b().c(OrdersEvent.class);
+        if (currentEvent != null && parent != null && currentEvent.customerId != parent.getCustomer().getCustomerID()) currentEvent = null;
         if (currentEvent != null) {
             onEvent(currentEvent);
         } else {
