@@ -152,7 +152,9 @@ import z7.j_2;
         }
         this.listView.setOnScrollListener(this.scrollListener);
         // A null event leads onEvent to show the spinner and request page 1.
-        onEvent(c_2.b().c(CustomerAppointmentsEvent.class));
+        CustomerAppointmentsEvent event = c_2.b().c(CustomerAppointmentsEvent.class);
+        if (event != null && this.parent != null && event.customerId != this.parent.getCustomer().getCustomerID()) event = null;
+        onEvent(event);
         return inflate;
     }
 
