@@ -1,5 +1,6 @@
 package com.elterix.android.customer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -29,6 +30,31 @@ public class CustomerHistoryTest extends CustomersTestBase {
         click(id("ordersViewAll"));
         idleUntil(() -> history() != null && history().getVisibility() == View.VISIBLE
                 && screenTexts().stream().anyMatch(t -> t.startsWith("#R-8")), 20000);
+    }
+
+    /** The next customer's appointment history shows her own appointments, not the list of the customer before. */
+    @Test
+    public void nextCustomersHistoryShowsHerOwnAppointments() {
+        openCustomers();
+        openProfile("Bennett", "Olivia Bennett");
+        idleUntil(() -> activity.findViewById(id("appointmentsViewAll")) != null
+                && screenTexts().contains("Hot Stone Massage"), 20000);
+        click(id("appointmentsViewAll"));
+        idleUntil(() -> history() != null && history().getVisibility() == View.VISIBLE
+                && history().getAdapter().getCount() >= 2, 20000);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idleUntil(() -> history() == null && activity.findViewById(id("appointmentsViewAll")) != null, 20000);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idleUntil(() -> currentPage() != null
+                && currentPage().getClass().getSimpleName().equals("CustomerSearchFragment"), 20000);
+
+        openProfile("Hale", "Marcus Hale");
+        idleUntil(() -> activity.findViewById(id("appointmentsViewAll")) != null
+                && screenTexts().contains("Deep Tissue Massage"), 20000);
+        click(id("appointmentsViewAll"));
+        idleUntil(() -> history() != null && history().getVisibility() == View.VISIBLE
+                && screenTexts().contains("Deep Tissue Massage"), 20000);
+        assertFalse(screenTexts().contains("Hot Stone Massage"));
     }
 
     private ListView history() {
