@@ -20,8 +20,9 @@ class ScheduleLoadCallback(private val fragment: LocationHoursListFragment) : Ap
   }
 
   override fun handleFailure(err: VolleyError) {
-    // On failure only this alert appears. The progress view stays visible and the list keeps its
-    // old adapter.
+    // On failure the progress view is hidden and this alert appears. The list keeps its old
+    // adapter.
+    fragment.progressView.visibility = View.GONE
     AppUtils.showCustomAlert(fragment.context!!, err.message, fragment.getString(R.string.error_updating_schedule), fragment.getString(R.string.ok), null, false, DismissDialogClickListener(0), null)
   }
 }
