@@ -13,6 +13,7 @@ import com.elterix.android.fragments.ProgressDialogFragment
 import com.elterix.android.interfaces.OnBackPressListener
 import com.elterix.android.views.BookerBarView
 import com.elterix.bookerandroid.R
+import com.google.gson.Gson
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.tracing.Trace
@@ -67,7 +68,7 @@ class RoomsCreateFragment : Fragment(), OnBackPressListener, TraceFieldInterface
         //fill out view based on arguments if present
         val arguments = this.arguments
         if (arguments != null) {
-            room = arguments.getSerializable("ROOM_TAG") as Room?
+            room = (arguments.getSerializable("ROOM_TAG") as Room?)?.let { Gson().fromJson(Gson().toJson(it), Room::class.java) }
             page = arguments.getSerializable("PAGE_TAG") as RoomsPage?
         }
         // No room in the arguments means create mode. The blank Room is only filled from the
@@ -129,9 +130,9 @@ class RoomsCreateFragment : Fragment(), OnBackPressListener, TraceFieldInterface
             // room is non-null here because onCreateView always assigns it.
             room!!.name = nameField.text.toString()
             room!!.setCapacity(capacityPicker.value.toLong())
-            // This reuses the fragment's own Bundle when present, so its ROOM_TAG entry is
-            // overwritten with the edited room.
-            val savedArgs = if (arguments != null) arguments!! else Bundle()
+            // This copies the fragment's own Bundle when present, so only the copy's ROOM_TAG
+            // entry is overwritten with the edited room.
+            val savedArgs = if (arguments != null) Bundle(arguments!!) else Bundle()
             savedArgs.putSerializable("ROOM_TAG", room)
             roomsParentFragment!!.pendingArgs = savedArgs
         }
