@@ -102,6 +102,19 @@ public class SettingsTest extends SettingsAppTest {
     }
 
     @Test
+    public void roomEditLeftWithoutSavingKeepsTheSavedName() {
+        openSettings();
+        click(id("rooms_button"));
+        idleUntil(() -> screenTexts().contains("Couples Suite"), 10000);
+        tapRow("Couples Suite");
+        typeInto(id("room_name"), "Couples Lounge");
+        // Cancel without saving: the room's page shows the room as it is saved
+        tapText("Cancel");
+        assertTrue(screenTexts().toString(), screenTexts().contains("Couples Suite"));
+        assertFalse(screenTexts().toString(), screenTexts().contains("Couples Lounge"));
+    }
+
+    @Test
     public void cashRegistersListAndCreate() {
         // Hillcrest runs the first point of sale, where registers are picked and created here.
         signIn("elmstone-hillcrest", USER, PASSWORD);
