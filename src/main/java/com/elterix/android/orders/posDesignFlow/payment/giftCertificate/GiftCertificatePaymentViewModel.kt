@@ -141,7 +141,7 @@ class GiftCertificatePaymentViewModel(private val repository: BookerRepository) 
                         orderId = this@GiftCertificatePaymentViewModel.order.value!!.id,
                         gcNumber = selectedGiftCertificate.value!!.number,
                         amount = chargeCardAmount.value!!.amount,
-                        tip = tipAmount.value!!.amount
+                        tip = tipAmount.value?.amount ?: 0.0
                     )!!
                     // When the payment covers the whole remaining balance, the order is closed and
                     // the closed order becomes the result.
@@ -162,7 +162,7 @@ class GiftCertificatePaymentViewModel(private val repository: BookerRepository) 
                     // A tip line item is added only for a positive tip, and it is tied to the new
                     // payment item.
                     if (tip != null && tip.amount > 0) {
-                        repository.addLineItemTipToOrder(
+                        order = repository.addLineItemTipToOrder(
                             orderId = paymentItem.order.id,
                             paymentItemID = paymentItem.paymentItemID.toLong(),
                             tip = tip.amount
