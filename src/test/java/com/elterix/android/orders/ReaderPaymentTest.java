@@ -1,6 +1,7 @@
 package com.elterix.android.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +120,26 @@ public class ReaderPaymentTest extends AppTest {
         // the decline the stand-in answers reaches the error page (the Retrofit clients' token interceptor)
         assertTrue(screenTexts().toString().contains("the card was declined"));
         assertTrue(order(8054).getAsJsonArray("Payments").isEmpty());
+    }
+
+    /** A full card number cut back to a few digits is not kept: Next asks for the number and nothing is charged. */
+    @Test
+    public void shortenedCardNumberIsNotCharged() {
+        signIn();
+        openPaymentMethod("R-8055", activity.getString(R.string.card_number_ngp));
+        waitFor(() -> isShown("card_number"));
+        typeInto(id("payment_amount_edit_text"), "40.00");
+        typeInto(id("name_on_card"), "Ana Costa");
+        typeInto(id("card_number"), "4111111111111111");
+        typeInto(id("card_number"), "4111111");
+        typeInto(id("credit_card_exp"), "1230");
+        typeInto(id("credit_card_cvv"), "123");
+        typeInto(id("zip_view_value"), "10014");
+        click(id("next_button"));
+        assertFalse("the old number went on to payment", isShown("saved_pay_button"));
+        assertEquals(activity.getString(R.string.cc_error_required_field_card_number),
+                String.valueOf(((com.google.android.material.textfield.TextInputLayout) activity.findViewById(id("card_number_layout"))).getError()));
+        assertTrue(order(8055).getAsJsonArray("Payments").isEmpty());
     }
 
     private void payByKeyedCard(String orderNumber, String cardNumber) {
