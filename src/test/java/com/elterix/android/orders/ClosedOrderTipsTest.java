@@ -133,6 +133,23 @@ public class ClosedOrderTipsTest extends PaymentSteps {
         assertEquals("1111", lastPayment(8301).get("CardLast4").getAsString());
     }
 
+    /** A keyed card's month typed as 00 is no date: the screen asks for a valid expiration and no tip is paid. */
+    @Test
+    public void keyedCardWithMonthZeroAsksForTheExpiration() {
+        openTipPayment("R-8301", "tip_payment_manual_cc");
+        Map<Long, Double> before = tipsOf(8301);
+        typeInto(id("closedOrderTipEditText"), "12.00");
+        typeInto(id("cc_name_on_card_edit_text"), "Marcus Hale");
+        typeInto(id("cc_number_edit_text"), "4111111111111111");
+        typeInto(id("cc_expiration_edit_text"), "0030");
+        typeInto(id("cc_cvv_edit_text"), "123");
+        click(id("apply_payment_button"));
+
+        assertEquals(activity.getString(com.elterix.bookerandroid.R.string.cc_error_required_field_expiration_invalid),
+                String.valueOf(((com.google.android.material.textfield.TextInputLayout) activity.findViewById(id("cc_expiration_layout"))).getError()));
+        assertEquals(before, tipsOf(8301));
+    }
+
     /** A tip paid with a card swiped on the Bluetooth swiper (the stand-in), as the swipe payment reads it. */
     @Test
     public void tipIsPaidWithASwipedCard() {
