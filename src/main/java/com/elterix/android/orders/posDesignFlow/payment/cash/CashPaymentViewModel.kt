@@ -132,7 +132,7 @@ class CashPaymentViewModel(private val repository: BookerRepository) : ViewModel
         // negative tip adds no line item.
         if (tipAmount != null && tipAmount.amount != null && tipAmount.amount > ZERO) {
             val paymentId = addPaymentResult.paymentItemID
-            repository.addLineItemTipToOrder(
+            updated = repository.addLineItemTipToOrder(
                 orderId = order.id,
                 paymentItemID = paymentId.toLong(),
                 tip = tipAmount.amount
