@@ -73,7 +73,7 @@ class CheckPaymentViewModel(private val repository: BookerRepository) : ViewMode
         // The tip is attached to the payment line item, so it can only be added after the payment
         // returns its paymentItemID.
         if (tipAmounttt?.amount != null && tipAmounttt.amount.toDouble() > ZERO)
-            repository.addLineItemTipToOrder(
+            addedOrder = repository.addLineItemTipToOrder(
                 order.id,
                 result.paymentItemID.toLong(),
                 tipAmounttt.amount.toDouble()
