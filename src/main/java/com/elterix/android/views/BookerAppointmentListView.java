@@ -395,6 +395,7 @@ public class BookerAppointmentListView extends RelativeLayout {
         public void removeItem(final int position, View view) {
             // Out-of-range positions and empty data are ignored, so no animation runs.
             if (getCount() > 0 && position < getCount() && position >= 0) {
+                final Appointment removed = list.get(position);
                 // Apply Animations to View
                 Animation anim = new AlphaAnimation(1.0f, 0.0f);
                 anim.setInterpolator(new AccelerateInterpolator());
@@ -408,10 +409,10 @@ public class BookerAppointmentListView extends RelativeLayout {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        // The row is removed only when the fade ends, using the position captured
+                        // The row is removed only when the fade ends, removing the appointment captured
                         // when removeItem was called. If the adapter holds the list passed to
                         // setListItems, this also shrinks the list returned by getListItems.
-                        getList(ItemAdapter.this).remove(position);
+                        getList(ItemAdapter.this).remove(removed);
                         // Rebinding the same list refreshes the view, which switches to the
                         // warning text if that was the last row.
                         ItemAdapter.this.getOuter().setListItems(getList(ItemAdapter.this));
