@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -50,6 +51,33 @@ public class CustomerNotesTest extends CustomersTestBase {
         drawFramesUntil(() -> !screenTexts().contains("Prefers the quiet room by the garden."));
         idleUntil(() -> noteIdOf("Prefers the quiet room by the garden.") == -1, 20000);
         assertTrue(screenTexts().contains("Allergic to lavender oil."));
+    }
+
+    @Test
+    public void twoNotesDeletedBeforeTheFirstFadesOutAreTheOnesTapped() {
+        openCustomerNotes();
+        Toolbar toolbar = activity.findViewById(id("toolbar"));
+        for (String text : new String[] {"Prefers the quiet room.", "Likes warm towels."}) {
+            toolbar.getMenu().performIdentifierAction(id("menu_firstitem"), 0);
+            idle();
+            typeInto(id("customer_notes_item_editText"), text);
+            toolbar.getMenu().performIdentifierAction(id("menu_firstitem"), 0);
+            idleUntil(() -> screenTexts().contains(text), 20000);
+        }
+
+        // Delete on the first row, then on the second before the first has faded out.
+        ListView notes = activity.findViewById(id("customer_notes_detail_list"));
+        assertEquals(3, notes.getChildCount());
+        String[] texts = new String[3];
+        for (int i = 0; i < 3; i++) {
+            texts[i] = ((TextView) notes.getChildAt(i).findViewById(id("customer_notes_item_text"))).getText().toString();
+        }
+        findByText(notes.getChildAt(0), "Delete").performClick();
+        findByText(notes.getChildAt(1), "Delete").performClick();
+        drawFramesUntil(() -> !screenTexts().contains(texts[0]) && !screenTexts().contains(texts[1]));
+        idleUntil(() -> noteIdOf(texts[0]) == -1 && noteIdOf(texts[1]) == -1, 20000);
+        assertTrue(noteIdOf(texts[2]) > 0);
+        assertTrue(screenTexts().contains(texts[2]));
     }
 
     private long noteIdOf(String text) {
