@@ -210,6 +210,35 @@ public class SettingsTest extends SettingsAppTest {
                 && r.get("TreatmentDuration").getAsLong() == 105), 10000);
     }
 
+    /** The minute wheel turned on from 55 to 00 at zero hours carries to exactly one hour. */
+    @Test
+    public void minuteWheelTurnedPastTheHourGivesOneHour() {
+        openSettings();
+        click(id("services_button"));
+        idleUntil(() -> screenTexts().contains("Deep Tissue Massage"), 10000);
+        android.widget.ListView list = activity.findViewById(id("service_list"));
+        list.setSelection(list.getCount() - 1);
+        idleUntil(() -> screenTexts().contains("Hot Stone Massage"), 10000);
+        tapRow("Hot Stone Massage");
+        tapText("Edit");
+        tapText("Duration");
+        // 1:15 is turned down to 0:15, then up to 0:55, then on past the hour.
+        android.widget.NumberPicker hour = activity.findViewById(id("hour"));
+        android.widget.NumberPicker minute = activity.findViewById(id("minute"));
+        hour.setValue(0);
+        shadowOf(hour).getOnValueChangeListener().onValueChange(hour, 1, 0);
+        minute.setValue(11);
+        shadowOf(minute).getOnValueChangeListener().onValueChange(minute, 3, 11);
+        minute.setValue(0);
+        shadowOf(minute).getOnValueChangeListener().onValueChange(minute, 11, 0);
+        assertEquals(1, hour.getValue());
+        assertEquals("00", minute.getDisplayedValues()[minute.getValue()]);
+        tapText("Done");
+        tapText("Save");
+        idleUntil(() -> server.rows("Treatments").stream().anyMatch(r -> r.get("ID").getAsLong() == 4005
+                && r.get("TreatmentDuration").getAsLong() == 60), 10000);
+    }
+
     /** Issue 18: a service's Duration (on its edit page) shows the hour and minute wheels at its duration. */
     @Test
     public void serviceDurationPageShowsItsWheels() {
