@@ -173,6 +173,7 @@ class VantiveSwipeCreditCardPaymentFragment : Fragment(),
         // Any result for request code 1 drops the controller and builds a new one, whatever
         // resultCode is.
         if (requestCode == 1) {
+            bluetoothMAGTEKController?.cancelThreads()
             bluetoothMAGTEKController = null
             initMAGTEKController()
         }
@@ -345,6 +346,7 @@ class VantiveSwipeCreditCardPaymentFragment : Fragment(),
         if (bluetoothPermissionRequestPending) {
             bluetoothPermissionRequestPending = false
         } else if (viewModel.readerStatus.value != CTAReaderStatus.CARD_SWIPED) {
+            bluetoothMAGTEKController?.cancelThreads()
             bluetoothMAGTEKController = null
             ensureBluetoothPermissionAndInit()
         }
