@@ -224,7 +224,7 @@ class MembershipBenefitPaymentAdapter(
             checkBox.isChecked = !isLocked && currentSelectedItems.contains(item)
 
             // A checked row stays enabled so it can be unchecked. An unchecked row is disabled
-            // when any of its order IDs already appear in combinedSelectionMap.
+            // when no credits remain or any of its order IDs is already in combinedSelectionMap.
             val isItemSelectable =
                 !isLocked && (checkBox.isChecked || !isOrderItemAlreadySelected(item, benefit))
 
