@@ -161,7 +161,7 @@ data class POSBenefitPaymentModel(
     private fun mergeItems(items: List<ApplicableItem>): List<ApplicableItem> {
         return items.groupBy { it.serviceID }.map { (_, groupItems) ->
             val allOrderItemIds = groupItems.flatMap { it.orderItemIDs }.toSet()
-            groupItems.firstOrNull()?.let { firstItem ->
+            groupItems.firstOrNull()?.let { _ ->
                 val hasOriginalItem = groupItems.firstOrNull { it.substitute == null }
                 val hasSubstitutes = groupItems.any { it.substitute != null }
                 // With no plain item in the group, or the check on the line above true, this emits
@@ -183,17 +183,6 @@ data class POSBenefitPaymentModel(
                                 ))
                             }
                         }
-                    }
-
-                    // If no substitutes were processed, add the first item
-                    if (processedSubstituteIds.isEmpty()) {
-                        processedSubstitutes.add(ApplicableItem(
-                            paymentType = firstItem.paymentType,
-                            name = firstItem.name,
-                            orderItemIDs = allOrderItemIds,
-                            serviceID = firstItem.serviceID,
-                            substitute = firstItem.substitute
-                        ))
                     }
                     processedSubstitutes
                 } else {
