@@ -230,7 +230,7 @@ class CustomerCreditSelectionV2ViewModel(
                 var response: Any? = null
                 if (selectedPaymentOnFile.value!!.series != null) {
                     selectedPaymentOnFile.value!!.seriesApplicableOrderItems!!.forEachIndexed { index, item ->
-                        if (index < selectedPaymentOnFile.value!!.series!!.quantityRemaining ?: Int.MAX_VALUE) {
+                        if (selectedPaymentOnFile.value!!.series!!.quantityRemaining == null || index < selectedPaymentOnFile.value!!.series!!.quantityRemaining!!) {
                             response = repository.addV1SeriesPaymentToOrder(
                                 order.value!!.id,
                                 selectedPaymentOnFile.value!!.series!!.iD!!,
@@ -242,7 +242,7 @@ class CustomerCreditSelectionV2ViewModel(
                     }
                 } else {
                     selectedPaymentOnFile.value!!.benefitApplicableOrderItems!!.forEachIndexed { index, item ->
-                        if (index < selectedPaymentOnFile.value!!.benefit!!.availableQuantity ?: Int.MAX_VALUE) {
+                        if (selectedPaymentOnFile.value!!.benefit!!.availableQuantity == null || index < selectedPaymentOnFile.value!!.benefit!!.availableQuantity!!) {
                             response = repository.addMembershipPaymentToOrder(
                                 order.value!!.id,
                                 selectedPaymentOnFile.value!!.benefit!!.id,
