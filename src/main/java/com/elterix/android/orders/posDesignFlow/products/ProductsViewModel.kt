@@ -3,6 +3,7 @@ package com.elterix.android.orders.posDesignFlow.products
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
@@ -16,8 +17,6 @@ import livedata.OrderLiveData
 import resource.Resource2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class ProductsViewModel(private val repository: BookerRepository) :
@@ -42,7 +41,7 @@ class ProductsViewModel(private val repository: BookerRepository) :
 
     val productsUpdatedMap = MutableLiveData<HashMap<Int, MultipleProducts>>()
 
-    private val viewModelIoScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val viewModelIoScope = CoroutineScope(viewModelScope.coroutineContext + Dispatchers.IO)
 
     init {
         isQuantityUpdated.value = false
@@ -159,10 +158,5 @@ class ProductsViewModel(private val repository: BookerRepository) :
                 addProduct.postValue(Resource2(NetworkState.FAILED, null, e.message, e))
             }
         }
-    }
-
-    override fun onCleared() {
-        viewModelIoScope.cancel()
-        super.onCleared()
     }
 }

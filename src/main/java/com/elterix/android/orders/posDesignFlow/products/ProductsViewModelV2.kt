@@ -48,7 +48,7 @@ class ProductsViewModelV2 (
             // A LinkedHashMap keeps insertion order, so the request items go out in the order
             // products were entered.
             productsUpdatedMap.value = LinkedHashMap()
-        val coroutineScope = CoroutineScope(Dispatchers.IO)
+        val coroutineScope = CoroutineScope(viewModelScope.coroutineContext + Dispatchers.IO)
         productVariants.postValue(Resource(NetworkState.LOADING, null, null, null))
         coroutineScope.launch {
             try {
@@ -128,7 +128,7 @@ class ProductsViewModelV2 (
             }
         }
         val liveData = addMultipleProducts
-        val coroutineScope = CoroutineScope(Dispatchers.IO)
+        val coroutineScope = CoroutineScope(viewModelScope.coroutineContext + Dispatchers.IO)
         liveData.postValue(Resource(NetworkState.LOADING, null, null, null))
         coroutineScope.launch {
             try {

@@ -3,6 +3,7 @@ package com.elterix.android.orders.posDesignFlow.closedOrder.tips.gcPaymentTips
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
@@ -23,10 +24,7 @@ import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentOb
 import network.NetworkResult
 import livedata.OrderLiveData
 import app.util3.FragmentNavigator
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewModel() {
@@ -52,7 +50,6 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
     var validateGiftCode: MutableLiveData<NetworkResult<GiftCertificate>> = MediatorLiveData()
     var cardRemainingAmount = MediatorLiveData<Currency>()
     var hasGiftCertificatesOnFile: MediatorLiveData<Boolean> = MediatorLiveData()
-    private val tipScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private fun calculateCardRemainingBalance() {
         // Without a selected certificate, cardRemainingAmount keeps its previous value.
@@ -178,9 +175,9 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
     fun applyClosedOrderTip(tipType: Int) {
         // The request runs on the IO dispatcher, so results are published with postValue rather
         // than by setting value.
-        val scope = tipScope
+        val scope = viewModelScope
         addTipOrderResult.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
-        scope.launch {
+        scope.launch(Dispatchers.IO) {
             try {
                 val employeeWithTips: ArrayList<MutableLiveData<TipDistribution>> = ArrayList(
                     employeeTips.value!!.values
@@ -376,9 +373,9 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
     }
 
     fun validateGiftCode() {
-        val scope = tipScope
+        val scope = viewModelScope
         validateGiftCode.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
-        scope.launch {
+        scope.launch(Dispatchers.IO) {
             try {
                 //Get the gift crt from server
                 val gCrt: GetGiftCardByCodeResult =
@@ -473,10 +470,5 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
         ctaStatus.addSource(giftCode) { validate() }
         ctaStatus.addSource(totalAmount) { validate() }
         ctaStatus.addSource(enteredTipAmount) { validate() }
-    }
-
-    override fun onCleared() {
-        tipScope.cancel()
-        super.onCleared()
     }
 }

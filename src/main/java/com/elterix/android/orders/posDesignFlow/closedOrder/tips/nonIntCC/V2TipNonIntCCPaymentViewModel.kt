@@ -3,6 +3,7 @@ package com.elterix.android.orders.posDesignFlow.closedOrder.tips.nonIntCC
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
@@ -26,10 +27,7 @@ import app.util3.FragmentNavigator
 import network.NetworkResult
 import livedata.OrderLiveData
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : ViewModel(), TipSplitModel {
@@ -42,9 +40,7 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
     val addTipOrderResult = MutableLiveData<NetworkResult<Order>>()
     override var employeeTips = MutableLiveData<HashMap<Long?, MutableLiveData<TipDistribution>>>()
     var ctaStatus = MediatorLiveData<Boolean>()
-    var twoStaffEmployeeIds = arrayListOf<Long?>()
     private val twoStaffItemsSeen = mutableListOf<Order.ItemBlock>()
-    private val ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     override val employeeList: ArrayList<Employee>
     var order: OrderLiveData
     var totalTippableItemsAmount: Double?
@@ -54,9 +50,6 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
         totalTippableItemsAmount = 0.0
         // Requires the data block cache to be loaded before the view model is created.
         employeeList = FragmentNavigator.getDataBlock()!!.currentEmployees!!
-        // Must be empty before filterOrderItems runs, because getEmployeeID reads it to tell a
-        // two-staff item's first listing from its second.
-        twoStaffEmployeeIds = arrayListOf()
         // Both this call and filterOrderItems require order.value to be non-null when the view
         // model is built.
         updateSubTotal()
@@ -77,11 +70,11 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
     fun applyClosedOrderTip(tipType: Int) {
         val liveData = addTipOrderResult
         // The work runs on an IO thread, so results are sent with postValue rather than setValue.
-        val scope = ioScope
+        val scope = viewModelScope
         // LOADING is posted before the request starts, so observers see it before the result.
         liveData.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
 
-        scope.launch {
+        scope.launch(Dispatchers.IO) {
             try {
                 val tipDistributionList = ArrayList(employeeTips.value!!.values)
                 val result = repository.addTipToClosedOrder(
@@ -113,11 +106,6 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
                 liveData.postValue(NetworkResult(NetworkState.FAILED, null, e.message, e))
             }
         }
-    }
-
-    override fun onCleared() {
-        ioScope.cancel()
-        super.onCleared()
     }
 
     fun filterOrderItems(items: ArrayList<Order.ItemBlock?>) {
@@ -207,12 +195,11 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
 
     /**
      * Two-staff items arrive here twice in a row from filterOrderItems. The first pass records the
-     * first employee in twoStaffEmployeeIds; the second pass finds that item already recorded and
-     * returns employee2ID. The result depends on call order and on twoStaffEmployeeIds being empty
-     * before the first item.
+     * item in twoStaffItemsSeen; the second pass finds that item already recorded and
+     * returns employee2ID. The result depends on call order.
      */
     private fun getEmployeeID(orderItem: Order.ItemBlock): Long? {
-        // Two-staff items are listed twice; the occurrence seen after the first employee
+        // Two-staff items are listed twice; the occurrence seen after the item
         // has been recorded is attributed to employee2ID.
         var orderItemEmployeeID =
             orderItem.commissionToEmployeeID ?: orderItem.employeeID
@@ -221,7 +208,6 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
         ) {
             orderItemEmployeeID = orderItem.employee2ID
         } else if (orderItem.isRequiresTwoStaff() && orderItem.employeeID != null) {
-            twoStaffEmployeeIds.add(orderItemEmployeeID)
             twoStaffItemsSeen.add(orderItem)
         }
 
