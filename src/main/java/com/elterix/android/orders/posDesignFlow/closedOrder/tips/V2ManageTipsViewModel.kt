@@ -24,7 +24,6 @@ import app.util3.FragmentNavigator
 
 import java.util.Locale
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -41,7 +40,6 @@ class V2ManageTipsViewModel(private val repository: BookerRepository) : ViewMode
     var paymentProgress = MediatorLiveData<Boolean>()
     val addTipOrderResult = MutableLiveData<NetworkResult<Order?>>()
     var employeeTips = MutableLiveData<HashMap<Long?, MutableLiveData<TipDistribution>>>()
-    var twoStaffEmployeeIds: ArrayList<Long?> = ArrayList()
     private val twoStaffSeenItems: ArrayList<Order.ItemBlock> = ArrayList()
     var order = OrderLiveData
 
@@ -56,12 +54,10 @@ class V2ManageTipsViewModel(private val repository: BookerRepository) : ViewMode
     }
 
     /**
-     * Order matters here. The subtotal must exist before the applied percentage divides by it, and
-     * twoStaffEmployeeIds must be empty before filterOrderItems assigns two-staff items.
+     * Order matters here. The subtotal must exist before the applied percentage divides by it.
      * OrderLiveData must already hold an order, or the !! throws.
      */
     init {
-        twoStaffEmployeeIds = ArrayList()
         updateSubTotal()
         setAppliedTipAmount()
         filterOrderItems(order.value!!.items)
@@ -83,7 +79,6 @@ class V2ManageTipsViewModel(private val repository: BookerRepository) : ViewMode
             twoStaffSeenItems.any { it === orderItem }) {
             orderItem.employee2ID
         } else if (orderItem.isRequiresTwoStaff() && orderItem.employeeID != null) {
-            twoStaffEmployeeIds.add(currentEmployeeID)
             twoStaffSeenItems.add(orderItem)
             currentEmployeeID
         } else {

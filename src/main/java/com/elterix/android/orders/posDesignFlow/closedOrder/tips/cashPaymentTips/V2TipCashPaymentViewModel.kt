@@ -26,7 +26,6 @@ import app.util3.FragmentNavigator
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

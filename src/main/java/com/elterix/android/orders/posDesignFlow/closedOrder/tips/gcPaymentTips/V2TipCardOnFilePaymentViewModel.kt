@@ -30,7 +30,6 @@ import livedata.OrderLiveData
 
 import app.util3.FragmentNavigator
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -45,7 +44,6 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
 
     override var employeeTips: MutableLiveData<HashMap<Long?, MutableLiveData<TipDistribution>>> = MutableLiveData()
     var ctaStatus = MediatorLiveData<Boolean?>()
-    var twoStaffEmployeeIds = arrayListOf<Long?>()
     private val twoStaffFirstCopies = arrayListOf<Order.ItemBlock>()
 
     var order = OrderLiveData
@@ -81,9 +79,6 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
                 customerCreditCards.value = order.value!!.customer.customerCreditCards
             }
         }
-
-        // start with an empty list before the items are grouped by employee
-        twoStaffEmployeeIds = arrayListOf()
 
         // Runs before the tip amounts are set, and also sets isPackage when the order contains
         // type 4 or 13 items.
@@ -124,7 +119,6 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
 
             // Recording the item's first copy is what sends its duplicate copy down the first
             // branch.
-            twoStaffEmployeeIds.add(employeeID)
             twoStaffFirstCopies.add(orderItem)
             employeeID
 

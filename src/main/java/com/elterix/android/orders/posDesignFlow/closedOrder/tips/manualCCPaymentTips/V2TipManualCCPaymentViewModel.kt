@@ -29,7 +29,6 @@ import app.util3.FragmentNavigator
 import java.util.ArrayList
 import java.util.HashMap
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

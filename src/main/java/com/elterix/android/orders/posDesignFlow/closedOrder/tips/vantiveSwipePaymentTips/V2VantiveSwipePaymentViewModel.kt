@@ -25,7 +25,6 @@ import livedata.OrderLiveData
 
 import app.util3.FragmentNavigator
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -150,7 +149,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
                 if (response is BookerResult && !response.isSuccess) {
                     throw Throwable(VolleyErrorExtended(response.errorCode, response.errorMessage, response.argumentErrors))
                 }
-                val resultOrder: Order = result!!.order
+                val resultOrder: Order = result.order
                 addTipOrderResult.postValue(NetworkResult(NetworkState.LOADED, resultOrder, null, null))
             } catch (e :Throwable) {
                 e.printStackTrace()
