@@ -26,8 +26,8 @@ class ManageOrdersListAdapter : PagedListAdapter<Order, RecyclerView.ViewHolder>
 
         @JvmStatic
         fun handleOrderClick(position: Int, adapter: ManageOrdersListAdapter, view: View) {
-            if (position < adapter.itemCount) {
-                adapter.orderSelectedListener?.onOrderSelected(adapter.getItem(position)!!)
+            if (position < adapter.itemCount - if (adapter.hasExtraRow()) 1 else 0) {
+                adapter.getItem(position)?.let { adapter.orderSelectedListener?.onOrderSelected(it) }
             }
         }
     }
