@@ -474,12 +474,13 @@ public class BookerNoteListView extends RelativeLayout {
 
 					@Override
 					public void onAnimationEnd(Animation animation) {
-						// Called before removal, so the listener can still read the note at
-						// position. The parent is null and the id is 0.
+						// The note is looked up again, since an earlier removal may have moved it.
 						int current = ItemAdapter.this.list.indexOf(removed);
 						if (current < 0) {
 							return;
 						}
+						// Called before removal, so the listener can still read the note at
+						// current. The parent is null and the id is 0.
 						if (itemDeletelistener != null) {
 							itemDeletelistener.onItemClick(null, view,
 									current, 0);

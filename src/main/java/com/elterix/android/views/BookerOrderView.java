@@ -107,8 +107,8 @@ public class BookerOrderView extends RelativeLayout {
                 String terms = "";
                 if (order != null && order.getItems() != null) {
                     // With more than two items, only the first two names plus "..." are shown;
-                    // orderExtra gives the rest, so 5 items show "(3 more)". Otherwise names are
-                    // joined with ", " and null blocks are skipped.
+                    // orderExtra gives the rest, so 5 items show "(3 more)". Otherwise all names
+                    // are shown. Names are joined with ", " and null blocks are skipped.
                     if (order.getItems().size() > 2) {
                         for (int i = 0; i < 2; i++) {
                             Order.ItemBlock itemBlock = order.getItems().get(i);

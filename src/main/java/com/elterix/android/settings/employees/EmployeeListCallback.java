@@ -35,7 +35,7 @@ class EmployeeListCallback extends ApiResultCallback<EmployeesResult>
 
             for (Employee e : result.getEmployees())
             {
-                // status id 2 marks an inactive employee
+                // status id 2, or no status at all, marks an inactive employee
                 if (e.getStatus() != null && e.getStatus().getID() != 2)
                 {
                     activeEmployees.add(e);

@@ -201,8 +201,8 @@ public class HoursSelectFragment extends Fragment implements OnBackPressListener
 
         DateTime end = fragment.endPicker.getSelectedTime();
 
-        // A same-hour pair compares only the minutes: 10:30 vs 10:15 makes the start invalid
-        // side true, 10:15 vs 10:30 does not.
+        // A same-hour pair compares only the minutes: 10:30 vs 10:15 sets startValid, 10:15 vs
+        // 10:30 does not. closeValid is still checked below.
         if (start.getHourOfDay() == end.getHourOfDay()) {  // same hour: only the minutes are compared
             startValid = start.getMinuteOfHour() >= end.getMinuteOfHour();
         } else if (start.getHourOfDay() > end.getHourOfDay()) { // when startHour>endHour

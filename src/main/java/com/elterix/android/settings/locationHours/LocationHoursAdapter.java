@@ -194,9 +194,9 @@ public final class LocationHoursAdapter extends BaseAdapter {
 				h.position = position;
 				EmployeeDaySchedule mEmployeeDaySchedule = (EmployeeDaySchedule) fragment.employeeSchedules.get(position);
 
+				h.dayToggle.setOnCheckedChangeListener(null);
 				// Type ID 1 is a work day. Any other ID is a day off, labelled with its type name,
 				// or "DayOff" when that name is null or empty.
-				h.dayToggle.setOnCheckedChangeListener(null);
 				if (mEmployeeDaySchedule.getDayScheduleTypeID() == 1) {
 					//work day
 					String timeStr;
