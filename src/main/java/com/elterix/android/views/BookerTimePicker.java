@@ -189,10 +189,10 @@ public class BookerTimePicker extends RelativeLayout
 
         // Config the minute pickerView;
         minute.setDisplayedValues(null);
+        minute.setWrapSelectorWheel(true);
         minute.setMinValue(0);
         minute.setMaxValue(min.length - 1);
         minute.setDisplayedValues(min);
-        minute.setWrapSelectorWheel(true);
 
         setTime(time);
     }

@@ -53,9 +53,9 @@ public class ScheduleDayCheckedListener implements CompoundButton.OnCheckedChang
                         fragment.getString(R.string.cant_update_schedule), fragment.getString(R.string.ok),
                         null, false,
                         new DismissDialogClickListener(3), null);
-                compoundButton.setOnCheckedChangeListener(null);
+                holder.dayToggle.setOnCheckedChangeListener(null);
                 holder.dayToggle.setChecked(false);
-                compoundButton.setOnCheckedChangeListener(this);
+                holder.dayToggle.setOnCheckedChangeListener(this);
 
             } else {
                 EmployeeDaySchedule employeeWorkingDay = (EmployeeDaySchedule) fragment.employeeSchedules.get(dayPosition);
