@@ -202,10 +202,10 @@ class TimeClockFragment : Fragment(), OnBackPressListener {
         locationSettingsTask = settingsClient.checkLocationSettings(settingsRequestBuilder.build())
         locationSettingsTask.addOnFailureListener( LocationSettingsCallback(this) )
         locationSettingsTask.addOnCompleteListener( LocationSettingsCallback(this) )
-        // Updates arrive on the main looper.
         locationUpdateCallback?.let { fusedLocationClient.removeLocationUpdates(it) }
         val callback = LocationUpdateCallback(this)
         locationUpdateCallback = callback
+        // Updates arrive on the main looper.
         fusedLocationClient.requestLocationUpdates(locationRequest, callback, Looper.getMainLooper())
     }
 

@@ -21,7 +21,8 @@ class LocationPickerFragment$2 extends ApiResultCallback<UserLocationsResult> {
 
     @Override
     public void handleResponse(UserLocationsResult result) {
-        // With no locations the dialog closes, the error is reported when a callback is set, and no adapter is set.
+        // With no locations the dialog closes, the error is reported when a callback is set, and
+        // no adapter is set.
         if (result.getResults().size() == 0) {
             LocationPickerFragment.getLoadingDialog(this.this$0).dismissAllowingStateLoss();
             if (LocationPickerFragment.getCallback(this.this$0) != null) {

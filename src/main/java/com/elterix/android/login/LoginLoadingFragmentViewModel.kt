@@ -114,7 +114,7 @@ class LoginLoadingFragmentViewModel(
         }
 
         // With null credentials no login is attempted, so the result depends only on tokens
-        // already stored. A failed login also returns false here after posting its error.
+        // already stored. A failed login has already returned false after posting its error.
         if (getRefreshToken() == null || getAccessToken() == null) {
             return false
         }
