@@ -28,7 +28,6 @@ import java.util.ArrayList;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeConstants;
-import org.joda.time.DateTimeZone;
 
 import app.util3.AppFonts;
 
@@ -455,10 +454,6 @@ public class DashboardFragment extends Fragment {
                         startDate = startDate.minusDays(1);
                     }
                 }
-
-                // This keeps the local fields (midnight on the start day) in the zone of
-                // selectedDate, as the DAY and MONTH ranges do.
-                startDate = startDate.withZoneRetainFields(selectedDate.getZone());
                 break;
             case MONTH:
                 startDate = selectedDate.withDayOfMonth(1).withTimeAtStartOfDay();

@@ -66,7 +66,6 @@ class ReaderConnectViewModel : ViewModel() {
     fun getTerminalUpdate(): MutableLiveData<TerminalUpdateState> = terminalUpdate
 
     private fun discoverReaders() {
-        discovering.postValue(true)
         // The handle is kept so cancelCalls can stop this discovery.
         discoverCall = TerminalDiscoveryProvider().discover(TerminalDiscoveryConfiguration(), {
             devicesDiscovered.postValue(true)
