@@ -35,8 +35,8 @@ class MembershipsLiveData : MutableLiveData<Resource2<ArrayList<Membership>?>?>(
 
             if(!JWTUtils.isSameUser(jwt, lastJwt)) {
                 lastJwt = jwt
-                val target = MembershipsLiveData()
-                instance = target
+                instance = MembershipsLiveData()
+                val target = instance
 
                 // Loading is set before the request starts, so observers never see the new
                 // instance empty.

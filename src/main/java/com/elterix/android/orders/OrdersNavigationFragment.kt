@@ -52,7 +52,7 @@ class OrdersNavigationFragment : Fragment() {
                     repository.setOrderState(orderId, 1)
                 } catch (t: Throwable) {
                     t.printStackTrace()
-                    reopened.value = NetworkResult(NetworkState.FAILED, null, null, null)
+                    reopened.value = NetworkResult(NetworkState.FAILED, null, t.message, t)
                     return@launch
                 }
                 loadOrderLiveData(reopened, orderId)
