@@ -32,6 +32,11 @@ object OrderPriceHelpers {
     @JvmStatic
     fun divideByValue(d: Double, key: String, multiplier: Double) = multiplier / d
     /**
+     * True when both amounts are the same to the cent: 2.2 + 8.2 and 10.4 are, though not as Doubles.
+     */
+    @JvmStatic
+    fun sameCents(a: Double, b: Double) = Math.round(a * 100) == Math.round(b * 100)
+    /**
      * Example: quantity 3 times price 2.5 gives 7.5. A null quantity throws.
      */
     @JvmStatic

@@ -144,7 +144,7 @@ class V2ManageTipsViewModel(private val repository: BookerRepository) : ViewMode
         // The sum must equal the entered tip to the cent. Any employee with a null
         // tip amount makes this throw.
         isValid.value =
-            if (Math.round(enteredTipAmount.value!!.amount * 100) == Math.round(totalTipAmount * 100)) true
+            if (OrderPriceHelpers.sameCents(enteredTipAmount.value!!.amount, totalTipAmount)) true
             else false
     }
 

@@ -11,6 +11,7 @@ import com.elterix.android.analytics.OrderJourneyAnalytics
 import com.elterix.android.analytics.PosOrderJourneyAnalytics
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
+import com.elterix.android.api.OrderPriceHelpers
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.getUnpaidTip
@@ -174,6 +175,6 @@ class StoreCreditPaymentViewModel(private val repository: BookerRepository) : Vi
         val charge = chargeAmount.value?.amount ?: 0.0
         // True only when payment plus tip equals the remaining balance to the cent; for example, a
         // payment of 45 and a tip of 5 against a balance of 50.
-        return Math.round(charge * 100) == Math.round(order.value!!.amountsInfo.remainingBalanceAfterReservedPayment.amount * 100)
+        return OrderPriceHelpers.sameCents(charge, order.value!!.amountsInfo.remainingBalanceAfterReservedPayment.amount)
     }
 }

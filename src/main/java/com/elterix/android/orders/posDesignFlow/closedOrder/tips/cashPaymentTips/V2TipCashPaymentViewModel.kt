@@ -113,7 +113,7 @@ class V2TipCashPaymentViewModel(private val repository: BookerRepository) : View
 
         // Valid only when the per-employee tips add up exactly to the entered tip, compared in
         // whole cents.
-        this.isValid.value = Math.round(enteredTipAmount.value!!.amount * 100) == Math.round(totalTipAmount * 100)
+        this.isValid.value = OrderPriceHelpers.sameCents(enteredTipAmount.value!!.amount, totalTipAmount)
 
     }
 

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.util3.FragmentNavigator
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
+import com.elterix.android.api.OrderPriceHelpers
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.Employee
@@ -144,8 +145,7 @@ class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : Vi
         val currentAmount = enteredTipAmount.value!!
         val selectedPT = paymentType.value
         ctaStatus.postValue(
-            currentAmount.amount != 0.0 && selectedPT != null && Math.round(currentAmount.amount * 100) ==
-                    Math.round(totalAmount.value!!.amount * 100)
+            currentAmount.amount != 0.0 && selectedPT != null && OrderPriceHelpers.sameCents(currentAmount.amount, totalAmount.value!!.amount)
         )
 
     }

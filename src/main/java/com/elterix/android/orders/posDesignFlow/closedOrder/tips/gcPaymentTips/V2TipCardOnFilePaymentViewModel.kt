@@ -363,7 +363,7 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
                     it || (enteredCvv.value != ZERO_VALUE)
                 }
             }
-            else -> Math.round(_totalAmount.amount * 100) == Math.round(_paymentAmount!!.amount * 100)
+            else -> OrderPriceHelpers.sameCents(_totalAmount.amount, _paymentAmount!!.amount)
         }
 
         // A posted value may be null, and posting lets this run from any thread.

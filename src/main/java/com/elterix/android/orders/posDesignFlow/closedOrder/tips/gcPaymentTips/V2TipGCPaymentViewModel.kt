@@ -154,7 +154,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
         // distribution total equal to the entered tip, and that total within the card's balance.
         // Any non-blank code enables it.
         val isValid =
-            if ((giftCode.value.isNullOrBlank())) tip!!.amount != 0.0 && total!!.amount <= amount && selectedGiftCertificate.value != null && Math.round(tip.amount * 100) == Math.round(total.amount * 100)
+            if ((giftCode.value.isNullOrBlank())) tip!!.amount != 0.0 && total!!.amount <= amount && selectedGiftCertificate.value != null && OrderPriceHelpers.sameCents(tip.amount, total.amount)
             else true
 
 

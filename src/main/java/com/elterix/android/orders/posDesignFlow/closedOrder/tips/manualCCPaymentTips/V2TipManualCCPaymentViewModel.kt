@@ -135,7 +135,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
 
         // The action is enabled only when a nonzero tip is entered and the employee amounts add up
         // to that tip. The amounts are compared in whole cents.
-        ctaStatus.postValue(amountEntered!!.amount != 0.0 && Math.round(amountEntered.amount * 100) == Math.round(totalAmount!!.amount * 100))
+        ctaStatus.postValue(amountEntered!!.amount != 0.0 && OrderPriceHelpers.sameCents(amountEntered.amount, totalAmount!!.amount))
     }
 
     override fun updateEnteredTipAmount(employeeID: Long?, tipAmount: Double) {

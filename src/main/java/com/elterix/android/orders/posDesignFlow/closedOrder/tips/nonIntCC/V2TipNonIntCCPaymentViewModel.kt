@@ -388,6 +388,6 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
 
         // The action is enabled only when the tip is non-zero, a card type is chosen, and the
         // distributed sum equals the entered total. The two doubles are compared in whole cents.
-        ctaStatus.postValue(enteredTipAmount!!.amount != 0.00 && creditCardType != null && Math.round(enteredTipAmount.amount * 100) == Math.round(totalAmount!!.amount * 100))
+        ctaStatus.postValue(enteredTipAmount!!.amount != 0.00 && creditCardType != null && OrderPriceHelpers.sameCents(enteredTipAmount.amount, totalAmount!!.amount))
     }
 }

@@ -284,6 +284,6 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
         } ?: 0.0
         // Valid only when some tip is distributed, a swipe value is present, and the shares add up
         // to the entered total in whole cents, e.g. 30.0 + 20.0 against 50.0.
-        isValid.postValue(totalEntered != 0.0 && !swipe.value.isNullOrEmpty() && (Math.round(enteredTipAmount.value!!.amount * 100) == Math.round(totalEntered * 100)))
+        isValid.postValue(totalEntered != 0.0 && !swipe.value.isNullOrEmpty() && (OrderPriceHelpers.sameCents(enteredTipAmount.value!!.amount, totalEntered)))
     }
 }
