@@ -13,13 +13,7 @@ public class CustomerHistoryTest extends CustomersTestBase {
 
     @Test
     public void appointmentAndOrderHistoriesOpenFromTheSummary() {
-        openCustomers();
-        openProfile("Bennett", "Olivia Bennett");
-        idleUntil(() -> activity.findViewById(id("appointmentsViewAll")) != null
-                && screenTexts().contains("Hot Stone Massage"), 20000);
-        click(id("appointmentsViewAll"));
-        idleUntil(() -> history() != null && history().getVisibility() == View.VISIBLE
-                && history().getAdapter().getCount() >= 2, 20000);
+        openOliviasAppointmentHistory();
         // The details toolbar names her; its back arrow returns to the summary.
         assertTrue(screenTexts().contains("Olivia Bennett"));
         android.view.ViewGroup toolbar = activity.findViewById(id("toolbar"));
@@ -35,13 +29,7 @@ public class CustomerHistoryTest extends CustomersTestBase {
     /** The next customer's appointment history shows her own appointments, not the list of the customer before. */
     @Test
     public void nextCustomersHistoryShowsHerOwnAppointments() {
-        openCustomers();
-        openProfile("Bennett", "Olivia Bennett");
-        idleUntil(() -> activity.findViewById(id("appointmentsViewAll")) != null
-                && screenTexts().contains("Hot Stone Massage"), 20000);
-        click(id("appointmentsViewAll"));
-        idleUntil(() -> history() != null && history().getVisibility() == View.VISIBLE
-                && history().getAdapter().getCount() >= 2, 20000);
+        openOliviasAppointmentHistory();
         activity.getOnBackPressedDispatcher().onBackPressed();
         idleUntil(() -> history() == null && activity.findViewById(id("appointmentsViewAll")) != null, 20000);
         activity.getOnBackPressedDispatcher().onBackPressed();
@@ -55,6 +43,17 @@ public class CustomerHistoryTest extends CustomersTestBase {
         idleUntil(() -> history() != null && history().getVisibility() == View.VISIBLE
                 && screenTexts().contains("Deep Tissue Massage"), 20000);
         assertFalse(screenTexts().contains("Hot Stone Massage"));
+    }
+
+    /** From the customer list, Olivia Bennett's profile, then her appointment history (two or more rows). */
+    private void openOliviasAppointmentHistory() {
+        openCustomers();
+        openProfile("Bennett", "Olivia Bennett");
+        idleUntil(() -> activity.findViewById(id("appointmentsViewAll")) != null
+                && screenTexts().contains("Hot Stone Massage"), 20000);
+        click(id("appointmentsViewAll"));
+        idleUntil(() -> history() != null && history().getVisibility() == View.VISIBLE
+                && history().getAdapter().getCount() >= 2, 20000);
     }
 
     private ListView history() {

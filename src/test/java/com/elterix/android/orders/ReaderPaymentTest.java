@@ -125,17 +125,7 @@ public class ReaderPaymentTest extends AppTest {
     /** A full card number cut back to a few digits is not kept: Next asks for the number and nothing is charged. */
     @Test
     public void shortenedCardNumberIsNotCharged() {
-        signIn();
-        openPaymentMethod("R-8055", activity.getString(R.string.card_number_ngp));
-        waitFor(() -> isShown("card_number"));
-        typeInto(id("payment_amount_edit_text"), "40.00");
-        typeInto(id("name_on_card"), "Ana Costa");
-        typeInto(id("card_number"), "4111111111111111");
-        typeInto(id("card_number"), "4111111");
-        typeInto(id("credit_card_exp"), "1230");
-        typeInto(id("credit_card_cvv"), "123");
-        typeInto(id("zip_view_value"), "10014");
-        click(id("next_button"));
+        enterKeyedCard("R-8055", "4111111111111111", "4111111");
         assertFalse("the old number went on to payment", isShown("saved_pay_button"));
         assertEquals(activity.getString(R.string.cc_error_required_field_card_number),
                 String.valueOf(((com.google.android.material.textfield.TextInputLayout) activity.findViewById(id("card_number_layout"))).getError()));
@@ -143,19 +133,24 @@ public class ReaderPaymentTest extends AppTest {
     }
 
     private void payByKeyedCard(String orderNumber, String cardNumber) {
+        enterKeyedCard(orderNumber, cardNumber);
+        waitFor(() -> isShown("saved_pay_button"));
+        assertTrue(shows(activity.getString(R.string.ngp_card_ending, cardNumber.substring(12))));
+        click(id("saved_pay_button"));
+    }
+
+    /** Signs in, opens the order's keyed-card payment, types 40.00 and the card (each number in turn) and taps Next. */
+    private void enterKeyedCard(String orderNumber, String... cardNumbers) {
         signIn();
         openPaymentMethod(orderNumber, activity.getString(R.string.card_number_ngp));
         waitFor(() -> isShown("card_number"));
         typeInto(id("payment_amount_edit_text"), "40.00");
         typeInto(id("name_on_card"), "Ana Costa");
-        typeInto(id("card_number"), cardNumber);
+        for (String cardNumber : cardNumbers) typeInto(id("card_number"), cardNumber);
         typeInto(id("credit_card_exp"), "1230");
         typeInto(id("credit_card_cvv"), "123");
         typeInto(id("zip_view_value"), "10014");
         click(id("next_button"));
-        waitFor(() -> isShown("saved_pay_button"));
-        assertTrue(shows(activity.getString(R.string.ngp_card_ending, cardNumber.substring(12))));
-        click(id("saved_pay_button"));
     }
 
     private CharSequence amountError() {
