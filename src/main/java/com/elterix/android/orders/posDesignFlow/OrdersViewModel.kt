@@ -3,15 +3,13 @@ package com.elterix.android.orders.posDesignFlow
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Order
 import livedata.Event2
 import network.NetworkResult
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class OrdersViewModel(val repository: BookerRepository) : ViewModel() {
@@ -22,7 +20,6 @@ class OrdersViewModel(val repository: BookerRepository) : ViewModel() {
     val orderStateErrorProgress: MediatorLiveData<Event2<NetworkResult<Order?>>> = MediatorLiveData()
     val orderState: MediatorLiveData<Event2<NetworkResult<Order?>>> = MediatorLiveData()
     private val orderStateError: MutableLiveData<NetworkResult<Order?>> = MutableLiveData()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     /**
      * Each new result is wrapped in a fresh Event2 before it reaches the mediators' observers.
      */
@@ -39,7 +36,7 @@ class OrdersViewModel(val repository: BookerRepository) : ViewModel() {
         // LOADING is posted first so observers can show progress while the request runs.
         orderProgress.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
         // Work runs on the IO dispatcher; postValue hands each result back to the main thread.
-        scope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             runCatching {
                 val result = repository.getOrder(orderOrderId)
                 orderProgress.postValue(NetworkResult(NetworkState.LOADED, result, null, null))
@@ -56,7 +53,7 @@ class OrdersViewModel(val repository: BookerRepository) : ViewModel() {
         // and FAILED is posted.
         val orderId = selectedOrder.value?.content?.data?.id
         orderProgress.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
-        scope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             runCatching {
                 repository.setOrderState(orderId!!, 1)
                 val result = repository.getOrder(orderId)
@@ -66,10 +63,5 @@ class OrdersViewModel(val repository: BookerRepository) : ViewModel() {
                 orderProgress.postValue(NetworkResult(NetworkState.FAILED, null, it.message, it))
             }
         }
-    }
-
-    override fun onCleared() {
-        scope.cancel()
-        super.onCleared()
     }
 }

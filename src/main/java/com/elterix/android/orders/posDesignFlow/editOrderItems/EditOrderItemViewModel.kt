@@ -3,6 +3,7 @@ package com.elterix.android.orders.posDesignFlow.editOrderItems
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
@@ -18,7 +19,6 @@ import network.NetworkResult
 import livedata.OrderLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 class EditOrderItemViewModel(
@@ -66,7 +66,6 @@ class EditOrderItemViewModel(
     var quantity = 0
     var isQuantityUpdated = false
     val itemFee = MutableLiveData<Currency>()
-    private val viewModelJob = SupervisorJob()
 
     init {
         // Progress results pass through here. A loaded Order is pushed to the shared order first,
@@ -234,7 +233,7 @@ class EditOrderItemViewModel(
 
     fun overrideOrderItemPrice() {
         isOrderItemUpdatedProgress.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
-        CoroutineScope(Dispatchers.IO + viewModelJob).launch {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 var result = overrideOrderItemPrices()
                 if (result is BookerResult && !result.isSuccess) {
@@ -436,10 +435,5 @@ class EditOrderItemViewModel(
         if(orderPriceOverrides.value != null && !orderPriceOverrides.value!!.containsKey(value)) {
             orderPriceOverrides.value!![value] = value1
         }
-    }
-
-    override fun onCleared() {
-        viewModelJob.cancel()
-        super.onCleared()
     }
 }

@@ -3,6 +3,7 @@ package com.elterix.android.orders.posDesignFlow.specials
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
@@ -11,9 +12,7 @@ import com.elterix.android.bookerobject.Special
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import network.NetworkResult
 import livedata.OrderLiveData
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 class SpecialsViewModel(private val repository: BookerRepository) : ViewModel() {
@@ -25,7 +24,6 @@ class SpecialsViewModel(private val repository: BookerRepository) : ViewModel() 
     val special = MutableLiveData<Special>()
     val addSpecialProgress: MediatorLiveData<NetworkResult<Order>> = MediatorLiveData()
     private val addSpecial = MutableLiveData<NetworkResult<Order>>()
-    private val requestJobs = SupervisorJob()
 
     init {
         // The order is updated only on LOADED, and before the result is passed on.
@@ -45,11 +43,10 @@ class SpecialsViewModel(private val repository: BookerRepository) : ViewModel() 
         selectedSpecialsArray.add(specialBlock)
 
         val liveData = addSpecial
-        val scope = CoroutineScope(Dispatchers.IO + requestJobs)
         // postValue keeps only the latest value, so LOADING can be dropped if a result follows
         // quickly.
         liveData.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
-        scope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 // A missing order throws here and is reported as FAILED.
                 val result: Any? = repository.addSpecialsToOrder(order.value!!.id, selectedSpecialsArray)
@@ -66,11 +63,6 @@ class SpecialsViewModel(private val repository: BookerRepository) : ViewModel() 
                 liveData.postValue(NetworkResult(NetworkState.FAILED, null, error.message, error))
             }
         }
-    }
-
-    override fun onCleared() {
-        requestJobs.cancel()
-        super.onCleared()
     }
 
 }

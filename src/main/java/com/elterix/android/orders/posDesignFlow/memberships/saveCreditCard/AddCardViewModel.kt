@@ -2,6 +2,7 @@ package com.elterix.android.orders.posDesignFlow.memberships.saveCreditCard
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
@@ -12,10 +13,7 @@ import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.android.orders.posDesignFlow.payment.isV1
 import network.NetworkResult
 import livedata.OrderLiveData
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -41,12 +39,6 @@ class AddCardViewModel : ViewModel(), KoinComponent {
     var customerCCId:Long = 0
     val error = MutableLiveData<Boolean>()
     val orderData = MutableLiveData<NetworkResult<Any?>>()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-
-    override fun onCleared() {
-        scope.cancel()
-        super.onCleared()
-    }
 
         fun saveCreditCard(
             order: Order,
@@ -62,7 +54,7 @@ class AddCardViewModel : ViewModel(), KoinComponent {
                 orderData.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
                 // The work runs on an IO thread, so results are published with postValue rather
                 // than setValue.
-                scope.launch {
+                viewModelScope.launch(Dispatchers.IO) {
                     try {
                         val customerCreditCard =
                             repository.addCreditCardToCustomerV1(
@@ -109,7 +101,7 @@ class AddCardViewModel : ViewModel(), KoinComponent {
                 }
             } else {
                 orderData.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
-                scope.launch {
+                viewModelScope.launch(Dispatchers.IO) {
                     try {
                         val customerCreditCard =
                             repository.addCreditCardToCustomerV2(
