@@ -15,8 +15,13 @@ class ReaderUpdatesViewModel : ViewModel() {
     private val updater: Updater = TerminalUpdater()
     val terminalUpdate = MutableLiveData<TerminalUpdateState>()
     val updates = MutableLiveData<Update?>()
+    // Kept with the ViewModel, so a recreated view neither checks nor installs again.
+    private var checked = false
+    private var applied = false
 
     fun applyUpdates() {
+        if (applied) return
+        applied = true
         updater.installUpdate(object : ScpBluetoothReaderListener {
             override fun onStartInstallingUpdate() {
                 // Setting value requires the main thread, so these listener callbacks must arrive
@@ -37,6 +42,8 @@ class ReaderUpdatesViewModel : ViewModel() {
     }
 
     fun checkForUpdates() {
+        if (checked) return
+        checked = true
         // Only the update is posted and the throwable is discarded. The fragment treats any null
         // update as "nothing to install".
         updater.checkForUpdates {update:Update?,throwable:Throwable? -> updates.value = update }
