@@ -46,8 +46,8 @@ fun ZonedDateTime.withEndOf(unit: ChronoUnit): ZonedDateTime {
     DAYS -> this
     // Moves forward to Saturday. A Sunday moves 6 days, and a Saturday stays put.
     WEEKS -> plusDays(6L - dayOfWeek.value % 7L)
-    MONTHS -> plusMonths(1).minusDays(dayOfMonth.toLong())
-    YEARS -> plusYears(1).minusDays(dayOfYear.toLong())
+    MONTHS -> withDayOfMonth(toLocalDate().lengthOfMonth())
+    YEARS -> withDayOfYear(toLocalDate().lengthOfYear())
     else -> throw UnsupportedOperationException("$unit is not supported")
   }
   return d.withEndOfDay()
