@@ -102,11 +102,11 @@ class CustomerFormItemBinding private constructor(
             } else {
                 waiverCompleted = false
             }
-            // A non-null form is required whenever bit 4 or 16 is set, or the !! throws.
-            val waiverForms = form!!
+            // A null form is treated as having no submission date.
+            val submissionDateUtc = form?.submissionDateUtc
             // An empty string replaces earlier date text when there is no submission date.
-            submittedOn = if (waiverForms.submissionDateUtc != null) {
-                Utils.convertUTCDate(waiverForms.submissionDateUtc).toString("MMM d, YYYY")
+            submittedOn = if (submissionDateUtc != null) {
+                Utils.convertUTCDate(submissionDateUtc).toString("MMM d, YYYY")
             } else {
                 ""
             }
