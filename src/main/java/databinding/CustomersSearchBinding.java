@@ -65,7 +65,10 @@ public final class CustomersSearchBinding implements ViewBinding {
   }
 
   public static CustomersSearchBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
-    View rootView = inflater.inflate(R.layout.customers_search_fragment, parent, attach);
+    View rootView = inflater.inflate(R.layout.customers_search_fragment, parent, false);
+    if (attach) {
+      parent.addView(rootView);
+    }
     Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
     TextView title = ViewBindings.findChildViewById(rootView, R.id.toolbar_title);
     return new CustomersSearchBinding((LinearLayout) rootView, new HeaderBinding(toolbar, title),
