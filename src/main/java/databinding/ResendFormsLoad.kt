@@ -15,7 +15,7 @@ internal suspend fun resendFormsLoad(state: MutableLiveData<NetworkResult<*>>, m
     try {
         val result = model.repository.resendClientForms(model.appointment.id)
         if (result is BookerResult && !result.isSuccess)
-            throw Throwable(VolleyErrorExtended(result.errorCode, result.errorMessage, result.argumentErrors))
+            throw VolleyErrorExtended(result.errorCode, result.errorMessage, result.argumentErrors)
         state.postValue(NetworkResult(NetworkState.LOADED, result, null, null))
     } catch (e: Throwable) {
         e.printStackTrace()
