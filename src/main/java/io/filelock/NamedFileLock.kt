@@ -39,6 +39,9 @@ class NamedFileLock(name: String, lockDirectory: File?) {
                 lockChannel = FileOutputStream(file).channel
                 lockChannel?.lock()
             } catch (_: IOException) {
+                try {
+                    lockChannel?.close()
+                } catch (_: IOException) { }
                 lockChannel = null
             }
         }
