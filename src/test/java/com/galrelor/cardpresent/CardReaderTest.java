@@ -18,6 +18,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elterix.android.AppTest;
 import com.galrelor.cardpresent.agents.TerminalAutoConnector;
@@ -28,11 +31,13 @@ import com.galrelor.cardpresent.agents.TerminalPaymentIntentRetriever;
 import com.galrelor.cardpresent.agents.TerminalProcessor;
 import com.galrelor.cardpresent.agents.TerminalTokenInvalidator;
 import com.galrelor.cardpresent.config.Configuration;
+import com.galrelor.cardpresent.connect.TerminalUpdateState;
 import com.galrelor.cardpresent.interfaces.Charge;
 import com.galrelor.cardpresent.interfaces.ConnectionStatus;
 import com.galrelor.cardpresent.interfaces.PaymentIntent;
 import com.galrelor.cardpresent.interfaces.Refund;
 import com.galrelor.cardpresent.tutorial.ReaderTutorialActivity;
+import com.galrelor.cardpresent.updates.ReaderUpdatesViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -185,6 +190,23 @@ public class CardReaderTest extends AppTest {
         tapDialogButton(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> shows("Connected") && !shows("Install update"));
         assertTrue(screenTexts().stream().anyMatch(t -> t.startsWith("1.00.04.01")));
+    }
+
+    @Test
+    public void recreatedUpdatesViewInstallsOnce() {
+        new TerminalAutoConnector(RuntimeEnvironment.getApplication()).storeReader(SERIAL);
+        openCardReader();
+        waitFor(() -> shows("Install update"));
+        tapText("Install update");
+        tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        Fragment updates = FragmentManager.findFragment(activity.findViewById(R.id.progressText));
+        int[] starts = {0};
+        new ViewModelProvider(updates).get(ReaderUpdatesViewModel.class).getTerminalUpdate()
+                .observeForever(state -> starts[0] += state == TerminalUpdateState.UpdateStarted.INSTANCE ? 1 : 0);
+        updates.getParentFragmentManager().beginTransaction().detach(updates).commitNow();
+        updates.getParentFragmentManager().beginTransaction().attach(updates).commitNow();
+        waitFor(() -> shows("Connected") && !shows("Install update"));
+        assertEquals(1, starts[0]);
     }
 
     @Test
