@@ -98,11 +98,10 @@ class WaiverFormItemBinding private constructor(
             } else {
                 waiverCompleted = false
             }
-            // form must be non-null whenever bit 4 or 16 is set, or the !! throws.
-            val waiverForms = form!!
+            val submissionDateUtc = form?.submissionDateUtc
             // A missing submission date sets empty text, clearing any earlier date.
-            submittedOn = if (waiverForms.submissionDateUtc != null) {
-                Utils.convertUTCDate(waiverForms.submissionDateUtc).toString("MMM d, YYYY")
+            submittedOn = if (submissionDateUtc != null) {
+                Utils.convertUTCDate(submissionDateUtc).toString("MMM d, YYYY")
             } else {
                 ""
             }
