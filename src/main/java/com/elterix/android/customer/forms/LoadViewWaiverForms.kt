@@ -21,10 +21,7 @@ suspend fun loadViewWaiverForms(liveData: MutableLiveData<NetworkResult<Waiver>>
         // an unsuccessful result is turned into an error carrying the server's details
         val checked: Any? = result
         if (checked is BookerResult && !checked.isSuccess) {
-            val errorRep = VolleyErrorExtended(checked.errorCode, checked.errorMessage, checked.argumentErrors)
-            // Throwable(cause) takes errorRep.toString() as its message, and that string becomes
-            // the FAILED resource's message.
-            throw Throwable(errorRep)
+            throw VolleyErrorExtended(checked.errorCode, checked.errorMessage, checked.argumentErrors)
         }
 
         liveData.postValue(NetworkResult(NetworkState.LOADED, result, null, null))
