@@ -37,12 +37,10 @@ class CompletedFormsViewModel(
                           // A failed BookerResult is thrown so it reaches the same FAILED path as
                           // exceptions.
                           if (response is BookerResult && !response.isSuccess) {
-                            throw Throwable(
-                                VolleyErrorExtended(
-                                    response.errorCode,
-                                    response.errorMessage,
-                                    response.argumentErrors
-                                )
+                            throw VolleyErrorExtended(
+                                response.errorCode,
+                                response.errorMessage,
+                                response.argumentErrors
                             )
                         } else   liveData.postValue(NetworkResult(NetworkState.LOADED,response,null,null))
 
