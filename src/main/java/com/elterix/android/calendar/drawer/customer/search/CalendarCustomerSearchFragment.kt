@@ -56,7 +56,7 @@ class CalendarCustomerSearchFragment : CustomersSearchBaseFragment() {
                 // An unsuccessful BookerResult is thrown so it reaches the FAILED branch with its
                 // error code, message and argument errors.
                 if (result is BookerResult && !result.isSuccess) {
-                    throw Throwable(VolleyErrorExtended(result.errorCode, result.errorMessage, result.argumentErrors))
+                    throw VolleyErrorExtended(result.errorCode, result.errorMessage, result.argumentErrors)
                 }
                 liveData.postValue(NetworkResult(NetworkState.LOADED, result, null, null))
             } catch (e: Throwable) {
