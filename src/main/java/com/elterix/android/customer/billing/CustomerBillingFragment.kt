@@ -151,11 +151,9 @@ class CustomerBillingFragment : Fragment(), OnBackPressListener, ProfileSectionN
                                 // message and argument errors. It then takes the same FAILED path
                                 // as any other exception.
                                 if (response is BookerResult && !response.isSuccess) {
-                                    throw Throwable(
-                                        VolleyErrorExtended(
-                                            response.errorCode, response.errorMessage,
-                                            response.argumentErrors
-                                        )
+                                    throw VolleyErrorExtended(
+                                        response.errorCode, response.errorMessage,
+                                        response.argumentErrors
                                     )
                                 }
                                 liveData.postValue(NetworkResult(NetworkState.LOADED, response, null, null))
