@@ -72,7 +72,10 @@ public final class TimeClockViewHolder extends BaseClockViewHolder {
      * flags dirty, so the first rebind shows the item set before it.
      */
     public static TimeClockViewHolder inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(R.layout.time_entry, parent, attachToParent);
+        View view = inflater.inflate(R.layout.time_entry, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
         TimeClockViewHolder binding = new TimeClockViewHolder(view,
                 (FrameLayout) view.findViewById(R.id.time_entry_leading_frame),
                 (TextView) view.findViewById(R.id.time_entry_leading_text),
