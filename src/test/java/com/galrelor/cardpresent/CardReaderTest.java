@@ -149,6 +149,15 @@ public class CardReaderTest extends AppTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Connects the stored reader, opens its settings and confirms the offered update. */
+    private void startUpdateInstall() {
+        new TerminalAutoConnector(RuntimeEnvironment.getApplication()).storeReader(SERIAL);
+        openCardReader();
+        waitFor(() -> shows("Install update"));
+        tapText("Install update");
+        tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+    }
+
     @Test
     public void connectBluetoothReader() {
         Intent tutorial = connectReader();
@@ -183,22 +192,14 @@ public class CardReaderTest extends AppTest {
 
     @Test
     public void readerSoftwareUpdate() {
-        new TerminalAutoConnector(RuntimeEnvironment.getApplication()).storeReader(SERIAL);
-        openCardReader();
-        waitFor(() -> shows("Install update"));
-        tapText("Install update");
-        tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        startUpdateInstall();
         waitFor(() -> shows("Connected") && !shows("Install update"));
         assertTrue(screenTexts().stream().anyMatch(t -> t.startsWith("1.00.04.01")));
     }
 
     @Test
     public void recreatedUpdatesViewInstallsOnce() {
-        new TerminalAutoConnector(RuntimeEnvironment.getApplication()).storeReader(SERIAL);
-        openCardReader();
-        waitFor(() -> shows("Install update"));
-        tapText("Install update");
-        tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        startUpdateInstall();
         Fragment updates = FragmentManager.findFragment(activity.findViewById(R.id.progressText));
         int[] starts = {0};
         new ViewModelProvider(updates).get(ReaderUpdatesViewModel.class).getTerminalUpdate()
