@@ -2,7 +2,7 @@ package com.elterix.android.orders.posDesignFlow.cart
 
 import android.content.DialogInterface
 
-internal object CartFragmentShowRemovePaymentItemDialog2 : Function2<DialogInterface, Int, Unit> {
+internal object RemovePaymentItemDialogDismissListener : Function2<DialogInterface, Int, Unit> {
     /**
      * Any button press only dismisses the dialog; which is ignored.
      */
