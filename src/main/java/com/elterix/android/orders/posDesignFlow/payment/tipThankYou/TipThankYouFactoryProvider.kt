@@ -6,7 +6,7 @@ import kotlin.Lazy
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
-class TipThankYouFragmentNavGraph4(
+class TipThankYouFactoryProvider(
     private val backStackEntryDelegate: Lazy<NavBackStackEntry>,
 ) : Lambda<ViewModelProvider.Factory>(0), Function0<ViewModelProvider.Factory> {
     /**
