@@ -6,7 +6,7 @@ import kotlin.Lazy
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
-class VantiveHandBackFragmentNavGraph3(
+class VantiveHandBackCreationExtrasProvider(
     private val extrasProducer: Function0<CreationExtras>?,
     private val backStackEntryDelegate: Lazy<NavBackStackEntry>,
 ) : Lambda<CreationExtras>(0), Function0<CreationExtras> {

@@ -6,7 +6,7 @@ import kotlin.Lazy
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
-class VantiveHandBackFragmentNavGraph2(
+class VantiveHandBackViewModelStoreProvider(
     private val backStackEntryDelegate: Lazy<NavBackStackEntry>,
 ) : Lambda<ViewModelStore>(0), Function0<ViewModelStore> {
     /**

@@ -6,7 +6,7 @@ import androidx.navigation.fragment.findNavController
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
-class VantiveHandBackFragmentNavGraph1(
+class VantiveHandBackBackStackEntryProvider(
     private val fragment: Fragment,
     private val navGraphId: Int,
 ) : Lambda<NavBackStackEntry>(0), Function0<NavBackStackEntry> {
