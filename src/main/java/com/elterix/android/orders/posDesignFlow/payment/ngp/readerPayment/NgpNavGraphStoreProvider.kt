@@ -3,7 +3,7 @@ package com.elterix.android.orders.posDesignFlow.payment.ngp.readerPayment
 import androidx.lifecycle.ViewModelStore
 import androidx.navigation.NavBackStackEntry
 
-class NavGraphStoreProvider2(
+class NgpNavGraphStoreProvider(
     /**
      * The NavBackStackEntry (from the owning fragment) that owns the Nav graph
      */

@@ -3,7 +3,7 @@ package com.elterix.android.orders.posDesignFlow.payment.ngp.readerPayment
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.NavBackStackEntry
 
-class NavGraphExtrasProvider2(
+class NgpNavGraphExtrasProvider(
     private val extrasProducer: (() -> CreationExtras?)?,
     private val backStackEntryDelegate: Lazy<NavBackStackEntry>
 ) : Function0<CreationExtras?> {

@@ -3,7 +3,7 @@ package com.elterix.android.orders.posDesignFlow.payment.ngp.readerPayment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavBackStackEntry
 
-class NavGraphFactoryProvider2(
+class NgpNavGraphFactoryProvider(
     /**
      * The BackStack entry for the NavGraph that owns the shared ViewModel
      */
