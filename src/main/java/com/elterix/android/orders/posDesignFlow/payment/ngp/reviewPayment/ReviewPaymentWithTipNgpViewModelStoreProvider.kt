@@ -8,7 +8,7 @@ import kotlin.Lazy
 /**
  * Supplies the view model store of the navigation graph's back stack entry.
  */
-class ReviewPaymentWithTipFragmentNavGraphLambda2(
+class ReviewPaymentWithTipNgpViewModelStoreProvider(
     private val backStackEntryDelegate: Lazy<NavBackStackEntry>
 ) : () -> ViewModelStore {
     /**
