@@ -8,7 +8,7 @@ import kotlin.Lazy
 /**
  * Supplies the view model store of the navigation graph's back stack entry.
  */
-class ReviewPaymentWithTipFragmentNavGraphLambda6(
+class ReviewPaymentWithTipPosViewModelStoreProvider(
     private val backStackEntryDelegate: Lazy<NavBackStackEntry>
 ) : () -> ViewModelStore {
     /**

@@ -8,7 +8,7 @@ import kotlin.Lazy
 /**
  * Supplies the default view model factory of the navigation graph's back stack entry.
  */
-class ReviewPaymentWithTipFragmentNavGraphLambda8(
+class ReviewPaymentWithTipPosFactoryProvider(
     private val backStackEntryDelegate: Lazy<NavBackStackEntry>
 ) : () -> ViewModelProvider.Factory {
     /**

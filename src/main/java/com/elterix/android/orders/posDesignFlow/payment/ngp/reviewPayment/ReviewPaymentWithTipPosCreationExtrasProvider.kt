@@ -8,7 +8,7 @@ import kotlin.Lazy
 /**
  * Supplies creation extras, falling back to the back stack entry's defaults.
  */
-class ReviewPaymentWithTipFragmentNavGraphLambda7(
+class ReviewPaymentWithTipPosCreationExtrasProvider(
     private val extrasProducer: (() -> CreationExtras)?,
     private val backStackEntryDelegate: Lazy<NavBackStackEntry>
 ) : () -> CreationExtras {
