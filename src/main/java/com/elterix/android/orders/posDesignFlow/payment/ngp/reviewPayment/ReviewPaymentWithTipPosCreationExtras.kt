@@ -3,7 +3,7 @@ package com.elterix.android.orders.posDesignFlow.payment.ngp.reviewPayment
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.NavBackStackEntry
 
-internal class ReviewPaymentWithTipCreationExtras2(
+internal class ReviewPaymentWithTipPosCreationExtras(
     private val extrasProducer: Function0<CreationExtras>?,
     private val backStackEntryDelegate: Lazy<NavBackStackEntry>
 ) : Function0<CreationExtras> {

@@ -3,7 +3,7 @@ package com.elterix.android.orders.posDesignFlow.payment.ngp.reviewPayment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavBackStackEntry
 
-internal class ReviewPaymentWithTipViewModelFactory2(
+internal class ReviewPaymentWithTipPosViewModelFactory(
     private val backStackEntryDelegate: Lazy<NavBackStackEntry>
 ) : Function0<ViewModelProvider.Factory> {
     override fun invoke(): ViewModelProvider.Factory {

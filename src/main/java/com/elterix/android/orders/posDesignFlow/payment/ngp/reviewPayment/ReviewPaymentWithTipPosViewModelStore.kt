@@ -3,7 +3,7 @@ package com.elterix.android.orders.posDesignFlow.payment.ngp.reviewPayment
 import androidx.lifecycle.ViewModelStore
 import androidx.navigation.NavBackStackEntry
 
-internal class ReviewPaymentWithTipViewModelStore2(
+internal class ReviewPaymentWithTipPosViewModelStore(
     private val backStackEntryDelegate: Lazy<NavBackStackEntry>
 ) : Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore {
