@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavBackStackEntry
 import kotlin.Lazy
 
-class ViewModelFactoryProvider2(
+class MembershipDetailsFactoryProvider(
     private val backStackEntryDelegate: Lazy<NavBackStackEntry>
 ) : () -> ViewModelProvider.Factory by {
     /**

@@ -8,7 +8,7 @@ import androidx.navigation.NavBackStackEntry
 /**
  * Looks up the back stack entry for navGraphId again on every call.
  */
-class NavGraphEntryProvider2(private val fragment: Fragment, private val navGraphId: Int) :
+class MembershipDetailsNavGraphEntryProvider(private val fragment: Fragment, private val navGraphId: Int) :
     () -> NavBackStackEntry by {
     NavHostFragment.findNavController(fragment).getBackStackEntry(navGraphId)
 }

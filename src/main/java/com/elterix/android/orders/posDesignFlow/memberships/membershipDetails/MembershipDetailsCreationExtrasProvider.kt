@@ -4,7 +4,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.NavBackStackEntry
 import kotlin.Lazy
 
-class CreationExtrasProvider2(
+class MembershipDetailsCreationExtrasProvider(
     private val extrasProducer: (() -> CreationExtras)?,
     private val backStackEntryDelegate: Lazy<NavBackStackEntry>
 ) : () -> CreationExtras by {

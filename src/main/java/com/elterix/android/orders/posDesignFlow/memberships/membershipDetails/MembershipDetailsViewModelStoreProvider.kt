@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.navigation.NavBackStackEntry
 import kotlin.Lazy
 
-class ViewModelStoreProvider2(private val backStackEntryDelegate: Lazy<NavBackStackEntry>) :
+class MembershipDetailsViewModelStoreProvider(private val backStackEntryDelegate: Lazy<NavBackStackEntry>) :
     () -> ViewModelStore by {
     /**
      * First access to value resolves the lazy entry, which must exist at that moment.
