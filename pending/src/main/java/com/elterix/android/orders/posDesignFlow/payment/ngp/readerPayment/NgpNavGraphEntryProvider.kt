@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
 import io.ktor.util.pipeline.h_2
 
-class NavGraphEntryProvider2(
+class NgpNavGraphEntryProvider(
     /**
      * The Fragment owning the Nav graph
      */
