@@ -10,6 +10,5 @@ import kotlin.jvm.internal.Ref
 suspend fun MembershipDetailsViewModel.removeInitiationFeeItem(
     initiationFeeBillableItem: Ref.ObjectRef<Order.ItemBlock>
 ) {
-    val orderId = order.value!!.id
-    order.value = repository.removeOrderItem(orderId, initiationFeeBillableItem.element!!.id.toLong())
+    order.value = repository.removeOrderItem(order.value!!.id, initiationFeeBillableItem.element!!.id.toLong())
 }
