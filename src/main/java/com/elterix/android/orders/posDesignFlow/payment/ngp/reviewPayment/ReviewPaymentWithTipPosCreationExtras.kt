@@ -14,7 +14,6 @@ internal class ReviewPaymentWithTipPosCreationExtras(
         if (result != null) {
             return result
         }
-        val backStackEntry = backStackEntryDelegate.value
-        return backStackEntry.defaultViewModelCreationExtras
+        return backStackEntryDelegate.value.defaultViewModelCreationExtras
     }
 }
