@@ -14,12 +14,11 @@ class NgpNavGraphExtrasProvider(
     override fun invoke(): CreationExtras {
         var extras: CreationExtras? = null
         if (extrasProducer != null) {
-            extras = extrasProducer!!.invoke()
+            extras = extrasProducer.invoke()
             if (extras != null) {
                 return extras
             }
         }
-        extras = backStackEntryDelegate.value.defaultViewModelCreationExtras
-        return extras!!
+        return backStackEntryDelegate.value.defaultViewModelCreationExtras
     }
 }
