@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.fragment.findNavController
 
-internal class ReviewPaymentWithTipBackStackEntry2(
+internal class ReviewPaymentWithTipPosBackStackEntry(
     private val fragment: Fragment,
     @IdRes private val navGraphId: Int
 ) : Function0<NavBackStackEntry> {

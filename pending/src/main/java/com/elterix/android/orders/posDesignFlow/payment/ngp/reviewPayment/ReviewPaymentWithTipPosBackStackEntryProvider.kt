@@ -7,7 +7,7 @@ import navigation.NavigationHelper
 /**
  * Looks up the back stack entry of the navigation graph that scopes the view model.
  */
-class ReviewPaymentWithTipFragmentNavGraphLambda1(
+class ReviewPaymentWithTipPosBackStackEntryProvider(
     private val fragment: Fragment,
     private val navGraphId: Int
 ) : () -> NavBackStackEntry {
