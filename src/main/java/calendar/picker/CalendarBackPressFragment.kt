@@ -1,7 +1,7 @@
 package calendar.picker
 
 import androidx.lifecycle.ViewModelProvider
-import com.elterix.android.calendar.CalendarViewModel2
+import com.elterix.android.calendar.CalendarDrawerViewModel
 import com.elterix.android.datepicker.DatePickerFragment
 import com.elterix.android.interfaces.OnBackPressListener
 
@@ -11,7 +11,7 @@ class CalendarBackPressFragment : DatePickerFragment(), OnBackPressListener {
      */
     override fun OnBackPressed(): Boolean {
         // Activity-scoped, so this model is shared with other fragments of the activity.
-        val model = ViewModelProvider(requireActivity()).get(CalendarViewModel2::class.java)
+        val model = ViewModelProvider(requireActivity()).get(CalendarDrawerViewModel::class.java)
         model.dismissDatePicker()
         return true
     }

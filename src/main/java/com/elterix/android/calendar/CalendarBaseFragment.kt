@@ -11,8 +11,8 @@ open class CalendarBaseFragment : Fragment(), TraceFieldInterface {
      * Activity-scoped, so sibling fragments share it; first access throws if the fragment is not
      * attached.
      */
-    val drawerViewModel: CalendarViewModel2 by lazy {
-        ViewModelProvider(requireActivity()).get(CalendarViewModel2::class.java)
+    val drawerViewModel: CalendarDrawerViewModel by lazy {
+        ViewModelProvider(requireActivity()).get(CalendarDrawerViewModel::class.java)
     }
 
 

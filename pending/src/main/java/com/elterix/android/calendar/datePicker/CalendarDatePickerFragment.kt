@@ -2,7 +2,7 @@ package com.elterix.android.calendar.datePicker
 
 import androidx.lifecycle.ViewModelProvider
 
-import com.elterix.android.calendar.CalendarViewModel2
+import com.elterix.android.calendar.CalendarDrawerViewModel
 import com.elterix.android.datepicker.DatePickerFragment
 import com.elterix.android.interfaces.OnBackPressListener
 
@@ -14,7 +14,7 @@ class CalendarDatePickerFragment :
      */
     override fun OnBackPressed(): Boolean {
         ViewModelProvider(requireActivity()).get(
-            CalendarViewModel2::class.java
+            CalendarDrawerViewModel::class.java
         ).dismissDatePicker()
         return true
     }

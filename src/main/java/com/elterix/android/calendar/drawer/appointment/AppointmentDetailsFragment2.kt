@@ -20,7 +20,7 @@ import com.elterix.android.bookerobject.Attribution.TrackCampaigns
 import com.elterix.android.bookerobject.Attribution.TrackSource
 import com.elterix.android.bookerobject.v5Api.waiverForms.WaiverForms
 import com.elterix.android.calendar.CalendarBaseFragment
-import com.elterix.android.calendar.CalendarViewModel2
+import com.elterix.android.calendar.CalendarDrawerViewModel
 import com.elterix.android.calendar.Shapes.AppointmentShape
 import com.elterix.android.calendar.drawer.customer.CustomerItemFragment
 import com.elterix.bookerandroid.R
@@ -75,7 +75,7 @@ class AppointmentDetailsFragment2 : CalendarBaseFragment() {
      */
     class TrackViews(val rowView: View, val titleView: TextView, val progressView: ProgressBar)
 
-    fun viewModel(): CalendarViewModel2 = drawerViewModel
+    fun viewModel(): CalendarDrawerViewModel = drawerViewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.calendar_appointment_details, container, false)

@@ -8,7 +8,7 @@ import livedata.Event2
 /**
  * Holds callbacks wired by the calendar; each invoker does nothing while its callback is null.
  */
-class CalendarViewModel2: ViewModel() {
+class CalendarDrawerViewModel: ViewModel() {
     var onPositionChanged: ((Any?, Any?)->Unit)? = null
     /**
      * Opens the date picker over the calendar: (selected DateTime, OnDatePickedListener).
