@@ -78,7 +78,7 @@ class ActionClickListener(
             0 -> {
                 // Branch 0 sets the dialog messages for the chosen status, reports a per-status
                 // analytics event, requests the status change, and then logs the action event.
-                val fragment = target as AppointmentDetailsFragment2
+                val fragment = target as AppointmentDetailsPageFragment
                 val appointmentStatus = argument as BookerApi.AppointmentStatus
                 // These defaults stay for any status not listed below.
                 fragment.helper.successMessage = fragment.getString(R.string.appointment_updated_success)

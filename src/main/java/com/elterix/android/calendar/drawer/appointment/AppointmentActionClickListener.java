@@ -20,9 +20,9 @@ public final class AppointmentActionClickListener implements View.OnClickListene
 	public final int actionType;
 	public final AppointmentViewModel state;
 	public final View view;
-	public final AppointmentDetailsFragment2 fragment;
+	public final AppointmentDetailsPageFragment fragment;
 
-	public AppointmentActionClickListener(AppointmentDetailsFragment2 fragment, View view, AppointmentViewModel state, int actionType) {
+	public AppointmentActionClickListener(AppointmentDetailsPageFragment fragment, View view, AppointmentViewModel state, int actionType) {
 		this.actionType = actionType;
 		this.fragment = fragment;
 		this.view = view;
@@ -33,7 +33,7 @@ public final class AppointmentActionClickListener implements View.OnClickListene
 		int actionType = this.actionType;
 		AppointmentViewModel appointmentViewModel = this.state;
 		View targetView = this.view;
-		AppointmentDetailsFragment2 fragment = this.fragment;
+		AppointmentDetailsPageFragment fragment = this.fragment;
 		switch (actionType) {
 			case 0:
 				// Disabled views ignore the click. A null appointmentTreatment also ends here,

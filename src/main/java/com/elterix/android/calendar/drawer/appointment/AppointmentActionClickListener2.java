@@ -15,10 +15,10 @@ import com.elterix.bookerandroid.R;
 public final class AppointmentActionClickListener2 implements View.OnClickListener {
 
     public final int action;
-    public final AppointmentDetailsFragment2 fragment;
+    public final AppointmentDetailsPageFragment fragment;
     public final View target;
 
-    public AppointmentActionClickListener2(AppointmentDetailsFragment2 fragment, View target, int action) {
+    public AppointmentActionClickListener2(AppointmentDetailsPageFragment fragment, View target, int action) {
         this.action = action;
         this.fragment = fragment;
         this.target = target;

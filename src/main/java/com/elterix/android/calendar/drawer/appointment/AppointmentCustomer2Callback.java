@@ -16,10 +16,10 @@ import app.util3.AppUtils;
 public final class AppointmentCustomer2Callback implements CustomerActionCallbacks {
 
 	public final AppointmentViewModel state;
-	public final AppointmentDetailsFragment2 fragment;
+	public final AppointmentDetailsPageFragment fragment;
 
 	public AppointmentCustomer2Callback(
-			AppointmentDetailsFragment2 fragment,
+			AppointmentDetailsPageFragment fragment,
 			AppointmentViewModel state
 	) {
 		this.fragment = fragment;

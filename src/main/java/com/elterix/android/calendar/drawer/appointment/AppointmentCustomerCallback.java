@@ -16,10 +16,10 @@ import app.util3.FragmentNavigator;
 public final class AppointmentCustomerCallback implements CustomerActionCallbacks {
 
 	public final AppointmentViewModel state;
-	public final AppointmentDetailsFragment2 fragment;
+	public final AppointmentDetailsPageFragment fragment;
 
 	public AppointmentCustomerCallback(
-			AppointmentDetailsFragment2 fragment,
+			AppointmentDetailsPageFragment fragment,
 			AppointmentViewModel appointmentViewModel
 	) {
 		this.fragment = fragment;

@@ -26,9 +26,9 @@ import java.util.ArrayList;
 public final class AppointmentDataObserver implements Observer {
 
     public final int kind;
-    public final AppointmentDetailsFragment2 fragment;
+    public final AppointmentDetailsPageFragment fragment;
 
-    public AppointmentDataObserver(AppointmentDetailsFragment2 fragment, int kind) {
+    public AppointmentDataObserver(AppointmentDetailsPageFragment fragment, int kind) {
         this.kind = kind;
         this.fragment = fragment;
     }
@@ -37,11 +37,11 @@ public final class AppointmentDataObserver implements Observer {
     public final void onChanged(Object o) {
         NetworkResult result = (NetworkResult) o;
 
-        AppointmentDetailsFragment2 fragment = this.fragment;
+        AppointmentDetailsPageFragment fragment = this.fragment;
         switch (kind) {
 
             case 0: // Location hours
-                AppointmentDetailsFragment2 appointmentDetailsFragment2 = fragment;
+                AppointmentDetailsPageFragment appointmentDetailsFragment2 = fragment;
                 NetworkResult locationHoursResult = (NetworkResult) result;
 
                 // States other than LOADED and FAILED leave the progress view as it is.
@@ -55,7 +55,7 @@ public final class AppointmentDataObserver implements Observer {
                 break;
 
             case 1: // Time slots
-                AppointmentDetailsFragment2 appointmentDetailsFragment1 = fragment;
+                AppointmentDetailsPageFragment appointmentDetailsFragment1 = fragment;
                 NetworkResult timeslotResult = (NetworkResult) result;
 
                 if (timeslotResult.state == NetworkState.LOADED) {
@@ -82,7 +82,7 @@ public final class AppointmentDataObserver implements Observer {
                 break;
 
             case 2: // Add-ons
-                AppointmentDetailsFragment2 appointmentDetailsFragment2_1 = fragment;
+                AppointmentDetailsPageFragment appointmentDetailsFragment2_1 = fragment;
                 NetworkResult addonsResult = (NetworkResult) result;
 
                 if (addonsResult.state == NetworkState.LOADED) {
@@ -113,7 +113,7 @@ public final class AppointmentDataObserver implements Observer {
                 break;
 
             default: // Order status
-                AppointmentDetailsFragment2 fragment1 = fragment;
+                AppointmentDetailsPageFragment fragment1 = fragment;
                 NetworkResult orderResult = (NetworkResult) result;
 
                 if (orderResult.state == NetworkState.LOADED) {

@@ -17,11 +17,11 @@ import java.util.ArrayList;
  * Drives the progress dialog and the forms section from the state of the waiver-form request.
  */
 public final class AppointmentDataObserver2 implements Observer {
-    public final AppointmentDetailsFragment2 fragment;
+    public final AppointmentDetailsPageFragment fragment;
     public final AppointmentViewModel viewModel;
     public final View view;
 
-    public AppointmentDataObserver2(AppointmentDetailsFragment2 fragment, AppointmentViewModel viewModel, View view) {
+    public AppointmentDataObserver2(AppointmentDetailsPageFragment fragment, AppointmentViewModel viewModel, View view) {
         this.fragment = fragment;
         this.viewModel = viewModel;
         this.view = view;

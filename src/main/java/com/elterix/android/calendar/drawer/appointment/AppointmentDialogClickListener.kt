@@ -25,7 +25,7 @@ class AppointmentDialogClickListener(
                 dialog.dismiss()
             }
             1 -> {
-                val DEFAULT_VALUE = AppointmentDetailsFragment2.DEFAULT_VALUE
+                val DEFAULT_VALUE = AppointmentDetailsPageFragment.DEFAULT_VALUE
                 dialog.dismiss()
             }
             2 -> {

@@ -9,7 +9,7 @@ import com.elterix.android.calendar.Shapes.AppointmentShape
 import com.elterix.bookerandroid.R
 
 class AppointmentDrawerClickListener(
-    val fragment: AppointmentDetailsFragment2,
+    val fragment: AppointmentDetailsPageFragment,
     val viewModel: AppointmentViewModel,
     val kind: Int
 ) : View.OnClickListener {

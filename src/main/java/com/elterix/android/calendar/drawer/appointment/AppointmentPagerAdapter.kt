@@ -22,7 +22,7 @@ class AppointmentPagerAdapter(private val fragment: AppointmentDetailsFragment, 
 
         return when (position) {
             TAB_INFO -> {
-                val appointmentDetails2 = AppointmentDetailsFragment2()
+                val appointmentDetails2 = AppointmentDetailsPageFragment()
                 // The info page shares the details fragment's helper rather than getting its own.
                 appointmentDetails2.helper = fragment.helper
                 appointmentDetails2

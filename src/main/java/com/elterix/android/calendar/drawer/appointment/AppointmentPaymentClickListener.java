@@ -16,15 +16,15 @@ import network.NetworkResult;
  */
 public final class AppointmentPaymentClickListener implements View.OnClickListener {
 	public final long appointmentId;
-	public final AppointmentDetailsFragment2 fragment;
+	public final AppointmentDetailsPageFragment fragment;
 
-	public AppointmentPaymentClickListener(AppointmentDetailsFragment2 fragment, long appointmentId) {
+	public AppointmentPaymentClickListener(AppointmentDetailsPageFragment fragment, long appointmentId) {
 		this.fragment = fragment;
 		this.appointmentId = appointmentId;
 	}
 	@Override
 	public final void onClick(View view) {
-		AppointmentDetailsFragment2 fragment = this.fragment;
+		AppointmentDetailsPageFragment fragment = this.fragment;
 		// Requires orderResult to already hold a value. Its data may be null, which skips the
 		// web-payment check.
 		Order order = (Order) ((NetworkResult) fragment.getAppointmentViewModel().orderResult.getValue()).data;

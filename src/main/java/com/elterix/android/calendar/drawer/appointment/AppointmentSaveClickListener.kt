@@ -5,7 +5,7 @@ import com.elterix.android.calendar.AppointmentViewModel
 import com.elterix.bookerandroid.R
 
 class AppointmentSaveClickListener(
-    val fragment: AppointmentDetailsFragment2,
+    val fragment: AppointmentDetailsPageFragment,
     val notifyServer: Boolean,
     val viewModel: AppointmentViewModel
 ) : View.OnClickListener {

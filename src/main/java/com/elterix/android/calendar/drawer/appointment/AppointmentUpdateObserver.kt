@@ -36,7 +36,7 @@ class AppointmentUpdateObserver(
     override fun onChanged(t: Any?) {
         when (kind) {
             0 -> {
-                with(fragment as AppointmentDetailsFragment2) {
+                with(fragment as AppointmentDetailsPageFragment) {
                     val appointmentViewModel = viewModel as AppointmentViewModel
                     val result = t as NetworkResult<Appointment>
                     when (result.state) {
@@ -144,7 +144,7 @@ class AppointmentUpdateObserver(
 
             }
             1 -> {
-                with(fragment as AppointmentDetailsFragment2) {
+                with(fragment as AppointmentDetailsPageFragment) {
                     val appointmentViewModel = viewModel as AppointmentViewModel
                     val result = t as NetworkResult<TrackCampaign>
                     when (result.state) {

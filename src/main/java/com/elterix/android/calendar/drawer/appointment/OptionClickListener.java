@@ -12,9 +12,9 @@ import com.elterix.bookerandroid.R;
  */
 public final class OptionClickListener implements View.OnClickListener {
     public final int payload;
-    public final AppointmentDetailsFragment2 fragment;
+    public final AppointmentDetailsPageFragment fragment;
 
-    public OptionClickListener(AppointmentDetailsFragment2 fragment, int payload) {
+    public OptionClickListener(AppointmentDetailsPageFragment fragment, int payload) {
         this.payload = payload;
         this.fragment = fragment;
     }

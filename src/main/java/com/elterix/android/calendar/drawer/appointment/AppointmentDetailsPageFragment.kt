@@ -32,7 +32,7 @@ import org.joda.time.DateTime
  * its page of the drawer's navigation graph through the listeners of this package; the observers
  * of this package fill it from the shared AppointmentViewModel.
  */
-class AppointmentDetailsFragment2 : CalendarBaseFragment() {
+class AppointmentDetailsPageFragment : CalendarBaseFragment() {
 
     companion object {
         const val DEFAULT_VALUE = 0
