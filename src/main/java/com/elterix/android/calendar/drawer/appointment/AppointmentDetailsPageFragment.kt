@@ -111,11 +111,11 @@ class AppointmentDetailsPageFragment : CalendarBaseFragment() {
         view.requireViewById<View>(R.id.appointment_other_staff_row).setOnClickListener(
                 AppointmentActionClickListener(this, view.requireViewById(R.id.appointment_other_staff_row), model, 1))
         view.requireViewById<View>(R.id.appointment_room_row).setOnClickListener(
-                AppointmentActionClickListener2(this, view.requireViewById(R.id.appointment_room_row), 0))
+                RoomDateAddOnsClickListener(this, view.requireViewById(R.id.appointment_room_row), 0))
         view.requireViewById<View>(R.id.appointment_date_row).setOnClickListener(
-                AppointmentActionClickListener2(this, view.requireViewById(R.id.appointment_date_row), 1))
+                RoomDateAddOnsClickListener(this, view.requireViewById(R.id.appointment_date_row), 1))
         view.requireViewById<View>(R.id.appointment_addons_row).setOnClickListener(
-                AppointmentActionClickListener2(this, view.requireViewById(R.id.appointment_addons_row), 2))
+                RoomDateAddOnsClickListener(this, view.requireViewById(R.id.appointment_addons_row), 2))
         view.requireViewById<View>(R.id.appointment_notes_row).setOnClickListener(OptionClickListener(this, 0))
         view.requireViewById<View>(R.id.appointment_service_row).setOnClickListener(OptionClickListener(this, 1))
         view.requireViewById<View>(R.id.appointment_child_row).setOnClickListener(OptionClickListener(this, 2))

@@ -12,13 +12,13 @@ import com.elterix.bookerandroid.R;
  * action picks the page: 0 room details, 1 date and time, any other value add-ons. Clicks on a
  * disabled target are ignored.
  */
-public final class AppointmentActionClickListener2 implements View.OnClickListener {
+public final class RoomDateAddOnsClickListener implements View.OnClickListener {
 
     public final int action;
     public final AppointmentDetailsPageFragment fragment;
     public final View target;
 
-    public AppointmentActionClickListener2(AppointmentDetailsPageFragment fragment, View target, int action) {
+    public RoomDateAddOnsClickListener(AppointmentDetailsPageFragment fragment, View target, int action) {
         this.action = action;
         this.fragment = fragment;
         this.target = target;
