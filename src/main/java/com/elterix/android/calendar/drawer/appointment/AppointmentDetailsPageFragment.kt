@@ -153,7 +153,7 @@ class AppointmentDetailsPageFragment : CalendarBaseFragment() {
         model.orderResult.observe(viewLifecycleOwner, AppointmentDataObserver(this, 3))
         model.saveLive.observe(viewLifecycleOwner, AppointmentUpdateObserver(this, model, 0))
         model.attributionLive.observe(viewLifecycleOwner, AppointmentUpdateObserver(this, model, 1))
-        model.waiverFormsLive.observe(viewLifecycleOwner, AppointmentDataObserver2(this, model, view))
+        model.waiverFormsLive.observe(viewLifecycleOwner, WaiverFormsObserver(this, model, view))
 
         appointmentTreatment?.treatment?.let { model.getTreatmentAddOns(it.id) }
         if (appointment.id > 0) {

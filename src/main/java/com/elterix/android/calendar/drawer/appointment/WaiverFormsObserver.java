@@ -16,12 +16,12 @@ import java.util.ArrayList;
 /**
  * Drives the progress dialog and the forms section from the state of the waiver-form request.
  */
-public final class AppointmentDataObserver2 implements Observer {
+public final class WaiverFormsObserver implements Observer {
     public final AppointmentDetailsPageFragment fragment;
     public final AppointmentViewModel viewModel;
     public final View view;
 
-    public AppointmentDataObserver2(AppointmentDetailsPageFragment fragment, AppointmentViewModel viewModel, View view) {
+    public WaiverFormsObserver(AppointmentDetailsPageFragment fragment, AppointmentViewModel viewModel, View view) {
         this.fragment = fragment;
         this.viewModel = viewModel;
         this.view = view;
