@@ -33,7 +33,7 @@ public final class AppointmentPaymentClickListener implements View.OnClickListen
 		if (FeatureFlag.POS_CHECK_PENDING_PAYMENTS.isFeatureEnabled() && order != null && OrderExtensionsKt.isPaymentInProgressOnWeb(order)) {
 			// The alert cannot be cancelled (false). Button 0 opens admin login, and button 1 goes
 			// back.
-			AppUtils.showCustomAlert(fragment.getContext(), fragment.getString(R.string.resume_order_completion_on_web), fragment.getString(R.string.system_has_detected_payment_added), fragment.getString(R.string.go_to_booker_website), fragment.getString(R.string.close), false, new AppointmentDialogClickListener2(this, 0), new AppointmentDialogClickListener2(this, 1));
+			AppUtils.showCustomAlert(fragment.getContext(), fragment.getString(R.string.resume_order_completion_on_web), fragment.getString(R.string.system_has_detected_payment_added), fragment.getString(R.string.go_to_booker_website), fragment.getString(R.string.close), false, new PendingPaymentDialogClickListener(this, 0), new PendingPaymentDialogClickListener(this, 1));
 		} else {
 			FragmentNavigator.showOrders(this.appointmentId);
 		}

@@ -10,11 +10,11 @@ import app.util3.AppUtils;
  * Buttons of the pending-payment alert. actionType 0 opens admin login, and any other value leaves
  * the page with a back press. Both dismiss the dialog first.
  */
-public final class AppointmentDialogClickListener2 implements DialogInterface.OnClickListener {
+public final class PendingPaymentDialogClickListener implements DialogInterface.OnClickListener {
 	public final int actionType;
 	public final AppointmentPaymentClickListener owner;
 
-	public AppointmentDialogClickListener2(AppointmentPaymentClickListener owner, int actionType) {
+	public PendingPaymentDialogClickListener(AppointmentPaymentClickListener owner, int actionType) {
 		this.actionType = actionType;
 		this.owner = owner;
 	}
