@@ -97,9 +97,9 @@ class AppointmentChooseCard : CalendarBaseFragment() {
             binding.addPayment.isEnabled = appError.state != NetworkState.LOADING
         }
         // 2: the customer's cards, 1: the order's remaining balance, 0: the applied hold / deposit
-        appointmentPaymentViewModel.currency.observe(viewLifecycleOwner, ChooseCardObserver2(this, "ChooseCardCustomer", this, 2))
-        appointmentPaymentViewModel.paymentNote.observe(viewLifecycleOwner, ChooseCardObserver2(this, "ChooseCardOrder", this, 1))
-        appointmentViewModel.paymentLive.observe(viewLifecycleOwner, ChooseCardObserver2(this, "AddAppointmentPayment", this, 0))
+        appointmentPaymentViewModel.currency.observe(viewLifecycleOwner, ChooseCardResultObserver(this, "ChooseCardCustomer", this, 2))
+        appointmentPaymentViewModel.paymentNote.observe(viewLifecycleOwner, ChooseCardResultObserver(this, "ChooseCardOrder", this, 1))
+        appointmentViewModel.paymentLive.observe(viewLifecycleOwner, ChooseCardResultObserver(this, "AddAppointmentPayment", this, 0))
 
         binding.ccPaymentAmountEditText.run {
             val currencyTextWatcher = CurrencyTextWatcher(this) { appointmentHoldViewModel.loadState.value = it }

@@ -17,7 +17,7 @@ import com.elterix.bookerandroid.R
  * caseIndex picks the payload type: 0 expects an Appointment, 1 an Order, any other value a
  * Customer. A mismatched index makes the casts below throw ClassCastException.
  */
-class ChooseCardObserver2(
+class ChooseCardResultObserver(
     private val fragment: Fragment,
     private val key: String,
     private val chooseCard: AppointmentChooseCard,
