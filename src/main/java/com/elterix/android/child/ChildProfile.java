@@ -33,9 +33,9 @@ public abstract class ChildProfile extends Fragment implements ChildProfileParen
         photoSeeking = seeking;
     }
 
-    protected abstract void showNotePage(ChildProfileNoteEditFragment page, CHILD_SECTIONID section);
+    protected abstract void showNotePage(ChildProfileNoteEditFragment page, ChildProfileSectionId section);
 
-    private void showNoteEditor(int sectionId, Note note, boolean existing, CHILD_SECTIONID section) {
+    private void showNoteEditor(int sectionId, Note note, boolean existing, ChildProfileSectionId section) {
         currentNote = note;
         ChildProfileNoteEditFragment editor = new ChildProfileNoteEditFragment();
         editor.sectionId = sectionId;
@@ -47,26 +47,26 @@ public abstract class ChildProfile extends Fragment implements ChildProfileParen
     }
 
     public void showProgressNoteCreate(Note note) {
-        showNoteEditor(1, note, false, CHILD_SECTIONID.Notes_ProgressNoteCreate);
+        showNoteEditor(1, note, false, ChildProfileSectionId.Notes_ProgressNoteCreate);
     }
 
     public void showProgressNoteEdit(Note note) {
-        showNoteEditor(1, note, true, CHILD_SECTIONID.Notes_ProgressNoteEdit);
+        showNoteEditor(1, note, true, ChildProfileSectionId.Notes_ProgressNoteEdit);
     }
 
     public void showProgressNoteView(Note note) {
-        showNoteEditor(1, note, true, CHILD_SECTIONID.Notes_ProgressNoteView);
+        showNoteEditor(1, note, true, ChildProfileSectionId.Notes_ProgressNoteView);
     }
 
     public void showChildNoteCreate(Note note) {
-        showNoteEditor(2, note, false, CHILD_SECTIONID.Notes_ChildNoteCreate);
+        showNoteEditor(2, note, false, ChildProfileSectionId.Notes_ChildNoteCreate);
     }
 
     public void showChildNoteEdit(Note note) {
-        showNoteEditor(2, note, true, CHILD_SECTIONID.Notes_ChildNoteEdit);
+        showNoteEditor(2, note, true, ChildProfileSectionId.Notes_ChildNoteEdit);
     }
 
     public void showChildNoteView(Note note) {
-        showNoteEditor(2, note, true, CHILD_SECTIONID.Notes_ChildNoteView);
+        showNoteEditor(2, note, true, ChildProfileSectionId.Notes_ChildNoteView);
     }
 }

@@ -41,7 +41,7 @@ public class ChildProfileActivity extends ChildProfile implements OnBackPressLis
     public boolean backEnabled = true;
     public boolean expanded;
     public boolean editing;
-    public CHILD_SECTIONID currentSectionId = CHILD_SECTIONID.Details;
+    public ChildProfileSectionId currentSectionId = ChildProfileSectionId.Details;
     public CustomersDetailsToolBar editHelper = new CustomersDetailsToolBar();
 
     @Override
@@ -53,7 +53,7 @@ public class ChildProfileActivity extends ChildProfile implements OnBackPressLis
             customer = (Customer) getArguments().getSerializable("PARENT_TAG");
         }
         if (savedInstanceState != null) {
-            currentSectionId = (CHILD_SECTIONID) savedInstanceState.getSerializable("CHILDPROFILE_TAG_ID");
+            currentSectionId = (ChildProfileSectionId) savedInstanceState.getSerializable("CHILDPROFILE_TAG_ID");
         } else if (child != null && child.getID() != null) {
             // The notes section and the note lists read the child's notes as a sticky event.
             EventBus.getDefault().removeStickyEvent(ChildNotesEvent.class);
@@ -112,7 +112,7 @@ public class ChildProfileActivity extends ChildProfile implements OnBackPressLis
         transaction.replace(R.id.crmchild_content, fragment, tag).commit();
     }
 
-    private void showSection(CHILD_SECTIONID section, boolean forward) {
+    private void showSection(ChildProfileSectionId section, boolean forward) {
         switch (section) {
             case Notes_ProgressNotesList:
                 showProgressNotes(forward);
@@ -129,39 +129,39 @@ public class ChildProfileActivity extends ChildProfile implements OnBackPressLis
     /**
      * The tab bar on the given section: details, notes (when offered) and photos.
      */
-    private void showTabs(CHILD_SECTIONID section, boolean forward) {
+    private void showTabs(ChildProfileSectionId section, boolean forward) {
         currentSectionId = section;
         ChildProfileTabFragment tabs = new ChildProfileTabFragment();
         tabs.setParent(this);
         ChildProfileSectionDetailsFragment details = new ChildProfileSectionDetailsFragment();
         details.setParent(this);
-        tabs.addTab(getString(R.string.fragment_title_details), details, CHILD_SECTIONID.Details);
+        tabs.addTab(getString(R.string.fragment_title_details), details, ChildProfileSectionId.Details);
         if (hasNotes()) {
             ChildProfileNotesFragment notes = new ChildProfileNotesFragment();
             notes.setParentInterface(this);
-            tabs.addTab(getString(R.string.fragment_title_notes), notes, CHILD_SECTIONID.Notes);
+            tabs.addTab(getString(R.string.fragment_title_notes), notes, ChildProfileSectionId.Notes);
         }
         ChildProfilePhotoFragment photos = new ChildProfilePhotoFragment();
         photos.setParent(this);
-        tabs.addTab(getString(R.string.fragment_title_photos), photos, CHILD_SECTIONID.Photos);
+        tabs.addTab(getString(R.string.fragment_title_photos), photos, ChildProfileSectionId.Photos);
         // The tab of the given section is selected; a section without a tab selects the first.
         tabs.defaultTabLabel = tabs.tabLabels.get(Math.max(0, tabs.tabSectionIds.indexOf(section)));
         show(tabs, "ChildProfileTabFragment", forward);
     }
 
     public void showDetails(boolean forward) {
-        showTabs(CHILD_SECTIONID.Details, forward);
+        showTabs(ChildProfileSectionId.Details, forward);
     }
 
     public void showNotes(boolean forward) {
-        showTabs(CHILD_SECTIONID.Notes, forward);
+        showTabs(ChildProfileSectionId.Notes, forward);
     }
 
     public void showPhotos(boolean forward) {
-        showTabs(CHILD_SECTIONID.Photos, forward);
+        showTabs(ChildProfileSectionId.Photos, forward);
     }
 
-    private void showNoteList(int sectionId, CHILD_SECTIONID section, boolean forward) {
+    private void showNoteList(int sectionId, ChildProfileSectionId section, boolean forward) {
         currentSectionId = section;
         ChildProfileNoteListFragment list = new ChildProfileNoteListFragment();
         list.sectionId = sectionId;
@@ -170,11 +170,11 @@ public class ChildProfileActivity extends ChildProfile implements OnBackPressLis
     }
 
     public void showProgressNotes(boolean forward) {
-        showNoteList(1, CHILD_SECTIONID.Notes_ProgressNotesList, forward);
+        showNoteList(1, ChildProfileSectionId.Notes_ProgressNotesList, forward);
     }
 
     public void showChildNotes(boolean forward) {
-        showNoteList(2, CHILD_SECTIONID.Notes_ChildNotesList, forward);
+        showNoteList(2, ChildProfileSectionId.Notes_ChildNotesList, forward);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class ChildProfileActivity extends ChildProfile implements OnBackPressLis
     }
 
     @Override
-    protected void showNotePage(ChildProfileNoteEditFragment page, CHILD_SECTIONID section) {
+    protected void showNotePage(ChildProfileNoteEditFragment page, ChildProfileSectionId section) {
         currentSectionId = section;
         show(page, "ChildProfileNoteEditFragment", true);
     }
@@ -234,7 +234,7 @@ public class ChildProfileActivity extends ChildProfile implements OnBackPressLis
         if (section instanceof OnBackPressListener && ((OnBackPressListener) section).OnBackPressed()) {
             return true;
         }
-        if (currentSectionId != CHILD_SECTIONID.Details) {
+        if (currentSectionId != ChildProfileSectionId.Details) {
             navigateBack(false);
             return true;
         }

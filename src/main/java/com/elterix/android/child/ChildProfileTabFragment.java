@@ -46,7 +46,7 @@ public class ChildProfileTabFragment extends Fragment implements ChildProfilePar
     public ArrayList<Fragment> tabFragments;
     public ArrayList<ToggleButton> documentTabButtonList;
     public ArrayList<String> tabLabels;
-    public ArrayList<CHILD_SECTIONID> tabSectionIds;
+    public ArrayList<ChildProfileSectionId> tabSectionIds;
     public String defaultTabLabel = "";
     /**
      * -1 means no tab has been chosen yet. The selection code maps any negative index to tab 0.
@@ -72,7 +72,7 @@ public class ChildProfileTabFragment extends Fragment implements ChildProfilePar
      * Tabs must be added before onCreateView runs, because buttons are created only there. The
      * first call creates the lists.
      */
-    public void addTab(String label, Fragment view, CHILD_SECTIONID menuID) {
+    public void addTab(String label, Fragment view, ChildProfileSectionId menuID) {
         if (tabFragments == null) {
             resetTabs();
         }
@@ -89,7 +89,7 @@ public class ChildProfileTabFragment extends Fragment implements ChildProfilePar
         tabFragments = new ArrayList<Fragment>();
         tabLabels = new ArrayList<String>();
         documentTabButtonList = new ArrayList<ToggleButton>();
-        tabSectionIds = new ArrayList<CHILD_SECTIONID>();
+        tabSectionIds = new ArrayList<ChildProfileSectionId>();
 
         if (tabView != null) {
             tabView.removeAllViews();
@@ -149,7 +149,7 @@ public class ChildProfileTabFragment extends Fragment implements ChildProfilePar
         currentTabIndex = index;
 
         if (parent != null && tabSectionIds != null) {
-            CHILD_SECTIONID id = tabSectionIds.get(index);
+            ChildProfileSectionId id = tabSectionIds.get(index);
             ((ChildProfileActivity) parent).currentSectionId = id;
         }
     }

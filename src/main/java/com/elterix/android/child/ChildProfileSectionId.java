@@ -3,7 +3,7 @@ package com.elterix.android.child;
 /**
  * Section keys; the Notes_ prefix groups the note list, view, edit and create screens under Notes.
  */
-public enum CHILD_SECTIONID {
+public enum ChildProfileSectionId {
     Notes,
     Notes_ChildNotesList,
     Notes_ProgressNotesList,
