@@ -27,7 +27,7 @@ import com.elterix.android.child.Notes.ChildProfileNotesFragment
 import com.elterix.android.customer.CrmChildPresenterImpl
 import com.elterix.android.customer.CustomerProfileParentInterface
 import com.elterix.android.customer.Info.CustomerProfileInfoFragment
-import com.elterix.android.customer.Notes.CustomerNoteListFragment2
+import com.elterix.android.customer.Notes.CustomerNoteListFragment
 import com.elterix.android.customer.Notes.NotesFragment
 import com.elterix.android.customer.photos.CustomerPhotoActionListener
 import com.elterix.android.customer.photos.CustomerPhotoPermissionListener
@@ -212,9 +212,9 @@ class ItemClickDispatcher(
                             val presenter = fragment.parentListener!! as CrmChildPresenterImpl
                             presenter.currentSection = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Customer_List
                             val noteListFragment = presenter.findOrCreateFragment(
-                                CustomerNoteListFragment2::class.java,
+                                CustomerNoteListFragment::class.java,
                                 "CustomerProfileNoteListFragment"
-                            ) as CustomerNoteListFragment2
+                            ) as CustomerNoteListFragment
                             // listType is set before showFragment, so the list has it when shown.
                             noteListFragment.listType = 2
                             presenter.showFragment(

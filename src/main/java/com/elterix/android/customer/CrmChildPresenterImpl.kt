@@ -28,7 +28,7 @@ import com.elterix.android.bookerobject.crm.CRMCustomerType
 import com.elterix.android.child.ChildProfileActivity
 import com.elterix.android.customer.CustomerProfileParentInterface.PARENT_SECTIONID
 import com.elterix.android.customer.Notes.CustomerNoteEditFragment
-import com.elterix.android.customer.Notes.CustomerNoteListFragment2
+import com.elterix.android.customer.Notes.CustomerNoteListFragment
 import com.elterix.android.customer.Notes.NotesFragment
 import com.elterix.android.customer.Summary.CustomerProfileSummaryFragment
 import com.elterix.android.customer.billing.CustomerBillingFragment
@@ -439,7 +439,7 @@ class CrmChildPresenterImpl : Fragment(), ProfileSectionTarget, OnBackPressListe
 
     private fun showNoteList(listType: Int, forward: Boolean) {
         currentSection = if (listType == 1) PARENT_SECTIONID.Notes_Progress_List else PARENT_SECTIONID.Notes_Customer_List
-        val list = findOrCreateFragment(CustomerNoteListFragment2::class.java, "CustomerProfileNoteListFragment") as CustomerNoteListFragment2
+        val list = findOrCreateFragment(CustomerNoteListFragment::class.java, "CustomerProfileNoteListFragment") as CustomerNoteListFragment
         list.listType = listType
         if (forward) showFragment(list, "CustomerProfileNoteListFragment") else navigateBackTo(list, "CustomerProfileNoteListFragment")
     }

@@ -74,7 +74,7 @@ public class CustomerNoteEditFragment extends CustomerBaseFragment {
             case 2:
                 CrmChildPresenterImpl crmChildPresenterImpl = (CrmChildPresenterImpl) parentListener;
                 crmChildPresenterImpl.currentSection = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Customer_List;
-                CustomerNoteListFragment2 clpFragment = (CustomerNoteListFragment2) crmChildPresenterImpl.findOrCreateFragment(CustomerNoteListFragment2.class, "CustomerProfileNoteListFragment");
+                CustomerNoteListFragment clpFragment = (CustomerNoteListFragment) crmChildPresenterImpl.findOrCreateFragment(CustomerNoteListFragment.class, "CustomerProfileNoteListFragment");
                 // listType must be 2 before navigating back, or the list would not show customer
                 // notes.
                 clpFragment.listType = 2;

@@ -7,9 +7,9 @@ import android.view.View;
  */
 public final class NoteListClickListener implements View.OnClickListener {
     public final int action;
-    public final CustomerNoteListFragment2 fragment;
+    public final CustomerNoteListFragment fragment;
 
-    public NoteListClickListener(CustomerNoteListFragment2 fragment2, int i) {
+    public NoteListClickListener(CustomerNoteListFragment fragment2, int i) {
         this.action = i;
         this.fragment = fragment2;
     }

@@ -17,9 +17,9 @@ import com.elterix.android.customer.ProfileSectionTarget;
  */
 public final class NoteListItemClickListener implements AdapterView.OnItemClickListener {
     public final int action;
-    public final CustomerNoteListFragment2 fragment;
+    public final CustomerNoteListFragment fragment;
 
-    public NoteListItemClickListener(CustomerNoteListFragment2 fragment2, int i) {
+    public NoteListItemClickListener(CustomerNoteListFragment fragment2, int i) {
         this.action = i;
         this.fragment = fragment2;
     }
@@ -56,7 +56,7 @@ public final class NoteListItemClickListener implements AdapterView.OnItemClickL
                 if (this.fragment.parentListener != null) {
                     // Delete passes the list item itself, not a clone.
                     Note item = this.fragment.noteListView.getItem(position);
-                    final CustomerNoteListFragment2 fragment = this.fragment;
+                    final CustomerNoteListFragment fragment = this.fragment;
                     // listType is read at click time so the toast names the list the note was
                     // deleted from.
                     final int listType = fragment.listType;
@@ -84,7 +84,7 @@ public final class NoteListItemClickListener implements AdapterView.OnItemClickL
             default:
                 if (this.fragment.parentListener != null) {
                     Note item = this.fragment.noteListView.getItem(position);
-                    final CustomerNoteListFragment2 fragment = this.fragment;
+                    final CustomerNoteListFragment fragment = this.fragment;
                     final int listType = fragment.listType;
                     if (fragment.parentListener != null) {
                         BookerApi.deleteCustomerNote(fragment, ((CrmChildPresenterImpl) fragment.parentListener).customer.getCustomerID(), item, new NoteDeleteCallback(fragment, listType));

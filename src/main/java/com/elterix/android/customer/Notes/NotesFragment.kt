@@ -189,9 +189,9 @@ class NotesFragment : CustomerBaseFragment() {
             } else if (id == customerNotesId) {
                 presenter.currentSection = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Customer_List
                 val noteListFragment = presenter.findOrCreateFragment(
-                    CustomerNoteListFragment2::class.java,
+                    CustomerNoteListFragment::class.java,
                     "CustomerProfileNoteListFragment"
-                ) as CustomerNoteListFragment2
+                ) as CustomerNoteListFragment
                 // listType is set before showFragment, so the list has it when shown.
                 noteListFragment.listType = 2
                 presenter.showFragment(noteListFragment, "CustomerProfileNoteListFragment")

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * the view is created. Other values show an empty list with no click handling.
  */
 @SuppressLint({"ResourceAsColor"})
-public class CustomerNoteListFragment2 extends CustomerBaseFragment {
+public class CustomerNoteListFragment extends CustomerBaseFragment {
     public static final int DEFAULT_ACTION;
     public int listType;
     public BookerNoteListView noteListView;
@@ -185,7 +185,7 @@ public class CustomerNoteListFragment2 extends CustomerBaseFragment {
         this.toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                return CustomerNoteListFragment2.this.onOptionsItemSelected(item);
+                return CustomerNoteListFragment.this.onOptionsItemSelected(item);
             }
         });
     }
