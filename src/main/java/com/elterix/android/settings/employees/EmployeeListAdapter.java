@@ -84,7 +84,7 @@ public final class EmployeeListAdapter extends BaseAdapter
     if(employee != null && (view == null || view.getTag() == null))
     {
       view = layoutinflater.inflate(R.layout.settings_employee_list_item, viewgroup, false);
-      EmployeeViewHolder2 employeeviewholder2 = new EmployeeViewHolder2();
+      EmployeeListViewHolder employeeviewholder2 = new EmployeeListViewHolder();
       employeeviewholder2.nameView = (TextView)view.findViewById(R.id.name);
       employeeviewholder2.activeSwitch = (SwitchCompat)view.findViewById(R.id.active);
       view.setTag(employeeviewholder2);
@@ -96,7 +96,7 @@ public final class EmployeeListAdapter extends BaseAdapter
       ((TextView)view1.findViewById(R.id.name)).setText(s);
       return view1;
     }
-    EmployeeViewHolder2 employeeviewholder2_1 = (EmployeeViewHolder2)view.getTag();
+    EmployeeListViewHolder employeeviewholder2_1 = (EmployeeListViewHolder)view.getTag();
     // Set before setChecked so that the listener from the previous bind sees a mismatch and stays
     // quiet.
     employeeviewholder2_1.position = i;

@@ -46,7 +46,7 @@ public final class StatusCheckListener
       // When a row is recycled, getView updates holder.position before calling setChecked while
       // the previous row's listener is still attached. The position match below drops those
       // events.
-      EmployeeViewHolder2 holder = (EmployeeViewHolder2)holderOrItem;
+      EmployeeListViewHolder holder = (EmployeeListViewHolder)holderOrItem;
       Employee employee = (Employee)items.get(holder.position);
       // Only confirm when the switch state differs from the employee's current status
       if(holder.position == position && (!flag || employee.getStatus().getID() != 1L) && (flag || employee.getStatus().getID() != 2L))

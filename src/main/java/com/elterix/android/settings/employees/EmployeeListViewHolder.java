@@ -8,7 +8,7 @@ import androidx.appcompat.widget.SwitchCompat;
  * Views of one employee row. position is rewritten on every bind and compared by
  * StatusCheckListener.
  */
-public final class EmployeeViewHolder2
+public final class EmployeeListViewHolder
 {
   public SwitchCompat activeSwitch;
   public TextView nameView;
