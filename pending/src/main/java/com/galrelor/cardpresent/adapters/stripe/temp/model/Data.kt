@@ -44,7 +44,7 @@ data class Data(
         @SerializedName("source_transfer")val source_transfer: String,
         @SerializedName("statement_descriptor")val statement_descriptor: String,
         @SerializedName("status")val status: String,
-        @SerializedName("transfer_data")val transfer_data: Transfer_data,
+        @SerializedName("transfer_data")val transfer_data: TransferData,
         @SerializedName("transfer_group")val transfer_group: String
 ) {
     // Hand-written replacement for the data-class equals. It compares every constructor property,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson reads only the destination key here and ignores any other keys in the object.
  */
-data class Transfer_data(
+data class TransferData(
     @SerializedName("destination")
     val destination: String
 )
