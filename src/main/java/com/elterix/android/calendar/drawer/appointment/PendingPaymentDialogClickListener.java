@@ -21,12 +21,10 @@ public final class PendingPaymentDialogClickListener implements DialogInterface.
 
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int which) {
-		int actionType = this.actionType;
-		AppointmentPaymentClickListener paymentClickListener = this.owner;
 		switch (actionType) {
 			case 0:
 				dialogInterface.dismiss();
-				Fragment fragment = paymentClickListener.fragment;
+				Fragment fragment = owner.fragment;
 				// If the fragment is already detached, only the dialog closes.
 				if (fragment.getActivity() != null) {
 					AppUtils.openAdminLogin(fragment.getActivity());
@@ -34,7 +32,7 @@ public final class PendingPaymentDialogClickListener implements DialogInterface.
 				return;
 			default:
 				dialogInterface.dismiss();
-				paymentClickListener.fragment.requireActivity().onBackPressed();
+				owner.fragment.requireActivity().onBackPressed();
 				return;
 		}
 	}

@@ -11,8 +11,6 @@ import com.elterix.android.bookerobject.v5Api.waiverForms.WaiverFormsResult;
 import com.elterix.android.calendar.AppointmentViewModel;
 import com.elterix.android.orders.ProgressDialogFragment;
 
-import java.util.ArrayList;
-
 /**
  * Drives the progress dialog and the forms section from the state of the waiver-form request.
  */
@@ -40,9 +38,8 @@ public final class WaiverFormsObserver implements Observer {
         if (networkResult.state == NetworkState.LOADED) {
             this.fragment.waiverForms = ((WaiverFormsResult) networkResult.data).getData();
             this.viewModel.waiverForms.setValue(this.fragment.waiverForms);
-            ArrayList arrayList = this.fragment.waiverForms;
             // A null list and an empty list both count as having no waiver forms.
-            this.fragment.hasWaiverForms = arrayList != null && !arrayList.isEmpty();
+            this.fragment.hasWaiverForms = this.fragment.waiverForms != null && !this.fragment.waiverForms.isEmpty();
             this.fragment.refreshFormsView(this.view);
             return;
         }
