@@ -60,7 +60,7 @@ public class CustomerNoteListFragment extends CustomerBaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int i;
+        int titleId;
         super.onCreateView(inflater, container, savedInstanceState);
         this.noteListView = new BookerNoteListView(getActivity());
         User currentUser = User.getCurrentUser();
@@ -71,20 +71,19 @@ public class CustomerNoteListFragment extends CustomerBaseFragment {
         if (this.backEnabled) {
             this.noteListView.hideHeader();
         } else {
-            BookerNoteListView bookerNoteListView = this.noteListView;
             switch (this.listType) {
                 case 1:
-                    i = R.string.fragment_title_notes_progressnotes;
+                    titleId = R.string.fragment_title_notes_progressnotes;
                     break;
                 case 2:
-                    i = R.string.fragment_title_notes_customernotes;
+                    titleId = R.string.fragment_title_notes_customernotes;
                     break;
                 default:
                     // Unknown list types pass -1 as the title.
-                    i = -1;
+                    titleId = -1;
                     break;
             }
-            bookerNoteListView.setHeaderTitle(i);
+            this.noteListView.setHeaderTitle(titleId);
             this.noteListView.setHeaderCancelClick(new NoteListClickListener(this, 0));
             this.noteListView.setHeaderNewNoteClick(new NoteListClickListener(this, 1));
             this.noteListView.showHeader();
@@ -95,7 +94,7 @@ public class CustomerNoteListFragment extends CustomerBaseFragment {
         // onEvent returns early and loading stays on.
         this.noteListView.setLoading(true);
         setListItems(null);
-        onEvent((CustomerNotesModel) EventBus.getDefault().getStickyEvent(CustomerNotesModel.class));
+        onEvent(EventBus.getDefault().getStickyEvent(CustomerNotesModel.class));
         return this.noteListView;
     }
 
@@ -104,22 +103,22 @@ public class CustomerNoteListFragment extends CustomerBaseFragment {
     // is replaced by an empty one stored back into the model, so loading ends with an empty list
     // rather than null.
     @Subscribe
-    public void onEvent(CustomerNotesModel CustomerNotesModel) {
-        if (!(CustomerNotesModel == null || getActivity() == null || isDetached())) {
+    public void onEvent(CustomerNotesModel notesModel) {
+        if (!(notesModel == null || getActivity() == null || isDetached())) {
             this.noteListView.setLoading(false);
             ArrayList notes = null;
             switch (this.listType) {
                 case 1:
-                    if (CustomerNotesModel.progressNotes == null) {
-                        CustomerNotesModel.progressNotes = new ArrayList();
+                    if (notesModel.progressNotes == null) {
+                        notesModel.progressNotes = new ArrayList();
                     }
-                    notes = CustomerNotesModel.progressNotes;
+                    notes = notesModel.progressNotes;
                     break;
                 default:
-                    if (CustomerNotesModel.customerNotes == null) {
-                        CustomerNotesModel.customerNotes = new ArrayList();
+                    if (notesModel.customerNotes == null) {
+                        notesModel.customerNotes = new ArrayList();
                     }
-                    notes = CustomerNotesModel.customerNotes;
+                    notes = notesModel.customerNotes;
                     break;
             }
             setListItems(notes);
@@ -133,8 +132,7 @@ public class CustomerNoteListFragment extends CustomerBaseFragment {
             openNewNote();
             return true;
         }
-        boolean onOptionsItemSelected = super.onOptionsItemSelected(item);
-        return onOptionsItemSelected;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -175,7 +173,7 @@ public class CustomerNoteListFragment extends CustomerBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The toolbar is the activity's, so its menu is cleared before adding this screen's item,
         // and its click listener is replaced.
-        this.toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        this.toolbar = getActivity().findViewById(R.id.toolbar);
         if (this.backEnabled) {
             Menu menu = this.toolbar.getMenu();
             menu.clear();
