@@ -1,6 +1,6 @@
 package app.util
 
-import android.support.v4.media.b_2
+import android.support.v4.media.CommonHelpers
 import android.util.TypedValue
 import androidx.navigation.n0_2
 import androidx.navigation.t0_2
@@ -141,7 +141,7 @@ class WorkLogger(val level: Int) : LevelLogger {
                 // other instance throws with both type names and the raw data value.
                 navType == null || navType === expectedNavType -> return navType ?: expectedNavType
                 else -> throw XmlPullParserException(
-                    b_2.x("Type is ", argType, " but found ", foundType, ": ")
+                    CommonHelpers.x("Type is ", argType, " but found ", foundType, ": ")
                         .append(value.data).toString()
                 )
             }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.media.b_2;
+import android.support.v4.media.CommonHelpers;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -173,69 +173,69 @@ public class BookerAppointmentView extends RelativeLayout {
 		            				int length;
 		            				// Replace a known status name with its icon font glyph
 		            				if((length = PrefixMatcher.matchPrefixLength(code, "e600", "whiteBacking")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue600"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue600"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e601", "speakingBubble")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue601"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue601"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e602", "priceTag")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue602"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue602"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e603", "person")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue603"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue603"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e604", "employees")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue604"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue604"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e605", "door")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue605"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue605"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e606", "creditCard", "cc")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue606"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue606"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e607", "calendar")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue607"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue607"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e608", "plus")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue608"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue608"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e609", "minus")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue609"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue609"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e60a", "lock")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue60a"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue60a"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e60b", "check")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue60b"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue60b"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e60c", "checkedin")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue60c"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue60c"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e60d", "specialapplied")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue60d"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue60d"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e60e", "sameDayBooking")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue60e"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue60e"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e60f", "repeating")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue60f"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue60f"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e610", "paymentPastDue")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue610"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue610"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e611", "payment", "paid")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue611"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue611"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e612", "partiallypaid")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue612"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue612"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e613", "noShow")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue613"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue613"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e614", "newCustomer")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue614"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue614"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e615", "member")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue615"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue615"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e616", "linkedAppointment")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue616"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue616"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e617", "hasNotes")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue617"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue617"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e618", "hasGiftCertificate")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue618"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue618"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e619", "groupAppointment")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue619"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue619"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e61a", "couplesservice")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue61a"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue61a"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e61b", "confirmed")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue61b"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue61b"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e61c", "bookedOnline")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue61c"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue61c"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e61d", "bookedFromTwitter")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue61d"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue61d"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e61e", "bookedFromPromote")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue61e"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue61e"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e61f", "bookedFromFacebook")) > 0) {
-		            					statusChar = b_2.i(code, length, new StringBuilder("\ue61f"));
+		            					statusChar = CommonHelpers.i(code, length, new StringBuilder("\ue61f"));
 		            				} else {
 		            					statusChar = RequestHelpers.INSTANCE.concat("/", code);
 		            				}

@@ -2,7 +2,7 @@ package com.elterix.android.child.Notes;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.media.b_2;
+import android.support.v4.media.CommonHelpers;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -312,7 +312,7 @@ public class ChildProfileNoteEditFragment extends Fragment implements ChildProfi
                     if (Analytics.instance == null) {
                         Analytics.instance = new Analytics();
                     }
-                    HashMap p = b_2.y(Analytics.instance, "Customer Type", "Child");
+                    HashMap p = CommonHelpers.y(Analytics.instance, "Customer Type", "Child");
                     // The event name follows the section: 2 is the child note event, 1 the
                     // progress note event.
                     switch (sectionId) {
@@ -320,14 +320,14 @@ public class ChildProfileNoteEditFragment extends Fragment implements ChildProfi
                             if (Analytics.instance == null) {
                                 Analytics.instance = new Analytics();
                             }
-                            b_2.C(Analytics.instance, "CUSTOMERS_CUSTOMER_NOTE_ADDED", p);
+                            CommonHelpers.C(Analytics.instance, "CUSTOMERS_CUSTOMER_NOTE_ADDED", p);
                             break;
                         }
                         case 1: {
                             if (Analytics.instance == null) {
                                 Analytics.instance = new Analytics();
                             }
-                            b_2.C(Analytics.instance, "CUSTOMERS_PROGRESS_NOTE_ADDED", p);
+                            CommonHelpers.C(Analytics.instance, "CUSTOMERS_PROGRESS_NOTE_ADDED", p);
                         }
                     }
                     // sectionId tells the request which kind of note this is; the child ID comes

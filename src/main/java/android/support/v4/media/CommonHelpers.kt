@@ -1,4 +1,4 @@
-@file:JvmName("b_2")
+@file:JvmName("CommonHelpers")
 
 package android.support.v4.media
 
