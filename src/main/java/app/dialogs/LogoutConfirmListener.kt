@@ -2,7 +2,7 @@ package app.dialogs
 
 import analytics2.Analytics
 import android.content.DialogInterface
-import android.support.v4.media.y
+import android.support.v4.media.buildEventAttributesWith
 import app.util3.FragmentNavigator
 import com.elterix.android.activities.ApplicationController
 import com.elterix.android.activities.HomeActivity
@@ -22,7 +22,7 @@ class LogoutConfirmListener (val fragment: AskPasswordDialogFragment) : DialogIn
         if (Analytics.instance == null) {
             Analytics.instance = Analytics()
         }
-        val params = y(Analytics.instance!!, "Option", "Log out")
+        val params = buildEventAttributesWith(Analytics.instance!!, "Option", "Log out")
         if (Analytics.instance == null) {
             Analytics.instance = Analytics()
         }

@@ -82,7 +82,7 @@ public class DispatchRunnable(
             }
             3 -> x1_2.j(extra as Rect, arg as View?)
             5 -> {
-                android.support.v4.media.CommonHelpers.A(extra)
+                android.support.v4.media.rejectNonNull(extra)
                 NavigationController.f(target as String?, arg as l0_2?)
             }
             // Kinds 6 to 14 pass the captured values unchanged to static device-controller

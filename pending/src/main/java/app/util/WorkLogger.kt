@@ -1,6 +1,6 @@
 package app.util
 
-import android.support.v4.media.CommonHelpers
+import android.support.v4.media.newBuilderOfFiveStrings
 import android.util.TypedValue
 import androidx.navigation.n0_2
 import androidx.navigation.t0_2
@@ -141,7 +141,7 @@ class WorkLogger(val level: Int) : LevelLogger {
                 // other instance throws with both type names and the raw data value.
                 navType == null || navType === expectedNavType -> return navType ?: expectedNavType
                 else -> throw XmlPullParserException(
-                    CommonHelpers.x("Type is ", argType, " but found ", foundType, ": ")
+                    newBuilderOfFiveStrings("Type is ", argType, " but found ", foundType, ": ")
                         .append(value.data).toString()
                 )
             }

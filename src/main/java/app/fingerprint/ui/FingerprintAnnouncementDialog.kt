@@ -7,8 +7,8 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.C
-import android.support.v4.media.c
+import android.support.v4.media.recordAnalyticsEvent
+import android.support.v4.media.beginFragmentTransaction
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -44,7 +44,7 @@ class FingerprintAnnouncementDialog : DialogFragment() {
       FingerprintLoginDialogFragment().apply {
         isCancelable = false
         isRegistering = true
-        val transaction = c(fm, fm)
+        val transaction = beginFragmentTransaction(fm, fm)
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
         // The login dialog gets this dialog's credentials, which may be null, and its config, when
         // present, is given the same object.
@@ -109,7 +109,7 @@ class FingerprintAnnouncementDialog : DialogFragment() {
     if (Analytics.instance == null) {
       Analytics.instance = Analytics()
     }
-    C(Analytics.instance, "Fingerprint_login_prompt", params)
+    recordAnalyticsEvent(Analytics.instance, "Fingerprint_login_prompt", params)
     super.onDismiss(dialogInterface)
   }
 

@@ -13,7 +13,7 @@ import java.util.Locale
 import kotlin.coroutines.CoroutineContext
 
 // Fails with ClassCastException for any non-null value
-fun A(value: Any?) {
+fun rejectNonNull(value: Any?) {
     // Returns normally only for null.
     if (value != null) {
         throw ClassCastException()
@@ -21,59 +21,59 @@ fun A(value: Any?) {
 }
 
 /**
- * Like A, this passes only a null element.
+ * Like rejectNonNull, this passes only a null element.
  */
-fun B(element: CoroutineContext.Element?) {
+fun rejectNonNullElement(element: CoroutineContext.Element?) {
     if (element != null) {
         throw ClassCastException()
     }
 }
 
-fun C(analytics: Analytics?, type: String, attrs: HashMap<String, String>) {
+fun recordAnalyticsEvent(analytics: Analytics?, type: String, attrs: HashMap<String, String>) {
     // The event is recorded through the static Analytics.recordEvent.
     Analytics.recordEvent(type, attrs)
 }
 
-fun D(source: Analytics?, dest: Analytics?, action: String) {
+fun recordEventWithCommonAttributes(source: Analytics?, dest: Analytics?, action: String) {
     // The attributes come from source and are recorded under the given action name.
     val attrs = source!!.buildEventAttributes()
     Analytics.recordEvent(action, attrs)
 }
 
-fun a(first: Int, second: Int, factor: Int): Int {
+fun accumulateIntHash(first: Int, second: Int, factor: Int): Int {
     // For an Int, hashCode() is the value itself, so this is (first + second) * factor. For
-    // example, a(3, 4, 31) = 217. Overflow wraps silently.
+    // example, accumulateIntHash(3, 4, 31) = 217. Overflow wraps silently.
     return (first.hashCode() + second) * factor
 }
 
 /**
- * For example, b("a", 0, 31) = (97 + 0) * 31 = 3007. The result wraps on overflow.
+ * For example, accumulateStringHash("a", 0, 31) = (97 + 0) * 31 = 3007. The result wraps on overflow.
  */
-fun b(str: String, offset: Int, mul: Int): Int = (str.hashCode() + offset) * mul
+fun accumulateStringHash(str: String, offset: Int, mul: Int): Int = (str.hashCode() + offset) * mul
 
-fun c(source: FragmentManager, store: FragmentManager): FragmentTransaction {
+fun beginFragmentTransaction(source: FragmentManager, store: FragmentManager): FragmentTransaction {
     return store.beginTransaction()
 }
 
-fun d(`object`: RecyclerView, sb: StringBuilder): String {
+fun appendRecyclerViewDescription(`object`: RecyclerView, sb: StringBuilder): String {
     // The caller's builder is changed in place, and its whole contents are returned.
     sb.append(" " + `object`.toString() + ", adapter:" + `object`.adapter + ", layout:" + `object`.layoutManager + ", context:" + `object`.context)
     return sb.toString()
 }
 
-fun e(prefix: String, value: Int): String {
+fun concatInt(prefix: String, value: Int): String {
     return StringBuilder(prefix).append(value).toString()
 }
 
-fun f(prefix: String, value: Int, suffix: String): String {
+fun concatIntAndString(prefix: String, value: Int, suffix: String): String {
     return StringBuilder(prefix).append(value).append(suffix).toString()
 }
 
-fun g(name: String, count: Int, suffix: String, total: Int): String {
+fun concatIntStringInt(name: String, count: Int, suffix: String, total: Int): String {
     return StringBuilder(name).append(count).append(suffix).append(total).toString()
 }
 
-fun h(head: String, count: Int, middle: String, total: Int, tail: String): String {
+fun concatIntStringIntString(head: String, count: Int, middle: String, total: Int, tail: String): String {
     return StringBuilder(head)
             .append(count)
             .append(middle)
@@ -81,22 +81,22 @@ fun h(head: String, count: Int, middle: String, total: Int, tail: String): Strin
             .append(tail).toString()
 }
 
-fun i(`object`: String, prefixLength: Int, sb: StringBuilder): String {
+fun appendStringTail(`object`: String, prefixLength: Int, sb: StringBuilder): String {
     // substring throws StringIndexOutOfBoundsException when prefixLength is negative or greater
     // than the string's length.
     sb.append(`object`.substring(prefixLength))
     return sb.toString()
 }
 
-fun j(prefix: String, value: Long, suffix: String): String {
+fun concatLongAndString(prefix: String, value: Long, suffix: String): String {
     return StringBuilder(prefix).append(value).append(suffix).toString()
 }
 
-fun k(type: String, frag: Fragment, suffix: String): String {
+fun concatFragmentAndString(type: String, frag: Fragment, suffix: String): String {
     return StringBuilder(type).append(frag).append(suffix).toString()
 }
 
-fun l(prefix: String, text: String, numberText: String, label: String, suffix: String): String {
+fun concatFiveStrings(prefix: String, text: String, numberText: String, label: String, suffix: String): String {
     return StringBuilder(prefix)
             .append(text)
             .append(numberText)
@@ -105,7 +105,7 @@ fun l(prefix: String, text: String, numberText: String, label: String, suffix: S
             .toString()
 }
 
-fun m(sb: StringBuilder, value: Int, key: Char): String {
+fun appendIntAndChar(sb: StringBuilder, value: Int, key: Char): String {
     // Like the other sb helpers, this appends to the caller's builder and returns everything it
     // holds, not just the new part.
     sb.append(value)
@@ -113,26 +113,26 @@ fun m(sb: StringBuilder, value: Int, key: Char): String {
     return sb.toString()
 }
 
-fun n(sb: StringBuilder, value: Long, text: String): String {
+fun appendLongAndString(sb: StringBuilder, value: Long, text: String): String {
     sb.append(value)
     sb.append(text)
     return sb.toString()
 }
 
-fun o(sb: StringBuilder, value: Fragment, label: String): String {
+fun appendFragmentAndString(sb: StringBuilder, value: Fragment, label: String): String {
     sb.append(value)
     sb.append(label)
     return sb.toString()
 }
 
-fun p(sb: StringBuilder, prefix: String, value: String, suffix: String): String {
+fun appendThreeStrings(sb: StringBuilder, prefix: String, value: String, suffix: String): String {
     sb.append(prefix)
     sb.append(value)
     sb.append(suffix)
     return sb.toString()
 }
 
-fun q(sb: StringBuilder, first: String, second: String, third: String, fourth: String): String {
+fun appendFourStrings(sb: StringBuilder, first: String, second: String, third: String, fourth: String): String {
     sb.append(first)
     sb.append(second)
     sb.append(third)
@@ -140,32 +140,32 @@ fun q(sb: StringBuilder, first: String, second: String, third: String, fourth: S
     return sb.toString()
 }
 
-fun r(sb: StringBuilder, value: Boolean, key: Char): String {
+fun appendBooleanAndChar(sb: StringBuilder, value: Boolean, key: Char): String {
     sb.append(value)
     sb.append(key)
     return sb.toString()
 }
 
-fun s(sb: StringBuilder, value: Boolean, suffix: String): String {
+fun appendBooleanAndString(sb: StringBuilder, value: Boolean, suffix: String): String {
     sb.append(value)
     sb.append(suffix)
     return sb.toString()
 }
 
-fun t(source: Locale, sourceName: String, target: String, locale: Locale, targetName: String): String {
+fun lowercaseWithLocale(source: Locale, sourceName: String, target: String, locale: Locale, targetName: String): String {
     // Only target and locale are used. The result depends on the locale; under Turkish rules "I"
     // lowercases to a dotless "ı".
     return target.lowercase(locale)
 }
 
-fun u(type: String, code: Int, appName: String): StringBuilder {
+fun newBuilderWithIntAndString(type: String, code: Int, appName: String): StringBuilder {
     // The builder is returned so callers can keep appending.
     return StringBuilder(type)
             .append(code)
             .append(appName)
 }
 
-fun v(first: String, second: Int, third: String, fourth: Int, fifth: String): StringBuilder {
+fun newBuilderWithIntStringIntString(first: String, second: Int, third: String, fourth: Int, fifth: String): StringBuilder {
     return StringBuilder(first)
             .append(second)
             .append(third)
@@ -173,14 +173,14 @@ fun v(first: String, second: Int, third: String, fourth: Int, fifth: String): St
             .append(fifth)
 }
 
-fun w(category: String, label: String, buttonName: String?): StringBuilder {
+fun newBuilderOfThreeStrings(category: String, label: String, buttonName: String?): StringBuilder {
     // A null buttonName is appended as the text "null".
     return StringBuilder(category)
             .append(label)
             .append(buttonName)
 }
 
-fun x(prefix: String, text: String, numberText: String, label: String, caption: String): StringBuilder {
+fun newBuilderOfFiveStrings(prefix: String, text: String, numberText: String, label: String, caption: String): StringBuilder {
     return StringBuilder(prefix)
             .append(text)
             .append(numberText)
@@ -188,14 +188,14 @@ fun x(prefix: String, text: String, numberText: String, label: String, caption: 
             .append(caption)
 }
 
-fun y(analytics: Analytics?, field: String, value: String): HashMap<String, String> {
+fun buildEventAttributesWith(analytics: Analytics?, field: String, value: String): HashMap<String, String> {
     val attrs = analytics!!.buildEventAttributes()
     // An existing value under the same field is replaced.
     attrs[field] = value
     return attrs
 }
 
-fun z(id: Int, fragment: NavController) {
+fun navigateToAction(id: Int, fragment: NavController) {
     // The id is wrapped in ActionOnlyNavDirections before being handed to navigate.
     fragment.navigate(ActionOnlyNavDirections(id))
 }

@@ -96,7 +96,7 @@ public final class TreatmentSearchAdapter extends ArrayAdapter implements Filter
             }
             String str = " (";
             if (hours > 0) {
-                str = android.support.v4.media.CommonHelpers.f(" (", hours, "hr");
+                str = android.support.v4.media.CommonHelpers.concatIntAndString(" (", hours, "hr");
                 if (treatmentDuration > 0) {
                     str = str + " ";
                 }

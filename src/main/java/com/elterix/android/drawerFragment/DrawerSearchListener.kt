@@ -1,7 +1,7 @@
 package com.elterix.android.drawerFragment
 
 import analytics2.Analytics
-import android.support.v4.media.D
+import android.support.v4.media.recordEventWithCommonAttributes
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -74,7 +74,7 @@ class DrawerSearchListener(val fragment: DrawerCustomerSearchFragment) : BookerQ
                 if (Analytics.instance == null) {
                     Analytics.instance = Analytics()
                 }
-                D(Analytics.instance, analytics, "CUSTOMERS_CUSTOMER_NAME_SEARCH")
+                recordEventWithCommonAttributes(Analytics.instance, analytics, "CUSTOMERS_CUSTOMER_NAME_SEARCH")
                 fragment.searchTracked = true
             }
             // Requests keyed on the fragment are cancelled before each new query is sent, so only

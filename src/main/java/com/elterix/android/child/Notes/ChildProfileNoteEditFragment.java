@@ -312,7 +312,7 @@ public class ChildProfileNoteEditFragment extends Fragment implements ChildProfi
                     if (Analytics.instance == null) {
                         Analytics.instance = new Analytics();
                     }
-                    HashMap p = CommonHelpers.y(Analytics.instance, "Customer Type", "Child");
+                    HashMap p = CommonHelpers.buildEventAttributesWith(Analytics.instance, "Customer Type", "Child");
                     // The event name follows the section: 2 is the child note event, 1 the
                     // progress note event.
                     switch (sectionId) {
@@ -320,14 +320,14 @@ public class ChildProfileNoteEditFragment extends Fragment implements ChildProfi
                             if (Analytics.instance == null) {
                                 Analytics.instance = new Analytics();
                             }
-                            CommonHelpers.C(Analytics.instance, "CUSTOMERS_CUSTOMER_NOTE_ADDED", p);
+                            CommonHelpers.recordAnalyticsEvent(Analytics.instance, "CUSTOMERS_CUSTOMER_NOTE_ADDED", p);
                             break;
                         }
                         case 1: {
                             if (Analytics.instance == null) {
                                 Analytics.instance = new Analytics();
                             }
-                            CommonHelpers.C(Analytics.instance, "CUSTOMERS_PROGRESS_NOTE_ADDED", p);
+                            CommonHelpers.recordAnalyticsEvent(Analytics.instance, "CUSTOMERS_PROGRESS_NOTE_ADDED", p);
                         }
                     }
                     // sectionId tells the request which kind of note this is; the child ID comes
