@@ -55,9 +55,9 @@ fun beginFragmentTransaction(source: FragmentManager, store: FragmentManager): F
     return store.beginTransaction()
 }
 
-fun appendRecyclerViewDescription(`object`: RecyclerView, sb: StringBuilder): String {
+fun appendRecyclerViewDescription(recyclerView: RecyclerView, sb: StringBuilder): String {
     // The caller's builder is changed in place, and its whole contents are returned.
-    sb.append(" " + `object`.toString() + ", adapter:" + `object`.adapter + ", layout:" + `object`.layoutManager + ", context:" + `object`.context)
+    sb.append(" " + recyclerView.toString() + ", adapter:" + recyclerView.adapter + ", layout:" + recyclerView.layoutManager + ", context:" + recyclerView.context)
     return sb.toString()
 }
 
@@ -81,10 +81,10 @@ fun concatIntStringIntString(head: String, count: Int, middle: String, total: In
             .append(tail).toString()
 }
 
-fun appendStringTail(`object`: String, prefixLength: Int, sb: StringBuilder): String {
+fun appendStringTail(text: String, prefixLength: Int, sb: StringBuilder): String {
     // substring throws StringIndexOutOfBoundsException when prefixLength is negative or greater
     // than the string's length.
-    sb.append(`object`.substring(prefixLength))
+    sb.append(text.substring(prefixLength))
     return sb.toString()
 }
 
@@ -195,7 +195,7 @@ fun buildEventAttributesWith(analytics: Analytics?, field: String, value: String
     return attrs
 }
 
-fun navigateToAction(id: Int, fragment: NavController) {
+fun navigateToAction(id: Int, navController: NavController) {
     // The id is wrapped in ActionOnlyNavDirections before being handed to navigate.
-    fragment.navigate(ActionOnlyNavDirections(id))
+    navController.navigate(ActionOnlyNavDirections(id))
 }
