@@ -20,8 +20,8 @@ import com.auth0.android.jwt.JWT
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.DateValidatorPointForward
 
-/** Shared parcelable creator; [a] selects which type is read and created. */
-class a(@JvmField val a: Int) : Parcelable.Creator<Any?> {
+/** Shared parcelable creator; [typeIndex] selects which type is read and created. */
+class SharedParcelableCreator(@JvmField val typeIndex: Int) : Parcelable.Creator<Any?> {
     // Library classes that are package-private (or absent from the linked library version) are
     // reached by name, through their own CREATOR.
     private fun creator(name: String): Parcelable.Creator<*> =
@@ -33,7 +33,7 @@ class a(@JvmField val a: Int) : Parcelable.Creator<Any?> {
      */
     override fun createFromParcel(parcel: Parcel): Any? {
         val result: Any?
-        when (this.a) {
+        when (this.typeIndex) {
             0 -> result = MediaBrowserCompat.MediaItem(parcel)
             1 -> {
                 var descRc: MediaDescriptionCompat? = null
@@ -212,7 +212,7 @@ class a(@JvmField val a: Int) : Parcelable.Creator<Any?> {
     override fun newArray(size: Int): Array<Any?> {
         val array: Array<*>
         fun arrayOf(name: String) = java.lang.reflect.Array.newInstance(Class.forName(name), size) as Array<*>
-        when (this.a) {
+        when (this.typeIndex) {
             0 -> array = arrayOfNulls<MediaBrowserCompat.MediaItem>(size)
             1 -> array = arrayOfNulls<MediaDescriptionCompat>(size)
             2 -> array = arrayOfNulls<MediaMetadataCompat>(size)
