@@ -29,7 +29,7 @@ class SharedParcelableCreator(@JvmField val typeIndex: Int) : Parcelable.Creator
 
     /**
      * Each case must read fields in the same order and with the same types as the matching writer,
-     * because a Parcel has no field names. Any selector above 24 falls through to g_2.
+     * because a Parcel has no field names. Any selector above 24 falls through to TimeModel.
      */
     override fun createFromParcel(parcel: Parcel): Any? {
         val result: Any?
@@ -115,8 +115,8 @@ class SharedParcelableCreator(@JvmField val typeIndex: Int) : Parcelable.Creator
 
             7 -> {
                 val res = ParcelableVolumeInfo(0, 0, 0, 0, 0)
-                // The read order is a, c, d, e, b, not alphabetical, and must stay in step with
-                // the writer.
+                // The read order is volumeType, controlType, maxVolume, currentVolume, audioStream,
+                // not the constructor's order, and must stay in step with the writer.
                 res.volumeType = parcel.readInt()
                 res.controlType = parcel.readInt()
                 res.maxVolume = parcel.readInt()
