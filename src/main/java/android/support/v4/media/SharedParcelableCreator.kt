@@ -40,7 +40,7 @@ class SharedParcelableCreator(@JvmField val typeIndex: Int) : Parcelable.Creator
                 // The framework description can come back null; the whole case then yields null
                 // instead of throwing.
                 val desc =
-                    MediaDescription.CREATOR.createFromParcel(parcel) as MediaDescription?
+                    MediaDescription.CREATOR.createFromParcel(parcel)
 
                 if (desc != null) {
                     var extras: Bundle? = null
@@ -57,7 +57,7 @@ class SharedParcelableCreator(@JvmField val typeIndex: Int) : Parcelable.Creator
                         // Uri can be unparcelled.
                         bundle.classLoader = MediaDescriptionCompat::class.java.getClassLoader()
                         mediaUri =
-                            bundle.getParcelable<Uri>("android.support.v4.media.description.MEDIA_URI") as Uri?
+                            bundle.getParcelable<Uri>("android.support.v4.media.description.MEDIA_URI")
                     }
 
                     // The media URI was stored in the extras; take it out again, dropping extras that only held it
@@ -135,7 +135,7 @@ class SharedParcelableCreator(@JvmField val typeIndex: Int) : Parcelable.Creator
                 ) as IntentSender
                 val connectionHint = parcel.readParcelable<Intent?>(
                     Intent::class.java.getClassLoader()
-                ) as Intent?
+                )
                 // flagsMask is written before flagsValues.
                 val flagsMask = parcel.readInt()
                 val flagsValues = parcel.readInt()
