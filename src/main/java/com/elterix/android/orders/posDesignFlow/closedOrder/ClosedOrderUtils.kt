@@ -12,7 +12,7 @@ import com.squareup.wire.ProtoAdapter
 import com.squareup.wire.ProtoReader
 import com.squareup.wire.internal.sanitize
 import com.stripe.bbpos.bbdevice.BBDeviceController
-import com.stripe.bbpos.bbdevice.p_2
+import com.stripe.bbpos.bbdevice.ControllerCallbackRunnable
 import app.util3.FragmentNavigator
 import java.io.PrintWriter
 import java.util.Hashtable
@@ -200,7 +200,7 @@ object ClosedOrderUtils {
 
     @JvmStatic
     fun postControllerCallback(controller: BBDeviceController, value: Int, handler: Handler) {
-        handler.post(p_2(controller, value))
+        handler.post(ControllerCallbackRunnable(controller, value))
     }
 
     @JvmStatic

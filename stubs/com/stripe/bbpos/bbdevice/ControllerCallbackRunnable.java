@@ -2,11 +2,11 @@
 // controller (vendor SDK, not available here; there is no reader to call back).
 package com.stripe.bbpos.bbdevice;
 
-public final class p_2 implements Runnable {
+public final class ControllerCallbackRunnable implements Runnable {
     private final BBDeviceController controller;
     private final int value;
 
-    public p_2(BBDeviceController controller, int value) {
+    public ControllerCallbackRunnable(BBDeviceController controller, int value) {
         this.controller = controller;
         this.value = value;
     }
