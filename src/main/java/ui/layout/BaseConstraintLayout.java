@@ -4,7 +4,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.NestedScrollingParent;
 
 /**
- * Abstract base combining ConstraintLayout with y_2; it declares only the constant below.
+ * Abstract base combining ConstraintLayout with NestedScrollingParent; it declares only the constant below.
  */
 public abstract class BaseConstraintLayout extends ConstraintLayout implements NestedScrollingParent {
 

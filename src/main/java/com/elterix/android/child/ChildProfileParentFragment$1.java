@@ -11,8 +11,8 @@ import org.greenrobot.eventbus.EventBus;
 import events.ChildNotesEvent;
 
 /**
- * Result callback for a child notes request. Both outcomes pass a ChildNotesEvent to e_2, so the
- * request always ends in an event.
+ * Result callback for a child notes request. Both outcomes pass a ChildNotesEvent to
+ * EventBus.postSticky, so the request always ends in an event.
  */
 class ChildProfileParentFragment$1 extends ApiResultCallback<ChildNotesResult> {
     final ChildProfile profile;

@@ -27,8 +27,8 @@ public class WelcomeFlowFragment_ViewBinding implements Unbinder {
     this.target = target;
     target.background = Utils.castView(Utils.findRequiredView(source, R.id.welcome_background, "field 'background'"), R.id.welcome_background, "field 'background'", ImageView.class);
     target.pager = Utils.castView(Utils.findRequiredView(source, R.id.welcome_pager, "field 'pager'"), R.id.welcome_pager, "field 'pager'", ViewPager.class);
-    // detailBox, welcomeIntroFrame, cashRegisterFrame and welcomeAllSetFrame take the a_2.b result
-    // directly, with no class argument, unlike the typed fields.
+    // detailBox, welcomeIntroFrame, cashRegisterFrame and welcomeAllSetFrame take the
+    // Utils.findRequiredView result directly, with no class argument, unlike the typed fields.
     target.detailBox = Utils.findRequiredView(source, R.id.welcome_detail_box, "field 'detailBox'");
     target.topTextView = Utils.castView(Utils.findRequiredView(source, R.id.welcome_top_text, "field 'topTextView'"), R.id.welcome_top_text, "field 'topTextView'", TextView.class);
     target.bottomTextView = Utils.castView(Utils.findRequiredView(source, R.id.welcome_bottom_text, "field 'bottomTextView'"), R.id.welcome_bottom_text, "field 'bottomTextView'", TextView.class);

@@ -354,8 +354,8 @@ public class ChildProfileNoteEditFragment extends Fragment implements ChildProfi
     
     
     public static void fetchChildNotes(final ChildProfileNoteEditFragment fragment) {
-        // Does nothing without a host. The e_2 step for ChildNotesEvent runs before the request
-        // starts, and the result comes back through ChildProfileNoteEditFragment$6.
+        // Does nothing without a host. The removeStickyEvent step for ChildNotesEvent runs before
+        // the request starts, and the result comes back through ChildNotesCallback.
         if (fragment.parent == null) return;
         final CRMChild child = ((ChildProfile) fragment.parent).child;
         EventBus.getDefault().removeStickyEvent(ChildNotesEvent.class);

@@ -19,7 +19,7 @@ import com.elterix.bookerandroid.R;
 import java.util.List;
 
 /**
- * Feeds the b_2 base class one header row, titled headerTitle, followed by one item row per entry
+ * Feeds the Section base class one header row, titled headerTitle, followed by one item row per entry
  * in productVariants.
  */
 public class ProductsRecyclerAdapter extends Section {
