@@ -151,21 +151,23 @@ class WidgetMeasurer {
         (cache as BasicMeasure.Measure?)!!.measureStrategy = strategy
         val horizontalUnspecified = ((cache as BasicMeasure.Measure?)!!.horizontalBehavior == androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT)
         val verticalUnspecified = ((cache as BasicMeasure.Measure?)!!.verticalBehavior == androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT)
-        // An axis becomes FIXED only when it is MATCH_CONSTRAINT, f.Y is positive and that axis's
-        // u_3 entry is 4. Index 0 feeds a and index 1 feeds b.
+        // An axis becomes FIXED only when it is MATCH_CONSTRAINT, f.mDimensionRatio is positive and
+        // that axis's mResolvedMatchConstraintDefault entry is 4. Index 0 feeds the horizontal
+        // behavior and index 1 the vertical one.
         val horizontalFixedDimensions = horizontalUnspecified && f.mDimensionRatio > 0
         val verticalFixedDimensions = verticalUnspecified && f.mDimensionRatio > 0
 
-        val u_3: IntArray = f.mResolvedMatchConstraintDefault
-        if (horizontalFixedDimensions && u_3[0] == 4) {
+        val matchConstraintDefaults: IntArray = f.mResolvedMatchConstraintDefault
+        if (horizontalFixedDimensions && matchConstraintDefaults[0] == 4) {
             (cache as BasicMeasure.Measure?)!!.horizontalBehavior = androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour.FIXED
         }
-        if (verticalFixedDimensions && u_3[1] == 4) {
+        if (verticalFixedDimensions && matchConstraintDefaults[1] == 4) {
             (cache as BasicMeasure.Measure?)!!.verticalBehavior = androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour.FIXED
         }
         c.measure(f, cache as BasicMeasure.Measure?)
-        // Results are copied back only after c has measured. j is then reset so the strategy does
-        // not carry over. i was cleared beforehand, so it reflects only this call.
+        // Results are copied back only after c has measured. measureStrategy is then reset so the
+        // strategy does not carry over. measuredNeedsSolverPass was cleared beforehand, so it
+        // reflects only this call.
         f.setWidth((cache as BasicMeasure.Measure?)!!.measuredWidth)
         f.setHeight((cache as BasicMeasure.Measure?)!!.measuredHeight)
         f.setHasBaseline((cache as BasicMeasure.Measure?)!!.measuredHasBaseline)
