@@ -152,16 +152,16 @@ class WidgetMeasurer {
         val horizontalUnspecified = ((cache as BasicMeasure.Measure?)!!.horizontalBehavior == androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT)
         val verticalUnspecified = ((cache as BasicMeasure.Measure?)!!.verticalBehavior == androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT)
         // An axis becomes FIXED only when it is MATCH_CONSTRAINT, f.mDimensionRatio is positive and
-        // that axis's mResolvedMatchConstraintDefault entry is 4. Index 0 feeds the horizontal
-        // behavior and index 1 the vertical one.
+        // that axis's mResolvedMatchConstraintDefault entry is MATCH_CONSTRAINT_RATIO_RESOLVED.
+        // Index 0 feeds the horizontal behavior and index 1 the vertical one.
         val horizontalFixedDimensions = horizontalUnspecified && f.mDimensionRatio > 0
         val verticalFixedDimensions = verticalUnspecified && f.mDimensionRatio > 0
 
         val matchConstraintDefaults: IntArray = f.mResolvedMatchConstraintDefault
-        if (horizontalFixedDimensions && matchConstraintDefaults[0] == 4) {
+        if (horizontalFixedDimensions && matchConstraintDefaults[0] == ConstraintWidget.MATCH_CONSTRAINT_RATIO_RESOLVED) {
             (cache as BasicMeasure.Measure?)!!.horizontalBehavior = androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour.FIXED
         }
-        if (verticalFixedDimensions && matchConstraintDefaults[1] == 4) {
+        if (verticalFixedDimensions && matchConstraintDefaults[1] == ConstraintWidget.MATCH_CONSTRAINT_RATIO_RESOLVED) {
             (cache as BasicMeasure.Measure?)!!.verticalBehavior = androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour.FIXED
         }
         c.measure(f, cache as BasicMeasure.Measure?)
