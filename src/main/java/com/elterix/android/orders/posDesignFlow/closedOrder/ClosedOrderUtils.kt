@@ -95,9 +95,9 @@ object ClosedOrderUtils {
     }
 
     @JvmStatic
-    fun addItemFinalPrice(itemBlock: Order.ItemBlock, angka: String, total: Double): Double {
+    fun addItemFinalPrice(itemBlock: Order.ItemBlock, expression: String, total: Double): Double {
         val amountDouble = itemBlock.dynamicPrice.finalPrice.amountDouble
-        Intrinsics.checkNotNullExpressionValue(amountDouble, angka)
+        Intrinsics.checkNotNullExpressionValue(amountDouble, expression)
         return amountDouble.toDouble() + total
     }
 
@@ -123,8 +123,8 @@ object ClosedOrderUtils {
     }
 
     @JvmStatic
-    fun appendDeviceId(intVal: UsbDevice, sb: StringBuilder, str: String): String {
-        sb.append(intVal.deviceId)
+    fun appendDeviceId(device: UsbDevice, sb: StringBuilder, str: String): String {
+        sb.append(device.deviceId)
         sb.append(str)
         return sb.toString()
     }
@@ -192,8 +192,8 @@ object ClosedOrderUtils {
     }
 
     @JvmStatic
-    fun rejectNonNullParcelable(str: Parcelable?) {
-        if (str != null) {
+    fun rejectNonNullParcelable(value: Parcelable?) {
+        if (value != null) {
             throw ClassCastException()
         }
     }
