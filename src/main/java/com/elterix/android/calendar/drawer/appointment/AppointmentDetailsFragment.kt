@@ -12,7 +12,7 @@ import android.widget.ToggleButton
 import androidx.appcompat.widget.Toolbar
 import androidx.activity.OnBackPressedCallback
 import androidx.viewbinding.ViewBindings
-import app.dialogs.MessageText
+import app.dialogs.BookerMessageFragmentDialog
 import app.util3.AppFonts
 import app.util3.FragmentNavigator
 import com.elterix.android.bookerobject.Appointment
@@ -43,7 +43,7 @@ class AppointmentDetailsFragment : CalendarBaseFragment() {
     lateinit var pagerAdapter : AppointmentPagerAdapter
     var selectedTypeface: Typeface? = null
     var regularTypeface: Typeface? = null
-    lateinit var helper : MessageText
+    lateinit var helper : BookerMessageFragmentDialog
     var shape: AppointmentShape? = null
     var shapes: java.util.ArrayList<AppointmentShape>? = null
     var appointment: Appointment? = null
@@ -134,7 +134,7 @@ class AppointmentDetailsFragment : CalendarBaseFragment() {
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        helper = MessageText()
+        helper = BookerMessageFragmentDialog()
         shape = appointmentViewModel.appointmentShape
         shapes = appointmentViewModel.changedShapes
         editEnabled = appointmentViewModel.editEnabled

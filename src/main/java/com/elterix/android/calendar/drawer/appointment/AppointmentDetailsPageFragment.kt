@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.dialogs.MessageText
+import app.dialogs.BookerMessageFragmentDialog
 import com.elterix.android.api.BookerApi
 import com.elterix.android.api.Responses.AvailabilityTimeSlotResult
 import com.elterix.android.bookerobject.Appointment
@@ -41,7 +41,7 @@ class AppointmentDetailsPageFragment : CalendarBaseFragment() {
     /**
      * The result message of an update, shared with the drawer's details fragment.
      */
-    lateinit var helper: MessageText
+    lateinit var helper: BookerMessageFragmentDialog
 
     lateinit var appointment: Appointment
     @JvmField var appointmentTreatment: AppointmentTreatment? = null

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import livedata.Event2;
-import app.dialogs.MessageText;
+import app.dialogs.BookerMessageFragmentDialog;
 import app.util3.AppFonts;
 import app.util3.AppUtils;
 import app.util3.AppUtils2;
@@ -42,7 +42,7 @@ public class BlockTimeFragment extends CalendarBaseFragment implements OnBackPre
     public BusyBlockShape busyBlock;
     public DayView.DayViewType viewType;
     public LocationDaySchedule schedule;
-    public MessageText progressState;
+    public BookerMessageFragmentDialog progressState;
     public ApiResultCallback updateCallback;
     public ApiResultCallback deleteCallback;
     public View updateButton;
@@ -136,7 +136,7 @@ public class BlockTimeFragment extends CalendarBaseFragment implements OnBackPre
         BookerBarView header = (BookerBarView) view.findViewById(R.id.booker_header);
         this.updateButton = view.findViewById(R.id.update_button);
         this.deleteButton = view.findViewById(R.id.delete_button);
-        this.progressState = new MessageText();
+        this.progressState = new BookerMessageFragmentDialog();
         this.updateCallback = new BlockTimeUpdateCallback(this);
         this.deleteCallback = new BlockTimeDeleteCallback(this);
         setupSaveButton(this.updateButton, this.updateCallback);

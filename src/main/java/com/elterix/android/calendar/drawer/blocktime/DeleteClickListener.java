@@ -2,7 +2,7 @@ package com.elterix.android.calendar.drawer.blocktime;
 
 import android.view.View;
 
-import app.dialogs.MessageText;
+import app.dialogs.BookerMessageFragmentDialog;
 
 import com.elterix.android.api.BookerApi;
 import com.elterix.android.orders.ProgressDialogFragment;
@@ -20,7 +20,7 @@ public final class DeleteClickListener implements View.OnClickListener {
         // Uses the same dialog tag as SaveClickListener. The result messages are stored on
         // progressState before the delete request is sent, and deleteCallback receives the result.
         ProgressDialogFragment.Companion.showDialog(this.fragment.getActivity().getSupportFragmentManager(), "BlockTimeFragment");
-        MessageText messageText = this.fragment.progressState;
+        BookerMessageFragmentDialog messageText = this.fragment.progressState;
         messageText.successMessage = this.fragment.getString(R.string.bloked_time_deleted_success);
         messageText.failureMessage = "Failed\nDeleting Block Time!";
         BookerApi.deleteBusyTimeBlock(null, this.fragment, this.fragment.busyBlock.getTimeBlock(), this.fragment.deleteCallback);

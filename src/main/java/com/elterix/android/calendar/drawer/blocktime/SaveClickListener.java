@@ -2,7 +2,7 @@ package com.elterix.android.calendar.drawer.blocktime;
 
 import android.view.View;
 
-import app.dialogs.MessageText;
+import app.dialogs.BookerMessageFragmentDialog;
 
 import com.elterix.android.api.ApiResultCallback;
 import com.elterix.android.api.BookerApi;
@@ -28,7 +28,7 @@ public final class SaveClickListener implements View.OnClickListener {
         // A new block is created and an existing one is updated. Each path first stores its own
         // messages on progressState.
         if (this.fragment.busyBlock.getTimeBlock().isNew()) {
-            MessageText messageText = this.fragment.progressState;
+            BookerMessageFragmentDialog messageText = this.fragment.progressState;
             messageText.successMessage = this.fragment.getString(R.string.blocked_time_created_success);
             messageText.failureMessage = "Could not block time.";
             BookerApi.createBusyTimeBlock(null, this.fragment, this.fragment.busyBlock.getTimeBlock(), this.callback);
@@ -36,7 +36,7 @@ public final class SaveClickListener implements View.OnClickListener {
             // is issued. This does not wait for the result.
             this.fragment.controller.removeBusyBlock(this.fragment.busyBlock);
         } else {
-            MessageText messageText2 = this.fragment.progressState;
+            BookerMessageFragmentDialog messageText2 = this.fragment.progressState;
             String string = this.fragment.getString(R.string.block_time_updated_success);
             String string2 = this.fragment.getString(R.string.blocked_time_update_failed);
             messageText2.successMessage = string;

@@ -22,7 +22,7 @@ import com.elterix.bookerandroid.R;
 import calendar.listener.CancellationClickListener;
 import calendar.listener.ItemClickListener;
 import com.elterix.android.calendar.drawer.cancellation.ReasonListAdapter;
-import app.dialogs.MessageText;
+import app.dialogs.BookerMessageFragmentDialog;
 
 import org.joda.time.DateTime;
 import org.joda.time.Hours;
@@ -45,7 +45,7 @@ public class CancellationFragment extends CalendarBaseFragment {
     public int selectedReasonIndex = DEFAULT_INDEX;
     public int selectedChargeIndex = DEFAULT_INDEX;
     public Appointment appointment;
-    public MessageText resultMessages;
+    public BookerMessageFragmentDialog resultMessages;
 
     @Override
     public void onAttach(Context context) {
@@ -124,7 +124,7 @@ public class CancellationFragment extends CalendarBaseFragment {
             getActivity().onBackPressed();
         }
 
-        resultMessages = new MessageText();
+        resultMessages = new BookerMessageFragmentDialog();
         resultMessages.successMessage = getString(R.string.appointment_cancel_success);
         resultMessages.failureMessage = getString(R.string.appointment_cancel_fail);
 

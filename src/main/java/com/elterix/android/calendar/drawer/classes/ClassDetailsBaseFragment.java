@@ -26,7 +26,7 @@ import com.elterix.bookerandroid.R;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.TraceMachine;
 
-import app.dialogs.MessageText;
+import app.dialogs.BookerMessageFragmentDialog;
 import app.util3.AppUtils;
 import app.util3.AppUtils2;
 
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 @Instrumented
 public class ClassDetailsBaseFragment extends Fragment implements ClassDrawerController
 {
-	public MessageText messages;
+	public BookerMessageFragmentDialog messages;
 
 	public static final int DEFAULT_MODE = 0;
 
@@ -70,7 +70,7 @@ public class ClassDetailsBaseFragment extends Fragment implements ClassDrawerCon
 			classInstance = (((ClassShape)getArguments().get("ClassInstanceTag")).getClassInstance());
 		}
 
-		messages = new MessageText();
+		messages = new BookerMessageFragmentDialog();
 
 		ClassRosterFragment classFragment = new ClassRosterFragment();
 		/*Show the class roster*/

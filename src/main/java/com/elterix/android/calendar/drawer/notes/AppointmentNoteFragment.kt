@@ -11,7 +11,7 @@ import android.text.TextWatcher
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 
-import app.dialogs.MessageText
+import app.dialogs.BookerMessageFragmentDialog
 import app.util3.AppUtils
 import com.elterix.android.attribution.ObserverDispatcher
 import com.elterix.android.calendar.ActionClickListener
@@ -25,7 +25,7 @@ import databinding.NotesBindingBase
 
 class AppointmentNoteFragment : CalendarBaseFragment() {
 
-    val messageText = MessageText()
+    val messageText = BookerMessageFragmentDialog()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
  * (read back as the failure title), so message stands for the failure text only. With
  * dismissOnTap a tap anywhere closes it; otherwise it has an OK button.
  */
-public class MessageText extends DialogFragment {
+public class BookerMessageFragmentDialog extends DialogFragment {
     public String title;
     public String message;
     public String successMessage;
