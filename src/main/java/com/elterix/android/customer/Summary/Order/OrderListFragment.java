@@ -21,7 +21,7 @@ import com.elterix.android.customer.Summary.Appointment.AppointmentScrollListene
 import com.elterix.android.views.BookerBarView;
 import com.elterix.bookerandroid.R;
 
-import app.customer.model.PageCursorState;
+import app.customer.model.OrderPageEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -105,7 +105,7 @@ public class OrderListFragment extends CustomerBaseFragment {
 
         // The view is drawn from the current order cursor at once. A null cursor starts a load of
         // page 1.
-        PageCursorState event = (PageCursorState) EventBus.getDefault().getStickyEvent(PageCursorState.class);
+        OrderPageEvent event = (OrderPageEvent) EventBus.getDefault().getStickyEvent(OrderPageEvent.class);
         if (event != null && parentListener != null
                 && event.customerId != ((CrmChildPresenterImpl) parentListener).customer.getCustomerID()) event = null;
         onEvent(event);
@@ -119,7 +119,7 @@ public class OrderListFragment extends CustomerBaseFragment {
      * message.
      */
     @Subscribe
-    public void onEvent(PageCursorState event) {
+    public void onEvent(OrderPageEvent event) {
 
         if (event != null) {
             scrollListener.setLastLoaded(event.count);
@@ -200,13 +200,13 @@ public class OrderListFragment extends CustomerBaseFragment {
             final Customer c = ((CrmChildPresenterImpl) parentListener).customer;
 
 
-            final PageCursorState event1 = (PageCursorState) EventBus.getDefault().getStickyEvent(PageCursorState.class);
+            final OrderPageEvent event1 = (OrderPageEvent) EventBus.getDefault().getStickyEvent(OrderPageEvent.class);
             if (event1 != null) {
 
                 // The cursor is republished with hasMore true only when it belongs to this
                 // customer.
                 if (event1.customerId == c.getCustomerID())
-                    EventBus.getDefault().postSticky(new PageCursorState(c.getCustomerID(), event1.count, event1.items, true));
+                    EventBus.getDefault().postSticky(new OrderPageEvent(c.getCustomerID(), event1.count, event1.items, true));
             }
 
             scrollListener.setCanLoadMore(true);
@@ -240,7 +240,7 @@ public class OrderListFragment extends CustomerBaseFragment {
                         scrollListener.setCanLoadMore(false);
                     }
 
-                    EventBus.getDefault().postSticky(new PageCursorState(c.getCustomerID(), page, orders, false));
+                    EventBus.getDefault().postSticky(new OrderPageEvent(c.getCustomerID(), page, orders, false));
                     return Unit.INSTANCE;
                 }
             });

@@ -5,13 +5,13 @@ import java.util.ArrayList;
 /**
  * Page state; the items list is kept by reference, not copied.
  */
-public final class PageCursorState {
+public final class OrderPageEvent {
    public final boolean hasMore;
    public final ArrayList items;
    public final long customerId;
    public final int count;
 
-    public PageCursorState(long customerId, int count, ArrayList items, boolean hasMore) {
+    public OrderPageEvent(long customerId, int count, ArrayList items, boolean hasMore) {
         this.count = count;
         this.customerId = customerId;
         this.items = items;
