@@ -19,7 +19,7 @@ import com.elterix.android.customer.CustomerBaseFragment;
 import com.elterix.android.views.BookerBarView;
 import com.elterix.bookerandroid.R;
 
-import app.customer.model.PageCursor;
+import app.customer.model.AppointmentPageEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -112,7 +112,7 @@ public class AppointmentListFragment extends CustomerBaseFragment {
 
         // The view is drawn from the current cursor at once. A null cursor starts a load of page
         // 1.
-        PageCursor event = (PageCursor) EventBus.getDefault().getStickyEvent(PageCursor.class);
+        AppointmentPageEvent event = (AppointmentPageEvent) EventBus.getDefault().getStickyEvent(AppointmentPageEvent.class);
         if (event != null && parentListener != null && event.customerId != ((CrmChildPresenterImpl)parentListener).customer.getCustomerID()) event = null;
         onEvent(event);
 
@@ -125,7 +125,7 @@ public class AppointmentListFragment extends CustomerBaseFragment {
      * empty or null list shows the no-appointments message.
      */
     @Subscribe
-    public void onEvent(PageCursor event)
+    public void onEvent(AppointmentPageEvent event)
     {
 
         if(event != null)
@@ -221,12 +221,12 @@ public class AppointmentListFragment extends CustomerBaseFragment {
 
 
             // This cursor is the base the callback appends to for later pages.
-            final PageCursor event1 = (PageCursor)EventBus.getDefault().getStickyEvent(PageCursor.class);
+            final AppointmentPageEvent event1 = (AppointmentPageEvent)EventBus.getDefault().getStickyEvent(AppointmentPageEvent.class);
             if(event1 != null) {
 
                 // It is republished with hasMore true only for the same customer, so onEvent shows
                 // the loading row during the request.
-                if(event1.customerId == c.getCustomerID()) EventBus.getDefault().postSticky(new PageCursor(c.getCustomerID(), event1.count, event1.items, true));
+                if(event1.customerId == c.getCustomerID()) EventBus.getDefault().postSticky(new AppointmentPageEvent(c.getCustomerID(), event1.count, event1.items, true));
             }
 
             // canLoadMore is reset so a new load can page again. The callback clears it on a short
@@ -273,7 +273,7 @@ public class AppointmentListFragment extends CustomerBaseFragment {
 
                     // The cursor records the page just loaded. The list shows only after a later
                     // cursor without hasMore.
-                    EventBus.getDefault().postSticky(new PageCursor(c.getCustomerID(), page, appts, false));
+                    EventBus.getDefault().postSticky(new AppointmentPageEvent(c.getCustomerID(), page, appts, false));
                     return Unit.INSTANCE;
                 }
             });
