@@ -94,7 +94,7 @@ class WidgetMeasurer {
         // Both timeouts are companion values, so this sets them for every client instance. 10
         // seconds is 10000 ms, the same as their defaults.
         OdpSegmentClient.timeout(10, TimeUnit.SECONDS)
-        AltOdpSegmentClient.timeout(
+        OdpEventClient.timeout(
             10,
             TimeUnit.SECONDS
         )

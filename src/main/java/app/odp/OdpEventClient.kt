@@ -4,7 +4,7 @@ import app.booker.ui.LoggingClient
 import java.util.concurrent.TimeUnit
 import org.slf4j.Logger
 
-class AltOdpSegmentClient(
+class OdpEventClient(
     val client: LoggingClient,
     val logger: Logger
 ) {
