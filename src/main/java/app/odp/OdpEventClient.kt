@@ -1,11 +1,11 @@
 package app.odp
 
-import app.booker.ui.LoggingClient
+import app.booker.ui.OdpHttpClient
 import java.util.concurrent.TimeUnit
 import org.slf4j.Logger
 
 class OdpEventClient(
-    val client: LoggingClient,
+    val client: OdpHttpClient,
     val logger: Logger
 ) {
     /**

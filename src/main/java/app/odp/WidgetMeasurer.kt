@@ -7,7 +7,7 @@ import android.os.Looper
 import android.widget.AutoCompleteTextView
 import androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour
 import app.booker.ui.FrameworkOpenHelperFactory
-import app.booker.ui.LoggingClient
+import app.booker.ui.OdpHttpClient
 import androidx.work.impl.utils.SerialExecutorImpl
 import executor.HandlerExecutor
 import java.lang.reflect.Method
@@ -99,10 +99,10 @@ class WidgetMeasurer {
             TimeUnit.SECONDS
         )
         cache = OdpSegmentClient(
-            LoggingClient(
+            OdpHttpClient(
                 FrameworkOpenHelperFactory(context),
                 LoggerFactory.getLogger(
-                    LoggingClient::class.java
+                    OdpHttpClient::class.java
                 )
             ),
             LoggerFactory.getLogger(
