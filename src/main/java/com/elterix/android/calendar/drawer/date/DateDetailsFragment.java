@@ -30,7 +30,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import app.calendar.datedetails.DateDetailsClickListener;
 import app.calendar.datedetails.DetailsCallback;
-import app.calendar.datedetails.RecoveryToggleListener;
+import app.calendar.datedetails.CheckedChangeDispatcher;
 import app.calendar.datedetails.ServiceErrorClickListener;
 import app.calendar.datedetails.TimeRangeClickListener;
 import holder.TimeSelectionCallback;
@@ -218,9 +218,9 @@ public class DateDetailsFragment extends CalendarBaseFragment {
         }
 
         // This is attached after the setChecked calls, so setting the starting state does not fire
-        // RecoveryToggleListener.
+        // CheckedChangeDispatcher.
         recoveryToggle.getRightSwitch().setOnCheckedChangeListener(
-                new RecoveryToggleListener(this, viewModel, 0)
+                new CheckedChangeDispatcher(this, viewModel, 0)
         );
 
         dateBar.setOnClickListener(new DateDetailsClickListener(this, viewModel, 1));

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.calendar.datedetails.RecoveryToggleListener;
+import app.calendar.datedetails.CheckedChangeDispatcher;
 import com.elterix.android.api.NetworkState;
 import com.elterix.android.bookerobject.GiftCertificate;
 import com.elterix.android.bookerobject.Order;
@@ -70,7 +70,7 @@ public class RefundOrderFragment extends Fragment {
         for (Order.ItemBlock item : lines) {
             CheckBox box = new CheckBox(requireContext());
             box.setText(item.getBillableItem().getName());
-            box.setOnCheckedChangeListener(new RecoveryToggleListener(this, item, 2));
+            box.setOnCheckedChangeListener(new CheckedChangeDispatcher(this, item, 2));
             items.addView(box);
         }
         view.findViewById(R.id.refund_select_all).setOnClickListener(v -> {
@@ -89,7 +89,7 @@ public class RefundOrderFragment extends Fragment {
                 shown.add(method.getID());
                 RadioButton button = new RadioButton(requireContext());
                 button.setText(method.getName());
-                button.setOnCheckedChangeListener(new RecoveryToggleListener(this, String.valueOf(method.getID()), 1));
+                button.setOnCheckedChangeListener(new CheckedChangeDispatcher(this, String.valueOf(method.getID()), 1));
                 methods.addView(button);
             }
         }

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.navigation.fragment.findNavController
-import app.calendar.datedetails.RecoveryToggleListener
+import app.calendar.datedetails.CheckedChangeDispatcher
 import app.util3.FragmentNavigator
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Currency
@@ -67,7 +67,7 @@ class V2TipCustomPaymentFragment : Fragment() {
                 text = method.name
                 tag = method
                 id = index
-                setOnCheckedChangeListener(RecoveryToggleListener(this@V2TipCustomPaymentFragment, method, 3))
+                setOnCheckedChangeListener(CheckedChangeDispatcher(this@V2TipCustomPaymentFragment, method, 3))
                 radioGroup.addView(this)
             }
         }

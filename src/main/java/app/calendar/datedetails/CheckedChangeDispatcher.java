@@ -22,13 +22,13 @@ import java.util.HashMap;
  * Shared by several screens. type selects the handler, and listener is cast to the type that
  * handler expects.
  */
-public final class RecoveryToggleListener implements CompoundButton.OnCheckedChangeListener {
+public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedChangeListener {
     public final int type;
     public final Fragment fragment;
     public final Object listener;
 
 
-    public RecoveryToggleListener(Fragment fragment, Object viewModelLobDate, int type) {
+    public CheckedChangeDispatcher(Fragment fragment, Object viewModelLobDate, int type) {
         this.type = type;
         this.fragment = fragment;
         this.listener = viewModelLobDate;
