@@ -48,7 +48,6 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
             break; case 0: {
                 DateDetailsFragment dateFragment = (DateDetailsFragment) fragment;
                 AppointmentViewModel state = (AppointmentViewModel) listener;
-                int NO_POSITION3 = DateDetailsFragment.NO_POSITION;
                 if (Analytics.instance == null) {
                     Analytics.instance = new Analytics();
                 }
