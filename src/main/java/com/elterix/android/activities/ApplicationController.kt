@@ -87,7 +87,7 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import sdk.pendo.io.Pendo
 import session.AppSession
-import app.util3.SecurePreferences
+import app.util3.BookerStorageManager
 import session.PickListFragmentCallback
 import storage.DatafileSettings
 import storage.FileCache
@@ -122,7 +122,7 @@ open class ApplicationController : android.app.Application() {
     var backlogPause = false
     private var backlogRequests: ArrayList<NetworkDataCapsule<*>>? = null
 
-    private var bookerStorageManager: SecurePreferences? = null
+    private var bookerStorageManager: BookerStorageManager? = null
     private var context: Context? = null
 
     private var imageCache: ImageLoader.ImageCache? = null
@@ -492,11 +492,11 @@ open class ApplicationController : android.app.Application() {
         return backlogRequests!!
     }
 
-    fun getBookerStorageManager(): SecurePreferences {
+    fun getBookerStorageManager(): BookerStorageManager {
         if (bookerStorageManager != null) {
             return bookerStorageManager!!
         }
-        val manager = SecurePreferences()
+        val manager = BookerStorageManager()
         // The keys stay empty until loadStorage sets them from the current environment, location
         // and user.
         manager.accountKey = ""

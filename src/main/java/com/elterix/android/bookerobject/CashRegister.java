@@ -6,7 +6,7 @@ import com.elterix.android.abtest.FeatureFlag;
 import com.elterix.android.activities.ApplicationController;
 
 import app.util3.FragmentNavigator;
-import app.util3.SecurePreferences;
+import app.util3.BookerStorageManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class CashRegister implements Serializable {
      * or above is stored.
      */
     public static void setCurrentRegister(final long registerId) {
-        SecurePreferences mStoreSt = ApplicationController.getInstance().getBookerStorageManager();
+        BookerStorageManager mStoreSt = ApplicationController.getInstance().getBookerStorageManager();
         if (registerId >= 0) {
             mStoreSt.putLong(1, registerId, ACCOUNT_REGISTER_ID);
         } else if (mStoreSt.hasPreferences(1))
@@ -148,7 +148,7 @@ public class CashRegister implements Serializable {
      * Returns null when the stored ID matches no visible register.
      */
     public static CashRegister getCurrentRegister() {
-        SecurePreferences mStoreSt = ApplicationController.getInstance().getBookerStorageManager();
+        BookerStorageManager mStoreSt = ApplicationController.getInstance().getBookerStorageManager();
         return getCashRegister(mStoreSt.getLong(1, ACCOUNT_REGISTER_ID));
     }
 

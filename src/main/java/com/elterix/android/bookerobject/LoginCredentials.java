@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.elterix.android.activities.ApplicationController;
 
-import app.util3.SecurePreferences;
+import app.util3.BookerStorageManager;
 
 import java.io.Serializable;
 
@@ -74,7 +74,7 @@ public class LoginCredentials implements Parcelable, Serializable {
     }
 
     public static void clear() {
-        SecurePreferences sps = ApplicationController.getInstance().getBookerStorageManager();
+        BookerStorageManager sps = ApplicationController.getInstance().getBookerStorageManager();
         if (sps.hasPreferences(4)) {
             sps.getEditor(4).clear().commit();
         }
@@ -88,7 +88,7 @@ public class LoginCredentials implements Parcelable, Serializable {
         String accountName;
         String userName;
         boolean saveuser = false;
-        SecurePreferences sps = ApplicationController.getInstance().getBookerStorageManager();
+        BookerStorageManager sps = ApplicationController.getInstance().getBookerStorageManager();
         // These key strings must match those written in save.
         accountName = sps.getEncryptedString(4, "USER_ACCOUNT");
         userName = sps.getEncryptedString(4, "USER_NAME");
@@ -129,7 +129,7 @@ public class LoginCredentials implements Parcelable, Serializable {
      */
     public void save() {
         if (shouldSave()) {
-            SecurePreferences sps = ApplicationController.getInstance().getBookerStorageManager();
+            BookerStorageManager sps = ApplicationController.getInstance().getBookerStorageManager();
             sps.putEncryptedString(4, "USER_ACCOUNT", getAccountName());
             sps.putEncryptedString(4, "USER_NAME", getUsername());
             return;

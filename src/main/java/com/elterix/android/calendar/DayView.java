@@ -80,7 +80,7 @@ import org.joda.time.format.DateTimeFormat;
 import app.util3.AppFonts;
 import app.util3.AppUtils2;
 import app.util3.FragmentNavigator;
-import app.util3.SecurePreferences;
+import app.util3.BookerStorageManager;
 
 /**
  * A scrollable, zoomable grid with one column per visible resource, or per day in week views, and
@@ -327,7 +327,7 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
         halfHourHeight = minCellHeight * 2;
         timeDotRadius = this.getResources().getDimensionPixelSize(R.dimen.time_dot_radius);
         timeLineWidth = this.getResources().getDimensionPixelSize(R.dimen.time_line_width);
-        SecurePreferences settings = ApplicationController.getInstance().getBookerStorageManager();
+        BookerStorageManager settings = ApplicationController.getInstance().getBookerStorageManager();
         nowText = this.getResources().getString(R.string.Global_Now_Text);
         this.currentDateTime = LocationTime.getCurrentLocationTime();
         scratchRect = new Rect();
@@ -2298,7 +2298,7 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
         startSpanY = 0;
 
         //save our scale settings
-        SecurePreferences settings = ApplicationController.getInstance().getBookerStorageManager();
+        BookerStorageManager settings = ApplicationController.getInstance().getBookerStorageManager();
         // The constructor reads these back under the same keys.
         settings.putInt(cellHeight, "CALENDAR_CELL_HEIGHT_PREFERENCE");
         settings.putInt(cellWidth, "CALENDAR_CELL_WIDTH_PREFERENCE");

@@ -34,7 +34,7 @@ import org.joda.time.DateTimeZone
 import retrofit2.HttpException
 import app.util3.AppUtils2
 import app.util3.FragmentNavigator
-import app.util3.SecurePreferences
+import app.util3.BookerStorageManager
 
 class LoginLoadingFragmentViewModel(
     val repository: BookerRepository,
@@ -44,7 +44,7 @@ class LoginLoadingFragmentViewModel(
     val switchingLocations: Boolean,
     val locationPreferences: SharedPreferences,
     internal val dataBlock: DataBlock = FragmentNavigator.getDataBlock(),
-    internal val bookerStorageManager: SecurePreferences,
+    internal val bookerStorageManager: BookerStorageManager,
 ) : ViewModel() {
 
     companion object {

@@ -19,7 +19,7 @@ import javax.crypto.Cipher;
  * encrypted, and anything else the environment slot. Every accessor returns its fallback when the chosen
  * slot is null.
  */
-public final class SecurePreferences {
+public final class BookerStorageManager {
   public ApplicationController context;
   public SharedPreferences securePrefs;
   public SharedPreferences defaultPrefs;
