@@ -90,7 +90,7 @@ public final class BookerStorageManager {
    */
   public final int getInt(int param, String key) {
     if (!hasPreferences(DEFAULT_SHARED_PREFERENCES)) return param;
-    return getPreferences(0).getInt(key, param);
+    return getPreferences(DEFAULT_SHARED_PREFERENCES).getInt(key, param);
   }
 
   public final long getLong(int param, String key) {
@@ -148,7 +148,7 @@ public final class BookerStorageManager {
    */
   public final void putInt(int param, String key) {
     if (!hasPreferences(DEFAULT_SHARED_PREFERENCES)) return;
-    SharedPreferences.Editor editor = getEditor(0);
+    SharedPreferences.Editor editor = getEditor(DEFAULT_SHARED_PREFERENCES);
     editor.putInt(key, param);
     editor.apply();
   }
