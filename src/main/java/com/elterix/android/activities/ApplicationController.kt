@@ -88,7 +88,7 @@ import org.slf4j.LoggerFactory
 import sdk.pendo.io.Pendo
 import session.AppSession
 import app.util3.BookerStorageManager
-import session.PickListFragmentCallback
+import session.InstallationId
 import storage.DatafileSettings
 import storage.FileCache
 import storage.SdkHttpClient
@@ -626,8 +626,8 @@ open class ApplicationController : android.app.Application() {
             // UUID to filesDir/INSTALLATION if it is missing and caches what is read back. The id
             // stays the same across launches until app data is removed. An I/O failure is rethrown
             // unchecked.
-            return synchronized(PickListFragmentCallback::class.java) {
-                if (PickListFragmentCallback.installationId == null) {
+            return synchronized(InstallationId::class.java) {
+                if (InstallationId.installationId == null) {
                     val file = File(filesDir, "INSTALLATION")
                     try {
                         if (!file.exists()) {
@@ -635,12 +635,12 @@ open class ApplicationController : android.app.Application() {
                             stream.write(UUID.randomUUID().toString().toByteArray())
                             stream.close()
                         }
-                        PickListFragmentCallback.installationId = PickListFragmentCallback.readInstallationFile(file)
+                        InstallationId.installationId = InstallationId.readInstallationFile(file)
                     } catch (e: Exception) {
                         throw RuntimeException(e)
                     }
                 }
-                PickListFragmentCallback.installationId!!
+                InstallationId.installationId!!
             }
         }
 

@@ -6,7 +6,7 @@ import java.io.File
  * Holder of this installation's id (ApplicationController.uUID): a random UUID kept in
  * filesDir/INSTALLATION, read once per process.
  */
-object PickListFragmentCallback {
+object InstallationId {
 
     @JvmField
     var installationId: String? = null
