@@ -22,7 +22,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import fingerprintauth.FingerprintAuthTask;
 import fingerprintauth.FingerprintCallback;
-import fingerprintauth.FieldActionListener;
+import fingerprintauth.FingerprintDialogAction;
 import fingerprintauth.FingerprintDialogListener;
 import fingerprintauth.FingerprintSupport;
 
@@ -41,7 +41,7 @@ public class FingerprintLoginDialogFragment extends DialogFragment implements Fi
     public FingerprintDialogListener callback;
     public Handler handler;
     public LoginCredentials credentials;
-    public final FieldActionListener retryAction = new FieldActionListener(this,1);
+    public final FingerprintDialogAction retryAction = new FingerprintDialogAction(this,1);
 
     public boolean isRegistering;
 
@@ -68,7 +68,7 @@ public class FingerprintLoginDialogFragment extends DialogFragment implements Fi
         view.findViewById(R.id.fingerprint_cancel).setOnClickListener(v -> cancelAndDismiss());
         statusText = (TextView)view.findViewById(R.id.fingerprint_status);
         iconText = (TextView)view.findViewById(R.id.fingerprint_icon);
-        view.post(new FieldActionListener(this,0));
+        view.post(new FingerprintDialogAction(this,0));
 
         return view;
     }

@@ -8,12 +8,12 @@ import com.elterix.bookerandroid.R;
  * Delayed steps of FingerprintLoginDialogFragment: kind 0 (posted once its view exists) adds the
  * fingerprint fragment that drives the sensor; kind 1 (after a failed read) puts the prompt back.
  */
-public final class FieldActionListener implements Runnable {
+public final class FingerprintDialogAction implements Runnable {
 
     private final FingerprintLoginDialogFragment dialog;
     private final int kind;
 
-    public FieldActionListener(FingerprintLoginDialogFragment dialog, int kind) {
+    public FingerprintDialogAction(FingerprintLoginDialogFragment dialog, int kind) {
         this.dialog = dialog;
         this.kind = kind;
     }
