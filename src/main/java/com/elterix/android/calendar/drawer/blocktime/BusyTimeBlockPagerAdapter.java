@@ -21,7 +21,7 @@ import com.elterix.android.bookerobject.Room;
 import com.elterix.android.calendar.DayView;
 import com.elterix.android.calendar.Shapes.BusyBlockShape;
 import handlers.EndTimeEditHandler;
-import editors.TimeEditHolder;
+import editors.StartTimeEditHandler;
 import com.elterix.bookerandroid.R;
 
 import org.joda.time.DateTime;
@@ -93,7 +93,7 @@ public final class BusyTimeBlockPagerAdapter extends PagerAdapter {
         blockShape.setEdited();
         resourceField.setText(resourceName);
 
-        TimeEditHolder beginTimeEditHandler = new TimeEditHolder();
+        StartTimeEditHandler beginTimeEditHandler = new StartTimeEditHandler();
         beginTimeEditHandler.adapter = this;
         beginTimeEditHandler.block = busyTimeBlock;
         beginTimeEditHandler.startTimeView = startTimeField;

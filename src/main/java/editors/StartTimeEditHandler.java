@@ -14,7 +14,7 @@ import org.joda.time.DateTime;
  * The start time picked for a blocked time: the block moves to it and keeps its length, both time
  * rows show the new times, and the block is redrawn on the calendar.
  */
-public final class TimeEditHolder implements TimeSetListener {
+public final class StartTimeEditHandler implements TimeSetListener {
     public BusyTimeBlockPagerAdapter adapter;
     public BusyTimeBlock block;
     public TextView startTimeView;
