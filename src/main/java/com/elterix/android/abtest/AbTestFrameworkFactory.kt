@@ -1,11 +1,11 @@
 package com.elterix.android.abtest
 
-import featureflags.ProviderHolder
+import featureflags.OptimizelyClientHolder
 
 /**
- * Each invocation builds a new ProviderHolder; no instance is shared.
+ * Each invocation builds a new OptimizelyClientHolder; no instance is shared.
  */
-internal object AbTestFrameworkFactory : () -> ProviderHolder {
+internal object AbTestFrameworkFactory : () -> OptimizelyClientHolder {
     override fun invoke() =
-        ProviderHolder()
+        OptimizelyClientHolder()
 }

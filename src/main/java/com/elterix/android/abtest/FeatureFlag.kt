@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.LogInstrumentation
 import com.optimizely.ab.Optimizely
 import featureflags.Keyed
 import featureflags.ListenerRegistry
-import featureflags.ProviderHolder
+import featureflags.OptimizelyClientHolder
 import org.slf4j.Logger
 import java.util.UUID
 
@@ -44,7 +44,7 @@ enum class FeatureFlag(override val key: String) : Keyed {
             if (!requestedKeys.contains(key)) {
                 requestedKeys.add(key)
             }
-            val provider: ProviderHolder = ServiceLocator.abTestFramework.value
+            val provider: OptimizelyClientHolder = ServiceLocator.abTestFramework.value
             val attributes = LinkedHashMap<String, Any>()
             // Without a current user, user_id is empty while the Optimizely user id below is a
             // fresh random UUID on every read.

@@ -1,11 +1,11 @@
 package com.elterix.android.abtest
 
-import featureflags.ProviderHolder
+import featureflags.OptimizelyClientHolder
 
 object ServiceLocator {
     /**
      * Synchronized lazy, so one framework is built on the first getValue() call.
      */
     @JvmField
-    val abTestFramework: Lazy<ProviderHolder> = lazy(AbTestFrameworkFactory)
+    val abTestFramework: Lazy<OptimizelyClientHolder> = lazy(AbTestFrameworkFactory)
 }

@@ -2,7 +2,7 @@ package featureflags;
 
 import com.optimizely.ab.android.sdk.OptimizelyClient;
 
-public final class ProviderHolder {
+public final class OptimizelyClientHolder {
 
     /**
      * Mutable and null until something assigns it.
