@@ -5,13 +5,13 @@ import com.elterix.android.bookerobject.User
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 import com.optimizely.ab.Optimizely
 import featureflags.Keyed
-import featureflags.ListenerRegistry
+import featureflags.FeatureFlagRegistry
 import featureflags.OptimizelyClientHolder
 import org.slf4j.Logger
 import java.util.UUID
 
 /**
- * Each key is the flag name passed to Optimizely and recorded in ListenerRegistry.requestedKeys
+ * Each key is the flag name passed to Optimizely and recorded in FeatureFlagRegistry.requestedKeys
  * when read.
  */
 enum class FeatureFlag(override val key: String) : Keyed {
@@ -39,7 +39,7 @@ enum class FeatureFlag(override val key: String) : Keyed {
     val isFeatureEnabled: Boolean
         get() {
             // Remember every flag key that has been queried
-            val requestedKeys = ListenerRegistry.requestedKeys
+            val requestedKeys = FeatureFlagRegistry.requestedKeys
             // The check keeps each key recorded only once, however often the flag is read.
             if (!requestedKeys.contains(key)) {
                 requestedKeys.add(key)

@@ -63,7 +63,7 @@ import eventprocessing.NamedThreadFactory
 import experimentconfig.ApiResult
 import featureflags.DatafileUpdateListener
 import featureflags.FeatureFlagData
-import featureflags.ListenerRegistry
+import featureflags.FeatureFlagRegistry
 import experimentsdk.ExperimentManager
 import experimentsdk.SdkLogger
 import hooks.HookRegistry
@@ -959,7 +959,7 @@ open class ApplicationController : android.app.Application() {
                 if (experiments != null) {
                     // Replaces the stored experiment values with one entry per experiment, keeping
                     // each experiment's key.
-                    ListenerRegistry.registered = experiments.mapValues { entry ->
+                    FeatureFlagRegistry.registered = experiments.mapValues { entry ->
                         FeatureFlagData((entry.value as ApiResult).key)
                     } as MutableMap<String, FeatureFlagData>
                 }

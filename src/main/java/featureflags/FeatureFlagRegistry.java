@@ -3,7 +3,7 @@ package featureflags;
 import java.util.LinkedHashSet;
 import java.util.Map;
 
-public abstract class ListenerRegistry {
+public abstract class FeatureFlagRegistry {
 
     /**
      * registered starts as null. listeners keeps insertion order and drops duplicates.
