@@ -12,7 +12,7 @@ import graphics.ShadowPainter;
 /**
  * Draws a shadow strip along the straight line from (originX, originY) to the edge point.
  */
-public final class EdgeShadowDrawer extends EdgeTreatment
+public final class EdgeShadowDrawer extends ShadowCompatOperation
 {
 
     public final EdgeLine edge;

@@ -8,7 +8,7 @@ import graphics.ShadowPainter;
 /**
  * Draws a shadow segment onto a canvas.
  */
-public abstract class EdgeTreatment {
+public abstract class ShadowCompatOperation {
 
   public static final Matrix IDENTITY_MATRIX = new Matrix();
 
