@@ -1,6 +1,6 @@
 package io.pool;
 
-public abstract class PoolableResource implements ClosablePool {
+public abstract class BaseClosablePool implements ClosablePool {
     /**
      * Does nothing, so closing releases none of the pooled instances.
      */
