@@ -51,7 +51,7 @@ import com.elterix.android.datepicker.OnDatePickedListener
 import com.elterix.android.interfaces.DataBlockHolder
 import com.elterix.android.interfaces.OnBackPressListener
 import com.elterix.bookerandroid.R
-import calendar.picker.CalendarBackPressFragment
+import calendar.picker.CalendarDatePickerFragment
 import livedata.Event2
 import com.elterix.android.calendar.drawer.CalendarKeysFragment
 import app.util3.AppFonts
@@ -441,7 +441,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
             val appointmentDrawerPager = fm.findFragmentByTag("AppointmentDetailsOuterPager") as AppointmentDrawerFragment?
             appointmentItineraryFragment = fm.findFragmentByTag("AppointmentItineraryFragment") as AppointmentItineraryFragment?
             blockTimeFragment = fm.findFragmentById(R.id.details_drawer) as? BlockTimeFragment
-            val datePicker: DatePickerFragment? = fm.findFragmentById(R.id.datepicker_drawer) as? CalendarBackPressFragment
+            val datePicker: DatePickerFragment? = fm.findFragmentById(R.id.datepicker_drawer) as? CalendarDatePickerFragment
             if (datePicker != null) {
                 datePicker.setOnDatePickedListener(this)
             }
@@ -979,7 +979,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
     }
 
     fun showDatePicker(bundle: Bundle, listener: OnDatePickedListener) {
-        val fragment = CalendarBackPressFragment()
+        val fragment = CalendarDatePickerFragment()
         fragment.mOnDatePickedListener = listener
         fragment.arguments = bundle
         val transaction = childFragmentManager.beginTransaction()

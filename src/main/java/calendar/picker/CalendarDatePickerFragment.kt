@@ -5,7 +5,7 @@ import com.elterix.android.calendar.CalendarDrawerViewModel
 import com.elterix.android.datepicker.DatePickerFragment
 import com.elterix.android.interfaces.OnBackPressListener
 
-class CalendarBackPressFragment : DatePickerFragment(), OnBackPressListener {
+class CalendarDatePickerFragment : DatePickerFragment(), OnBackPressListener {
     /**
      * Cancels pending work and returns true to mark the back press as consumed.
      */
