@@ -11,8 +11,7 @@ class CalendarDatePickerFragment : DatePickerFragment(), OnBackPressListener {
      */
     override fun OnBackPressed(): Boolean {
         // Activity-scoped, so this model is shared with other fragments of the activity.
-        val model = ViewModelProvider(requireActivity()).get(CalendarDrawerViewModel::class.java)
-        model.dismissDatePicker()
+        ViewModelProvider(requireActivity()).get(CalendarDrawerViewModel::class.java).dismissDatePicker()
         return true
     }
 }
