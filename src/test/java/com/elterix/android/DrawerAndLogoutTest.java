@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowView;
 
-/** Issue 4, job 5: after sign-in the drawer lists the user's pages; log out brings the login screen back,
+/** After sign-in the drawer lists the user's pages; log out brings the login screen back,
  * asking for the password again. */
 public class DrawerAndLogoutTest extends AppTest {
 
@@ -37,7 +37,7 @@ public class DrawerAndLogoutTest extends AppTest {
         click(id("navigation_bar_userExit"));
         idleUntil(() -> currentPage() != null && currentPage().getClass().getSimpleName().equals("LoginFragment"), 20000);
         assertEquals("LoginFragment", currentPage().getClass().getSimpleName());
-        // Issue 22.1: the login screen asks for the password again; Sign in without it stays there.
+        // The login screen asks for the password again; Sign in without it stays there.
         assertEquals("", ((EditText) activity.findViewById(id("login_password"))).getText().toString());
         click(id("login_button"));
         assertEquals("LoginFragment", currentPage().getClass().getSimpleName());

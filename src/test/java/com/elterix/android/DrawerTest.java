@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowView;
 
-/** Issue 4, job 5: the drawer's entries open their pages; a brand user changes location from it. */
+/** The drawer's entries open their pages; a brand user changes location from it. */
 public class DrawerTest extends AppTest {
 
     /** The drawer slides in over frames, as on a device; Robolectric draws them only when asked. */

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Issue 4, job 1: an inactive employee is turned back to the login screen with the reason. */
+/** An inactive employee is turned back to the login screen with the reason. */
 public class InactiveUserTest extends AppTest {
 
     @Test

@@ -9,7 +9,7 @@ import com.elterix.android.bookerobject.Location;
 
 import org.junit.Test;
 
-/** Issue 4, job 3: a brand user picks the location to work in after sign-in. */
+/** A brand user picks the location to work in after sign-in. */
 public class LocationPickerTest extends AppTest {
 
     @Test

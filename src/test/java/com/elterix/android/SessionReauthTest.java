@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 4, job 7: a session the server no longer honours asks for the password, then carries on. */
+/** A session the server no longer honours asks for the password, then carries on. */
 public class SessionReauthTest extends AppTest {
 
     @Test

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Issue 4, job 1 and 2: signing in gets a token, loads the location and opens the first page. */
+/** Signing in gets a token, loads the location and opens the first page. */
 public class SignInTest extends AppTest {
 
     @Test
@@ -30,7 +30,7 @@ public class SignInTest extends AppTest {
         assertFalse(currentPage().getClass().getSimpleName().startsWith("Login"));
     }
 
-    /** Issue 49: a location with 120 campaigns or more (a full page) still signs in. */
+    /** A location with 120 campaigns or more (a full page) still signs in. */
     @Test
     public void manyCampaignsStillSignIn() {
         signIn();

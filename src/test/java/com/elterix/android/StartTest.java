@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 
-/** Issue 2: the app starts through ApplicationController and HomeActivity and shows the login screen. */
+/** The app starts through ApplicationController and HomeActivity and shows the login screen. */
 public class StartTest extends AppTest {
 
     @Test

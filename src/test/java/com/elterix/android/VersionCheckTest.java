@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 4, job 6: the start's version check blocks an outdated app or offers an update. */
+/** The start's version check blocks an outdated app or offers an update. */
 public class VersionCheckTest extends AppTest {
 
     @Test
@@ -48,7 +48,7 @@ public class VersionCheckTest extends AppTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("UPDATE_FRAGMENT"));
     }
 
-    /** Issue 22.2: Retry checks the version again; the blocker stays while the backend is down. */
+    /** Retry checks the version again; the blocker stays while the backend is down. */
     @Test
     public void maintenanceLiftedOnlyAfterBackendIsBack() throws Exception {
         // This version current again, whatever an earlier test of the class published.

@@ -16,7 +16,7 @@ import org.koin.core.qualifier.named
 import retrofit2.HttpException
 
 /**
- * Issue 3: the repository, resolved through the app's own DI (scope "SESSION"), against the
+ * The repository, resolved through the app's own DI (scope "SESSION"), against the
  * backend stand-in, after the app has started and the seeded user has signed in where a session
  * is needed.
  */

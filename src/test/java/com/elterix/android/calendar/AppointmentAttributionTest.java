@@ -8,7 +8,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 5, job 3 (issue 6, job 6): the campaign an appointment is attributed to, picked from the
+ * The campaign an appointment is attributed to, picked from the
  * appointment's details (source, then campaign, or a new ad-hoc campaign) and saved with it.
  */
 public class AppointmentAttributionTest extends CalendarTestBase {
@@ -71,7 +71,7 @@ public class AppointmentAttributionTest extends CalendarTestBase {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("A campaign needs a name"));
     }
 
-    /** Issue 49: with more campaigns than one page of 20 holds, a new ad-hoc campaign is still found. */
+    /** With more campaigns than one page of 20 holds, a new ad-hoc campaign is still found. */
     @Test
     public void newAdHocCampaignBeyondTheFirstPage() {
         openSource("Walk-in");

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 /**
- * Issue 6, job 6: the child (or pet) on a new appointment: the customer's children listed by
+ * The child (or pet) on a new appointment: the customer's children listed by
  * type, one picked, booked with the appointment.
  */
 public class AppointmentChildTest extends CalendarTestBase {
@@ -88,7 +88,7 @@ public class AppointmentChildTest extends CalendarTestBase {
     }
 
     /**
-     * Issue 49: the app goes to the background just as the child list asks for the children; back
+     * The app goes to the background just as the child list asks for the children; back
      * in front, the list shows them instead of a spinner that never ends.
      */
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 6, job 4: the customer on the appointment: her info and notes, her email and phone edited,
+ * The customer on the appointment: her info and notes, her email and phone edited,
  * another customer picked in the search.
  */
 public class AppointmentCustomerTest extends CalendarTestBase {

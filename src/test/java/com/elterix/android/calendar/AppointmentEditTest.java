@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 6, job 4: the edit pages of the appointment drawer (note; staff, room, start time and
+ * The edit pages of the appointment drawer (note; staff, room, start time and
  * service). Each change is saved to the stand-in and shows on the details page and the grid.
  */
 public class AppointmentEditTest extends CalendarTestBase {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 6, job 6: the client (waiver) forms of an appointment, opened from its details: a
+ * The client (waiver) forms of an appointment, opened from its details: a
  * completed form shows its answers, incomplete ones are sent to the customer again.
  */
 public class AppointmentFormsTest extends CalendarTestBase {

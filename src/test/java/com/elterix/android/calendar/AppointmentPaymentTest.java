@@ -8,7 +8,7 @@ import org.junit.Test;
 import com.google.gson.JsonObject;
 
 /**
- * Issue 6, job 5: the appointment drawer's payment tab, where a card on file is held for the
+ * The appointment drawer's payment tab, where a card on file is held for the
  * appointment or a deposit is charged to it; a customer without a card saves one first.
  */
 public class AppointmentPaymentTest extends CalendarTestBase {

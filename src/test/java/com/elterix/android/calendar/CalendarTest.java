@@ -17,7 +17,7 @@ import com.elterix.android.calendar.Shapes.BusyBlockShape;
 
 
 /**
- * Issue 6: the appointment calendar and the appointment drawer, reached after sign-in. A tall
+ * The appointment calendar and the appointment drawer, reached after sign-in. A tall
  * phone screen, so that the grid shows the whole working day.
  */
 @Config(qualifiers = "h2400dp")
@@ -184,7 +184,7 @@ public class CalendarTest extends CalendarTestBase {
     }
 
     /**
-     * Issue 18: the satisfaction survey sheet, opened by the calendar's own runnable (which
+     * The satisfaction survey sheet, opened by the calendar's own runnable (which
      * FragmentStartupTask posts once a booking comes back "New" and the survey is due), shows its
      * ratings and "ask me later".
      */

@@ -9,7 +9,7 @@ import android.widget.Spinner;
 import org.junit.Test;
 
 /**
- * Issue 6, job 1: the calendar's other views: the legend, the date picker, the week view and the
+ * The calendar's other views: the legend, the date picker, the week view and the
  * by-room view.
  */
 public class CalendarViewsTest extends CalendarTestBase {

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 
 /**
- * Issue 12, item 4 (data bindings): the appointment drawer's third tab, the travel sheet, is
+ * The appointment drawer's third tab, the travel sheet, is
  * inflated through DataBindingUtil (the generated mapper hands travel_sheet_fragment to
  * AppointmentsBinding) and shows its header.
  */

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Issue 7, job 3: a child is reached from the parent's children tab and shows its profile. */
+/** A child is reached from the parent's children tab and shows its profile. */
 public class ChildProfileTest extends CustomersTestBase {
 
     /** The location's business supports children, and uses the advanced CRM (child notes). */

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** Issue 7, job 2 (CRM details): the details tab shows the customer's fields; Edit, then Done saves them. */
+/** The details tab shows the customer's fields; Edit, then Done saves them. */
 public class CustomerDetailsTest extends CustomersTestBase {
 
     @Test

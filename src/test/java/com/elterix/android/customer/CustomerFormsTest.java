@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Issue 7, job 2 (client forms): the waiver forms tab lists her forms; a completed one shows its answers. */
+/** The waiver forms tab lists her forms; a completed one shows its answers. */
 public class CustomerFormsTest extends CustomersTestBase {
 
     @Test

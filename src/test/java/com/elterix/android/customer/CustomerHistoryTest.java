@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 
-/** Issue 7, job 2 (history): the summary's "view all" links open her appointment and order histories; back returns. */
+/** The summary's "view all" links open her appointment and order histories; back returns. */
 public class CustomerHistoryTest extends CustomersTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** Issue 7, job 2 (notes): customer notes added, edited and deleted in the profile reach the stand-in. */
+/** Customer notes added, edited and deleted in the profile reach the stand-in. */
 public class CustomerNotesTest extends CustomersTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Issue 7, job 2 (photos): the photos tab's add cell, "Choose photo" from the gallery, the crop,
+ * The photos tab's add cell, "Choose photo" from the gallery, the crop,
  * and the upload; the camera and the gallery are devices, so Robolectric hands their results back.
  */
 public class CustomerPhotoTest extends CustomersTestBase {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Issue 7, job 2: picking a customer opens the profile with its tab bar, summary and billing. */
+/** Picking a customer opens the profile with its tab bar, summary and billing. */
 public class CustomerProfileTest extends CustomersTestBase {
 
     @Test

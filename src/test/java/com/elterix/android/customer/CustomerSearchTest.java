@@ -8,7 +8,7 @@ import android.view.View;
 
 import org.junit.Test;
 
-/** Issue 7, job 1: the customer search list from the drawer's Customers entry. */
+/** The customer search list from the drawer's Customers entry. */
 public class CustomerSearchTest extends CustomersTestBase {
 
     @Test

@@ -7,7 +7,7 @@ import android.view.View;
 
 import org.junit.Test;
 
-/** Issue 5, job 4: a customer created in the new-customer dialog is held by the stand-in and then found by search. */
+/** A customer created in the new-customer dialog is held by the stand-in and then found by search. */
 public class NewCustomerTest extends CustomersTestBase {
 
     @Test

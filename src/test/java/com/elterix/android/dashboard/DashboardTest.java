@@ -20,7 +20,7 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 5, job 1: the drawer's Dashboard entry opens the report the stand-in computes, by range and date. */
+/** The drawer's Dashboard entry opens the report the stand-in computes, by range and date. */
 public class DashboardTest extends AppTest {
 
     /** The texts of the report page the pager shows now (the pager keeps its neighbours too). */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 6, job 6 (class roster): tapping today's class on the grid opens its roster, whose
+ * Tapping today's class on the grid opens its roster, whose
  * customer search adds a customer to the class; a row checks its customer in, and Remove on the
  * customer's page cancels that customer's class appointment.
  */

@@ -16,7 +16,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 5, job 2: the time clock, reached from the drawer's Settings page, as its access check allows. */
+/** The time clock, reached from the drawer's Settings page, as its access check allows. */
 public class TimeClockTest extends AppTest {
 
     private List<JsonObject> entriesOf(long employeeId) {

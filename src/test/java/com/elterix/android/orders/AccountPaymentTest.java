@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 /**
- * Issue 10: store credit and a card run on an external (non-integrated) terminal, from the cart's
+ * Store credit and a card run on an external (non-integrated) terminal, from the cart's
  * pay button on the backend stand-in.
  */
 public class AccountPaymentTest extends PaymentSteps {

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 10: paying an order with the customer's series or membership benefit. */
+/** Paying an order with the customer's series or membership benefit. */
 public class BenefitPaymentTest extends PaymentSteps {
 
     /** A location that doesn't look services up by benefit: one benefit is picked from the list. */

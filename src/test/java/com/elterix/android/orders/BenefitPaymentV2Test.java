@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 /**
- * Issue 10: series and membership benefits v2 (the location looks services up by benefit): the
+ * Series and membership benefits v2 (the location looks services up by benefit): the
  * items ticked on the benefits' checklists, applied in one request.
  */
 public class BenefitPaymentV2Test extends PaymentSteps {

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Issue 9: a closed order's receipt e-mailed. */
+/** A closed order's receipt e-mailed. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class ClosedOrderTest extends OrderSteps {
 

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import swiper.MagTekSwiper;
 
-/** Issue 9, job 6: the tips of a closed order, from the closed order's tips button. */
+/** The tips of a closed order, from the closed order's tips button. */
 public class ClosedOrderTipsTest extends PaymentSteps {
 
     private MagTekSwiper swiper;
@@ -37,7 +37,7 @@ public class ClosedOrderTipsTest extends PaymentSteps {
 
     /**
      * A closed order's tip is shared out again among the employees who served it: the other
-     * employee's row shows the rest of the tip, and the closed order takes the new split (issue 22.4).
+     * employee's row shows the rest of the tip, and the closed order takes the new split.
      */
     @Test
     public void tipIsDistributedAmongTheEmployees() {
@@ -111,7 +111,7 @@ public class ClosedOrderTipsTest extends PaymentSteps {
         idleUntil(() -> tipsOf(8073).equals(Map.of(2001L, 20.0, 2002L, 10.0)), 20000);
         assertEquals(4, lastPayment(8073).get("MethodID").getAsLong());
         assertEquals(30.0, lastPayment(8073).get("Amount").getAsDouble(), 0.001);
-        // Issue 38.2: the closed order's tip reads as paid in cash.
+        // The closed order's tip reads as paid in cash.
         idleUntil(() -> isShown("closed_cart_tip_amount_layout"), 20000);
         click(id("closed_cart_tip_amount_layout"));
         assertTrue(screenTexts().toString(), screenTexts().contains(new Currency(30.0) + " in Cash"));

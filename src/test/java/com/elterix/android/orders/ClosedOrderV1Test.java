@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9: a closed order on POS version 1: its refund and its card payment's signature. */
+/** A closed order on POS version 1: its refund and its card payment's signature. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class ClosedOrderV1Test extends OrderSteps {
 

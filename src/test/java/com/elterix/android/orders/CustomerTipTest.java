@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 10, job 7: the customer-facing tip screen, which the POS v2 payment picker
+ * The customer-facing tip screen, which the POS v2 payment picker
  * (PaymentSelectionFragmentV2) opens from its "ask the customer for a tip" link.
  */
 public class CustomerTipTest extends PaymentSteps {

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Issue 9: a service line's offers in the cart; a series bought there pays the line (Sofia's open order R-8701). */
+/** A service line's offers in the cart; a series bought there pays the line (Sofia's open order R-8701). */
 @Config(qualifiers = "w360dp-h1600dp")
 public class OffersTest extends OrderSteps {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: gifts, memberships (with a card on file) and specials added to an order from the cart. */
+/** Gifts, memberships (with a card on file) and specials added to an order from the cart. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class OrderAddMoreTest extends OrderSteps {
 

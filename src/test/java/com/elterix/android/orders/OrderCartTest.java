@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 9: the open order's cart, its lines and totals, from the drawer's Orders entry. The
+ * The open order's cart, its lines and totals, from the drawer's Orders entry. The
  * screen is tall enough that the add menu and the totals are laid out without scrolling.
  */
 @Config(qualifiers = "w360dp-h1600dp")
@@ -44,7 +44,7 @@ public class OrderCartTest extends OrderSteps {
         assertEquals("$43.00", text("cart_subtotal_value"));
         assertEquals("$2.49", text("cart_taxes_value"));
         assertEquals("$45.49", text("cart_balance_due_value"));
-        // Issue 34: the service list holds the location's services beside its add-ons.
+        // The service list holds the location's services beside its add-ons.
         addItem("Services", "Classic Manicure");
         assertEquals(4004, lastOrder().getAsJsonArray("Items").get(2).getAsJsonObject().get("ParentObjectID").getAsLong());
     }
@@ -62,7 +62,7 @@ public class OrderCartTest extends OrderSteps {
         JsonObject item = lastOrder().getAsJsonArray("Items").get(0).getAsJsonObject();
         assertEquals(10.0, item.get("Price").getAsDouble(), 0.001);
         assertEquals(15.0, item.get("OriginalPrice").getAsDouble(), 0.001);
-        // Issue 18: the overridden line, opened again, shows its override.
+        // The overridden line, opened again, shows its override.
         tapRow("Aromatherapy");
         idleUntil(() -> text("edit_price_adjustment_label") != null, 20000);
         assertTrue(text("edit_price_adjustment_label"), text("edit_price_adjustment_label").startsWith(activity.getString(com.elterix.bookerandroid.R.string.override_applied))
@@ -99,7 +99,7 @@ public class OrderCartTest extends OrderSteps {
         assertEquals("Five Swedish Massages", lastOrder().getAsJsonArray("Items").get(0).getAsJsonObject().get("Name").getAsString());
     }
 
-    /** Issue 46.2: a new customer typed in from the cart's customer block is stored and put on the order; the cart names them. */
+    /** A new customer typed in from the cart's customer block is stored and put on the order; the cart names them. */
     @Test
     public void newCustomerFromTheCartIsOnTheOrder() {
         newOrder();

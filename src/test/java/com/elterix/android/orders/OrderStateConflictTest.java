@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 10: an order changed on another device meanwhile (the test plays that device on the
+ * An order changed on another device meanwhile (the test plays that device on the
  * stand-in): the server refuses this device's change with an invalid order state, and the order
  * state handler asks and takes the user to where the order now is.
  */

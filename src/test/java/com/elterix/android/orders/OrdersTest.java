@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Issue 9: the point of sale, driven from the drawer's Orders entry on the backend stand-in.
+ * The point of sale, driven from the drawer's Orders entry on the backend stand-in.
  */
 public class OrdersTest extends AppTest {
 

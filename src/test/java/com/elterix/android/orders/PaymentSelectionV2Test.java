@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 10 job 1: the v2 payment-method picker's own parts: the payments-added list with removal,
+ * The v2 payment-method picker's own parts: the payments-added list with removal,
  * the tip typed on the picker, and completing a paid order.
  */
 public class PaymentSelectionV2Test extends PaymentSteps {
@@ -57,8 +57,8 @@ public class PaymentSelectionV2Test extends PaymentSteps {
     }
 
     /**
-     * Issue 39: after a pre-calculated tip and 40.00 in cash, the next cash screen's balance due is what is left;
-     * issue 43: that cash paid the tip, so the next one has no tip to charge.
+     * After a pre-calculated tip and 40.00 in cash, the next cash screen's balance due is what is left;
+     * that cash paid the tip, so the next one has no tip to charge.
      */
     @Test
     public void cashAfterAPickerTipAndAPartInCashAsksForWhatIsLeft() {

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 
 /**
- * Issue 10: taking payment for an order, from the cart's pay button on the backend stand-in.
+ * Taking payment for an order, from the cart's pay button on the backend stand-in.
  */
 public class PaymentTest extends PaymentSteps {
 
@@ -56,7 +56,7 @@ public class PaymentTest extends PaymentSteps {
         String cash = activity.getString(R.string.payment_type_cash);
         idleUntil(() -> findByText(activity.getWindow().getDecorView(), cash) != null, 20000);
         assertEquals(balance - 50.0, amountIn(id("payment_header_balance_due")), 0.001);
-        // Issue 22.5: its row in the payments added names the amount and the method.
+        // Its row in the payments added names the amount and the method.
         assertNotNull(findByText(activity.getWindow().getDecorView(), new Currency(50.0) + " on Voucher"));
     }
 
@@ -92,7 +92,7 @@ public class PaymentTest extends PaymentSteps {
 
     /**
      * A gift certificate looked up by its code pays part of the order and its balance falls by it.
-     * Issue 43.2: with the 15% tip (18.75) picked on the screen it pays the tip beside 81.25 of the order.
+     * With the 15% tip (18.75) picked on the screen it pays the tip beside 81.25 of the order.
      */
     @Test
     public void giftCertificatePaysPartOfTheOrder() {
@@ -147,7 +147,7 @@ public class PaymentTest extends PaymentSteps {
     }
 
     /**
-     * Issue 20: at Hillcrest (card processor 3, POS v1) the card on file screen refuses more than the
+     * At Hillcrest (card processor 3, POS v1) the card on file screen refuses more than the
      * balance, pays part of the order (signed on the signature screen), and a second payment on the
      * card pays the rest and opens the closed order.
      */
@@ -179,7 +179,7 @@ public class PaymentTest extends PaymentSteps {
         idleUntil(() -> statusOf(8081) == 2, 20000);
         assertEquals(75.0, lastPayment(8081).get("Amount").getAsDouble(), 0.001);
         idleUntil(() -> isShown("closedOrderVoid"), 20000);
-        // Issue 22.6: nothing is left due on the paid order.
+        // Nothing is left due on the paid order.
         assertEquals(0.0, amountIn(id("closed_cart_balance_due_value")), 0.001);
     }
 

@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Issue 10, job 7: tips inside payment, on the backend stand-in. */
+/** Tips inside payment, on the backend stand-in. */
 public class PaymentTipTest extends PaymentSteps {
 
     /**
@@ -38,7 +38,7 @@ public class PaymentTipTest extends PaymentSteps {
     }
 
     /**
-     * Issue 30.3: cash after a tip picked on the method picker is the balance less the tip, and pays
+     * Cash after a tip picked on the method picker is the balance less the tip, and pays
      * the tip with it: the order closes, and the closed order shows the tip, paid in cash, and nothing
      * due.
      */
@@ -55,12 +55,12 @@ public class PaymentTipTest extends PaymentSteps {
         idleUntil(() -> statusOf(8901) == 2 && isShown("closed_cart_tip_value"), 20000);
         assertEquals(18.75, amountIn(id("closed_cart_tip_value")), 0.001);
         assertEquals(0.0, amountIn(id("closed_cart_balance_due_value")), 0.001);
-        // Issue 34: the tip's breakdown names the cash that paid it.
+        // The tip's breakdown names the cash that paid it.
         click(id("closed_cart_tip_amount_layout"));
         assertNotNull(screenTexts().toString(), findByText(activity.getWindow().getDecorView(), new Currency(18.75) + " in Cash"));
     }
 
-    /** Issue 38.1: a check after a picker tip pays the tip with it: the order closes, its tip read on the check. */
+    /** A check after a picker tip pays the tip with it: the order closes, its tip read on the check. */
     @Test
     public void checkAfterAPickerTipClosesTheOrder() {
         openPaymentFor("R-8055");
@@ -76,7 +76,7 @@ public class PaymentTipTest extends PaymentSteps {
         assertNotNull(screenTexts().toString(), findByText(activity.getWindow().getDecorView(), new Currency(18.75) + " via Check: 20417"));
     }
 
-    /** Issue 43.1: on POS v1 a tip typed with the cash is owed once: the cash that covers the rest and the tip closes the order at once. */
+    /** On POS v1 a tip typed with the cash is owed once: the cash that covers the rest and the tip closes the order at once. */
     @Test
     public void v1CashWithATypedTipClosesTheOrder() {
         signInAtHillcrest();
@@ -96,7 +96,7 @@ public class PaymentTipTest extends PaymentSteps {
     }
 
     /**
-     * Issue 43.1: on POS v1 a check for what is due, with the tip typed on it (the order has a tip
+     * On POS v1 a check for what is due, with the tip typed on it (the order has a tip
      * from the cart), closes the order at once with that tip, owed once.
      */
     @Test
@@ -114,7 +114,7 @@ public class PaymentTipTest extends PaymentSteps {
     }
 
     /**
-     * Issue 46.1: on POS v1 the cash screen straight from the cart's TIP charges the services and
+     * On POS v1 the cash screen straight from the cart's TIP charges the services and
      * the tip together; a cash for what it asks closes the order with the tip counted once.
      */
     @Test

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Issue 10 job 6: a card-present payment on the simulated reader, from the app's start: the reader
+ * A card-present payment on the simulated reader, from the app's start: the reader
  * is connected in Settings, then an order's Pay → Card reader → amount → review with a custom tip → the reader
  * collects → the charge is sent on to the order.
  */

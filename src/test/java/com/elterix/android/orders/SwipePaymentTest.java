@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import swiper.MagTekSwiper;
 
 /**
- * Issue 10, job 5: at a location whose processor takes swiped cards, the Bluetooth swiper (the
+ * At a location whose processor takes swiped cards, the Bluetooth swiper (the
  * stand-in at the other end of the link) reads the card; the customer picks a tip and signs, hands
  * the device back, and the payment is on the stand-in's order, which it closes.
  */

@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 8: the settings tests' shared steps: the drawer's Settings entry, rows, dialogs, the stand-in's rows. */
+/** The settings tests' shared steps: the drawer's Settings entry, rows, dialogs, the stand-in's rows. */
 public abstract class SettingsAppTest extends AppTest {
 
     /**

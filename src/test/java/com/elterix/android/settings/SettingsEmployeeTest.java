@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** Issue 8, employees: the create and edit form (own class: it adds an employee to the seeded staff). */
+/** Employees: the create and edit form (own class: it adds an employee to the seeded staff). */
 public class SettingsEmployeeTest extends SettingsAppTest {
 
     private static JsonObject employeeNamed(String first) {

@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 8: the location's hours and an employee's week, edited and saved (own class: it changes the stand-in's weeks). */
+/** The location's hours and an employee's week, edited and saved (own class: it changes the stand-in's weeks). */
 public class SettingsHoursTest extends SettingsAppTest {
 
     /** The day the stand-in saved for this owner (a location or an employee) and weekday (0 Sunday). */

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 25: Settings → Services → Add. A class of its own, as the service it creates would change
+ * Settings → Services → Add. A class of its own, as the service it creates would change
  * the services list the other settings tests read from the same stand-in.
  */
 public class SettingsServiceCreateTest extends SettingsAppTest {
@@ -29,7 +29,7 @@ public class SettingsServiceCreateTest extends SettingsAppTest {
      * A new service with a customer type (the seed has two) and a category is stored with them and
      * shows in the list; the screen's own check keeps Save off while the price is empty. Saved with
      * no employees, beside a new employee who serves no service, it leaves the calendar's staff
-     * picker whole after the next sign-in (issue 31).
+     * picker whole after the next sign-in.
      */
     @Test
     public void serviceCreatedWithCustomerTypeAndCategoryIsListed() throws Exception {

@@ -9,7 +9,7 @@ import com.elterix.android.bookerobject.CreditCardSwiper;
 
 import org.junit.Test;
 
-/** Issue 8: the ROAM swiper switch, at a location whose card-present processor has no reader account yet. */
+/** The ROAM swiper switch, at a location whose card-present processor has no reader account yet. */
 public class SettingsSwiperTest extends SettingsAppTest {
 
     @Test

@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 8: settings, reached from the drawer after sign-in. */
+/** Settings, reached from the drawer after sign-in. */
 public class SettingsTest extends SettingsAppTest {
 
     @Test
@@ -239,7 +239,7 @@ public class SettingsTest extends SettingsAppTest {
                 && r.get("TreatmentDuration").getAsLong() == 60), 10000);
     }
 
-    /** Issue 18: a service's Duration (on its edit page) shows the hour and minute wheels at its duration. */
+    /** A service's Duration (on its edit page) shows the hour and minute wheels at its duration. */
     @Test
     public void serviceDurationPageShowsItsWheels() {
         openSettings();
@@ -254,7 +254,7 @@ public class SettingsTest extends SettingsAppTest {
         assertEquals("30", minute.getDisplayedValues()[minute.getValue()]);
     }
 
-    /** Issue 18: Credits opens the open-source licenses screen. */
+    /** Credits opens the open-source licenses screen. */
     @Test
     public void creditsOpenTheLicensesScreen() {
         openSettings();
