@@ -171,7 +171,7 @@ public final class StandInServer {
     }
 
     /**
-     * The records the server now holds in one of its tables (copies), for a test to read what a job
+     * The records the server now holds in one of its tables (copies), for a test to read what the app
      * left behind: "Customers", "CustomerNotes", "Appointments", "Orders", "GiftCertificates",
      * "CustomerSeries", "CustomerMemberships", "CashRegisters", "BusyTimeBlocks", "TimeClockEntries", …
      */
