@@ -18,7 +18,7 @@ import org.joda.time.DateTime;
 public class Appointment extends Event implements Parcelable, Cloneable, Serializable {
 
     /**
-     * Status IDs. isConfirmed relies on CONFIRMED being 3.
+     * Status IDs.
      */
     public static final int NEW        = 1;
     public static final int BOOKED     = 2;
@@ -758,11 +758,8 @@ public class Appointment extends Event implements Parcelable, Cloneable, Seriali
         return isCheckedInInService;
     }
 
-    /**
-     * 3 is CONFIRMED in the status constants above.
-     */
     public boolean isConfirmed() {
-        return getStatusID() == 3;
+        return getStatusID() == CONFIRMED;
     }
 
     public boolean isDepositTaken() {
