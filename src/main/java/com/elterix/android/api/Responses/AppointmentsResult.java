@@ -36,7 +36,7 @@ public class AppointmentsResult extends BookerResult {
      * @return raw result count, or 0 when no result list has been available.
      */
     public int getRawResultCount() {
-        // Takes the count before getResult filters, so appointments with status 6 are still
+        // Takes the count before getResult filters, so cancelled appointments are still
         // included.
         captureRawResultCountIfNeeded();
         if (this.rawResultCount < 0) {
@@ -52,12 +52,12 @@ public class AppointmentsResult extends BookerResult {
             return Collections.emptyList();
 
 
-        // remove appointments whose status ID is 6
+        // remove cancelled appointments
         for (int i = 0; i < results.size(); i++) {
 
             // Removes items from the held list itself. The i-- rechecks the element that shifted
             // into slot i.
-            if ( results.get(i).getStatusID() == 6 ) {
+            if ( results.get(i).getStatusID() == Appointment.CANCELLED ) {
                 results.remove(i);
                 i--;
             }
