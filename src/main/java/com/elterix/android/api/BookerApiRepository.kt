@@ -714,7 +714,7 @@ open class BookerApiRepository(
         orderItemID: Long
     ): Order {
         val item = MembershipPaymentItem(
-            MembershipMethod(10),
+            MembershipMethod(Order.MEMBERSHIP_METHOD_ID),
             CustomerMembershipPayment(membershipId),
             orderItemID
         )
@@ -952,7 +952,7 @@ open class BookerApiRepository(
             orderId,
             true,
             SeriesPaymentItem(
-                method = SeriesMethod(5),
+                method = SeriesMethod(Order.SERIES_METHOD_ID),
                 customerSeries = CustomerSeriesPayment(seriesNo, paymentItemId),
                 forOrderItemID = orderItemID
             )
@@ -975,7 +975,7 @@ open class BookerApiRepository(
             true,
             CashCheckPaymentItem(
                 Amount(currency.amountDouble.toDouble(), currency.getCurrencyCode()),
-                Method(4),
+                Method(Order.CASH_METHOD_ID),
                 null
             )
         )
@@ -994,7 +994,7 @@ open class BookerApiRepository(
             true,
             CashCheckPaymentItem(
                 Amount(amount.amountDouble.toDouble(), amount.getCurrencyCode()),
-                Method(3),
+                Method(Order.CHECK_METHOD_ID),
                 Check(checkNumber)
             )
         )
@@ -1015,7 +1015,7 @@ open class BookerApiRepository(
                 true,
                 GiftCertificatePaymentItem(
                         GiftCertificateAmount(amount.amountDouble.toDouble(), amount.currencyCode),
-                        GiftCertificateMethod(2, "Gift Certificate"),
+                        GiftCertificateMethod(Order.GIFT_CERTIFICATE_METHOD_ID, "Gift Certificate"),
                         GiftCertificateItem(
                                 GiftCertificateType(2, "Merchant Gift Card"),
                                 cardNumber
@@ -1038,7 +1038,7 @@ open class BookerApiRepository(
             true,
             MarketingPaymentItem(
                 MarketingAmount(currency.amountDouble.toDouble(), currency.getCurrencyCode()),
-                MarketingMethod(11),
+                MarketingMethod(Order.MARKETING_METHOD_ID),
                 marketingId
             )
         )

@@ -288,7 +288,7 @@ public class PaymentItem implements Serializable {
         CASH(PAYMENT_TYPE_CASH),
         SERIES(Order.SERIES_METHOD_ID),
         CREDIT_ACCOUNT(PAYMENT_TYPE_CREDIT_ACCOUNT),
-        MEMBERSHIP_BENEFIT(10),
+        MEMBERSHIP_BENEFIT(Order.MEMBERSHIP_METHOD_ID),
         EXTERNAL_CREDIT_CARD(PAYMENT_TYPE_EXTERNAL_CREDIT_CARD);
 
         private final int methodId;
