@@ -218,7 +218,6 @@ import com.elterix.android.bookerobject.v5Api.timeClock.TimeClockEntries
 import com.elterix.android.bookerobject.v5Api.timeClock.TimeClockEntry
 import com.elterix.android.bookerobject.v5Api.waiverForms.WaiverFormsResult
 import com.elterix.android.mindbody.waivers.Waiver
-import com.galrelor.cardpresent.interfaces.Charge
 import com.galrelor.cardpresent.interfaces.PaymentIntent
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
@@ -1499,12 +1498,12 @@ open class BookerApiRepository(
                 AddV2ExternalCCPaymentRequest(
                     amount = amount,
                     access_token = accessToken,
-                    authCode = (paymentIntent.charges[0] as Charge).authCode ?: "0000",
+                    authCode = paymentIntent.charges[0].authCode ?: "0000",
                     ccpgId = ccpgId,
-                    cardLast4 = (paymentIntent.charges[0] as Charge).lastFour!!,
-                    ccBrand = (paymentIntent.charges[0] as Charge).brand!!.name,
-                    cvmResult = (paymentIntent.charges[0] as Charge).cardholderVerificationMethod ?: "0000",
-                    ccReadMethod = (paymentIntent.charges[0] as Charge).readMethod!!,
+                    cardLast4 = paymentIntent.charges[0].lastFour!!,
+                    ccBrand = paymentIntent.charges[0].brand!!.name,
+                    cvmResult = paymentIntent.charges[0].cardholderVerificationMethod ?: "0000",
+                    ccReadMethod = paymentIntent.charges[0].readMethod!!,
                     orderId = orderId,
                     tipAmount = tipAmount,
                     cashRegisterID = cashRegisterID,
