@@ -973,7 +973,7 @@ open class BookerApiRepository(
             orderID,
             true,
             CashCheckPaymentItem(
-                Amount(currency.amountDouble.toDouble(), currency.getCurrencyCode()),
+                Amount(currency.amountDouble, currency.getCurrencyCode()),
                 Method(Order.CASH_METHOD_ID),
                 null
             )
@@ -992,7 +992,7 @@ open class BookerApiRepository(
             orderID,
             true,
             CashCheckPaymentItem(
-                Amount(amount.amountDouble.toDouble(), amount.getCurrencyCode()),
+                Amount(amount.amountDouble, amount.getCurrencyCode()),
                 Method(Order.CHECK_METHOD_ID),
                 Check(checkNumber)
             )
@@ -1013,7 +1013,7 @@ open class BookerApiRepository(
                 orderID,
                 true,
                 GiftCertificatePaymentItem(
-                        GiftCertificateAmount(amount.amountDouble.toDouble(), amount.currencyCode),
+                        GiftCertificateAmount(amount.amountDouble, amount.currencyCode),
                         GiftCertificateMethod(Order.GIFT_CERTIFICATE_METHOD_ID, "Gift Certificate"),
                         GiftCertificateItem(
                                 GiftCertificateType(2, "Merchant Gift Card"),
@@ -1036,7 +1036,7 @@ open class BookerApiRepository(
             orderID,
             true,
             MarketingPaymentItem(
-                MarketingAmount(currency.amountDouble.toDouble(), currency.getCurrencyCode()),
+                MarketingAmount(currency.amountDouble, currency.getCurrencyCode()),
                 MarketingMethod(Order.MARKETING_METHOD_ID),
                 marketingId
             )
@@ -2446,7 +2446,7 @@ open class BookerApiRepository(
                 accessToken,
                 orderId,
                 StoreCreditPaymentItem(
-                    Amount(currency.amountDouble.toDouble(), currency.getCurrencyCode()),
+                    Amount(currency.amountDouble, currency.getCurrencyCode()),
                     Method(12),
                     StoreCredit(creditAccountId)
                 )
