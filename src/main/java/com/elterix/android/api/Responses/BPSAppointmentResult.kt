@@ -1,5 +1,6 @@
 package com.elterix.android.api.Responses
 
+import com.elterix.android.bookerobject.Appointment
 import com.elterix.android.bookerobject.bps.calendar.BPSAppointment
 import com.elterix.android.bookerobject.bps.calendar.getStatusID
 import com.google.gson.annotations.SerializedName
@@ -8,14 +9,14 @@ class BPSAppointmentResult {
     @SerializedName("Results")
     private var results: MutableList<BPSAppointment>? = null
     /**
-     * Returns null when Results was absent; otherwise returns the list without status 6 entries.
+     * Returns null when Results was absent; otherwise returns the list without cancelled entries.
      */
     fun getResult(): MutableList<BPSAppointment>? {
         if (results != null) {
             val tempResult = ArrayList<BPSAppointment>()
             for (appointment in results!!) {
-                // appointments with status 6 are left out
-                if (appointment.getStatusID() != 6) {
+                // cancelled appointments are left out
+                if (appointment.getStatusID() != Appointment.CANCELLED) {
                     tempResult.add(appointment)
                 }
             }

@@ -120,7 +120,7 @@ fun BPSAppointment.getStatusID(): Int {
  * Only status id 6 counts as cancelled.
  */
 fun BPSAppointmentStatus.iSCancelled(): Boolean {
-    return id == 6
+    return id == Appointment.CANCELLED
 }
 
 /**
