@@ -21,7 +21,7 @@ suspend fun fetchAllCrmCustomerAppointments(
     var pageIndex = 0
 
     // Hard cap of 70 pages, even if tokens keep coming.
-    while (pageIndex < 70) {
+    while (pageIndex < AppointmentPaging.MAX_PAGES) {
 
         val response = fetchPage(continuationToken)
         val pageResults = response.appointments?.map { it.toBookerModel() }
