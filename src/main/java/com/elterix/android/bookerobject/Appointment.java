@@ -98,7 +98,7 @@ public class Appointment extends Event implements Parcelable, Cloneable, Seriali
         apptNumber = in.readString();
         appointmentTreatments = new ArrayList<AppointmentTreatment>();
         in.readTypedList(appointmentTreatments, AppointmentTreatment.CREATOR);
-        customer = (Customer) in.readParcelable(Customer.class.getClassLoader());
+        customer = in.readParcelable(Customer.class.getClassLoader());
         isPackage = in.readByte() == 1;
         markAsConfirmed = in.readByte() == 1;
         primaryAppointmentTreatmentID = in.readInt();

@@ -409,7 +409,7 @@ public class Customer implements Parcelable, Cloneable, Serializable{
      */
     public Customer(Parcel in){
         this.customerID = in.readLong();
-        this.creditCard = (CreditCard)in.readParcelable(CreditCard.class.getClassLoader());
+        this.creditCard = in.readParcelable(CreditCard.class.getClassLoader());
         long olddob = in.readLong();
         if(olddob != -1)
             this.dateOfBirth = new DateTime(olddob);
@@ -421,10 +421,10 @@ public class Customer implements Parcelable, Cloneable, Serializable{
         this.cellPhone = in.readString();
         this.workPhone = in.readString();
         this.homePhone = in.readString();
-        this.gender = (BookerBlob)in.readParcelable(BookerBlob.class.getClassLoader());
+        this.gender = in.readParcelable(BookerBlob.class.getClassLoader());
         this.allowReceiveEmails = (Boolean)in.readSerializable();
         this.allowReceiveSMS = (Boolean)in.readSerializable();
-        this.address = (Address)in.readParcelable(Address.class.getClassLoader());
+        this.address = in.readParcelable(Address.class.getClassLoader());
         this.hasActiveMembership = (Boolean)in.readSerializable();
         this.hasMembership = (Boolean)in.readSerializable();
         this.hasPastMembership = (Boolean)in.readSerializable();
