@@ -94,8 +94,8 @@ public class GroupAppointment implements Serializable {
         if (this.appointments.size() <= 0) {
             return null;
         }
-        if (((Appointment) this.appointments.get(0)).isGroupAppointment()) {
-            return Long.valueOf(((Appointment) this.appointments.get(0)).getGroupID());
+        if (this.appointments.get(0).isGroupAppointment()) {
+            return Long.valueOf(this.appointments.get(0).getGroupID());
         }
         return null;
     }
@@ -118,7 +118,7 @@ public class GroupAppointment implements Serializable {
     public synchronized List<Long> getMissingAppointmentID() {
         ArrayList<Long> appointmentsIDs = new ArrayList();
         if (this.appointments.size() > 0) {
-            for (AppointmentTreatment ath : ((Appointment) this.appointments.get(0)).getAppointmentTreatments()) {
+            for (AppointmentTreatment ath : this.appointments.get(0).getAppointmentTreatments()) {
                 if (!appointmentsIDs.contains(ath.getAppointmentID())) {
                     appointmentsIDs.add(ath.getAppointmentID());
                 }
@@ -199,7 +199,7 @@ public class GroupAppointment implements Serializable {
         if (this.appointments.size() <= 0 || this.appointments.get(0) == null) {
             return null;
         }
-        return ((Appointment) this.appointments.get(0)).getAppointmentTreatments();
+        return this.appointments.get(0).getAppointmentTreatments();
     }
 
     public boolean isGroupAppointment() {

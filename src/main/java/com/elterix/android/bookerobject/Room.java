@@ -271,7 +271,7 @@ public class Room extends Resource implements Parcelable, Serializable {
         out.writeInt(size);
         if (size > 0) {
             for (int x = 0; x < this.treatments.size(); x++) {
-                out.writeLong(((Long) this.treatments.get(x)).longValue());
+                out.writeLong(this.treatments.get(x).longValue());
             }
         }
         out.writeString(this.name);

@@ -16,7 +16,7 @@ public class CRMPage implements Serializable{
         CRMPageSection section = null;
 
         for(int i = 0; i < crmPageLayout.getItems().size(); i++ ){
-            CRMPageLayoutItem pageLayoutItem = (CRMPageLayoutItem) crmPageLayout.getItems().get(i);
+            CRMPageLayoutItem pageLayoutItem = crmPageLayout.getItems().get(i);
 
             // item type 3 starts a new section
             if(pageLayoutItem.getPageLayoutItemType().getID() == 3){
