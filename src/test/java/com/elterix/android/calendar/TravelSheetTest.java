@@ -33,18 +33,18 @@ public class TravelSheetTest extends CalendarTestBase {
         day.draw(new Canvas(Bitmap.createBitmap(day.getWidth(), day.getHeight(), Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(char[] text, int index, int count, float x, float y, Paint paint) {
-                at(this, new String(text, index, count), x, y);
+                recordTapPoint(this, new String(text, index, count), x, y);
             }
 
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
-                at(this, text, x, y);
+                recordTapPoint(this, text, x, y);
             }
 
             @Override
             public void drawTextRun(char[] text, int index, int count, int ci, int cc, float x, float y,
                     boolean rtl, Paint paint) {
-                at(this, new String(text, index, count), x, y);
+                recordTapPoint(this, new String(text, index, count), x, y);
             }
         });
         long t = SystemClock.uptimeMillis();
@@ -71,7 +71,7 @@ public class TravelSheetTest extends CalendarTestBase {
                 .anyMatch(o -> o.getAsJsonArray("Items").toString().contains("\"RefID\":4005")), 20000);
     }
 
-    private void at(Canvas canvas, String text, float x, float y) {
+    private void recordTapPoint(Canvas canvas, String text, float x, float y) {
         if (tapX < 0 && text.contains("Olivia Bennett")) {
             float[] point = {x, y};
             canvas.getMatrix().mapPoints(point);
