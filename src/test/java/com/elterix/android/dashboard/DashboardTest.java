@@ -47,7 +47,7 @@ public class DashboardTest extends AppTest {
         idleUntil(() -> shownReport().contains("Net Sales"), 20000);
     }
 
-    private static long ms(JsonObject row, String key) {
+    private static long dateMillis(JsonObject row, String key) {
         String date = row.get(key).getAsString();
         return Long.parseLong(date.substring(date.indexOf('(') + 1).split("[)+-]")[0]);
     }
@@ -60,7 +60,7 @@ public class DashboardTest extends AppTest {
         int booked = 0;
         for (JsonObject a : server.rows("Appointments")) {
             if (a.get("LocationID").getAsLong() == 1001 && a.get("StatusID").getAsInt() != 6 && !a.has("ClassInstanceID")
-                    && Instant.ofEpochMilli(ms(a.getAsJsonArray("Treatments").get(0).getAsJsonObject(), "StartDateTime")).atZone(ZoneId.of("America/New_York")).toLocalDate().equals(today)) {
+                    && Instant.ofEpochMilli(dateMillis(a.getAsJsonArray("Treatments").get(0).getAsJsonObject(), "StartDateTime")).atZone(ZoneId.of("America/New_York")).toLocalDate().equals(today)) {
                 booked++;
             }
         }
