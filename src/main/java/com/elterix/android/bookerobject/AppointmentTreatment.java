@@ -843,9 +843,9 @@ public class AppointmentTreatment extends Event implements Parcelable, Cloneable
             return 0;
         }
         if (roomRecoveryDuration == null) {
-            return (int) 0;
+            return 0;
         } else {
-            return (int) roomRecoveryDuration;
+            return roomRecoveryDuration;
         }
     }
 
@@ -858,9 +858,9 @@ public class AppointmentTreatment extends Event implements Parcelable, Cloneable
             return 0;
         }
         if (employeeRecoveryDuration == null) {
-            return (int) 0;
+            return 0;
         } else {
-            return (int) employeeRecoveryDuration;
+            return employeeRecoveryDuration;
         }
     }
 
