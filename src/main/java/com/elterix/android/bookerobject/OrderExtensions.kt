@@ -13,8 +13,8 @@ fun Order.isPaymentInProgressOnWeb(): Boolean {
 	}
 
 	this.payment.paymentItems.forEach {
-		// an unpaid item without a status or with status ID 1 is still in progress
-		if (!it.isPaid && (it.status == null || it.status?.id?.toInt() == 1)) {
+		// an unpaid item without a status or with a pending status is still in progress
+		if (!it.isPaid && (it.status == null || it.status?.id?.toInt() == Status.PENDING.value)) {
 			return true
 		}
 	}
