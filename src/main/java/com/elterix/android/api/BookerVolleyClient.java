@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import app.util3.FragmentNavigator;
 
+import com.android.volley.Request;
 import com.elterix.android.activities.ApplicationController;
 import com.elterix.android.bookerobject.DataBlock;
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -338,11 +339,11 @@ public class BookerVolleyClient {
      * GET with no body. The params travel in the query string built by buildUrlFromMap.
      */
     public <E> void getGson(Object tag, HashMap<String, ?> params, String api_url, ApiResultCallback<E> resultCallback,Class<E> clazz) {
-        makeGsonRequest(0, tag, (byte[])null, buildUrlFromMap(params, api_url), resultCallback, clazz, true, true);
+        makeGsonRequest(Request.Method.GET, tag, (byte[])null, buildUrlFromMap(params, api_url), resultCallback, clazz, true, true);
     }
 
     public <E> void getGson(Object tag, HashMap<String, String> headers, HashMap<String, ?> params, String api_url, ApiResultCallback<E> resultCallback,Class<E> clazz) {
-        makeGsonRequest(0, tag, headers,null, buildUrlFromMap(params, api_url), resultCallback, clazz, true, true);
+        makeGsonRequest(Request.Method.GET, tag, headers,null, buildUrlFromMap(params, api_url), resultCallback, clazz, true, true);
     }
 
 
@@ -357,7 +358,7 @@ public class BookerVolleyClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        makeGsonRequest(2, tag, params instanceof JSONObject ? JSONObjectInstrumentation.toString(params) : params.toString(),
+        makeGsonRequest(Request.Method.PUT, tag, params instanceof JSONObject ? JSONObjectInstrumentation.toString(params) : params.toString(),
                 EnvironmentSettings.baseUrlOf(environmentSettings) + api_url, resultCallback, clazz,true,true);
     }
 
@@ -373,7 +374,7 @@ public class BookerVolleyClient {
                 api_url = EnvironmentSettings.baseUrlOf(environmentSettings) + api_url;
             }
         }
-        makeGsonRequest(1, tag, params,api_url, resultCallback, clazz, toAppenAccessToken, requestAgain);
+        makeGsonRequest(Request.Method.POST, tag, params,api_url, resultCallback, clazz, toAppenAccessToken, requestAgain);
     }
 
     public <E>  void postGson(Object tag,String params,String api_url,ApiResultCallback<E>resultCallback,Class<E>clazz)
@@ -386,7 +387,7 @@ public class BookerVolleyClient {
                 api_url = EnvironmentSettings.baseUrlOf(environmentSettings) +api_url;
             }
         }
-        makeGsonRequest(1,tag,params,api_url,resultCallback,clazz,true,true);
+        makeGsonRequest(Request.Method.POST,tag,params,api_url,resultCallback,clazz,true,true);
     }
 
     public <E> void postGson(Object tag, Map<String, String> headers, String params, String api_url, ApiResultCallback<E> resultCallback, Class<E> clazz) {
@@ -396,7 +397,7 @@ public class BookerVolleyClient {
                 api_url = EnvironmentSettings.baseUrlOf(environmentSettings) + api_url;
             }
         }
-        makeGsonRequest(1, tag, headers, params, api_url, resultCallback, clazz, true, true);
+        makeGsonRequest(Request.Method.POST, tag, headers, params, api_url, resultCallback, clazz, true, true);
     }
 
     public <E> void putGson(Object tag, HashMap<String, String> headers, String params, String api_url, ApiResultCallback<E> resultCallback, Class<E> clazz) {
@@ -406,7 +407,7 @@ public class BookerVolleyClient {
                 api_url = EnvironmentSettings.baseUrlOf(environmentSettings) + api_url;
             }
         }
-        makeGsonRequest(2, tag, headers, params, api_url, resultCallback, clazz, true, true);
+        makeGsonRequest(Request.Method.PUT, tag, headers, params, api_url, resultCallback, clazz, true, true);
     }
 
     public <E> void postGson(Object tag, String content_type, byte[] requestbody, String api_url, ApiResultCallback<E> resultCallback, Class<E> clazz, boolean toAppenAccessToken, boolean requestAgain) {
@@ -416,7 +417,7 @@ public class BookerVolleyClient {
                 api_url = EnvironmentSettings.baseUrlOf(environmentSettings) + api_url;
             }
         }
-        makeGsonRequest(1, content_type,tag, requestbody,api_url, resultCallback, clazz, toAppenAccessToken, requestAgain);
+        makeGsonRequest(Request.Method.POST, content_type,tag, requestbody,api_url, resultCallback, clazz, toAppenAccessToken, requestAgain);
     }
 
     /**
@@ -430,7 +431,7 @@ public class BookerVolleyClient {
         if (api_url != null && !api_url.contains("http")) {
             api_url = EnvironmentSettings.baseUrlOf(environmentSettings) + api_url;
         }
-        ApplicationController.getInstance().sendNewRequest(1, content_type, api_url, requestbody, headers, clazz, tag, resultCallback,toAppenAccessToken,requestAgain);
+        ApplicationController.getInstance().sendNewRequest(Request.Method.POST, content_type, api_url, requestbody, headers, clazz, tag, resultCallback,toAppenAccessToken,requestAgain);
     }
 
 
@@ -458,14 +459,14 @@ public class BookerVolleyClient {
                 api_url = EnvironmentSettings.baseUrlOf(environmentSettings) + api_url;
             }
         }
-        makeGsonRequest(2, tag, params, api_url,resultCallback, clazz,true, true);
+        makeGsonRequest(Request.Method.PUT, tag, params, api_url,resultCallback, clazz,true, true);
     }
     /**
      * Like getGson but with method 3, DELETE. The params go into the query string.
      */
     public <E> void deleteGson(Object tag, HashMap<String, ?> params, String api_url,
                                ApiResultCallback<E> resultCallback,Class<E> clazz) {
-        makeGsonRequest(3, tag, (byte[])null, buildUrlFromMap(params, api_url), resultCallback, clazz, true, true);
+        makeGsonRequest(Request.Method.DELETE, tag, (byte[])null, buildUrlFromMap(params, api_url), resultCallback, clazz, true, true);
     }
 
 
