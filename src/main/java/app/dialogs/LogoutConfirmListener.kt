@@ -1,6 +1,6 @@
 package app.dialogs
 
-import analytics2.Analytics
+import analytics.Analytics
 import android.content.DialogInterface
 import android.support.v4.media.buildEventAttributesWith
 import app.util3.FragmentNavigator

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import androidx.fragment.app.DialogFragment;
 
-import analytics2.Analytics;
+import analytics.Analytics;
 
 import app.util3.FragmentNavigator;
 

@@ -1,6 +1,6 @@
 package app.booker.ui
 
-import analytics2.Analytics
+import analytics.Analytics
 import android.content.Context
 import android.graphics.Rect
 import android.os.Handler

@@ -14,7 +14,7 @@ import com.elterix.android.orders.posDesignFlow.closedOrder.tips.customPaymentTi
 import com.elterix.android.orders.posDesignFlow.payment.custom.CustomPaymentFragment;
 
 
-import analytics2.Analytics;
+import analytics.Analytics;
 
 import java.util.HashMap;
 

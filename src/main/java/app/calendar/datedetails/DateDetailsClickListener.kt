@@ -1,7 +1,7 @@
 package app.calendar.datedetails
 
 import android.view.View
-import analytics2.Analytics
+import analytics.Analytics
 import com.elterix.android.calendar.AppointmentViewModel
 import com.elterix.android.calendar.drawer.date.DateDetailsFragment
 

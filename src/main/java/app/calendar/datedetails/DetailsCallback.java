@@ -14,7 +14,7 @@ import com.elterix.bookerandroid.R;
 
 import app.dialogs.TimeSetListener;
 
-import analytics2.Analytics;
+import analytics.Analytics;
 
 
 import io.reactivex.rxjava3.core.ObservableEmitter;

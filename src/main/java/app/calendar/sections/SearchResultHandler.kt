@@ -2,7 +2,7 @@ package app.calendar.sections
 
 import androidx.navigation.fragment.NavHostFragment
 
-import analytics2.Analytics
+import analytics.Analytics
 import com.elterix.android.bookerobject.Employee
 import com.elterix.android.bookerobject.Room
 import com.elterix.android.calendar.CalendarBaseFragment

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.viewbinding.ViewBindings
-import analytics2.Analytics
+import analytics.Analytics
 import app.customer.model.ChildrenModel
 import com.elterix.android.bookerobject.BusinessConfiguration
 import com.elterix.android.bookerobject.crm.CRMChild

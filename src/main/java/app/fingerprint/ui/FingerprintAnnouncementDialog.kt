@@ -1,6 +1,6 @@
 package app.fingerprint.ui
 
-import analytics2.Analytics
+import analytics.Analytics
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context

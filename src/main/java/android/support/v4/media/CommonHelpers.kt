@@ -2,7 +2,7 @@
 
 package android.support.v4.media
 
-import analytics2.Analytics
+import analytics.Analytics
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction

@@ -33,7 +33,7 @@ import com.android.volley.toolbox.ImageLoader
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
 import com.elterix.android.abtest.ServiceLocator
-import analytics2.Analytics
+import analytics.Analytics
 import com.elterix.android.api.ApiJsonHandler
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerVolleyClient

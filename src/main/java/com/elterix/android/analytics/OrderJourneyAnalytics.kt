@@ -1,6 +1,6 @@
 package com.elterix.android.analytics
 
-import analytics2.Analytics
+import analytics.Analytics
 import com.elterix.android.analytics.PosMembershipAgreementAnalytics.ShareScope
 import com.elterix.android.analytics.PosOrderJourneyAnalytics.ItemType
 import com.elterix.android.analytics.PosOrderJourneyAnalytics.PaymentMethod

@@ -9,7 +9,7 @@ import com.elterix.android.api.BookerApi
 import com.elterix.android.api.Responses.TrackCampaignsResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
 
-import analytics2.Analytics
+import analytics.Analytics
 
 
 /**

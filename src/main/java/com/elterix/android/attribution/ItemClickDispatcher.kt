@@ -4,7 +4,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.AdapterView
 import android.widget.TextView
-import analytics2.Analytics
+import analytics.Analytics
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.ActionOnlyNavDirections
 import app.customer.children.CustomerChildItem

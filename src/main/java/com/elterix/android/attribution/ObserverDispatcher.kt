@@ -1,6 +1,6 @@
 package com.elterix.android.attribution
 
-import analytics2.Analytics
+import analytics.Analytics
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer

@@ -1,7 +1,7 @@
 package com.elterix.android.bookerobject
 
 import android.content.Context
-import analytics2.Analytics
+import analytics.Analytics
 import app.util3.FragmentNavigator
 import com.elterix.android.api.BookerVolleyClient
 import com.elterix.android.bookerobject.Attribution.TrackCampaign

@@ -1,6 +1,6 @@
 package com.elterix.android.calendar
 
-import analytics2.Analytics
+import analytics.Analytics
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

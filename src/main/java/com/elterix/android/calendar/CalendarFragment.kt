@@ -23,7 +23,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
-import analytics2.Analytics
+import analytics.Analytics
 import com.elterix.android.activities.ApplicationController
 import com.elterix.android.activities.HomeViewModel
 import com.elterix.android.api.BookerVolleyClient

@@ -1,7 +1,7 @@
 package com.elterix.android.calendar
 
 import androidx.lifecycle.MutableLiveData
-import analytics2.Analytics
+import analytics.Analytics
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Appointment
 import com.elterix.android.bookerobject.AppointmentTreatment

@@ -1,6 +1,6 @@
 package com.elterix.android.calendar
 
-import analytics2.Analytics
+import analytics.Analytics
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri

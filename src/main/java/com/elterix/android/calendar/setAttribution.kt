@@ -1,6 +1,6 @@
 package com.elterix.android.calendar
 
-import analytics2.Analytics
+import analytics.Analytics
 import com.elterix.android.bookerobject.AppointmentTreatment
 import com.elterix.android.bookerobject.Attribution.TrackCampaign
 

@@ -22,7 +22,7 @@ import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.TraceMachine;
 
-import analytics2.Analytics;
+import analytics.Analytics;
 import com.elterix.android.child.ChildProfileParentAware;
 import childprofile.TabClickListener;
 import util.EventParams;

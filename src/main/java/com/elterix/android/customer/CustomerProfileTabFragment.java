@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.elterix.android.customer.photos.CustomerProfilePhotoFragment;
 import com.elterix.bookerandroid.R;
-import analytics2.Analytics;
+import analytics.Analytics;
 import util.EventParams;
 import tabs.BaseTabFragment;
 import tabs.TabClickListener;

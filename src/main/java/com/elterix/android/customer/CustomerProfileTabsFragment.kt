@@ -1,6 +1,6 @@
 package com.elterix.android.customer
 
-import analytics2.Analytics
+import analytics.Analytics
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -1,6 +1,6 @@
 package com.elterix.android.dashboard
 
-import analytics2.Analytics
+import analytics.Analytics
 import android.view.View
 
 class DateNavClickListener(val fragment : DashboardPagerFragment, val direction : Int) : View.OnClickListener

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager
 import app.util3.AppFonts
 import app.util3.AppUtils
 import app.util3.FragmentNavigator
-import analytics2.Analytics
+import analytics.Analytics
 import com.elterix.android.activities.ApplicationController
 import com.elterix.android.activities.HomeActivity
 import com.elterix.android.api.BookerVolleyClient

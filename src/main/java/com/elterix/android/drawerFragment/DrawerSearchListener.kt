@@ -1,6 +1,6 @@
 package com.elterix.android.drawerFragment
 
-import analytics2.Analytics
+import analytics.Analytics
 import android.support.v4.media.recordEventWithCommonAttributes
 import android.text.SpannableString
 import android.text.Spanned

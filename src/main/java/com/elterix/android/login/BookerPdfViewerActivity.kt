@@ -17,7 +17,7 @@ import android.widget.ScrollView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import analytics2.Analytics
+import analytics.Analytics
 import com.elterix.bookerandroid.R
 import kotlinx.coroutines.launch
 import java.io.File

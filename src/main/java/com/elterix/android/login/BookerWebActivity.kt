@@ -8,7 +8,7 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
-import analytics2.Analytics
+import analytics.Analytics
 
 /**
  * Shows an agreement or document page that is not a plain PDF (AgreementDocumentIntents) in a

@@ -1,6 +1,6 @@
 package com.elterix.android.login
 
-import analytics2.Analytics
+import analytics.Analytics
 import com.elterix.android.bookerobject.LocationTime
 
 internal suspend fun LoginLoadingFragmentViewModel.loadLocationTime() {

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import analytics2.Analytics;
+import analytics.Analytics;
 import com.elterix.android.bookerobject.LoginCredentials;
 import com.elterix.bookerandroid.R;
 

@@ -3,7 +3,7 @@ package com.elterix.android.attribution
 import android.view.View
 import android.widget.Toast
 import com.android.volley.VolleyError
-import analytics2.Analytics
+import analytics.Analytics
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerApi
 import com.elterix.android.api.Responses.TrackCampaignsResult

@@ -1,6 +1,6 @@
 package com.elterix.android.calendar
 
-import analytics2.Analytics
+import analytics.Analytics
 import androidx.lifecycle.x_2
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.Appointment

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.d1_2
 import com.elterix.android.activities.ApplicationController
-import analytics2.Analytics
+import analytics.Analytics
 import com.elterix.android.api.BookerVolleyClient
 import com.elterix.android.bookerobject.Location
 import com.elterix.android.bookerobject.Order

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import analytics2.Analytics;
+import analytics.Analytics;
 
 import com.elterix.android.api.BookerApi;
 import com.elterix.android.bookerobject.Note;

@@ -26,7 +26,7 @@ import com.newrelic.agent.android.tracing.Trace;
 import com.newrelic.agent.android.tracing.TraceMachine;
 import util.EventParams;
 import com.elterix.android.child.ChildProfileParentAware;
-import analytics2.Analytics;
+import analytics.Analytics;
 import events.ChildNotesEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

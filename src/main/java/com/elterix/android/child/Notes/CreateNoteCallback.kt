@@ -1,6 +1,6 @@
 package com.elterix.android.child.Notes
 
-import analytics2.Analytics
+import analytics.Analytics
 import android.widget.Toast
 import com.android.volley.VolleyError
 import com.elterix.android.api.ApiResultCallback

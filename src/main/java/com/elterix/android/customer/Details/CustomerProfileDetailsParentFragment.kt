@@ -22,7 +22,7 @@ import com.elterix.android.bookerobject.crm.CRMPageLayoutItem
 import com.elterix.android.customer.CustomerBaseFragment
 import com.elterix.android.customer.ProfileSectionTarget
 import com.elterix.bookerandroid.R
-import analytics2.Analytics
+import analytics.Analytics
 import app.customer.model.CustomerModel
 import app.dialogs.ProgressDialogFragment2
 import org.greenrobot.eventbus.EventBus

@@ -27,7 +27,7 @@ import com.elterix.bookerandroid.R;
 import app.customer.model.CustomerNotesModel;
 import app.dialogs.ProgressDialogFragment2;
 import app.util3.AppUtils2;
-import analytics2.Analytics;
+import analytics.Analytics;
 
 import java.util.HashMap;
 

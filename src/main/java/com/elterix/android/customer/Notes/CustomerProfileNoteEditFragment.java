@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import analytics2.Analytics;
+import analytics.Analytics;
 
 import com.android.volley.VolleyError;
 import com.elterix.android.api.ApiResultCallback;

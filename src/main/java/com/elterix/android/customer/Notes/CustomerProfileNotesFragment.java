@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import analytics2.Analytics;
+import analytics.Analytics;
 import base.BaseTabFragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import androidx.appcompat.widget.Toolbar
-import analytics2.Analytics
+import analytics.Analytics
 import com.elterix.android.bookerobject.Note
 import com.elterix.android.customer.CrmChildPresenterImpl
 import com.elterix.android.customer.CustomerBaseFragment

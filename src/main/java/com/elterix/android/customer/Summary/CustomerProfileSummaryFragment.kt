@@ -20,7 +20,7 @@ import app.customer.model.CustomerStatsModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import databinding.SwitchablePanelBinding
-import analytics2.Analytics
+import analytics.Analytics
 
 @SuppressLint("ResourceAsColor")
 class CustomerProfileSummaryFragment : CustomerBaseFragment() {

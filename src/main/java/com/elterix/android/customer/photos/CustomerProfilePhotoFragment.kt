@@ -45,7 +45,7 @@ import com.elterix.android.orders.posDesignFlow.payment.GOOGLE_CONTENT_PROVIDER
 import com.elterix.android.orders.posDesignFlow.payment.PHOTO_LIBRARY_STORAGE_PERMISSION_CODE
 import com.elterix.bookerandroid.R
 
-import analytics2.Analytics
+import analytics.Analytics
 import databinding.CustomerProfilePhotoBinding
 
 import java.io.File

@@ -2,7 +2,7 @@ package com.elterix.android.settings.employees
 
 import android.os.Bundle
 import android.view.View
-import analytics2.Analytics
+import analytics.Analytics
 import com.elterix.android.bookerobject.Employee
 import com.elterix.android.bookerobject.User
 

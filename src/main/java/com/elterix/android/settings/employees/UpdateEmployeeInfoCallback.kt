@@ -6,7 +6,7 @@ import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerApi
 import com.elterix.android.bookerobject.EmployeeResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
-import analytics2.Analytics
+import analytics.Analytics
 
 /**
  * After an employee info update, records the event and reloads the employee list. The progress

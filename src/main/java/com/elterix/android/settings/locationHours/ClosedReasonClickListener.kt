@@ -1,7 +1,7 @@
 package com.elterix.android.settings.locationHours
 
 import android.content.DialogInterface
-import analytics2.Analytics
+import analytics.Analytics
 
 /**
  * Marks the dialog's day as closed with the typed reason.

@@ -7,7 +7,7 @@ import com.elterix.android.bookerobject.LocationTime;
 
 import java.util.HashMap;
 
-import analytics2.Analytics;
+import analytics.Analytics;
 
 /**
  * Saves the edited week for the location or the employee. An analytics event with a Type tag is

@@ -5,7 +5,7 @@ import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.bookerandroid.R
-import analytics2.Analytics
+import analytics.Analytics
 import app.util3.AppUtils
 
 /**

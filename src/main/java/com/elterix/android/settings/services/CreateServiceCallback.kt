@@ -1,7 +1,7 @@
 package com.elterix.android.settings.services
 
 import android.widget.Toast
-import analytics2.Analytics
+import analytics.Analytics
 import com.android.volley.VolleyError
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerApi

@@ -1,6 +1,6 @@
 package com.elterix.android.settings.services
 
-import analytics2.Analytics
+import analytics.Analytics
 import com.elterix.android.api.BookerApi
 import com.elterix.android.bookerobject.Treatment
 import com.elterix.android.calendar.CalendarListAdapter

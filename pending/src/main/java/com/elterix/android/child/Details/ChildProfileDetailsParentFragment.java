@@ -38,7 +38,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.Trace;
 import com.newrelic.agent.android.tracing.TraceMachine;
 
-import analytics2.Analytics;
+import analytics.Analytics;
 import dialogs.LoadingDialogFragment;
 import events.PageLayoutEvent;
 

@@ -1,7 +1,7 @@
 package com.elterix.android.child.Details
 
 import com.android.volley.VolleyError
-import analytics2.Analytics
+import analytics.Analytics
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerApi
 import com.elterix.android.api.Responses.BookerResult

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import analytics2.Analytics;
+import analytics.Analytics;
 import base.BaseTabFragment;
 import bus.MessageBus;
 import bus.Subscribe;

@@ -17,7 +17,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 
 import com.android.volley.VolleyError
-import analytics2.Analytics
+import analytics.Analytics
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerApi
 import com.elterix.android.api.Responses.BookerResult

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction
 
 import util.FragmentTransactionHelper
 
-import analytics2.Analytics
+import analytics.Analytics
 import com.elterix.android.bookerobject.LoginCredentials
 import com.elterix.android.fingerprint.FingerprintLoginDialogFragment
 import com.elterix.bookerandroid.R

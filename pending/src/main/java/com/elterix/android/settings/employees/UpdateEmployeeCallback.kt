@@ -2,7 +2,7 @@ package com.elterix.android.settings.employees
 
 import android.widget.Toast
 import com.android.volley.VolleyError
-import analytics2.Analytics
+import analytics.Analytics
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerApi
 import com.elterix.android.bookerobject.EmployeeResult

@@ -53,7 +53,7 @@ import com.galrelor.cardpresent.connect.DeviceSelectionAdapter
 import com.galrelor.cardpresent.databinding.CpFragmentReaderTutorialBinding
 import com.galrelor.cardpresent.tutorial.ReaderTutorialFragment
 
-import analytics2.Analytics
+import analytics.Analytics
 import app.customer.children.CustomerChildrenFragment
 import app.calendar.sections.RoomSectionAdapter
 import androidx.navigation.fragment.NavHostFragment

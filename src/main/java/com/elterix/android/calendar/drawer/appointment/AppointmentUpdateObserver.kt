@@ -1,6 +1,6 @@
 package com.elterix.android.calendar.drawer.appointment
 
-import analytics2.Analytics
+import analytics.Analytics
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView

@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import analytics2.Analytics;
+import analytics.Analytics;
 
 import com.elterix.android.adapters.TreatmentSearchAdapter;
 import com.elterix.android.bookerobject.Appointment;

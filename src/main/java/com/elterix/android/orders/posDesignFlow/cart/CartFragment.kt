@@ -47,7 +47,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 import databinding.PosCreateAnOrderBinding
-import analytics2.Analytics
+import analytics.Analytics
 import app.util3.FragmentNavigator
 import common.Event
 import network.NetworkResult

@@ -1,6 +1,6 @@
 package com.elterix.android.calendar.drawer.customer.search
 
-import analytics2.Analytics
+import analytics.Analytics
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater

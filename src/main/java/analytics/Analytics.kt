@@ -1,4 +1,4 @@
-package analytics2
+package analytics
 
 import android.content.Context
 import android.content.pm.PackageManager
