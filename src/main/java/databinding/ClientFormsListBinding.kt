@@ -7,7 +7,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.util3.AppUtils
+import app.util.AppUtils
 import handlers.ClickHandler
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.User

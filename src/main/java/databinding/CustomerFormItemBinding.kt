@@ -3,7 +3,7 @@ package databinding
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.util3.AppUtils
+import app.util.AppUtils
 import handlers.ClickHandler
 import com.elterix.android.bookerobject.v5Api.waiverForms.WaiverForms
 import com.elterix.android.calendar.drawer.appointment.AppointmentClickListener

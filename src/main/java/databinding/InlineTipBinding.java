@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.MutableLiveData;
 
-import app.util3.AppUtils;
+import app.util.AppUtils;
 
 import com.elterix.android.bookerobject.Order;
 import com.elterix.android.calendar.drawer.appointment.AppointmentClickListener;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.lifecycle.LiveData;
 
-import app.util3.AppUtils;
+import app.util.AppUtils;
 import androidx.databinding.ViewDataBinding;
 import handlers.ClickHandler;
 

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LiveData;
 
-import app.util3.AppUtils;
+import app.util.AppUtils;
 import com.elterix.android.calendar.drawer.notes.AppointmentNoteViewModel;
 import com.elterix.bookerandroid.R;
 

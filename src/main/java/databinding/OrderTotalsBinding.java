@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.util3.AppUtils;
+import app.util.AppUtils;
 
 public final class OrderTotalsBinding extends AbstractOrderTotalsBinding {
 

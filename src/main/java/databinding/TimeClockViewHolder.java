@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.elterix.android.employeeTimeClock.TimeEntryItem;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.util3.AppUtils;
+import app.util.AppUtils;
 
 import com.elterix.android.bookerobject.v5Api.timeClock.TimeClockEntry;
 import com.elterix.bookerandroid.R;

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.MutableLiveData;
 
-import app.util3.AppUtils;
+import app.util.AppUtils;
 
 import com.elterix.android.bookerobject.v5Api.waiverForms.WaiverForms;
 import com.elterix.android.calendar.AppointmentViewModel;

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.util3.AppUtils
+import app.util.AppUtils
 import com.elterix.android.calendar.drawer.clientForms.viewForm.WaiverResponseFormatter
 import com.elterix.android.mindbody.waivers.WaiverResponse
 import com.elterix.bookerandroid.R

@@ -3,7 +3,7 @@ package session
 import android.app.Activity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 import com.elterix.android.activities.HomeActivity
 import com.elterix.android.bookerobject.DataBlock
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.provider.Settings
-import app.util3.AppUtils
+import app.util.AppUtils
 import com.elterix.android.bookerobject.Appointment
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.calendar.drawer.travelSheet.Visit

@@ -1,6 +1,6 @@
 package util
 
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 
 /**
  * Opens an order from another part of the app (the booking info of an appointment, ...): the

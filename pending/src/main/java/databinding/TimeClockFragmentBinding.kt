@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import app.util3.AppUtils
+import app.util.AppUtils
 import handlers.ClickHandler
 import com.elterix.android.api.NetworkState
 import com.elterix.android.calendar.drawer.appointment.AppointmentClickListener

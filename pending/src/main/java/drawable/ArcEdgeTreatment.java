@@ -1,6 +1,6 @@
 package drawable;
 
-import app.util3.AppUtils;
+import app.util.AppUtils;
 
 public final class ArcEdgeTreatment extends AppUtils {
 

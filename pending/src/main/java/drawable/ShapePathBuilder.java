@@ -7,7 +7,7 @@ import android.graphics.RectF;
 
 import androidx.appcompat.app.u0_2;
 
-import app.util3.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 

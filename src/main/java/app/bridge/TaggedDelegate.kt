@@ -18,7 +18,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import fingerprintauth.FingerprintDialogListener
 import app.fingerprint.ui.FingerprintAnnouncementDialog
-import app.util3.AppUtils
+import app.util.AppUtils
 import com.elterix.android.bookerobject.LoginCredentials
 import com.elterix.bookerandroid.R
 import com.google.android.material.behavior.SwipeDismissBehavior

@@ -3,7 +3,7 @@ package app.dialogs
 import analytics.Analytics
 import android.content.DialogInterface
 import android.support.v4.media.buildEventAttributesWith
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 import com.elterix.android.activities.ApplicationController
 import com.elterix.android.activities.HomeActivity
 import com.elterix.android.bookerobject.Order

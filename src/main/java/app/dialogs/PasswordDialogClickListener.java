@@ -6,7 +6,7 @@ import androidx.fragment.app.DialogFragment;
 
 import analytics.Analytics;
 
-import app.util3.FragmentNavigator;
+import app.util.FragmentNavigator;
 
 import com.elterix.android.activities.ApplicationController;
 import com.elterix.android.bookerobject.LoginCredentials;

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import com.elterix.android.activities.ApplicationController
 import com.elterix.android.calendar.SurveyResultListener
 import com.elterix.android.survey.SurveyBottomSheetFragment
-import app.util3.AppUtils2
+import app.util.AppUtils2
 import databinding.SwitchablePanelBinding
 
 class SurveyRatingListener(val binding: SwitchablePanelBinding, val fragment: SurveyBottomSheetFragment, val index: Int) : View.OnClickListener {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.elterix.android.calendar.drawer.date.DateDetailsFragment;
 import com.elterix.bookerandroid.R;
 
-import app.util3.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Shows an error dialog whose message depends on errorType, fixed at construction.

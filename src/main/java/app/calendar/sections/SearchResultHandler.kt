@@ -9,7 +9,7 @@ import com.elterix.android.calendar.CalendarBaseFragment
 import com.elterix.android.calendar.drawer.room.RoomSearchFragment
 import com.elterix.android.calendar.drawer.staff.StaffSearchFrag
 import com.elterix.bookerandroid.R
-import app.util3.AppUtils
+import app.util.AppUtils
 
 // action 0 handles a picked room, any other value a picked staff member
 class SearchResultHandler(private val fragment: CalendarBaseFragment, private val action: Int) : Function2<Any?, Any?, Any> {

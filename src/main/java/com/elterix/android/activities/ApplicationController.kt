@@ -87,7 +87,7 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import sdk.pendo.io.Pendo
 import session.AppSession
-import app.util3.BookerStorageManager
+import app.util.BookerStorageManager
 import session.InstallationId
 import storage.DatafileSettings
 import storage.FileCache

@@ -27,8 +27,8 @@ import com.elterix.bookerandroid.R;
 
 import java.util.HashMap;
 
-import app.util3.FragmentNavigator;
-import app.util3.PrefixMatcher;
+import app.util.FragmentNavigator;
+import app.util.PrefixMatcher;
 import livedata.Event2;
 
 /**

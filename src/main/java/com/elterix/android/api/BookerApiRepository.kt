@@ -15,7 +15,7 @@ import com.elterix.android.api.dto.StoreCredit
 import com.elterix.android.api.dto.ShareMembershipAgreementRequest
 import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 import com.android.volley.VolleyError
 import com.elterix.android.api.Responses.AddCreditCardToCustomerResponseV1
 import com.elterix.android.api.Responses.AddCreditCardToCustomerResponseV2

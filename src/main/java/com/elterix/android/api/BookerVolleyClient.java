@@ -2,7 +2,7 @@ package com.elterix.android.api;
 
 import android.net.Uri;
 
-import app.util3.FragmentNavigator;
+import app.util.FragmentNavigator;
 
 import com.android.volley.Request;
 import com.elterix.android.activities.ApplicationController;

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.util3.AppFonts;
+import app.util.AppFonts;
 import com.elterix.android.bookerobject.Attribution.TrackCampaign;
 import com.elterix.android.bookerobject.Attribution.TrackSource;
 import com.elterix.android.calendar.CalendarBaseFragment;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.util3.AppFonts;
+import app.util.AppFonts;
 import com.elterix.android.adapters.ItemFilter;
 import com.elterix.android.bookerobject.Attribution.TrackCampaign;
 import com.elterix.android.bookerobject.Attribution.TrackCampaigns;

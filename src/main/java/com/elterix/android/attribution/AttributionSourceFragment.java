@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import app.util3.AppFonts;
+import app.util.AppFonts;
 import com.elterix.android.bookerobject.Attribution.TrackSource;
 import com.elterix.android.bookerobject.Attribution.TrackSources;
 import com.elterix.android.calendar.CalendarBaseFragment;

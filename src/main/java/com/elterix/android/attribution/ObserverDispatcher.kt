@@ -51,9 +51,9 @@ import org.joda.time.DateTime
 import org.joda.time.Duration
 import livedata.Event2
 import network.NetworkResult
-import app.util3.AppUtils
-import app.util3.AppUtils2
-import app.util3.FragmentNavigator
+import app.util.AppUtils
+import app.util.AppUtils2
+import app.util.FragmentNavigator
 
 /**
  * Shared LiveData observer; [type] selects which handler receives the update for [target].

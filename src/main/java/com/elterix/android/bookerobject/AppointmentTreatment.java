@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.util3.AppUtils2;
+import app.util.AppUtils2;
 
 import java.io.Serializable;
 

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import com.elterix.android.abtest.FeatureFlag;
 import com.elterix.android.activities.ApplicationController;
 
-import app.util3.FragmentNavigator;
-import app.util3.BookerStorageManager;
+import app.util.FragmentNavigator;
+import app.util.BookerStorageManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;

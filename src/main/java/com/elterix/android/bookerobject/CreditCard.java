@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import app.util3.AppUtils2;
+import app.util.AppUtils2;
 
 import java.io.Serializable;
 

@@ -3,7 +3,7 @@ package com.elterix.android.bookerobject;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util3.AppUtils2;
+import app.util.AppUtils2;
 
 import java.io.Serializable;
 

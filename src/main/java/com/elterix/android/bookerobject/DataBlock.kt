@@ -2,7 +2,7 @@ package com.elterix.android.bookerobject
 
 import android.content.Context
 import analytics.Analytics
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 import com.elterix.android.api.BookerVolleyClient
 import com.elterix.android.bookerobject.Attribution.TrackCampaign
 import com.elterix.android.bookerobject.Attribution.TrackSource

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.elterix.android.api.Responses.BookerResult;
 
-import app.util3.FragmentNavigator;
+import app.util.FragmentNavigator;
 
 import java.io.Serializable;
 import java.util.ArrayList;

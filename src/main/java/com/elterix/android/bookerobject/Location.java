@@ -1,6 +1,6 @@
 package com.elterix.android.bookerobject;
 
-import app.util3.FragmentNavigator;
+import app.util.FragmentNavigator;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.elterix.android.activities.ApplicationController;
 
-import app.util3.BookerStorageManager;
+import app.util.BookerStorageManager;
 
 import java.io.Serializable;
 

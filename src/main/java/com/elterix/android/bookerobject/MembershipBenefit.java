@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import app.util3.AppUtils2;
+import app.util.AppUtils2;
 
 import java.io.Serializable;
 

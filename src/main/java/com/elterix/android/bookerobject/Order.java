@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import app.util3.FragmentNavigator;
+import app.util.FragmentNavigator;
 
 import java.io.Serializable;
 import java.util.ArrayList;

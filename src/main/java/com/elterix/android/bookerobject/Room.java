@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.util3.AppUtils2;
-import app.util3.FragmentNavigator;
+import app.util.AppUtils2;
+import app.util.FragmentNavigator;
 
 import java.io.Serializable;
 import java.util.AbstractList;

@@ -1,6 +1,6 @@
 package com.elterix.android.bookerobject;
 
-import app.util3.AppUtils2;
+import app.util.AppUtils2;
 
 import java.io.Serializable;
 

@@ -4,7 +4,7 @@ import com.auth0.android.jwt.Claim;
 import com.auth0.android.jwt.JWT;
 import com.google.gson.annotations.SerializedName;
 
-import app.util3.FragmentNavigator;
+import app.util.FragmentNavigator;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.elterix.android.calendar.Shapes.AppointmentShape;
 import com.elterix.android.calendar.Shapes.BusyBlockShape;
 import com.elterix.android.calendar.Shapes.EventShape;
 
-import app.util3.FragmentNavigator;
+import app.util.FragmentNavigator;
 
 /**
  * Turns the pending edit shape into a new appointment (kind 0) or a busy-time block (any other

@@ -17,8 +17,8 @@ import org.joda.time.LocalDate;
 import org.joda.time.Period;
 import org.joda.time.base.AbstractDateTime;
 
-import app.util3.AppFonts;
-import app.util3.AppUtils2;
+import app.util.AppFonts;
+import app.util.AppUtils2;
 
 /**
  * Adapter for the calendar view type drop-down menu.

@@ -54,10 +54,10 @@ import com.elterix.bookerandroid.R
 import calendar.picker.CalendarDatePickerFragment
 import livedata.Event2
 import com.elterix.android.calendar.drawer.CalendarKeysFragment
-import app.util3.AppFonts
-import app.util3.AppUtils2
+import app.util.AppFonts
+import app.util.AppUtils2
 import util.Durations
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 
 import java.util.Locale
 

@@ -49,8 +49,8 @@ import com.elterix.android.settings.services.ToggleRowHolder
 import com.elterix.bookerandroid.R
 import com.google.gson.Gson
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
-import app.util3.AppFonts
-import app.util3.FragmentNavigator
+import app.util.AppFonts
+import app.util.FragmentNavigator
 
 import java.util.ArrayList
 import java.util.Collections

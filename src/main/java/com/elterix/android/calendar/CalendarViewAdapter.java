@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.util3.AppFonts;
-import app.util3.AppUtils2;
-import app.util3.FragmentNavigator;
+import app.util.AppFonts;
+import app.util.AppUtils2;
+import app.util.FragmentNavigator;
 
 import com.elterix.android.bookerobject.GeneralSettings;
 import com.elterix.android.bookerobject.LocationTime;

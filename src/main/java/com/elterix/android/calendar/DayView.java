@@ -77,10 +77,10 @@ import org.joda.time.DateTimeZone;
 import org.joda.time.base.AbstractDateTime;
 import org.joda.time.format.DateTimeFormat;
 
-import app.util3.AppFonts;
-import app.util3.AppUtils2;
-import app.util3.FragmentNavigator;
-import app.util3.BookerStorageManager;
+import app.util.AppFonts;
+import app.util.AppUtils2;
+import app.util.FragmentNavigator;
+import app.util.BookerStorageManager;
 
 /**
  * A scrollable, zoomable grid with one column per visible resource, or per day in week views, and

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.util3.AppUtils2;
+import app.util.AppUtils2;
 
 /**
  * Runs one of four fragment actions, chosen by kind. Any kind other than 0, 1 or 2 hides the date

@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 import org.joda.time.format.DateTimeFormatter;
 
-import app.util3.AppFonts;
+import app.util.AppFonts;
 
 public final class ShapePainter {
     public Context context;

@@ -9,8 +9,8 @@ import android.graphics.drawable.Drawable;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.util3.AppFonts;
-import app.util3.FragmentNavigator;
+import app.util.AppFonts;
+import app.util.FragmentNavigator;
 
 import com.elterix.bookerandroid.R;
 

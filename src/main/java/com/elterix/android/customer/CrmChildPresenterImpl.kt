@@ -51,8 +51,8 @@ import app.customer.model.CustomerModel
 import app.customer.model.CustomerNotesModel
 import app.customer.model.CustomerStatsModel
 import app.customer.model.OrdersEvent
-import app.util3.AppUtils
-import app.util3.FragmentNavigator
+import app.util.AppUtils
+import app.util.FragmentNavigator
 import org.greenrobot.eventbus.EventBus
 import org.joda.time.DateTime
 

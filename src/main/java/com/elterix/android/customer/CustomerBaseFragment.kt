@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.elterix.android.interfaces.OnBackPressListener
 import com.elterix.bookerandroid.R
 import androidx.core.content.ContextCompat
-import app.util3.AppUtils
+import app.util.AppUtils
 
 open class CustomerBaseFragment : Fragment(), OnBackPressListener, ProfileSectionNavigator {
     @JvmField

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.elterix.android.activities.HomeViewModel
 import com.elterix.android.customer.search.CustomersSearchBaseFragment
 import com.elterix.bookerandroid.R
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 
 class CustomerSearchFragment : CustomersSearchBaseFragment() {
     override fun createNewCustomer() {

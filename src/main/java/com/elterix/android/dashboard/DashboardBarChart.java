@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.util3.AppFonts;
+import app.util.AppFonts;
 
 import com.elterix.bookerandroid.R;
 

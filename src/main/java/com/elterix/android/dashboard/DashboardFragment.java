@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeConstants;
 
-import app.util3.AppFonts;
+import app.util.AppFonts;
 
 /**
  * This fragment shows a dashboard report for one day, week or month around a date. It requests the

@@ -16,8 +16,8 @@ import android.view.View;
 import com.elterix.android.bookerobject.LocationTime;
 import com.elterix.bookerandroid.R;
 
-import app.util3.AppFonts;
-import app.util3.FragmentNavigator;
+import app.util.AppFonts;
+import app.util.FragmentNavigator;
 
 import java.util.ArrayList;
 

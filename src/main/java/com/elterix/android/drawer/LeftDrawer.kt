@@ -14,9 +14,9 @@ import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentManager
-import app.util3.AppFonts
-import app.util3.AppUtils
-import app.util3.FragmentNavigator
+import app.util.AppFonts
+import app.util.AppUtils
+import app.util.FragmentNavigator
 import analytics.Analytics
 import com.elterix.android.activities.ApplicationController
 import com.elterix.android.activities.HomeActivity

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import analytics.Analytics
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import app.util3.AppUtils2
+import app.util.AppUtils2
 import com.elterix.android.NewCustomer.CustomerCallback
 import com.elterix.android.NewCustomer.NewCustomerSimpleDialogFragment
 import com.elterix.android.bookerobject.Customer

@@ -30,7 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.app.ActivityCompat
-import app.util3.AppUtils
+import app.util.AppUtils
 
 /**
  * Time clock screen shown inside settings. Leaving it by back or pause puts the settings toolbar

@@ -26,7 +26,7 @@ import fingerprintauth.FingerprintDialogAction;
 import fingerprintauth.FingerprintDialogListener;
 import fingerprintauth.FingerprintSupport;
 
-import app.util3.AppUtils;
+import app.util.AppUtils;
 
 import org.joda.time.DateTime;
 

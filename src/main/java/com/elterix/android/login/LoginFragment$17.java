@@ -7,7 +7,7 @@ import com.elterix.android.activities.ApplicationController;
 import com.elterix.android.bookerobject.LoginCredentials;
 import com.elterix.bookerandroid.R;
 
-import app.util3.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Reacts to a remember-me toggle. Checking it while resumed asks for agreement first; other

@@ -1,6 +1,6 @@
 package com.elterix.android.login;
 
-import app.util3.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Shows the fingerprint layout only when online; offline the current layout stays.

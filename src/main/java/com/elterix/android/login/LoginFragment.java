@@ -25,8 +25,8 @@ import com.elterix.bookerandroid.R;
 
 import java.util.HashMap;
 
-import app.util3.AppUtils;
-import app.util3.FragmentNavigator;
+import app.util.AppUtils;
+import app.util.FragmentNavigator;
 import fingerprintauth.FingerprintSupport;
 
 /**

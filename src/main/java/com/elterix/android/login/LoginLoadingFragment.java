@@ -21,7 +21,7 @@ import com.elterix.android.bookerobject.LoginCredentials;
 import com.elterix.android.bookerobject.User;
 import com.elterix.bookerandroid.R;
 
-import app.util3.FragmentNavigator;
+import app.util.FragmentNavigator;
 import kotlin.Pair;
 
 import static org.koin.java.KoinJavaComponent.get;

@@ -32,9 +32,9 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import org.joda.time.DateTimeZone
 import retrofit2.HttpException
-import app.util3.AppUtils2
-import app.util3.FragmentNavigator
-import app.util3.BookerStorageManager
+import app.util.AppUtils2
+import app.util.FragmentNavigator
+import app.util.BookerStorageManager
 
 class LoginLoadingFragmentViewModel(
     val repository: BookerRepository,

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
-import app.util3.AppFonts
+import app.util.AppFonts
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.customPaymentTips.ActionClickListener
 import com.elterix.bookerandroid.R
 import databinding.CustomerNotesListBinding

@@ -29,7 +29,7 @@ import databinding.SettingsFragmentBinding
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.joda.time.LocalTime
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 import org.joda.time.format.DateTimeFormat
 
 @Instrumented

@@ -3,7 +3,7 @@ package com.elterix.android.settings
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import app.util3.AppUtils
+import app.util.AppUtils
 import com.elterix.android.api.NetworkState
 import com.elterix.bookerandroid.R
 import com.galrelor.cardpresent.interfaces.Update

@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
-import app.util3.AppUtils2
-import app.util3.FragmentNavigator
+import app.util.AppUtils2
+import app.util.FragmentNavigator
 import com.elterix.android.bookerobject.FeatureSettings
 import com.elterix.android.bookerobject.PaymentSettings
 import com.elterix.android.bookerobject.Room

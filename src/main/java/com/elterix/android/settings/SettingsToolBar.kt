@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 import com.elterix.android.activities.HomeViewModel
 import com.elterix.android.bookerobject.PaymentSettings
 import com.elterix.android.orders.posDesignFlow.closedOrder.tips.customPaymentTips.ActionClickListener

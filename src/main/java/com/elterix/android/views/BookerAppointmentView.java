@@ -18,8 +18,8 @@ import com.elterix.android.bookerobject.Appointment;
 import com.elterix.android.bookerobject.AppointmentTreatment;
 import com.elterix.bookerandroid.R;
 
-import app.util3.FragmentNavigator;
-import app.util3.PrefixMatcher;
+import app.util.FragmentNavigator;
+import app.util.PrefixMatcher;
 import net.rentarex.RequestHelpers;
 
 import java.util.HashMap;

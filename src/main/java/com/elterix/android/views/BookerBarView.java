@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.elterix.bookerandroid.R;
 
-import app.util3.AppFonts;
+import app.util.AppFonts;
 
 
 /**

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.elterix.bookerandroid.R;
 
-import app.util3.AppUtils2;
+import app.util.AppUtils2;
 
 /**
  * Form for a new customer: editable first and last names, phone and email shown as tappable bars,

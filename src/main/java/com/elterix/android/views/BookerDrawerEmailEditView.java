@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import com.elterix.android.interfaces.OnFragmentMessageListener;
 import com.elterix.bookerandroid.R;
 
-import app.util3.AppUtils2;
-import app.util3.FragmentNavigator;
+import app.util.AppUtils2;
+import app.util.FragmentNavigator;
 
 /**
  * Drawer form for editing an email address and the receive-emails switch. Done is enabled only

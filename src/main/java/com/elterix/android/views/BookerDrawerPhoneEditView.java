@@ -23,7 +23,7 @@ import com.elterix.android.bookerobject.ObjectChecker;
 import com.elterix.android.bookerobject.PhoneType;
 import com.elterix.bookerandroid.R;
 
-import app.util3.AppUtils2;
+import app.util.AppUtils2;
 
 /**
  * Compound view for editing one phone entry: number, type, country, carrier and the SMS switch.

@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import com.elterix.android.interfaces.OnFragmentMessageListener;
 import com.elterix.bookerandroid.R;
 
-import app.util3.FragmentNavigator;
-import app.util3.AppUtils2;
+import app.util.FragmentNavigator;
+import app.util.AppUtils2;
 
 /**
  * Email field with an optional header. The header's right-hand "done" text is active only while

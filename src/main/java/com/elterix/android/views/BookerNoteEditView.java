@@ -16,8 +16,8 @@ import com.elterix.android.bookerobject.Note;
 import com.elterix.android.interfaces.OnFragmentMessageListener;
 import com.elterix.bookerandroid.R;
 
-import app.util3.AppUtils;
-import app.util3.FragmentNavigator;
+import app.util.AppUtils;
+import app.util.FragmentNavigator;
 
 /**
  * Note editor with a header bar. Every text change re-checks the done button: text that

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.elterix.android.bookerobject.Note;
 import com.elterix.bookerandroid.R;
 
-import app.util3.AppFonts;
+import app.util.AppFonts;
 
 import java.util.ArrayList;
 

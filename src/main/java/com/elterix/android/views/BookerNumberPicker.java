@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
-import app.util3.AppFonts;
-import app.util3.FragmentNavigator;
+import app.util.AppFonts;
+import app.util.FragmentNavigator;
 
 /**
  * NumberPicker that restyles its text field each time the superclass adds a child view.

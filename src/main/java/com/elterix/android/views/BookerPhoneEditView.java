@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.util3.AppUtils2;
+import app.util.AppUtils2;
 
 import com.elterix.android.api.Responses.GetLocationSettingsResult;
 import com.elterix.android.bookerobject.BookerBlob;

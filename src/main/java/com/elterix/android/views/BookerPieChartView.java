@@ -14,7 +14,7 @@ import com.elterix.android.bookerobject.BookerPieItem;
 import com.elterix.android.bookerobject.Currency;
 import com.elterix.bookerandroid.R;
 
-import app.util3.AppFonts;
+import app.util.AppFonts;
 
 import java.util.ArrayList;
 

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.elterix.bookerandroid.R;
 
-import app.util3.AppFonts;
+import app.util.AppFonts;
 
 
 /**

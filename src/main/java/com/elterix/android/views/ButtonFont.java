@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import app.util3.AppFonts;
+import app.util.AppFonts;
 
 import com.elterix.bookerandroid.R;
 

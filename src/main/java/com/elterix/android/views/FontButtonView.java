@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.util3.TypefaceCache;
+import app.util.TypefaceCache;
 
 import com.elterix.bookerandroid.R;
 

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.elterix.bookerandroid.R;
 
-import app.util3.TypefaceCache;
+import app.util.TypefaceCache;
 
 
 /**

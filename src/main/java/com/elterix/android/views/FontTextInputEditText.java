@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import com.elterix.bookerandroid.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.util3.TypefaceCache;
+import app.util.TypefaceCache;
 
 
 /**

@@ -8,7 +8,7 @@ import android.widget.ToggleButton;
 
 import com.elterix.bookerandroid.R;
 
-import app.util3.TypefaceCache;
+import app.util.TypefaceCache;
 
 
 /**

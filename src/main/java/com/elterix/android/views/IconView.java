@@ -7,7 +7,7 @@ import android.util.TypedValue;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.util3.AppFonts;
+import app.util.AppFonts;
 
 import com.elterix.bookerandroid.R;
 

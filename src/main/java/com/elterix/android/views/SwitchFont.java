@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.util3.AppFonts;
+import app.util.AppFonts;
 
 import com.elterix.bookerandroid.R;
 

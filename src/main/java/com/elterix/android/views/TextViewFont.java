@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import app.util3.AppFonts;
+import app.util.AppFonts;
 
 
 public class TextViewFont extends TextView {

@@ -1,7 +1,7 @@
 package com.elterix.android.welcome
 
 import android.view.View
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 
 /**
  * Handles the buttons of the welcome flow and runs the step

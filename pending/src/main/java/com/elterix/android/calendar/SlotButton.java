@@ -14,7 +14,7 @@ import com.elterix.bookerandroid.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util3.AppFonts;
+import app.util.AppFonts;
 
 /**
  * A set of buttons that pops out of an event, one for each assigned action, placed on the side of the event

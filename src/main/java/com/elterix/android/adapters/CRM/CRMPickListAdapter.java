@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.elterix.bookerandroid.R;
 
-import app.util3.AppFonts;
+import app.util.AppFonts;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.elterix.android.bookerobject.Attribution;
 
-import app.util3.FragmentNavigator;
+import app.util.FragmentNavigator;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package com.elterix.android.bookerobject.crm;
 
 import com.elterix.android.bookerobject.BookerBlob;
 
-import app.util3.FragmentNavigator;
+import app.util.FragmentNavigator;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.elterix.android.bookerobject.crm;
 import com.elterix.android.bookerobject.BookerBlob;
 import com.elterix.android.bookerobject.User;
 
-import app.util3.FragmentNavigator;
+import app.util.FragmentNavigator;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.elterix.android.bookerobject.Country;
 import com.elterix.android.bookerobject.LocationSettings;
 import com.google.gson.annotations.SerializedName;
 
-import app.util3.AppUtils2;
+import app.util.AppUtils2;
 
 import java.io.Serializable;
 

@@ -2,8 +2,8 @@ package com.elterix.android.bookerobject.crm;
 
 import com.elterix.bookerandroid.R;
 
-import app.util3.AppUtils2;
-import app.util3.FragmentNavigator;
+import app.util.AppUtils2;
+import app.util.FragmentNavigator;
 
 import java.io.Serializable;
 import java.util.ArrayList;

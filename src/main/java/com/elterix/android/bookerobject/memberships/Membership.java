@@ -2,7 +2,7 @@ package com.elterix.android.bookerobject.memberships;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.util3.FragmentNavigator;
+import app.util.FragmentNavigator;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -23,8 +23,8 @@ import com.elterix.android.calendar.DayView.DayViewType;
 import com.elterix.android.calendar.TypefaceSizeSpan;
 import com.elterix.android.calendar.ShapePainter;
 
-import app.util3.AppFonts;
-import app.util3.FragmentNavigator;
+import app.util.AppFonts;
+import app.util.FragmentNavigator;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;

@@ -11,7 +11,7 @@ import com.elterix.android.bookerobject.Event;
 import com.elterix.android.calendar.DayView.DayViewType;
 import com.elterix.android.calendar.ShapePainter;
 
-import app.util3.AppFonts;
+import app.util.AppFonts;
 
 import java.io.Serializable;
 

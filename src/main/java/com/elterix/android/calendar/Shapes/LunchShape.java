@@ -11,7 +11,7 @@ import com.elterix.android.bookerobject.Event;
 import com.elterix.android.bookerobject.Lunch;
 import com.elterix.android.calendar.ShapePainter;
 
-import app.util3.AppFonts;
+import app.util.AppFonts;
 
 import java.util.HashMap;
 

@@ -18,7 +18,7 @@ import com.elterix.bookerandroid.R;
 
 import livedata.Event2;
 
-import app.util3.AppFonts;
+import app.util.AppFonts;
 
 /**
  * Drawer page listing the calendar keys. Each TextViewFont label is restyled so its first

@@ -36,7 +36,7 @@ import com.newrelic.agent.android.tracing.TraceMachine;
 
 import com.elterix.android.child.ChildProfileParentAware;
 import events.CRMPageLayoutEvent;
-import app.util3.AppFonts;
+import app.util.AppFonts;
 import com.elterix.android.calendar.TypefaceSizeSpan;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -36,7 +36,7 @@ import events.ChildNotesEvent;
 
 import java.util.HashMap;
 
-import app.util3.AppUtils2;
+import app.util.AppUtils2;
 
 /**
  * Edits or creates a single progress note (sectionId 1) or child note (sectionId 2). Every call to

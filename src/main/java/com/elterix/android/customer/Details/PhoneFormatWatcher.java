@@ -3,7 +3,7 @@ package com.elterix.android.customer.Details;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.util3.AppUtils2;
+import app.util.AppUtils2;
 
 import com.elterix.android.bookerobject.crm.CRMFieldValue;
 import com.elterix.android.bookerobject.crm.CRMValue;

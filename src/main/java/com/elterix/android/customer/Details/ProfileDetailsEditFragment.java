@@ -1,6 +1,6 @@
 package com.elterix.android.customer.Details;
 
-import app.util3.AppUtils2;
+import app.util.AppUtils2;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;

@@ -30,7 +30,7 @@ import com.elterix.bookerandroid.R;
 
 import app.customer.model.CustomerNotesModel;
 import app.dialogs.ProgressDialogFragment2;
-import app.util3.AppUtils2;
+import app.util.AppUtils2;
 
 import java.util.HashMap;
 

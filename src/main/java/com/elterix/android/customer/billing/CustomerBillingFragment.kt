@@ -35,8 +35,8 @@ import com.elterix.android.orders.posDesignFlow.payment.createCustomerCardView
 import com.elterix.android.orders.posDesignFlow.payment.isNegative
 import com.elterix.bookerandroid.R
 
-import app.util3.AppUtils
-import app.util3.FragmentNavigator
+import app.util.AppUtils
+import app.util.FragmentNavigator
 
 
 import network.NetworkResult

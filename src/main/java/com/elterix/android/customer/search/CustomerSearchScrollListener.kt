@@ -2,7 +2,7 @@ package com.elterix.android.customer.search
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.util3.AppUtils2
+import app.util.AppUtils2
 
 class CustomerSearchScrollListener (private val searchFragment: CustomersSearchBaseFragment) :  RecyclerView.OnScrollListener() {
     /**

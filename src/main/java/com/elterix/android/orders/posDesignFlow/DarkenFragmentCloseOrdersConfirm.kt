@@ -1,7 +1,7 @@
 package com.elterix.android.orders.posDesignFlow
 
 import android.content.DialogInterface
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 
 internal object DarkenFragmentCloseOrdersConfirm : (DialogInterface, Int) -> Unit {
 

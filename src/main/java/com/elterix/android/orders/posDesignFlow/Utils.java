@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.elterix.bookerandroid.R;
 
-import app.util3.AppFonts;
+import app.util.AppFonts;
 
 import org.jetbrains.annotations.NotNull;
 import org.joda.time.DateTime;
@@ -42,7 +42,7 @@ public class Utils {
      * The payment settings of the signed-in location.
      */
     public static com.elterix.android.bookerobject.PaymentSettings getPaymentSettings() {
-        return app.util3.FragmentNavigator.getDataBlock().getPaymentSettings();
+        return app.util.FragmentNavigator.getDataBlock().getPaymentSettings();
     }
 
     public static DateTime convertUTCDate(String date) {

@@ -8,7 +8,7 @@ import com.elterix.android.bookerobject.Address;
 import com.elterix.android.bookerobject.EmployeeResult;
 import com.elterix.bookerandroid.R;
 
-import app.util3.AppUtils2;
+import app.util.AppUtils2;
 
 /**
  * Fills EmployeeDetailsFragment from an EmployeeResult by writing into the owner's views, so those

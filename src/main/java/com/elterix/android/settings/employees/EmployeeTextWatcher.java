@@ -3,7 +3,7 @@ package com.elterix.android.settings.employees;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.util3.AppUtils2;
+import app.util.AppUtils2;
 
 /**
  * Validates a required field on each edit: mode 0 is the first name and any other mode is the

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import app.util3.AppUtils2;
+import app.util.AppUtils2;
 
 import com.elterix.android.bookerobject.Country;
 import com.elterix.android.bookerobject.crm.CRMFieldValue;

@@ -1,7 +1,7 @@
 package com.elterix.android.settings.locationHours
 
 import android.view.View
-import app.util3.AppUtils
+import app.util.AppUtils
 import com.android.volley.VolleyError
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerApi

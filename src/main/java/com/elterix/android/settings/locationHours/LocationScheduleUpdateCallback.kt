@@ -6,7 +6,7 @@ import com.elterix.android.api.BookerApi
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.bookerandroid.R
 import analytics.Analytics
-import app.util3.AppUtils
+import app.util.AppUtils
 
 /**
  * On success, the parent LocationHoursFragment refreshes and the edit dialog closes.

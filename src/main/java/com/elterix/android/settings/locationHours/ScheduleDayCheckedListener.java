@@ -10,7 +10,7 @@ import com.elterix.bookerandroid.R;
 
 import org.joda.time.DateTime;
 
-import app.util3.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Handles a day's on/off switch in the employee schedule list. Off opens the reasons picker. On

@@ -5,7 +5,7 @@ import com.android.volley.VolleyError
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.Responses.LocationScheduleResult
 import com.elterix.bookerandroid.R
-import app.util3.AppUtils
+import app.util.AppUtils
 
 /**
  * Stores the loaded location schedules, shows them through an adapter in location mode (1), and

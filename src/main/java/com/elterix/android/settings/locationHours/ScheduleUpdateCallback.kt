@@ -6,7 +6,7 @@ import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.bookerandroid.R
 import analytics.Analytics
-import app.util3.AppUtils
+import app.util.AppUtils
 
 /**
  * After an employee schedule update, closes the edit dialog. With a pending edit it also clears

@@ -3,7 +3,7 @@ package com.elterix.android.settings.nextGenPaymentsSettings
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.util3.AppUtils
+import app.util.AppUtils
 
 /**
  * Registered by the reader screen for CONNECTIVITY_CHANGE: passes the network state on to the

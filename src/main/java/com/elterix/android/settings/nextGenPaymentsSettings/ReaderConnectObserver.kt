@@ -1,7 +1,7 @@
 package com.elterix.android.settings.nextGenPaymentsSettings
 
 import androidx.lifecycle.Observer
-import app.util3.AppUtils
+import app.util.AppUtils
 import com.elterix.android.orders.posDesignFlow.payment.displayNoInternetDialog
 import com.galrelor.cardpresent.config.Configuration
 import com.galrelor.cardpresent.interfaces.ConnectionStatus

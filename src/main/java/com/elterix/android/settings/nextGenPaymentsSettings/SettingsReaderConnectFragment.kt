@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.util3.AppUtils
+import app.util.AppUtils
 import com.elterix.android.interfaces.OnBackPressListener
 import com.elterix.android.orders.posDesignFlow.payment.ngp.TerminalViewModel
 import com.elterix.android.orders.posDesignFlow.payment.ngp.readerPayment.QuickConnectFragment

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.util3.AppFonts;
-import app.util3.FragmentNavigator;
+import app.util.AppFonts;
+import app.util.FragmentNavigator;
 
 import com.elterix.android.bookerobject.Treatment;
 import com.elterix.bookerandroid.R;

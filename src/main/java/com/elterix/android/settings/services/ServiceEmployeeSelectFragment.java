@@ -22,7 +22,7 @@ import com.newrelic.agent.android.tracing.TraceMachine;
 
 import java.util.ArrayList;
 
-import app.util3.AppUtils2;
+import app.util.AppUtils2;
 
 /**
  * Lets the user pick employees for the treatment passed in the arguments. The choice goes back to

@@ -23,7 +23,7 @@ import com.newrelic.agent.android.tracing.TraceMachine;
 
 import java.util.ArrayList;
 
-import app.util3.AppUtils2;
+import app.util.AppUtils2;
 
 /**
  * Room picker built on the employee screen's layout and view IDs. It reads rooms from

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import listeners.MenuItemClickListener;
-import app.util3.AppUtils2;
+import app.util.AppUtils2;
 
 import com.elterix.android.api.BookerApi;
 import com.elterix.android.bookerobject.Address;

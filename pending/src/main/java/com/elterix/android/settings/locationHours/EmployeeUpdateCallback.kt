@@ -6,7 +6,7 @@ import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.bookerandroid.R
-import app.util3.AppUtils
+import app.util.AppUtils
 
 class EmployeeUpdateCallback(private val fragment: LocationHoursListFragment) : ApiResultCallback<BookerResult>() {
     /**

@@ -8,8 +8,8 @@ import com.elterix.android.bookerobject.AppointmentTreatment;
 import com.elterix.android.calendar.AppointmentViewModel;
 import com.elterix.bookerandroid.R;
 
-import app.util3.AppUtils;
-import app.util3.FragmentNavigator;
+import app.util.AppUtils;
+import app.util.FragmentNavigator;
 
 /**
  * Click handler for the two staff actions on the appointment details page. actionType 0 picks this

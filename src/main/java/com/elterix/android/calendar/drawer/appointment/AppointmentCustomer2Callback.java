@@ -7,7 +7,7 @@ import com.elterix.android.calendar.drawer.customer.CustomerActionCallbacks;
 import com.elterix.android.calendar.drawer.customer.search.CalendarCustomerSearchHolderFragment;
 import com.elterix.bookerandroid.R;
 
-import app.util3.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Edit and dismiss actions for the second customer. Unlike the first-customer callback, edit has

@@ -7,8 +7,8 @@ import com.elterix.android.calendar.drawer.customer.CustomerActionCallbacks;
 import com.elterix.android.calendar.drawer.customer.search.CalendarCustomerSearchHolderFragment;
 import com.elterix.bookerandroid.R;
 
-import app.util3.AppUtils;
-import app.util3.FragmentNavigator;
+import app.util.AppUtils;
+import app.util.FragmentNavigator;
 
 /**
  * Edit and dismiss actions for the first customer on the appointment details page.

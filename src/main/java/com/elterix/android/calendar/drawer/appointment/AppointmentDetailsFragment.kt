@@ -13,8 +13,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.activity.OnBackPressedCallback
 import androidx.viewbinding.ViewBindings
 import app.dialogs.BookerMessageFragmentDialog
-import app.util3.AppFonts
-import app.util3.FragmentNavigator
+import app.util.AppFonts
+import app.util.FragmentNavigator
 import com.elterix.android.bookerobject.Appointment
 import com.elterix.android.bookerobject.AppointmentTreatment
 import com.elterix.android.calendar.ActionClickListener

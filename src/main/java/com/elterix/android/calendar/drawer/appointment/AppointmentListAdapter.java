@@ -19,7 +19,7 @@ import com.elterix.android.calendar.drawer.classes.RosterCheckInClickListener;
 import com.elterix.android.views.TextViewFont;
 import com.elterix.bookerandroid.R;
 
-import app.util3.AppFonts;
+import app.util.AppFonts;
 
 import java.util.ArrayList;
 

@@ -7,8 +7,8 @@ import com.elterix.android.bookerobject.Order;
 import com.elterix.android.bookerobject.OrderExtensionsKt;
 import com.elterix.bookerandroid.R;
 
-import app.util3.AppUtils;
-import app.util3.FragmentNavigator;
+import app.util.AppUtils;
+import app.util.FragmentNavigator;
 import network.NetworkResult;
 
 /**

@@ -19,8 +19,8 @@ import com.elterix.android.orders.posDesignFlow.payment.onOrderStateChanged
 import com.elterix.bookerandroid.R
 import livedata.Event2
 import network.NetworkResult
-import app.util3.AppUtils
-import app.util3.AppUtils2
+import app.util.AppUtils
+import app.util.AppUtils2
 
 /**
  * Shared observer: [kind] 0 handles the appointment update result, 1 the loaded track campaign,

@@ -7,7 +7,7 @@ import com.elterix.android.calendar.AppointmentViewModel
 import com.elterix.android.orders.posDesignFlow.products.MultipleProductsRecyclerAdapter
 import com.elterix.android.views.SemiSwipeableViewPager
 import kotlin.jvm.internal.Ref
-import app.util3.AppUtils2
+import app.util.AppUtils2
 
 /**
  * Arguments are typed Any because their meaning depends on kind; the casts below throw

@@ -27,7 +27,7 @@ import com.elterix.android.views.FontTextInputEditText
 import com.elterix.bookerandroid.R
 import com.google.android.material.textfield.TextInputLayout
 import databinding.PaymentPageBinding
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 
 /**
  * Payment page of the appointment drawer. It lists the applied specials, hosts the payment child

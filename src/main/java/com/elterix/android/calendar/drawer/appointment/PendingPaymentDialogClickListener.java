@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import androidx.fragment.app.Fragment;
 
-import app.util3.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Buttons of the pending-payment alert. actionType 0 opens admin login, and any other value leaves

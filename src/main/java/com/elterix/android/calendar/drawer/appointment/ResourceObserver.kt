@@ -8,7 +8,7 @@ import com.elterix.bookerandroid.R
 
 import livedata.Event2
 import network.NetworkResult
-import app.util3.AppUtils2
+import app.util.AppUtils2
 
 /**
  * Mode 0 observes a booking request, and any other mode a tip-preference request. Both use the

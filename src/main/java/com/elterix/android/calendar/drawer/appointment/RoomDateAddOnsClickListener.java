@@ -4,7 +4,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import android.view.View;
 
-import app.util3.AppUtils;
+import app.util.AppUtils;
 import com.elterix.android.bookerobject.AppointmentTreatment;
 import com.elterix.bookerandroid.R;
 

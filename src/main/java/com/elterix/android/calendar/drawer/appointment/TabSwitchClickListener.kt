@@ -3,7 +3,7 @@ package com.elterix.android.calendar.drawer.appointment
 import android.view.View
 import android.widget.ToggleButton
 import com.elterix.android.views.SemiSwipeableViewPager
-import app.util3.AppUtils2
+import app.util.AppUtils2
 
 /**
  * Position 0 shows page 0 and checks the third button; any other position shows page 1 and checks

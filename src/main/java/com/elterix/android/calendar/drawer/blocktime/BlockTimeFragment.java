@@ -14,9 +14,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import livedata.Event2;
 import app.dialogs.BookerMessageFragmentDialog;
-import app.util3.AppFonts;
-import app.util3.AppUtils;
-import app.util3.AppUtils2;
+import app.util.AppFonts;
+import app.util.AppUtils;
+import app.util.AppUtils2;
 
 import com.elterix.android.activities.DialogClickDispatcher;
 import com.elterix.android.api.ApiResultCallback;

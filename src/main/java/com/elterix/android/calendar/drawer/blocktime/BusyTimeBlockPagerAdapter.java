@@ -12,7 +12,7 @@ import android.text.TextWatcher;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.util3.AppFonts;
+import app.util.AppFonts;
 
 import com.elterix.android.bookerobject.BusyTimeBlock;
 import com.elterix.android.bookerobject.Employee;

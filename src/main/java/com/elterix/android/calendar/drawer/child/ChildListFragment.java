@@ -25,7 +25,7 @@ import com.elterix.android.orders.posDesignFlow.payment.ExtKt;
 import com.elterix.android.views.BookerBarView;
 import com.elterix.bookerandroid.R;
 
-import app.util3.FragmentNavigator;
+import app.util.FragmentNavigator;
 import app.customer.model.ChildrenModel;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.elterix.android.calendar.drawer.classes;
 
-import app.util3.FragmentNavigator;
+import app.util.FragmentNavigator;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -27,8 +27,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.TraceMachine;
 
 import app.dialogs.BookerMessageFragmentDialog;
-import app.util3.AppUtils;
-import app.util3.AppUtils2;
+import app.util.AppUtils;
+import app.util.AppUtils2;
 
 import java.util.ArrayList;
 

@@ -24,7 +24,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.Trace;
 import com.newrelic.agent.android.tracing.TraceMachine;
 
-import app.util3.AppFonts;
+import app.util.AppFonts;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import android.os.Bundle;
 import android.view.View;
 
-import app.util3.FragmentNavigator;
+import app.util.FragmentNavigator;
 
 import com.elterix.android.calendar.drawer.customer.search.CalendarCustomerSearchHolderFragment;
 import com.elterix.android.customer.CrmChildPresenterImpl;

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 
 import app.dialogs.BookerMessageFragmentDialog
-import app.util3.AppUtils
+import app.util.AppUtils
 import com.elterix.android.attribution.ObserverDispatcher
 import com.elterix.android.calendar.ActionClickListener
 import com.elterix.android.calendar.CalendarBaseFragment

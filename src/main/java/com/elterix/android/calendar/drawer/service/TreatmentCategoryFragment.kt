@@ -22,8 +22,8 @@ import com.elterix.android.calendar.CalendarBaseFragment
 import com.elterix.android.calendar.Shapes.AppointmentShape
 import com.elterix.android.views.BookerBarView
 import com.elterix.bookerandroid.R
-import app.util3.AppFonts
-import app.util3.FragmentNavigator
+import app.util.AppFonts
+import app.util.FragmentNavigator
 import java.io.Serializable
 import java.util.Collections
 import java.util.Locale

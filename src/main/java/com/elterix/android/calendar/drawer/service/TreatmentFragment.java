@@ -29,8 +29,8 @@ import com.elterix.android.interfaces.DataBlockHolder;
 import com.elterix.android.orders.posDesignFlow.payment.ExtKt;
 import com.elterix.bookerandroid.R;
 
-import app.util3.AppFonts;
-import app.util3.FragmentNavigator;
+import app.util.AppFonts;
+import app.util.FragmentNavigator;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.util3.FragmentNavigator;
+import app.util.FragmentNavigator;
 
 import com.elterix.android.api.Responses.EmployeeAvailabilitySlot;
 import com.elterix.android.bookerobject.AppointmentTreatment;

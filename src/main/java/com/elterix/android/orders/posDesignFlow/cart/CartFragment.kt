@@ -48,7 +48,7 @@ import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 import databinding.PosCreateAnOrderBinding
 import analytics.Analytics
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 import common.Event
 import network.NetworkResult
 

@@ -17,7 +17,7 @@ import com.elterix.android.bookerobject.Order
 import com.elterix.android.orders.posDesignFlow.Utils
 import com.elterix.bookerandroid.R
 
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 
 import java.util.ArrayList
 

@@ -28,7 +28,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import androidx.viewbinding.ViewBindings
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 import com.elterix.android.api.BookerApi
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.OrderPriceHelpers

@@ -13,7 +13,7 @@ import com.squareup.wire.ProtoReader
 import com.squareup.wire.internal.sanitize
 import com.stripe.bbpos.bbdevice.BBDeviceController
 import com.stripe.bbpos.bbdevice.ControllerCallbackRunnable
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 import java.io.PrintWriter
 import java.util.Hashtable
 import kotlin.jvm.internal.Intrinsics

@@ -20,7 +20,7 @@ import com.elterix.android.bookerobject.memberships.Membership
 import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff
 import com.elterix.bookerandroid.R
 import com.elterix.android.liveData.MembershipsLiveData
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 
 /**
  * Builds one row for an order item and appends it to viewGroup. item is nullable in the signature,

@@ -13,7 +13,7 @@ import com.elterix.android.bookerobject.brandAndLast4
 import com.elterix.android.bookerobject.memberships.MembershipUIModel
 import com.elterix.android.bookerobject.memberships.SeriesUIModel
 import com.elterix.bookerandroid.R
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 
 /**
  * A row of the payments added to an open order: the paid-amount text of [addPaidAmountView] in

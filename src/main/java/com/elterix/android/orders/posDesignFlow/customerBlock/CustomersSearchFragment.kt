@@ -16,7 +16,7 @@ import com.elterix.android.orders.ProgressDialogFragment
 import com.elterix.android.orders.posDesignFlow.POSViewModel
 import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import com.elterix.bookerandroid.R
-import app.util3.AppUtils2
+import app.util.AppUtils2
 import org.koin.android.ext.android.getKoinScope
 
 class CustomersSearchFragment : CustomersSearchBaseFragment() {

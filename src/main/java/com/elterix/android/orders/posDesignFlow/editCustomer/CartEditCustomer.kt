@@ -38,7 +38,7 @@ import com.newrelic.agent.android.tracing.TraceMachine
 import network.NetworkResult
 import org.joda.time.DateTime
 import org.koin.android.ext.android.getKoinScope
-import app.util3.AppUtils2
+import app.util.AppUtils2
 
 @Instrumented
 class CartEditCustomer : Fragment(), TraceFieldInterface {

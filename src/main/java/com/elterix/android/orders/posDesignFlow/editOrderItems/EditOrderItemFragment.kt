@@ -43,7 +43,7 @@ import com.elterix.android.orders.posDesignFlow.payment.setOrderStateHandler
 import com.elterix.android.orders.posDesignFlow.payment.showAlertDialog
 import com.elterix.bookerandroid.R
 import databinding.EditServiceOrderItemBinding
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 import java.util.ArrayList
 import java.util.HashMap
 

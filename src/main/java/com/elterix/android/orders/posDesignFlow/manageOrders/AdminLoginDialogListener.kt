@@ -1,7 +1,7 @@
 package com.elterix.android.orders.posDesignFlow.manageOrders
 
 import android.content.DialogInterface
-import app.util3.AppUtils
+import app.util.AppUtils
 
 class AdminLoginDialogListener(private val fragment: ManageOrdersFragment) :
     (DialogInterface, Int) -> Unit {

@@ -1,7 +1,7 @@
 package com.elterix.android.orders.posDesignFlow.manageOrders
 
 import androidx.activity.OnBackPressedCallback
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 
 /**
  * Enabled from construction, so back always returns to the orders page.

@@ -3,7 +3,7 @@ package com.elterix.android.orders.posDesignFlow.tip
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import app.util3.AppUtils2;
+import app.util.AppUtils2;
 
 /**
  * Edits one address field of a child record. The edited value lives in the field map held in this

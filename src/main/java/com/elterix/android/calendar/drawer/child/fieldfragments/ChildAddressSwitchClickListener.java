@@ -3,7 +3,7 @@ package com.elterix.android.calendar.drawer.child.fieldfragments;
 import android.os.Bundle;
 import android.view.View;
 
-import app.util3.AppUtils2;
+import app.util.AppUtils2;
 
 import java.util.ArrayList;
 

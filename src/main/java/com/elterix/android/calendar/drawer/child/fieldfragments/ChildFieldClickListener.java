@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.util3.AppUtils2;
+import app.util.AppUtils2;
 import com.elterix.android.bookerobject.Address;
 import com.elterix.android.bookerobject.Country;
 import com.elterix.android.bookerobject.PhoneType;

@@ -12,7 +12,7 @@ import com.elterix.android.bookerobject.crm.CRMFieldOption;
 import com.elterix.android.bookerobject.crm.CRMPageField;
 import com.elterix.bookerandroid.R;
 
-import app.util3.AppFonts;
+import app.util.AppFonts;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.elterix.android.calendar.drawer.child.fieldfragments;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.util3.AppUtils2;
+import app.util.AppUtils2;
 import com.elterix.bookerandroid.R;
 
 /**

@@ -21,7 +21,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.TraceMachine;
 
 import app.dialogs.ProgressDialogFragment2;
-import app.util3.AppUtils2;
+import app.util.AppUtils2;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.elterix.android.bookerobject.Country;
 import com.elterix.bookerandroid.R;
 
-import app.util3.AppUtils2;
+import app.util.AppUtils2;
 
 /**
  * Watches a text field. When validation is on, every edit is checked as a postal code of the

@@ -15,7 +15,7 @@ import com.elterix.bookerandroid.R
 import comparators.WaiverFormComparator
 import databinding.FormsListBindingBase
 import databinding.WaiverFormItemBinding
-import app.util3.AppUtils
+import app.util.AppUtils
 
 class ClientFormsFragment : CalendarBaseFragment() {
     private var binding: FormsListBindingBase? = null

@@ -31,7 +31,7 @@ import com.elterix.android.orders.posDesignFlow.payment.sortAppointments
 import com.elterix.bookerandroid.R
 import network.NetworkResourceHandler
 import network.NetworkResult
-import app.util3.AppUtils
+import app.util.AppUtils
 
 /**
  * One observer serves several screens. caseId selects both the cast applied to the result and the

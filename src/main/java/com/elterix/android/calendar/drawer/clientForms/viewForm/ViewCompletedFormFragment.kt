@@ -14,7 +14,7 @@ import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import databinding.AbstractWaiverFormBinding
 import databinding.ViewFormBinding
 import androidx.databinding.DataBindingUtil
-import app.util3.AppUtils
+import app.util.AppUtils
 import com.elterix.bookerandroid.R
 
 class ViewCompletedFormFragment : CalendarBaseFragment() , OnBackPressListener {

@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import network.NetworkResult
-import app.util3.AppUtils
+import app.util.AppUtils
 
 class CalendarCustomerSearchFragment : CustomersSearchBaseFragment() {
     var customerSelectedListener: ((Customer) -> Unit)? = null

@@ -27,7 +27,7 @@ import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import com.elterix.android.views.FontTextInputEditText
 import com.elterix.bookerandroid.R
 import com.elterix.bookerandroid.databinding.AppointmentHoldFragmentBinding
-import app.util3.AppUtils
+import app.util.AppUtils
 
 class AppointmentChooseCard : CalendarBaseFragment() {
 

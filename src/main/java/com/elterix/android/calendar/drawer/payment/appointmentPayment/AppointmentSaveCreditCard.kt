@@ -21,7 +21,7 @@ import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import com.elterix.bookerandroid.R
 import databinding.NgpCardFormBinding
 import databinding.PolymorphicBinding
-import app.util3.AppUtils
+import app.util.AppUtils
 
 /**
  * Manual card entry screen. The binding exists only between onCreateView and onDestroyView, so

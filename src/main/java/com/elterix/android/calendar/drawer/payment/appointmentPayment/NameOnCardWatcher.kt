@@ -1,7 +1,7 @@
 package com.elterix.android.calendar.drawer.payment.appointmentPayment
 
 import android.text.Editable
-import app.util3.AppUtils
+import app.util.AppUtils
 import com.elterix.android.orders.posDesignFlow.payment.ngp.manuallyEnterCC.TextChangedListener
 import com.elterix.bookerandroid.R
 import databinding.NgpCardFormBinding

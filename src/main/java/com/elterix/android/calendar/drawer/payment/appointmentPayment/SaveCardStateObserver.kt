@@ -3,7 +3,7 @@ package com.elterix.android.calendar.drawer.payment.appointmentPayment
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import app.util3.AppUtils
+import app.util.AppUtils
 import com.elterix.android.bookerobject.CustomerCreditCard
 import com.elterix.bookerandroid.R
 import databinding.NgpCardFormBinding

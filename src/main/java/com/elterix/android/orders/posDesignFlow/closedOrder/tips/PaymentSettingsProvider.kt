@@ -1,7 +1,7 @@
 package com.elterix.android.orders.posDesignFlow.closedOrder.tips
 
 import com.elterix.android.bookerobject.PaymentSettings
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 
 /**
  * Reads the settings again on each call, from the current data block.

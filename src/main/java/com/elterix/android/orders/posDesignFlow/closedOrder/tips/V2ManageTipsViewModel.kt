@@ -20,7 +20,7 @@ import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentOb
 import network.NetworkResult
 import livedata.OrderLiveData
 
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 
 import java.util.Locale
 

@@ -25,7 +25,7 @@ import livedata.Event2
 import com.elterix.android.liveData.MembershipsLiveData
 import network.NetworkResult
 import livedata.OrderLiveData
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

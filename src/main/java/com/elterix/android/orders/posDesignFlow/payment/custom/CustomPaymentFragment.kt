@@ -40,7 +40,7 @@ import com.elterix.bookerandroid.R
 import com.google.android.material.textfield.TextInputLayout
 import databinding.CustomPaymentFragmentBinding
 import org.koin.android.ext.android.getKoinScope
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 
 class CustomPaymentFragment : Fragment() {
     /**

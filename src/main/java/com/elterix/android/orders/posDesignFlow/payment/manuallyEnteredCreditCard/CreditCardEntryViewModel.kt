@@ -10,7 +10,7 @@ import com.elterix.android.orders.posDesignFlow.payment.IsExpirationBeforeNow
 import com.elterix.bookerandroid.R
 import common.Event
 import org.joda.time.DateTime
-import app.util3.AppUtils
+import app.util.AppUtils
 
 class CreditCardEntryViewModel: ViewModel() {
     var nameOnCard = MutableLiveData<String>()

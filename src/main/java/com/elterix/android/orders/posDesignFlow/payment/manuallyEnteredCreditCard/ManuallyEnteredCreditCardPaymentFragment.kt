@@ -39,7 +39,7 @@ import common.Event
 import network.NetworkResult
 import databinding.ManuallyEnteredPaymentFragmentBinding
 import org.koin.android.ext.android.get
-import app.util3.AppUtils
+import app.util.AppUtils
 import session.AppSession
 
 class ManuallyEnteredCreditCardPaymentFragment : Fragment() {

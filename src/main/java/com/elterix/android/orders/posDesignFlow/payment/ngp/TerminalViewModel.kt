@@ -2,7 +2,7 @@ package com.elterix.android.orders.posDesignFlow.payment.ngp
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 import com.elterix.android.api.BookerRepository
 import com.galrelor.cardpresent.agents.TerminalConnectionTokenProvider
 import com.galrelor.cardpresent.config.Configuration

@@ -29,7 +29,7 @@ import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import com.elterix.android.orders.posDesignFlow.payment.setOrderStateHandler
 import com.elterix.bookerandroid.R
 import databinding.NonIntegratedPaymentFragmentBinding
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 import network.NetworkResult
 import org.koin.android.ext.android.getKoinScope
 

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import androidx.viewbinding.ViewBindings
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 import databinding.PaymentSelectionBinding
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.CustomerCreditCard

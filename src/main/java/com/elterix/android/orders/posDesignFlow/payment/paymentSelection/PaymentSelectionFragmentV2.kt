@@ -2023,7 +2023,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
                 dialog.dismiss()
                 // A null value takes the back-stack path, not the single-order exit.
                 if (posViewModel.viewSingleOrder.value == true) {
-                    app.util3.FragmentNavigator.popToOrdersPageImmediate()
+                    app.util.FragmentNavigator.popToOrdersPageImmediate()
                 } else {
                     // Pop the back stack up to and including the cart fragment
                     NavigationHelper.findNavController(this).popBackStack(R.id.cartFragment, true, false)

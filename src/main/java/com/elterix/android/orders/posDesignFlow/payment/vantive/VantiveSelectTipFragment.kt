@@ -20,7 +20,7 @@ import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import com.elterix.bookerandroid.R
 import databinding.CreditCardTipFragmentBinding
 import livedata.OrderLiveData
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 
 class VantiveSelectTipFragment : Fragment() {
 

@@ -22,7 +22,7 @@ import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import com.elterix.android.orders.posDesignFlow.payment.vantive.signature.SignatureInputListener
 import com.elterix.android.orders.posDesignFlow.payment.vantive.signature.SignatureInputView
 import com.elterix.bookerandroid.R
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 import databinding.CreditCardSignatureInputBinding
 
 /**

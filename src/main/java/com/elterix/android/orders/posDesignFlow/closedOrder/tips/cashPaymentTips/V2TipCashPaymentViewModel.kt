@@ -21,7 +21,7 @@ import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentOb
 import network.NetworkResult
 import livedata.OrderLiveData
 
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope

@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.navigation.fragment.findNavController
 import app.calendar.datedetails.CheckedChangeDispatcher
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.Order

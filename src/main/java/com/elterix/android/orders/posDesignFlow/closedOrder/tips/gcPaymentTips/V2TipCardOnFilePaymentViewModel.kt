@@ -28,7 +28,7 @@ import com.elterix.android.orders.posDesignFlow.payment.cardOnFile.getCustomerCr
 import network.NetworkResult
 import livedata.OrderLiveData
 
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -23,7 +23,7 @@ import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff
 import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentObjectID
 import network.NetworkResult
 import livedata.OrderLiveData
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

@@ -15,7 +15,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import app.util3.AppUtils
+import app.util.AppUtils
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.Order

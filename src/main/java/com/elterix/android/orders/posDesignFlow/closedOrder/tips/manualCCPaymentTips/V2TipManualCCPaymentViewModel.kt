@@ -24,7 +24,7 @@ import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentOb
 import livedata.OrderLiveData
 import network.NetworkResult
 
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 
 import java.util.ArrayList
 import java.util.HashMap

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.Order

@@ -22,7 +22,7 @@ import com.elterix.android.orders.posDesignFlow.closedOrder.tips.sortEmployeesBy
 import com.elterix.android.orders.posDesignFlow.payment.isRequiresTwoStaff
 import com.elterix.android.orders.posDesignFlow.payment.requiresTwoStaffParentObjectID
 
-import app.util3.FragmentNavigator
+import app.util.FragmentNavigator
 
 import network.NetworkResult
 import livedata.OrderLiveData

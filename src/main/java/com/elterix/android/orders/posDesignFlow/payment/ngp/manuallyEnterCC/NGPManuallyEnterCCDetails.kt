@@ -29,8 +29,8 @@ import com.elterix.android.orders.posDesignFlow.payment.ngp.NGPViewModel
 import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 
 import session.AppSession
-import app.util3.AppUtils
-import app.util3.AppUtils2
+import app.util.AppUtils
+import app.util.AppUtils2
 
 import common.Event
 

@@ -1,4 +1,4 @@
-package app.util3;
+package app.util;
 
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
