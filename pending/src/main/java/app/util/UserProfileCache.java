@@ -1,4 +1,4 @@
-package app.util2;
+package app.util;
 
 import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
 
