@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.elterix.android.activities.HomeViewModel
 import androidx.lifecycle.Observer
 import com.elterix.bookerandroid.R
-import n3.TitleToolbarBinding
+import databinding.TitleToolbarBinding
 
 /**
  * Hosts the title toolbar of the customer details screen.

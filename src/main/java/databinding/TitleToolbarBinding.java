@@ -1,4 +1,4 @@
-package n3;
+package databinding;
 
 import android.view.View;
 import android.widget.TextView;
