@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import com.elterix.android.activities.ApplicationController
 import com.elterix.android.calendar.SurveyResultListener
 import com.elterix.android.survey.SurveyBottomSheetFragment
-import app.util.AppUtils2
+import app.util.FieldUtils
 import databinding.SwitchablePanelBinding
 
 class SurveyRatingListener(val binding: SwitchablePanelBinding, val fragment: SurveyBottomSheetFragment, val index: Int) : View.OnClickListener {
@@ -21,18 +21,18 @@ class SurveyRatingListener(val binding: SwitchablePanelBinding, val fragment: Su
                     employeeLayout.visibility = View.GONE
                     actionLayout.visibility = View.GONE
                     (statusView as LinearLayout).visibility = View.VISIBLE
-                    ApplicationController.getInstance().getBookerStorageManager().putLong(0, AppUtils2.thirtyDaysFromNow, "SURVEY_READY_TO_DISPLAY")
+                    ApplicationController.getInstance().getBookerStorageManager().putLong(0, FieldUtils.thirtyDaysFromNow, "SURVEY_READY_TO_DISPLAY")
                     (fragment.getCallback() as SurveyResultListener).onSurveyResult(SurveyBottomSheetFragment.SurveyResult.DONT_LIKE_IT)
                 }
                 1 -> {
                     employeeLayout.visibility = View.GONE
                     actionLayout.visibility = View.GONE
                     (statusView as LinearLayout).visibility = View.VISIBLE
-                    ApplicationController.getInstance().getBookerStorageManager().putLong(0, AppUtils2.thirtyDaysFromNow, "SURVEY_READY_TO_DISPLAY")
+                    ApplicationController.getInstance().getBookerStorageManager().putLong(0, FieldUtils.thirtyDaysFromNow, "SURVEY_READY_TO_DISPLAY")
                     (fragment.getCallback() as SurveyResultListener).onSurveyResult(SurveyBottomSheetFragment.SurveyResult.MEH_LIKE_IT)
                 }
                 else -> {
-                    ApplicationController.getInstance().getBookerStorageManager().putLong(0, AppUtils2.thirtyDaysFromNow, "SURVEY_READY_TO_DISPLAY")
+                    ApplicationController.getInstance().getBookerStorageManager().putLong(0, FieldUtils.thirtyDaysFromNow, "SURVEY_READY_TO_DISPLAY")
                     employeeLayout.visibility = View.GONE
                     // Only LIKE_IT reveals the action layout, where the follow-up choices are
                     // made.

@@ -52,7 +52,7 @@ import org.joda.time.Duration
 import livedata.Event2
 import network.NetworkResult
 import app.util.AppUtils
-import app.util.AppUtils2
+import app.util.FieldUtils
 import app.util.FragmentNavigator
 
 /**
@@ -398,7 +398,7 @@ class ObserverDispatcher(
                             title = "Error!"
                         }
                         // The keyboard is hidden before the alert so it does not cover the dialog.
-                        AppUtils2.hideKeyboard(activity, view)
+                        FieldUtils.hideKeyboard(activity, view)
                         AppUtils.showCustomAlert(requireContext(), message, title, getString(R.string.ok), null, false, AppointmentDialogClickListener(4), null)
                         drawerViewModel.drawerOpenEvent.value = Event2(false)
                     }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 import java.io.Serializable;
 
@@ -22,11 +22,11 @@ public class AppointmentTreatment extends Event implements Parcelable, Cloneable
      * endDateTime, startDateTime. Reordering either side silently swaps values.
      */
     public AppointmentTreatment(Parcel in) {
-        employeeID=AppUtils2.readNullableLong(in);
-        iD=AppUtils2.readNullableLong(in);
-        roomID=AppUtils2.readNullableLong(in);
-        endDateTime=AppUtils2.readDateTime(in);
-        startDateTime=AppUtils2.readDateTime(in);
+        employeeID=FieldUtils.readNullableLong(in);
+        iD=FieldUtils.readNullableLong(in);
+        roomID=FieldUtils.readNullableLong(in);
+        endDateTime=FieldUtils.readDateTime(in);
+        startDateTime=FieldUtils.readDateTime(in);
     }
 
     /**
@@ -903,12 +903,12 @@ public class AppointmentTreatment extends Event implements Parcelable, Cloneable
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Write order must match the Parcel constructor's read order.
-        AppUtils2.writeNullableLong(dest,employeeID);
-        AppUtils2.writeNullableLong(dest,iD);
-        AppUtils2.writeNullableLong(dest,roomID);
+        FieldUtils.writeNullableLong(dest,employeeID);
+        FieldUtils.writeNullableLong(dest,iD);
+        FieldUtils.writeNullableLong(dest,roomID);
 
-        AppUtils2.writeDateTime(dest,endDateTime);
-        AppUtils2.writeDateTime(dest,startDateTime);
+        FieldUtils.writeDateTime(dest,endDateTime);
+        FieldUtils.writeDateTime(dest,startDateTime);
 
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 import java.io.Serializable;
 
@@ -64,8 +64,8 @@ public class BookerBlob implements Parcelable, Serializable {
      * Must read in the same order writeToParcel writes: blobName, name, id.
      */
     public BookerBlob(Parcel parcel) {
-        blobName = AppUtils2.readNullableString(parcel);
-        name = AppUtils2.readNullableString(parcel);
+        blobName = FieldUtils.readNullableString(parcel);
+        name = FieldUtils.readNullableString(parcel);
         id = parcel.readLong();
     }
 
@@ -104,8 +104,8 @@ public class BookerBlob implements Parcelable, Serializable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        AppUtils2.writeNullableString(blobName, dest);
-        AppUtils2.writeNullableString(name, dest);
+        FieldUtils.writeNullableString(blobName, dest);
+        FieldUtils.writeNullableString(name, dest);
         dest.writeLong(id);
     }
 }

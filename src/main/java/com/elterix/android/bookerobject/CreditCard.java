@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 import java.io.Serializable;
 
@@ -119,13 +119,13 @@ public class CreditCard implements Parcelable, Serializable {
 	}
 
 	public CreditCard(Parcel in) {
-		this.number = AppUtils2.readNullableString(in);
-		this.iDynamoSwipeData = AppUtils2.readNullableString(in);
-		this.expirationDate = AppUtils2.readDateTime(in);
-		this.nameOnCard = AppUtils2.readNullableString(in);
-		this.securityCode = AppUtils2.readNullableString(in);
-		this.billingZip = AppUtils2.readNullableString(in);
-		this.type = AppUtils2.readBookerBlob(in);
+		this.number = FieldUtils.readNullableString(in);
+		this.iDynamoSwipeData = FieldUtils.readNullableString(in);
+		this.expirationDate = FieldUtils.readDateTime(in);
+		this.nameOnCard = FieldUtils.readNullableString(in);
+		this.securityCode = FieldUtils.readNullableString(in);
+		this.billingZip = FieldUtils.readNullableString(in);
+		this.type = FieldUtils.readBookerBlob(in);
 		this.isObfuscated = in.readInt() == 1;
 	}
 
@@ -244,13 +244,13 @@ public class CreditCard implements Parcelable, Serializable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		AppUtils2.writeNullableString(number, dest);
-		AppUtils2.writeNullableString(iDynamoSwipeData, dest);
-		AppUtils2.writeDateTime(dest, expirationDate);
-		AppUtils2.writeNullableString(nameOnCard, dest);
-		AppUtils2.writeNullableString(securityCode, dest);
-		AppUtils2.writeNullableString(billingZip, dest);
-		AppUtils2.writeBookerBlob(dest, type);
+		FieldUtils.writeNullableString(number, dest);
+		FieldUtils.writeNullableString(iDynamoSwipeData, dest);
+		FieldUtils.writeDateTime(dest, expirationDate);
+		FieldUtils.writeNullableString(nameOnCard, dest);
+		FieldUtils.writeNullableString(securityCode, dest);
+		FieldUtils.writeNullableString(billingZip, dest);
+		FieldUtils.writeBookerBlob(dest, type);
 		dest.writeInt(isObfuscated ? 1 : 0);
 	}
 

@@ -3,7 +3,7 @@ package com.elterix.android.bookerobject;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 import com.elterix.android.bookerobject.crm.CRMChild;
 import com.google.gson.annotations.SerializedName;
@@ -837,11 +837,11 @@ public class Customer implements Parcelable, Cloneable, Serializable{
 	}
 
 	public String getMobilePhone() {
-		return AppUtils2.formatPhoneNumber(getCountry(), this.cellPhone);
+		return FieldUtils.formatPhoneNumber(getCountry(), this.cellPhone);
 	}
 
     public String getMobilePhoneWithoutFormat() {
-        return AppUtils2.digitsOnly(this.cellPhone);
+        return FieldUtils.digitsOnly(this.cellPhone);
     }
 
 	/**
@@ -849,25 +849,25 @@ public class Customer implements Parcelable, Cloneable, Serializable{
 	 * stored digits unchanged.
 	 */
 	public void setMobilePhone(String value) {
-		this.cellPhone = AppUtils2.digitsOnly(value);
+		this.cellPhone = FieldUtils.digitsOnly(value);
 	}
 
 	/**
 	 * @return the officePhone
 	 */
 	public String getWorkPhone() {
-		return AppUtils2.formatPhoneNumber(getCountry(), this.workPhone);
+		return FieldUtils.formatPhoneNumber(getCountry(), this.workPhone);
 	}
 
     public String getWorkPhoneWithoutFormat() {
-        return AppUtils2.digitsOnly(this.workPhone);
+        return FieldUtils.digitsOnly(this.workPhone);
     }
 
 	/**
 	 * @param value the officePhone to set
 	 */
 	public void setWorkPhone(String value) {
-		this.workPhone = AppUtils2.digitsOnly(value);
+		this.workPhone = FieldUtils.digitsOnly(value);
 	}
 
     public String getWorkPhoneExt() {
@@ -894,18 +894,18 @@ public class Customer implements Parcelable, Cloneable, Serializable{
 	 * @return the homePhone
 	 */
 	public String getHomePhone() {
-		return AppUtils2.formatPhoneNumber(getCountry(), this.homePhone);
+		return FieldUtils.formatPhoneNumber(getCountry(), this.homePhone);
 	}
 
     public String getHomePhoneWithoutFormat() {
-        return AppUtils2.digitsOnly(this.homePhone);
+        return FieldUtils.digitsOnly(this.homePhone);
     }
 
 	/**
 	 * @param value the homePhone to set
 	 */
 	public void setHomePhone(String value) {
-		this.homePhone = AppUtils2.digitsOnly(value);
+		this.homePhone = FieldUtils.digitsOnly(value);
 	}
 
     public Address getShippingAddress() {
@@ -1073,7 +1073,7 @@ public class Customer implements Parcelable, Cloneable, Serializable{
 	}
 
 	public Boolean validEmail(){
-		return AppUtils2.isValidEmail(this.email);
+		return FieldUtils.isValidEmail(this.email);
 	}
 
     public String getCheckInAlert() {
@@ -1168,7 +1168,7 @@ public class Customer implements Parcelable, Cloneable, Serializable{
 		if(this.emergencyContactPhone == null) {
             return this.emergencyContactPhone;
         } else {
-            return AppUtils2.formatPhoneNumber(getCountry(), this.emergencyContactPhone);
+            return FieldUtils.formatPhoneNumber(getCountry(), this.emergencyContactPhone);
         }
 	}
 

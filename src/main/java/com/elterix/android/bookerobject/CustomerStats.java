@@ -3,7 +3,7 @@ package com.elterix.android.bookerobject;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 import java.io.Serializable;
 
@@ -42,17 +42,17 @@ public class CustomerStats implements Parcelable, Serializable
 	}
 
 	/**
-	 * Reads in the same order writeToParcel writes, using the paired AppUtils2 helpers. Any
+	 * Reads in the same order writeToParcel writes, using the paired FieldUtils helpers. Any
 	 * reordering must be applied to both.
 	 */
 	public CustomerStats(Parcel pc)
 	{
-		totalRetailSales = AppUtils2.readNullableDouble(pc);
-		totalTips = AppUtils2.readNullableDouble(pc);
-		totalServiceSales = AppUtils2.readNullableDouble(pc);
-		totalSales = AppUtils2.readNullableDouble(pc);
-		dateOfFirstVisit = AppUtils2.readDateTime(pc);
-		dateOfLastVisit = AppUtils2.readDateTime(pc);
+		totalRetailSales = FieldUtils.readNullableDouble(pc);
+		totalTips = FieldUtils.readNullableDouble(pc);
+		totalServiceSales = FieldUtils.readNullableDouble(pc);
+		totalSales = FieldUtils.readNullableDouble(pc);
+		dateOfFirstVisit = FieldUtils.readDateTime(pc);
+		dateOfLastVisit = FieldUtils.readDateTime(pc);
 	}
 
 	@Override
@@ -131,11 +131,11 @@ public class CustomerStats implements Parcelable, Serializable
 	{
 		// Writes the raw fields, not the getters, so a null total stays null across a parcel round
 		// trip instead of becoming 0.
-		AppUtils2.writeNullableDouble(dest, totalRetailSales);
-		AppUtils2.writeNullableDouble(dest, totalTips);
-		AppUtils2.writeNullableDouble(dest, totalServiceSales);
-		AppUtils2.writeNullableDouble(dest, totalSales);
-		AppUtils2.writeDateTime(dest, dateOfFirstVisit);
-		AppUtils2.writeDateTime(dest, dateOfLastVisit);
+		FieldUtils.writeNullableDouble(dest, totalRetailSales);
+		FieldUtils.writeNullableDouble(dest, totalTips);
+		FieldUtils.writeNullableDouble(dest, totalServiceSales);
+		FieldUtils.writeNullableDouble(dest, totalSales);
+		FieldUtils.writeDateTime(dest, dateOfFirstVisit);
+		FieldUtils.writeDateTime(dest, dateOfLastVisit);
 	}
 }

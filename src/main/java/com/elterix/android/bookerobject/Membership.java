@@ -3,7 +3,7 @@ package com.elterix.android.bookerobject;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 import java.io.Serializable;
 
@@ -180,12 +180,12 @@ public class Membership implements Parcelable, Serializable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        AppUtils2.writeNullableString(this.membershipNumber, dest);
-        AppUtils2.writeNullableLong(dest, this.membershipBenefitID);
-        AppUtils2.writeNullableDouble(dest, this.expiredQuantity);
-        AppUtils2.writeNullableDouble(dest, this.totalEarnedQuantity);
-        AppUtils2.writeNullableDouble(dest, this.usedQuantity);
-        AppUtils2.writeNullableLong(dest, this.customerID);
+        FieldUtils.writeNullableString(this.membershipNumber, dest);
+        FieldUtils.writeNullableLong(dest, this.membershipBenefitID);
+        FieldUtils.writeNullableDouble(dest, this.expiredQuantity);
+        FieldUtils.writeNullableDouble(dest, this.totalEarnedQuantity);
+        FieldUtils.writeNullableDouble(dest, this.usedQuantity);
+        FieldUtils.writeNullableLong(dest, this.customerID);
         // Booleans go out as ints 1 or 0, and the reader treats only 1 as true.
         if(this.isExpired){
             dest.writeInt(1);
@@ -197,7 +197,7 @@ public class Membership implements Parcelable, Serializable {
         }else{
             dest.writeInt(0);
         }
-        AppUtils2.writeNullableDouble(dest, this.availableQuantity);
+        FieldUtils.writeNullableDouble(dest, this.availableQuantity);
         // The leading 1 or 0 tells the reader whether a benefit follows. Without it, a null
         // benefit could not be told apart from the next value.
         if(this.membershipBenefit != null){
@@ -213,15 +213,15 @@ public class Membership implements Parcelable, Serializable {
      * false defaults.
      */
     public Membership(Parcel p){
-        this.membershipNumber = AppUtils2.readNullableString(p);
-        this.membershipBenefitID= AppUtils2.readNullableLong(p);
-        this.expiredQuantity= AppUtils2.readNullableDouble(p);
-        this.totalEarnedQuantity= AppUtils2.readNullableDouble(p);
-        this.usedQuantity= AppUtils2.readNullableDouble(p);
-        this.customerID= AppUtils2.readNullableLong(p);
+        this.membershipNumber = FieldUtils.readNullableString(p);
+        this.membershipBenefitID= FieldUtils.readNullableLong(p);
+        this.expiredQuantity= FieldUtils.readNullableDouble(p);
+        this.totalEarnedQuantity= FieldUtils.readNullableDouble(p);
+        this.usedQuantity= FieldUtils.readNullableDouble(p);
+        this.customerID= FieldUtils.readNullableLong(p);
         this.isExpired = (p.readInt() == 1);
         this.isUnlimited= (p.readInt() == 1);
-        this.availableQuantity= AppUtils2.readNullableDouble(p);
+        this.availableQuantity= FieldUtils.readNullableDouble(p);
         if(p.readInt() == 1){
             // The class loader of MembershipBenefit is passed so that readParcelable can resolve
             // the class name written alongside the benefit.

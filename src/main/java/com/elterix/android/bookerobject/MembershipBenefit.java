@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 import java.io.Serializable;
 
@@ -44,25 +44,25 @@ public class MembershipBenefit implements Parcelable, Serializable {
      * other, or every later field is misread.
      */
     public MembershipBenefit(Parcel p) {
-        this.name = AppUtils2.readNullableString(p);
-        this.freeItemQuantity = AppUtils2.readNullableDouble(p);
-        this.membershipLevelID = AppUtils2.readNullableLong(p);
-        this.description = AppUtils2.readNullableString(p);
+        this.name = FieldUtils.readNullableString(p);
+        this.freeItemQuantity = FieldUtils.readNullableDouble(p);
+        this.membershipLevelID = FieldUtils.readNullableLong(p);
+        this.description = FieldUtils.readNullableString(p);
         // A flag of 1 is followed by the value. A flag of 0 has nothing after it, so the field
         // stays null and no extra int is consumed.
         this.daysTillExpiration = (p.readInt() == 1) ? p.readInt() : null;
         this.isUnlimited = (p.readInt() == 1);
-        this.expirationTypeID = AppUtils2.readNullableLong(p);
+        this.expirationTypeID = FieldUtils.readNullableLong(p);
         // Status is read last, paired with writeBookerBlob at the end of writeToParcel.
-        this.status = AppUtils2.readBookerBlob(p);
+        this.status = FieldUtils.readBookerBlob(p);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        AppUtils2.writeNullableString(this.name, dest);
-        AppUtils2.writeNullableDouble(dest, this.freeItemQuantity);
-        AppUtils2.writeNullableLong(dest, this.membershipLevelID);
-        AppUtils2.writeNullableString(this.description, dest);
+        FieldUtils.writeNullableString(this.name, dest);
+        FieldUtils.writeNullableDouble(dest, this.freeItemQuantity);
+        FieldUtils.writeNullableLong(dest, this.membershipLevelID);
+        FieldUtils.writeNullableString(this.description, dest);
         // A presence flag precedes the value, because a plain writeInt cannot carry null.
         if (this.daysTillExpiration != null) {
             dest.writeInt(1);
@@ -76,8 +76,8 @@ public class MembershipBenefit implements Parcelable, Serializable {
         } else {
             dest.writeInt(0);
         }
-        AppUtils2.writeNullableLong(dest, this.expirationTypeID);
-        AppUtils2.writeBookerBlob(dest, this.status);
+        FieldUtils.writeNullableLong(dest, this.expirationTypeID);
+        FieldUtils.writeBookerBlob(dest, this.status);
     }
 
 	/**

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 import app.util.FragmentNavigator;
 
 import java.io.Serializable;
@@ -222,7 +222,7 @@ public class Room extends Resource implements Parcelable, Serializable {
      * count followed by that many treatment IDs, then the name.
      */
     public void readExtraFromParcel(Parcel in) {
-        this.blob = AppUtils2.readBookerBlob(in);
+        this.blob = FieldUtils.readBookerBlob(in);
         this.description = in.readString();
         this.locationID = in.readLong();
         this.capacity = in.readLong();
@@ -261,7 +261,7 @@ public class Room extends Resource implements Parcelable, Serializable {
      */
     public void writeExtraToParcel(Parcel out) {
         int size = 0;
-        AppUtils2.writeBookerBlob(out, this.blob);
+        FieldUtils.writeBookerBlob(out, this.blob);
         out.writeString(this.description);
         out.writeLong(this.locationID);
         out.writeLong(this.capacity);

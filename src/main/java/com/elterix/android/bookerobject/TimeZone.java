@@ -1,6 +1,6 @@
 package com.elterix.android.bookerobject;
 
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 import java.io.Serializable;
 
@@ -15,13 +15,13 @@ public class TimeZone implements Serializable {
     public String standardName;
 
     public String getTimeZone() {
-        return AppUtils2.toIanaTimeZone(this.standardName);
+        return FieldUtils.toIanaTimeZone(this.standardName);
     }
 
     /**
-     * The current instant shown in this zone, after AppUtils2 maps standardName to an IANA ID.
+     * The current instant shown in this zone, after FieldUtils maps standardName to an IANA ID.
      */
     public DateTime getTime() {
-        return new DateTime().toDateTime(DateTimeZone.forID(AppUtils2.toIanaTimeZone(this.standardName)));
+        return new DateTime().toDateTime(DateTimeZone.forID(FieldUtils.toIanaTimeZone(this.standardName)));
     }
 }

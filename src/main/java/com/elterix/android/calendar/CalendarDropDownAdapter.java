@@ -18,7 +18,7 @@ import org.joda.time.Period;
 import org.joda.time.base.AbstractDateTime;
 
 import app.util.AppFonts;
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 /**
  * Adapter for the calendar view type drop-down menu.
@@ -149,7 +149,7 @@ public final class CalendarDropDownAdapter extends BaseAdapter {
     public final String getWeekRangeLabel() {
         LocalDate minDate = selectedDate.toLocalDate();
 		if (GeneralSettings.getLocationGeneralSettings() != null)
-			minDate = AppUtils2.getStartOfWeek(minDate, GeneralSettings.getLocationGeneralSettings()
+			minDate = FieldUtils.getStartOfWeek(minDate, GeneralSettings.getLocationGeneralSettings()
 					.doesWeekStartOnMonday());
 
 		// Set to the end date of the week.
@@ -158,7 +158,7 @@ public final class CalendarDropDownAdapter extends BaseAdapter {
 			boolean weekStartsOnMonday = GeneralSettings.getLocationGeneralSettings()
 					.doesWeekStartOnMonday();
 			if (maxDate != null)
-				maxDate = AppUtils2.getStartOfWeek(maxDate, weekStartsOnMonday)
+				maxDate = FieldUtils.getStartOfWeek(maxDate, weekStartsOnMonday)
 						.plusDays(6); // end of the week!
 		}
 		
@@ -179,10 +179,10 @@ public final class CalendarDropDownAdapter extends BaseAdapter {
 		if (GeneralSettings.getLocationGeneralSettings() != null)
 			weekStartsOnMonday = GeneralSettings.getLocationGeneralSettings()
 					.doesWeekStartOnMonday();
-		LocalDate startDate = AppUtils2.getStartOfWeek(now.minusMonths(12)
+		LocalDate startDate = FieldUtils.getStartOfWeek(now.minusMonths(12)
 				.toLocalDate(), weekStartsOnMonday);
 
-		LocalDate endDate = AppUtils2.getStartOfWeek(now.plusMonths(12)
+		LocalDate endDate = FieldUtils.getStartOfWeek(now.plusMonths(12)
 				.toLocalDate(), weekStartsOnMonday);
         //go to end of week and add
         if (endDate.getDayOfWeek() != DateTimeConstants.SUNDAY) {

@@ -55,7 +55,7 @@ import calendar.picker.CalendarDatePickerFragment
 import livedata.Event2
 import com.elterix.android.calendar.drawer.CalendarKeysFragment
 import app.util.AppFonts
-import app.util.AppUtils2
+import app.util.FieldUtils
 import util.Durations
 import app.util.FragmentNavigator
 
@@ -611,7 +611,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
         if (viewState!!.isWeekView) {
             // Snaps to the week start (Monday or Sunday, per location setting).
             // toDateTime(startDate) keeps the midnight time and the zone.
-            startDate = AppUtils2.getStartOfWeek(startDate.toLocalDate(), weekStartsOnMonday)
+            startDate = FieldUtils.getStartOfWeek(startDate.toLocalDate(), weekStartsOnMonday)
                     .toDateTime(startDate.toDateTime())
             val weekDayView = WeekView(requireActivity(), resources[0], startDate, viewState!!.viewType)
             weekDayView.todayIndex = 0

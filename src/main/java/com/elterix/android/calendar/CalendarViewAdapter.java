@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import app.util.AppFonts;
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 import app.util.FragmentNavigator;
 
 import com.elterix.android.bookerobject.GeneralSettings;
@@ -184,14 +184,14 @@ public final class CalendarViewAdapter extends BaseAdapter {
     public final String getWeekRangeText() {
         LocalDate sDate = selectedDate.toLocalDate();
         if (GeneralSettings.getLocationGeneralSettings() != null) {
-            sDate = AppUtils2.getStartOfWeek(sDate, GeneralSettings.getLocationGeneralSettings().doesWeekStartOnMonday());
+            sDate = FieldUtils.getStartOfWeek(sDate, GeneralSettings.getLocationGeneralSettings().doesWeekStartOnMonday());
         }
         LocalDate eDate = selectedDate.toLocalDate();
 
         if (GeneralSettings.getLocationGeneralSettings() != null) {
             final boolean isMonday = GeneralSettings.getLocationGeneralSettings().doesWeekStartOnMonday();
             if (eDate != null) {
-                eDate = AppUtils2.getStartOfWeek(eDate, isMonday).plusDays(6);
+                eDate = FieldUtils.getStartOfWeek(eDate, isMonday).plusDays(6);
             }
         }
 
@@ -213,8 +213,8 @@ public final class CalendarViewAdapter extends BaseAdapter {
 
         // Navigation is bounded by week starts about 12 months before and after the location's
         // current time.
-        final LocalDate start = AppUtils2.getStartOfWeek(now.minusMonths(12).toLocalDate(), isMonday);
-        LocalDate end = AppUtils2.getStartOfWeek(now.plusMonths(12).toLocalDate(), isMonday);
+        final LocalDate start = FieldUtils.getStartOfWeek(now.minusMonths(12).toLocalDate(), isMonday);
+        LocalDate end = FieldUtils.getStartOfWeek(now.plusMonths(12).toLocalDate(), isMonday);
 
         // Move the end date back to the Sunday of the previous week
         if (end.getDayOfWeek() != 7) {

@@ -78,7 +78,7 @@ import org.joda.time.base.AbstractDateTime;
 import org.joda.time.format.DateTimeFormat;
 
 import app.util.AppFonts;
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 import app.util.FragmentNavigator;
 import app.util.BookerStorageManager;
 
@@ -796,7 +796,7 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
                     endMin = 59;
                     endHour = 23;
                 }
-                HashMap zoneMap = AppUtils2.timeZoneIds;
+                HashMap zoneMap = FieldUtils.timeZoneIds;
                 DateTimeZone zone = LocationTime.getCurrentLocationTime().getZone();
                 // Keeps the viewed date's wall-clock fields and reads them in the location's zone.
                 DateTime day = view.viewDate.withZoneRetainFields(zone);

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 /**
  * Runs one of four fragment actions, chosen by kind. Any kind other than 0, 1 or 2 hides the date
@@ -31,7 +31,7 @@ public final class FragmentStartupTask implements Function0<Unit> {
                 int count = CalendarFragment.count;
                 CalendarFragment calendarFragment = this.fragment;
                 long id = User.getCurrentUser().getID();
-                HashMap hashMap = AppUtils2.timeZoneIds;
+                HashMap hashMap = FieldUtils.timeZoneIds;
                 // The survey is only considered while the stored ask-again count is at most 1.
                 if (ApplicationController.getInstance().getBookerStorageManager().getInt(0, "SURVEY_ASK_AGAIN") <= 1) {
                     long e = ApplicationController.getInstance().getBookerStorageManager().getLong(0, "SURVEY_READY_TO_DISPLAY");

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import analytics.Analytics
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import app.util.AppUtils2
+import app.util.FieldUtils
 import com.elterix.android.NewCustomer.CustomerCallback
 import com.elterix.android.NewCustomer.NewCustomerSimpleDialogFragment
 import com.elterix.android.bookerobject.Customer
@@ -99,8 +99,8 @@ open class DrawerCustomerSearchFragment : CalendarBaseFragment(), OnBackPressLis
             // The field gets focus before the keyboard is toggled, so typing goes straight into
             // the search.
             searchView.getmSearchField().requestFocus()
-            // reading the field runs AppUtils2's static initializer
-            AppUtils2.timeZoneIds
+            // reading the field runs FieldUtils's static initializer
+            FieldUtils.timeZoneIds
             val imm = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.toggleSoftInput(0, InputMethodManager.SHOW_IMPLICIT)
         }

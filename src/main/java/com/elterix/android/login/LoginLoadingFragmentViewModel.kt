@@ -32,7 +32,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import org.joda.time.DateTimeZone
 import retrofit2.HttpException
-import app.util.AppUtils2
+import app.util.FieldUtils
 import app.util.FragmentNavigator
 import app.util.BookerStorageManager
 
@@ -235,7 +235,7 @@ class LoginLoadingFragmentViewModel(
         // The default zone changes only when the response names one. AppUtils converts the name to
         // an IANA ID first, because DateTimeZone.forID throws on IDs it does not know.
         if (locationResponse?.timeZone?.standardName != null) {
-            val timeZoneID = AppUtils2.toIanaTimeZone(locationResponse.timeZone?.standardName!!)
+            val timeZoneID = FieldUtils.toIanaTimeZone(locationResponse.timeZone?.standardName!!)
             // This is process-wide: later Joda dates without an explicit zone use the location's
             // zone.
             DateTimeZone.setDefault(DateTimeZone.forID(timeZoneID))

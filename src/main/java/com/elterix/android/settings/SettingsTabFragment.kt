@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
-import app.util.AppUtils2
+import app.util.FieldUtils
 import app.util.FragmentNavigator
 import com.elterix.android.bookerobject.FeatureSettings
 import com.elterix.android.bookerobject.PaymentSettings
@@ -461,7 +461,7 @@ class SettingsTabFragment : Fragment(), TraceFieldInterface {
 
         // Phone layouts start with no highlighted tab. Larger layouts preselect hours of operation
         // for managers and admins, and help for everyone else.
-        if (!AppUtils2.isPhoneLayout(requireActivity().getApplicationContext())) {
+        if (!FieldUtils.isPhoneLayout(requireActivity().getApplicationContext())) {
             if (User.getCurrentUser().isRole(User.Role.USER_MANAGER) || User.getCurrentUser().isAnyAdmin()) {
                 selectTab(SettingsTabEvent.HOURS_OF_OPERATION)
             } else {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.elterix.bookerandroid.R;
 
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 /**
  * Form for a new customer: editable first and last names, phone and email shown as tappable bars,
@@ -206,9 +206,9 @@ public class BookerCustomerEditView extends RelativeLayout {
 				}
 			});
 			
-			// setFilters replaces any filters declared in the layout, so AppUtils2.lock is the only
+			// setFilters replaces any filters declared in the layout, so FieldUtils.lock is the only
 			// filter on this field.
-			mFirstNameField.setFilters(new InputFilter[]{AppUtils2.lock});
+			mFirstNameField.setFilters(new InputFilter[]{FieldUtils.lock});
 					
 			
 			
@@ -229,7 +229,7 @@ public class BookerCustomerEditView extends RelativeLayout {
 				}
 			});
 			
-			mLastNameField.setFilters(new InputFilter[]{AppUtils2.lock});
+			mLastNameField.setFilters(new InputFilter[]{FieldUtils.lock});
 			
 		
 			

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import com.elterix.android.interfaces.OnFragmentMessageListener;
 import com.elterix.bookerandroid.R;
 
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 import app.util.FragmentNavigator;
 
 /**
@@ -147,7 +147,7 @@ public class BookerDrawerEmailEditView extends RelativeLayout {
 				}
 				@Override
 				public void afterTextChanged(Editable s) {
-					if(AppUtils2.isValidEmail(s.toString()) && (hasBeenEdited())){
+					if(FieldUtils.isValidEmail(s.toString()) && (hasBeenEdited())){
 						enableDoneButton();
 					}else{
 						disableDoneButton();
@@ -162,7 +162,7 @@ public class BookerDrawerEmailEditView extends RelativeLayout {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					
-					if(AppUtils2.isValidEmail(mEmailField.getText().toString()) && (hasBeenEdited())){
+					if(FieldUtils.isValidEmail(mEmailField.getText().toString()) && (hasBeenEdited())){
 						enableDoneButton();
 					}else{
 						disableDoneButton();
@@ -187,7 +187,7 @@ public class BookerDrawerEmailEditView extends RelativeLayout {
 				@Override
 				public void onClick(View v) {
 					// The keyboard is hidden on every tap, even when Done is disabled.
-					AppUtils2.hideKeyboard(getContext(), getFocusedChild());
+					FieldUtils.hideKeyboard(getContext(), getFocusedChild());
 					if(doneListener != null && (doneButtonEnable)){
 						doneListener.onClick(v);
 					}

@@ -23,7 +23,7 @@ import com.elterix.android.bookerobject.ObjectChecker;
 import com.elterix.android.bookerobject.PhoneType;
 import com.elterix.bookerandroid.R;
 
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 /**
  * Compound view for editing one phone entry: number, type, country, carrier and the SMS switch.
@@ -139,8 +139,8 @@ public class BookerDrawerPhoneEditView extends RelativeLayout {
 			if (this.mPhoneField != null) {
 				this.mPhoneField.addTextChangedListener(new TextWatcher() {
 					public void afterTextChanged(Editable s) {
-						String endString = AppUtils2.formatPhoneNumber(getCountry(), 
-								AppUtils2.digitsOnly(s.toString()));
+						String endString = FieldUtils.formatPhoneNumber(getCountry(), 
+								FieldUtils.digitsOnly(s.toString()));
 				        
 				        if(s.length() > 0) {
 				        	// Reformat the text with the selected country's phone mask when it doesn't match yet
@@ -152,8 +152,8 @@ public class BookerDrawerPhoneEditView extends RelativeLayout {
 				        	// matches the mask, so applyPhoneMask output must satisfy
 				        	// matchesPhoneMask. When a replace happens, the masked text rather
 				        	// than the digits-only format is what gets stored.
-				        	if(!AppUtils2.matchesPhoneMask(mask, s.toString())) {
-				        		endString = AppUtils2.applyPhoneMask(mask, s.toString());
+				        	if(!FieldUtils.matchesPhoneMask(mask, s.toString())) {
+				        		endString = FieldUtils.applyPhoneMask(mask, s.toString());
 								s.replace(0, s.length(), endString);
 				        	}
 				        }
@@ -181,7 +181,7 @@ public class BookerDrawerPhoneEditView extends RelativeLayout {
 						if (BookerDrawerPhoneEditView.getPhoneTypeListener(BookerDrawerPhoneEditView.this) != null) {
 							// The keyboard is closed before the outside handler runs. A click does
 							// nothing while no handler is set.
-							AppUtils2.hideKeyboard(BookerDrawerPhoneEditView.this.getContext(), BookerDrawerPhoneEditView.this.getFocusedChild());
+							FieldUtils.hideKeyboard(BookerDrawerPhoneEditView.this.getContext(), BookerDrawerPhoneEditView.this.getFocusedChild());
 							BookerDrawerPhoneEditView.getPhoneTypeListener(BookerDrawerPhoneEditView.this).onClick(view);
 						}
 					}
@@ -192,7 +192,7 @@ public class BookerDrawerPhoneEditView extends RelativeLayout {
 				this.mPhoneCountryField.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View view) {
 						if (BookerDrawerPhoneEditView.getCountryListener(BookerDrawerPhoneEditView.this) != null) {
-							AppUtils2.hideKeyboard(BookerDrawerPhoneEditView.this.getContext(), BookerDrawerPhoneEditView.this.getFocusedChild());
+							FieldUtils.hideKeyboard(BookerDrawerPhoneEditView.this.getContext(), BookerDrawerPhoneEditView.this.getFocusedChild());
 							BookerDrawerPhoneEditView.getCountryListener(BookerDrawerPhoneEditView.this).onClick(view);
 						}
 					}
@@ -217,7 +217,7 @@ public class BookerDrawerPhoneEditView extends RelativeLayout {
 				this.mCarrierField.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View view) {
 						if (BookerDrawerPhoneEditView.getCarrierListener(BookerDrawerPhoneEditView.this) != null) {
-							AppUtils2.hideKeyboard(BookerDrawerPhoneEditView.this.getContext(), BookerDrawerPhoneEditView.this.getFocusedChild());
+							FieldUtils.hideKeyboard(BookerDrawerPhoneEditView.this.getContext(), BookerDrawerPhoneEditView.this.getFocusedChild());
 							BookerDrawerPhoneEditView.getCarrierListener(BookerDrawerPhoneEditView.this).onClick(view);
 						}
 					}
@@ -227,7 +227,7 @@ public class BookerDrawerPhoneEditView extends RelativeLayout {
 			this.mHeader.setRightTextClick(new View.OnClickListener() {
 				public void onClick(View view) {
 					if (BookerDrawerPhoneEditView.getSaveListener(BookerDrawerPhoneEditView.this) != null) {
-						AppUtils2.hideKeyboard(BookerDrawerPhoneEditView.this.getContext(), BookerDrawerPhoneEditView.this.getFocusedChild());
+						FieldUtils.hideKeyboard(BookerDrawerPhoneEditView.this.getContext(), BookerDrawerPhoneEditView.this.getFocusedChild());
 						BookerDrawerPhoneEditView.getSaveListener(BookerDrawerPhoneEditView.this).onClick(view);
 					}
 				}
@@ -264,7 +264,7 @@ public class BookerDrawerPhoneEditView extends RelativeLayout {
 	private boolean hasValidPhoneNumber() {
 		String phoneText = getPhoneNumber();
 		
-		boolean result = AppUtils2.isPhoneLengthValid(getCountry(), phoneText);
+		boolean result = FieldUtils.isPhoneLengthValid(getCountry(), phoneText);
 		
 		return result;
 	}

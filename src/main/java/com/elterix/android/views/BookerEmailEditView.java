@@ -18,7 +18,7 @@ import com.elterix.android.interfaces.OnFragmentMessageListener;
 import com.elterix.bookerandroid.R;
 
 import app.util.FragmentNavigator;
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 /**
  * Email field with an optional header. The header's right-hand "done" text is active only while
@@ -106,7 +106,7 @@ public class BookerEmailEditView extends RelativeLayout {
 				@Override
 				public void afterTextChanged(Editable s) {
 					// An empty field counts as acceptable so that the address can be cleared.
-					if(AppUtils2.isValidEmail(s.toString()) || s.length() == 0){
+					if(FieldUtils.isValidEmail(s.toString()) || s.length() == 0){
 						enableDoneButton();
 					}else{
 						disableDoneButton();
@@ -144,7 +144,7 @@ public class BookerEmailEditView extends RelativeLayout {
 				@Override
 				public void onClick(View v) {
 					// The keyboard is hidden even when the done click is not forwarded.
-					AppUtils2.hideKeyboard(getContext(), BookerEmailEditView.this.getFocusedChild());
+					FieldUtils.hideKeyboard(getContext(), BookerEmailEditView.this.getFocusedChild());
 					if(doneListener != null && doneButtonEnable){
 						doneListener.onClick(v);
 					}
@@ -155,7 +155,7 @@ public class BookerEmailEditView extends RelativeLayout {
 
 				@Override
 				public void onClick(View v) {
-					AppUtils2.hideKeyboard(getContext(), BookerEmailEditView.this.getFocusedChild());
+					FieldUtils.hideKeyboard(getContext(), BookerEmailEditView.this.getFocusedChild());
 					if(cancelListener != null){
 						cancelListener.onClick(v);
 					}

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 import com.elterix.android.api.Responses.GetLocationSettingsResult;
 import com.elterix.android.bookerobject.BookerBlob;
@@ -147,12 +147,12 @@ public class BookerPhoneEditView extends RelativeLayout{
 					public void afterTextChanged(Editable editable) {
 						// number holds digits only while the text already fits the country mask;
 						// after masking it holds the masked text instead.
-						String number = AppUtils2.digitsOnly(editable.toString());
+						String number = FieldUtils.digitsOnly(editable.toString());
 						if (editable.length() > 0 && phoneCountry != null) {
 							// phoneCountry is read only for non-empty text, and masking needs a country.
 							String phoneFormat = phoneCountry.phoneFormat;
-							if (!AppUtils2.matchesPhoneMask(phoneFormat, editable.toString())) {
-								number = AppUtils2.applyPhoneMask(phoneFormat, editable.toString());
+							if (!FieldUtils.matchesPhoneMask(phoneFormat, editable.toString())) {
+								number = FieldUtils.applyPhoneMask(phoneFormat, editable.toString());
 								// Replacing the text runs this watcher again before the outer call
 								// returns; the replace only happens when the mask check fails.
 								editable.replace(0, editable.length(), number);
@@ -175,14 +175,14 @@ public class BookerPhoneEditView extends RelativeLayout{
 
 							// This branch checks number, while the branch below checks the full
 							// field text, mask characters included.
-							if (isCarrierValid && AppUtils2.isPhoneLengthValid(phoneCountry, number)) {
+							if (isCarrierValid && FieldUtils.isPhoneLengthValid(phoneCountry, number)) {
 								enableDoneButton();
 							} else {
 								disableDoneButton();
 							}
 						} else {
 							String phoneText = mPhoneField.getText().toString();
-							boolean isPhoneLengthValid = AppUtils2.isPhoneLengthValid(phoneCountry, phoneText);
+							boolean isPhoneLengthValid = FieldUtils.isPhoneLengthValid(phoneCountry, phoneText);
 							if (isPhoneLengthValid) {
 								enableDoneButton();
 							} else {
@@ -209,7 +209,7 @@ public class BookerPhoneEditView extends RelativeLayout{
 					public void onClick(View v) {
 						if(phoneTypeListener != null){
 							// The keyboard is hidden only when a listener will handle the tap.
-							AppUtils2.hideKeyboard(getContext(), getFocusedChild());
+							FieldUtils.hideKeyboard(getContext(), getFocusedChild());
 							phoneTypeListener.onClick(v);
 						}
 					}
@@ -220,7 +220,7 @@ public class BookerPhoneEditView extends RelativeLayout{
 					@Override
 					public void onClick(View v) {
 						if(countryListener != null){
-							AppUtils2.hideKeyboard(getContext(), getFocusedChild());
+							FieldUtils.hideKeyboard(getContext(), getFocusedChild());
 							countryListener.onClick(v);
 						}
 					}
@@ -241,7 +241,7 @@ public class BookerPhoneEditView extends RelativeLayout{
 					@Override
 					public void onClick(View v) {
 						if(carrierListener != null){
-							AppUtils2.hideKeyboard(getContext(), getFocusedChild());
+							FieldUtils.hideKeyboard(getContext(), getFocusedChild());
 							carrierListener.onClick(v);
 						}
 					}
@@ -261,7 +261,7 @@ public class BookerPhoneEditView extends RelativeLayout{
 				public void onClick(View v) {
 					// Taps are ignored while the number fails validation.
 					if(doneListener != null && doneButtonEnable){
-						AppUtils2.hideKeyboard(getContext(), getFocusedChild());
+						FieldUtils.hideKeyboard(getContext(), getFocusedChild());
 						doneListener.onClick(v);
 					}
 				}
@@ -270,7 +270,7 @@ public class BookerPhoneEditView extends RelativeLayout{
 				@Override
 				public void onClick(View v) {
 					if(cancelListener != null){
-						AppUtils2.hideKeyboard(getContext(), getFocusedChild());
+						FieldUtils.hideKeyboard(getContext(), getFocusedChild());
 						cancelListener.onClick(v);
 					}
 				}

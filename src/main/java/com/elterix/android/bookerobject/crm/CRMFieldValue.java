@@ -6,7 +6,7 @@ import com.elterix.android.bookerobject.Country;
 import com.elterix.android.bookerobject.LocationSettings;
 import com.google.gson.annotations.SerializedName;
 
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 import java.io.Serializable;
 
@@ -100,11 +100,11 @@ public class CRMFieldValue implements Serializable {
             } else if (value.getPhoneValue() != null && value.getPhoneValue().getValue().getNumber() != null) {
                 // The mask comes from the location's country, looked up by name, so location
                 // settings must hold an address with a country.
-                return AppUtils2.applyPhoneMask(Country.findCountryByName(LocationSettings.getSettings().getAddress().getCountry().getName()).phoneFormat, value.getPhoneValue().getValue().getNumber());
+                return FieldUtils.applyPhoneMask(Country.findCountryByName(LocationSettings.getSettings().getAddress().getCountry().getName()).phoneFormat, value.getPhoneValue().getValue().getNumber());
             } else if (value.getPhoneExtendedValue() != null && value.getPhoneExtendedValue().getValue().getNumber() != null) {
                 // For extension 12 this appends " ext. 12". With no extension nothing is appended.
                 String ext = value.getPhoneExtendedValue().getExtension() == null ? "" : " ext. " + value.getPhoneExtendedValue().getExtension();
-                return  AppUtils2.applyPhoneMask(Country.findCountryByName(LocationSettings.getSettings().getAddress().getCountry().getName()).phoneFormat, value.getPhoneExtendedValue().getValue().getNumber()) + ext;
+                return  FieldUtils.applyPhoneMask(Country.findCountryByName(LocationSettings.getSettings().getAddress().getCountry().getName()).phoneFormat, value.getPhoneExtendedValue().getValue().getNumber()) + ext;
             } else if (value.getUriValue() != null) {
                 return value.getUriValue().getValue().toString();
             } else {

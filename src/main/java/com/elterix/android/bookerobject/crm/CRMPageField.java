@@ -2,7 +2,7 @@ package com.elterix.android.bookerobject.crm;
 
 import com.elterix.bookerandroid.R;
 
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 import app.util.FragmentNavigator;
 
 import java.io.Serializable;
@@ -208,7 +208,7 @@ public class CRMPageField implements Serializable {
                     mStringValue = mValue.getPhoneValue().getValue().getNumber();
                     // The raw number is passed through the "(999) 999-9999" mask, so the string
                     // holds the masked form.
-                    mStringValue = AppUtils2.applyPhoneMask("(999) 999-9999", mStringValue);
+                    mStringValue = FieldUtils.applyPhoneMask("(999) 999-9999", mStringValue);
                 }
                 break;
 

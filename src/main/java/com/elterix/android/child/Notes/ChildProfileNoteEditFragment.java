@@ -36,7 +36,7 @@ import events.ChildNotesEvent;
 
 import java.util.HashMap;
 
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 /**
  * Edits or creates a single progress note (sectionId 1) or child note (sectionId 2). Every call to
@@ -178,7 +178,7 @@ public class ChildProfileNoteEditFragment extends Fragment implements ChildProfi
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         // The keyboard is hidden for every menu item, before checking which one it was.
-        AppUtils2.hideKeyboard(getActivity(), getView());
+        FieldUtils.hideKeyboard(getActivity(), getView());
         if ((embedded) && (item.getItemId() == R.id.menu_firstitem)) {
             if (parent == null) return true;
             switch (sectionId) {

@@ -3,7 +3,7 @@ package com.elterix.android.customer.Details;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 import com.elterix.android.bookerobject.crm.CRMFieldValue;
 import com.elterix.android.bookerobject.crm.CRMValue;
@@ -34,7 +34,7 @@ public final class PhoneFormatWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        String digits = AppUtils2.digitsOnly(s.toString());
+        String digits = FieldUtils.digitsOnly(s.toString());
         if (fieldValue.getValue() == null) {
             fieldValue.setValue(new CRMValue());
         }
@@ -48,8 +48,8 @@ public final class PhoneFormatWatcher implements TextWatcher {
         // Replacing the text fires afterTextChanged again. Masking only text that does not yet
         // match the mask ends that repeat. Empty text is never masked.
         if (s.length() > 0) {
-            if (!AppUtils2.matchesPhoneMask(format, s.toString())) {
-                String text = AppUtils2.applyPhoneMask(format, s.toString());
+            if (!FieldUtils.matchesPhoneMask(format, s.toString())) {
+                String text = FieldUtils.applyPhoneMask(format, s.toString());
                 s.replace(0, s.length(), text);
             }
         }

@@ -1,6 +1,6 @@
 package com.elterix.android.customer.Details;
 
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -531,11 +531,11 @@ public class ProfileDetailsEditFragment extends Fragment implements OnBackPressL
                                     // value.
                                     if (value.getValue().getPhoneExtendedValue() != null
                                             && value.getValue().getPhoneExtendedValue().getValue() != null) {
-                                        phoneText.setText(AppUtils2.applyPhoneMask(phoneFormat,
+                                        phoneText.setText(FieldUtils.applyPhoneMask(phoneFormat,
                                                 value.getValue().getPhoneExtendedValue().getValue().getNumber()));
                                     } else if (value.getValue().getPhoneValue() != null
                                             && value.getValue().getPhoneValue().getValue() != null) {
-                                        phoneText.setText(AppUtils2.applyPhoneMask(phoneFormat,
+                                        phoneText.setText(FieldUtils.applyPhoneMask(phoneFormat,
                                                 value.getValue().getPhoneValue().getValue().getNumber()));
                                     }
                                 }

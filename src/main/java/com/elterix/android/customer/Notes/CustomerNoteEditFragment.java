@@ -26,7 +26,7 @@ import com.elterix.bookerandroid.R;
 
 import app.customer.model.CustomerNotesModel;
 import app.dialogs.ProgressDialogFragment2;
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 import analytics.Analytics;
 
 import java.util.HashMap;
@@ -191,7 +191,7 @@ public class CustomerNoteEditFragment extends CustomerBaseFragment {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         // The keyboard is hidden before any menu handling, including items passed on to super.
-        AppUtils2.hideKeyboard(getActivity(), getView());
+        FieldUtils.hideKeyboard(getActivity(), getView());
         if (this.backEnabled) {
             if (item.getItemId() == R.id.menu_firstitem) {
                 if (this.parentListener != null) {

@@ -30,7 +30,7 @@ import com.elterix.bookerandroid.R;
 
 import app.customer.model.CustomerNotesModel;
 import app.dialogs.ProgressDialogFragment2;
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 import java.util.HashMap;
 
@@ -318,7 +318,7 @@ import org.greenrobot.eventbus.EventBus;
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        AppUtils2.hideKeyboard(getActivity(), getView());
+        FieldUtils.hideKeyboard(getActivity(), getView());
         // Handles only the Done item while editing, and returns true even when nothing is
         // submitted.
         if (this.isEditing && item.getItemId() == R.id.menu_firstitem) {

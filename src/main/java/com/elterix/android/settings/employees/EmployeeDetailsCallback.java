@@ -8,7 +8,7 @@ import com.elterix.android.bookerobject.Address;
 import com.elterix.android.bookerobject.EmployeeResult;
 import com.elterix.bookerandroid.R;
 
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 /**
  * Fills EmployeeDetailsFragment from an EmployeeResult by writing into the owner's views, so those
@@ -68,7 +68,7 @@ class EmployeeDetailsCallback extends ApiResultCallback<EmployeeResult>
             if ((result.getHomePhone() != null) &&
                     ((result.getPreferredPhoneType().getID() == 1) || (result.getMobilePhone() == null)))
             {
-                owner.homePhoneText.setText(AppUtils2.applyPhoneMask("(999) 999-9999",
+                owner.homePhoneText.setText(FieldUtils.applyPhoneMask("(999) 999-9999",
                         result.getHomePhone()));
                 owner.phoneTypeLabel.setText(result.getPreferredPhoneType().getID() == 1 ? "Home (Preferred)" : "Home");
                 owner.homeLink.setVisibility(View.INVISIBLE);
@@ -77,7 +77,7 @@ class EmployeeDetailsCallback extends ApiResultCallback<EmployeeResult>
             }
             else if (result.getMobilePhone() != null)
             {
-                owner.homePhoneText.setText(AppUtils2.applyPhoneMask("(999) 999-9999",
+                owner.homePhoneText.setText(FieldUtils.applyPhoneMask("(999) 999-9999",
                         result.getMobilePhone()));
 
                 StringBuffer sb = new StringBuffer();
@@ -98,7 +98,7 @@ class EmployeeDetailsCallback extends ApiResultCallback<EmployeeResult>
             if (showTopPhone && (result.getMobilePhone() != null))
             {
                 phoneToDisplay = result.getMobilePhone();
-                owner.mobilePhoneText.setText(AppUtils2.applyPhoneMask("(999) 999-9999",
+                owner.mobilePhoneText.setText(FieldUtils.applyPhoneMask("(999) 999-9999",
                 result.getMobilePhone()));
 
                 owner.mobileLabel.setText("Mobile");
@@ -116,7 +116,7 @@ class EmployeeDetailsCallback extends ApiResultCallback<EmployeeResult>
             else if (!showTopPhone && (result.getHomePhone() != null))
             {
                 phoneToDisplay = result.getHomePhone();
-                owner.mobilePhoneText.setText(AppUtils2.applyPhoneMask("(999) 999-9999",
+                owner.mobilePhoneText.setText(FieldUtils.applyPhoneMask("(999) 999-9999",
                         result.getHomePhone()));
 
                 owner.mobileLabel.setText("Home");

@@ -3,7 +3,7 @@ package com.elterix.android.settings.employees;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 /**
  * Validates a required field on each edit: mode 0 is the first name and any other mode is the
@@ -42,7 +42,7 @@ public final class EmployeeTextWatcher
       {
         form.emailField.setError("Enter Email");
       } else
-      if(!AppUtils2.isValidEmail(s))
+      if(!FieldUtils.isValidEmail(s))
       {
         form.emailField.setError("Enter a valid Email");
       } else

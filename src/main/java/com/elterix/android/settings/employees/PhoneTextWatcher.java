@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 import com.elterix.android.bookerobject.Country;
 import com.elterix.android.bookerobject.crm.CRMFieldValue;
@@ -48,14 +48,14 @@ public final class PhoneTextWatcher
       // value starts null, so the first edit is always handled.
       String previous = (String)value;
       // Skip the change made by applying the mask below
-      if(previous == null || s == null || !previous.equals(AppUtils2.applyPhoneMask("(999) 999-9999", s)))
+      if(previous == null || s == null || !previous.equals(FieldUtils.applyPhoneMask("(999) 999-9999", s)))
       {
         EmployeeCreateFragment employeecreatefragment = (EmployeeCreateFragment)target;
         Country country = employeecreatefragment.countries.getCountryAt(employeecreatefragment.mobileCountrySpinner.getSelectedItemPosition());
         // A lone "(" counts as empty unless the mobile number is marked required.
         if(s.length() != 0 && !s.equalsIgnoreCase("(") || employeecreatefragment.mobileRequiredCheck.isChecked())
         {
-          if(s.length() >= 1 && !AppUtils2.isPhoneLengthValid(country, s))
+          if(s.length() >= 1 && !FieldUtils.isPhoneLengthValid(country, s))
           {
             employeecreatefragment.mobilePhone.setError("Phone must Be Valid");
           } else
@@ -69,7 +69,7 @@ public final class PhoneTextWatcher
         // Only the United States gets the mask; the country name is compared after lower-casing.
         if(country.name.toLowerCase().equals("united states"))
         {
-          String masked = AppUtils2.applyPhoneMask("(999) 999-9999", s);
+          String masked = FieldUtils.applyPhoneMask("(999) 999-9999", s);
           // Stored before setText because setText calls this watcher again, and the nested call
           // must match this value and return.
           value = masked;
@@ -86,13 +86,13 @@ public final class PhoneTextWatcher
     {
       String s1 = editable.toString().trim();
       String previous1 = (String)value;
-      if(previous1 == null || s1 == null || !previous1.equals(AppUtils2.applyPhoneMask("(999) 999-9999", s1)))
+      if(previous1 == null || s1 == null || !previous1.equals(FieldUtils.applyPhoneMask("(999) 999-9999", s1)))
       {
         EmployeeCreateFragment employeecreatefragment1 = (EmployeeCreateFragment)target;
         Country country1 = employeecreatefragment1.countries.getCountryAt(employeecreatefragment1.homeCountrySpinner.getSelectedItemPosition());
         // The home number has no exemption for empty or lone "(" text, and no refreshForm follows
         // it.
-        if(!AppUtils2.isPhoneLengthValid(country1, s1))
+        if(!FieldUtils.isPhoneLengthValid(country1, s1))
         {
           employeecreatefragment1.homePhone.setError("Phone must Be Valid");
         } else
@@ -101,7 +101,7 @@ public final class PhoneTextWatcher
         }
         if(country1.name.toLowerCase().equals("united states"))
         {
-          String masked1 = AppUtils2.applyPhoneMask("(999) 999-9999", s1);
+          String masked1 = FieldUtils.applyPhoneMask("(999) 999-9999", s1);
           value = masked1;
           employeecreatefragment1.homePhone.setText(masked1);
           EditText edittext1 = employeecreatefragment1.homePhone;

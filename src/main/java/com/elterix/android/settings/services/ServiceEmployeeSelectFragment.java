@@ -22,7 +22,7 @@ import com.newrelic.agent.android.tracing.TraceMachine;
 
 import java.util.ArrayList;
 
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 /**
  * Lets the user pick employees for the treatment passed in the arguments. The choice goes back to
@@ -81,7 +81,7 @@ public class ServiceEmployeeSelectFragment extends Fragment implements OnBackPre
 
         BookerApi.findAllEmployees(null, this, new ServiceEmployeeSelectFragment$1(this));
 
-        AppUtils2.hideKeyboard(getActivity(), rootView);
+        FieldUtils.hideKeyboard(getActivity(), rootView);
 
         View view = this.rootView;
         // Closes the trace opened at the top of onCreateView. Any new early return must also call

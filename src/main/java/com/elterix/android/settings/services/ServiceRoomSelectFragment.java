@@ -23,7 +23,7 @@ import com.newrelic.agent.android.tracing.TraceMachine;
 
 import java.util.ArrayList;
 
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 /**
  * Room picker built on the employee screen's layout and view IDs. It reads rooms from
@@ -128,7 +128,7 @@ public class ServiceRoomSelectFragment extends Fragment implements OnBackPressLi
             selectAllSwitch.setOnCheckedChangeListener(new FragmentCheckListener(this, 1));
         }
 
-        AppUtils2.hideKeyboard(getActivity(), rootView);
+        FieldUtils.hideKeyboard(getActivity(), rootView);
 
         View view = this.rootView;
         TraceMachine.exitMethod();

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import listeners.MenuItemClickListener;
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 import com.elterix.android.api.BookerApi;
 import com.elterix.android.bookerobject.Address;
@@ -388,9 +388,9 @@ public class CustomerDetailsEditFragment extends Fragment implements OnBackPress
                                     // value.
                                     if (fieldValue.getValue() != null)
                                         if (fieldValue.getValue().getPhoneExtendedValue() != null && fieldValue.getValue().getPhoneExtendedValue().getValue() != null) {
-                                            fieldValueText.setText(AppUtils2.applyPhoneMask(format, fieldValue.getValue().getPhoneExtendedValue().getValue().getNumber()));
+                                            fieldValueText.setText(FieldUtils.applyPhoneMask(format, fieldValue.getValue().getPhoneExtendedValue().getValue().getNumber()));
                                         } else if (fieldValue.getValue().getPhoneValue() != null && fieldValue.getValue().getPhoneValue().getValue() != null) {
-                                            fieldValueText.setText(AppUtils2.applyPhoneMask(format, fieldValue.getValue().getPhoneValue().getValue().getNumber()));
+                                            fieldValueText.setText(FieldUtils.applyPhoneMask(format, fieldValue.getValue().getPhoneValue().getValue().getNumber()));
                                         }
                                     fieldValueText.addTextChangedListener(new PhoneFormatWatcher(fieldValue, format));
                                     valueContainer.addView(child);

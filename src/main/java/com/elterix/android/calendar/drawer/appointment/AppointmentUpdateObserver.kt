@@ -20,7 +20,7 @@ import com.elterix.bookerandroid.R
 import livedata.Event2
 import network.NetworkResult
 import app.util.AppUtils
-import app.util.AppUtils2
+import app.util.FieldUtils
 
 /**
  * Shared observer: [kind] 0 handles the appointment update result, 1 the loaded track campaign,
@@ -68,7 +68,7 @@ class AppointmentUpdateObserver(
                                     "BookerMessageFragmentDialog"
                                 )
                             }
-                            AppUtils2.hideKeyboard(activity!!, view)
+                            FieldUtils.hideKeyboard(activity!!, view)
                             val updateApp = result.data as Appointment
                             // One analytics event is recorded per non-null map. Null entries are
                             // skipped, and a null list records nothing.
@@ -125,7 +125,7 @@ class AppointmentUpdateObserver(
                                 errorTitle = "Error!"
                                 errorMessage = helper.message
                             }
-                            AppUtils2.hideKeyboard(activity!!, view)
+                            FieldUtils.hideKeyboard(activity!!, view)
                             AppUtils.showCustomAlert(
                                 requireContext(),
                                 errorMessage,

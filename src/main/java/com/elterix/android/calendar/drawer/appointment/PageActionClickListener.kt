@@ -7,7 +7,7 @@ import com.elterix.android.calendar.AppointmentViewModel
 import com.elterix.android.orders.posDesignFlow.products.MultipleProductsRecyclerAdapter
 import com.elterix.android.views.SemiSwipeableViewPager
 import kotlin.jvm.internal.Ref
-import app.util.AppUtils2
+import app.util.FieldUtils
 
 /**
  * Arguments are typed Any because their meaning depends on kind; the casts below throw
@@ -36,7 +36,7 @@ class PageActionClickListener(val appointmentViewModel: Any, val fragment: Any,
                 button.isChecked = true
                 button1.isChecked = false
                 button2.isChecked = false
-                AppUtils2.hideKeyboard(fragment.activity, fragment.view)
+                FieldUtils.hideKeyboard(fragment.activity, fragment.view)
             }
 
             else -> {

@@ -8,7 +8,7 @@ import com.elterix.bookerandroid.R
 
 import livedata.Event2
 import network.NetworkResult
-import app.util.AppUtils2
+import app.util.FieldUtils
 
 /**
  * Mode 0 observes a booking request, and any other mode a tip-preference request. Both use the
@@ -29,7 +29,7 @@ class ResourceObserver(val fragment: AppointmentDetailsFragment, val mode: Int):
                     ProgressDialogFragment.hide("AppointmentDetailsFragment")
 
                 if (holder.state == NetworkState.LOADED) {
-                    AppUtils2.hideKeyboard(fragment.activity, fragment.view)
+                    FieldUtils.hideKeyboard(fragment.activity, fragment.view)
                     // The messages are set before show() so the dialog opens with the booking
                     // text.
                     fragment.helper.successMessage = fragment.getString(R.string.appointment_booked)

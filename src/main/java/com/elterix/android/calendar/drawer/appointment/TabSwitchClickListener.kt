@@ -3,7 +3,7 @@ package com.elterix.android.calendar.drawer.appointment
 import android.view.View
 import android.widget.ToggleButton
 import com.elterix.android.views.SemiSwipeableViewPager
-import app.util.AppUtils2
+import app.util.FieldUtils
 
 /**
  * Position 0 shows page 0 and checks the third button; any other position shows page 1 and checks
@@ -24,7 +24,7 @@ class TabSwitchClickListener(val fragment: AppointmentDetailsFragment, val first
                 firstButton.isChecked = false
                 secondButton.isChecked = false
                 thirdButton.isChecked = true
-                AppUtils2.hideKeyboard(fragment.activity, fragment.view)
+                FieldUtils.hideKeyboard(fragment.activity, fragment.view)
             }
 
             else ->{
@@ -34,7 +34,7 @@ class TabSwitchClickListener(val fragment: AppointmentDetailsFragment, val first
                 firstButton.isChecked = false
                 secondButton.isChecked = true
                 thirdButton.isChecked = false
-                AppUtils2.hideKeyboard(fragment.activity, fragment.view)
+                FieldUtils.hideKeyboard(fragment.activity, fragment.view)
             }
 
         }

@@ -16,7 +16,7 @@ import livedata.Event2;
 import app.dialogs.BookerMessageFragmentDialog;
 import app.util.AppFonts;
 import app.util.AppUtils;
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 import com.elterix.android.activities.DialogClickDispatcher;
 import com.elterix.android.api.ApiResultCallback;
@@ -69,7 +69,7 @@ public class BlockTimeFragment extends CalendarBaseFragment implements OnBackPre
                         getString(R.string.ok), getString(R.string.cancel), false,
                         new DialogClickDispatcher(this, 2), new DialogButtonListener(2));
             } else {
-                AppUtils2.hideKeyboard(getActivity(), getView());
+                FieldUtils.hideKeyboard(getActivity(), getView());
                 // An existing block has newBlock's time block put back on the calendar. A new
                 // block has both shapes removed from it.
                 if (!this.newBlock.getTimeBlock().isNew()) {

@@ -28,7 +28,7 @@ import com.newrelic.agent.android.tracing.TraceMachine;
 
 import app.dialogs.BookerMessageFragmentDialog;
 import app.util.AppUtils;
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 import java.util.ArrayList;
 
@@ -193,7 +193,7 @@ public class ClassDetailsBaseFragment extends Fragment implements ClassDrawerCon
 		}
 
 		// Hides the keyboard before the alert opens.
-		AppUtils2.hideKeyboard(getActivity(), getView());
+		FieldUtils.hideKeyboard(getActivity(), getView());
 		AppUtils.showCustomAlert(this.getContext(), message, title, getString(R.string.ok), null, false, (dialog, which) -> dialog.dismiss(), null);
 	}
 

@@ -16,7 +16,7 @@ import com.elterix.android.orders.ProgressDialogFragment
 import com.elterix.android.orders.posDesignFlow.POSViewModel
 import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 import com.elterix.bookerandroid.R
-import app.util.AppUtils2
+import app.util.FieldUtils
 import org.koin.android.ext.android.getKoinScope
 
 class CustomersSearchFragment : CustomersSearchBaseFragment() {
@@ -46,7 +46,7 @@ class CustomersSearchFragment : CustomersSearchBaseFragment() {
         // Navigation does not happen here; the screen leaves only when the add status turns
         // LOADED.
         customersViewModel.addCustomer(customer)
-        AppUtils2.hideKeyboard(activity, view)
+        FieldUtils.hideKeyboard(activity, view)
     }
 
     companion object {

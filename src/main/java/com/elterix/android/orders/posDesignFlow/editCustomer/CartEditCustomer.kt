@@ -38,7 +38,7 @@ import com.newrelic.agent.android.tracing.TraceMachine
 import network.NetworkResult
 import org.joda.time.DateTime
 import org.koin.android.ext.android.getKoinScope
-import app.util.AppUtils2
+import app.util.FieldUtils
 
 @Instrumented
 class CartEditCustomer : Fragment(), TraceFieldInterface {
@@ -601,8 +601,8 @@ class CartEditCustomer : Fragment(), TraceFieldInterface {
                 // Editable.replace runs this watcher again on the new text. The mask check stops
                 // that second pass from reformatting, and the isNotEmpty check lets the field be
                 // cleared without formatting.
-                if (editable.isNotEmpty() && !AppUtils2.matchesPhoneMask(phoneFormat, editable.toString())) {
-                    val phone = AppUtils2.applyPhoneMask(phoneFormat, editable.toString())
+                if (editable.isNotEmpty() && !FieldUtils.matchesPhoneMask(phoneFormat, editable.toString())) {
+                    val phone = FieldUtils.applyPhoneMask(phoneFormat, editable.toString())
                     editable.replace(0, editable.length, phone)
                 }
 

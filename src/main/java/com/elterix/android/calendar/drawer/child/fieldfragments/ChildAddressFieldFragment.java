@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 /**
  * Edits one address field of a child record. The edited value lives in the field map held in this
@@ -53,7 +53,7 @@ public class ChildAddressFieldFragment extends CalendarBaseFragment implements O
         // Without a field or a field value, nothing is bound and the view is returned as inflated.
         if (pageField != null && pageField.getValue() != null) {
             ArrayList<Country> countries = Country.getCountries();
-            ArrayList stateOptions = AppUtils2.getSerializableList("FIELD_STATE_OPTIONS", getArguments());
+            ArrayList stateOptions = FieldUtils.getSerializableList("FIELD_STATE_OPTIONS", getArguments());
             // A copy edited earlier takes precedence over the field passed in, so earlier changes
             // persist across passes.
             if (fieldValues.get(pageField.getFieldID()) != null) {
@@ -138,7 +138,7 @@ public class ChildAddressFieldFragment extends CalendarBaseFragment implements O
             if (addressValue.getZip() != null) {
                 String zip = addressValue.getZip();
                 Country findCountryByID = Country.findCountryByID(countryId);
-                if (!AppUtils2.isValidPostalCode(findCountryByID, zip)) {
+                if (!FieldUtils.isValidPostalCode(findCountryByID, zip)) {
                     addressValue.setZip(null);
                 }
             }

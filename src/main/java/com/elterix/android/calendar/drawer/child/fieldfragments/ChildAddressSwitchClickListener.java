@@ -3,7 +3,7 @@ package com.elterix.android.calendar.drawer.child.fieldfragments;
 import android.os.Bundle;
 import android.view.View;
 
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public final class ChildAddressSwitchClickListener implements View.OnClickListen
         Bundle args = fragment.getArguments();
         args.putString("FIELD_LABEL", state);
         args.putLong("FIELD_SELECTED_OPTIONID", aListId);
-        AppUtils2.putSerializableList(args, "FIELD_OPTIONS", states);
+        FieldUtils.putSerializableList(args, "FIELD_OPTIONS", states);
         switch (this.mode) {
             case 0:
                 args.putBoolean("FIELD_IS_STATE", true);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 import com.elterix.android.bookerobject.Address;
 import com.elterix.android.bookerobject.Country;
 import com.elterix.android.bookerobject.PhoneType;
@@ -148,7 +148,7 @@ public final class ChildFieldClickListener implements View.OnClickListener {
                         String phoneNumber = childFieldFragment.phoneView.getPhoneNumber();
                         // A number that fails the length check is not stored. Any earlier value
                         // stays unless the box is empty.
-                        if (AppUtils2.isPhoneLengthValid(childFieldFragment.phoneView.getCountry(), phoneNumber)) {
+                        if (FieldUtils.isPhoneLengthValid(childFieldFragment.phoneView.getCountry(), phoneNumber)) {
                             pageValue.setPhoneValue(childFieldFragment.phoneView.getPhoneNumber(), childFieldFragment.phoneView.getPhoneType(), true);
                             newField.setValue(pageValue);
                             childFieldFragment.fieldValues.put(childFieldFragment.pageField.getFieldID(), newField);

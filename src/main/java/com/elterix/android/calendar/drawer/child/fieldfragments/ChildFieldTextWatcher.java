@@ -3,7 +3,7 @@ package com.elterix.android.calendar.drawer.child.fieldfragments;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 import com.elterix.bookerandroid.R;
 
 /**
@@ -34,7 +34,7 @@ public final class ChildFieldTextWatcher implements TextWatcher {
         switch (this.mode) {
             case 0: {
                 // An empty email is accepted so the field can be cleared.
-                if (editable.length() == 0 || AppUtils2.isValidEmail(editable.toString())) {
+                if (editable.length() == 0 || FieldUtils.isValidEmail(editable.toString())) {
                     childFieldFragment.doneButton.setEnabled(true);
                     childFieldFragment.doneButton.setTextColor(childFieldFragment.getResources().getColor(R.color.booker_blue));
                     break;

@@ -21,7 +21,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.TraceMachine;
 
 import app.dialogs.ProgressDialogFragment2;
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class ChildPickListFieldFragment extends Fragment implements OnBackPressL
 		final long selectedOptionId = getArguments().getLong("FIELD_SELECTED_OPTIONID", -1L);
 		String name = getArguments().getString("FIELD_LABEL", "List Field");
 		final boolean isCountry =  getArguments().getBoolean("FIELD_IS_COUNTRY", false);
-		ArrayList options = AppUtils2.getSerializableList("FIELD_OPTIONS", getArguments());
+		ArrayList options = FieldUtils.getSerializableList("FIELD_OPTIONS", getArguments());
 
 		// Views
 		headerBar = (BookerBarView) root.findViewById(R.id.header);
@@ -82,7 +82,7 @@ public class ChildPickListFieldFragment extends Fragment implements OnBackPressL
 						{
 							// A failed fetch still keeps the country choice, storing an empty
 							// state list instead of leaving the key unset.
-							AppUtils2.putSerializableList(getArguments(), "FIELD_STATE_OPTIONS", new ArrayList<>());
+							FieldUtils.putSerializableList(getArguments(), "FIELD_STATE_OPTIONS", new ArrayList<>());
 							loadingFragment.dismiss();
 							// The result is written only into this fragment's own arguments
 							// Bundle; nothing is returned directly.
@@ -94,7 +94,7 @@ public class ChildPickListFieldFragment extends Fragment implements OnBackPressL
 						public void handleResponse(Object response)
 						{
 							StatesResult result = (StatesResult) response;
-							AppUtils2.putSerializableList(getArguments(), "FIELD_STATE_OPTIONS", result.getResults());
+							FieldUtils.putSerializableList(getArguments(), "FIELD_STATE_OPTIONS", result.getResults());
 							loadingFragment.dismiss();
 							getArguments().putLong("FIELD_SELECTED_OPTIONID", finalOptionId);
 							getParentFragmentManager().popBackStack();

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.elterix.android.bookerobject.Country;
 import com.elterix.bookerandroid.R;
 
-import app.util.AppUtils2;
+import app.util.FieldUtils;
 
 /**
  * Watches a text field. When validation is on, every edit is checked as a postal code of the
@@ -32,7 +32,7 @@ public final class ChildTextWatcher implements TextWatcher {
             long id = this.countryId;
             // The country is looked up on every edit, and its id is fixed at construction.
             Country country = Country.findCountryByID(id);
-            boolean valid = AppUtils2.isValidPostalCode(country, string);
+            boolean valid = FieldUtils.isValidPostalCode(country, string);
             ChildTextFieldFragment childTextFieldFragment = this.fragment;
             // The header's right action is only enabled for valid input.
             if (valid) {

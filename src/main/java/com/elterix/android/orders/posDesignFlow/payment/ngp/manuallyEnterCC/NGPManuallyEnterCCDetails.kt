@@ -30,7 +30,7 @@ import com.elterix.android.orders.posDesignFlow.payment.setDefaultBackNavigation
 
 import session.AppSession
 import app.util.AppUtils
-import app.util.AppUtils2
+import app.util.FieldUtils
 
 import common.Event
 
@@ -336,7 +336,7 @@ class NGPManuallyEnterCCDetails: Fragment() {
         // credit card screen
         ngpViewModel.creditCard.value = ccViewModel.creditCard.value!!
 
-        AppUtils2.hideKeyboard(context, rootView)
+        FieldUtils.hideKeyboard(context, rootView)
         findNavController().navigate(NGPManuallyEnterCCDetailsDirections.actionNGPManuallyEnterCCDetailsToNGPManuallyEnterCCDetailsSaved())
     }
 

@@ -25,7 +25,7 @@ import org.joda.time.LocalDate;
  * Static helpers for validation, phone masks, Bundle lists, time zone names, week starts and
  * nullable Parcel fields.
  */
-public abstract class AppUtils2 {
+public abstract class FieldUtils {
 
     public static final HashMap timeZoneIds = new HashMap();
 
