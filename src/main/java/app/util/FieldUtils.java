@@ -29,7 +29,7 @@ public abstract class FieldUtils {
 
     public static final HashMap timeZoneIds = new HashMap();
 
-    public static final CapitalizeWordsFilter lock =
+    public static final CapitalizeWordsFilter capitalizeWordsFilter =
             new CapitalizeWordsFilter();
 
     /**

@@ -206,9 +206,9 @@ public class BookerCustomerEditView extends RelativeLayout {
 				}
 			});
 			
-			// setFilters replaces any filters declared in the layout, so FieldUtils.lock is the only
-			// filter on this field.
-			mFirstNameField.setFilters(new InputFilter[]{FieldUtils.lock});
+			// setFilters replaces any filters declared in the layout, so
+			// FieldUtils.capitalizeWordsFilter is the only filter on this field.
+			mFirstNameField.setFilters(new InputFilter[]{FieldUtils.capitalizeWordsFilter});
 					
 			
 			
@@ -229,7 +229,7 @@ public class BookerCustomerEditView extends RelativeLayout {
 				}
 			});
 			
-			mLastNameField.setFilters(new InputFilter[]{FieldUtils.lock});
+			mLastNameField.setFilters(new InputFilter[]{FieldUtils.capitalizeWordsFilter});
 			
 		
 			
