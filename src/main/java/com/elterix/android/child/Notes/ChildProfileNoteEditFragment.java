@@ -28,7 +28,7 @@ import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.TraceMachine;
 
-import app.dialogs.ProgressDialogFragment2;
+import app.dialogs.MessageProgressDialogFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -302,7 +302,7 @@ public class ChildProfileNoteEditFragment extends Fragment implements ChildProfi
                 if (editingExisting) {
                     Note note = noteView.getNote();
                     if (this.parent == null) return;
-                    ProgressDialogFragment2 dialog = new ProgressDialogFragment2();
+                    MessageProgressDialogFragment dialog = new MessageProgressDialogFragment();
                     dialog.setMessage("Please wait while saving changes....");
                     // The dialog is handed to the result callback with the request.
                     dialog.show(getChildFragmentManager(), "Upload Fragment");
@@ -337,7 +337,7 @@ public class ChildProfileNoteEditFragment extends Fragment implements ChildProfi
                 } else {
                     Note note = noteView.getNote();
                     if (this.parent == null) return;
-                    ProgressDialogFragment2 dialog = new ProgressDialogFragment2();
+                    MessageProgressDialogFragment dialog = new MessageProgressDialogFragment();
                     dialog.setMessage("Please wait while creating note....");
                     dialog.show(getChildFragmentManager(), "Create Fragment");
                     BookerApi.createChildNote(this, ((ChildProfile) this.parent).child.getID(), sectionId, note,

@@ -5,17 +5,17 @@ import android.widget.Toast
 import com.android.volley.VolleyError
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.Responses.BookerResult
-import app.dialogs.ProgressDialogFragment2
+import app.dialogs.MessageProgressDialogFragment
 
 /**
  * Same flow as the update callback: both outcomes dismiss the wait dialog, refetch the notes and
  * go back.
  */
 class CreateNoteCallback : ApiResultCallback<BookerResult> {
-    private val waitFragment: ProgressDialogFragment2
+    private val waitFragment: MessageProgressDialogFragment
     private val parent: ChildProfileNoteEditFragment
 
-    constructor(parent: ChildProfileNoteEditFragment, waitFragment: ProgressDialogFragment2) {
+    constructor(parent: ChildProfileNoteEditFragment, waitFragment: MessageProgressDialogFragment) {
         this.parent = parent
         this.waitFragment = waitFragment
     }

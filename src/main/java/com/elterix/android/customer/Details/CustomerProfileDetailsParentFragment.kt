@@ -24,7 +24,7 @@ import com.elterix.android.customer.ProfileSectionTarget
 import com.elterix.bookerandroid.R
 import analytics.Analytics
 import app.customer.model.CustomerModel
-import app.dialogs.ProgressDialogFragment2
+import app.dialogs.MessageProgressDialogFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -37,7 +37,7 @@ class CustomerProfileDetailsParentFragment: CustomerBaseFragment(), ProfileDetai
     private lateinit var rootView: View
     private lateinit var containerView: View
     private lateinit var loadingView: View
-    private lateinit var waitingDialog: ProgressDialogFragment2
+    private lateinit var waitingDialog: MessageProgressDialogFragment
 
     private var customer: Customer? = null
     private var fieldValues: ArrayList<CRMFieldValue>? = null
@@ -175,7 +175,7 @@ class CustomerProfileDetailsParentFragment: CustomerBaseFragment(), ProfileDetai
         rootView = inflater.inflate(R.layout.custmer_details_edit_parent_fragment, container, false).also {
             containerView = it.findViewById<View>(R.id.parent_container)
             loadingView = it.findViewById<View>(R.id.loading).also { view -> view.visibility = View.VISIBLE }
-            waitingDialog = ProgressDialogFragment2().apply {
+            waitingDialog = MessageProgressDialogFragment().apply {
                 message = "Updating Customer"
             }
 

@@ -25,7 +25,7 @@ import com.elterix.android.views.BookerNoteEditView;
 import com.elterix.bookerandroid.R;
 
 import app.customer.model.CustomerNotesModel;
-import app.dialogs.ProgressDialogFragment2;
+import app.dialogs.MessageProgressDialogFragment;
 import app.util.FieldUtils;
 import analytics.Analytics;
 
@@ -281,7 +281,7 @@ public class CustomerNoteEditFragment extends CustomerBaseFragment {
     // receives. Does nothing without a parent.
     public final void saveNote(int note_type, Note note) {
         if (this.parentListener != null) {
-            final ProgressDialogFragment2 progressDialog = new ProgressDialogFragment2();
+            final MessageProgressDialogFragment progressDialog = new MessageProgressDialogFragment();
             progressDialog.setMessage("Please wait while saving changes....");
             progressDialog.show(getChildFragmentManager(), "UPLOAD Fragment");
             BookerApi.updateCustomerNote(this, ((CrmChildPresenterImpl) this.parentListener).customer.getCustomerID(), note_type, note, new NoteUpdateCallback(this, progressDialog));
@@ -302,7 +302,7 @@ public class CustomerNoteEditFragment extends CustomerBaseFragment {
                     }
                     Note note = this.noteView.getNote();
                     if (this.parentListener != null) {
-                        final ProgressDialogFragment2 progressDialog = new ProgressDialogFragment2();
+                        final MessageProgressDialogFragment progressDialog = new MessageProgressDialogFragment();
                         progressDialog.setMessage("Please wait while creating note....");
                         progressDialog.show(getChildFragmentManager(), "Create Fragment");
                         Customer customer = ((CrmChildPresenterImpl) this.parentListener).customer;

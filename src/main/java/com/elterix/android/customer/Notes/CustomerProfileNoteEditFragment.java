@@ -29,7 +29,7 @@ import com.elterix.android.views.BookerNoteEditView;
 import com.elterix.bookerandroid.R;
 
 import app.customer.model.CustomerNotesModel;
-import app.dialogs.ProgressDialogFragment2;
+import app.dialogs.MessageProgressDialogFragment;
 import app.util.FieldUtils;
 
 import java.util.HashMap;
@@ -221,7 +221,7 @@ import org.greenrobot.eventbus.EventBus;
      */
     public void updateNote(int noteType, Note note) {
         if (getProfileParentFragment() != null) {
-            final ProgressDialogFragment2 loadingDialogFragment = new ProgressDialogFragment2();
+            final MessageProgressDialogFragment loadingDialogFragment = new MessageProgressDialogFragment();
             loadingDialogFragment.setMessage("Please wait while saving changes....");
             loadingDialogFragment.show(getChildFragmentManager(), "UPLOAD Fragment");
             BookerApi.updateCustomerNote(this, getProfileParentFragment().getCustomer().getCustomerID(), noteType, note, new ApiResultCallback<BookerResult>() {
@@ -265,7 +265,7 @@ import org.greenrobot.eventbus.EventBus;
                     }
                     Note note = this.noteEditView.getNote();
                     if (getProfileParentFragment() != null) {
-                        final ProgressDialogFragment2 loadingDialogFragment = new ProgressDialogFragment2();
+                        final MessageProgressDialogFragment loadingDialogFragment = new MessageProgressDialogFragment();
                         loadingDialogFragment.setMessage("Please wait while creating note....");
                         loadingDialogFragment.show(getChildFragmentManager(), "Create Fragment");
                         Customer customer = getProfileParentFragment().getCustomer();

@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 import com.elterix.android.api.ApiResultCallback;
 import com.elterix.android.api.Responses.BookerResult;
 
-import app.dialogs.ProgressDialogFragment2;
+import app.dialogs.MessageProgressDialogFragment;
 
 /**
  * Ends the update of a note: closes the wait dialog; on success fetches the notes again and goes
@@ -14,9 +14,9 @@ import app.dialogs.ProgressDialogFragment2;
  */
 class NoteUpdateCallback extends ApiResultCallback<BookerResult> {
     final CustomerNoteEditFragment fragment;
-    final ProgressDialogFragment2 progressDialog;
+    final MessageProgressDialogFragment progressDialog;
 
-    public NoteUpdateCallback(CustomerNoteEditFragment fragment, ProgressDialogFragment2 progressDialog) {
+    public NoteUpdateCallback(CustomerNoteEditFragment fragment, MessageProgressDialogFragment progressDialog) {
         super();
         this.fragment = fragment;
         this.progressDialog = progressDialog;

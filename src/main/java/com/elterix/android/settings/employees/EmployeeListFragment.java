@@ -16,7 +16,7 @@ import com.elterix.bookerandroid.R;
 
 import java.util.ArrayList;
 
-import app.dialogs.ProgressDialogFragment2;
+import app.dialogs.MessageProgressDialogFragment;
 
 /**
  * The location's employees in an Active and an Inactive section (EmployeeListAdapter), loaded by
@@ -30,7 +30,7 @@ public class EmployeeListFragment extends Fragment {
     public View rootView;
     public ListView listView;
     public View loadingView;
-    public ProgressDialogFragment2 loadingDialog = new ProgressDialogFragment2();
+    public MessageProgressDialogFragment loadingDialog = new MessageProgressDialogFragment();
     public EmployeeListAdapter adapter;
     public ArrayList<Object> items;
 

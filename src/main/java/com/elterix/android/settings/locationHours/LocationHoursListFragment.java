@@ -31,7 +31,7 @@ import org.joda.time.format.DateTimeFormatter;
 
 import java.util.ArrayList;
 
-import app.dialogs.ProgressDialogFragment2;
+import app.dialogs.MessageProgressDialogFragment;
 
 /**
  * The weekly hours of the location, or of one employee when an employee is given: a row per day
@@ -49,7 +49,7 @@ public class LocationHoursListFragment extends Fragment implements ClosedDateRea
     /** Set once a day of the employee's week is changed; only then does Save send it. */
     public boolean hasChanges;
     /** The wait shown while saving; the save callbacks close it as dialog / progressDialog. */
-    public ProgressDialogFragment2 waitDialog = new ProgressDialogFragment2();
+    public MessageProgressDialogFragment waitDialog = new MessageProgressDialogFragment();
     public BookerBarView header;
 
     public LocationHoursListener listener;

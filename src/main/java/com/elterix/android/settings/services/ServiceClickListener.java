@@ -3,7 +3,7 @@ package com.elterix.android.settings.services;
 import android.os.Bundle;
 import android.view.View;
 
-import app.dialogs.ProgressDialogFragment2;
+import app.dialogs.MessageProgressDialogFragment;
 
 import com.elterix.android.api.BookerApi;
 import com.elterix.bookerandroid.R;
@@ -107,7 +107,7 @@ public final class ServiceClickListener
 				switch(fragment.getServicesPage())
 				{
 				case NEW:
-					fragment.setWaitDialog(new ProgressDialogFragment2());
+					fragment.setWaitDialog(new MessageProgressDialogFragment());
 					fragment.getWaitDialog().setMessage("Creating Service");
 					// Both requests share the dialog tag "WAITSERV", and the dialog is kept in
 					// extra.
@@ -116,7 +116,7 @@ public final class ServiceClickListener
 					break; 
 
 				case EDIT:
-					fragment.setWaitDialog(new ProgressDialogFragment2());
+					fragment.setWaitDialog(new MessageProgressDialogFragment());
 					fragment.getWaitDialog().setMessage("Updating Service");
 					fragment.getWaitDialog().show(fragment.getFragmentManager(), "WAITSERV");
 					BookerApi.updateTreatment(fragment, fragment.getTreatment(), new UpdateServiceCallback(fragment));

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 
-import app.dialogs.ProgressDialogFragment2
+import app.dialogs.MessageProgressDialogFragment
 
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.Employee
@@ -48,7 +48,7 @@ class ServiceCreateFragment : Fragment(), OnBackPressListener, TraceFieldInterfa
 	var categoryLayout: View? = null
 	var subcategoryLayout: View? = null
 	var durationLayout: View? = null
-	var waitDialog: ProgressDialogFragment2? = null
+	var waitDialog: MessageProgressDialogFragment? = null
 	var nameLayout: View? = null
 	var clearNameLayout: View? = null
 	var clearCategoryLayout: View? = null

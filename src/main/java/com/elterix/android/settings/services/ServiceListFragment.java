@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import app.dialogs.ProgressDialogFragment2;
+import app.dialogs.MessageProgressDialogFragment;
 
 import com.elterix.android.api.BookerApi;
 import com.elterix.android.bookerobject.Treatment;
@@ -27,7 +27,7 @@ public class ServiceListFragment extends Fragment {
     public ServicesParentFragment navigator;
     public ListView listView;
     public View loadingBar;
-    public ProgressDialogFragment2 loadingDialog = new ProgressDialogFragment2();
+    public MessageProgressDialogFragment loadingDialog = new MessageProgressDialogFragment();
     public CalendarListAdapter treatmentAdapter;
 
     @Override

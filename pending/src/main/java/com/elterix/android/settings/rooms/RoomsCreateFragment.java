@@ -11,7 +11,7 @@ import androidx.appcompat.widget.y2_2;
 import androidx.appcompat.widget.y3_2;
 import androidx.fragment.app.Fragment;
 
-import app.dialogs.ProgressDialogFragment2;
+import app.dialogs.MessageProgressDialogFragment;
 
 import com.elterix.android.bookerobject.Room;
 import com.elterix.android.interfaces.OnBackPressListener;
@@ -42,7 +42,7 @@ public class RoomsCreateFragment extends Fragment implements OnBackPressListener
     public EditText nameEdit;
     public NumberPicker capacityPicker;
     public BookerBarView header;
-    public ProgressDialogFragment2 dialog;
+    public MessageProgressDialogFragment dialog;
 
     @Override
     public void _nr_setTrace(Trace trace) {
@@ -82,7 +82,7 @@ public class RoomsCreateFragment extends Fragment implements OnBackPressListener
         capacityPicker.setMaxValue(999);
         capacityPicker.setMinValue(1);
         capacityPicker.setValue(1);
-        dialog = new ProgressDialogFragment2();
+        dialog = new MessageProgressDialogFragment();
         //get select item if any
         Bundle bundle = getArguments();
         if (bundle != null) {

@@ -30,7 +30,7 @@ import com.elterix.android.calendar.Shapes.AppointmentShape;
 import events.ResultEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import app.dialogs.ProgressDialogFragment2;
+import app.dialogs.MessageProgressDialogFragment;
 import com.elterix.android.bookerobject.crm.CRMPageFieldType;
 import com.elterix.android.orders.posDesignFlow.payment.ExtKt;
 import com.elterix.android.views.BookerBarView;
@@ -53,7 +53,7 @@ public class ChildCreateFragment extends CalendarBaseFragment {
     public BookerBarView headerBar;
     public ProgressBar progressBar;
     public ListView fieldList;
-    public ProgressDialogFragment2 uploadDialog;
+    public MessageProgressDialogFragment uploadDialog;
     public String typeLabel = "pet";
     public ArrayList<CRMPageField> pageFields;
     public View rootView;
@@ -178,7 +178,7 @@ public class ChildCreateFragment extends CalendarBaseFragment {
      */
     public void saveChild(){
         String title = "Adding " + this.typeLabel;
-        uploadDialog = new ProgressDialogFragment2();
+        uploadDialog = new MessageProgressDialogFragment();
         uploadDialog.setMessage(title);
         uploadDialog.show(getChildFragmentManager(), "UPLOAD MESSAGE");
 

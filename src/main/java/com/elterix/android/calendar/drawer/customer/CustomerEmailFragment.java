@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.dialogs.ProgressDialogFragment2;
+import app.dialogs.MessageProgressDialogFragment;
 
 import com.elterix.android.attribution.ObserverDispatcher;
 import com.elterix.android.bookerobject.Customer;
@@ -33,7 +33,7 @@ public class CustomerEmailFragment extends CalendarBaseFragment {
     public boolean isCustomer2;
     public Customer customer;
     @Nullable
-    public ProgressDialogFragment2 backCallback;
+    public MessageProgressDialogFragment backCallback;
 
     @Override
     public void onAttach(@NonNull Context context) {

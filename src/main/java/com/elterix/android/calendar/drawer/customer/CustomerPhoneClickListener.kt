@@ -6,7 +6,7 @@ import android.view.View
 import com.elterix.android.bookerobject.Customer
 import com.elterix.android.bookerobject.JsonToBooker
 import com.elterix.android.calendar.drawer.DrawerPage
-import app.dialogs.ProgressDialogFragment2
+import app.dialogs.MessageProgressDialogFragment
 
 /**
  * action 0 saves the phone edits. Values 1, 2 and any other value keep the edits and open the
@@ -29,7 +29,7 @@ class CustomerPhoneClickListener(val fragment: CustomerPhoneFragment, val action
                 // Any earlier wait dialog is dismissed before it is replaced, so only one is
                 // shown.
                 fragment.phoneState?.dismiss()
-                fragment.phoneState = ProgressDialogFragment2()
+                fragment.phoneState = MessageProgressDialogFragment()
                 val fm = fragment.fragmentManager!!
                 fragment.phoneState?.let {
                     it.setMessage("Please wait while we update the customer records!...")

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import app.dialogs.ProgressDialogFragment2
+import app.dialogs.MessageProgressDialogFragment
 import com.elterix.android.attribution.ObserverDispatcher
 import com.elterix.android.bookerobject.Customer
 import com.elterix.android.calendar.CalendarBaseFragment
@@ -20,7 +20,7 @@ class CustomerPhoneFragment : CalendarBaseFragment() {
 
   var phoneEditView: BookerDrawerPhoneEditView? = null
 
-  var phoneState: ProgressDialogFragment2? = null
+  var phoneState: MessageProgressDialogFragment? = null
   lateinit var customer: Customer
   lateinit var viewModel: CustomerContactViewModel
   var headerColor = 0

@@ -20,7 +20,7 @@ import com.elterix.bookerandroid.R;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.TraceMachine;
 
-import app.dialogs.ProgressDialogFragment2;
+import app.dialogs.MessageProgressDialogFragment;
 import app.util.FieldUtils;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class ChildPickListFieldFragment extends Fragment implements OnBackPressL
 					// The parameter was reassigned, so it cannot be captured by the callback; this
 					// final copy can.
 					final long finalOptionId = optionId;
-					final ProgressDialogFragment2 loadingFragment = new ProgressDialogFragment2();
+					final MessageProgressDialogFragment loadingFragment = new MessageProgressDialogFragment();
 					loadingFragment.setMessage("Loading....");
 					loadingFragment.show(getChildFragmentManager(), "Country State");
 					// Country picks fetch that country's states before closing; the loading dialog

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import com.elterix.android.api.BookerApi;
 import com.elterix.android.api.CountryStateListener;
 
-import app.dialogs.ProgressDialogFragment2;
+import app.dialogs.MessageProgressDialogFragment;
 
 import java.util.List;
 
@@ -35,18 +35,18 @@ public final class ChildPickListItemClickListener implements AdapterView.OnItemC
         boolean loadStates = this.loadStates;
         ChildPickListFieldFragment childPickListFieldFragment;
         if (loadStates) {
-            final ProgressDialogFragment2 progressDialogFragment2 = new ProgressDialogFragment2();
+            final MessageProgressDialogFragment progressDialogFragment = new MessageProgressDialogFragment();
             String string = "Loading....";
-            progressDialogFragment2.setMessage(string);
+            progressDialogFragment.setMessage(string);
             childPickListFieldFragment = this.fragment;
             FragmentManager fragmentManager = childPickListFieldFragment.getChildFragmentManager();
-            progressDialogFragment2.show(fragmentManager, "Country State");
+            progressDialogFragment.show(fragmentManager, "Country State");
             // The progress dialog is shown before the request and dismissed first in the callback,
             // whether or not states came back.
             BookerApi.getCountryStates(this, optionId, new CountryStateListener() {
                 @Override
                 public void onCountryStats(List list) {
-                    progressDialogFragment2.dismissDialog();
+                    progressDialogFragment.dismissDialog();
                     boolean empty = list.isEmpty();
                     // With states, nothing is stored here and a further pick list opens. With
                     // none, the tapped option becomes the selection.

@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment;
  * A wait dialog with a message, shown while a request runs; whoever shows it dismisses it. The
  * message must be set before the dialog is shown.
  */
-public class ProgressDialogFragment2 extends DialogFragment {
+public class MessageProgressDialogFragment extends DialogFragment {
 
     private String message;
 
