@@ -20,7 +20,7 @@ import com.newrelic.agent.android.tracing.TraceMachine;
  * A full-screen dialog with no title and a transparent background that blocks the screen.
  */
 @Instrumented
-public class ProgressDialogFragment3 extends DialogFragment {
+public class FullScreenProgressDialogFragment extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(final Bundle savedInstanceState) {
