@@ -21,7 +21,7 @@ import databinding.WaiverResponseItemBinding;
 import databinding.CustomerPaymentBinding;
 import databinding.WaiverBinding;
 import databinding.InlineTipBinding;
-import databinding.InlineTipBinding2;
+import databinding.InlineTipViewBinding;
 import databinding.WaiverFormsBinding;
 import databinding.CustomerFormItemBinding;
 import databinding.LoginloaderBinding;
@@ -152,7 +152,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  13: {
           if ("layout/inline_tip_view_0".equals(tag)) {
-            return new InlineTipBinding2(view);
+            return new InlineTipViewBinding(view);
           }
           throw new IllegalArgumentException("The tag for inline_tip_view is invalid. Received: " + tag);
         }

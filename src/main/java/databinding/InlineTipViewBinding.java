@@ -27,7 +27,7 @@ import java.util.List;
  * Binds the inline tip layout. As the ClickHandler, it receives taps from the four item listeners
  * and turns each into a selectTip call on the view model.
  */
-public final class InlineTipBinding2 extends AbstractInlineTipGroupBinding implements ClickHandler {
+public final class InlineTipViewBinding extends AbstractInlineTipGroupBinding implements ClickHandler {
 
     /**
      * Maps three ids to slots 18 to 20 of the 21-slot array. The superclass constructor receives
@@ -49,12 +49,12 @@ public final class InlineTipBinding2 extends AbstractInlineTipGroupBinding imple
     public final AppointmentClickListener tipItem2Listener;
     public final AppointmentClickListener tipItem1Listener;
 
-    public InlineTipBinding2(@NonNull View root) {
+    public InlineTipViewBinding(@NonNull View root) {
         // 21 covers slots 0 to 20.
         this(root, mapBindings((androidx.databinding.DataBindingComponent) null, root, 21, null, viewIndexes));
     }
 
-    private InlineTipBinding2(View root, Object[] bindings) {
+    private InlineTipViewBinding(View root, Object[] bindings) {
         // Each cast must match the layout's view type. The argument order must follow the
         // superclass constructor.
         super(root, (ConstraintLayout) bindings[0], (Group) bindings[1], (ConstraintLayout) bindings[3], (TextView) bindings[6], (ImageView) bindings[4], (TextView) bindings[5], (ConstraintLayout) bindings[7], (TextView) bindings[10], (ImageView) bindings[8], (TextView) bindings[9], (ConstraintLayout) bindings[11], (TextView) bindings[14], (ImageView) bindings[12], (TextView) bindings[13], (FrameLayout) bindings[15], (ImageView) bindings[16], (TextView) bindings[17], (TextView) bindings[2]);
