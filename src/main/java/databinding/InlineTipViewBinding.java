@@ -51,7 +51,7 @@ public final class InlineTipViewBinding extends AbstractInlineTipGroupBinding im
 
     public InlineTipViewBinding(@NonNull View root) {
         // 21 covers slots 0 to 20.
-        this(root, mapBindings((androidx.databinding.DataBindingComponent) null, root, 21, null, viewIndexes));
+        this(root, mapBindings(null, root, 21, null, viewIndexes));
     }
 
     private InlineTipViewBinding(View root, Object[] bindings) {
