@@ -9,7 +9,7 @@ import com.galrelor.cardpresent.connect.ReaderConnectionErrorDialogFragment
 import com.galrelor.cardpresent.connect.RequestBluetoothDialogFragment
 import com.galrelor.cardpresent.connect.RequestLocationDialogFragment
 import com.galrelor.cardpresent.tutorial.ConfirmSkipDialogFragment
-import livedata.Event2
+import common.Event
 
 /**
  * One listener serves several dialogs. Kind picks the handler, and target must be the type that
@@ -33,11 +33,11 @@ class DialogClickDispatcher
                 val appAppointmentShape = frag.appointmentViewModel.appointmentShape!!
                 appAppointmentShape.reset()
                 appAppointmentShape.isOpen = false
-                frag.drawerViewModel.drawerOpenEvent.value = Event2(false)
+                frag.drawerViewModel.drawerOpenEvent.value = Event(false)
             }
             2 -> {
                 val fragment = target as BlockTimeFragment
-                fragment.drawerViewModel.drawerOpenEvent.value = Event2(false)
+                fragment.drawerViewModel.drawerOpenEvent.value = Event(false)
                 fragment.controller.selectedShape = null
                 // The preview shape is removed in both cases. Only then does the real block get
                 // dropped (if new) or restored to its saved state (if existing).

@@ -29,7 +29,7 @@ import java.util.HashMap;
 
 import app.util.FragmentNavigator;
 import app.util.PrefixMatcher;
-import livedata.Event2;
+import common.Event;
 
 /**
  * The app's only activity. Screens are fragments that FragmentNavigator swaps into master_layout
@@ -273,7 +273,7 @@ public class HomeActivity extends AppCompatActivity implements DataBlockHolder, 
     }
 
     /** Opens the drawer when HomeViewModel.openDrawer() asked for it. */
-    static void handleEvent(HomeActivity activity, Event2 event) {
+    static void handleEvent(HomeActivity activity, Event event) {
         Object open = event.getContentIfNotHandled();
         if (Boolean.TRUE.equals(open)) {
             activity.leftDrawer.openDrawer();

@@ -2,7 +2,7 @@ package com.elterix.android.activities;
 
 import androidx.lifecycle.Observer;
 
-import livedata.Event2;
+import common.Event;
 
 /**
  * One observer class serves two streams, and type picks the handler.
@@ -20,11 +20,11 @@ public final class HomeActivityObserver implements Observer {
     public final void onChanged(Object obj) {
         int i = this.type;
         HomeActivity homeActivity = this.activity;
-        // Type 0 expects Event2 values. Any other type casts the value to Boolean, so a mismatched
+        // Type 0 expects Event values. Any other type casts the value to Boolean, so a mismatched
         // stream fails the cast.
         switch (i) {
             case 0:
-                HomeActivity.handleEvent(homeActivity, (Event2) obj);
+                HomeActivity.handleEvent(homeActivity, (Event) obj);
                 return;
             default:
                 HomeActivity.handleFlagChanged(homeActivity, (Boolean) obj);

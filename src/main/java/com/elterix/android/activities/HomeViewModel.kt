@@ -3,7 +3,7 @@ package com.elterix.android.activities
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.elterix.android.api.BookerRepository
-import livedata.Event2
+import common.Event
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -13,10 +13,10 @@ import org.koin.core.component.get
 class HomeViewModel : ViewModel(), KoinComponent {
 
     /**
-     * drawerState carries open requests as Event2 values; drawerLockState is true while the drawer
+     * drawerState carries open requests as Event values; drawerLockState is true while the drawer
      * is locked.
      */
-    val drawerState = MutableLiveData<Event2<Boolean>>()
+    val drawerState = MutableLiveData<Event<Boolean>>()
     val drawerLockState = MutableLiveData<Boolean>()
     val repository: BookerRepository = get()
 
@@ -32,7 +32,7 @@ class HomeViewModel : ViewModel(), KoinComponent {
     }
 
     fun openDrawer() {
-        drawerState.value = Event2(true)
+        drawerState.value = Event(true)
     }
 
     fun unlockDrawer() {

@@ -49,7 +49,7 @@ import com.newrelic.agent.android.instrumentation.androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import org.joda.time.DateTime
 import org.joda.time.Duration
-import livedata.Event2
+import common.Event
 import network.NetworkResult
 import app.util.AppUtils
 import app.util.FieldUtils
@@ -110,7 +110,7 @@ class ObserverDispatcher(
                         // For any timing other than NOW, the result dialog is shown with keepOpen
                         // set, after the drawer is closed.
                         if(  chargeFeeWhen != ChargeFeeWhen.NOW) {
-                            drawerViewModel.drawerOpenEvent.value = Event2(false)
+                            drawerViewModel.drawerOpenEvent.value = Event(false)
                             drawerViewModel.hideDrawer()
                             resultMessages.dismissOnTap = false
                             resultMessages.show(activity!!.supportFragmentManager, "BookerMessageFragmentDialog")
@@ -121,11 +121,11 @@ class ObserverDispatcher(
                         // posted a second time after the block above.
                         if (chargeFeeWhen == ChargeFeeWhen.NOW && !feeWaived) {
                             drawerViewModel.hideDrawer()
-                            drawerViewModel.drawerOpenEvent.value = Event2(false)
+                            drawerViewModel.drawerOpenEvent.value = Event(false)
                             FragmentNavigator.showOrders(appointment!!.orderID)
                         } else {
                             drawerViewModel.hideDrawer()
-                            drawerViewModel.drawerOpenEvent.value = Event2(false)
+                            drawerViewModel.drawerOpenEvent.value = Event(false)
                         }
                     } else if (dataResult.status == NetworkState.FAILED) {
                         val failed = getString(R.string.something_went_wrong)
@@ -146,7 +146,7 @@ class ObserverDispatcher(
                             null
                         )
                         drawerViewModel.hideDrawer()
-                        drawerViewModel.drawerOpenEvent.value = Event2(false)
+                        drawerViewModel.drawerOpenEvent.value = Event(false)
                     }
                     // This runs after the status handling. LOADED and FAILED first run their
                     // handlers, then hide the dialog. The tag must be the same for show and hide.
@@ -374,7 +374,7 @@ class ObserverDispatcher(
                         // As after the details page's save: the calendar reloads the day, so the
                         // grid shows the saved note and drops the selection.
                         drawerViewModel.hideDrawer()
-                        drawerViewModel.drawerOpenEvent.value = Event2(false)
+                        drawerViewModel.drawerOpenEvent.value = Event(false)
                     } else if (dataResult.status == NetworkState.FAILED) {
                         val error = dataResult.error
                         var message:String? = ""
@@ -400,7 +400,7 @@ class ObserverDispatcher(
                         // The keyboard is hidden before the alert so it does not cover the dialog.
                         FieldUtils.hideKeyboard(activity, view)
                         AppUtils.showCustomAlert(requireContext(), message, title, getString(R.string.ok), null, false, AppointmentDialogClickListener(4), null)
-                        drawerViewModel.drawerOpenEvent.value = Event2(false)
+                        drawerViewModel.drawerOpenEvent.value = Event(false)
                     }
                 }
             }
@@ -471,7 +471,7 @@ class ObserverDispatcher(
             //ManageOrdersFragment
             16->{
                 @Suppress("UNCHECKED_CAST")
-                (target as ManageOrdersFragment).onOrdersEvent(value as Event2<network.NetworkResult<Order>>)
+                (target as ManageOrdersFragment).onOrdersEvent(value as Event<network.NetworkResult<Order>>)
             }
 
             //CashPaymentViewModel
@@ -518,7 +518,7 @@ class ObserverDispatcher(
 
             //VantiveHandBackFragment
             25->{
-                (target as Observer<Any?>).onChanged(value as Event2<*>?)
+                (target as Observer<Any?>).onChanged(value as Event<*>?)
             }
 
             //VantiveSelectTipFragment

@@ -12,7 +12,6 @@ import com.elterix.android.bookerobject.LocationTime
 import com.elterix.android.bookerobject.Lunch
 import com.elterix.android.bookerobject.Resource
 import com.elterix.android.bookerobject.Treatment
-import livedata.Event2
 import network.NetworkResult
 import com.elterix.android.bookerobject.BusyTimeBlock
 import org.joda.time.DateTime
@@ -26,7 +25,7 @@ class CalendarDataObserver: Observer<Any?> {
 
     private val calendar: CalendarFragment
     private var mode = 0 /* 0 - NetworkResult<WeekViewData>
-                          * 1 - Event2<Boolean>
+                          * 1 - common.Event<Boolean>
                           * any other value - NetworkResult<DayViewData>
                           */
 
@@ -38,7 +37,7 @@ class CalendarDataObserver: Observer<Any?> {
     override fun onChanged(data: Any?) {
         when {
             mode == 1 -> {
-                val d: Event2<Boolean> = data as Event2<Boolean>
+                val d: common.Event<Boolean> = data as common.Event<Boolean>
 
                 // When getContent() returns null, the drawer visibility is left unchanged.
                 d.content.let { calendar.setDetailsDrawerVisible(it) }

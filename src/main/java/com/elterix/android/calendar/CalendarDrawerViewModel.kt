@@ -3,7 +3,7 @@ package com.elterix.android.calendar
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.elterix.android.calendar.Shapes.EventShape
-import livedata.Event2
+import common.Event
 
 /**
  * Holds callbacks wired by the calendar; each invoker does nothing while its callback is null.
@@ -25,7 +25,7 @@ class CalendarDrawerViewModel: ViewModel() {
     /**
      * true shows the details drawer of the calendar, false closes it.
      */
-    val drawerOpenEvent = MutableLiveData<Event2<Boolean>>()
+    val drawerOpenEvent = MutableLiveData<Event<Boolean>>()
     fun dismissDatePicker() {
         // datePickerOpen is cleared only when a cancelCallback is set; otherwise it keeps its value.
         cancelCallback?.let {

@@ -52,7 +52,7 @@ import com.elterix.android.interfaces.DataBlockHolder
 import com.elterix.android.interfaces.OnBackPressListener
 import com.elterix.bookerandroid.R
 import calendar.picker.CalendarDatePickerFragment
-import livedata.Event2
+import common.Event
 import com.elterix.android.calendar.drawer.CalendarKeysFragment
 import app.util.AppFonts
 import app.util.FieldUtils
@@ -265,7 +265,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
         val transaction = childFragmentManager.beginTransaction()
         transaction.replace(R.id.details_drawer, fragment, null)
         transaction.commit()
-        drawerViewModel.drawerOpenEvent.value = Event2(true)
+        drawerViewModel.drawerOpenEvent.value = Event(true)
 
         view!!.postDelayed({ FragmentResultHandler(this, 0).invoke(shape) }, 100L)
     }
@@ -783,7 +783,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
                 val trans = childFragmentManager.beginTransaction()
                 trans.replace(R.id.details_drawer, CalendarKeysFragment(), null)
                 trans.commit()
-                drawerViewModel.drawerOpenEvent.value = Event2(true)
+                drawerViewModel.drawerOpenEvent.value = Event(true)
                 return true
             }
             // Cancels every in-flight request keyed to this fragment and forgets the tracked ones
@@ -973,7 +973,7 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
         val transaction = childFragmentManager.beginTransaction()
         transaction.replace(R.id.details_drawer, fragment, null)
         transaction.commit()
-        drawerViewModel.drawerOpenEvent.value = Event2(true)
+        drawerViewModel.drawerOpenEvent.value = Event(true)
 
         view!!.postDelayed({ FragmentResultHandler(this, 0).invoke(shape) }, 100L)
     }

@@ -16,7 +16,7 @@ import com.elterix.android.interfaces.OnBackPressListener;
 import com.elterix.android.views.TextViewFont;
 import com.elterix.bookerandroid.R;
 
-import livedata.Event2;
+import common.Event;
 
 import app.util.AppFonts;
 
@@ -33,7 +33,7 @@ public class CalendarKeysFragment extends CalendarBaseFragment implements OnBack
 	@Override
 	public final boolean OnBackPressed() {
 		// close drawer
-		getDrawerViewModel().getDrawerOpenEvent().setValue(new Event2<>(false));
+		getDrawerViewModel().getDrawerOpenEvent().setValue(new Event<>(false));
 		// Returning true marks the back press as handled, so back closes the drawer instead of
 		// running the default back action.
 		return true;

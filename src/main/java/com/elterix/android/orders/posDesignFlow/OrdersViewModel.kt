@@ -7,28 +7,28 @@ import androidx.lifecycle.viewModelScope
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Order
-import livedata.Event2
+import common.Event
 import network.NetworkResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class OrdersViewModel(val repository: BookerRepository) : ViewModel() {
 
-    val selectedOrder: MediatorLiveData<Event2<NetworkResult<Order?>>> = MediatorLiveData()
+    val selectedOrder: MediatorLiveData<Event<NetworkResult<Order?>>> = MediatorLiveData()
     private val orderProgress: MutableLiveData<NetworkResult<Order?>> = MutableLiveData()
 
-    val orderStateErrorProgress: MediatorLiveData<Event2<NetworkResult<Order?>>> = MediatorLiveData()
-    val orderState: MediatorLiveData<Event2<NetworkResult<Order?>>> = MediatorLiveData()
+    val orderStateErrorProgress: MediatorLiveData<Event<NetworkResult<Order?>>> = MediatorLiveData()
+    val orderState: MediatorLiveData<Event<NetworkResult<Order?>>> = MediatorLiveData()
     private val orderStateError: MutableLiveData<NetworkResult<Order?>> = MutableLiveData()
     /**
-     * Each new result is wrapped in a fresh Event2 before it reaches the mediators' observers.
+     * Each new result is wrapped in a fresh Event before it reaches the mediators' observers.
      */
     init {
         orderStateErrorProgress.addSource(orderStateError) { networkResult ->
-            orderStateErrorProgress.postValue(Event2(networkResult))
+            orderStateErrorProgress.postValue(Event(networkResult))
         }
         selectedOrder.addSource(orderProgress) { networkResult ->
-            selectedOrder.postValue(Event2(networkResult))
+            selectedOrder.postValue(Event(networkResult))
         }
     }
 

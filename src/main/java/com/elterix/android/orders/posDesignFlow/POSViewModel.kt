@@ -14,7 +14,7 @@ import com.elterix.android.api.Responses.OrderResult
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.elterix.android.liveData.SeriesListLiveData
-import livedata.Event2
+import common.Event
 import com.elterix.android.liveData.MembershipsLiveData
 import network.NetworkResult
 import livedata.OrderLiveData
@@ -47,14 +47,14 @@ class POSViewModel : ViewModel(), KoinComponent {
     var appointmentDetails = MutableLiveData<Any?>()
     val removePaymentItem = MutableLiveData<NetworkResult<Any?>>()
     private val isChargeLater = MediatorLiveData<Boolean>()
-    val orderStateErrorProgress = MediatorLiveData<Event2<NetworkResult<Any?>>>()
+    val orderStateErrorProgress = MediatorLiveData<Event<NetworkResult<Any?>>>()
     val orderState = MediatorLiveData<NetworkResult<Any?>>()
     private val orderStateError = MutableLiveData<NetworkResult<Any?>>()
 
     init {
         // Wrap every order state error result in an event
         orderStateErrorProgress.addSource(orderStateError) {
-            orderStateErrorProgress.postValue(Event2(it))
+            orderStateErrorProgress.postValue(Event(it))
         }
     }
 

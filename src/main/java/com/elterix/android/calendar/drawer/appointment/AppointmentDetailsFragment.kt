@@ -23,7 +23,7 @@ import com.elterix.android.calendar.Shapes.AppointmentShape
 import com.elterix.android.views.SemiSwipeableViewPager
 import com.elterix.bookerandroid.R
 import databinding.PolymorphicBinding
-import livedata.Event2
+import common.Event
 import java.util.Locale
 
 /**
@@ -55,7 +55,7 @@ class AppointmentDetailsFragment : CalendarBaseFragment() {
         // the fragment is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                drawerViewModel.drawerOpenEvent.value = Event2(false)
+                drawerViewModel.drawerOpenEvent.value = Event(false)
             }
         })
     }

@@ -17,7 +17,7 @@ import com.elterix.android.orders.ProgressDialogFragment
 import com.elterix.android.orders.posDesignFlow.POSViewModel
 import com.elterix.android.orders.posDesignFlow.payment.onOrderStateChanged
 import com.elterix.bookerandroid.R
-import livedata.Event2
+import common.Event
 import network.NetworkResult
 import app.util.AppUtils
 import app.util.FieldUtils
@@ -58,7 +58,7 @@ class AppointmentUpdateObserver(
                             helper.dismissOnTap = true
                             appointment.setValidated(false)
                             viewModel().hideDrawer()
-                            viewModel().drawerOpenEvent.value = Event2(false)
+                            viewModel().drawerOpenEvent.value = Event(false)
                             viewModel().clearState()
                             // Show the success dialog only if one with this tag is not already
                             // showing, so a repeated LOADED result does not stack a second copy.
@@ -171,11 +171,11 @@ class AppointmentUpdateObserver(
                 }
             }
             else -> {
-                // Any kind other than 0 or 1 expects a POSViewModel and an Event2 value. Other
+                // Any kind other than 0 or 1 expects a POSViewModel and an Event value. Other
                 // types fail the casts.
                 fragment.onOrderStateChanged(
                     viewModel as POSViewModel,
-                    t as Event2<*>
+                    t as Event<*>
                 )
             }
         }

@@ -6,7 +6,7 @@ import com.elterix.android.orders.ProgressDialogFragment
 import com.elterix.android.orders.posDesignFlow.Utils
 import com.elterix.bookerandroid.R
 
-import livedata.Event2
+import common.Event
 import network.NetworkResult
 import app.util.FieldUtils
 
@@ -37,7 +37,7 @@ class ResourceObserver(val fragment: AppointmentDetailsFragment, val mode: Int):
                     fragment.helper.isSuccess = true
                     fragment.appointment!!.setValidated(false)
                     fragment.drawerViewModel.hideDrawer()
-                    fragment.drawerViewModel.drawerOpenEvent.value = Event2(false)
+                    fragment.drawerViewModel.drawerOpenEvent.value = Event(false)
                     // The dialog is shown only when no fragment with this tag exists, so repeated
                     // LOADED emissions do not stack dialogs.
                     if (fragment.requireActivity().supportFragmentManager.findFragmentByTag("BookerMessageFragmentDialog") == null)

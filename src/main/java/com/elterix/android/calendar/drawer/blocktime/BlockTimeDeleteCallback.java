@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 import com.elterix.android.api.ApiResultCallback;
 import com.elterix.android.orders.ProgressDialogFragment;
 
-import livedata.Event2;
+import common.Event;
 
 /**
  * Result of deleting a blocked time: the block leaves the calendar and the drawer closes; a
@@ -24,7 +24,7 @@ public final class BlockTimeDeleteCallback extends ApiResultCallback<Object> {
         this.fragment.edited = Boolean.FALSE;
         this.fragment.progressState.isSuccess = true;
         this.fragment.progressState.show(this.fragment.getParentFragmentManager(), "BookerMessageFragmentDialog");
-        this.fragment.getDrawerViewModel().getDrawerOpenEvent().setValue(new Event2<>(false));
+        this.fragment.getDrawerViewModel().getDrawerOpenEvent().setValue(new Event<>(false));
         this.fragment.controller.refreshDayView();
     }
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import livedata.Event2;
+import common.Event;
 import app.dialogs.BookerMessageFragmentDialog;
 import app.util.AppFonts;
 import app.util.AppUtils;
@@ -78,7 +78,7 @@ public class BlockTimeFragment extends CalendarBaseFragment implements OnBackPre
                     this.controller.removeBusyBlock(this.newBlock);
                     this.controller.removeBusyBlock(this.busyBlock);
                 }
-                getDrawerViewModel().getDrawerOpenEvent().setValue(new Event2<>(false));
+                getDrawerViewModel().getDrawerOpenEvent().setValue(new Event<>(false));
                 this.controller.refreshDayView();
             }
             return true;
@@ -175,7 +175,7 @@ public class BlockTimeFragment extends CalendarBaseFragment implements OnBackPre
                     dayView.selectShape(shape);
                 }
             } else {
-                getDrawerViewModel().getDrawerOpenEvent().setValue(new Event2<>(false));
+                getDrawerViewModel().getDrawerOpenEvent().setValue(new Event<>(false));
             }
         }
     }

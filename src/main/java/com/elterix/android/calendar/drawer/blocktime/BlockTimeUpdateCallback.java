@@ -5,7 +5,7 @@ import com.elterix.android.api.ApiResultCallback;
 import com.elterix.android.api.Responses.BusyTimeBlockSingleResult;
 import com.elterix.android.orders.ProgressDialogFragment;
 
-import livedata.Event2;
+import common.Event;
 
 /**
  * Result of creating or updating a blocked time: the saved block goes on the calendar, the drawer
@@ -30,7 +30,7 @@ public final class BlockTimeUpdateCallback extends ApiResultCallback<BusyTimeBlo
         this.fragment.progressState.isSuccess = true;
         this.fragment.progressState.show(this.fragment.getParentFragmentManager(), "BookerMessageFragmentDialog");
         this.fragment.getDrawerViewModel().hideDrawer();
-        this.fragment.getDrawerViewModel().getDrawerOpenEvent().setValue(new Event2<>(false));
+        this.fragment.getDrawerViewModel().getDrawerOpenEvent().setValue(new Event<>(false));
         this.fragment.controller.refreshDayView();
     }
 

@@ -59,7 +59,7 @@ import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 import databinding.ClosedOrderFragmentBinding
 import java.util.ArrayList
-import livedata.Event2
+import common.Event
 import network.NetworkResult
 
 /**
@@ -367,7 +367,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
         closedOrderViewModel.membership.observe(viewLifecycleOwner,
             {
                 initClosedOrderLayout()
-                onOrderEvent(this, it as Event2<*>?)
+                onOrderEvent(this, it as Event<*>?)
             })
         // While a void is in progress, the button stays visible but disabled and shows a loading
         // drawable.
@@ -823,7 +823,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
             // MembershipBlockItem is checked before ItemBlock. Tags of any other type, or a null
             // tag, do nothing.
             if(view.tag is Order.MembershipBlockItem){
-                closedOrderViewModel.membership.value = Event2(view.tag as Order.MembershipBlockItem)
+                closedOrderViewModel.membership.value = Event(view.tag as Order.MembershipBlockItem)
             } else if (view.tag is Order.ItemBlock) {
                 NavHostFragment.findNavController(this).navigate(ClosedOrderFragmentDirections.actionClosedOrderFragmentToEditOrderItemFragment(view.tag as Order.ItemBlock))
             }
@@ -1251,7 +1251,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
         findNavController().navigate(ClosedOrderFragmentDirections.actionClosedOrderFragmentToReceiptFragment())
     }
 
-    private fun onMembershipItemClicked(event: Event2<Order.ItemBlock>?) {
+    private fun onMembershipItemClicked(event: Event<Order.ItemBlock>?) {
         // This returns without navigating when there is no event or no content to handle.
         val item = event?.getContentIfNotHandled() as Order.MembershipBlockItem? ?: return
         // Only the initiation fee is passed on.
@@ -1758,8 +1758,8 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
 
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
-        fun onOrderEvent(fragment: ClosedOrderFragment, event: Event2<*>?) {
-            fragment.onMembershipItemClicked(event as Event2<Order.ItemBlock>?)
+        fun onOrderEvent(fragment: ClosedOrderFragment, event: Event<*>?) {
+            fragment.onMembershipItemClicked(event as Event<Order.ItemBlock>?)
         }
 
         @JvmStatic

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.elterix.android.bookerobject.AppointmentDetails;
 import com.elterix.android.bookerobject.Order;
 
-import livedata.Event2;
+import common.Event;
 import network.NetworkResult;
 
 /**
@@ -30,7 +30,7 @@ public final class ClosedOrderObserver implements Observer {
         return;
       }
       case 3: {
-        ClosedOrderFragment.onOrderEvent(fragment, (Event2)o);
+        ClosedOrderFragment.onOrderEvent(fragment, (Event)o);
         return;
       }
       case 2: {

@@ -20,7 +20,7 @@ import com.elterix.android.orders.posDesignFlow.Utils
 import com.elterix.bookerandroid.R
 import com.google.android.material.tabs.TabLayout
 import org.koin.android.ext.android.get
-import livedata.Event2
+import common.Event
 
 /**
  * The order lists: closed, voided and saved orders (ManageOrdersViewPagerAdapter), a search over
@@ -69,7 +69,7 @@ class ManageOrdersFragment : Fragment(), ManageOrdersListener {
         listsShown = true
     }
 
-    fun onOrdersEvent(event: Event2<network.NetworkResult<Order>>) {
+    fun onOrdersEvent(event: Event<network.NetworkResult<Order>>) {
         event.getContentIfNotHandled()?.let { onSelectedOrder(it) }
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.elterix.android.api.BookerRepository
 import com.elterix.android.api.NetworkState
 import com.elterix.android.bookerobject.Order
-import livedata.Event2
+import common.Event
 import network.NetworkResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,52 +17,52 @@ import kotlinx.coroutines.launch
  * selectedOrder.
  */
 class ManageOrdersViewModel(val repository : BookerRepository) : ViewModel() {
-    private val _selectedOrder : MediatorLiveData<Event2<NetworkResult<Order>>> = MediatorLiveData()
+    private val _selectedOrder : MediatorLiveData<Event<NetworkResult<Order>>> = MediatorLiveData()
     var filter : MutableLiveData<String?> = MutableLiveData()
         private set
 
-    val selectedOrder : MediatorLiveData<Event2<NetworkResult<Order>>>
+    val selectedOrder : MediatorLiveData<Event<NetworkResult<Order>>>
         get() = _selectedOrder
 
     fun createNewOrder() {
         val scope = CoroutineScope(Dispatchers.IO)
         // postValue keeps only the last value pending before the main thread runs, so a fast
         // result can replace LOADING unseen.
-        selectedOrder.postValue(Event2(NetworkResult(NetworkState.LOADING, null, null, null)))
+        selectedOrder.postValue(Event(NetworkResult(NetworkState.LOADING, null, null, null)))
         scope.launch {
             // Throwable is caught so any repository failure, not only network errors, reaches
             // observers as FAILED.
             try {
-                selectedOrder.postValue(Event2(NetworkResult.toSuccess(repository.createOrder())))
+                selectedOrder.postValue(Event(NetworkResult.toSuccess(repository.createOrder())))
             } catch (t : Throwable) {
-                selectedOrder.postValue(Event2(NetworkResult(NetworkState.FAILED, null, t.message, t)))
+                selectedOrder.postValue(Event(NetworkResult(NetworkState.FAILED, null, t.message, t)))
             }
         }
     }
 
     fun selectOrder(orderId : Long) {
         val scope = CoroutineScope(Dispatchers.IO)
-        selectedOrder.postValue(Event2(NetworkResult(NetworkState.LOADING, null, null, null)))
+        selectedOrder.postValue(Event(NetworkResult(NetworkState.LOADING, null, null, null)))
         scope.launch {
             try {
-                selectedOrder.postValue(Event2(NetworkResult.toSuccess(repository.getOrder(orderId))))
+                selectedOrder.postValue(Event(NetworkResult.toSuccess(repository.getOrder(orderId))))
             } catch (t : Throwable) {
-                selectedOrder.postValue(Event2(NetworkResult(NetworkState.FAILED, null, t.message, t)))
+                selectedOrder.postValue(Event(NetworkResult(NetworkState.FAILED, null, t.message, t)))
             }
         }
     }
 
     fun updateOrderState(order : Order) {
         val scope = CoroutineScope(Dispatchers.IO)
-        selectedOrder.postValue(Event2(NetworkResult(NetworkState.LOADING, null, null, null)))
+        selectedOrder.postValue(Event(NetworkResult(NetworkState.LOADING, null, null, null)))
         scope.launch {
             try {
                 // The order is fetched again after setting state 1 so observers get the stored
                 // result; if setting fails, no fetch happens.
                 repository.setOrderState(order.id, 1)
-                selectedOrder.postValue(Event2(NetworkResult.toSuccess(repository.getOrder(order.id))))
+                selectedOrder.postValue(Event(NetworkResult.toSuccess(repository.getOrder(order.id))))
             } catch (t : Throwable) {
-                selectedOrder.postValue(Event2(NetworkResult(NetworkState.FAILED, null, t.message, t)))
+                selectedOrder.postValue(Event(NetworkResult(NetworkState.FAILED, null, t.message, t)))
             }
         }
     }

@@ -8,7 +8,7 @@ import com.elterix.android.orders.ProgressDialogFragment
 import com.elterix.android.orders.posDesignFlow.POSViewModel
 import com.elterix.android.orders.posDesignFlow.Utils
 import com.elterix.bookerandroid.R
-import livedata.Event2
+import common.Event
 import network.NetworkResult
 
 const val ORDER_STATE_TAG = "ORDER_STATE_TAG"
@@ -20,7 +20,7 @@ fun Fragment.setOrderStateHandler(posViewModel: POSViewModel) {
     }
 }
 
-fun Fragment.onOrderStateChanged(posViewModel: POSViewModel, res: Event2<*>?) {
+fun Fragment.onOrderStateChanged(posViewModel: POSViewModel, res: Event<*>?) {
     // A null event, or one whose content was already taken, ends here, so the same result is not
     // handled twice.
     val result = res?.getContentIfNotHandled() as NetworkResult<*>? ?: return

@@ -21,7 +21,7 @@ import network.PriceOverrideReasonsLiveData
 import com.elterix.android.orders.posDesignFlow.payment.ZERO_VALUE
 import com.elterix.android.orders.posDesignFlow.payment.isCloverMerchantProcessor
 import com.elterix.android.orders.posDesignFlow.payment.cardOnFile.getCustomerCreditCardId
-import livedata.Event2
+import common.Event
 import com.elterix.android.liveData.MembershipsLiveData
 import network.NetworkResult
 import livedata.OrderLiveData
@@ -118,11 +118,11 @@ class MembershipDetailsViewModel(
 
     val isUpdated = MediatorLiveData<Boolean>()
 
-    val addToOrderProgress = MediatorLiveData<Event2<NetworkResult<Order?>?>>()
+    val addToOrderProgress = MediatorLiveData<Event<NetworkResult<Order?>?>>()
 
-    val saveChangesProgress = MediatorLiveData<Event2<NetworkResult<Order?>?>>()
+    val saveChangesProgress = MediatorLiveData<Event<NetworkResult<Order?>?>>()
 
-    val updateProgress = MediatorLiveData<Event2<NetworkResult<Order?>?>>()
+    val updateProgress = MediatorLiveData<Event<NetworkResult<Order?>?>>()
 
     var enteredCvv = MutableLiveData<String>()
 
@@ -165,13 +165,13 @@ class MembershipDetailsViewModel(
         }
 
         // A LOADED result is pushed to the shared order so every observer of it refreshes; each
-        // state is wrapped in Event2 so it is handled once.
+        // state is wrapped in Event so it is handled once.
         updateProgress.addSource(updateChanges) {
             if (it?.state == NetworkState.LOADED) {
                 order.postValue(it.data)
             }
 
-            updateProgress.postValue(Event2(it))
+            updateProgress.postValue(Event(it))
         }
 
         saveChangesProgress.addSource(saveChanges) {
@@ -179,7 +179,7 @@ class MembershipDetailsViewModel(
                 order.postValue(it.data)
             }
 
-            saveChangesProgress.postValue(Event2(it))
+            saveChangesProgress.postValue(Event(it))
         }
 
         addToOrderProgress.addSource(addToOrder) {
@@ -187,7 +187,7 @@ class MembershipDetailsViewModel(
                 order.postValue(it.data)
             }
 
-            addToOrderProgress.postValue(Event2(it))
+            addToOrderProgress.postValue(Event(it))
         }
 
         if (membership != null)

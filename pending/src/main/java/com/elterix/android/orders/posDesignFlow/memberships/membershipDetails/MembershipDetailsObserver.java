@@ -8,7 +8,7 @@ import com.elterix.android.bookerobject.Order;
 import com.elterix.android.bookerobject.PriceOverrideReason;
 import com.elterix.android.bookerobject.memberships.Membership;
 
-import livedata.Event2;
+import common.Event;
 import network.NetworkResult;
 
 import java.util.ArrayList;
@@ -96,13 +96,13 @@ public final class MembershipDetailsObserver implements Observer {
                 MembershipDetailsFragment.setPriceOverrideEnabled(this.fragment, (Boolean) obj);
                 return;
             case 19:
-                MembershipDetailsFragment.handleActionState(this.fragment, (Event2) obj);
+                MembershipDetailsFragment.handleActionState(this.fragment, (Event) obj);
                 return;
             case 20:
-                MembershipDetailsFragment.handleRemoveState(this.fragment, (Event2) obj);
+                MembershipDetailsFragment.handleRemoveState(this.fragment, (Event) obj);
                 return;
             case 21:
-                MembershipDetailsFragment.handleUpdateState(this.fragment, (Event2) obj);
+                MembershipDetailsFragment.handleUpdateState(this.fragment, (Event) obj);
                 return;
             // Any id outside 0 to 21 lands here and treats the value as a Membership, just as case
             // 0 does for a different handler.

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.elterix.android.bookerobject.Currency;
 import com.elterix.android.bookerobject.Order;
 
-import livedata.Event2;
+import common.Event;
 import livedata.NetworkResult;
 
 /**
@@ -30,16 +30,16 @@ public final class ManuallyEnteredCreditCardChangeListener implements Observer {
         // ClassCastException when the first value arrives, not at registration.
         switch (i) {
             case 0:
-                ManuallyEnteredCreditCardPaymentFragment.onFirstEvent(manuallyEnteredCreditCardPaymentFragment, (Event2) obj);
+                ManuallyEnteredCreditCardPaymentFragment.onFirstEvent(manuallyEnteredCreditCardPaymentFragment, (Event) obj);
                 return;
             case 1:
-                ManuallyEnteredCreditCardPaymentFragment.onSecondEvent(manuallyEnteredCreditCardPaymentFragment, (Event2) obj);
+                ManuallyEnteredCreditCardPaymentFragment.onSecondEvent(manuallyEnteredCreditCardPaymentFragment, (Event) obj);
                 return;
             case 2:
-                ManuallyEnteredCreditCardPaymentFragment.onThirdEvent(manuallyEnteredCreditCardPaymentFragment, (Event2) obj);
+                ManuallyEnteredCreditCardPaymentFragment.onThirdEvent(manuallyEnteredCreditCardPaymentFragment, (Event) obj);
                 return;
             case 3:
-                ManuallyEnteredCreditCardPaymentFragment.onFourthEvent(manuallyEnteredCreditCardPaymentFragment, (Event2) obj);
+                ManuallyEnteredCreditCardPaymentFragment.onFourthEvent(manuallyEnteredCreditCardPaymentFragment, (Event) obj);
                 return;
             case 4:
                 // A null Boolean passes the cast unchanged, so the handler must allow null.

@@ -10,7 +10,7 @@ import com.stripe.stripeterminal.external.models.TerminalErrorCode
 import com.stripe.stripeterminal.external.models.TerminalException
 
 import com.elterix.android.api.Responses.ExternalCreditCardResult
-import livedata.Event2
+import common.Event
 
 /**
  * Handles the result of a collect-payment call. A TerminalException cause gets the reader error
@@ -95,10 +95,10 @@ class CollectPaymentCallback(private val fragment: ReaderPaymentFragment) :
          * @param fragment ReaderPaymentFragment instance
          */
         fun restorePaymentIntent(fragment: ReaderPaymentFragment) {
-            // Assigning a new Event2 around the same payload gives observers a new value
+            // Assigning a new Event around the same payload gives observers a new value
             // to react to. This requires paymentIntent to hold a value.
             fragment.readerPaymentViewModel.paymentIntent.value =
-                Event2(fragment.readerPaymentViewModel.paymentIntent.value!!.content)
+                Event(fragment.readerPaymentViewModel.paymentIntent.value!!.content)
         }
     }
 }

@@ -7,7 +7,7 @@ import com.elterix.android.api.NetworkState
 import com.elterix.android.api.Responses.BookerResult
 import com.elterix.android.bookerobject.VolleyErrorExtended
 import com.galrelor.cardpresent.interfaces.Cancelable
-import livedata.Event2
+import common.Event
 import livedata.OrderLiveData
 import resource.Resource2
 import kotlinx.coroutines.CoroutineScope
@@ -24,7 +24,7 @@ class NgpReaderPaymentViewModel: ViewModel(), KoinComponent {
     private val repository : BookerRepository = get()
     val prompt = MutableLiveData<Any>()
     val error = MutableLiveData<String>()
-    val paymentIntent = MutableLiveData<Event2<Any>>()
+    val paymentIntent = MutableLiveData<Event<Any>>()
     val order = OrderLiveData
     val externalCreditCardPayment = MutableLiveData<Resource2<Any>>()
     var collectCancelable:Cancelable? = null

@@ -21,7 +21,7 @@ import com.galrelor.cardpresent.agents.TerminalCollector
 import com.galrelor.cardpresent.agents.TerminalPaymentIntentRetriever
 import com.galrelor.cardpresent.agents.TerminalProcessor
 import com.galrelor.cardpresent.interfaces.PaymentIntent
-import livedata.Event2
+import common.Event
 
 /**
  * Card-present collection: registers the payment on the order (external credit-card payment), asks
@@ -79,7 +79,7 @@ class ReaderPaymentFragment : Fragment() {
         TerminalPaymentIntentRetriever().retrievePaymentIntent(clientSecret) { intent, error ->
             activity?.runOnUiThread {
                 if (intent != null) {
-                    readerPaymentViewModel.paymentIntent.value = Event2(intent)
+                    readerPaymentViewModel.paymentIntent.value = Event(intent)
                 } else {
                     showError(error?.message)
                 }

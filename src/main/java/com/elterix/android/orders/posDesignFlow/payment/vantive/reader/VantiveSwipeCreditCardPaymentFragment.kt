@@ -53,7 +53,7 @@ import com.newrelic.agent.android.instrumentation.androidx.navigation.Navigation
 import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 
-import livedata.Event2
+import common.Event
 import network.NetworkResult
 
 import session.AppSession
@@ -418,7 +418,7 @@ class VantiveSwipeCreditCardPaymentFragment : Fragment(),
         }
         // Each progress event is handled once, so a redelivery after view recreation does not
         // navigate or toast again.
-        viewModel.paymentProgress.observe(viewLifecycleOwner) { event: Event2<NetworkResult<Order?>> ->
+        viewModel.paymentProgress.observe(viewLifecycleOwner) { event: Event<NetworkResult<Order?>> ->
             event.getContentIfNotHandled()?.let(::onPaymentProgress)
         }
         val locationFeatureSettings: FeatureSettings = FeatureSettings.getLocationFeatureSettings()

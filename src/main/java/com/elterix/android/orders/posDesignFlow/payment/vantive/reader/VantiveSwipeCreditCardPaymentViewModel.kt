@@ -13,7 +13,7 @@ import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.VolleyErrorExtended
 
-import livedata.Event2
+import common.Event
 import network.NetworkResult
 import livedata.OrderLiveData
 
@@ -34,7 +34,7 @@ class VantiveSwipeCreditCardPaymentViewModel(private val repository: BookerRepos
     var readerStatus = MutableLiveData<CTAReaderStatus?>()
     var saveCard = MutableLiveData<Boolean>()
     var swipe = MediatorLiveData<String>()
-    var paymentProgress = MediatorLiveData<Event2<NetworkResult<Order?>>>()
+    var paymentProgress = MediatorLiveData<Event<NetworkResult<Order?>>>()
     var order: OrderLiveData = OrderLiveData
     private var applyPayment = MutableLiveData<NetworkResult<Order?>?>()
 
@@ -68,13 +68,13 @@ class VantiveSwipeCreditCardPaymentViewModel(private val repository: BookerRepos
         ctaStatus.addSource(readerStatus) {
             validate()
         }
-        // Each result is wrapped in Event2; on LOADED the current order is updated before the
+        // Each result is wrapped in Event; on LOADED the current order is updated before the
         // event is published.
         paymentProgress.addSource(applyPayment) { result ->
             if (result!!.state === NetworkState.LOADED) {
                 order.postValue(result!!.data)
             }
-            paymentProgress.postValue(Event2(result!!))
+            paymentProgress.postValue(Event(result!!))
         }
     }
 

@@ -3,7 +3,7 @@ package com.elterix.android.orders.posDesignFlow.payment.ngp.readerPayment
 import com.galrelor.cardpresent.agents.TerminalDisconnector
 import com.galrelor.cardpresent.interfaces.PaymentIntent
 import com.stripe.stripeterminal.external.models.TerminalException
-import livedata.Event2
+import common.Event
 
 /**
  * Handles the end of card collection. A TerminalException cause is treated as a reader error; any
@@ -47,9 +47,9 @@ class PaymentCollectCallback(val fragment: ReaderPaymentFragment) :
          * @param fragment
          */
         fun copyPaymentIntent(fragment: ReaderPaymentFragment) {
-            // The current intent must already be set. Wrapping it in a new Event2 lets observers
+            // The current intent must already be set. Wrapping it in a new Event lets observers
             // receive it again.
-            fragment.readerPaymentViewModel.paymentIntent.postValue(Event2(fragment.readerPaymentViewModel.paymentIntent.value!!.content))
+            fragment.readerPaymentViewModel.paymentIntent.postValue(Event(fragment.readerPaymentViewModel.paymentIntent.value!!.content))
         }
     }
 }
