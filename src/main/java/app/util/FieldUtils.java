@@ -152,14 +152,13 @@ public abstract class FieldUtils {
      * rejects "12345". A null number, country or format counts as valid.
      */
     public static boolean isPhoneLengthValid(Country country, String phoneNumber) {
-        boolean isLengthValid = phoneNumber == null
+        return phoneNumber == null
                 || phoneNumber.isEmpty()
                 || country == null
                 || country.phoneFormat == null
                 || country.phoneFormat.isEmpty()
                 || applyPhoneMask(country.phoneFormat, phoneNumber).length()
                 == country.phoneFormat.length();
-        return isLengthValid;
     }
 
     /**
