@@ -26,10 +26,8 @@ public class FullScreenProgressDialogFragment extends DialogFragment {
     public final Dialog onCreateDialog(final Bundle savedInstanceState) {
 
         View layout = new RelativeLayout(getActivity());
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layout.setLayoutParams(params);
-        int themeID = R.style.fullscreen_dialog;
-        Dialog dialog = new Dialog(getActivity(), themeID);
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        Dialog dialog = new Dialog(getActivity(), R.style.fullscreen_dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(layout);
 
