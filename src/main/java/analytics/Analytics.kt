@@ -140,8 +140,7 @@ class Analytics {
         }
 
         if (Location.getCurrentLocation() != null) {
-            val locationId = Location.getCurrentLocation()?.getiD()
-            attributes["LocationID"] = locationId!!
+            attributes["LocationID"] = Location.getCurrentLocation()?.getiD()!!
         }
 
         return attributes
