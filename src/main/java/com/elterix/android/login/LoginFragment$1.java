@@ -19,7 +19,7 @@ import fingerprintauth.FingerprintSupport;
  */
 class LoginFragment$1 implements FingerprintCallback {
     private Handler failureHandler = new Handler();
-    private Runnable failureRunnable = new LoginFragment$1$1(this);
+    private Runnable failureRunnable = new MessageColorResetRunnable(this);
     final LoginFragment fragment;
 
     public LoginFragment$1(LoginFragment fragment) {

@@ -7,10 +7,10 @@ import com.elterix.bookerandroid.R;
 /**
  * Turns the login message text back to white after a fingerprint failure has turned it red.
  */
-class LoginFragment$1$1 implements Runnable {
+class MessageColorResetRunnable implements Runnable {
     final LoginFragment$1 callback;
 
-    public LoginFragment$1$1(LoginFragment$1 callback) {
+    public MessageColorResetRunnable(LoginFragment$1 callback) {
         this.callback = callback;
     }
 
