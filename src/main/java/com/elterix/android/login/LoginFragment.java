@@ -92,7 +92,7 @@ public class LoginFragment extends Fragment {
         if (credentials.shouldSave() && FingerprintSupport.isFingerprintEnabled(getContext())) {
             fingerPrintFragment = new FingerPrintFragment();
             fingerPrintFragment.credentials = credentials;
-            fingerPrintFragment.readyListener = new LoginFragment$1(this);
+            fingerPrintFragment.readyListener = new LoginFingerprintCallback(this);
             getChildFragmentManager().beginTransaction().add(fingerPrintFragment, "FingerPrintFragment").commit();
             view.post(new LoginFragment$3(this));
         }

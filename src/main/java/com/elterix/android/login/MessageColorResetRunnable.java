@@ -8,9 +8,9 @@ import com.elterix.bookerandroid.R;
  * Turns the login message text back to white after a fingerprint failure has turned it red.
  */
 class MessageColorResetRunnable implements Runnable {
-    final LoginFragment$1 callback;
+    final LoginFingerprintCallback callback;
 
-    public MessageColorResetRunnable(LoginFragment$1 callback) {
+    public MessageColorResetRunnable(LoginFingerprintCallback callback) {
         this.callback = callback;
     }
 

@@ -17,12 +17,12 @@ import fingerprintauth.FingerprintSupport;
 /**
  * Fingerprint login callbacks. The key released by a successful read is used as the password.
  */
-class LoginFragment$1 implements FingerprintCallback {
+class LoginFingerprintCallback implements FingerprintCallback {
     private Handler failureHandler = new Handler();
     private Runnable failureRunnable = new MessageColorResetRunnable(this);
     final LoginFragment fragment;
 
-    public LoginFragment$1(LoginFragment fragment) {
+    public LoginFingerprintCallback(LoginFragment fragment) {
         this.fragment = fragment;
     }
 
