@@ -71,7 +71,7 @@ public class LoginFragment extends Fragment {
         userField.setText(credentials.getUsername());
         rememberMeCheckBoxInDialog.setChecked(credentials.shouldSave());
         rememberMeCheckBox.setChecked(credentials.shouldSave());
-        rememberMeCheckBoxInDialog.setOnCheckedChangeListener(new LoginFragment$17(this));
+        rememberMeCheckBoxInDialog.setOnCheckedChangeListener(new RememberMeCheckedListener(this));
 
         loginButton.setOnClickListener(v -> onLoginClick());
         passwordField.setOnEditorActionListener((TextView v, int actionId, KeyEvent event) -> {

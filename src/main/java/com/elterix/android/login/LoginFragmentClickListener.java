@@ -9,9 +9,9 @@ import android.content.DialogInterface;
 public final class LoginFragmentClickListener implements DialogInterface.OnClickListener
 {
     public final int kind;
-    public final LoginFragment$17 owner;
+    public final RememberMeCheckedListener owner;
 
-    public LoginFragmentClickListener(final LoginFragment$17 owner, final int kind) {
+    public LoginFragmentClickListener(final RememberMeCheckedListener owner, final int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -20,11 +20,11 @@ public final class LoginFragmentClickListener implements DialogInterface.OnClick
     public final void onClick(final DialogInterface dialogInterface, final int n) {
         switch (this.kind) {
             default: {
-                LoginFragment$17.onPositiveClick(this.owner, dialogInterface, n);
+                RememberMeCheckedListener.onPositiveClick(this.owner, dialogInterface, n);
                 return;
             }
             case 0: {
-                LoginFragment$17.onNegativeClick(this.owner, dialogInterface, n);
+                RememberMeCheckedListener.onNegativeClick(this.owner, dialogInterface, n);
                 return;
             }
         }

@@ -13,10 +13,10 @@ import app.util.AppUtils;
  * Reacts to a remember-me toggle. Checking it while resumed asks for agreement first; other
  * changes only clear credentials when offline.
  */
-class LoginFragment$17 implements CompoundButton.OnCheckedChangeListener {
+class RememberMeCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final LoginFragment this$0;
 
-    public LoginFragment$17(LoginFragment this$0) {
+    public RememberMeCheckedListener(LoginFragment this$0) {
         this.this$0 = this$0;
     }
 
@@ -39,11 +39,11 @@ class LoginFragment$17 implements CompoundButton.OnCheckedChangeListener {
     }
 
     /** Buttons of the agreement dialog (LoginFragmentClickListener): OK accepts, Cancel declines. */
-    static void onPositiveClick(LoginFragment$17 owner, DialogInterface dialog, int which) {
+    static void onPositiveClick(RememberMeCheckedListener owner, DialogInterface dialog, int which) {
         owner.acceptRememberMe(dialog, which);
     }
 
-    static void onNegativeClick(LoginFragment$17 owner, DialogInterface dialog, int which) {
+    static void onNegativeClick(RememberMeCheckedListener owner, DialogInterface dialog, int which) {
         owner.declineRememberMe(dialog, which);
     }
 
