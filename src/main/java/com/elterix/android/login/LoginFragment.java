@@ -94,7 +94,7 @@ public class LoginFragment extends Fragment {
             fingerPrintFragment.credentials = credentials;
             fingerPrintFragment.readyListener = new LoginFingerprintCallback(this);
             getChildFragmentManager().beginTransaction().add(fingerPrintFragment, "FingerPrintFragment").commit();
-            view.post(new LoginFragment$3(this));
+            view.post(new ShowFingerprintLayoutRunnable(this));
         }
         return view;
     }

@@ -5,10 +5,10 @@ import app.util.AppUtils;
 /**
  * Shows the fingerprint layout only when online; offline the current layout stays.
  */
-class LoginFragment$3 implements Runnable {
+class ShowFingerprintLayoutRunnable implements Runnable {
     final LoginFragment this$0;
 
-    public LoginFragment$3(LoginFragment this$0) {
+    public ShowFingerprintLayoutRunnable(LoginFragment this$0) {
         this.this$0 = this$0;
     }
 
