@@ -15,6 +15,6 @@ class LoginFragment$4 implements View.OnClickListener {
         LoginFragment.getRememberMeCheckBox(this.this$0).setChecked(false);
         this.this$0.showFingerprintLayout(false);
         // Focus is requested 200 ms later, after the fingerprint layout has been hidden.
-        v.postDelayed(new LoginFragment$4$1(this), 200);
+        v.postDelayed(new PasswordFocusRunnable(this), 200);
     }
 }

@@ -3,10 +3,10 @@ package com.elterix.android.login;
 /**
  * Delayed step that moves focus to the password field.
  */
-class LoginFragment$4$1 implements Runnable {
+class PasswordFocusRunnable implements Runnable {
     final LoginFragment$4 this$1;
 
-    public LoginFragment$4$1(LoginFragment$4 this$1) {
+    public PasswordFocusRunnable(LoginFragment$4 this$1) {
         this.this$1 = this$1;
     }
 
