@@ -81,7 +81,7 @@ public class LoginFragment extends Fragment {
             }
             return false;
         });
-        view.findViewById(R.id.login_use_password).setOnClickListener(new LoginFragment$4(this));
+        view.findViewById(R.id.login_use_password).setOnClickListener(new UsePasswordClickListener(this));
         view.findViewById(R.id.login_logo).setOnLongClickListener(v -> {
             new DebugClickListener(0).onClick(v);
             return true;

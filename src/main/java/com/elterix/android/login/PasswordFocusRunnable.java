@@ -4,9 +4,9 @@ package com.elterix.android.login;
  * Delayed step that moves focus to the password field.
  */
 class PasswordFocusRunnable implements Runnable {
-    final LoginFragment$4 this$1;
+    final UsePasswordClickListener this$1;
 
-    public PasswordFocusRunnable(LoginFragment$4 this$1) {
+    public PasswordFocusRunnable(UsePasswordClickListener this$1) {
         this.this$1 = this$1;
     }
 

@@ -2,10 +2,10 @@ package com.elterix.android.login;
 
 import android.view.View;
 
-class LoginFragment$4 implements View.OnClickListener {
+class UsePasswordClickListener implements View.OnClickListener {
     final LoginFragment this$0;
 
-    public LoginFragment$4(LoginFragment this$0) {
+    public UsePasswordClickListener(LoginFragment this$0) {
         this.this$0 = this$0;
     }
 
