@@ -12,11 +12,11 @@ import java.util.concurrent.CountDownLatch;
  * One of the parallel preload requests. Every outcome counts the shared latch down, so whoever
  * waits on it is released even on failure.
  */
-class LocationPickerFragment$1$1 extends ApiResultCallback<EmployeesResult> {
+class EmployeesPreloadCallback extends ApiResultCallback<EmployeesResult> {
     final LocationPickerFragment$1 this$1;
     final CountDownLatch val$apiLatch;
 
-    public LocationPickerFragment$1$1(LocationPickerFragment$1 this$1, Fragment fragment, String tag, CountDownLatch countDownLatch) {
+    public EmployeesPreloadCallback(LocationPickerFragment$1 this$1, Fragment fragment, String tag, CountDownLatch countDownLatch) {
         super(fragment, tag);
         this.this$1 = this$1;
         this.val$apiLatch = countDownLatch;
