@@ -100,7 +100,7 @@ public class LocationPickerFragment extends Fragment {
         LocationPickerFragment$1 owner = new LocationPickerFragment$1(fragment);
         BookerApi.findAllEmployees(null, null, new EmployeesPreloadCallback(owner, fragment, "LocationPickerFragment", latch));
         BookerApi.findRooms(null, null, new RoomsPreloadCallback(owner, fragment, "LocationPickerFragment", latch));
-        BookerApi.findTreatments(null, true, new LocationPickerFragment$1$3(owner, fragment, "LocationPickerFragment", latch));
+        BookerApi.findTreatments(null, true, new TreatmentsPreloadCallback(owner, fragment, "LocationPickerFragment", latch));
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             try {

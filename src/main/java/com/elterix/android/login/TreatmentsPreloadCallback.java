@@ -12,11 +12,11 @@ import java.util.concurrent.CountDownLatch;
  * Treatment preload request. The latch is counted down on every outcome so the waiting side never
  * stalls.
  */
-class LocationPickerFragment$1$3 extends ApiResultCallback<TreatmentsResult> {
+class TreatmentsPreloadCallback extends ApiResultCallback<TreatmentsResult> {
     final LocationPickerFragment$1 this$1;
     final CountDownLatch val$apiLatch;
 
-    public LocationPickerFragment$1$3(LocationPickerFragment$1 this$1, Fragment fragment, String tag, CountDownLatch countDownLatch) {
+    public TreatmentsPreloadCallback(LocationPickerFragment$1 this$1, Fragment fragment, String tag, CountDownLatch countDownLatch) {
         super(fragment, tag);
         this.this$1 = this$1;
         this.val$apiLatch = countDownLatch;
