@@ -13,10 +13,10 @@ import java.util.concurrent.CountDownLatch;
  * waits on it is released even on failure.
  */
 class EmployeesPreloadCallback extends ApiResultCallback<EmployeesResult> {
-    final LocationPickerFragment$1 this$1;
+    final UserLocationsCallback this$1;
     final CountDownLatch val$apiLatch;
 
-    public EmployeesPreloadCallback(LocationPickerFragment$1 this$1, Fragment fragment, String tag, CountDownLatch countDownLatch) {
+    public EmployeesPreloadCallback(UserLocationsCallback this$1, Fragment fragment, String tag, CountDownLatch countDownLatch) {
         super(fragment, tag);
         this.this$1 = this$1;
         this.val$apiLatch = countDownLatch;

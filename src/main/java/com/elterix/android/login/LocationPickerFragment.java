@@ -97,7 +97,7 @@ public class LocationPickerFragment extends Fragment {
         fragment.roomsAvailable = false;
         fragment.treatmentsAvailable = false;
         CountDownLatch latch = new CountDownLatch(3);
-        LocationPickerFragment$1 owner = new LocationPickerFragment$1(fragment);
+        UserLocationsCallback owner = new UserLocationsCallback(fragment);
         BookerApi.findAllEmployees(null, null, new EmployeesPreloadCallback(owner, fragment, "LocationPickerFragment", latch));
         BookerApi.findRooms(null, null, new RoomsPreloadCallback(owner, fragment, "LocationPickerFragment", latch));
         BookerApi.findTreatments(null, true, new TreatmentsPreloadCallback(owner, fragment, "LocationPickerFragment", latch));

@@ -12,10 +12,10 @@ import java.util.concurrent.CountDownLatch;
  * Room preload request. Success and failure both count down the shared latch exactly once.
  */
 class RoomsPreloadCallback extends ApiResultCallback<RoomResult> {
-    final LocationPickerFragment$1 this$1;
+    final UserLocationsCallback this$1;
     final CountDownLatch val$apiLatch;
 
-    public RoomsPreloadCallback(LocationPickerFragment$1 this$1, Fragment fragment, String tag, CountDownLatch countDownLatch) {
+    public RoomsPreloadCallback(UserLocationsCallback this$1, Fragment fragment, String tag, CountDownLatch countDownLatch) {
         super(fragment, tag);
         this.this$1 = this$1;
         this.val$apiLatch = countDownLatch;

@@ -13,10 +13,10 @@ import java.util.concurrent.CountDownLatch;
  * stalls.
  */
 class TreatmentsPreloadCallback extends ApiResultCallback<TreatmentsResult> {
-    final LocationPickerFragment$1 this$1;
+    final UserLocationsCallback this$1;
     final CountDownLatch val$apiLatch;
 
-    public TreatmentsPreloadCallback(LocationPickerFragment$1 this$1, Fragment fragment, String tag, CountDownLatch countDownLatch) {
+    public TreatmentsPreloadCallback(UserLocationsCallback this$1, Fragment fragment, String tag, CountDownLatch countDownLatch) {
         super(fragment, tag);
         this.this$1 = this$1;
         this.val$apiLatch = countDownLatch;

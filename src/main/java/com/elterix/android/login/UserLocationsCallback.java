@@ -15,10 +15,10 @@ import com.elterix.bookerandroid.R;
  * Receives the user's location list. On success it fills the picker; otherwise it reports an error
  * to the fragment's callback.
  */
-class LocationPickerFragment$1 extends ApiResultCallback<UserLocationsResult> {
+class UserLocationsCallback extends ApiResultCallback<UserLocationsResult> {
     final LocationPickerFragment fragment;
 
-    public LocationPickerFragment$1(LocationPickerFragment fragment) {
+    public UserLocationsCallback(LocationPickerFragment fragment) {
         this.fragment = fragment;
     }
 
