@@ -68,7 +68,7 @@ public class LocationPickerFragment extends Fragment {
         locationList = view.findViewById(R.id.location_picker_list);
         loadingDialog = new ProgressDialogFragment();
         loadingDialog.show(getChildFragmentManager(), "LocationPickerLoading");
-        BookerApi.getUserLocations(this, new LocationPickerFragment$2(this));
+        BookerApi.getUserLocations(this, new LocationListCallback(this));
         return view;
     }
 

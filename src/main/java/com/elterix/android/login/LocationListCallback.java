@@ -12,10 +12,10 @@ import com.elterix.bookerandroid.R;
  * Fills the location list from the user's locations and gives the adapter the last location saved
  * for this brand and user.
  */
-class LocationPickerFragment$2 extends ApiResultCallback<UserLocationsResult> {
+class LocationListCallback extends ApiResultCallback<UserLocationsResult> {
     final LocationPickerFragment this$0;
 
-    public LocationPickerFragment$2(LocationPickerFragment this$0) {
+    public LocationListCallback(LocationPickerFragment this$0) {
         this.this$0 = this$0;
     }
 
