@@ -60,6 +60,6 @@ public final class CreateCustomerClickListener implements View.OnClickListener
         if (country != null)
             builder.countryID(country.iD);
 
-        BookerApi.createCustomer(null, builder.build(), new NewCustomerSimpleDialogFragment$12$1(this, dialog));
+        BookerApi.createCustomer(null, builder.build(), new CreateCustomerCallback(this, dialog));
     }
 }

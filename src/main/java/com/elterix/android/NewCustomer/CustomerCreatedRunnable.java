@@ -12,9 +12,9 @@ import com.elterix.android.api.Responses.CustomerCreateResult;
 public final class CustomerCreatedRunnable implements Runnable {
 
     public final CustomerCreateResult result;
-    public final NewCustomerSimpleDialogFragment$12$1 owner;
+    public final CreateCustomerCallback owner;
 
-    public CustomerCreatedRunnable(NewCustomerSimpleDialogFragment$12$1 owner, CustomerCreateResult result) {
+    public CustomerCreatedRunnable(CreateCustomerCallback owner, CustomerCreateResult result) {
         this.owner = owner;
         this.result = result;
     }

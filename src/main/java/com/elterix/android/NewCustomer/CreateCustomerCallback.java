@@ -14,11 +14,11 @@ import session.AppSession;
  * customer is fetched by its ID (CustomerCreatedRunnable), keeping the same progress dialog; on
  * failure the progress dialog closes and the form stays open.
  */
-public final class NewCustomerSimpleDialogFragment$12$1 extends ApiResultCallback<CustomerCreateResult> {
+public final class CreateCustomerCallback extends ApiResultCallback<CustomerCreateResult> {
     public final CreateCustomerClickListener this$1;
     public final ProgressDialog val$dialog;
 
-    public NewCustomerSimpleDialogFragment$12$1(CreateCustomerClickListener listener, ProgressDialog dialog) {
+    public CreateCustomerCallback(CreateCustomerClickListener listener, ProgressDialog dialog) {
         this.this$1 = listener;
         this.val$dialog = dialog;
     }
