@@ -162,7 +162,7 @@ public class HomeActivity extends AppCompatActivity implements DataBlockHolder, 
     }
 
     /**
-     * Asks the backend whether this version may run; HomeActivity$2 shows the update or
+     * Asks the backend whether this version may run; VersionResponseCallback shows the update or
      * maintenance blocker from the answer. The blocker's retry asks again.
      */
     public void checkVersion() {
@@ -178,7 +178,7 @@ public class HomeActivity extends AppCompatActivity implements DataBlockHolder, 
         }
         ApplicationController.getInstance().sendNewRequest(Request.Method.GET, null,
                 settings.getFullUrl() + "version?platform=android&version=" + version, (byte[]) null,
-                VersionResponse.class, "HomeActivity", new HomeActivity$2(this), false, false);
+                VersionResponse.class, "HomeActivity", new VersionResponseCallback(this), false, false);
     }
 
     public LeftDrawer getLeftDrawer() {

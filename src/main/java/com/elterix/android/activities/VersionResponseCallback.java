@@ -23,10 +23,10 @@ import org.joda.time.Interval;
  * denied, or when an update is due and has not been shown recently. Otherwise any existing dialog
  * is removed.
  */
-class HomeActivity$2 extends ApiResultCallback<VersionResponse> {
+class VersionResponseCallback extends ApiResultCallback<VersionResponse> {
         final HomeActivity this$0;
 
-        public HomeActivity$2(HomeActivity activity) {
+        public VersionResponseCallback(HomeActivity activity) {
             this.this$0 = activity;
         }
 
