@@ -40,7 +40,7 @@ public final class LunchTimeDeleter implements ActionListener {
             plusDays = this.column;
         }
         DateTime day2 = day.plusDays(plusDays);
-        BookerApi.deleteLunchTime(dayView.getContext(), this, day2, (Employee) dayView.getResourceAt(this.column), new DayView$1$1(this));
+        BookerApi.deleteLunchTime(dayView.getContext(), this, day2, (Employee) dayView.getResourceAt(this.column), new LunchTimeDeleteCallback(this));
         this.shapes.remove(this.lunchShape);
         dayView.invalidate();
     }

@@ -27,7 +27,7 @@ public final class DayView$1 implements SlotButton.Action {
         final DateTime time = t0.plusDays(daysNotMin ? index : 0);
 
         BookerApi.deleteLunchTime(view.getContext(), this, time,
-                (Employee) view.getResourceAt(index), new DayView$1$1(this));
+                (Employee) view.getResourceAt(index), new LunchTimeDeleteCallback(this));
         
 		// The shape is removed at once, before the API answers; the callback removes it again
 		// later.

@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 import com.elterix.android.api.ApiResultCallback;
 import com.elterix.android.api.Responses.LunchResult;
 
-class DayView$1$1 extends ApiResultCallback {
+class LunchTimeDeleteCallback extends ApiResultCallback {
     final LunchTimeDeleter parent;
 
     /**
@@ -27,7 +27,7 @@ class DayView$1$1 extends ApiResultCallback {
 
     }
 
-    public DayView$1$1(final LunchTimeDeleter parent) {
+    public LunchTimeDeleteCallback(final LunchTimeDeleter parent) {
         this.parent = parent;
     }
 }
