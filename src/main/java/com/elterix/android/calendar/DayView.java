@@ -2629,28 +2629,28 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
                 && horizontalRight < viewStartX + calendarWidth) {
             // Tries top, bottom, left and right with the menu centred on the shape, then the four
             // corners.
-            button.direction = SlotButton$Direction.TOP;
+            button.direction = SlotButtonDirection.TOP;
         } else if (eventShape.getRectangle().bottom < bottomLimit && horizontalLeft > viewStartX + leftGutterWidth
                 && horizontalRight < viewStartX + calendarWidth) {
-            button.direction = SlotButton$Direction.BOTTOM;
+            button.direction = SlotButtonDirection.BOTTOM;
         } else if (eventShape.getRectangle().left > leftLimit && verticalTop > viewStartY
                 && verticalBottom < viewStartY + gridHeight) {
-            button.direction = SlotButton$Direction.LEFT;
+            button.direction = SlotButtonDirection.LEFT;
         } else if (eventShape.getRectangle().right < rightLimit && verticalTop > viewStartY
                 && verticalBottom < viewStartY + gridHeight) {
-            button.direction = SlotButton$Direction.RIGHT;
+            button.direction = SlotButtonDirection.RIGHT;
         } else // corner cases
         if (eventShape.getRectangle().top > topLimit && horizontalRight < viewStartX + calendarWidth) {
-            button.direction = SlotButton$Direction.TOPRIGHT;
+            button.direction = SlotButtonDirection.TOPRIGHT;
         } else if (eventShape.getRectangle().top > topLimit
                 && horizontalLeft > viewStartX + leftGutterWidth) {
-            button.direction = SlotButton$Direction.TOPLEFT;
+            button.direction = SlotButtonDirection.TOPLEFT;
         } else if (eventShape.getRectangle().bottom < bottomLimit
                 && horizontalLeft > viewStartX + leftGutterWidth) {
-            button.direction = SlotButton$Direction.BOTTOMLEFT;
+            button.direction = SlotButtonDirection.BOTTOMLEFT;
         } else if (eventShape.getRectangle().bottom < bottomLimit
                 && horizontalRight < viewStartX + calendarWidth) {
-            button.direction = SlotButton$Direction.BOTTOMRIGHT;
+            button.direction = SlotButtonDirection.BOTTOMRIGHT;
         } else { // default
             // When nothing fits, the side with the most room wins, and ties fall back to bottom.
             int top = eventShape.getRectangle().top - viewStartY;
@@ -2658,13 +2658,13 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
             int left = eventShape.getRectangle().left - viewStartX - leftGutterWidth;
             int right = viewStartX + leftGutterWidth + calendarWidth - eventShape.getRectangle().right;
             if (top > bottom && top > left && top > right) {
-                button.direction = SlotButton$Direction.TOP;
+                button.direction = SlotButtonDirection.TOP;
             } else if (right > bottom && right > left && right > top) {
-                button.direction = SlotButton$Direction.RIGHT;
+                button.direction = SlotButtonDirection.RIGHT;
             } else if (left > bottom && left > right && left > top) {
-                button.direction = SlotButton$Direction.LEFT;
+                button.direction = SlotButtonDirection.LEFT;
             } else {
-                button.direction = SlotButton$Direction.BOTTOM;
+                button.direction = SlotButtonDirection.BOTTOM;
             }
         }
 

@@ -34,7 +34,7 @@ public final class ShapeLayout {
     public int buttonHeight;
     public int totalHeight;
     public int textSize;
-    public SlotButton$Direction direction;
+    public SlotButtonDirection direction;
     public int left;
     public int right;
     /**

@@ -3,6 +3,6 @@ package com.elterix.android.calendar;
 /**
  * The four sides come first, then the four corners.
  */
-public enum SlotButton$Direction {
+public enum SlotButtonDirection {
         LEFT, TOP, RIGHT, BOTTOM, TOPRIGHT, BOTTOMLEFT, BOTTOMRIGHT, TOPLEFT
     }
