@@ -23,6 +23,6 @@ public final class CheckInClickListener implements View.OnClickListener{
         // The spinner replaces the button row so a second tap can't resend the request. The
         // callback restores the buttons.
         classCustomerFragment.showProgress(true);
-        BookerApi.updateAppointmentStatus(null, classCustomerFragment, ((ClassDetailsBaseFragment) classCustomerFragment.host).selectedAppointment, appointmentStatus, new ClassCustomerFragment$5(classCustomerFragment));
+        BookerApi.updateAppointmentStatus(null, classCustomerFragment, ((ClassDetailsBaseFragment) classCustomerFragment.host).selectedAppointment, appointmentStatus, new CheckInStatusCallback(classCustomerFragment));
     }
 }

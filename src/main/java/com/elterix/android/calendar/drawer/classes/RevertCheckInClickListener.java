@@ -22,6 +22,6 @@ public final class RevertCheckInClickListener implements View.OnClickListener {
         ClassCustomerFragment classCustomerFragment = this.fragment;
         // Hiding the button row blocks another tap until the response or failure arrives.
         classCustomerFragment.showProgress(true);
-        BookerApi.updateAppointmentStatus(null, classCustomerFragment, ((ClassDetailsBaseFragment) classCustomerFragment.host).selectedAppointment, appointmentStatus, new ClassCustomerFragment$5(classCustomerFragment));
+        BookerApi.updateAppointmentStatus(null, classCustomerFragment, ((ClassDetailsBaseFragment) classCustomerFragment.host).selectedAppointment, appointmentStatus, new CheckInStatusCallback(classCustomerFragment));
     }
 }

@@ -8,10 +8,10 @@ import com.elterix.android.api.Responses.SingleAppointmentResult;
  * Shared result handler for check-in and revert requests from the customer page. Both outcomes
  * hide the spinner first, so the buttons come back even when the request fails.
  */
-class ClassCustomerFragment$5 extends ApiResultCallback<SingleAppointmentResult> {
+class CheckInStatusCallback extends ApiResultCallback<SingleAppointmentResult> {
     final ClassCustomerFragment this$0;
 
-    public ClassCustomerFragment$5(ClassCustomerFragment classCustomerFragment) {
+    public CheckInStatusCallback(ClassCustomerFragment classCustomerFragment) {
         this.this$0 = classCustomerFragment;
     }
 
