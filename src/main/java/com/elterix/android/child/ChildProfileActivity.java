@@ -57,7 +57,7 @@ public class ChildProfileActivity extends ChildProfile implements OnBackPressLis
         } else if (child != null && child.getID() != null) {
             // The notes section and the note lists read the child's notes as a sticky event.
             EventBus.getDefault().removeStickyEvent(ChildNotesEvent.class);
-            BookerApi.getChildNotes(this, child.getID(), new ChildProfileParentFragment$1(this, this, "CHILDPROFILE_TAG"));
+            BookerApi.getChildNotes(this, child.getID(), new ChildNotesEventCallback(this, this, "CHILDPROFILE_TAG"));
         }
     }
 

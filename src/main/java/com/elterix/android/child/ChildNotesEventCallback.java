@@ -14,10 +14,10 @@ import events.ChildNotesEvent;
  * Result callback for a child notes request. Both outcomes pass a ChildNotesEvent to
  * EventBus.postSticky, so the request always ends in an event.
  */
-class ChildProfileParentFragment$1 extends ApiResultCallback<ChildNotesResult> {
+class ChildNotesEventCallback extends ApiResultCallback<ChildNotesResult> {
     final ChildProfile profile;
 
-    public ChildProfileParentFragment$1(final ChildProfile parent, final Fragment fragment, final String s) {
+    public ChildNotesEventCallback(final ChildProfile parent, final Fragment fragment, final String s) {
         super(fragment, s);
         profile = parent;
     }
