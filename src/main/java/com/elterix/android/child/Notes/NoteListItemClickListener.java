@@ -45,7 +45,7 @@ public final class NoteListItemClickListener implements AdapterView.OnItemClickL
                 int id = f.sectionId;
                 if (f.parent == null) break;
                 BookerApi.deleteChildNote(f, ((ChildProfile) f.parent).child.getID(), note1,
-                        new ChildProfileNoteListFragment$7(f, id));
+                        new ChildNoteDeleteCallback(f, id));
                 return;
             }
             case 2: {
@@ -66,7 +66,7 @@ public final class NoteListItemClickListener implements AdapterView.OnItemClickL
                 int id1 = f.sectionId;
                 if (f.parent == null) break;
                 BookerApi.deleteChildNote(f, ((ChildProfile) f.parent).child.getID(), note1,
-                        new ChildProfileNoteListFragment$7(f, id1));
+                        new ChildNoteDeleteCallback(f, id1));
             }
         }
     }

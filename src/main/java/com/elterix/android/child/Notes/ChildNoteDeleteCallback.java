@@ -11,7 +11,7 @@ import com.elterix.bookerandroid.R;
  * Result of a note delete. type 1 means a progress note and 2 a child note; any other type toasts
  * an empty message.
  */
-class ChildProfileNoteListFragment$7 extends ApiResultCallback<BookerResult> {
+class ChildNoteDeleteCallback extends ApiResultCallback<BookerResult> {
     final ChildProfileNoteListFragment noteListFragment;
     final int type;
 
@@ -31,7 +31,7 @@ class ChildProfileNoteListFragment$7 extends ApiResultCallback<BookerResult> {
         }
     }
 
-    public ChildProfileNoteListFragment$7(ChildProfileNoteListFragment childProfileNoteListFragment, int i) {
+    public ChildNoteDeleteCallback(ChildProfileNoteListFragment childProfileNoteListFragment, int i) {
         this.noteListFragment = childProfileNoteListFragment;
         this.type = i;
     }
