@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Posts the children result as received; failure posts a model without children.
  */
-class CustomerProfileParentFragment$9 extends ApiResultCallback<CRMChildrenResult> {
+class CustomerChildrenCallback extends ApiResultCallback<CRMChildrenResult> {
    final CustomerProfileParentFragment parentFragment;
 
    @Override
@@ -21,7 +21,7 @@ class CustomerProfileParentFragment$9 extends ApiResultCallback<CRMChildrenResul
       customer.postSticky(new ChildrenModel(result));
    }
 
-   public CustomerProfileParentFragment$9(CustomerProfileParentFragment customerProfileParentFragment) {
+   public CustomerChildrenCallback(CustomerProfileParentFragment customerProfileParentFragment) {
       this.parentFragment = customerProfileParentFragment;
    }
 
