@@ -36,10 +36,10 @@ public final class AddressCountrySelectedListener implements Spinner.OnItemSelec
             // Reads the spinner's current position rather than the position argument.
             long countryId = employees.getCountryAt(countrySpinner.getSelectedItemPosition()).iD;
             String state = address.getValue().getState();
-            BookerApi.getCountryStates(owner.fragment, countryId, new ProfileDetailsEditFragment$1(owner.fragment, stateContainer, stateSpinner, state));
+            BookerApi.getCountryStates(owner.fragment, countryId, new CountryStatesCallback(owner.fragment, stateContainer, stateSpinner, state));
         } else {
             long countryId = employees.getCountryAt(countrySpinner.getSelectedItemPosition()).iD;
-            BookerApi.getCountryStates(owner.fragment, countryId, new ProfileDetailsEditFragment$1(owner.fragment, stateContainer, stateSpinner, null));
+            BookerApi.getCountryStates(owner.fragment, countryId, new CountryStatesCallback(owner.fragment, stateContainer, stateSpinner, null));
         }
         // Runs on every selection, including the one Android reports when the listener is first
         // attached, so the stored country always matches the spinner.

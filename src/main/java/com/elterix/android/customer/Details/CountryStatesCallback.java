@@ -12,7 +12,7 @@ import com.elterix.android.settings.employees.StateSpinnerAdapter;
  * Fills the address state spinner once the list of states arrives, preselecting the given state if
  * any.
  */
-class ProfileDetailsEditFragment$1 extends ApiResultCallback<StatesResult> {
+class CountryStatesCallback extends ApiResultCallback<StatesResult> {
 	   View stateLayout;
 
 	   Spinner adressStateSpinner;
@@ -21,7 +21,7 @@ class ProfileDetailsEditFragment$1 extends ApiResultCallback<StatesResult> {
 
 	   String state;
 
-	   public ProfileDetailsEditFragment$1(ProfileDetailsEditFragment profileDetailsEditFragment, View view, Spinner spinner, String str) {
+	   public CountryStatesCallback(ProfileDetailsEditFragment profileDetailsEditFragment, View view, Spinner spinner, String str) {
 	      this.fragment = profileDetailsEditFragment;
 	      this.stateLayout = view;
 	      this.adressStateSpinner = spinner;
