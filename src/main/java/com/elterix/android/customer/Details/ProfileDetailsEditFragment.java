@@ -452,7 +452,7 @@ public class ProfileDetailsEditFragment extends Fragment implements OnBackPressL
                                         // branch without another request.
                                         BookerApi.findCustomerPartial(adapter,
                                                 new Long(value.getValue().getIntValue().getValue().longValue()),
-                                                new ProfileDetailsEditFragment$CRMPageLayoutAdapter$10(adapter, value, valueView));
+                                                new CustomerLookupSearchCallback(adapter, value, valueView));
                                     } else {
                                         valueView.setText(value.getValue().getCustomerName());
                                     }

@@ -12,14 +12,14 @@ import com.elterix.android.bookerobject.crm.CRMFieldValue;
  * Finds the customer whose id matches the field's stored integer value and shows that customer's
  * name.
  */
-class ProfileDetailsEditFragment$CRMPageLayoutAdapter$10 extends ApiResultCallback<CustomersPartialResult> {
+class CustomerLookupSearchCallback extends ApiResultCallback<CustomersPartialResult> {
 			InflaterHolder adapter;
 
 			TextView nameTextValue;
 
 			CRMFieldValue value;
 
-			public ProfileDetailsEditFragment$CRMPageLayoutAdapter$10(InflaterHolder adapter, CRMFieldValue fieldValue, TextView textView) {
+			public CustomerLookupSearchCallback(InflaterHolder adapter, CRMFieldValue fieldValue, TextView textView) {
 				this.adapter = adapter;
 				this.value = fieldValue;
 				this.nameTextValue = textView;
