@@ -250,7 +250,7 @@ public class CustomerDetailsFragment extends Fragment implements OnBackPressList
                                     if (value.getValue().getIntValue() != null) {
                                         BookerApi.getCustomer(layoutAdapter,
                                                 value.getValue().getIntValue().getValue().longValue(),
-                                                new ProfileDetailsFragment$CRMPageLayoutAdapter$4(layoutAdapter, value, holder));
+                                                new CustomerLookupLoadCallback(layoutAdapter, value, holder));
                                     }
                                     break;
                                 }

@@ -9,14 +9,14 @@ import com.elterix.android.bookerobject.crm.CRMFieldValue;
 /**
  * Puts the loaded customer's full name into both the field value and the row's value view.
  */
-class ProfileDetailsFragment$CRMPageLayoutAdapter$4 extends ApiResultCallback<CustomerResult> {
+class CustomerLookupLoadCallback extends ApiResultCallback<CustomerResult> {
 			LayoutInflaterHolder adapter;
 
 			CRMFieldValue value;
 
 			DetailsViewHolder tag;
 
-			public ProfileDetailsFragment$CRMPageLayoutAdapter$4(LayoutInflaterHolder adapter, CRMFieldValue fieldValue, DetailsViewHolder detailsViewHolder) {
+			public CustomerLookupLoadCallback(LayoutInflaterHolder adapter, CRMFieldValue fieldValue, DetailsViewHolder detailsViewHolder) {
 				this.adapter = adapter;
 				this.value = fieldValue;
 				this.tag = detailsViewHolder;
