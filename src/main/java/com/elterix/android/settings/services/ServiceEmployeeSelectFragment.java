@@ -79,7 +79,7 @@ public class ServiceEmployeeSelectFragment extends Fragment implements OnBackPre
             treatment = (Treatment) extra.getSerializable("SETTINGS_TREATMENT_TAG");
         }
 
-        BookerApi.findAllEmployees(null, this, new ServiceEmployeeSelectFragment$1(this));
+        BookerApi.findAllEmployees(null, this, new ServiceEmployeesCallback(this));
 
         FieldUtils.hideKeyboard(getActivity(), rootView);
 

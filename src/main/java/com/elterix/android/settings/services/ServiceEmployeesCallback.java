@@ -10,7 +10,7 @@ import com.elterix.android.bookerobject.Employee;
 import com.elterix.android.calendar.CalendarListAdapter;
 
 // Fills the employee selection list once the employees are loaded
-class ServiceEmployeeSelectFragment$1 extends ApiResultCallback<EmployeesResult>
+class ServiceEmployeesCallback extends ApiResultCallback<EmployeesResult>
 {
 
     final ServiceEmployeeSelectFragment fragment;
@@ -53,7 +53,7 @@ class ServiceEmployeeSelectFragment$1 extends ApiResultCallback<EmployeesResult>
         }
     }
 
-    public ServiceEmployeeSelectFragment$1(ServiceEmployeeSelectFragment servicefragment)
+    public ServiceEmployeesCallback(ServiceEmployeeSelectFragment servicefragment)
     {
         super();
         fragment = servicefragment;
