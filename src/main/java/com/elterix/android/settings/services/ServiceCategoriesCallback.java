@@ -8,7 +8,7 @@ import com.elterix.android.api.Responses.CategoryResult;
  * Fills the category list; unsuccessful or null results, results arriving while hidden, and
  * failures all leave the list unchanged.
  */
-class ServicesCategoryFragment$2 extends ApiResultCallback<CategoryResult>
+class ServiceCategoriesCallback extends ApiResultCallback<CategoryResult>
 {
 
     final ServicesCategoryFragment fragment;
@@ -25,7 +25,7 @@ class ServicesCategoryFragment$2 extends ApiResultCallback<CategoryResult>
             ServicesCategoryFragment.populateList(fragment, categoryresult.getCategories());
     }
 
-    public ServicesCategoryFragment$2(ServicesCategoryFragment servicescategoryfragment)
+    public ServiceCategoriesCallback(ServicesCategoryFragment servicescategoryfragment)
     {
         super();
         fragment = servicescategoryfragment;
