@@ -9,7 +9,7 @@ import com.elterix.android.api.Responses.BookerResult;
 import com.elterix.android.bookerobject.Treatment;
 
 // Result of toggling a treatment's active state; reverts the toggle on failure
-class ServicesListFragment$3 extends ApiResultCallback<BookerResult>
+class TreatmentToggleCallback extends ApiResultCallback<BookerResult>
 {
 
     final Treatment treatment;
@@ -35,7 +35,7 @@ class ServicesListFragment$3 extends ApiResultCallback<BookerResult>
         BookerApi.findTreatments(fragment, true, new ServicesListFragmentTreatmentsCallback(fragment, true));
     }
 
-    public ServicesListFragment$3(ServiceListFragment serviceslistfragment, Treatment treatment1)
+    public TreatmentToggleCallback(ServiceListFragment serviceslistfragment, Treatment treatment1)
     {
         super();
         fragment = serviceslistfragment;
