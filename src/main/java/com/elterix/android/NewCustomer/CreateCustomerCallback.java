@@ -15,12 +15,12 @@ import session.AppSession;
  * failure the progress dialog closes and the form stays open.
  */
 public final class CreateCustomerCallback extends ApiResultCallback<CustomerCreateResult> {
-    public final CreateCustomerClickListener this$1;
-    public final ProgressDialog val$dialog;
+    public final CreateCustomerClickListener listener;
+    public final ProgressDialog dialog;
 
     public CreateCustomerCallback(CreateCustomerClickListener listener, ProgressDialog dialog) {
-        this.this$1 = listener;
-        this.val$dialog = dialog;
+        this.listener = listener;
+        this.dialog = dialog;
     }
 
     @Override
@@ -31,6 +31,6 @@ public final class CreateCustomerCallback extends ApiResultCallback<CustomerCrea
     @Override
     public void handleFailure(VolleyError error) {
         Toast.makeText(AppSession.getContext().getApplicationContext(), "Failed to make the new customer!", Toast.LENGTH_SHORT).show();
-        val$dialog.dismiss();
+        dialog.dismiss();
     }
 }

@@ -21,9 +21,9 @@ public final class CustomerCreatedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        NewCustomerSimpleDialogFragment fragment = owner.this$1.fragment;
+        NewCustomerSimpleDialogFragment fragment = owner.listener.fragment;
         long customerId = result.getResult();
-        ProgressDialog dialog = owner.val$dialog;
+        ProgressDialog dialog = owner.dialog;
         BookerApi.getCustomer(null, customerId, new CustomerResultCallback(fragment, dialog));
     }
 }

@@ -24,10 +24,10 @@ import org.joda.time.Interval;
  * is removed.
  */
 class VersionResponseCallback extends ApiResultCallback<VersionResponse> {
-        final HomeActivity this$0;
+        final HomeActivity activity;
 
         public VersionResponseCallback(HomeActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         /**
@@ -49,12 +49,12 @@ class VersionResponseCallback extends ApiResultCallback<VersionResponse> {
 
         @Override
         public void handleResponse(VersionResponse response) {
-            FragmentManager fragmentManager = this.this$0.getSupportFragmentManager();
+            FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             // An earlier check may have left a dialog under this tag. It is reused or removed, so
             // a second copy is never added.
-            UpdateFragment updateFragment = (UpdateFragment) this.this$0.getSupportFragmentManager().findFragmentByTag("UPDATE_FRAGMENT");
-            Context context = this.this$0;
+            UpdateFragment updateFragment = (UpdateFragment) this.activity.getSupportFragmentManager().findFragmentByTag("UPDATE_FRAGMENT");
+            Context context = this.activity;
             int defaultAction = UpdateFragment.DEFAULT_ACTION;
             done:
             {

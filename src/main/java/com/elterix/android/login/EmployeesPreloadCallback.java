@@ -13,27 +13,27 @@ import java.util.concurrent.CountDownLatch;
  * waits on it is released even on failure.
  */
 class EmployeesPreloadCallback extends ApiResultCallback<EmployeesResult> {
-    final UserLocationsCallback this$1;
-    final CountDownLatch val$apiLatch;
+    final UserLocationsCallback owner;
+    final CountDownLatch apiLatch;
 
-    public EmployeesPreloadCallback(UserLocationsCallback this$1, Fragment fragment, String tag, CountDownLatch countDownLatch) {
+    public EmployeesPreloadCallback(UserLocationsCallback owner, Fragment fragment, String tag, CountDownLatch countDownLatch) {
         super(fragment, tag);
-        this.this$1 = this$1;
-        this.val$apiLatch = countDownLatch;
+        this.owner = owner;
+        this.apiLatch = countDownLatch;
     }
 
     @Override
     public void handleResponse(EmployeesResult result) {
         // Counted down before the result is checked, so a null or empty result still releases the
         // latch.
-        this.val$apiLatch.countDown();
+        this.apiLatch.countDown();
         if (result != null && result.getEmployees().size() > 0) {
-            LocationPickerFragment.onEmployeesAvailable(this.this$1.fragment);
+            LocationPickerFragment.onEmployeesAvailable(this.owner.fragment);
         }
     }
 
     @Override
     public void handleFailure(VolleyError error) {
-        this.val$apiLatch.countDown();
+        this.apiLatch.countDown();
     }
 }

@@ -13,10 +13,10 @@ import com.elterix.bookerandroid.R;
  * for this brand and user.
  */
 class LocationListCallback extends ApiResultCallback<UserLocationsResult> {
-    final LocationPickerFragment this$0;
+    final LocationPickerFragment fragment;
 
-    public LocationListCallback(LocationPickerFragment this$0) {
-        this.this$0 = this$0;
+    public LocationListCallback(LocationPickerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -24,13 +24,13 @@ class LocationListCallback extends ApiResultCallback<UserLocationsResult> {
         // With no locations the dialog closes, the error is reported when a callback is set, and
         // no adapter is set.
         if (result.getResults().size() == 0) {
-            LocationPickerFragment.getLoadingDialog(this.this$0).dismissAllowingStateLoss();
-            if (LocationPickerFragment.getCallback(this.this$0) != null) {
-                LocationPickerFragment.getCallback(this.this$0).onError(this.this$0.getString(R.string.no_live_locations));
+            LocationPickerFragment.getLoadingDialog(this.fragment).dismissAllowingStateLoss();
+            if (LocationPickerFragment.getCallback(this.fragment) != null) {
+                LocationPickerFragment.getCallback(this.fragment).onError(this.fragment.getString(R.string.no_live_locations));
             }
             return;
         }
-        LocationPickerFragment.getLoadingDialog(this.this$0).dismissAllowingStateLoss();
+        LocationPickerFragment.getLoadingDialog(this.fragment).dismissAllowingStateLoss();
         // The key joins brand id, user name and "LastLocation", so each user of each brand keeps a
         // separate last choice in "LocationPrefs".
         String lastLocationKey = User.getBrandId(BookerVolleyClient.getAccessToken())
@@ -38,23 +38,23 @@ class LocationListCallback extends ApiResultCallback<UserLocationsResult> {
                 + "LastLocation";
         // Mode 0 is Context.MODE_PRIVATE. The value is null when nothing has been saved yet.
         String lastLocation = ApplicationController.getInstance().getSharedPreferences("LocationPrefs", 0).getString(lastLocationKey, null);
-        LocationPickerFragment.LocationAdapter adapter = this.this$0.new LocationAdapter(result.getResults(), lastLocation);
-        LocationPickerFragment.getLocationList(this.this$0).setAdapter(adapter);
-        LocationPickerFragment.getLocationList(this.this$0).setOnItemClickListener((parent, view, position, id) -> {
+        LocationPickerFragment.LocationAdapter adapter = this.fragment.new LocationAdapter(result.getResults(), lastLocation);
+        LocationPickerFragment.getLocationList(this.fragment).setAdapter(adapter);
+        LocationPickerFragment.getLocationList(this.fragment).setOnItemClickListener((parent, view, position, id) -> {
             LocationPickerFragment.LocationAdapter locationAdapter = (LocationPickerFragment.LocationAdapter) parent.getAdapter();
             // Stored on the fragment before selectLocation, so the chosen location remains
             // available after the selection.
-            this.this$0.location = locationAdapter.getItem(position);
-            LocationPickerFragment.selectLocation(this.this$0, this.this$0.location);
+            this.fragment.location = locationAdapter.getItem(position);
+            LocationPickerFragment.selectLocation(this.fragment, this.fragment.location);
         });
     }
 
     @Override
     public void handleFailure(VolleyError error) {
-        LocationPickerFragment.getLoadingDialog(this.this$0).dismissAllowingStateLoss();
+        LocationPickerFragment.getLoadingDialog(this.fragment).dismissAllowingStateLoss();
         // The message passed on may be null, since a VolleyError need not carry one.
-        if (LocationPickerFragment.getCallback(this.this$0) != null) {
-            LocationPickerFragment.getCallback(this.this$0).onError(error.getMessage());
+        if (LocationPickerFragment.getCallback(this.fragment) != null) {
+            LocationPickerFragment.getCallback(this.fragment).onError(error.getMessage());
         }
     }
 }

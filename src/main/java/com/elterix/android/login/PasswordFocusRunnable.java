@@ -4,14 +4,14 @@ package com.elterix.android.login;
  * Delayed step that moves focus to the password field.
  */
 class PasswordFocusRunnable implements Runnable {
-    final UsePasswordClickListener this$1;
+    final UsePasswordClickListener listener;
 
-    public PasswordFocusRunnable(UsePasswordClickListener this$1) {
-        this.this$1 = this$1;
+    public PasswordFocusRunnable(UsePasswordClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
-        this.this$1.this$0.setPasswordFocus();
+        this.listener.fragment.setPasswordFocus();
     }
 }

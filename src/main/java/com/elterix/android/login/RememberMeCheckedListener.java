@@ -14,26 +14,26 @@ import app.util.AppUtils;
  * changes only clear credentials when offline.
  */
 class RememberMeCheckedListener implements CompoundButton.OnCheckedChangeListener {
-    final LoginFragment this$0;
+    final LoginFragment fragment;
 
-    public RememberMeCheckedListener(LoginFragment this$0) {
-        this.this$0 = this$0;
+    public RememberMeCheckedListener(LoginFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton view, boolean isChecked) {
         // Acts only while the main remember-me box is unchecked.
-        if (!LoginFragment.getRememberMeCheckBox(this.this$0).isChecked()) {
+        if (!LoginFragment.getRememberMeCheckBox(this.fragment).isChecked()) {
             // Unchecking, or any change while not resumed, never shows the prompt, and credentials
             // are cleared only without a connection.
-            if (!isChecked || !this.this$0.isResumed()) {
-                if (!AppUtils.Companion.isNetworkConnected(this.this$0.getContext())) {
+            if (!isChecked || !this.fragment.isResumed()) {
+                if (!AppUtils.Companion.isNetworkConnected(this.fragment.getContext())) {
                     LoginCredentials.clear();
                 }
             } else {
                 // Both answers are saved under "RememberMeAgreement" and the dialog checkbox is
                 // set to match.
-                AppUtils.Companion.showCustomAlert(this.this$0.getContext(), this.this$0.getString(R.string.remember_me_message), this.this$0.getString(R.string.login_label_remember_me), this.this$0.getString(R.string.remember_me_ok), this.this$0.getString(R.string.remember_me_cancel), false, this::acceptRememberMe, this::declineRememberMe);
+                AppUtils.Companion.showCustomAlert(this.fragment.getContext(), this.fragment.getString(R.string.remember_me_message), this.fragment.getString(R.string.login_label_remember_me), this.fragment.getString(R.string.remember_me_ok), this.fragment.getString(R.string.remember_me_cancel), false, this::acceptRememberMe, this::declineRememberMe);
             }
         }
     }
@@ -50,13 +50,13 @@ class RememberMeCheckedListener implements CompoundButton.OnCheckedChangeListene
     private void acceptRememberMe(DialogInterface dialog, int which) {
         // Save the acceptance first, then tick the dialog checkbox to match it.
         ApplicationController.getInstance().getBookerStorageManager().putBoolean(3, "RememberMeAgreement", true);
-        LoginFragment.getRememberMeCheckBoxInDialog(this.this$0).setChecked(true);
+        LoginFragment.getRememberMeCheckBoxInDialog(this.fragment).setChecked(true);
         dialog.dismiss();
     }
 
     private void declineRememberMe(DialogInterface dialog, int which) {
         ApplicationController.getInstance().getBookerStorageManager().putBoolean(3, "RememberMeAgreement", false);
-        LoginFragment.getRememberMeCheckBoxInDialog(this.this$0).setChecked(false);
+        LoginFragment.getRememberMeCheckBoxInDialog(this.fragment).setChecked(false);
         dialog.dismiss();
     }
 }

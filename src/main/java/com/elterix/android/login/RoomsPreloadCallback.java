@@ -12,27 +12,27 @@ import java.util.concurrent.CountDownLatch;
  * Room preload request. Success and failure both count down the shared latch exactly once.
  */
 class RoomsPreloadCallback extends ApiResultCallback<RoomResult> {
-    final UserLocationsCallback this$1;
-    final CountDownLatch val$apiLatch;
+    final UserLocationsCallback owner;
+    final CountDownLatch apiLatch;
 
-    public RoomsPreloadCallback(UserLocationsCallback this$1, Fragment fragment, String tag, CountDownLatch countDownLatch) {
+    public RoomsPreloadCallback(UserLocationsCallback owner, Fragment fragment, String tag, CountDownLatch countDownLatch) {
         super(fragment, tag);
-        this.this$1 = this$1;
-        this.val$apiLatch = countDownLatch;
+        this.owner = owner;
+        this.apiLatch = countDownLatch;
     }
 
     @Override
     public void handleResponse(RoomResult result) {
-        this.val$apiLatch.countDown();
+        this.apiLatch.countDown();
         // The fragment is told about rooms only when at least one came back; an empty or null
         // result stays silent.
         if (result != null && result.getResults().size() > 0) {
-            LocationPickerFragment.onRoomsAvailable(this.this$1.fragment);
+            LocationPickerFragment.onRoomsAvailable(this.owner.fragment);
         }
     }
 
     @Override
     public void handleFailure(VolleyError error) {
-        this.val$apiLatch.countDown();
+        this.apiLatch.countDown();
     }
 }

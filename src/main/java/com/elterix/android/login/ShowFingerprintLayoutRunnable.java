@@ -6,16 +6,16 @@ import app.util.AppUtils;
  * Shows the fingerprint layout only when online; offline the current layout stays.
  */
 class ShowFingerprintLayoutRunnable implements Runnable {
-    final LoginFragment this$0;
+    final LoginFragment fragment;
 
-    public ShowFingerprintLayoutRunnable(LoginFragment this$0) {
-        this.this$0 = this$0;
+    public ShowFingerprintLayoutRunnable(LoginFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        if (AppUtils.Companion.isNetworkConnected(this.this$0.getContext())) {
-            this.this$0.showFingerprintLayout(true);
+        if (AppUtils.Companion.isNetworkConnected(this.fragment.getContext())) {
+            this.fragment.showFingerprintLayout(true);
         }
     }
 }

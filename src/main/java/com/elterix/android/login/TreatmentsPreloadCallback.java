@@ -13,26 +13,26 @@ import java.util.concurrent.CountDownLatch;
  * stalls.
  */
 class TreatmentsPreloadCallback extends ApiResultCallback<TreatmentsResult> {
-    final UserLocationsCallback this$1;
-    final CountDownLatch val$apiLatch;
+    final UserLocationsCallback owner;
+    final CountDownLatch apiLatch;
 
-    public TreatmentsPreloadCallback(UserLocationsCallback this$1, Fragment fragment, String tag, CountDownLatch countDownLatch) {
+    public TreatmentsPreloadCallback(UserLocationsCallback owner, Fragment fragment, String tag, CountDownLatch countDownLatch) {
         super(fragment, tag);
-        this.this$1 = this$1;
-        this.val$apiLatch = countDownLatch;
+        this.owner = owner;
+        this.apiLatch = countDownLatch;
     }
 
     @Override
     public void handleResponse(TreatmentsResult result) {
-        this.val$apiLatch.countDown();
+        this.apiLatch.countDown();
         // The fragment is notified only for a non-null result with at least one treatment.
         if (result != null && result.getItems().size() > 0) {
-            LocationPickerFragment.onTreatmentsAvailable(this.this$1.fragment);
+            LocationPickerFragment.onTreatmentsAvailable(this.owner.fragment);
         }
     }
 
     @Override
     public void handleFailure(VolleyError error) {
-        this.val$apiLatch.countDown();
+        this.apiLatch.countDown();
     }
 }

@@ -9,24 +9,24 @@ import com.elterix.android.api.Responses.SingleAppointmentResult;
  * hide the spinner first, so the buttons come back even when the request fails.
  */
 class CheckInStatusCallback extends ApiResultCallback<SingleAppointmentResult> {
-    final ClassCustomerFragment this$0;
+    final ClassCustomerFragment fragment;
 
     public CheckInStatusCallback(ClassCustomerFragment classCustomerFragment) {
-        this.this$0 = classCustomerFragment;
+        this.fragment = classCustomerFragment;
     }
 
     @Override // com.elterix.android.api.ApiResultCallback
     public void handleResponse(SingleAppointmentResult singleAppointmentResult) {
         int i = ClassCustomerFragment.DEFAULT_INDEX;
-        this.this$0.showProgress(false);
-        ((ClassDetailsBaseFragment) this.this$0.host).selectedAppointment = singleAppointmentResult.getAppointment();
-        this.this$0.updateButtons();
+        this.fragment.showProgress(false);
+        ((ClassDetailsBaseFragment) this.fragment.host).selectedAppointment = singleAppointmentResult.getAppointment();
+        this.fragment.updateButtons();
     }
 
     @Override // com.elterix.android.api.ApiResultCallback
     public void handleFailure(VolleyError volleyError) {
         int i = ClassCustomerFragment.DEFAULT_INDEX;
-        this.this$0.showProgress(false);
-        ((ClassDetailsBaseFragment) this.this$0.host).showError(volleyError);
+        this.fragment.showProgress(false);
+        ((ClassDetailsBaseFragment) this.fragment.host).showError(volleyError);
     }
 }
