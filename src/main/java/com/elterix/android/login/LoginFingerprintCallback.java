@@ -12,7 +12,6 @@ import com.elterix.android.bookerobject.LoginCredentials;
 import com.elterix.bookerandroid.R;
 
 import fingerprintauth.FingerprintCallback;
-import fingerprintauth.FingerprintSupport;
 
 /**
  * Fingerprint login callbacks. The key released by a successful read is used as the password.
@@ -35,13 +34,12 @@ class LoginFingerprintCallback implements FingerprintCallback {
     @Override
     @TargetApi(23)
     public void onFailure(String errorMessage, int reason) {
-        int status = FingerprintSupport.status;
-        // Reason 7 goes to lockout handling and reason 5 is ignored. Any other reason shows a
+        // A lockout goes to lockout handling and a cancel is ignored. Any other reason shows a
         // short toast and a red message.
-        if (reason == 7) {
+        if (reason == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
             LoginFragment.handleFingerprintLockout(this.fragment);
-        } else if (reason != 5) {
-            Toast.makeText(this.fragment.getContext(), R.string.fingerprint_read_error, 0).show();
+        } else if (reason != FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
+            Toast.makeText(this.fragment.getContext(), R.string.fingerprint_read_error, Toast.LENGTH_SHORT).show();
             LoginFragment.getMessageView(this.fragment).setTextColor(ContextCompat.getColor(this.fragment.getContext(), R.color.booker_red));
             // The message turns back to white 1500 ms later through failureRunnable.
             this.failureHandler.postDelayed(this.failureRunnable, 1500);
