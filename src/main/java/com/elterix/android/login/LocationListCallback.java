@@ -1,5 +1,7 @@
 package com.elterix.android.login;
 
+import android.content.Context;
+
 import com.android.volley.VolleyError;
 import com.elterix.android.activities.ApplicationController;
 import com.elterix.android.api.ApiResultCallback;
@@ -36,15 +38,14 @@ class LocationListCallback extends ApiResultCallback<UserLocationsResult> {
         String lastLocationKey = User.getBrandId(BookerVolleyClient.getAccessToken())
                 + User.getUserName(BookerVolleyClient.getAccessToken())
                 + "LastLocation";
-        // Mode 0 is Context.MODE_PRIVATE. The value is null when nothing has been saved yet.
-        String lastLocation = ApplicationController.getInstance().getSharedPreferences("LocationPrefs", 0).getString(lastLocationKey, null);
+        // The value is null when nothing has been saved yet.
+        String lastLocation = ApplicationController.getInstance().getSharedPreferences("LocationPrefs", Context.MODE_PRIVATE).getString(lastLocationKey, null);
         LocationPickerFragment.LocationAdapter adapter = this.fragment.new LocationAdapter(result.getResults(), lastLocation);
         LocationPickerFragment.getLocationList(this.fragment).setAdapter(adapter);
         LocationPickerFragment.getLocationList(this.fragment).setOnItemClickListener((parent, view, position, id) -> {
-            LocationPickerFragment.LocationAdapter locationAdapter = (LocationPickerFragment.LocationAdapter) parent.getAdapter();
             // Stored on the fragment before selectLocation, so the chosen location remains
             // available after the selection.
-            this.fragment.location = locationAdapter.getItem(position);
+            this.fragment.location = ((LocationPickerFragment.LocationAdapter) parent.getAdapter()).getItem(position);
             LocationPickerFragment.selectLocation(this.fragment, this.fragment.location);
         });
     }

@@ -1,5 +1,6 @@
 package com.elterix.android.login;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -40,7 +41,7 @@ class UserLocationsCallback extends ApiResultCallback<UserLocationsResult> {
         // The last chosen location is read under brand id + user name + "LastLocation". For
         // example, "12" and "jo" give "12joLastLocation". The value is null when nothing is
         // stored.
-        LocationPickerFragment.LocationAdapter adapter = this.fragment.new LocationAdapter(response.getResults(), ApplicationController.getInstance().getSharedPreferences("LocationPrefs", 0).getString((User.getBrandId(BookerVolleyClient.getAccessToken()) + User.getUserName(BookerVolleyClient.getAccessToken())) + "LastLocation", null));
+        LocationPickerFragment.LocationAdapter adapter = this.fragment.new LocationAdapter(response.getResults(), ApplicationController.getInstance().getSharedPreferences("LocationPrefs", Context.MODE_PRIVATE).getString((User.getBrandId(BookerVolleyClient.getAccessToken()) + User.getUserName(BookerVolleyClient.getAccessToken())) + "LastLocation", null));
         LocationPickerFragment.getListView(this.fragment).setAdapter(adapter);
         LocationPickerFragment.getListView(this.fragment).setOnItemClickListener((parent, view, position, id) -> onLocationClick(parent, view, position, id));
     }
