@@ -55,7 +55,6 @@ class VersionResponseCallback extends ApiResultCallback<VersionResponse> {
             // a second copy is never added.
             UpdateFragment updateFragment = (UpdateFragment) this.activity.getSupportFragmentManager().findFragmentByTag("UPDATE_FRAGMENT");
             Context context = this.activity;
-            int defaultAction = UpdateFragment.DEFAULT_ACTION;
             done:
             {
                 // Leaving this block without showing the update dialog removes any existing one.
@@ -64,7 +63,7 @@ class VersionResponseCallback extends ApiResultCallback<VersionResponse> {
                     // A missing context or a null response falls through to removing any existing
                     // dialog.
                     if (context != null) {
-                        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.prefs_main), 0);
+                        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getString(R.string.prefs_main), Context.MODE_PRIVATE);
                         if (response != null) {
                             // Read before the branches so the check below can send maintenance to
                             // the dialog instead of the removal path.
@@ -84,7 +83,7 @@ class VersionResponseCallback extends ApiResultCallback<VersionResponse> {
                                     if (response.getUpdate_available()) {
                                         // -1 means the dialog was never shown, and that shows it
                                         // at once.
-                                        long lastShown = context.getSharedPreferences(context.getString(R.string.prefs_main), 0).getLong(context.getString(R.string.prefs_last_shown), -1L);
+                                        long lastShown = context.getSharedPreferences(context.getString(R.string.prefs_main), Context.MODE_PRIVATE).getLong(context.getString(R.string.prefs_last_shown), -1L);
                                         if (lastShown == -1L || new Interval(lastShown, System.currentTimeMillis()).toDuration().getStandardDays() >= 2) {
                                             break showFragment;
                                         }
@@ -104,7 +103,7 @@ class VersionResponseCallback extends ApiResultCallback<VersionResponse> {
                             // When the dialog already has a view, its content is rebuilt in place
                             // so it reflects the new response.
                             if (rootView != null) {
-                                ViewGroup container = (ViewGroup) rootView.findViewById(R.id.fragment_container);
+                                ViewGroup container = rootView.findViewById(R.id.fragment_container);
                                 container.removeAllViews();
                                 container.addView(updateFragment.populateView(LayoutInflater.from(updateFragment.rootView.getContext()), container, null));
                             }
