@@ -2,7 +2,6 @@ package com.elterix.android.calendar;
 
 import com.android.volley.VolleyError;
 import com.elterix.android.api.ApiResultCallback;
-import com.elterix.android.api.Responses.LunchResult;
 
 class LunchTimeDeleteCallback extends ApiResultCallback {
     final LunchTimeDeleter parent;
@@ -19,8 +18,6 @@ class LunchTimeDeleteCallback extends ApiResultCallback {
 
     @Override
     public void handleResponse(final Object result) {
-    	
-    	LunchResult lr = (LunchResult)result;
     	
 		this.parent.shapes.remove(this.parent.lunchShape);
 		this.parent.dayView.clearEditShape();
