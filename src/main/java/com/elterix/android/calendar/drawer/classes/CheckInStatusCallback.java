@@ -17,7 +17,6 @@ class CheckInStatusCallback extends ApiResultCallback<SingleAppointmentResult> {
 
     @Override // com.elterix.android.api.ApiResultCallback
     public void handleResponse(SingleAppointmentResult singleAppointmentResult) {
-        int i = ClassCustomerFragment.DEFAULT_INDEX;
         this.fragment.showProgress(false);
         ((ClassDetailsBaseFragment) this.fragment.host).selectedAppointment = singleAppointmentResult.getAppointment();
         this.fragment.updateButtons();
@@ -25,7 +24,6 @@ class CheckInStatusCallback extends ApiResultCallback<SingleAppointmentResult> {
 
     @Override // com.elterix.android.api.ApiResultCallback
     public void handleFailure(VolleyError volleyError) {
-        int i = ClassCustomerFragment.DEFAULT_INDEX;
         this.fragment.showProgress(false);
         ((ClassDetailsBaseFragment) this.fragment.host).showError(volleyError);
     }
