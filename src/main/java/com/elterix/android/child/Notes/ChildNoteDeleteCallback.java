@@ -20,14 +20,12 @@ class ChildNoteDeleteCallback extends ApiResultCallback<BookerResult> {
         // Skipped once the fragment has no activity, because getString and Toast need one.
         if (noteListFragment.getActivity() != null) {
             String message = "";
-            int i = type;
-            if (i == 1) {
+            if (type == 1) {
                 message = noteListFragment.getString(R.string.Global_message_deletedProgressNote_success);
-            } else if (i == 2) {
+            } else if (type == 2) {
                 message = noteListFragment.getString(R.string.Global_message_deletedChildNote_success);
             }
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(noteListFragment.getActivity(), message, 0).show();
+            Toast.makeText(noteListFragment.getActivity(), message, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -40,13 +38,12 @@ class ChildNoteDeleteCallback extends ApiResultCallback<BookerResult> {
     public void handleFailure(VolleyError error) {
         if (this.noteListFragment.getActivity() != null) {
             String message = "";
-            int i = this.type;
-            if (i == 1) {
+            if (this.type == 1) {
                 message = this.noteListFragment.getString(R.string.Global_message_deletedProgressNote_failed);
-            } else if (i == 2) {
+            } else if (this.type == 2) {
                 message = this.noteListFragment.getString(R.string.Global_message_deletedChildNote_failed);
             }
-            Toast.makeText(this.noteListFragment.getActivity(), message, 0).show();
+            Toast.makeText(this.noteListFragment.getActivity(), message, Toast.LENGTH_SHORT).show();
         }
     }
 
