@@ -40,23 +40,21 @@ class CountryStatesCallback extends ApiResultCallback<StatesResult> {
 	      // A null result changes nothing; only an empty or missing list hides the row.
 	      if (statesResult != null) {
 	         if (statesResult.getResults() != null && statesResult.getResults().size() > 0) {
-	            // 0 is View.VISIBLE.
-	            this.stateLayout.setVisibility(0);
+	            this.stateLayout.setVisibility(View.VISIBLE);
 	            StateSpinnerAdapter stateSpinnerAdapter = new StateSpinnerAdapter(this.fragment.getActivity(), statesResult.getResults());
 	            this.adressStateSpinner.setAdapter(stateSpinnerAdapter);
-	            String str = this.state;
 	            // With no current state, the selection is set to the result count rather than to
 	            // an index from the lookup.
-	            if (str != null) {
-	               this.adressStateSpinner.setSelection(stateSpinnerAdapter.findPositionOf(str));
+	            if (this.state != null) {
+	               this.adressStateSpinner.setSelection(stateSpinnerAdapter.findPositionOf(this.state));
 	               return;
 	            } else {
 	               this.adressStateSpinner.setSelection(statesResult.getResults().size());
 	               return;
 	            }
 	         } else {
-	            // 8 is View.GONE, so the state field disappears when no states exist.
-	            this.stateLayout.setVisibility(8);
+	            // The state field disappears when no states exist.
+	            this.stateLayout.setVisibility(View.GONE);
 	         }
 	      }
 	   }
