@@ -16,9 +16,9 @@ class CustomerChildrenCallback extends ApiResultCallback<CRMChildrenResult> {
 
    @Override
    public void handleResponse(CRMChildrenResult result) {
-      EventBus customer = EventBus.getDefault();
+      EventBus eventBus = EventBus.getDefault();
       this.parentFragment.customer.getId();
-      customer.postSticky(new ChildrenModel(result));
+      eventBus.postSticky(new ChildrenModel(result));
    }
 
    public CustomerChildrenCallback(CustomerProfileParentFragment customerProfileParentFragment) {
@@ -27,8 +27,8 @@ class CustomerChildrenCallback extends ApiResultCallback<CRMChildrenResult> {
 
    @Override
    public void handleFailure(VolleyError error) {
-      EventBus customer = EventBus.getDefault();
+      EventBus eventBus = EventBus.getDefault();
       this.parentFragment.customer.getId();
-      customer.postSticky(new ChildrenModel(null));
+      eventBus.postSticky(new ChildrenModel(null));
    }
 }
