@@ -2,7 +2,7 @@ package com.elterix.android.orders.nextGenPayments
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 
 class ProcessErrorFragmentNavGraphLambda(
   private val fragment: Fragment,
@@ -13,7 +13,7 @@ class ProcessErrorFragmentNavGraphLambda(
      * runs.
      */
     override operator fun invoke(): NavBackStackEntry {
-        val navController = NavigationHelper.findNavController(fragment)
+        val navController = NavHostFragment.findNavController(fragment)
         return navController.getBackStackEntry(navGraphId)
     }
 }

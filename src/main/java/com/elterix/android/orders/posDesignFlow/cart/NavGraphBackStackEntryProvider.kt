@@ -3,7 +3,7 @@ package com.elterix.android.orders.posDesignFlow.cart
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 
 class NavGraphBackStackEntryProvider(
     private val fragment: Fragment,
@@ -14,5 +14,5 @@ class NavGraphBackStackEntryProvider(
      * not on the back stack.
      */
     override fun invoke() =
-        NavigationHelper.findNavController(fragment).getBackStackEntry(navGraphId)
+        NavHostFragment.findNavController(fragment).getBackStackEntry(navGraphId)
 }

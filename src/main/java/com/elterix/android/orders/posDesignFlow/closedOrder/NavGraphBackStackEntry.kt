@@ -2,7 +2,7 @@ package com.elterix.android.orders.posDesignFlow.closedOrder
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 
 class NavGraphBackStackEntry(
     private val fragment: Fragment,
@@ -11,6 +11,6 @@ class NavGraphBackStackEntry(
 
     override fun invoke(): NavBackStackEntry {
       // Throws IllegalArgumentException when navGraphId has no entry on the current back stack.
-      return NavigationHelper.findNavController(fragment).getBackStackEntry(navGraphId)
+      return NavHostFragment.findNavController(fragment).getBackStackEntry(navGraphId)
     }
 }

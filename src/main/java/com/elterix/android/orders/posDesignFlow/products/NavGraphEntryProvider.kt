@@ -2,7 +2,7 @@ package com.elterix.android.orders.posDesignFlow.products
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 
 internal class NavGraphEntryProvider(
     private val fragment: Fragment,
@@ -11,6 +11,6 @@ internal class NavGraphEntryProvider(
     override fun invoke(): NavBackStackEntry {
         // getBackStackEntry throws IllegalArgumentException if navGraphId is not on the back stack
         // when this runs.
-        return NavigationHelper.findNavController(fragment).getBackStackEntry(navGraphId)
+        return NavHostFragment.findNavController(fragment).getBackStackEntry(navGraphId)
     }
 }

@@ -1,6 +1,6 @@
 package com.elterix.android.orders.posDesignFlow.series
 
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
 
@@ -10,6 +10,6 @@ class SeriesFragmentNavGraphBackStackEntry(private val fragment: Fragment,
      * Looked up on each call, and throws if the graph id is not on the back stack.
      */
     override fun invoke(): NavBackStackEntry {
-        return NavigationHelper.findNavController(fragment).getBackStackEntry(navGraphId)
+        return NavHostFragment.findNavController(fragment).getBackStackEntry(navGraphId)
     }
 }

@@ -1,6 +1,6 @@
 package com.elterix.android.orders.posDesignFlow.specials
 
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
 
@@ -12,5 +12,5 @@ internal class SpecialsFragmentSpecialNavGraphEntry(
      * Resolved on every call; getBackStackEntry throws if navGraphId is not on the back stack.
      */
     override fun invoke(): NavBackStackEntry =
-        NavigationHelper.findNavController(fragment).getBackStackEntry(navGraphId)
+        NavHostFragment.findNavController(fragment).getBackStackEntry(navGraphId)
 }

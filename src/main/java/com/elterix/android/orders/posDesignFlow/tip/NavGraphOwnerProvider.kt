@@ -1,6 +1,6 @@
 package com.elterix.android.orders.posDesignFlow.tip
 
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
@@ -8,6 +8,6 @@ import androidx.navigation.NavBackStackEntry
 class NavGraphOwnerProvider(private val fragment: Fragment, private val navGraphId: Int): () -> NavBackStackEntry {
     override fun invoke(): NavBackStackEntry {
         // Looked up with navGraphId on every call, not cached.
-        return NavigationHelper.findNavController(fragment).getBackStackEntry(navGraphId)
+        return NavHostFragment.findNavController(fragment).getBackStackEntry(navGraphId)
     }
 }

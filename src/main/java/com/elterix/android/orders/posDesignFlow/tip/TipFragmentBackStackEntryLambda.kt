@@ -3,7 +3,7 @@ package com.elterix.android.orders.posDesignFlow.tip
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
 
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 
 import kotlin.jvm.internal.Lambda
 
@@ -18,5 +18,5 @@ class TipFragmentBackStackEntryLambda(
      * Looked up on every call. getBackStackEntry throws if that graph is not on the back stack.
      */
     override fun invoke(): NavBackStackEntry =
-        NavigationHelper.findNavController(fragment).getBackStackEntry(navGraphId)
+        NavHostFragment.findNavController(fragment).getBackStackEntry(navGraphId)
 }

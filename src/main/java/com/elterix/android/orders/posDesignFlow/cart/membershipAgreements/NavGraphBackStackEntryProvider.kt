@@ -2,7 +2,7 @@ package com.elterix.android.orders.posDesignFlow.cart.membershipAgreements
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 
 internal class NavGraphBackStackEntryProvider(
     private val paymentFragment: Fragment,
@@ -12,6 +12,6 @@ internal class NavGraphBackStackEntryProvider(
      * Resolved on each call; getBackStackEntry throws if navGraphId is not on the back stack.
      */
     override fun invoke(): NavBackStackEntry =
-        NavigationHelper.findNavController(paymentFragment)
+        NavHostFragment.findNavController(paymentFragment)
             .getBackStackEntry(navGraphId)
 }

@@ -3,7 +3,7 @@ package com.elterix.android.orders.posDesignFlow.memberships.membershipDetails
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 
 // Resolves the back stack entry of the nav graph used for navGraphViewModels.
 class NavGraphEntryLookup(private val fragment: Fragment, @IdRes private val navGraphId: Int)
@@ -14,5 +14,5 @@ class NavGraphEntryLookup(private val fragment: Fragment, @IdRes private val nav
      * is.
      */
     override fun invoke(): NavBackStackEntry =
-        NavigationHelper.findNavController(fragment).getBackStackEntry(navGraphId)
+        NavHostFragment.findNavController(fragment).getBackStackEntry(navGraphId)
 }

@@ -2,7 +2,7 @@ package com.elterix.android.orders.posDesignFlow.memberships.membershipList
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Looks up the back stack entry for navGraphId through the fragment's NavController each time it
@@ -15,5 +15,5 @@ class NavGraphEntryProvider(
     /**
      * getBackStackEntry throws IllegalArgumentException when that graph is not on the back stack.
      */
-    override fun invoke() = NavigationHelper.findNavController(fragment).getBackStackEntry(navGraphId)
+    override fun invoke() = NavHostFragment.findNavController(fragment).getBackStackEntry(navGraphId)
 }

@@ -48,7 +48,7 @@ import databinding.AddPaymentLayoutBinding
 import databinding.CheckPaymentFragmentBinding
 import databinding.PaymentInformationBinding
 import kotlinx.coroutines.launch
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import org.koin.android.ext.android.getKoinScope
 import kotlin.math.max
 
@@ -408,14 +408,14 @@ class CheckPaymentFragment : Fragment() {
                         val resultOrder = resource.data as Order
                         // Status 2: the order is closed
                         if (resultOrder.getStatus().getID().toInt() != 2) {
-                            val navController = NavigationHelper.findNavController(this)
+                            val navController = NavHostFragment.findNavController(this)
                             if (navController is NavController) {
                                 NavigationController.navigateUp(navController)
                             } else {
                                 navController.navigateUp()
                             }
                         } else {
-                            NavigationHelper.findNavController(this)
+                            NavHostFragment.findNavController(this)
                                 .navigate(CheckPaymentFragmentDirections.actionCheckPaymentFragmentToClosedOrderFragment())
                         }
                         ProgressDialogFragment.hide(TAG)

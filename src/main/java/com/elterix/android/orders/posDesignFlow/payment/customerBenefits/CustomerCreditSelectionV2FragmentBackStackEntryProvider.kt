@@ -1,6 +1,6 @@
 package com.elterix.android.orders.posDesignFlow.payment.customerBenefits
 
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
 import kotlin.jvm.internal.Lambda
@@ -11,5 +11,5 @@ class CustomerCreditSelectionV2FragmentBackStackEntryProvider(private val fragme
      * Resolved on each call, not at construction; getBackStackEntry throws if navGraphId is not on
      * the back stack.
      */
-    override fun invoke(): NavBackStackEntry = NavigationHelper.findNavController(fragment).getBackStackEntry(navGraphId)
+    override fun invoke(): NavBackStackEntry = NavHostFragment.findNavController(fragment).getBackStackEntry(navGraphId)
 }

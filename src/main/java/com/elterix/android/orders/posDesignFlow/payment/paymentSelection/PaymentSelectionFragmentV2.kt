@@ -21,7 +21,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 import com.newrelic.agent.android.tracing.Trace
 import databinding.PaymentSelectionV2Binding
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -156,13 +156,13 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
 
             // The ngp directions carry no arguments, so only their action id is used here. The
             // card travels in the bundle built from PaymentAmountSelectionArgs.
-            NavigationHelper.findNavController(this).navigate(
+            NavHostFragment.findNavController(this).navigate(
                 ngpNavigationDirections.actionId,
                 ba.toBundle(),
                 null as NavOptions?
             )
         } else {
-            NavigationHelper.findNavController(this).navigate(
+            NavHostFragment.findNavController(this).navigate(
                 PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToCardOnFilePaymentFragment(
                     merchant
                 )
@@ -181,7 +181,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
         LogInstrumentation.d("PaymentFlow", "Total Tip: ${order.totalTip}")
         LogInstrumentation.d("PaymentFlow", "\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550")
         
-        NavigationHelper.findNavController(this).navigate(
+        NavHostFragment.findNavController(this).navigate(
             PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToCashPayment()
         )
     }
@@ -190,7 +190,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
      * Add check payment
      */
     private fun addCheckPayment() {
-        NavigationHelper.findNavController(this).navigate(
+        NavHostFragment.findNavController(this).navigate(
             PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToCheckPaymentFragment()
         )
     }
@@ -199,7 +199,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
      * Add custom payment
      */
     private fun addCustomPayment() {
-        NavigationHelper.findNavController(this).navigate(
+        NavHostFragment.findNavController(this).navigate(
             PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToCustomPaymentFragment()
         )
     }
@@ -208,7 +208,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
      * Add gift certificate payment
      */
     private fun addGiftCertificates() {
-        NavigationHelper.findNavController(this).navigate(
+        NavHostFragment.findNavController(this).navigate(
             PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToGiftCertificatePaymentFragment()
         )
     }
@@ -220,11 +220,11 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
         if (isEnabled) {
             // The location's POS service lookup setting chooses the V2 credit selection screen.
             if (FeatureSettings.getLocationFeatureSettings().isPosServiceLookup) {
-                NavigationHelper.findNavController(this).navigate(
+                NavHostFragment.findNavController(this).navigate(
                     PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToCustomerCreditSelectionFragmentV2()
                 )
             } else {
-                NavigationHelper.findNavController(this).navigate(
+                NavHostFragment.findNavController(this).navigate(
                     PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToCustomerCreditSelectionFragment()
                 )
             }
@@ -260,7 +260,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
      */
     private fun addStoreCreditPayment(isEnabled: Boolean) {
         if (isEnabled) {
-            NavigationHelper.findNavController(this).navigate(
+            NavHostFragment.findNavController(this).navigate(
                 PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToStoreCreditPaymentFragment()
             )
         } else {
@@ -1439,7 +1439,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
                     .Builder(CreditCardEntryType.MANUAL)
                     .build()
                     .toBundle()
-                NavigationHelper.findNavController(this@PaymentSelectionFragmentV2)
+                NavHostFragment.findNavController(this@PaymentSelectionFragmentV2)
                     .navigate(
                         direction.actionId,
                         creditCardAmountBundle,
@@ -1451,7 +1451,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
             else -> {
                 val direction =
                     PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToManuallyEnteredCreditCardPaymentFragment()
-                NavigationHelper.findNavController(this@PaymentSelectionFragmentV2)
+                NavHostFragment.findNavController(this@PaymentSelectionFragmentV2)
                     .navigate(direction)
             }
         }
@@ -1460,7 +1460,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
     private fun nonIntegratedCreditCardEntry() {
         val direction =
             PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToNonIntegratedCreditCardPaymentFragment()
-        NavigationHelper.findNavController(this@PaymentSelectionFragmentV2)
+        NavHostFragment.findNavController(this@PaymentSelectionFragmentV2)
             .navigate(direction)
     }
 
@@ -1576,7 +1576,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
     }
 
     private fun navigateToCustomerTipSelection() {
-        val navController = NavigationHelper.findNavController(this)
+        val navController = NavHostFragment.findNavController(this)
         
         val orderId = getOrder().id
         // Falls back to zero when the order has no amounts info or balance.
@@ -1646,7 +1646,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
             PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToNgpNavigation()
         val creditCardAmountBundle =
             PaymentAmountSelectionArgs.Builder(CreditCardEntryType.READER).build().toBundle()
-        NavigationHelper.findNavController(this@PaymentSelectionFragmentV2)
+        NavHostFragment.findNavController(this@PaymentSelectionFragmentV2)
             .navigate(
                 direction.actionId,
                 creditCardAmountBundle,
@@ -2026,7 +2026,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
                     app.util.FragmentNavigator.popToOrdersPageImmediate()
                 } else {
                     // Pop the back stack up to and including the cart fragment
-                    NavigationHelper.findNavController(this).popBackStack(R.id.cartFragment, true, false)
+                    NavHostFragment.findNavController(this).popBackStack(R.id.cartFragment, true, false)
                 }
 
             },
@@ -2056,7 +2056,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
         // The return stops a second navigation to the swipe payment screen after the tip screen is
         // opened.
         if (FeatureSettings.getLocationFeatureSettings().isV2() && canAddTip) {
-            NavigationHelper.findNavController(this).navigate(
+            NavHostFragment.findNavController(this).navigate(
                 PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToVantiveSelectTipFragment(
                     CreditCardEntryType.READER
                 )
@@ -2064,7 +2064,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
             return
         }
 
-        NavigationHelper.findNavController(this).navigate(
+        NavHostFragment.findNavController(this).navigate(
             PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToVantiveSwipeCreditCardPaymentFragment()
         )
     }
@@ -2425,7 +2425,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
                 // In this mode the back press only navigates up and skips all order-state handling
                 // below.
                 if (FeatureSettings.getLocationFeatureSettings().posVersion.id == 1L) {
-                    val navController = NavigationHelper.findNavController(this@PaymentSelectionFragmentV2)
+                    val navController = NavHostFragment.findNavController(this@PaymentSelectionFragmentV2)
                     navController.navigateUp()
                     return
                 }
@@ -2706,7 +2706,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
                     // re-initialises the views instead of navigating again.
                     if (fragment.paymentSelectionViewModel.onBackPressedInvoked) {
                         fragment.paymentSelectionViewModel.onBackPressedInvoked = false
-                        val navController = NavigationHelper.findNavController(fragment)
+                        val navController = NavHostFragment.findNavController(fragment)
                         // A NavController goes through NavigationController.navigateUp so the
                         // navigation is recorded by the instrumentation; anything else calls
                         // navigateUp directly.
@@ -2743,7 +2743,7 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
                     val order = it.data!!
                     if (order.status.id.toInt() == 2) {
                         // current order is closed after payment
-                        val navController = NavigationHelper.findNavController(fragment)
+                        val navController = NavHostFragment.findNavController(fragment)
                         val direction =
                             PaymentSelectionFragmentV2Directions.actionDefaultPaymentFragmentToClosedOrderFragment()
                         navController.navigate(direction)

@@ -2,7 +2,7 @@ package com.elterix.android.orders.posDesignFlow.payment.custom
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 
 class NavGraphBackStackEntryProvider(
     private val fragment: Fragment,
@@ -13,6 +13,6 @@ class NavGraphBackStackEntryProvider(
      * stack.
      */
     operator fun invoke(): NavBackStackEntry {
-        return NavigationHelper.findNavController(fragment).getBackStackEntry(navGraphId)
+        return NavHostFragment.findNavController(fragment).getBackStackEntry(navGraphId)
     }
 }

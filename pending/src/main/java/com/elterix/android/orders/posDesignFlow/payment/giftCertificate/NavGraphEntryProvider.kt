@@ -1,6 +1,6 @@
 package com.elterix.android.orders.posDesignFlow.payment.giftCertificate
 
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
 
@@ -14,6 +14,6 @@ class NavGraphEntryProvider(
      */
     override fun invoke(): NavBackStackEntry {
         // findNavController().getBackStackEntry(navGraphId)
-        return NavigationHelper.findNavController(fragment).getBackStackEntry(navGraphId)
+        return NavHostFragment.findNavController(fragment).getBackStackEntry(navGraphId)
     }
 }

@@ -2,7 +2,7 @@ package com.elterix.android.orders.posDesignFlow.payment.manuallyEnteredCreditCa
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 
 internal class NavGraphEntryProvider(
     private val fragment: Fragment,
@@ -11,6 +11,6 @@ internal class NavGraphEntryProvider(
     override fun invoke(): NavBackStackEntry {
         // getBackStackEntry throws IllegalArgumentException when no entry for navGraphId is on the
         // back stack.
-        return NavigationHelper.findNavController(fragment).getBackStackEntry(navGraphId)
+        return NavHostFragment.findNavController(fragment).getBackStackEntry(navGraphId)
     }
 }

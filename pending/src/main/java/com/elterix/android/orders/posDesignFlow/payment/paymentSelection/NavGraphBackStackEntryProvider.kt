@@ -2,7 +2,7 @@ package com.elterix.android.orders.posDesignFlow.payment.paymentSelection
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Returns the [NavBackStackEntry] for a given [navGraphId]
@@ -14,5 +14,5 @@ class NavGraphBackStackEntryProvider(
     /**
      * The controller is looked up on every call rather than once at construction.
      */
-    override fun invoke() = NavigationHelper.findNavController(fragment).g(navGraphId)
+    override fun invoke() = NavHostFragment.findNavController(fragment).g(navGraphId)
 }

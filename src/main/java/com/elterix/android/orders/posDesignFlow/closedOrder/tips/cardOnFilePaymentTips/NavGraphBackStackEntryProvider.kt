@@ -2,7 +2,7 @@ package com.elterix.android.orders.posDesignFlow.closedOrder.tips.cardOnFilePaym
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 
 class NavGraphBackStackEntryProvider
     (private val fragment: Fragment,
@@ -10,7 +10,7 @@ class NavGraphBackStackEntryProvider
     override fun invoke(): NavBackStackEntry {
         // Resolves the entry for navGraphId. getBackStackEntry throws if that graph is not on the
         // back stack.
-        val navController = NavigationHelper.findNavController(fragment)
+        val navController = NavHostFragment.findNavController(fragment)
         return navController.getBackStackEntry(navGraphId)
     }
 }

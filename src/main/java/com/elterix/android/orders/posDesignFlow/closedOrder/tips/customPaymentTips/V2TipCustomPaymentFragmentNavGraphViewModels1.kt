@@ -1,6 +1,6 @@
 package com.elterix.android.orders.posDesignFlow.closedOrder.tips.customPaymentTips
 
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
 
@@ -11,5 +11,5 @@ import androidx.navigation.NavBackStackEntry
 class V2TipCustomPaymentFragmentNavGraphViewModels1(private val fragment: Fragment,
                                                     private val navGraphId:Int) :
     Function0<NavBackStackEntry> {
-    override fun invoke(): NavBackStackEntry =  NavigationHelper.findNavController(fragment).getBackStackEntry(navGraphId)
+    override fun invoke(): NavBackStackEntry =  NavHostFragment.findNavController(fragment).getBackStackEntry(navGraphId)
 }

@@ -1,6 +1,6 @@
 package com.elterix.android.orders.posDesignFlow.payment.ngp.manuallyEnterCC
 
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
 
@@ -13,5 +13,5 @@ internal class NgpDetailsNavGraphBackStackEntry(
      * Looked up on every call; throws if navGraphId is not on the back stack.
      */
     override fun invoke(): NavBackStackEntry =
-        NavigationHelper.findNavController(fragment).getBackStackEntry(navGraphId)
+        NavHostFragment.findNavController(fragment).getBackStackEntry(navGraphId)
 }

@@ -2,7 +2,7 @@ package com.elterix.android.orders.posDesignFlow.payment.ngp.processPayment
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import kotlin.jvm.functions.Function0
 
 class ProcessPaymentCompleteNavBackStackEntryProvider(
@@ -13,5 +13,5 @@ class ProcessPaymentCompleteNavBackStackEntryProvider(
     /**
      * Looked up on every call; getBackStackEntry throws if navGraphId is not on the back stack.
      */
-    override fun invoke() = NavigationHelper.findNavController(fragment).getBackStackEntry(navGraphId)
+    override fun invoke() = NavHostFragment.findNavController(fragment).getBackStackEntry(navGraphId)
 }

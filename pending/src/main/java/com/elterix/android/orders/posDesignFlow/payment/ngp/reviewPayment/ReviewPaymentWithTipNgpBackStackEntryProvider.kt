@@ -2,7 +2,7 @@ package com.elterix.android.orders.posDesignFlow.payment.ngp.reviewPayment
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Looks up the back stack entry of the navigation graph that scopes the view model.
@@ -16,5 +16,5 @@ class ReviewPaymentWithTipNgpBackStackEntryProvider(
      * call only while that graph is entered.
      */
     override fun invoke(): NavBackStackEntry =
-        NavigationHelper.findNavController(fragment).getBackStackEntry(navGraphId)
+        NavHostFragment.findNavController(fragment).getBackStackEntry(navGraphId)
 }
