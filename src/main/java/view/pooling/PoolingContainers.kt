@@ -8,7 +8,7 @@ object PoolingContainers {
     val listenerHolderTagKey = R.id.pooling_container_listener_holder_tag
     val poolingContainerTagKey = R.id.is_pooling_container_tag
 
-    public fun removeListeners(view: View) {
+    public fun callPoolingContainerOnRelease(view: View) {
         // allViews yields the view itself as well as every descendant.
         for (child in view.allViews) {
             var listenerHolder = child.getTag(listenerHolderTagKey) as ListenerHolder?
