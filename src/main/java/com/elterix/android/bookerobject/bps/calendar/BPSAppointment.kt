@@ -119,7 +119,7 @@ fun BPSAppointment.getStatusID(): Int {
 /**
  * Only status id 6 counts as cancelled.
  */
-fun BPSAppointmentStatus.iSCancelled(): Boolean {
+fun BPSAppointmentStatus.isCancelled(): Boolean {
     return id == Appointment.CANCELLED
 }
 
@@ -135,7 +135,7 @@ fun BPSAppointment.toBookerModel(): Appointment {
     appointment.setBookingNumber(bookingNumber)
     appointment.setCustomer(this@toBookerModel.customer?.toBookerModel())
     appointment.setCustomer2(this@toBookerModel.customer2?.toBookerModel())
-    appointment.setCancelled(this@toBookerModel.status?.iSCancelled() ?: false)
+    appointment.setCancelled(this@toBookerModel.status?.isCancelled() ?: false)
     appointment.setAppointmentIconFlags(this@toBookerModel.appointmentIconFlags?.toBookerModel())
     appointment.setPackage(this@toBookerModel.packageData?.toBookerModel())
     appointment.setPackageID(this@toBookerModel.packageId)
