@@ -17,7 +17,7 @@ data class BPSRoom(
 /**
  * Missing numeric values become 0 rather than staying null on the Room.
  */
-fun BPSRoom.tooBookerModel(): Room {
+fun BPSRoom.toBookerModel(): Room {
     val room = Room()
 
     room.id = id ?: 0

@@ -8,7 +8,6 @@ import org.joda.time.DateTime
 import com.elterix.android.bookerobject.Appointment
 import com.elterix.android.bookerobject.BookerBlob
 import com.elterix.android.bookerobject.bps.toBookerModel
-import com.elterix.android.bookerobject.bps.tooBookerModel
 import com.elterix.android.bookerobject.bps.customer.toBookerModel
 
 data class BPSAppointment(
@@ -146,7 +145,7 @@ fun BPSAppointment.toBookerModel(): Appointment {
     // Employee, room, room name and treatment name all come from the first treatment whose
     // appointmentId matches this id; with no match they stay null.
     appointment.setEmployee(treatment?.employee?.toBookerModel())
-    appointment.setRoom(treatment?.room?.tooBookerModel())
+    appointment.setRoom(treatment?.room?.toBookerModel())
 
     // With no type the Appointment keeps its own default; a missing id becomes 0 and a missing
     // name "".

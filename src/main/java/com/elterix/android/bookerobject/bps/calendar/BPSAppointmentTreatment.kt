@@ -4,7 +4,6 @@ import com.elterix.android.bookerobject.Appointment
 import com.elterix.android.bookerobject.AppointmentTreatment
 import com.elterix.android.bookerobject.Employee
 import com.elterix.android.bookerobject.bps.toBookerModel
-import com.elterix.android.bookerobject.bps.tooBookerModel
 import com.elterix.android.bookerobject.bps.pos.toBookerModel
 import com.elterix.android.bookerobject.Currency
 import com.elterix.android.bookerobject.bps.BPSEmployee
@@ -23,7 +22,7 @@ fun BPSAppointmentTreatment.toBookerModel(): AppointmentTreatment {
     e.setClassIntanceID(classInstanceID)
     e.setEndDateTime(endDateTime)
     e.setStartDateTime(startDateTime)
-    e.setRoom(room?.tooBookerModel())
+    e.setRoom(room?.toBookerModel())
     e.setStartTimeDuration(startTimeDuration)
     e.setRequiresProcessingTime(requiresProcessingTime)
     e.setProcessingTimeAppliedToRoom(processingTimeAppliedToRoom)
