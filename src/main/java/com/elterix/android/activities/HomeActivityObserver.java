@@ -11,23 +11,21 @@ public final class HomeActivityObserver implements Observer {
     public final int type;
     public final HomeActivity activity;
 
-    public HomeActivityObserver(HomeActivity homeActivity, int i) {
-        this.type = i;
+    public HomeActivityObserver(HomeActivity homeActivity, int type) {
+        this.type = type;
         this.activity = homeActivity;
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
-        int i = this.type;
-        HomeActivity homeActivity = this.activity;
+    public final void onChanged(Object value) {
         // Type 0 expects Event values. Any other type casts the value to Boolean, so a mismatched
         // stream fails the cast.
-        switch (i) {
+        switch (this.type) {
             case 0:
-                HomeActivity.handleEvent(homeActivity, (Event) obj);
+                HomeActivity.handleEvent(this.activity, (Event) value);
                 return;
             default:
-                HomeActivity.handleFlagChanged(homeActivity, (Boolean) obj);
+                HomeActivity.handleFlagChanged(this.activity, (Boolean) value);
                 return;
         }
     }
