@@ -13,35 +13,32 @@ public final class AddOnQuantityClickListener implements View.OnClickListener {
     public final AddOnsAdapter adapter;
     public final ResourceAddon addon;
 
-    public AddOnQuantityClickListener(AddOnsAdapter addOnsAdapter, ResourceAddon addOnsListAdapter$ResourceAddon, int i) {
-        this.action = i;
+    public AddOnQuantityClickListener(AddOnsAdapter addOnsAdapter, ResourceAddon addon, int action) {
+        this.action = action;
         this.adapter = addOnsAdapter;
-        this.addon = addOnsListAdapter$ResourceAddon;
+        this.addon = addon;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
-        AddOnsAdapter addOnsAdapter = this.adapter;
-        AddOnItem addOnItem = this.addon;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 // Disabled buttons do nothing. The adapter disables minus at zero, so the UI never
                 // takes a quantity below zero.
                 if (view.isEnabled()) {
-                    addOnItem.setQuantity(addOnItem.getQuantity() + 1L);
+                    this.addon.setQuantity(this.addon.getQuantity() + 1L);
                     // The appointment gets a delta item rather than the new total, so three plus
                     // clicks append three +1 items.
-                    addOnsAdapter.appointment.appendAddOnItem(new AddOnItem(addOnItem, Long.valueOf(1L)));
-                    addOnsAdapter.notifyDataSetInvalidated();
+                    this.adapter.appointment.appendAddOnItem(new AddOnItem(this.addon, Long.valueOf(1L)));
+                    this.adapter.notifyDataSetInvalidated();
                     return;
                 }
                 return;
             default:
                 if (view.isEnabled()) {
-                    addOnItem.setQuantity(addOnItem.getQuantity() - 1L);
-                    addOnsAdapter.appointment.appendAddOnItem(new AddOnItem(addOnItem, Long.valueOf(-1L)));
-                    addOnsAdapter.notifyDataSetInvalidated();
+                    this.addon.setQuantity(this.addon.getQuantity() - 1L);
+                    this.adapter.appointment.appendAddOnItem(new AddOnItem(this.addon, Long.valueOf(-1L)));
+                    this.adapter.notifyDataSetInvalidated();
                     return;
                 }
                 return;
