@@ -32,18 +32,18 @@ public final class AddOnsAdapter extends BaseAdapter {
     public final List items;
     public final List productVariants;
 
-    public AddOnsAdapter(FragmentActivity fragmentActivity, ArrayList arrayList, ArrayList arrayList2, Appointment appointment) {
+    public AddOnsAdapter(FragmentActivity fragmentActivity, ArrayList items, ArrayList productVariants, Appointment appointment) {
         this.inflater = LayoutInflater.from(fragmentActivity);
-        this.items = arrayList;
-        this.productVariants = arrayList2;
+        this.items = items;
+        this.productVariants = productVariants;
         this.addons = new ArrayList();
         this.appointment = appointment;
         int i = 0;
         // index records each variant's original position in the list.
-        while (i < arrayList2.size()) {
-            ResourceAddon addOnsListAdapter$ResourceAddon = new ResourceAddon(this, (ProductVariant) arrayList2.get(i));
-            addOnsListAdapter$ResourceAddon.index = i;
-            this.addons.add(addOnsListAdapter$ResourceAddon);
+        while (i < productVariants.size()) {
+            ResourceAddon addon = new ResourceAddon(this, (ProductVariant) productVariants.get(i));
+            addon.index = i;
+            this.addons.add(addon);
             i++;
         }
         // With no variants, the appointment's items become the rows and keep their quantities.
@@ -88,7 +88,7 @@ public final class AddOnsAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public final Object getItem(int i) {
-        return (ResourceAddon) this.addons.get(i);
+        return this.addons.get(i);
     }
 
     @Override // android.widget.Adapter
@@ -108,28 +108,28 @@ public final class AddOnsAdapter extends BaseAdapter {
         holder.plusButton = (TextView) inflate.findViewById(R.id.addon_plus_button);
         holder.totalText = (TextView) inflate.findViewById(R.id.addon_total_text);
         inflate.setTag(holder);
-        ResourceAddon addOnsListAdapter$ResourceAddon = (ResourceAddon) this.addons.get(i);
-        ((TextView) holder.nameAndPrice).setText(addOnsListAdapter$ResourceAddon.getName() + " " + addOnsListAdapter$ResourceAddon.getTagPrice().toString());
-        ((TextView) holder.totalText).setText("" + addOnsListAdapter$ResourceAddon.getQuantity());
-        ((TextView) holder.plusButton).setOnClickListener(new AddOnQuantityClickListener(this, addOnsListAdapter$ResourceAddon, 0));
-        ((TextView) holder.minusButton).setOnClickListener(new AddOnQuantityClickListener(this, addOnsListAdapter$ResourceAddon, 1));
+        ResourceAddon addon = (ResourceAddon) this.addons.get(i);
+        ((TextView) holder.nameAndPrice).setText(addon.getName() + " " + addon.getTagPrice().toString());
+        ((TextView) holder.totalText).setText("" + addon.getQuantity());
+        holder.plusButton.setOnClickListener(new AddOnQuantityClickListener(this, addon, 0));
+        holder.minusButton.setOnClickListener(new AddOnQuantityClickListener(this, addon, 1));
         // At zero or below, minus is hidden with INVISIBLE, which keeps its space, and disabled. A
         // negative quantity is reset to 0 while drawing.
-        if (addOnsListAdapter$ResourceAddon.getQuantity() <= 0L) {
-            ((TextView) holder.minusButton).setVisibility(4);
-            ((TextView) holder.minusButton).setEnabled(false);
-            addOnsListAdapter$ResourceAddon.setQuantity(0L);
+        if (addon.getQuantity() <= 0L) {
+            holder.minusButton.setVisibility(View.INVISIBLE);
+            holder.minusButton.setEnabled(false);
+            addon.setQuantity(0L);
         } else {
-            ((TextView) holder.minusButton).setVisibility(0);
-            ((TextView) holder.minusButton).setEnabled(true);
+            holder.minusButton.setVisibility(View.VISIBLE);
+            holder.minusButton.setEnabled(true);
         }
         // Services have a fixed quantity. Both buttons are hidden and disabled, which overrides
         // the minus state set above.
-        if (addOnsListAdapter$ResourceAddon.isService()) {
-            ((TextView) holder.minusButton).setVisibility(4);
-            ((TextView) holder.minusButton).setEnabled(false);
-            ((TextView) holder.plusButton).setVisibility(4);
-            ((TextView) holder.plusButton).setEnabled(false);
+        if (addon.isService()) {
+            holder.minusButton.setVisibility(View.INVISIBLE);
+            holder.minusButton.setEnabled(false);
+            holder.plusButton.setVisibility(View.INVISIBLE);
+            holder.plusButton.setEnabled(false);
         }
         return inflate;
     }
