@@ -66,15 +66,15 @@ public abstract class BookerEndlessScrollListener implements AbsListView.OnScrol
 
     // Basic OnScrollListener Override.
     @Override
-    public void onScrollStateChanged(AbsListView view, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 
     @Override
-    public void onScroll(AbsListView view, int i, int i1, int i2) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Are there more results to load in list view.
-        if (i2 > i1 && canLoadMore) {
+        if (totalItemCount > visibleItemCount && canLoadMore) {
             // Load more.
-            if (!loading && (i >= (i2 - i1))) {
+            if (!loading && (firstVisibleItem >= (totalItemCount - visibleItemCount))) {
                 // Set before the callback so scroll events during the request cannot ask for the
                 // same page twice. Nothing here clears it.
                 loading = true;
