@@ -9,7 +9,7 @@ import java.util.Comparator;
  */
 public final class LocationComparator implements Comparator {
     @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
-        return LocationPickerFragment.LocationAdapter.compareLocations((Location) obj, (Location) obj2);
+    public final int compare(Object first, Object second) {
+        return LocationPickerFragment.LocationAdapter.compareLocations((Location) first, (Location) second);
     }
 }
