@@ -2,6 +2,7 @@ package com.elterix.android.dashboard;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -35,7 +36,7 @@ public class DashboardBarChart extends View {
       super(context, attrs);
       this.paint = new Paint();
       // onDraw sets a resource color before drawing anything, so this starting color never shows.
-      this.paint.setColor(-16776961);
+      this.paint.setColor(Color.BLUE);
       this.paint.setStyle(Paint.Style.FILL);
       AppFonts.getAvertaRegular(this.getContext());
       this.dayIndexes = new HashMap<>();
@@ -69,21 +70,20 @@ public class DashboardBarChart extends View {
             for (int index = 0; index < this.itemCount; ++index) {
                // Row i has its label baseline at 1 + 70*i + 35. For example, row 2 has its
                // baseline at 176, level with the bottom of its bar.
-               canvas.drawText((String) this.labels.get(index), 110.0F, (float) (top + 35), paint);
+               canvas.drawText(this.labels.get(index), 110.0F, (float) (top + 35), paint);
                top += 70;
             }
          } else {
             top = 1;
 
             for (int index = 0; index < this.itemCount; ++index) {
-               canvas.drawText((String) this.labels.get(index), 110.0F, (float) (top + 35), paint);
+               canvas.drawText(this.labels.get(index), 110.0F, (float) (top + 35), paint);
                top += 70;
             }
          }
 
-         ArrayList values = this.values;
          // Without values, only the axis and the labels are drawn.
-         if (values != null && values.size() > 0) {
+         if (this.values != null && this.values.size() > 0) {
             paint.setStyle(Paint.Style.FILL);
             paint.setTextAlign(Paint.Align.LEFT);
             top = 1;
@@ -95,10 +95,10 @@ public class DashboardBarChart extends View {
                float barBottom = (float) (top + 35);
                // Values are absolute right-edge x coordinates in pixels, not counts. A bar for row
                // i spans from 1 + 70*i to 36 + 70*i.
-               canvas.drawRect(120.0F, barTop, (Float) this.values.get(index), barBottom, paint);
+               canvas.drawRect(120.0F, barTop, this.values.get(index), barBottom, paint);
                paint.setColor(this.getResources().getColor(R.color.black));
                // The count text starts 8 px past the bar end, with its baseline on the bar bottom.
-               canvas.drawText(((Integer) this.counts.get(index)).toString(), ((Float) this.values.get(index)).floatValue() + 8.0F, barBottom, paint);
+               canvas.drawText(this.counts.get(index).toString(), this.values.get(index).floatValue() + 8.0F, barBottom, paint);
                top += 70;
             }
          }
