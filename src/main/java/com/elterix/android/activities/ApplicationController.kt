@@ -158,7 +158,7 @@ open class ApplicationController : android.app.Application() {
         val request = NetworkDataCapsule(GSONTYPE, method, content_type, url, params, clazz, cancelKey, handler, needsURLAccessToken, needsBodyAccessToken)
         // && binds tighter than ||, so a request is sent now when the queue is neither paused nor
         // retrying, or when it carries no access token at all. Token-bearing requests made during
-        // a refresh wait in the backlog and are sent by processQueque once the new token arrives.
+        // a refresh wait in the backlog and are sent by processQueue once the new token arrives.
         if (!isQueuePaused && !isRetrying || !needsBodyAccessToken && !needsURLAccessToken) {
             request.send()
         } else {
@@ -336,7 +336,7 @@ open class ApplicationController : android.app.Application() {
     /**
      * The guard lets only the first invalid-token response start a refresh. Later ones only add
      * themselves to the retry list. Pausing the backlog here holds new token-bearing requests
-     * until processQueque runs.
+     * until processQueue runs.
      */
     @Synchronized
     private fun signalRetry() {
@@ -676,7 +676,7 @@ open class ApplicationController : android.app.Application() {
      * made during the drain still go to the backlog.
      */
     @Synchronized
-    private fun processQueque() {
+    private fun processQueue() {
         // process Retry Requests first
         run {
             while (getRetryRequests().size > 0) {
@@ -1029,7 +1029,7 @@ open class ApplicationController : android.app.Application() {
         this.isUpdatingToken = false
         updateListeners()
         this.hideGettingNewAccessToken()
-        this.processQueque()
+        this.processQueue()
         if (!FingerprintSupport.isFingerprintEnabled(applicationContext) &&
                 ApplicationController.getInstance()!!.getBookerStorageManager().storedRefreshToken != null) {
             ApplicationController.getInstance()!!.getBookerStorageManager().saveRefreshToken(BookerVolleyClient.getRefreshToken())
