@@ -77,7 +77,7 @@ fun <T> Continuation<T>.wrappedCallBack(): ApiResultCallback<T> = wrappedCallBac
 /**
  * The message matches getErrorMessage. No data is attached to the FAILED result.
  */
-fun <T> VolleyError.handelError(): NetworkResult<T> {
+fun <T> VolleyError.handleError(): NetworkResult<T> {
     val msg = getErrorMessage(this)
     return NetworkResult(NetworkState.FAILED, null, msg, this)
 }
