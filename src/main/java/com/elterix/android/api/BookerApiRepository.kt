@@ -120,7 +120,7 @@ import com.elterix.android.api.dto.FindLocationRequest
 import com.elterix.android.api.dto.FindLocationResponse
 import com.elterix.android.api.dto.FindProductRequest
 import com.elterix.android.api.dto.GetBusinessConfigurationsRequest
-import com.elterix.android.api.dto.GetGetEmployeeGroupsRequest
+import com.elterix.android.api.dto.GetEmployeeGroupsRequest
 import com.elterix.android.api.dto.GiftCertificateAmount
 import com.elterix.android.api.dto.GiftCertificateItem
 import com.elterix.android.api.dto.GiftCertificateMethod
@@ -1693,7 +1693,7 @@ open class BookerApiRepository(
 
     override suspend fun getEmployeeGroups(): EmployeeGroupResult {
         val locationId: String = Location.getCurrentLocation().getiD()
-        return bookerV4Api.getEmployeeGroups(GetGetEmployeeGroupsRequest(locationId.toLong()))
+        return bookerV4Api.getEmployeeGroups(GetEmployeeGroupsRequest(locationId.toLong()))
     }
 
     /**

@@ -3,5 +3,5 @@ package com.elterix.android.api.Responses;
 /**
  * Adds no fields, so only the members of BookerResult are carried.
  */
-public class LocationWeeklySchedualResult extends BookerResult {
+public class LocationWeeklyScheduleResult extends BookerResult {
 }

@@ -66,7 +66,7 @@ import com.elterix.android.api.dto.FindLocationRequest
 import com.elterix.android.api.dto.FindLocationResponse
 import com.elterix.android.api.dto.FindProductRequest
 import com.elterix.android.api.dto.GetBusinessConfigurationsRequest
-import com.elterix.android.api.dto.GetGetEmployeeGroupsRequest
+import com.elterix.android.api.dto.GetEmployeeGroupsRequest
 import com.elterix.android.api.dto.GiftCertificatePaymentRequestV1
 import com.elterix.android.api.dto.IntendedPaymentRequest
 import com.elterix.android.api.dto.MarketingPaymentRequestV1
@@ -285,7 +285,7 @@ interface BookerV4MerchantApi {
      */
     @POST("employee_groups")
     suspend fun getEmployeeGroups(
-        @Body getGetEmployeeGroupsRequest: GetGetEmployeeGroupsRequest
+        @Body getEmployeeGroupsRequest: GetEmployeeGroupsRequest
     ): EmployeeGroupResult
 
     @PUT("order/add_service")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Same body shape as GetBusinessConfigurationsRequest: inherited fields plus a numeric LocationID.
  */
-data class GetGetEmployeeGroupsRequest(
+data class GetEmployeeGroupsRequest(
     @SerializedName("LocationID")
     val locationId: Long
 ) : AuthenticatedRequest()
