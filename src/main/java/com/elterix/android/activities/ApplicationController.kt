@@ -1168,7 +1168,7 @@ open class ApplicationController : android.app.Application() {
             }
         }
 
-        fun <E> makeGsonObjectRequest(i: Int, content_type: String?, url: String?, clazz: Class<E>?, params: ByteArray?, headers: Map<String, String>?, iD: Any?, handler: ApiResultCallback<E>?): GsonRequest<E> {
+        fun <E> makeGsonObjectRequest(method: Int, content_type: String?, url: String?, clazz: Class<E>?, params: ByteArray?, headers: Map<String, String>?, cancelKey: Any?, handler: ApiResultCallback<E>?): GsonRequest<E> {
             var newParams: ByteArray? = params
             val finalURL = patchURL(url)
             // The token is added only when the body parses as a JSON object. If parsing fails, the
@@ -1187,7 +1187,7 @@ open class ApplicationController : android.app.Application() {
 
             addGSONCallback(handler)
 
-            val request: GsonRequest<E> = object : GsonRequest<E>(i, finalURL, headers, clazz, newParams,
+            val request: GsonRequest<E> = object : GsonRequest<E>(method, finalURL, headers, clazz, newParams,
                     Response.Listener<E> { response ->
                         if (response is BookerResult) {
                             val errorResponse = response as BookerResult?
@@ -1260,7 +1260,7 @@ open class ApplicationController : android.app.Application() {
             return request
         }
 
-        fun makeJsonObjectRequest(i: Int, url: String?, headers: Map<String, String>?, json: JSONObject?, iD: Any?, handler: ApiJsonHandler?): JsonObjectRequest {
+        fun makeJsonObjectRequest(method: Int, url: String?, headers: Map<String, String>?, json: JSONObject?, cancelKey: Any?, handler: ApiJsonHandler?): JsonObjectRequest {
             val newurl = patchURL(url)
             // json must be non-null when the body needs a token. A body that already has
             // access_token keeps its existing value.
@@ -1275,7 +1275,7 @@ open class ApplicationController : android.app.Application() {
 
             addJSONCallback(handler)
 
-            val request = object : JsonObjectRequest(i, newurl, json,
+            val request = object : JsonObjectRequest(method, newurl, json,
                     Response.Listener<JSONObject> { response ->
                         if (response != null) {
                             if (response.optString("ErrorMessage", "").equals("invalid access token", ignoreCase = true)) {
