@@ -29,8 +29,8 @@ public final class TreatmentSearchAdapter extends ArrayAdapter implements Filter
     public List treatments;
     public ItemFilter filter;
 
-    public TreatmentSearchAdapter(Context context, int i, List list) {
-        super(context, i, list);
+    public TreatmentSearchAdapter(Context context, int resource, List objects) {
+        super(context, resource, objects);
     }
 
     @Override
@@ -48,18 +48,18 @@ public final class TreatmentSearchAdapter extends ArrayAdapter implements Filter
     }
 
     @Override
-    public final Object getItem(int i) {
-        return (Treatment) this.treatments.get(i);
+    public final Object getItem(int position) {
+        return this.treatments.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The id is the treatment's hash code, so equal treatments share an id.
-        return this.treatments.get(i).hashCode();
+        return this.treatments.get(position).hashCode();
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         // Arrow text and both colors are applied only when a view is inflated. Changing these
         // fields later affects only views created afterwards.
         if (view == null) {
@@ -70,21 +70,19 @@ public final class TreatmentSearchAdapter extends ArrayAdapter implements Filter
             searchItemHolder.arrow = (TextView) view.findViewById(R.id.booker_search_item_arrow);
             searchItemHolder.contact.setTextColor(this.contactColor);
             searchItemHolder.arrow.setText(this.arrowText);
-            searchItemHolder.arrow.setVisibility(0);
+            searchItemHolder.arrow.setVisibility(View.VISIBLE);
             searchItemHolder.arrow.setTextColor(this.arrowColor);
             view.setTag(searchItemHolder);
         }
-        Treatment treatment = (Treatment) this.treatments.get(i);
+        Treatment treatment = (Treatment) this.treatments.get(position);
         if (treatment != null) {
-            SearchItemHolder searchItemHolder2 = (SearchItemHolder) view.getTag();
+            SearchItemHolder holder = (SearchItemHolder) view.getTag();
             EmployeeTreatment emptyEmployeeTreatment = treatment.getEmptyEmployeeTreatment();
-            Long employeeId = this.employeeId;
             // When an employee is set, that employee's duration and price replace the default
             // ones.
-            if (employeeId != null) {
-                emptyEmployeeTreatment = treatment.getEmployeeTreatment(employeeId);
+            if (this.employeeId != null) {
+                emptyEmployeeTreatment = treatment.getEmployeeTreatment(this.employeeId);
             }
-            TextView textView = searchItemHolder2.title;
             String name = treatment.getName();
             int treatmentDuration = emptyEmployeeTreatment.getTreatmentDuration();
             int hours = 0;
@@ -106,9 +104,9 @@ public final class TreatmentSearchAdapter extends ArrayAdapter implements Filter
                 str = str + treatmentDuration + "min";
             }
             String durationText = str + ")";
-            textView.setText(new SpannableString(name + durationText));
+            holder.title.setText(new SpannableString(name + durationText));
             // The price comes from the same employee treatment as the duration.
-            searchItemHolder2.contact.setText("" + emptyEmployeeTreatment.getRequestedPrice().toString());
+            holder.contact.setText("" + emptyEmployeeTreatment.getRequestedPrice().toString());
         }
         return view;
     }
