@@ -13,10 +13,9 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
     public final void onCancel(DialogInterface dialogInterface) {
         // Type 0 goes to LocationPicker and 1 to LoginFragment; any other value goes to
         // LoginLoadingFragment.
-        int i = this.type;
-        if (i == 0) {
+        if (this.type == 0) {
             LocationPicker.onDialogCancelled(dialogInterface);
-        } else if (i != 1) {
+        } else if (this.type != 1) {
             LoginLoadingFragment.onDialogCancelled(dialogInterface);
         } else {
             LoginFragment.onDialogCancelled(dialogInterface);
