@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public final class HomeDialogClickListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        HomeActivity.onDialogClick(dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        HomeActivity.onDialogClick(dialogInterface, which);
     }
 }

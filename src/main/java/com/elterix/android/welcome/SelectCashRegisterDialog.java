@@ -69,7 +69,7 @@ public class SelectCashRegisterDialog extends DialogFragment implements TraceFie
         cashRegisterListView.setAdapter(adapter);
         cashRegisterListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The row id reported by the adapter is looked up as a register id, so the
                 // adapter's ids must match register ids.
                 CashRegister.setCurrentRegister(CashRegister.getCashRegister(id));
