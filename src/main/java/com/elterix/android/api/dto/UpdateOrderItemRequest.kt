@@ -10,4 +10,4 @@ data class UpdateOrderItemRequest(@SerializedName("access_token") val access_tok
                                        @SerializedName("Employee2ID")  var employee2Id:Long?,
                                        @SerializedName("CommissionToEmployeeID") val commissionEmployee: Long?,
                                        @SerializedName("UpdateEmployee") val updateEmployee: Boolean?,
-                                       @SerializedName("UpdateEmployee2")  val update3Employee: Boolean?)
+                                       @SerializedName("UpdateEmployee2")  val updateEmployee2: Boolean?)
