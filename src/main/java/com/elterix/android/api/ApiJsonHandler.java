@@ -61,7 +61,7 @@ public abstract class ApiJsonHandler {
 	}
 	
 	public abstract void handleFailure(VolleyError error);
-	public abstract void handleResponse(JSONObject result2, Object arg);
+	public abstract void handleResponse(JSONObject result, Object arg);
 	
 	public boolean isAttached() {
 		return attached;

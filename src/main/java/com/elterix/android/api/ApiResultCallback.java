@@ -59,7 +59,7 @@ public abstract class ApiResultCallback<T> implements Serializable {
 
 	public abstract void handleFailure(VolleyError error);
 
-	public abstract void handleResponse(T result2);
+	public abstract void handleResponse(T result);
 
 	public boolean isAttached() {
 		return attached;
