@@ -196,47 +196,47 @@ public class BookerVolleyClient {
      * setters do nothing when it is absent.
      */
     public static String getAccessToken() {
-        DataBlock dataBlock2 = FragmentNavigator.getDataBlock();
-        if (dataBlock2 != null) {
-            return dataBlock2.getAccess_token();
+        DataBlock dataBlock = FragmentNavigator.getDataBlock();
+        if (dataBlock != null) {
+            return dataBlock.getAccess_token();
         }
         return null;
     }
 
     public static EnvironmentSettings getEnvironmentSettings() {
-        DataBlock dataBlock2 = FragmentNavigator.getDataBlock();
-        if (dataBlock2 != null) {
-            return dataBlock2.getSettings();
+        DataBlock dataBlock = FragmentNavigator.getDataBlock();
+        if (dataBlock != null) {
+            return dataBlock.getSettings();
         }
         return null;
     }
 
     public static String getRefreshToken() {
-        DataBlock dataBlock2 = FragmentNavigator.getDataBlock();
-        if (dataBlock2 != null) {
-            return dataBlock2.getRefresh_token();
+        DataBlock dataBlock = FragmentNavigator.getDataBlock();
+        if (dataBlock != null) {
+            return dataBlock.getRefresh_token();
         }
         return null;
     }
 
     public static void setAccessToken(String accessToken) {
-        DataBlock dataBlock2 = FragmentNavigator.getDataBlock();
-        if (dataBlock2 != null) {
-            dataBlock2.setAccess_token(accessToken);
+        DataBlock dataBlock = FragmentNavigator.getDataBlock();
+        if (dataBlock != null) {
+            dataBlock.setAccess_token(accessToken);
         }
     }
 
     public static void setEnvironmentSettings(EnvironmentSettings environmentSettings) {
-        DataBlock dataBlock2 = FragmentNavigator.getDataBlock();
-        if (dataBlock2 != null) {
-            dataBlock2.setSettings(environmentSettings);
+        DataBlock dataBlock = FragmentNavigator.getDataBlock();
+        if (dataBlock != null) {
+            dataBlock.setSettings(environmentSettings);
         }
     }
 
     public static void setRefreshToken(String refreshToken) {
-        DataBlock dataBlock2 = FragmentNavigator.getDataBlock();
-        if (dataBlock2 != null) {
-            dataBlock2.setRefresh_token(refreshToken);
+        DataBlock dataBlock = FragmentNavigator.getDataBlock();
+        if (dataBlock != null) {
+            dataBlock.setRefresh_token(refreshToken);
         }
     }
 
