@@ -1,5 +1,6 @@
 package com.elterix.android.attribution
 
+import android.content.DialogInterface
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.AdapterView
@@ -239,25 +240,24 @@ class ItemClickDispatcher(
                 // after it is shown.
                 if (position == 0) {
                     fragment.photoViewModel!!.photoSelected.setValue(false)
-                    val builder = AlertDialog.Builder(fragment.requireActivity(), R.style.BookerAlertStyle).create()
+                    val dialog = AlertDialog.Builder(fragment.requireActivity(), R.style.BookerAlertStyle).create()
                     val inflater = fragment.requireActivity().layoutInflater
                     val layout = inflater.inflate(R.layout.custom_upload_photo_dialog, null)
-                    builder.setView(layout)
+                    dialog.setView(layout)
                     val choicePhotoText = layout.findViewById<TextView>(R.id.dialog_first_option)
                     val imageGalleryText = layout.findViewById<TextView>(R.id.dialog_second_option)
                     choicePhotoText.text = fragment.getString(R.string.take_photo)
                     imageGalleryText.text = fragment.getString(R.string.choose_photo)
-                    choicePhotoText.setOnClickListener(CustomerPhotoPermissionListener(fragment, builder, 0))
-                    imageGalleryText.setOnClickListener(CustomerPhotoPermissionListener(fragment, builder, 1))
+                    choicePhotoText.setOnClickListener(CustomerPhotoPermissionListener(fragment, dialog, 0))
+                    imageGalleryText.setOnClickListener(CustomerPhotoPermissionListener(fragment, dialog, 1))
                     // The dialog cannot be cancelled, so only an option or Cancel closes it.
-                    // Button -1 is DialogInterface.BUTTON_POSITIVE.
-                    builder.setCancelable(false)
-                    builder.setButton(
-                        -1,
+                    dialog.setCancelable(false)
+                    dialog.setButton(
+                        DialogInterface.BUTTON_POSITIVE,
                         fragment.getString(R.string.cancel),
                         AppointmentDialogClickListener(6)
                     )
-                    builder.show()
+                    dialog.show()
                     fragment.photoViewModel!!.uploadRequested.setValue(true)
                 } else {
                     fragment.photoViewModel!!.uploadRequested.setValue(false)
@@ -268,29 +268,29 @@ class ItemClickDispatcher(
                     val drawable = view!!.findViewById<NetworkImageView>(R.id.customer_photo).drawable
                     (presenter as CrmChildPresenterImpl).selectedPhoto = (drawable as BitmapDrawable).bitmap
                     fragment.selectedBitmap = (fragment.parentListener!! as CrmChildPresenterImpl).selectedPhoto
-                    val builder2 = AlertDialog.Builder(fragment.requireActivity(), R.style.BookerAlertStyle).create()
-                    val inflater2 = fragment.requireActivity().layoutInflater
-                    val layout2 = inflater2.inflate(R.layout.custom_upload_photo_dialog, null)
-                    builder2.setView(layout2)
-                    val setProfilePhotoText = layout2.findViewById<TextView>(R.id.dialog_first_option)
-                    val editPhotoText = layout2.findViewById<TextView>(R.id.dialog_second_option)
-                    val viewPhotoText = layout2.findViewById<TextView>(R.id.dialog_third_option)
+                    val dialog = AlertDialog.Builder(fragment.requireActivity(), R.style.BookerAlertStyle).create()
+                    val inflater = fragment.requireActivity().layoutInflater
+                    val layout = inflater.inflate(R.layout.custom_upload_photo_dialog, null)
+                    dialog.setView(layout)
+                    val setProfilePhotoText = layout.findViewById<TextView>(R.id.dialog_first_option)
+                    val editPhotoText = layout.findViewById<TextView>(R.id.dialog_second_option)
+                    val viewPhotoText = layout.findViewById<TextView>(R.id.dialog_third_option)
                     // Only the photo dialog shows the third option. The upload dialog uses the
                     // same layout with two options.
                     viewPhotoText.visibility = View.VISIBLE
                     setProfilePhotoText.text = fragment.getString(R.string.set_as_profile)
                     editPhotoText.text = fragment.getString(R.string.edit_photo)
                     viewPhotoText.text = fragment.getString(R.string.view_photo)
-                    setProfilePhotoText.setOnClickListener(CustomerPhotoActionListener(fragment, position, builder2, 0))
-                    editPhotoText.setOnClickListener(CustomerPhotoActionListener(fragment, position, builder2, 1))
-                    viewPhotoText.setOnClickListener(CustomerPhotoActionListener(fragment, position, builder2, 2))
-                    builder2.setCancelable(false)
-                    builder2.setButton(
-                        -1,
+                    setProfilePhotoText.setOnClickListener(CustomerPhotoActionListener(fragment, position, dialog, 0))
+                    editPhotoText.setOnClickListener(CustomerPhotoActionListener(fragment, position, dialog, 1))
+                    viewPhotoText.setOnClickListener(CustomerPhotoActionListener(fragment, position, dialog, 2))
+                    dialog.setCancelable(false)
+                    dialog.setButton(
+                        DialogInterface.BUTTON_POSITIVE,
                         fragment.getString(R.string.cancel),
                         AppointmentDialogClickListener(7)
                     )
-                    builder2.show()
+                    dialog.show()
                 }
             }
 
