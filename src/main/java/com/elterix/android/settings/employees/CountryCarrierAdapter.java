@@ -236,22 +236,22 @@ public final class CountryCarrierAdapter implements SpinnerAdapter
         {
             case 0:
             {
-                EmployeeViewHolder holder;
+                CarrierViewHolder holder;
 
                 // A recycled view is reused only if tagged. Carrier rows are tagged with an
-                // EmployeeViewHolder and country rows with a CountryViewHolder, so a view from the
+                // CarrierViewHolder and country rows with a CountryViewHolder, so a view from the
                 // other mode would fail the cast.
                 if ((convertView == null) || (convertView.getTag() == null))
                 {
                     convertView = inflater.inflate(R.layout.text_list_item, viewGroup, false);
 
-                    holder = new EmployeeViewHolder();
+                    holder = new CarrierViewHolder();
                     holder.textView = (TextView) convertView.findViewById(R.id.text);
                     convertView.setTag(holder);
                 }
                 else
                 {
-                    holder = (EmployeeViewHolder) convertView.getTag();
+                    holder = (CarrierViewHolder) convertView.getTag();
                 }
 
                 if (items.get(i) != null)

@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Drop-down row holder for carrier rows in CountryCarrierAdapter.
  */
-public final class EmployeeViewHolder
+public final class CarrierViewHolder
 {
     public TextView textView;
 }
