@@ -84,39 +84,39 @@ public final class EmployeeListAdapter extends BaseAdapter
     if(employee != null && (view == null || view.getTag() == null))
     {
       view = layoutinflater.inflate(R.layout.settings_employee_list_item, viewgroup, false);
-      EmployeeListViewHolder employeeviewholder2 = new EmployeeListViewHolder();
-      employeeviewholder2.nameView = (TextView)view.findViewById(R.id.name);
-      employeeviewholder2.activeSwitch = (SwitchCompat)view.findViewById(R.id.active);
-      view.setTag(employeeviewholder2);
+      EmployeeListViewHolder newHolder = new EmployeeListViewHolder();
+      newHolder.nameView = (TextView)view.findViewById(R.id.name);
+      newHolder.activeSwitch = (SwitchCompat)view.findViewById(R.id.active);
+      view.setTag(newHolder);
     } else
     if(s != null)
     {
       // Section headers are plain strings and are never recycled
-      View view1 = layoutinflater.inflate(R.layout.settings_employee_list_section, viewgroup, false);
-      ((TextView)view1.findViewById(R.id.name)).setText(s);
-      return view1;
+      View sectionView = layoutinflater.inflate(R.layout.settings_employee_list_section, viewgroup, false);
+      ((TextView)sectionView.findViewById(R.id.name)).setText(s);
+      return sectionView;
     }
-    EmployeeListViewHolder employeeviewholder2_1 = (EmployeeListViewHolder)view.getTag();
+    EmployeeListViewHolder holder = (EmployeeListViewHolder)view.getTag();
     // Set before setChecked so that the listener from the previous bind sees a mismatch and stays
     // quiet.
-    employeeviewholder2_1.position = i;
-    employeeviewholder2_1.nameView.setText(employee.getDisplayName());
-    employeeviewholder2_1.nameView.setOnClickListener(new EmployeeClickListener(this, employee));
+    holder.position = i;
+    holder.nameView.setText(employee.getDisplayName());
+    holder.nameView.setOnClickListener(new EmployeeClickListener(this, employee));
     if(!isAdmin)
     {
       // Non-admins get the switch hidden but still laid out.
-      employeeviewholder2_1.activeSwitch.setVisibility(4);
+      holder.activeSwitch.setVisibility(View.INVISIBLE);
     }
     // Checked only for status ID 1; a null status shows as unchecked.
     if(employee.getStatus() != null && employee.getStatus().getID() == 1L)
     {
-      employeeviewholder2_1.activeSwitch.setChecked(true);
+      holder.activeSwitch.setChecked(true);
     } else
     {
-      employeeviewholder2_1.activeSwitch.setChecked(false);
+      holder.activeSwitch.setChecked(false);
     }
     // A new listener is made on every bind so it captures this row's index.
-    employeeviewholder2_1.activeSwitch.setOnCheckedChangeListener(new StatusCheckListener(this, employeeviewholder2_1, i, 0));
+    holder.activeSwitch.setOnCheckedChangeListener(new StatusCheckListener(this, holder, i, 0));
     return view;
   }
 }
