@@ -27,12 +27,12 @@ public final class StatusCheckListener
   public final int mode;
   public final int position;
 
-  public StatusCheckListener(BaseAdapter baseadapter, Object obj, int i, int j)
+  public StatusCheckListener(BaseAdapter adapter, Object holderOrItem, int position, int mode)
   {
-    mode = j;
-    adapter = baseadapter;
-    holderOrItem = obj;
-    position = i;
+    this.mode = mode;
+    this.adapter = adapter;
+    this.holderOrItem = holderOrItem;
+    this.position = position;
   }
 
   public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
@@ -65,25 +65,25 @@ public final class StatusCheckListener
     default:
     {
       CalendarListAdapter calendarlistadapter = (CalendarListAdapter)adapter;
-      ArrayList items1 = (ArrayList)calendarlistadapter.items;
+      ArrayList items = (ArrayList)calendarlistadapter.items;
       ToggleRowHolder rowHolder = (ToggleRowHolder)holderOrItem;
-      Treatment treatment = (Treatment)items1.get(rowHolder.position);
+      Treatment treatment = (Treatment)items.get(rowHolder.position);
       // Same guard as the employee case: confirm only when the new state differs from isActive,
       // and only for the bound row.
       if(rowHolder.position == position && (!flag || !treatment.isActive()) && (flag || treatment.isActive()))
       {
-        ConfirmDialogFragment confirmdialogfragment1 = new ConfirmDialogFragment();
-        confirmdialogfragment1.setCancelable(false);
+        ConfirmDialogFragment confirmdialogfragment = new ConfirmDialogFragment();
+        confirmdialogfragment.setCancelable(false);
         if(!flag)
         {
-          confirmdialogfragment1.message = "Are you sure you want to set this service as inactive?";
+          confirmdialogfragment.message = "Are you sure you want to set this service as inactive?";
         } else
         {
-          confirmdialogfragment1.message = "Are you sure you want to set this service as active?";
+          confirmdialogfragment.message = "Are you sure you want to set this service as active?";
         }
-        confirmdialogfragment1.callback = new TreatmentStatusCallback(this, treatment, flag);
+        confirmdialogfragment.callback = new TreatmentStatusCallback(this, treatment, flag);
         // Assumes the adapter's host is a ServiceListFragment.
-        confirmdialogfragment1.show(((ServiceListFragment)calendarlistadapter.host).getFragmentManager(), "CONFIRM_SERVICE_TAG");
+        confirmdialogfragment.show(((ServiceListFragment)calendarlistadapter.host).getFragmentManager(), "CONFIRM_SERVICE_TAG");
       }
       return;
     }
