@@ -25,9 +25,9 @@ public final class PhoneTextWatcher
   public final Object target;
   public Serializable value;
 
-  public PhoneTextWatcher(EmployeeCreateFragment employeecreatefragment, int i)
+  public PhoneTextWatcher(EmployeeCreateFragment employeecreatefragment, int mode)
   {
-    mode = i;
+    this.mode = mode;
     target = employeecreatefragment;
   }
 
@@ -84,28 +84,28 @@ public final class PhoneTextWatcher
     }
     case 1:
     {
-      String s1 = editable.toString().trim();
-      String previous1 = (String)value;
-      if(previous1 == null || s1 == null || !previous1.equals(FieldUtils.applyPhoneMask("(999) 999-9999", s1)))
+      String s = editable.toString().trim();
+      String previous = (String)value;
+      if(previous == null || s == null || !previous.equals(FieldUtils.applyPhoneMask("(999) 999-9999", s)))
       {
-        EmployeeCreateFragment employeecreatefragment1 = (EmployeeCreateFragment)target;
-        Country country1 = employeecreatefragment1.countries.getCountryAt(employeecreatefragment1.homeCountrySpinner.getSelectedItemPosition());
+        EmployeeCreateFragment employeecreatefragment = (EmployeeCreateFragment)target;
+        Country country = employeecreatefragment.countries.getCountryAt(employeecreatefragment.homeCountrySpinner.getSelectedItemPosition());
         // The home number has no exemption for empty or lone "(" text, and no refreshForm follows
         // it.
-        if(!FieldUtils.isPhoneLengthValid(country1, s1))
+        if(!FieldUtils.isPhoneLengthValid(country, s))
         {
-          employeecreatefragment1.homePhone.setError("Phone must Be Valid");
+          employeecreatefragment.homePhone.setError("Phone must Be Valid");
         } else
         {
-          employeecreatefragment1.homePhone.setError(null);
+          employeecreatefragment.homePhone.setError(null);
         }
-        if(country1.name.toLowerCase().equals("united states"))
+        if(country.name.toLowerCase().equals("united states"))
         {
-          String masked1 = FieldUtils.applyPhoneMask("(999) 999-9999", s1);
-          value = masked1;
-          employeecreatefragment1.homePhone.setText(masked1);
-          EditText edittext1 = employeecreatefragment1.homePhone;
-          edittext1.setSelection(edittext1.getText().length());
+          String masked = FieldUtils.applyPhoneMask("(999) 999-9999", s);
+          value = masked;
+          employeecreatefragment.homePhone.setText(masked);
+          EditText edittext = employeecreatefragment.homePhone;
+          edittext.setSelection(edittext.getText().length());
         }
       }
       return;
