@@ -30,7 +30,7 @@ public final class ServiceClickListener
             	// Remove the tapped room from the treatment
                 if(view.getTag() != null && (view.getTag() instanceof Long))
                 {
-                    Long long1 = (Long)view.getTag();
+                    Long roomId = (Long)view.getTag();
                     int k = 0;
                     do
                     {
@@ -38,32 +38,32 @@ public final class ServiceClickListener
                         // hidden and the ids updated.
                         if(k >= fragment.getRoomList().getChildCount())
                             break;
-                        View view2 = fragment.getRoomList().getChildAt(k);
-                        if(view2.getTag() != null && (view2.getTag() instanceof Long) && ((Long)view2.getTag()).equals(long1))
+                        View roomRow = fragment.getRoomList().getChildAt(k);
+                        if(roomRow.getTag() != null && (roomRow.getTag() instanceof Long) && ((Long)roomRow.getTag()).equals(roomId))
                         {
-                            view2.setVisibility(View.GONE);
-                            ArrayList arraylist1 = new ArrayList();
+                            roomRow.setVisibility(View.GONE);
+                            ArrayList roomIdList = new ArrayList();
                             // Room ids are a primitive long[], so they are boxed into a list, the
                             // id is removed and the rest are copied back.
-                            long al1[] = fragment.getTreatment().getRoomIDs();
-                            int j2 = al1.length;
-                            int l2 = 0;
+                            long roomIds[] = fragment.getTreatment().getRoomIDs();
+                            int roomCount = roomIds.length;
+                            int index = 0;
                             do
                             {
-                                if(l2 >= j2)
+                                if(index >= roomCount)
                                     break;
-                                long l1 = al1[l2];
-                                arraylist1.add(Long.valueOf(l1));
-                                l2++;
+                                long storedRoomId = roomIds[index];
+                                roomIdList.add(Long.valueOf(storedRoomId));
+                                index++;
                             } while(true);
                             // Passing a Long selects remove(Object), which removes by value and
                             // drops only the first match, e.g. [4, 7, 4] minus 4 gives [7, 4].
-                            arraylist1.remove(long1);
-                            long al2[] = new long[arraylist1.size()];
-                            for(int i3 = 0; i3 < arraylist1.size(); i3++)
-                                al2[i3] = ((Long)arraylist1.get(i3)).longValue();
+                            roomIdList.remove(roomId);
+                            long remainingRoomIds[] = new long[roomIdList.size()];
+                            for(int i = 0; i < roomIdList.size(); i++)
+                                remainingRoomIds[i] = ((Long)roomIdList.get(i)).longValue();
 
-                            fragment.getTreatment().setRoomIDs(al2);
+                            fragment.getTreatment().setRoomIDs(remainingRoomIds);
                             break;
                         }
                         k++;
@@ -75,23 +75,23 @@ public final class ServiceClickListener
             	// Remove the tapped employee from the treatment
             	if(view.getTag() != null && (view.getTag() instanceof Long))
                 {
-                    Long long2 = (Long)view.getTag();
+                    Long employeeId = (Long)view.getTag();
                     int l = 0;
                     do
                     {
                         if(l >= fragment.getEmployeeList().getChildCount())
                             break;
-                        View view3 = fragment.getEmployeeList().getChildAt(l);
-                        if(view3.getTag() != null && (view3.getTag() instanceof Long) && ((Long)view3.getTag()).equals(long2))
+                        View employeeRow = fragment.getEmployeeList().getChildAt(l);
+                        if(employeeRow.getTag() != null && (employeeRow.getTag() instanceof Long) && ((Long)employeeRow.getTag()).equals(employeeId))
                         {
-                            view3.setVisibility(View.GONE);
+                            employeeRow.setVisibility(View.GONE);
                             // Arrays.asList is copied into an ArrayList because the fixed-size
                             // list it returns cannot remove elements.
-                            ArrayList arraylist2 = new ArrayList(Arrays.asList(fragment.getTreatment().getEmployeeIDs()));
-                            arraylist2.remove(long2);
-                            Long al3[] = new Long[arraylist2.size()];
-                            arraylist2.toArray(al3);
-                            fragment.getTreatment().setEmployeeIDs(al3);
+                            ArrayList employeeIdList = new ArrayList(Arrays.asList(fragment.getTreatment().getEmployeeIDs()));
+                            employeeIdList.remove(employeeId);
+                            Long remainingEmployeeIds[] = new Long[employeeIdList.size()];
+                            employeeIdList.toArray(remainingEmployeeIds);
+                            fragment.getTreatment().setEmployeeIDs(remainingEmployeeIds);
                             break;
                         }
                         l++;
