@@ -544,7 +544,7 @@ public class CustomerProfileParentFragment
                   appointments.add(appointment);
               }
             }
-            Collections.sort(appointments, new AppointmentStartAscComparator());
+            Collections.sort(appointments, new AppointmentStartCreatedDescComparator());
             // Two is the target count. When fewer upcoming appointments come back, no event is
             // published here; the fallback query publishes the merged list.
             if (appointments.size() < 2)

@@ -8,7 +8,7 @@ import java.util.Comparator;
  * Orders appointments by start time, with the earlier start placed after the later one; ties fall
  * back to creation time.
  */
-public final class AppointmentStartAscComparator implements
+public final class AppointmentStartCreatedDescComparator implements
         Comparator {
    
 
