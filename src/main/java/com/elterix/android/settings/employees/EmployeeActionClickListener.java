@@ -17,9 +17,9 @@ public final class EmployeeActionClickListener
   public final int mode;
   public final EmployeeDetailsFragment fragment;
 
-  public EmployeeActionClickListener(EmployeeDetailsFragment employeedetailsfragment, int i)
+  public EmployeeActionClickListener(EmployeeDetailsFragment employeedetailsfragment, int mode)
   {
-    mode = i;
+    this.mode = mode;
     fragment = employeedetailsfragment;
   }
 
@@ -60,53 +60,53 @@ public final class EmployeeActionClickListener
     }
     case 2:
     {
-      Intent intent1;
+      Intent dialIntent;
       // Preferred type ID 1 picks the home number when one exists. Otherwise the mobile is
       // dialled, and nothing happens when there is no mobile either.
       if(fragment.employeeResult.getPreferredPhoneType().getID() == 1L && fragment.employeeResult.getHomePhone() != null)
       {
-        intent1 = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + fragment.employeeResult.getHomePhone()));
+        dialIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + fragment.employeeResult.getHomePhone()));
       } else
       {
         if(fragment.employeeResult.getMobilePhone() == null)
         {
           return;
         }
-        intent1 = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + fragment.employeeResult.getMobilePhone()));
+        dialIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + fragment.employeeResult.getMobilePhone()));
       }
-      if(intent1.resolveActivity(fragment.getActivity().getPackageManager()) != null)
+      if(dialIntent.resolveActivity(fragment.getActivity().getPackageManager()) != null)
       {
-        fragment.startActivity(intent1);
+        fragment.startActivity(dialIntent);
       }
       return;
     }
     case 3:
       // Expects employeeResult to be set and starts the intent only when some app can handle it.
-      Intent intent3 = new Intent("android.intent.action.VIEW", Uri.fromParts("sms", fragment.employeeResult.getMobilePhone(), null));
-      if(intent3.resolveActivity(fragment.getActivity().getPackageManager()) != null)
+      Intent smsIntent = new Intent("android.intent.action.VIEW", Uri.fromParts("sms", fragment.employeeResult.getMobilePhone(), null));
+      if(smsIntent.resolveActivity(fragment.getActivity().getPackageManager()) != null)
       {
-        fragment.startActivity(intent3);
+        fragment.startActivity(smsIntent);
       }
       return;
     default:
     {
-      Intent intent2;
+      Intent dialIntent;
       // Here type ID 1 picks the mobile number, falling back to home. With neither number, nothing
       // happens.
       if(fragment.employeeResult.getPreferredPhoneType().getID() == 1L && fragment.employeeResult.getMobilePhone() != null)
       {
-        intent2 = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + fragment.employeeResult.getMobilePhone()));
+        dialIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + fragment.employeeResult.getMobilePhone()));
       } else
       {
         if(fragment.employeeResult.getHomePhone() == null)
         {
           return;
         }
-        intent2 = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + fragment.employeeResult.getHomePhone()));
+        dialIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + fragment.employeeResult.getHomePhone()));
       }
-      if(intent2.resolveActivity(fragment.getActivity().getPackageManager()) != null)
+      if(dialIntent.resolveActivity(fragment.getActivity().getPackageManager()) != null)
       {
-        fragment.startActivity(intent2);
+        fragment.startActivity(dialIntent);
       }
       return;
     }
