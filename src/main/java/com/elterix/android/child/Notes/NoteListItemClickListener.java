@@ -15,58 +15,56 @@ public final class NoteListItemClickListener implements AdapterView.OnItemClickL
     public final int action;
     public final ChildProfileNoteListFragment fragment;
     
-    public NoteListItemClickListener(ChildProfileNoteListFragment f, int a) {
-        action = a;
-        fragment = f;
+    public NoteListItemClickListener(ChildProfileNoteListFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
     }
     
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        int a = this.action;
-        ChildProfileNoteListFragment f = this.fragment;
-        switch(a) {
+        switch(action) {
             case 0: {
-                if (f.parent == null) break;
+                if (fragment.parent == null) break;
                 // canEdit decides between the edit screen and the read-only view.
-                if (f.canEdit) {
+                if (fragment.canEdit) {
                     // The host receives the object returned by clone(), not the list's own item.
-                    Note note = f.listView.getItem(i).clone();
-                    ((ChildProfile) f.parent).showChildNoteEdit(note);
+                    Note note = fragment.listView.getItem(i).clone();
+                    ((ChildProfile) fragment.parent).showChildNoteEdit(note);
                 } else {
-                    Note note = f.listView.getItem(i).clone();
-                    ((ChildProfile) f.parent).showChildNoteView(note);
+                    Note note = fragment.listView.getItem(i).clone();
+                    ((ChildProfile) fragment.parent).showChildNoteView(note);
                 }
                 return;
             }
             case 1: {
-                if (f.parent == null) break;
-                Note note1 = f.listView.getItem(i);
+                if (fragment.parent == null) break;
+                Note note = fragment.listView.getItem(i);
                 // sectionId is captured now and passed to the delete callback.
-                int id = f.sectionId;
-                if (f.parent == null) break;
-                BookerApi.deleteChildNote(f, ((ChildProfile) f.parent).child.getID(), note1,
-                        new ChildNoteDeleteCallback(f, id));
+                int id = fragment.sectionId;
+                if (fragment.parent == null) break;
+                BookerApi.deleteChildNote(fragment, ((ChildProfile) fragment.parent).child.getID(), note,
+                        new ChildNoteDeleteCallback(fragment, id));
                 return;
             }
             case 2: {
-                if (f.parent == null) break;
-                if (f.canEdit) {
-                    Note note = f.listView.getItem(i).clone();
-                    ((ChildProfile) f.parent).showProgressNoteEdit(note);
+                if (fragment.parent == null) break;
+                if (fragment.canEdit) {
+                    Note note = fragment.listView.getItem(i).clone();
+                    ((ChildProfile) fragment.parent).showProgressNoteEdit(note);
                 } else {
-                    Note note = f.listView.getItem(i).clone();
-                    ((ChildProfile) f.parent).showProgressNoteView(note);
+                    Note note = fragment.listView.getItem(i).clone();
+                    ((ChildProfile) fragment.parent).showProgressNoteView(note);
                 }
                 return;
             }
             // Action 3 and any unknown value both delete the row.
             default: {
-                if (f.parent == null) break;
-                Note note1 = f.listView.getItem(i);
-                int id1 = f.sectionId;
-                if (f.parent == null) break;
-                BookerApi.deleteChildNote(f, ((ChildProfile) f.parent).child.getID(), note1,
-                        new ChildNoteDeleteCallback(f, id1));
+                if (fragment.parent == null) break;
+                Note note = fragment.listView.getItem(i);
+                int id = fragment.sectionId;
+                if (fragment.parent == null) break;
+                BookerApi.deleteChildNote(fragment, ((ChildProfile) fragment.parent).child.getID(), note,
+                        new ChildNoteDeleteCallback(fragment, id));
             }
         }
     }
