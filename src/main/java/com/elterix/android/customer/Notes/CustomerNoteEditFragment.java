@@ -95,10 +95,10 @@ public class CustomerNoteEditFragment extends CustomerBaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int i;
-        // z ends up true only for modes 3 and 4. That flag enables HTML and allows saving an empty
-        // note.
-        boolean z = true;
+        int titleRes;
+        // htmlEnabled ends up true only for modes 3 and 4. That flag enables HTML and allows saving
+        // an empty note.
+        boolean htmlEnabled = true;
         super.onCreateView(inflater, container, savedInstanceState);
         this.noteView = new BookerNoteEditView(getActivity());
         // Defaults to true; a parent presenter overrides it with its own flag. When true, the
@@ -110,51 +110,42 @@ public class CustomerNoteEditFragment extends CustomerBaseFragment {
         if (this.backEnabled) {
             this.noteView.hideHeader();
         } else {
-            BookerNoteEditView bookerNoteEditView = this.noteView;
             switch (this.mode) {
                 case 1:
-                    int i2;
                     if (this.isEditing) {
-                        i = R.string.fragment_title_notes_progressnotesedit;
+                        titleRes = R.string.fragment_title_notes_progressnotesedit;
                     } else {
-                        i = R.string.fragment_title_notes_progressnotescreate;
+                        titleRes = R.string.fragment_title_notes_progressnotescreate;
                     }
                     // A user without edit rights who opens an existing note gets the "cannot edit"
                     // title.
                     if (this.isEditing && !User.getCurrentUser().canEditNote()) {
-                        i2 = R.string.fragment_title_notes_progressnotesedit_cannot;
-                    } else {
-                        i2 = i;
+                        titleRes = R.string.fragment_title_notes_progressnotesedit_cannot;
                     }
-                    i = i2;
                     break;
                 case 2:
-                    int i3;
                     if (this.isEditing) {
-                        i = R.string.fragment_title_notes_customernotesedit;
+                        titleRes = R.string.fragment_title_notes_customernotesedit;
                     } else {
-                        i = R.string.fragment_title_notes_customernotescreate;
+                        titleRes = R.string.fragment_title_notes_customernotescreate;
                     }
                     if (this.isEditing && !User.getCurrentUser().canEditNote()) {
-                        i3 = R.string.fragment_title_notes_customernotesedit_cannot;
-                    } else {
-                        i3 = i;
+                        titleRes = R.string.fragment_title_notes_customernotesedit_cannot;
                     }
-                    i = i3;
                     break;
                 case 3:
-                    i = R.string.fragment_title_notes_medicationnotesedit;
+                    titleRes = R.string.fragment_title_notes_medicationnotesedit;
                     break;
                 case 4:
-                    i = R.string.fragment_title_notes_allergiesnotesedit;
+                    titleRes = R.string.fragment_title_notes_allergiesnotesedit;
                     break;
                 default:
                     // Unknown modes pass -1 as the title.
-                    i = -1;
+                    titleRes = -1;
                     break;
             }
 
-            bookerNoteEditView.setHeaderTitle(i);
+            this.noteView.setHeaderTitle(titleRes);
             // The header Done submits only while the view reports it enabled.
             this.noteView.setHeaderDoneClick(view -> {
                 if (this.noteView.isDoneButtonEnable()) {
@@ -163,21 +154,19 @@ public class CustomerNoteEditFragment extends CustomerBaseFragment {
             });
             this.noteView.showHeader();
         }
-        BookerNoteEditView BookerNoteEditView = this.noteView;
         if (!(this.mode == 3 || this.mode == 4)) {
-            z = false;
+            htmlEnabled = false;
         }
-        BookerNoteEditView.setEnabledHtmlSupport(z);
-        this.noteView.setEnableEmptyNote(z);
+        this.noteView.setEnabledHtmlSupport(htmlEnabled);
+        this.noteView.setEnableEmptyNote(htmlEnabled);
         this.noteView.setNote(this.note);
         if (!User.getCurrentUser().canEditNote()) {
             // existing notes are read-only for users without edit rights
-            z = this.isEditing;
             // Runs after the Done handler above and replaces it. For progress and customer notes
             // without edit rights, an existing note becomes read-only and Done goes back (action
             // 0). A new note's Done still submits (action 1).
             if (this.mode == 1 || this.mode == 2) {
-                if (z) {
+                if (this.isEditing) {
                     this.noteView.setHeaderDoneClick(new NoteEditClickListener(this, 0));
                     this.noteView.disableEdit();
                 } else {
