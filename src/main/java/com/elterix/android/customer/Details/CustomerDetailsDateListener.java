@@ -13,13 +13,12 @@ import org.joda.time.DateTime;
 public final class CustomerDetailsDateListener implements DatePicker.OnDateChangedListener {
     public final CRMFieldFragment host;
 
-    public CustomerDetailsDateListener(CRMFieldFragment host2) {
-        this.host = host2;
+    public CustomerDetailsDateListener(CRMFieldFragment host) {
+        this.host = host;
     }
 
     @Override
     public final void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        CRMFieldFragment host = this.host;
         // Without this, setting the date on a field that has no value yet would dereference null.
         if (host.fieldValue.getValue() == null) {
             host.fieldValue.setValue(new CRMValue());

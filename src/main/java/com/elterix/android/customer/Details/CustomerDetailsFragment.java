@@ -346,11 +346,11 @@ public class CustomerDetailsFragment extends Fragment implements OnBackPressList
 
         // The toolbar menu is cleared before inflating, so repeated resumes do not stack duplicate
         // items. An activity view with id toolbar is required.
-        Menu menu2 = toolbar.getMenu();
-        menu2.clear();
+        Menu menu = toolbar.getMenu();
+        menu.clear();
         MenuInflater inflater = new MenuInflater(this.getContext());
-        inflater.inflate(R.menu.oneitem, menu2);
-        menu2.getItem(0).setTitle(getString(R.string.edit));
+        inflater.inflate(R.menu.oneitem, menu);
+        menu.getItem(0).setTitle(getString(R.string.edit));
         // This replaces any earlier click listener on the shared toolbar.
         toolbar.setOnMenuItemClickListener(this::onOptionsItemSelected);
     }
