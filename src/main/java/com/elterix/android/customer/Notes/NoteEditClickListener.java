@@ -9,9 +9,9 @@ public final class NoteEditClickListener implements View.OnClickListener {
     public final int action;
     public final CustomerNoteEditFragment fragment;
 
-    public NoteEditClickListener(CustomerNoteEditFragment fragment2, int i) {
-        this.action = i;
-        this.fragment = fragment2;
+    public NoteEditClickListener(CustomerNoteEditFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
     }
 
     @Override

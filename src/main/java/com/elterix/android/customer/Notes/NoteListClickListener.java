@@ -9,9 +9,9 @@ public final class NoteListClickListener implements View.OnClickListener {
     public final int action;
     public final CustomerNoteListFragment fragment;
 
-    public NoteListClickListener(CustomerNoteListFragment fragment2, int i) {
-        this.action = i;
-        this.fragment = fragment2;
+    public NoteListClickListener(CustomerNoteListFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
     }
 
     @Override

@@ -19,16 +19,14 @@ public final class NoteListItemClickListener implements AdapterView.OnItemClickL
     public final int action;
     public final CustomerNoteListFragment fragment;
 
-    public NoteListItemClickListener(CustomerNoteListFragment fragment2, int i) {
-        this.action = i;
-        this.fragment = fragment2;
+    public NoteListItemClickListener(CustomerNoteListFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        final int currentRepETATime = this.action;
-
-        switch (currentRepETATime) {
+        switch (this.action) {
             case 0:
                 if (this.fragment.parentListener != null) {
                     if (User.getCurrentUser().canEditNote()) {
