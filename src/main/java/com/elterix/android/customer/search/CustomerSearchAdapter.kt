@@ -40,7 +40,7 @@ class CustomerSearchAdapter(val customers : List<Customer>?) : RecyclerView.Adap
             viewHolder.containerView.setBackgroundColor(color)
         }
         val url = customer.photoUrl
-        val noPhoto = viewHolder.nameView
+        val noPhoto = viewHolder.initialsView
         val avatar = viewHolder.avatarView
         if (url != null) {
             Picasso.get().load(customer.photoUrl).transform(CircleTransform())
@@ -64,15 +64,15 @@ class CustomerSearchAdapter(val customers : List<Customer>?) : RecyclerView.Adap
             noPhoto.visibility = View.VISIBLE
             avatar.visibility = View.GONE
         }
-        val divider = viewHolder.dateView
+        val divider = viewHolder.dividerView
         // Recycled holders may have the divider hidden, so it is reset here. It stays visible only
         // when both the email and the mobile phone are non-empty.
         divider.visibility = View.VISIBLE
-        // The full name goes into emailView, which is bound to R.id.customer_name.
+        // The full name goes into nameView, which is bound to R.id.customer_name.
         val email = customer.fullName
-        viewHolder.emailView.text = email
+        viewHolder.nameView.text = email
         val phone = customer.email
-        val p = viewHolder.addressView
+        val p = viewHolder.emailView
         if (phone != null) {
             if (phone.isEmpty()) {
                 p.visibility = View.GONE
@@ -109,11 +109,11 @@ class CustomerSearchAdapter(val customers : List<Customer>?) : RecyclerView.Adap
         val view = inflater.inflate(R.layout.customer_search_item_modal, parent, false)
         val viewHolder = CustomerViewHolder(view)
         viewHolder.containerView = view.findViewById(R.id.customer_search_item_background)
-        viewHolder.nameView = view.findViewById(R.id.noPhoto)
-        viewHolder.emailView = view.findViewById(R.id.customer_name)
+        viewHolder.initialsView = view.findViewById(R.id.noPhoto)
+        viewHolder.nameView = view.findViewById(R.id.customer_name)
         viewHolder.phoneView = view.findViewById((R.id.customer_phone))
-        viewHolder.addressView = view.findViewById(R.id.customer_email)
-        viewHolder.dateView = view.findViewById(R.id.customer_contact_divider)
+        viewHolder.emailView = view.findViewById(R.id.customer_email)
+        viewHolder.dividerView = view.findViewById(R.id.customer_contact_divider)
         viewHolder.avatarView = view.findViewById(R.id.cust_photo)
         return viewHolder
     }

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class CustomerViewHolder extends RecyclerView.ViewHolder {
    public View containerView;
+   public TextView initialsView;
    public TextView nameView;
-   public TextView emailView;
    public TextView phoneView;
-   public TextView addressView;
-   public TextView dateView;
+   public TextView emailView;
+   public TextView dividerView;
    public ImageView avatarView;
 
    public CustomerViewHolder(View view) {
