@@ -48,19 +48,19 @@ class CustomerSearchAdapter(val customers : List<Customer>?) : RecyclerView.Adap
             noPhoto.visibility = View.GONE
             avatar.visibility = View.VISIBLE
         } else { // push initials
-            val ff = customer.firstName
-            val fl = customer.lastName
+            val firstName = customer.firstName
+            val lastName = customer.lastName
             // A null or empty name leaves its initial as a space, e.g. a missing first name with
             // last name "doe" shows " D".
-            var fll = " "
-            var ffl = " "
-            if (ff != null && ff.isNotEmpty()) {
-                ffl = ff.substring(0, 1).toUpperCase()
+            var lastInitial = " "
+            var firstInitial = " "
+            if (firstName != null && firstName.isNotEmpty()) {
+                firstInitial = firstName.substring(0, 1).toUpperCase()
             }
-            if (fl != null && fl.isNotEmpty()) {
-                fll = fl.substring(0, 1).toUpperCase()
+            if (lastName != null && lastName.isNotEmpty()) {
+                lastInitial = lastName.substring(0, 1).toUpperCase()
             }
-            noPhoto.text = ffl + fll
+            noPhoto.text = firstInitial + lastInitial
             noPhoto.visibility = View.VISIBLE
             avatar.visibility = View.GONE
         }
@@ -69,34 +69,34 @@ class CustomerSearchAdapter(val customers : List<Customer>?) : RecyclerView.Adap
         // when both the email and the mobile phone are non-empty.
         divider.visibility = View.VISIBLE
         // The full name goes into nameView, which is bound to R.id.customer_name.
-        val email = customer.fullName
-        viewHolder.nameView.text = email
-        val phone = customer.email
-        val p = viewHolder.emailView
-        if (phone != null) {
-            if (phone.isEmpty()) {
-                p.visibility = View.GONE
+        val fullName = customer.fullName
+        viewHolder.nameView.text = fullName
+        val email = customer.email
+        val emailView = viewHolder.emailView
+        if (email != null) {
+            if (email.isEmpty()) {
+                emailView.visibility = View.GONE
                 divider.visibility = View.GONE
             } else {
-                p.visibility = View.VISIBLE
-                p.text = customer.email
+                emailView.visibility = View.VISIBLE
+                emailView.text = customer.email
             }
         } else {
-            p.visibility = View.GONE
+            emailView.visibility = View.GONE
             divider.visibility = View.GONE
         }
         val cell = customer.mobilePhone
-        val pp = viewHolder.phoneView
+        val phoneView = viewHolder.phoneView
         if (cell != null) {
             if (cell.isEmpty()) {
-                pp.visibility = View.GONE
+                phoneView.visibility = View.GONE
                 divider.visibility = View.GONE
             } else {
-                pp.text = customer.mobilePhone
-                pp.visibility = View.VISIBLE
+                phoneView.text = customer.mobilePhone
+                phoneView.visibility = View.VISIBLE
             }
         } else {
-            pp.visibility = View.GONE
+            phoneView.visibility = View.GONE
             divider.visibility = View.GONE
         }
         // The listener is rebuilt on every bind so that it carries the customer now at this
