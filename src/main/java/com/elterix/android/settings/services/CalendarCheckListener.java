@@ -24,18 +24,15 @@ public final class CalendarCheckListener implements CompoundButton.OnCheckedChan
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-		final Object o = item;
-		final BaseAdapter ca = adapter;
-		final boolean checked = arg1;
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		
 		switch (kind) {
 		case 0: {
-			CalendarListAdapter a = (CalendarListAdapter) ca;
+			CalendarListAdapter a = (CalendarListAdapter) adapter;
 			// The holder's position indexes into the adapter's items, which can hold other
 			// entries, hence the type check.
-			if (((ArrayList) a.items).get(((SwitchRowHolder) o).position) instanceof SelectableEmployee)
-				((SelectableEmployee) ((ArrayList) a.items).get(((SwitchRowHolder) o).position)).selected = checked;
+			if (((ArrayList) a.items).get(((SwitchRowHolder) item).position) instanceof SelectableEmployee)
+				((SelectableEmployee) ((ArrayList) a.items).get(((SwitchRowHolder) item).position)).selected = isChecked;
 			boolean isAllSelected = true;
 			for (Object e : (ArrayList) a.items)
 				if (e instanceof SelectableEmployee && !((SelectableEmployee) e).selected)
@@ -44,9 +41,9 @@ public final class CalendarCheckListener implements CompoundButton.OnCheckedChan
 		}
 		break;
 		default: {
-			CalendarListAdapter a = (CalendarListAdapter) ca;
-			if (((ArrayList) a.items).get(((TitleSwitchRowHolder) o).position) instanceof RoomSelection)
-				((RoomSelection) ((ArrayList) a.items).get(((TitleSwitchRowHolder) o).position)).selected = checked;
+			CalendarListAdapter a = (CalendarListAdapter) adapter;
+			if (((ArrayList) a.items).get(((TitleSwitchRowHolder) item).position) instanceof RoomSelection)
+				((RoomSelection) ((ArrayList) a.items).get(((TitleSwitchRowHolder) item).position)).selected = isChecked;
 			boolean isAllSelected = true;
 			for (Object e : (ArrayList) a.items)
 				if (e instanceof RoomSelection && !((RoomSelection) e).selected)

@@ -23,30 +23,28 @@ public final class FragmentCheckListener implements CompoundButton.OnCheckedChan
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-		final Fragment f = owner;
-		final boolean checked = arg1;
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		
 		switch (kind) {
 		case 0: {
 			// Turning the switch off clears the rows only when all of them were selected. The row
 			// listener unchecks this switch after a single deselect, and that must not wipe the
 			// other rows.
-			if (checked)
-				((ServiceEmployeeSelectFragment) f).adapter.setAllSelected(true);
-			else if (((ServiceEmployeeSelectFragment) f).adapter.allEmployeesSelected())
-				((ServiceEmployeeSelectFragment) f).adapter.setAllSelected(false);
+			if (isChecked)
+				((ServiceEmployeeSelectFragment) owner).adapter.setAllSelected(true);
+			else if (((ServiceEmployeeSelectFragment) owner).adapter.allEmployeesSelected())
+				((ServiceEmployeeSelectFragment) owner).adapter.setAllSelected(false);
 		}
 		break;
 		default: {
-			if (checked) {
-				CalendarListAdapter a = ((ServiceRoomSelectFragment) f).adapter;
+			if (isChecked) {
+				CalendarListAdapter a = ((ServiceRoomSelectFragment) owner).adapter;
 				for (Object o : (ArrayList) a.items)
 					if (o instanceof RoomSelection)
 						((RoomSelection) o).selected = true;
 				a.notifyDataSetChanged();				
-			} else if (((ServiceRoomSelectFragment) f).adapter.isAllServicesSelected()) {
-				CalendarListAdapter a = ((ServiceRoomSelectFragment) f).adapter;
+			} else if (((ServiceRoomSelectFragment) owner).adapter.isAllServicesSelected()) {
+				CalendarListAdapter a = ((ServiceRoomSelectFragment) owner).adapter;
 				for (Object o : (ArrayList) a.items)
 					if (o instanceof RoomSelection)
 						((RoomSelection) o).selected = false;
