@@ -110,30 +110,30 @@ public class ServicesParentFragment extends Fragment
     }
 
     /**
-     * Builds the fragment for page1, hands it this parent as navigator and shows it in
+     * Builds the fragment for newPage, hands it this parent as navigator and shows it in
      * services_container. NEW and EDIT share ServiceCreateFragment, and CATEGORY_LIST and
      * SUBCATEGORY_LIST share ServicesCategoryFragment.
      */
-    public final void showPage(ServicesPage page1, Bundle bundle, boolean flag)
+    public final void showPage(ServicesPage newPage, Bundle bundle, boolean flag)
     {
         // Stored first, so a later onSaveInstanceState saves this bundle's treatment and previous
         // page.
         arguments = bundle;
-        Object obj;
-        switch(page1)
+        Fragment pageFragment;
+        switch(newPage)
         {
         case LIST:
             ServiceListFragment serviceslistfragment = new ServiceListFragment();
             serviceslistfragment.setArguments(bundle);
             serviceslistfragment.navigator = this;
-            obj = serviceslistfragment;
+            pageFragment = serviceslistfragment;
             break;
 
         case DETAILS:
             ServicesDetailsFragment servicesdetailsfragment = new ServicesDetailsFragment();
             servicesdetailsfragment.setArguments(bundle);
             servicesdetailsfragment.navigator = this;
-            obj = servicesdetailsfragment;
+            pageFragment = servicesdetailsfragment;
             break;
 
         case NEW:
@@ -141,7 +141,7 @@ public class ServicesParentFragment extends Fragment
             ServiceCreateFragment servicecreatefragment = new ServiceCreateFragment();
             servicecreatefragment.setArguments(bundle);
             servicecreatefragment.setServicesParentFragment(this);
-            obj = servicecreatefragment;
+            pageFragment = servicecreatefragment;
             break;
 
         case CATEGORY_LIST:
@@ -149,35 +149,35 @@ public class ServicesParentFragment extends Fragment
             ServicesCategoryFragment servicescategoryfragment = new ServicesCategoryFragment();
             servicescategoryfragment.setArguments(bundle);
             servicescategoryfragment.navigator = this;
-            obj = servicescategoryfragment;
+            pageFragment = servicescategoryfragment;
             break;
 
         case EMPLOYEE_SELECT:
             ServiceEmployeeSelectFragment serviceemployeeselectfragment = new ServiceEmployeeSelectFragment();
             serviceemployeeselectfragment.setArguments(bundle);
             serviceemployeeselectfragment.navigator = this;
-            obj = serviceemployeeselectfragment;
+            pageFragment = serviceemployeeselectfragment;
             break;
 
         case DURATION:
             ServiceDurationFragment serviceduration = new ServiceDurationFragment();
             serviceduration.setArguments(bundle);
             serviceduration.navigator = this;
-            obj = serviceduration;
+            pageFragment = serviceduration;
             break;
 
         case ROOM_SELECT:
             ServiceRoomSelectFragment serviceroomselectfragment = new ServiceRoomSelectFragment();
             serviceroomselectfragment.setArguments(bundle);
             serviceroomselectfragment.navigator = this;
-            obj = serviceroomselectfragment;
+            pageFragment = serviceroomselectfragment;
             break;
 
         case CUSTOMER_TYPE:
             ServicesCustomerTypeFragment servicecustomertypefragment = new ServicesCustomerTypeFragment();
             servicecustomertypefragment.setArguments(bundle);
             servicecustomertypefragment.parentFragment = this;
-            obj = servicecustomertypefragment;
+            pageFragment = servicecustomertypefragment;
             break;
 
         // An unmapped page returns here with arguments already replaced but page unchanged and no
@@ -187,21 +187,21 @@ public class ServicesParentFragment extends Fragment
         }
         if(bundle != null)
         {
-            ((Fragment)(obj)).setArguments(bundle);
+            pageFragment.setArguments(bundle);
         }
         FragmentManager fragmentmanager = getChildFragmentManager();
-        FragmentTransaction fragment = fragmentmanager.beginTransaction();
+        FragmentTransaction transaction = fragmentmanager.beginTransaction();
         // When flag is true the right-to-center set is passed first; otherwise the mirrored
         // left-to-center set is.
         if(flag)
-            fragment.setCustomAnimations(R.anim.slide_right_to_center, R.anim.slide_center_to_left, R.anim.slide_left_to_center, R.anim.slide_center_to_right);
+            transaction.setCustomAnimations(R.anim.slide_right_to_center, R.anim.slide_center_to_left, R.anim.slide_left_to_center, R.anim.slide_center_to_right);
         else
-            fragment.setCustomAnimations(R.anim.slide_left_to_center, R.anim.slide_center_to_right, R.anim.slide_right_to_center, R.anim.slide_center_to_left);
+            transaction.setCustomAnimations(R.anim.slide_left_to_center, R.anim.slide_center_to_right, R.anim.slide_right_to_center, R.anim.slide_center_to_left);
         // Every page uses the same container and the same tag, "Settings_Services".
-        fragment.replace(R.id.services_container, ((Fragment) (obj)), "Settings_Services");
-        fragment.commit();
+        transaction.replace(R.id.services_container, pageFragment, "Settings_Services");
+        transaction.commit();
         // Set last, so page names the page whose fragment was most recently passed in.
-        page = page1;
+        page = newPage;
     }
 
 }
