@@ -1,5 +1,6 @@
 package com.elterix.android.settings.employees;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.elterix.android.bookerobject.FeatureSettings;
@@ -45,11 +46,11 @@ public final class EmployeeToggleListener implements CompoundButton.OnCheckedCha
         // The SMS notice is shown only when enhanced SMS is off for the location.
         if(!FeatureSettings.getLocationFeatureSettings().getUseEnhancedSms())
         {
-          form.smsNotice.setVisibility(0);
+          form.smsNotice.setVisibility(View.VISIBLE);
         }
       } else
       {
-        form.smsNotice.setVisibility(8);
+        form.smsNotice.setVisibility(View.GONE);
       }
       form.refreshForm();
       return;
