@@ -196,29 +196,29 @@ public class ChildProfileSectionDetailsFragment extends Fragment implements OnBa
                         crmPage.fillIn(child);
                         for (CRMPageSection binderPageSection : crmPage.getPageSections()) {
                             SectionData section = new SectionData(binderPageSection.getTitle(), binderPageSection.getFields().size());
-                            for (int kii = 0; kii < binderPageSection.getFields().size(); kii++) {
-                                CRMPageField pageField = (CRMPageField) binderPageSection.getFields().get(kii);
+                            for (int fieldIndex = 0; fieldIndex < binderPageSection.getFields().size(); fieldIndex++) {
+                                CRMPageField pageField = (CRMPageField) binderPageSection.getFields().get(fieldIndex);
                                 String labelStr = pageField.getLabel();
-                                if (kii < section.leftTexts.length) {
+                                if (fieldIndex < section.leftTexts.length) {
                                     // The current right text is passed through, so only the label
                                     // changes here.
-                                    section.setTexts(kii, labelStr, section.rightTexts[kii]);
+                                    section.setTexts(fieldIndex, labelStr, section.rightTexts[fieldIndex]);
                                 }
 
                                 // Fields with no string form, or with a null value, show as blank
                                 // rather than "N/A".
                                 if (!pageField.isStringVersionSupported() || pageField.getStringValue() == null) {
-                                    section.setRightText(kii, "");
+                                    section.setRightText(fieldIndex, "");
                                 } else if (pageField.isFontAwesomeType()) {
                                     // The icon font spans the whole value; for example, a
                                     // one-character value gets a span from 0 to 1.
-                                    SpannableString fieldSS = new SpannableString(pageField.getStringValue());
+                                    SpannableString styledValue = new SpannableString(pageField.getStringValue());
 
-                                    fieldSS.setSpan(new TypefaceSizeSpan(AppFonts.getFontAwesome(getActivity())), 0, pageField.getStringValue().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    styledValue.setSpan(new TypefaceSizeSpan(AppFonts.getFontAwesome(getActivity())), 0, pageField.getStringValue().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                                    section.setRightText(kii, fieldSS);
+                                    section.setRightText(fieldIndex, styledValue);
                                 } else {
-                                    section.setRightText(kii, pageField.getStringValue());
+                                    section.setRightText(fieldIndex, pageField.getStringValue());
                                 }
                             }
 
