@@ -199,11 +199,11 @@ public class CustomerNoteListFragment extends CustomerBaseFragment {
                 case 2:
                     CrmChildPresenterImpl crmChildPresenterImpl = (CrmChildPresenterImpl) this.parentListener;
                     crmChildPresenterImpl.currentSection = CustomerProfileParentInterface.PARENT_SECTIONID.Notes_Customer_CREATE;
-                    CustomerNoteEditFragment clnef = (CustomerNoteEditFragment) crmChildPresenterImpl.findOrCreateFragment(CustomerNoteEditFragment.class, "CustomerProfileNoteEditFragment");
-                    clnef.mode = 2;
-                    clnef.note = null;
-                    clnef.isEditing = false;
-                    crmChildPresenterImpl.navigateTo(clnef, "CustomerProfileNoteEditFragment");
+                    CustomerNoteEditFragment editFragment = (CustomerNoteEditFragment) crmChildPresenterImpl.findOrCreateFragment(CustomerNoteEditFragment.class, "CustomerProfileNoteEditFragment");
+                    editFragment.mode = 2;
+                    editFragment.note = null;
+                    editFragment.isEditing = false;
+                    crmChildPresenterImpl.navigateTo(editFragment, "CustomerProfileNoteEditFragment");
                     return;
                 default:
                     return;
