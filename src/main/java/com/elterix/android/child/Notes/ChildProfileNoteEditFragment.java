@@ -156,9 +156,8 @@ public class ChildProfileNoteEditFragment extends Fragment implements ChildProfi
         } else {
             setEditable(false);
         }
-        BookerNoteEditView noteView0 = this.noteView;
         TraceMachine.exitMethod();
-        return noteView0;
+        return this.noteView;
     }
     
     @Override

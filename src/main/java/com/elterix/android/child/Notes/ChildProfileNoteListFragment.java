@@ -146,9 +146,8 @@ public class ChildProfileNoteListFragment extends Fragment implements ChildProfi
         // The sticky ChildNotesEvent EventBus holds goes straight to onEvent. If it is null, the
         // list stays in its loading state.
         onEvent((ChildNotesEvent) EventBus.getDefault().getStickyEvent(ChildNotesEvent.class));
-        BookerNoteListView listView0 = listView;
         TraceMachine.exitMethod();
-        return listView0;
+        return listView;
     }
 
 
