@@ -229,14 +229,14 @@ public class ChildProfileTabFragment extends Fragment implements ChildProfilePar
                 if (tabView != null) {
                     ToggleButton tabButton = new ToggleButton(getActivity());
                     // A zero width with weight 1 gives every tab button an equal share of the bar.
-                    LinearLayout.LayoutParams twc = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
-                    twc.weight = 1;
+                    LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
+                    buttonParams.weight = 1;
                     tabButton.setTextOn(labelText);
                     tabButton.setTextOff(labelText);
                     tabButton.setChecked(false);
                     tabButton.setTextColor(getResources().getColor(R.color.booker_blue));
                     tabButton.setBackgroundResource(R.drawable.tab_button_selector);
-                    tabButton.setLayoutParams(twc);
+                    tabButton.setLayoutParams(buttonParams);
                     // Ids start at 10000, so tab i gets 10000 + i (tab 2 gets 10002). They must
                     // not clash with other ids in the same hierarchy.
                     tabButton.setId(10000 + i);
@@ -247,16 +247,16 @@ public class ChildProfileTabFragment extends Fragment implements ChildProfilePar
                     // A divider goes before every button except the first, so n tabs produce n - 1
                     // dividers.
                     if (tabView.getChildCount() > 0) {
-                        View textVU = new View(getActivity());
-                        textVU.setBackgroundColor(getResources().getColor(R.color.booker_light_gray_advance));
+                        View divider = new View(getActivity());
+                        divider.setBackgroundColor(getResources().getColor(R.color.booker_light_gray_advance));
 
                         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(getResources().getDimensionPixelSize(R.dimen.booker_divider_size), ViewGroup.LayoutParams.MATCH_PARENT);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(params);
                         layoutParams.setMargins(0, separatorMargin, 0, separatorMargin);
 
 
-                        textVU.setLayoutParams(layoutParams);
-                        tabView.addView(textVU);
+                        divider.setLayoutParams(layoutParams);
+                        tabView.addView(divider);
                     }
                     tabView.addView(tabButton);
                 }
