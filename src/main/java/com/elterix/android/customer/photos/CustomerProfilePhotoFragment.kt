@@ -274,21 +274,21 @@ class CustomerProfilePhotoFragment : CustomerBaseFragment() {
 
             } else {
                 // True when the Pictures folder already exists or was just created.
-                var bool = false
-                val fileMaker =
+                var picturesDirReady = false
+                val picturesDir =
                     File(
                         Environment.getExternalStorageDirectory(),
                         Environment.DIRECTORY_PICTURES
                     )
-                if (fileMaker.exists()) {
-                    bool = true
+                if (picturesDir.exists()) {
+                    picturesDirReady = true
                 } else {
-                    bool = fileMaker.mkdirs()
+                    picturesDirReady = picturesDir.mkdirs()
                 }
-                if (bool) {
+                if (picturesDirReady) {
                     val file =
                         File(
-                            (fileMaker.path + File.separator + (System.currentTimeMillis()) + ".jpg")
+                            (picturesDir.path + File.separator + (System.currentTimeMillis()) + ".jpg")
                         )
                     Uri.fromFile(file)
                 } else {
