@@ -11,11 +11,11 @@ class ReaderConnectObserver(val owner: SettingsReaderConnectFragment, val mode: 
 
     override fun onChanged(value: Any?) {
         // Throws if the value is null or not a Boolean.
-        val b1 = (value as Boolean)
+        val connected = (value as Boolean)
         when (mode) {
             0 -> {
                 // A false status, or no network, does nothing in this mode.
-                if (b1 && AppUtils.isNetworkConnected(owner.requireContext())) {
+                if (connected && AppUtils.isNetworkConnected(owner.requireContext())) {
                     owner.getTerminalViewModel().initTerminal()
                     // If a reader is stored and already connected, reader settings are shown. If
                     // it is stored but not connected, auto-connect runs. If no reader is stored,
@@ -32,7 +32,7 @@ class ReaderConnectObserver(val owner: SettingsReaderConnectFragment, val mode: 
                 }
             }
             else -> {
-                if (b1) {
+                if (connected) {
                     owner.noInternetDialog?.dismiss()
                     owner.getTerminalViewModel().initTerminal()
                     if (Configuration.shared.connectionStatus == ConnectionStatus.CONNECTED) {
