@@ -3,7 +3,7 @@ package com.elterix.android.employeeTimeClock
 /**
  * Ignores the flag value; true or false both reload the entries.
  */
-class ReloadEntriesOnSecondFlag(private val viewModel: TimeClockViewModel) : (Boolean) -> Unit {
+class ReloadEntriesOnFlag(private val viewModel: TimeClockViewModel) : (Boolean) -> Unit {
     override fun invoke(flag: Boolean) {
         viewModel.reloadEntries()
     }

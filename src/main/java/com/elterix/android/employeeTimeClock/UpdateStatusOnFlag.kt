@@ -3,7 +3,7 @@ package com.elterix.android.employeeTimeClock
 /**
  * Ignores the flag value; true or false both update the status.
  */
-class UpdateStatusOnFirstFlag(private val viewModel: TimeClockViewModel) : (Boolean) -> Unit {
+class UpdateStatusOnFlag(private val viewModel: TimeClockViewModel) : (Boolean) -> Unit {
     override fun invoke(flag: Boolean) {
         viewModel.updateStatus()
     }
