@@ -37,35 +37,28 @@ public final class AppointmentDataObserver implements Observer {
     public final void onChanged(Object o) {
         NetworkResult result = (NetworkResult) o;
 
-        AppointmentDetailsPageFragment fragment = this.fragment;
         switch (kind) {
 
             case 0: // Location hours
-                AppointmentDetailsPageFragment appointmentDetailsFragment2 = fragment;
-                NetworkResult locationHoursResult = (NetworkResult) result;
-
                 // States other than LOADED and FAILED leave the progress view as it is.
-                if (locationHoursResult.state == NetworkState.LOADED) {
-                    appointmentDetailsFragment2.locationSchedule = (LocationDaySchedule) locationHoursResult.data;
+                if (result.state == NetworkState.LOADED) {
+                    fragment.locationSchedule = (LocationDaySchedule) result.data;
 
-                    appointmentDetailsFragment2.setViewVisible(appointmentDetailsFragment2.progressView, false);
-                } else if (locationHoursResult.state == NetworkState.FAILED) {
-                    appointmentDetailsFragment2.setViewVisible(appointmentDetailsFragment2.progressView, false);
+                    fragment.setViewVisible(fragment.progressView, false);
+                } else if (result.state == NetworkState.FAILED) {
+                    fragment.setViewVisible(fragment.progressView, false);
                 }
                 break;
 
             case 1: // Time slots
-                AppointmentDetailsPageFragment appointmentDetailsFragment1 = fragment;
-                NetworkResult timeslotResult = (NetworkResult) result;
-
-                if (timeslotResult.state == NetworkState.LOADED) {
+                if (result.state == NetworkState.LOADED) {
                     // Slots that arrive after the service was cleared are dropped.
-                    if (appointmentDetailsFragment1.appointmentTreatment != null && appointmentDetailsFragment1.appointmentTreatment.getTreatment() != null) {
-                        appointmentDetailsFragment1.setTimeSlots((AvailabilityTimeSlotResult) timeslotResult.data);
+                    if (fragment.appointmentTreatment != null && fragment.appointmentTreatment.getTreatment() != null) {
+                        fragment.setTimeSlots((AvailabilityTimeSlotResult) result.data);
                     }
                 } else {
-                    if (timeslotResult.state == NetworkState.FAILED) {
-                        Throwable error = timeslotResult.exception;
+                    if (result.state == NetworkState.FAILED) {
+                        Throwable error = result.exception;
                         // Any failure other than a VolleyErrorExtended with code 29 leaves the
                         // treatment as it is.
                         if (error instanceof VolleyError && error != null) {
@@ -73,8 +66,8 @@ public final class AppointmentDataObserver implements Observer {
 
                             // error code 29 clears the selected treatment
                             if (volleyError instanceof VolleyErrorExtended && ((VolleyErrorExtended) volleyError).getErrorCode() == 29) {
-                                appointmentDetailsFragment1.appointmentTreatment.setTreatment(null);
-                                appointmentDetailsFragment1.shape.resetTreatment();
+                                fragment.appointmentTreatment.setTreatment(null);
+                                fragment.shape.resetTreatment();
                             }
                         }
                     }
@@ -82,42 +75,36 @@ public final class AppointmentDataObserver implements Observer {
                 break;
 
             case 2: // Add-ons
-                AppointmentDetailsPageFragment appointmentDetailsFragment2_1 = fragment;
-                NetworkResult addonsResult = (NetworkResult) result;
+                if (result.state == NetworkState.LOADED) {
+                    GetTreatmentAddOnsResult addOns = (GetTreatmentAddOnsResult) result.data;
+                    AppointmentViewModel appointmentViewModel = fragment.getAppointmentViewModel();
 
-                if (addonsResult.state == NetworkState.LOADED) {
-                    GetTreatmentAddOnsResult tmp = (GetTreatmentAddOnsResult) addonsResult.data;
-                    AppointmentViewModel appointmentViewModel = appointmentDetailsFragment2_1.getAppointmentViewModel();
-
-                    Appointment tmp2 = appointmentDetailsFragment2_1.appointment;
+                    Appointment countedAppointment = fragment.appointment;
 
                     // A linked shape counts add-ons on its parent appointment, not on this one.
-                    if (appointmentDetailsFragment2_1.shape.getParentLinkAppointmentShape() != null)
-                        tmp2 = appointmentDetailsFragment2_1.shape.getParentLinkAppointmentShape().getAppointment();
+                    if (fragment.shape.getParentLinkAppointmentShape() != null)
+                        countedAppointment = fragment.shape.getParentLinkAppointmentShape().getAppointment();
 
                     // The available count is shown only when no add-ons are booked, so 3 gives "(3
                     // available)". Otherwise the label is hidden.
-                    if (tmp2.getTotalAddons() == 0) {
-                        appointmentDetailsFragment2_1.resetLabel(appointmentDetailsFragment2_1.addOnsLabel, null);
+                    if (countedAppointment.getTotalAddons() == 0) {
+                        fragment.resetLabel(fragment.addOnsLabel, null);
 
-                        appointmentDetailsFragment2_1.setLabelText(appointmentDetailsFragment2_1.addOnsLabel, "(" + (tmp.getTotalAddons()) + " available)");
+                        fragment.setLabelText(fragment.addOnsLabel, "(" + (addOns.getTotalAddons()) + " available)");
                     } else {
-                        appointmentDetailsFragment2_1.setViewVisible(appointmentDetailsFragment2_1.addOnsLabel, false);
+                        fragment.setViewVisible(fragment.addOnsLabel, false);
                     }
 
                     // Treatments and products in the view model are replaced on every load,
                     // whichever label branch ran.
-                    appointmentViewModel.treatments = tmp.getTreatments();
-                    appointmentViewModel.products = tmp.getProducts();
+                    appointmentViewModel.treatments = addOns.getTreatments();
+                    appointmentViewModel.products = addOns.getProducts();
                 }
                 break;
 
             default: // Order status
-                AppointmentDetailsPageFragment fragment1 = fragment;
-                NetworkResult orderResult = (NetworkResult) result;
-
-                if (orderResult.state == NetworkState.LOADED) {
-                    Order order = (Order) orderResult.data;
+                if (result.state == NetworkState.LOADED) {
+                    Order order = (Order) result.data;
 
                     // This outer catch keeps a tracking failure from blocking the payment label
                     // update below.
@@ -139,8 +126,8 @@ public final class AppointmentDataObserver implements Observer {
 
                         // The campaign is applied only once; this is skipped when a campaign or a
                         // tracking result already exists.
-                        if (fragment1.trackCampaign == null && fragment1.getAppointmentViewModel().trackingResult == null) {
-                            fragment1.applyTrackingCampaign(trackingCampaignID);
+                        if (fragment.trackCampaign == null && fragment.getAppointmentViewModel().trackingResult == null) {
+                            fragment.applyTrackingCampaign(trackingCampaignID);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -152,7 +139,7 @@ public final class AppointmentDataObserver implements Observer {
                         ArrayList<View> views = new ArrayList<View>();
                         // This matches views whose text contains "Take Payment", ignoring case.
                         // Once a view is relabelled, later results no longer find it.
-                        fragment1.contentView.findViewsWithText(views, "Take Payment", View.FIND_VIEWS_WITH_TEXT);
+                        fragment.contentView.findViewsWithText(views, "Take Payment", View.FIND_VIEWS_WITH_TEXT);
 
                         // Only the first match is changed.
                         if (views.size() > 0) {
