@@ -22,10 +22,10 @@ class AppointmentPagerAdapter(private val fragment: AppointmentDetailsFragment, 
 
         return when (position) {
             TAB_INFO -> {
-                val appointmentDetails2 = AppointmentDetailsPageFragment()
+                val infoPage = AppointmentDetailsPageFragment()
                 // The info page shares the details fragment's helper rather than getting its own.
-                appointmentDetails2.helper = fragment.helper
-                appointmentDetails2
+                infoPage.helper = fragment.helper
+                infoPage
             }
             TAB_PROD -> {
                 PaymentPageFragment()
