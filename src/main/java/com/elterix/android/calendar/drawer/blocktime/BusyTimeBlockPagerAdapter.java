@@ -99,11 +99,11 @@ public final class BusyTimeBlockPagerAdapter extends PagerAdapter {
         beginTimeEditHandler.startTimeView = startTimeField;
         beginTimeEditHandler.endTimeView = endTimeField;
 
-        EndTimeEditHandler endTimeEditHolder = new EndTimeEditHandler(this, busyTimeBlock, endTimeField);
+        EndTimeEditHandler endTimeEditHandler = new EndTimeEditHandler(this, busyTimeBlock, endTimeField);
         // The last argument tells the listener which row it serves: 0 for start time, 1 for end
         // time.
         startTimeRow.setOnClickListener(new TimePickerClickListener(this, busyTimeBlock, beginTimeEditHandler, 0));
-        endTimeRow.setOnClickListener(new TimePickerClickListener(this, busyTimeBlock, endTimeEditHolder, 1));
+        endTimeRow.setOnClickListener(new TimePickerClickListener(this, busyTimeBlock, endTimeEditHandler, 1));
         return rootView;
     }
 
