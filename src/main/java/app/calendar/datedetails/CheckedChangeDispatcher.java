@@ -28,10 +28,10 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
     public final Object listener;
 
 
-    public CheckedChangeDispatcher(Fragment fragment, Object viewModelLobDate, int type) {
+    public CheckedChangeDispatcher(Fragment fragment, Object listener, int type) {
         this.type = type;
         this.fragment = fragment;
-        this.listener = viewModelLobDate;
+        this.listener = listener;
     }
 
     @Override
