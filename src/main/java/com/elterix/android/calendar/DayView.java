@@ -284,9 +284,9 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
         allowCreateAppointments = currentUser.isAllowCreateAppointment();
         canEditSchedule = currentUser.isAllowEditSchedule();
 
-        GeneralSettings settings1 = FragmentNavigator.getDataBlock().getGeneralSettings();
-        allowPastAppointments = settings1.allowAppointmentsInPast();
-        settings1.allowResourceOverbooking();
+        GeneralSettings generalSettings = FragmentNavigator.getDataBlock().getGeneralSettings();
+        allowPastAppointments = generalSettings.allowAppointmentsInPast();
+        generalSettings.allowResourceOverbooking();
         today = LocationTime.getCurrentLocationTime();
 
         AppointmentLayout layout = new AppointmentLayout();
@@ -398,8 +398,6 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
 
         dayHeaderHeight = headerHeightPx;
 
-        Context context1 = this.getContext();
-
         Paint shapePaint = linePaint;
 
         shapeDrawContext = new ShapePainter();
@@ -409,10 +407,10 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
         shapeDrawContext.textPaint = textPaint;
         shapeDrawContext.layoutRect = new Rect();
         shapeDrawContext.textBounds = new Rect();
-        shapeDrawContext.context = context1;
+        shapeDrawContext.context = context;
         shapeDrawContext.viewType = viewType;
 
-        Resources res = context1.getResources();
+        Resources res = context.getResources();
 
         int calendarTextSize = (int) res.getDimension(R.dimen.day_view_event_text_size);
         int iconTextSize = shapeDrawContext.topPadding = (int) res.getDimension(R.dimen.calendar_icon_font_size);
@@ -448,11 +446,11 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
         Paint iconPaint = new Paint();
         iconPaint.setTextSize(iconTextSize);
         iconPaint.setAntiAlias(true);
-        iconPaint.setTypeface(AppFonts.getBookerIcon(context1));
+        iconPaint.setTypeface(AppFonts.getBookerIcon(context));
 
         shapeDrawContext.cache = new HashMap<>();
         new HashMap<>();
-        shapeDrawContext.borderWidth = context1.getResources().getDimensionPixelOffset(R.dimen.event_border);
+        shapeDrawContext.borderWidth = context.getResources().getDimensionPixelOffset(R.dimen.event_border);
         // Shape times are formatted on a 12-hour clock with AM/PM.
         shapeDrawContext.timeFormatter = DateTimeFormat.forPattern("hh:mm a");
 
@@ -1001,11 +999,11 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
                 }
             }
             for (AppointmentShape remove : toRemove) {
-                for (AppointmentShape appt2 : (List<AppointmentShape>) shapes) {
+                for (AppointmentShape shape : (List<AppointmentShape>) shapes) {
                     // Removal matches by treatment id, so the first shape in the list with that id
                     // is removed.
-                    if (appt2.getTreatment().getID() == remove.getTreatment().getID()) {
-                        shapes.remove(appt2);
+                    if (shape.getTreatment().getID() == remove.getTreatment().getID()) {
+                        shapes.remove(shape);
                         break;
                     }
                 }
@@ -2014,7 +2012,7 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
                         break selected;
                     }
                 }
-                Rect r1 = selectedShape.getRectangle();
+                Rect selectedRect = selectedShape.getRectangle();
                 shapeLayout.layoutShape(getColumnX(selectedShape.getColumn()), cellWidth, selectedShape);
                 // Dims the whole visible area in grid coordinates, and the selected shape and its
                 // menu follow on top.
@@ -2024,7 +2022,7 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
                 p.setStyle(Style.STROKE);
                 p.setStrokeWidth(10);
                 // A 10 px outline reaching 5 px beyond each edge.
-                canvas.drawRect(r1.left - 5, r1.top - 5, r1.right + 5, r1.bottom + 5, p);
+                canvas.drawRect(selectedRect.left - 5, selectedRect.top - 5, selectedRect.right + 5, selectedRect.bottom + 5, p);
                 p.setStyle(Style.FILL);
                 selectedShape.visit(canvas, shapeDrawContext);
                 // No slot menu is shown while details are open.
