@@ -199,8 +199,8 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
     public final int timeLineWidth;
     public final String nowText;
     public DateTime currentDateTime;
-    public final Rect scratchRect;
-    public final Rect scratchRect2;
+    public final Rect startHandleRect;
+    public final Rect endHandleRect;
     /**
      * How many units wide each resource is.
      */
@@ -330,8 +330,8 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
         BookerStorageManager settings = ApplicationController.getInstance().getBookerStorageManager();
         nowText = this.getResources().getString(R.string.Global_Now_Text);
         this.currentDateTime = LocationTime.getCurrentLocationTime();
-        scratchRect = new Rect();
-        scratchRect2 = new Rect();
+        startHandleRect = new Rect();
+        endHandleRect = new Rect();
 
         // This is the saved zoom from onScaleEnd. 301 is the fallback height when none is stored.
         cellHeight = settings.getInt(cellHeight, "CALENDAR_CELL_HEIGHT_PREFERENCE");

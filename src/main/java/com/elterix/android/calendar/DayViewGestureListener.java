@@ -31,11 +31,11 @@ public final class DayViewGestureListener extends GestureDetector.SimpleOnGestur
             rect.right = x + 10;
             rect.top = y2 - 10;
             rect.bottom = y2 + 10;
-            // scratchRect2 is tested first, so when both handles are under the finger the end
+            // endHandleRect is tested first, so when both handles are under the finger the end
             // handle is dragged.
-            if (Rect.intersects(this.dayView.scratchRect2, rect)) {
+            if (Rect.intersects(this.dayView.endHandleRect, rect)) {
                 this.dayView.isDraggingEnd = true;
-            } else if (Rect.intersects(this.dayView.scratchRect, rect)) {
+            } else if (Rect.intersects(this.dayView.startHandleRect, rect)) {
                 this.dayView.isDraggingStart = true;
             }
         }
