@@ -109,10 +109,10 @@ public class CalendarTypeDialogFragment extends DialogFragment implements TraceF
         }
         this.roomsLabel = Room.getRoomsLabel();
         final View inflate = layoutInflater.inflate(R.layout.calendar_type_list, viewGroup);
-        final ToggleButton toggleButton = (ToggleButton)inflate.findViewById(R.id.calendar_switcher_employee);
-        final ToggleButton toggleButton2 = (ToggleButton)inflate.findViewById(R.id.calendar_switcher_room);
-        toggleButton2.setTextOff(Room.getRoomsLabel());
-        toggleButton2.setTextOn(Room.getRoomsLabel());
+        final ToggleButton staffToggle = (ToggleButton)inflate.findViewById(R.id.calendar_switcher_employee);
+        final ToggleButton roomToggle = (ToggleButton)inflate.findViewById(R.id.calendar_switcher_room);
+        roomToggle.setTextOff(Room.getRoomsLabel());
+        roomToggle.setTextOn(Room.getRoomsLabel());
         final ViewSwitcher viewSwitcher = (ViewSwitcher)inflate.findViewById(R.id.calendar_type_switcher);
         final Toolbar toolbar = (Toolbar)inflate.findViewById(R.id.toolbar);
         // -1 is opaque white.
@@ -132,52 +132,52 @@ public class CalendarTypeDialogFragment extends DialogFragment implements TraceF
         // matching the child shown.
         if (this.showRooms) {
             viewSwitcher.setDisplayedChild(1);
-            toggleButton.setChecked(false);
-            toggleButton2.setChecked(true);
+            staffToggle.setChecked(false);
+            roomToggle.setChecked(true);
         }
         else {
             viewSwitcher.setDisplayedChild(0);
-            toggleButton.setChecked(true);
-            toggleButton2.setChecked(false);
+            staffToggle.setChecked(true);
+            roomToggle.setChecked(false);
         }
-        toggleButton.setOnClickListener(new OnClickDispatcher(this, viewSwitcher, toggleButton, toggleButton2, 0));
-        toggleButton2.setOnClickListener(new OnClickDispatcher(this, viewSwitcher, toggleButton, toggleButton2, 1));
+        staffToggle.setOnClickListener(new OnClickDispatcher(this, viewSwitcher, staffToggle, roomToggle, 0));
+        roomToggle.setOnClickListener(new OnClickDispatcher(this, viewSwitcher, staffToggle, roomToggle, 1));
         (this.employeeList = (ListView)viewSwitcher.findViewById(R.id.employee_listview)).setId(R.id.employee_list);
         final ListView listView = (ListView)viewSwitcher.findViewById(R.id.room_listview);
         final ArrayList<Room> rooms = Room.getRooms();
-        final ArrayList<String> list = new ArrayList<String>();
-        final ArrayList<String> list2 = new ArrayList<String>();
+        final ArrayList<String> roomRows = new ArrayList<String>();
+        final ArrayList<String> staffRows = new ArrayList<String>();
         // Room rows are "All <label>" followed by one row per room in getRooms order. The same
         // rooms list goes to the room click listener, so indices stay aligned.
-        list.add("All " + this.roomsLabel);
+        roomRows.add("All " + this.roomsLabel);
         final Iterator<Room> iterator = rooms.iterator();
         while (iterator.hasNext()) {
-            list.add("" + iterator.next().getName());
+            roomRows.add("" + iterator.next().getName());
         }
-        list2.add(this.getContext().getString(R.string.all_staff));
+        staffRows.add(this.getContext().getString(R.string.all_staff));
         final List<EmployeeGroup> employeeGroups = Employee.getEmployeeGroups();
-        final ArrayList<EmployeeGroup> list3 = new ArrayList<EmployeeGroup>();
-        // Empty groups are dropped, so every group row has at least one employee. The sorted list3
+        final ArrayList<EmployeeGroup> nonEmptyGroups = new ArrayList<EmployeeGroup>();
+        // Empty groups are dropped, so every group row has at least one employee. The sorted nonEmptyGroups
         // is passed to the click listener, so row order and lookup order match.
         for (final EmployeeGroup employeeGroup : employeeGroups) {
             if (employeeGroup.getEmployees().size() > 0) {
-                list3.add(employeeGroup);
+                nonEmptyGroups.add(employeeGroup);
             }
         }
-        Collections.sort(list3);
+        Collections.sort(nonEmptyGroups);
         // Must be set before any tap arrives, because it bounds the group positions.
-        this.employeeGroupCount = list3.size();
-        final Iterator<EmployeeGroup> iterator3 = list3.iterator();
-        while (iterator3.hasNext()) {
-            list2.add(iterator3.next().getName());
+        this.employeeGroupCount = nonEmptyGroups.size();
+        final Iterator<EmployeeGroup> groupIterator = nonEmptyGroups.iterator();
+        while (groupIterator.hasNext()) {
+            staffRows.add(groupIterator.next().getName());
         }
         final List<Employee> sortEmployeesByName = Employee.sortEmployeesByName(Employee.getEmployees());
         final List<Treatment> treatments = Treatment.getTreatments();
-        final ArrayList<Employee> list4 = new ArrayList<Employee>();
-        final Iterator<Employee> iterator5 = sortEmployeesByName.iterator();
+        final ArrayList<Employee> bookableEmployees = new ArrayList<Employee>();
+        final Iterator<Employee> employeeIterator = sortEmployeesByName.iterator();
         // Keep only employees that can perform at least one treatment.
-        while (iterator5.hasNext()) {
-            final Employee employee = iterator5.next();
+        while (employeeIterator.hasNext()) {
+            final Employee employee = employeeIterator.next();
             // Null entries are skipped.
             if (employee != null) {
                 boolean found = false;
@@ -194,23 +194,23 @@ public class CalendarTypeDialogFragment extends DialogFragment implements TraceF
                     // Stops at the first matching treatment, so each employee is added at most
                     // once.
                     if (found) {
-                        list4.add(employee);
+                        bookableEmployees.add(employee);
                         break;
                     }
                 }
             }
         }
-        // Employee rows follow the group rows in list4 order. The listener gets the same list4, so
+        // Employee rows follow the group rows in bookableEmployees order. The listener gets the same bookableEmployees, so
         // position - 1 - employeeGroupCount indexes it.
-        final Iterator<Employee> iterator8 = list4.iterator();
-        while (iterator8.hasNext()) {
-            list2.add(iterator8.next().toString());
+        final Iterator<Employee> bookableIterator = bookableEmployees.iterator();
+        while (bookableIterator.hasNext()) {
+            staffRows.add(bookableIterator.next().toString());
         }
-        this.employeeList.setOnItemClickListener(new CalendarTypeItemClickListener(this, list3, list4));
+        this.employeeList.setOnItemClickListener(new CalendarTypeItemClickListener(this, nonEmptyGroups, bookableEmployees));
         listView.setOnItemClickListener(new CalendarRoomItemClickListener(this, rooms));
-        final CalendarListAdapter calendarListAdapter = new CalendarListAdapter(this, this.getActivity(), (ArrayList) list2);
+        final CalendarListAdapter calendarListAdapter = new CalendarListAdapter(this, this.getActivity(), (ArrayList) staffRows);
         this.employeeList.setAdapter(calendarListAdapter);
-        listView.setAdapter(new CalendarListAdapter(this, this.getActivity(), (ArrayList) list));
+        listView.setAdapter(new CalendarListAdapter(this, this.getActivity(), (ArrayList) roomRows));
         // Closes the segment entered at the top. Every return path needs this call.
         TraceMachine.exitMethod();
         return inflate;
