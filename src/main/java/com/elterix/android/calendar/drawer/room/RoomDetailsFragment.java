@@ -100,15 +100,14 @@ public class RoomDetailsFragment extends CalendarBaseFragment {
         }
 
         //Booker header
-        BookerBarView bookerHeader2 = v.findViewById(R.id.booker_header);
         BookerBarView treatmentRooms = v.findViewById(R.id.calendar_appointment_roominfo);
 
         // Status ID 5 greys out the header's right text and leaves it without a click handler.
         // Every other status gets the action listener.
         if (shape.getAppointment().getStatusID() == 5) {
-            bookerHeader2.setRightTextColor(getResources().getColor(R.color.booker_light_gray));
+            bookerHeader.setRightTextColor(getResources().getColor(R.color.booker_light_gray));
         } else {
-            bookerHeader2.setRightTextClick(new ActionClickListener(this, 7));
+            bookerHeader.setRightTextClick(new ActionClickListener(this, 7));
         }
 
         // The room name is shown only when the updateable treatment exists and has a room.
