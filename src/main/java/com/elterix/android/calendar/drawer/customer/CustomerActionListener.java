@@ -54,21 +54,21 @@ public final class CustomerActionListener implements View.OnClickListener {
         // click.
         switch (actionType) {
             case 0:
-                onClick0(v);
+                onContactButtonClick(v);
                 break;
 
             case 1:
-                onClick1(v);
+                onCrmFieldClick(v);
                 break;
         }
     }
 
-    private void onClick1(@NonNull View v) {
+    private void onCrmFieldClick(@NonNull View v) {
         var holder = (LayoutInflaterHolder) callback;
         holder.fragment.callbacks.updateContact(((CRMFieldValue) target).toString(), ((CRMPageLayoutItem) contextView).getLabel());
     }
 
-    private void onClick0(@NonNull View v) {
+    private void onContactButtonClick(@NonNull View v) {
         // One instance serves several buttons, so the action is chosen by the clicked view's id;
         // ids without a case are ignored.
         switch (v.getId()) {
