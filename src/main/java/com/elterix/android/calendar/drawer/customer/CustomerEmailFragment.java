@@ -100,12 +100,10 @@ public class CustomerEmailFragment extends CalendarBaseFragment {
         }
 
         emailView.setEmailAddress(null);
-        BookerDrawerEmailEditView view1 = emailView;
         viewModel.getClass();
-        view1.setShouldReceiveEmails(false);
-        BookerDrawerEmailEditView view2 = emailView;
+        emailView.setShouldReceiveEmails(false);
         viewModel.getClass();
-        view2.setOriginalEmailAddress(null);
+        emailView.setOriginalEmailAddress(null);
         viewModel.getClass();
         // Only a restored view model reaches the code below; a fresh one keeps the values just
         // loaded from the customer.
