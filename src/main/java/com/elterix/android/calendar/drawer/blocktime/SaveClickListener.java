@@ -36,11 +36,9 @@ public final class SaveClickListener implements View.OnClickListener {
             // is issued. This does not wait for the result.
             this.fragment.controller.removeBusyBlock(this.fragment.busyBlock);
         } else {
-            BookerMessageFragmentDialog messageText2 = this.fragment.progressState;
-            String string = this.fragment.getString(R.string.block_time_updated_success);
-            String string2 = this.fragment.getString(R.string.blocked_time_update_failed);
-            messageText2.successMessage = string;
-            messageText2.failureMessage = string2;
+            BookerMessageFragmentDialog messageText = this.fragment.progressState;
+            messageText.successMessage = this.fragment.getString(R.string.block_time_updated_success);
+            messageText.failureMessage = this.fragment.getString(R.string.blocked_time_update_failed);
             BookerApi.updateBusyTimeBlock(null, this.fragment, this.fragment.busyBlock.getTimeBlock(), this.callback);
         }
     }
