@@ -82,18 +82,18 @@ public final class TimePickerClickListener implements View.OnClickListener {
                     if (maximumDate.getMinuteOfDay() < selectedDate.getMinuteOfDay()) {
                         maximumDate = selectedDate;
                     }
-                    int hourOfDay = minimumDate.getHourOfDay();
-                    int minuteOfHour = minimumDate.getMinuteOfHour();
-                    int hourOfDay2 = maximumDate.getHourOfDay();
-                    int minuteOfHour2 = maximumDate.getMinuteOfHour();
-                    int hourOfDay3 = selectedDate.getHourOfDay();
-                    int minuteOfHour3 = selectedDate.getMinuteOfHour();
+                    int minHour = minimumDate.getHourOfDay();
+                    int minMinute = minimumDate.getMinuteOfHour();
+                    int maxHour = maximumDate.getHourOfDay();
+                    int maxMinute = maximumDate.getMinuteOfHour();
+                    int selectedHour = selectedDate.getHourOfDay();
+                    int selectedMinute = selectedDate.getMinuteOfHour();
                     TimePickerDialogFragment timePickerDialogFragment = new TimePickerDialogFragment();
                     timePickerDialogFragment.setStyle(0, R.style.BookerTimeDialog);
                     timePickerDialogFragment.listener = this.listener;
                     // The initial time is today with the selected hour and minute, with seconds
                     // and millis set to zero.
-                    DateTime initialTime = timePickerDialogFragment.initialTime = new DateTime().withTime(hourOfDay3, minuteOfHour3, 0, 0);
+                    DateTime initialTime = timePickerDialogFragment.initialTime = new DateTime().withTime(selectedHour, selectedMinute, 0, 0);
                     BookerTimePicker bookerTimePicker = timePickerDialogFragment.timePicker;
                     // If the picker view is not set, only initialTime carries the value.
                     if (bookerTimePicker != null) {
@@ -101,8 +101,8 @@ public final class TimePickerClickListener implements View.OnClickListener {
                     }
                     // The bounds carry only the hour and minute, on the fixed date of year 1,
                     // January 1.
-                    timePickerDialogFragment.minTime = new DateTime(1, 1, 1, hourOfDay, minuteOfHour);
-                    timePickerDialogFragment.maxTime = new DateTime(1, 1, 1, hourOfDay2, minuteOfHour2);
+                    timePickerDialogFragment.minTime = new DateTime(1, 1, 1, minHour, minMinute);
+                    timePickerDialogFragment.maxTime = new DateTime(1, 1, 1, maxHour, maxMinute);
                     timePickerDialogFragment.title = "Start Time";
                     FragmentManager fragmentManager = this.adapter.fragmentManager;
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -152,22 +152,22 @@ public final class TimePickerClickListener implements View.OnClickListener {
                     if (maximumDate.getMinuteOfDay() < selectedDate.getMinuteOfDay()) {
                         maximumDate = selectedDate;
                     }
-                    int hourOfDay = minimumDate.getHourOfDay();
-                    int minuteOfHour = minimumDate.getMinuteOfHour();
-                    int hourOfDay2 = maximumDate.getHourOfDay();
-                    int minuteOfHour2 = maximumDate.getMinuteOfHour();
-                    int hourOfDay3 = selectedDate.getHourOfDay();
-                    int minuteOfHour3 = selectedDate.getMinuteOfHour();
+                    int minHour = minimumDate.getHourOfDay();
+                    int minMinute = minimumDate.getMinuteOfHour();
+                    int maxHour = maximumDate.getHourOfDay();
+                    int maxMinute = maximumDate.getMinuteOfHour();
+                    int selectedHour = selectedDate.getHourOfDay();
+                    int selectedMinute = selectedDate.getMinuteOfHour();
                     TimePickerDialogFragment timePickerDialogFragment = new TimePickerDialogFragment();
                     timePickerDialogFragment.setStyle(0, R.style.BookerTimeDialog);
                     timePickerDialogFragment.listener = this.listener;
-                    DateTime initialTime = timePickerDialogFragment.initialTime = new DateTime().withTime(hourOfDay3, minuteOfHour3, 0, 0);
+                    DateTime initialTime = timePickerDialogFragment.initialTime = new DateTime().withTime(selectedHour, selectedMinute, 0, 0);
                     BookerTimePicker bookerTimePicker = timePickerDialogFragment.timePicker;
                     if (bookerTimePicker != null) {
                         bookerTimePicker.setTime(initialTime);
                     }
-                    timePickerDialogFragment.minTime = new DateTime(1, 1, 1, hourOfDay, minuteOfHour);
-                    timePickerDialogFragment.maxTime = new DateTime(1, 1, 1, hourOfDay2, minuteOfHour2);
+                    timePickerDialogFragment.minTime = new DateTime(1, 1, 1, minHour, minMinute);
+                    timePickerDialogFragment.maxTime = new DateTime(1, 1, 1, maxHour, maxMinute);
                     timePickerDialogFragment.title = "End Time";
                     FragmentManager fragmentManager = this.adapter.fragmentManager;
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
