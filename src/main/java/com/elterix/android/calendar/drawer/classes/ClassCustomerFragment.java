@@ -116,22 +116,22 @@ public class ClassCustomerFragment extends Fragment implements OnBackPressListen
                 if (statusID != 4) {
                     if (statusID == 5) {
                         if (appointment.isGuestCheckedIn()) {
-                            this.checkInButton.setVisibility(8);
+                            this.checkInButton.setVisibility(View.GONE);
                         }
-                        this.undoCheckInButton.setVisibility(8);
-                        this.takePaymentButton.setVisibility(8);
-                        this.removeButton.setVisibility(8);
+                        this.undoCheckInButton.setVisibility(View.GONE);
+                        this.takePaymentButton.setVisibility(View.GONE);
+                        this.removeButton.setVisibility(View.GONE);
                     }
                 } else {
-                    this.checkInButton.setVisibility(8);
-                    this.undoCheckInButton.setVisibility(0);
+                    this.checkInButton.setVisibility(View.GONE);
+                    this.undoCheckInButton.setVisibility(View.VISIBLE);
                 }
             } else {
-                this.checkInButton.setVisibility(0);
-                this.undoCheckInButton.setVisibility(8);
+                this.checkInButton.setVisibility(View.VISIBLE);
+                this.undoCheckInButton.setVisibility(View.GONE);
             }
         } else {
-            this.undoCheckInButton.setVisibility(8);
+            this.undoCheckInButton.setVisibility(View.GONE);
         }
         this.checkInButton.setOnClickListener(new CheckInClickListener(this));
         // Take payment opens the order of the customer's class appointment.
@@ -145,13 +145,13 @@ public class ClassCustomerFragment extends Fragment implements OnBackPressListen
      * True swaps the button row for the spinner and false restores it. Each true must be followed
      * by a false on both success and failure, or the buttons stay hidden.
      */
-    public void showProgress(boolean z) {
-        if (z) {
-            this.progressBar.setVisibility(0);
-            this.buttonsLayout.setVisibility(8);
+    public void showProgress(boolean show) {
+        if (show) {
+            this.progressBar.setVisibility(View.VISIBLE);
+            this.buttonsLayout.setVisibility(View.GONE);
             return;
         }
-        this.progressBar.setVisibility(8);
-        this.buttonsLayout.setVisibility(0);
+        this.progressBar.setVisibility(View.GONE);
+        this.buttonsLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -54,14 +54,14 @@ public class ClassRosterFragment extends Fragment implements TraceFieldInterface
      * the spinner, and false shows it again. rosterList is set only after the roster loads, so
      * call this only after that.
      */
-    public static void showProgress(ClassRosterFragment classRosterFragment, boolean z) {
-        if (z) {
-            classRosterFragment.progressBar.setVisibility(0);
-            classRosterFragment.rosterList.setVisibility(8);
+    public static void showProgress(ClassRosterFragment classRosterFragment, boolean show) {
+        if (show) {
+            classRosterFragment.progressBar.setVisibility(View.VISIBLE);
+            classRosterFragment.rosterList.setVisibility(View.GONE);
             return;
         }
-        classRosterFragment.progressBar.setVisibility(8);
-        classRosterFragment.rosterList.setVisibility(0);
+        classRosterFragment.progressBar.setVisibility(View.GONE);
+        classRosterFragment.rosterList.setVisibility(View.VISIBLE);
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -37,9 +37,9 @@ public final class ChildFieldClickListener implements View.OnClickListener {
         ChildFieldFragment childFieldFragment = this.fragment;
         switch (this.mode) {
             case 0: {
-                childFieldFragment.phoneView.setVisibility(8);
+                childFieldFragment.phoneView.setVisibility(View.GONE);
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                childFieldFragment.phoneTypeList.setVisibility(0);
+                childFieldFragment.phoneTypeList.setVisibility(View.VISIBLE);
                 childFieldFragment.phoneTypeList.setHeaderTitle("Phone Type");
                 childFieldFragment.phoneTypeList.setListItems(PhoneType.getPhoneTypeList());
                 BookerPhoneEditView bookerPhoneEditView = childFieldFragment.phoneView;
@@ -52,7 +52,7 @@ public final class ChildFieldClickListener implements View.OnClickListener {
                 childFieldFragment.phoneTypeList.setHeaderDoneClick(new ChildFieldClickListener(childFieldFragment, 2));
                 childFieldFragment.phoneTypeList.setHeaderCancelClick(new ChildFieldClickListener(childFieldFragment, 3));
                 childFieldFragment.phoneTypeList.setOnItemClickListener(new ChildFieldItemClickListener(childFieldFragment, 1));
-                childFieldFragment.phoneTypeList.setVisibility(0);
+                childFieldFragment.phoneTypeList.setVisibility(View.VISIBLE);
                 childFieldFragment.phoneTypeList.startAnimation(childFieldFragment.slideInAnimation);
                 break;
             }

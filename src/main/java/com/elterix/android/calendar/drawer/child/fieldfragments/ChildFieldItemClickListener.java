@@ -38,7 +38,7 @@ public final class ChildFieldItemClickListener implements AdapterView.OnItemClic
             default: {
                 // 8 is View.GONE. This hides the type list and shows the phone editor again with
                 // the tapped type applied.
-                childFieldFragment.phoneTypeList.setVisibility(8);
+                childFieldFragment.phoneTypeList.setVisibility(View.GONE);
                 childFieldFragment.phoneView.setVisibility(View.VISIBLE);
                 childFieldFragment.phoneView.setPhoneType(PhoneType.findPhoneTypeByName(childFieldFragment.phoneTypeList.getSelectedItem()));
                 break;
