@@ -1,5 +1,7 @@
 package com.elterix.android.calendar;
 
+import android.view.View;
+
 import com.elterix.android.bookerobject.Appointment;
 import com.elterix.android.bookerobject.AppointmentTreatment;
 import com.elterix.android.bookerobject.Resource;
@@ -24,57 +26,54 @@ public final class AppointmentAddHandler implements Function3<Appointment, Appoi
     }
 
     @Override // kotlin.jvm.functions.Function3
-    public final Unit invoke(Appointment appointment, AppointmentTreatment appointmentTreatment, AppointmentShape appointmentShape) {
-        Appointment app = appointment;
-        AppointmentTreatment treatment = appointmentTreatment;
-        AppointmentShape shape = appointmentShape;
+    public final Unit invoke(Appointment appointment, AppointmentTreatment treatment, AppointmentShape shape) {
         this.fragment.needsRefresh = false;
         List resources = this.fragment.viewState.getSelectedResources();
         switch (this.fragment.viewState.viewType) {
             case EMPLOYEE:
             case EMPLOYEEWEEK:
-                boolean found = false;
+                boolean employeeFound = false;
                 for (int i = 0; i < resources.size(); i++) {
                     // Employee IDs are compared as boxed values with equals, so a null employee ID
                     // throws here.
                     if (treatment.getEmployeeID().equals(Long.valueOf(((Resource) resources.get(i)).getID()))) {
-                        found = true;
+                        employeeFound = true;
                         break;
                     }
                 }
-                if (!found) {
+                if (!employeeFound) {
                     ArrayList employees = new ArrayList<>();
                     employees.add(treatment.getEmployee());
                     // The task is queued before the resource list is replaced.
-                    this.fragment.postPending(new AppointmentActionTask(this.fragment, app, shape, 1));
+                    this.fragment.postPending(new AppointmentActionTask(this.fragment, appointment, shape, 1));
                     this.fragment.applyEmployees(employees, false);
-                } else if (this.fragment.loadingBar.getVisibility() == 0) {
+                } else if (this.fragment.loadingBar.getVisibility() == View.VISIBLE) {
                     final CalendarFragment owner = this.fragment;
-                    this.fragment.postPending(() -> owner.dayView.removeAppointment(app));
+                    this.fragment.postPending(() -> owner.dayView.removeAppointment(appointment));
                 } else if (this.fragment.dayView != null) {
-                    this.fragment.dayView.removeAppointment(app);
+                    this.fragment.dayView.removeAppointment(appointment);
                 }
                 break;
             case ROOM:
             case ROOMWEEK:
-                boolean found2 = false;
-                for (int i2 = 0; i2 < resources.size(); i2++) {
+                boolean roomFound = false;
+                for (int i = 0; i < resources.size(); i++) {
                     // Room IDs are compared as primitives with ==.
-                    if (treatment.getRoom().getID() == ((Resource) resources.get(i2)).getID()) {
-                        found2 = true;
+                    if (treatment.getRoom().getID() == ((Resource) resources.get(i)).getID()) {
+                        roomFound = true;
                         break;
                     }
                 }
-                if (!found2) {
+                if (!roomFound) {
                     ArrayList rooms = new ArrayList<>();
                     rooms.add(treatment.getRoom());
-                    this.fragment.postPending(new AppointmentActionTask(this.fragment, app, shape, 0));
+                    this.fragment.postPending(new AppointmentActionTask(this.fragment, appointment, shape, 0));
                     this.fragment.applyRooms(rooms, Boolean.TRUE);
-                } else if (this.fragment.loadingBar.getVisibility() == 0) {
+                } else if (this.fragment.loadingBar.getVisibility() == View.VISIBLE) {
                     final CalendarFragment owner = this.fragment;
-                    this.fragment.postPending(() -> owner.dayView.removeAppointment(app));
+                    this.fragment.postPending(() -> owner.dayView.removeAppointment(appointment));
                 } else if (this.fragment.dayView != null) {
-                    this.fragment.dayView.removeAppointment(app);
+                    this.fragment.dayView.removeAppointment(appointment);
                 }
                 break;
             // Other view types leave the day view unchanged.
