@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -61,33 +62,32 @@ public class BookingInfoDialogFragment extends DialogFragment implements TraceFi
             }
             break;
         }
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before the dialog's content
-        // is set.
-        getDialog().getWindow().requestFeature(1);
+        // Window.FEATURE_NO_TITLE must be requested before the dialog's content is set.
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View view = layoutinflater.inflate(R.layout.calendar_booking_info, viewgroup, false);
-        View view1 = view.findViewById(R.id.created_bar);
-        View view2 = view.findViewById(R.id.booked_bar);
-        TextView textview = (TextView)view1.findViewById(R.id.bar_name);
-        TextView textview1 = (TextView)view2.findViewById(R.id.bar_name);
+        View createdBar = view.findViewById(R.id.created_bar);
+        View bookedBar = view.findViewById(R.id.booked_bar);
+        TextView createdName = (TextView)createdBar.findViewById(R.id.bar_name);
+        TextView bookedName = (TextView)bookedBar.findViewById(R.id.bar_name);
         // The pattern gives the full month name, the day and the year, then 12-hour time with the
         // AM/PM marker attached, as in "3:07PM".
         DateTimeFormatter datetimeformatter = DateTimeFormat.forPattern("MMMM d, Y h:mma");
-        ((TextView)view1.findViewById(R.id.bar_detail)).setText(datetimeformatter.print(appointment.getDateCreated()));
-        ((TextView)view2.findViewById(R.id.bar_detail)).setText(datetimeformatter.print(appointment.getDateBooked()));
+        ((TextView)createdBar.findViewById(R.id.bar_detail)).setText(datetimeformatter.print(appointment.getDateCreated()));
+        ((TextView)bookedBar.findViewById(R.id.bar_detail)).setText(datetimeformatter.print(appointment.getDateBooked()));
         ((TextView)view.findViewById(R.id.origin_text)).setText(appointment.getSourceName());
         ((TextView)view.findViewById(R.id.booking_number_text)).setText(appointment.getBookingNumber());
-        TextView textview2 = (TextView)view.findViewById(R.id.order_number_text);
-        textview2.setText(Long.toString(appointment.getOrderID()));
+        TextView orderNumberText = (TextView)view.findViewById(R.id.order_number_text);
+        orderNumberText.setText(Long.toString(appointment.getOrderID()));
         // Closed orders are shown in grey and are not clickable. Open orders get
         // ActionClickListener with action 3.
         if(appointment != null && appointment.isOrderClosed()) {
-            textview2.setTextColor(getResources().getColor(R.color.booker_dark_gray));
+            orderNumberText.setTextColor(getResources().getColor(R.color.booker_dark_gray));
         } else {
-            textview2.setOnClickListener(new ActionClickListener(this, 3));
+            orderNumberText.setOnClickListener(new ActionClickListener(this, 3));
         }
         ((TextView)view.findViewById(R.id.type_text)).setText(appointment.getTypeName());
-        textview.setText("Created");
-        textview1.setText("Booked");
+        createdName.setText("Created");
+        bookedName.setText("Booked");
         // This call pairs with enterMethod above, so the two must stay together.
         TraceMachine.exitMethod();
         return view;
