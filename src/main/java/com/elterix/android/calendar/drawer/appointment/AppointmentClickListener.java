@@ -78,27 +78,27 @@ public final class AppointmentClickListener implements View.OnClickListener {
             case 2: // LocationHoursAdapter
                 LocationHoursAdapter locationHoursAdapter = (LocationHoursAdapter) target;
 
-                LocationHoursListFragment Fragment = locationHoursAdapter.fragment;
+                LocationHoursListFragment listFragment = locationHoursAdapter.fragment;
                 // Without a navigator the tap is ignored.
-                if (Fragment.navigator != null) {
+                if (listFragment.navigator != null) {
                     // When arguments exist, this Bundle is the fragment's own object, so the two
                     // entries are also left in its arguments.
-                    Bundle navigationArgs = Fragment.getArguments();
+                    Bundle navigationArgs = listFragment.getArguments();
                     if (navigationArgs == null)
                         navigationArgs = new Bundle();
                     // The receiving page must read these exact keys, which differ in case.
-                    navigationArgs.putSerializable("EMPLOYEE_SCHEDULES_TAG", Fragment.employeeSchedules);
-                    navigationArgs.putSerializable("Employee_SCHEDULE_TAG", (Serializable) Fragment.employeeSchedules.get(position));
-                    ((EmployeeNavigationFragment) Fragment.navigator).showPage(EmployeePage.HOURS_SELECT, navigationArgs, true);
+                    navigationArgs.putSerializable("EMPLOYEE_SCHEDULES_TAG", listFragment.employeeSchedules);
+                    navigationArgs.putSerializable("Employee_SCHEDULE_TAG", (Serializable) listFragment.employeeSchedules.get(position));
+                    ((EmployeeNavigationFragment) listFragment.navigator).showPage(EmployeePage.HOURS_SELECT, navigationArgs, true);
                 }
                 break;
 
             case 3: // LocationHoursAdapter (internal)
-                LocationHoursAdapter locationHoursAdapter2 = (LocationHoursAdapter) target;
+                LocationHoursAdapter hoursAdapter = (LocationHoursAdapter) target;
 
-                LocationHoursListFragment Fragment2 = locationHoursAdapter2.fragment;
-                LocationHoursListener listener = Fragment2.listener;
-                LocationDaySchedule schedule = (LocationDaySchedule) Fragment2.schedules.get(position);
+                LocationHoursListFragment hoursListFragment = hoursAdapter.fragment;
+                LocationHoursListener listener = hoursListFragment.listener;
+                LocationDaySchedule schedule = (LocationDaySchedule) hoursListFragment.schedules.get(position);
                 LocationHoursFragment hoursFragment = (LocationHoursFragment) listener;
 
                 // slide the hours selection in over the location hours list
@@ -119,17 +119,17 @@ public final class AppointmentClickListener implements View.OnClickListener {
                 break;
 
             case 4: // CalendarListAdapter
-                CalendarListAdapter adapter2 = (CalendarListAdapter) target;
+                CalendarListAdapter calendarListAdapter = (CalendarListAdapter) target;
 
                 // Existing arguments are reused here in the same way as for the employee
                 // schedules.
-                Bundle bundle = ((ServiceListFragment) adapter2.host).getArguments();
+                Bundle bundle = ((ServiceListFragment) calendarListAdapter.host).getArguments();
 
                 if (bundle == null) bundle = new Bundle();
 
-                bundle.putSerializable("SETTINGS_TREATMENT_TAG", (Serializable) ((ServiceListFragment) adapter2.host).treatmentAdapter.getItem(position));
+                bundle.putSerializable("SETTINGS_TREATMENT_TAG", (Serializable) ((ServiceListFragment) calendarListAdapter.host).treatmentAdapter.getItem(position));
 
-                ((ServicesParentFragment)((ServiceListFragment) adapter2.host).navigator).showPage(ServicesPage.DETAILS, bundle, true);
+                ((ServicesParentFragment)((ServiceListFragment) calendarListAdapter.host).navigator).showPage(ServicesPage.DETAILS, bundle, true);
                 break;
 
             // Any other kind needs a ClickHandler target, which receives only the position.
