@@ -54,18 +54,18 @@ public final class AppointmentCreator implements ActionListener {
                 return;
             }
             default: {
-                EventShape shape2 = this.view.editEventShape;
+                EventShape shape = this.view.editEventShape;
                 BusyTimeBlock block = new BusyTimeBlock();
                 if (this.view.viewType == DayView.DayViewType.EMPLOYEEWEEK || this.view.viewType == DayView.DayViewType.EMPLOYEE) {
-                    block.setResource(this.view.getResourceAt(shape2.getColumn()));
+                    block.setResource(this.view.getResourceAt(shape.getColumn()));
                 } else {
-                    block.setResource(this.view.getResourceAt(shape2.getColumn()));
+                    block.setResource(this.view.getResourceAt(shape.getColumn()));
                 }
-                BusyBlockShape blockShape = new BusyBlockShape(block, shape2);
+                BusyBlockShape blockShape = new BusyBlockShape(block, shape);
                 blockShape.getRectangle().set(this.view.editEventShape.getRectangle());
-                DayView dayView2 = this.view;
-                dayView2.editEventShape = blockShape;
-                ((CalendarFragment) dayView2.dateChangedListener).showBlockTimeDetails(blockShape, dayView2.getScheduleForColumn(this.column));
+                DayView dayView = this.view;
+                dayView.editEventShape = blockShape;
+                ((CalendarFragment) dayView.dateChangedListener).showBlockTimeDetails(blockShape, dayView.getScheduleForColumn(this.column));
                 this.view.detailsOpen = true;
                 FragmentNavigator.popToOrdersPage();
                 return;
