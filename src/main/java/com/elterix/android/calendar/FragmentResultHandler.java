@@ -28,18 +28,18 @@ public final class FragmentResultHandler implements Function1<Object, Unit> {
         switch (this.kind) {
             case 0: {
                 CalendarFragment calendarFragment = (CalendarFragment) this.fragment;
-                EventShape it = (EventShape) obj;
-                calendarFragment.dayView.selectShape(it);
-                calendarFragment.dayView.scrollToShape(it);
+                EventShape shape = (EventShape) obj;
+                calendarFragment.dayView.selectShape(shape);
+                calendarFragment.dayView.scrollToShape(shape);
                 break;
             }
             default: {
                 CRMFieldFragment crmFragment = (CRMFieldFragment) this.fragment;
-                Customer it2 = (Customer) obj;
+                Customer customer = (Customer) obj;
                 int count = CRMFieldFragment.count;
                 // A null customer leaves the field and the listener untouched.
-                if (it2 != null) {
-                    Long id = it2.getId();
+                if (customer != null) {
+                    Long id = customer.getId();
                     // A CRMValue is created on first use, so a previously empty field can hold the
                     // customer.
                     if (crmFragment.fieldValue.getValue() == null) {
@@ -48,7 +48,7 @@ public final class FragmentResultHandler implements Function1<Object, Unit> {
                     // The customer ID is narrowed to int, so IDs above Integer.MAX_VALUE wrap. A
                     // null ID throws.
                     crmFragment.fieldValue.getValue().setIntValue(new Integer(id.intValue()));
-                    crmFragment.fieldValue.getValue().setCustomerName(it2.getFullName());
+                    crmFragment.fieldValue.getValue().setCustomerName(customer.getFullName());
                     // The same value object becomes the selection and is then reported to the
                     // listener.
                     crmFragment.changedValue.setValue(crmFragment.fieldValue.getValue());
