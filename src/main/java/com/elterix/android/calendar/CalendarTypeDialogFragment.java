@@ -1,6 +1,7 @@
 package com.elterix.android.calendar;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -115,9 +116,8 @@ public class CalendarTypeDialogFragment extends DialogFragment implements TraceF
         roomToggle.setTextOn(Room.getRoomsLabel());
         final ViewSwitcher viewSwitcher = (ViewSwitcher)inflate.findViewById(R.id.calendar_type_switcher);
         final Toolbar toolbar = (Toolbar)inflate.findViewById(R.id.toolbar);
-        // -1 is opaque white.
-        toolbar.setSubtitleTextColor(-1);
-        toolbar.setTitleTextColor(-1);
+        toolbar.setSubtitleTextColor(Color.WHITE);
+        toolbar.setTitleTextColor(Color.WHITE);
         // The icon depends on the inflated layout variant: a back arrow without
         // calendar_type_container, a close icon with it.
         if (inflate.findViewById(R.id.calendar_type_container) == null) {
