@@ -21,23 +21,17 @@ public final class ActionChildFieldFragmentToChildCreateFragment implements NavD
     /**
      * childType is checked first, so when both are null the exception names childType.
      */
-    public ActionChildFieldFragmentToChildCreateFragment(CRMCustomerType cRMCustomerType, HashMap hashMap) {
-        HashMap arguments;
-        arguments = new HashMap();
-        this.arguments = arguments;
-        if (cRMCustomerType != null) {
-            String string = "childType";
-            arguments.put(string, cRMCustomerType);
-            if (hashMap != null) {
-                string = "vals";
-                arguments.put(string, hashMap);
+    public ActionChildFieldFragmentToChildCreateFragment(CRMCustomerType childType, HashMap vals) {
+        this.arguments = new HashMap();
+        if (childType != null) {
+            arguments.put("childType", childType);
+            if (vals != null) {
+                arguments.put("vals", vals);
                 return;
             }
-            IllegalArgumentException illegalArgumentException = new IllegalArgumentException("Argument \"vals\" is marked as non-null but was passed a null value.");
-            throw illegalArgumentException;
+            throw new IllegalArgumentException("Argument \"vals\" is marked as non-null but was passed a null value.");
         }
-        IllegalArgumentException illegalArgumentException2 = new IllegalArgumentException("Argument \"childType\" is marked as non-null but was passed a null value.");
-        throw illegalArgumentException2;
+        throw new IllegalArgumentException("Argument \"childType\" is marked as non-null but was passed a null value.");
     }
 
     public CRMCustomerType getChildType() {
