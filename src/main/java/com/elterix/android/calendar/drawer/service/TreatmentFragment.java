@@ -200,9 +200,9 @@ public class TreatmentFragment extends CalendarBaseFragment {
         Long[] employeeIDs = t.getEmployeeIDs();
 
         for (int q = 0; q < t.getEmployeeIDs().length; ++q) {
-            Long eid2 = new Long(employeeIDs[q]);
+            Long employeeID = new Long(employeeIDs[q]);
 
-            if (empID.equals(eid2)) {
+            if (empID.equals(employeeID)) {
                 return true;
             }
         }
@@ -245,8 +245,8 @@ public class TreatmentFragment extends CalendarBaseFragment {
                     int roomCount = roomIDs.length;
 
                     for(int index = 0; index < roomCount; ++index) {
-                        long rid2 = roomIDs[index];
-                        if (rid2 == rid) {
+                        long treatmentRoomID = roomIDs[index];
+                        if (treatmentRoomID == rid) {
                             found = true;
                             break;
                         }
