@@ -92,29 +92,29 @@ public class AppointmentShape extends EventShape implements Serializable {
     }
 
     /**
-     * Makes appt share appointment2's customer and date links, creating them on appointment2 when
+     * Makes appt share linkedAppointment's customer and date links, creating them on linkedAppointment when
      * missing, so both appointments edit the same customer and date. The child link is appt's own.
      * When either appointment is null the links stay null. treatment and appt are cloned
      * unconditionally, so both must be non-null.
      */
-    public AppointmentShape(Appointment appt, AppointmentTreatment treatment, Appointment appointment2) {
+    public AppointmentShape(Appointment appt, AppointmentTreatment treatment, Appointment linkedAppointment) {
         this.appointment = appt;
         this.treatment = treatment;
         setOpen(false);
-        if (!(appt == null || appointment2 == null)) {
+        if (!(appt == null || linkedAppointment == null)) {
             AppointmentCustomerLink cl;
-            if (appointment2.getAppointmentCustomerLink() == null) {
-                cl = new AppointmentCustomerLink(appointment2);
-                appointment2.setAppointmentCustomerLink(cl);
+            if (linkedAppointment.getAppointmentCustomerLink() == null) {
+                cl = new AppointmentCustomerLink(linkedAppointment);
+                linkedAppointment.setAppointmentCustomerLink(cl);
             }
-            appt.setAppointmentCustomerLink(appointment2.getAppointmentCustomerLink());
-            if (appointment2.getAppointmentDateLink() == null) {
-                appointment2.setAppointmentDateLink(new AppointmentDateLink(appointment2, treatment));
+            appt.setAppointmentCustomerLink(linkedAppointment.getAppointmentCustomerLink());
+            if (linkedAppointment.getAppointmentDateLink() == null) {
+                linkedAppointment.setAppointmentDateLink(new AppointmentDateLink(linkedAppointment, treatment));
             }
             if (appt.getAppointmentChildLink() == null) {
                 appt.setAppointmentChildLink(new AppointmentChildLink(appt));
             }
-            appt.setAppointmentDateLink(appointment2.getAppointmentDateLink());
+            appt.setAppointmentDateLink(linkedAppointment.getAppointmentDateLink());
             customerLink = appt.getAppointmentCustomerLink();
             appointmentDateLink = appt.getAppointmentDateLink();
             childLink = appt.getAppointmentChildLink();
@@ -496,8 +496,8 @@ public class AppointmentShape extends EventShape implements Serializable {
         this.appointmentDateLink = appointmentDateLink;
     }
 
-    public void setAppointmentCustomerLink(AppointmentCustomerLink appointmentCustomerLink1) {
-        this.customerLink = appointmentCustomerLink1;
+    public void setAppointmentCustomerLink(AppointmentCustomerLink customerLink) {
+        this.customerLink = customerLink;
     }
 
     public ArrayList<Treatment> getTreatmentOptions() {
@@ -631,7 +631,6 @@ public class AppointmentShape extends EventShape implements Serializable {
             valid = true;
         }
         AppointmentTreatment treatment = getTreatment();
-        Appointment appointment1 = this.appointment;
 
         StaticLayout la = this.appointmentLayout;
         Rect rect = shapePainter.rect;
@@ -665,16 +664,16 @@ public class AppointmentShape extends EventShape implements Serializable {
         // The colour bar always spans the full height. Only the background is cut around the
         // processing time, between processingStartY and processEndY.
         if (treatment.isRequiresProcessingTime()) {
-            paint.setColor(appointment1.getBackgroundColor());
+            paint.setColor(appointment.getBackgroundColor());
             if (!processingGap && !finishApplied) {
                 shapePainter.fillRect(rect.left, rect.top, rect.right, rect.bottom, paint, g);
-                paint.setColor(appointment1.getBarColor(treatment));
+                paint.setColor(appointment.getBarColor(treatment));
                 shapePainter.fillRect(rect.left, rect.top, rect.left + barWidth, rect.bottom, paint, g);
                 shapePainter.drawLayout(la, rect, g, rect.top, rect.bottom);
             } else if (processingGap && finishApplied) {
                 shapePainter.fillRect(rect.left, rect.top, rect.right, processingStartY, paint, g);
                 shapePainter.fillRect(rect.left, processEndY, rect.right, rect.bottom, paint, g);
-                paint.setColor(appointment1.getBarColor(treatment));
+                paint.setColor(appointment.getBarColor(treatment));
                 shapePainter.fillRect(rect.left, rect.top, rect.left + barWidth, rect.bottom, paint, g);
                 // rect.bottom is saved because rect is narrowed to the top part, then moved to the
                 // finish part.
@@ -686,19 +685,19 @@ public class AppointmentShape extends EventShape implements Serializable {
                 shapePainter.drawLayout(la, rect, g, processEndY, bottom);
             } else if (processingGap) {
                 shapePainter.fillRect(rect.left, rect.top, rect.right, processingStartY, paint, g);
-                paint.setColor(appointment1.getBarColor(treatment));
+                paint.setColor(appointment.getBarColor(treatment));
                 shapePainter.fillRect(rect.left, rect.top, rect.left + barWidth, rect.bottom, paint, g);
                 shapePainter.drawLayout(la, rect, g, rect.top, rect.bottom);
             } else {
                 shapePainter.fillRect(rect.left, rect.top, rect.right, rect.bottom, paint, g);
-                paint.setColor(appointment1.getBarColor(treatment));
+                paint.setColor(appointment.getBarColor(treatment));
                 shapePainter.fillRect(rect.left, rect.top, rect.left + barWidth, rect.bottom, paint, g);
                 shapePainter.drawLayout(la, rect, g, rect.top, rect.bottom);
             }
         } else {
-            paint.setColor(appointment1.getBackgroundColor());
+            paint.setColor(appointment.getBackgroundColor());
             shapePainter.fillRect(rect.left, rect.top, rect.right, rect.bottom, paint, g);
-            paint.setColor(appointment1.getBarColor(treatment));
+            paint.setColor(appointment.getBarColor(treatment));
             shapePainter.fillRect(rect.left, rect.top, rect.left + barWidth, rect.bottom, paint, g);
             shapePainter.drawLayout(la, rect, g, rect.top, rect.bottom);
             if (hasRecovery) {
