@@ -97,9 +97,9 @@ public class ChildAddressFieldFragment extends CalendarBaseFragment implements O
                     addressValue.setZip(currentText);
                 } else if (label.equalsIgnoreCase("Country")) {
                     countryOptionId = getArguments().getLong("FIELD_SELECTED_OPTIONID");
-                    Iterator it2 = countries.iterator();
-                    while (it2.hasNext()) {
-                        Country country = (Country) it2.next();
+                    Iterator countryIterator = countries.iterator();
+                    while (countryIterator.hasNext()) {
+                        Country country = (Country) countryIterator.next();
                         if (country.iD == countryOptionId) {
                             addressValue.setCountry(country);
                             break;
@@ -119,13 +119,13 @@ public class ChildAddressFieldFragment extends CalendarBaseFragment implements O
             // The state abbreviation is matched case-insensitively. One not found in stateOptions
             // is cleared, and the row shows blank.
             if (addressValue.getState() != null) {
-                Iterator it3 = stateOptions.iterator();
+                Iterator stateIterator = stateOptions.iterator();
                 boolean found = false;
-                while (it3.hasNext()) {
-                    State state2 = (State) it3.next();
-                    if (state2.getAbbr().equalsIgnoreCase(addressValue.getState())) {
-                        stateOptionId = state2.getiD();
-                        stateName = state2.getName();
+                while (stateIterator.hasNext()) {
+                    State state = (State) stateIterator.next();
+                    if (state.getAbbr().equalsIgnoreCase(addressValue.getState())) {
+                        stateOptionId = state.getiD();
+                        stateName = state.getName();
                         found = true;
                         break;
                     }
