@@ -362,16 +362,16 @@ public class BookerBarView extends RelativeLayout {
 
         // Example: "Next" with a four-character More gives "Next xxxx", nine characters. Index 0–3
         // gets the current right color and 5–8 light gray. The space at 4 gets neither.
-        SpannableString ss1 = new SpannableString(text + " " + More);
+        SpannableString styledText = new SpannableString(text + " " + More);
 
-        ForegroundColorSpan fcs1 = new ForegroundColorSpan(rightText.getCurrentTextColor()); //specify color here
+        ForegroundColorSpan textSpan = new ForegroundColorSpan(rightText.getCurrentTextColor()); //specify color here
 
-        ss1.setSpan(fcs1, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan fcs2 = new ForegroundColorSpan(lightGray); //specify color here
+        styledText.setSpan(textSpan, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan moreSpan = new ForegroundColorSpan(lightGray); //specify color here
         // The +1 skips the separating space.
-        ss1.setSpan(fcs2, text.length() + 1, ss1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(moreSpan, text.length() + 1, styledText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        return ss1;
+        return styledText;
     }
 
     /**
