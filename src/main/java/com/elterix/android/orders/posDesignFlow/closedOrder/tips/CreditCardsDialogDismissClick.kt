@@ -2,7 +2,7 @@ package com.elterix.android.orders.posDesignFlow.closedOrder.tips
 
 import android.content.DialogInterface
 
-private object CreditCardsDialogClick1 : (DialogInterface, Int) -> Unit {
+private object CreditCardsDialogDismissClick : (DialogInterface, Int) -> Unit {
     /**
      * Dismisses the dialog whichever button index is passed.
      */
