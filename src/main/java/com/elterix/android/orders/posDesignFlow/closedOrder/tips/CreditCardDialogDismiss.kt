@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * Button listener that ignores which button was pressed and just dismisses.
  */
-private val CreditCardDialogDismissFirst: (DialogInterface, Int) -> Unit =
+private val CreditCardDialogDismiss: (DialogInterface, Int) -> Unit =
     { dialog, _ ->
         dialog.dismiss()
     }
