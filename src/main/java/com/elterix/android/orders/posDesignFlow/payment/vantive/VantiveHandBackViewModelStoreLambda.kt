@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.navigation.NavBackStackEntry
 import kotlin.Lazy
 
-class VantiveHandBackBackStackEntryLambda(
+class VantiveHandBackViewModelStoreLambda(
     private val backStackEntryDelegate: Lazy<NavBackStackEntry>
 ) : Function0<ViewModelStore> {
   /**
