@@ -64,7 +64,7 @@ object ClosedOrderUtils {
     }
 
     @JvmStatic
-    fun isTipOnServiceOnly2(): Boolean {
+    fun isTipOnServiceOnly(): Boolean {
         return FragmentNavigator.getDataBlock()!!.paymentSettings!!.isTipOnServiceOnly
     }
 

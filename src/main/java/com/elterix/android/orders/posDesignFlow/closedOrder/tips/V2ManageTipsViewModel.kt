@@ -102,8 +102,8 @@ class V2ManageTipsViewModel(private val repository: BookerRepository) : ViewMode
                     )
                 }
                 2 -> {
-                    // Type id 2 counts only when isTipOnServiceOnly2() is false.
-                    if (!ClosedOrderUtils.isTipOnServiceOnly2()) {
+                    // Type id 2 counts only when isTipOnServiceOnly() is false.
+                    if (!ClosedOrderUtils.isTipOnServiceOnly()) {
                         totalTippableItemsAmount = ClosedOrderUtils.addItemFinalPrice(
                             it,
                             "getAmountDouble(...)",
@@ -113,7 +113,7 @@ class V2ManageTipsViewModel(private val repository: BookerRepository) : ViewMode
                 }
                 4, 13 -> {
                     // For packages the container itself adds nothing. Its treatments always count,
-                    // and its products only when isTipOnServiceOnly2() is false.
+                    // and its products only when isTipOnServiceOnly() is false.
                     isPackage = true
                     it.packageTreatments?.forEach { packageTreatment ->
                         totalTippableItemsAmount = ClosedOrderUtils.addItemFinalPrice(
@@ -122,7 +122,7 @@ class V2ManageTipsViewModel(private val repository: BookerRepository) : ViewMode
                             totalTippableItemsAmount!!
                         )
                     }
-                    if (it.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly2()) {
+                    if (it.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly()) {
                         it.packageProducts.forEach { packageProduct ->
                             totalTippableItemsAmount = ClosedOrderUtils.addItemFinalPrice(
                                 packageProduct,
@@ -225,7 +225,7 @@ class V2ManageTipsViewModel(private val repository: BookerRepository) : ViewMode
                     }
                 }
                 2 -> {
-                    if (!ClosedOrderUtils.isTipOnServiceOnly2()) orderItems.add(it)
+                    if (!ClosedOrderUtils.isTipOnServiceOnly()) orderItems.add(it)
                 }
                 4, 13 -> {
                     // Package treatments follow the same two-staff rule. Package products are
@@ -238,7 +238,7 @@ class V2ManageTipsViewModel(private val repository: BookerRepository) : ViewMode
                             orderItems.add(packageTreatment)
                         }
                     }
-                    if (it.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly2()) {
+                    if (it.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly()) {
                         it.packageProducts.forEach { packageProduct -> orderItems.add(packageProduct) }
                     }
                 }

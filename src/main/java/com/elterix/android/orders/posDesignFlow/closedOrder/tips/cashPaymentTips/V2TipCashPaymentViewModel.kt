@@ -87,7 +87,7 @@ class V2TipCashPaymentViewModel(private val repository: BookerRepository) : View
                     totalTippableItemsAmount = ClosedOrderUtils.addItemFinalPrice(item, "getAmountDouble(...)", totalTippableItemsAmount!!)
                 }
                 2 -> {
-                    if (!ClosedOrderUtils.isTipOnServiceOnly2())
+                    if (!ClosedOrderUtils.isTipOnServiceOnly())
                         totalTippableItemsAmount = ClosedOrderUtils.addItemFinalPrice(item, "getAmountDouble(...)", totalTippableItemsAmount!!)
                 }
                 4, 13 -> {
@@ -97,7 +97,7 @@ class V2TipCashPaymentViewModel(private val repository: BookerRepository) : View
                             totalTippableItemsAmount = ClosedOrderUtils.addItemFinalPrice(service, "getAmountDouble(...)", totalTippableItemsAmount!!)
                         }
                     }
-                    if (item.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly2())
+                    if (item.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly())
                         item.packageProducts.forEach { product ->
                             totalTippableItemsAmount = ClosedOrderUtils.addItemFinalPrice(product, "getAmountDouble(...)", totalTippableItemsAmount!!)
                         }
@@ -165,7 +165,7 @@ class V2TipCashPaymentViewModel(private val repository: BookerRepository) : View
 
                 2 -> {
 
-                    if (!ClosedOrderUtils.isTipOnServiceOnly2())
+                    if (!ClosedOrderUtils.isTipOnServiceOnly())
                         finalFinalItems.add(item)
                 }
                 4, 13 -> {
@@ -187,7 +187,7 @@ class V2TipCashPaymentViewModel(private val repository: BookerRepository) : View
                         }
                     }
 
-                    if (item.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly2())
+                    if (item.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly())
                         item.packageProducts.forEach { product -> finalFinalItems.add(product) }
                 }
             }

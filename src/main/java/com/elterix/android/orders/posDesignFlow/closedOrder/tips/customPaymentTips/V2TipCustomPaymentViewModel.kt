@@ -113,7 +113,7 @@ class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : Vi
                 }
 
                 2 -> {
-                    if (!ClosedOrderUtils.isTipOnServiceOnly2()) {
+                    if (!ClosedOrderUtils.isTipOnServiceOnly()) {
                         totalTippableItemsAmount =
                             totalTippableItemsAmount!! + it.dynamicPrice.finalPrice.getAmountDouble()
                     }
@@ -127,7 +127,7 @@ class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : Vi
                         totalTippableItemsAmount =
                             totalTippableItemsAmount!! + item.dynamicPrice.finalPrice.getAmountDouble()
                     }
-                    if (it.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly2())
+                    if (it.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly())
                         it.packageProducts?.forEach { item ->
                             totalTippableItemsAmount =
                                 totalTippableItemsAmount!! + item.dynamicPrice.finalPrice.getAmountDouble()
@@ -224,7 +224,7 @@ class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : Vi
                 }
 
                 2 -> {
-                    if (!ClosedOrderUtils.isTipOnServiceOnly2())
+                    if (!ClosedOrderUtils.isTipOnServiceOnly())
                         itemsList.add(it)
                 }
 
@@ -244,7 +244,7 @@ class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : Vi
                             itemsList.add(item)
 
                     }
-                    if (it.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly2())
+                    if (it.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly())
                         it.packageProducts?.forEach { item ->
                             itemsList.add(item)
                         }

@@ -156,7 +156,7 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
                     totalTippableItemsAmount = ClosedOrderUtils.addItemFinalPrice(item, "getAmountDouble(...)", totalTippableItemsAmount!!)
                 }
                 2 -> {
-                    if (!ClosedOrderUtils.isTipOnServiceOnly2()) {
+                    if (!ClosedOrderUtils.isTipOnServiceOnly()) {
                         totalTippableItemsAmount = ClosedOrderUtils.addItemFinalPrice(item, "getAmountDouble(...)", totalTippableItemsAmount!!)
                     }
                 }
@@ -168,7 +168,7 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
                         }
                     }
                     if (item.getPackageProducts() != null) {
-                        if (!ClosedOrderUtils.isTipOnServiceOnly2()) {
+                        if (!ClosedOrderUtils.isTipOnServiceOnly()) {
                             for (product in item.getPackageProducts()) {
                                 totalTippableItemsAmount = ClosedOrderUtils.addItemFinalPrice(product, "getAmountDouble(...)", totalTippableItemsAmount!!)
                             }
@@ -232,7 +232,7 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
                     }
                 }
                 2 -> {
-                    if (!ClosedOrderUtils.isTipOnServiceOnly2()) {
+                    if (!ClosedOrderUtils.isTipOnServiceOnly()) {
                         itemsList.add(item)
                     }
                 }
@@ -250,7 +250,7 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
                         }
                     }
                     if (item.getPackageProducts() != null) {
-                        if (!ClosedOrderUtils.isTipOnServiceOnly2()) {
+                        if (!ClosedOrderUtils.isTipOnServiceOnly()) {
                             for (product in item.getPackageProducts()) {
                                 itemsList.add(product)
                             }

@@ -114,7 +114,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
                     item, "getAmountDouble(...)", totalTippableItemsAmount!!
                 )
             } else if (item.type.id == 2) {
-                if (!ClosedOrderUtils.isTipOnServiceOnly2()) {
+                if (!ClosedOrderUtils.isTipOnServiceOnly()) {
                     totalTippableItemsAmount = ClosedOrderUtils.addItemFinalPrice(
                         item, "getAmountDouble(...)", totalTippableItemsAmount!!
                     )
@@ -131,7 +131,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
                         totalTippableItemsAmount!!
                     )
 
-                if (item.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly2()) {
+                if (item.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly()) {
                     for (productItem in item.packageProducts!!) {
                         totalTippableItemsAmount = ClosedOrderUtils.addItemFinalPrice(
                             productItem,
@@ -235,7 +235,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
                     itemBlocks.add(orderItem)
                 }
             } else if (orderItem.type.id == 2) {
-                if (!ClosedOrderUtils.isTipOnServiceOnly2()) {
+                if (!ClosedOrderUtils.isTipOnServiceOnly()) {
                     itemBlocks.add(orderItem)
                 }
             } else if (orderItem.type.id == 4 || orderItem.type.id == 13) {
@@ -254,7 +254,7 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
                     }
                 }
 
-                if (orderItem.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly2()) {
+                if (orderItem.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly()) {
                     for (item: ItemBlock in orderItem.packageProducts!!) {
                         itemBlocks.add(item)
                     }

@@ -107,7 +107,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                 // Filter Class -- item types not listed here are filtered out
                 1, 5 -> totalTippableItemsAmount = ClosedOrderUtils.addItemFinalPrice(item, "getAmountDouble(...)", totalTippableItemsAmount!!)
                 2 -> {
-                    if (!ClosedOrderUtils.isTipOnServiceOnly2()) {
+                    if (!ClosedOrderUtils.isTipOnServiceOnly()) {
                         totalTippableItemsAmount = ClosedOrderUtils.addItemFinalPrice(item, "getAmountDouble(...)", totalTippableItemsAmount!!)
                     }
                 }
@@ -119,7 +119,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                             totalTippableItemsAmount = ClosedOrderUtils.addItemFinalPrice(service, "getAmountDouble(...)", totalTippableItemsAmount!!)
                         }
                     }
-                    if (item.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly2()) {
+                    if (item.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly()) {
                         for (product in item.packageProducts) {
                             totalTippableItemsAmount = ClosedOrderUtils.addItemFinalPrice(product, "getAmountDouble(...)", totalTippableItemsAmount!!)
                         }
@@ -217,7 +217,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                     }
                 }
                 2 -> {
-                    if (!ClosedOrderUtils.isTipOnServiceOnly2()) {
+                    if (!ClosedOrderUtils.isTipOnServiceOnly()) {
                         filteredList.add(item)
                     }
                 }
@@ -232,7 +232,7 @@ class V2TipManualCCPaymentViewModel(private val repository: BookerRepository) : 
                             }
                         }
                     }
-                    if (item.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly2()) {
+                    if (item.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly()) {
                         for (product in item.packageProducts) {
                             filteredList.add(product)
                         }

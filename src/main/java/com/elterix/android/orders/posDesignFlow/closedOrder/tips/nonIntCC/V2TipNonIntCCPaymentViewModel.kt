@@ -125,7 +125,7 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
                 // Items of type 2 are left out of tips when tips apply to services only;
                 // updateSubTotal uses the same rule.
                 2 -> {
-                    if (!ClosedOrderUtils.isTipOnServiceOnly2()) {
+                    if (!ClosedOrderUtils.isTipOnServiceOnly()) {
                         orderItemArray.add(item)
                     }
                 }
@@ -140,7 +140,7 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
                             orderItemArray.add(service)
                         }
                     }
-                    if (item.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly2()) {
+                    if (item.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly()) {
                         item.packageProducts.forEach { product ->
                             orderItemArray.add(product)
                         }
@@ -346,7 +346,7 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
                 }
 
                 2 -> {
-                    if (!ClosedOrderUtils.isTipOnServiceOnly2()) {
+                    if (!ClosedOrderUtils.isTipOnServiceOnly()) {
                         this.totalTippableItemsAmount =
                             ClosedOrderUtils.addItemFinalPrice(
                                 orderItemBlock, "getAmountDouble(...)",
@@ -366,7 +366,7 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
                                 this.totalTippableItemsAmount!!
                             )
                     }
-                    if (orderItemBlock.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly2()) {
+                    if (orderItemBlock.packageProducts != null && !ClosedOrderUtils.isTipOnServiceOnly()) {
                         orderItemBlock.packageProducts.forEach { v2ServiceOrderItem ->
                             this.totalTippableItemsAmount =
                                 ClosedOrderUtils.addItemFinalPrice(

@@ -108,7 +108,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
                 1, 5 -> totalTippableItemsAmount =
                     ClosedOrderUtils.addItemFinalPrice(orderItem, "getAmountDouble(...)", totalTippableItemsAmount!!)
                 2 -> {
-                    if (!ClosedOrderUtils.isTipOnServiceOnly2()) {
+                    if (!ClosedOrderUtils.isTipOnServiceOnly()) {
                         totalTippableItemsAmount =
                             ClosedOrderUtils.addItemFinalPrice(orderItem, "getAmountDouble(...)", totalTippableItemsAmount!!)
                     }
@@ -123,7 +123,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
                         }
                     }
                     if (orderItem.packageProducts != null) {
-                        if (!ClosedOrderUtils.isTipOnServiceOnly2()) {
+                        if (!ClosedOrderUtils.isTipOnServiceOnly()) {
                             for (item in orderItem.packageProducts) {
                                 totalTippableItemsAmount =
                                     ClosedOrderUtils.addItemFinalPrice(item, "getAmountDouble(...)", totalTippableItemsAmount!!)
@@ -173,7 +173,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
                     }
                 }
                 2 -> {
-                    if (!ClosedOrderUtils.isTipOnServiceOnly2()) splitItems.add(item)
+                    if (!ClosedOrderUtils.isTipOnServiceOnly()) splitItems.add(item)
                 }
                 4, 13 -> {
                     if (item.packageTreatments != null) {
@@ -188,7 +188,7 @@ class V2VantiveSwipePaymentViewModel(private val repository: BookerRepository) :
                         }
                     }
                     if (item.packageProducts != null) {
-                        if (!ClosedOrderUtils.isTipOnServiceOnly2()) {
+                        if (!ClosedOrderUtils.isTipOnServiceOnly()) {
                             for (productItem in item.packageProducts) {
                                 splitItems.add(productItem)
                             }
