@@ -122,7 +122,7 @@ class V2VantiveSwipePaymentFragment : Fragment(), BluetoothControllerListener {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Back from the system's Bluetooth prompt: the reader is set up again.
-        if (requestCode == 1) {
+        if (requestCode == BluetoothController.REQUEST_ENABLE_BT) {
             bluetoothMAGTEKController?.cancelThreads()
             bluetoothMAGTEKController = null
             initMAGTEKController()

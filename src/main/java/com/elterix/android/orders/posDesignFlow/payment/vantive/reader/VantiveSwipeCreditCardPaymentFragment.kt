@@ -170,9 +170,9 @@ class VantiveSwipeCreditCardPaymentFragment : Fragment(),
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Any result for request code 1 drops the controller and builds a new one, whatever
+        // Any result for request code REQUEST_ENABLE_BT drops the controller and builds a new one, whatever
         // resultCode is.
-        if (requestCode == 1) {
+        if (requestCode == BluetoothController.REQUEST_ENABLE_BT) {
             bluetoothMAGTEKController?.cancelThreads()
             bluetoothMAGTEKController = null
             initMAGTEKController()
