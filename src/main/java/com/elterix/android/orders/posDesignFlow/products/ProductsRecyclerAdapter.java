@@ -133,13 +133,12 @@ public class ProductsRecyclerAdapter extends Section {
         // amount's double value.
         MyItemViewHolder.getProductItemPrice(myItemViewHolder).setText(new Currency((double) ((ProductVariant) this.productVariants.get(i)).getPriceInfo().getAmountDouble().doubleValue()).toString());
         // Both branches set visibility because holders are recycled. Without the else branch, a
-        // brandless product could show the brand of a previously bound row. 0 is VISIBLE and 8 is
-        // GONE.
+        // brandless product could show the brand of a previously bound row.
         if (productVariant.getProduct().getBrand() != null) {
-            MyItemViewHolder.getProductItemBrand(myItemViewHolder).setVisibility(0);
+            MyItemViewHolder.getProductItemBrand(myItemViewHolder).setVisibility(View.VISIBLE);
             MyItemViewHolder.getProductItemBrand(myItemViewHolder).setText(productVariant.getProduct().getBrand().getName());
         } else {
-            MyItemViewHolder.getProductItemBrand(myItemViewHolder).setVisibility(8);
+            MyItemViewHolder.getProductItemBrand(myItemViewHolder).setVisibility(View.GONE);
         }
         // A new dispatcher on every bind captures this row's index i, so a recycled row never
         // reports the index it had before.
