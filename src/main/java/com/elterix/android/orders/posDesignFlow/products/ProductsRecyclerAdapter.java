@@ -131,7 +131,7 @@ public class ProductsRecyclerAdapter extends Section {
         MyItemViewHolder.getProductItemName(myItemViewHolder).setText(productVariant.getName());
         // The price is read again from the list and shown through Currency's toString, from the
         // amount's double value.
-        MyItemViewHolder.getProductItemPrice(myItemViewHolder).setText(new Currency((double) ((ProductVariant) this.productVariants.get(i)).getPriceInfo().getAmountDouble().doubleValue()).toString());
+        MyItemViewHolder.getProductItemPrice(myItemViewHolder).setText(new Currency(this.productVariants.get(i).getPriceInfo().getAmountDouble().doubleValue()).toString());
         // Both branches set visibility because holders are recycled. Without the else branch, a
         // brandless product could show the brand of a previously bound row.
         if (productVariant.getProduct().getBrand() != null) {
