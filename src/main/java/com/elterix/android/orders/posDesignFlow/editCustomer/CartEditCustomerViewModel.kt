@@ -22,12 +22,11 @@ class CartEditCustomerViewModel(internal val repository: BookerRepository): View
     var order: MutableLiveData<Order> = OrderLiveData
 
     fun updateCustomer(customer: Customer) {
-        var dummy = updateCustomer
         var scope = CoroutineScope(Dispatchers.IO)
         // LOADING is posted before the launch so it is queued ahead of the result. postValue keeps
         // only the last pending value, so a fast result can replace LOADING before observers see
         // it.
-        dummy.postValue(
+        updateCustomer.postValue(
             NetworkResult(
                 NetworkState.LOADING,
                 null,
@@ -49,7 +48,7 @@ class CartEditCustomerViewModel(internal val repository: BookerRepository): View
                 // Any result that is not a BookerResult counts as success. A failed BookerResult
                 // is rethrown so it takes the same FAILED path as a network error.
                 if (response !is BookerResult || response.isSuccess) {
-                    dummy.postValue(
+                    updateCustomer.postValue(
                         NetworkResult(
                             NetworkState.LOADED,
                             result,
@@ -62,7 +61,7 @@ class CartEditCustomerViewModel(internal val repository: BookerRepository): View
                 throwable.printStackTrace()
                 // FAILED carries null data, and the mediators copy only LOADED data into order, so
                 // a failure leaves the current order unchanged.
-                dummy.postValue(
+                updateCustomer.postValue(
                     NetworkResult(
                         NetworkState.FAILED,
                         null,
@@ -90,9 +89,8 @@ class CartEditCustomerViewModel(internal val repository: BookerRepository): View
         }
     }
     fun addCustomerToOrder(customerFirstName:String, customerLastName:String, customerEmail:String, customerPhone:String) {
-        var dummy = addCustomer
         var scope = CoroutineScope(Dispatchers.IO)
-        dummy.postValue(
+        addCustomer.postValue(
             NetworkResult(
                 NetworkState.LOADING,
                 null,
@@ -113,7 +111,7 @@ class CartEditCustomerViewModel(internal val repository: BookerRepository): View
                 // Only BookerResult responses carry a success flag
                 val response: Any? = result
                 if (response !is BookerResult || response.isSuccess) {
-                    dummy.postValue(NetworkResult(
+                    addCustomer.postValue(NetworkResult(
                         NetworkState.LOADED,
                         result,
                         null,
@@ -122,7 +120,7 @@ class CartEditCustomerViewModel(internal val repository: BookerRepository): View
                 } else throw Throwable(VolleyErrorExtended(response.errorCode, response.errorMessage, response.argumentErrors))
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
-                dummy.postValue(NetworkResult(
+                addCustomer.postValue(NetworkResult(
                     NetworkState.FAILED,
                     null,
                     throwable.message,
@@ -135,9 +133,8 @@ class CartEditCustomerViewModel(internal val repository: BookerRepository): View
 
 
     fun removeCustomer() {
-        var dummy = removeCustomer
         var scope = CoroutineScope(Dispatchers.IO)
-        dummy.postValue(
+        removeCustomer.postValue(
             NetworkResult(
                 NetworkState.LOADING,
                 null,
@@ -155,7 +152,7 @@ class CartEditCustomerViewModel(internal val repository: BookerRepository): View
                 // Only BookerResult responses carry a success flag
                 val response: Any? = result
                 if (response !is BookerResult || response.isSuccess) {
-                    dummy.postValue(NetworkResult(
+                    removeCustomer.postValue(NetworkResult(
                         NetworkState.LOADED,
                         result,
                         null,
@@ -164,7 +161,7 @@ class CartEditCustomerViewModel(internal val repository: BookerRepository): View
                 } else throw Throwable(VolleyErrorExtended(response.errorCode, response.errorMessage, response.argumentErrors))
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
-                dummy.postValue(NetworkResult(
+                removeCustomer.postValue(NetworkResult(
                     NetworkState.FAILED,
                     null,
                     throwable.message,
