@@ -5,10 +5,10 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.fragment.findNavController
 
 class CheckPaymentFragmentNavGraphEntryLambda (
-    private val f: Fragment, private val navGraphId: Int
+    private val fragment: Fragment, private val navGraphId: Int
     ): () -> NavBackStackEntry {
     /**
      * Throws unless navGraphId is on this fragment's NavController back stack.
      */
-    override fun invoke() = f.findNavController().getBackStackEntry(navGraphId)
+    override fun invoke() = fragment.findNavController().getBackStackEntry(navGraphId)
 }
