@@ -76,15 +76,15 @@ class CustomPaymentViewModel(private val repository: BookerRepository)  : ViewMo
     }
 
     private fun validate() {
-        var test = paymentAmount.value
+        var amount = paymentAmount.value
         var type = paymentType.value
-        var test2 = OrderLiveData.value!!.amountsInfo.remainingBalanceAfterReservedPayment.amount
+        var remainingBalance = OrderLiveData.value!!.amountsInfo.remainingBalanceAfterReservedPayment.amount
         // The button is enabled only with a payment type and 0 < amount <= remaining balance. With
         // 50.0 remaining, 50.0 passes and 50.01 fails.
-        ctaStatus.value = (test != null
+        ctaStatus.value = (amount != null
                && type != null
-               && test.amount > 0
-                && test.amount <= test2!!)
+               && amount.amount > 0
+                && amount.amount <= remainingBalance!!)
     }
 
     fun applyPayment() {
