@@ -339,10 +339,10 @@ class POSViewModel : ViewModel(), KoinComponent {
     }
 
     fun updateOrderState() {
-        val viewModelScope2 = CoroutineScope(Dispatchers.IO)
+        val ioScope = CoroutineScope(Dispatchers.IO)
         orderState.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
 
-        viewModelScope2.launch {
+        ioScope.launch {
             try {
 
                 // The return value of setOrderState is ignored. Only an exception stops the
