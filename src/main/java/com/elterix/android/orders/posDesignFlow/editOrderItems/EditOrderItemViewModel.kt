@@ -429,11 +429,11 @@ class EditOrderItemViewModel(
         }
     }
 
-    fun updatePriceOverride(value: Currency, value1: Order.ItemBlock) {
+    fun updatePriceOverride(price: Currency, orderItem: Order.ItemBlock) {
         // Does nothing until the map has been created. For a price already in the map, the first
         // item stays and later ones are ignored.
-        if(orderPriceOverrides.value != null && !orderPriceOverrides.value!!.containsKey(value)) {
-            orderPriceOverrides.value!![value] = value1
+        if(orderPriceOverrides.value != null && !orderPriceOverrides.value!!.containsKey(price)) {
+            orderPriceOverrides.value!![price] = orderItem
         }
     }
 }
