@@ -38,9 +38,9 @@ class NonIntegratedCreditCardPaymentViewModel(private val repository: BookerRepo
     val totalObserver = Observer<Currency> {
         // A missing value counts as zero. For example, payment 20 and tip 5 give 25, and tip 5
         // alone gives 5.
-        val w = paymentAmount.value ?: Currency(0.0)
-        val x = tipAmount.getValue() ?: Currency(0.0)
-        totalAmount.postValue(Currency(x.amount + w.amount))
+        val payment = paymentAmount.value ?: Currency(0.0)
+        val tip = tipAmount.getValue() ?: Currency(0.0)
+        totalAmount.postValue(Currency(tip.amount + payment.amount))
     }
 
     init {
