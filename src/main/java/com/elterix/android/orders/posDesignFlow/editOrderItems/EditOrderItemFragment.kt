@@ -156,9 +156,9 @@ class EditOrderItemFragment : Fragment() {
 
         // The data block supplies the employees, treatments, add-ons and payment settings read
         // below; a missing block throws here.
-        val block2 = FragmentNavigator.getDataBlock()!!
+        val dataBlock = FragmentNavigator.getDataBlock()!!
 
-        firstEmployeeList = block2.currentEmployees
+        firstEmployeeList = dataBlock.currentEmployees
 
         treatmentList = FragmentNavigator.getDataBlock()!!.currentTreatments
 
