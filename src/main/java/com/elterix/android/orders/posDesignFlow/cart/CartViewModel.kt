@@ -292,13 +292,13 @@ class CartViewModel(val repository: BookerRepository) : ViewModel() {
                 }
                 // On failure the order is still refetched and, if that succeeds, published, so the
                 // screen shows the server's current order next to the error.
-                val currentOrder2 = try {
+                val refreshedOrder = try {
                     repository.getOrder(orderLiveData.value!!.id)!!
                 } catch (t: Throwable) {
                     paymentScreenLiveData.postValue(Event(NetworkResult(NetworkState.FAILED, null, null, error)))
                     return@launch
                 }
-                orderLiveData.postValue(currentOrder2)
+                orderLiveData.postValue(refreshedOrder)
                 paymentScreenLiveData.postValue(Event(NetworkResult(NetworkState.FAILED, null, null, error)))
             }
         }
