@@ -179,10 +179,10 @@ class CartEditCustomer : Fragment(), TraceFieldInterface {
                         customer.email = binding.customerEmail.text.toString()
 
                         if (binding.customerPhone.text != null) {
-                            val temp = binding.customerPhone.text.toString()
+                            val typedPhone = binding.customerPhone.text.toString()
                             // Only digits are stored on update, so "(555) 123-4567" is saved as
                             // "5551234567".
-                            customer.mobilePhone = temp.replace("[^\\d]".toRegex(), "")
+                            customer.mobilePhone = typedPhone.replace("[^\\d]".toRegex(), "")
                         } else {
                             customer.mobilePhone = binding.customerPhone.text.toString()
                         }
@@ -464,8 +464,8 @@ class CartEditCustomer : Fragment(), TraceFieldInterface {
             // well formed". Stored and typed phones are compared by digits only, so "(555)
             // 123-4567" and "555-123-4567" both become "5551234567" and count as unchanged.
             if (customer.mobilePhone != null) {
-                val tempPhone = customer.mobilePhone.replace("[^\\d]".toRegex(), "")
-                val temp = if (binding.customerPhone.text != null) {
+                val storedPhoneDigits = customer.mobilePhone.replace("[^\\d]".toRegex(), "")
+                val typedPhone = if (binding.customerPhone.text != null) {
                     binding.customerPhone.text.toString()
                 } else {
                     null
@@ -474,9 +474,9 @@ class CartEditCustomer : Fragment(), TraceFieldInterface {
                 if (emailDiff) {
                     validPhone = true
                 } else {
-                    if (temp != null) {
-                        val temp2 = temp.replace("[^\\d]".toRegex(), "")
-                        if (tempPhone == temp2) {
+                    if (typedPhone != null) {
+                        val typedPhoneDigits = typedPhone.replace("[^\\d]".toRegex(), "")
+                        if (storedPhoneDigits == typedPhoneDigits) {
                             validPhone = false
                         } else {
                             validPhone = true
