@@ -125,11 +125,11 @@ data class POSBenefitPaymentModel(
                     val benefitExpirationDate =
                         membership.membershipExpirationDate?.toDateString()
 
-                    val expDate2 =
+                    val itemExpirationDate =
                         applicablePayment.benefitApplicableOrderItems?.firstOrNull()?.expirationDate?.toDateString()
                             ?: ""
 
-                    LogInstrumentation.e("POSBenefitPaymentModel", "expDate2: ${expDate2}")
+                    LogInstrumentation.e("POSBenefitPaymentModel", "expDate2: ${itemExpirationDate}")
 
                     // A null unlimited flag counts as limited, and a missing quantity as 0.
                     val availableQuantity =
@@ -140,7 +140,7 @@ data class POSBenefitPaymentModel(
                     BenefitPayment(
                         type = paymentType,
                         name = membership.levelName ?: "",
-                        expirationDate = expDate2,
+                        expirationDate = itemExpirationDate,
                         availableQuantity = availableQuantity,
                         items = items?.toList() ?: listOf(),
                     )
