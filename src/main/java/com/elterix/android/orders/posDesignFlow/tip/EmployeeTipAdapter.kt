@@ -60,9 +60,9 @@ class EmployeeTipAdapter (
                 object : AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(
                         parent: AdapterView<*>?,
-                        p1: View?,
+                        view: View?,
                         position: Int,
-                        p3: Long
+                        id: Long
                     ) {
                         val adapter = parent?.adapter as EmployeeSelectionAdapter
                         val selectedEmployee = adapter.getItem(position)
@@ -78,7 +78,7 @@ class EmployeeTipAdapter (
                         }
                     }
 
-                    override fun onNothingSelected(p0: AdapterView<*>?) {
+                    override fun onNothingSelected(parent: AdapterView<*>?) {
                     }
 
                 }
