@@ -5,7 +5,7 @@ import app.util.FragmentNavigator
 
 internal object DarkenFragmentCloseOrdersConfirm : (DialogInterface, Int) -> Unit {
 
-    override fun invoke(dialog: DialogInterface, p: Int) {
+    override fun invoke(dialog: DialogInterface, which: Int) {
         // Dismiss first, then pop straight back to the orders page.
         dialog.dismiss()
         FragmentNavigator.popToOrdersPageImmediate()

@@ -7,7 +7,7 @@ internal object DarkenFragmentCloseOrdersDismiss : (DialogInterface, Int) -> Uni
     /**
      * Cancel action: only closes the dialog and leaves navigation untouched.
      */
-    override fun invoke(dialog: DialogInterface, p: Int) {
+    override fun invoke(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
     }
 }

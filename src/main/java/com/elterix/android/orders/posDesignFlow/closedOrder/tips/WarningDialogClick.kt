@@ -6,7 +6,7 @@ private object WarningDialogClick : (DialogInterface, Int) -> Unit {
     /**
      * Dismisses the dialog whichever button index is passed.
      */
-    override fun invoke(dialog: DialogInterface, i: Int) {
+    override fun invoke(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
     }
 }
