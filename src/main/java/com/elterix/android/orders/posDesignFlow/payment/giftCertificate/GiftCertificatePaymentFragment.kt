@@ -351,13 +351,13 @@ class GiftCertificatePaymentFragment : Fragment() {
         }
     }
 
-    private fun handleOrderState(h: NetworkResult<*>) {
-        when (h.state) {
+    private fun handleOrderState(result: NetworkResult<*>) {
+        when (result.state) {
             NetworkState.LOADING -> {
                 ProgressDialogFragment.showDialog(requireActivity().supportFragmentManager, TAG)
             }
             NetworkState.LOADED -> {
-                val order = h.data as Order
+                val order = result.data as Order
                 // Status id 2 is the only one routed to the closed-order screen. Any other status
                 // returns to the previous screen.
                 if (order.status.id.toInt() != 2) {
@@ -375,20 +375,20 @@ class GiftCertificatePaymentFragment : Fragment() {
 
                 // Order-state errors are handed to the shared view model. Other failures show the
                 // server message, or a generic one when there is none.
-                if (isOrderStateError(h.exception?.cause)) {
+                if (isOrderStateError(result.exception?.cause)) {
                     posViewModel.handleOrderStateError()
                 } else {
                     Utils.showErrorToastMessage(
                         requireActivity(),
-                        h.message ?: getString(R.string.something_went_wrong)
+                        result.message ?: getString(R.string.something_went_wrong)
                     )
                 }
             }
         }
     }
 
-    private fun handleGiftCodeLookup(h: NetworkResult<*>) {
-        when (h.state) {
+    private fun handleGiftCodeLookup(result: NetworkResult<*>) {
+        when (result.state) {
             NetworkState.LOADING -> {
                 ProgressDialogFragment.showDialog(requireActivity().supportFragmentManager, TAG)
             }
