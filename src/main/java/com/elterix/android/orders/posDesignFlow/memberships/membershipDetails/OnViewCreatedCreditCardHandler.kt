@@ -6,7 +6,7 @@ import com.elterix.android.orders.posDesignFlow.payment.IsExpirationBeforeNow
 import com.elterix.bookerandroid.R
 
 // Selects the card unless it has expired or is obfuscated.
-private class OnViewCreated18CreditCardHandler(private val fragment: MembershipDetailsFragment)
+private class OnViewCreatedCreditCardHandler(private val fragment: MembershipDetailsFragment)
     : (CustomerCreditCard) -> Unit {
 
     override fun invoke(customerCreditCard: CustomerCreditCard) {
