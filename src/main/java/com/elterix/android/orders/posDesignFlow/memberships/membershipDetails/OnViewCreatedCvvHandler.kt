@@ -3,7 +3,7 @@ package com.elterix.android.orders.posDesignFlow.memberships.membershipDetails
 import com.elterix.android.orders.posDesignFlow.payment.ZERO_VALUE
 
 // Stores the entered CVV, falling back to ZERO_VALUE when none is given.
-private class OnViewCreated18CvvHandler(private val fragment: MembershipDetailsFragment)
+private class OnViewCreatedCvvHandler(private val fragment: MembershipDetailsFragment)
     : (String?) -> Unit {
 
     override fun invoke(cvv: String?) {
