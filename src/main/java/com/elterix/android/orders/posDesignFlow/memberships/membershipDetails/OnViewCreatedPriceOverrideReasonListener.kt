@@ -3,7 +3,7 @@ package com.elterix.android.orders.posDesignFlow.memberships.membershipDetails
 import android.view.View
 import android.widget.AdapterView
 
-class OnViewCreated19PriceOverrideReasonListener(
+class OnViewCreatedPriceOverrideReasonListener(
     private val fragment: MembershipDetailsFragment
 ) : AdapterView.OnItemSelectedListener {
 
