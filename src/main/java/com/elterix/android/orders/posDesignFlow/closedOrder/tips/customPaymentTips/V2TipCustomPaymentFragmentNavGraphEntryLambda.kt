@@ -8,7 +8,7 @@ import androidx.navigation.NavBackStackEntry
  * Lazily resolves the back stack entry for navGraphId; throws if that graph is not on the back
  * stack.
  */
-class V2TipCustomPaymentFragmentNavGraphViewModels1(private val fragment: Fragment,
+class V2TipCustomPaymentFragmentNavGraphEntryLambda(private val fragment: Fragment,
                                                     private val navGraphId:Int) :
     Function0<NavBackStackEntry> {
     override fun invoke(): NavBackStackEntry =  NavHostFragment.findNavController(fragment).getBackStackEntry(navGraphId)
