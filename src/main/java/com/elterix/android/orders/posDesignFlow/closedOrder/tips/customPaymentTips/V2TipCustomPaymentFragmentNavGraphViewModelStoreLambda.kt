@@ -3,7 +3,7 @@ package com.elterix.android.orders.posDesignFlow.closedOrder.tips.customPaymentT
 import androidx.lifecycle.ViewModelStore
 import androidx.navigation.NavBackStackEntry
 
-class V2TipCustomPaymentFragmentNavGraphViewModels2(private val backStackEntryDelegate: Lazy<NavBackStackEntry>) :
+class V2TipCustomPaymentFragmentNavGraphViewModelStoreLambda(private val backStackEntryDelegate: Lazy<NavBackStackEntry>) :
     Function0<ViewModelStore> {
     /**
      * Reading the lazy value resolves the entry on first use, so ViewModels share that graph's
