@@ -3,7 +3,7 @@ package com.elterix.android.orders.posDesignFlow.closedOrder.tips.customPaymentT
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.NavBackStackEntry
 
-class V2TipCustomPaymentFragmentNavGraphViewModels3(private val extrasProducer: (() -> CreationExtras?)?,
+class V2TipCustomPaymentFragmentNavGraphCreationExtrasLambda(private val extrasProducer: (() -> CreationExtras?)?,
                                                     private val backStackEntryDelegate: Lazy<NavBackStackEntry>) :
     Function0<CreationExtras> {
     /**
