@@ -3,7 +3,7 @@ package com.elterix.android.orders.posDesignFlow.closedOrder.tips.customPaymentT
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavBackStackEntry
 
-class V2TipCustomPaymentFragmentNavGraphViewModels4(private val backStackEntryDelegate: Lazy<NavBackStackEntry>) :
+class V2TipCustomPaymentFragmentNavGraphFactoryLambda(private val backStackEntryDelegate: Lazy<NavBackStackEntry>) :
     Function0<ViewModelProvider.Factory> {
     /**
      * Uses the nav graph entry's default factory, not the fragment's, so ViewModels are created
