@@ -15,12 +15,10 @@ class CustomerNoteEditClickListener(val fragment: CustomerNoteEditFragment, val 
         when(action){
             // cancel
             0 -> {
-                CustomerNoteEditFragment.DEFAULT_VALUE
                 NavHostFragment.findNavController(fragment).navigateUp()
             }
             // ok
             else -> {
-                CustomerNoteEditFragment.DEFAULT_VALUE
                 //create
                 if (!fragment.isEditing) {
                     // The customer, its id and the note are required here. Any of them being null

@@ -100,8 +100,4 @@ class CustomerNoteEditFragment: CalendarBaseFragment() {
             viewLifecycleOwner, CustomerNoteEditSaveObserver(this, 1)
         )
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }

@@ -17,7 +17,6 @@ class CustomerNoteEditSaveObserver(val fragment: CustomerNoteEditFragment, val a
         when(action) {
             //create
             0 -> {
-                CustomerNoteEditFragment.DEFAULT_VALUE
                 val result = t as NetworkResult<*>
                 // Leave the editor once the note is saved
                 if ( result.state == NetworkState.LOADED) {
@@ -36,7 +35,6 @@ class CustomerNoteEditSaveObserver(val fragment: CustomerNoteEditFragment, val a
             }
             //update
             else -> {
-                CustomerNoteEditFragment.DEFAULT_VALUE
                 val result = t as NetworkResult<*>
                 // Leave the editor once the note is saved
                 if ( result.state == NetworkState.LOADED) {

@@ -135,8 +135,4 @@ class CustomerNoteListFragment : CalendarBaseFragment() {
         (getView() as BookerNoteListView).setListItems(listItems)
 
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }

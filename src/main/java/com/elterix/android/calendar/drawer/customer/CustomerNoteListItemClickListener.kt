@@ -11,7 +11,6 @@ import com.elterix.android.views.BookerNoteListView
 class CustomerNoteListItemClickListener(val fragment: CustomerNoteListFragment, val appointmentViewModel: AppointmentViewModel, val listView:BookerNoteListView ) :
     AdapterView.OnItemClickListener {
     override fun onItemClick(adapter: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        CustomerNoteListFragment.DEFAULT_VALUE
         fragment?.customer?.run {
             val customerId = this.id
             // position indexes the supplied listView, not the adapter argument.

@@ -16,7 +16,6 @@ class CustomerNoteListObserver(val fragment: CustomerNoteListFragment, val actio
         when(action) {
             //load
             0 -> {
-                CustomerNoteListFragment.DEFAULT_VALUE
                 val result = t as NetworkResult<*>
                 // Show the returned notes
                 if ( result.state == NetworkState.LOADED) {
@@ -37,7 +36,6 @@ class CustomerNoteListObserver(val fragment: CustomerNoteListFragment, val actio
             }
             // delete
             else -> {
-                CustomerNoteListFragment.DEFAULT_VALUE
                 val result = t as NetworkResult<*>
                 // Show the returned notes
                 if ( result.state == NetworkState.LOADED) {

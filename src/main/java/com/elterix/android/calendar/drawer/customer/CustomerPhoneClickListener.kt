@@ -17,7 +17,6 @@ class CustomerPhoneClickListener(val fragment: CustomerPhoneFragment, val action
         when(action){
             //ok
             0 -> {
-                CustomerPhoneFragment.DEFAULT_VALUE
                 val gson = JsonToBooker.gson;
                 // A Gson round trip builds a new Customer, so phoneEditView writes into that
                 // object rather than fragment.customer.
@@ -45,7 +44,6 @@ class CustomerPhoneClickListener(val fragment: CustomerPhoneFragment, val action
             }
             //country
             1 -> {
-                CustomerPhoneFragment.DEFAULT_VALUE
                 // Edits are stored in the view model before navigating, so they are kept while the
                 // picker is open.
                 fragment.saveToViewModel()
@@ -57,7 +55,6 @@ class CustomerPhoneClickListener(val fragment: CustomerPhoneFragment, val action
             }
             //phone type
             2 -> {
-                CustomerPhoneFragment.DEFAULT_VALUE
                 fragment.saveToViewModel()
                 NavHostFragment.findNavController(fragment).navigate(
                     ActionCustomerPhoneFragmentToCustomerListSelect(
@@ -67,7 +64,6 @@ class CustomerPhoneClickListener(val fragment: CustomerPhoneFragment, val action
             }
             //phone carrier
             else -> {
-                CustomerPhoneFragment.DEFAULT_VALUE
                 fragment.saveToViewModel()
                 NavHostFragment.findNavController(fragment).navigate(
                     ActionCustomerPhoneFragmentToCustomerListSelect(

@@ -101,8 +101,4 @@ class CustomerPhoneFragment : CalendarBaseFragment() {
       viewModel.smsChecked = isSMSChecked
     }
   }
-
-  companion object {
-    const val DEFAULT_VALUE = 0
-  }
 }
