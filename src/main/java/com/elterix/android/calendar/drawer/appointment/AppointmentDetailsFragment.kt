@@ -32,9 +32,6 @@ import java.util.Locale
  * re-read from that view model each time the view is created.
  */
 class AppointmentDetailsFragment : CalendarBaseFragment() {
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
     var _binding: PolymorphicBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws.

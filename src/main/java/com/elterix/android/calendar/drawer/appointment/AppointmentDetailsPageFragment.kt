@@ -34,10 +34,6 @@ import org.joda.time.DateTime
  */
 class AppointmentDetailsPageFragment : CalendarBaseFragment() {
 
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     /**
      * The result message of an update, shared with the drawer's details fragment.
      */

@@ -48,9 +48,6 @@ open class AppointmentItineraryFragment : CalendarBaseFragment() {
     @JvmField var selectedShape : AppointmentShape? = null
     var needsRefresh = true
     lateinit var viewModel: com.elterix.android.calendar.drawer.appointment.AppointmentViewModel
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
     override fun onAttach(context: Context) {
         super.onAttach(context)
         setDefaultBackNavigation()

@@ -99,8 +99,4 @@ class AppointmentNoteFragment : CalendarBaseFragment() {
         appointmentViewModel.saveLive.observe(viewLifecycleOwner, ObserverDispatcher(this, 6))
 
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }
