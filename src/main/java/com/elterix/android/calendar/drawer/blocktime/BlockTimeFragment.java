@@ -38,7 +38,6 @@ import org.joda.time.format.DateTimeFormat;
  * and a notes page.
  */
 public class BlockTimeFragment extends CalendarBaseFragment implements OnBackPressListener, BlockTimeHost {
-    public static final int DEFAULT_VALUE = 0;
     public BusyBlockShape busyBlock;
     public DayView.DayViewType viewType;
     public LocationDaySchedule schedule;

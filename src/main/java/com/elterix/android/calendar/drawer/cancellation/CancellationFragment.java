@@ -32,18 +32,15 @@ import org.joda.time.Hours;
  * appointment. The user then picks a reason and when to charge.
  */
 public class CancellationFragment extends CalendarBaseFragment {
-    /**
-     * Reason and charge selections both start at the first entry.
-     */
-    public static final int DEFAULT_INDEX = 0;
     public View rootView;
     public boolean feeWaived = false;
     public ChargeFeeWhen chargeFeeWhen;
     public CalendarListAdapter chargeAdapter;
     public ReasonListAdapter reasonAdapter;
     public CancellationPolicy.Item cancellationItem;
-    public int selectedReasonIndex = DEFAULT_INDEX;
-    public int selectedChargeIndex = DEFAULT_INDEX;
+    // Reason and charge selections both start at the first entry.
+    public int selectedReasonIndex = 0;
+    public int selectedChargeIndex = 0;
     public Appointment appointment;
     public BookerMessageFragmentDialog resultMessages;
 

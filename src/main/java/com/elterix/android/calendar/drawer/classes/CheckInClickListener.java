@@ -18,7 +18,6 @@ public final class CheckInClickListener implements View.OnClickListener{
     @Override
     public final void onClick(View view) {
         BookerApi.AppointmentStatus appointmentStatus = BookerApi.AppointmentStatus.CHECK_IN;
-        int i = ClassCustomerFragment.DEFAULT_INDEX;
         ClassCustomerFragment classCustomerFragment = this.fragment;
         // The spinner replaces the button row so a second tap can't resend the request. The
         // callback restores the buttons.

@@ -29,7 +29,6 @@ import com.newrelic.agent.android.tracing.TraceMachine;
  */
 @Instrumented
 public class ClassCustomerFragment extends Fragment implements OnBackPressListener, TraceFieldInterface {
-    public static final int DEFAULT_INDEX = 0;
     public Button checkInButton;
     public Button removeButton;
     public Button takePaymentButton;

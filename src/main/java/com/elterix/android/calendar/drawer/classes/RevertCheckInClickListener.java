@@ -18,7 +18,6 @@ public final class RevertCheckInClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BookerApi.AppointmentStatus appointmentStatus = BookerApi.AppointmentStatus.REVERT_CHECK_IN;
-        int i = ClassCustomerFragment.DEFAULT_INDEX;
         ClassCustomerFragment classCustomerFragment = this.fragment;
         // Hiding the button row blocks another tap until the response or failure arrives.
         classCustomerFragment.showProgress(true);

@@ -31,7 +31,6 @@ import androidx.core.content.ContextCompat;
 public class RoomDetailsFragment extends CalendarBaseFragment {
 
     public AppointmentShape shape;
-    private static final int DEFAULT_INDEX = 0;
     /**
      * The label is read once, when the fragment is constructed. The "Add a ..." prompt below keeps
      * that value even if the label changes later.
@@ -66,7 +65,7 @@ public class RoomDetailsFragment extends CalendarBaseFragment {
         BookerBarView bookerHeader = v.findViewById(R.id.booker_header);
         // The header label always comes from the first business configuration, so an empty
         // configuration list throws here.
-        BusinessConfiguration roomService = (BusinessConfiguration) BusinessConfiguration.getBusinessConfigurations().get(DEFAULT_INDEX);
+        BusinessConfiguration roomService = (BusinessConfiguration) BusinessConfiguration.getBusinessConfigurations().get(0);
         bookerHeader.setLeftText(roomService.getRoomLabel());
 
         if (availabilitySlot != null && availabilitySlot.getReasonMessages() != null) {

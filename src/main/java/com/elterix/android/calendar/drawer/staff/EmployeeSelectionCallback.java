@@ -16,7 +16,6 @@ public final class EmployeeSelectionCallback implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         Employee employee = (Employee) p1;
         Boolean selected = (Boolean) p2;
-        int index = StaffSearchFrag.DEFAULT_INDEX;
         return Unit.INSTANCE;
     }
 }

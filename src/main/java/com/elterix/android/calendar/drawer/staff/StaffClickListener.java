@@ -22,12 +22,10 @@ public final class StaffClickListener implements View.OnClickListener {
 
         switch (type) {
             case 0: {
-                int index = StaffDetailsFragment.DEFAULT_INDEX;
                 this.fragment.getActivity().onBackPressed();
             }
             break;
             default: {
-                int index = StaffDetailsFragment.DEFAULT_INDEX;
                 this.fragment.navigateToStaffSearch();
             }
             break;

@@ -40,10 +40,6 @@ public class StaffDetailsFragment extends CalendarBaseFragment {
 
     public Toolbar toolbar;
 
-    /**
-     * Also the type code that makes StaffClickListener go back. Any other type opens staff search.
-     */
-    public static final int DEFAULT_INDEX = 0;
     public boolean showSecondEmployee = false;
     public boolean appointmentCompleted = false;
 
@@ -78,7 +74,7 @@ public class StaffDetailsFragment extends CalendarBaseFragment {
         toolbar.inflateMenu(R.menu.staff_menu);
         toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
 
-        toolbar.setNavigationOnClickListener(new StaffClickListener(this, DEFAULT_INDEX));
+        toolbar.setNavigationOnClickListener(new StaffClickListener(this, 0));
 
         // Navigating does not end this method. The rest still runs with a null treatment and ends
         // in the "Add a Staff" branch below.

@@ -56,8 +56,6 @@ public class StaffSearchFrag extends CalendarBaseFragment {
     public ArrayList availableStaff;
     public ArrayList bookedStaff;
 
-    public static final int DEFAULT_INDEX = 0;
-
 
     public SectionedRecyclerViewAdapter adapter;
     public RecyclerView staffList;
