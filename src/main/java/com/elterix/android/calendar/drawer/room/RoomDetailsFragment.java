@@ -65,7 +65,7 @@ public class RoomDetailsFragment extends CalendarBaseFragment {
         BookerBarView bookerHeader = v.findViewById(R.id.booker_header);
         // The header label always comes from the first business configuration, so an empty
         // configuration list throws here.
-        BusinessConfiguration roomService = (BusinessConfiguration) BusinessConfiguration.getBusinessConfigurations().get(0);
+        BusinessConfiguration roomService = BusinessConfiguration.getBusinessConfigurations().get(0);
         bookerHeader.setLeftText(roomService.getRoomLabel());
 
         if (availabilitySlot != null && availabilitySlot.getReasonMessages() != null) {
