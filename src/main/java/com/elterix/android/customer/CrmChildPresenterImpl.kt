@@ -535,8 +535,4 @@ class CrmChildPresenterImpl : Fragment(), ProfileSectionTarget, OnBackPressListe
         }
         return false
     }
-
-    companion object {
-        const val DEFAULT_VALUE: Int = 0
-    }
 }

@@ -78,8 +78,4 @@ open class CustomerBaseFragment : Fragment(), OnBackPressListener, ProfileSectio
             toolbarTitle.setText(R.string.client_waiver_forms)
         }
     }
-
-    companion object {
-        val DEFAULT_VALUE: Int = 0
-    }
 }

@@ -24,10 +24,6 @@ class CustomersDetailsToolBar : Fragment() {
     private val customerViewModel by lazy { ViewModelProvider(requireActivity()).get(CustomerViewModel::class.java) }
     var binding: TitleToolbarBinding? = null
 
-    public companion object {
-        const val DEFAULT_VALUE: Int = 0
-    }
-
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?

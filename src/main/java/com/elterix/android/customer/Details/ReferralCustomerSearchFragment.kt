@@ -31,10 +31,6 @@ class ReferralCustomerSearchFragment : CustomersSearchBaseFragment(), OnBackPres
         onCustomerSelectedCallback?.invoke(customer)
     }
 
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setCartSearchHeaderTitleVisibility(View.GONE)

@@ -398,10 +398,6 @@ class CustomerProfileInfoFragment : Fragment(), CustomerProfileParentAware, Trac
         super.onStop()
     }
 
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     inner class ButtonArrayAdapter : BaseAdapter() {
         /**
          * The two lists are parallel: the title and the id at the same index describe one row, and

@@ -81,10 +81,6 @@ class CustomerBillingFragment : Fragment(), OnBackPressListener, ProfileSectionN
     // TextWatchers
     private lateinit var tipTextWatcher: TextWatcher
 
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     /**
      * Back is consumed only when canGoBack is true. The shared toolbar is then put back to its
      * hamburger state and the child view is hidden.

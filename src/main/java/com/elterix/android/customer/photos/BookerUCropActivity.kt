@@ -32,8 +32,4 @@ class BookerUCropActivity : UCropActivity() {
             ViewCompat.requestApplyInsets(ucrophotobox)
         }
     }
-
-    companion object {
-        const val INITIAL_VALUE = 0
-    }
 }

@@ -411,8 +411,4 @@ class CustomerProfilePhotoFragment : CustomerBaseFragment() {
             }
         }
     }
-
-    companion object {
-        const val NO_REQUEST = 0
-    }
 }
