@@ -30,8 +30,6 @@ import org.greenrobot.eventbus.EventBus;
  * honoured on POS version 1.
  */
 public class CashRegisterFragment extends Fragment {
-    public static final int DEFAULT_VALUE = 0;
-
     @BindView(R.id.register_list)
     public ListView cashRegisterListView;
     @BindView(R.id.register_header)

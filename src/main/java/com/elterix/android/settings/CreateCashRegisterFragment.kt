@@ -17,11 +17,6 @@ class CreateCashRegisterFragment: Fragment() {
 
     var binding: CreateCashRegisterBinding? = null
 
-    companion object {
-
-        const val INITIAL_VALUE = 0
-    }
-
     override fun onCreateView(
             inflater: LayoutInflater,
             container: ViewGroup?,

@@ -62,8 +62,4 @@ class FeedbackSettingsFragment: Fragment() {
     override fun onStop() {
         super.onStop()
     }
-
-    companion object {
-        private val DEFAULT_FLAG = 0
-    }
 }

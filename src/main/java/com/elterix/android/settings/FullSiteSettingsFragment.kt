@@ -53,8 +53,4 @@ class FullSiteSettingsFragment : Fragment() {
     override fun onStop() {
         super.onStop()
     }
-
-    companion object {
-        private val DEFAULT_FLAG = 0
-    }
 }

@@ -567,8 +567,4 @@ class SettingsTabFragment : Fragment(), TraceFieldInterface {
         tabViews!!.add(tab!!)
         tab.setOnClickListener(ActionClickListener(tabEvent, 26))
     }
-
-    companion object {
-        const val DEFAULT_INDEX: Int = 0
-    }
 }

@@ -62,8 +62,4 @@ class SettingsToolBar : Fragment(), TraceFieldInterface {
 
         toolbar.setNavigationOnClickListener(ActionClickListener(this, 27))
     }
-
-    companion object {
-        const val DEFAULT_INDEX: Int = 0
-    }
 }
