@@ -58,8 +58,4 @@ class CreditCardSwiperFragment : Fragment() {
     override fun onStop() {
         super.onStop()
     }
-
-    companion object {
-        private val DEFAULT_FLAG = 0
-    }
 }

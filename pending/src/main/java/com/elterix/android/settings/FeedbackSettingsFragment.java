@@ -34,8 +34,6 @@ import unnamed.PosVersionChecker;
  * details.
  */
 public class FeedbackSettingsFragment extends Fragment {
-    public static final int DEFAULT_VALUE = 0;
-
     @BindView(R.id.feedback_button)
     public Button feedbackButton;
 

@@ -65,7 +65,6 @@ public class CustomerDetailsEditFragment extends Fragment implements OnBackPress
      */
     public ArrayList fieldValues;
     public MenuItem doneItem;
-    public static final int DEFAULT_INDEX = 0;
 
     @Override
     public final boolean OnBackPressed() {

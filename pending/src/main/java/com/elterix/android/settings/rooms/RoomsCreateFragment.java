@@ -30,7 +30,6 @@ import com.newrelic.agent.android.tracing.TraceMachine;
 public class RoomsCreateFragment extends Fragment implements OnBackPressListener,
         TraceFieldInterface {
 
-    public static final int DEFAULT_VALUE = 0;
     public RoomsHost host;
     public Room room;
     //data
