@@ -30,13 +30,6 @@ class SurveyBottomSheetFragment : BottomSheetBaseFragment() {
         MEH_NO_FEEDBACK
     }
 
-    companion object {
-        /**
-         * Index of the first rating button. The other rating buttons take 1 and 2.
-         */
-        const val DEFAULT_INDEX = 0
-    }
-
     lateinit var binding: SwitchablePanelBinding
 
     private lateinit var callback: SurveyMarker
@@ -99,7 +92,7 @@ class SurveyBottomSheetFragment : BottomSheetBaseFragment() {
 
         with(binding) {
             // Rating indices: dislike 0, meh 1, love 2.
-            scrollView.setOnClickListener(SurveyRatingListener(binding, this@SurveyBottomSheetFragment, DEFAULT_INDEX))
+            scrollView.setOnClickListener(SurveyRatingListener(binding, this@SurveyBottomSheetFragment, 0))
             nameEmployee.setOnClickListener(SurveyRatingListener(binding, this@SurveyBottomSheetFragment, 1))
             actionLabel.setOnClickListener(SurveyRatingListener(binding, this@SurveyBottomSheetFragment, 2))
 
