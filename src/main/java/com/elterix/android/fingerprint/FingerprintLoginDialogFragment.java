@@ -34,8 +34,6 @@ import org.joda.time.DateTime;
 @TargetApi(23)
 public class FingerprintLoginDialogFragment extends DialogFragment implements FingerprintCallback {
 
-    public static final int DEFAULT_VALUE = 0;
-
     public TextView statusText, iconText;
     public FingerPrintFragment fingerPrintFragment;
     public FingerprintDialogListener callback;
