@@ -210,8 +210,4 @@ class AppointmentChooseCard : CalendarBaseFragment() {
             binding.cardsOnFileGroup.visibility = View.GONE
         }
     }
-
-    companion object {
-        private const val DEFAULT_INDEX = 0
-    }
 }
