@@ -13,7 +13,6 @@ import java.util.HashMap;
  */
 public final class DelayedWorkTracker {
 
-    public static final int DEFAULT_VALUE = 0;
     public final GreedyScheduler scheduler;
     public final DefaultRunnableScheduler handler;
     /**
