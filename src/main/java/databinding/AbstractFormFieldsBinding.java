@@ -12,8 +12,6 @@ import com.elterix.android.views.FontTextInputEditText;
  * Base for the form fields layout. It has no observed fields, so 0 is passed up as the slot count.
  */
 public abstract class AbstractFormFieldsBinding extends ViewDataBinding {
-    public static final int DEFAULT_INDEX = 0;
-
     public final TextView availableAmountText;
     public final LinearLayout creditLimitRow;
     public final TextView creditLimitText;

@@ -17,8 +17,6 @@ import com.elterix.android.orders.posDesignFlow.payment.inlineTip.InlineTipViewM
  */
 public abstract class AbstractInlineTipBinding extends ViewDataBinding {
 
-    public static final int DEFAULT_INDEX = 0;
-
     public final ConstraintLayout tipLayout0;
     public final ConstraintLayout tipLayout1;
     public final ImageView tipIcon1;

@@ -17,8 +17,6 @@ import com.elterix.android.orders.posDesignFlow.payment.inlineTip.InlineTipViewM
  */
 public abstract class AbstractInlineTipGroupBinding extends ViewDataBinding {
 
-    public static final int DEFAULT_INDEX = 0;
-
     public final ConstraintLayout customerInlineTipFooterDescription;
     /**
      * A ConstraintLayout Group sets the visibility of all the views it references together.

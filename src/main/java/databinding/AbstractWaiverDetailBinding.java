@@ -9,8 +9,6 @@ import androidx.databinding.ViewDataBinding;
 import com.elterix.android.mindbody.waivers.WaiverResponse;
 
 public abstract class AbstractWaiverDetailBinding extends ViewDataBinding {
-    public static final int DEFAULT_INDEX = 0;
-
     public final TextView promptText;
     public final TextView responseText;
     public final ImageView waiverIcon;

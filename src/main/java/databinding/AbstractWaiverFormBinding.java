@@ -13,8 +13,6 @@ import com.elterix.android.calendar.AppointmentViewModel;
  * Base for the waiver form layout, with one observed slot.
  */
 public abstract class AbstractWaiverFormBinding extends ViewDataBinding {
-    public static final int DEFAULT_INDEX = 0;
-
     public final Toolbar toolbar;
     public final TextView titleText;
     public final LinearLayout formContainer;
@@ -28,7 +26,7 @@ public abstract class AbstractWaiverFormBinding extends ViewDataBinding {
             Toolbar toolbar,
             TextView titleText,
             LinearLayout formContainer) {
-        // 1 matches the single LiveData slot, DEFAULT_INDEX, that WaiverFormBinding registers for
+        // 1 matches the single LiveData slot, slot 0, that WaiverFormBinding registers for
         // waiverForms.
         super(null, view, 1);
         this.toolbar = toolbar;

@@ -21,7 +21,6 @@ import com.elterix.bookerandroid.R;
  */
 public abstract class FormsBindingBase extends ViewDataBinding {
 
-    public static final int DEFAULT_VALUE;
     @NonNull
     public final LinearLayout completedFormsContainer;
     @NonNull
@@ -30,10 +29,6 @@ public abstract class FormsBindingBase extends ViewDataBinding {
     public final LinearLayout incompleteFormsContainer;
     @NonNull
     public final TextView noFormsMessage;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
 
     public FormsBindingBase(View root, LinearLayout completedFormsContainer, ScrollView formContainer, LinearLayout incompleteFormsContainer, TextView noFormsMessage) {
         // This passes 0 as the second base argument, the same as WaiverFormsBindingBase.

@@ -98,7 +98,7 @@ public final class InlineTipBinding extends AbstractInlineTipBinding implements 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int index) {
         switch (localFieldId) {
-            case DEFAULT_INDEX:
+            case 0:
                 // Slot numbers must match updateLiveDataRegistration in executeBindings: 0 is the
                 // selected position and 1 is displayed.
                 return onChangeViewModelSelectedPosition((MutableLiveData<Integer>) object, index);
@@ -111,7 +111,7 @@ public final class InlineTipBinding extends AbstractInlineTipBinding implements 
     private boolean onChangeViewModelSelectedPosition(MutableLiveData<Integer> selectedPosition,
             int index) {
         // Only index 0 marks dirty.
-        if (index == DEFAULT_INDEX) {
+        if (index == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -121,7 +121,7 @@ public final class InlineTipBinding extends AbstractInlineTipBinding implements 
     }
 
     private boolean onChangeViewModelDisplayed(MutableLiveData<Boolean> displayed, int index) {
-        if (index == DEFAULT_INDEX) {
+        if (index == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }

@@ -15,8 +15,6 @@ import com.elterix.android.login.LoginLoadingFragmentViewModel;
  */
 public abstract class LoginLoadingBindingBase extends ViewDataBinding {
 
-    public static final int DEFAULT_VALUE;
-
     public LoginLoadingFragmentViewModel viewModel;
 
     @NonNull
@@ -24,10 +22,6 @@ public abstract class LoginLoadingBindingBase extends ViewDataBinding {
 
     @NonNull
     public final ConstraintLayout loadingLayout;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
 
     public LoginLoadingBindingBase(View root, TextView messageText, ConstraintLayout loadingLayout) {
         // This passes 1 as the second base argument, where the forms bases pass 0.

@@ -65,7 +65,7 @@ public final class WaiverFormBinding extends AbstractWaiverFormBinding {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int index) {
         switch (localFieldId) {
-            case DEFAULT_INDEX:
+            case 0:
                 // Slot 0 must match the updateLiveDataRegistration(0, ...) call in
                 // executeBindings.
                 return onChangeViewModelWaiverForms((MutableLiveData<Object>) object, index);
@@ -75,7 +75,7 @@ public final class WaiverFormBinding extends AbstractWaiverFormBinding {
 
     private boolean onChangeViewModelWaiverForms(MutableLiveData<Object> waiverForms, int index) {
         // Only index 0 marks dirty. Other indices report no change.
-        if (index == DEFAULT_INDEX) {
+        if (index == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }

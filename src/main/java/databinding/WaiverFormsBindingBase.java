@@ -22,8 +22,6 @@ import com.elterix.bookerandroid.R;
  */
 public abstract class WaiverFormsBindingBase extends ViewDataBinding {
 
-    public static final int DEFAULT_VALUE;
-
     public WaiverForms waiverForms;
 
     public boolean hasForms;
@@ -38,10 +36,6 @@ public abstract class WaiverFormsBindingBase extends ViewDataBinding {
     public final TextView submissionDate;
     @NonNull
     public final LinearLayout rootLayout;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
 
     public WaiverFormsBindingBase(View root, TextView details, TextView formName, TextView submissionDate, LinearLayout rootLayout) {
         // This passes 0 as the second base argument, where LoginLoadingBindingBase passes 1.
