@@ -41,8 +41,6 @@ public class ClassDetailsBaseFragment extends Fragment implements ClassDrawerCon
 {
 	public BookerMessageFragmentDialog messages;
 
-	public static final int DEFAULT_MODE = 0;
-
 	/**
 	 * Class that represents the classInstance on which the user clicked on
 	 */
