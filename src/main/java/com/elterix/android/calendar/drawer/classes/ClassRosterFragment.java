@@ -78,25 +78,25 @@ public class ClassRosterFragment extends Fragment implements TraceFieldInterface
         this.capacityText = (TextView) this.rootView.findViewById(R.id.classCapacity);
         this.progressBar = (ProgressBar) this.rootView.findViewById(R.id.spinner);
         ClassInstance classInstance = ((ClassDetailsBaseFragment) this.host).classInstance;
-        TextView textView = (TextView) this.rootView.findViewById(R.id.className);
-        TextView textView2 = (TextView) this.rootView.findViewById(R.id.classTime);
-        TextView textView3 = (TextView) this.rootView.findViewById(R.id.classTimeIcon);
-        TextView textView4 = (TextView) this.rootView.findViewById(R.id.classRoom);
-        TextView textView5 = (TextView) this.rootView.findViewById(R.id.classRoomIcon);
-        TextView textView6 = (TextView) this.rootView.findViewById(R.id.classStaff);
-        TextView textView7 = (TextView) this.rootView.findViewById(R.id.classStaffIcon);
-        TextView textView8 = (TextView) this.rootView.findViewById(R.id.classCapacityIcon);
+        TextView classNameText = (TextView) this.rootView.findViewById(R.id.className);
+        TextView classTimeText = (TextView) this.rootView.findViewById(R.id.classTime);
+        TextView classTimeIcon = (TextView) this.rootView.findViewById(R.id.classTimeIcon);
+        TextView classRoomText = (TextView) this.rootView.findViewById(R.id.classRoom);
+        TextView classRoomIcon = (TextView) this.rootView.findViewById(R.id.classRoomIcon);
+        TextView classStaffText = (TextView) this.rootView.findViewById(R.id.classStaff);
+        TextView classStaffIcon = (TextView) this.rootView.findViewById(R.id.classStaffIcon);
+        TextView classCapacityIcon = (TextView) this.rootView.findViewById(R.id.classCapacityIcon);
         Button button = (Button) this.rootView.findViewById(R.id.addToClassButton);
         // The icon labels use the FontAwesome typeface from AppFonts.
-        textView3.setTypeface(AppFonts.getFontAwesome(getActivity()));
-        textView7.setTypeface(AppFonts.getFontAwesome(getActivity()));
-        textView5.setTypeface(AppFonts.getFontAwesome(getActivity()));
-        textView8.setTypeface(AppFonts.getFontAwesome(getActivity()));
-        textView.setText(classInstance.getTreatmentName());
-        textView4.setText(classInstance.getRoomName());
-        textView6.setText(classInstance.getEmployeeFullName());
+        classTimeIcon.setTypeface(AppFonts.getFontAwesome(getActivity()));
+        classStaffIcon.setTypeface(AppFonts.getFontAwesome(getActivity()));
+        classRoomIcon.setTypeface(AppFonts.getFontAwesome(getActivity()));
+        classCapacityIcon.setTypeface(AppFonts.getFontAwesome(getActivity()));
+        classNameText.setText(classInstance.getTreatmentName());
+        classRoomText.setText(classInstance.getRoomName());
+        classStaffText.setText(classInstance.getEmployeeFullName());
         // Times use the "h:mma" pattern, e.g. "9:30AM - 10:30AM".
-        textView2.setText(classInstance.getStartDateTime().toString("h:mma") + " - " + classInstance.getEndDateTime().toString("h:mma"));
+        classTimeText.setText(classInstance.getStartDateTime().toString("h:mma") + " - " + classInstance.getEndDateTime().toString("h:mma"));
         // Opens the customer search to add a customer to the class.
         button.setOnClickListener(v -> ((ClassDetailsBaseFragment) this.host).showPage(ClassPage.ADD_CUSTOMER, null, true));
         // A full class, e.g. 12 reserved of 12, only gets a faded button colour. The click
