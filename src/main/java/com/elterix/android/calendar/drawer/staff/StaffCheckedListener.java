@@ -77,36 +77,36 @@ public final class StaffCheckedListener implements CompoundButton.OnCheckedChang
                     adapter.fragment.schedules.get(((LocationRowHolder) holder).position).setIsClosed(!selected);
                     adapter.fragment.schedules.get(((LocationRowHolder) holder).position).setClosedReason(null);
 
-                    String temp = null;
+                    String hoursText = null;
                     // With no hours set, times are copied from the previous row, then from the
                     // next row, and otherwise default to 09:00–18:00. For example, with count 8
                     // and position 3, row 2 is used if it has a start time, else row 4.
                     if (((LocationDaySchedule) lockSwitch).getStartTime() == null) {
                         if (((LocationRowHolder) holder).position != 0 && ((LocationRowHolder) holder).position < adapter.getCount() - 1 && adapter.fragment.schedules.get(((LocationRowHolder) holder).position - 1).getStartTime() != null) {
-                            temp = adapter.timeFormat.print(adapter.fragment.schedules.get(((LocationRowHolder) holder).position - 1).getStartTime()) + " - " + adapter.timeFormat.print(adapter.fragment.schedules.get(((LocationRowHolder) holder).position - 1).getEndTime());
+                            hoursText = adapter.timeFormat.print(adapter.fragment.schedules.get(((LocationRowHolder) holder).position - 1).getStartTime()) + " - " + adapter.timeFormat.print(adapter.fragment.schedules.get(((LocationRowHolder) holder).position - 1).getEndTime());
                             adapter.fragment.schedules.get(((LocationRowHolder) holder).position).setStartTime(adapter.fragment.schedules.get(((LocationRowHolder) holder).position - 1).getStartTime());
                             adapter.fragment.schedules.get(((LocationRowHolder) holder).position).setEndTime(adapter.fragment.schedules.get(((LocationRowHolder) holder).position - 1).getEndTime());
 
                         } else if (((LocationRowHolder) holder).position < adapter.getCount() - 2 && adapter.fragment.schedules.get(((LocationRowHolder) holder).position + 1).getStartTime() != null) {
-                            temp = adapter.timeFormat.print(adapter.fragment.schedules.get(((LocationRowHolder) holder).position + 1).getStartTime()) + " - " + adapter.timeFormat.print(adapter.fragment.schedules.get(((LocationRowHolder) holder).position + 1).getEndTime());
+                            hoursText = adapter.timeFormat.print(adapter.fragment.schedules.get(((LocationRowHolder) holder).position + 1).getStartTime()) + " - " + adapter.timeFormat.print(adapter.fragment.schedules.get(((LocationRowHolder) holder).position + 1).getEndTime());
                             adapter.fragment.schedules.get(((LocationRowHolder) holder).position).setStartTime(adapter.fragment.schedules.get(((LocationRowHolder) holder).position + 1).getStartTime());
                             adapter.fragment.schedules.get(((LocationRowHolder) holder).position).setEndTime(adapter.fragment.schedules.get(((LocationRowHolder) holder).position + 1).getEndTime());
                         } else {
                             // Only the time of day matters. The fixed 1900-01-01 date and the
                             // -05:00 offset are stored along with it.
-                            temp = adapter.timeFormat.print(DateTime.parse("1900-01-01T09:00:00.000-05:00")) + " - " + adapter.timeFormat.print(DateTime.parse("1900-01-01T18:00:00.000-05:00"));
+                            hoursText = adapter.timeFormat.print(DateTime.parse("1900-01-01T09:00:00.000-05:00")) + " - " + adapter.timeFormat.print(DateTime.parse("1900-01-01T18:00:00.000-05:00"));
                             adapter.fragment.schedules.get(((LocationRowHolder) holder).position).setStartTime(DateTime.parse("1900-01-01T09:00:00.000-05:00"));
                             adapter.fragment.schedules.get(((LocationRowHolder) holder).position).setEndTime(DateTime.parse("1900-01-01T18:00:00.000-05:00"));
                         }
                     } else
-                        temp = adapter.timeFormat.print(((LocationDaySchedule) lockSwitch).getStartTime()) + " - " + adapter.timeFormat.print(((LocationDaySchedule) lockSwitch).getEndTime());
+                        hoursText = adapter.timeFormat.print(((LocationDaySchedule) lockSwitch).getStartTime()) + " - " + adapter.timeFormat.print(((LocationDaySchedule) lockSwitch).getEndTime());
 
 
-                    ((LocationRowHolder) holder).timeView.setText(temp);
+                    ((LocationRowHolder) holder).timeView.setText(hoursText);
                 }
                 else {
                     LocationHoursAdapter adapter = (LocationHoursAdapter) owner;
-                    String temp = "Closed";
+                    String hoursText = "Closed";
                     // Only dated schedules ask for a reason. Undated rows are marked closed at
                     // once.
                     if (adapter.fragment.schedules.get(((LocationRowHolder) holder).position).getScheduleDate() != null){
@@ -128,7 +128,7 @@ public final class StaffCheckedListener implements CompoundButton.OnCheckedChang
                             dialog.show(fragmentManager, "fragment_edit_name");
                         }else adapter.fragment.promptClosedReason = true;
                     }else {
-                        ((LocationRowHolder) holder).timeView.setText(temp);
+                        ((LocationRowHolder) holder).timeView.setText(hoursText);
                         adapter.fragment.schedules.get(((LocationRowHolder) holder).position).setIsClosed(true);
                     }
                 }
