@@ -126,11 +126,11 @@ public final class ShapePainter {
      * bounds height are drawn.
      */
     public final void drawLayout(StaticLayout layout, Rect bounds, Canvas canvas, int palletTop, int palletBottom) {
-        Rect temp = this.layoutRect;
-        temp.set(bounds);
-        temp.left += leftPadding + textPadding;
-        int width = temp.right - temp.left;
-        int height = temp.bottom - temp.top;
+        Rect textRect = this.layoutRect;
+        textRect.set(bounds);
+        textRect.left += leftPadding + textPadding;
+        int width = textRect.right - textRect.left;
+        int height = textRect.bottom - textRect.top;
 
         if(layout == null) {
             return; // layout can be null if text is empty
@@ -145,19 +145,19 @@ public final class ShapePainter {
         if(curHeight == 0) { return; } // nothing to draw
 
         // Skips layouts outside the palletTop..palletBottom band, with 2 pixels of slack above.
-        if(temp.top > palletBottom || (temp.top + curHeight + 2) < palletTop) {
+        if(textRect.top > palletBottom || (textRect.top + curHeight + 2) < palletTop) {
             return; // no need to draw
         }
 
         canvas.save();
         // Translating lets the clip start at 0,0, and the clip height of curHeight keeps a partly
         // fitting line hidden.
-        canvas.translate(temp.left, temp.top);
-        temp.left = 0;
-        temp.right = width;
-        temp.top = 0;
-        temp.bottom = curHeight;
-        canvas.clipRect(temp);
+        canvas.translate(textRect.left, textRect.top);
+        textRect.left = 0;
+        textRect.right = width;
+        textRect.top = 0;
+        textRect.bottom = curHeight;
+        canvas.clipRect(textRect);
         layout.draw(canvas);
         canvas.restore();
     }
