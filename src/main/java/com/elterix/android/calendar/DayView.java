@@ -1217,13 +1217,13 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
                         // the re-range when the end is covered too, so setVisibleHours runs only
                         // when the range grows.
                         boolean start = true;
-                        int st = tshape.getTreatment().getStartTime().getMinuteOfDay();
-                        if (st < startMinute) {
+                        int treatmentStartMinute = tshape.getTreatment().getStartTime().getMinuteOfDay();
+                        if (treatmentStartMinute < startMinute) {
                             startMinute = tshape.getTreatment().getStartTime().getMinuteOfDay();
                             start = false;
                         }
-                        int en = tshape.getTreatment().getEndTime().getMinuteOfDay();
-                        if (en > endMinute) {
+                        int treatmentEndMinute = tshape.getTreatment().getEndTime().getMinuteOfDay();
+                        if (treatmentEndMinute > endMinute) {
                             endMinute = tshape.getTreatment().getEndTime().getMinuteOfDay();
                         } else if (start) {
                             continue;
@@ -1269,13 +1269,13 @@ public class DayView extends View implements ScaleGestureDetector.OnScaleGesture
                 //Update the visible times to show the range of appointments shown
                 if (newShape.getTreatment() != null && newShape.getTreatment().getStartTime() != null && newShape.getTreatment().getEndTime() != null) {
                     boolean start = true;
-                    int st = newShape.getTreatment().getStartTime().getMinuteOfDay();
-                    if (st < startMinute) {
+                    int treatmentStartMinute = newShape.getTreatment().getStartTime().getMinuteOfDay();
+                    if (treatmentStartMinute < startMinute) {
                         startMinute = newShape.getTreatment().getStartTime().getMinuteOfDay();
                         start = false;
                     }
-                    int en = newShape.getTreatment().getEndTime().getMinuteOfDay();
-                    if (en > endMinute) {
+                    int treatmentEndMinute = newShape.getTreatment().getEndTime().getMinuteOfDay();
+                    if (treatmentEndMinute > endMinute) {
                         endMinute = newShape.getTreatment().getEndTime().getMinuteOfDay();
                     } else if (start) {
                         continue;
