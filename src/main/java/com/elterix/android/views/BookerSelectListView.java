@@ -245,14 +245,14 @@ public class BookerSelectListView extends RelativeLayout
                 return holder.title;
             }
 
-            public static void setCheckText(ViewHolder holder, TextView checkText1)
+            public static void setCheckText(ViewHolder holder, TextView checkText)
             {
-                holder.checkText = checkText1;
+                holder.checkText = checkText;
             }
 
-            public static void setTitle(ViewHolder holder, TextView title1)
+            public static void setTitle(ViewHolder holder, TextView title)
             {
-                holder.title = title1;
+                holder.title = title;
             }
 
             private TextView checkText;
