@@ -61,9 +61,9 @@ class ClientFormsResultObserver(
     }
 
     // Runs the block once the request has loaded or failed; if the block throws, the exception propagates.
-    private inline fun whenDone(h: NetworkResult<*>, block: () -> Unit) {
+    private inline fun whenDone(result: NetworkResult<*>, block: () -> Unit) {
         try {
-            val state = h.state
+            val state = result.state
             // Other states skip the block, so loading updates reach only the shared handler.
             if (state == NetworkState.LOADED || state == NetworkState.FAILED) {
                 block()
@@ -73,15 +73,15 @@ class ClientFormsResultObserver(
         }
     }
 
-    fun handleResult(h: NetworkResult<*>) {
+    fun handleResult(result: NetworkResult<*>) {
         // The shared handler sees every state, including loading, before any case-specific work
         // runs.
-        NetworkResourceHandler.handle(fragment, h, tag)
-        val data = h.data
-        val error = h.error
+        NetworkResourceHandler.handle(fragment, result, tag)
+        val data = result.data
+        val error = result.error
         when(caseId) {
             0 -> {
-                whenDone(h) {
+                whenDone(result) {
                     if (error != null) {
                         (target as ClientFormsFragment).run {
                             activity?.let { AppUtils.showErrorToast(it, error.message ?: getString(R.string.something_went_wrong)) }
@@ -90,8 +90,8 @@ class ClientFormsResultObserver(
                 }
             }
             1 -> {
-                whenDone(h) {
-                    val dr = data as Waiver?
+                whenDone(result) {
+                    val waiver = data as Waiver?
                     if (error != null) {
                         (target as ViewCompletedFormFragment).run {
                             Utils.showErrorToastMessage(requireActivity(), error.message?: this.getString(R.string.something_went_wrong))
@@ -99,25 +99,25 @@ class ClientFormsResultObserver(
                     } else {
                         (target as ViewCompletedFormFragment).run {
                             // Success requires a non-null payload; a null one makes !! throw.
-                            addResponseViews(dr!!)
+                            addResponseViews(waiver!!)
                         }
                     }
                 }
             }
             2 -> {
-                whenDone(h) {
-                    val dr = data as Customer?
+                whenDone(result) {
+                    val customer = data as Customer?
                     (target as CalendarCustomerSearchFragment).let { t ->
                         if (error != null) {
                             Utils.showErrorToastMessage(t.requireActivity(), error.message ?: t.getString(R.string.something_went_wrong))
                         } else {
-                            t.customerSelectedListener?.invoke(dr!!)
+                            t.customerSelectedListener?.invoke(customer!!)
                         }
                     }
                 }
             }
             3 -> {
-                whenDone(h) {
+                whenDone(result) {
                     val tokenSaved = data as CustomerCreditCard?
                     if (error != null) {
                         (target as AppointmentSaveCreditCard).run {
@@ -166,7 +166,7 @@ class ClientFormsResultObserver(
                 }
             }
             4 -> {
-                whenDone(h) {
+                whenDone(result) {
                     // A failure shows nothing for this case; on success the list is sorted before
                     // display.
                     val aptList = data as ArrayList<Visit>?
@@ -176,7 +176,7 @@ class ClientFormsResultObserver(
                 }
             }
             5 -> {
-                whenDone(h) {
+                whenDone(result) {
                     if (error != null) {
                         (target as CustomerBillingFragment).run {
                             // Falls back to error_tip_preference rather than the generic message
@@ -187,7 +187,7 @@ class ClientFormsResultObserver(
                 }
             }
             6 -> {
-                whenDone(h) {
+                whenDone(result) {
                     val wFormsResult = data as WaiverFormsResult?
                     if (error != null) {
                         (target as CustomerClientFormsFragment).run {
@@ -215,8 +215,8 @@ class ClientFormsResultObserver(
                 }
             }
             else -> {
-                whenDone(h) {
-                    val dr = data as Waiver?
+                whenDone(result) {
+                    val waiver = data as Waiver?
                     if (error != null) {
                         (target as CustomerViewCompletedFormFragment).run {
                             Utils.showErrorToastMessage(requireActivity(), error.message?: this.getString(
@@ -224,7 +224,7 @@ class ClientFormsResultObserver(
                         }
                     } else {
                         (target as CustomerViewCompletedFormFragment).run {
-                            CustomerViewCompletedFormFragment.addResponseViews(this, dr!!)
+                            CustomerViewCompletedFormFragment.addResponseViews(this, waiver!!)
                         }
                     }
                 }
