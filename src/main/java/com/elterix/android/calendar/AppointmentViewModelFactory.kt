@@ -15,10 +15,10 @@ class AppointmentViewModelFactory: ViewModelProvider.NewInstanceFactory(), KoinC
      * unchecked, so modelClass must accept that type.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        var y = viewModel
-        if (y == null) y = AppointmentViewModel()
-        viewModel = y
+        var model = viewModel
+        if (model == null) model = AppointmentViewModel()
+        viewModel = model
 
-        return y as T
+        return model as T
     }
 }
