@@ -25,27 +25,27 @@ class PaymentPageObserver(private val fragment: PaymentPageFragment, private val
         }
     }
 
-    private fun onOrderChanged(r: NetworkResult<*>) {
+    private fun onOrderChanged(result: NetworkResult<*>) {
         // Only LOADED is handled. Loading and failed emissions leave the current views untouched.
-        if(r.state == NetworkState.LOADED){
-            val o = r.data as Order?
-            fragment.binding!!.paidAmount.text = o!!.finalTotal.toString()
-            if(o.status.id.toInt() == 2){
+        if(result.state == NetworkState.LOADED){
+            val order = result.data as Order?
+            fragment.binding!!.paidAmount.text = order!!.finalTotal.toString()
+            if(order.status.id.toInt() == 2){
                 fragment.binding!!.deletePayment.isEnabled = false
             }
-            if(o.payment.paymentItems.size > 0) {
+            if(order.payment.paymentItems.size > 0) {
                 fragment.binding!!.paymentMethods.visibility = View.VISIBLE
                 // Clears earlier rows so a repeated LOADED emission does not append duplicates.
                 fragment.binding!!.paymentMethod.removeAllViews()
                 var hasSeriesPayment = false
                 var hasMembershipPayment = false
-                for (item: PaymentItem in o.payment.paymentItems){
+                for (item: PaymentItem in order.payment.paymentItems){
                     if (item.method.id == 5){
                         hasSeriesPayment = true
                         break
                     }
                 }
-                for (item: PaymentItem in getPaymentItemIterator(o)){
+                for (item: PaymentItem in getPaymentItemIterator(order)){
                     if (item.method.id == 10){
                         hasMembershipPayment = true
                         break
@@ -61,7 +61,7 @@ class PaymentPageObserver(private val fragment: PaymentPageFragment, private val
                     // with a seriesID, but the name comes from the last method-5 item. For
                     // example, three such items with two seriesIDs give "2" and the third item's
                     // seriesName.
-                    for(item: PaymentItem in getPaymentItemIterator(o)){
+                    for(item: PaymentItem in getPaymentItemIterator(order)){
                         when(item.method.id){
                             5 -> {
                                 if(item.customerSeries.seriesID != null){
@@ -86,7 +86,7 @@ class PaymentPageObserver(private val fragment: PaymentPageFragment, private val
                     var membershipName = ""
                     // Same folding for method 10: the count covers items with a
                     // customerMembershipID, and the levelName comes from the last method-10 item.
-                    for(item: PaymentItem in getPaymentItemIterator(o)){
+                    for(item: PaymentItem in getPaymentItemIterator(order)){
                         when(item.method.id){
                             10 -> {
                                 if(item.customerMembershipBenefit.customerMembershipID != null){
@@ -105,40 +105,40 @@ class PaymentPageObserver(private val fragment: PaymentPageFragment, private val
                 // Methods 5 and 10 are already summarised above. Rows end up as the series
                 // summary, then the membership summary, then the remaining items in iterator
                 // order.
-                for (item_: PaymentItem in getPaymentItemIterator(o)) {
-                    when (item_.method.id){
+                for (paymentItem: PaymentItem in getPaymentItemIterator(order)) {
+                    when (paymentItem.method.id){
                         5, 10 -> continue
                     }
                     val aptItemView = LayoutInflater.from(fragment.binding!!.paymentMethod.context)
                         .inflate(R.layout.appointment_payment_method_item, fragment.binding!!.paymentMethod, false)
                     val nameView = aptItemView.findViewById<View>(R.id.payment_method_name) as TextView
-                    val price = Currency(getPaymentItemAmount(item_))
-                    val textToDisplay = when(item_.method.id){
+                    val price = Currency(getPaymentItemAmount(paymentItem))
+                    val textToDisplay = when(paymentItem.method.id){
                         1 -> {
-                            if(item_.creditCard.number != null) {
-                                val number = item_.creditCard.number
+                            if(paymentItem.creditCard.number != null) {
+                                val number = paymentItem.creditCard.number
                                 // Shows only the final four characters. The number must hold at
                                 // least four characters, or substring throws.
                                 val last4 = number.substring(number.length - 4)
-                                val cardDisplay = item_.creditCard.typeName + " *" + last4
+                                val cardDisplay = paymentItem.creditCard.typeName + " *" + last4
                                 // A hold shows the card but no amount.
-                                if (item_.isHold) {
+                                if (paymentItem.isHold) {
                                     fragment.getString(R.string.held_with, cardDisplay)
                                 }else {
                                     "$price on $cardDisplay"
                                 }
                             }else {
-                                if (item_.isHold) {
-                                    fragment.getString(R.string.held_with, item_.creditCard.typeName)
+                                if (paymentItem.isHold) {
+                                    fragment.getString(R.string.held_with, paymentItem.creditCard.typeName)
                                 } else {
-                                    val paymentMethod = item_.creditCard.typeName
+                                    val paymentMethod = paymentItem.creditCard.typeName
 
                                     "$price on $paymentMethod"
                                 }
                             }
                         }
                         2 -> {
-                            if (item_.customPaymentMethodID != null) {
+                            if (paymentItem.customPaymentMethodID != null) {
                                 val paymentSettings = AppSession.getInstance().paymentSettings
                                 var methodText = ""
                                 // The last custom method with a matching ID wins. If none match,
@@ -146,7 +146,7 @@ class PaymentPageObserver(private val fragment: PaymentPageFragment, private val
                                 // paymentSettings must already be loaded, because the `!!` throws
                                 // when it is null. Methods 3, 4 and 11 repeat this lookup.
                                 for (paymentMethod in paymentSettings!!.customPaymentMethods) {
-                                    if (item_.customPaymentMethodID == paymentMethod.customPaymentMethodID) {
+                                    if (paymentItem.customPaymentMethodID == paymentMethod.customPaymentMethodID) {
                                         methodText = "$price on ${paymentMethod.name}"
                                     }
                                 }
@@ -154,27 +154,27 @@ class PaymentPageObserver(private val fragment: PaymentPageFragment, private val
 
                             } else {
 
-                                if (item_.giftCertificate.isGiftCard) {
+                                if (paymentItem.giftCertificate.isGiftCard) {
 
-                                    if (item_.giftCertificate.number == null) {
+                                    if (paymentItem.giftCertificate.number == null) {
 
                                         "$price on " + fragment.getString(R.string.gift_card)
 
                                     } else {
 
-                                        "$price on " + fragment.getString(R.string.gift_card) + "\n#" + item_.giftCertificate.number
+                                        "$price on " + fragment.getString(R.string.gift_card) + "\n#" + paymentItem.giftCertificate.number
 
                                     }
 
                                 } else {
 
-                                    if (item_.giftCertificate.number == null) {
+                                    if (paymentItem.giftCertificate.number == null) {
 
-                                        "$price on " + item_.method.name
+                                        "$price on " + paymentItem.method.name
 
                                     } else {
 
-                                        "$price on " + item_.method.name + "\n#" + item_.giftCertificate.number
+                                        "$price on " + paymentItem.method.name + "\n#" + paymentItem.giftCertificate.number
 
                                     }
 
@@ -183,64 +183,64 @@ class PaymentPageObserver(private val fragment: PaymentPageFragment, private val
                             }
                         }
                         3 -> {
-                            if (item_.customPaymentMethodID != null) {
+                            if (paymentItem.customPaymentMethodID != null) {
                                 val paymentSettings = AppSession.getInstance().paymentSettings
                                 var methodText = ""
                                 for (paymentMethod in paymentSettings!!.customPaymentMethods) {
-                                    if (item_.customPaymentMethodID == paymentMethod.customPaymentMethodID) {
+                                    if (paymentItem.customPaymentMethodID == paymentMethod.customPaymentMethodID) {
                                         methodText = "$price on ${paymentMethod.name}"
                                     }
                                 }
                                 methodText
 
                             } else {
-                                if (item_.check.checkNumber != null) {
-                                    "$price via ${item_.method.name}: ${item_.check.checkNumber}"
+                                if (paymentItem.check.checkNumber != null) {
+                                    "$price via ${paymentItem.method.name}: ${paymentItem.check.checkNumber}"
                                 } else {
-                                    "$price via ${item_.method.name}"
+                                    "$price via ${paymentItem.method.name}"
                                 }
                             }
                         }
                         4 -> {
-                            if (item_.customPaymentMethodID != null) {
+                            if (paymentItem.customPaymentMethodID != null) {
                                 val paymentSettings = AppSession.getInstance().paymentSettings
                                 var methodText = ""
                                 for (paymentMethod in paymentSettings!!.customPaymentMethods) {
-                                    if (item_.customPaymentMethodID == paymentMethod.customPaymentMethodID) {
+                                    if (paymentItem.customPaymentMethodID == paymentMethod.customPaymentMethodID) {
                                         methodText = "$price on ${paymentMethod.name}"
                                     }
                                 }
                                 methodText
 
                             } else {
-                                "$price in ${item_.method.name}"
+                                "$price in ${paymentItem.method.name}"
                             }
                         }
                         11 -> {
-                            if (item_.customPaymentMethodID != null) {
+                            if (paymentItem.customPaymentMethodID != null) {
                                 val paymentSettings = AppSession.getInstance().paymentSettings
                                 var methodText = ""
                                 for (paymentMethod in paymentSettings!!.customPaymentMethods) {
-                                    if (item_.customPaymentMethodID == paymentMethod.customPaymentMethodID) {
+                                    if (paymentItem.customPaymentMethodID == paymentMethod.customPaymentMethodID) {
                                         methodText = "$price on ${paymentMethod.name}"
                                     }
                                 }
                                 methodText
 
                             } else {
-                                "$price in ${item_.method.name}"
+                                "$price in ${paymentItem.method.name}"
                             }
                         }
                         17 -> {
-                            val last4 = item_.externalCreditCardPayment.cardLast4
-                            val cardDisplay = item_.externalCreditCardPayment.cardType + " *" + last4
+                            val last4 = paymentItem.externalCreditCardPayment.cardLast4
+                            val cardDisplay = paymentItem.externalCreditCardPayment.cardType + " *" + last4
                             "$price on $cardDisplay"
                         }
                         else -> {
                             // Method 7 gets text only when the POS version is 1. Every other case
                             // yields an empty string, and a blank row is still added.
-                            if (getPosVersionId() == 1L && item_.method.id == 7) {
-                                "$price on ${item_.creditAccount.type.name}"
+                            if (getPosVersionId() == 1L && paymentItem.method.id == 7) {
+                                "$price on ${paymentItem.creditAccount.type.name}"
                             }else {
                                 ""
                             }
