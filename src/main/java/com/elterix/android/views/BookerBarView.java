@@ -414,21 +414,21 @@ public class BookerBarView extends RelativeLayout {
                 final TypedArray a = getContext().obtainStyledAttributes(
                         attrs, R.styleable.BookerBarView, defStyle, defStyle);
 
-                leftTextStr = a.getText(0);
-                middleTextStr = a.getText(4);
-                rightTextStr = a.getText(8);
+                leftTextStr = a.getText(R.styleable.BookerBarView_leftText);
+                middleTextStr = a.getText(R.styleable.BookerBarView_middleText);
+                rightTextStr = a.getText(R.styleable.BookerBarView_rightText);
 
                 setLeftText(leftTextStr);
                 setMiddleText(middleTextStr);
                 setRightText(rightTextStr);
 
-                int leftTextColor = a.getColor(1,
+                int leftTextColor = a.getColor(R.styleable.BookerBarView_leftTextColor,
                         R.color.black);
 
-                int midTextColor = a.getColor(5,
+                int midTextColor = a.getColor(R.styleable.BookerBarView_middleTextColor,
                         R.color.black);
 
-                int rightTextColor = a.getColor(9,
+                int rightTextColor = a.getColor(R.styleable.BookerBarView_rightTextColor,
                         R.color.black);
 
                 setLeftTextColor(leftTextColor);
@@ -439,28 +439,28 @@ public class BookerBarView extends RelativeLayout {
                 // unit as the attribute sizes.
                 textSize = (int)getResources().getDimension(R.dimen.booker_normal_text);
 
-                float leftTextSize = a.getDimension(3,
+                float leftTextSize = a.getDimension(R.styleable.BookerBarView_leftTextSize,
                         textSize);
 
                 setLeftTextSizeRaw(leftTextSize);
 
-                float midTextSize = a.getDimension(7,
+                float midTextSize = a.getDimension(R.styleable.BookerBarView_middleTextSize,
                         textSize);
 
                 setMiddleTextSizeRaw(midTextSize);
 
-                float rightTextSize = a.getDimension(11,
+                float rightTextSize = a.getDimension(R.styleable.BookerBarView_rightTextSize,
                         textSize);
 
                 setRightTextSizeRaw(rightTextSize);
 
-                int leftTextTypeface = a.getInt(2,
+                int leftTextTypeface = a.getInt(R.styleable.BookerBarView_leftTextFont,
                         0);
 
-                int midTextTypeface = a.getInt(6,
+                int midTextTypeface = a.getInt(R.styleable.BookerBarView_middleTextFont,
                         0);
 
-                int rightTextTypeface = a.getInt(10,
+                int rightTextTypeface = a.getInt(R.styleable.BookerBarView_rightTextFont,
                         0);
 
                 // Typeface attributes default to 0, REGULAR. Any value without a FontEnum throws

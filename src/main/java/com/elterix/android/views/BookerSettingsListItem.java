@@ -54,8 +54,8 @@ public class BookerSettingsListItem extends RelativeLayout
                 // Load attributes
                 final TypedArray a = getContext().obtainStyledAttributes(
                         attrs, R.styleable.BookerSettingsListItem, defStyle, defStyle);
-                setNameText(a.getText(2));
-                setDescriptionText(a.getText(0));
+                setNameText(a.getText(R.styleable.BookerSettingsListItem_settingsName));
+                setDescriptionText(a.getText(R.styleable.BookerSettingsListItem_settingsDescription));
                 // The TypedArray must be recycled once its values are read.
                 a.recycle();
             }

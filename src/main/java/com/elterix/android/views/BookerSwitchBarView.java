@@ -141,54 +141,54 @@ public class BookerSwitchBarView extends RelativeLayout {
 			    
 			    // These setters make both labels visible again, even when the attribute is absent
 			    // and the text is null.
-			    setLeftText(typedArrayBarView.getText(0));
-			    setMiddleText(typedArrayBarView.getText(4));
+			    setLeftText(typedArrayBarView.getText(R.styleable.BookerBarView_leftText));
+			    setMiddleText(typedArrayBarView.getText(R.styleable.BookerBarView_middleText));
 			    
 			    // Index 1 is the on text and index 0 is the off text. Without them the switch
 			    // shows YES and NO.
-			    if (typedArraySwitchBarView.hasValue(1))
-				    setRightSwitchTextOn(typedArraySwitchBarView.getText(1));
+			    if (typedArraySwitchBarView.hasValue(R.styleable.BookerSwitchBarView_switchTextOn))
+				    setRightSwitchTextOn(typedArraySwitchBarView.getText(R.styleable.BookerSwitchBarView_switchTextOn));
 			    else setRightSwitchTextOn("YES");
 			    
-			    if (typedArraySwitchBarView.hasValue(0))
-				    setRightSwitchTextOff(typedArraySwitchBarView.getText(0));
+			    if (typedArraySwitchBarView.hasValue(R.styleable.BookerSwitchBarView_switchTextOff))
+				    setRightSwitchTextOff(typedArraySwitchBarView.getText(R.styleable.BookerSwitchBarView_switchTextOff));
 			    else setRightSwitchTextOff("NO");
 			    // text color
-			    setLeftTextColor(typedArrayBarView.getColor(1,
+			    setLeftTextColor(typedArrayBarView.getColor(R.styleable.BookerBarView_leftTextColor,
 					    R.color.black));
 			    // The default is a color resource id. The color setters resolve it through
 			    // resources and use the value as a raw color only when that lookup throws.
-			    setMiddleTextColor(typedArrayBarView.getColor(5,
+			    setMiddleTextColor(typedArrayBarView.getColor(R.styleable.BookerBarView_middleTextColor,
 					    R.color.black));
-			    setRightTextColor(typedArrayBarView.getColor(9,
+			    setRightTextColor(typedArrayBarView.getColor(R.styleable.BookerBarView_rightTextColor,
 					    R.color.black));
 			    
 			    // text size
 			    int normalSize = (int) getResources().getDimension(R.dimen.booker_normal_text);
 			    // getDimensionPixelSize returns pixels, so the Raw setters are used. The fallback
 			    // is booker_normal_text cut to whole pixels.
-			    setLeftTextSizeRaw(typedArrayBarView.getDimensionPixelSize(3,
+			    setLeftTextSizeRaw(typedArrayBarView.getDimensionPixelSize(R.styleable.BookerBarView_leftTextSize,
 					    normalSize));
-			    setMiddleTextSizeRaw(typedArrayBarView.getDimensionPixelSize(7,
+			    setMiddleTextSizeRaw(typedArrayBarView.getDimensionPixelSize(R.styleable.BookerBarView_middleTextSize,
 					    normalSize));
-			    setRightTextSizeRaw(typedArrayBarView.getDimensionPixelSize(11,
+			    setRightTextSizeRaw(typedArrayBarView.getDimensionPixelSize(R.styleable.BookerBarView_rightTextSize,
 					    normalSize));
 			    
 			    // a common font overrides the per-text fonts
 			    FontEnum fontLeft, fontMiddle, fontRight;
-			    if (typedArrayMajorTextView.hasValue(1)) {
+			    if (typedArrayMajorTextView.hasValue(R.styleable.TextViewFont_textFont)) {
 				    // The default 2 is never used here because hasValue was checked first. The one
 				    // id applies to all three texts.
-				    int boldId = typedArrayMajorTextView.getInt(1, 2);
+				    int boldId = typedArrayMajorTextView.getInt(R.styleable.TextViewFont_textFont, 2);
 				    fontLeft = FontEnum.fromId(boldId);
 				    fontMiddle = FontEnum.fromId(boldId);
 				    fontRight = FontEnum.fromId(boldId);
 			    } else {
 				    // Each per-text font defaults to 2, LIGHT. An unknown id throws before any
 				    // typeface is set.
-				    fontLeft = FontEnum.fromId(typedArrayBarView.getInt(2, 2));
-				    fontMiddle = FontEnum.fromId(typedArrayBarView.getInt(6, 2));
-				    fontRight = FontEnum.fromId(typedArrayBarView.getInt(10, 2));
+				    fontLeft = FontEnum.fromId(typedArrayBarView.getInt(R.styleable.BookerBarView_leftTextFont, 2));
+				    fontMiddle = FontEnum.fromId(typedArrayBarView.getInt(R.styleable.BookerBarView_middleTextFont, 2));
+				    fontRight = FontEnum.fromId(typedArrayBarView.getInt(R.styleable.BookerBarView_rightTextFont, 2));
 			    }
 			    // In the layout editor preview no FontUtils typeface is loaded, and the default
 			    // ones remain.

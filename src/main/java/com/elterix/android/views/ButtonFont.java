@@ -93,7 +93,7 @@ public class ButtonFont extends Button {
 		// In the layout editor preview the attribute is still read, but no custom typeface is
 		// loaded.
 		if (!isInEditMode()) {
-			FontEnum font = FontEnum.fromId(typedArray.getInt(1, 0));
+			FontEnum font = FontEnum.fromId(typedArray.getInt(R.styleable.TextViewFont_textFont, 0));
 			setTypeface(font.getTypeFace(getContext()));
 		}
 		// The array is recycled on both paths, after its last read.

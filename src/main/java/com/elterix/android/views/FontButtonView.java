@@ -34,7 +34,7 @@ public class FontButtonView extends AppCompatButton {
 
     public void setFont(Context context,AttributeSet attrs){
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontButtonView);
-        String font = a.getString(0);
+        String font = a.getString(R.styleable.FontButtonView_buttonFont);
         a.recycle();
         setFont(font);
     }

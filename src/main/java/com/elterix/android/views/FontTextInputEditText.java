@@ -36,8 +36,8 @@ public class FontTextInputEditText extends TextInputEditText {
     public void setFont(Context context, AttributeSet attrs) {
         // Index 0 holds the font name and index 1 the show-error flag, which defaults to false.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontView);
-        String font = a.getString(0);
-        showError = a.getBoolean(1, false);
+        String font = a.getString(R.styleable.FontView_fontName);
+        showError = a.getBoolean(R.styleable.FontView_showError, false);
         a.recycle();
         setFont(font);
     }

@@ -44,17 +44,17 @@ public class IconView extends FrameLayout
 			// Styleable indexes: 1 is the main icon text, 0 the decor text, 2 the text size in
 			// pixels, which defaults to 60.
 			TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.IconView, defStyle, defStyle);
-			CharSequence m = a.getText(1);
-			CharSequence d = a.getText(0);
+			CharSequence m = a.getText(R.styleable.IconView_iconViewMain);
+			CharSequence d = a.getText(R.styleable.IconView_iconViewDecor);
 			if (m != null)
 			{
-				main = a.getText(1).toString();
+				main = a.getText(R.styleable.IconView_iconViewMain).toString();
 			}
 			if (d != null)
 			{
-				decor = a.getText(0).toString();
+				decor = a.getText(R.styleable.IconView_iconViewDecor).toString();
 			}
-			size = a.getDimension(2, 60.0f);
+			size = a.getDimension(R.styleable.IconView_iconViewSize, 60.0f);
 			a.recycle();
 		}
 

@@ -68,7 +68,7 @@ public class RequiredFieldSpinner extends AppCompatSpinner
 		{
 			// Index 0 of the styleable is the initial showError flag, false when absent.
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RequiredFieldSpinner);
-			showError = a.getBoolean(0, false);
+			showError = a.getBoolean(R.styleable.RequiredFieldSpinner_showError, false);
 			a.recycle();
 		}
 

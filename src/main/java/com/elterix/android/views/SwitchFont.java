@@ -94,7 +94,7 @@ public class SwitchFont extends SwitchCompat {
 		// The layout editor preview skips the custom typeface, but the array is still recycled
 		// below.
 		if (!isInEditMode()) {
-			FontEnum font = FontEnum.fromId(typedArray.getInt(1, 0));
+			FontEnum font = FontEnum.fromId(typedArray.getInt(R.styleable.TextViewFont_textFont, 0));
 			setTypeface(font.getTypeFace(getContext()));
 		}
 		typedArray.recycle();

@@ -109,7 +109,7 @@ public class TextViewFont extends TextView {
 	private void setCustomFont(Context ctx, AttributeSet attrs) {
 		isItalic = false;
 		TypedArray typedArray = ctx.obtainStyledAttributes(attrs, R.styleable.TextViewFont);
-		FontEnum font = FontEnum.fromId(typedArray.getInt(1, 2));
+		FontEnum font = FontEnum.fromId(typedArray.getInt(R.styleable.TextViewFont_textFont, 2));
 		// isItalic is set only here, so a later setTypeface call never changes the extra width.
 		if (font.id == FontEnum.ITALIC.id || font.id == FontEnum.LIGHT_ITALIC.id) {
 			isItalic = true;

@@ -57,19 +57,19 @@ public class ViewPagerIndicator
 				attrs, R.styleable.ViewPagerIndicator, defStyle, 0);
 
 		onColor = a.getColor(
-				3,
+				R.styleable.ViewPagerIndicator_dotOnColor,
 				onColor);
 
 		offColor = a.getColor(
-				2,
+				R.styleable.ViewPagerIndicator_dotOffColor,
 				offColor);
 
 		dotDiameter = a.getDimensionPixelOffset(
-				0,
+				R.styleable.ViewPagerIndicator_dotDiameter,
 				dotDiameter);
 
 		size = a.getInt(
-				1,
+				R.styleable.ViewPagerIndicator_dotCount,
 				size);
 
 		a.recycle();
