@@ -44,13 +44,13 @@ public class IconView extends FrameLayout
 			// Styleable indexes: 1 is the main icon text, 0 the decor text, 2 the text size in
 			// pixels, which defaults to 60.
 			TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.IconView, defStyle, defStyle);
-			CharSequence m = a.getText(R.styleable.IconView_iconViewMain);
-			CharSequence d = a.getText(R.styleable.IconView_iconViewDecor);
-			if (m != null)
+			CharSequence mainText = a.getText(R.styleable.IconView_iconViewMain);
+			CharSequence decorText = a.getText(R.styleable.IconView_iconViewDecor);
+			if (mainText != null)
 			{
 				main = a.getText(R.styleable.IconView_iconViewMain).toString();
 			}
-			if (d != null)
+			if (decorText != null)
 			{
 				decor = a.getText(R.styleable.IconView_iconViewDecor).toString();
 			}
