@@ -1,6 +1,7 @@
 package com.elterix.android.calendar.drawer.appointment
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -158,13 +159,13 @@ class AppointmentDetailsFragment : CalendarBaseFragment() {
             tabs.setBackgroundResource(R.color.booker_blue)
             tabs.visibility = View.GONE
         }
-        (binding.secondaryView as Toolbar).setSubtitleTextColor(-0x1);
-        (binding.secondaryView as Toolbar).setTitleTextColor(-0x1);
+        (binding.secondaryView as Toolbar).setSubtitleTextColor(Color.WHITE);
+        (binding.secondaryView as Toolbar).setTitleTextColor(Color.WHITE);
         if (appointment != null)
         {
             (binding.secondaryView as Toolbar).setTitle(appointment!!.getStatusName()!!.uppercase(Locale.getDefault()))
-            (binding.secondaryView as Toolbar).setSubtitleTextColor(-0x1);
-            (binding.secondaryView as Toolbar).setTitleTextColor(-0x1);
+            (binding.secondaryView as Toolbar).setSubtitleTextColor(Color.WHITE);
+            (binding.secondaryView as Toolbar).setTitleTextColor(Color.WHITE);
             if (appointment!!.statusID != 1) {
                 (binding.secondaryView as Toolbar).inflateMenu(R.menu.appointment_menu)
                 (binding.secondaryView as Toolbar).setOnMenuItemClickListener(AppointmentMenuClickListener(this))
