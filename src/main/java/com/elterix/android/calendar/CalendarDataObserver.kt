@@ -37,26 +37,25 @@ class CalendarDataObserver: Observer<Any?> {
     override fun onChanged(data: Any?) {
         when {
             mode == 1 -> {
-                val d: common.Event<Boolean> = data as common.Event<Boolean>
+                val event: common.Event<Boolean> = data as common.Event<Boolean>
 
                 // When getContent() returns null, the drawer visibility is left unchanged.
-                d.content.let { calendar.setDetailsDrawerVisible(it) }
+                event.content.let { calendar.setDetailsDrawerVisible(it) }
             }
 
             // Any mode other than 0 or 1 is treated as day data.
             mode != 0 -> {
-                val all = data as NetworkResult<DayViewData>
-                val LOADING = NetworkState.LOADING
+                val result = data as NetworkResult<DayViewData>
 
                 // Only LOADED results are applied, and only while a day view exists. Other states
                 // do not reach hideLoading in this branch.
-                if(all.status == NetworkState.LOADED && calendar.dayView != null) {
-                    val dayViewData = all.data as DayViewData
+                if(result.status == NetworkState.LOADED && calendar.dayView != null) {
+                    val dayViewData = result.data as DayViewData
                     // Throws if the schedule list is null, and [0] throws if it is empty.
                     val locationSchedule = dayViewData.locationSchedule!!
                     val overage = GeneralSettings.getLocationGeneralSettings()?.takeIf { it.allowOverage() }?.overageDuration ?: 0
 
-                    val cal: DayView = calendar.dayView!!
+                    val dayView: DayView = calendar.dayView!!
 
 
                     var locationDaySchedule: LocationDaySchedule? = locationSchedule[0]
@@ -66,7 +65,7 @@ class CalendarDataObserver: Observer<Any?> {
                         // Key -1 holds the day-wide schedule rather than a column index.
                         val col = -1
                         // store schedule for column
-                        cal.locationSchedulesByResource.put(col, locationDaySchedule)
+                        dayView.locationSchedulesByResource.put(col, locationDaySchedule)
 
                         val startTime = locationDaySchedule.startDateTime
                         val endTime = locationDaySchedule.endDateTime
@@ -76,26 +75,26 @@ class CalendarDataObserver: Observer<Any?> {
 
                             // The bounds are strict. With open 540 (9:00), close 1020 (17:00) and
                             // now 600, the line is shown; at exactly 540 it is not.
-                            cal.showCurrentTime = (
+                            dayView.showCurrentTime = (
                                 startTime.getMinuteOfDay() < current.getMinuteOfDay() && (endTime.getMinuteOfDay()) > current.getMinuteOfDay())
                             // Rows run from opening to closing plus overage. With 9:00–17:00 and
                             // overage 30, that is minutes 540 to 1050.
-                            cal.setVisibleHours(startTime.getMinuteOfDay(), endTime.getMinuteOfDay() + overage, allow)
+                            dayView.setVisibleHours(startTime.getMinuteOfDay(), endTime.getMinuteOfDay() + overage, allow)
                         }
 
                     }
 
 
-                    cal.invalidate()
+                    dayView.invalidate()
                     // employees with a day off that still have appointments; their columns stay visible
                     var employeesOff: MutableMap<Resource, List<EmployeeDaySchedule>>? = null
                     if(dayViewData.employeeSchedules != null) {
                         employeesOff = mutableMapOf()
                         val employeeSchedules: Map<Resource, List<EmployeeDaySchedule>> = dayViewData.employeeSchedules;
 
-                        val it: Iterator<Map.Entry<Resource, List<EmployeeDaySchedule>>> = employeeSchedules.entries.iterator()
-                        while (it.hasNext()) {
-                            val entry = it.next()
+                        val entryIterator: Iterator<Map.Entry<Resource, List<EmployeeDaySchedule>>> = employeeSchedules.entries.iterator()
+                        while (entryIterator.hasNext()) {
+                            val entry = entryIterator.next()
                             // Empty lists are skipped, so the get(0) below always has an element.
                             if(entry==null || entry.value.isEmpty()) {
                                 continue;
@@ -103,10 +102,10 @@ class CalendarDataObserver: Observer<Any?> {
 
                             if(entry.value != null) {
                                 if(entry.value.size > 0) {
-                                    val isDayOff : EmployeeDaySchedule = entry.value.get(0)
+                                    val firstSchedule : EmployeeDaySchedule = entry.value.get(0)
                                     // Only the first schedule in each list decides whether it is a
                                     // day off.
-                                    if(isDayOff.dayScheduleTypeID == EmployeeDaySchedule.DAY_OFF) {
+                                    if(firstSchedule.dayScheduleTypeID == EmployeeDaySchedule.DAY_OFF) {
                                         // record the day off only if the employee has appointments that day
                                         val appointments : MutableList<Appointment>? = dayViewData.appointments.get(entry.key.getID()!!)
                                         if(appointments != null && !appointments.isEmpty()) {
@@ -326,10 +325,10 @@ class CalendarDataObserver: Observer<Any?> {
             }
             else -> // if this is zero, we need to populate the week view's data
             {
-                val all = data as NetworkResult<WeekViewData>
+                val result = data as NetworkResult<WeekViewData>
 
-                if (all.status == NetworkState.LOADED) {
-                    val weekViewData = all.data as WeekViewData
+                if (result.status == NetworkState.LOADED) {
+                    val weekViewData = result.data as WeekViewData
                     val locationSchedule: ArrayList<LocationDaySchedule>? = weekViewData.locationSchedule
                     // Overage is 0 when settings are null or overage is not allowed.
                     val overage = GeneralSettings.getLocationGeneralSettings()?.takeIf { it.allowOverage() }?.overageDuration ?: 0
