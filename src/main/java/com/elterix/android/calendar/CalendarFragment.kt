@@ -1086,9 +1086,9 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
         for (i in 0 until dayView!!.busyBlocksByResource.size()) {
             val key = dayView!!.busyBlocksByResource.keyAt(i)
             val shapes = dayView!!.busyBlocksByResource.get(key) as MutableList<BusyBlockShape>
-            val c = shapes.size
+            val shapeCount = shapes.size
             val dispShapes = ArrayList<BusyBlockShape>()
-            for (j in 0 until c) {
+            for (j in 0 until shapeCount) {
                 val dispShape = shapes[j]
                 if (dispShape.timeBlock.id == shape.timeBlock.id) {
                     dispShapes.add(dispShape)
@@ -1215,9 +1215,9 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
         for (i in 0 until dayView!!.busyBlocksByResource.size()) {
             val key = dayView!!.busyBlocksByResource.keyAt(i)
             val shapes = dayView!!.busyBlocksByResource.get(key) as MutableList<BusyBlockShape>
-            val c = shapes.size
+            val shapeCount = shapes.size
             val dispShapes = ArrayList<BusyBlockShape>()
-            for (j in 0 until c) {
+            for (j in 0 until shapeCount) {
                 val dispShape = shapes[j]
                 if (dispShape.timeBlock.id == busyBlock.id) {
                     dispShapes.add(dispShape)
@@ -1233,9 +1233,9 @@ open class CalendarFragment : CalendarBaseFragment(), OnBackPressListener, OnDat
         val id = dayView!!.getBlockResourceId(busyBlock).toInt()
         // A column with no busy blocks yet starts from a new empty list, which put then stores.
         val shapes: MutableList<EventShape> = dayView!!.busyBlocksByResource.get(id, ArrayList<EventShape>()) as MutableList<EventShape>
-        val vc: EventShape = BusyBlockShape(busyBlock)
-        vc.setColumn(dayView!!.getColumnForResource(id))
-        shapes.add(vc)
+        val blockShape: EventShape = BusyBlockShape(busyBlock)
+        blockShape.setColumn(dayView!!.getColumnForResource(id))
+        shapes.add(blockShape)
         dayView!!.busyBlocksByResource.put(id, shapes)
 
         dayView!!.computePositionsFor(id)
