@@ -352,11 +352,11 @@ class CalendarListAdapter : BaseAdapter {
                 val f = host as ServiceRoomSelectFragment
                 secondary = f.activity!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater?
                 items = ArrayList()
-                val r = ArrayList<Room>()
+                val rooms = ArrayList<Room>()
                 for (room in f.rooms as ArrayList<Room>) {
-                    r.add(room)
+                    rooms.add(room)
                 }
-                val sortedRooms = Room.sortAndClean(r)
+                val sortedRooms = Room.sortAndClean(rooms)
                 if (sortedRooms.size > 0) {
                     for (room in sortedRooms) {
                         val e = RoomSelection()
@@ -598,8 +598,8 @@ class CalendarListAdapter : BaseAdapter {
                 }
                 val h = rowView!!.tag as LabelViewHolder
                 val item = items!![position] as CRMCustomerType?
-                val doOldSchool = host as CRMCustomerType?
-                if (doOldSchool != null && item!!.getID() == doOldSchool.getID()) {
+                val selectedType = host as CRMCustomerType?
+                if (selectedType != null && item!!.getID() == selectedType.getID()) {
                     AppFonts.typefaceSlotE = AppFonts.loadTypeface(
                         FragmentNavigator.activity,
                         AppFonts.typefaceSlotE, "fonts/Averta/Averta-BoldItalic.otf"
@@ -613,16 +613,16 @@ class CalendarListAdapter : BaseAdapter {
 
             9 -> {
                 val entry: SelectableEmployee?
-                val v: String?
+                val section: String?
                 if (items!![position] is SelectableEmployee) {
                     entry = items!![position] as SelectableEmployee?
-                    v = null
+                    section = null
                 } else if (items!![position] is String) {
-                    v = items!![position] as String?
+                    section = items!![position] as String?
                     entry = null
                 } else {
                     entry = null
-                    v = null
+                    section = null
                 }
                 // A new toggle row is inflated when there is no convertView or when it is a
                 // section row, since those carry a null tag. Otherwise the recycled toggle row is
@@ -634,11 +634,11 @@ class CalendarListAdapter : BaseAdapter {
                     holder.title = rowView.findViewById<View>(R.id.name) as TextView
                     holder.toggle = rowView.findViewById<View>(R.id.active) as SwitchCompat
                     rowView.tag = holder
-                } else if (v != null) {
+                } else if (section != null) {
                     val inflater = secondary as LayoutInflater?
                     rowView = inflater!!.inflate(R.layout.settings_employee_list_section, parent, false)
                     val label = rowView.findViewById<View>(R.id.name) as TextView
-                    label.text = v
+                    label.text = section
                     // Clearing the tag marks this view as a section, so it is never rebound as a
                     // toggle row later.
                     rowView.tag = null
@@ -657,12 +657,12 @@ class CalendarListAdapter : BaseAdapter {
 
             10 -> {
                 val entry: RoomSelection?
-                val v: String?
+                val section: String?
                 if (items!![position] is RoomSelection) {
                     entry = items!![position] as RoomSelection?
-                    v = null
+                    section = null
                 } else { entry = null
-                    v = if (items!![position] is String) items!![position] as String? else  null}
+                    section = if (items!![position] is String) items!![position] as String? else  null}
                 if (entry != null && (convertView == null || convertView.tag == null)) {
                     val inflater = secondary as LayoutInflater?
                     rowView = inflater!!.inflate(R.layout.settings_employee_list_item, parent, false)
@@ -670,11 +670,11 @@ class CalendarListAdapter : BaseAdapter {
                     holder.label = rowView.findViewById<View>(R.id.name) as TextView
                     holder.toggle = rowView.findViewById<View>(R.id.active) as SwitchCompat
                     rowView.tag = holder
-                } else if (v != null) {
+                } else if (section != null) {
                     val inflater = secondary as LayoutInflater?
                     rowView = inflater!!.inflate(R.layout.settings_employee_list_section, parent, false)
                     val label = rowView.findViewById<View>(R.id.name) as TextView
-                    label.text = v
+                    label.text = section
                     rowView.tag = null
                     return rowView
                 }
