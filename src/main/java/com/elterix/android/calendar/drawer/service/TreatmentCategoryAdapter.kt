@@ -163,7 +163,7 @@ class TreatmentCategoryAdapter(val fragment: TreatmentCategoryFragment) :
         }
 
         if (visibleItems[i] is ServicePackage) {
-            val sp = visibleItems[i] as ServicePackage
+            val servicePackage = visibleItems[i] as ServicePackage
 
             // Package rows use their own layout and return straight away. The returned view has no
             // tag, so it is never reused as a treatment row.
@@ -174,9 +174,9 @@ class TreatmentCategoryAdapter(val fragment: TreatmentCategoryFragment) :
             val layout = packView.findViewById<LinearLayout>(R.id.booker_package_items)
 
             packageTitle.text = SpannableString(
-                (sp.name
+                (servicePackage.name
                         + run {
-                    var duration = sp.duration
+                    var duration = servicePackage.duration
 
                     var hours = 0
                     while (duration >= 60) {
@@ -204,14 +204,14 @@ class TreatmentCategoryAdapter(val fragment: TreatmentCategoryFragment) :
             )
 
             // A null price leaves the price text blank.
-            packagePrice.text = if (sp.price != null) "" + sp.price!! else ""
+            packagePrice.text = if (servicePackage.price != null) "" + servicePackage.price!! else ""
 
             val treatmentNames = ArrayList<String>()
 
             // Each treatment in the package becomes a line such as "- name (1hr 30min)" built from
             // its totalDuration. A null treatment list shows no lines.
-            if (sp.treatments != null) {
-                for (treatment in sp.treatments!!) {
+            if (servicePackage.treatments != null) {
+                for (treatment in servicePackage.treatments!!) {
                     treatmentNames.add(
                         SpannableString(
                             "- " + treatment.name
