@@ -46,7 +46,6 @@ class ScpTerminal : TerminalType {
         // without calling it.
         Terminal.getInstance().connectedReader?.apply {
             if (availableUpdate != null) {
-                val availableUpdate = availableUpdate
                 completion(availableUpdate?.let { ScpUpdate(it) }, null)
             } else {
                 completion(null, null)
@@ -67,7 +66,7 @@ class ScpTerminal : TerminalType {
             // A null listener keeps the previously registered one instead of clearing it.
             scpBluetoothReaderListener = readerListener
         }
-        val cCancelable =
+        val sdkCancelable =
             Terminal.getInstance().collectPaymentMethod(paymentIntent.paymentIntent,
                 object : PaymentIntentCallback {
                     override fun onFailure(e: TerminalException) {
@@ -80,7 +79,7 @@ class ScpTerminal : TerminalType {
                 },
                 CollectConfiguration.Builder().skipTipping(true).build())
 
-        return ScpCancelable(cCancelable)
+        return ScpCancelable(sdkCancelable)
     }
 
     @SuppressLint("MissingPermission")
@@ -259,7 +258,7 @@ class ScpTerminal : TerminalType {
             timeout = configuration.timeout ?: defaultTimeout
         )
 
-        val cDiscoverycancelable = Terminal.getInstance().discoverReaders(
+        val discoveryCancelable = Terminal.getInstance().discoverReaders(
             discoveryConfiguration,
             object : DiscoveryListener {
                 override fun onUpdateDiscoveredReaders(readers: List<com.stripe.stripeterminal.external.models.Reader>) {
@@ -281,7 +280,7 @@ class ScpTerminal : TerminalType {
 
             }
         )
-        return ScpCancelable(cDiscoverycancelable)
+        return ScpCancelable(discoveryCancelable)
     }
 
     private val defaultTimeout = 10
