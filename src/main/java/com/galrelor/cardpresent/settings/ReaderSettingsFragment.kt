@@ -168,11 +168,11 @@ internal class ReaderSettingsFragment : ContractFragment() {
         }
     }
 
-    private fun showUpdateDialog(it: Update?, view: View) {
+    private fun showUpdateDialog(update: Update?, view: View) {
         val builder = AlertDialog.Builder(requireContext())
         builder.setTitle(R.string.cp_dialog_ready_to_update)
         // Dialog message
-        builder.setMessage(getString(R.string.cp_dialog_update_message, it?.updateTimeString))
+        builder.setMessage(getString(R.string.cp_dialog_update_message, update?.updateTimeString))
         builder.setPositiveButton(R.string.cp_dialog_update_button) { dialog, which ->
             getContract<ReaderSettingsContract>()?.onUpdatesReader()
         }
