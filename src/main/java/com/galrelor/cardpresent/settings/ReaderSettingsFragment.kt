@@ -107,22 +107,21 @@ internal class ReaderSettingsFragment : ContractFragment() {
         requireContext().theme.resolveAttribute(R.attr.colorPrimary, colorPrimary, true)
 
         // Custom tab intent with the theme's primary color as an opaque toolbar color
-        val intent = Intent(Intent.ACTION_VIEW)
+        val customTabsIntent = Intent(Intent.ACTION_VIEW)
         val toolbarColor = Bundle()
         // OR with 0xff000000 forces full alpha: a theme colour of 0x003F51B5 becomes 0xFF3F51B5.
         toolbarColor.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", colorPrimary.data or 0xff000000.toInt())
         // The Custom Tabs protocol needs a session extra to be present, even a null binder.
-        if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
+        if (!customTabsIntent.hasExtra("android.support.customtabs.extra.SESSION")) {
             val session = Bundle()
             session.putBinder("android.support.customtabs.extra.SESSION", null)
-            intent.putExtras(session)
+            customTabsIntent.putExtras(session)
         }
-        intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true)
-        intent.putExtras(Bundle())
-        intent.putExtras(toolbarColor)
-        intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0)
+        customTabsIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true)
+        customTabsIntent.putExtras(Bundle())
+        customTabsIntent.putExtras(toolbarColor)
+        customTabsIntent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0)
 
-        val customTabsIntent = intent
 
         val tutorialTitles = resources.getStringArray(R.array.cp_reader_tutorial_titles)
         val tutorialLinks = resources.getStringArray(R.array.cp_reader_tutorial_links)
@@ -143,9 +142,8 @@ internal class ReaderSettingsFragment : ContractFragment() {
                 (this as TextView).text = tutorialTitles[i]
                 setOnClickListener {
                     if (tutorialLinks[i].isNotEmpty()) {
-                        val linkIntent = customTabsIntent
-                        linkIntent.data = Uri.parse(tutorialLinks[i])
-                        requireContext().startActivity(linkIntent, null)
+                        customTabsIntent.data = Uri.parse(tutorialLinks[i])
+                        requireContext().startActivity(customTabsIntent, null)
                     } else {
                         startActivity(Intent(requireContext(), ReaderTutorialActivity::class.java))
                     }
