@@ -81,8 +81,7 @@ internal class ReaderConnectFragment : ContractFragment() {
         intent.addCategory(Intent.CATEGORY_LAUNCHER)
         // Opens the system Bluetooth settings screen directly by its component, not through a
         // generic settings action.
-        val cn = ComponentName("com.android.settings", "com.android.settings.bluetooth.BluetoothSettings")
-        intent.component = cn
+        intent.component = ComponentName("com.android.settings", "com.android.settings.bluetooth.BluetoothSettings")
         // Needed when starting an activity outside the caller's task.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         startActivity(intent)
