@@ -77,12 +77,10 @@ class ReaderUpdatesFragment : ContractFragment() {
         savedInstanceState: Bundle?
     ) {
 
-        val updaterViewModel = ViewModelProvider(this).get(ReaderUpdatesViewModel::class.java)
-
         // This is assigned before observing, because handleUpdates reads fragment.viewModel when
         // updates emits.
-        this.viewModel = updaterViewModel
-        updaterViewModel.updates.observe(viewLifecycleOwner) { handleUpdates(this, it) }
+        this.viewModel = ViewModelProvider(this).get(ReaderUpdatesViewModel::class.java)
+        viewModel.updates.observe(viewLifecycleOwner) { handleUpdates(this, it) }
         observeTerminalUpdate()
 
         // The check starts only after both observers are registered.
