@@ -34,7 +34,7 @@ class CurrencyFormatter() {
             currency.defaultFractionDigits
         }
         // The value is in minor units: 1234 with two fraction digits gives 12.34.
-        val _value = BigDecimal.valueOf(value).movePointLeft(fractionDigits)
+        val decimalValue = BigDecimal.valueOf(value).movePointLeft(fractionDigits)
         val formatter = (locale?.let { NumberFormat.getCurrencyInstance(it) }
             ?: NumberFormat.getCurrencyInstance())
 
@@ -42,7 +42,7 @@ class CurrencyFormatter() {
         formatter.currency = currency
         // The sign is added by hand, so negatives read as "-" plus the formatted absolute amount
         // in any locale.
-        return (if (_value.signum() == -1) "-" else "") + formatter.format(_value.abs())
+        return (if (decimalValue.signum() == -1) "-" else "") + formatter.format(decimalValue.abs())
     }
 
     /**
