@@ -25,7 +25,7 @@ fun ZonedDateTime.withEndOfDay(): ZonedDateTime = LocalTime.MAX.let { latestTime
  * Supports `DAYS, WEEKS, MONTHS, YEARS`
  */
 fun ZonedDateTime.withStartOf(unit: ChronoUnit): ZonedDateTime {
-  val d: ZonedDateTime = when (unit) {
+  val firstDay: ZonedDateTime = when (unit) {
     DAYS -> this
     // dayOfWeek runs from 1 (Monday) to 7 (Sunday). With % 7, Sunday becomes 0, so weeks start on
     // Sunday. A Wednesday (3) moves back 3 days.
@@ -34,7 +34,7 @@ fun ZonedDateTime.withStartOf(unit: ChronoUnit): ZonedDateTime {
     YEARS -> withDayOfYear(1)
     else -> throw UnsupportedOperationException("$unit is not supported")
   }
-  return d.withBeginningOfDay()
+  return firstDay.withBeginningOfDay()
 }
 
 /**
@@ -42,7 +42,7 @@ fun ZonedDateTime.withStartOf(unit: ChronoUnit): ZonedDateTime {
  * Supports `DAYS, WEEKS, MONTHS, YEARS`
  */
 fun ZonedDateTime.withEndOf(unit: ChronoUnit): ZonedDateTime {
-  val d: ZonedDateTime = when (unit) {
+  val lastDay: ZonedDateTime = when (unit) {
     DAYS -> this
     // Moves forward to Saturday. A Sunday moves 6 days, and a Saturday stays put.
     WEEKS -> plusDays(6L - dayOfWeek.value % 7L)
@@ -50,5 +50,5 @@ fun ZonedDateTime.withEndOf(unit: ChronoUnit): ZonedDateTime {
     YEARS -> withDayOfYear(toLocalDate().lengthOfYear())
     else -> throw UnsupportedOperationException("$unit is not supported")
   }
-  return d.withEndOfDay()
+  return lastDay.withEndOfDay()
 }
