@@ -115,8 +115,7 @@ public final class TimeClockViewHolder extends BaseClockViewHolder {
                 // clock-out exists. hasClockOut needs both times. A null item makes both false.
                 isClockedIn = boundItem.isLast && model.getClockIn() != null && model.getClockOut() == null;
                 if (boundItem.isLast) {
-                    TimeClockEntry model1 = boundItem.model;
-                    hasClockOut = model1.getClockIn() != null && model1.getClockOut() != null;
+                    hasClockOut = model.getClockIn() != null && model.getClockOut() != null;
                 } else {
                     hasClockOut = false;
                 }
