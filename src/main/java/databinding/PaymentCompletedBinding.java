@@ -13,16 +13,16 @@ import androidx.viewbinding.ViewBindings;
 import com.elterix.bookerandroid.R;
 
 /**
- * Only nextButton is kept, but inflate still requires the other three views to be present.
+ * Only the next view is kept, but inflate still requires the other three views to be present.
  */
 public final class PaymentCompletedBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
-  public final TextView nextButton;
+  public final TextView next;
 
-  public PaymentCompletedBinding(ConstraintLayout rootView, TextView nextButton) {
+  public PaymentCompletedBinding(ConstraintLayout rootView, TextView next) {
     this.rootView = rootView;
-    this.nextButton = nextButton;
+    this.next = next;
   }
 
   public static PaymentCompletedBinding inflate(LayoutInflater inflater, ViewGroup parent) {
@@ -32,8 +32,8 @@ public final class PaymentCompletedBinding implements ViewBinding {
     missingId: {
       // The checks run in this order, and the first id found missing is the one reported.
       id = R.id.next;
-      TextView nextButton = ViewBindings.findChildViewById(rootView, id);
-      if (nextButton == null) {
+      TextView next = ViewBindings.findChildViewById(rootView, id);
+      if (next == null) {
         break missingId;
       }
 
@@ -55,7 +55,7 @@ public final class PaymentCompletedBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PaymentCompletedBinding((ConstraintLayout) rootView, nextButton
+      return new PaymentCompletedBinding((ConstraintLayout) rootView, next
           );
     }
     // The error is built from the resource name of that id, so the message names the missing view.

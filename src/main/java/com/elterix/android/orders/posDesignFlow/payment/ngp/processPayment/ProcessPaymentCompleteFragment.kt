@@ -34,7 +34,7 @@ class ProcessPaymentCompleteFragment : Fragment() {
             view.findViewById<TextView>(R.id.payment_amount_status_text).text =
                 getString(R.string.ngp_payment_amount_paid, it.toString())
         }
-        binding.nextButton.setOnClickListener {
+        binding.next.setOnClickListener {
             val order = ngpViewModel.order.value
             if (order != null && order.status.id.toInt() == 2) {
                 findNavController().navigate(
