@@ -17,25 +17,25 @@ public final class CcManualEntryBinding implements ViewBinding {
   @NonNull
   private final View rootView;
   @NonNull
-  public final EditText cardNumberEdit;
+  public final EditText ccCardNumberEdit;
   @NonNull
-  public final EditText expirationEdit;
+  public final EditText ccExpirationEdit;
   @NonNull
-  public final EditText cvvEdit;
+  public final EditText ccCvvEdit;
   @NonNull
-  public final EditText nameEdit;
+  public final EditText ccNameEdit;
   @NonNull
-  public final EditText zipEdit;
+  public final EditText ccZipEdit;
 
-  private CcManualEntryBinding(@NonNull View rootView, @NonNull EditText cardNumberEdit,
-      @NonNull EditText expirationEdit, @NonNull EditText cvvEdit, @NonNull EditText nameEdit,
-      @NonNull EditText zipEdit) {
+  private CcManualEntryBinding(@NonNull View rootView, @NonNull EditText ccCardNumberEdit,
+      @NonNull EditText ccExpirationEdit, @NonNull EditText ccCvvEdit, @NonNull EditText ccNameEdit,
+      @NonNull EditText ccZipEdit) {
     this.rootView = rootView;
-    this.cardNumberEdit = cardNumberEdit;
-    this.expirationEdit = expirationEdit;
-    this.cvvEdit = cvvEdit;
-    this.nameEdit = nameEdit;
-    this.zipEdit = zipEdit;
+    this.ccCardNumberEdit = ccCardNumberEdit;
+    this.ccExpirationEdit = ccExpirationEdit;
+    this.ccCvvEdit = ccCvvEdit;
+    this.ccNameEdit = ccNameEdit;
+    this.ccZipEdit = ccZipEdit;
   }
 
   @Override
@@ -47,22 +47,22 @@ public final class CcManualEntryBinding implements ViewBinding {
   @NonNull
   public static CcManualEntryBinding bind(@NonNull View rootView) {
     int id = R.id.cc_card_number_edit;
-    EditText cardNumberEdit = ViewBindings.findChildViewById(rootView, id);
-    if (cardNumberEdit != null) {
+    EditText ccCardNumberEdit = ViewBindings.findChildViewById(rootView, id);
+    if (ccCardNumberEdit != null) {
       id = R.id.cc_expiration_edit;
-      EditText expirationEdit = ViewBindings.findChildViewById(rootView, id);
-      if (expirationEdit != null) {
+      EditText ccExpirationEdit = ViewBindings.findChildViewById(rootView, id);
+      if (ccExpirationEdit != null) {
         id = R.id.cc_cvv_edit;
-        EditText cvvEdit = ViewBindings.findChildViewById(rootView, id);
-        if (cvvEdit != null) {
+        EditText ccCvvEdit = ViewBindings.findChildViewById(rootView, id);
+        if (ccCvvEdit != null) {
           id = R.id.cc_name_edit;
-          EditText nameEdit = ViewBindings.findChildViewById(rootView, id);
-          if (nameEdit != null) {
+          EditText ccNameEdit = ViewBindings.findChildViewById(rootView, id);
+          if (ccNameEdit != null) {
             id = R.id.cc_zip_edit;
-            EditText zipEdit = ViewBindings.findChildViewById(rootView, id);
-            if (zipEdit != null) {
-              return new CcManualEntryBinding(rootView, cardNumberEdit, expirationEdit, cvvEdit,
-                  nameEdit, zipEdit);
+            EditText ccZipEdit = ViewBindings.findChildViewById(rootView, id);
+            if (ccZipEdit != null) {
+              return new CcManualEntryBinding(rootView, ccCardNumberEdit, ccExpirationEdit, ccCvvEdit,
+                  ccNameEdit, ccZipEdit);
             }
           }
         }
