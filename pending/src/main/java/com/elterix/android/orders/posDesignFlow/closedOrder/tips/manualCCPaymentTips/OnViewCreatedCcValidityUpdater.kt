@@ -2,8 +2,8 @@ package com.elterix.android.orders.posDesignFlow.closedOrder.tips.manualCCPaymen
 
 import androidx.lifecycle.MutableLiveData
 
-internal class V2TipManualCCPaymentFragmentOnViewCreated13(private val isValid: MutableLiveData<Boolean>,
-                                                           private val fragment: V2TipManualCCPaymentFragment) :
+internal class OnViewCreatedCcValidityUpdater(private val isValid: MutableLiveData<Boolean>,
+                                              private val fragment: V2TipManualCCPaymentFragment) :
     Function1<Boolean?, Unit> {
     override fun invoke(valid: Boolean?) {
         // True only when this input is true and the card form is valid; null from either counts as
