@@ -263,28 +263,28 @@ public class CustomTipFragmentArgs implements NavArgs {
 
     @Override
     public int hashCode() {
-        int i;
-        int i2;
-        int i3 = 0;
+        int argsHash;
+        int entryTypeHash;
+        int customerCreditCardHash = 0;
         if (getArgs() != null) {
-            i = getArgs().hashCode();
+            argsHash = getArgs().hashCode();
         } else {
-            i = 0;
+            argsHash = 0;
         }
         // The 31 multiplier and starting offset give, with all three values null, ((0 + 31) * 31 +
         // 0) * 31 + 0 = 29791. Key presence is not hashed, so instances that differ only in
         // presence still share a hash, which equals permits.
-        int i4 = (i + 31) * 31;
+        int hashWithArgs = (argsHash + 31) * 31;
         if (getEntryType() != null) {
-            i2 = getEntryType().hashCode();
+            entryTypeHash = getEntryType().hashCode();
         } else {
-            i2 = 0;
+            entryTypeHash = 0;
         }
-        int i5 = (i4 + i2) * 31;
+        int hashWithEntryType = (hashWithArgs + entryTypeHash) * 31;
         if (getCustomerCreditCard() != null) {
-            i3 = getCustomerCreditCard().hashCode();
+            customerCreditCardHash = getCustomerCreditCard().hashCode();
         }
-        return i5 + i3;
+        return hashWithEntryType + customerCreditCardHash;
     }
 
     @Override
