@@ -1120,8 +1120,8 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
      */
     private fun isItemNotAppointmentCancellation(): Boolean {
         if (OrderPriceHelpers.requireClosedOrder(closedOrderViewModel).items != null) {
-            for (obj in OrderPriceHelpers.requireClosedOrder(closedOrderViewModel).items) {
-                if (obj.type.id == 7) {
+            for (item in OrderPriceHelpers.requireClosedOrder(closedOrderViewModel).items) {
+                if (item.type.id == 7) {
                     return false
                 }
             }
