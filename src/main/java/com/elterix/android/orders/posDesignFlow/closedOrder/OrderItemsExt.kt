@@ -333,10 +333,10 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
                     if(OrderPriceHelpers.setVisibilityAndGetPrice(oldTotal,View.VISIBLE,membershipFee)!= null) {
                         oldTotal.visibility = View.VISIBLE
                         oldMembershipDefaultFee.visibility = View.VISIBLE
-                        val membershipfee1 = OrderPriceHelpers.getPriceAmount(membershipFee)
+                        val membershipFeePrice = OrderPriceHelpers.getPriceAmount(membershipFee)
                         // The old fee label is bound to the fee's price amount, and the old total
                         // is that amount multiplied by the fee's quantity.
-                        OrderPriceHelpers.setCurrencyText(OrderPriceHelpers.multiplyByQuantity(membershipFee, OrderPriceHelpers.bindCurrencyAndGetPrice(Currency(membershipfee1), oldMembershipDefaultFee, membershipFee)), oldTotal)
+                        OrderPriceHelpers.setCurrencyText(OrderPriceHelpers.multiplyByQuantity(membershipFee, OrderPriceHelpers.bindCurrencyAndGetPrice(Currency(membershipFeePrice), oldMembershipDefaultFee, membershipFee)), oldTotal)
                     }
                 } else {
                     oldMembershipDefaultFee.visibility = View.GONE
@@ -391,8 +391,8 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
                     if(OrderPriceHelpers.setVisibilityAndGetPrice(oldTotal,View.VISIBLE,initiationFee)!= null) {
                         oldTotal.visibility = View.VISIBLE
                         oldMembershipInitiationFee.visibility = View.VISIBLE
-                        val initiationfee1 = OrderPriceHelpers.getPriceAmount(initiationFee)
-                        OrderPriceHelpers.setCurrencyText(OrderPriceHelpers.multiplyByQuantity(initiationFee, OrderPriceHelpers.bindCurrencyAndGetPrice(Currency(initiationfee1), oldMembershipInitiationFee, initiationFee)), oldTotal)
+                        val initiationFeePrice = OrderPriceHelpers.getPriceAmount(initiationFee)
+                        OrderPriceHelpers.setCurrencyText(OrderPriceHelpers.multiplyByQuantity(initiationFee, OrderPriceHelpers.bindCurrencyAndGetPrice(Currency(initiationFeePrice), oldMembershipInitiationFee, initiationFee)), oldTotal)
                     }
                 } else {
                     oldTotal.visibility = View.GONE
@@ -515,19 +515,19 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
                 // amounts. Each amount is the overridden final price if there is one, otherwise
                 // the original price, for example 50.00 + 30.00 = 80.00. Both amounts must be
                 // non-null.
-                var initiationfee1: Double?
-                var membershipfee1: Double?
-                initiationfee1 = if (OrderPriceHelpers.isFinalPriceOverridden(initiationFee)) {
+                var initiationFeeAmount: Double?
+                var membershipFeeAmount: Double?
+                initiationFeeAmount = if (OrderPriceHelpers.isFinalPriceOverridden(initiationFee)) {
                     OrderPriceHelpers.getFinalPriceAmount(initiationFee)
                 } else {
                     OrderPriceHelpers.getOriginalPriceAmount(initiationFee)
                 }
-                membershipfee1 = if (OrderPriceHelpers.isFinalPriceOverridden(membershipFee)) {
+                membershipFeeAmount = if (OrderPriceHelpers.isFinalPriceOverridden(membershipFee)) {
                     OrderPriceHelpers.getFinalPriceAmount(membershipFee)
                 } else {
                     OrderPriceHelpers.getOriginalPriceAmount(membershipFee)
                 }
-                membershipfee = initiationfee1!! + membershipfee1!!
+                membershipfee = initiationFeeAmount!! + membershipFeeAmount!!
 
                 if(OrderPriceHelpers.getLocationPosVersionId()== 1L){
                     val memberships: List<Membership> = MembershipsLiveData.getInstance().value!!.data!!
