@@ -123,27 +123,27 @@ object ClosedOrderUtils {
     }
 
     @JvmStatic
-    fun appendDeviceId(device: UsbDevice, sb: StringBuilder, str: String): String {
+    fun appendDeviceId(device: UsbDevice, sb: StringBuilder, suffix: String): String {
         sb.append(device.deviceId)
-        sb.append(str)
+        sb.append(suffix)
         return sb.toString()
     }
 
     @JvmStatic
-    fun appendClassName(clazz: Class<*>, sb: StringBuilder, str: String): String {
+    fun appendClassName(clazz: Class<*>, sb: StringBuilder, suffix: String): String {
         sb.append(clazz.name)
-        sb.append(str)
+        sb.append(suffix)
         return sb.toString()
     }
 
     @JvmStatic
-    fun concatWithException(str: String, ex: Exception, str2: String): String {
-        return StringBuilder(str).append(ex).append(str2).toString()
+    fun concatWithException(prefix: String, ex: Exception, suffix: String): String {
+        return StringBuilder(prefix).append(ex).append(suffix).toString()
     }
 
     @JvmStatic
-    fun concatWithChar(str: String, str2: String, ch: Char): String {
-        return StringBuilder(str).append(str2).append(ch).toString()
+    fun concatWithChar(prefix: String, text: String, ch: Char): String {
+        return StringBuilder(prefix).append(text).append(ch).toString()
     }
 
     @JvmStatic
@@ -154,17 +154,17 @@ object ClosedOrderUtils {
     }
 
     @JvmStatic
-    fun appendIntToListAndStartNew(sb: StringBuilder, num: Int, out: ArrayList<String>, str: String): StringBuilder {
+    fun appendIntToListAndStartNew(sb: StringBuilder, num: Int, out: ArrayList<String>, nextStart: String): StringBuilder {
         sb.append(num)
         out.add(sb.toString())
-        return StringBuilder(str)
+        return StringBuilder(nextStart)
     }
 
     @JvmStatic
-    fun flushLineAndRestart(sb: StringBuilder, str: String, writer: PrintWriter, str2: String): StringBuilder {
-        sb.append(str)
+    fun flushLineAndRestart(sb: StringBuilder, lineEnd: String, writer: PrintWriter, nextLineStart: String): StringBuilder {
+        sb.append(lineEnd)
         writer.println(sb.toString())
-        return StringBuilder().append(str2)
+        return StringBuilder().append(nextLineStart)
     }
 
     @JvmStatic
