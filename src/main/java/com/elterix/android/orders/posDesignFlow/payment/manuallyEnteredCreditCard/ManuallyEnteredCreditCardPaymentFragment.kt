@@ -143,22 +143,22 @@ class ManuallyEnteredCreditCardPaymentFragment : Fragment() {
 
     @SuppressLint("SetTextI18n")
     private val expirationTextWatcher = object : TextChangedListener {
-        var str: String? = null
+        var lastText: String? = null
 
         override fun afterTextChanged(editable: Editable) {
             binding.ccManualEntryLayout.ccExpirationLayout.error = null
 
-            // The formatter rewrites its own field, and setText runs this watcher again. str keeps
+            // The formatter rewrites its own field, and setText runs this watcher again. lastText keeps
             // the text last written, so a repeat call with that same text returns here instead of
             // looping.
-            if (str != null && editable.toString() == str) {
+            if (lastText != null && editable.toString() == lastText) {
                 return
             }
 
-            // The first change seeds str, so the early return above can only trigger from the
+            // The first change seeds lastText, so the early return above can only trigger from the
             // second change on.
-            if (str == null) {
-                str = editable.toString()
+            if (lastText == null) {
+                lastText = editable.toString()
             }
             try {
                 val textToFormat = editable.toString()
@@ -168,10 +168,10 @@ class ManuallyEnteredCreditCardPaymentFragment : Fragment() {
                 if (newString.length > 1) {
                     var date = newString.substring(0, 2) + "/" + newString.subSequence(2, newString.length)
                     // When the user deletes the slash the formatter added, "12/" becomes "12",
-                    // which rebuilds to the stored "12/". Only str is updated here, so the slash
+                    // which rebuilds to the stored "12/". Only lastText is updated here, so the slash
                     // stays deleted.
-                    if (str == date) {
-                        str = editable.toString()
+                    if (lastText == date) {
+                        lastText = editable.toString()
                         return
                     }
                     // "MM/YY" is five characters. Any extra digits are cut off ("12/255" becomes
@@ -183,18 +183,18 @@ class ManuallyEnteredCreditCardPaymentFragment : Fragment() {
                     }
                     // a trailing "/" typed by the user is removed again
                     if (date == editable.toString() && editable.toString()[editable.length - 1] == '/') {
-                        str = date.substring(0, date.length - 1)
-                        binding.ccManualEntryLayout.ccExpirationEditText.setText(str)
-                        binding.ccManualEntryLayout.ccExpirationEditText.setSelection(str!!.length)
-                        ccViewModel.setExpiration(str!!)
+                        lastText = date.substring(0, date.length - 1)
+                        binding.ccManualEntryLayout.ccExpirationEditText.setText(lastText)
+                        binding.ccManualEntryLayout.ccExpirationEditText.setSelection(lastText!!.length)
+                        ccViewModel.setExpiration(lastText!!)
                         return
                     }
                     ccViewModel.setExpiration(date)
-                    str = date
-                    binding.ccManualEntryLayout.ccExpirationEditText.setText(str)
-                    binding.ccManualEntryLayout.ccExpirationEditText.setSelection(str!!.length)
+                    lastText = date
+                    binding.ccManualEntryLayout.ccExpirationEditText.setText(lastText)
+                    binding.ccManualEntryLayout.ccExpirationEditText.setSelection(lastText!!.length)
                 } else {
-                    str = editable.toString()
+                    lastText = editable.toString()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
