@@ -118,15 +118,15 @@ class NGPManuallyEnterCCDetails: Fragment() {
         }
     }
     private val expirationTextWatcher = object: TextChangedListener {
-        var str: String? = null
+        var lastText: String? = null
         override fun afterTextChanged(s: Editable) {
             binding.dialogForm.creditCardExpLayout.error = null
-            // str holds the text this watcher last wrote. Each setText below calls
+            // lastText holds the text this watcher last wrote. Each setText below calls
             // afterTextChanged again, and this check stops that call from formatting its own
             // output a second time.
-            if(str == null || s.toString() != str) {
-                if(str == null) {
-                    str = s.toString()
+            if(lastText == null || s.toString() != lastText) {
+                if(lastText == null) {
+                    lastText = s.toString()
                 }
                 try {
                     // Format the digits as MM/YY
@@ -137,8 +137,8 @@ class NGPManuallyEnterCCDetails: Fragment() {
                         input = input.substring(0, 2) + "/" + input.subSequence(2, input.length)
                         // If the formatted value equals the text last written, only the raw text
                         // is recorded and nothing is rewritten.
-                        if(str == input) {
-                            str = s.toString()
+                        if(lastText == input) {
+                            lastText = s.toString()
                             return
                         }
                         if(input.length >= 5) {
@@ -153,20 +153,20 @@ class NGPManuallyEnterCCDetails: Fragment() {
                         // delete it.
                         if(input == s.toString() && s.toString()[s.length-1] == '/') {
                             input = input.substring(0, input.length-1)
-                            str = input
+                            lastText = input
                             binding.dialogForm.creditCardExp.setText(input)
                             binding.dialogForm.creditCardExp.setSelection(input.length)
                             ccViewModel.setExpiration(input)
                         }
                         else {
                             ccViewModel.setExpiration(input)
-                            str = input
+                            lastText = input
                             binding.dialogForm.creditCardExp.setText(input)
                             binding.dialogForm.creditCardExp.setSelection(input.length)
                         }
                     }
                     else {
-                        str = s.toString()
+                        lastText = s.toString()
                     }
                 }
                 catch(e: Exception) {
