@@ -432,9 +432,9 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
             // A validated card is appended to the on-file list and selected. Clearing giftCode
             // then re-runs validate(), which switches the CTA back to the certificate-based check.
             if (it.state == NetworkState.LOADED) {
-                val temp = giftCertificatesOnFile.value ?: ArrayList()
-                temp.add(it.data!!)
-                giftCertificatesOnFile.postValue(temp)
+                val certificates = giftCertificatesOnFile.value ?: ArrayList()
+                certificates.add(it.data!!)
+                giftCertificatesOnFile.postValue(certificates)
                 selectedGiftCertificate.postValue(it.data)
                 giftCode.value = null
             }
