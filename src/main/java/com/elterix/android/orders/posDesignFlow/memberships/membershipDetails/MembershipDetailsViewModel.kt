@@ -470,8 +470,8 @@ class MembershipDetailsViewModel(
         }
 
         selectedCreditCard.value =
-            order.value!!.customer!!.customerCreditCards?.stream()?.filter { obj: CustomerCreditCard ->
-                obj.isDefault
+            order.value!!.customer!!.customerCreditCards?.stream()?.filter { card: CustomerCreditCard ->
+                card.isDefault
             }?.findFirst()?.orElse(null)
     }
 
