@@ -17,12 +17,12 @@ public final class EditOrderItemToggleListener implements View.OnClickListener {
     /**
      * Argument order view, layout, view selects the row toggle (id 1).
      */
-    public EditOrderItemToggleListener(EditOrderItemFragment editOrderItemFragment, View view, LinearLayout linearLayout, View view2) {
+    public EditOrderItemToggleListener(EditOrderItemFragment editOrderItemFragment, View firstView, LinearLayout linearLayout, View secondView) {
         this.id = 1;
         this.fragment = editOrderItemFragment;
-        this.firstView = view;
+        this.firstView = firstView;
         this.layout = linearLayout;
-        this.secondView = view2;
+        this.secondView = secondView;
     }
 
     @Override // android.view.View.OnClickListener
@@ -41,11 +41,11 @@ public final class EditOrderItemToggleListener implements View.OnClickListener {
      * Argument order layout, view, view selects the section toggle (id 0). Swapping the argument
      * order swaps the handler.
      */
-    public EditOrderItemToggleListener(EditOrderItemFragment editOrderItemFragment, LinearLayout linearLayout, View view, View view2) {
+    public EditOrderItemToggleListener(EditOrderItemFragment editOrderItemFragment, LinearLayout linearLayout, View firstView, View secondView) {
         this.id = 0;
         this.fragment = editOrderItemFragment;
         this.layout = linearLayout;
-        this.firstView = view;
-        this.secondView = view2;
+        this.firstView = firstView;
+        this.secondView = secondView;
     }
 }
