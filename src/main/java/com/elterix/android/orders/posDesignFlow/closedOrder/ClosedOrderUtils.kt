@@ -183,12 +183,12 @@ object ClosedOrderUtils {
     fun putCurrencyBytes(
         value: Byte,
         map: Hashtable<BBDeviceController.CurrencyCharacter, Byte>,
-        ch1: BBDeviceController.CurrencyCharacter,
-        ch2: Byte,
-        ch3: BBDeviceController.CurrencyCharacter,
+        character: BBDeviceController.CurrencyCharacter,
+        otherValue: Byte,
+        otherCharacter: BBDeviceController.CurrencyCharacter,
     ) {
-        map[ch1] = value
-        map[ch3] = ch2
+        map[character] = value
+        map[otherCharacter] = otherValue
     }
 
     @JvmStatic
