@@ -155,7 +155,7 @@ public class GroupAppointment implements Serializable {
         return state;
     }
 
-    public AppointmentTreatment getTreatment(int apptrtmentID) {
+    public AppointmentTreatment getTreatment(int appointmentTreatmentID) {
         if (this.appointments.size() <= 0) {
             return null;
         }
@@ -165,7 +165,7 @@ public class GroupAppointment implements Serializable {
             for (AppointmentTreatment ath : appt.getAppointmentTreatments()) {
                 // Only treatments whose appointment id equals the appointment holding them can
                 // match.
-                if (ath.getAppointmentID().longValue() == appt.getId() && ath.getID() == apptrtmentID) {
+                if (ath.getAppointmentID().longValue() == appt.getId() && ath.getID() == appointmentTreatmentID) {
                     return ath;
                 }
             }
@@ -173,7 +173,7 @@ public class GroupAppointment implements Serializable {
         return null;
     }
 
-    public List<Customer> getTreatmentCustomers(int apptrtmentID) {
+    public List<Customer> getTreatmentCustomers(int appointmentTreatmentID) {
         if (this.appointments.size() <= 0) {
             return null;
         }
@@ -181,14 +181,14 @@ public class GroupAppointment implements Serializable {
         while (it.hasNext()) {
             Appointment appt = (Appointment) it.next();
             for (AppointmentTreatment ath : appt.getAppointmentTreatments()) {
-                if (ath.getAppointmentID().longValue() == appt.getId() && ath.getID() == apptrtmentID) {
-                    ArrayList<Customer> tmp = new ArrayList();
-                    tmp.add(appt.getCustomer());
+                if (ath.getAppointmentID().longValue() == appt.getId() && ath.getID() == appointmentTreatmentID) {
+                    ArrayList<Customer> customers = new ArrayList();
+                    customers.add(appt.getCustomer());
                     // A second customer is added only for couples treatments.
                     if (ath.isTreatmentIsForCouples()) {
-                        tmp.add(appt.getCustomer2());
+                        customers.add(appt.getCustomer2());
                     }
-                    return tmp;
+                    return customers;
                 }
             }
         }
