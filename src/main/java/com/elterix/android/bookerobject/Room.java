@@ -127,9 +127,9 @@ public class Room extends Resource implements Parcelable, Serializable {
         while (it.hasNext()) {
             Room currentRoom = (Room) it.next();
             boolean foundFlag = true;
-            Iterator it2 = minusRoomsUnique.iterator();
-            while (it2.hasNext()) {
-                Room minusRoom = (Room) it2.next();
+            Iterator minusIt = minusRoomsUnique.iterator();
+            while (minusIt.hasNext()) {
+                Room minusRoom = (Room) minusIt.next();
                 if (!(currentRoom == null || minusRoom == null || currentRoom.getID() != minusRoom.getID())) {
                     foundFlag = false;
                 }
@@ -163,9 +163,9 @@ public class Room extends Resource implements Parcelable, Serializable {
                 Room currentRoom = (Room) it.next();
                 if (currentRoom != null) {
                     boolean foundFlag = false;
-                    Iterator it2 = sortedRoomList.iterator();
-                    while (it2.hasNext()) {
-                        Room unloadedRoom = (Room) it2.next();
+                    Iterator sortedIt = sortedRoomList.iterator();
+                    while (sortedIt.hasNext()) {
+                        Room unloadedRoom = (Room) sortedIt.next();
                         if (currentRoom.getID() == unloadedRoom.getID()) {
                             foundFlag = true;
                         }
