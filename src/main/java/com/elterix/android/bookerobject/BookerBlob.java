@@ -91,10 +91,10 @@ public class BookerBlob implements Parcelable, Serializable {
      */
     public JSONObject toJson() {
         try {
-            JSONObject temp = new JSONObject();
-            temp.put("ID", getID());
-            temp.put("Name", getName());
-            return temp;
+            JSONObject json = new JSONObject();
+            json.put("ID", getID());
+            json.put("Name", getName());
+            return json;
         } catch (JSONException e) {
 
             e.printStackTrace();
