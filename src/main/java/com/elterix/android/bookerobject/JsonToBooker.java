@@ -119,19 +119,19 @@ public class JsonToBooker {
             if (str.contains("Date(")) {
                 // Removes the trailing ")/". For "/Date(1400000000000-0400)/" this leaves
                 // "1400000000000-0400".
-                String temp = str.substring(str.indexOf("Date(") + 5, str.length() - 2);
+                String dateValue = str.substring(str.indexOf("Date(") + 5, str.length() - 2);
                 int index;
                 // A plus or minus sign past position 2 starts the offset, which is then dropped. A
                 // leading minus, as in "-1000", is kept as part of a negative value.
-                int sign = Math.max(temp.lastIndexOf("-"), temp.lastIndexOf("+"));
+                int sign = Math.max(dateValue.lastIndexOf("-"), dateValue.lastIndexOf("+"));
                 if (sign > 2) {
                     index = sign;
                 } else {
-                    index = temp.length();
+                    index = dateValue.length();
                 }
                 try {
                     try {
-                        date = Long.valueOf(Long.parseLong(temp.substring(0, index), 10));
+                        date = Long.valueOf(Long.parseLong(dateValue.substring(0, index), 10));
                     } catch (NumberFormatException e) {
                         return DateTime.parse(str);
                     }
