@@ -48,8 +48,8 @@ public class Country implements Serializable {
 	}
 
 	public static ArrayList<Country> getCountries() {
-		DataBlock g = FragmentNavigator.getDataBlock();
-		if (g != null) return g.getCountries();
+		DataBlock dataBlock = FragmentNavigator.getDataBlock();
+		if (dataBlock != null) return dataBlock.getCountries();
 		return null;
 	}
 
@@ -69,8 +69,8 @@ public class Country implements Serializable {
 	}
 
 	public static void setCountries(ArrayList<Country> countries) {
-		DataBlock g = FragmentNavigator.getDataBlock();
-		if (g != null) g.setCountries(countries);
+		DataBlock dataBlock = FragmentNavigator.getDataBlock();
+		if (dataBlock != null) dataBlock.setCountries(countries);
 	}
 
 	/**
