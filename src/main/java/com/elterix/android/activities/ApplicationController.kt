@@ -1132,17 +1132,17 @@ open class ApplicationController : android.app.Application() {
         // replaces the value of the access_token query parameter with the current token
         private fun patchURL(url: String?): String? {
             // Replaces only the value of the access_token query parameter, and only when it is
-            // found after index 0. Example: for "x?access_token=abc&p=1", index1 is 2, index2 is
-            // 15 (13 is the length of "access_token="), and index3 is the "&" at 18, giving
+            // found after index 0. Example: for "x?access_token=abc&p=1", keyStart is 2, valueStart is
+            // 15 (13 is the length of "access_token="), and valueEnd is the "&" at 18, giving
             // "x?access_token=" + current token + "&p=1". With no later "&", indexOf gives -1,
-            // which is below index2, so the tail is empty and the token runs to the end.
+            // which is below valueStart, so the tail is empty and the token runs to the end.
             var newurl: String = url ?: return null
             if (needURLAccessToken && newurl.indexOf("access_token=") > 0) {
-                val index1 = newurl.indexOf("access_token=")
-                val index2 = index1 + 13
-                val index3 = newurl.indexOf("&", index1 + 14)
-                newurl = newurl.substring(0, index2) + BookerVolleyClient.getAccessToken() +
-                        newurl.substring(if (index3 < index2) newurl.length else index3)
+                val keyStart = newurl.indexOf("access_token=")
+                val valueStart = keyStart + 13
+                val valueEnd = newurl.indexOf("&", keyStart + 14)
+                newurl = newurl.substring(0, valueStart) + BookerVolleyClient.getAccessToken() +
+                        newurl.substring(if (valueEnd < valueStart) newurl.length else valueEnd)
             }
             return newurl
         }
