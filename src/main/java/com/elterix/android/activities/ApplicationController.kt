@@ -519,8 +519,7 @@ open class ApplicationController : android.app.Application() {
                         f.delete()
                     }
                 }
-                val e = manager.defaultPrefs!!.edit()
-                e.clear().commit()
+                manager.defaultPrefs!!.edit().clear().commit()
             }
             manager.defaultPrefs!!.edit().putInt("VERSION", 9201).commit()
         }
