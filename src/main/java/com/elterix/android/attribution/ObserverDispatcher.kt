@@ -304,14 +304,14 @@ class ObserverDispatcher(
                                     // length. For example, 10:00 to 11:00 moved to a 13:30 start
                                     // gives 3h30m, so the new end is 14:30. Moving to a 9:00 start
                                     // gives minus 1h, so the new end is 10:00.
-                                    val d = Duration(currentStart, newStart)
+                                    val shift = Duration(currentStart, newStart)
                                     if (Analytics.instance == null) {
                                         Analytics.instance = Analytics()
                                     }
                                     val changes = Analytics.instance!!.buildEventAttributes().apply { put("Field", "Time") }
                                     appointmentViewModel.logFieldChange(changes)
                                     treatment!!.startDateTime = newStart
-                                    treatment!!.endDateTime = currentEnd.plus(d)
+                                    treatment!!.endDateTime = currentEnd.plus(shift)
                                     // The shape's date is the new start truncated to midnight. The
                                     // bar shows it as, for example, "Tue Mar 5, 2024".
                                     appointmentShape!!.appointmentDate = newStart.withTimeAtStartOfDay()
