@@ -229,8 +229,8 @@ open class ApplicationController : android.app.Application() {
         if (json != null) {
             for (elemName in elemNames) {
                 if (elemName != null && json.has(elemName)) {
-                    val test = json.optString(elemName, null)
-                    if (test != null && !test.equals("null", ignoreCase = true)) {
+                    val value = json.optString(elemName, null)
+                    if (value != null && !value.equals("null", ignoreCase = true)) {
                         return true
                     }
                 }
