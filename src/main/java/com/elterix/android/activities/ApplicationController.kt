@@ -1174,9 +1174,9 @@ open class ApplicationController : android.app.Application() {
             // original bytes are sent unchanged.
             if (needBodyAccessToken && params != null) {
                 try {
-                    val newdata = JSONObject(String(params))
-                    newdata.put("access_token", BookerVolleyClient.getAccessToken())
-                    newParams = JSONObjectInstrumentation.toString(newdata).toByteArray()
+                    val bodyJson = JSONObject(String(params))
+                    bodyJson.put("access_token", BookerVolleyClient.getAccessToken())
+                    newParams = JSONObjectInstrumentation.toString(bodyJson).toByteArray()
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 } catch (e: Exception) {
