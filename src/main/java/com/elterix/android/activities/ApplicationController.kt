@@ -515,8 +515,8 @@ open class ApplicationController : android.app.Application() {
                 val orphanedfolder = File(applicationInfo.dataDir, "shared_prefs")
                 if (orphanedfolder.exists() && orphanedfolder.isDirectory) {
                     for (s in orphanedfolder.list()!!) {
-                        val f = File(applicationInfo.dataDir, "shared_prefs/$s")
-                        f.delete()
+                        val prefsFile = File(applicationInfo.dataDir, "shared_prefs/$s")
+                        prefsFile.delete()
                     }
                 }
                 manager.defaultPrefs!!.edit().clear().commit()
