@@ -269,12 +269,12 @@ public class AppointmentTreatment extends Event implements Parcelable, Cloneable
     /**
      * Passing null clears room but leaves the previous roomName and roomID in place.
      */
-    public void setRoom(Room r) {
-        if (r != null) {
-            this.roomName = r.getName();
-            this.roomID = r.getID();
+    public void setRoom(Room room) {
+        if (room != null) {
+            this.roomName = room.getName();
+            this.roomID = room.getID();
         }
-        this.room = r;
+        this.room = room;
     }
 
     /**
@@ -808,8 +808,8 @@ public class AppointmentTreatment extends Event implements Parcelable, Cloneable
     }
 
     @Override
-    public void setStartTime(DateTime d) {
-        this.setStartDateTime(d);
+    public void setStartTime(DateTime startTime) {
+        this.setStartDateTime(startTime);
     }
 
     @Override
@@ -818,8 +818,8 @@ public class AppointmentTreatment extends Event implements Parcelable, Cloneable
     }
 
     @Override
-    public void setEndTime(DateTime d) {
-        this.setEndDateTime(d);
+    public void setEndTime(DateTime endTime) {
+        this.setEndDateTime(endTime);
     }
 
     /**
