@@ -41,10 +41,10 @@ public class Location implements Serializable {
     /**
      * Silently does nothing when no data block exists.
      */
-    public static void setCurrentLocation(Location l) {
+    public static void setCurrentLocation(Location location) {
         DataBlock dc = FragmentNavigator.getDataBlock();
         if (dc != null) {
-            dc.setCurrentLocation(l);
+            dc.setCurrentLocation(location);
         }
     }
 
