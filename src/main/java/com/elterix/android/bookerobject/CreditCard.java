@@ -28,9 +28,9 @@ public class CreditCard implements Parcelable, Serializable {
 		private final String name;
 		private final long id;
 
-		CreditCardTypes(String s, long v) {
-			name = s;
-			id = v;
+		CreditCardTypes(String typeName, long typeId) {
+			name = typeName;
+			id = typeId;
 		}
 
 		public long getId() {
