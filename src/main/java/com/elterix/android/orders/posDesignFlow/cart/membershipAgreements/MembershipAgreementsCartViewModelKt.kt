@@ -12,11 +12,11 @@ private const val TRUST_OK = "ok"
 
 /** Classifies a signing form URL: "ok" when it is acceptable for signing, otherwise a reason code. */
 fun agreementFormUrlTrustReason(url: String): String {
-    val t = AgreementDocumentIntents.normalizeAgreementUrl(url.trim())
-    if (t.isEmpty()) return "empty_url"
-    if (!t.startsWith("https://")) return "not_https"
+    val normalizedUrl = AgreementDocumentIntents.normalizeAgreementUrl(url.trim())
+    if (normalizedUrl.isEmpty()) return "empty_url"
+    if (!normalizedUrl.startsWith("https://")) return "not_https"
     val uri = try {
-        URI(t)
+        URI(normalizedUrl)
     } catch (e: Exception) {
         return "bad_uri:${e.message}"
     }
