@@ -85,26 +85,26 @@ class GiftCertificatePaymentFragment : Fragment() {
         certificates.forEach {
             val isSelected = viewModel.selectedGiftCertificate.value?.number == it!!.number &&
                 viewModel.selectedGiftCertificate.value != null
-            val v = layoutInflater.inflate(
+            val certificateView = layoutInflater.inflate(
                 if (isSelected) R.layout.gift_certificate_on_file_item_selected else R.layout.gift_certificate_on_file_item,
                 binding.giftsOnFileContainer,
                 false
             )
             // The certificate is stored on the view so the click handler reads the certificate its
             // own row was built for.
-            v.tag = it
-            v.setOnClickListener {
+            certificateView.tag = it
+            certificateView.setOnClickListener {
                 it.isActivated = true
                 viewModel.selectedGiftCertificate.value = (it.tag as GiftCertificate)
             }
 
-            val valueRemaining = v.findViewById<TextView>(R.id.certificate_value_remaining)
+            val valueRemaining = certificateView.findViewById<TextView>(R.id.certificate_value_remaining)
             if (isSelected) {
                 // Only the selected row's text views are kept, so the chargeCardAmount and
                 // cardRemainingAmount observers can update that row in place without rebuilding
                 // the list.
                 valueRemainingAfterPayment = valueRemaining
-                valueUsedText = v.findViewById(R.id.certificate_value_used)
+                valueUsedText = certificateView.findViewById(R.id.certificate_value_used)
                 valueUsedText!!.text = "-" + viewModel.chargeCardAmount.value
                 valueRemainingAfterPayment!!.text =
                     getString(
@@ -115,9 +115,9 @@ class GiftCertificatePaymentFragment : Fragment() {
                 valueRemaining.text = getString(R.string.current_value, it.remainingBalance)
             }
 
-            v.findViewById<TextView>(R.id.certificate_number).text =
+            certificateView.findViewById<TextView>(R.id.certificate_number).text =
                 getString(R.string.gift_code, it.number)
-            v.findViewById<TextView>(R.id.certificate_expiration).apply {
+            certificateView.findViewById<TextView>(R.id.certificate_expiration).apply {
                 // A missing expiration date is shown as does-not-expire.
                 it.expirationDate?.let {
                     text =
@@ -127,7 +127,7 @@ class GiftCertificatePaymentFragment : Fragment() {
                         getString(R.string.does_not_expire)
                 }
             }
-            binding.giftsOnFileContainer.addView(v)
+            binding.giftsOnFileContainer.addView(certificateView)
         }
     }
 
