@@ -108,7 +108,7 @@ class ManuallyEnteredCreditCardPaymentViewModel(
                     // An unset choice counts as not saving the card.
                     val saveCard = saveCard.value == true
 
-                    val r =
+                    val paymentResult =
                         repository.addCreditCardPaymentToOrderV2(
                             order.value!!.id,
                             totalAmount.value!!.amount,
@@ -117,7 +117,7 @@ class ManuallyEnteredCreditCardPaymentViewModel(
                             saveCard
                         )
 
-                    var resultOrder = r!!.order
+                    var resultOrder = paymentResult!!.order
 
                     // the order is closed once nothing remains to be paid
                     if (resultOrder.amountsInfo.remainingBalanceAfterReservedPayment.run { amount } == 0.0)
