@@ -106,10 +106,10 @@ class SignatureInputView(context: Context?, attrs: AttributeSet?) :
 
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
 
-        val b = baos.toByteArray()
+        val jpegBytes = baos.toByteArray()
 
         // DEFAULT inserts line breaks into the Base64 text.
-        return Base64.encodeToString(b, Base64.DEFAULT)
+        return Base64.encodeToString(jpegBytes, Base64.DEFAULT)
     }
 
     /** Use this to set the object which is listening for signature input events */
