@@ -145,10 +145,10 @@ class PaymentTipSelectionViewModel(
         if (currentTipAmount != null && currentTipAmount > 0.0) {
 
             val matchingIndex = preCalculatedTipOptions.indexOfFirst {
-                val v = it.tipAmount?.amountDouble
+                val optionAmount = it.tipAmount?.amountDouble
                 // A tolerance of 0.01 absorbs double rounding, so 4.999 still matches an option of
                 // 5.00.
-                v != null && kotlin.math.abs(v - currentTipAmount) < 0.01
+                optionAmount != null && kotlin.math.abs(optionAmount - currentTipAmount) < 0.01
             }
             com.newrelic.agent.android.instrumentation.LogInstrumentation.d("TipFlow", "PaymentTipVM.matchingIndex=$matchingIndex")
             if (matchingIndex >= 0) {
