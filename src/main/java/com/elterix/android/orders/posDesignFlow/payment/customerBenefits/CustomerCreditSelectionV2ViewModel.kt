@@ -116,18 +116,18 @@ class CustomerCreditSelectionV2ViewModel(
                 // payment event is tracked.
                 combinedSelectionMap.value?.forEach { entry ->
                     entry.value.forEach { applicableItem ->
-                        when (val p = applicableItem.paymentType) {
+                        when (val benefitPaymentType = applicableItem.paymentType) {
                             is BenefitPaymentType.Series -> {
                                 seriesItems.add(
                                     SeriesPaymentItemV2(
-                                        customerSeriesID = p.seriesID.toLong(),
+                                        customerSeriesID = benefitPaymentType.seriesID.toLong(),
                                         orderItemIds = applicableItem.orderItemIDs.toList()
                                     )
                                 )
                             }
                             is BenefitPaymentType.Membership -> {
                                 val existingItem =
-                                    v2MembershipPayment.find { it.customerMembershipID == p.membershipID }
+                                    v2MembershipPayment.find { it.customerMembershipID == benefitPaymentType.membershipID }
                                 if (existingItem != null) {
                                     existingItem.apply {
                                         orderItemIDs = existingItem.orderItemIDs?.plus(
@@ -147,7 +147,7 @@ class CustomerCreditSelectionV2ViewModel(
                                             substituteBenefitItemID = if (applicableItem.substitute != null) listOf(
                                                 applicableItem.substitute.identifier
                                             ) else emptyList(),
-                                            customerMembershipID = p.membershipID,
+                                            customerMembershipID = benefitPaymentType.membershipID,
                                             creditToBeUsed = applicableItem.orderItemIDs.size.toLong(),
                                             orderItemIDs = applicableItem.orderItemIDs.toList()
                                         )
