@@ -156,7 +156,7 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
             var employeeTipDistribution = employeeTipsMap[employeeID]
             if (employeeTipDistribution == null) {
                 //not exist yet, create it
-                val p = TipDistribution(
+                val distribution = TipDistribution(
                     orderItems = mutableListOf(item),
                     employeeTipPercentage = 0L,
                     employeeTipAmount = 0.0,
@@ -164,22 +164,22 @@ class V2TipNonIntCCPaymentViewModel(private val repository: BookerRepository) : 
                     ) item.dynamicPrice.finalPrice.amount / 2 else item.dynamicPrice.finalPrice.amount,
                     employeeID = employeeID
                 )
-                employeeTipDistribution = MutableLiveData(p)
+                employeeTipDistribution = MutableLiveData(distribution)
                 employeeTipsMap[employeeID] = employeeTipDistribution
             } else {
                 //already exist
-                employeeTipDistribution.value?.let { p ->
-                    p.orderItems.add(item)
+                employeeTipDistribution.value?.let { distribution ->
+                    distribution.orderItems.add(item)
                     // The total is rebuilt from every item, not just the added one, so two-staff
                     // halves stay correct. For example, an 80.00 two-staff item plus a 20.00
                     // single item gives this employee 40.00 + 20.00 = 60.00.
-                    p.totalTippableAmount = 0.00
-                    p.orderItems.forEach { orderItemItem ->
-                        p.totalTippableAmount += if (orderItemItem.billableItem.parentObjectID == orderItemItem.requiresTwoStaffParentObjectID() && orderItemItem.isRequiresTwoStaff()
+                    distribution.totalTippableAmount = 0.00
+                    distribution.orderItems.forEach { distributionItem ->
+                        distribution.totalTippableAmount += if (distributionItem.billableItem.parentObjectID == distributionItem.requiresTwoStaffParentObjectID() && distributionItem.isRequiresTwoStaff()
                         ) {
-                            orderItemItem.dynamicPrice.finalPrice.amount / 2
+                            distributionItem.dynamicPrice.finalPrice.amount / 2
                         } else {
-                            orderItemItem.dynamicPrice.finalPrice.amount
+                            distributionItem.dynamicPrice.finalPrice.amount
                         }
                     }
                 }
