@@ -110,7 +110,7 @@ class CheckPaymentViewModel(private val repository: BookerRepository) : ViewMode
         // The order is read once here, and that snapshot is used for the tip and the payment
         // calls.
         val order = order.value!!
-        var tippp : Currency? = null
+        var tip : Currency? = null
 
         if(order.canAddTip())
         {
@@ -120,7 +120,7 @@ class CheckPaymentViewModel(private val repository: BookerRepository) : ViewMode
             if (paymentAmount.value!!.amount.toDouble() >
                 order!!.amountsInfo.remainingBalanceAfterReservedPayment.amount.toDouble())
             {
-                tippp = Currency(
+                tip = Currency(
                     paymentAmount.value!!.amount.toDouble() -
                             order!!.amountsInfo.remainingBalanceAfterReservedPayment.amount.toDouble(),
                     paymentAmount.value!!.currencyCode
@@ -137,9 +137,9 @@ class CheckPaymentViewModel(private val repository: BookerRepository) : ViewMode
                 val locationFeatureSettings = FeatureSettings.getLocationFeatureSettings()
 
                 val result: Any = if (locationFeatureSettings.isV2())
-                    addV2Payment(order, tippp)
+                    addV2Payment(order, tip)
                 else
-                    addV1Payment(order, tippp)
+                    addV1Payment(order, tip)
 
                 if (result is BookerResult && !result.isSuccess) {
                     throw Throwable(VolleyErrorExtended(result.errorCode, result.errorMessage, result.argumentErrors))
