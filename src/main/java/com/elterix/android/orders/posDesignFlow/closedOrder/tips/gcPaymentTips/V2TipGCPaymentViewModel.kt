@@ -378,21 +378,21 @@ class V2TipGCPaymentViewModel(private val repository: BookerRepository) : ViewMo
         scope.launch(Dispatchers.IO) {
             try {
                 //Get the gift crt from server
-                val gCrt: GetGiftCardByCodeResult =
+                val giftCardResult: GetGiftCardByCodeResult =
                     repository.getGiftCardByCode(giftCode.value!!)!!
 
                 val card: GiftCertificate =
                     GiftCertificate(
-                        gCrt.number,
-                        gCrt.isGiftCard,
-                        Currency(gCrt.remainingBalance.toDouble()),
-                        gCrt.expirationDate
+                        giftCardResult.number,
+                        giftCardResult.isGiftCard,
+                        Currency(giftCardResult.remainingBalance.toDouble()),
+                        giftCardResult.expirationDate
                     )
 
 
 
-                if (gCrt is BookerResult)
-                    if (!gCrt.isSuccess) throw Throwable(VolleyErrorExtended(gCrt.errorCode, gCrt.errorMessage, gCrt.argumentErrors))
+                if (giftCardResult is BookerResult)
+                    if (!giftCardResult.isSuccess) throw Throwable(VolleyErrorExtended(giftCardResult.errorCode, giftCardResult.errorMessage, giftCardResult.argumentErrors))
                 validateGiftCode.postValue(
                     NetworkResult(
                         NetworkState.LOADED,
