@@ -11,19 +11,19 @@ class ManageOrdersViewModelFactory(val repository: BookerRepository, newInstance
      */
     init {
         if (newInstance) {
-            vieModel = ManageOrdersViewModel(repository)
+            sharedViewModel = ManageOrdersViewModel(repository)
         }
     }
 
     companion object {
-        private var vieModel : ManageOrdersViewModel? = null
+        private var sharedViewModel : ManageOrdersViewModel? = null
     }
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        if (vieModel == null) {
-            vieModel = ManageOrdersViewModel(repository)
+        if (sharedViewModel == null) {
+            sharedViewModel = ManageOrdersViewModel(repository)
         }
         // Any modelClass gets that shared instance, unchecked.
-        return vieModel as T
+        return sharedViewModel as T
     }
 }
