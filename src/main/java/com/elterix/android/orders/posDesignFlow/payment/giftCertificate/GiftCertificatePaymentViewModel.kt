@@ -134,9 +134,9 @@ class GiftCertificatePaymentViewModel(private val repository: BookerRepository) 
         applyPayment.postValue(NetworkResult(NetworkState.LOADING, null, null, null))
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val fs = FeatureSettings.getLocationFeatureSettings()!!
+                val locationFeatureSettings = FeatureSettings.getLocationFeatureSettings()!!
                 // POS version 2 sends the tip along with the payment; older versions add it as a line item tip.
-                val res = if(fs.posVersion.id == 2L){
+                val res = if(locationFeatureSettings.posVersion.id == 2L){
                     var order = repository.addV2GiftCertificatePayment(
                         orderId = this@GiftCertificatePaymentViewModel.order.value!!.id,
                         gcNumber = selectedGiftCertificate.value!!.number,
