@@ -152,13 +152,13 @@ class PaymentSelectionFragmentV2 : Fragment(), TraceFieldInterface {
             // customer's saved card, not from new entry.
             val builder = PaymentAmountSelectionArgs.Builder(CreditCardEntryType.CARD_ON_FILE)
             builder.setCustomerCreditCard(merchant)
-            val ba = builder.build()
+            val amountSelectionArgs = builder.build()
 
             // The ngp directions carry no arguments, so only their action id is used here. The
             // card travels in the bundle built from PaymentAmountSelectionArgs.
             NavHostFragment.findNavController(this).navigate(
                 ngpNavigationDirections.actionId,
-                ba.toBundle(),
+                amountSelectionArgs.toBundle(),
                 null as NavOptions?
             )
         } else {
