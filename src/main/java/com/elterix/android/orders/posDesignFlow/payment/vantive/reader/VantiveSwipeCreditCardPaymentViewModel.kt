@@ -79,7 +79,7 @@ class VantiveSwipeCreditCardPaymentViewModel(private val repository: BookerRepos
     }
 
     private fun validate() {
-        val pAmount = paymentAmount.value
+        val currentPaymentAmount = paymentAmount.value
         val remainingBalanceAmount = OrderLiveData
             .value!!
             .amountsInfo
@@ -91,7 +91,7 @@ class VantiveSwipeCreditCardPaymentViewModel(private val repository: BookerRepos
         val readerStatusCheck = bluetoothCheck || readerStatus.value !== CTAReaderStatus.NO_DEVICE_FOUND && (readerStatus.value === CTAReaderStatus.DEVICE_NOT_READY || readerStatus.value !== CTAReaderStatus.DEVICE_CONNECTING && readerStatus.value !== CTAReaderStatus.DEVICE_READY && readerStatus.value !== CTAReaderStatus.CARD_SWIPED_ERROR && (readerStatus.value === CTAReaderStatus.CARD_SWIPED || readerStatus.value === CTAReaderStatus.ERROR))
         // Only the payment is checked against the balance, not the tip: with 50 remaining, paying
         // 50 plus a 10 tip still enables the action. Requires a current order.
-        ctaStatus.postValue(readerStatusCheck && (pAmount != null && pAmount.amount > 0) && pAmount.amount <= remainingBalanceAmount!!)
+        ctaStatus.postValue(readerStatusCheck && (currentPaymentAmount != null && currentPaymentAmount.amount > 0) && currentPaymentAmount.amount <= remainingBalanceAmount!!)
     }
 
     fun applyPayment() {
