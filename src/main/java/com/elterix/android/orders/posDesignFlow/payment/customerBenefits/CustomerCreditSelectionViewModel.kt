@@ -31,13 +31,13 @@ class CustomerCreditSelectionViewModel(private val repository: BookerRepository)
 
     init {
         paymentProgress.addSource(applyPayment) { result ->
-            var netRes = result!!
-            if (netRes.status === NetworkState.LOADED) {
+            var networkResult = result!!
+            if (networkResult.status === NetworkState.LOADED) {
                 // Pushing the new order into the shared order also refreshes
                 // applicablePaymentOnFile through its order source.
-                order.postValue(netRes.data as Order?)
+                order.postValue(networkResult.data as Order?)
             }
-            paymentProgress.postValue(netRes)
+            paymentProgress.postValue(networkResult)
         }
 
         applicablePaymentOnFile.addSource(order) {
