@@ -269,7 +269,7 @@ class CashPaymentFragment : Fragment() {
                 if (viewModel.isEnableEditOrderFeature) {
 
                     if(viewModel.paymentAmount.value!=null  && viewModel.paymentAmount.value!!.amount > ZERO){
-                        val balanceToPAy =  posViewModel.order.value!!.amountsInfo.remainingBalanceAfterReservedPayment.amount
+                        val balanceToPay =  posViewModel.order.value!!.amountsInfo.remainingBalanceAfterReservedPayment.amount
                         getBinding().changeGroup.visibility =
                             if (viewModel.paymentAmount.value!!.amount > it.amount) View.VISIBLE else View.GONE
                         getBinding().paymentBalanceChangeAmount.text =
@@ -289,7 +289,7 @@ class CashPaymentFragment : Fragment() {
 
                 }else{
                     if(viewModel.paymentAmount.value!=null  && viewModel.paymentAmount.value!!.amount > ZERO){
-                        val balanceToPAy =  posViewModel.order.value!!.amountsInfo.remainingBalanceAfterReservedPayment.amount
+                        val balanceToPay =  posViewModel.order.value!!.amountsInfo.remainingBalanceAfterReservedPayment.amount
                         getBinding().changeGroup.visibility =
                             if (viewModel.paymentAmount.value!!.amount > it.amount) View.VISIBLE else View.GONE
                         getBinding().paymentBalanceChangeAmount.text =
