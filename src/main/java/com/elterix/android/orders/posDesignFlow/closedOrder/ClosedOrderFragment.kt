@@ -444,7 +444,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
 
     private var isRefundButtonDisabled = false
 
-    private var isv2TipsButtonisabled = false
+    private var isV2TipsButtonDisabled = false
 
     private var employeeList: List<Employee>? = null
 
@@ -910,9 +910,9 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
         if(OrderPriceHelpers.isV2Pos("getLocationFeatureSettings(...)") && FragmentNavigator.getDataBlock()!!.paymentSettings!!.isTipsEnabled) { //tip button visibility for V2
             binding.closedOrderV2Tips.visibility = View.VISIBLE
             // The button stays visible but is greyed when a tip can't be added, refunds aren't
-            // allowed, or the status id is 6. isv2TipsButtonisabled records that state.
+            // allowed, or the status id is 6. isV2TipsButtonDisabled records that state.
             if (!((OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).canAddTip()) || !doesAllowRefund() || ((OrderPriceHelpers.requireClosedOrder(closedOrderViewModel) as Order).status.id == 6L)) {
-                isv2TipsButtonisabled = true
+                isV2TipsButtonDisabled = true
                 val img = ContextCompat.getDrawable(requireContext(), R.drawable.ic_tips_grey)
                 binding.closedOrderV2Tips.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null)
                 binding.closedOrderV2Tips.setTextColor(ContextCompat.getColor(requireContext(), R.color.disabled_grey_text_color))
@@ -1324,7 +1324,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
 
     private fun setUpV2TipsButton() {
         binding.closedOrderV2Tips.setOnClickListener {
-            if (isv2TipsButtonisabled) {
+            if (isV2TipsButtonDisabled) {
                 val errorMessage = when {
                     // Order matters: the refund check runs before the voided-status check, so an
                     // order failing doesAllowRefund shows the refund message even if it is voided.
