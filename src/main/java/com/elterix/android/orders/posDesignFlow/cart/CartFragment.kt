@@ -1018,7 +1018,7 @@ class CartFragment : Fragment(), TraceFieldInterface {
             ::onOrderStateChanged
         )
 
-        cartViewModel.intenedPaymentOrderResult.observe(
+        cartViewModel.intendedPaymentOrderResult.observe(
             viewLifecycleOwner,
             ::onIntendedOrderResult
         )

@@ -55,7 +55,7 @@ class CartViewModel(val repository: BookerRepository) : ViewModel() {
     }
     var showIntendedPayments = MediatorLiveData<Boolean>()
     val removePaidItem = MutableLiveData<NetworkResult<Order>>()
-    val intenedPaymentOrderResult: MutableLiveData<NetworkResult<Order?>> =
+    val intendedPaymentOrderResult: MutableLiveData<NetworkResult<Order?>> =
         MutableLiveData<NetworkResult<Order?>>()
     val sendReceiptResult: MutableLiveData<NetworkResult<Any?>> =
         MutableLiveData<NetworkResult<Any?>>()
@@ -109,7 +109,7 @@ class CartViewModel(val repository: BookerRepository) : ViewModel() {
      */
     fun applyIntendedPayments(tipAmount: Double?) {
         val scope = CoroutineScope(viewModelScope.coroutineContext + Dispatchers.IO)
-        intenedPaymentOrderResult.postValue(NetworkResult(NetworkState.LOADING))
+        intendedPaymentOrderResult.postValue(NetworkResult(NetworkState.LOADING))
         scope.launch {
             try {
                 val order: Order =
@@ -131,10 +131,10 @@ class CartViewModel(val repository: BookerRepository) : ViewModel() {
                         )
                     }
                 }
-                intenedPaymentOrderResult.postValue(NetworkResult(NetworkState.LOADED, order))
+                intendedPaymentOrderResult.postValue(NetworkResult(NetworkState.LOADED, order))
             } catch (t: Throwable) {
                 t.printStackTrace()
-                intenedPaymentOrderResult.postValue(NetworkResult(NetworkState.FAILED, null, t.message, t))
+                intendedPaymentOrderResult.postValue(NetworkResult(NetworkState.FAILED, null, t.message, t))
             }
         }
     }
