@@ -43,7 +43,7 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
     val serviceProvider = row.findViewById(R.id.service_provider_2) as TextView
     val total = row.findViewById(R.id.productTotalCart) as TextView
     val oldTotal = row.findViewById(R.id.oldProductTotal) as TextView
-    val qtxt = row.findViewById(R.id.productQuantityCart) as TextView
+    val quantityText = row.findViewById(R.id.productQuantityCart) as TextView
     row.findViewById<View>(R.id.border)
     val refundVoidStatus = row.findViewById(R.id.closed_refund_status) as TextView
     val parent = row.findViewById<View>(R.id.cart_items_layout)
@@ -71,7 +71,7 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
     initiationFeeLayout.visibility = View.GONE
     defaultFeeLayout.visibility = View.GONE
     refundVoidStatus.visibility = View.GONE
-    qtxt.visibility = View.GONE
+    quantityText.visibility = View.GONE
     // The row carries its item as a tag, so code holding only the view can get back to the item.
     row.tag = item
 
@@ -104,8 +104,8 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
     // above 1. The value is truncated by toInt, so 3.0 shows as 3 and 2.5 shows as 2.
     if(OrderPriceHelpers.getLocationPosVersionId() == 1L && !isMembership && item!!.quantity != null){
         if(item.quantity!! > 1){
-            qtxt.visibility = View.VISIBLE
-            qtxt.text = getString(R.string.quantityFormat, item.quantity!!.toInt().toString())
+            quantityText.visibility = View.VISIBLE
+            quantityText.text = getString(R.string.quantityFormat, item.quantity!!.toInt().toString())
         }
     }
 
