@@ -59,7 +59,7 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
 
     var initiationFee: Order.ItemBlock? = null
     var membershipFee: Order.ItemBlock? = null
-    var membershipfee : Double?
+    var membershipTotalAmount : Double?
 
     childName.visibility = View.GONE
     membershipDefaultFee.visibility = View.GONE
@@ -282,8 +282,8 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
         if(initiationFee == null) {
             initiationFeeLayout.visibility = View.GONE
             defaultFeeLayout.visibility = View.VISIBLE
-            // membershipfee holds the amount that is finally written to the total view.
-            membershipfee = if (membershipFee!!.billableItem.dynamicPrice.isFinalPriceOverriden) {
+            // membershipTotalAmount holds the amount that is finally written to the total view.
+            membershipTotalAmount = if (membershipFee!!.billableItem.dynamicPrice.isFinalPriceOverriden) {
                 OrderPriceHelpers.getFinalPriceAmount(membershipFee)
             } else {
                 OrderPriceHelpers.getOriginalPriceAmount(membershipFee)
@@ -308,9 +308,9 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
                 // Frozen is checked before monthly, so a fee that meets both conditions is
                 // labelled as a freeze fee.
                 if (isMembershipFrozen(order, membershipFee)) {
-                    commissionTo.text = getString(R.string.scheduled_freeze_fee, Currency(membershipfee!!).toString())
+                    commissionTo.text = getString(R.string.scheduled_freeze_fee, Currency(membershipTotalAmount!!).toString())
                 } else {
-                    commissionTo.text = getString(R.string.scheduled_membership_fee, Currency(membershipfee!!).toString())
+                    commissionTo.text = getString(R.string.scheduled_membership_fee, Currency(membershipTotalAmount!!).toString())
                 }
             }else{
                 // A zero price is detected by looking for "$0.00" in the formatted final price. A
@@ -411,7 +411,7 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
                     }
                 }
 
-                membershipfee = if (OrderPriceHelpers.isFinalPriceOverridden(initiationFee)) {
+                membershipTotalAmount = if (OrderPriceHelpers.isFinalPriceOverridden(initiationFee)) {
                     OrderPriceHelpers.getFinalPriceAmount(initiationFee)
                 } else {
                     OrderPriceHelpers.getOriginalPriceAmount(initiationFee)
@@ -527,7 +527,7 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
                 } else {
                     OrderPriceHelpers.getOriginalPriceAmount(membershipFee)
                 }
-                membershipfee = initiationFeeAmount!! + membershipFeeAmount!!
+                membershipTotalAmount = initiationFeeAmount!! + membershipFeeAmount!!
 
                 if(OrderPriceHelpers.getLocationPosVersionId()== 1L){
                     val memberships: List<Membership> = MembershipsLiveData.getInstance().value!!.data!!
@@ -543,9 +543,9 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
             }
         }
 
-        // Every membership branch assigns membershipfee before this point. A null amount from the
+        // Every membership branch assigns membershipTotalAmount before this point. A null amount from the
         // price helpers throws here.
-        total.text = Currency(membershipfee!!).toString()
+        total.text = Currency(membershipTotalAmount!!).toString()
     } else {
 
         // A null itemTotal leaves the total view with whatever text the layout gave it.
