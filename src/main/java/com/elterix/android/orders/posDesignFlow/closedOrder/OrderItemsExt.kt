@@ -249,7 +249,7 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
 
         // The suffix is empty when there is no membership fee. paymentFrequencyType ID 1 picks the
         // one-time payment text, and any other ID picks the first payment text.
-        val onetimepayment: String? = if (membershipFee == null) {
+        val paymentFrequencySuffix: String? = if (membershipFee == null) {
             ""
         } else {
             if (selectedMembership.paymentFrequencyType.id == 1L) {
@@ -322,9 +322,9 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
                 } else {
                     membershipDefaultFee.visibility = View.VISIBLE
                     membershipDefaultFee.text = if (membershipFee.dynamicPrice.isFinalPriceOverriden) {
-                        OrderPriceHelpers.getFinalPriceString(membershipFee) + " " + onetimepayment
+                        OrderPriceHelpers.getFinalPriceString(membershipFee) + " " + paymentFrequencySuffix
                     } else {
-                        OrderPriceHelpers.getOriginalPriceString(membershipFee) + " " + onetimepayment
+                        OrderPriceHelpers.getOriginalPriceString(membershipFee) + " " + paymentFrequencySuffix
                     }
                     membershipInitiationFee.visibility = View.GONE
                 }
@@ -426,9 +426,9 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
                     membershipDefaultFee.visibility = View.VISIBLE
                     membershipInitiationFee.visibility = View.GONE
                     membershipDefaultFee.text = if (membershipFee.dynamicPrice.isFinalPriceOverriden) {
-                        OrderPriceHelpers.getFinalPriceString(membershipFee) + " " + onetimepayment
+                        OrderPriceHelpers.getFinalPriceString(membershipFee) + " " + paymentFrequencySuffix
                     } else {
-                        OrderPriceHelpers.getOriginalPriceString(membershipFee) + " " + onetimepayment
+                        OrderPriceHelpers.getOriginalPriceString(membershipFee) + " " + paymentFrequencySuffix
                     }
                 }else {
                         if (OrderPriceHelpers.finalPriceContains(membershipFee, "$0.00") && !membershipFee.dynamicPrice.isFinalPriceOverriden) {
@@ -453,9 +453,9 @@ fun Fragment.orderItemsList(order: Order, item: Order.ItemBlock?, viewGroup: Vie
 
                             }
                             membershipDefaultFee.text = if (membershipFee.dynamicPrice.isFinalPriceOverriden) {
-                                OrderPriceHelpers.getFinalPriceString(membershipFee) + " " + onetimepayment
+                                OrderPriceHelpers.getFinalPriceString(membershipFee) + " " + paymentFrequencySuffix
                             } else {
-                                OrderPriceHelpers.getOriginalPriceString(membershipFee) + " " + onetimepayment
+                                OrderPriceHelpers.getOriginalPriceString(membershipFee) + " " + paymentFrequencySuffix
                             }
                         }
                     }
