@@ -918,7 +918,7 @@ class ReviewPaymentWithTipFragment : Fragment() {
             val initiationFee = membershipBlockItem.initiationFee
             val membershipFee = membershipBlockItem.membershipFee
             var curMembership: Membership? = null
-            var line_sub_of_product = ""
+            var paymentFrequencySuffix = ""
             // The membership is matched on the initiation fee's parentObjectID when there is an
             // initiation fee, and on the membership fee's otherwise. A match must exist, or the
             // cast below fails on null.
@@ -940,11 +940,11 @@ class ReviewPaymentWithTipFragment : Fragment() {
             // The suffix is empty without a membership fee. Payment frequency type 1 gets the
             // one-time text, and every other type gets the first-payment text.
             if (membershipFee == null) {
-                line_sub_of_product = ""
+                paymentFrequencySuffix = ""
             } else if (currentMembership.paymentFrequencyType.getID() == 1L) {
-                line_sub_of_product = getString(R.string.one_time_payment_closed_order)
+                paymentFrequencySuffix = getString(R.string.one_time_payment_closed_order)
             } else {
-                line_sub_of_product = getString(R.string.first_payment)
+                paymentFrequencySuffix = getString(R.string.first_payment)
             }
             // Which employee field is read depends only on the block's commissionToEmployeeID.
             // When both fees exist, the initiation fee is assigned last, so its employee wins.
@@ -996,7 +996,7 @@ class ReviewPaymentWithTipFragment : Fragment() {
                         membershipCartDefaultFee.visibility = View.GONE
                     } else {
                         membershipCartDefaultFee.visibility = View.VISIBLE
-                        membershipCartDefaultFee.text = if (membershipFee.dynamicPrice.isFinalPriceOverriden) OrderPriceHelpers.getFinalPriceString(membershipFee) + " " + line_sub_of_product else OrderPriceHelpers.getOriginalPriceString(membershipFee) + " " + line_sub_of_product
+                        membershipCartDefaultFee.text = if (membershipFee.dynamicPrice.isFinalPriceOverriden) OrderPriceHelpers.getFinalPriceString(membershipFee) + " " + paymentFrequencySuffix else OrderPriceHelpers.getOriginalPriceString(membershipFee) + " " + paymentFrequencySuffix
                     }
                     membershipCartInitiationFee.visibility = View.GONE
                     if (membershipFee.billableItem.dynamicPrice.isFinalPriceOverriden) {
@@ -1090,7 +1090,7 @@ class ReviewPaymentWithTipFragment : Fragment() {
                     // Only Membership Fee
                     membershipCartDefaultFee.visibility = View.VISIBLE
                     membershipCartInitiationFee.visibility = View.GONE
-                    membershipCartDefaultFee.text = if (membershipFee.dynamicPrice.isFinalPriceOverriden) OrderPriceHelpers.getFinalPriceString(membershipFee) + " " + line_sub_of_product else OrderPriceHelpers.getOriginalPriceString(membershipFee) + " " + line_sub_of_product
+                    membershipCartDefaultFee.text = if (membershipFee.dynamicPrice.isFinalPriceOverriden) OrderPriceHelpers.getFinalPriceString(membershipFee) + " " + paymentFrequencySuffix else OrderPriceHelpers.getOriginalPriceString(membershipFee) + " " + paymentFrequencySuffix
                 } else if (OrderPriceHelpers.finalPriceContains(membershipFee, "$0.00") && !membershipFee.dynamicPrice.isFinalPriceOverriden && !(OrderPriceHelpers.finalPriceContains(initiationFee, "$0.00") && !initiationFee.dynamicPrice.isFinalPriceOverriden)) {
                     // Only Initiation Fee
                     membershipCartDefaultFee.visibility = View.GONE
@@ -1103,7 +1103,7 @@ class ReviewPaymentWithTipFragment : Fragment() {
                     membershipCartDefaultFee.visibility = View.VISIBLE
                     membershipCartInitiationFee.visibility = View.VISIBLE
                     membershipCartInitiationFee.text = if (initiationFee.dynamicPrice.isFinalPriceOverriden) getString(R.string.initiation_fee_format, OrderPriceHelpers.getFinalPriceString(initiationFee)) else getString(R.string.initiation_fee_format, OrderPriceHelpers.getOriginalPriceString(initiationFee))
-                    membershipCartDefaultFee.text = if (membershipFee.dynamicPrice.isFinalPriceOverriden) OrderPriceHelpers.getFinalPriceString(membershipFee) + " " + line_sub_of_product else OrderPriceHelpers.getOriginalPriceString(membershipFee) + " " + line_sub_of_product
+                    membershipCartDefaultFee.text = if (membershipFee.dynamicPrice.isFinalPriceOverriden) OrderPriceHelpers.getFinalPriceString(membershipFee) + " " + paymentFrequencySuffix else OrderPriceHelpers.getOriginalPriceString(membershipFee) + " " + paymentFrequencySuffix
                 }
                 // The old total adds the initiation amount, from bindCurrencyAndGetPrice times the
                 // initiation quantity, to the membership quantity times getPriceAmount. With 100 ×
