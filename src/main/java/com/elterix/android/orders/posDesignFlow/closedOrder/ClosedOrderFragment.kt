@@ -691,11 +691,11 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
         val inflater = LayoutInflater.from(tip_paid_list.context)
         val view = inflater.inflate(R.layout.order_tip_paid_amount_list, tip_paid_list, false)
 
-        val tip_paid_amount = view.findViewById<View>(R.id.tip_paid_amount) as TextView
+        val tipPaidAmount = view.findViewById<View>(R.id.tip_paid_amount) as TextView
 
         if (tip.tipAmount != null) {
             // Payment methods without a matching branch show an empty text
-            tip_paid_amount.text = ""
+            tipPaidAmount.text = ""
             when(tip.method.id){
                 1->{//payment_method_card
                     var creditCardInfo = tip.creditCard.typeName
@@ -704,7 +704,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
                         // example "4111111111111111" gives "Visa *1111".
                         creditCardInfo = "${tip.creditCard.typeName} *${tip.creditCard.number.substring(tip.creditCard.number.length - 4)}"
                     }
-                    tip_paid_amount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)} on $creditCardInfo"
+                    tipPaidAmount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)} on $creditCardInfo"
                 }
 
                 4->{
@@ -715,12 +715,12 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
                         while (iterator.hasNext()) {
                             val customPaymentMethod = iterator.next()
                             if (tip.customPaymentMethodID == customPaymentMethod.customPaymentMethodID) {
-                                tip_paid_amount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)} on ${customPaymentMethod.name}"
+                                tipPaidAmount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)} on ${customPaymentMethod.name}"
                             }
                         }
                     }
                     else {
-                        tip_paid_amount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)} in ${tip.method.name}"
+                        tipPaidAmount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)} in ${tip.method.name}"
                     }
                 }
 
@@ -730,13 +730,13 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
                         while (iterator.hasNext()) {
                             val customPaymentMethod = iterator.next()
                             if (tip.customPaymentMethodID == customPaymentMethod.customPaymentMethodID) {
-                                tip_paid_amount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)}" + " on " + customPaymentMethod.name
+                                tipPaidAmount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)}" + " on " + customPaymentMethod.name
                             }
                         }
                     }
 
                     else
-                        tip_paid_amount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)}" + " in " + tip.method.name;
+                        tipPaidAmount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)}" + " in " + tip.method.name;
                 }
                 17->{
 
@@ -749,7 +749,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
                     else
                         creditAccountType = getString(R.string.credit_card)
 
-                    tip_paid_amount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)}" + " on " + creditAccountType;
+                    tipPaidAmount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)}" + " on " + creditAccountType;
 
                 }
                 2->{ //payment_method_gift_certificate_card
@@ -758,23 +758,23 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
                         while (iterator.hasNext()) {
                             val customPaymentMethod = iterator.next()
                             if (tip.customPaymentMethodID == customPaymentMethod.customPaymentMethodID) {
-                                tip_paid_amount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)}" + " on " + customPaymentMethod.name
+                                tipPaidAmount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)}" + " on " + customPaymentMethod.name
                             }
                         }
                     }
                     else if(tip.giftCertificate.isGiftCard){
                         if(tip.giftCertificate.number !=null) {
-                            tip_paid_amount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)}" + " on " +getString(R.string.gift_card) +"\n#"+ tip.giftCertificate.number
+                            tipPaidAmount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)}" + " on " +getString(R.string.gift_card) +"\n#"+ tip.giftCertificate.number
                         }
                         else
-                            tip_paid_amount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)}" + " on " +getString(R.string.gift_card)
+                            tipPaidAmount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)}" + " on " +getString(R.string.gift_card)
                     }
                     else{
                         if(tip.giftCertificate.number !=null) {
-                            tip_paid_amount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)}" + " on " + tip.method.name +"\n#"+ tip.giftCertificate.number
+                            tipPaidAmount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)}" + " on " + tip.method.name +"\n#"+ tip.giftCertificate.number
                         }
                         else
-                            tip_paid_amount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)}" + " on " + tip.method.name
+                            tipPaidAmount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)}" + " on " + tip.method.name
                     }
                 }
 
@@ -782,7 +782,7 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
                     // Method 7 fills the text only on POS 1; on other versions the row shows the
                     // empty text.
                     if(OrderPriceHelpers.getPosVersionId() == 1L){//1=POS1 and 2 =POS2
-                        tip_paid_amount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)}" + " on " + tip.creditAccount.type.name
+                        tipPaidAmount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)}" + " on " + tip.creditAccount.type.name
                     }
 
 
@@ -794,16 +794,16 @@ class ClosedOrderFragment : Fragment(), TraceFieldInterface {
                         while (iterator.hasNext()) {
                             val customPaymentMethod = iterator.next()
                             if (tip.customPaymentMethodID == customPaymentMethod.customPaymentMethodID) {
-                                tip_paid_amount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)}" + " on " + customPaymentMethod.name
+                                tipPaidAmount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)}" + " on " + customPaymentMethod.name
                             }
                         }
                     }
 
                     else if(tip.check.checkNumber != null) {
-                        tip_paid_amount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)}" + " via " + tip.method.name + ": " +tip.check.checkNumber
+                        tipPaidAmount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)}" + " via " + tip.method.name + ": " +tip.check.checkNumber
                     }
                     else {
-                        tip_paid_amount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)}" + " via " + tip.method.name
+                        tipPaidAmount.text = "${Currency(tip.tipAmount.getAmountDouble()!!)}" + " via " + tip.method.name
                     }
                 }
 
