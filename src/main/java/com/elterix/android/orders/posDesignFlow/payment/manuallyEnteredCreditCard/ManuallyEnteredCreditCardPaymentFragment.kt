@@ -388,8 +388,7 @@ class ManuallyEnteredCreditCardPaymentFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = ManuallyEnteredPaymentFragmentBinding.inflate(inflater, container, false)
-        val view = binding.root
-        return view
+        return binding.root
     }
 
     @SuppressLint("SetTextI18n")

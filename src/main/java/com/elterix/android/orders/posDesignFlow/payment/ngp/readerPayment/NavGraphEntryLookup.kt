@@ -13,7 +13,6 @@ internal class NavGraphEntryLookup(private val fragment: Fragment, private val n
 
     override fun invoke(): NavBackStackEntry {
         val navigationController = fragment.findNavController()
-        val backStackEntry = navigationController.getBackStackEntry(navGraphId)
-        return backStackEntry
+        return navigationController.getBackStackEntry(navGraphId)
     }
 }
