@@ -47,7 +47,7 @@ class V2TipCashPaymentViewModel(private val repository: BookerRepository) : View
     var twoStaffEmployeeIds = ArrayList<Long>()
 
     var order: OrderLiveData = OrderLiveData
-    var totalTippableItemsAmount = 0.0 as Double?
+    var totalTippableItemsAmount: Double? = 0.0
     override val employeeList =
         FragmentNavigator.getDataBlock()!!.currentEmployees
 

@@ -290,7 +290,7 @@ class V2TipCustomPaymentViewModel(private val repository: BookerRepository) : Vi
                     itemFromFinder.orderItems.forEach {
 
                         itemFromFinder.totalTippableAmount =
-                            (itemFromFinder.totalTippableAmount as Double) +
+                            itemFromFinder.totalTippableAmount +
                                     when {
                             it.billableItem.parentObjectID == it.requiresTwoStaffParentObjectID() && it.isRequiresTwoStaff()
                             -> {
