@@ -1,6 +1,7 @@
 package mapping
 
 import com.elterix.android.bookerobject.BKRPOSPaymentType
+import com.elterix.android.bookerobject.Order
 import com.elterix.android.bookerobject.PaymentItem
 
 /**
@@ -21,8 +22,8 @@ object PaymentItemTypeMapper {
             PaymentItem.PAYMENT_TYPE_CHECK -> BKRPOSPaymentType.CHECK
             PaymentItem.PAYMENT_TYPE_GIFT_CERTIFICATE -> BKRPOSPaymentType.GIFT
             PaymentItem.PAYMENT_TYPE_CREDIT_ACCOUNT -> BKRPOSPaymentType.STORE_CREDIT
-            5, 10 -> BKRPOSPaymentType.SERIES_AND_BENEFITS
-            11 -> BKRPOSPaymentType.CUSTOM
+            Order.SERIES_METHOD_ID, Order.MEMBERSHIP_METHOD_ID -> BKRPOSPaymentType.SERIES_AND_BENEFITS
+            Order.MARKETING_METHOD_ID -> BKRPOSPaymentType.CUSTOM
             PaymentItem.PAYMENT_TYPE_EXTERNAL_CREDIT_CARD -> BKRPOSPaymentType.NON_INT_CC
             PaymentItem.PAYMENT_TYPE_CREDIT_CARD -> {
                 val external = paymentItem.externalCreditCardPayment
