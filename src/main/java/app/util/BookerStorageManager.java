@@ -109,20 +109,20 @@ public final class BookerStorageManager {
 
   public final String getEncryptedString(int param, String key) {
     if(!hasPreferences(param)) { return null; }
-    String string = getPreferences(param).getString(key, null);
-    String string2 = getPreferences(param).getString(key + "_IV", null);
-    if(string == null || string2 == null) { return null; }
-    byte[] data = Base64.decode(string, Base64.DEFAULT);
-    byte[] iv = Base64.decode(string2, Base64.DEFAULT);
+    String encodedValue = getPreferences(param).getString(key, null);
+    String encodedIv = getPreferences(param).getString(key + "_IV", null);
+    if(encodedValue == null || encodedIv == null) { return null; }
+    byte[] data = Base64.decode(encodedValue, Base64.DEFAULT);
+    byte[] iv = Base64.decode(encodedIv, Base64.DEFAULT);
     Cipher cipher = AppUtils.Companion.createAesCipher(Cipher.DECRYPT_MODE, iv);
     if(cipher == null) return null;
     try {
       byte[] result = cipher.doFinal(data);
-      String to = new String(result, "UTF-8");
+      String decrypted = new String(result, "UTF-8");
       // Removes the padding added by putEncryptedString, five digits on each side. A result
       // shorter than 10 chars is returned unchanged, and exactly 10 means the stored value was
       // empty. Example: "12345abc67890" gives "abc".
-      return (to.length() < 10) ? to : (to.length() == 10) ? "" : to.substring(5, to.length()-5);
+      return (decrypted.length() < 10) ? decrypted : (decrypted.length() == 10) ? "" : decrypted.substring(5, decrypted.length()-5);
     }
     catch (Exception e) {
         return null;
@@ -200,10 +200,10 @@ public final class BookerStorageManager {
       // Nothing is written when the cipher is unavailable or encryption fails.
       if(encrypted == null) return;
     SharedPreferences.Editor editor = getEditor(param);
-    String text = Base64.encodeToString(encrypted.first, Base64.DEFAULT);
-    String text2 = Base64.encodeToString(encrypted.second, Base64.DEFAULT);
-    editor.putString(key, text);
-    editor.putString(key + "_IV", text2);
+    String encodedValue = Base64.encodeToString(encrypted.first, Base64.DEFAULT);
+    String encodedIv = Base64.encodeToString(encrypted.second, Base64.DEFAULT);
+    editor.putString(key, encodedValue);
+    editor.putString(key + "_IV", encodedIv);
     editor.commit();
   }
 
