@@ -69,10 +69,10 @@ public abstract class FragmentNavigator {
   /**
    * Does nothing until sessionPrefs is set. commit writes synchronously.
    */
-  public static void removePreference(String str) {
-    SharedPreferences s = sessionPrefs;
-    if (s == null) return;
-    s.edit().remove(str).commit();
+  public static void removePreference(String key) {
+    SharedPreferences prefs = sessionPrefs;
+    if (prefs == null) return;
+    prefs.edit().remove(key).commit();
   }
 
   /**
@@ -146,11 +146,11 @@ public abstract class FragmentNavigator {
       BookerApi.clearLocation();
       popBackStack();
       // Reuses a LoginFragment already registered under its tag, otherwise creates one.
-      LoginFragment l = (LoginFragment) ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentByTag(LoginFragment.TAG);
-      if (l == null) {
-        l = new LoginFragment();
+      LoginFragment loginFragment = (LoginFragment) ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentByTag(LoginFragment.TAG);
+      if (loginFragment == null) {
+        loginFragment = new LoginFragment();
       }
-      showLoginFragment(l, LoginFragment.TAG);
+      showLoginFragment(loginFragment, LoginFragment.TAG);
     }
   }
 
@@ -182,12 +182,12 @@ public abstract class FragmentNavigator {
         if (activity.findViewById(R.id.order_layout_shadow) != null) {
             FragmentManager fm = FragmentNavigator.fragmentManager;
             FragmentTransaction shadow = fm.beginTransaction();
-            Fragment fragment2 = new DarkenFragment();
+            Fragment darkenFragment = new DarkenFragment();
             Transition fadeTransition = new Fade();
             fadeTransition.setDuration(650);
-            fragment2.setEnterTransition(fadeTransition);
-            fragment2.setEnterTransition(fadeTransition);
-            shadow.add(R.id.order_layout_shadow, fragment2, "DarkenFragment");
+            darkenFragment.setEnterTransition(fadeTransition);
+            darkenFragment.setEnterTransition(fadeTransition);
+            shadow.add(R.id.order_layout_shadow, darkenFragment, "DarkenFragment");
             shadow.addToBackStack(ORDERS_PAGE);
             shadow.commitAllowingStateLoss();
           }
