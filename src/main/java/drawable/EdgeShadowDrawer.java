@@ -44,14 +44,12 @@ public final class EdgeShadowDrawer extends ShadowCompatOperation
         rectF.bottom += offset;
         rectF.offset(0.0f, -offset);
         // These static arrays are shared by every drawer and are overwritten on each call.
-        int[] iArr = ShadowPainter.edgeColors;
-        iArr[0] = shadowPainter.shadowEndColor;
-        iArr[1] = shadowPainter.shadowMiddleColor;
-        iArr[2] = shadowPainter.shadowStartColor;
+        int[] colors = ShadowPainter.edgeColors;
+        colors[0] = shadowPainter.shadowEndColor;
+        colors[1] = shadowPainter.shadowMiddleColor;
+        colors[2] = shadowPainter.shadowStartColor;
         Paint paint = shadowPainter.edgeShadowPaint;
-        float f = rectF.left;
-        float f2 = rectF.top;
-        paint.setShader(new LinearGradient(f, f2, f, rectF.bottom, iArr, ShadowPainter.edgePositions, Shader.TileMode.CLAMP));
+        paint.setShader(new LinearGradient(rectF.left, rectF.top, rectF.left, rectF.bottom, colors, ShadowPainter.edgePositions, Shader.TileMode.CLAMP));
         canvas.save();
         canvas.concat(matrix);
         canvas.drawRect(rectF, paint);
