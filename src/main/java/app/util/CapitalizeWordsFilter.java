@@ -22,22 +22,22 @@ public final class CapitalizeWordsFilter implements InputFilter {
     // Returning null accepts the input unchanged, so deletions, which have an empty source, pass
     // through.
     if (dest == null || source.length() <= 0) return null;
-    ArrayList<Integer> arrayList = new ArrayList<>();
+    ArrayList<Integer> wordStarts = new ArrayList<>();
     // Word starts are index 0 and the index after each space in dest, scanning from index 1.
-    arrayList.add(0);
+    wordStarts.add(0);
     if (dest.length() > 1) {
       for (int i = 1; i < dest.length(); i++) {
         if (dest.charAt(i) == ' ')
-          arrayList.add(i + 1);
+          wordStarts.add(i + 1);
       }
     }
-    String str = null;
+    String replacement = null;
     int adjustIdx = 0;
-    Iterator<Integer> it = arrayList.iterator();
+    Iterator<Integer> it = wordStarts.iterator();
     while(true){
       if(it.hasNext()==false)break;
-      if(dstart==(int)it.next()&&!Character.isUpperCase(source.charAt(start))){
-          str =  
+      if(dstart==it.next()&&!Character.isUpperCase(source.charAt(start))){
+          replacement =  
             new StringBuilder()
             .append(Character.toString(source.charAt(start)).toUpperCase())
             .append(source.subSequence(start+1,end).toString()).toString()
@@ -48,16 +48,15 @@ public final class CapitalizeWordsFilter implements InputFilter {
     }
     // Further capitalization runs only when the first character was raised. Example: pasting "bob
     // smith" at 0 gives "Bob Smith".
-    int previewPostition = adjustIdx;
-    if(str==null||str.length()<=previewPostition)return str;
-    String newString = str;
-    str = "";
+    if(replacement==null||replacement.length()<=adjustIdx)return replacement;
+    String newString = replacement;
+    replacement = "";
     for(int i = 0; i < newString.length(); i++){
-      if(i >= previewPostition && i > 0 && newString.charAt(i-1) == ' ')
-        str = new StringBuilder(str).append(Character.toUpperCase(newString.charAt(i))).toString();
+      if(i >= adjustIdx && i > 0 && newString.charAt(i-1) == ' ')
+        replacement = new StringBuilder(replacement).append(Character.toUpperCase(newString.charAt(i))).toString();
       else
-        str = new StringBuilder(str).append(newString.charAt(i)).toString();
+        replacement = new StringBuilder(replacement).append(newString.charAt(i)).toString();
     }
-    return str;                
+    return replacement;                
   }
 }
