@@ -82,11 +82,11 @@ class CompositeHelper(
     // Appends to the queue whose head is primary and whose tail is secondary
     @Synchronized
     fun enqueue(listNode: ListNode?) {
-        val s = this.secondary
+        val tail = this.secondary
         // Head and tail are both null or both set; a null tail with a head present breaks that
         // rule and is rejected.
-        if (s != null) {
-            (s as ListNode).next = listNode
+        if (tail != null) {
+            (tail as ListNode).next = listNode
             this.secondary = listNode
         } else {
             if (primary != null) {
@@ -98,11 +98,11 @@ class CompositeHelper(
         (this as java.lang.Object).notifyAll()
     }
 
-    fun readFile(s: String?): String? {
+    fun readFile(name: String?): String? {
         var fis: FileInputStream? = null
         val jsonStringBuilder = StringBuilder()
         try {
-            fis = (primary as Context).openFileInput(s)
+            fis = (primary as Context).openFileInput(name)
             val isReader = InputStreamReader(fis)
             val bReader = BufferedReader(isReader)
             var line = bReader.readLine()
@@ -115,7 +115,7 @@ class CompositeHelper(
             }
 
         } catch (e: Exception) {
-            (secondary as Logger).warn("Unable to load file {}.", s)
+            (secondary as Logger).warn("Unable to load file {}.", name)
             return null
         } finally {
             try {
@@ -123,7 +123,7 @@ class CompositeHelper(
             } catch (e: Exception) {
                 (secondary as Logger).warn(
                     "Unable to close file {}.",
-                    s, e
+                    name, e
                 )
             }
         }
@@ -147,14 +147,14 @@ class CompositeHelper(
     // Removes and returns the head of the queue, or null when it is empty
     @Synchronized
     fun poll(): ListNode? {
-        val s = this.primary as ListNode?
-        if (s != null) {
-            this.primary = s.next
+        val head = this.primary as ListNode?
+        if (head != null) {
+            this.primary = head.next
             // Clearing the tail once the head runs out restores the both-null empty state that
             // enqueue relies on.
             if (this.primary == null) this.secondary = null
         }
-        return s
+        return head
     }
 
     @Throws(InterruptedException::class)
