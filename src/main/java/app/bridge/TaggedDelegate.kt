@@ -42,9 +42,9 @@ open class TaggedDelegate : MenuPresenter.Callback, MenuBuilder.Callback,
     // Library pieces merged into this delegate whose own classes are not public or not in the
     // app (menu presenter and toolbar internals, cascading menus, data binding, bottom sheet
     // insets, Retrofit call results). Only the fingerprint role (tag 12) is used by the app.
-    class MenuPresenterState(@JvmField var c: MenuBuilder?, @JvmField var e: MenuPresenter.Callback?)
+    class MenuPresenterState(@JvmField var menu: MenuBuilder?, @JvmField var callback: MenuPresenter.Callback?)
 
-    class ToolbarMenuState(@JvmField val toolbar: Toolbar, @JvmField val menuProviders: CopyOnWriteArrayList<androidx.core.view.MenuProvider>, @JvmField var O: MenuBuilder.Callback?)
+    class ToolbarMenuState(@JvmField val toolbar: Toolbar, @JvmField val menuProviders: CopyOnWriteArrayList<androidx.core.view.MenuProvider>, @JvmField var menuCallback: MenuBuilder.Callback?)
 
     class CascadingMenuInfo(@JvmField val menu: MenuBuilder)
 
@@ -158,7 +158,7 @@ open class TaggedDelegate : MenuPresenter.Callback, MenuBuilder.Callback,
         if (menu is SubMenuBuilder) {
             menu.rootMenu.close(false)
         }
-        (target as MenuPresenterState).e?.onCloseMenu(menu, closeAll)
+        (target as MenuPresenterState).callback?.onCloseMenu(menu, closeAll)
     }
 
     fun closeDrawerIfOpen(view: View): Boolean =
@@ -177,10 +177,10 @@ open class TaggedDelegate : MenuPresenter.Callback, MenuBuilder.Callback,
 
     override fun onOpenSubMenu(menu: MenuBuilder): Boolean =
         (target as MenuPresenterState).let { m ->
-            if (menu === m.c) false else {
+            if (menu === m.menu) false else {
                 // The opened menu must be a submenu that carries an item.
                 (menu as SubMenuBuilder).item!!
-                m.e?.onOpenSubMenu(menu) ?: false
+                m.callback?.onOpenSubMenu(menu) ?: false
             }
         }
 
@@ -222,7 +222,7 @@ open class TaggedDelegate : MenuPresenter.Callback, MenuBuilder.Callback,
     override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean =
         (target as ToolbarMenuState).let {
             // False when no listener is set.
-            it.O != null && it.O!!.onMenuItemSelected(menu, item)
+            it.menuCallback != null && it.menuCallback!!.onMenuItemSelected(menu, item)
         }
 
     fun onPageChanged(i: Int) {}
@@ -243,7 +243,7 @@ open class TaggedDelegate : MenuPresenter.Callback, MenuBuilder.Callback,
                 }
             }
 
-            it.O?.onMenuModeChange(menu)
+            it.menuCallback?.onMenuModeChange(menu)
         }
     }
 
