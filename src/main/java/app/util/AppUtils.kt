@@ -398,10 +398,10 @@ abstract class AppUtils {
             val raf = RandomAccessFile(file, "r")
             // The whole file is read into memory and decoded with the platform default charset;
             // the length must fit in an Int.
-            val b = ByteArray(raf.length().toInt())
-            raf.readFully(b)
+            val bytes = ByteArray(raf.length().toInt())
+            raf.readFully(bytes)
             raf.close()
-            return String(b)
+            return String(bytes)
         }
 
         fun setViewTreeLifecycleOwner(view: View, owner: LifecycleOwner?) {

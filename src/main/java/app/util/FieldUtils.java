@@ -185,14 +185,14 @@ public abstract class FieldUtils {
      * items writes "rooms_SIZE", "rooms_INDEX_0" and "rooms_INDEX_1". Every element must be
      * Serializable or the cast throws. A null bundle or list writes nothing.
      */
-    public static void putSerializableList(Bundle b,
+    public static void putSerializableList(Bundle bundle,
             String key, ArrayList list) {
-        if (b != null &&
+        if (bundle != null &&
                 list != null) {
 
-            b.putInt(key.concat("_SIZE"), list.size());
+            bundle.putInt(key.concat("_SIZE"), list.size());
             for (int i = 0; i < list.size(); i++) {
-                b.putSerializable(key + "_INDEX_" + i, (Serializable) list.get(i));
+                bundle.putSerializable(key + "_INDEX_" + i, (Serializable) list.get(i));
             }
         }
     }
@@ -201,13 +201,13 @@ public abstract class FieldUtils {
      * Reads the layout written by putSerializableList. It never returns null: a missing bundle or
      * size yields an empty list.
      */
-    public static ArrayList getSerializableList(String key, Bundle b) {
+    public static ArrayList getSerializableList(String key, Bundle bundle) {
         ArrayList list = new ArrayList();
-        if (b != null) {
-            int size = b.getInt(key.concat("_SIZE"), 0);
+        if (bundle != null) {
+            int size = bundle.getInt(key.concat("_SIZE"), 0);
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
-                    list.add(b.getSerializable(key + "_INDEX_" + i));
+                    list.add(bundle.getSerializable(key + "_INDEX_" + i));
                 }
             }
         }
