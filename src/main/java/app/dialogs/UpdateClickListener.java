@@ -42,15 +42,15 @@ public final class UpdateClickListener extends java.lang.Object implements andro
         case ACTION_MAINTENANCE_RETRY:
             // Replaces any pending retry and runs it after 100 ms instead of the stored reconnect
             // delay.
-            final Runnable r = updateFragment.retryRunnable;
+            final Runnable retry = updateFragment.retryRunnable;
             if (updateFragment.handler == null) {
                 updateFragment.handler = new Handler();
             }
             try {
-                updateFragment.handler.removeCallbacks(r);
+                updateFragment.handler.removeCallbacks(retry);
             } catch (final Exception e) {
             }
-            updateFragment.handler.postDelayed(r, 100);
+            updateFragment.handler.postDelayed(retry, 100);
             break;
 
         case ACTION_GO_TO_URL:

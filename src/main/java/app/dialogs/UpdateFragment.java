@@ -119,17 +119,17 @@ public class UpdateFragment extends DialogFragment {
                 final long reconnect_time = prefs.getLong(
                     context.getString(R.string.prefs_reconnect_time), 30000);
 
-                final Runnable r = retryRunnable;
+                final Runnable retry = retryRunnable;
                 if (handler == null) {
                     handler = new Handler();
                 }
                 // Removing first keeps at most one pending retry when the view is rebuilt.
                 try {
-                    handler.removeCallbacks(r);
+                    handler.removeCallbacks(retry);
                 } catch (final Exception e) {
                 }
 
-                handler.postDelayed(r, reconnect_time);
+                handler.postDelayed(retry, reconnect_time);
 
                 // Maintenance reuses the optional-update layout. Its texts are filled from the
                 // response.
