@@ -124,68 +124,68 @@ public final class TimeRangeClickListener implements View.OnClickListener {
                 break;
             case 0:
                 int NO_POSITION1 = DateDetailsFragment.NO_POSITION;
-                AbstractDateTime min_ = new DateTime();
-                DateTime time_ = new DateTime();
-                DateTime max_ = new DateTime();
+                AbstractDateTime minTime = new DateTime();
+                DateTime selectedTime = new DateTime();
+                DateTime maxTime = new DateTime();
                 if (fragment.schedule != null) {
                     if (fragment.schedule.getStartDateTime() != null) {
                         if (fragment.schedule.getEndDateTime() != null) {
-                            min_ = fragment.schedule.getStartDateTime();
-                            max_ = fragment.schedule.getEndDateTime();
+                            minTime = fragment.schedule.getStartDateTime();
+                            maxTime = fragment.schedule.getEndDateTime();
                         }
                     }
                 }
                 if (fragment.treatment != null) {
                     if (fragment.treatment.getStartTime() != null) {
-                        time_ = fragment.treatment.getStartTime();
+                        selectedTime = fragment.treatment.getStartTime();
                         if (fragment.treatment.getDuration() != null) {
                             // The latest start is the latest end minus the treatment duration. For
                             // example, a schedule end of 18:00 and 60 minutes give 17:00.
-                            max_ = max_.minusMinutes(
+                            maxTime = maxTime.minusMinutes(
                                     fragment.treatment.getDuration().toStandardMinutes()
                                             .getMinutes());
                         }
                     }
                 }
-                boolean overageOn_ = GeneralSettings.getLocationGeneralSettings()
+                boolean overageOn = GeneralSettings.getLocationGeneralSettings()
                         .allowOverage();
-                int overageDuration_ =
+                int overageDuration =
                         GeneralSettings.getLocationGeneralSettings().getOverageDuration();
                 // Same overage cap as the other branch, added after the duration is subtracted.
-                if (overageOn_ && fragment.schedule != null
+                if (overageOn && fragment.schedule != null
                         && fragment.schedule.getEndDateTime() != null) {
-                    int timeDiff_ = fragment.schedule.getEndDateTime()
+                    int timeDiff = fragment.schedule.getEndDateTime()
                             .withTime(23, 59, 0, 0)
                             .getMinuteOfDay() - fragment.schedule.getEndDateTime()
                             .getMinuteOfDay();
-                    if (overageDuration_ > timeDiff_) {
-                        max_ = max_.plusMinutes(timeDiff_);
+                    if (overageDuration > timeDiff) {
+                        maxTime = maxTime.plusMinutes(timeDiff);
                     } else {
-                        max_ = max_.plusMinutes(overageDuration_);
+                        maxTime = maxTime.plusMinutes(overageDuration);
                     }
                 }
-                if (min_.getMinuteOfDay() > time_.getMinuteOfDay()) {
-                    min_ = time_;
+                if (minTime.getMinuteOfDay() > selectedTime.getMinuteOfDay()) {
+                    minTime = selectedTime;
                 }
-                if (max_.getMinuteOfDay() < time_.getMinuteOfDay()) {
-                    max_ = time_;
+                if (maxTime.getMinuteOfDay() < selectedTime.getMinuteOfDay()) {
+                    maxTime = selectedTime;
                 }
-                TimePickerDialogFragment dialog_ = new TimePickerDialogFragment();
-                dialog_.setStyle(0, R.style.BookerTimeDialog);
-                dialog_.listener = callback;
-                DateTime pickerTime_ = dialog_.initialTime = new DateTime()
-                        .withTime(time_.getHourOfDay(), time_.getMinuteOfHour(), 0, 0);
-                BookerTimePicker picker_ = dialog_.timePicker;
-                if (picker_ != null) {
-                    picker_.setTime(pickerTime_);
+                TimePickerDialogFragment dialog = new TimePickerDialogFragment();
+                dialog.setStyle(0, R.style.BookerTimeDialog);
+                dialog.listener = callback;
+                DateTime pickerTime = dialog.initialTime = new DateTime()
+                        .withTime(selectedTime.getHourOfDay(), selectedTime.getMinuteOfHour(), 0, 0);
+                BookerTimePicker picker = dialog.timePicker;
+                if (picker != null) {
+                    picker.setTime(pickerTime);
                 }
-                dialog_.minTime = new DateTime(1, 1, 1, min_.getHourOfDay(), min_.getMinuteOfHour());
-                dialog_.maxTime = new DateTime(1, 1, 1, max_.getHourOfDay(), max_.getMinuteOfHour());
-                dialog_.title = "Start Time";
-                FragmentManager supportFragmentManager_ = fragment.getActivity().getSupportFragmentManager();
-                FragmentTransaction transaction_ = supportFragmentManager_.beginTransaction();
-                transaction_.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                dialog_.show(transaction_, "l");
+                dialog.minTime = new DateTime(1, 1, 1, minTime.getHourOfDay(), minTime.getMinuteOfHour());
+                dialog.maxTime = new DateTime(1, 1, 1, maxTime.getHourOfDay(), maxTime.getMinuteOfHour());
+                dialog.title = "Start Time";
+                FragmentManager supportFragmentManager = fragment.getActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                dialog.show(transaction, "l");
                 break;
 
         }
