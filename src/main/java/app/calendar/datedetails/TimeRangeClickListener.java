@@ -123,7 +123,6 @@ public final class TimeRangeClickListener implements View.OnClickListener {
                 }
                 break;
             case 0:
-                int NO_POSITION1 = DateDetailsFragment.NO_POSITION;
                 AbstractDateTime minTime = new DateTime();
                 DateTime selectedTime = new DateTime();
                 DateTime maxTime = new DateTime();
