@@ -928,10 +928,10 @@ abstract class AppUtils {
     // typed Any? here.
     abstract fun canSwapItems(future: AbstractResolvableFuture<*>, expect: Any?, update: Any?): Boolean
     abstract fun canMoveItem(future: AbstractResolvableFuture<*>, expect: Any?, update: Any?): Boolean
-    abstract fun canMergeValues(future: AbstractResolvableFuture<*>, value: Any?, value2: Any?): Boolean
-    abstract fun canCombine(future: AbstractResolvableFuture<*>, value: Any?, value2: Any?): Boolean
-    abstract fun canSwapNodes(future: AbstractResolvableFuture<*>, node: Any?, node2: Any?): Boolean
-    abstract fun canSplit(future: AbstractResolvableFuture<*>, node: Any?, node2: Any?): Boolean
+    abstract fun canMergeValues(future: AbstractResolvableFuture<*>, expect: Any?, update: Any?): Boolean
+    abstract fun canCombine(future: AbstractResolvableFuture<*>, expect: Any?, update: Any?): Boolean
+    abstract fun canSwapNodes(future: AbstractResolvableFuture<*>, expect: Any?, update: Any?): Boolean
+    abstract fun canSplit(future: AbstractResolvableFuture<*>, expect: Any?, update: Any?): Boolean
     abstract fun onSwapped(node: Any?, old: Any?)
     abstract fun onReplaced(node: Any?, old: Any?)
     abstract fun onThreadAttached(node: Any?, thread: Thread?)
