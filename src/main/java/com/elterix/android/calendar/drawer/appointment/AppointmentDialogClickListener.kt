@@ -12,32 +12,9 @@ class AppointmentDialogClickListener(
 ) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
-        // Ids 0–8 close the dialog.
+        // Ids 0–7 dismiss the dialog; 8 cancels it.
         when (actionId) {
-            0 -> {
-                dialog.dismiss()
-            }
-            1 -> {
-                dialog.dismiss()
-            }
-            2 -> {
-                dialog.dismiss()
-            }
-            3 -> {
-                dialog.dismiss()
-            }
-            4 -> {
-                dialog.dismiss()
-            }
-            5 -> {
-                dialog.dismiss()
-            }
-            6 -> {
-                dialog.dismiss()
-            }
-            7 -> {
-                dialog.dismiss()
-            }
+            in 0..7 -> dialog.dismiss()
             8 -> {
                 // This branch calls cancel() instead of dismiss(), so any cancel listener on the
                 // dialog also runs.
