@@ -40,6 +40,7 @@ import com.stripe.stripeterminal.external.models.CollectInputsSelectionInput
 import com.stripe.stripeterminal.external.models.CollectInputsSignatureInput
 import com.stripe.stripeterminal.external.models.CollectInputsTextInput
 import com.stripe.stripeterminal.external.models.CreateConfiguration
+import com.stripe.stripeterminal.external.models.OfflineBehavior
 import com.stripe.stripeterminal.external.models.PaymentIntent
 import com.stripe.stripeterminal.external.models.PaymentIntentParameters
 import com.stripe.stripeterminal.external.models.RefundParameters
@@ -268,12 +269,16 @@ internal class JackRabbitApiRequestFactory @Inject constructor(
         params: PaymentIntentParameters,
         createConfig: CreateConfiguration
     ): CreatePaymentIntentRequest {
-        // The offline behaviour is always REQUIRE_ONLINE, whatever createConfig holds.
+        // Each offline behaviour of createConfig maps to the option with the same meaning.
         return CreatePaymentIntentRequest(
             payment_intent_parameters =
             CreatePaymentIntentRequestMaker.fromPaymentIntentParameters(params),
             options = CreatePaymentIntentOptions(
-                offline_behavior = CreatePaymentIntentOptions.OfflineBehavior.REQUIRE_ONLINE)
+                offline_behavior = when (createConfig.offlineBehavior) {
+                    OfflineBehavior.PREFER_ONLINE -> CreatePaymentIntentOptions.OfflineBehavior.PREFER_ONLINE
+                    OfflineBehavior.REQUIRE_ONLINE -> CreatePaymentIntentOptions.OfflineBehavior.REQUIRE_ONLINE
+                    OfflineBehavior.FORCE_OFFLINE -> CreatePaymentIntentOptions.OfflineBehavior.FORCE_OFFLINE
+                })
         )
     }
 
