@@ -964,11 +964,11 @@ open class ApplicationController : android.app.Application() {
                 }
             }
         }
-        val currentClient = experimentManager.client!!
-        val optimizelyNotificationCenter = if (currentClient.isValid()) {
+        val currentClient = experimentManager.client
+        val optimizelyNotificationCenter = if (currentClient != null && currentClient.isValid()) {
             (currentClient.optimizely as Optimizely).notificationCenter
         } else {
-            (currentClient.logger as Logger).warn("Optimizely is not initialized, could not get the notification listener")
+            (currentClient?.logger as Logger?)?.warn("Optimizely is not initialized, could not get the notification listener")
             null
         }
         optimizelyNotificationCenter?.addNotificationHandler(com.optimizely.ab.notification.UpdateConfigNotification::class.java, DatafileUpdateListener())
