@@ -57,9 +57,12 @@ fun ApplicationController.refreshToken() {
     val scope = CoroutineScope(Dispatchers.IO)
     scope.launch {
         try {
-            // Skips the call while a refresh is already running.
-            if (isUpdatingToken) return@launch
-            isUpdatingToken = true
+            // Skips the call while a refresh is already running. The check and the set are one
+            // step, so two threads cannot both start a refresh.
+            synchronized(this@refreshToken) {
+                if (isUpdatingToken) return@launch
+                isUpdatingToken = true
+            }
             val token =
                 repository.refreshToken(refreshToken!!)
             refreshToken = token!!.refreshToken
