@@ -9,9 +9,14 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import com.android.volley.VolleyError;
+import com.elterix.android.api.ApiJsonHandler;
+import com.elterix.android.api.BookerVolleyClient;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 /** A session the server no longer honours asks for the password, then carries on. */
@@ -44,6 +49,28 @@ public class SessionReauthTest extends AppTest {
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> activity.findViewById(id("cart_add_item_button")) != null, 30000);
         assertEquals(orders + 1, server.rows("Orders").size());
+    }
+
+    /** A held JSON request goes out again with the new token in its body, not the stale one. */
+    @Test
+    public void passwordAgainReplaysAJsonRequestWithTheNewToken() {
+        signIn();
+        server.endSessions();
+        boolean[] succeeded = {false};
+        new BookerVolleyClient().post(null, "businessconfigurations", new JSONObject(), new ApiJsonHandler() {
+            @Override
+            public void handleFailure(VolleyError error) {
+            }
+
+            @Override
+            public void handleResponse(JSONObject result, Object arg) {
+                succeeded[0] = result.optBoolean("IsSuccess");
+            }
+        });
+        AlertDialog prompt = prompt();
+        ((EditText) prompt.findViewById(id("booker_input"))).setText(PASSWORD);
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> succeeded[0], 30000);
     }
 
     @Test

@@ -1261,11 +1261,11 @@ open class ApplicationController : android.app.Application() {
 
         fun makeJsonObjectRequest(method: Int, url: String?, headers: Map<String, String>?, json: JSONObject?, cancelKey: Any?, handler: ApiJsonHandler?): JsonObjectRequest {
             val newurl = patchURL(url)
-            // json must be non-null when the body needs a token. A body that already has
-            // access_token keeps its existing value.
-            if (needBodyAccessToken && !json!!.has("access_token")) {
+            // json must be non-null when the body needs a token. Its access_token is set to the
+            // current token on every send, so a replay after a refresh carries the new one.
+            if (needBodyAccessToken) {
                 try {
-                    json.put("access_token", BookerVolleyClient.getAccessToken())
+                    json!!.put("access_token", BookerVolleyClient.getAccessToken())
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
