@@ -1,12 +1,13 @@
 package app.view.base;
 
+import android.content.Context;
 import android.view.ViewGroup;
 
 public abstract class BaseViewGroup extends ViewGroup {
     /**
-     * Hands ViewGroup a null Context; no context is supplied by this constructor.
+     * Hands ViewGroup the subclass's context.
      */
-    protected BaseViewGroup() {
-        super(null);
+    protected BaseViewGroup(Context context) {
+        super(context);
     }
 }
