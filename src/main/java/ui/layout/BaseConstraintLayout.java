@@ -1,5 +1,8 @@
 package ui.layout;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.NestedScrollingParent;
 
@@ -10,8 +13,8 @@ public abstract class BaseConstraintLayout extends ConstraintLayout implements N
 
     public static final int DEFAULT_STYLE = 0;
 
-    protected BaseConstraintLayout() {
-        super(null, null);
+    protected BaseConstraintLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }
