@@ -194,10 +194,10 @@ public class BookerAppointmentView extends RelativeLayout {
 		            					statusChar = CommonHelpers.appendStringTail(code, length, new StringBuilder("\ue609"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e60a", "lock")) > 0) {
 		            					statusChar = CommonHelpers.appendStringTail(code, length, new StringBuilder("\ue60a"));
-		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e60b", "check")) > 0) {
-		            					statusChar = CommonHelpers.appendStringTail(code, length, new StringBuilder("\ue60b"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e60c", "checkedin")) > 0) {
 		            					statusChar = CommonHelpers.appendStringTail(code, length, new StringBuilder("\ue60c"));
+		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e60b", "check")) > 0) {
+		            					statusChar = CommonHelpers.appendStringTail(code, length, new StringBuilder("\ue60b"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e60d", "specialapplied")) > 0) {
 		            					statusChar = CommonHelpers.appendStringTail(code, length, new StringBuilder("\ue60d"));
 		            				} else if((length = PrefixMatcher.matchPrefixLength(code, "e60e", "sameDayBooking")) > 0) {
