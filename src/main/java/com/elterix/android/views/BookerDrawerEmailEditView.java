@@ -194,6 +194,15 @@ public class BookerDrawerEmailEditView extends RelativeLayout {
 				}
 			});
 			
+			// - Cancel
+			mHeader.setLeftTextClick(new OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					if(cancelListener != null)cancelListener.onClick(v);
+				}
+			});
+			
 			// - Set values
 			
 			setEmailAddress(emailText);

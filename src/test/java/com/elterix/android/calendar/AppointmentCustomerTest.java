@@ -3,6 +3,10 @@ package com.elterix.android.calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import com.elterix.android.views.BookerDrawerEmailEditView;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -72,5 +76,22 @@ public class AppointmentCustomerTest extends CalendarTestBase {
         idleUntil(() -> screenTexts().contains("All progress notes")
                 && screenTexts().stream().anyMatch(t -> t.contains("Shoulder tension improving")), 10000);
         assertTrue(screenTexts().toString(), screenTexts().stream().noneMatch(t -> t.contains("Allergic to lavender oil.")));
+    }
+
+    @Test
+    public void emailHeaderTapRunsTheCancelHandler() {
+        signInToCalendar();
+        tapAppointment("Olivia Bennett");
+        clickText("Edit");
+        idleUntil(() -> screenTexts().contains("olivia.bennett@mail.test"), 10000);
+        clickText("olivia.bennett@mail.test");
+        View view = activity.findViewById(id("calendar_customer_email_edittext"));
+        while (!(view instanceof BookerDrawerEmailEditView)) {
+            view = (View) view.getParent();
+        }
+        boolean[] cancelled = {false};
+        ((BookerDrawerEmailEditView) view).setHeaderCancelClick(v -> cancelled[0] = true);
+        ((BookerDrawerEmailEditView) view).getHeader().getLeftText().performClick();
+        assertTrue(cancelled[0]);
     }
 }
