@@ -270,9 +270,16 @@ public class TabHostView
 			if (tab.equals(tabView))
 			{
 				tab.unselected();
+				int index = getTabIndex(tab);
 				// Removing inside the loop is fine only because of the immediate break. The view
-				// stays in the layout and selectedTab is not adjusted.
+				// leaves the layout too, and selectedTab keeps pointing at the same tab, or at none
+				// (-1) when the selected tab itself is removed.
 				tabs.remove(tab);
+				removeView(tab);
+				if (index == selectedTab)
+					selectedTab = -1;
+				else if (index < selectedTab)
+					selectedTab--;
 				break;
 			}
 		}
