@@ -141,7 +141,9 @@ public class ViewPagerIndicator
 	 */
 	public void setSize(int size)
 	{
-		// Neither requests layout nor redraws. The new count applies at the next measure and draw.
+		// The width follows the count, so the view is measured and drawn again.
 		this.size = size;
+		this.requestLayout();
+		this.invalidate();
 	}
 }
