@@ -155,8 +155,10 @@ public class TabHostView
 	 */ 
 	public void clearTabs()
 	{
-		// Only empties the list. Child views and selectedTab are left as they are.
+		// The tab views leave the layout too, and no tab stays selected.
 		tabs.clear();
+		removeAllViews();
+		selectedTab = -1;
 
 	}
 
