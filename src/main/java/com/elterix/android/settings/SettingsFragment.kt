@@ -59,6 +59,7 @@ class SettingsFragment : Fragment(), TraceFieldInterface {
             }
         }
         super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
         // Makes the host rebuild its menu; onCreateOptionsMenu then clears it, so settings shows
         // no menu items.
         requireActivity().invalidateOptionsMenu()
