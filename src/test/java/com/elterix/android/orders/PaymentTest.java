@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.elterix.android.AppTest;
 import com.elterix.android.bookerobject.Currency;
+import com.elterix.android.orders.posDesignFlow.POSViewModel;
 
 import com.elterix.bookerandroid.R;
 import com.google.gson.JsonObject;
@@ -70,6 +71,21 @@ public class PaymentTest extends PaymentSteps {
 
         idleUntil(() -> !order(8052).getAsJsonArray("Payments").isEmpty(), 20000);
         assertEquals(2, lastPayment(8052).get("CustomPaymentMethodID").getAsLong());
+    }
+
+    /** Once a payment is on the order, the point of sale's state says the order has a payment. */
+    @Test
+    public void posStateHasPaymentOnceAPaymentIsOn() {
+        openCustomPayment("R-8064");
+        typeInto(id("custom_payment_amount_edit_text"), "50.00");
+        click(id("apply_payment_button"));
+        String cash = activity.getString(R.string.payment_type_cash);
+        idleUntil(() -> findByText(activity.getWindow().getDecorView(), cash) != null, 20000);
+
+        POSViewModel pos = new POSViewModel();
+        pos.getHasPayment().observe(activity, hasPayment -> { });
+        idle();
+        assertEquals(Boolean.TRUE, pos.getHasPayment().getValue());
     }
 
     /** A check for the whole balance pays the order, with the check's number on the payment. */

@@ -62,9 +62,9 @@ class POSViewModel : ViewModel(), KoinComponent {
 
     init {
         hasPayment.addSource(order) {
-            // This posts true only when a payment exists and has no payment items. A null order
+            // This posts true only when a payment exists and has payment items. A null order
             // value throws here.
-            if (it!!.payment != null && it.payment.getPaymentItems().isEmpty()) {
+            if (it!!.payment != null && it.payment.getPaymentItems().isNotEmpty()) {
                 hasPayment.postValue(true)
             } else {
                 hasPayment.postValue(false)
