@@ -1080,7 +1080,7 @@ open class BookerApiRepository(
      * Pays with a stored customer card; the tip is only sent when tips are enabled.
      */
 
-    override suspend fun addV2CustomerCreditCardPaymentToOrder(orderId: Long, total: Double, tip: Double?, cardId: Long, securityCode: Long?): OrderResult {
+    override suspend fun addV2CustomerCreditCardPaymentToOrder(orderId: Long, total: Double, tip: Double?, cardId: Long, securityCode: String?): OrderResult {
         val token = accessToken
         // When tips are disabled in payment settings, any tip passed in is dropped and sent as
         // null.

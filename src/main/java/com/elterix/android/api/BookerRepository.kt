@@ -720,7 +720,7 @@ interface BookerRepository {
         total: Double,
         tip: Double?,
         cardId: Long,
-        securityCode: Long? = null
+        securityCode: String? = null
     ): OrderResult
 
     suspend fun addAppointmentPayment(

@@ -8,12 +8,23 @@ import android.widget.TextView;
 
 import com.elterix.android.AppTest;
 import com.elterix.android.bookerobject.Currency;
+import com.elterix.android.api.BookerRepository;
+import com.elterix.android.bookerobject.CustomerCreditCard;
 import com.elterix.android.orders.posDesignFlow.POSViewModel;
+import com.elterix.android.orders.posDesignFlow.payment.cardOnFile.CardOnFilePaymentViewModel;
 
 import com.elterix.bookerandroid.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.koin.core.context.GlobalContext;
+import org.koin.core.qualifier.QualifierKt;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.jvm.JvmClassMappingKt;
 
 
 /**
@@ -197,6 +208,29 @@ public class PaymentTest extends PaymentSteps {
         idleUntil(() -> isShown("closedOrderVoid"), 20000);
         // Nothing is left due on the paid order.
         assertEquals(0.0, amountIn(id("closed_cart_balance_due_value")), 0.001);
+    }
+
+    /** A security code typed with a leading zero goes to the stand-in with the zero, as typed. */
+    @Test
+    public void cardOnFileSendsTheSecurityCodeAsTyped() {
+        openPaymentFor("R-8062");
+        BookerRepository repository = GlobalContext.INSTANCE.get().getOrCreateScope("SESSION", QualifierKt.named("SESSION"), null)
+                .get(JvmClassMappingKt.getKotlinClass(BookerRepository.class), null, null);
+        List<Object> sent = new ArrayList<>();
+        BookerRepository recording = (BookerRepository) Proxy.newProxyInstance(BookerRepository.class.getClassLoader(),
+                new Class<?>[] {BookerRepository.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("addV2CustomerCreditCardPaymentToOrder")) sent.add(args[4]);
+                    return method.invoke(repository, args);
+                });
+        CustomerCreditCard card = new CustomerCreditCard();
+        card.setID(8061L);
+        card.setCloverCardReAuthenticated(false);
+        CardOnFilePaymentViewModel viewModel = new CardOnFilePaymentViewModel(card, recording);
+        viewModel.getPaymentAmount().setValue(new Currency(10.0));
+        viewModel.getEnteredCvv().setValue("012");
+        viewModel.applyPayment();
+        idleUntil(() -> !order(8062).getAsJsonArray("Payments").isEmpty(), 20000);
+        assertEquals("012", String.valueOf(sent.get(0)));
     }
 
     /** Pays on the card on file screen, signs and hands the device back. */

@@ -26,7 +26,7 @@ data class AddV2CCPaymentRequest (
     val cashRegisterID: Long? = null,
 
     @SerializedName("SecurityCode")
-    val securityCode: Long? = null,
+    val securityCode: String? = null,
 
 
     )

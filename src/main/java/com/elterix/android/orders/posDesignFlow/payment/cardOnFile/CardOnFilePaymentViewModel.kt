@@ -135,8 +135,8 @@ class CardOnFilePaymentViewModel (
                             tip = tip,
                             cardId = customerCreditCard.iD.toLong(),
                             securityCode = if (customerCreditCard.isCloverCardReAuthenticated() != null && enteredCvv.value != null) {
-                               // A non-numeric entry throws here and ends as FAILED below.
-                               enteredCvv.value!!.toLong()
+                               // Sent as typed, so a leading zero stays.
+                               enteredCvv.value!!
                             } else {
                                 null
                             }
