@@ -1,5 +1,6 @@
 package com.elterix.android.customer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -7,6 +8,10 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.elterix.android.bookerobject.crm.CRMFieldValue;
+import com.elterix.android.bookerobject.crm.CRMValue;
+import com.elterix.android.customer.Details.CarrierSelectedListener;
+import com.elterix.android.settings.employees.CountryCarrierAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -114,6 +119,18 @@ public class CustomerDetailsTest extends CustomersTestBase {
 
         idleUntil(() -> screenTexts().contains("Chef") && activity.findViewById(id("text_value")) == null, 20000);
         assertTrue(savedFieldValues(5002).contains("Chef"));
+    }
+
+    /** A carrier picked for a mobile phone field that holds a plain number keeps that number. */
+    @Test
+    public void carrierPickedKeepsThePlainPhoneNumber() {
+        signIn();
+        CRMValue phone = new CRMValue();
+        phone.setPhoneValue("2125550399", null, false);
+        phone.setPhoneValue((CRMValue.PhoneExtendedValue) null);
+        CRMFieldValue field = new CRMFieldValue(105L, phone);
+        new CarrierSelectedListener(field, new CountryCarrierAdapter(activity, 0)).onItemSelected(null, null, 1, 1);
+        assertEquals("2125550399", field.getValue().getPhoneExtendedValue().getValue().getNumber());
     }
 
     private String savedFieldValues() {

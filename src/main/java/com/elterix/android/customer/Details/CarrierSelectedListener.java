@@ -31,11 +31,6 @@ public final class CarrierSelectedListener implements AdapterView.OnItemSelected
         if (fieldValue.getValue() == null) {
             fieldValue.setValue(new CRMValue());
         }
-        // The plain phone value is cleared before the extended-value check, the reverse of the
-        // order in PhoneExtensionWatcher.
-        if (fieldValue.getValue().getPhoneValue() != null) {
-            fieldValue.getValue().clearPhoneValue();
-        }
         // An extended value must exist before a carrier ID can be set on it. Any plain phone value
         // present seeds its number.
         if (fieldValue.getValue().getPhoneExtendedValue() == null) {
@@ -44,6 +39,11 @@ public final class CarrierSelectedListener implements AdapterView.OnItemSelected
             } else {
                 fieldValue.getValue().setPhoneValue(new CRMValue.PhoneExtendedValue());
             }
+        }
+        // The plain phone value is cleared only after it has seeded the extended value, as in
+        // PhoneExtensionWatcher.
+        if (fieldValue.getValue().getPhoneValue() != null) {
+            fieldValue.getValue().clearPhoneValue();
         }
 
         // The entry whose ID is -1 stores no carrier (null) rather than the ID itself.
