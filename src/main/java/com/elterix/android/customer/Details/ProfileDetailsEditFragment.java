@@ -239,6 +239,14 @@ public class ProfileDetailsEditFragment extends Fragment implements OnBackPressL
                                 break;
                             }
                             case ADDRESS: {
+                                // A value without an address object gets an empty one, so the
+                                // listeners and watchers below have one to write into.
+                                if (value.getValue() == null) {
+                                    value.setValue(new CRMValue());
+                                }
+                                if (value.getValue().getAddressValue() == null) {
+                                    value.getValue().setAddress(null);
+                                }
                                 CRMValue.AddressValue addressValue = value.getValue().getAddressValue();
                                 View fieldView = itemInflater.inflate(R.layout.crm_address_item, null);
                                 View stateLayout = fieldView.findViewById(R.id.state_layout);
