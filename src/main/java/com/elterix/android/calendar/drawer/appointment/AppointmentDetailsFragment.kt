@@ -136,7 +136,6 @@ class AppointmentDetailsFragment : CalendarBaseFragment() {
         shape = appointmentViewModel.appointmentShape
         shapes = appointmentViewModel.changedShapes
         editEnabled = appointmentViewModel.editEnabled
-        appointment?.let { appointmentViewModel.loadOrder(it.orderID) }
         appointmentViewModel.bookingLive.observe(viewLifecycleOwner, ResourceObserver(this, 0))
         appointmentViewModel.customerTipLive.observe(viewLifecycleOwner, ResourceObserver(this, 1))
 
@@ -144,6 +143,7 @@ class AppointmentDetailsFragment : CalendarBaseFragment() {
         // updateable fields.
         appointment = shape!!.appointmentUpdateable
         treatment = shape!!.treatmentUpdateable
+        appointment?.let { appointmentViewModel.loadOrder(it.orderID) }
         pagerAdapter = AppointmentPagerAdapter(
             this,
             childFragmentManager
