@@ -869,11 +869,11 @@ public class AppointmentTreatment extends Event implements Parcelable, Cloneable
     }
 
     /**
-     * Sums the treatment, processing and finish minutes. The last two count as 0 when unset.
+     * Sums the treatment, processing and finish minutes. Each counts as 0 when unset.
      */
     public int getTotalDuration() {
 
-        return this.getTreatmentDuration() + this.getProcessingTimeDuration() + this.getFinishTimeDuration();
+        return (this.getTreatmentDuration() != null ? this.getTreatmentDuration() : 0) + this.getProcessingTimeDuration() + this.getFinishTimeDuration();
 
     }
 
