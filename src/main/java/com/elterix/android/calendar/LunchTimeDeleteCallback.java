@@ -7,12 +7,12 @@ class LunchTimeDeleteCallback extends ApiResultCallback {
     final LunchTimeDeleter parent;
 
     /**
-     * On failure and on success alike, the lunch shape is removed and the edit shape cleared, so
-     * editing ends either way.
+     * On failure the lunch shape, removed at once by the deleter, is put back; on success it stays
+     * removed. The edit shape is cleared either way, so editing ends.
      */
     @Override
     public void handleFailure(final VolleyError error) {
-		this.parent.shapes.remove(this.parent.lunchShape);
+		this.parent.shapes.add(this.parent.lunchShape);
 		this.parent.dayView.clearEditShape();
     }
 

@@ -232,4 +232,23 @@ public class CalendarTest extends CalendarTestBase {
         idleUntil(() -> appointment(booked).get("StatusID").getAsLong() == 6, 10000);
         assertTrue(appointment(booked).toString(), !appointment(booked).has("CancellationReasonID"));
     }
+
+    @Test
+    public void lunchStaysWhenItsDeleteFails() throws Exception {
+        signInToCalendar();
+        gridTexts();
+        List<?> lunches = (List<?>) dayView().lunchByResource.valueAt(0);
+        Object lunch = lunches.get(0);
+        Rect r = ((com.elterix.android.calendar.Shapes.LunchShape) lunch).getRectangle();
+        tapGrid(r.centerX(), r.centerY());
+        // the stand-in can't be reached when the delete is sent
+        stopServer();
+        try {
+            tapSlotMenu("Delete Lunch");
+            idleUntil(() -> dayView().editEventShape == null, 20000);
+            assertTrue(gridTexts(), lunches.contains(lunch));
+        } finally {
+            startServer();
+        }
+    }
 }
