@@ -33,13 +33,13 @@ suspend fun loadWeekAppointments(
         val locationScheduleDeferred = scope.async { loadLocationWeekSchedules(appointmentViewModel.repository, weekStart) }
         var roomID: Long? = null
         var employeeID: Long? = null
-        // Type 1 marks a room and any other type an employee, so exactly one of roomID and
+        // Type 1 marks an employee and any other type a room, so exactly one of roomID and
         // employeeID ends up set.
         val roomScheduleDeferred = if (resourceTypeID == 1) {
-            roomID = resourceID
+            employeeID = resourceID
             scope.async { appointmentViewModel.fetchEmployeeScheduleForWeek(resourceID, weekStart) }
         } else {
-            employeeID = resourceID
+            roomID = resourceID
             null
         }
 
@@ -52,12 +52,12 @@ suspend fun loadWeekAppointments(
         for (i in 0..6) {
             val start = weekStart.plusDays(i)
             val end = start.plusDays(1)
-            roomID?.let {
+            employeeID?.let {
                 appointmentsDeferred.add(scope.async {
                     appointmentViewModel.fetchEmployeeAppointmentsForDay(it, start, end)
                 })
             }
-            employeeID?.let {
+            roomID?.let {
                 appointmentsDeferred.add(scope.async {
                     roomAppointmentsForDay(appointmentViewModel.repository, it, start, end)
                 })
@@ -74,7 +74,7 @@ suspend fun loadWeekAppointments(
         // Every request was started before this first await, so they run concurrently. Each list
         // keeps day order, with index 0 being weekStart.
         val dailyAppointmentsResult = appointmentsDeferred.awaitAll()
-        // Null for an employee, since no room schedule is requested.
+        // Null for a room, since only an employee's schedule is requested.
         val roomScheduleResult = roomScheduleDeferred?.await()
         val locationScheduleResult = locationScheduleDeferred.await()
         val dailyClasses = classesDeferred.awaitAll()

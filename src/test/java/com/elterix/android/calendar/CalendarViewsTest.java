@@ -97,4 +97,19 @@ public class CalendarViewsTest extends CalendarTestBase {
         // in a room's column an appointment names its staff
         assertTrue(rooms, rooms.contains("Marcus Hale\nDeep Tissue Massage\n10:30 AM\nPriya Shah"));
     }
+
+    @Test
+    public void employeeWeekShowsHerClasses() {
+        signInToCalendar();
+        menu("employee_picker");
+        clickText("Priya Shah");
+        calendarLoaded();
+        pullDown(1);
+        calendarLoaded();
+        swipeWeekToToday();
+        // the class starts at 8, above the hours the week opens at
+        dayView().setViewStartY(0);
+        idle();
+        assertTrue(gridTexts(), gridTexts().contains("Morning Yoga"));
+    }
 }
