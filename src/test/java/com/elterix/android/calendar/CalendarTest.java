@@ -236,6 +236,12 @@ public class CalendarTest extends CalendarTestBase {
     @Test
     public void lunchStaysWhenItsDeleteFails() throws Exception {
         signInToCalendar();
+        // Sunday is the staff's day off, without a lunch: the pull-down's next day has one
+        if (java.time.LocalDate.now(java.time.ZoneId.of("America/New_York")).getDayOfWeek() == java.time.DayOfWeek.SUNDAY) {
+            ((android.widget.Spinner) activity.findViewById(id("calendar_spinner"))).setSelection(3);
+            userPause();
+            calendarLoaded();
+        }
         gridTexts();
         List<?> lunches = (List<?>) dayView().lunchByResource.valueAt(0);
         Object lunch = lunches.get(0);
