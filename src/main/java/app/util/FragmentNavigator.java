@@ -126,9 +126,9 @@ public abstract class FragmentNavigator {
   }
 
   /**
-   * Order matters: the location-switch flag is reset first, then user data, token and location are
-   * cleared before the login screen is shown. When already on the login page, only the flag reset
-   * runs.
+   * Order matters: the location-switch flag is reset first, then user data, token, pending requests
+   * and location are cleared before the login screen is shown. When already on the login page, only
+   * the flag reset runs.
    */
   public static void logout() {
     popToOrdersPage();
@@ -143,6 +143,7 @@ public abstract class FragmentNavigator {
 
       }
       BookerVolleyClient.setAccessToken(null);
+      ApplicationController.getInstance().clearNetworkActivity();
       BookerApi.clearLocation();
       popBackStack();
       // Reuses a LoginFragment already registered under its tag, otherwise creates one.

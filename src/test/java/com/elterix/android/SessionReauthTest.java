@@ -83,6 +83,18 @@ public class SessionReauthTest extends AppTest {
         assertTrue(screenTexts().contains("Sign in"));
     }
 
+    /** After logging out from the prompt, signing in again gets past "Signing in…" to the calendar. */
+    @Test
+    public void signInAgainAfterLogOutFromThePrompt() {
+        signIn();
+        server.endSessions();
+        openFromDrawer("Dashboard");
+        prompt().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idleUntil(() -> currentPage() != null && currentPage().getClass().getSimpleName().equals("LoginFragment"), 20000);
+        signIn();
+        assertEquals("CalendarFragment", currentPage().getClass().getSimpleName());
+    }
+
     @Test
     public void threeWrongPasswordsEndTheSession() {
         signIn();

@@ -469,6 +469,7 @@ open class ApplicationController : android.app.Application() {
         getBacklogRequests().clear()
         getRetryRequests().clear()
         cancelPendingRequests()
+        isUpdatingToken = false
         backlogPause = false
         retrying = false
     }
