@@ -855,7 +855,7 @@ open class BookerApiRepository(
         customerCreditCardId: Long?,
         creditCardType: PaymentSettings.CreditCardType?,
         trackData: String?,
-        securityCode: Long?
+        securityCode: String?
     ): OrderResult? {
         val tipDistributions = ArrayList<ClosedOrderTipDistribution>()
         // Every entry must hold a value with employeeTipAmount set. If any entry lacks one, a

@@ -638,7 +638,7 @@ interface BookerRepository {
         customerCreditCardId: Long? = null,
         creditCardType: PaymentSettings.CreditCardType? = null,
         trackData: String? = null,
-        securityCode: Long? = null
+        securityCode: String? = null
     ): OrderResult?
 
     suspend fun distributeTipClosedOrder(

@@ -10,16 +10,27 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elterix.android.api.BookerRepository;
 import com.elterix.android.bookerobject.Currency;
+import com.elterix.android.bookerobject.CustomerCreditCard;
+import com.elterix.android.orders.posDesignFlow.closedOrder.tips.gcPaymentTips.V2TipCardOnFilePaymentViewModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
+import org.koin.core.context.GlobalContext;
+import org.koin.core.qualifier.QualifierKt;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import kotlin.jvm.JvmClassMappingKt;
+import livedata.OrderLiveData;
 
 import swiper.MagTekSwiper;
 
@@ -168,6 +179,31 @@ public class ClosedOrderTipsTest extends PaymentSteps {
         idleUntil(() -> tipsOf(8302).equals(Map.of(2002L, 10.0)), 20000);
         assertEquals(1, lastPayment(8302).get("MethodID").getAsLong());
         assertEquals("1111", lastPayment(8302).get("CardLast4").getAsString());
+    }
+
+    /** A tip paid with a card on file sends the security code as typed, a leading zero kept. */
+    @Test
+    public void cardOnFileTipSendsTheSecurityCodeAsTyped() {
+        openTipPayment("R-8003", "tip_payment_card_on_file");
+        BookerRepository repository = GlobalContext.INSTANCE.get().getOrCreateScope("SESSION", QualifierKt.named("SESSION"), null)
+                .get(JvmClassMappingKt.getKotlinClass(BookerRepository.class), null, null);
+        List<Object> sent = new ArrayList<>();
+        BookerRepository recording = (BookerRepository) Proxy.newProxyInstance(BookerRepository.class.getClassLoader(),
+                new Class<?>[] {BookerRepository.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("addTipToClosedOrder")) sent.add(args[9]);
+                    return method.invoke(repository, args);
+                });
+        V2TipCardOnFilePaymentViewModel viewModel = new V2TipCardOnFilePaymentViewModel(recording);
+        idle();
+        CustomerCreditCard card = OrderLiveData.INSTANCE.getValue().getCustomer().getCustomerCreditCards().get(0);
+        card.setCloverCardReAuthenticated(false);
+        viewModel.getSelectedCreditCard().setValue(card);
+        viewModel.getEnteredTipAmount().setValue(new Currency(5.0));
+        viewModel.updateEnteredTipAmount(2001L, 5.0);
+        viewModel.getEnteredCvv().setValue("012");
+        viewModel.applyClosedOrderTip(3);
+        idleUntil(() -> tipsOf(8003).equals(Map.of(2001L, 5.0)), 20000);
+        assertEquals("012", String.valueOf(sent.get(0)));
     }
 
     /** Signs in and opens a closed order's tip payment by the method's tile. */

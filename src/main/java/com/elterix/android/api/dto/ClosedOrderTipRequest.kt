@@ -18,5 +18,5 @@ data class ClosedOrderTipRequest(
     @SerializedName("CustomerCreditCardId") val customerCreditCardId: Long? = null,
     @SerializedName("CreditCard") val creditCard: CreditCardForClosedOrderTip? = null,
     @SerializedName("TipDistribution") val tipDistribution: ArrayList<ClosedOrderTipDistribution>,
-    @SerializedName("SecurityCode") val securityCode: Long? = null
+    @SerializedName("SecurityCode") val securityCode: String? = null
 )

@@ -193,7 +193,7 @@ class V2TipCardOnFilePaymentViewModel(private val repository: BookerRepository) 
                 val response = repository.addTipToClosedOrder(
                         order.value!!.id, tips, tipType,
                         customerCreditCardId = selectedCreditCard.value?.getCustomerCreditCardId(),
-                        securityCode = selectedCreditCard.value?.let { if (it.isCloverCardReAuthenticated != null) enteredCvv.value?.toLong() else null })
+                        securityCode = selectedCreditCard.value?.let { if (it.isCloverCardReAuthenticated != null) enteredCvv.value else null })
 
                 val tipOrder = response!!.order
                 // Typed as Any so a failed BookerResult can be detected and turned into an error
