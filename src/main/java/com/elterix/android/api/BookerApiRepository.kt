@@ -361,7 +361,7 @@ open class BookerApiRepository(
         appointmentId: Long,
         creditCard: CustomerCreditCard,
         amount: Double?,
-        cvv: Long?
+        cvv: String?
     ) = bookerV4Api.addAppointmentPayment(
         appointmentId,
         AppointmentPaymentRequest(
@@ -2247,7 +2247,7 @@ open class BookerApiRepository(
         return bookerV4Api.voidOrderV2(orderID, accessToken, BaseOrderRequest(accessToken, orderID, cashRegisterID))
     }
 
-    override suspend fun addAppointmentPayment(appointmentId: Long, customerCreditCard: CustomerCreditCard, amount: Double?, securityCode: Long?): BookerResult? =
+    override suspend fun addAppointmentPayment(appointmentId: Long, customerCreditCard: CustomerCreditCard, amount: Double?, securityCode: String?): BookerResult? =
         addAppointmentPaymentImpl(appointmentId, customerCreditCard, amount, securityCode)
 
     override suspend fun addCreditAccountPayment(amount: Double, orderId: Long): OrderResult? =

@@ -727,7 +727,7 @@ interface BookerRepository {
         appointmentId: Long,
         customerCreditCard: CustomerCreditCard,
         amount: Double? = null,
-        securityCode: Long? = null
+        securityCode: String? = null
     ): BookerResult?
 
     suspend fun addNonIntCreditCardPayment(

@@ -16,7 +16,7 @@ internal suspend fun loadAddAppointmentPayment(liveData: MutableLiveData<Network
                     viewModel.appointment!!.id,
                     creditCard,
                     viewModel.currency!!.amount,
-                    if(creditCard.isCloverCardReAuthenticated != null) securityCode?.toLong() else null
+                    if(creditCard.isCloverCardReAuthenticated != null) securityCode else null
                 )
                 paid = true
             }
@@ -27,12 +27,12 @@ internal suspend fun loadAddAppointmentPayment(liveData: MutableLiveData<Network
             viewModel.selectedCreditCard?.let { savedCard ->
                 viewModel.repository.addAppointmentPayment(viewModel.appointment!!.id,
                     savedCard,
-                    securityCode = if(savedCard.isCloverCardReAuthenticated != null) securityCode?.toLong() else null
+                    securityCode = if(savedCard.isCloverCardReAuthenticated != null) securityCode else null
                 )
             }
         }
-        // Reloads by id after any payment; a null appointment throws here and, like a non-numeric
-        // security code in toLong, ends up reported as FAILED below.
+        // Reloads by id after any payment; a null appointment throws here and ends up reported as
+        // FAILED below.
         val appointment: Appointment = viewModel.repository.getAppointment(viewModel.appointment!!.id)!!.appointment
         liveData.postValue(
             NetworkResult(

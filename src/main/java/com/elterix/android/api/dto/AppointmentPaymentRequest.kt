@@ -12,5 +12,5 @@ data class AppointmentPaymentRequest(
     @SerializedName("Amount") val amount: Double?,
     @SerializedName("CustomerCreditCardId") val customerCreditCardId: Long? = null,
     @SerializedName("CreditCard") val creditCard: CreditCard? = null,
-    @SerializedName("SecurityCode") val securityCode: Long? = null
+    @SerializedName("SecurityCode") val securityCode: String? = null
 )
