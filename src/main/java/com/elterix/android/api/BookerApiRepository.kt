@@ -2201,7 +2201,7 @@ open class BookerApiRepository(
         return bookerV4Api.updateCustomerTip(customerID, CustomerTipRequest(locationID, accessToken, info))
     }
 
-    override suspend fun updateMembershipOrderItem(orderID: Long, orderItemID: Long, membershipID: Long, employeeID: Long?, employee2ID: Long?): OrderResult? {
+    override suspend fun updateMembershipOrderItem(orderID: Long, orderItemID: Long, membershipID: Long, employeeID: String?, employee2ID: Long?): OrderResult? {
         return bookerV4InternalApi.updateMembershipOrderItem(orderID,
                 MembershipOrderItemRequest(accessToken, orderID, orderItemID, membershipID, employeeID, employee2ID))
     }

@@ -434,7 +434,7 @@ interface BookerRepository {
         orderId: Long,
         orderItemId: Long,
         customerCreditCardId: Long,
-        securityCode: Long?,
+        securityCode: String?,
         commissionToEmployeeID: Long?
     ): OrderResult?
 

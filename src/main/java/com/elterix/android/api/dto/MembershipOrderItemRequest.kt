@@ -10,6 +10,6 @@ data class MembershipOrderItemRequest(
     @SerializedName("ID") val orderId: Long,
     @SerializedName("OrderItemID") val orderItemId: Long,
     @SerializedName("CustomerCreditCardID") val customerCreditCardId: Long,
-    @SerializedName("SecurityCode") val securityCode: Long? = null,
+    @SerializedName("SecurityCode") val securityCode: String? = null,
     @SerializedName("CommissionToEmployeeID") val commissionEmployeeId: Long?
 )

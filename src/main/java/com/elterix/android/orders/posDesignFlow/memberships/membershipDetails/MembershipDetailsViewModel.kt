@@ -627,7 +627,7 @@ class MembershipDetailsViewModel(
                 orderItemId,
                 selectedCreditCard.value!!.getiD().toLong(),
                 if (selectedCreditCard.value != null && selectedCreditCard.value!!.isCloverCardReAuthenticated != null
-                    ) enteredCvv.value?.toLong() else null,
+                    ) enteredCvv.value else null,
                 if (commissionToEmployee.value != null) commissionToEmployee.value!!.id else null
             )
             return response!!.order
