@@ -19,17 +19,13 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
-import org.koin.core.context.GlobalContext;
-import org.koin.core.qualifier.QualifierKt;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.jvm.JvmClassMappingKt;
 import livedata.OrderLiveData;
 
 import swiper.MagTekSwiper;
@@ -185,14 +181,8 @@ public class ClosedOrderTipsTest extends PaymentSteps {
     @Test
     public void cardOnFileTipSendsTheSecurityCodeAsTyped() {
         openTipPayment("R-8003", "tip_payment_card_on_file");
-        BookerRepository repository = GlobalContext.INSTANCE.get().getOrCreateScope("SESSION", QualifierKt.named("SESSION"), null)
-                .get(JvmClassMappingKt.getKotlinClass(BookerRepository.class), null, null);
         List<Object> sent = new ArrayList<>();
-        BookerRepository recording = (BookerRepository) Proxy.newProxyInstance(BookerRepository.class.getClassLoader(),
-                new Class<?>[] {BookerRepository.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("addTipToClosedOrder")) sent.add(args[9]);
-                    return method.invoke(repository, args);
-                });
+        BookerRepository recording = recordingRepository("addTipToClosedOrder", 9, sent);
         V2TipCardOnFilePaymentViewModel viewModel = new V2TipCardOnFilePaymentViewModel(recording);
         idle();
         CustomerCreditCard card = OrderLiveData.INSTANCE.getValue().getCustomer().getCustomerCreditCards().get(0);

@@ -9,11 +9,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elterix.android.AppTest;
+import com.elterix.android.api.BookerRepository;
 import com.elterix.bookerandroid.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
+
+import kotlin.jvm.JvmClassMappingKt;
 
 /** The steps the payment tests share: open an order's payment from the orders page, read the stand-in's order. */
 public abstract class PaymentSteps extends AppTest {
@@ -25,6 +29,18 @@ public abstract class PaymentSteps extends AppTest {
         List<String> texts = new java.util.ArrayList<>();
         collectTexts(toast.getView(), texts);
         return String.join(" ", texts);
+    }
+
+    /** The session's repository, keeping argument {@code index} of each call to {@code method} in {@code sent}. */
+    protected static BookerRepository recordingRepository(String method, int index, List<Object> sent) {
+        BookerRepository repository = org.koin.core.context.GlobalContext.INSTANCE.get()
+                .getOrCreateScope("SESSION", org.koin.core.qualifier.QualifierKt.named("SESSION"), null)
+                .get(JvmClassMappingKt.getKotlinClass(BookerRepository.class), null, null);
+        return (BookerRepository) Proxy.newProxyInstance(BookerRepository.class.getClassLoader(),
+                new Class<?>[] {BookerRepository.class}, (proxy, called, args) -> {
+                    if (called.getName().equals(method)) sent.add(args[index]);
+                    return called.invoke(repository, args);
+                });
     }
 
     protected boolean isShown(String viewId) {

@@ -17,14 +17,10 @@ import com.elterix.bookerandroid.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.koin.core.context.GlobalContext;
-import org.koin.core.qualifier.QualifierKt;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.jvm.JvmClassMappingKt;
 
 
 /**
@@ -214,14 +210,8 @@ public class PaymentTest extends PaymentSteps {
     @Test
     public void cardOnFileSendsTheSecurityCodeAsTyped() {
         openPaymentFor("R-8062");
-        BookerRepository repository = GlobalContext.INSTANCE.get().getOrCreateScope("SESSION", QualifierKt.named("SESSION"), null)
-                .get(JvmClassMappingKt.getKotlinClass(BookerRepository.class), null, null);
         List<Object> sent = new ArrayList<>();
-        BookerRepository recording = (BookerRepository) Proxy.newProxyInstance(BookerRepository.class.getClassLoader(),
-                new Class<?>[] {BookerRepository.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("addV2CustomerCreditCardPaymentToOrder")) sent.add(args[4]);
-                    return method.invoke(repository, args);
-                });
+        BookerRepository recording = recordingRepository("addV2CustomerCreditCardPaymentToOrder", 4, sent);
         CustomerCreditCard card = new CustomerCreditCard();
         card.setID(8061L);
         card.setCloverCardReAuthenticated(false);
