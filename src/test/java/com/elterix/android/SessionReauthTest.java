@@ -81,16 +81,7 @@ public class SessionReauthTest extends AppTest {
         prompt().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idleUntil(() -> currentPage() != null && currentPage().getClass().getSimpleName().equals("LoginFragment"), 20000);
         assertTrue(screenTexts().contains("Sign in"));
-    }
-
-    /** After logging out from the prompt, signing in again gets past "Signing in…" to the calendar. */
-    @Test
-    public void signInAgainAfterLogOutFromThePrompt() {
-        signIn();
-        server.endSessions();
-        openFromDrawer("Dashboard");
-        prompt().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idleUntil(() -> currentPage() != null && currentPage().getClass().getSimpleName().equals("LoginFragment"), 20000);
+        // signing in again gets past "Signing in…" to the calendar
         signIn();
         assertEquals("CalendarFragment", currentPage().getClass().getSimpleName());
     }
