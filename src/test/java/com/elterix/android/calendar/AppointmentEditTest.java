@@ -129,6 +129,31 @@ public class AppointmentEditTest extends CalendarTestBase {
         assertTrue(gridTexts(), !gridTexts().contains("Sofia Alvarez") && gridTexts().contains("Olivia Bennett"));
     }
 
+    /** Back from the staff list before its availability arrives: the late answer is let go. */
+    @Test
+    public void staffListLeftBeforeItsAvailabilityArrives() {
+        signInToCalendar();
+        tapAppointment("Olivia Bennett");
+        click(id("appointment_staff_row"));
+        userPause();
+        // the list opens and is left again before the main thread takes the answer
+        androidx.fragment.app.FragmentManager pages = androidx.fragment.app.FragmentManager
+                .findFragment(activity.findViewById(id("appointment_nav_host")).findViewById(id("booker_header")))
+                .getParentFragmentManager();
+        java.util.ArrayList<android.view.View> change = new java.util.ArrayList<>();
+        activity.findViewById(id("booker_header")).findViewsWithText(change, "Change", android.view.View.FIND_VIEWS_WITH_TEXT);
+        change.get(0).performClick();
+        pages.executePendingTransactions();
+        assertTrue(activity.findViewById(id("calendar_staff_list")) != null);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        pages.executePendingTransactions();
+        for (int i = 0; i < 4; i++) {
+            userPause();
+        }
+        assertTrue(screenTexts().toString(), activity.findViewById(id("calendar_staff_list")) == null
+                && screenTexts().contains("Change"));
+    }
+
     /** Turns a wheel of the time picker dialog to that position, as a finger's scroll does. */
     private void turnWheel(String wheel, int position) {
         android.widget.NumberPicker picker = ShadowDialog.getLatestDialog().findViewById(id(wheel));

@@ -88,9 +88,12 @@ public class StaffSearchFrag extends CalendarBaseFragment {
                     null, null,
                     null, new ApiResultCallback<AvailabilityTimeSlotResult>() {
                         // Runs after onCreateView has returned. setAdapter is called again here to
-                        // replace the empty sections built earlier.
+                        // replace the empty sections built earlier; a screen already left is skipped.
                         @Override
                         public void handleResponse(AvailabilityTimeSlotResult response) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             availabilityResult = response;
                             loadEmployees();
                             setAdapter();
