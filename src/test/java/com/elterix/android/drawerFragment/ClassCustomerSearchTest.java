@@ -73,6 +73,25 @@ public class ClassCustomerSearchTest extends CalendarTestBase {
         assertTrue(screenTexts().contains("Morning Yoga") && !screenTexts().contains("Sofia Alvarez"));
     }
 
+    /** Adding a customer who is already in the class shows the server's refusal. */
+    @Test
+    public void customerAlreadyInTheClassIsRefusedWithAMessage() {
+        signInToCalendar();
+        openTodaysClass();
+        addToClass("Ethan", "Ethan Brooks");
+        click(id("addToClassButton"));
+        idleUntil(() -> activity.findViewById(id("booker_quick_search_text")) != null, 20000);
+        typeInto(id("booker_quick_search_text"), "Ethan");
+        idleUntil(() -> screenTexts().contains("Ethan Brooks"), 20000);
+        ListView results = activity.findViewById(id("booker_quick_search_list"));
+        int row = 0;
+        while (!(results.getAdapter().getItem(row) instanceof Customer)) {
+            row++;
+        }
+        results.performItemClick(results.getChildAt(row), row, results.getItemIdAtPosition(row));
+        idleUntil(() -> dialogTexts().contains("The customer is already in this class"), 10000);
+    }
+
     /** Taps today's class on the grid, scrolled into view as a finger would, and waits for its roster. */
     private void openTodaysClass() {
         idleUntil(() -> todaysClass() != null, 20000);

@@ -218,7 +218,7 @@ public class ClassDetailsBaseFragment extends Fragment implements ClassDrawerCon
 				@Override
 				public void handleFailure(VolleyError error)
 				{
-					// Nothing to do on failure
+					showError(error);
 				}
 
 				@Override
