@@ -128,7 +128,9 @@ public class BookerDurationPicker extends RelativeLayout{
 	}
 	
 	private void valueChanged(){
-		if(valueChangedListener != null){
+		// Only a time of day set through setTime(DateTime) has a time to report; a duration set
+		// through setTime(int) is read with getDuration.
+		if(valueChangedListener != null && time != null){
 			valueChangedListener.onValueChanged(getSelectedTime());
 		}
 	}
