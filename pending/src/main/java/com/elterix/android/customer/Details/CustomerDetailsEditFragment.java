@@ -242,6 +242,12 @@ public class CustomerDetailsEditFragment extends Fragment implements OnBackPress
                                     break;
                                 case ADDRESS:
                                     View layout;
+                                    // A value without an address object gets an empty one, so the
+                                    // listeners and watchers below have one to write into.
+                                    if (fieldValue.getValue() == null)
+                                        fieldValue.setValue(new CRMValue());
+                                    if (fieldValue.getValue().getAddressValue() == null)
+                                        fieldValue.getValue().setAddress(null);
                                     CRMValue.AddressValue addressValue = fieldValue.getValue().getAddressValue();
                                     child = inflater1.inflate(R.layout.crm_address_item, null);
                                     layout = child.findViewById(R.id.state_layout);
@@ -274,10 +280,8 @@ public class CustomerDetailsEditFragment extends Fragment implements OnBackPress
                                     EditText street2 = child.findViewById(R.id.address2);
                                     EditText city = child.findViewById(R.id.address_city);
                                     EditText zip = child.findViewById(R.id.address_zip);
-                                    // addressValue is dereferenced without the null check used
-                                    // above, so an ADDRESS value must always carry an
-                                    // AddressValue. A missing Address is filled with an empty one
-                                    // so the watchers below have an object to write to.
+                                    // A missing Address is filled with an empty one so the
+                                    // watchers below have an object to write to.
                                     if (addressValue.getValue() == null)
                                         addressValue.setValue(new Address(null, null, null, null, null, null));
                                     street1.setText(addressValue.getValue().getStreet1());
