@@ -15,6 +15,6 @@ internal class IsUpdatedLambda(
     override fun invoke(value: String?) {
         // A cancelled appointment never counts as updated. Otherwise any difference counts,
         // including null versus empty text.
-        liveData.k((value != viewModel.originalAppointment.notes) && (!viewModel.originalAppointment.isCancelled))
+        liveData.k((value != viewModel.appointment.notes) && (!viewModel.appointment.isCancelled))
     }
 }
