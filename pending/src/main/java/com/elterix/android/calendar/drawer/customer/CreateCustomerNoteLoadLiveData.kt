@@ -8,7 +8,7 @@ import com.elterix.android.bookerobject.VolleyErrorExtended
 import resource.Resource2
 
 internal suspend fun CustomerNoteViewModel.createCustomerNoteLoadLiveData(
-    liveData: MediatorLiveData<Resource2>,
+    liveData: MediatorLiveData<Resource2<BookerResult>>,
     repository: BookerRepository,
     customerID: Long,
     type: Int,
