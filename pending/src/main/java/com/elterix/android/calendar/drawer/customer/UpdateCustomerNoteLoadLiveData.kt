@@ -9,7 +9,7 @@ import com.elterix.android.bookerobject.VolleyErrorExtended
 import resource.Resource2
 
 internal suspend fun CustomerNoteViewModel.updateCustomerNoteLoadLiveData(
-    liveData: MediatorLiveData<Resource2>,
+    liveData: MediatorLiveData<Resource2<BookerResult>>,
     repository: BookerRepository,
     customerID: Long,
     type: Int,
