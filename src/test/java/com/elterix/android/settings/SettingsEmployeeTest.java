@@ -2,10 +2,20 @@ package com.elterix.android.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.elterix.android.settings.locationHours.LocationHoursListFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Employees: the create and edit form (own class: it adds an employee to the seeded staff). */
 public class SettingsEmployeeTest extends SettingsAppTest {
@@ -73,5 +83,48 @@ public class SettingsEmployeeTest extends SettingsAppTest {
         tapText("Schedule");
         idleUntil(() -> employeeNamed("Ines").getAsJsonArray("SavedSchedule").size() == 7, 10000);
         idleUntil(() -> screenTexts().contains("Mon"), 10000);
+    }
+
+    private static LocationHoursListFragment hoursList(FragmentManager manager) {
+        for (Fragment f : manager.getFragments()) {
+            LocationHoursListFragment found = f instanceof LocationHoursListFragment
+                    ? (LocationHoursListFragment) f : hoursList(f.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Her week is empty and the location's week to copy can't be loaded: the wait ends and the failure shows. */
+    @Test
+    public void newEmployeeScheduleCopyFailureEndsTheWait() throws Exception {
+        openSettings();
+        addEmployeeInes();
+        tapText("Ines Moreau");
+        findText(activity.getWindow().getDecorView(), "Schedule").performClick();
+        // one main-thread task at a time, until the location's week is in and her week is asked for
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        LocationHoursListFragment hours = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (hours == null || hours.schedules == null) {
+            assertTrue(System.currentTimeMillis() < end);
+            if (main.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                main.runOneTask();
+            }
+            hours = hoursList(activity.getSupportFragmentManager());
+        }
+        // her (empty) week comes back; the stand-in is gone before the location's week is asked for again
+        Thread.sleep(1000);
+        View wait = hours.progressView;
+        stopServer();
+        try {
+            idleUntil(() -> "Copying location hours failed".equals(ShadowToast.getTextOfLatestToast()), 10000);
+            assertEquals(View.GONE, wait.getVisibility());
+        } finally {
+            startServer();
+        }
     }
 }
