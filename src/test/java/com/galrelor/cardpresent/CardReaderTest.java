@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import com.elterix.android.AppTest;
 import com.galrelor.cardpresent.agents.TerminalAutoConnector;
@@ -31,6 +32,7 @@ import com.galrelor.cardpresent.agents.TerminalPaymentIntentRetriever;
 import com.galrelor.cardpresent.agents.TerminalProcessor;
 import com.galrelor.cardpresent.agents.TerminalTokenInvalidator;
 import com.galrelor.cardpresent.config.Configuration;
+import com.galrelor.cardpresent.connect.ReaderConnectFragment;
 import com.galrelor.cardpresent.connect.TerminalUpdateState;
 import com.galrelor.cardpresent.interfaces.Charge;
 import com.galrelor.cardpresent.interfaces.ConnectionStatus;
@@ -164,6 +166,22 @@ public class CardReaderTest extends AppTest {
         assertTrue(shows("Installing updates 100%") || shows("Card reader connected"));
         assertEquals(ReaderTutorialActivity.class.getName(), tutorial.getComponent().getClassName());
         assertEquals(SERIAL, new TerminalAutoConnector(activity).getStoredReader());
+    }
+
+    @Test
+    public void recreatedConnectViewStaysOnTheFoundReaders() {
+        openCardReader();
+        waitFor(() -> shows("Connect reader"));
+        tapText("Connect reader");
+        waitFor(() -> shows(SERIAL));
+        ViewPager pager = activity.findViewById(R.id.screen_pager);
+        int deviceSelection = ReaderConnectFragment.ReaderConnectionScreen.DEVICE_SELECTION.ordinal();
+        assertEquals(deviceSelection, pager.getCurrentItem());
+        Fragment connect = FragmentManager.findFragment(pager);
+        connect.getParentFragmentManager().beginTransaction().detach(connect).commitNow();
+        connect.getParentFragmentManager().beginTransaction().attach(connect).commitNow();
+        idle();
+        assertEquals(deviceSelection, ((ViewPager) activity.findViewById(R.id.screen_pager)).getCurrentItem());
     }
 
     @Test

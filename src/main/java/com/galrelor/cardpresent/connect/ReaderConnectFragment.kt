@@ -152,8 +152,8 @@ internal class ReaderConnectFragment : ContractFragment() {
         viewModel.getError().observe(viewLifecycleOwner, FunctionObserver {
             if (it == true) {
                 binding.status.text = getText(R.string.cp_discover_error_status)
+                binding.screenPager.setCurrentItem(ReaderConnectionScreen.ERROR.ordinal, true)
             }
-            binding.screenPager.setCurrentItem(ReaderConnectionScreen.ERROR.ordinal, true)
         })
         viewModel.getConnected().observe(viewLifecycleOwner, FunctionObserver {
             it?.let { reader ->
