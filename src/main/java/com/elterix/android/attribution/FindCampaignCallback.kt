@@ -1,5 +1,8 @@
 package com.elterix.android.attribution
 
+import android.view.View
+import android.widget.Toast
+
 import com.android.volley.VolleyError
 import com.elterix.android.api.ApiResultCallback
 import com.elterix.android.api.BookerApi
@@ -32,6 +35,7 @@ class FindCampaignCallback(private val owner: AttributionCampaignAdHocFragment, 
     }
 
     override fun handleFailure(error: VolleyError) {
-
+        owner.activity?.let { Toast.makeText(it, R.string.something_went_wrong, Toast.LENGTH_LONG).show() }
+        owner.loadingIndicator.visibility = View.GONE
     }
 }

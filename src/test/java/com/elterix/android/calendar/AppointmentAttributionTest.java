@@ -89,4 +89,25 @@ public class AppointmentAttributionTest extends CalendarTestBase {
         clickText("Save");
         idleUntil(() -> screenTexts().contains("Walk-in Pop-up fair"), 10000);
     }
+
+    /** The new campaign is made but looking it up fails: the wait ends and the failure shows. */
+    @Test
+    public void newAdHocCampaignLookupFailureEndsTheWait() throws Exception {
+        openSource("Walk-in");
+        idleUntil(() -> screenTexts().contains("Street sign"), 10000);
+        clickText("New");
+        typeInto(id("campaign_name"), "Pop-up fair");
+        com.elterix.android.attribution.AttributionCampaignAdHocFragment adHoc =
+                androidx.fragment.app.FragmentManager.findFragment(activity.findViewById(id("campaign_name")));
+        adHoc.headerBar.findViewById(id("booker_bar_right")).performClick();
+        // the campaign is made; the stand-in is gone before it is looked up
+        Thread.sleep(1000);
+        stopServer();
+        try {
+            idleUntil(() -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()), 10000);
+            assertEquals(android.view.View.GONE, adHoc.loadingIndicator.getVisibility());
+        } finally {
+            startServer();
+        }
+    }
 }
