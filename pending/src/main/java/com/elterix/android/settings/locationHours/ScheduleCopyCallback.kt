@@ -1,5 +1,6 @@
 package com.elterix.android.settings.locationHours
 
+import android.view.View
 import android.widget.Toast
 import com.android.volley.VolleyError
 import com.elterix.android.api.ApiResultCallback
@@ -31,6 +32,7 @@ class ScheduleCopyCallback(private val fragment: LocationHoursListFragment) : Ap
     }
 
     override fun handleFailure(e: VolleyError) {
+        fragment.progressView.visibility = View.GONE
         // Tell the user the copy did not happen
         fragment.context?.let {
             Toast.makeText(it, "Copying location hours failed", Toast.LENGTH_LONG).show()
